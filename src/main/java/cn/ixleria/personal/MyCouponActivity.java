@@ -1,0 +1,174 @@
+package cn.ixleria.personal;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.ixleria.LoadMoreListView;
+import cn.ixleria.LoadMoreListener;
+import cn.ixleria.adapter.CouponAdapter;
+import cn.ixleria.base.BaseActivity;
+import cn.ixleria.base.ToastLevel;
+import cn.ixleria.type.Coupon;
+
+import com.ixleria.android.R;
+import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.view.DialogFactory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import net.ixleria.lib.net.NetworkManager;
+import net.ixleria.lib.net.RequestCallback;
+
+public class MyCouponActivity extends BaseActivity implements View.OnClickListener,
+		AdapterView.OnItemClickListener, LoadMoreListener {
+
+	private Dialog loadingDialog4;
+	private Button addButton;
+	LoadMoreListView couponListView;
+	private TextView backButton;
+	List<Coupon> coupons = new ArrayList<Coupon>();
+	private CouponAdapter couponAdapter;
+	boolean isRefresh;
+	int pageNum;
+	int totalPages;
+	private final int pageSize = 8;
+	private RelativeLayout emptyView;
+
+	private void showLoadingDialog(String title, String message) {
+		if (loadingDialog4 == null) {
+			loadingDialog4 = DialogFactory.createLoadingDialog(this);
+		}
+		loadingDialog4.show();
+	}
+
+	RequestCallback requestCallback = new QueryCouponsCallback(this);
+
+	private void loadCoupons(boolean isRefresh) {
+		this.isRefresh = isRefresh;
+		if (isRefresh) {
+			pageNum = 0;
+			showLoadingDialog("", "优惠信息加载中...");
+		}
+		String url = "http://mobi.example/order/query_coupons";
+		HashMap<String, String> map = new HashMap<String, String>();
+
+		map.put("page_size", pageSize + "");
+		map.put("page_num", pageNum + "");
+		map.put("sid", userSession.getSid());
+		NetworkManager.getInstance(this).asyncPostRequest(
+				url, map, null, requestCallback);
+
+	}
+
+	private void loadFirstPage() {
+		loadCoupons(true);
+	}
+
+	final void dismissDialog() {
+		if (loadingDialog4 != null) {
+			loadingDialog4.dismiss();
+			loadingDialog4 = null;
+		}
+	}
+
+	private void initViews() {
+		addButton = (Button) findViewById(R.id.btn_add_coupon);
+		couponListView = (LoadMoreListView) findViewById(R.id.lv_my_coupon);
+		backButton = (TextView) findViewById(R.id.back);
+
+		backButton.setOnClickListener(this);
+		couponListView.setOnItemClickListener(this);
+		couponListView.setOnLoadMoreListener(this);
+		couponAdapter = new CouponAdapter(this, coupons);
+		couponListView.setAdapter(couponAdapter);
+		addButton.setOnClickListener(this);
+		emptyView = (RelativeLayout) findViewById(R.id.empty_view);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+	}
+
+	@Override
+	protected void handleMessage(Message msg) {
+		switch (msg.what) {
+		// coupon page loaded
+		case 104:
+			couponAdapter.notifyDataSetChanged();
+			if (!isRefresh) {
+				couponListView.finishLoadMore();
+				if (pageNum >= totalPages) {
+					showMessage(ToastLevel.NORMAL, "已加载全部优惠券");
+				}
+			} else if (coupons.size() == 0) {
+				emptyView.setVisibility(View.VISIBLE);
+			} else {
+				emptyView.setVisibility(View.GONE);
+			}
+			couponListView.setCanLoadMore(pageNum < totalPages ? true : false);
+			break;
+		}
+	}
+
+	@Override
+	public void loadMore() {
+		loadCoupons(false);
+
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		ActivityTransition.applyTransition(this, R.anim.push_right_in, R.anim.push_right_out);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (1001 == requestCode
+				&& resultCode == RESULT_OK) {
+			loadCoupons(true);
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back:
+			finish();
+			break;
+		case R.id.btn_add_coupon:
+			Intent intent = new Intent();
+			intent.setClass(this, ActiveCouponActivity.class);
+			startActivityForResult(intent, 1001);
+			ActivityTransition.applyTransition(this,
+					R.anim.push_left_in, R.anim.push_left_out);
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_my_coupon);
+		initViews();
+		loadFirstPage();
+	}
+
+	@Override
+	public Object u_() {
+		return super.u_();
+	}
+
+}

@@ -1,0 +1,17 @@
+package cn.ixleria.type;
+
+/**
+ * Response wrapper whose payload is an AllCategoryResult.
+ */
+public class AllCategoryResponse extends BaseResponse {
+
+	private AllCategoryResult obj;
+
+	public AllCategoryResult getObj() {
+		return obj;
+	}
+
+	public void setObj(AllCategoryResult obj) {
+		this.obj = obj;
+	}
+}

@@ -1,0 +1,16 @@
+package cn.ixleria.type;
+
+/**
+ * Response wrapper whose payload is a Group of Product.
+ */
+public class CategoryProductsResponse extends BaseResponse {
+	private Group<Product> obj;
+
+	public Group<Product> getObj() {
+		return obj;
+	}
+
+	public void setObj(Group<Product> obj) {
+		this.obj = obj;
+	}
+}

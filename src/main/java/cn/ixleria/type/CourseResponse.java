@@ -1,0 +1,17 @@
+package cn.ixleria.type;
+
+/**
+ * Response whose obj payload is a Group of Course entries.
+ */
+public class CourseResponse extends BaseResponse{
+	
+	private Group<Course> obj;
+
+	public Group<Course> getObj() {
+		return obj;
+	}
+
+	public void setObj(Group<Course> obj) {
+		this.obj = obj;
+	}
+}

@@ -1,0 +1,16 @@
+package cn.ixleria.type;
+
+/**
+ * Response whose obj payload is a single FeedBackInfo.
+ */
+public class FeedBackResponse extends BaseResponse{
+	private FeedBackInfo obj;
+
+	public FeedBackInfo getObj() {
+		return obj;
+	}
+
+	public void setObj(FeedBackInfo obj) {
+		this.obj = obj;
+	}
+}

@@ -1,0 +1,15 @@
+package cn.ixleria.type;
+
+/**
+ * Response whose obj payload is a single NetOrder.
+ */
+public class NetOrderResponse extends BaseResponse{
+	private NetOrder obj;
+	public NetOrder getObj() {
+		return obj;
+	}
+	public void setObj(NetOrder obj) {
+		this.obj = obj;
+	}
+	
+}

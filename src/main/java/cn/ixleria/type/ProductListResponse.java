@@ -1,0 +1,17 @@
+package cn.ixleria.type;
+
+public class ProductListResponse extends BaseResponse {
+
+    /**
+     * Payload of this response; null until setObj is called.
+     */
+    private ProductList obj;
+
+    public ProductList getObj() {
+        return obj;
+    }
+
+    public void setObj(ProductList obj) {
+        this.obj = obj;
+    }
+}

@@ -1,0 +1,18 @@
+package cn.ixleria.type;
+
+/**
+ * Response whose payload is a TeacherDetail in obj, which stays null until set.
+ */
+public class TeacherDetailResponse extends BaseResponse {
+
+	private TeacherDetail obj;
+
+	public TeacherDetail getObj() {
+		return obj;
+	}
+
+	public void setObj(TeacherDetail obj) {
+		this.obj = obj;
+	}
+
+}

@@ -1,0 +1,17 @@
+package cn.ixleria.type;
+
+/**
+ * Response whose payload is the order list in obj, which stays null until set.
+ */
+public class UserOrderResponse extends BaseResponse {
+	
+	private UserOrderList obj;
+
+	public UserOrderList getObj() {
+		return obj;
+	}
+
+	public void setObj(UserOrderList obj) {
+		this.obj = obj;
+	}
+}

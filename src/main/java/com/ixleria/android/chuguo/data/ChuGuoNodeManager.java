@@ -1,0 +1,293 @@
+package com.ixleria.android.chuguo.data;
+
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.greendao.ChuGuoNodeDao;
+import com.ixleria.android.model.OptionGroupModel;
+import com.ixleria.android.model.entry.ChuGuoModule;
+import com.ixleria.android.model.entry.ChuGuoNode;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.greenrobot.greendao.c.e;
+import org.greenrobot.greendao.c.f;
+
+/**
+ * Reads and writes ChuGuoNode rows scoped by user and product. The id fields are stamped onto
+ * nodes before they are saved.
+ */
+public class ChuGuoNodeManager {
+    private ChuGuoNodeDao nodeDao;
+    private String userId;
+    private long userProductId;
+    private long courseId;
+    private long moduleId;
+    private long learningSubjectId;
+
+    /**
+     * With this constructor courseId, moduleId and learningSubjectId stay 0 until saveModules sets
+     * them.
+     */
+    public ChuGuoNodeManager(String userId, long userProductId) {
+        this.userId = userId;
+        this.userProductId = userProductId;
+
+        nodeDao = BaseApplication.getDaoSession().getChuGuoNodeDao();
+    }
+
+    public ChuGuoNodeManager(String userId, long userProductId, long courseId, long moduleId, long learningSubjectId) {
+        this.userId = userId;
+        this.userProductId = userProductId;
+        this.courseId = courseId;
+        this.moduleId = moduleId;
+        this.learningSubjectId = learningSubjectId;
+
+        nodeDao = BaseApplication.getDaoSession().getChuGuoNodeDao();
+    }
+
+    /**
+     * setParents runs first, so option flags reach every descendant. The nodes are then stamped
+     * and returned in breadth-first order.
+     */
+    public List<ChuGuoNode> prepareNodes(List<ChuGuoNode> nodes) {
+        setParents(null, nodes);
+        nodes = flattenNodes(nodes);
+        return nodes;
+    }
+
+    /**
+     * A child takes its parent's isOption flag, so everything under an option node is an option
+     * too. Top-level nodes keep their own flag.
+     */
+    private void setParents(ChuGuoNode parent, List<ChuGuoNode> nodes) {
+        for (ChuGuoNode node : nodes) {
+            node.setParent(parent);
+            if (parent != null) {
+                node.setIsOption(parent.getIsOption());
+            }
+            //递归遍历设置树形结构
+            if (node.getChildren() != null && node.getChildren().size() > 0) {
+                setParents(node, node.getChildren());
+            }
+        }
+    }
+
+    /**
+     * Returns every node of the tree level by level. For example, roots A and B, with A holding a1
+     * and a2, give A, B, a1, a2. Children stay attached, so the tree itself is unchanged.
+     */
+    public List<ChuGuoNode> flattenNodes(List<ChuGuoNode> nodes) {
+        //广度优先遍历
+        LinkedList<ChuGuoNode> dealList = new LinkedList<>();
+        List<ChuGuoNode> ret = new ArrayList<>();
+        for (ChuGuoNode node : nodes) {
+            dealList.add(node);
+        }
+
+        while (!dealList.isEmpty()) {
+            ChuGuoNode node = dealList.removeFirst();
+            node.setUserId(userId);
+            // A node's own positive product id is kept. Only ids of zero or below take the
+            // manager's value.
+            if (node.getUserProductId() <= 0) {
+                node.setUserProductId(userProductId);
+            }
+            // Course, subject and module ids are always overwritten with the manager's values.
+            node.setCourseId(courseId);
+            node.setLearningSubjectId(learningSubjectId);
+            node.setModuleId(moduleId);
+
+            ret.add(node);
+            if (node.getChildren() != null && node.getChildren().size() > 0) {
+                List<ChuGuoNode> children = ((ChuGuoNode) node).getChildren();
+                if (children == null || children.size() == 0)
+                    continue;
+                for (ChuGuoNode child : children) {
+                    dealList.add(child);
+                }
+            }
+        }
+        return ret;
+    }
+
+    private e<ChuGuoNode> query;
+
+    public List<ChuGuoNode> loadNodes(long courseId) {
+        nodeDao.e();
+        // The query is built once and reused. Later calls keep the user, product and course id
+        // bound on the first call, and loadAllNodes shares this field.
+        if (query == null) {
+            f<ChuGuoNode> queryBuilder = nodeDao.g();
+            // Differs from loadAllNodes only by the IsOption condition.
+            queryBuilder.a(
+                    ChuGuoNodeDao.Properties.UserId.a(userId),
+                    ChuGuoNodeDao.Properties.UserProductId.a(userProductId),
+                    ChuGuoNodeDao.Properties.CourseId.a(courseId),
+                    ChuGuoNodeDao.Properties.IsOption.b(true)
+            );
+            query = queryBuilder.a();
+        }
+
+        List<ChuGuoNode> list = query.b().c();
+        for (ChuGuoNode node : list) {
+            node.setNodeType(node.getType());
+        }
+        return list;
+    }
+
+    // 包含选项节点
+    public List<ChuGuoNode> loadAllNodes(long courseId) {
+        nodeDao.e();
+        if (query == null) {
+            f<ChuGuoNode> queryBuilder = nodeDao.g();
+            queryBuilder.a(
+                    ChuGuoNodeDao.Properties.UserId.a(userId),
+                    ChuGuoNodeDao.Properties.UserProductId.a(userProductId),
+                    ChuGuoNodeDao.Properties.CourseId.a(courseId)
+            );
+            query = queryBuilder.a();
+        }
+
+        return query.b().c();
+    }
+
+    public List<ChuGuoNode> linkParentChildren(List<ChuGuoNode> nodes) {
+        for (int i = 0; i < nodes.size(); i++) {
+            ChuGuoNode node = nodes.get(i);
+            for (int j = i + 1; j < nodes.size(); j++) {
+                ChuGuoNode r = nodes.get(j);
+                // A parentId of -1 marks a root and is never matched. Each pair is checked once in
+                // both directions, so input order does not matter. The cost is quadratic in the
+                // list size.
+                if (r.getParentId() == node.getNodeId() && r.getParentId() != -1) {
+                    //如果第一个节点是第二个的父亲，将当前节点添加到父亲节点的子集中，并将父亲节点设置给当前节点
+                    r.setParentAndChildren(node);
+                } else if (r.getNodeId() == node.getParentId() && node.getParentId() != -1) {
+                    //如果第二个节点是第一个的父亲，将当前节点添加到父亲节点的子集中，并将父亲节点设置给当前节点
+                    node.setParentAndChildren(r);
+                }
+            }
+        }
+
+        return nodes;
+    }
+
+
+    public void saveModules(List<ChuGuoModule> modules) {
+        try {
+            synchronized (nodeDao) {
+                // 删除此课程的node数据
+                String quotedUserId = userId == null ? "null" : "'" + userId.replace("'", "''") + "'";
+                // Removes every node of this user and product, across all courses, before the
+                // modules are written again.
+                nodeDao.j().a("delete from " + nodeDao.b()
+                        + " where USER_ID=" + quotedUserId
+                        + "  and USER_PRODUCT_ID=" + userProductId);
+
+                for (ChuGuoModule m : modules) {
+                    if (m.getNodes() == null)
+                        continue;
+                    // 设置了更新的用户id，产品id，课程id
+                    userId = m.getUserId();
+                    userProductId = m.getUserProductId();
+                    courseId = m.getCourseId();
+                    learningSubjectId = m.getLearningSubjectId();
+                    moduleId = m.getModuleId();
+
+                    List<ChuGuoNode> nodes = m.getNodes();
+                    // Option copies are appended before prepareNodes, so their children get
+                    // parents, the option flag and the stamped ids.
+                    nodes.addAll(expandOptions(nodes));
+                    nodes = prepareNodes(nodes);
+                    nodeDao.a(nodes);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Makes one copy of the node for each option that is not selected and has children. The copy
+     * takes the option's node id, name and children and is marked as an option.
+     */
+    private List<ChuGuoNode> expandOptions(List<ChuGuoNode> nodes) {
+        List<ChuGuoNode> options = new ArrayList<>();
+        for (ChuGuoNode node : nodes) {
+            OptionGroupModel<ChuGuoNode> group = node.getOptionGroup();
+            if (group == null) {
+                continue;
+            }
+
+            for (OptionGroupModel.OptionsBean option : group.getOptions()) {
+                if (option.isSelected()) {
+                    continue;
+                }
+                List children = option.getChildren();
+                if (children == null || children.size() == 0) {
+                    continue;
+                }
+
+                ChuGuoNode n = node.copyObject();
+                n.setNodeId(option.getOptionNodeId());
+                n.setIsOption(true);
+                n.setOptionName(option.getOptionName());
+                n.getChildren().clear();
+                n.setChildren(option.getChildren());
+                options.add(n);
+            }
+        }
+        return options;
+    }
+
+
+    /**
+     * Returns the first row matching all four conditions, or null when none does. networkId is
+     * matched against NodeId.
+     */
+    public ChuGuoNode findNodeWithSubject(String userId, long userProductId, long courseId, long networkId) {
+        f<ChuGuoNode> queryBuilder = nodeDao.g();
+        queryBuilder.a(
+                ChuGuoNodeDao.Properties.UserId.a(userId),
+                ChuGuoNodeDao.Properties.UserProductId.a(userProductId),
+                ChuGuoNodeDao.Properties.CourseId.a(courseId),
+                ChuGuoNodeDao.Properties.NodeId.a(networkId)
+        );
+        List<ChuGuoNode> list = queryBuilder.a().b().c();
+        if (list == null || list.size() == 0)
+            return null;
+        return list.get(0);
+    }
+
+    /**
+     * Has no course condition, so a match may come from any course of the product.
+     */
+    public ChuGuoNode findNodeInCourse(String userId, long userProductId, long networkId) {
+        f<ChuGuoNode> queryBuilder = nodeDao.g();
+        queryBuilder.a(
+                ChuGuoNodeDao.Properties.UserId.a(userId),
+                ChuGuoNodeDao.Properties.UserProductId.a(userProductId),
+                ChuGuoNodeDao.Properties.NodeId.a(networkId)
+        );
+        List<ChuGuoNode> list = queryBuilder.a().b().c();
+        if (list == null || list.size() == 0)
+            return null;
+        return list.get(0);
+    }
+
+    /**
+     * The product id is not part of the condition.
+     */
+    public ChuGuoNode findNodeInModule(String userId, long courseId, long networkId) {
+        f<ChuGuoNode> queryBuilder = nodeDao.g();
+        queryBuilder.a(
+                ChuGuoNodeDao.Properties.UserId.a(userId),
+                ChuGuoNodeDao.Properties.CourseId.a(courseId),
+                ChuGuoNodeDao.Properties.NodeId.a(networkId)
+        );
+        List<ChuGuoNode> list = queryBuilder.a().b().c();
+        if (list == null || list.size() == 0)
+            return null;
+        return list.get(0);
+    }
+}

@@ -1,0 +1,591 @@
+package com.ixleria.android.chuguo.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.ixleria.android.callback.CourseHost;
+import com.ixleria.android.chuguo.ChuGuoDownloadTaskPresenter;
+import com.ixleria.android.chuguo.ChuGuoNodeLoader;
+import com.ixleria.android.chuguo.R;
+import com.ixleria.android.chuguo.adapter.ChuGuoNodeAdapter;
+import com.ixleria.android.chuguo.batchdownload.node.ChuGuoNodeDownLoadActivity;
+import com.ixleria.android.chuguo.model.ChuGuoCourseResponse;
+import com.ixleria.android.course.CourseNodeBaseFragment;
+import com.ixleria.android.course.CourseNodeUtils;
+import com.ixleria.android.course.adapter.CourseNodeAdapter;
+import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.model.CourseNodeTypeEnum;
+import com.ixleria.android.model.LastLearning;
+import com.ixleria.android.model.OptionGroupModel;
+import com.ixleria.android.model.entry.ChuGuoModule;
+import com.ixleria.android.model.entry.ChuGuoNode;
+import com.ixleria.android.player.model.Video;
+import com.ixleria.android.player.model.VideoList;
+import com.ixleria.android.treeadapter.TreeItem;
+import com.ixleria.android.ui.DialogManger;
+import com.ixleria.android.ui.SelectMenuPop;
+import com.ixleria.android.utils.NetworkUtils;
+import com.ixleria.android.utils.PathUtils;
+import com.ixleria.android.utils.UserHelper;
+import com.ixleria.downLoad.DownLoadTaskState;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.downLoad.utils.DownloadUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 出国考通 节点列表页
+ */
+
+public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModule, ChuGuoNode> {
+    /**
+     * Id of the selected node. 0 means none is known, and selectNode then falls back to the first
+     * playable node.
+     */
+    protected long lastNodeId;
+    private int currentPosition;
+    private List<ChuGuoModule> modules = new ArrayList<>();
+    private ChuGuoModule currentModule;
+    private CourseHost host;
+
+    private String orderNo;
+    private long productId;
+
+    public static ChuGuoCourseNodeFragment newInstance(Bundle bundle) {
+        ChuGuoCourseNodeFragment fragment = new ChuGuoCourseNodeFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        // The host activity must implement CourseHost, or this cast throws.
+        host = (CourseHost) context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (getArguments() != null) {
+            // These arguments are the activity's intent extras. currentPosition is the module
+            // index used in loadCourse, and a missing key reads as 0.
+            currentPosition = getArguments().getInt("currentPosition");
+            lastNodeId = getArguments().getLong("lastNodeId");
+
+            productId = getArguments().getLong("product_id");
+            orderNo = getArguments().getString("orderNo");
+        }
+        initPresenters();
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Course loading starts only once the activity exists; the response comes back through the
+        // host into loadCourse.
+        host.requestCourse();
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    /**
+     * With a known lastNodeId and no jumpInto, only that node is selected. If it is not in nodes,
+     * nothing is selected and there is no fallback.
+     */
+    public void selectNode(boolean searching, boolean jumpInto) {
+        if (nodes == null) return;
+
+        if (lastNodeId != 0 && !jumpInto) {
+            for (ChuGuoNode node : nodes) {
+                if (node.getNodeId() == lastNodeId) {
+                    if (node.getType() == CourseNodeTypeEnum.VIDEO.value || searching) {
+                        if (searching) {
+                            TreeItem item = new TreeItem();
+                            item.setData(node);
+                            // When searching, the node goes through onItemClick so openNode
+                            // handles it by type. The view and position are not used there.
+                            onItemClick(null, item, 0);
+                        } else {
+                            nodeAdapter.setSelectedNodeId(node.getNodeId());
+                            lastNodeId = node.getNodeId();
+                            nodeAdapter.notifyDataSetChanged();
+
+                            if (videoListener != null) {
+                                Video video = new Video(node.getName(), node.getNodeId(), true);
+                                videoListener.playVideo(video);
+                            }
+                        }
+                    } else {
+                        // Not video and not searching: select it and give the player a Video that
+                        // carries only the name.
+                        nodeAdapter.setSelectedNodeId(node.getNodeId());
+                        lastNodeId = node.getNodeId();
+                        nodeAdapter.notifyDataSetChanged();
+
+                        if (videoListener != null) {
+                            videoListener.playVideo(new Video(node.getName()));
+                        }
+                    }
+
+                    return;
+                }
+            }
+        } else {
+            selectFirstPlayable();
+        }
+    }
+
+    /**
+     * Skips JIEDIAN nodes and stops at the first node of any other type. fail stays true only when
+     * nodes is empty or every node is JIEDIAN, and then the player gets null.
+     */
+    private void selectFirstPlayable() {
+        boolean fail = true;
+        for (ChuGuoNode node : nodes) {
+            if (node.getType() == CourseNodeTypeEnum.JIEDIAN.value) continue;
+
+            fail = false;
+            if (node.getType() == CourseNodeTypeEnum.VIDEO.value) {
+                nodeAdapter.setSelectedNodeId(node.getNodeId());
+                lastNodeId = node.getNodeId();
+                nodeAdapter.notifyDataSetChanged();
+
+                if (videoListener != null) {
+                    Video video = new Video(node.getName(), node.getNodeId(), true);
+                    videoListener.playVideo(video);
+                }
+                break;
+            } else {
+                nodeAdapter.setSelectedNodeId(node.getNodeId());
+                lastNodeId = node.getNodeId();
+                nodeAdapter.notifyDataSetChanged();
+
+                if (videoListener != null) {
+                    // EXAM nodes also need attachment support, so getAttachments() must be
+                    // non-null for them. Other types only need CourseNodeUtils support for the
+                    // course type.
+                    if ((node.getType() == CourseNodeTypeEnum.EXAM.value && node.getAttachments().isSupport()
+                            && CourseNodeUtils.isSupported(courseType, node.getType()))
+                            || (node.getType() != CourseNodeTypeEnum.EXAM.value && CourseNodeUtils.isSupported(courseType, node.getType()))) {
+                        videoListener.playVideo(new Video(node.getName()));
+                    } else {
+                        videoListener.playVideo(new Video(node.getName(), true));
+                    }
+                }
+                break;
+            }
+        }
+
+        // Runs even when nothing was selected.
+        scrollToSelected(false);
+
+        if (fail && videoListener != null) {
+            videoListener.playVideo(null);
+        }
+    }
+
+    private void reloadNodes() {
+        nodeLoader.loadNodes(currentModule, nodes, false, false);
+    }
+
+    private void initPresenters(){
+        downloadPresenter = new ChuGuoDownloadTaskPresenter();
+        downloadPresenter.attachView(this);
+        nodeLoader = new ChuGuoNodeLoader();
+        nodeLoader.attachView(this);
+    }
+
+    @Override
+    public long nodeIdOf(ChuGuoNode node) {
+        return node.getNodeId();
+    }
+
+    @Override
+    public long currentNodeId() {
+        // Right after an option change, the option's node id is reported. The 10013 node update
+        // clears optionSelected.
+        return optionSelected ? optionNodeId : lastNodeId;
+    }
+
+    @Override
+    public void updateDownloadState(ChuGuoNode node, IxleriaDownLoadInfo info) {
+        node.downLoadState = info.getDownLoadState();
+        node.downloadProcess = DownloadUtils.getProgress(info.getDownloadedSize(), info.getTotalSize());
+    }
+
+    @Override
+    public int typeOf(ChuGuoNode node) {
+        return node.getType();
+    }
+
+    @Override
+    public void toggleDownload(ChuGuoNode node) {
+        // -1 is the state 10008 sets. Like ERROR and PAUSED, it starts the download again. The
+        // state is set here at once so the list updates before any presenter callback. States not
+        // listed only trigger the refresh.
+        if (node.downLoadState == DownLoadTaskState.ERROR.value || node.downLoadState == -1 ||
+                node.downLoadState == DownLoadTaskState.PAUSED.value) {
+            if (!canDownload())
+                return;
+
+            downloadPresenter.startDownload(node, false);
+
+            node.downLoadState = DownLoadTaskState.WAIT.value;
+        } else if (node.downLoadState == DownLoadTaskState.COMPLETE.value) {
+            openDownloadedNode(node);
+        } else if (node.downLoadState == DownLoadTaskState.WAIT.value || node.downLoadState == DownLoadTaskState.STARTED.value) {
+            downloadPresenter.pauseDownload(node);
+            node.downLoadState = DownLoadTaskState.PAUSED.value;
+        }
+
+        nodeAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showOptionMenu(final ChuGuoNode optionNode) {
+        final OptionGroupModel group = optionNode.getOptionGroup();
+        if (group == null) return;
+
+        List<String> options = new ArrayList<>();
+        for (OptionGroupModel.OptionsBean option : group.getOptions()) {
+            options.add(option.getOptionName());
+        }
+
+        SelectMenuPop pop = new SelectMenuPop(getActivity(), courseSelector, options);
+        pop.setItemClickListener(new SelectMenuPop.OnMenuItemClickListener() {
+            @Override
+            public void onMenuItemClick(View v, int position) {
+                //遍历所有节点，根据选项组名称找到所在节点，以便操作
+                ChuGuoNode foundNode = null;
+                // Shadows the field. It holds the node id before the replacement and is saved
+                // below as the old selection.
+                long lastNodeId = 0;
+                // Only the top level of nodes is searched, and only the first node whose group
+                // name matches is used, since both paths break.
+                for (ChuGuoNode node: nodes) {
+                    if (node.getOptionGroup() != null && node.getOptionGroup().getGroupName().equals(group.getGroupName())) {
+                        foundNode = node;
+                        lastNodeId = foundNode.getNodeId();
+                        if (foundNode.getNodeId() == group.getOptions().get(position).getOptionNodeId()) {
+                            foundNode = null; //选择了同样的选项，不改变原来的节点ID
+                            break;
+                        }
+
+                        //选中了新的选项，修正原选项状态
+                        group.getOptions().get(position).setSelected(true);
+                        for (int i = 0; i < group.getOptions().size(); i++) {
+                            if (i == position) continue;
+
+                            group.getOptions().get(i).setSelected(false);
+                        }
+
+                        //替换目标节点的信息
+                        foundNode.setNodeId(group.getOptions().get(position).getOptionNodeId());
+                        // A new list, so foundNode does not share the option's own children list.
+                        List<ChuGuoNode> children = new ArrayList<>();
+                        children.addAll(group.getOptions().get(position).getChildren());
+                        foundNode.setChildren(children);
+                        break;
+                    }
+                }
+
+                if (foundNode != null) {
+                    // nodes is reset to the module's list, and foundNode replaces the first entry
+                    // with the same group name. The recursion only enters children of option-group
+                    // nodes whose group name differs.
+                    nodes = currentModule.getNodes();
+                    replaceInOptionGroup(foundNode, nodes);
+
+                    // Set before reloadNodes so currentNodeId gives the new option node until the
+                    // reload delivers 10013.
+                    optionSelected = true;
+                    optionNodeId = foundNode.getNodeId();
+                    reloadNodes();
+
+                    // Saves the old node id together with the chosen option's node id.
+                    nodeLoader.saveOptionSelection(currentModule.getCourseId(), lastNodeId, group.getOptions().get(position).getOptionNodeId());
+                    nodeLoader.updateOptionNode(currentModule.getUserId(),
+                            currentModule.getUserProductId(), currentModule.getModuleId(),
+                            foundNode);
+                }
+            }
+        });
+
+        // The cast through Object lets the instanceof check compile. Either branch shows the menu.
+        if((Object) pop instanceof Dialog) {
+            VdsAgent.showDialog((Dialog) (Object) pop);
+        } else {
+            pop.show();
+        }
+    }
+
+    private void replaceInOptionGroup(ChuGuoNode optionNode, List<ChuGuoNode> nodes) {
+        for (int i = 0; i < nodes.size(); i++) {
+            ChuGuoNode node = nodes.get(i);
+            if (node.getOptionGroup() != null) {
+                if (node.getOptionGroup().getGroupName().equals(optionNode.getOptionGroup().getGroupName())) {
+                    nodes.set(i, optionNode);
+                    break;
+                } else if (node.getChildren() != null) {
+                    replaceInOptionGroup(optionNode, node.getChildren());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void showRemark(ChuGuoNode node) {
+        DialogManger.showPromptDialog(getActivity(), node.getRemark(), getString(R.string.dialog_know));
+    }
+
+    public void openVideoNode(Video video) {
+        // A video id with no matching node does nothing.
+        for (ChuGuoNode nodeItem : nodes) {
+            if (nodeItem.getNodeId() == video.nodeId) {
+                openNode(nodeItem);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, TreeItem item, int currentPosition) {
+        openNode((ChuGuoNode) item.getData());
+    }
+
+    @Override
+    public void onItemLongClick(View view, TreeItem item, int currentPosition) {
+    }
+
+    public void openNode(ChuGuoNode node) {
+        // Same support rule as selectFirstPlayable. Supported nodes open their content URL, with
+        // recommend passed as 1 or 0.
+        if ((node.getType() == CourseNodeTypeEnum.EXAM.value && node.getAttachments().isSupport()
+                && CourseNodeUtils.isSupported(courseType, node.getType()))
+                || (node.getType() != CourseNodeTypeEnum.EXAM.value && CourseNodeUtils.isSupported(courseType, node.getType()))) {
+            if (videoListener != null) {
+                videoListener.playVideo(new Video(node.getName()));
+            }
+            openContent(CourseNodeUtils.buildNodeUrl(courseType, node.getType(), currentModule.getCourseId(), node.isRecommend() ? 1 : 0, node.getNodeId()), node.getType());
+            onNodeOpened(node);
+            nodeAdapter.setSelectedNodeId(node.getNodeId());
+            lastNodeId = node.getNodeId();
+            nodeAdapter.notifyDataSetChanged();
+        } else {
+            if (node.getType() == CourseNodeTypeEnum.VIDEO.value) {
+                if (node.downLoadState != DownLoadTaskState.COMPLETE.value) {
+                    // Without network the node is not selected, and the previous selection stays.
+                    if (!NetworkUtils.isNetworkAvailable()) {
+                        toast(getString(R.string.net_error));
+                        return;
+                    }
+
+                    if (videoListener != null) {
+                        videoListener.playVideo(new Video(node.getName(), false, true));
+                    }
+
+                    // Streaming path: the player first gets a placeholder with the name, then the
+                    // node's video is loaded. The 10004 message delivers a Video to the player.
+                    nodeLoader.loadVideo(node);
+                } else {
+                    // A downloaded video plays from its local path, built from the root path and
+                    // the user, product, course and node ids.
+                    Video video = new Video(node.getName(), PathUtils.getVideoPath(node.downloadRootPath, node.getUserId(), node.getUserProductId(), node.getCourseId(), node.getNodeId()), node.getNodeId());
+                    video.userId = node.getUserId();
+                    video.productId = node.getUserProductId();
+                    video.courseId = node.getCourseId();
+                    video.isRecommend = node.isRecommend();
+                    video.cwCode = node.getCwCode();
+                    video.videoId = node.getItemId();
+                    video.isChuGuo = true;
+
+                    if (videoListener != null) {
+                        videoListener.playVideo(video);
+                    }
+                }
+                nodeAdapter.setSelectedNodeId(node.getNodeId());
+                lastNodeId = node.getNodeId();
+                nodeAdapter.notifyDataSetChanged();
+            } else {
+                nodeAdapter.setSelectedNodeId(node.getNodeId());
+                lastNodeId = node.getNodeId();
+                nodeAdapter.notifyDataSetChanged();
+
+                if (videoListener != null) {
+                    videoListener.playVideo(new Video(node.getName(), true));
+                }
+            }
+        }
+    }
+
+    @Override
+    public long userProductIdOf(ChuGuoNode node) {
+        return node.getUserProductId();
+    }
+
+    @Override
+    public long courseIdOf(ChuGuoNode node) {
+        return node.getCourseId();
+    }
+
+    @Override
+    public void handleMessage(EventMessage message) {
+        switch (message.what) {
+            case 10013:
+                // A full node list replaces the current one. The option override ends here, after
+                // any auto-selection.
+                nodes = (List<ChuGuoNode>) message.obj;
+                nodeAdapter.setNodes(nodes);
+                onNodesUpdated();
+                if (message.autoSelect)
+                    selectNode(false, false);
+                if(message.notifyPlayer) {
+                    if(videoListener != null) {
+                        videoListener.refreshPlayer();
+                    }
+                }
+                optionSelected = false;
+                break;
+            case 10008:
+                ChuGuoNode node = (ChuGuoNode) message.obj;
+
+                // Every node with this id returns to state -1, so toggleDownload treats it as
+                // restartable. If it is the selected node, it is reopened as the message node, not
+                // the list node.
+                for(ChuGuoNode chuGuoNode : nodes) {
+                    if(chuGuoNode.getNodeId() == node.getNodeId()) {
+                        chuGuoNode.downLoadState = -1;
+                    }
+                }
+
+                nodeAdapter.notifyDataSetChanged();
+                if (node.getNodeId() == lastNodeId) {
+                    openNode(node);
+                }
+                break;
+
+            case 10004:
+                Video video = (Video)message.obj;
+                if (videoListener != null) {
+                    videoListener.playVideo(video);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onLayerCourseSelected(View view, TreeItem item, int currentPosition) {
+        // Choosing the module that is already current does nothing.
+        if (currentModule.getModuleId() != modules.get(currentPosition).getModuleId()) {
+            currentModule = modules.get(currentPosition);
+            nodes = currentModule.getNodes();
+            nodeLoader.loadNodes(currentModule, nodes, false, true);
+            nodeAdapter.setNodes(nodes);
+        }
+    }
+
+    public long currentCourseId() {
+        // Needs loadCourse to have run, since currentModule is null until then.
+        return currentModule.getCourseId();
+    }
+
+    @Override
+    public String getCourseTitle() {
+        // The order title is shown only when the order status is 1. Otherwise the title is empty.
+        return UserHelper.getOrderStatus(orderNo, productId) == 1 ? UserHelper.getOrderTitle(orderNo, productId) : "";
+    }
+
+    @Override
+    public void onDownLoadClick() {
+        Bundle data = new Bundle();
+
+        // The download screen gets a module carrying only the user, user-product and course ids.
+        ChuGuoModule module = new ChuGuoModule();
+        module.setUserId(currentModule.getUserId());
+        module.setUserProductId(currentModule.getUserProductId());
+        module.setCourseId(currentModule.getCourseId());
+        data.putSerializable("current_select_course", module);
+
+        getNavigator().startActivity(ChuGuoNodeDownLoadActivity.class, data);
+    }
+
+    public void loadCourse(ChuGuoCourseResponse response) {
+        modules = response.getObj().getModules();
+        // currentPosition must be a valid index into modules. The stored last-learning node then
+        // overrides the lastNodeId taken from the arguments.
+        currentModule = modules.get(currentPosition);
+        LastLearning learning = new LastLearning(
+                                    currentModule.getUserId(),
+                                    currentModule.getUserProductId(),
+                                    currentModule.getCourseId()
+                                );
+        lastNodeId = learning.queryLastLearing().getNodeId();
+
+        nodes = currentModule.getNodes();
+
+        courseSelector.setCurrentSelectCourseName(currentModule.getName());
+        courseSelector.setCourseList(modules);
+
+        nodeLoader.loadNodes(currentModule, nodes, true, false);
+    }
+
+    @Override
+    public CourseNodeAdapter createAdapter() {
+        nodeAdapter = new ChuGuoNodeAdapter(getActivity(), nodes);
+        nodeAdapter.setOnNodeClickListener((CourseNodeAdapter.OnNodeClickListener)this);
+        return nodeAdapter;
+    }
+
+    public VideoList buildVideoList(Video currentVideo) {
+        // If no node matches currentVideo, a fresh ChuGuoNode is used. The list holds only the
+        // VIDEO siblings under the matched node's parent, with downloaded ones marked native. If
+        // there is no parent, the result is null, though the videoList field is still replaced.
+        ChuGuoNode parent = new ChuGuoNode();
+        for (ChuGuoNode node : nodes) {
+            if (node.getNodeId() == currentVideo.nodeId) {//找到当前正在播放的节点
+                parent = node;
+                break;
+            }
+        }
+        videoList = new VideoList();
+        if (parent.getParent() == null) {
+            return null;
+        }
+        videoList.name = parent.getParent().getName();
+        List<ChuGuoNode> children = parent.getParent().getChildren();
+        List<Video> videoArrs = new ArrayList<>();
+        for (ChuGuoNode child : children) {
+            if (child.getType() == CourseNodeTypeEnum.VIDEO.value) {
+                Video video = new Video();
+                video.name = child.getName();
+                video.nodeId = child.getNodeId();
+                video.isChuGuo = true;
+                if (child.downLoadState == DownLoadTaskState.COMPLETE.value) {
+                    video.isNativeVideo = true;
+                }
+                videoArrs.add(video);
+            }
+        }
+        videoList.setVideoList(videoArrs);
+        return videoList;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

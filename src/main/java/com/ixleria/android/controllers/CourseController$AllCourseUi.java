@@ -1,0 +1,6 @@
+package com.ixleria.android.controllers;
+
+///全部课程管理
+public interface CourseController$AllCourseUi extends CourseController$CourseUi {
+
+}

@@ -1,0 +1,24 @@
+package com.ixleria.android.controllers;
+
+import android.content.Context;
+
+import com.ixleria.android.model.Response;
+
+import java.util.HashMap;
+
+public interface CourseController$CourseUi extends BaseUiController$Ui<CourseController$CourseUicallbacks> {
+
+	CourseController$CourseQueryType getCourseQueryType();
+
+	void showLoadingProgress(boolean loading);
+	
+	void showError(Response response);
+	
+	HashMap<String, Object> getRequestParameter();
+	
+	Context getContext();
+	
+	boolean hasRequst();
+	
+	void setHasRequst(boolean hasRequst);
+}

@@ -1,0 +1,5 @@
+package com.ixleria.android.controllers;
+
+public enum CourseController$CourseUnitTab {
+	ALL_UNIT, HAS_DOWNLOAD
+}

@@ -1,0 +1,7 @@
+package com.ixleria.android.controllers;
+
+import com.ixleria.android.model.CourseUnitList;
+
+public interface CourseController$DownloadedUnitUi extends CourseController$CourseUi {
+	public void updateView(CourseUnitList value);
+}

@@ -1,0 +1,6 @@
+package com.ixleria.android.controllers;
+
+public interface CourseController$InitAdapterCompleteListener {
+
+	public void onComplete();
+}

@@ -1,0 +1,5 @@
+package com.ixleria.android.controllers;
+
+public interface CourseController$MyDownloadQueueUi extends CourseController$CourseUi {
+
+}

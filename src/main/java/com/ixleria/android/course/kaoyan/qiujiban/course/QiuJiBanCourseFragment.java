@@ -1,0 +1,67 @@
+package com.ixleria.android.course.kaoyan.qiujiban.course;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.ixleria.android.IxleriaApp;
+import com.ixleria.android.course.generalcourse.GeneralCoursePresenter;
+import com.ixleria.android.course.generalcourse.GeneralCoursePresenter2;
+import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
+import com.ixleria.android.course.generalcourse.ui.GeneralCourseFragment;
+import com.ixleria.android.course.kaoyan.qiujiban.node.QiuJiBanCourseNodeActivity;
+import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.event.MessageView;
+import com.ixleria.android.utils.UserHelper;
+
+/**
+ * Recorded-course tab of the course screen. It loads the course list once the activity exists and
+ * binds it on event 10002.
+ */
+public class QiuJiBanCourseFragment extends GeneralCourseFragment implements MessageView {
+    protected GeneralCoursePresenter presenter;
+
+
+    public static QiuJiBanCourseFragment newInstance(Bundle bundle) {
+        QiuJiBanCourseFragment fragment = new QiuJiBanCourseFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        presenter = new GeneralCoursePresenter2();
+        presenter.attachView(this);
+        showLoading();
+        // userProductId, productId and orderNo are inherited fields and must be filled before this
+        // call.
+        presenter.loadCourses(20002, UserHelper.getUserId(), userProductId, productId, orderNo, true);
+    }
+
+    @Override
+    public void toast(String msg) {
+        IxleriaApp.toast(msg);
+    }
+
+    @Override
+    public void handleMessage(EventMessage message) {
+        switch (message.type) { // 需要处理的事件
+            case 10002:
+                hideLoading();
+                // The payload goes to bindCourses as is, including null, and every 10002 message
+                // rebinds the list.
+                bindCourses((GeneralCourseResponse) message.data);
+                break;
+            default:
+                break;
+        }
+    }
+
+    //跳转节点界面
+    @Override
+    protected void startNodeActivity(Bundle arguments) {
+        // Node pages open in QiuJiBanCourseNodeActivity with the arguments passed through
+        // unchanged.
+        getCommonPperation().startActivity(QiuJiBanCourseNodeActivity.class, arguments);
+    }
+}

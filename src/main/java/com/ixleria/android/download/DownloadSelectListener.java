@@ -1,0 +1,5 @@
+package com.ixleria.android.download;
+
+public interface DownloadSelectListener {
+	void onSelectChanged(boolean selected);
+}

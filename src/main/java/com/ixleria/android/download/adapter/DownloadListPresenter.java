@@ -1,0 +1,288 @@
+package com.ixleria.android.download.adapter;
+
+import android.util.Log;
+
+import com.c.DownloadManager;
+import com.c.DownloadTask;
+import com.ixleria.android.DownloadQueue;
+import com.ixleria.android.IxleriaApp;
+import com.ixleria.android.R;
+import com.ixleria.android.download.downloadmanager.DownLoadType;
+import com.ixleria.android.message.EventMessage;
+import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.android.utils.db.DownLoadDao;
+import com.ixleria.android.utils.rx.BackgroundTask;
+import com.ixleria.android.utils.ThreadUtils;
+import com.ixleria.downLoad.DownLoadTaskState;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.downLoad.utils.FileUtils;
+
+import io.reactivex.e_2;
+import io.reactivex.g;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class DownloadListPresenter extends DownloadPresenter {
+
+    @Override
+    public void loadDownloads(String name,final boolean isHideLocal) {
+        getView().showLoading();
+        e_2<EventMessage> observable = e_2.a(
+                loadDownloadingList(name), loadFinishedList(name), loadRecords(),
+                new io.reactivex.b.f<List<IxleriaDownLoadInfo>, List<IxleriaDownLoadInfo>, List<DownloadTask>, EventMessage>() {
+                    @Override
+                    public EventMessage a(List<IxleriaDownLoadInfo> downing, List<IxleriaDownLoadInfo> finished, List<DownloadTask> records) {
+                        EventMessage message = EventMessage.obtain(getView());
+                        message.obj = downing;
+                        message.obj2 = records;
+                        message.obj3 = finished;
+                        return message;
+                    }
+                });
+        observable.b(io.reactivex.e.a_2.a())
+                .a(io.reactivex.a.b.a_2.a())
+                .b(new io.reactivex.b.e<EventMessage, EventMessage>() {
+                    @Override
+                    public EventMessage apply(EventMessage message) {
+                        List<Object> result = new ArrayList<>();
+
+                        List<Object> downloadList = new ArrayList<>();
+                        List<IxleriaDownLoadInfo> downings = (List<IxleriaDownLoadInfo>) message.obj;
+                        List<DownloadTask> records = (List<DownloadTask>) message.obj2;
+                        List<IxleriaDownLoadInfo> finished = (List<IxleriaDownLoadInfo>) message.obj3;
+
+                        if ((downings != null && downings.size() > 0) || (records != null && records.size() > 0)) {
+                            downloadList.addAll(records);
+                            downloadList.addAll(downings);
+                            Collections.sort(downloadList, new TimeComparator());
+                            DownloadGroup downloadGroup = new DownloadGroup();
+                            downloadGroup.title = IxleriaApp.getInstance().getString(R.string.download_course);
+                            downloadGroup.count = downings.size() + records.size();
+                            downloadGroup.type = DownLoadType.LUBO;
+                            result.add(downloadGroup);
+                            result.addAll(downloadList);
+                        }
+
+                        if (finished != null && finished.size() > 0) {
+                            DownloadGroup downloadGroup = new DownloadGroup();
+                            downloadGroup.title = IxleriaApp.getInstance().getString(R.string.download_ziliao);
+                            downloadGroup.count = finished.size();
+                            downloadGroup.type = DownLoadType.JiangYI;
+                            result.add(downloadGroup);
+                            result.addAll(finished);
+                        }
+
+                        message.obj2 = null;
+                        message.obj = null;
+                        message.obj = result;
+                        return message;
+                    }
+                })
+                .b(new io.reactivex.b.d<io.reactivex.disposables.b>() {
+                    @Override
+                    public void accept(io.reactivex.disposables.b o) {
+                        addSubscrebe(o);
+                    }
+                })
+                .c(new io.reactivex.b.d<EventMessage>() {
+                    @Override
+                    public void accept(EventMessage message) {
+                        if (getView() != null) {
+                            getView().hideLoading();
+                        }
+                        message.what = 10010;
+                        message.send();
+                    }
+                });
+    }
+
+    private e_2<List<IxleriaDownLoadInfo>> loadDownloadingList(final String category) {
+        return e_2.a(new g<List<IxleriaDownLoadInfo>>() {
+            @Override
+            public void subscribe(io.reactivex.f<List<IxleriaDownLoadInfo>> emitter) {
+                List<IxleriaDownLoadInfo> downLoadInfo = DownLoadDao.getCourseList(category);
+                for (IxleriaDownLoadInfo info : downLoadInfo) {
+                    if (DownloadQueue.getInstance().isEmpty() && !DownLoadDao.isDownloading()) {
+                        if (info.getPriority() == DownLoadTaskState.STARTED.value || info.getPriority() == DownLoadTaskState.WAIT.value) {
+                            info.setPriority(DownLoadTaskState.PAUSED.value);
+                        }
+                        Log.i("downing-----", info.getName());
+                    }
+
+                }
+                if (emitter != null && !emitter.b()) {
+                    emitter.a(downLoadInfo);
+                }
+            }
+        }).b(io.reactivex.e.a_2.a());
+    }
+
+    private e_2<List<IxleriaDownLoadInfo>> loadFinishedList(final String category) {
+        return e_2.a(new g<List<IxleriaDownLoadInfo>>() {
+            @Override
+            public void subscribe(io.reactivex.f<List<IxleriaDownLoadInfo>> emitter) {
+                List<IxleriaDownLoadInfo> localDataList = DownLoadDao.getMaterialList(category);
+                for (IxleriaDownLoadInfo info : localDataList) {
+                    if (!DownLoadDao.isDownloading()) {
+                        if (info.getPriority() == DownLoadTaskState.STARTED.value || info.getPriority() == DownLoadTaskState.WAIT.value) {
+                            info.setPriority(DownLoadTaskState.PAUSED.value);
+                        }
+                    }
+                }
+                if (emitter != null && !emitter.b()) {
+                    emitter.a(localDataList);
+                }
+            }
+        }).b(io.reactivex.e.a_2.a());
+    }
+
+    public e_2<List<DownloadTask>> loadRecords() {
+        return e_2.a(new g<List<DownloadTask>>() {
+            @Override
+            public void subscribe(io.reactivex.f<List<DownloadTask>> emitter) {
+                List<DownloadTask> list = DownloadManager.getInstance(IxleriaApp.getInstance()).getCompletedTasks();
+                if (list == null) {
+                    emitter.a(new ArrayList<DownloadTask>());
+                } else {
+                    emitter.a(list);
+                }
+            }
+        }).b(io.reactivex.e.a_2.a());
+    }
+
+    @Override
+    public void saveDownloadInfo(IxleriaDownLoadInfo info) {
+        DownLoadDao.save(info);
+    }
+
+    @Override
+    public void deleteDownloads(final List<IxleriaDownLoadInfo> list) {
+        getView().showLoading();
+        addSubscrebe(ThreadUtils.execute(new BackgroundTask<Object>() {
+
+            @Override
+            public Object doInBackground() {
+                DownLoadDao.delete(list);
+                return 1;
+            }
+
+            @Override
+            public void onResult(Object msg) {
+                if (getView() != null) {
+                    getView().hideLoading();
+                }
+            }
+        }));
+    }
+
+    @Override
+    public void resumeDownload(IxleriaDownLoadInfo info) {
+        DownLoadDao.resume(info);
+    }
+
+    @Override
+    public void resumeDownloads(final List<IxleriaDownLoadInfo> list) {
+        getView().showLoading();
+        addSubscrebe(ThreadUtils.execute(new BackgroundTask<Object>() {
+            @Override
+            public Object doInBackground() {
+                DownLoadDao.resumeAll(list);
+                DownLoadDao.startUserTasks(AppPrefs.getUserId());
+                return 1;
+            }
+
+            @Override
+            public void onResult(Object msg) {
+                if (getView() != null) {
+                    getView().hideLoading();
+                }
+            }
+        }));
+    }
+
+    @Override
+    public void removeDownload(IxleriaDownLoadInfo item) {
+        DownLoadDao.remove(item);
+        EventMessage message = EventMessage.obtain(getView());
+        message.what = 10008;
+        message.send();
+    }
+
+    @Override
+    public void removeDownloads(final List<IxleriaDownLoadInfo> items) {
+        addSubscrebe(ThreadUtils.execute(new BackgroundTask<Object>() {
+
+            @Override
+            public Object doInBackground() {
+                DownLoadDao.removeAll(items);
+                return 1;
+            }
+
+            @Override
+            public void onResult(Object msg) {
+                if (getView() != null) {
+                    getView().hideLoading();
+                    EventMessage message = EventMessage.obtain(getView());
+                    message.what = 10008;
+                    message.send();
+                }
+
+
+            }
+        }));
+    }
+
+    @Override
+    public void updateSavePath(final List<IxleriaDownLoadInfo> list) {
+        addSubscrebe(ThreadUtils.execute(new BackgroundTask<Object>() {
+            @Override
+            public Object doInBackground() {
+                for (IxleriaDownLoadInfo info : list) {
+                    info.setCategory(FileUtils.getTaskParentDir(info) + info.getName());
+                }
+                DownLoadDao.updateAll(list);
+                return 1;
+            }
+
+            @Override
+            public void onResult(Object msg) {
+                if (getView() != null) {
+                    getView().hideLoading();
+                }
+                EventMessage message = EventMessage.obtain(getView());
+                message.what = 10008;
+                message.send();
+            }
+        }));
+
+
+    }
+
+
+    private class TimeComparator implements Comparator<Object> {
+
+        @Override
+        public int compare(Object o1, Object o2) {
+            long n1 = 0;
+            if (o1 instanceof DownloadTask) {
+                n1 = ((DownloadTask) o1).timestamp;
+            } else if (o1 instanceof IxleriaDownLoadInfo) {
+                n1 = ((IxleriaDownLoadInfo) o1).timestamp;
+            }
+
+            long n2 = 0;
+            if (o2 instanceof DownloadTask) {
+                n2 = ((DownloadTask) o2).timestamp;
+            } else if (o2 instanceof IxleriaDownLoadInfo) {
+                n2 = ((IxleriaDownLoadInfo) o2).timestamp;
+            }
+
+            if (n1 == n2) return 0;
+            if (n1 > n2) return 1;
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.ixleria.android.download.batchdownload.zhitongche.node;
+
+import android.os.Bundle;
+
+import com.ixleria.android.batchdownload.CourseNodeDownLoadBaseActivity;
+import com.ixleria.android.download.batchdownload.zhitongche.ZhiTongCheDownLoadPresenter;
+import com.ixleria.android.model.entry.GeneralNode;
+
+import java.util.List;
+
+/**
+ * Batch-download node list for one course. It maps each base-class accessor onto the matching
+ * GeneralNode field so the base activity can walk and select the tree.
+ */
+public class ZhiTongCheCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActivity<GeneralNode> {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The presenter is attached to this view before the adapter is built and before loading
+        // starts, so loadNodes has a view to report back to.
+        presenter = new ZhiTongCheDownLoadPresenter();
+        presenter.attachView(this);
+
+        initViews();
+
+        // The loading state is shown before the request is sent. `course` is inherited from the
+        // base activity.
+        showLoading();
+        presenter.loadNodes(course);
+    }
+
+    private void initViews() {
+        adapter = new ZhiTongCheNodeAdapter(this, courseNodes);
+        adapter.setSelectListener(this);
+
+        initRecyclerView();
+    }
+
+
+    @Override
+    public long getNodeIdOf(GeneralNode node) {
+        return node.getNodeId();
+    }
+
+    @Override
+    public List<GeneralNode> getJuniorsOf(GeneralNode courseNode) {
+        return courseNode.getJuniors();
+    }
+
+    @Override
+    public List<GeneralNode> getEldersOf(GeneralNode courseNode) {
+        return courseNode.getElders();
+    }
+
+    @Override
+    public void setSelected(GeneralNode courseNode, boolean selected) {
+        // only nodes that are not downloaded yet can be selected
+        if (courseNode.downLoadState < 0)
+            courseNode.selectModel.isSelect = selected;
+    }
+
+    @Override
+    public boolean isSelected(GeneralNode courseNode) {
+        return courseNode.selectModel.isSelect;
+    }
+
+    @Override
+    public int getTypeOf(GeneralNode courseNode) {
+        return courseNode.getType();
+    }
+
+    @Override
+    public long getVideoSizeOf(GeneralNode courseNode) {
+        return courseNode.getVideoSize();
+    }
+
+    @Override
+    public List<GeneralNode> getChildrenOf(GeneralNode courseNode) {
+        return courseNode.getChildren();
+    }
+
+    @Override
+    public GeneralNode getParentOf(GeneralNode courseNode) {
+        return courseNode.getParent();
+    }
+
+    @Override
+    public int getDownLoadStateOf(GeneralNode courseNode) {
+        return courseNode.downLoadState;
+    }
+
+    @Override
+    protected List<GeneralNode> getSelectedNodes() {
+        // Stamps the current seasonId and productLine onto each selected node before returning the
+        // list. These are the same node objects the adapter shows, so the change stays on them.
+        for (GeneralNode node : selectedNodes) {
+            node.seasonId = seasonId;
+            node.productLine = productLine;
+        }
+        return selectedNodes;
+    }
+
+}

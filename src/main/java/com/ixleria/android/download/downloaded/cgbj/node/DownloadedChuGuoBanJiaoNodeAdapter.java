@@ -1,0 +1,58 @@
+package com.ixleria.android.download.downloaded.cgbj.node;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ixleria.android.R;
+import com.ixleria.android.downloaded.adapter.node.DownloadedCourseNodeAdapter;
+import com.ixleria.android.downloaded.adapter.node.NodeViewHolder;
+import com.ixleria.android.model.CourseNodeTypeEnum;
+import com.ixleria.android.model.entry.GeneralNode;
+import com.ixleria.android.treeadapter.TreeNode;
+
+import java.util.List;
+
+/**
+ * Binds the selection state on every row, option labels on inner nodes and the type label on
+ * leaves.
+ */
+public class DownloadedChuGuoBanJiaoNodeAdapter extends DownloadedCourseNodeAdapter<GeneralNode> {
+
+    public DownloadedChuGuoBanJiaoNodeAdapter(Context context, List list) {
+        super(context, list);
+    }
+
+    @Override
+    public void onBindViewHolder(TreeNode treeNode, NodeViewHolder holder, int position) {
+        super.onBindViewHolder(treeNode, holder, position);
+        GeneralNode node = (GeneralNode) treeNode.getData();
+        // The checkbox is set on every bind, so a reused row never keeps a previous node's state.
+        holder.cbSelect.setChecked(node.selectModel.isSelect);
+        if (!treeNode.isLeaf()) {
+            if (holder.layoutOption != null) {
+                // The option row is hidden only when both names are empty. The current option name
+                // replaces optionName only when getIsCurrentSelectOption() is true.
+                if (TextUtils.isEmpty(node.getOptionName()) && TextUtils.isEmpty(node.getCurrentSelectOptionName())) {
+                    holder.layoutOption.setVisibility(View.GONE);
+                } else {
+                    holder.layoutOption.setVisibility(View.VISIBLE);
+                    if (!TextUtils.isEmpty(node.getOptionName())) {
+                        holder.tvOptionName.setText(node.getOptionName());
+                    }
+                    if (!TextUtils.isEmpty(node.getCurrentSelectOptionName()) && node.getIsCurrentSelectOption()) {
+                        holder.layoutOption.setVisibility(View.VISIBLE);
+                        holder.tvOptionName.setText(node.getCurrentSelectOptionName());
+                    }
+                }
+            }
+        } else {
+            // Every leaf that is not LIVE, of any other type, is labelled as video.
+            if (node.getType() == CourseNodeTypeEnum.LIVE.value) {
+                holder.tvCourseType.setText(mContext.getString(R.string.course_type_zhibo));
+            } else {
+                holder.tvCourseType.setText(mContext.getString(R.string.course_type_video));
+            }
+        }
+    }
+}

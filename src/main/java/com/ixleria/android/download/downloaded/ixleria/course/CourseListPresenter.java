@@ -1,0 +1,134 @@
+package com.ixleria.android.download.downloaded.ixleria.course;
+
+import com.ixleria.android.downloaded.BaseDownloadedPresenter;
+import com.ixleria.android.message.EventMessage;
+import com.ixleria.android.model.entry.IxleriaCourse;
+import com.ixleria.android.oldclass.data.OldClassRepository;
+import com.ixleria.android.utils.download.DownLoadDao;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+
+import io.reactivex.b.d;
+import io.reactivex.b.e;
+import io.reactivex.e_2;
+import io.reactivex.f;
+import io.reactivex.g;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * 课程列表控制器
+ * @see BaseDownloadedPresenter
+ * @see DownloadedIxleriaCourseActivity
+ *
+ */
+public class CourseListPresenter extends BaseDownloadedPresenter {
+
+
+    /**
+     * 加载课程列表，包括课程节点及树
+     */
+    @Override
+    public void loadCourses(final String userId, final long productId, final long subjectId) {
+        addSubscrebe(e_2.a(new g<List<IxleriaCourse>>() {
+            @Override
+            public void subscribe(f<List<IxleriaCourse>> fFlowableEmitter) throws Exception {
+                // Builds the full course tree for the user and product; the next step filters it
+                // down to downloaded courses.
+                OldClassRepository repository = new OldClassRepository(userId, productId);
+                List<IxleriaCourse> courses = repository.buildCourseTree(repository.queryCourses());
+                if (fFlowableEmitter != null) {
+                    fFlowableEmitter.a(courses);
+                }
+            }
+        }).b(new e<List<IxleriaCourse>, List<IxleriaCourse>>() {
+            @Override
+            public List<IxleriaCourse> apply(final List<IxleriaCourse> allCourses) throws Exception {
+                // Download records for this user and product; a course counts as downloaded when a
+                // record has its service id.
+                final List<IxleriaDownLoadInfo> downLoadInfos = DownLoadDao.queryCourseInfos(userId, productId);
+                List<Object> downLoadedIds = new ArrayList<>();
+                for (IxleriaDownLoadInfo downLoadInfo : downLoadInfos) {
+                    downLoadedIds.add(downLoadInfo.getServiceId());
+                }
+                // LinkedHashSet keeps first-seen order and drops repeats: if downloaded courses A
+                // and B share an elder P, the result is A, P, B with P once.
+                Set<IxleriaCourse> finalCourses = new LinkedHashSet<>();
+                for (IxleriaCourse data : allCourses) {
+                    //已下载的课程
+                    if (downLoadedIds.contains(data.getServiceId())) {
+                        finalCourses.add(data);
+                        finalCourses.addAll(data.getElders());
+                    }
+                }
+                List<IxleriaCourse> courses = new ArrayList<>();
+                courses.addAll(finalCourses);
+                // This also runs over elders. Each shown course gets the number of records with
+                // its service id, e.g. three records with service id 7 give 3.
+                for (IxleriaCourse course : courses) {
+                    int downLoadedCount = countDownloads(course.getServiceId(), downLoadInfos);
+                    course.downLoadedCount = downLoadedCount;
+                }
+                return courses;
+            }
+        }).b(io.reactivex.e.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(
+            new d<List<IxleriaCourse>>() {
+                @Override
+                public void accept(List<IxleriaCourse> lessons) throws Exception {
+                    // The list reaches the view as a message with code 10009; failures are only
+                    // shown as a toast.
+                    EventMessage message = EventMessage.obtain(getView());
+                    message.what = 10009;
+                    message.data = lessons;
+                    message.send();
+                }
+            }, new d<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    getView().toast(throwable.toString());
+                }
+            }
+        ));
+    }
+
+    /**
+     * Linear scan over all records for each course, comparing service ids.
+     */
+    private int countDownloads(long learningSubjectId, List<IxleriaDownLoadInfo> donwLoadInfos) {
+        int count = 0;
+        for (IxleriaDownLoadInfo info : donwLoadInfos) {
+            if (info.getServiceId() == learningSubjectId) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * 删除课程
+     */
+    @Override
+    public void deleteDownloads(final List<IxleriaDownLoadInfo> infos) {
+        addSubscrebe(e_2.a(new g<Boolean>() {
+            @Override
+            public void subscribe(f<Boolean> fFlowableEmitter) throws Exception {
+                // The DAO's boolean is passed through unchanged, so the activity can toast failure
+                // or success.
+                boolean result = DownLoadDao.deleteCourseInfos(infos);
+                if (fFlowableEmitter != null) {
+                    fFlowableEmitter.a(result);
+                }
+            }
+        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new d<Boolean>() {
+            @Override
+            public void accept(Boolean dataList) throws Exception {
+                EventMessage message = EventMessage.obtain(getView());
+                message.what = 10008;
+                message.data = dataList;
+                message.send();
+            }
+        }));
+    }
+}

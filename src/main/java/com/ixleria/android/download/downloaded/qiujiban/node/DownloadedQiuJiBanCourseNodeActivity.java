@@ -1,0 +1,177 @@
+package com.ixleria.android.download.downloaded.qiujiban.node;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.ixleria.android.R;
+import com.ixleria.android.download.batchdownload.qiujiban.node.QiuJiBanCoursNodeDownLoadActivity;
+import com.ixleria.android.downloaded.DownloadedCourseNodeBaseActivity;
+import com.ixleria.android.listener.SelectListener;
+import com.ixleria.android.model.entry.GeneralCourse;
+import com.ixleria.android.model.entry.GeneralNode;
+import com.ixleria.android.player.VideoFullScreenActivity;
+import com.ixleria.android.player.model.Video;
+import com.ixleria.android.treeadapter.TreeItem;
+import com.ixleria.android.utils.UserHelper;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 专为秋季版设置一下跳转
+ */
+public class DownloadedQiuJiBanCourseNodeActivity extends DownloadedCourseNodeBaseActivity {
+
+    /**
+     * The adapter is created and given the select listener before super.onCreate runs, so it is
+     * already in place during the base class's onCreate.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        presenter = new DownloadedQiuJiBanNodeAdapter(this, nodes);
+        presenter.setSelectListener((SelectListener) this);
+        super.onCreate(savedInstanceState);
+        initPresenter();
+    }
+
+    /**
+     * 初始化presenter
+     */
+    private void initPresenter() {
+        // The download presenter is built only after super.onCreate, so the views and ids it
+        // reports back to already exist.
+        downloadPresenter = new DownloadedQiuJiBanNodePresenter();
+        downloadPresenter.attachView(this);
+        downloadPresenter.loadDownloadedNodes(UserHelper.getUserId(), productId, courseId, learningSubjectId);
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //重新加载已下载的节点
+        if (resultCode == 100001) {
+            // Any other result code leaves the current node list unchanged.
+            downloadPresenter.loadDownloadedNodes(UserHelper.getUserId(), productId, courseId, learningSubjectId);
+        }
+    }
+
+    @Override
+    public void onTreeItemClick(View v, TreeItem treeItem, int position) {
+        // In edit mode a tap does not open a video.
+        if (!presenter.isEditMode()) {
+            // The node is stored before loading so getVideoIndex can match its node id against the
+            // course videos.
+            selectedNode = (GeneralNode) treeItem.getData();
+            downloadPresenter.loadNodeVideo(selectedNode);
+        }
+    }
+
+    @Override
+    public void onTreeItemLongClick(View v, TreeItem treeItem, int position) {
+
+    }
+
+    @Override
+    protected int getVideoIndex() {
+        List<Video> videos;
+        // With no course or no video list, the previous videoIndex is returned unchanged.
+        if (course == null || (videos = course.getVideoList()) == null)
+            return videoIndex;
+        for (int i = 0; i < course.getVideoList().size(); i++) {
+            Video video = videos.get(i);
+            // The first video whose nodeId matches the selected node wins; if none matches,
+            // videoIndex keeps its earlier value.
+            if (((GeneralNode) selectedNode).getNodeId() == video.nodeId) {
+                videoIndex = i;
+                break;
+            }
+        }
+        return videoIndex;
+    }
+
+    @Override
+    public List<GeneralNode> getChildren(GeneralNode node) {
+        return node.getChildren();
+    }
+
+    @Override
+    public GeneralNode getParent(GeneralNode node) {
+        return node.getParent();
+    }
+
+    @Override
+    public long getNodeId4(GeneralNode node) {
+        return node.getNodeId();
+    }
+
+    @Override
+    public List<GeneralNode> getJuniors(GeneralNode node) {
+        return node.getJuniors();
+    }
+
+    @Override
+    public List<GeneralNode> getElders(GeneralNode node) {
+        return node.getElders();
+    }
+
+    @Override
+    public void setSelected(GeneralNode node, boolean isSelect) {
+        node.selectModel.isSelect = isSelect;
+    }
+
+    @Override
+    public boolean isSelected(GeneralNode node) {
+        return node.selectModel.isSelect;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.layout_download_more:
+                if (!presenter.isEditMode()) {
+                    GeneralCourse course = new GeneralCourse();
+                    course.setUserId(UserHelper.getUserId());
+                    course.setUserProductId(productId);
+                    course.setCourseId(courseId);
+                    course.setLearningSubjectId(learningSubjectId);
+                    Bundle data = new Bundle();
+                    data.putSerializable("current_select_course", course);
+                    getCommonPperation().startActivity(QiuJiBanCoursNodeDownLoadActivity.class, data);
+                }
+                break;
+            case R.id.btnDel:
+                // One delete request per selected node, keyed by user, product type, course,
+                // learning subject and node id; the same ids are also collected in selectedIds.
+                List<IxleriaDownLoadInfo> infos = new ArrayList<IxleriaDownLoadInfo>();
+                for (GeneralNode genericNode : nodes) {
+                    if (isSelected(genericNode)) {
+                        IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(UserHelper.getUserId(), productType, courseId);
+                        info.setLearningSubjectId(learningSubjectId);
+                        info.setNodeId(getNodeId4(genericNode));
+                        infos.add(info);
+                        selectedIds.add(getNodeId4(genericNode));
+                    }
+                }
+                // With nothing selected, no loading indicator appears and no delete is sent.
+                if (infos.size() > 0) {
+                    showLoading();
+                    downloadPresenter.deleteDownloads(infos);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void startVideoPlayer(Bundle data) {
+        getCommonPperation().startActivityForResult(VideoFullScreenActivity.class,
+                0, data);
+    }
+}

@@ -1,0 +1,117 @@
+package com.ixleria.android.libattachment.ui;
+
+import com.google.gson.Gson;
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.greendao.CourseJsonContentDao;
+import com.ixleria.android.message.BasePresenter;
+import com.ixleria.android.message.BaseView;
+import com.ixleria.android.message.EventMessage;
+import com.ixleria.android.model.CourseJsonContent;
+import com.ixleria.android.model.KaoYanCourseResponse;
+import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.android.utils.AppUtils;
+
+import io.reactivex.e_2;
+import io.reactivex.f;
+import io.reactivex.g;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.c.e;
+
+/**
+ * 从本地缓存加载课程信息
+ */
+class KaoYanCourseLoader extends BasePresenter<BaseView> {
+    /**
+     * Loads a course response from the locally cached CourseJsonContent rows rather than from the
+     * network.
+     */
+    private CourseJsonContentDao courseDao;
+    private e< CourseJsonContent> query;
+
+    public KaoYanCourseLoader() {
+        courseDao = BaseApplication.getDaoSession().getCourseJsonContentDao();
+    }
+
+    public void requestCourse(final int typeCode, final int subId) {
+        addSubscrebe(e_2.a(new g<KaoYanCourseResponse>() {
+            @Override
+            public void subscribe(f<KaoYanCourseResponse> e) throws Exception {
+                // The cache id is typeCode and subId joined as text: 3 and 12 give "312".
+                KaoYanCourseResponse courseResponse = queryCourseCache(typeCode + "" + subId);
+                // A missing cache, or a response without obj, skips the else branch. Only the
+                // loading indicator is hidden, and the view is checked for null because it may
+                // already be gone.
+                if (courseResponse == null || courseResponse.getObj() == null) {
+                    io.reactivex.a.b.a_2.a().a().a(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (getView() != null) {
+                                getView().hideLoading();
+                            }
+                        }
+                    });
+                } else {
+                    e.a(courseResponse);
+                }
+
+            }
+        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a(), true)
+                .c(new io.reactivex.b.d<KaoYanCourseResponse>() {
+                    @Override
+                    public void accept(KaoYanCourseResponse koreaResponse) throws Exception {
+                        onResponse(koreaResponse);
+                    }
+
+                    public void onResponse(KaoYanCourseResponse kaoYanCourseResponse) {
+                        if (getView() != null) {
+                            // Receivers tell this result apart by what = 10002. Nothing is posted
+                            // if the view is null.
+                            EventMessage message = EventMessage.obtain(getView());
+                            message.what = 10002;
+                            message.data = kaoYanCourseResponse;
+                            message.post();
+                        }
+                    }
+                })
+        );
+    }
+
+    /**
+     * Never returns null when nothing is cached; it returns an empty response whose getObj the
+     * caller checks.
+     */
+    private KaoYanCourseResponse queryCourseCache(final String cacheId) {
+        KaoYanCourseResponse courseResponse = new KaoYanCourseResponse();
+        final List<CourseJsonContent> newsList = new ArrayList<>();
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
+            @Override
+            public void run() {
+                // The query is built on the first call only and kept in the field. Later calls
+                // reuse it as built.
+                if (query == null) {
+                    org.greenrobot.greendao.c.f builder = courseDao.g();
+                    builder.a(CourseJsonContentDao.Properties.UserId.a(AppPrefs.getUserId()), CourseJsonContentDao.Properties.ProductId.a(cacheId));
+                    query = builder.a();
+                }
+                e list = query.b();
+                if (list != null) {
+                    newsList.addAll(list.c());
+                }
+            }
+        });
+        if (newsList != null && newsList.size() > 0) {
+            // Only the first matching row is used. Its content goes through
+            // AppUtils.gzipDecompress before Gson parses it.
+            String courseJson = newsList.get(0).getCourseContent();
+            courseJson = AppUtils.gzipDecompress(courseJson);
+            Gson gson = new Gson();
+            courseResponse = gson.fromJson(courseJson, KaoYanCourseResponse.class);
+        }
+
+        return courseResponse;
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.ixleria.android.model;
+
+import com.ixleria.android.IxleriaApp;
+import com.ixleria.android.VideoDownLoadStatus;
+import com.ixleria.android.util.UserManager;
+import com.ixleria.greendao.dao.ChuGuoDownloadList;
+import com.ixleria.greendao.dao.ChuGuoDownloadListDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.c.n;
+
+/**
+ * 数据库
+ *
+ */
+public class ChuGuoDownLoadListModel extends ChuGuoDownloadList{
+
+	/**
+	 * With the no-arg constructor, both ids stay 0, and queryNoteIdByDownLoadType then filters on
+	 * 0.
+	 */
+	private long product_id;
+	private long course_id;
+
+	/**
+	 * Each instance, including one from the no-arg constructor, takes the DAO from the app's
+	 * session when it is created.
+	 */
+	private ChuGuoDownloadListDao chuGuoDownloadListDao = IxleriaApp.getDaoSession().getChuGuoDownloadListDao();
+	
+	public ChuGuoDownLoadListModel() {
+
+	}
+
+	public ChuGuoDownLoadListModel(long course_id, long product_id) {
+		this.course_id = course_id;
+		this.product_id = product_id;
+	}
+
+	/**
+	 * Counts finished downloads for the current user across all products and courses, ignoring
+	 * product_id and course_id.
+	 */
+	public long getChuGuoDownloadedCount() {
+		n<ChuGuoDownloadList> builder = chuGuoDownloadListDao.queryBuilder();
+		builder.a(
+				ChuGuoDownloadListDao.Properties.Download_type.a(VideoDownLoadStatus.DOWNLOAD_FINISHED.code),
+				ChuGuoDownloadListDao.Properties.User_id.a(UserManager.getInstance().getUserId())
+				);
+
+		return builder.b().b();
+	}
+	
+	/**
+	 * Filters on this product, course, status and the current user, and returns node ids in result
+	 * order. No rows gives an empty list.
+	 */
+	public List<Long> queryNoteIdByDownLoadType(VideoDownLoadStatus status){
+		List<ChuGuoDownloadList> list = chuGuoDownloadListDao.queryBuilder().a(
+				ChuGuoDownloadListDao.Properties.Product_id.a(product_id),
+				ChuGuoDownloadListDao.Properties.Course_id.a(course_id),
+				ChuGuoDownloadListDao.Properties.Download_type.a(status.code),
+				ChuGuoDownloadListDao.Properties.User_id.a(UserManager.getInstance(IxleriaApp.getInstance()).getUserId())
+				).c();
+		List<Long> ids = new ArrayList<Long>();
+		for (ChuGuoDownloadList item : list) {
+			ids.add(item.getNode_id());
+		}
+		return ids;
+	}
+	
+	/**
+	 * Unlike queryNoteIdByDownLoadType, this is not limited to this product or course.
+	 */
+	public List<ChuGuoDownloadList> queryNoteListByDownLoadType(VideoDownLoadStatus status){
+		return chuGuoDownloadListDao.queryBuilder().a(
+				ChuGuoDownloadListDao.Properties.Download_type.a(status.code),
+				ChuGuoDownloadListDao.Properties.User_id.a(UserManager.getInstance(IxleriaApp.getInstance()).getUserId())
+				).c();
+	}
+
+	/**
+	 * 删除
+	 * @param item
+	 */
+	public void deleteDownloadList(ChuGuoDownloadList item) {
+		chuGuoDownloadListDao.delete(item);
+	}
+}

@@ -1,0 +1,7 @@
+package com.ixleria.android.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GreenCourseUnitModel {
+}

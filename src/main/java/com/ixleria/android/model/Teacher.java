@@ -1,0 +1,140 @@
+package com.ixleria.android.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.ixleria.android.util.ParcelStringUtil;
+
+public class Teacher implements Parcelable
+{
+	private String name = "";
+	private int id;
+
+	private String teacherName;
+
+	private int teacherId;
+	private String fullpathPhoto = "";
+	private String fullpathMinPhoto = "";
+	private String description = "";
+
+	public Teacher()
+	{
+	}
+
+
+
+	public String getName() {
+		// name starts as "", so this falls back to teacherName only after name has been set or
+		// read back as null.
+		return (name == null) ? teacherName : name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getId() {
+		// An id of 0 counts as unset: with id 0 and teacherId 42, this returns 42.
+		return (id == 0)?teacherId:id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getFullPathPhoto() {
+		return fullpathPhoto;
+	}
+
+	public void setmFullPathPhoto(String fullpathPhoto) {
+		this.fullpathPhoto = fullpathPhoto;
+	}
+
+	public String getFullPathMinPhoto() {
+		return fullpathMinPhoto;
+	}
+
+	public void setFullPathMinPhoto(String fullpathMinPhoto) {
+		this.fullpathMinPhoto = fullpathMinPhoto;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	@Override
+	public int describeContents()
+	{
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags)
+	{
+		// The write order must match the Parcel constructor field by field. teacherName and
+		// teacherId are not written, so a copy rebuilt from a parcel has them at null and 0.
+		ParcelStringUtil.writeString(out, name);
+		out.writeInt(id);
+		ParcelStringUtil.writeString(out, fullpathPhoto);
+		ParcelStringUtil.writeString(out, fullpathMinPhoto);
+		ParcelStringUtil.writeString(out, description);
+	}
+
+	/**
+	 * 	定义一个实现Parcelable接口的内部类
+	 */
+	public static final Parcelable.Creator<Teacher> CREATOR = new Creator<Teacher>()
+	{
+
+		public Teacher[] newArray(int size)
+		{
+			return new Teacher[size];
+		}
+
+		public Teacher createFromParcel(Parcel in)
+		{
+			return new Teacher(in);
+		}
+	};
+
+	Teacher(Parcel in)
+	{
+		this.name = ParcelStringUtil.readString(in);
+		this.id = in.readInt();
+		this.fullpathPhoto = ParcelStringUtil.readString(in);
+		this.fullpathMinPhoto = ParcelStringUtil.readString(in);
+		this.description = ParcelStringUtil.readString(in);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if(o instanceof Teacher){
+			Teacher b = (Teacher)o;
+			// Compares through the getters, so the teacherName and teacherId fallbacks take part
+			// in equality.
+			return b.getName().equals(this.getName()) && b.getId() == this.getId();
+		}
+
+		return false;
+	}
+
+	public String getTeacherName() {
+		return teacherName;
+	}
+
+	public void setTeacherName(String teacherName) {
+		this.teacherName = teacherName;
+	}
+
+	public int getTeacherId() {
+		return teacherId;
+	}
+
+	public void setTeacherId(int teacherId) {
+		this.teacherId = teacherId;
+	}
+}

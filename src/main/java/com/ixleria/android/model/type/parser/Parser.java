@@ -1,0 +1,17 @@
+package com.ixleria.android.model.type.parser;
+
+import com.ixleria.android.model.type.IxleriaType;
+
+import java.security.acl.Group;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns a JSON object into a T, and a JSON array into a Group.
+ */
+public interface Parser<T extends IxleriaType>{
+    T parse(JSONObject json);
+
+    Group parse(JSONArray array);
+}

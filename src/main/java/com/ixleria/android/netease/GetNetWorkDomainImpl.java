@@ -1,0 +1,58 @@
+package com.ixleria.android.netease;
+
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.BaseResponseCallback;
+import com.ixleria.android.api.ApiProvider;
+import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.utils.AppPrefs;
+
+import io.reactivex.e_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.ixleria.lib.net.IxleriaException;
+import net.ixleria.lib.net.NetworkManager;
+
+public class GetNetWorkDomainImpl extends GetNetWorkDomainPresenter {
+
+    /**
+     * Requests the domain list for the current sid and posts it to the attached view as message
+     * type 10017.
+     */
+    @Override
+    public void getDomains() {
+        Map<String, String> map = new HashMap<>();
+        map.put("sid", AppPrefs.getSid());
+        e_2<DoMain> observable = ApiProvider.getService().getDomains(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<DoMain>() {
+            @Override
+            public void requestSuccess(DoMain data) {
+                // A message is sent only for a non-empty list. Null data, null obj, null or empty
+                // domains, and request errors all end with nothing sent.
+                if (null!=data&&data.getObj()!=null&&data.getObj().getDomains()!=null&&data.getObj().getDomains().size()!=0) {
+                    EventMessage message = EventMessage.obtain(getView());
+                    // Must match the case in NeteaseActivity.handleMessage.
+                    message.type = 10017;
+                    message.data = data.getObj().getDomains();
+                    message.send();
+                }
+            }
+
+            @Override
+            public void onRequestComplete() {
+
+            }
+
+            @Override
+            public void onRequestPre() {
+
+            }
+
+            @Override
+            public void onRequestError(IxleriaException e) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixleria.android.netease;
+
+import com.ixleria.android.mvp.BasePresenter;
+import com.ixleria.android.mvp.BaseView;
+
+/**
+ * Call attachView before getDomains so results have a view to reach.
+ */
+public abstract class GetNetWorkDomainPresenter extends BasePresenter<BaseView> {
+
+    public abstract void getDomains();
+
+}

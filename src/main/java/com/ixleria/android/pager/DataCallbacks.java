@@ -1,0 +1,12 @@
+package com.ixleria.android.pager;
+
+public interface DataCallbacks {
+    /**
+     * In DataPagerNode, setData receives the render provider and onSuccess receives the page data.
+     */
+    interface DataCallback<T> {
+        void onSuccess(T data);
+        void onLoading();
+        void setData(T data);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixleria.android.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class CustomTextView extends TextView {
+
+    public CustomTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Always reports focus, so focus-dependent behaviour such as marquee scrolling runs even
+     * without real focus.
+     */
+    @Override
+    public boolean isFocused() {
+        return true;
+    }
+}

@@ -1,0 +1,312 @@
+package com.ixleria.android.zhitongche.home;
+
+import com.google.gson.Gson;
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.greendao.ZTCHomeDBCacheDataDao;
+import com.ixleria.android.model.entry.ZTCHomeDBCacheData;
+import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.android.zhitongche.model.ZTCClassServeResponse;
+import com.ixleria.android.zhitongche.model.ZTCHomeData;
+import com.ixleria.android.zhitongche.model.ZTCHomeExpressData;
+import com.ixleria.android.zhitongche.model.ZTCHomePagerDataResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.c.e;
+import org.greenrobot.greendao.c.f;
+
+/**
+ * 首页数据缓存类
+ *
+ */
+public class HomeDataCache {
+    /**
+     * Rows for all four kinds of data share one table and are told apart by data type: 1 home
+     * data, 2 expert service, 3 pager content, 4 class service. Every key also holds the current
+     * user id.
+     */
+    private ZTCHomeDBCacheDataDao dao;
+    // 首次查询时构建，之后在本实例中复用
+    private e<ZTCHomeDBCacheData> cachedQuery;
+
+    /**
+     * The dao comes from the application-wide session, so all instances read and write the same
+     * table.
+     */
+    public HomeDataCache(){
+        this.dao = BaseApplication.getDaoSession().getZTCHomeDBCacheDataDao();
+    }
+
+
+    /**
+     * 加载首页课程数据
+     */
+    public ZTCHomeData loadHomeData(final int year, final int month, final long productId, final String orderNo){
+        // Filled from inside the Runnable handed to the session, then read below once that call
+        // has returned.
+        final List<ZTCHomeDBCacheData> items = new ArrayList<>();
+        BaseApplication.getDaoSession().a(new Runnable() {
+            @Override
+            public void run() {
+                if (cachedQuery == null) {
+                    f<ZTCHomeDBCacheData> queryBuilder = dao.g();
+                    // Home rows match on user, type 1, month, year, product and order number.
+                    // saveHomeData uses the same six conditions, so a save and a later load with
+                    // the same arguments meet the same row.
+                    queryBuilder.a(
+                            ZTCHomeDBCacheDataDao.Properties.userIdProperty.a(AppPrefs.getUserId()),
+                            ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.a(1),
+                            ZTCHomeDBCacheDataDao.Properties.monthProperty.a(month),
+                            ZTCHomeDBCacheDataDao.Properties.yearProperty.a(year),
+                            ZTCHomeDBCacheDataDao.Properties.productIdProperty.a(productId),
+                            ZTCHomeDBCacheDataDao.Properties.orderNoProperty.a(orderNo));
+
+                    cachedQuery = queryBuilder.a();
+                }
+                e<ZTCHomeDBCacheData> query = cachedQuery.b();
+                if (query != null){
+                    items.addAll(query.c());
+                }
+            }
+        });
+
+        // An empty list means no cached row, and the method returns null. When several rows match,
+        // only the first is read and the rest are ignored.
+        if (items != null && items.size() > 0){
+            String json = items.get(0).getContentJson();
+            return new Gson().fromJson(json, ZTCHomeData.class);
+        }
+
+        return null;
+    }
+
+
+
+    /**
+     * 保存课程数据
+     */
+    public void saveHomeData(int year, int month, long productId, String orderNo, ZTCHomeData data){
+        // The user id is read at save time from AppPrefs, the same source the loads filter on, so
+        // rows saved under one account carry that account's id.
+        ZTCHomeDBCacheData item = new ZTCHomeDBCacheData();
+        item.setUserId(AppPrefs.getUserId());
+        item.setYear(year);
+        item.setMonth(month);
+        item.setProductId(productId);
+        item.setOrderNo(orderNo);
+        // The whole object is kept as one JSON string. Gson writes a null object as the text null.
+        item.setContentJson(new Gson().toJson(data));
+        item.setDataType(1);
+
+        f<ZTCHomeDBCacheData> queryBuilder = dao.g();
+        queryBuilder.a(
+                ZTCHomeDBCacheDataDao.Properties.userIdProperty.a(AppPrefs.getUserId()),
+                ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.a(1),
+                ZTCHomeDBCacheDataDao.Properties.monthProperty.a(month),
+                ZTCHomeDBCacheDataDao.Properties.yearProperty.a(year),
+                ZTCHomeDBCacheDataDao.Properties.productIdProperty.a(productId),
+                ZTCHomeDBCacheDataDao.Properties.orderNoProperty.a(orderNo));
+
+        // Looks for an existing row with the same key, taking at most one. Copying its id makes
+        // the item below stand for that row. With no match the id stays unset.
+        ZTCHomeDBCacheData existed = queryBuilder.a(1).c();
+        if (existed != null){
+            item.setId(existed.getId());
+        }
+
+        dao.e(item);
+    }
+
+
+
+
+    /**
+     * 加载专家服务数据
+     */
+    public ZTCHomeExpressData loadExpressData(final String orderNo, final long productId){
+        final List<ZTCHomeDBCacheData> items = new ArrayList<>();
+        BaseApplication.getDaoSession().a(new Runnable() {
+            @Override
+            public void run() {
+                if (cachedQuery == null){
+                    f<ZTCHomeDBCacheData> queryBuilder = dao.g();
+                    // Expert rows match only on user, type 2, product and order number. Year and
+                    // month play no part, so one row serves every month of an order.
+                    queryBuilder.a(
+                            ZTCHomeDBCacheDataDao.Properties.userIdProperty.a(AppPrefs.getUserId()),
+                            ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.a(2),
+                            ZTCHomeDBCacheDataDao.Properties.productIdProperty.a(productId),
+                            ZTCHomeDBCacheDataDao.Properties.orderNoProperty.a(orderNo));
+                    cachedQuery = queryBuilder.a();
+                }
+
+                e<ZTCHomeDBCacheData> query = cachedQuery.b();
+                if (query != null){
+                    items.addAll(query.c());
+                }
+            }
+        });
+
+        if (items != null && items.size() > 0){
+            String json = items.get(0).getContentJson();
+            return new Gson().fromJson(json, ZTCHomeExpressData.class);
+        }
+
+        return null;
+    }
+
+
+    /**
+     * 保存专家服务数据
+     */
+    public void saveExpressData(String orderNo, long productId,ZTCHomeExpressData data){
+        ZTCHomeDBCacheData item = new ZTCHomeDBCacheData();
+        item.setUserId(AppPrefs.getUserId());
+        item.setProductId(productId);
+        item.setOrderNo(orderNo);
+        item.setContentJson(new Gson().toJson(data));
+        item.setDataType(2);
+
+        f<ZTCHomeDBCacheData> queryBuilder = dao.g();
+        queryBuilder.a(ZTCHomeDBCacheDataDao.Properties.userIdProperty.a(AppPrefs.getUserId()),
+            ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.a(2),
+            ZTCHomeDBCacheDataDao.Properties.productIdProperty.a(productId),
+            ZTCHomeDBCacheDataDao.Properties.orderNoProperty.a(orderNo));
+        // Same four conditions as loadExpressData, so the id found here belongs to the row that
+        // load reads.
+        ZTCHomeDBCacheData saved = queryBuilder.a(1).c();
+        if (saved!=null){
+            item.setId(saved.getId());
+        }
+
+        dao.e(item);
+    }
+
+    /**
+     * 加载导读内容
+     */
+    public ZTCHomePagerDataResponse loadPagerData(final String orderNo, final long productId, final String beginDate, final String endDate){
+        final List<ZTCHomeDBCacheData> items = new ArrayList<>();
+
+        BaseApplication.getDaoSession().a(new Runnable() {
+            @Override
+            public void run() {
+                if (cachedQuery == null){
+                    f<ZTCHomeDBCacheData> queryBuilder = dao.g();
+                    // Pager rows also match on the begin and end strings, so each date range of
+                    // one order has its own row. The strings are compared as given, so a date
+                    // written in another format finds nothing.
+                    queryBuilder.a(ZTCHomeDBCacheDataDao.Properties.userIdProperty.a(AppPrefs.getUserId()),
+                        ZTCHomeDBCacheDataDao.Properties.beginDataProperty.a(beginDate),
+                        ZTCHomeDBCacheDataDao.Properties.endDataProperty.a(endDate),
+                        ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.a(3),
+                        ZTCHomeDBCacheDataDao.Properties.productIdProperty.a(productId),
+                        ZTCHomeDBCacheDataDao.Properties.orderNoProperty.a(orderNo));
+                    cachedQuery = queryBuilder.a();
+                }
+
+                e<ZTCHomeDBCacheData> query = cachedQuery.b();
+                if (query != null){
+                    items.addAll(query.c());
+                }
+            }
+        });
+
+        if (items != null && items.size() > 0){
+            String json = items.get(0).getContentJson();
+            return new Gson().fromJson(json, ZTCHomePagerDataResponse.class);
+        }
+
+        return null;
+    }
+
+    /**
+     * 保存导读内容
+     */
+    public void savePagerData(String orderNo, long productId, String beginDate, String endDate, ZTCHomePagerDataResponse responseResponse){
+        ZTCHomeDBCacheData item = new ZTCHomeDBCacheData();
+        item.setUserId(AppPrefs.getUserId());
+        item.setProductId(productId);
+        item.setOrderNo(orderNo);
+        // These two strings must match the ones later passed to loadPagerData character for
+        // character, or the saved row is never read back.
+        item.setBeginData(beginDate);
+        item.setEndData(endDate);
+        item.setContentJson(new Gson().toJson(responseResponse));
+        item.setDataType(3);
+
+        f<ZTCHomeDBCacheData> queryBuilder = dao.g();
+        queryBuilder.a(
+                ZTCHomeDBCacheDataDao.Properties.userIdProperty.a(AppPrefs.getUserId()),
+                ZTCHomeDBCacheDataDao.Properties.beginDataProperty.a(beginDate),
+                ZTCHomeDBCacheDataDao.Properties.endDataProperty.a(endDate),
+                ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.a(3),
+                ZTCHomeDBCacheDataDao.Properties.productIdProperty.a(productId),
+                ZTCHomeDBCacheDataDao.Properties.orderNoProperty.a(orderNo));
+        ZTCHomeDBCacheData saved = queryBuilder.a(1).c();
+        if (saved != null){
+            item.setId(saved.getId());
+        }
+
+        dao.e(item);
+    }
+
+    /**
+     * 加载班级服务内容
+     */
+    public ZTCClassServeResponse loadClassServe(final String orderNo, final long productId){
+        final List<ZTCHomeDBCacheData> items = new ArrayList<>();
+        BaseApplication.getDaoSession().a(new Runnable() {
+            @Override
+            public void run() {
+                if (cachedQuery == null){
+                    f<ZTCHomeDBCacheData> queryBuilder = dao.g();
+                    // Class service rows match on user, type 4, product and order number, the same
+                    // conditions saveClassServe uses.
+                    queryBuilder.a(ZTCHomeDBCacheDataDao.Properties.userIdProperty.a(AppPrefs.getUserId()),
+                        ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.a(4),
+                        ZTCHomeDBCacheDataDao.Properties.productIdProperty.a(productId),
+                        ZTCHomeDBCacheDataDao.Properties.orderNoProperty.a(orderNo));
+                    cachedQuery = queryBuilder.a();
+                }
+
+                e<ZTCHomeDBCacheData> query = cachedQuery.b();
+                if (query != null){
+                    items.addAll(query.c());
+                }
+            }
+        });
+
+        if (items != null && items.size() > 0){
+            String json = items.get(0).getContentJson();
+            return new Gson().fromJson(json, ZTCClassServeResponse.class);
+        }
+
+        return null;
+    }
+
+    /**
+     * 保存班级服务内容
+     */
+    public void saveClassServe(String orderNo, long productId,ZTCClassServeResponse classServeResponse){
+        ZTCHomeDBCacheData item = new ZTCHomeDBCacheData();
+        item.setUserId(AppPrefs.getUserId());
+        item.setProductId(productId);
+        item.setOrderNo(orderNo);
+        item.setContentJson(new Gson().toJson(classServeResponse));
+        item.setDataType(4);
+
+        f<ZTCHomeDBCacheData> queryBuilder = dao.g();
+        queryBuilder.a(ZTCHomeDBCacheDataDao.Properties.userIdProperty.a(AppPrefs.getUserId()),
+            ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.a(4),
+            ZTCHomeDBCacheDataDao.Properties.productIdProperty.a(productId),
+            ZTCHomeDBCacheDataDao.Properties.orderNoProperty.a(orderNo));
+        ZTCHomeDBCacheData saved = queryBuilder.a(1).c();
+        if (saved != null){
+            item.setId(saved.getId());
+        }
+
+        dao.e(item);
+    }
+}

@@ -1,0 +1,88 @@
+package com.ixleria.android.zhitongche.weektask.loader;
+
+import com.google.gson.Gson;
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.course.LoadCallback;
+import com.ixleria.android.greendao.CourseJsonContentDao;
+import com.ixleria.android.model.CourseJsonContent;
+import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.android.utils.AppUtils;
+import com.ixleria.android.zhitongche.model.ZTCLiveCourseResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Caches one live course response per user and key as encoded JSON in the COURSE_JSON_CONTENT
+ * table.
+ */
+public class LiveCourseCache {
+
+    private String productId = "";
+    private CourseJsonContentDao dao;
+    private org.greenrobot.greendao.c.e<CourseJsonContent> query;
+
+
+    /**
+     * The key is built from all five arguments, so each combination of product, subject and date
+     * range gets its own cache row.
+     */
+    public LiveCourseCache(long userProductId,String productId,long subjectId, String beginDate,String endDate) {
+        //cache key; the "10" prefix keeps live entries apart from LuBo course entries
+        this.productId = "10"+userProductId + productId +subjectId +beginDate +endDate;
+        dao = BaseApplication.getDaoSession().getCourseJsonContentDao();
+    }
+
+    /**
+     * Delivers the cached value synchronously on the calling thread and never calls onLoadFail.
+     */
+    public void load(LoadCallback<ZTCLiveCourseResponse> callback) {
+        callback.onLoadSuccess(readCache());
+    }
+
+    //read from cache
+    public ZTCLiveCourseResponse readCache(){
+        // Starts as an empty response, so callers get a non-null object when no row is stored.
+        ZTCLiveCourseResponse courseResponse = new ZTCLiveCourseResponse();
+        List<CourseJsonContent> courseJsonContents = new ArrayList<CourseJsonContent>();
+        org.greenrobot.greendao.c.f<CourseJsonContent> qb = dao.g();
+        qb.a(CourseJsonContentDao.Properties.UserId.a(AppPrefs.getUserId()), CourseJsonContentDao.Properties.ProductId.a(productId));
+        query = qb.a();
+
+        org.greenrobot.greendao.c.e<CourseJsonContent> retLst = query.b();
+        if(retLst != null){
+            List<CourseJsonContent> tempLst = retLst.c();
+            courseJsonContents.addAll(tempLst);
+        }
+
+        // Only the first row is read; save keeps at most one row per user and key.
+        if (courseJsonContents != null && courseJsonContents.size()>0){
+            String courseContent = AppUtils.decodeContent(courseJsonContents.get(0).getCourseContent());
+            Gson gson = new Gson();
+            courseResponse = gson.fromJson(courseContent,ZTCLiveCourseResponse.class);
+        }
+
+        return courseResponse;
+    }
+
+    //save content
+    public void save(ZTCLiveCourseResponse liveCourseResponse){
+
+            CourseJsonContent courseJsonContent = new CourseJsonContent();
+            courseJsonContent.setUserId(AppPrefs.getUserId());
+            courseJsonContent.setProductId(productId);
+            courseJsonContent.setCourseContent(AppUtils.encodeContent(AppUtils.toJson(liveCourseResponse)));
+            // Locking on dao keeps each delete and its insert together when saves run concurrently
+            // through this dao.
+            synchronized (dao) {
+                try {
+                    // Doubling single quotes keeps a key containing an apostrophe inside the SQL
+                    // string literal.
+                    dao.j().a("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + productId.replace("'", "''") + "' and USER_ID=" + AppPrefs.getUserId());
+                    dao.d(courseJsonContent);
+                } catch (Exception e) {
+                }
+            }
+
+    }
+}

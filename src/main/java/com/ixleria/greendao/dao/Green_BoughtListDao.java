@@ -1,0 +1,120 @@
+package com.ixleria.greendao.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.a.d;
+import org.greenrobot.greendao.a_2;
+
+/**
+ * Keyed by the user_id string, so a second row with the same user_id breaks the primary key.
+ */
+public class Green_BoughtListDao extends a_2<Green_BoughtList, String> {
+
+    public static final String TABLENAME = "GREEN__BOUGHT_LIST";
+
+    public Green_BoughtListDao(org.greenrobot.greendao.b.a_2 config) {
+        super(config);
+    }
+
+    public Green_BoughtListDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        // The key is a NOT NULL TEXT column, so unlike DOWNLOAD_LIST, SQLite generates no key and
+        // user_id must already be set.
+        db.a("CREATE TABLE " + constraint + "'GREEN__BOUGHT_LIST' (" +
+                "'USER_ID' TEXT PRIMARY KEY NOT NULL ," + // 0: user_id
+                "'BOUGHT_LIST_CONTENT' TEXT);"); // 1: boughtList_content
+    }
+
+    /**
+     * Drops the underlying database table.
+     */
+    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GREEN__BOUGHT_LIST'";
+        db.a(sql);
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, Green_BoughtList entity) {
+        // Clears the previous row's values so that a null content binds as NULL.
+        stmt.clearBindings();
+
+        String user_id = entity.getUser_id();
+        if (user_id != null) {
+            stmt.bindString(1, user_id);
+        }
+
+        String boughtList_content = entity.getBoughtList_content();
+        if (boughtList_content != null) {
+            stmt.bindString(2, boughtList_content);
+        }
+    }
+
+    @Override
+    protected void bindValues(d stmt, Green_BoughtList entity) {
+    }
+
+    @Override
+    public String readKey(Cursor cursor, int offset) {
+        // offset is the first column of this entity in the cursor row.
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public Green_BoughtList readEntity(Cursor cursor, int offset) {
+        Green_BoughtList entity = new Green_BoughtList(
+                cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // user_id
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // boughtList_content
+        );
+        return entity;
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public void readEntity(Cursor cursor, Green_BoughtList entity, int offset) {
+        entity.setUser_id(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setBoughtList_content(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    protected String updateKeyAfterInsert(Green_BoughtList entity, long rowId) {
+        // The row id is ignored; the key is the text user_id, which insert leaves unchanged.
+        return entity.getUser_id();
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public String getKey(Green_BoughtList entity) {
+        if (entity != null) {
+            return entity.getUser_id();
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.ixleria.greendao.dao;
+
+import org.greenrobot.greendao.f;
+
+/**
+ * Properties of entity Green_OlderUser.<br/>
+ * Can be used for QueryBuilder and for referencing column names.
+ */
+public class Green_OlderUserDao$Properties {
+
+    /**
+     * User_id is flagged true, matching the text primary key USER_ID.
+     */
+    public final static f User_id = new f(0, String.class, "user_id", true, "USER_ID");
+    public final static f User_content = new f(1, String.class, "user_content", false, "USER_CONTENT");
+}

@@ -1,0 +1,5 @@
+package com.ixleria.videoplayer;
+
+public interface IMediaPlayer$OnPreparedListener {
+    void onPrepared(IMediaPlayer mp);
+}

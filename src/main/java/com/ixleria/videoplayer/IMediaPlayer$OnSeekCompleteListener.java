@@ -1,0 +1,5 @@
+package com.ixleria.videoplayer;
+
+public interface IMediaPlayer$OnSeekCompleteListener {
+    void onSeekComplete(IMediaPlayer mp);
+}

@@ -1,0 +1,168 @@
+package com.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+import java.io.File;
+
+/**
+ * Process-wide singleton over the shared ImageLoader. Load results are posted to the Handler given
+ * to setHandler.
+ */
+public class ImageLoaderHelper {
+
+    private static ImageLoaderHelper instance;
+
+    private ImageLoader imageLoader;
+    private Context context;
+    private File cacheDir = null;
+    private Handler handler;
+    private ImageLoaderConfiguration loaderConfig = null;
+    private String cachePath = "/mnt/sdcard/imageloader/Cache";
+    DisplayImageOptions displayOptions;
+
+    private ImageLoaderHelper() {
+
+    }
+
+    /**
+     * Drops the static instance, so the next getInstance builds a new one, which needs init again.
+     * The shared ImageLoader stays configured.
+     */
+    public void release() {
+        instance = null;
+        context = null;
+        handler = null;
+        imageLoader = null;
+    }
+
+    public synchronized static ImageLoaderHelper getInstance() {
+        if (null == instance) {
+            instance = new ImageLoaderHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * May run more than once. An existing loader gets c() before the shared ImageLoader is
+     * configured anew.
+     */
+    public void init(Context ctx) {
+        if (imageLoader != null) {
+            imageLoader.c();
+        }
+
+        context = ctx;
+        cacheDir = com.nostra13.universalimageloader.b.e.b(context, "imageloader/Cache");
+        // 2 * 1024 * 1024 is 2,097,152 bytes and 50 * 1024 * 1024 is 52,428,800 bytes. LIFO serves
+        // the newest requests first. The downloader times out after 5 s connecting and 30 s
+        // reading.
+        loaderConfig = new ImageLoaderConfiguration.Builder(context)
+                .a(3)
+                .b(3)
+                .a()
+                .a(new com.nostra13.universalimageloader.a.b.a.c(2 * 1024 * 1024))
+                .c(2 * 1024 * 1024)
+                .d(50 * 1024 * 1024)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .f(20)
+                .a(new com.nostra13.universalimageloader.a.a.a.b(cacheDir))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
+                .b()
+                .c();
+        // The shared loader must be initialised before it is fetched for use.
+        ImageLoader.getInstance().init(loaderConfig);
+        imageLoader = ImageLoader.getInstance();
+        // RGB_565 uses 2 bytes per pixel and has no alpha. ImageScaleType.NONE decodes at full
+        // size.
+        displayOptions = new DisplayImageOptions.Builder()
+                .a(true)
+                .b(true)
+                .imageScaleType(ImageScaleType.NONE)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .a();
+    }
+
+    public void setHandler(Handler h) {
+        handler = h;
+    }
+
+    /**
+     * A null URL is only logged. Nothing loads and the handler gets no message.
+     */
+    public void displayImage(String imgUrl, ImageView img) {
+        Log.d("displayImage", "url is " + imgUrl);
+        if (null == imgUrl)
+            Log.e("imageLoadkoo", " url is null");
+        else {
+            Log.d("displayImage", "start load url=" + imgUrl);
+            ImageLoader.getInstance().displayImage(imgUrl, img, displayOptions,
+                    new com.nostra13.universalimageloader.core.d.a_2() {
+                        @Override
+                        public void a(String imageUri, View view) {
+                        }
+
+                        @Override
+                        public void a(String imageUri, View view, FailReason failReason) {
+                            // The handler is read when the callback runs, so a later setHandler or
+                            // release changes where the result goes. With no handler, the result
+                            // is dropped.
+                            if (handler != null) {
+                                Log.d("onLoadingFailed", "onLoadingFailed url=" + imageUri);
+                                // Uses what 0, the same as the success path, so obj being null
+                                // here is the only difference a receiver can see.
+                                Message msg = new Message();
+                                msg.what = 0;
+                                msg.obj = null;
+                                Bundle bundle = new Bundle();
+                                bundle.putString("sUrlPic", imageUri);
+                                bundle.putString("sPageID", "");
+                                msg.setData(bundle);
+                                handler.sendMessage(msg);
+                            }
+                        }
+
+                        @Override
+                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                            if (handler != null) {
+                                Log.d("onLoadingComplete", "onLoadingComplete url=" + imageUri);
+                                Message msg = new Message();
+                                msg.what = 0;
+                                msg.obj = loadedImage;
+                                Bundle bundle = new Bundle();
+                                bundle.putString("sUrlPic", imageUri);
+                                bundle.putString("sPageID", "");
+                                msg.setData(bundle);
+                                handler.sendMessage(msg);
+                            }
+                        }
+
+                        @Override
+                        public void b(String imageUri, View view) {
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Deletes the fixed cachePath. This is a separate value from the cacheDir resolved in init.
+     */
+    public void clearCache() {
+        ToolsUtils.deletePath(cachePath);
+    }
+}
