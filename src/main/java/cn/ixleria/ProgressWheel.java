@@ -9,7 +9,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ixleria.android.Styleable;
+import com.ixleria.android.R;
 
 /**
  * Wheel of two vertical spokes, a filled inner circle, a rim and a progress arc; its geometry
@@ -54,7 +54,7 @@ public class ProgressWheel extends View {
 
 		// The array is recycled in loadStyleAttributes and must not be read afterwards.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				Styleable.ProgressWheel);
+				R.styleable.ProgressWheel);
 		loadStyleAttributes(typedArray);
 	}
 

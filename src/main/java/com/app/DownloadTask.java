@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.app.download.task.DownloadManager;
-import com.app.download.task.DownloadThreadPool;
 import com.minevan.DownRoomParams;
 import com.minevan.DownloadConfig;
 import com.minevan.DownloadController;
@@ -25,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DownloadTask implements com.minevan.task.listener.DownloadListener, DownloadController {
+public class DownloadTask implements com.minevan.task.DownloadListener, DownloadController {
 	public String taskId, savePath = "";
 	private String xmlPath;
 	
@@ -121,7 +120,7 @@ public class DownloadTask implements com.minevan.task.listener.DownloadListener,
 			FileInfo info = new FileInfo(Integer.parseInt(taskId),
 					xmlPath, DownloadUtils.getFileName(xmlPath), 0, 0);
 
-			info.setLabel(taskId);
+			info.setDirName(taskId);
 			info.setId(Integer.parseInt(taskId));
 			info.setStatus(0);
 			info.setVideoType(videoType);			
@@ -138,11 +137,11 @@ public class DownloadTask implements com.minevan.task.listener.DownloadListener,
 				speedMonitor.forceStop = true;				
 			}
 			speedMonitor = new SpeedMonitor(this.currentFile);
-			DownloadThreadPool.executor.execute(speedMonitor);
+			com.app.download.task.DownloadTask.executor.execute(speedMonitor);
 			this.context = context;
 			callback.onStatus(roomId, progressValue);
 			String url = DownloadUtils.getBaseUrl(videoType) + taskId + "/cut.xml";
-			DownloadThreadPool.executor.execute(new FileDownloadTask(taskId, "cut.xml", url, this.savePath, headers, videoType));
+			com.app.download.task.DownloadTask.executor.execute(new FileDownloadTask(taskId, "cut.xml", url, this.savePath, headers, videoType));
 			return 0;
 		}
 		else {
@@ -172,8 +171,8 @@ public class DownloadTask implements com.minevan.task.listener.DownloadListener,
 					if (info != null) {
 						// Finished bytes are rebuilt from the per-thread records so entries
 						// already complete are skipped by downloadNextFile.
-						if (downloader.hasThreadInfo(info.getId(), info.getUrl())) {
-							List<ThreadInfo> threadInfos = downloader.getThreadInfos(info.getId(), info.getUrl());
+						if (downloader.hasThreadInfo(info.getUrl(), info.getVideoId())) {
+							List<ThreadInfo> threadInfos = downloader.getThreadInfos(info.getUrl(), info.getVideoId());
 							if (threadInfos != null) {
 								int c = 0;
 								for(int j = 0; j < threadInfos.size(); j++) {
@@ -273,7 +272,7 @@ public class DownloadTask implements com.minevan.task.listener.DownloadListener,
 				if (resourceStore.getSize() != 0) {
 					fileInfos = (ArrayList<FileInfo>) b.getSerializable("downinfo");	
 					resourceStore.setFileInfoList(fileInfos);
-					resourceStore.setLabel(taskId);
+					resourceStore.setDirName(taskId);
 					progressValue = 10;
 					
 					downloadNextFile();
@@ -532,7 +531,7 @@ public class DownloadTask implements com.minevan.task.listener.DownloadListener,
 				}
 			}).start();
 			state = 3;
-			DownloadThreadPool.executor.execute(new FetchResourcesTask(taskId));		
+			com.app.download.task.DownloadTask.executor.execute(new FetchResourcesTask(taskId));		
 			progressValue = 10;
 			progress = 9;
 			callback.onStatus(roomId, progressValue);
@@ -595,7 +594,7 @@ public class DownloadTask implements com.minevan.task.listener.DownloadListener,
 						speedMonitor.forceStop = true;
 					}
 					speedMonitor = new SpeedMonitor(this.currentFile);
-					DownloadThreadPool.executor.execute(speedMonitor);
+					com.app.download.task.DownloadTask.executor.execute(speedMonitor);
 				}
 			}
 			else {
@@ -649,7 +648,7 @@ public class DownloadTask implements com.minevan.task.listener.DownloadListener,
 	@Override
 	public void onStopped() {
 		// Saving on a pool thread keeps the finished counts in downResources for the next resume.
-		DownloadThreadPool.executor.execute(new SaveResourcesTask());
+		com.app.download.task.DownloadTask.executor.execute(new SaveResourcesTask());
 	}
 
 	public Map<String, Object> extras = new HashMap<String, Object>();

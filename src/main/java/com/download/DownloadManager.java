@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.minevan.DownRoomParams;
 import com.minevan.DownloadConfig;
 import com.minevan.DownloadController;
-import com.minevan.DownloadObserver;
 import com.minevan.download.db.DownloadDao;
 import com.minevan.download.db.FileDownloadDao;
 import com.minevan.download.db.SqliteDownloadDao;
@@ -25,7 +24,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class DownloadManager implements DownloadObserver {
+public class DownloadManager implements com.minevan.DownloadListener {
   private List<DownloadTask> tasks;
   private Context context;
   private static DownloadManager instance;
@@ -108,7 +107,7 @@ public class DownloadManager implements DownloadObserver {
 
         for (int i = 0; i < array.size(); i++) {
           DownloadTask task = new DownloadTask();
-          task.fromMap((Map<String, Object>) array.get(i));
+          task.setFromMap((Map<String, Object>) array.get(i));
           list.add(task);
         }
       }
@@ -127,7 +126,7 @@ public class DownloadManager implements DownloadObserver {
 
         for (int i = 0; i < array.size(); i++) {
           DownloadTask task = new DownloadTask();
-          task.fromMap((Map<String, Object>) array.get(i));
+          task.setFromMap((Map<String, Object>) array.get(i));
           list.add(task);
         }
       }
@@ -155,7 +154,7 @@ public class DownloadManager implements DownloadObserver {
 
       for (int i = 0; i < array.size(); i++) {
         DownloadTask task = new DownloadTask();
-        task.fromMap((Map<String, Object>) array.get(i));
+        task.setFromMap((Map<String, Object>) array.get(i));
         list.add(task);
       }
     }
@@ -177,12 +176,12 @@ public class DownloadManager implements DownloadObserver {
 
         for (int i = 0; i < array.size(); i++) {
           DownloadTask task = new DownloadTask();
-          task.fromMap((Map<String, Object>) array.get(i));
+          task.setFromMap((Map<String, Object>) array.get(i));
           list.add(task);
         }
 
         for (int j = 0; j < list.size(); j++) {
-          if (list.get(j).getStatus() == 5) {
+          if (list.get(j).getDownStatus() == 5) {
             return list.get(j);
           }
         }
@@ -202,7 +201,7 @@ public class DownloadManager implements DownloadObserver {
       Map<String, Object> values = dataStore.getDownloadRow(info.getDownId(), userId);
       if (values != null) {
         task = new DownloadTask();
-        task.fromMap(values);
+        task.setFromMap(values);
       }
     }
     return task;
@@ -268,7 +267,7 @@ public class DownloadManager implements DownloadObserver {
       Iterator<DownloadTask> iterator = tasks.iterator();
       while (iterator.hasNext()) {
         DownloadTask task = iterator.next();
-        List<DownloadTask> s = dataStore.getSubjectDownloads(userId, task.getSubjectId(), task.getCourseId());
+        List<DownloadTask> s = dataStore.getSubjectDownloads(userId, task.getUserProductId(), task.getSubjectId());
         removeTaskBatch(s);
       }
     }
@@ -279,16 +278,16 @@ public class DownloadManager implements DownloadObserver {
    */
   public int saveTask(DownloadTask task) {
     buildTaskId(task);
-    task.setUserId(userId);
+    task.setDownOwnId(userId);
     DownloadTask _task = queryTask(task);
     // An existing row's base dir is kept, so the task keeps pointing at the folder its files went
     // to. downPath is only used for new rows or rows without a dir.
-    if (_task == null || TextUtils.isEmpty(_task.getBaseDir()))
-      task.setBaseDir(downPath);
+    if (_task == null || TextUtils.isEmpty(_task.getExtra()))
+      task.setExtra(downPath);
     else
-      task.setBaseDir(_task.getBaseDir());
+      task.setExtra(_task.getExtra());
 
-    task.setStatus(3);
+    task.setDownStatus(3);
     persistTask(task);
     return 0;
   }
@@ -297,14 +296,14 @@ public class DownloadManager implements DownloadObserver {
     int result = 0;
 
     buildTaskId(task);
-    task.setUserId(userId);
+    task.setDownOwnId(userId);
     DownloadTask _task = queryTask(task);
-    if (_task == null || TextUtils.isEmpty(_task.getBaseDir()))
-      task.setBaseDir(downPath);
+    if (_task == null || TextUtils.isEmpty(_task.getExtra()))
+      task.setExtra(downPath);
     else
-      task.setBaseDir(_task.getBaseDir());
+      task.setExtra(_task.getExtra());
 
-    task.setStatus(3);
+    task.setDownStatus(3);
     if (tasks == null) {
       tasks = new ArrayList<DownloadTask>();
       tasks.add(task);
@@ -363,14 +362,14 @@ public class DownloadManager implements DownloadObserver {
     }
 
     buildTaskId(task);
-    task.setUserId(userId);
+    task.setDownOwnId(userId);
     DownloadTask _task = queryTask(task);
-    if (_task == null || TextUtils.isEmpty(_task.getBaseDir()))
-      task.setBaseDir(downPath);
+    if (_task == null || TextUtils.isEmpty(_task.getExtra()))
+      task.setExtra(downPath);
     else
-      task.setBaseDir(_task.getBaseDir());
+      task.setExtra(_task.getExtra());
 
-    task.setStatus(3);
+    task.setDownStatus(3);
     if (tasks == null) {
       tasks = new ArrayList<DownloadTask>();
       tasks.add(task);
@@ -421,7 +420,7 @@ public class DownloadManager implements DownloadObserver {
     int result = -1;
     if (task != null) {
       buildTaskId(task);
-      task.setStatus(2);
+      task.setDownStatus(2);
 
       com.minevan.DownloadManager manager = com.minevan.DownloadManager.getInstance();
       manager.stopTask(task.getPath());
@@ -448,8 +447,8 @@ public class DownloadManager implements DownloadObserver {
    * so an id set by the caller is overwritten.
    */
   private void buildTaskId(DownloadTask task) {
-    task.setDownId(String.valueOf(task.getDownType()) + String.valueOf(task.getOwnerId()) + String.valueOf(task.getSubjectId())
-        + String.valueOf(task.getGroupId()) + String.valueOf(task.getPeriodId()));
+    task.setDownId(String.valueOf(task.getLiveId()) + String.valueOf(task.getGroupId()) + String.valueOf(task.getUserProductId())
+        + String.valueOf(task.getSeasonId()) + String.valueOf(task.getProductLine()));
   }
 
   public int removeTask(DownloadTask task) {
@@ -478,13 +477,13 @@ public class DownloadManager implements DownloadObserver {
         listener.onDelete();
 
       // Another task is resumed only when the removed one had status 1.
-      if (_task.getStatus() == 1)
+      if (_task.getDownStatus() == 1)
         resumeNextAt(index);
     }
 
     if (_task != null) {
       final String path = _task.getPath();
-      final String baseDir = _task.getBaseDir();
+      final String baseDir = _task.getExtra();
       if (!TextUtils.isEmpty(path) && !"null".equals(path)) {
         Runnable run = new Runnable() {
           @Override
@@ -520,10 +519,10 @@ public class DownloadManager implements DownloadObserver {
       // Missing paths and base dirs are filled in from the stored rows first, because once
       // deleteDownloads runs those rows can no longer be read.
       for (DownloadTask task : list) {
-        if (TextUtils.isEmpty(task.getPath()) || "null".equals(task.getPath()) || TextUtils.isEmpty(task.getBaseDir())) {
+        if (TextUtils.isEmpty(task.getPath()) || "null".equals(task.getPath()) || TextUtils.isEmpty(task.getExtra())) {
           DownloadTask _task = queryTask(task);
           task.setPath(_task == null ? "" : _task.getPath());
-          task.setBaseDir(_task == null ? "" : _task.getBaseDir());
+          task.setExtra(_task == null ? "" : _task.getExtra());
         }
       }
 
@@ -559,7 +558,7 @@ public class DownloadManager implements DownloadObserver {
             {
               // path must hold a decimal integer, or parseInt throws on the worker thread.
               fileStore.deleteThreadInfos(Integer.parseInt(path));
-              DownloadUtils.deleteFileAt(path, task.getBaseDir());
+              DownloadUtils.deleteFileAt(path, task.getExtra());
               com.minevan.DownloadManager manager = com.minevan.DownloadManager.getInstance();
               if (manager.find(path) != null) {
                 manager.remove(path);
@@ -591,7 +590,7 @@ public class DownloadManager implements DownloadObserver {
             String path = task.getPath();
             if (!TextUtils.isEmpty(path) && !"null".equals(path) && dataStore.isClassUnused(path, userId)) {
               fileStore.deleteThreadInfos(Integer.parseInt(path));
-              DownloadUtils.deleteFileAt(path, task.getBaseDir());
+              DownloadUtils.deleteFileAt(path, task.getExtra());
               com.minevan.DownloadManager manager = com.minevan.DownloadManager.getInstance();
               if (manager.find(path) != null) {
                 manager.remove(path);
@@ -623,13 +622,13 @@ public class DownloadManager implements DownloadObserver {
           break;
         }
 
-        int state = task.getStatus();
+        int state = task.getDownStatus();
         if (state == 5) {
           result = -1;
           break;
         }
 
-        task.setStatus(2);
+        task.setDownStatus(2);
         updateTask(task);
 
         DownloadListener listener = getListener(task.getDownId());
@@ -667,7 +666,7 @@ public class DownloadManager implements DownloadObserver {
       list = new ArrayList<DownloadTask>();
       for (int i = 0; i < array.size(); i++) {
         DownloadTask task = new DownloadTask();
-        task.fromMap((Map<String, Object>) array.get(i));
+        task.setFromMap((Map<String, Object>) array.get(i));
         list.add(task);
       }
     }
@@ -687,7 +686,7 @@ public class DownloadManager implements DownloadObserver {
    * Inserts or updates the row for this downId and the task's own userId, not the manager's.
    */
   private void persistTask(DownloadTask task) {
-    Map<String, Object> values = dataStore.getDownloadRow(task.getDownId(), task.getUserId());
+    Map<String, Object> values = dataStore.getDownloadRow(task.getDownId(), task.getDownOwnId());
     if (values != null) {
       updateTask(task);
     } else {
@@ -719,7 +718,7 @@ public class DownloadManager implements DownloadObserver {
       if (tasks != null && currentIndex < tasks.size()) {
         DownloadTask task = tasks.get(currentIndex);
         if (task != null) {
-          ParamFetchThread fetch = new ParamFetchThread(task.getDownId(), task.getDownType(), task.getClassId(), 1);
+          ParamFetchThread fetch = new ParamFetchThread(task.getDownId(), task.getLiveId(), task.getClassId(), 1);
           executor.execute(fetch);
         }
       }
@@ -728,10 +727,10 @@ public class DownloadManager implements DownloadObserver {
 
   public void updateParams(DownRoomParams param) {
     // Fields are inserted as they are, with no URL encoding, and a null field appears as "null".
-    // For c "a", h "b", d "c" and e "d" this gives "ClassID=a&customer=b&exStr=c&p=d".
+    // For classId "a", customer "b", name "c" and pid "d" this gives "ClassID=a&customer=b&exStr=c&p=d".
     // startWithParams and createDownload build the same format.
-    String referer = "ClassID=" + param.c + "&customer=" + param.h + "&exStr=" + param.d + "&p=" + param.e;
-    String downId = DownloadUtils.decodeValue(param.c);
+    String referer = "ClassID=" + param.classId + "&customer=" + param.customer + "&exStr=" + param.name + "&p=" + param.pid;
+    String downId = DownloadUtils.decodeValue(param.classId);
 
     com.minevan.DownloadManager manager = com.minevan.DownloadManager.getInstance();
     DownloadController controller = manager.find(downId);
@@ -792,22 +791,22 @@ public class DownloadManager implements DownloadObserver {
           String downId = data.getString("downId");
           DownRoomParams param = (DownRoomParams) data.getSerializable("downLoadGKParam");
           // 开始下载
-          DownloadTask downloadTask = findTaskByDownId(DownloadUtils.decodeValue(param.c));
+          DownloadTask downloadTask = findTaskByDownId(DownloadUtils.decodeValue(param.classId));
           if (downloadTask != null) {
-            DownloadTask _task = findTask(param.g);
+            DownloadTask _task = findTask(param.service);
             if (_task != null) {
               _task.setPath(downloadTask.getPath());
 
-              _task.setDownloadedSize(downloadTask.getFileSize());
-              _task.setBaseDir(downloadTask.getBaseDir());
-              _task.setTotalSize(downloadTask.getTotalSize());
+              _task.setFinishedSize(downloadTask.getAllSize());
+              _task.setExtra(downloadTask.getExtra());
+              _task.setAllSize(downloadTask.getAllSize());
 
-              _task.setStatus(downloadTask.getStatus());
-              _task.setDownloadedSize(downloadTask.getDownloadedSize());
+              _task.setDownStatus(downloadTask.getDownStatus());
+              _task.setFinishedSize(downloadTask.getFinishedSize());
 
               _task.setClassId(downloadTask.getClassId());
               persistTask(_task);
-              DownloadListener listener = getListener(param.g);
+              DownloadListener listener = getListener(param.service);
               if (listener != null) {
                 listener.onComplete(_task);
               }
@@ -854,24 +853,24 @@ public class DownloadManager implements DownloadObserver {
   private void startWithParams(DownRoomParams param, String downId) {
     DownloadTask task = findTask(downId);
     if (task != null) {
-      if (param != null && !TextUtils.isEmpty(param.c)) {
+      if (param != null && !TextUtils.isEmpty(param.classId)) {
         // In test mode the provider's parameters are replaced with fixed demo values before use.
         if (testMode) {
-          param.g = task.getDownId();
-          param.c = "bNTYxNjEzMDU4MDE1MDYyNQ==865";
-          param.h = "demo";
+          param.service = task.getDownId();
+          param.classId = "bNTYxNjEzMDU4MDE1MDYyNQ==865";
+          param.customer = "demo";
           long currentTimeMillis = System.currentTimeMillis();
-          param.e = DownloadUtils.hash("demo" + currentTimeMillis + "SECRET_KEY_PLACEHOLDER" + param.c)
+          param.pid = DownloadUtils.hash("demo" + currentTimeMillis + "SECRET_KEY_PLACEHOLDER" + param.classId)
               + "|" + currentTimeMillis + "|APP_ID_PLACEHOLDER|sampleuser123456789|0";
         }
         task.setParams(param);
         currentDownId = downId;
-        String referer = "ClassID=" + param.c + "&customer=" + param.h + "&exStr=" + param.d + "&p=" + param.e;
-        // The decoded param.c becomes the task path. File cleanup parses it as an integer, and
+        String referer = "ClassID=" + param.classId + "&customer=" + param.customer + "&exStr=" + param.name + "&p=" + param.pid;
+        // The decoded param.classId becomes the task path. File cleanup parses it as an integer, and
         // updateParams uses it to find the controller.
-        task.setPath(DownloadUtils.decodeValue(param.c));
+        task.setPath(DownloadUtils.decodeValue(param.classId));
         executor.execute(new FileInfoRequest(task.getPath(), referer, param, messageHandler));
-        task.setStatus(1);
+        task.setDownStatus(1);
         updateTask(task);
         DownloadListener listener = getListener(downId);
         if (listener != null) {
@@ -880,7 +879,7 @@ public class DownloadManager implements DownloadObserver {
         }
       } else {
         task.setRunning(false);
-        task.setStatus(2);
+        task.setDownStatus(2);
         updateTask(task);
         DownloadListener listener = getListener(downId);
         if (listener != null) {
@@ -929,7 +928,7 @@ public class DownloadManager implements DownloadObserver {
 
     for (int i = 0; i < tasks.size(); i++) {
       DownloadTask task = tasks.get(i);
-      if (task.getStatus() == 1 || task.isRunning())
+      if (task.getDownStatus() == 1 || task.isRunning())
         return true;
     }
 
@@ -937,28 +936,28 @@ public class DownloadManager implements DownloadObserver {
   }
 
   private void createDownload(String classId, DownRoomParams param, int mp4Support, long size, int type) {
-    String referer = "ClassID=" + param.c + "&customer=" + param.h + "&exStr=" + param.d + "&p=" + param.e;
+    String referer = "ClassID=" + param.classId + "&customer=" + param.customer + "&exStr=" + param.name + "&p=" + param.pid;
 
     com.minevan.DownloadManager manager = com.minevan.DownloadManager.getInstance();
     DownloadController controller = manager.find(classId);
-    DownloadTask task = findTask(param.g);
+    DownloadTask task = findTask(param.service);
     // An existing controller for this file is reused. The saved downloaded size is only seeded
     // into a new one.
     if (controller == null) {
       controller = DownloadUtils.createDownloader(context, mp4Support);
-      controller.setRoomId(param.g);
+      controller.setRoomId(param.service);
       manager.register(controller);
       if (task != null)
-        controller.setProgress(task.getDownloadedSize());
+        controller.setProgress(task.getFinishedSize());
     }
 
     controller.setTotalSize(size);
     controller.setParams(param);
     controller.setReferer(referer);
     controller.setDownType(type);
-    currentDownId = param.g;
+    currentDownId = param.service;
     if (task != null)
-      task.setTotalSize(task.getTotalSize());
+      task.setAllSize(task.getAllSize());
     controller.setListener(this);
     manager.pauseOthers(classId);
     // Each start replaces the poll timer, so this manager keeps at most one ProgressPollTask
@@ -986,9 +985,9 @@ public class DownloadManager implements DownloadObserver {
   public void onProgress(String downId, String fileName, int progress) {
     DownloadTask task = findTask(currentDownId);
     if (task != null) {
-      task.setPercent(progress);
+      task.setProgressStatus(progress);
       DownloadListener listener = getListener(currentDownId);
-      if (listener != null && task.getStatus() == 1) {
+      if (listener != null && task.getDownStatus() == 1) {
         listener.onProgress(task);
       }
       updateTask(task);
@@ -1004,8 +1003,8 @@ public class DownloadManager implements DownloadObserver {
         listener.onComplete(task);
 
       DownloadNotifier.dispatch(2, task);
-      task.setPercent(100);
-      task.setStatus(5);
+      task.setProgressStatus(100);
+      task.setDownStatus(5);
       updateTask(task);
       DownloadNotifier.dispatch(5, task);
 
@@ -1019,7 +1018,7 @@ public class DownloadManager implements DownloadObserver {
     if (task != null) {
       String str = DownloadUtils.formatSpeed(speed);
       DownloadListener listener = getListener(currentDownId);
-      if (listener != null && task.getStatus() == 1) {
+      if (listener != null && task.getDownStatus() == 1) {
         listener.onSpeed(str);
       }
     }
@@ -1033,8 +1032,8 @@ public class DownloadManager implements DownloadObserver {
       // the next updateTask, for example from onProgress.
       long downloadedSizeVal = (long) (downloadedSize * 1024 * 1024); // 字节长度
       long totalSizeVal = (long) (totalSize * 1024 * 1024); // 字节长度
-      task.setDownloadedSize(downloadedSizeVal);
-      task.setTotalSize(totalSizeVal);
+      task.setFinishedSize(downloadedSizeVal);
+      task.setAllSize(totalSizeVal);
     }
   }
 
@@ -1042,8 +1041,8 @@ public class DownloadManager implements DownloadObserver {
   public void onStatus(String classID, int status) {
     DownloadTask task = findTask(currentDownId);
     // The status value is used as the percentage only once a total size is known.
-    if (task != null && task.getTotalSize() != 0) {
-      task.setPercent(status);
+    if (task != null && task.getAllSize() != 0) {
+      task.setProgressStatus(status);
     }
   }
 
@@ -1052,7 +1051,7 @@ public class DownloadManager implements DownloadObserver {
     DownloadTask task = findTask(currentDownId);
     if (task != null) {
       task.setPath(path);
-      task.setTotalSize(size);
+      task.setAllSize(size);
       updateTask(task);
     }
   }
@@ -1066,7 +1065,7 @@ public class DownloadManager implements DownloadObserver {
     DownloadTask task = findTask(currentDownId);
     if (task != null) {
       task.setRunning(false);
-      task.setStatus(reson);
+      task.setDownStatus(reson);
       updateTask(task);
 
       DownloadListener listener = getListener(task.getDownId());
@@ -1124,7 +1123,7 @@ public class DownloadManager implements DownloadObserver {
 
     while (i < tasks.size()) {
       DownloadTask task = tasks.get(i);
-      if (task != null && task.getStatus() == 1) {
+      if (task != null && task.getDownStatus() == 1) {
         index = i;
         break;
       }
@@ -1136,7 +1135,7 @@ public class DownloadManager implements DownloadObserver {
       while (i < tasks.size()) {
         DownloadTask task = tasks.get(i);
         if (task != null) {
-          if (task.getStatus() == 3 || task.getStatus() == 4) {
+          if (task.getDownStatus() == 3 || task.getDownStatus() == 4) {
             index = i;
             break;
           }
@@ -1149,7 +1148,7 @@ public class DownloadManager implements DownloadObserver {
       for (i = 0; i < tasks.size(); i++) {
         DownloadTask task = tasks.get(i);
         if (task != null) {
-          if (task.getStatus() == 3 || task.getStatus() == 4) {
+          if (task.getDownStatus() == 3 || task.getDownStatus() == 4) {
             index = i;
             break;
           }
@@ -1178,8 +1177,8 @@ public class DownloadManager implements DownloadObserver {
         }
         task.setRunning(true);
         currentIndex = index;
-        DownloadConfig.baseDir = task.getBaseDir();
-        ParamFetchThread fetch = new ParamFetchThread(task.getDownId(), task.getDownType(), task.getClassId(), 0);
+        DownloadConfig.baseDir = task.getExtra();
+        ParamFetchThread fetch = new ParamFetchThread(task.getDownId(), task.getLiveId(), task.getClassId(), 0);
         executor.execute(fetch);
       }
     }
@@ -1199,7 +1198,7 @@ public class DownloadManager implements DownloadObserver {
       if (task == null) {
         result = -1;
       } else {
-        task.setStatus(1);
+        task.setDownStatus(1);
         updateTask(task);
         DownloadListener listener = getListener(task.getDownId());
         if (listener != null) {
@@ -1208,8 +1207,8 @@ public class DownloadManager implements DownloadObserver {
 
         task.setRunning(true);
         currentIndex = index;
-        DownloadConfig.baseDir = task.getBaseDir();
-        ParamFetchThread fetch = new ParamFetchThread(task.getDownId(), task.getDownType(), task.getClassId(), 0);
+        DownloadConfig.baseDir = task.getExtra();
+        ParamFetchThread fetch = new ParamFetchThread(task.getDownId(), task.getLiveId(), task.getClassId(), 0);
         executor.execute(fetch);
       }
     }

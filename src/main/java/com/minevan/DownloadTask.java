@@ -19,11 +19,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DownloadTask implements com.minevan.engine.task.DownloadListener, DownloadController {
+public class DownloadTask implements com.minevan.task.DownloadListener, DownloadController {
 
 	private DownloadListener listener;
 
-	private com.minevan.engine.task.DownloadManager engine = null;
+	private com.minevan.task.DownloadManager engine = null;
 
 	private int status = 6; // 1: 初始化中, 3: 下载中, 6: 已停止（默认）
 	private int fileIndex = 0;
@@ -147,7 +147,7 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 		resourceStore = new RoomInfoParser();
 
 		if (engine == null) {
-			engine = new com.minevan.engine.task.DownloadManager();
+			engine = new com.minevan.task.DownloadManager();
 			engine.setListener(this);
 		}
 
@@ -169,17 +169,17 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 
 			FileInfo roomXml = new FileInfo(Integer.parseInt(taskId), xmlPath, DownloadUtils.getFileName(xmlPath), 0, 0);
 
-			roomXml.c(taskId);
-			roomXml.a(Integer.parseInt(taskId));
-			roomXml.b(0);
-			roomXml.c(downType);
+			roomXml.setDirName(taskId);
+			roomXml.setId(Integer.parseInt(taskId));
+			roomXml.setStatus(0);
+			roomXml.setVideoType(downType);
 			infoStore = new DownloadTaskHolder();
 			infoStore.setFileInfo(roomXml);
 			this.currentFile = roomXml;
-			currentFile.e(referer);
-			currentFile.f(taskId);
+			currentFile.setReferer(referer);
+			currentFile.setTaskId(taskId);
 
-			currentFile.a(this.requestParams);
+			currentFile.setHeaders(this.requestParams);
 
 			engine.dispatchCommand(context, roomXml, taskId, 805306369);
 
@@ -188,14 +188,14 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 			}
 			this.speedMonitor = new SpeedMonitor(this.currentFile);
 
-			com.minevan.engine.task.DownloadTask.threadPool.execute(this.speedMonitor);
+			com.minevan.task.DownloadTask.threadPool.execute(this.speedMonitor);
 
 			this.context = context;
 			this.listener.onStatus(this.roomId, progressPercent);
 
 			String remoteFileName =  DownloadUtils.getBaseUrl(downType) + taskId + "/cut.xml";
 
-			com.minevan.engine.task.DownloadTask.threadPool.execute(
+			com.minevan.task.DownloadTask.threadPool.execute(
 					new CutTask(taskId, "cut.xml",remoteFileName ,this.referer, this.requestParams,this.downType));
 
 			return 0;
@@ -227,18 +227,18 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 					FileInfo roomVideo = fileInfos.get(i);
 					if (roomVideo != null) {
 
-						if(fileUpdater.hasThreadInfo(roomVideo.b(),roomVideo.h())){
-							List<ThreadInfo> threadInfos = fileUpdater.getThreadInfos(roomVideo.b(),roomVideo.h());
+						if(fileUpdater.hasThreadInfo(roomVideo.getUrl(),roomVideo.getVideoId())){
+							List<ThreadInfo> threadInfos = fileUpdater.getThreadInfos(roomVideo.getUrl(),roomVideo.getVideoId());
 						if (threadInfos != null) {
 							long completedSize = 0;
 							for (int j = 0; j < threadInfos.size(); j++) {
 								ThreadInfo threadObj = threadInfos.get(j);
-								completedSize = completedSize + threadObj.e();
+								completedSize = completedSize + threadObj.getFinished();
 							}
-							roomVideo.b(completedSize);
+							roomVideo.setFinished(completedSize);
 						}
 						}
-						roomVideo.e(referer);
+						roomVideo.setReferer(referer);
 					}
 				}
 
@@ -253,15 +253,15 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 
 				FileInfo roomXml = new FileInfo(Integer.parseInt(taskId), xmlPath, DownloadUtils.getFileName(xmlPath), 0, 0);
 
-				roomXml.c(taskId);
-				roomXml.a(Integer.parseInt(taskId));
-				roomXml.b(0);
+				roomXml.setDirName(taskId);
+				roomXml.setId(Integer.parseInt(taskId));
+				roomXml.setStatus(0);
 				infoStore.setFileInfo(roomXml);
 
-				roomXml.e(referer);
-				roomXml.f(taskId);
-				roomXml.b(totalSize);
-				roomXml.a(totalSize);
+				roomXml.setReferer(referer);
+				roomXml.setTaskId(taskId);
+				roomXml.setFinished(totalSize);
+				roomXml.setLength(totalSize);
 				infoStore.setFileInfoList(fileInfos);
 				onFinished(1);
 
@@ -321,7 +321,7 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 			if (status == 1) {
 				status = 3;
 
-				com.minevan.engine.task.DownloadTask.threadPool.execute(new FileInitTask(this.taskId));
+				com.minevan.task.DownloadTask.threadPool.execute(new FileInitTask(this.taskId));
 				this.progressPercent = 10;
 
 				this.downloadedSize = this.progressPercent -1;
@@ -382,8 +382,8 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 
 				fileIndex++;
 
-				file.a(this.requestParams);
-				file.c(downType);
+				file.setHeaders(this.requestParams);
+				file.setVideoType(downType);
 				currentFile = file;
 				engine.handleCommand(context, file, taskId, 805306369);	
 				
@@ -391,7 +391,7 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 					this.speedMonitor.cancelled = true;
 				}
 				this.speedMonitor = new SpeedMonitor(currentFile);
-				com.minevan.engine.task.DownloadTask.threadPool.execute(this.speedMonitor);
+				com.minevan.task.DownloadTask.threadPool.execute(this.speedMonitor);
 			}
 		}
 	}
@@ -407,7 +407,7 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 			for (int i = 0; i < fileInfos.size(); i++) {
 				FileInfo roomVideo = fileInfos.get(i);
 				if (roomVideo != null) {
-					downloadedBytes = downloadedBytes + roomVideo.e();
+					downloadedBytes = downloadedBytes + roomVideo.getFinished();
 				}
 			}
 			if (this.infoStore != null && this.infoStore.getFileInfo() != null) {
@@ -424,7 +424,7 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 			for (int i = 0; i < fileInfos.size(); i++) {
 				FileInfo roomVideo = fileInfos.get(i);
 				if (roomVideo != null) {
-					totalBytes = totalBytes + roomVideo.d();
+					totalBytes = totalBytes + roomVideo.getLength();
 				}
 			}
 		}
@@ -445,7 +445,7 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 			for (int i = 0; i < fileInfos.size(); i++) {
 				FileInfo roomVideo = fileInfos.get(i);
 				if (roomVideo != null) {	
-					roomVideo.e(this.referer);				
+					roomVideo.setReferer(this.referer);				
 				}
 			}
 
@@ -486,10 +486,10 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 					
 					if (file != null) {
 
-						file.e(referer);
-						file.f(taskId);
-						file.c(downType);
-						file.a(requestParams);
+						file.setReferer(referer);
+						file.setTaskId(taskId);
+						file.setVideoType(downType);
+						file.setHeaders(requestParams);
 						Object obj = DownloadUtils.prepareDownload(file);
 						if (obj == null) {
 							Message message = new Message();
@@ -513,7 +513,7 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 							handler.sendMessage(message);
 							return;
 						}
-						size = size + file.d();
+						size = size + file.getLength();
 					}
 
 				}
@@ -540,7 +540,7 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 
 		public SpeedMonitor(final FileInfo fileInfo) {
 			this.fileInfo = fileInfo;
-			this.lastBytes = fileInfo.e();
+			this.lastBytes = fileInfo.getFinished();
 			cancelled = false;
 
 		}
@@ -556,7 +556,7 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 
 					sleep(1000);
 
-					long offset = fileInfo.e() - lastBytes;
+					long offset = fileInfo.getFinished() - lastBytes;
 
 					if (offset == 0) {
 						stallCount++;
@@ -564,10 +564,10 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 						stallCount = 0;
 					}
 
-					if (fileInfo.e() == fileInfo.d()
+					if (fileInfo.getFinished() == fileInfo.getLength()
 							|| DownloadTask.this.cancelled || cancelled) {
 						if (lastBytes == 0) {
-							lastBytes = fileInfo.e();
+							lastBytes = fileInfo.getFinished();
 
 							Message message = new Message();
 							Bundle bundle = new Bundle();
@@ -593,7 +593,7 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 						return;
 					}
 
-					lastBytes = fileInfo.e();
+					lastBytes = fileInfo.getFinished();
 
 					Message message = new Message();
 					Bundle bundle = new Bundle();
@@ -633,16 +633,16 @@ public class DownloadTask implements com.minevan.engine.task.DownloadListener, D
 						FileInfo roomXml = new FileInfo(Integer.parseInt(taskId),
 								xmlPath, DownloadUtils.getFileName(xmlPath), 0, 0);
 
-						roomXml.c(taskId);
-						roomXml.a(Integer.parseInt(taskId));
-						roomXml.b(0);
+						roomXml.setDirName(taskId);
+						roomXml.setId(Integer.parseInt(taskId));
+						roomXml.setStatus(0);
 						
 						infoStore.setFileInfo(roomXml);
 
-						roomXml.e(referer);
-						roomXml.f(taskId);
-						roomXml.b(mtotal);
-						roomXml.a(mtotal);
+						roomXml.setReferer(referer);
+						roomXml.setTaskId(taskId);
+						roomXml.setFinished(mtotal);
+						roomXml.setLength(mtotal);
 					}
 
 					size = infoStore.getFileInfo().d() + size;

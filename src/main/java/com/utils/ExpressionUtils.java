@@ -239,7 +239,7 @@ public class ExpressionUtils {
      */
     public static int expressionLength(String source) {
 
-        if (org.apache.a.a.a_2.a(source)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(source)) {
             return 0;
         }
 

@@ -58,44 +58,44 @@ public class ImageLoaderHelper {
     }
 
     /**
-     * May run more than once. An existing loader gets c() before the shared ImageLoader is
+     * May run more than once. An existing loader gets destroy() before the shared ImageLoader is
      * configured anew.
      */
     public void init(Context ctx) {
         if (imageLoader != null) {
-            imageLoader.c();
+            imageLoader.destroy();
         }
 
         context = ctx;
-        cacheDir = com.nostra13.universalimageloader.b.e.b(context, "imageloader/Cache");
+        cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context, "imageloader/Cache");
         // 2 * 1024 * 1024 is 2,097,152 bytes and 50 * 1024 * 1024 is 52,428,800 bytes. LIFO serves
         // the newest requests first. The downloader times out after 5 s connecting and 30 s
         // reading.
         loaderConfig = new ImageLoaderConfiguration.Builder(context)
-                .a(3)
-                .b(3)
-                .a()
-                .a(new com.nostra13.universalimageloader.a.b.a.c(2 * 1024 * 1024))
-                .c(2 * 1024 * 1024)
-                .d(50 * 1024 * 1024)
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
+                .memoryCacheSize(2 * 1024 * 1024)
+                .diskCacheSize(50 * 1024 * 1024)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .f(20)
-                .a(new com.nostra13.universalimageloader.a.a.a.b(cacheDir))
+                .diskCacheFileCount(20)
+                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
-                .b()
-                .c();
+                .writeDebugLogs()
+                .build();
         // The shared loader must be initialised before it is fetched for use.
         ImageLoader.getInstance().init(loaderConfig);
         imageLoader = ImageLoader.getInstance();
         // RGB_565 uses 2 bytes per pixel and has no alpha. ImageScaleType.NONE decodes at full
         // size.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.NONE)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
     }
 
     public void setHandler(Handler h) {
@@ -112,13 +112,13 @@ public class ImageLoaderHelper {
         else {
             Log.d("displayImage", "start load url=" + imgUrl);
             ImageLoader.getInstance().displayImage(imgUrl, img, displayOptions,
-                    new com.nostra13.universalimageloader.core.d.a_2() {
+                    new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                         }
 
                         @Override
-                        public void a(String imageUri, View view, FailReason failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             // The handler is read when the callback runs, so a later setHandler or
                             // release changes where the result goes. With no handler, the result
                             // is dropped.
@@ -138,7 +138,7 @@ public class ImageLoaderHelper {
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             if (handler != null) {
                                 Log.d("onLoadingComplete", "onLoadingComplete url=" + imageUri);
                                 Message msg = new Message();
@@ -153,7 +153,7 @@ public class ImageLoaderHelper {
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                         }
                     });
         }

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.util.Base64;
 import android.util.Xml;
 
-import com.core.res.AppResources;
+import com.ixleria.android.R;
 import com.renlania.BaseClass.BasePlayBackClassParams;
 import com.renlania.BaseClass.PlayerConfig;
 import com.renlania.BaseClass.ServerConfig;
@@ -1063,7 +1063,7 @@ public class ToolsUtils {
      *            单行文字的高度
      */
     public static int estimateTextHeight(String sStr, int iWidth, int iChinese, int iOther, int iHeight) {
-        if (org.apache.a.a.a_2.a(sStr)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(sStr)) {
             return 0;
         }
         String[] arr = sStr.split("\n");
@@ -1077,7 +1077,7 @@ public class ToolsUtils {
             iLineHeight += iHeight;
         }
         for (String str : arr) {
-            if (org.apache.a.a.a_2.a(str)) {
+            if (org.apache.commons.lang.StringUtils.isEmpty(str)) {
                 continue;
             }
             iTotalWidth = 0;
@@ -1293,34 +1293,34 @@ public class ToolsUtils {
     public static String getLineText(Context ctx, int iLine) {
         // Indices 0 to 8 map to line1 to line9; any other index, such as 9 or -1, falls back to
         // line1.
-        String sResult = KooData.getString(ctx, AppResources.string.line1);
+        String sResult = KooData.getString(ctx, R.string.line1);
         switch (iLine) {
         case 0:
-            sResult = KooData.getString(ctx, AppResources.string.line1);
+            sResult = KooData.getString(ctx, R.string.line1);
             break;
         case 1:
-            sResult = KooData.getString(ctx, AppResources.string.line2);
+            sResult = KooData.getString(ctx, R.string.line2);
             break;
         case 2:
-            sResult = KooData.getString(ctx, AppResources.string.line3);
+            sResult = KooData.getString(ctx, R.string.line3);
             break;
         case 3:
-            sResult = KooData.getString(ctx, AppResources.string.line4);
+            sResult = KooData.getString(ctx, R.string.line4);
             break;
         case 4:
-            sResult = KooData.getString(ctx, AppResources.string.line5);
+            sResult = KooData.getString(ctx, R.string.line5);
             break;
         case 5:
-            sResult = KooData.getString(ctx, AppResources.string.line6);
+            sResult = KooData.getString(ctx, R.string.line6);
             break;
         case 6:
-            sResult = KooData.getString(ctx, AppResources.string.line7);
+            sResult = KooData.getString(ctx, R.string.line7);
             break;
         case 7:
-            sResult = KooData.getString(ctx, AppResources.string.line8);
+            sResult = KooData.getString(ctx, R.string.line8);
             break;
         case 8:
-            sResult = KooData.getString(ctx, AppResources.string.line9);
+            sResult = KooData.getString(ctx, R.string.line9);
             break;
         }
         return sResult;

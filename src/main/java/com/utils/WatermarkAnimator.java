@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.player.resources.AppResources;
+import com.ixleria.android.R;
 import com.renlania.BaseClass.PlayerConfig;
 import com.widget.KooData;
 
@@ -80,9 +80,9 @@ public class WatermarkAnimator {
      */
     public void show(View view, Context context, Point screen, String userName, String webId) {
         watermarkView = view;
-        webIdView =  (TextView) view.findViewById(AppResources.id.shuiyinWebId_id);
-        nameView =  (TextView) view.findViewById(AppResources.id.shuiyinName_id);
-        imageView =  (ImageView) view.findViewById(AppResources.id.shuiyinImage_id);
+        webIdView =  (TextView) view.findViewById(R.id.shuiyinWebId_id);
+        nameView =  (TextView) view.findViewById(R.id.shuiyinName_id);
+        imageView =  (ImageView) view.findViewById(R.id.shuiyinImage_id);
         // The ID text and a new Timer are set before the argument check, so null arguments still
         // leave them set but schedule nothing.
         webIdView.setText("ID:" + webId);

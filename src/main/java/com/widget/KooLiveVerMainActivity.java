@@ -67,7 +67,7 @@ import com.melmenix.ChatMessage;
 import com.melmenix.WhiteBoard.PageScale;
 import com.melmenix.WhiteBoard.WBImageView;
 import com.melmenix.media.AudioPlayer;
-import com.sdk.res.AppResources;
+import com.ixleria.android.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.media.AdapterJni;
@@ -312,7 +312,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(AppResources.layout.widget_liver_main_);
+        setContentView(R.layout.widget_liver_main_);
 
         isGoBack = false;
 
@@ -375,7 +375,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 ExtraParams.exparam = roomParams.exparam;
 
                 if (roomParams.isLocal) {
-                    UIUtils.showToast(KooLiveVerMainActivity.this, getStringById(AppResources.string.islocal), Toast.LENGTH_LONG);
+                    UIUtils.showToast(KooLiveVerMainActivity.this, getStringById(R.string.islocal), Toast.LENGTH_LONG);
                 }
             }
             setTopStyle();
@@ -391,7 +391,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
     }
 
     private void setTopStyle() {
-        toolbar = (Toolbar) findViewById(AppResources.id.id_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.id_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setVisibility(View.INVISIBLE);
         setTitle("");
@@ -400,49 +400,49 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
 
     public void InitUI() {
 
-        topMiddletxt = (TextView) findViewById(AppResources.id.new_title);
+        topMiddletxt = (TextView) findViewById(R.id.new_title);
 
-        vscroll_main = (RelativeLayout) findViewById(AppResources.id.vscroll_main);
+        vscroll_main = (RelativeLayout) findViewById(R.id.vscroll_main);
 
-        videolayout = (FrameLayout) findViewById(AppResources.id.video_layout);
+        videolayout = (FrameLayout) findViewById(R.id.video_layout);
         videolayout.setVisibility(View.GONE);
-        whiteboardlayout = (FrameLayout) findViewById(AppResources.id.whiteboard_layout);
+        whiteboardlayout = (FrameLayout) findViewById(R.id.whiteboard_layout);
 
 
-        LinearAnim = (LinearLayout) findViewById(AppResources.id.Img_FlowerAnim);
-        SendNameView = (TextView) findViewById(AppResources.id.sendNameId);
-        ImgFlower = (ImageView) findViewById(AppResources.id.Img_Flower);
-        Img_WhiteBoard = (WBImageView) findViewById(AppResources.id.Img_whiteboard);
-        Img_LightPen = (ImageView) findViewById(AppResources.id.Img_LightPen);
-        classLive_type = (TextView) findViewById(AppResources.id.new_bottom_classtype);
-        online_num = (TextView) findViewById(AppResources.id.new_bottom_usernum_tv);
-        Img_WhiteBoard.pageIndicator = (TextView) findViewById(AppResources.id.wb_shuye);
+        LinearAnim = (LinearLayout) findViewById(R.id.Img_FlowerAnim);
+        SendNameView = (TextView) findViewById(R.id.sendNameId);
+        ImgFlower = (ImageView) findViewById(R.id.Img_Flower);
+        Img_WhiteBoard = (WBImageView) findViewById(R.id.Img_whiteboard);
+        Img_LightPen = (ImageView) findViewById(R.id.Img_LightPen);
+        classLive_type = (TextView) findViewById(R.id.new_bottom_classtype);
+        online_num = (TextView) findViewById(R.id.new_bottom_usernum_tv);
+        Img_WhiteBoard.pageIndicator = (TextView) findViewById(R.id.wb_shuye);
 
-        exitload_ll = (LinearLayout) findViewById(AppResources.id.exitload_ll);
+        exitload_ll = (LinearLayout) findViewById(R.id.exitload_ll);
         exitload_ll.setVisibility(View.GONE);
 
-        view_video_loading = findViewById(AppResources.id.id_include_video);
+        view_video_loading = findViewById(R.id.id_include_video);
         view_video_loading.setVisibility(View.INVISIBLE);
         view_video_loading.setId(1193028);
 
-        view_wbvideo_loading = findViewById(AppResources.id.id_wbinclude_video);
+        view_wbvideo_loading = findViewById(R.id.id_wbinclude_video);
         view_wbvideo_loading.setVisibility(View.INVISIBLE);
         view_wbvideo_loading.setId(1193029);
         view_wbvideo_loading.setVisibility(View.INVISIBLE);
-        view_webview_loading = findViewById(AppResources.id.id_include_webview);
+        view_webview_loading = findViewById(R.id.id_include_webview);
         view_webview_loading.setVisibility(View.INVISIBLE);
 
-        chatViewPager = (ViewPager) findViewById(AppResources.id.viewpager_chat);
+        chatViewPager = (ViewPager) findViewById(R.id.viewpager_chat);
         chatViewPager.setBackgroundDrawable(new BitmapDrawable(getResources(), UIUtils.getBitmapFromAssetsAlt(this, "pic/chatlist_bk" + ".png")));
 
         ViewPagerAdapter chatPagerAdapter = new ViewPagerAdapter(this);
         LayoutInflater li = this.getLayoutInflater();
-        View pagerView1 = li.inflate(AppResources.layout.chat_layout_, null);
+        View pagerView1 = li.inflate(R.layout.chat_layout_, null);
         chatPagerAdapter.addView(pagerView1, 0);
-        View pagerView2 = li.inflate(AppResources.layout.handup_layout_, null);
+        View pagerView2 = li.inflate(R.layout.handup_layout_, null);
         chatViewPager.setAdapter(chatPagerAdapter);
 
-        chatListView = (ChatListView) pagerView1.findViewById(AppResources.id.listview_chat);
+        chatListView = (ChatListView) pagerView1.findViewById(R.id.listview_chat);
 
         chatAdapter = new ChatViewAdapter(this);
 
@@ -457,63 +457,63 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         // Assign adapter to ListView
         chatListView.setAdapter(chatAdapter);
 
-        txtWaitTip = (TextView) pagerView2.findViewById(AppResources.id.txt_waiting);
-        txtWaitTime = (TextView) pagerView2.findViewById(AppResources.id.txt_handInfo);
+        txtWaitTip = (TextView) pagerView2.findViewById(R.id.txt_waiting);
+        txtWaitTime = (TextView) pagerView2.findViewById(R.id.txt_handInfo);
         txtWaitTime.setText("");
-        txtOpenMicinfo = (TextView) pagerView2.findViewById(AppResources.id.txt_openMicinfo);
-        txtOpenMicinfo.setText(AppResources.string.openMicInfo);
+        txtOpenMicinfo = (TextView) pagerView2.findViewById(R.id.txt_openMicinfo);
+        txtOpenMicinfo.setText(R.string.openMicInfo);
 
-        btnSendPraise = (RelativeLayout) findViewById(AppResources.id.new_zan_bk);
+        btnSendPraise = (RelativeLayout) findViewById(R.id.new_zan_bk);
         btnSendPraise.setVisibility(View.GONE);
 
-        sendMsg_layout = (RelativeLayout) findViewById(AppResources.id.lay_sendMessage);
+        sendMsg_layout = (RelativeLayout) findViewById(R.id.lay_sendMessage);
         sendMsg_layout.setVisibility(View.INVISIBLE);
-        btnSendFace = (Button) findViewById(AppResources.id.btn_sendFace);
-        btnSendGift = (Button) findViewById(AppResources.id.btn_sendGift);
-        btnSend = (Button) findViewById(AppResources.id.btn_sendMsg);
-        edtMesssage = (EditText) findViewById(AppResources.id.edt_sendMsg);
-        btnPraiseEffect = (Button) findViewById(AppResources.id.btn_praiseEffect);
-        barrage_layout = (LinearLayout) findViewById(AppResources.id.Barrage_layout);
+        btnSendFace = (Button) findViewById(R.id.btn_sendFace);
+        btnSendGift = (Button) findViewById(R.id.btn_sendGift);
+        btnSend = (Button) findViewById(R.id.btn_sendMsg);
+        edtMesssage = (EditText) findViewById(R.id.edt_sendMsg);
+        btnPraiseEffect = (Button) findViewById(R.id.btn_praiseEffect);
+        barrage_layout = (LinearLayout) findViewById(R.id.Barrage_layout);
 
         sdlSurface = new SDLSurface(getApplicationContext());
         sdlSurface.setId(19088161);
-        sdlVideoPlayerId = (LinearLayout) findViewById(AppResources.id.SDLVideoPlayerId);
+        sdlVideoPlayerId = (LinearLayout) findViewById(R.id.SDLVideoPlayerId);
         sdlVideoPlayerId.addView(sdlSurface);
         sdlVideoPlayerId.setVisibility(View.INVISIBLE);
         SDLAdapterJni.mSurface = sdlSurface;
-        faceGridView = (GridView) findViewById(AppResources.id.face_gridview);
+        faceGridView = (GridView) findViewById(R.id.face_gridview);
         picGridViewAdapter = new GridViewAdapter(this, "face/list.txt", false);
         faceGridView.setAdapter(picGridViewAdapter);
-        giftGridView = (GridView) findViewById(AppResources.id.gift_gridview);
+        giftGridView = (GridView) findViewById(R.id.gift_gridview);
         gifGridViewAdapter = new GridViewAdapter(this, "gif/list.txt", true);
         giftGridView.setAdapter(gifGridViewAdapter);
 
-        zan_num = (TextView) findViewById(AppResources.id.new_zannum);
-        shuiyinbk_layout = (RelativeLayout) findViewById(AppResources.id.shuiyinbk_layout);
-        shuiyinLayout = li.inflate(AppResources.layout.shuiyin_layout_, null);
+        zan_num = (TextView) findViewById(R.id.new_zannum);
+        shuiyinbk_layout = (RelativeLayout) findViewById(R.id.shuiyinbk_layout);
+        shuiyinLayout = li.inflate(R.layout.shuiyin_layout_, null);
         shuiyinLayout.setAlpha(0F);
         shuiyinbk_layout.addView(shuiyinLayout);
 
-        topMsgTV = (TopMsgWebView) findViewById(AppResources.id.topMsgId);
+        topMsgTV = (TopMsgWebView) findViewById(R.id.topMsgId);
         topMsgTV.setVisibility(View.GONE);
         topMsgTV.getSettings().setDefaultTextEncodingName("utf-8");
         topMsgTV.setBackgroundColor(0);
         topMsgTV.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 
-        webview = (WebView) findViewById(AppResources.id.webViewId);
+        webview = (WebView) findViewById(R.id.webViewId);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setSupportZoom(true);
         webview.getSettings().setUseWideViewPort(true);
         webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webview.getSettings().setLoadWithOverviewMode(true);
 
-        listview_dividerbkId = (ImageView) pagerView1.findViewById(AppResources.id.listview_dividerbkId);
-        new_classstatus = (LinearLayout) findViewById(AppResources.id.new_classstatus_ll);
-        new_switchLayoutBtn = (Button) findViewById(AppResources.id.new_switchLayout);
-        bottomBtnGridviewAdapter = new BottomMenuAdapter(this, BottomMenuConfig.getInstance().getItems(), AppResources.layout.new_buttombtn);
+        listview_dividerbkId = (ImageView) pagerView1.findViewById(R.id.listview_dividerbkId);
+        new_classstatus = (LinearLayout) findViewById(R.id.new_classstatus_ll);
+        new_switchLayoutBtn = (Button) findViewById(R.id.new_switchLayout);
+        bottomBtnGridviewAdapter = new BottomMenuAdapter(this, BottomMenuConfig.getInstance().getItems(), R.layout.new_buttombtn);
 
-        bottomBtnsGridView = (GridView) findViewById(AppResources.id.new_bottombtn_gridview);
+        bottomBtnsGridView = (GridView) findViewById(R.id.new_bottombtn_gridview);
         bottomBtnsGridView.setAdapter(bottomBtnGridviewAdapter);
 
         // swallow move events so the button grid does not scroll
@@ -535,7 +535,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 if (bottomBtnGridviewAdapter.isVideoTypeAt(position)) {
                     if (ToolsUtils.isAwModeOneOnly()) {
-                        UIUtils.showToastRes(KooLiveVerMainActivity.this, AppResources.string.freesonlyaudiotip, Toast.LENGTH_LONG);
+                        UIUtils.showToastRes(KooLiveVerMainActivity.this, R.string.freesonlyaudiotip, Toast.LENGTH_LONG);
                     } else {
                         switchAVPos = position;
                         if (!bottomBtnGridviewAdapter.isEnabledAt(position)) {
@@ -549,7 +549,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     }
                 } else if (bottomBtnGridviewAdapter.isLineTypeAt(position)) {
                     if (ToolsUtils.isAwModeOneOnly()) {
-                        UIUtils.showToastRes(KooLiveVerMainActivity.this, AppResources.string.freeswitchavtip, Toast.LENGTH_LONG);
+                        UIUtils.showToastRes(KooLiveVerMainActivity.this, R.string.freeswitchavtip, Toast.LENGTH_LONG);
                     } else {
                         UIUtils.showSwitchLineDialog((Context) KooLiveVerMainActivity.this);
                     }
@@ -563,38 +563,38 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 }
             }
         });
-        bottomTools = (RelativeLayout) findViewById(AppResources.id.new_bottom);
+        bottomTools = (RelativeLayout) findViewById(R.id.new_bottom);
         bottomTools.setVisibility(View.VISIBLE);
-        new_exit = (Button) findViewById(AppResources.id.new_exit);
+        new_exit = (Button) findViewById(R.id.new_exit);
 
-        new_fullScreen = (Button) findViewById(AppResources.id.new_fullscreen);
+        new_fullScreen = (Button) findViewById(R.id.new_fullscreen);
 
-        bigblock_fl = (FrameLayout) findViewById(AppResources.id.bigblock_fl);
-        minblock_fl = (FrameLayout) findViewById(AppResources.id.minblock_fl);
+        bigblock_fl = (FrameLayout) findViewById(R.id.bigblock_fl);
+        minblock_fl = (FrameLayout) findViewById(R.id.minblock_fl);
 
-        new_closetopmsgbtn = (Button) findViewById(AppResources.id.new_closetopmsgbtn);
+        new_closetopmsgbtn = (Button) findViewById(R.id.new_closetopmsgbtn);
         new_closetopmsgbtn.setVisibility(View.INVISIBLE);
-        webView_fl = (View) findViewById(AppResources.id.webView_fl);
+        webView_fl = (View) findViewById(R.id.webView_fl);
         webView_fl.setVisibility(View.INVISIBLE);
 
 
-        new_videomusic = (View) (findViewById(AppResources.id.new_videomusic));
-        new_videoaudo = (View) (findViewById(AppResources.id.new_videoaudo));
-        new_videopause = (ImageView) (findViewById(AppResources.id.new_videopause));
-        new_videouser = (ImageView) (findViewById(AppResources.id.new_videouser));
-        ImgMusic = (ImageView) (findViewById(AppResources.id.ImgView_Music));
-        dragFrameLayout = (DragFrameLayout) (findViewById(AppResources.id.DragFrameLayout));
+        new_videomusic = (View) (findViewById(R.id.new_videomusic));
+        new_videoaudo = (View) (findViewById(R.id.new_videoaudo));
+        new_videopause = (ImageView) (findViewById(R.id.new_videopause));
+        new_videouser = (ImageView) (findViewById(R.id.new_videouser));
+        ImgMusic = (ImageView) (findViewById(R.id.ImgView_Music));
+        dragFrameLayout = (DragFrameLayout) (findViewById(R.id.DragFrameLayout));
 
-        zan_enable_bk = (RelativeLayout) findViewById(AppResources.id.zan_enable_bk);
+        zan_enable_bk = (RelativeLayout) findViewById(R.id.zan_enable_bk);
 
 
-        liveicon = (ImageView) findViewById(AppResources.id.liveicon);
-        audio_wave_anim_iv = (ImageView) findViewById(AppResources.id.audio_wave_anim_iv);
-        closewebviewid = (Button) findViewById(AppResources.id.closewebviewid);
-        bottom_layout = (RelativeLayout) findViewById(AppResources.id.bottom_layout);
-        plusOneView = (View) findViewById(AppResources.id.plusOneView);
-        enterloadingid = (RelativeLayout) findViewById(AppResources.id.enterloadingid);
-        logovideoid = (ImageView) findViewById(AppResources.id.videologo);
+        liveicon = (ImageView) findViewById(R.id.liveicon);
+        audio_wave_anim_iv = (ImageView) findViewById(R.id.audio_wave_anim_iv);
+        closewebviewid = (Button) findViewById(R.id.closewebviewid);
+        bottom_layout = (RelativeLayout) findViewById(R.id.bottom_layout);
+        plusOneView = (View) findViewById(R.id.plusOneView);
+        enterloadingid = (RelativeLayout) findViewById(R.id.enterloadingid);
+        logovideoid = (ImageView) findViewById(R.id.videologo);
         if (logovideoid.getBackground() != null) {
             logovideoid.getBackground().setAlpha(120);
         }
@@ -656,7 +656,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                                             int arg2, long arg3) {
                         VdsAgent.onItemClick(this, arg0, arg1, arg2, arg3);
                         if (UIUtils.isRapidClickThrottle("onItemClickSendGift", 2000, false)) {
-                            UIUtils.showToast(KooLiveVerMainActivity.this, getStringById(AppResources.string.sendgiftfrequent), Toast.LENGTH_LONG);
+                            UIUtils.showToast(KooLiveVerMainActivity.this, getStringById(R.string.sendgiftfrequent), Toast.LENGTH_LONG);
                             return;
                         }
 
@@ -745,24 +745,24 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
     }
 
     private void initLoadImage() {
-        videonormalbk = (ImageView) findViewById(AppResources.id.videonormalbk);
-        hindforDivision = (ImageView) findViewById(AppResources.id.hindforDivision);
+        videonormalbk = (ImageView) findViewById(R.id.videonormalbk);
+        hindforDivision = (ImageView) findViewById(R.id.hindforDivision);
 
-        UIUtils.loadDrawableIntoView(AppResources.drawable.videonormalbk, videonormalbk);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.musicplay, ImgMusic);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.videopausebk, new_videopause);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.videouserbk, new_videouser);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.new_line, hindforDivision);
+        UIUtils.loadDrawableIntoView(R.drawable.videonormalbk, videonormalbk);
+        UIUtils.loadDrawableIntoView(R.drawable.musicplay, ImgMusic);
+        UIUtils.loadDrawableIntoView(R.drawable.videopausebk, new_videopause);
+        UIUtils.loadDrawableIntoView(R.drawable.videouserbk, new_videouser);
+        UIUtils.loadDrawableIntoView(R.drawable.new_line, hindforDivision);
     }
 
     private void initEnterLoadingView() {
 
-        enterloadingid = (RelativeLayout) findViewById(AppResources.id.enterloadingid);
-        loadingbk = (ImageView) findViewById(AppResources.id.loadingbk);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.log_pic, loadingbk);
-        loading_logo = (ImageView) findViewById(AppResources.id.loading_logo);
+        enterloadingid = (RelativeLayout) findViewById(R.id.enterloadingid);
+        loadingbk = (ImageView) findViewById(R.id.loadingbk);
+        UIUtils.loadDrawableIntoView(R.drawable.log_pic, loadingbk);
+        loading_logo = (ImageView) findViewById(R.id.loading_logo);
 
-        versionid = (TextView) findViewById(AppResources.id.versionid);
+        versionid = (TextView) findViewById(R.id.versionid);
 
         if (ToolsUtils.isKooBrand()) {
         }
@@ -797,17 +797,17 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
 
     private void initRedBagsView() {
 
-        grabredbagsfl = (FrameLayout) findViewById(AppResources.id.grabredbags_fl);
-        open_redbagsbbtn = (ImageView) findViewById(AppResources.id.open_redbags_iv);
-        open_regbagsanim = (ProgressBar) findViewById(AppResources.id.openredbags_anim);
-        grabredbags_failiv = (FrameLayout) findViewById(AppResources.id.grabredbags_fail_iv);
-        grabredbags_successfl = (FrameLayout) findViewById(AppResources.id.grabredbags_successfl);
-        grabBagsNum_tv = (TextView) findViewById(AppResources.id.youhuijuannum_tv);
-        redbagdesc_tv = (TextView) findViewById(AppResources.id.redbagdesc_tv);
-        redbagsValidity_tv = (TextView) findViewById(AppResources.id.redbagsValidity_tv);
-        closeRedBags_preStart_iv = (ImageView) findViewById(AppResources.id.closeRedBags_preStart_iv);
-        closeRedBags_result_fail_iv = (ImageView) findViewById(AppResources.id.closeRedBags_result_fail_iv);
-        closeRedBags_result_ok_iv = (ImageView) findViewById(AppResources.id.closeRedBags_result_ok_iv);
+        grabredbagsfl = (FrameLayout) findViewById(R.id.grabredbags_fl);
+        open_redbagsbbtn = (ImageView) findViewById(R.id.open_redbags_iv);
+        open_regbagsanim = (ProgressBar) findViewById(R.id.openredbags_anim);
+        grabredbags_failiv = (FrameLayout) findViewById(R.id.grabredbags_fail_iv);
+        grabredbags_successfl = (FrameLayout) findViewById(R.id.grabredbags_successfl);
+        grabBagsNum_tv = (TextView) findViewById(R.id.youhuijuannum_tv);
+        redbagdesc_tv = (TextView) findViewById(R.id.redbagdesc_tv);
+        redbagsValidity_tv = (TextView) findViewById(R.id.redbagsValidity_tv);
+        closeRedBags_preStart_iv = (ImageView) findViewById(R.id.closeRedBags_preStart_iv);
+        closeRedBags_result_fail_iv = (ImageView) findViewById(R.id.closeRedBags_result_fail_iv);
+        closeRedBags_result_ok_iv = (ImageView) findViewById(R.id.closeRedBags_result_ok_iv);
 
         grabredbagsfl.setOnClickListener(this);
         open_redbagsbbtn.setOnClickListener(this);
@@ -1085,7 +1085,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 }
             }, 100);
         } else {
-            UIUtils.showToast(KooLiveVerMainActivity.this, KooData.getString(this, AppResources.string.exitroomtip), Toast.LENGTH_SHORT);
+            UIUtils.showToast(KooLiveVerMainActivity.this, KooData.getString(this, R.string.exitroomtip), Toast.LENGTH_SHORT);
         }
     }
 
@@ -1098,7 +1098,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         if (fullType == FullType.nofull) {
             int id = view.getId();
 
-            if (id == AppResources.id.new_exit) {
+            if (id == R.id.new_exit) {
                 if (webView_fl.getVisibility() == View.VISIBLE) {
                     webView_fl.setVisibility(View.INVISIBLE);
                     webview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
@@ -1115,7 +1115,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 }
                 return;
 
-            } else if (id == AppResources.id.video_layout || id == AppResources.id.whiteboard_layout) {
+            } else if (id == R.id.video_layout || id == R.id.whiteboard_layout) {
                 if (UIUtils.removeThrottle("bigblock_fl", 300, true)) {
                     if (!PlayerConfig.isBusy) {
 
@@ -1144,7 +1144,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     if (toolbar.getVisibility() == View.VISIBLE) {
                         toolbar.setVisibility(View.INVISIBLE);
                         new_classstatus.setVisibility(toolbar.getVisibility());
-                        UIUtils.setStatusBarColor(this, AppResources.color.primary_dark);
+                        UIUtils.setStatusBarColor(this, R.color.primary_dark);
                     } else {
                         toolbar.setVisibility(View.VISIBLE);
                         new_classstatus.setVisibility(toolbar.getVisibility());
@@ -1153,7 +1153,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
 
                 }
 
-            } else if (id == AppResources.id.wb_FullScreenBtn) {//白板全屏
+            } else if (id == R.id.wb_FullScreenBtn) {//白板全屏
                 if (!PlayerConfig.isBusy) {
                     ToolsUtils.setBusyForHalfSecond();
                     this.fullType = FullType.whitefull;
@@ -1168,14 +1168,14 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     }
                     this.startActivityForResult(i, REQUEST_WBFSCREEN);
                 }
-            } else if (id == AppResources.id.new_zan_bk) {
+            } else if (id == R.id.new_zan_bk) {
                 if (UIUtils.checkTryListen(this, ExtraParams.chatTryLimit) || (zan_enable_bk.getVisibility() == View.VISIBLE)) {
                     return;
                 }
                 if (app.getLiveVerServer() != null) {
                     app.getLiveVerServer().ClientInvokeSendPraiseFun();
                 }
-            } else if (id == AppResources.id.btn_sendFace) {
+            } else if (id == R.id.btn_sendFace) {
                 if (UIUtils.checkTryListen(this, ExtraParams.chatTryLimit)) {
                     return;
                 }
@@ -1201,7 +1201,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 }
                 return;
 
-            } else if (id == AppResources.id.btn_sendGift) {
+            } else if (id == R.id.btn_sendGift) {
                 if (UIUtils.checkTryListen(this, ExtraParams.chatTryLimit)) {
                     return;
                 }
@@ -1224,7 +1224,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     }, 100);
                 }
                 return;
-            } else if (id == AppResources.id.edt_sendMsg) {
+            } else if (id == R.id.edt_sendMsg) {
                 if (UIUtils.checkTryListen(this, ExtraParams.chatTryLimit)) {
                     return;
                 }
@@ -1239,44 +1239,44 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 UIUtils.toggleSoftInput(edtMesssage, true);
                 return;
 
-            } else if (id == AppResources.id.btn_sendMsg) {
+            } else if (id == R.id.btn_sendMsg) {
 
                 if (UIUtils.isRapidClickThrottle("btn_sendMsg", 2000, false)) {
-                    UIUtils.showToast(KooLiveVerMainActivity.this, getStringById(AppResources.string.sendmsgfrequent), Toast.LENGTH_LONG);
+                    UIUtils.showToast(KooLiveVerMainActivity.this, getStringById(R.string.sendmsgfrequent), Toast.LENGTH_LONG);
                     return;
                 }
 
                 String strMsg = VdsAgent.trackEditTextSilent(edtMesssage).toString();
                 int msgLength = ExpressionUtils.expressionLength(strMsg);
                 if (msgLength == 0) {
-                    UIUtils.showToast(KooLiveVerMainActivity.this, getStringById(AppResources.string.sendnullmsg), Toast.LENGTH_LONG);
+                    UIUtils.showToast(KooLiveVerMainActivity.this, getStringById(R.string.sendnullmsg), Toast.LENGTH_LONG);
                     return;
                 } else if (msgLength > 200) {
-                    UIUtils.showToast(KooLiveVerMainActivity.this, getStringById(AppResources.string.sendmoremsg), Toast.LENGTH_LONG);
+                    UIUtils.showToast(KooLiveVerMainActivity.this, getStringById(R.string.sendmoremsg), Toast.LENGTH_LONG);
                     return;
                 } else {
                     edtMesssage.setText("");
                     if (!strMsg.isEmpty()) {
                         String msg = ExpressionUtils.wrapTextFlow(strMsg);
                         if (msg.length() >= 1000) {
-                            UIUtils.showToast(KooLiveVerMainActivity.this, getStringById(AppResources.string.sendmorexmlmsg), Toast.LENGTH_LONG);
+                            UIUtils.showToast(KooLiveVerMainActivity.this, getStringById(R.string.sendmorexmlmsg), Toast.LENGTH_LONG);
                             return;
                         }
                         app.getLiveVerServer().ClientInvokeSend(msg, 1);
                     }
                     chatViewPager.setCurrentItem(0);
                 }
-            } else if (id == AppResources.id.switchav_ok_btn) {
+            } else if (id == R.id.switchav_ok_btn) {
                 if (switchAVDialog != null) {
                     switchAVDialog.cancel();
                 }
                 setLoadingVisable(true);
                 UIUtils.switchMediaMode((Context) this);
-            } else if (id == AppResources.id.switchav_cancel_btn) {
+            } else if (id == R.id.switchav_cancel_btn) {
                 if (switchAVDialog != null) {
                     switchAVDialog.cancel();
                 }
-            } else if (id == AppResources.id.new_fullscreen) {
+            } else if (id == R.id.new_fullscreen) {
                 if (!PlayerConfig.isBusy) {
                     ToolsUtils.setBusyForHalfSecond();
                     this.fullType = FullType.whitefull;
@@ -1298,7 +1298,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     }
                     this.startActivityForResult(i, REQUEST_WBFSCREEN);
                 }
-            } else if (id == AppResources.id.new_switchLayout) {
+            } else if (id == R.id.new_switchLayout) {
                 if (UIUtils.isRapidClick("new_switchLayout", PlayerConfig.switchLayoutInterval)) {
                     return;
                 }
@@ -1311,10 +1311,10 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 }
                 updateWBPage(app.getWbBmp(), app.getWbPageID(), app.getbWhiteBoard());
                 updateMusicView();
-            } else if (id == AppResources.id.new_closetopmsgbtn) {
+            } else if (id == R.id.new_closetopmsgbtn) {
                 topMsgTV.setVisibility(View.GONE);
                 new_closetopmsgbtn.setVisibility(View.INVISIBLE);
-            } else if (id == AppResources.id.closewebviewid) {
+            } else if (id == R.id.closewebviewid) {
 
                 if (webView_fl.getVisibility() == View.VISIBLE) {
                     webView_fl.setVisibility(View.INVISIBLE);
@@ -1336,7 +1336,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
     private void updateWBPage(Bitmap bitmap, String pageId, boolean isClear) {
         if (isClear) {
             Img_WhiteBoard.setPageBitmap(null, pageId);
-            UIUtils.loadDrawableIntoView(AppResources.drawable.whiteboard, Img_WhiteBoard);
+            UIUtils.loadDrawableIntoView(R.drawable.whiteboard, Img_WhiteBoard);
             if (app != null) {
                 if (app.getLiveVerServer() != null) {
                     app.getLiveVerServer().ClientInvokeGetShapesRQFun(pageId);
@@ -1354,7 +1354,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     }
                 }
             } else {
-                UIUtils.loadDrawableIntoView(AppResources.drawable.loadfailed, Img_WhiteBoard);
+                UIUtils.loadDrawableIntoView(R.drawable.loadfailed, Img_WhiteBoard);
                 PlayerConfig.wbPageType = 0;
                 whiteBoardScale = 0.75;
             }
@@ -1403,8 +1403,8 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
 
     private void revokRedBagsEvent(int id) {
         //点击每个频道的领取红包功能
-        if (id == AppResources.id.open_redbags_iv) {
-            if (UIUtils.checkTryListenWithTip(this, ExtraParams.redBagTryLimit, getStringById(AppResources.string.cannotgrapredbagstip))) {
+        if (id == R.id.open_redbags_iv) {
+            if (UIUtils.checkTryListenWithTip(this, ExtraParams.redBagTryLimit, getStringById(R.string.cannotgrapredbagstip))) {
             } else {
                 if (redBagEntity == null) {
                     return;
@@ -1412,11 +1412,11 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 app.getLiveVerServer().ClientInvokeGrabLuckyMoneyRQ(redBagEntity.getCode());
                 updateRebBagsView(2);
             }
-        } else if (id == AppResources.id.closeRedBags_preStart_iv) {
+        } else if (id == R.id.closeRedBags_preStart_iv) {
             if (UIUtils.isTryListening(this, ExtraParams.redBagTryLimit)) {
                 updateRebBagsView(0);
             } else {
-                closeRedbagsDiaglog = new AlertDialog.Builder(this, AppResources.style.logindialog).create();
+                closeRedbagsDiaglog = new AlertDialog.Builder(this, R.style.logindialog).create();
                 AlertDialog dialog = closeRedbagsDiaglog;
                 if (!(dialog instanceof AlertDialog)) {
                     dialog.show();
@@ -1424,24 +1424,24 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     VdsAgent.showDialog((AlertDialog) dialog);
                 }
                 Window window = closeRedbagsDiaglog.getWindow();
-                window.setContentView(AppResources.layout.alert_closeredbags_layout_);
+                window.setContentView(R.layout.alert_closeredbags_layout_);
 
-                TextView closeredbags_ok_btn = (TextView) window.findViewById(AppResources.id.closeredbags_ok_btn);
-                TextView closeredbags_cancel_btn = (TextView) window.findViewById(AppResources.id.closeredbags_cancel_btn);
+                TextView closeredbags_ok_btn = (TextView) window.findViewById(R.id.closeredbags_ok_btn);
+                TextView closeredbags_cancel_btn = (TextView) window.findViewById(R.id.closeredbags_cancel_btn);
 
                 closeredbags_ok_btn.setOnClickListener(this);
                 closeredbags_cancel_btn.setOnClickListener(this);
             }
-        } else if (id == AppResources.id.closeRedBags_result_fail_iv) {
+        } else if (id == R.id.closeRedBags_result_fail_iv) {
             updateRebBagsView(0);
-        } else if (id == AppResources.id.closeRedBags_result_ok_iv) {
+        } else if (id == R.id.closeRedBags_result_ok_iv) {
             updateRebBagsView(0);
-        } else if (id == AppResources.id.closeredbags_ok_btn) {
+        } else if (id == R.id.closeredbags_ok_btn) {
             if (closeRedbagsDiaglog != null) {
                 closeRedbagsDiaglog.cancel();
             }
             updateRebBagsView(0);
-        } else if (id == AppResources.id.closeredbags_cancel_btn) {
+        } else if (id == R.id.closeredbags_cancel_btn) {
             if (closeRedbagsDiaglog != null) {
                 closeRedbagsDiaglog.cancel();
             }
@@ -1452,7 +1452,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         if (PlayerConfig.isSwitchingAV) {
             UIUtils.switchMediaMode((Context) this);
         } else {
-            switchAVDialog = new AlertDialog.Builder(this, AppResources.style.logindialog).create();
+            switchAVDialog = new AlertDialog.Builder(this, R.style.logindialog).create();
             AlertDialog dialog = switchAVDialog;
             if (!(dialog instanceof AlertDialog)) {
                 dialog.show();
@@ -1460,17 +1460,17 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 VdsAgent.showDialog((AlertDialog) dialog);
             }
             Window window = switchAVDialog.getWindow();
-            window.setContentView(AppResources.layout.alert_switchav_layout_);
+            window.setContentView(R.layout.alert_switchav_layout_);
 
-            TextView okbtn = (TextView) window.findViewById(AppResources.id.switchav_ok_btn);
-            TextView cancelbtn = (TextView) window.findViewById(AppResources.id.switchav_cancel_btn);
-            TextView tipbtn = (TextView) window.findViewById(AppResources.id.switchav_tv);
+            TextView okbtn = (TextView) window.findViewById(R.id.switchav_ok_btn);
+            TextView cancelbtn = (TextView) window.findViewById(R.id.switchav_cancel_btn);
+            TextView tipbtn = (TextView) window.findViewById(R.id.switchav_tv);
             cancelbtn.setOnClickListener(this);
             okbtn.setOnClickListener(this);
             if (PlayerConfig.isAudioOnly) {
-                tipbtn.setText(KooData.getString(this, AppResources.string.switchvideodialog));
+                tipbtn.setText(KooData.getString(this, R.string.switchvideodialog));
             } else {
-                tipbtn.setText(KooData.getString(this, AppResources.string.switchaudiodialog));
+                tipbtn.setText(KooData.getString(this, R.string.switchaudiodialog));
             }
         }
     }
@@ -1565,26 +1565,26 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         switch (status) {
             // 未开始
             case 0:
-                classLive_type.setText(AppResources.string.classstatusnostart);
-                txtOpenMicinfo.setText(AppResources.string.speakingDisable);
+                classLive_type.setText(R.string.classstatusnostart);
+                txtOpenMicinfo.setText(R.string.speakingDisable);
                 setLoadingVisable(false);
                 break;
             // 上课中
             case 1:
-                classLive_type.setText(AppResources.string.classstatusliving);
+                classLive_type.setText(R.string.classstatusliving);
                 liveicon.setVisibility(View.VISIBLE);
-                txtOpenMicinfo.setText(AppResources.string.openMicInfo);
+                txtOpenMicinfo.setText(R.string.openMicInfo);
                 break;
             // 结束上课
             case 2:
-                classLive_type.setText(AppResources.string.classstatusover);
-                txtOpenMicinfo.setText(AppResources.string.speakingDisable);
+                classLive_type.setText(R.string.classstatusover);
+                txtOpenMicinfo.setText(R.string.speakingDisable);
                 setLoadingVisable(false);
                 break;
             // 暂停上课
             case 3:
-                classLive_type.setText(AppResources.string.classstatuspasue);
-                txtOpenMicinfo.setText(AppResources.string.speakingDisable);
+                classLive_type.setText(R.string.classstatuspasue);
+                txtOpenMicinfo.setText(R.string.speakingDisable);
                 setLoadingVisable(false);
                 break;
 
@@ -1874,7 +1874,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
 
     public void RtmptNotifyReportUserNum(Object[] params) {
         String str = String.valueOf(params[0]);
-        online_num.setText(getStringById(AppResources.string.onlinenum) + " " + str + getStringById(AppResources.string.people));
+        online_num.setText(getStringById(R.string.onlinenum) + " " + str + getStringById(R.string.people));
         PlayerConfig.onlineNum = Integer.parseInt(str);
         if (this.fullType == FullType.whitefull) {
             Intent intent = new Intent("action.wbfull.pageturn");
@@ -1892,7 +1892,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         int webNum = Integer.parseInt(webNumstr);
         int count = listNum + webNum;
 
-        online_num.setText(getStringById(AppResources.string.onlinenum) + " " + count + getStringById(AppResources.string.people));
+        online_num.setText(getStringById(R.string.onlinenum) + " " + count + getStringById(R.string.people));
         PlayerConfig.onlineNum = count;
         if (this.fullType == FullType.whitefull) {
             Intent intent = new Intent("action.wbfull.pageturn");
@@ -1916,9 +1916,9 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         int enableChat = (Integer) params[0];
         PlayerConfig.chatEnabled = enableChat;
         if (enableChat == 0) {
-            addSystemChat(getStringById(AppResources.string.closecaht));
+            addSystemChat(getStringById(R.string.closecaht));
         } else {
-            addSystemChat(getStringById(AppResources.string.opancaht));
+            addSystemChat(getStringById(R.string.opancaht));
         }
         if (enableChat == 0 || PlayerConfig.sendMsgDisabled == 1) {
             bottomBtnGridviewAdapter.setSelectedAt(3, true);
@@ -1939,10 +1939,10 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         }
 
         if (PlayerConfig.sendMsgDisabled != 1 && PlayerConfig.chatEnabled != 0) {
-            addSystemChat(getStringById(AppResources.string.chatopen));
+            addSystemChat(getStringById(R.string.chatopen));
         } else {
             hideBottomView();
-            addSystemChat(getStringById(AppResources.string.chatclose));
+            addSystemChat(getStringById(R.string.chatclose));
         }
 
     }
@@ -2036,7 +2036,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         String srcnick = String.valueOf(map.get("srcnick"));
         String desc = String.valueOf(map.get("desc"));
 
-        UIUtils.showToast(KooLiveVerMainActivity.this, srcnick + getStringById(AppResources.string.kickout), Toast.LENGTH_LONG);
+        UIUtils.showToast(KooLiveVerMainActivity.this, srcnick + getStringById(R.string.kickout), Toast.LENGTH_LONG);
         GotoLoginActivity(RoomUtils.ClassStatus.KickedClass);
 
     }
@@ -2046,23 +2046,23 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         String arg0 = String.valueOf(params[0]);
         if ("1".equals(arg0)) {
             //自己被踢
-            s = getStringById(AppResources.string.loginerrkickout);
+            s = getStringById(R.string.loginerrkickout);
 
         } else if ("2".equals(arg0)) {
             //没权限
-            s = getStringById(AppResources.string.loginerrnopower);
+            s = getStringById(R.string.loginerrnopower);
 
         } else if ("3".equals(arg0)) {
             //超过上课人数
-            s = getStringById(AppResources.string.loginerrmaxnum);
+            s = getStringById(R.string.loginerrmaxnum);
 
         } else if ("4".equals(arg0)) {
             //游客被拒
-            s = getStringById(AppResources.string.loginerrtourist);
+            s = getStringById(R.string.loginerrtourist);
 
         } else if ("5".equals(arg0)) {
             //登陆类型有误
-            s = getStringById(AppResources.string.loginerrtypeerr);
+            s = getStringById(R.string.loginerrtypeerr);
 
         }
         UIUtils.showToast(KooLiveVerMainActivity.this, s, Toast.LENGTH_LONG);
@@ -2122,7 +2122,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 toolbar.setVisibility(View.INVISIBLE);
                 new_classstatus.setVisibility(toolbar.getVisibility());
 
-                UIUtils.setStatusBarColor(KooLiveVerMainActivity.this, AppResources.color.primary_dark);
+                UIUtils.setStatusBarColor(KooLiveVerMainActivity.this, R.color.primary_dark);
             }
         }, 3000);
     }
@@ -2147,13 +2147,13 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             // 上课中
             case 0:
                 PlayerConfig.classStatus = 1;
-                txtOpenMicinfo.setText(AppResources.string.openMicInfo);
+                txtOpenMicinfo.setText(R.string.openMicInfo);
                 break;
             // 暂停上课
             case 1:
-                UIUtils.showToast(KooLiveVerMainActivity.this, KooData.getString(this, AppResources.string.classstatuspasue), Toast.LENGTH_LONG);
+                UIUtils.showToast(KooLiveVerMainActivity.this, KooData.getString(this, R.string.classstatuspasue), Toast.LENGTH_LONG);
                 PlayerConfig.classStatus = 3;
-                txtOpenMicinfo.setText(AppResources.string.speakingDisable);
+                txtOpenMicinfo.setText(R.string.speakingDisable);
                 break;
         }
         updateClassStatus(PlayerConfig.classStatus);
@@ -2166,7 +2166,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
     public void closeLocalSpeak() {
         LocalUser user = app.getLiveVerServer().GetLocalUser();
         if (user != null) {
-            txtOpenMicinfo.setText(AppResources.string.openMicInfo);
+            txtOpenMicinfo.setText(R.string.openMicInfo);
             app.getAvJni().openStream(user.getUid(), user.getUserName(), 0, 0, 0, "000", null,
                     "liveV" + user.getUid(), false, PlayerConfig.liveStreamOption);
             new Thread() {
@@ -2197,7 +2197,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         String nick = String.valueOf(params[2]);
         LocalUser user = app.getLiveVerServer().GetUserByUid("", uid);
         if (!nick.isEmpty() && (user != null)) {
-            String content = nick + getStringById(AppResources.string.to) + getStringById(AppResources.string.teacher) + getStringById(AppResources.string.zanlayixia);
+            String content = nick + getStringById(R.string.to) + getStringById(R.string.teacher) + getStringById(R.string.zanlayixia);
             String localname = getLocalName();
             if (localname == null || localname.equals(nick) == false) {
                 addSystemChat(content);
@@ -2209,12 +2209,12 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         Map map = (Map) params[0];
         String result = (String) map.get("result");
         if ("0".equals(result)) {
-            UIUtils.showToast(this, getStringById(AppResources.string.sendzanfrequent), Toast.LENGTH_LONG);
+            UIUtils.showToast(this, getStringById(R.string.sendzanfrequent), Toast.LENGTH_LONG);
         } else if ((CUserList.getInstance().getTeacher() != null) && (CUserList.getInstance().getLocalUser() != null)) {
             if (this.zanPlusOneAnimatorUtils != null) {
                 this.zanPlusOneAnimatorUtils.playFadeSlide();
             }
-            String content = getLocalName() + getStringById(AppResources.string.to) + getStringById(AppResources.string.teacher) + getStringById(AppResources.string.zanlayixia);
+            String content = getLocalName() + getStringById(R.string.to) + getStringById(R.string.teacher) + getStringById(R.string.zanlayixia);
             addSystemChat(content);
         }
     }
@@ -2387,11 +2387,11 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             }
         } else if (userType == 0) {
             if (mic == 1) {
-                UIUtils.showToast(this, getStringById(AppResources.string.nolistenerStudentTip), Toast.LENGTH_LONG);
+                UIUtils.showToast(this, getStringById(R.string.nolistenerStudentTip), Toast.LENGTH_LONG);
             }
         } else if (userType == 2) {
             if (mic == 1) {
-                UIUtils.showToast(this, getStringById(AppResources.string.nolistenerAdminTip), Toast.LENGTH_LONG);
+                UIUtils.showToast(this, getStringById(R.string.nolistenerAdminTip), Toast.LENGTH_LONG);
             }
         }
     }
@@ -2563,7 +2563,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         String uid = String.valueOf(params[2]);
         String enable = String.valueOf(params[3]);
         if (enable.equals("1")) {
-            UIUtils.showToast(KooLiveVerMainActivity.this, getStringById(AppResources.string.openmic), Toast.LENGTH_LONG);
+            UIUtils.showToast(KooLiveVerMainActivity.this, getStringById(R.string.openmic), Toast.LENGTH_LONG);
             app.getLiveVerServer().ClientInvokeStudentForOpenMediaPermitRs(uid, "1");
             if (PlayerConfig.handUpStatus == "1") {
                 app.getLiveVerServer().ClientInvokeHandUpOrDownRequest("0");
@@ -2573,7 +2573,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             }
             openLocalSpeak();
         } else if (enable.equals("0")) {
-            UIUtils.showToast(KooLiveVerMainActivity.this, getStringById(AppResources.string.closemic), Toast.LENGTH_LONG);
+            UIUtils.showToast(KooLiveVerMainActivity.this, getStringById(R.string.closemic), Toast.LENGTH_LONG);
             closeLocalSpeak();
         }
     }
@@ -2661,7 +2661,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             redBagEntity = new ServiceInfo();
             redBagEntity.setCode(String.valueOf(map.get("luckyMoneyId")));
             updateRebBagsView(1);
-            UIUtils.showToast(this, getStringById(AppResources.string.redbagcome), Toast.LENGTH_LONG);
+            UIUtils.showToast(this, getStringById(R.string.redbagcome), Toast.LENGTH_LONG);
         } else {
             updateRebBagsView(5);
         }
@@ -2689,7 +2689,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         Map map = (Map) object[0];
         String nick = String.valueOf(map.get("userNick"));
         String amount = String.valueOf(map.get("num"));
-        String content = getStringById(AppResources.string.systip) + getStringById(AppResources.string.iget) + amount + getStringById(AppResources.string.igetredbags);
+        String content = getStringById(R.string.systip) + getStringById(R.string.iget) + amount + getStringById(R.string.igetredbags);
         String userId = String.valueOf(map.get("userId"));
         if (userId.equals(localUserID)) {
             AddChatMessage(new ChatMessage(nick, content, -1, 0, ""), false);
@@ -2737,7 +2737,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 if (redBagEntity != null) {
                     grabBagsNum_tv.setText(redBagEntity.getSummary());
                     redbagdesc_tv.setText(redBagEntity.getCaption());
-                    redbagsValidity_tv.setText(getStringById(AppResources.string.redbagvalidity) + " " + redBagEntity.getNote());
+                    redbagsValidity_tv.setText(getStringById(R.string.redbagvalidity) + " " + redBagEntity.getNote());
                 }
                 exitFullScreen();
             }
@@ -2830,9 +2830,9 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         DocsList.getInstance().clearPageFlags();
         if ((Img_WhiteBoard != null)) {
             Img_WhiteBoard.removeAllShapes();
-            UIUtils.loadDrawableIntoView(AppResources.drawable.whiteboard, Img_WhiteBoard);
+            UIUtils.loadDrawableIntoView(R.drawable.whiteboard, Img_WhiteBoard);
         }
-        txtOpenMicinfo.setText(AppResources.string.openMicInfo);
+        txtOpenMicinfo.setText(R.string.openMicInfo);
 
         Intent mIntent = new Intent();
         setResult(status.ordinal(), mIntent);
@@ -2927,7 +2927,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
     }
 
     private void addSystemChat(String content) {
-        AddChatMessage(new ChatMessage(getStringById(AppResources.string.systemchat), content, -2, 0, ""), false);
+        AddChatMessage(new ChatMessage(getStringById(R.string.systemchat), content, -2, 0, ""), false);
     }
 
     private void setLogoVisable(int visable) {
@@ -3006,7 +3006,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     cancelPPTLoadingTime();
                     if (sUrlPic.isEmpty()) {
                         Img_WhiteBoard.setPageBitmap(null, pageId);
-                        UIUtils.loadDrawableIntoView(AppResources.drawable.whiteboard, Img_WhiteBoard);
+                        UIUtils.loadDrawableIntoView(R.drawable.whiteboard, Img_WhiteBoard);
                         PlayerConfig.wbPageType = 0;
                         whiteBoardScale = 0.5711022272986864;
                     } else {
@@ -3015,7 +3015,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                             PlayerConfig.wbPageType = ToolsUtils.compareGreater(b.getHeight(), b.getWidth());
                             whiteBoardScale = b.getHeight() * 1.0 / (b.getWidth() * 1.0);
                         } else {
-                            UIUtils.loadDrawableIntoView(AppResources.drawable.loadfailed, Img_WhiteBoard);
+                            UIUtils.loadDrawableIntoView(R.drawable.loadfailed, Img_WhiteBoard);
                             PlayerConfig.wbPageType = 0;
                             whiteBoardScale = 0.75;
                         }
@@ -3069,9 +3069,9 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 }
                 case 9:
                     if (PlayerConfig.isAudioOnly) {
-                        UIUtils.showToast(KooLiveVerMainActivity.this, KooData.getString(KooLiveVerMainActivity.this, AppResources.string.switchaudiook), Toast.LENGTH_LONG);
+                        UIUtils.showToast(KooLiveVerMainActivity.this, KooData.getString(KooLiveVerMainActivity.this, R.string.switchaudiook), Toast.LENGTH_LONG);
                     } else {
-                        UIUtils.showToast(KooLiveVerMainActivity.this, KooData.getString(KooLiveVerMainActivity.this, AppResources.string.switchvideook), Toast.LENGTH_LONG);
+                        UIUtils.showToast(KooLiveVerMainActivity.this, KooData.getString(KooLiveVerMainActivity.this, R.string.switchvideook), Toast.LENGTH_LONG);
                     }
                     bottomBtnGridviewAdapter.setSelectedAt(switchAVPos, PlayerConfig.isAudioOnly);
                     setLoadingVisable(false);
@@ -3124,7 +3124,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     if (PlayerConfig.switchLineState == 1 &&
                             PlayerConfig.switchState != 3) {
                         UIUtils.showToast(KooLiveVerMainActivity.this, IpSelector.getInstance().currentName() +
-                                KooData.getString(KooLiveVerMainActivity.this, AppResources.string.switchlineok), Toast.LENGTH_LONG);
+                                KooData.getString(KooLiveVerMainActivity.this, R.string.switchlineok), Toast.LENGTH_LONG);
                     }
                     break;
                 }
@@ -3156,7 +3156,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         new_switchLayoutBtn.setVisibility(View.VISIBLE);
         isShowAudioWare(false);
 
-        videolayout.setBackgroundColor(getResources().getColor(AppResources.color.videobg));
+        videolayout.setBackgroundColor(getResources().getColor(R.color.videobg));
         if (curClassState == ToolsUtils.ClassState.NOLIVING) {
             new_videouser.setVisibility(View.VISIBLE);
         } else if (curClassState == ToolsUtils.ClassState.NOTEACHER) {
@@ -3167,7 +3167,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             } else {
                 new_videoaudo.setVisibility(View.VISIBLE);
                 isShowAudioWare(true);
-                videolayout.setBackgroundColor(getResources().getColor(AppResources.color.audiobg));
+                videolayout.setBackgroundColor(getResources().getColor(R.color.audiobg));
                 new_switchLayoutBtn.setVisibility(View.INVISIBLE);
             }
         } else if (curClassState == ToolsUtils.ClassState.AVIDEO) {
@@ -3326,7 +3326,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             if (netWorkType == 1) {
                 if (checkNet()) {
                     if (ToolsUtils.isAwModeOneOnly()) {
-                        UIUtils.showToastRes(KooLiveVerMainActivity.this, AppResources.string.tipfreeplay, Toast.LENGTH_SHORT);
+                        UIUtils.showToastRes(KooLiveVerMainActivity.this, R.string.tipfreeplay, Toast.LENGTH_SHORT);
                     }
                     reStartLive();
                 }
@@ -3394,13 +3394,13 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         boolean isSwitchWIFI = true;
         if (ToolsUtils.isAwModeOneOnly()) {
             isSwitchWIFI = true;
-            UIUtils.showToastRes(this, AppResources.string.tipfreeplay, Toast.LENGTH_SHORT);
+            UIUtils.showToastRes(this, R.string.tipfreeplay, Toast.LENGTH_SHORT);
         } else if (!ToolsUtils.isAllowedToPlay()) {
             isSwitchWIFI = false;
             exitPlay();
         } else if (!PlayerConfig.isWifi) {
             isSwitchWIFI = true;
-            UIUtils.showToastRes(this, AppResources.string.useupflow, Toast.LENGTH_SHORT);
+            UIUtils.showToastRes(this, R.string.useupflow, Toast.LENGTH_SHORT);
         }
         return isSwitchWIFI;
     }

@@ -39,7 +39,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.res.AppResources;
+import com.ixleria.android.R;
 import com.lanmelia.draggroup.DragFrameLayout;
 import com.lanmelia.draggroup.TouchActionListener;
 import com.lanmelia.draggroup.TouchView;
@@ -148,11 +148,11 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.layout.whitebroad_layout_);
+        setContentView(R.layout.whitebroad_layout_);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        barrage_layout = (LinearLayout) findViewById(AppResources.id.wBarrage_layout);
+        barrage_layout = (LinearLayout) findViewById(R.id.wBarrage_layout);
 
         textViewQueue = new LinkedList<>();
 
@@ -164,32 +164,32 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
         sdlSurface = new SDLSurface(getApplicationContext());
         SDLAdapterJni.mSurface = sdlSurface;
         sdlSurface.enableSensor(Sensor.TYPE_ACCELEROMETER, true);
-        sdlVideoPlayerId = (LinearLayout) findViewById(AppResources.id.SDLVideoPlayerId);
+        sdlVideoPlayerId = (LinearLayout) findViewById(R.id.SDLVideoPlayerId);
 
         sdlVideoPlayerId.addView(sdlSurface);
-        Img_LightPen = (ImageView) findViewById(AppResources.id.Img_LightPen);
-        Img_WhiteBoard = (WBImageView) findViewById(AppResources.id.Img_whiteboard);
-        WBFullScreenBtn = (ImageButton) findViewById(AppResources.id.new_full_exit);
-        tools_Whiteboard = (Toolbar) findViewById(AppResources.id.id_full_toolbar);
-        classLive_type = (TextView) findViewById(AppResources.id.new_fullbottom_classtype);
+        Img_LightPen = (ImageView) findViewById(R.id.Img_LightPen);
+        Img_WhiteBoard = (WBImageView) findViewById(R.id.Img_whiteboard);
+        WBFullScreenBtn = (ImageButton) findViewById(R.id.new_full_exit);
+        tools_Whiteboard = (Toolbar) findViewById(R.id.id_full_toolbar);
+        classLive_type = (TextView) findViewById(R.id.new_fullbottom_classtype);
 
-        online_num= (TextView) findViewById(AppResources.id.new_fullbottom_usernum_tv);
-        Img_WhiteBoard.pageIndicator = (TextView) findViewById(AppResources.id.wb_shuye);
+        online_num= (TextView) findViewById(R.id.new_fullbottom_usernum_tv);
+        Img_WhiteBoard.pageIndicator = (TextView) findViewById(R.id.wb_shuye);
 
-        view_video_loading = findViewById(AppResources.id.id_wbinclude_video);
+        view_video_loading = findViewById(R.id.id_wbinclude_video);
 
         view_video_loading.setVisibility(View.INVISIBLE);
         // 添加水印
-        shuiyinbk_layout = (RelativeLayout) findViewById(AppResources.id.shuiyinbkWB_layout);
+        shuiyinbk_layout = (RelativeLayout) findViewById(R.id.shuiyinbkWB_layout);
 
         shuiyinLayout =
-                (View) getLayoutInflater().inflate(AppResources.layout.shuiyin_layout_, null); // 获取整个布局
+                (View) getLayoutInflater().inflate(R.layout.shuiyin_layout_, null); // 获取整个布局
         // The watermark starts fully transparent. WatermarkAnimator controls when it appears.
         shuiyinLayout.setAlpha(0f);// 初始透明度为0
 
         shuiyinbk_layout.addView(shuiyinLayout);
-        switchLineBtn = (Button) findViewById(AppResources.id.bottombtn_switchline_icon);
-        switchAV = (Button) findViewById(AppResources.id.bottombtn_switchav__icon);
+        switchLineBtn = (Button) findViewById(R.id.bottombtn_switchline_icon);
+        switchAV = (Button) findViewById(R.id.bottombtn_switchav__icon);
 
         Img_WhiteBoard.setOnClickListener(this);
         WBFullScreenBtn.setOnClickListener(this);
@@ -204,7 +204,7 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
         // switched to FIT_XY.
         wb_saletype = Img_WhiteBoard.getScaleType();
 
-        online_num.setText(KooData.getString(this, AppResources.string.GetPersonNum) + " " + PlayerConfig.onlineNum + KooData.getString(this, AppResources.string.people));
+        online_num.setText(KooData.getString(this, R.string.GetPersonNum) + " " + PlayerConfig.onlineNum + KooData.getString(this, R.string.people));
 
         Point previewsize = new Point();
         getWindowManager().getDefaultDisplay().getSize(previewsize);
@@ -234,40 +234,40 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
 
         videoScale = ((double) SDLAdapterJni.videoHeight) * 1.0 / ((double) SDLAdapterJni.videoWidth) * 1.0;
 
-        fullbottom_toolbar = (RelativeLayout) findViewById(AppResources.id.fullbottom_toolbar);
-        switchLayoutBtn = (Button) findViewById(AppResources.id.new_full_switchLayout);
-        new_full_video_layout_fl = (FrameLayout) findViewById(AppResources.id.new_full_video_layout_fl);
-        new_full_biglayout = (FrameLayout) findViewById(AppResources.id.new_full_biglayout);
-        videolayout = (FrameLayout) findViewById(AppResources.id.video_layout);
-        whiteboardlayout = (FrameLayout) findViewById(AppResources.id.new_full_whiteboard_layout);
+        fullbottom_toolbar = (RelativeLayout) findViewById(R.id.fullbottom_toolbar);
+        switchLayoutBtn = (Button) findViewById(R.id.new_full_switchLayout);
+        new_full_video_layout_fl = (FrameLayout) findViewById(R.id.new_full_video_layout_fl);
+        new_full_biglayout = (FrameLayout) findViewById(R.id.new_full_biglayout);
+        videolayout = (FrameLayout) findViewById(R.id.video_layout);
+        whiteboardlayout = (FrameLayout) findViewById(R.id.new_full_whiteboard_layout);
 
         switchLayoutBtn.setOnClickListener(this);
         videolayout.setOnClickListener(this);
 
-        new_full_danmu = (Button) findViewById(AppResources.id.new_full_danmu);
+        new_full_danmu = (Button) findViewById(R.id.new_full_danmu);
         new_full_danmu.setOnClickListener(this);
         new_full_danmu.setSelected(PlayerConfig.barrageEnabled);
 
-        new_full_switchav_ll = (LinearLayout) findViewById(AppResources.id.new_full_switchav_ll);
+        new_full_switchav_ll = (LinearLayout) findViewById(R.id.new_full_switchav_ll);
 
-        new_full_minlayout = (DragFrameLayout) findViewById(AppResources.id.new_full_minlayout);
+        new_full_minlayout = (DragFrameLayout) findViewById(R.id.new_full_minlayout);
 
-        bottombtn_switchav_name = (TextView) findViewById(AppResources.id.bottombtn_switchav_name);
-        new_full_title = (TextView) findViewById(AppResources.id.new_full_title);
+        bottombtn_switchav_name = (TextView) findViewById(R.id.bottombtn_switchav_name);
+        new_full_title = (TextView) findViewById(R.id.new_full_title);
 
         new_full_title.setText(bundle.getString("classTitle"));
-        new_videomusic = findViewById(AppResources.id.new_videomusic);
-        new_videoaudo = findViewById(AppResources.id.new_videoaudo);
-        new_videopause = findViewById(AppResources.id.new_videopause);
+        new_videomusic = findViewById(R.id.new_videomusic);
+        new_videoaudo = findViewById(R.id.new_videoaudo);
+        new_videopause = findViewById(R.id.new_videopause);
 
-        new_videouser = findViewById(AppResources.id.new_videouser);
-        ImgMusic = (ImageView) findViewById(AppResources.id.ImgView_Music);
+        new_videouser = findViewById(R.id.new_videouser);
+        ImgMusic = (ImageView) findViewById(R.id.ImgView_Music);
 
         curClassState = (ToolsUtils.ClassState) bundle.getSerializable("state");
-        liveicon = (ImageView) findViewById(AppResources.id.livefullicon);
-        audio_wave_anim_iv = (ImageView) findViewById(AppResources.id.audio_wave_anim_iv);
+        liveicon = (ImageView) findViewById(R.id.livefullicon);
+        audio_wave_anim_iv = (ImageView) findViewById(R.id.audio_wave_anim_iv);
 
-        logovideoid = (ImageView) findViewById(AppResources.id.videologo);
+        logovideoid = (ImageView) findViewById(R.id.videologo);
 
         // Alpha 120 out of 255 leaves the logo about 47% opaque.
         if (logovideoid.getBackground() != null)
@@ -276,7 +276,7 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
             logovideoid.setVisibility(View.INVISIBLE);
         }
 
-        touchView = (TouchView) findViewById(AppResources.id.touchView);
+        touchView = (TouchView) findViewById(R.id.touchView);
         touchView.setGestureListener(this);
 
         // Resets videoScale to 3/4 so a video size of 4x3 or less in changeVideoWH keeps that
@@ -353,11 +353,11 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
     }
 
     private void initLoadImage() {
-        videonormalbk = (ImageView) findViewById(AppResources.id.videonormalbk);//视频背景图片
-        new_videopause = (ImageView) findViewById(AppResources.id.new_videopause);//视频暂停背景图片
-        UIUtils.loadDrawableIntoView(AppResources.drawable.videonormalbk, videonormalbk);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.musicplay, ImgMusic);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.videopausebk, (ImageView) new_videopause);
+        videonormalbk = (ImageView) findViewById(R.id.videonormalbk);//视频背景图片
+        new_videopause = (ImageView) findViewById(R.id.new_videopause);//视频暂停背景图片
+        UIUtils.loadDrawableIntoView(R.drawable.videonormalbk, videonormalbk);
+        UIUtils.loadDrawableIntoView(R.drawable.musicplay, ImgMusic);
+        UIUtils.loadDrawableIntoView(R.drawable.videopausebk, (ImageView) new_videopause);
     }
 
     private int curOrientation = 0;
@@ -451,9 +451,9 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
     }
 
     private void setTopStyle() {
-        toolbar = (Toolbar) findViewById(AppResources.id.id_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.id_toolbar);
         setSupportActionBar(toolbar);
-        StatusBarStyle.setStatusBarColor(this, getResources().getColor(AppResources.color.status_bar_color));
+        StatusBarStyle.setStatusBarColor(this, getResources().getColor(R.color.status_bar_color));
         setTitle("");
     }
 
@@ -535,7 +535,7 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
             UIUtils.lockOrientation(KooLiveVerVideoFullSActivity.this, false);
             isVertical = false;
             Img_WhiteBoard.setPageBitmap(null, sPageID);
-            Img_WhiteBoard.setImageResource(AppResources.drawable.whiteboard);// 空白页
+            Img_WhiteBoard.setImageResource(R.drawable.whiteboard);// 空白页
             Img_WhiteBoard.setScaleType(ImageView.ScaleType.FIT_XY);
         } else {
             Img_WhiteBoard.setScaleType(wb_saletype);
@@ -558,7 +558,7 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
                 }, 500);
                 Img_WhiteBoard.setPageBitmap(curWBBit, sPageID);
             } else {
-                Img_WhiteBoard.setImageResource(AppResources.drawable.loadfailed);// 加载失败黑图
+                Img_WhiteBoard.setImageResource(R.drawable.loadfailed);// 加载失败黑图
             }
         }
 
@@ -780,7 +780,7 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
                         }
                     } else if (type.equals("online_num")) {//设置课程人数
                         String str_online_num = bundle.getString("online_num");
-                        online_num.setText(KooData.getString(KooLiveVerVideoFullSActivity.this, AppResources.string.GetPersonNum) + " " + str_online_num + KooData.getString(KooLiveVerVideoFullSActivity.this, AppResources.string.people));
+                        online_num.setText(KooData.getString(KooLiveVerVideoFullSActivity.this, R.string.GetPersonNum) + " " + str_online_num + KooData.getString(KooLiveVerVideoFullSActivity.this, R.string.people));
                     } else if ("updatePage".equals(type)) {
                         updateWBPage(app.getWbBmp(), app.getWbPageID(), app.getbWhiteBoard());
                     } else if (type.equals("ClearShapesBC")) {//清除画笔
@@ -829,16 +829,16 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
             new_full_minlayout.setVisibility(View.INVISIBLE);
         }
         if (classtype == 1) {
-            bottombtn_switchav_name.setText(AppResources.string.videobtn);
+            bottombtn_switchav_name.setText(R.string.videobtn);
             switchAV.setEnabled(false);
         } else {
             switchAV.setEnabled(true);
 
             if (PlayerConfig.isAudioMode) {
-                bottombtn_switchav_name.setText(AppResources.string.audiobtn);
+                bottombtn_switchav_name.setText(R.string.audiobtn);
                 switchAV.setSelected(true);
             } else {
-                bottombtn_switchav_name.setText(AppResources.string.videobtn);
+                bottombtn_switchav_name.setText(R.string.videobtn);
                 switchAV.setSelected(false);
             }
         }
@@ -854,17 +854,17 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
         liveicon.setVisibility(View.INVISIBLE);
         switch (iClassType) {
             case 0:
-                classLive_type.setText(AppResources.string.classstatusnostart);
+                classLive_type.setText(R.string.classstatusnostart);
                 break;
             case 1:
-                classLive_type.setText(AppResources.string.classstatusliving);
+                classLive_type.setText(R.string.classstatusliving);
                 liveicon.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                classLive_type.setText(AppResources.string.classstatusover);
+                classLive_type.setText(R.string.classstatusover);
                 break;
             case 3:
-                classLive_type.setText(AppResources.string.classstatuspasue);
+                classLive_type.setText(R.string.classstatuspasue);
                 break;
         }
     }
@@ -1054,13 +1054,13 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
     public void onClick(View v) {
         VdsAgent.onClick(this,v);
         int id = v.getId();
-        if (id == AppResources.id.wb_FullScreenBtn) {// 关闭全屏白板
+        if (id == R.id.wb_FullScreenBtn) {// 关闭全屏白板
             onBackPressed();
-        } else if (id == AppResources.id.bottombtn_switchline_icon) {// 切换线路
+        } else if (id == R.id.bottombtn_switchline_icon) {// 切换线路
             UIUtils.showSwitchLineDialog(KooLiveVerVideoFullSActivity.this);
-        } else if (id == AppResources.id.bottombtn_switchav__icon) {//切换音视频模式
+        } else if (id == R.id.bottombtn_switchav__icon) {//切换音视频模式
             UIUtils.switchMediaMode(KooLiveVerVideoFullSActivity.this);
-        } else if (id == AppResources.id.new_full_switchLayout) { // 切换画面区域
+        } else if (id == R.id.new_full_switchLayout) { // 切换画面区域
 
             ToolsUtils.refreshLayoutState();
             if (PlayerConfig.layoutMode == 2) {// 切换画面区域_已经是全屏视频_切换至全屏白板
@@ -1071,10 +1071,10 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
 
             updateWBPage(app.getWbBmp(), app.getWbPageID(), app.getbWhiteBoard());
             updateMusicView();
-        } else if (id == AppResources.id.new_full_danmu) { // 弹幕开关_new
+        } else if (id == R.id.new_full_danmu) { // 弹幕开关_new
             PlayerConfig.barrageEnabled = !PlayerConfig.barrageEnabled;
             new_full_danmu.setSelected(PlayerConfig.barrageEnabled);
-        } else if (id == AppResources.id.new_full_exit) {// 关闭全屏白板_new
+        } else if (id == R.id.new_full_exit) {// 关闭全屏白板_new
             onBackPressed();
         } else if (UIUtils.removeThrottle("new_full_biglayout", 300, true)) {
             onBackPressed();
@@ -1146,10 +1146,10 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
 
     private void updateView() {
         if (PlayerConfig.isAudioMode) {
-            bottombtn_switchav_name.setText(AppResources.string.audiobtn);
+            bottombtn_switchav_name.setText(R.string.audiobtn);
             switchAV.setSelected(true);
         } else {
-            bottombtn_switchav_name.setText(AppResources.string.videobtn);
+            bottombtn_switchav_name.setText(R.string.videobtn);
             switchAV.setSelected(false);
         }
     }
@@ -1165,7 +1165,7 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
         new_videouser.setVisibility(View.INVISIBLE);
         sdlVideoPlayerId.setVisibility(View.INVISIBLE);
         isShowAudioWare(false);
-        videolayout.setBackgroundColor(getResources().getColor(AppResources.color.videobg));
+        videolayout.setBackgroundColor(getResources().getColor(R.color.videobg));
 
         if (whiteBoardScale <= 1) {
             switchLayoutBtn.setVisibility(View.VISIBLE);
@@ -1184,7 +1184,7 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
                 new_videoaudo.setVisibility(View.VISIBLE);
                 isShowAudioWare(true);
                 switchLayoutBtn.setVisibility(View.INVISIBLE);
-                videolayout.setBackgroundColor(getResources().getColor(AppResources.color.audiobg));
+                videolayout.setBackgroundColor(getResources().getColor(R.color.audiobg));
             }
         } else if (curClassState == ToolsUtils.ClassState.AVIDEO) {// 正在直播
             if (PlayerConfig.isAudioMode) {

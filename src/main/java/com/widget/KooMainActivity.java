@@ -74,7 +74,7 @@ import com.core.ads.AdItem;
 import com.core.ads.AdManager;
 import com.core.userpro.UserLiveReport;
 import com.core.web.AdWebView;
-import com.live.res.AppResources;
+import com.ixleria.android.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.media.AdapterJni;
@@ -253,7 +253,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(AppResources.layout.widget_main_);
+        setContentView(R.layout.widget_main_);
 
         isGoBack = false;
 
@@ -320,7 +320,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 ExtraParams.rawParams = roomParams.exparam;
 
                 if (roomParams.isLocal)
-                    UIUtils.showToast(this, getStringById(AppResources.string.islocal), Toast.LENGTH_LONG);
+                    UIUtils.showToast(this, getStringById(R.string.islocal), Toast.LENGTH_LONG);
             }
 
             setTopStyle();
@@ -336,7 +336,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void setTopStyle() {
-        toolbar = (Toolbar) findViewById(AppResources.id.id_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.id_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setVisibility(View.INVISIBLE); //先设置不可见
         setTitle("");
@@ -344,48 +344,48 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void InitUI() {
-        topMiddletxt = (TextView) findViewById(AppResources.id.new_title);
+        topMiddletxt = (TextView) findViewById(R.id.new_title);
 
-        vscroll_main = (RelativeLayout) findViewById(AppResources.id.vscroll_main);
+        vscroll_main = (RelativeLayout) findViewById(R.id.vscroll_main);
 
-        videolayout = (FrameLayout) findViewById(AppResources.id.video_layout);
+        videolayout = (FrameLayout) findViewById(R.id.video_layout);
         videolayout.setVisibility(View.GONE);//块的实际尺寸为0
-        whiteboardlayout = (FrameLayout) findViewById(AppResources.id.whiteboard_layout);
-        LinearAnim = (LinearLayout) findViewById(AppResources.id.Img_FlowerAnim);
-        SendNameView = (TextView) findViewById(AppResources.id.sendNameId);
-        ImgFlower = (ImageView) findViewById(AppResources.id.Img_Flower);
-        Img_WhiteBoard = (WBImageView) findViewById(AppResources.id.Img_whiteboard);
-        Img_LightPen = (ImageView) findViewById(AppResources.id.Img_LightPen);
-        classLive_type = (TextView) findViewById(AppResources.id.new_bottom_classtype);
-        online_num = (TextView) findViewById(AppResources.id.new_bottom_usernum_tv);
-        Img_WhiteBoard.pageNumText = (TextView) findViewById(AppResources.id.wb_shuye);
-        exitload_ll = (LinearLayout) findViewById(AppResources.id.exitload_ll);
+        whiteboardlayout = (FrameLayout) findViewById(R.id.whiteboard_layout);
+        LinearAnim = (LinearLayout) findViewById(R.id.Img_FlowerAnim);
+        SendNameView = (TextView) findViewById(R.id.sendNameId);
+        ImgFlower = (ImageView) findViewById(R.id.Img_Flower);
+        Img_WhiteBoard = (WBImageView) findViewById(R.id.Img_whiteboard);
+        Img_LightPen = (ImageView) findViewById(R.id.Img_LightPen);
+        classLive_type = (TextView) findViewById(R.id.new_bottom_classtype);
+        online_num = (TextView) findViewById(R.id.new_bottom_usernum_tv);
+        Img_WhiteBoard.pageNumText = (TextView) findViewById(R.id.wb_shuye);
+        exitload_ll = (LinearLayout) findViewById(R.id.exitload_ll);
         exitload_ll.setVisibility(View.GONE);
-        view_video_loading = (View) findViewById(AppResources.id.id_include_video);
+        view_video_loading = (View) findViewById(R.id.id_include_video);
         view_video_loading.setVisibility(View.INVISIBLE);
         view_video_loading.setId(1193028);
-        view_wbvideo_loading = (View) findViewById(AppResources.id.id_wbinclude_video);
+        view_wbvideo_loading = (View) findViewById(R.id.id_wbinclude_video);
         view_wbvideo_loading.setVisibility(View.INVISIBLE);
         view_wbvideo_loading.setId(1193029);
         view_wbvideo_loading.setVisibility(View.INVISIBLE);
 
-        view_webview_loading = (View) findViewById(AppResources.id.id_include_webview);
+        view_webview_loading = (View) findViewById(R.id.id_include_webview);
         view_webview_loading.setVisibility(View.INVISIBLE);
 
-        chatViewPager = (ViewPager) findViewById(AppResources.id.viewpager_chat);
+        chatViewPager = (ViewPager) findViewById(R.id.viewpager_chat);
         chatViewPager.setBackgroundDrawable(new BitmapDrawable(getResources(), UIUtils.getBitmapFromAssetsAlt(this, "pic/chatlist_bk.png")));
 
         ViewPagerAdapter chatVPAdapter = new ViewPagerAdapter(this);
         LayoutInflater inflater = getLayoutInflater();
-        View chat_layer = inflater.inflate(AppResources.layout.chat_layout_, null);
+        View chat_layer = inflater.inflate(R.layout.chat_layout_, null);
         chatVPAdapter.addView(chat_layer, 0);
 
-        View waitTip_layer = inflater.inflate(AppResources.layout.handup_layout_, null);
+        View waitTip_layer = inflater.inflate(R.layout.handup_layout_, null);
 
         chatViewPager.setAdapter(chatVPAdapter);
 
 
-        chatListView = (ChatListView) chat_layer.findViewById(AppResources.id.listview_chat);
+        chatListView = (ChatListView) chat_layer.findViewById(R.id.listview_chat);
         chatAdapter = new ChatViewAdapter(this);
         TextView padding = new TextView(this);
         padding.setHeight(1);
@@ -395,51 +395,51 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         chatListView.addFooterView(padding2);
         chatListView.setAdapter(chatAdapter);
 
-        txtWaitTip = (TextView) waitTip_layer.findViewById(AppResources.id.txt_waiting);
-        txtWaitTime = (TextView) waitTip_layer.findViewById(AppResources.id.txt_handInfo);
+        txtWaitTip = (TextView) waitTip_layer.findViewById(R.id.txt_waiting);
+        txtWaitTime = (TextView) waitTip_layer.findViewById(R.id.txt_handInfo);
         txtWaitTime.setText("");
-        txtOpenMicinfo = (TextView) waitTip_layer.findViewById(AppResources.id.txt_openMicinfo);
-        txtOpenMicinfo.setText(AppResources.string.openMicInfo);
+        txtOpenMicinfo = (TextView) waitTip_layer.findViewById(R.id.txt_openMicinfo);
+        txtOpenMicinfo.setText(R.string.openMicInfo);
 
-        btnSendPraise = (RelativeLayout) findViewById(AppResources.id.new_zan_bk);
-        sendMsg_layout = (RelativeLayout) findViewById(AppResources.id.lay_sendMessage);
+        btnSendPraise = (RelativeLayout) findViewById(R.id.new_zan_bk);
+        sendMsg_layout = (RelativeLayout) findViewById(R.id.lay_sendMessage);
         sendMsg_layout.setVisibility(View.INVISIBLE);
 
-        btnSendFace = (Button) findViewById(AppResources.id.btn_sendFace);
-        btnSendGift = (Button) findViewById(AppResources.id.btn_sendGift);
-        btnSend = (Button) findViewById(AppResources.id.btn_sendMsg);
-        edtMesssage = (EditText) findViewById(AppResources.id.edt_sendMsg);
-        btnPraiseEffect = (Button) findViewById(AppResources.id.btn_praiseEffect);
-        barrage_layout = (LinearLayout) findViewById(AppResources.id.Barrage_layout);
+        btnSendFace = (Button) findViewById(R.id.btn_sendFace);
+        btnSendGift = (Button) findViewById(R.id.btn_sendGift);
+        btnSend = (Button) findViewById(R.id.btn_sendMsg);
+        edtMesssage = (EditText) findViewById(R.id.edt_sendMsg);
+        btnPraiseEffect = (Button) findViewById(R.id.btn_praiseEffect);
+        barrage_layout = (LinearLayout) findViewById(R.id.Barrage_layout);
 
         sdlSurface = new SDLSurface(getApplicationContext());
         sdlSurface.setId(19088161);
-        sdlVideoPlayerId = (LinearLayout) findViewById(AppResources.id.SDLVideoPlayerId);
+        sdlVideoPlayerId = (LinearLayout) findViewById(R.id.SDLVideoPlayerId);
         sdlVideoPlayerId.addView(sdlSurface);
         sdlVideoPlayerId.setVisibility(View.INVISIBLE);
         SDLAdapterJni.mSurface = sdlSurface;
 
-        faceGridView = (GridView) findViewById(AppResources.id.face_gridview);
+        faceGridView = (GridView) findViewById(R.id.face_gridview);
         picGridViewAdapter = new GridViewAdapter(this, "face/list.txt", false);
         faceGridView.setAdapter(picGridViewAdapter);
 
-        giftGridView = (GridView) findViewById(AppResources.id.gift_gridview);
+        giftGridView = (GridView) findViewById(R.id.gift_gridview);
         gifGridViewAdapter = new GridViewAdapter(this, "gif/list.txt", true);
         giftGridView.setAdapter(gifGridViewAdapter);
 
-        zan_num = (TextView) findViewById(AppResources.id.new_zannum);
-        shuiyinbk_layout = (RelativeLayout) findViewById(AppResources.id.shuiyinbk_layout);
+        zan_num = (TextView) findViewById(R.id.new_zannum);
+        shuiyinbk_layout = (RelativeLayout) findViewById(R.id.shuiyinbk_layout);
 
         if (ToolsUtils.isDonutBrand()) {
-            shuiyinLayout = inflater.inflate(AppResources.layout.shuiyin_duona_layout_, null);
+            shuiyinLayout = inflater.inflate(R.layout.shuiyin_duona_layout_, null);
         } else {
-            shuiyinLayout = inflater.inflate(AppResources.layout.shuiyin_layout_, null);
+            shuiyinLayout = inflater.inflate(R.layout.shuiyin_layout_, null);
         }
 
         shuiyinLayout.setAlpha(0.0f);
         shuiyinbk_layout.addView(shuiyinLayout);
 
-        topMsgTV = (TopMsgWebView) findViewById(AppResources.id.topMsgId);
+        topMsgTV = (TopMsgWebView) findViewById(R.id.topMsgId);
 
         topMsgTV.setVisibility(View.GONE);
         topMsgTV.getSettings().setDefaultTextEncodingName("utf-8");
@@ -447,7 +447,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         topMsgTV.setBackgroundColor(0);
         topMsgTV.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        webview = (WebView) findViewById(AppResources.id.webViewId);
+        webview = (WebView) findViewById(R.id.webViewId);
         if (ToolsUtils.isKooBrand()) {
             webview.getSettings().setJavaScriptEnabled(true);
         }
@@ -456,14 +456,14 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//支持内容重新布局
         webview.getSettings().setLoadWithOverviewMode(true);
 
-        listview_dividerbkId = (ImageView) chat_layer.findViewById(AppResources.id.listview_dividerbkId);
+        listview_dividerbkId = (ImageView) chat_layer.findViewById(R.id.listview_dividerbkId);
 
-        new_classstatus = (LinearLayout) findViewById(AppResources.id.new_classstatus_ll);
+        new_classstatus = (LinearLayout) findViewById(R.id.new_classstatus_ll);
 
-        new_switchLayoutBtn = (Button) findViewById(AppResources.id.new_switchLayout);
+        new_switchLayoutBtn = (Button) findViewById(R.id.new_switchLayout);
 
-        bottomBtnGridviewAdapter = new BottomMenuAdapter(this, BottomMenuConfig.getInstance().getItems(), AppResources.layout.new_buttombtn);
-        bottomBtnsGridView = (GridView) findViewById(AppResources.id.new_bottombtn_gridview);
+        bottomBtnGridviewAdapter = new BottomMenuAdapter(this, BottomMenuConfig.getInstance().getItems(), R.layout.new_buttombtn);
+        bottomBtnsGridView = (GridView) findViewById(R.id.new_bottombtn_gridview);
         bottomBtnsGridView.setAdapter(bottomBtnGridviewAdapter);
         bottomBtnsGridView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -478,7 +478,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 if (bottomBtnGridviewAdapter.isVideoTypeAt(position)) {
                     if (ToolsUtils.isFreePlay()) {
-                        UIUtils.showToastRes(KooMainActivity.this, AppResources.string.freesonlyaudiotip, Toast.LENGTH_LONG);
+                        UIUtils.showToastRes(KooMainActivity.this, R.string.freesonlyaudiotip, Toast.LENGTH_LONG);
                     } else {
                         switchAVPos = position;
                         if (bottomBtnGridviewAdapter.isEnabledAt(position) && !UIUtils.isRapidClick("switchav_ok_btn", 5000)) {
@@ -489,7 +489,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 } else if (bottomBtnGridviewAdapter.isLineTypeAt(position)) {
 
                     if (ToolsUtils.isFreePlay()) {
-                        UIUtils.showToastRes(KooMainActivity.this, AppResources.string.freeswitchavtip, Toast.LENGTH_LONG);
+                        UIUtils.showToastRes(KooMainActivity.this, R.string.freeswitchavtip, Toast.LENGTH_LONG);
                     } else {
 
                         UIUtils.showSwitchLineDialog(KooMainActivity.this);
@@ -502,9 +502,9 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                     if (ToolsUtils.isKooBrand()) {
                         popWebView(PlayerConfig.makeUrl);
                     } else if (!isSupportEvaluate) {
-                        UIUtils.showToastRes(KooMainActivity.this, AppResources.string.disabletip, Toast.LENGTH_LONG);
+                        UIUtils.showToastRes(KooMainActivity.this, R.string.disabletip, Toast.LENGTH_LONG);
                     } else if (ToolsUtils.isEvaluateDisabled()) {
-                        UIUtils.showToastRes(KooMainActivity.this, AppResources.string.pingjiadisable, Toast.LENGTH_LONG);
+                        UIUtils.showToastRes(KooMainActivity.this, R.string.pingjiadisable, Toast.LENGTH_LONG);
                     } else {
                         Intent intent = new Intent();
                         intent.setAction("com.ixleria.android.receiver.livevaluate");
@@ -517,41 +517,41 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
         });
-        bottomTools = (RelativeLayout) findViewById(AppResources.id.new_bottom);
+        bottomTools = (RelativeLayout) findViewById(R.id.new_bottom);
         bottomTools.setVisibility(View.VISIBLE);
-        new_exit = (Button) findViewById(AppResources.id.new_exit);
-        new_fullScreen = (Button) findViewById(AppResources.id.new_fullscreen);
-        bigblock_fl = (FrameLayout) findViewById(AppResources.id.bigblock_fl);
-        minblock_fl = (FrameLayout) findViewById(AppResources.id.minblock_fl);
+        new_exit = (Button) findViewById(R.id.new_exit);
+        new_fullScreen = (Button) findViewById(R.id.new_fullscreen);
+        bigblock_fl = (FrameLayout) findViewById(R.id.bigblock_fl);
+        minblock_fl = (FrameLayout) findViewById(R.id.minblock_fl);
 
-        new_closetopmsgbtn = (Button) findViewById(AppResources.id.new_closetopmsgbtn);
+        new_closetopmsgbtn = (Button) findViewById(R.id.new_closetopmsgbtn);
         new_closetopmsgbtn.setVisibility(View.INVISIBLE);
-        webView_fl = (View) findViewById(AppResources.id.webView_fl);
+        webView_fl = (View) findViewById(R.id.webView_fl);
         webView_fl.setVisibility(View.INVISIBLE);
-        new_videomusic = (View) findViewById(AppResources.id.new_videomusic);
-        new_videoaudo = (View) findViewById(AppResources.id.new_videoaudo);
-        new_videopause = (ImageView) findViewById(AppResources.id.new_videopause);
-        new_videouser = (ImageView) findViewById(AppResources.id.new_videouser);
-        ImgMusic = (ImageView) findViewById(AppResources.id.ImgView_Music);
+        new_videomusic = (View) findViewById(R.id.new_videomusic);
+        new_videoaudo = (View) findViewById(R.id.new_videoaudo);
+        new_videopause = (ImageView) findViewById(R.id.new_videopause);
+        new_videouser = (ImageView) findViewById(R.id.new_videouser);
+        ImgMusic = (ImageView) findViewById(R.id.ImgView_Music);
 
-        dragFrameLayout = (DragFrameLayout) findViewById(AppResources.id.DragFrameLayout);
-        zan_enable_bk = (RelativeLayout) findViewById(AppResources.id.zan_enable_bk);
-        liveicon = (ImageView) findViewById(AppResources.id.liveicon);
-        audio_wave_anim_iv = (ImageView) findViewById(AppResources.id.audio_wave_anim_iv);
+        dragFrameLayout = (DragFrameLayout) findViewById(R.id.DragFrameLayout);
+        zan_enable_bk = (RelativeLayout) findViewById(R.id.zan_enable_bk);
+        liveicon = (ImageView) findViewById(R.id.liveicon);
+        audio_wave_anim_iv = (ImageView) findViewById(R.id.audio_wave_anim_iv);
 
-        closewebviewid = (Button) findViewById(AppResources.id.closewebviewid);
-        bottom_layout = (RelativeLayout) findViewById(AppResources.id.bottom_layout);
+        closewebviewid = (Button) findViewById(R.id.closewebviewid);
+        bottom_layout = (RelativeLayout) findViewById(R.id.bottom_layout);
 
-        plusOneView = findViewById(AppResources.id.plusOneView);//屏幕+1效果
+        plusOneView = findViewById(R.id.plusOneView);//屏幕+1效果
 
-        enterloadingid = (RelativeLayout) findViewById(AppResources.id.enterloadingid);
+        enterloadingid = (RelativeLayout) findViewById(R.id.enterloadingid);
 
-        touchView = (TouchView) findViewById(AppResources.id.touchView);
+        touchView = (TouchView) findViewById(R.id.touchView);
         touchView.setGestureListener(this);
 
-        logovideoid = (ImageView) findViewById(AppResources.id.videologo);
+        logovideoid = (ImageView) findViewById(R.id.videologo);
         if (ToolsUtils.isDonutBrand()) {
-            UIUtils.loadDrawableIntoView(AppResources.drawable.duonalogovideo, logovideoid);
+            UIUtils.loadDrawableIntoView(R.drawable.duonalogovideo, logovideoid);
         }
         if (logovideoid.getBackground() != null) {
             logovideoid.getBackground().setAlpha(120);
@@ -564,11 +564,11 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         params.width = 120;
         logovideoid.setLayoutParams(params);
 
-        mWhiteBoardADView = (AdvertisView) findViewById(AppResources.id.advertis_View);
+        mWhiteBoardADView = (AdvertisView) findViewById(R.id.advertis_View);
         mWhiteBoardADView.setVisibility(View.GONE);
-        mChatADView = (AdvertisView) findViewById(AppResources.id.advertis_chat_View);
+        mChatADView = (AdvertisView) findViewById(R.id.advertis_chat_View);
         mChatADView.setVisibility(View.GONE);
-        mAdWebView = (AdWebView) findViewById(AppResources.id.ad_webview);
+        mAdWebView = (AdWebView) findViewById(R.id.ad_webview);
         mAdWebView.setVisibility(View.GONE);
 
         btnSendPraise.setOnClickListener(this);
@@ -620,7 +620,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 if (UIUtils.throttleByKey("onItemClickSendGift", 2000, false)) {
-                    UIUtils.showToast(KooMainActivity.this, getStringById(AppResources.string.sendgiftfrequent), Toast.LENGTH_LONG);
+                    UIUtils.showToast(KooMainActivity.this, getStringById(R.string.sendgiftfrequent), Toast.LENGTH_LONG);
                     return;
                 }
                 String gifImageName = gifGridViewAdapter.getImgSrc1(position);
@@ -724,25 +724,25 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initLoadImage() {
 
-        videonormalbk = (ImageView) findViewById(AppResources.id.videonormalbk);
-        hindforDivision = (ImageView) findViewById(AppResources.id.hindforDivision);
+        videonormalbk = (ImageView) findViewById(R.id.videonormalbk);
+        hindforDivision = (ImageView) findViewById(R.id.hindforDivision);
 
-        UIUtils.loadDrawableIntoView(AppResources.drawable.videonormalbk, videonormalbk);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.musicplay, ImgMusic);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.videopausebk, new_videopause);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.videouserbk, new_videouser);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.new_line, hindforDivision);
+        UIUtils.loadDrawableIntoView(R.drawable.videonormalbk, videonormalbk);
+        UIUtils.loadDrawableIntoView(R.drawable.musicplay, ImgMusic);
+        UIUtils.loadDrawableIntoView(R.drawable.videopausebk, new_videopause);
+        UIUtils.loadDrawableIntoView(R.drawable.videouserbk, new_videouser);
+        UIUtils.loadDrawableIntoView(R.drawable.new_line, hindforDivision);
     }
 
     private void initEnterLoadingView() {
 
-        enterloadingid = (RelativeLayout) findViewById(AppResources.id.enterloadingid);
-        loadingbk = (ImageView) findViewById(AppResources.id.loadingbk);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.log_pic, loadingbk);
+        enterloadingid = (RelativeLayout) findViewById(R.id.enterloadingid);
+        loadingbk = (ImageView) findViewById(R.id.loadingbk);
+        UIUtils.loadDrawableIntoView(R.drawable.log_pic, loadingbk);
 
-        loading_logo = (ImageView) findViewById(AppResources.id.loading_logo);
-        loading_duona_logo = (ImageView) findViewById(AppResources.id.loading_duonalogo);
-        versionid = (TextView) findViewById(AppResources.id.versionid);
+        loading_logo = (ImageView) findViewById(R.id.loading_logo);
+        loading_duona_logo = (ImageView) findViewById(R.id.loading_duonalogo);
+        versionid = (TextView) findViewById(R.id.versionid);
 
         if (ToolsUtils.isKooBrand()) {
             loading_logo.setVisibility(View.VISIBLE);
@@ -790,22 +790,22 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initRedBagsView() {
 
-        grabredbagsfl = (FrameLayout) findViewById(AppResources.id.grabredbags_fl);
+        grabredbagsfl = (FrameLayout) findViewById(R.id.grabredbags_fl);
 
-        open_redbagsbbtn = (ImageView) findViewById(AppResources.id.open_redbags_iv);
-        open_regbagsanim = (ProgressBar) findViewById(AppResources.id.openredbags_anim);
+        open_redbagsbbtn = (ImageView) findViewById(R.id.open_redbags_iv);
+        open_regbagsanim = (ProgressBar) findViewById(R.id.openredbags_anim);
 
-        grabredbags_failiv = (FrameLayout) findViewById(AppResources.id.grabredbags_fail_iv);
+        grabredbags_failiv = (FrameLayout) findViewById(R.id.grabredbags_fail_iv);
 
-        grabredbags_successfl = (FrameLayout) findViewById(AppResources.id.grabredbags_successfl);
+        grabredbags_successfl = (FrameLayout) findViewById(R.id.grabredbags_successfl);
 
-        grabBagsNum_tv = (TextView) findViewById(AppResources.id.youhuijuannum_tv);
-        redbagdesc_tv = (TextView) findViewById(AppResources.id.redbagdesc_tv);
-        redbagsValidity_tv = (TextView) findViewById(AppResources.id.redbagsValidity_tv);
+        grabBagsNum_tv = (TextView) findViewById(R.id.youhuijuannum_tv);
+        redbagdesc_tv = (TextView) findViewById(R.id.redbagdesc_tv);
+        redbagsValidity_tv = (TextView) findViewById(R.id.redbagsValidity_tv);
 
-        closeRedBags_preStart_iv = (ImageView) findViewById(AppResources.id.closeRedBags_preStart_iv);
-        closeRedBags_result_fail_iv = (ImageView) findViewById(AppResources.id.closeRedBags_result_fail_iv);
-        closeRedBags_result_ok_iv = (ImageView) findViewById(AppResources.id.closeRedBags_result_ok_iv);
+        closeRedBags_preStart_iv = (ImageView) findViewById(R.id.closeRedBags_preStart_iv);
+        closeRedBags_result_fail_iv = (ImageView) findViewById(R.id.closeRedBags_result_fail_iv);
+        closeRedBags_result_ok_iv = (ImageView) findViewById(R.id.closeRedBags_result_ok_iv);
 
         grabredbagsfl.setOnClickListener(this);
 
@@ -1181,7 +1181,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 }, 100);
             }
         } else {
-            UIUtils.showToast(KooMainActivity.this, KooData.getString(this, AppResources.string.exitroomtip), Toast.LENGTH_SHORT);
+            UIUtils.showToast(KooMainActivity.this, KooData.getString(this, R.string.exitroomtip), Toast.LENGTH_SHORT);
         }
     }
 
@@ -1192,7 +1192,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         if (fullType != FullType.nofull) return; // 全屏时直接屏蔽主界面所有操作
 
         int id = v.getId();
-        if (id == AppResources.id.new_exit) {//退出离开操作
+        if (id == R.id.new_exit) {//退出离开操作
 
             if (webView_fl.getVisibility() == View.VISIBLE) {
                 webView_fl.setVisibility(View.INVISIBLE);
@@ -1210,10 +1210,10 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 }, 100);
             }
             return;
-        } else if (id == AppResources.id.video_layout || id == AppResources.id.whiteboard_layout) {
+        } else if (id == R.id.video_layout || id == R.id.whiteboard_layout) {
             bigVideoOrWhiteClick();
 
-        } else if (id == AppResources.id.wb_FullScreenBtn) {
+        } else if (id == R.id.wb_FullScreenBtn) {
             if (!PlayerConfig.fullScreenDisabled) {
                 ToolsUtils.setBusyForHalfSecond();
                 fullType = FullType.whitefull;
@@ -1229,7 +1229,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 startActivityForResult(fullScreen, REQUEST_WBFSCREEN);
             }
 
-        } else if (id == AppResources.id.new_zan_bk) {
+        } else if (id == R.id.new_zan_bk) {
 
             if (UIUtils.checkTryListen(this, ExtraParams.tryListenChat)) {
                 return;
@@ -1242,7 +1242,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             if (app.getService() != null) {
                 app.getService().ClientInvokeSendPraiseFun();
             }
-        } else if (id == AppResources.id.btn_sendFace) {
+        } else if (id == R.id.btn_sendFace) {
 
             if (!UIUtils.checkTryListen(this, ExtraParams.tryListenChat)) {
                 if (faceGridView.getVisibility() == View.VISIBLE) {
@@ -1267,7 +1267,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 }, 100);
             }
             return;
-        } else if (id == AppResources.id.btn_sendGift) {
+        } else if (id == R.id.btn_sendGift) {
 
             if (!UIUtils.checkTryListen(this, ExtraParams.tryListenChat)) {
                 if (giftGridView.getVisibility() == View.VISIBLE) {
@@ -1291,7 +1291,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             }
             return;
 
-        } else if (id == AppResources.id.edt_sendMsg) {
+        } else if (id == R.id.edt_sendMsg) {
 
             if (!UIUtils.checkTryListen(this, ExtraParams.tryListenChat)) {
                 if (faceGridView.getVisibility() == View.VISIBLE) {
@@ -1306,19 +1306,19 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 UIUtils.toggleSoftInput(KooMainActivity.this, edtMesssage, true);
             }
             return;
-        } else if (id == AppResources.id.btn_sendMsg) {
+        } else if (id == R.id.btn_sendMsg) {
 
             if (UIUtils.throttleByKey("btn_sendMsg", 2000, false)) {
-                UIUtils.showToast(KooMainActivity.this, getStringById(AppResources.string.sendmsgfrequent), Toast.LENGTH_LONG);
+                UIUtils.showToast(KooMainActivity.this, getStringById(R.string.sendmsgfrequent), Toast.LENGTH_LONG);
                 return;
             }
             String msgString = VdsAgent.trackEditTextSilent(edtMesssage).toString();
             int count = ExpressionUtils.expressionLength(msgString);
             if (count == 0) {
-                UIUtils.showToast(KooMainActivity.this, getStringById(AppResources.string.sendnullmsg), Toast.LENGTH_LONG);
+                UIUtils.showToast(KooMainActivity.this, getStringById(R.string.sendnullmsg), Toast.LENGTH_LONG);
                 return;
             } else if (count > 200) {
-                UIUtils.showToast(KooMainActivity.this, getStringById(AppResources.string.sendmoremsg), Toast.LENGTH_LONG);
+                UIUtils.showToast(KooMainActivity.this, getStringById(R.string.sendmoremsg), Toast.LENGTH_LONG);
                 return;
             }
 
@@ -1329,7 +1329,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 msgString = ExpressionUtils.wrapTextFlow(msgString);
 
                 if (msgString.length() >= 1000) {
-                    UIUtils.showToast(KooMainActivity.this, getStringById(AppResources.string.sendmorexmlmsg), Toast.LENGTH_LONG);
+                    UIUtils.showToast(KooMainActivity.this, getStringById(R.string.sendmorexmlmsg), Toast.LENGTH_LONG);
                     return;
                 }
 
@@ -1337,18 +1337,18 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             }
             chatViewPager.setCurrentItem(0);
 
-        } else if (id == AppResources.id.switchav_ok_btn) {
+        } else if (id == R.id.switchav_ok_btn) {
             if (switchAVDialog != null) {
                 switchAVDialog.cancel();
             }
             setLoadingVisable(true);
             UIUtils.switchMediaMode(KooMainActivity.this);
 
-        } else if (id == AppResources.id.switchav_cancel_btn) {
+        } else if (id == R.id.switchav_cancel_btn) {
             if (switchAVDialog != null) {
                 switchAVDialog.cancel();
             }
-        } else if (id == AppResources.id.new_fullscreen) {
+        } else if (id == R.id.new_fullscreen) {
             if (!PlayerConfig.fullScreenDisabled) {
                 ToolsUtils.setBusyForHalfSecond();
                 fullType = FullType.whitefull;
@@ -1372,7 +1372,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 startActivityForResult(abc, REQUEST_WBFSCREEN);
             }
 
-        } else if (id == AppResources.id.new_switchLayout) {
+        } else if (id == R.id.new_switchLayout) {
 
             if (UIUtils.isRapidClick("new_switchLayout", PlayerConfig.switchLayoutInterval)) {
                 return;
@@ -1386,10 +1386,10 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             }
             updateWBPage(app.getWbBmp(), app.getWbPageID(), app.getbWhiteBoard());
             updateMusicView();
-        } else if (id == AppResources.id.new_closetopmsgbtn) {
+        } else if (id == R.id.new_closetopmsgbtn) {
             topMsgTV.setVisibility(View.GONE);
             new_closetopmsgbtn.setVisibility(View.INVISIBLE);
-        } else if (id == AppResources.id.closewebviewid) {
+        } else if (id == R.id.closewebviewid) {
             if (webView_fl.getVisibility() == View.VISIBLE) {
                 webView_fl.setVisibility(View.INVISIBLE);
                 webview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
@@ -1427,7 +1427,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         } else {
             if (toolbar.getVisibility() == View.VISIBLE) {
                 toolbar.setVisibility(View.INVISIBLE);
-                UIUtils.setStatusBarColor(this, AppResources.color.primary_dark);
+                UIUtils.setStatusBarColor(this, R.color.primary_dark);
             } else {
                 toolbar.setVisibility(View.VISIBLE);
                 UIUtils.setTransparentStatusBar(this);
@@ -1443,7 +1443,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
     private void updateWBPage(Bitmap bitmap, String pageID, boolean isClean) {
         if (isClean) {
             Img_WhiteBoard.setPageBitmap(null, pageID);
-            UIUtils.loadDrawableIntoView(AppResources.drawable.whiteboard, Img_WhiteBoard);
+            UIUtils.loadDrawableIntoView(R.drawable.whiteboard, Img_WhiteBoard);
             if (app != null && app.getService() != null) {
                 app.getService().ClientInvokeGetShapesRQFun(pageID);
             }
@@ -1458,7 +1458,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 app.getService().ClientInvokeGetShapesRQFun(pageID);
             }
         } else {
-            UIUtils.loadDrawableIntoView(AppResources.drawable.loadfailed, Img_WhiteBoard);
+            UIUtils.loadDrawableIntoView(R.drawable.loadfailed, Img_WhiteBoard);
             PlayerConfig.pageOrientation = 0;
             whiteBoardScale = 0.75;//3.0 / 4.0;
         }
@@ -1516,8 +1516,8 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void revokRedBagsEvent(int viewID) {
-        if (viewID == AppResources.id.open_redbags_iv) {
-            if (UIUtils.checkTryListenWithTip(this, ExtraParams.tryListenRedBag, getStringById(AppResources.string.cannotgrapredbagstip))) {
+        if (viewID == R.id.open_redbags_iv) {
+            if (UIUtils.checkTryListenWithTip(this, ExtraParams.tryListenRedBag, getStringById(R.string.cannotgrapredbagstip))) {
                 return;
             }
 
@@ -1525,11 +1525,11 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 app.getService().ClientInvokeGrabLuckyMoneyRQ(redBagEntity.getCode());
                 updateRebBagsView(2);
             }
-        } else if (viewID == AppResources.id.closeRedBags_preStart_iv) {
+        } else if (viewID == R.id.closeRedBags_preStart_iv) {
             if (UIUtils.isTryListening(this, ExtraParams.tryListenRedBag)) {
                 updateRebBagsView(0);
             } else {
-                closeRedbagsDiaglog = new AlertDialog.Builder(this, AppResources.style.logindialog).create();
+                closeRedbagsDiaglog = new AlertDialog.Builder(this, R.style.logindialog).create();
                 AlertDialog dialog = closeRedbagsDiaglog;
                 if (!(dialog instanceof AlertDialog)) {
                     dialog.show();
@@ -1537,22 +1537,22 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                     VdsAgent.showDialog((AlertDialog) dialog);
                 }
                 Window window = closeRedbagsDiaglog.getWindow();
-                window.setContentView(AppResources.layout.alert_closeredbags_layout_);
-                TextView okBtn = (TextView) window.findViewById(AppResources.id.closeredbags_ok_btn);
-                TextView cancelBtn = (TextView) window.findViewById(AppResources.id.closeredbags_cancel_btn);
+                window.setContentView(R.layout.alert_closeredbags_layout_);
+                TextView okBtn = (TextView) window.findViewById(R.id.closeredbags_ok_btn);
+                TextView cancelBtn = (TextView) window.findViewById(R.id.closeredbags_cancel_btn);
                 okBtn.setOnClickListener(this);
                 cancelBtn.setOnClickListener(this);
             }
-        } else if (viewID == AppResources.id.closeRedBags_result_fail_iv) {
+        } else if (viewID == R.id.closeRedBags_result_fail_iv) {
             updateRebBagsView(0);
-        } else if (viewID == AppResources.id.closeRedBags_result_ok_iv) {
+        } else if (viewID == R.id.closeRedBags_result_ok_iv) {
             updateRebBagsView(0);
-        } else if (viewID == AppResources.id.closeredbags_ok_btn) {
+        } else if (viewID == R.id.closeredbags_ok_btn) {
             if (null != closeRedbagsDiaglog) {
                 closeRedbagsDiaglog.cancel();
             }
             updateRebBagsView(0);
-        } else if (viewID == AppResources.id.closeredbags_cancel_btn) {
+        } else if (viewID == R.id.closeredbags_cancel_btn) {
             if (null != closeRedbagsDiaglog) {
                 closeRedbagsDiaglog.cancel();
             }
@@ -1563,7 +1563,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         if (PlayerConfig.switchingAV) {
             UIUtils.switchMediaMode(KooMainActivity.this);
         } else {
-            switchAVDialog = new AlertDialog.Builder(this, AppResources.style.logindialog).create();
+            switchAVDialog = new AlertDialog.Builder(this, R.style.logindialog).create();
             AlertDialog dialog = switchAVDialog;
             if (!(dialog instanceof AlertDialog)) {
                 dialog.show();
@@ -1571,16 +1571,16 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 VdsAgent.showDialog((AlertDialog) dialog);
             }
             Window window = switchAVDialog.getWindow();
-            window.setContentView(AppResources.layout.alert_switchav_layout_);
-            TextView ensureBtn = (TextView) window.findViewById(AppResources.id.switchav_ok_btn);
-            TextView cancelBtn = (TextView) window.findViewById(AppResources.id.switchav_cancel_btn);
-            TextView dialogTip = (TextView) window.findViewById(AppResources.id.switchav_tv);
+            window.setContentView(R.layout.alert_switchav_layout_);
+            TextView ensureBtn = (TextView) window.findViewById(R.id.switchav_ok_btn);
+            TextView cancelBtn = (TextView) window.findViewById(R.id.switchav_cancel_btn);
+            TextView dialogTip = (TextView) window.findViewById(R.id.switchav_tv);
             cancelBtn.setOnClickListener(this);
             ensureBtn.setOnClickListener(this);
             if (PlayerConfig.audioOnly) {
-                dialogTip.setText(KooData.getString(this, AppResources.string.switchvideodialog));
+                dialogTip.setText(KooData.getString(this, R.string.switchvideodialog));
             } else {
-                dialogTip.setText(KooData.getString(this, AppResources.string.switchaudiodialog));
+                dialogTip.setText(KooData.getString(this, R.string.switchaudiodialog));
             }
         }
     }
@@ -1678,23 +1678,23 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         liveicon.setVisibility(View.INVISIBLE);
         switch (classModel) {
             case 0:
-                classLive_type.setText(AppResources.string.classstatusnostart);
-                txtOpenMicinfo.setText(AppResources.string.speakingDisable);
+                classLive_type.setText(R.string.classstatusnostart);
+                txtOpenMicinfo.setText(R.string.speakingDisable);
                 setLoadingVisable(false);
                 break;
             case 1:
-                classLive_type.setText(AppResources.string.classstatusliving);
+                classLive_type.setText(R.string.classstatusliving);
                 liveicon.setVisibility(View.VISIBLE);
-                txtOpenMicinfo.setText(AppResources.string.openMicInfo);
+                txtOpenMicinfo.setText(R.string.openMicInfo);
                 break;
             case 2:
-                classLive_type.setText(AppResources.string.classstatusover);
-                txtOpenMicinfo.setText(AppResources.string.speakingDisable);
+                classLive_type.setText(R.string.classstatusover);
+                txtOpenMicinfo.setText(R.string.speakingDisable);
                 setLoadingVisable(false);
                 break;
             case 3:
-                classLive_type.setText(AppResources.string.classstatuspasue);
-                txtOpenMicinfo.setText(AppResources.string.speakingDisable);
+                classLive_type.setText(R.string.classstatuspasue);
+                txtOpenMicinfo.setText(R.string.speakingDisable);
                 setLoadingVisable(false);
                 break;
             default:
@@ -2071,7 +2071,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         Map paramsMap = (Map) param[0];
         String nick = String.valueOf(paramsMap.get("srcnick"));
         String desc = String.valueOf(paramsMap.get("desc"));
-        UIUtils.showToast(KooMainActivity.this, nick + getStringById(AppResources.string.kickout), Toast.LENGTH_LONG);
+        UIUtils.showToast(KooMainActivity.this, nick + getStringById(R.string.kickout), Toast.LENGTH_LONG);
         GotoLoginActivity(RoomUtils.ClassStatus.KickedClass);
     }
 
@@ -2079,15 +2079,15 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         String loginErrorCode = String.valueOf(param[0]);
         String showInfo = "";
         if ("1".equals(loginErrorCode)) {
-            showInfo = getStringById(AppResources.string.loginerrkickout);
+            showInfo = getStringById(R.string.loginerrkickout);
         } else if ("2".equals(loginErrorCode)) {
-            showInfo = getStringById(AppResources.string.loginerrnopower);
+            showInfo = getStringById(R.string.loginerrnopower);
         } else if ("3".equals(loginErrorCode)) {
-            showInfo = getStringById(AppResources.string.loginerrmaxnum);
+            showInfo = getStringById(R.string.loginerrmaxnum);
         } else if ("4".equals(loginErrorCode)) {
-            showInfo = getStringById(AppResources.string.loginerrtourist);
+            showInfo = getStringById(R.string.loginerrtourist);
         } else if ("5".equals(loginErrorCode)) {
-            showInfo = getStringById(AppResources.string.loginerrtypeerr);
+            showInfo = getStringById(R.string.loginerrtypeerr);
         }
         UIUtils.showToast(KooMainActivity.this, showInfo, Toast.LENGTH_LONG);
         closeEnterLoadingView();
@@ -2149,7 +2149,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             public void run() {
                 toolbar.setVisibility(View.INVISIBLE);
                 new_classstatus.setVisibility(toolbar.getVisibility());
-                UIUtils.setStatusBarColor(KooMainActivity.this, AppResources.color.primary_dark);
+                UIUtils.setStatusBarColor(KooMainActivity.this, R.color.primary_dark);
             }
         }, 3000);
 
@@ -2190,12 +2190,12 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         switch (state) {
             case 0:
                 PlayerConfig.classMode = 1;
-                txtOpenMicinfo.setText(AppResources.string.openMicInfo);
+                txtOpenMicinfo.setText(R.string.openMicInfo);
                 break;
             case 1:
-                UIUtils.showToast(KooMainActivity.this, KooData.getString(this, AppResources.string.classstatuspasue), Toast.LENGTH_LONG);
+                UIUtils.showToast(KooMainActivity.this, KooData.getString(this, R.string.classstatuspasue), Toast.LENGTH_LONG);
                 PlayerConfig.classMode = 3;
-                txtOpenMicinfo.setText(AppResources.string.speakingDisable);
+                txtOpenMicinfo.setText(R.string.speakingDisable);
                 break;
             default:
                 break;
@@ -2207,7 +2207,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
 
     public void RtmptNotifyReportUserNum(Object[] param) {
         int stuNum = (Integer) param[0];
-        online_num.setText(getStringById(AppResources.string.onlinenum) + " " + stuNum + getStringById(AppResources.string.people));
+        online_num.setText(getStringById(R.string.onlinenum) + " " + stuNum + getStringById(R.string.people));
         PlayerConfig.onlineNum = stuNum;
 
         if (isWBFullScreen()) {
@@ -2223,7 +2223,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         int teaNum = Integer.parseInt(String.valueOf(paramsMap.get("listNum")));
         int stuNum = Integer.parseInt(String.valueOf(paramsMap.get("webNum")));
         int total = stuNum + teaNum;
-        online_num.setText(getStringById(AppResources.string.onlinenum) + " " + total + getStringById(AppResources.string.people));
+        online_num.setText(getStringById(R.string.onlinenum) + " " + total + getStringById(R.string.people));
         PlayerConfig.onlineNum = total;
 
         if (isWBFullScreen()) {
@@ -2271,9 +2271,9 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         PlayerConfig.chatEnabled = isEnable;
 
         if (isEnable == 0)
-            addSystemChat(getStringById(AppResources.string.closecaht));
+            addSystemChat(getStringById(R.string.closecaht));
         else
-            addSystemChat(getStringById(AppResources.string.opancaht));
+            addSystemChat(getStringById(R.string.opancaht));
 
         if (isEnable != 0 && PlayerConfig.sendMsgDisabled != 1) {
             bottomBtnGridviewAdapter.setSelectedAt(3, false);
@@ -2289,13 +2289,13 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         if (param != null) {
             PlayerConfig.sendMsgDisabled = Integer.parseInt(String.valueOf(param[1]));
             if (!(PlayerConfig.sendMsgDisabled == 1 || PlayerConfig.chatEnabled == 0)) {
-                addSystemChat(getStringById(AppResources.string.chatopen));
+                addSystemChat(getStringById(R.string.chatopen));
 
                 bottomBtnGridviewAdapter.setSelectedAt(3, false);
                 zan_enable_bk.setVisibility(View.INVISIBLE);
             } else {
                 hideBottomView();
-                addSystemChat(getStringById(AppResources.string.chatclose));
+                addSystemChat(getStringById(R.string.chatclose));
 
                 bottomBtnGridviewAdapter.setSelectedAt(3, true);
                 zan_enable_bk.setVisibility(View.VISIBLE);
@@ -2342,7 +2342,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         String nick = String.valueOf(param[2]);//昵称信息
         LocalUser user = app.getService().GetUserByUid("", userID);
         if (!nick.isEmpty() && user != null) {
-            String str = nick + getStringById(AppResources.string.to) + getStringById(AppResources.string.teacher) + getStringById(AppResources.string.zanlayixia);
+            String str = nick + getStringById(R.string.to) + getStringById(R.string.teacher) + getStringById(R.string.zanlayixia);
             String localName = getLocalName();
             if (localName == null || !localName.equals(nick)) {
                 addSystemChat(str);
@@ -2354,7 +2354,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         String resultString = (String) ((Map) param[0]).get("result");
 
         if ("0".equals(resultString)) {
-            UIUtils.showToast(KooMainActivity.this, getStringById(AppResources.string.sendzanfrequent), Toast.LENGTH_LONG);
+            UIUtils.showToast(KooMainActivity.this, getStringById(R.string.sendzanfrequent), Toast.LENGTH_LONG);
         } else {
             LocalUser teacher = CUserList.getInstance().getTeacher();
             LocalUser localUser = CUserList.getInstance().getLocalUser();
@@ -2362,7 +2362,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 if (zanPlusOneAnimatorUtils != null) {
                     zanPlusOneAnimatorUtils.playFadeSlide();
                 }
-                String str = getLocalName() + getStringById(AppResources.string.to) + getStringById(AppResources.string.teacher) + getStringById(AppResources.string.zanlayixia);
+                String str = getLocalName() + getStringById(R.string.to) + getStringById(R.string.teacher) + getStringById(R.string.zanlayixia);
                 addSystemChat(str);
             }
         }
@@ -2466,7 +2466,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         String requestId = String.valueOf(param[2]);
         String permit = String.valueOf(param[3]);
         if (permit.equals("1")) {
-            UIUtils.showToast(KooMainActivity.this, getStringById(AppResources.string.openmic), Toast.LENGTH_LONG);
+            UIUtils.showToast(KooMainActivity.this, getStringById(R.string.openmic), Toast.LENGTH_LONG);
             app.getService().ClientInvokeStudentForOpenMediaPermitRs(requestId, "1");
             if (PlayerConfig.handUpStatus == "1") {
                 app.getService().ClientInvokeHandUpOrDownRequest("0");
@@ -2476,7 +2476,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             }
             openLocalSpeak();
         } else if (permit.equals("0")) {
-            UIUtils.showToast(KooMainActivity.this, getStringById(AppResources.string.closemic), Toast.LENGTH_LONG);
+            UIUtils.showToast(KooMainActivity.this, getStringById(R.string.closemic), Toast.LENGTH_LONG);
             closeLocalSpeak();
         }
     }
@@ -2509,7 +2509,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             redBagEntity = new ServiceInfo();
             redBagEntity.setCode(String.valueOf(paramsMap.get("luckyMoneyId")));
             updateRebBagsView(1);
-            UIUtils.showToast(KooMainActivity.this, getStringById(AppResources.string.redbagcome), Toast.LENGTH_LONG);
+            UIUtils.showToast(KooMainActivity.this, getStringById(R.string.redbagcome), Toast.LENGTH_LONG);
         } else {
             updateRebBagsView(5);
         }
@@ -2629,9 +2629,9 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             }
         } else {
             if (userType == 0 && micStatus == 1) {
-                UIUtils.showToast(this, getStringById(AppResources.string.nolistenerStudentTip), Toast.LENGTH_LONG);
+                UIUtils.showToast(this, getStringById(R.string.nolistenerStudentTip), Toast.LENGTH_LONG);
             } else if (userType == 2 && micStatus == 1) {
-                UIUtils.showToast(this, getStringById(AppResources.string.nolistenerAdminTip), Toast.LENGTH_LONG);
+                UIUtils.showToast(this, getStringById(R.string.nolistenerAdminTip), Toast.LENGTH_LONG);
             }
         }
     }
@@ -2823,7 +2823,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
 
         String userNickNameString = String.valueOf(paramsMap.get("userNick"));
         String num = String.valueOf(paramsMap.get("num"));
-        String luckyMoneyName = getStringById(AppResources.string.systip) + getStringById(AppResources.string.iget) + num + getStringById(AppResources.string.igetredbags);
+        String luckyMoneyName = getStringById(R.string.systip) + getStringById(R.string.iget) + num + getStringById(R.string.igetredbags);
 
         String userId = String.valueOf(paramsMap.get("userId"));
         ChatMessage chatMessage;
@@ -2870,7 +2870,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 if (redBagEntity != null) {
                     grabBagsNum_tv.setText(redBagEntity.getSummary());
                     redbagdesc_tv.setText(redBagEntity.getCaption());
-                    redbagsValidity_tv.setText(getStringById(AppResources.string.redbagvalidity) + " " + redBagEntity.getNote());
+                    redbagsValidity_tv.setText(getStringById(R.string.redbagvalidity) + " " + redBagEntity.getNote());
                 }
                 exitFullScreen();
             }
@@ -2969,7 +2969,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
 
         if (Img_WhiteBoard != null) {
             Img_WhiteBoard.removeAllShapes();
-            UIUtils.loadDrawableIntoView(AppResources.drawable.whiteboard, Img_WhiteBoard);
+            UIUtils.loadDrawableIntoView(R.drawable.whiteboard, Img_WhiteBoard);
         }
 
         Intent data = new Intent();
@@ -3066,7 +3066,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void addSystemChat(String msg) {
-        ChatMessage chatMessage = new ChatMessage(getStringById(AppResources.string.systemchat), msg, -2, 0, "");
+        ChatMessage chatMessage = new ChatMessage(getStringById(R.string.systemchat), msg, -2, 0, "");
         AddChatMessage(chatMessage, false);
     }
 
@@ -3237,7 +3237,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         sdlVideoPlayerId.setVisibility(View.INVISIBLE);
         new_switchLayoutBtn.setVisibility(View.VISIBLE);
         isShowAudioWare(false);
-        videolayout.setBackgroundColor(getResources().getColor(AppResources.color.videobg));
+        videolayout.setBackgroundColor(getResources().getColor(R.color.videobg));
 
         if (curClassState == ToolsUtils.ClassState.NOLIVING) {
             new_videouser.setVisibility(View.VISIBLE);
@@ -3249,7 +3249,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             } else {
                 new_videoaudo.setVisibility(View.VISIBLE);
                 isShowAudioWare(true);
-                videolayout.setBackgroundColor(getResources().getColor(AppResources.color.audiobg));
+                videolayout.setBackgroundColor(getResources().getColor(R.color.audiobg));
                 new_switchLayoutBtn.setVisibility(View.INVISIBLE);
             }
         } else if (curClassState == ToolsUtils.ClassState.AVIDEO) {
@@ -3380,7 +3380,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             mAdWebView.setVisibility(View.VISIBLE);
 
             toolbar.setVisibility(View.INVISIBLE);
-            UIUtils.setStatusBarColor(this, AppResources.color.primary_dark);
+            UIUtils.setStatusBarColor(this, R.color.primary_dark);
             new_classstatus.setVisibility(toolbar.getVisibility());
         }
     }
@@ -3451,7 +3451,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             if (netWorkType == 1) {
                 if (checkNet()) {
                     if (ToolsUtils.isFreePlay()) {
-                        UIUtils.showToastRes(KooMainActivity.this, AppResources.string.tipfreeplay, Toast.LENGTH_SHORT);
+                        UIUtils.showToastRes(KooMainActivity.this, R.string.tipfreeplay, Toast.LENGTH_SHORT);
                     }
                     reStartLive();
                 }
@@ -3480,7 +3480,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                     cancelPPTLoadingTime();
                     if (sUrlPic.isEmpty() && wbPageID.startsWith("0001")) {
                         Img_WhiteBoard.setPageBitmap(null, wbPageID);
-                        UIUtils.loadDrawableIntoView(AppResources.drawable.whiteboard, Img_WhiteBoard);
+                        UIUtils.loadDrawableIntoView(R.drawable.whiteboard, Img_WhiteBoard);
                         PlayerConfig.pageOrientation = 0;
                         whiteBoardScale = 0.5711022272986864;
                     } else if (bitmap != null) {
@@ -3488,7 +3488,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                         PlayerConfig.pageOrientation = ToolsUtils.compareGreater(bitmap.getHeight(), bitmap.getWidth());
                         whiteBoardScale = bitmap.getHeight() * 1.0 / (bitmap.getWidth() * 1.0);
                     } else {
-                        UIUtils.loadDrawableIntoView(AppResources.drawable.loadfailed, Img_WhiteBoard);
+                        UIUtils.loadDrawableIntoView(R.drawable.loadfailed, Img_WhiteBoard);
                         PlayerConfig.pageOrientation = 0;
                         whiteBoardScale = 0.75;
                     }
@@ -3538,10 +3538,10 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 case 0x09:
                     if (PlayerConfig.audioOnly) {
                         UIUtils.showToast(KooMainActivity.this,
-                                KooData.getString(KooMainActivity.this, AppResources.string.switchaudiook), Toast.LENGTH_LONG);
+                                KooData.getString(KooMainActivity.this, R.string.switchaudiook), Toast.LENGTH_LONG);
                     } else {
                         UIUtils.showToast(KooMainActivity.this,
-                                KooData.getString(KooMainActivity.this, AppResources.string.switchvideook), Toast.LENGTH_LONG);
+                                KooData.getString(KooMainActivity.this, R.string.switchvideook), Toast.LENGTH_LONG);
                     }
                     bottomBtnGridviewAdapter.setSelectedAt(switchAVPos, PlayerConfig.audioOnly);
                     setLoadingVisable(false);
@@ -3593,7 +3593,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                     if (PlayerConfig.lineSwitching == 1 && PlayerConfig.playStatus != 3) {
                         UIUtils.showToast(KooMainActivity.this,
                                 IpSelector.getInstance().getLineName()
-                                        + KooData.getString(KooMainActivity.this, AppResources.string.switchlineok), Toast.LENGTH_LONG);
+                                        + KooData.getString(KooMainActivity.this, R.string.switchlineok), Toast.LENGTH_LONG);
                     }
                     break;
                 }

@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.sdk.res.R;
+import com.ixleria.android.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.renlania.BaseClass.ExtraParams;

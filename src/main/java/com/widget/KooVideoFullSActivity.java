@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.media.VideoPlayer;
-import com.player.res.R;
+import com.ixleria.android.R;
 import com.renlania.BaseClass.PlayerConfig;
 import com.renlania.BaseClass.BasePlayBackClassParams;
 import com.renlania.BaseClass.LocalUser;

@@ -43,7 +43,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.res.AppResources;
+import com.ixleria.android.R;
 import com.lanmelia.draggroup.TouchActionListener;
 import com.lanmelia.draggroup.TouchView;
 import com.lanmelia.receiver.ConnectivityReceiver;
@@ -212,7 +212,7 @@ public class KooVodMainActivity extends AppCompatActivity
         isLoading = true;
         isGoBack = false;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.layout.widget_vodmain_);
+        setContentView(R.layout.widget_vodmain_);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -287,7 +287,7 @@ public class KooVodMainActivity extends AppCompatActivity
                 ExtraParams.exParam = roomParams.exparam;
 
                 if (roomParams.isLocal) {
-                    UIUtils.showToast(this, KooData.getString(this, AppResources.string.islocal), Toast.LENGTH_LONG);
+                    UIUtils.showToast(this, KooData.getString(this, R.string.islocal), Toast.LENGTH_LONG);
                 }
 
                 BasePlayBackClassParams.wbSyncPending = false;
@@ -311,9 +311,9 @@ public class KooVodMainActivity extends AppCompatActivity
     }
 
     private void setTopStyle(){
-        toolbar= (Toolbar) findViewById(AppResources.id.id_toolbar);
+        toolbar= (Toolbar) findViewById(R.id.id_toolbar);
         setSupportActionBar(toolbar);
-        StatusBarStyle.setColor(this,getResources().getColor(AppResources.color.status_bar_color));
+        StatusBarStyle.setColor(this,getResources().getColor(R.color.status_bar_color));
         setTitle("");
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -416,7 +416,7 @@ public class KooVodMainActivity extends AppCompatActivity
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if (id == AppResources.id.topbar_left) {
+        if (id == R.id.topbar_left) {
             if (exitAlertDialog != null) {
                 exitAlertDialog.cancel();
             }
@@ -426,11 +426,11 @@ public class KooVodMainActivity extends AppCompatActivity
                     GotoLoginActivity(RoomUtils.ClassStatus.UserExitClass);
                 }
             }, 100);
-        } else if (id == AppResources.id.topbar_right) {
+        } else if (id == R.id.topbar_right) {
             if (ToolsUtils.isPrimaryBrand()) {
                 popWebView(PlayerConfig.makeUrl);
             } else if (!isSupportEvaluate) {
-                UIUtils.showToastRes(this, AppResources.string.disabletip, Toast.LENGTH_LONG);
+                UIUtils.showToastRes(this, R.string.disabletip, Toast.LENGTH_LONG);
             } else {
                 Intent intent = new Intent();
                 intent.setAction("com.ixleria.android.receiver.livevaluate");
@@ -440,11 +440,11 @@ public class KooVodMainActivity extends AppCompatActivity
                 sendOrderedBroadcast(intent, null);
                 isClickPingjia = true;
             }
-        } else if (id == AppResources.id.cancelexitclass_btn) {
+        } else if (id == R.id.cancelexitclass_btn) {
             if (exitAlertDialog != null) {
                 exitAlertDialog.cancel();
             }
-        } else if (id == AppResources.id.exitclass_btn) {
+        } else if (id == R.id.exitclass_btn) {
             if (exitAlertDialog != null) {
                 exitAlertDialog.cancel();
             }
@@ -455,7 +455,7 @@ public class KooVodMainActivity extends AppCompatActivity
                 }
             }, 100);
 
-        } else if (id == AppResources.id.play_btn) {
+        } else if (id == R.id.play_btn) {
             if (app.getVodService() != null) {
                 if (PlayerConfig.isPlaying == false) {
                     //特殊情况处理...
@@ -482,7 +482,7 @@ public class KooVodMainActivity extends AppCompatActivity
                     app.getVodService().pauseBackPlay();
                 }
             }
-        } else if (id == AppResources.id.right_btn) {
+        } else if (id == R.id.right_btn) {
             if (UIUtils.isIntervalElapsed("rightbtn", 2000, true)) {
                 if (app.getVodService() != null) {
 
@@ -504,14 +504,14 @@ public class KooVodMainActivity extends AppCompatActivity
                 }
 
             }
-        } else if (id == AppResources.id.topTools_changeVideo) {
+        } else if (id == R.id.topTools_changeVideo) {
             gotoFullScreen(false);
-        } else if (id == AppResources.id.forFullScreenBtn) {
+        } else if (id == R.id.forFullScreenBtn) {
             gotoFullScreen(false);
 
-        } else if (id == AppResources.id.wb_FullScreenNormalBtn) {
+        } else if (id == R.id.wb_FullScreenNormalBtn) {
             gotoFullScreen(false);
-        } else if (id == AppResources.id.video_layout) {
+        } else if (id == R.id.video_layout) {
             if (UIUtils.removeThrottle("Vodvideofull", 200, true)) {
                 Log.d("onclick", "Img_whiteboard");
                 gotoFullScreen(false);
@@ -522,14 +522,14 @@ public class KooVodMainActivity extends AppCompatActivity
                     new_top_tool.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (id == AppResources.id.Img_whiteboard) {
+        } else if (id == R.id.Img_whiteboard) {
             if (UIUtils.removeThrottle("vodwbfull", 200, true)){
                 Log.d("onclick", "Img_whiteboard");
                 gotoFullScreen(false);
             }
-        } else if (id == AppResources.id.switchLinevod_btn) {
+        } else if (id == R.id.switchLinevod_btn) {
             UIUtils.showLoginLineDialog(this);
-        } else if (id == AppResources.id.switchAVVod_btn) {
+        } else if (id == R.id.switchAVVod_btn) {
             if (BasePlayBackClassParams.loading) {
                 return;
             }
@@ -543,26 +543,26 @@ public class KooVodMainActivity extends AppCompatActivity
                 playBtn.setSelected(true);
                 PlayerConfig.isPlaying = true;
                 if (BasePlayBackClassParams.audioOnly) {
-                    UIUtils.loadDrawableIntoView(AppResources.drawable.audioicon, switchAVButton);
-                    UIUtils.showToast(this, KooData.getString(this, AppResources.string.switchaudiook), Toast.LENGTH_LONG);
+                    UIUtils.loadDrawableIntoView(R.drawable.audioicon, switchAVButton);
+                    UIUtils.showToast(this, KooData.getString(this, R.string.switchaudiook), Toast.LENGTH_LONG);
                 } else {
-                    UIUtils.loadDrawableIntoView(AppResources.drawable.videoicon, switchAVButton);
-                    UIUtils.showToast(this, KooData.getString(this, AppResources.string.switchvideook), Toast.LENGTH_LONG);
+                    UIUtils.loadDrawableIntoView(R.drawable.videoicon, switchAVButton);
+                    UIUtils.showToast(this, KooData.getString(this, R.string.switchvideook), Toast.LENGTH_LONG);
                 }
             }
-        } else if (id == AppResources.id.closewebviewid) {
+        } else if (id == R.id.closewebviewid) {
             if (webView_fl.getVisibility() == View.VISIBLE) {
                 webView_fl.setVisibility(View.INVISIBLE);
                 webview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             }
-        } else if (id == AppResources.id.speed_label) {
+        } else if (id == R.id.speed_label) {
             if (speedlayout.getVisibility() == View.VISIBLE) {
                 speedlayout.setVisibility(View.INVISIBLE);
             } else {
                 speedlayout.setVisibility(View.VISIBLE);
             }
 
-        } else if (id == AppResources.id.speed_0_8) {
+        } else if (id == R.id.speed_0_8) {
 
             PlayerConfig.playSpeed = 0.8f;
             initSpeedTextView();
@@ -571,7 +571,7 @@ public class KooVodMainActivity extends AppCompatActivity
             reStartPlay();
             Logger.reportLog("0.8","SpeedBtn[OnClick]");
 
-        } else if (id == AppResources.id.speed_1_0) {
+        } else if (id == R.id.speed_1_0) {
 
 
             PlayerConfig.playSpeed = 1.0f;
@@ -580,7 +580,7 @@ public class KooVodMainActivity extends AppCompatActivity
             setSelectSpeedBtn(PlayerConfig.playSpeed);
             Logger.reportLog("1.0","SpeedBtn[OnClick]");
             reStartPlay();
-        } else if (id == AppResources.id.speed_1_25) {
+        } else if (id == R.id.speed_1_25) {
             PlayerConfig.playSpeed = 1.25f;
             initSpeedTextView();
             selectSpeedTextView(speed125);
@@ -591,7 +591,7 @@ public class KooVodMainActivity extends AppCompatActivity
             Logger.reportLog("1.25","SpeedBtn[OnClick]");
 
 
-        } else if (id == AppResources.id.speed_1_5) {
+        } else if (id == R.id.speed_1_5) {
 
 
             PlayerConfig.playSpeed = 1.5f;
@@ -603,7 +603,7 @@ public class KooVodMainActivity extends AppCompatActivity
 
             Logger.reportLog("1.5","SpeedBtn[OnClick]");
 
-        } else if (id == AppResources.id.speed_2_0) {
+        } else if (id == R.id.speed_2_0) {
 
             PlayerConfig.playSpeed = 2;
             initSpeedTextView();
@@ -701,38 +701,38 @@ public class KooVodMainActivity extends AppCompatActivity
 
     private void updateSwitchAVButton() {
         if (BasePlayBackClassParams.audioOnly) {
-            UIUtils.loadDrawableIntoView(AppResources.drawable.audioicon, switchAVButton);
+            UIUtils.loadDrawableIntoView(R.drawable.audioicon, switchAVButton);
         } else {
-            UIUtils.loadDrawableIntoView(AppResources.drawable.videoicon, switchAVButton);
+            UIUtils.loadDrawableIntoView(R.drawable.videoicon, switchAVButton);
         }
     }
 
     public void InitUI() {
-        vscroll_main = (RelativeLayout) findViewById(AppResources.id.vscroll_main);
-        topLeftImg = (ImageView) findViewById(AppResources.id.topbar_left);
-        topMiddletxt = (TextView) findViewById(AppResources.id.topbar_middle);
-        Img_WhiteBoard = (WBImageView) findViewById(AppResources.id.Img_whiteboard);
-        Img_LightPen = (ImageView) findViewById(AppResources.id.Img_LightPen);
+        vscroll_main = (RelativeLayout) findViewById(R.id.vscroll_main);
+        topLeftImg = (ImageView) findViewById(R.id.topbar_left);
+        topMiddletxt = (TextView) findViewById(R.id.topbar_middle);
+        Img_WhiteBoard = (WBImageView) findViewById(R.id.Img_whiteboard);
+        Img_LightPen = (ImageView) findViewById(R.id.Img_LightPen);
 
-        Img_WhiteBoard.pageIndicator = (TextView) findViewById(AppResources.id.wb_shuye);
-        findViewById(AppResources.id.topTools_Whiteboard1).setVisibility(View.VISIBLE);
-        findViewById(AppResources.id.layWBVodCtrl).setVisibility(View.INVISIBLE);
-        findViewById(AppResources.id.wb_FullScreenBtn).setVisibility(View.INVISIBLE);
-        WBFullImg = (ImageView) findViewById(AppResources.id.wb_FullScreenNormalBtn);
+        Img_WhiteBoard.pageIndicator = (TextView) findViewById(R.id.wb_shuye);
+        findViewById(R.id.topTools_Whiteboard1).setVisibility(View.VISIBLE);
+        findViewById(R.id.layWBVodCtrl).setVisibility(View.INVISIBLE);
+        findViewById(R.id.wb_FullScreenBtn).setVisibility(View.INVISIBLE);
+        WBFullImg = (ImageView) findViewById(R.id.wb_FullScreenNormalBtn);
         WBFullImg.setVisibility(View.INVISIBLE);
-        VideoFullImg = (ImageView) findViewById(AppResources.id.topTools_changeVideo);
-        videolayout = (FrameLayout) findViewById(AppResources.id.video_layout);
-        whiteboardlayout = (FrameLayout) findViewById(AppResources.id.whiteboard_layout);
+        VideoFullImg = (ImageView) findViewById(R.id.topTools_changeVideo);
+        videolayout = (FrameLayout) findViewById(R.id.video_layout);
+        whiteboardlayout = (FrameLayout) findViewById(R.id.whiteboard_layout);
         whiteboardlayout.setOnClickListener(this);
 
-        ImgVideo = (ImageView) findViewById(AppResources.id.ImgView_Video);
-        barrage_layout = (LinearLayout) findViewById(AppResources.id.Barrage_layout);
+        ImgVideo = (ImageView) findViewById(R.id.ImgView_Video);
+        barrage_layout = (LinearLayout) findViewById(R.id.Barrage_layout);
 
         sdlSurface = new SDLSurface(getApplicationContext());
         sdlSurface.setId(19088161);
 
 
-        sdlVideoPlayerId = (LinearLayout) findViewById(AppResources.id.SDLVideoPlayerId);
+        sdlVideoPlayerId = (LinearLayout) findViewById(R.id.SDLVideoPlayerId);
         sdlVideoPlayerId.addView(sdlSurface);
         SDLAdapterJni.mSurface = sdlSurface;
 
@@ -740,40 +740,40 @@ public class KooVodMainActivity extends AppCompatActivity
         SurfaceMediaPlayFactory.getInstance().setHandler(handler);
 
 
-        View mLayVodCtrl = (View) findViewById(AppResources.id.layVodCtrl);
-        playBtn = (Button) mLayVodCtrl.findViewById(AppResources.id.play_btn);
+        View mLayVodCtrl = (View) findViewById(R.id.layVodCtrl);
+        playBtn = (Button) mLayVodCtrl.findViewById(R.id.play_btn);
         playBtn.setSelected(false);
-        labStartTime = (TextView) mLayVodCtrl.findViewById(AppResources.id.labStartTime);
+        labStartTime = (TextView) mLayVodCtrl.findViewById(R.id.labStartTime);
         labStartTime.setText("00:00:00");
-        labEndTime = (TextView) mLayVodCtrl.findViewById(AppResources.id.labEndTime);
-        SeekBarId = (SeekBar) mLayVodCtrl.findViewById(AppResources.id.barSeekCtrl);
+        labEndTime = (TextView) mLayVodCtrl.findViewById(R.id.labEndTime);
+        SeekBarId = (SeekBar) mLayVodCtrl.findViewById(R.id.barSeekCtrl);
         SeekBarId.setOnSeekBarChangeListener(new OnSeekBarChangeListenerImp());
-        id_forbid_bg = (RelativeLayout) mLayVodCtrl.findViewById(AppResources.id.id_forbid_bg);
+        id_forbid_bg = (RelativeLayout) mLayVodCtrl.findViewById(R.id.id_forbid_bg);
         SeekBarId.setEnabled(false);
-        view_video_loading = (View) findViewById(AppResources.id.id_include_video);
+        view_video_loading = (View) findViewById(R.id.id_include_video);
         view_video_loading.setVisibility(View.INVISIBLE);
         view_video_loading.setId(1193028);
 
 
-        exitload_ll = (LinearLayout) findViewById(AppResources.id.exitload_ll);
+        exitload_ll = (LinearLayout) findViewById(R.id.exitload_ll);
         exitload_ll.setVisibility(View.GONE);
 
 
-        shuiyinbk_layout = (RelativeLayout) findViewById(AppResources.id.shuiyinbk_layout);
+        shuiyinbk_layout = (RelativeLayout) findViewById(R.id.shuiyinbk_layout);
 
         LayoutInflater layoutInflater = getLayoutInflater();
         if(ToolsUtils.isSecondaryBrand()){
-            shuiyinLayout = layoutInflater.inflate(AppResources.layout.shuiyin_duona_layout_, null);
+            shuiyinLayout = layoutInflater.inflate(R.layout.shuiyin_duona_layout_, null);
 
         }else {
-            shuiyinLayout = layoutInflater.inflate(AppResources.layout.shuiyin_layout_, null);
+            shuiyinLayout = layoutInflater.inflate(R.layout.shuiyin_layout_, null);
         }
         shuiyinLayout.setAlpha(0.0f);
         shuiyinbk_layout.addView(shuiyinLayout);
 
-        top_layout = (RelativeLayout) findViewById(AppResources.id.top_layout);
+        top_layout = (RelativeLayout) findViewById(R.id.top_layout);
 
-        switchAVButton = (ImageView) findViewById(AppResources.id.switchAVVod_btn);
+        switchAVButton = (ImageView) findViewById(R.id.switchAVVod_btn);
         switchAVButton.setOnClickListener(this);
         switchAVButton.setVisibility(View.INVISIBLE);
         WBFullImg.setOnClickListener(this);
@@ -783,37 +783,37 @@ public class KooVodMainActivity extends AppCompatActivity
         playBtn.setOnClickListener(this);
         view_video_loading.setOnClickListener(this);
         videolayout.setOnClickListener(this);
-        switchLineIV = (ImageView) findViewById(AppResources.id.switchLinevod_btn);
+        switchLineIV = (ImageView) findViewById(R.id.switchLinevod_btn);
         switchLineIV.setOnClickListener(this);
         switchLineIV.setVisibility(View.INVISIBLE);
 
-        koologo_id = (RelativeLayout) findViewById(AppResources.id.koologo_id);
-        forFullScreenBtn = (RelativeLayout) findViewById(AppResources.id.forFullScreenBtn);
+        koologo_id = (RelativeLayout) findViewById(R.id.koologo_id);
+        forFullScreenBtn = (RelativeLayout) findViewById(R.id.forFullScreenBtn);
         forFullScreenBtn.setOnClickListener(this);
 
-        new_top_tool = (RelativeLayout) findViewById(AppResources.id.new_top_tool);
+        new_top_tool = (RelativeLayout) findViewById(R.id.new_top_tool);
         new_top_tool.setVisibility(View.INVISIBLE);
 
-        topbar_right = (RelativeLayout) findViewById(AppResources.id.topbar_right);
+        topbar_right = (RelativeLayout) findViewById(R.id.topbar_right);
         topbar_right.setOnClickListener(this);
 
         if (ToolsUtils.isLiteClient()||ToolsUtils.isEvaluateDisabled()) {
             topbar_right.setVisibility(View.INVISIBLE);
         }
 
-        progressdetail = (RelativeLayout) findViewById(AppResources.id.progressdetail);
-        kuaijing_starttime = (TextView) findViewById(AppResources.id.kuaijing_starttime);
-        kuaijing_endtime = (TextView) findViewById(AppResources.id.kuaijing_endtime);
-        progressdetailpb = (ProgressBar) findViewById(AppResources.id.progressdetailpb);
-        kuaijingicon = (ImageView) findViewById(AppResources.id.kuaijingicon);
+        progressdetail = (RelativeLayout) findViewById(R.id.progressdetail);
+        kuaijing_starttime = (TextView) findViewById(R.id.kuaijing_starttime);
+        kuaijing_endtime = (TextView) findViewById(R.id.kuaijing_endtime);
+        progressdetailpb = (ProgressBar) findViewById(R.id.progressdetailpb);
+        kuaijingicon = (ImageView) findViewById(R.id.kuaijingicon);
         kuaijingicon.setSelected(false);
 
-        view_webview_loading = (View) findViewById(AppResources.id.id_include_webview);
+        view_webview_loading = (View) findViewById(R.id.id_include_webview);
         view_webview_loading.setVisibility(View.INVISIBLE);
-        closewebviewid = (Button) findViewById(AppResources.id.closewebviewid);
+        closewebviewid = (Button) findViewById(R.id.closewebviewid);
         closewebviewid.setOnClickListener(this);
 
-        webview = (WebView) findViewById(AppResources.id.webViewId);
+        webview = (WebView) findViewById(R.id.webViewId);
         if (ToolsUtils.isPrimaryBrand()) {
             webview.getSettings().setJavaScriptEnabled(true);
         }
@@ -822,7 +822,7 @@ public class KooVodMainActivity extends AppCompatActivity
         webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webview.getSettings().setLoadWithOverviewMode(
                 true);
-        webView_fl = (View) findViewById(AppResources.id.webView_fl);
+        webView_fl = (View) findViewById(R.id.webView_fl);
         webView_fl.setVisibility(View.INVISIBLE);
         webview.setWebViewClient(new WebViewClient() {
             @Override
@@ -842,20 +842,20 @@ public class KooVodMainActivity extends AppCompatActivity
             }
         });
 
-        speedlabel = (TextView) findViewById(AppResources.id.speed_label);
+        speedlabel = (TextView) findViewById(R.id.speed_label);
         speedlabel.setOnClickListener(this);
-        speedlayout = (LinearLayout) findViewById(AppResources.id.speed_layout);
-        speed08 = (TextView) findViewById(AppResources.id.speed_0_8);
-        speed1 = (TextView) findViewById(AppResources.id.speed_1_0);
-        speed125 = (TextView) findViewById(AppResources.id.speed_1_25);
-        speed15 = (TextView) findViewById(AppResources.id.speed_1_5);
-        speed2 = (TextView) findViewById(AppResources.id.speed_2_0);
+        speedlayout = (LinearLayout) findViewById(R.id.speed_layout);
+        speed08 = (TextView) findViewById(R.id.speed_0_8);
+        speed1 = (TextView) findViewById(R.id.speed_1_0);
+        speed125 = (TextView) findViewById(R.id.speed_1_25);
+        speed15 = (TextView) findViewById(R.id.speed_1_5);
+        speed2 = (TextView) findViewById(R.id.speed_2_0);
         speed08.setOnClickListener(this);
         speed1.setOnClickListener(this);
         speed125.setOnClickListener(this);
         speed15.setOnClickListener(this);
         speed2.setOnClickListener(this);
-        touchView = (TouchView) findViewById(AppResources.id.touchView);
+        touchView = (TouchView) findViewById(R.id.touchView);
         touchView.setGestureListener(this);
 
         app.setAvJni(new AdapterJni());
@@ -891,12 +891,12 @@ public class KooVodMainActivity extends AppCompatActivity
     }
 
     private void initEnterLoadingView() {
-        hindforDivision = (ImageView) findViewById(AppResources.id.hindforDivision);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.new_line, hindforDivision);
+        hindforDivision = (ImageView) findViewById(R.id.hindforDivision);
+        UIUtils.loadDrawableIntoView(R.drawable.new_line, hindforDivision);
 
-        logovideoid = (ImageView) findViewById(AppResources.id.videologo);
+        logovideoid = (ImageView) findViewById(R.id.videologo);
         if(ToolsUtils.isSecondaryBrand()){
-            UIUtils.loadDrawableIntoView(AppResources.drawable.duonalogovideo, logovideoid);
+            UIUtils.loadDrawableIntoView(R.drawable.duonalogovideo, logovideoid);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) logovideoid.getLayoutParams();
             lp.height = 80;
             lp.width = 300;
@@ -912,14 +912,14 @@ public class KooVodMainActivity extends AppCompatActivity
             logovideoid.setVisibility(View.INVISIBLE);
         }
 
-        enterloadingid = (RelativeLayout) findViewById(AppResources.id.enterloadingid);
-        loadingbk = (ImageView) findViewById(AppResources.id.loadingbk);
-        ImageLoaderHelper.getInstance().displayImage("drawable://" + AppResources.drawable.log_pic, loadingbk);
+        enterloadingid = (RelativeLayout) findViewById(R.id.enterloadingid);
+        loadingbk = (ImageView) findViewById(R.id.loadingbk);
+        ImageLoaderHelper.getInstance().displayImage("drawable://" + R.drawable.log_pic, loadingbk);
 
-        loading_logo = (ImageView) findViewById(AppResources.id.loading_logo);
-        loading_duona_logo = (ImageView) findViewById(AppResources.id.loading_duonalogo);
-        versionid = (TextView) findViewById(AppResources.id.versionid);
-        loadinginfoid = (TextView) findViewById(AppResources.id.loadinginfoid);
+        loading_logo = (ImageView) findViewById(R.id.loading_logo);
+        loading_duona_logo = (ImageView) findViewById(R.id.loading_duonalogo);
+        versionid = (TextView) findViewById(R.id.versionid);
+        loadinginfoid = (TextView) findViewById(R.id.loadinginfoid);
         if (ToolsUtils.isPrimaryBrand()) {
             loading_logo.setVisibility(View.VISIBLE);
             loading_duona_logo.setVisibility(View.INVISIBLE);
@@ -933,12 +933,12 @@ public class KooVodMainActivity extends AppCompatActivity
         }
 
 
-        loadinginfoid.setText(AppResources.string.entervodclass);
+        loadinginfoid.setText(R.string.entervodclass);
         versionid.setText("V4.0.5");
 
         enterloadingid.setVisibility(View.VISIBLE);
 
-        UIUtils.loadDrawableIntoView(AppResources.drawable.new_exit_black, topLeftImg);
+        UIUtils.loadDrawableIntoView(R.drawable.new_exit_black, topLeftImg);
     }
 
     private void closeEnterLoadingView() {
@@ -1028,7 +1028,7 @@ public class KooVodMainActivity extends AppCompatActivity
 
     public void UpdateClassState(ToolsUtils.ClassState classState) {
         ImgVideo.setVisibility(View.INVISIBLE);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.videouserbk, ImgVideo);
+        UIUtils.loadDrawableIntoView(R.drawable.videouserbk, ImgVideo);
         if (classState == ToolsUtils.ClassState.NOLIVING) {
             ImgVideo.setVisibility(View.VISIBLE);
         } else if (classState == ToolsUtils.ClassState.NOTEACHER) {
@@ -1036,7 +1036,7 @@ public class KooVodMainActivity extends AppCompatActivity
         } else if (classState == ToolsUtils.ClassState.MUSIC) {
             ImgVideo.setVisibility(View.VISIBLE);
         } else if (classState == ToolsUtils.ClassState.AUDIO) {
-            UIUtils.loadDrawableIntoView(AppResources.drawable.audioonly, ImgVideo);
+            UIUtils.loadDrawableIntoView(R.drawable.audioonly, ImgVideo);
             ImgVideo.setVisibility(View.VISIBLE);
 
         } else if (classState == ToolsUtils.ClassState.AVIDEO) {
@@ -1055,7 +1055,7 @@ public class KooVodMainActivity extends AppCompatActivity
         if (app != null && app.getVodService() != null && BasePlayBackClassParams.vodReady) {
             if (isWB) {
                 Img_WhiteBoard.setPageBitmap((Bitmap) null, id);
-                UIUtils.loadDrawableIntoView(AppResources.drawable.whiteboard, Img_WhiteBoard);
+                UIUtils.loadDrawableIntoView(R.drawable.whiteboard, Img_WhiteBoard);
 
                 app.getVodService().ClientInvokeGetShapesRQFun(id);
             } else if (bitmap != null) {
@@ -1064,7 +1064,7 @@ public class KooVodMainActivity extends AppCompatActivity
                 whiteBoardScale = (bitmap.getHeight() * 1.0 / (bitmap.getWidth() * 1.0));
                 app.getVodService().ClientInvokeGetShapesRQFun(id);
             } else {
-                UIUtils.loadDrawableIntoView(AppResources.drawable.loadfailed, Img_WhiteBoard);
+                UIUtils.loadDrawableIntoView(R.drawable.loadfailed, Img_WhiteBoard);
                 PlayerConfig.pageOrientation = 0;
                 whiteBoardScale = 0.75;
 
@@ -1099,7 +1099,7 @@ public class KooVodMainActivity extends AppCompatActivity
                     setSelectSpeedTextView(PlayerConfig.playSpeed);
                     if (isFaster) {
                         PlayerConfig.isDefaultSpeed = true;
-                        speedlabel.setText(KooData.getString(KooVodMainActivity.this, AppResources.string.speedlabel));
+                        speedlabel.setText(KooData.getString(KooVodMainActivity.this, R.string.speedlabel));
                     }
                     SDLAdapterJni.mSurface = sdlSurface;
                     sdlSurface.isResize = true;
@@ -1333,7 +1333,7 @@ public class KooVodMainActivity extends AppCompatActivity
                     }, 100);
                 }
             } else {
-                UIUtils.showToast(this, KooData.getString(this, AppResources.string.exitroomtip), Toast.LENGTH_SHORT);
+                UIUtils.showToast(this, KooData.getString(this, R.string.exitroomtip), Toast.LENGTH_SHORT);
             }
         }
 
@@ -1454,7 +1454,7 @@ public class KooVodMainActivity extends AppCompatActivity
         setSelectSpeedTextView(PlayerConfig.playSpeed);
         if(PlayerConfig.playSpeed == 1){
             PlayerConfig.isDefaultSpeed = true;
-            speedlabel.setText(KooData.getString(KooVodMainActivity.this, AppResources.string.speedlabel));
+            speedlabel.setText(KooData.getString(KooVodMainActivity.this, R.string.speedlabel));
 
         }
     }
@@ -2035,14 +2035,14 @@ public class KooVodMainActivity extends AppCompatActivity
             if (selectedSecond >= SeekBarId.getMax()) {
                 return;
             }
-            UIUtils.showToast(this, KooData.getString(this, AppResources.string.speedkuaijin), Toast.LENGTH_LONG);
+            UIUtils.showToast(this, KooData.getString(this, R.string.speedkuaijin), Toast.LENGTH_LONG);
 
         } else {
             selectedSecond = selectedSecond - 15;
             if (selectedSecond <= 0) {
                 return;
             }
-            UIUtils.showToast(this, KooData.getString(this, AppResources.string.speedkuaitui), Toast.LENGTH_LONG);
+            UIUtils.showToast(this, KooData.getString(this, R.string.speedkuaitui), Toast.LENGTH_LONG);
 
         }
         reStartPlay(selectedSecond);
@@ -2113,11 +2113,11 @@ public class KooVodMainActivity extends AppCompatActivity
         boolean isNet = false;
         if(!ToolsUtils.isLiteClient()) {
             if(ToolsUtils.isFreePlay()){
-                UIUtils.showToastRes(this, AppResources.string.tipfreeplay, Toast.LENGTH_SHORT);
+                UIUtils.showToastRes(this, R.string.tipfreeplay, Toast.LENGTH_SHORT);
                 isNet = true;
             }else if(ToolsUtils.isPlayNetworkAllowed()||roomParams.isForeEnter){
                 if(!PlayerConfig.networkAllowed){
-                    UIUtils.showToastRes(this, AppResources.string.useupflow ,Toast.LENGTH_SHORT);
+                    UIUtils.showToastRes(this, R.string.useupflow ,Toast.LENGTH_SHORT);
                     isNet = true;
                 }else{
                     isNet = true;
@@ -2242,7 +2242,7 @@ public class KooVodMainActivity extends AppCompatActivity
                             Log.d("pptLoading", " handleMessage load wihiteboard ");
                             Img_WhiteBoard.setPageBitmap((Bitmap) null, pageId);
 
-                            UIUtils.loadDrawableIntoView(AppResources.drawable.whiteboard, Img_WhiteBoard);
+                            UIUtils.loadDrawableIntoView(R.drawable.whiteboard, Img_WhiteBoard);
                             PlayerConfig.pageOrientation = 0;
                             whiteBoardScale = 0.5711022272986864;
                         }
@@ -2258,7 +2258,7 @@ public class KooVodMainActivity extends AppCompatActivity
                             if ((imageUri == null) || (imageUri.contains("http://")) || (imageUri.contains("https://")))
                             {
                                 Log.d("pptLoading", " handleMessage load ppt failed ");
-                                UIUtils.loadDrawableIntoView(AppResources.drawable.loadfailed, Img_WhiteBoard);
+                                UIUtils.loadDrawableIntoView(R.drawable.loadfailed, Img_WhiteBoard);
                                 PlayerConfig.pageOrientation = 0;
                                 whiteBoardScale = 0.75;
                             } else {

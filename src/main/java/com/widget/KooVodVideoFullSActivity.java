@@ -21,7 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.resources.AppResources;
+import com.ixleria.android.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.media.VideoPlayer;
@@ -79,7 +79,7 @@ public class KooVodVideoFullSActivity extends Activity
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.vodvideo_layout_);
+        setContentView(R.layout.vodvideo_layout_);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -92,29 +92,29 @@ public class KooVodVideoFullSActivity extends Activity
         SDLAdapterJni.mSurface=sdlSurface;
         sdlSurface.enableSensor(Sensor.TYPE_ACCELEROMETER, true);
 
-        ImgVideo = (ImageView) findViewById(AppResources.id.ImgView_Video);
-        ImgVideo.setImageResource(AppResources.drawable.audioonly);
+        ImgVideo = (ImageView) findViewById(R.id.ImgView_Video);
+        ImgVideo.setImageResource(R.drawable.audioonly);
 
-        videoTeacher = (VideoPlayer) findViewById(AppResources.id.VideoPlayerId);
+        videoTeacher = (VideoPlayer) findViewById(R.id.VideoPlayerId);
 
-        topTools_changeVideo = (ImageView) findViewById(AppResources.id.topTools_full_changeVideo);
+        topTools_changeVideo = (ImageView) findViewById(R.id.topTools_full_changeVideo);
 
         ImgVideo.setVisibility(View.INVISIBLE);
         videoTeacher.setVisibility(View.VISIBLE);
         topTools_changeVideo.setVisibility(View.VISIBLE);
 
-        layVideoCtrl = (RelativeLayout)findViewById(AppResources.id.layVideoVodCtrl);
+        layVideoCtrl = (RelativeLayout)findViewById(R.id.layVideoVodCtrl);
         // ARGB color: alpha 0x99 (153 of 255, about 60% opaque) over mid grey.
         layVideoCtrl.setBackgroundColor(0x997F7F7F);
-        leftBtn = (Button) layVideoCtrl.findViewById(AppResources.id.left_btn);
-        playBtn = (Button) layVideoCtrl.findViewById(AppResources.id.play_btn);
-        rightBtn = (Button) layVideoCtrl.findViewById(AppResources.id.right_btn);
-        labStartTime =  (TextView)layVideoCtrl.findViewById(AppResources.id.labStartTime);
-        labEndTime =  (TextView)layVideoCtrl.findViewById(AppResources.id.labEndTime);
-        SeekBarId = (SeekBar)layVideoCtrl.findViewById(AppResources.id.barSeekCtrl);
+        leftBtn = (Button) layVideoCtrl.findViewById(R.id.left_btn);
+        playBtn = (Button) layVideoCtrl.findViewById(R.id.play_btn);
+        rightBtn = (Button) layVideoCtrl.findViewById(R.id.right_btn);
+        labStartTime =  (TextView)layVideoCtrl.findViewById(R.id.labStartTime);
+        labEndTime =  (TextView)layVideoCtrl.findViewById(R.id.labEndTime);
+        SeekBarId = (SeekBar)layVideoCtrl.findViewById(R.id.barSeekCtrl);
         SeekBarId.setOnSeekBarChangeListener(new OnSeekBarChangeListenerImp());
 
-        sdlVideoPlayerId=(LinearLayout)findViewById(AppResources.id.SDLVideoPlayerId);
+        sdlVideoPlayerId=(LinearLayout)findViewById(R.id.SDLVideoPlayerId);
 
         // Pauses a running player before rendering moves to the new surface. Player type 2 resumes
         // it after resumeDelay further down.
@@ -128,16 +128,16 @@ public class KooVodVideoFullSActivity extends Activity
         }
         sdlVideoPlayerId.addView(sdlSurface);
 
-        id_forbid_bg=(RelativeLayout)layVideoCtrl.findViewById(AppResources.id.id_forbid_bg);
+        id_forbid_bg=(RelativeLayout)layVideoCtrl.findViewById(R.id.id_forbid_bg);
         id_forbid_bg.setVisibility(View.GONE);
 
-        view_video_loading = (View) findViewById(AppResources.id.id_include_video);
+        view_video_loading = (View) findViewById(R.id.id_include_video);
         view_video_loading.setVisibility(View.INVISIBLE);
 
 
         //水印
-        shuiyinbk_layout = (RelativeLayout)findViewById(AppResources.id.shuiyinbkVideo_layout);
-        shuiyinLayout = getLayoutInflater().inflate(AppResources.layout.shuiyin_layout_,null);
+        shuiyinbk_layout = (RelativeLayout)findViewById(R.id.shuiyinbkVideo_layout);
+        shuiyinLayout = getLayoutInflater().inflate(R.layout.shuiyin_layout_,null);
 
         // The watermark starts fully transparent and is shown through animatorUtils only when a
         // local user is known.
@@ -153,7 +153,7 @@ public class KooVodVideoFullSActivity extends Activity
         topTools_changeVideo.setOnClickListener(this);
         ImgVideo.setOnClickListener(this);
 
-        switchLineIV = (ImageView) findViewById(AppResources.id.switchLinefullVideoVod_btn);
+        switchLineIV = (ImageView) findViewById(R.id.switchLinefullVideoVod_btn);
         switchLineIV.setOnClickListener(this);
 
         // The line and audio/video switches stay hidden in these two modes. The same condition
@@ -164,7 +164,7 @@ public class KooVodVideoFullSActivity extends Activity
             switchLineIV.setVisibility(View.VISIBLE);
         }
 
-        switchAVButton = (ImageView) findViewById(AppResources.id.switchAVfullVideoVod_btn);
+        switchAVButton = (ImageView) findViewById(R.id.switchAVfullVideoVod_btn);
         switchAVButton.setOnClickListener(this);
 
         if (ToolsUtils.isClassModeTwo() || ToolsUtils.isAkModeOne()){
@@ -174,13 +174,13 @@ public class KooVodVideoFullSActivity extends Activity
         }
 
         if (BasePlayBackClassParams.isAudioMode) {
-            switchAVButton.setImageResource(AppResources.drawable.audioicon);
+            switchAVButton.setImageResource(R.drawable.audioicon);
         } else {
-            switchAVButton.setImageResource(AppResources.drawable.videoicon);
+            switchAVButton.setImageResource(R.drawable.videoicon);
         }
 
 
-        koologo_id = (RelativeLayout)findViewById(AppResources.id.koologo_id);
+        koologo_id = (RelativeLayout)findViewById(R.id.koologo_id);
         setLogoVisable(View.INVISIBLE);
 
 
@@ -207,7 +207,7 @@ public class KooVodVideoFullSActivity extends Activity
             UIUtils.lockOrientation(KooVodVideoFullSActivity.this, false);
         }
 
-        topTools_changeVideo.setImageResource(AppResources.drawable.tosmall);
+        topTools_changeVideo.setImageResource(R.drawable.tosmall);
 
         // The starting intent must carry these extras: times, seekMax, current and cached
         // progress, and the loading flag.
@@ -228,9 +228,9 @@ public class KooVodVideoFullSActivity extends Activity
         SeekBarId.setSecondaryProgress(bufprogress);
 
         if (PlayerConfig.isPlaying) {
-            playBtn.setBackgroundResource(AppResources.drawable.pause_btn);
+            playBtn.setBackgroundResource(R.drawable.pause_btn);
         } else {
-            playBtn.setBackgroundResource(AppResources.drawable.play_btn);
+            playBtn.setBackgroundResource(R.drawable.play_btn);
         }
 
         // For player type 2, resume fires after resumeDelay only if playback is still marked as
@@ -395,11 +395,11 @@ public class KooVodVideoFullSActivity extends Activity
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if (id == AppResources.id.topTools_full_changeVideo) {
+        if (id == R.id.topTools_full_changeVideo) {
             if(!isLoading()){
                 onBackPressed();
             }
-        } else if (id == AppResources.id.left_btn) {
+        } else if (id == R.id.left_btn) {
             // Steps back 60 units, clamped at 0. For example, 45 goes to 0 and 200 goes to 140.
             // Seeking always marks the player as playing.
             int progress = 0;
@@ -411,11 +411,11 @@ public class KooVodVideoFullSActivity extends Activity
                 app.getVodService().SeekPlay(progress);
             }
             PlayerConfig.isPlaying = true;
-            playBtn.setBackgroundResource(AppResources.drawable.pause_btn);
-        } else if (id == AppResources.id.play_btn) {
+            playBtn.setBackgroundResource(R.drawable.pause_btn);
+        } else if (id == R.id.play_btn) {
             if (PlayerConfig.isPlaying) {
                 PlayerConfig.isPlaying = !PlayerConfig.isPlaying;
-                playBtn.setBackgroundResource(AppResources.drawable.play_btn);
+                playBtn.setBackgroundResource(R.drawable.play_btn);
                 if (app.getVodService() != null) {
                     app.getVodService().pauseBackPlay();
                 }
@@ -424,7 +424,7 @@ public class KooVodVideoFullSActivity extends Activity
                 // nothing.
                 if (seekMax - SeekBarId.getProgress() >= 5) {
                     PlayerConfig.isPlaying = !PlayerConfig.isPlaying;
-                    playBtn.setBackgroundResource(AppResources.drawable.pause_btn);
+                    playBtn.setBackgroundResource(R.drawable.pause_btn);
                     if (app.getVodService() != null) {
                         app.getVodService().SeekPlay(SeekBarId.getProgress());
                         if (ToolsUtils.isClassModeTwo()) {
@@ -435,7 +435,7 @@ public class KooVodVideoFullSActivity extends Activity
                 }
             }
 
-        } else if (id == AppResources.id.right_btn) {
+        } else if (id == R.id.right_btn) {
             // Steps forward 60 units, clamped to the bar maximum. For example, with max 300, 270
             // goes to 300.
             int progress = 0;
@@ -449,12 +449,12 @@ public class KooVodVideoFullSActivity extends Activity
                 app.getVodService().SeekPlay(progress);
             }
             PlayerConfig.isPlaying = true;
-            playBtn.setBackgroundResource(AppResources.drawable.pause_btn);
-        } else if (id == AppResources.id.switchLinefullVideoVod_btn) {
+            playBtn.setBackgroundResource(R.drawable.pause_btn);
+        } else if (id == R.id.switchLinefullVideoVod_btn) {
             UIUtils.showLoginLineDialog(this);
-        }else if(id == AppResources.id.layVideoVodCtrl){
+        }else if(id == R.id.layVideoVodCtrl){
             // clicks on the control bar itself are ignored
-        } else if (id == AppResources.id.switchAVfullVideoVod_btn) {
+        } else if (id == R.id.switchAVfullVideoVod_btn) {
             setLoadingVisable(true);
             UIUtils.toggleStreamMode(this);
 
@@ -466,15 +466,15 @@ public class KooVodVideoFullSActivity extends Activity
             if (app.getVodService() != null) {
                 app.getVodService().SeekPlay(SeekBarId.getProgress());
 
-                playBtn.setBackgroundResource(AppResources.drawable.pause_btn);
+                playBtn.setBackgroundResource(R.drawable.pause_btn);
                 PlayerConfig.isPlaying = true;
                 if (BasePlayBackClassParams.isAudioMode) {
-                    switchAVButton.setImageResource(AppResources.drawable.audioicon);
-                    String tip=KooData.getString(this,AppResources.string.switchaudiook);
+                    switchAVButton.setImageResource(R.drawable.audioicon);
+                    String tip=KooData.getString(this,R.string.switchaudiook);
                     UIUtils.showToast(this,tip,Toast.LENGTH_LONG);
                 } else {
-                    switchAVButton.setImageResource(AppResources.drawable.videoicon);
-                    String tip=KooData.getString(this,AppResources.string.switchvideook);
+                    switchAVButton.setImageResource(R.drawable.videoicon);
+                    String tip=KooData.getString(this,R.string.switchvideook);
                     UIUtils.showToast(this,tip,Toast.LENGTH_LONG);
                 }
 
@@ -570,7 +570,7 @@ public class KooVodVideoFullSActivity extends Activity
         if (!tempVodPlayStatus) {
             tempVodPlayStatus = PlayerConfig.isPlaying;
             if (PlayerConfig.isPlaying) {
-                playBtn.setBackgroundResource(AppResources.drawable.play_btn);
+                playBtn.setBackgroundResource(R.drawable.play_btn);
                 if (app.getVodService() != null) {
                     app.getVodService().pauseBackPlay();
                 }
@@ -592,7 +592,7 @@ public class KooVodVideoFullSActivity extends Activity
                 app.getVodService().SeekPlay(SeekBarId.getProgress());
             }
             if (seekMax - SeekBarId.getProgress() >= 1) {
-                playBtn.setBackgroundResource(AppResources.drawable.pause_btn);
+                playBtn.setBackgroundResource(R.drawable.pause_btn);
                 PlayerConfig.isPlaying = true;
             }
         }
@@ -642,23 +642,23 @@ public class KooVodVideoFullSActivity extends Activity
             // counts as finished.
             if (progress < 60) {
                 leftBtn.setEnabled(false);
-                leftBtn.setBackgroundResource(AppResources.drawable.left_btn2);
+                leftBtn.setBackgroundResource(R.drawable.left_btn2);
             } else {
                 leftBtn.setEnabled(true);
-                leftBtn.setBackgroundResource(AppResources.drawable.left_btn);
+                leftBtn.setBackgroundResource(R.drawable.left_btn);
             }
 
             if (seekMax - progress < 60) {
                 rightBtn.setEnabled(false);
-                rightBtn.setBackgroundResource(AppResources.drawable.right_btn2);
+                rightBtn.setBackgroundResource(R.drawable.right_btn2);
             } else {
                 rightBtn.setEnabled(true);
-                rightBtn.setBackgroundResource(AppResources.drawable.right_btn);
+                rightBtn.setBackgroundResource(R.drawable.right_btn);
 
             }
 
             if (seekMax - progress < 5) {
-                playBtn.setBackgroundResource(AppResources.drawable.play_btn);
+                playBtn.setBackgroundResource(R.drawable.play_btn);
                 PlayerConfig.isPlaying = false;
             }
 
@@ -683,7 +683,7 @@ public class KooVodVideoFullSActivity extends Activity
                     app.getVodService().SeekPlay(seekBar.getProgress());
                 }
 
-                playBtn.setBackgroundResource(AppResources.drawable.pause_btn);
+                playBtn.setBackgroundResource(R.drawable.pause_btn);
                 PlayerConfig.isPlaying = true;
             } else {
                 if (app.getVodService() != null) {

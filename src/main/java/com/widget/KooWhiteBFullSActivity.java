@@ -53,7 +53,7 @@ import com.melmenix.WhiteBoard.PageScale;
 import com.melmenix.WhiteBoard.WBImageView;
 import com.core.ads.AdItem;
 import com.core.ads.AdManager;
-import com.module.res.AppResources;
+import com.ixleria.android.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.soltedor.Flags;
@@ -152,12 +152,12 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.layout.whitebroad_layout_);
+        setContentView(R.layout.whitebroad_layout_);
         // Keeps the screen on while this window is visible.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ImageLoaderHelper.getInstance().init(KooWhiteBFullSActivity.this);
-        barrage_layout = (LinearLayout) findViewById(AppResources.id.wBarrage_layout);
+        barrage_layout = (LinearLayout) findViewById(R.id.wBarrage_layout);
         this.textViewQueue = new LinkedList<TextView>();
         app = (KooData) KooData.getInstance();
         Intent Intent = getIntent();
@@ -170,40 +170,40 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
         SDLAdapterJni.mSurface = this.sdlSurface;
         this.sdlSurface.enableSensor(Sensor.TYPE_ACCELEROMETER, true);
 
-        sdlVideoPlayerId = (LinearLayout) findViewById(AppResources.id.SDLVideoPlayerId);
+        sdlVideoPlayerId = (LinearLayout) findViewById(R.id.SDLVideoPlayerId);
         sdlVideoPlayerId.addView(sdlSurface);
 
-        Img_LightPen = (ImageView) findViewById(AppResources.id.Img_LightPen);
-        Img_WhiteBoard = (WBImageView) findViewById(AppResources.id.Img_whiteboard);
+        Img_LightPen = (ImageView) findViewById(R.id.Img_LightPen);
+        Img_WhiteBoard = (WBImageView) findViewById(R.id.Img_whiteboard);
 
-        WBFullScreenBtn = (ImageButton) findViewById(AppResources.id.new_full_exit);
-        tools_Whiteboard = (Toolbar) findViewById(AppResources.id.id_full_toolbar);
+        WBFullScreenBtn = (ImageButton) findViewById(R.id.new_full_exit);
+        tools_Whiteboard = (Toolbar) findViewById(R.id.id_full_toolbar);
 
-        classLive_type = (TextView) findViewById(AppResources.id.new_fullbottom_classtype);
-        online_num = (TextView) findViewById(AppResources.id.new_fullbottom_usernum_tv);
+        classLive_type = (TextView) findViewById(R.id.new_fullbottom_classtype);
+        online_num = (TextView) findViewById(R.id.new_fullbottom_usernum_tv);
 
-        Img_WhiteBoard.pageIndicator = (TextView) findViewById(AppResources.id.wb_shuye);
+        Img_WhiteBoard.pageIndicator = (TextView) findViewById(R.id.wb_shuye);
 
-        view_video_loading = (View) findViewById(AppResources.id.id_wbinclude_video);
+        view_video_loading = (View) findViewById(R.id.id_wbinclude_video);
         view_video_loading.setVisibility(View.INVISIBLE);
 
-        shuiyinbk_layout = (RelativeLayout) findViewById(AppResources.id.shuiyinbkWB_layout);
+        shuiyinbk_layout = (RelativeLayout) findViewById(R.id.shuiyinbkWB_layout);
 
         LayoutInflater inflater = getLayoutInflater();
         if (ToolsUtils.isPartnerBrand()) {
             shuiyinLayout = inflater.inflate(
-                    AppResources.layout.shuiyin_duona_layout_, null);
+                    R.layout.shuiyin_duona_layout_, null);
         } else {
             shuiyinLayout = inflater.inflate(
-                    AppResources.layout.shuiyin_layout_, null);
+                    R.layout.shuiyin_layout_, null);
         }
         // The watermark starts fully transparent, and animatorUtils controls when it appears.
         shuiyinLayout.setAlpha(0);
         shuiyinbk_layout.addView(shuiyinLayout);
 
         // 设置监听器
-        switchLineBtn = (Button) findViewById(AppResources.id.bottombtn_switchline_icon);
-        switchAV = (Button) findViewById(AppResources.id.bottombtn_switchav__icon);
+        switchLineBtn = (Button) findViewById(R.id.bottombtn_switchline_icon);
+        switchAV = (Button) findViewById(R.id.bottombtn_switchav__icon);
         Img_WhiteBoard.setOnClickListener(this);
         WBFullScreenBtn.setOnClickListener(this);
         tools_Whiteboard.setOnClickListener(this);
@@ -213,13 +213,13 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
         Img_WhiteBoard.getPageScale().setRotated(true);
         wb_saletype = Img_WhiteBoard.getScaleType();
 
-        touchView = (TouchView) findViewById(AppResources.id.touchView);
+        touchView = (TouchView) findViewById(R.id.touchView);
         touchView.setGestureListener(this);
         online_num.setText(KooData
-                .getString(this, AppResources.string.GetPersonNum)
+                .getString(this, R.string.GetPersonNum)
                 + " "
                 + PlayerConfig.onlineUserCount
-                + KooData.getString(this, AppResources.string.people));
+                + KooData.getString(this, R.string.people));
         Display display = getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
@@ -254,22 +254,22 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
                 * 1.0
                 / ((double) SDLAdapterJni.videoWidth * 1.0);
 
-        fullbottom_toolbar = (RelativeLayout) findViewById(AppResources.id.fullbottom_toolbar);
-        switchLayoutBtn = (Button) findViewById(AppResources.id.new_full_switchLayout);
-        new_full_video_layout_fl = (FrameLayout) findViewById(AppResources.id.new_full_video_layout_fl);
-        new_full_biglayout = (FrameLayout) findViewById(AppResources.id.new_full_biglayout);
-        videolayout = (FrameLayout) findViewById(AppResources.id.video_layout);
-        whiteboardlayout = (FrameLayout) findViewById(AppResources.id.new_full_whiteboard_layout);
+        fullbottom_toolbar = (RelativeLayout) findViewById(R.id.fullbottom_toolbar);
+        switchLayoutBtn = (Button) findViewById(R.id.new_full_switchLayout);
+        new_full_video_layout_fl = (FrameLayout) findViewById(R.id.new_full_video_layout_fl);
+        new_full_biglayout = (FrameLayout) findViewById(R.id.new_full_biglayout);
+        videolayout = (FrameLayout) findViewById(R.id.video_layout);
+        whiteboardlayout = (FrameLayout) findViewById(R.id.new_full_whiteboard_layout);
 
         switchLayoutBtn.setOnClickListener(this);
         videolayout.setOnClickListener(this);
-        new_full_danmu = (Button) findViewById(AppResources.id.new_full_danmu);
+        new_full_danmu = (Button) findViewById(R.id.new_full_danmu);
         new_full_danmu.setOnClickListener(this);
         // 初始化弹幕是否显示
         new_full_danmu.setSelected(PlayerConfig.danmakuVisible);
 
-        new_full_switchav_ll = (LinearLayout) findViewById(AppResources.id.new_full_switchav_ll);
-        new_full_minlayout = (DragFrameLayout) findViewById(AppResources.id.new_full_minlayout);
+        new_full_switchav_ll = (LinearLayout) findViewById(R.id.new_full_switchav_ll);
+        new_full_minlayout = (DragFrameLayout) findViewById(R.id.new_full_minlayout);
         if (ToolsUtils.isOreoOrLater()) {
             // On Android 8 and later, in AS mode one, the surface is hidden while the small window
             // is dragged. Afterwards it is re-attached, and playback is paused and resumed 100 ms
@@ -294,24 +294,24 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
                         }
                     });
         }
-        bottombtn_switchav_name = (TextView) findViewById(AppResources.id.bottombtn_switchav_name);
+        bottombtn_switchav_name = (TextView) findViewById(R.id.bottombtn_switchav_name);
 
-        new_full_title = (TextView) findViewById(AppResources.id.new_full_title);
+        new_full_title = (TextView) findViewById(R.id.new_full_title);
         new_full_title.setText(bundle.getString("classTitle"));
 
-        new_videomusic = findViewById(AppResources.id.new_videomusic);
-        new_videoaudo = findViewById(AppResources.id.new_videoaudo);
-        new_videopause = findViewById(AppResources.id.new_videopause);
-        new_videouser = findViewById(AppResources.id.new_videouser);
-        ImgMusic = (ImageView) findViewById(AppResources.id.ImgView_Music);
+        new_videomusic = findViewById(R.id.new_videomusic);
+        new_videoaudo = findViewById(R.id.new_videoaudo);
+        new_videopause = findViewById(R.id.new_videopause);
+        new_videouser = findViewById(R.id.new_videouser);
+        ImgMusic = (ImageView) findViewById(R.id.ImgView_Music);
 
         curClassState = (ToolsUtils.ClassState) bundle.getSerializable("state");
-        liveicon = (ImageView) findViewById(AppResources.id.livefullicon);
-        audio_wave_anim_iv = (ImageView) findViewById(AppResources.id.audio_wave_anim_iv);
+        liveicon = (ImageView) findViewById(R.id.livefullicon);
+        audio_wave_anim_iv = (ImageView) findViewById(R.id.audio_wave_anim_iv);
 
-        logovideoid = (ImageView) findViewById(AppResources.id.videologo);
+        logovideoid = (ImageView) findViewById(R.id.videologo);
         if (ToolsUtils.isPartnerBrand()) {
-            UIUtils.loadDrawableIntoView(AppResources.drawable.duonalogovideo,
+            UIUtils.loadDrawableIntoView(R.drawable.duonalogovideo,
                     logovideoid);
         }
 
@@ -398,14 +398,14 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
                 }
             }, 3000);
             initLoadImage();
-            tominvideo = (Button) findViewById(AppResources.id.tominvideo);
+            tominvideo = (Button) findViewById(R.id.tominvideo);
             tominvideo.setOnClickListener(this);
-            minimage = (Button) findViewById(AppResources.id.minimage);
+            minimage = (Button) findViewById(R.id.minimage);
             minimage.setOnClickListener(this);
             videoAnimal = new FlyAnimator(new_full_minlayout, minimage);
 
             //广告
-            mAdvertisView = (AdvertisView) findViewById(AppResources.id.advertis_View);
+            mAdvertisView = (AdvertisView) findViewById(R.id.advertis_View);
             mAdvertisView.setVisibility(View.GONE);
             AdItem adItem = AdManager.getInstance().getFirstAd();
             if (adItem != null) {
@@ -473,16 +473,16 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
     }
 
     private void initLoadImage() {
-        videonormalbk = (ImageView) findViewById(AppResources.id.videonormalbk);
-        new_videopause = (ImageView) findViewById(AppResources.id.new_videopause);
+        videonormalbk = (ImageView) findViewById(R.id.videonormalbk);
+        new_videopause = (ImageView) findViewById(R.id.new_videopause);
 
-        UIUtils.loadDrawableIntoView(AppResources.drawable.videonormalbk,
+        UIUtils.loadDrawableIntoView(R.drawable.videonormalbk,
                 videonormalbk);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.musicplay,
+        UIUtils.loadDrawableIntoView(R.drawable.musicplay,
                 ImgMusic);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.videopausebk,
+        UIUtils.loadDrawableIntoView(R.drawable.videopausebk,
                 (ImageView) new_videopause);
-        UIUtils.loadDrawableIntoView(AppResources.drawable.videouserbk,
+        UIUtils.loadDrawableIntoView(R.drawable.videouserbk,
                 (ImageView) new_videouser);
     }
 
@@ -571,11 +571,11 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
     }
 
     private void setTopStyle() {
-        toolbar = (Toolbar) findViewById(AppResources.id.id_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.id_toolbar);
 
         setSupportActionBar(toolbar);
         StyleHelper.setStatusBarColor(this,
-                getResources().getColor(AppResources.color.status_bar_color));
+                getResources().getColor(R.color.status_bar_color));
 
         setTitle("");
 
@@ -674,7 +674,7 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
             UIUtils.lockOrientation(KooWhiteBFullSActivity.this, false);
             isVertical = false;
             Img_WhiteBoard.setPageBitmap(null, pageid);
-            UIUtils.loadDrawableIntoView(AppResources.drawable.whiteboard,
+            UIUtils.loadDrawableIntoView(R.drawable.whiteboard,
                     Img_WhiteBoard);
             Img_WhiteBoard.setScaleType(ImageView.ScaleType.FIT_XY);
         } else {
@@ -701,7 +701,7 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
                 Img_WhiteBoard.setPageBitmap(page, pageid);
             } else {
 
-                UIUtils.loadDrawableIntoView(AppResources.drawable.loadfailed,
+                UIUtils.loadDrawableIntoView(R.drawable.loadfailed,
                         Img_WhiteBoard);
 
             }
@@ -882,17 +882,17 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
         }
         if (type == 1) {
             bottombtn_switchav_name
-                    .setText(AppResources.string.videobtn);
+                    .setText(R.string.videobtn);
             switchAV.setEnabled(false);
         } else {
             switchAV.setEnabled(true);
             if (PlayerConfig.audioOnly) {
                 bottombtn_switchav_name
-                        .setText(AppResources.string.audiobtn);
+                        .setText(R.string.audiobtn);
                 switchAV.setSelected(true);
             } else {
                 bottombtn_switchav_name
-                        .setText(AppResources.string.videobtn);
+                        .setText(R.string.videobtn);
                 switchAV.setSelected(false);
             }
         }
@@ -908,20 +908,20 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
             case 0:
 
                 classLive_type
-                        .setText(AppResources.string.classstatusnostart);
+                        .setText(R.string.classstatusnostart);
                 break;
             case 1:
                 classLive_type
-                        .setText(AppResources.string.classstatusliving);
+                        .setText(R.string.classstatusliving);
                 liveicon.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 classLive_type
-                        .setText(AppResources.string.classstatusover);
+                        .setText(R.string.classstatusover);
                 break;
             case 3:
                 classLive_type
-                        .setText(AppResources.string.classstatuspasue);
+                        .setText(R.string.classstatuspasue);
                 break;
         }
     }
@@ -1110,15 +1110,15 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if (id == AppResources.id.wb_FullScreenBtn) {
+        if (id == R.id.wb_FullScreenBtn) {
 
             onBackPressed();
 
-        } else if (id == AppResources.id.bottombtn_switchline_icon) {
+        } else if (id == R.id.bottombtn_switchline_icon) {
             UIUtils.showSwitchLineDialog(KooWhiteBFullSActivity.this);
-        } else if (id == AppResources.id.bottombtn_switchav__icon) {
+        } else if (id == R.id.bottombtn_switchav__icon) {
             UIUtils.switchMediaMode(KooWhiteBFullSActivity.this);
-        } else if (id == AppResources.id.new_full_switchLayout) {
+        } else if (id == R.id.new_full_switchLayout) {
             ToolsUtils.pauseAndResumeSdl();
 
             // 切换布局
@@ -1131,13 +1131,13 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
                     app.getbWhiteBoard());
             // 音乐
             updateMusicView();
-        } else if (id == AppResources.id.new_full_danmu) {
+        } else if (id == R.id.new_full_danmu) {
             PlayerConfig.danmakuVisible = !PlayerConfig.danmakuVisible;
             new_full_danmu.setSelected(PlayerConfig.danmakuVisible);
-        } else if (id == AppResources.id.new_full_exit) {
+        } else if (id == R.id.new_full_exit) {
 
             onBackPressed();
-        } else if (id == AppResources.id.tominvideo) {
+        } else if (id == R.id.tominvideo) {
             Point startPoint=new Point();
             startPoint.x=new_full_minlayout.getLeft();
             startPoint.y=new_full_minlayout.getTop();
@@ -1146,7 +1146,7 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
             // The small window flies to 80 px above the restore button's top-left corner.
             endPoint.y=minimage.getTop()-80;
             videoAnimal.animate(this,startPoint,endPoint,true);
-        } else if (id == AppResources.id.minimage) {
+        } else if (id == R.id.minimage) {
             Point startPoint=new Point();
             startPoint.x=minimage.getLeft();
             startPoint.y=minimage.getTop();
@@ -1300,13 +1300,13 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
                                 .setText(KooData
                                         .getString(
                                                 KooWhiteBFullSActivity.this,
-                                                AppResources.string.GetPersonNum)
+                                                R.string.GetPersonNum)
                                         + " "
                                         + bundle.getString("online_num")
                                         + KooData
                                         .getString(
                                                 KooWhiteBFullSActivity.this,
-                                                AppResources.string.people));
+                                                R.string.people));
                     } else if ("updatePage".equals(string)) {
                         updateWBPage(app.getWbBmp(), app.getWbPageID(),
                                 app.getbWhiteBoard());
@@ -1381,11 +1381,11 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
     private void updateView() {
         if (PlayerConfig.audioOnly) {
             bottombtn_switchav_name
-                    .setText(AppResources.string.audiobtn);
+                    .setText(R.string.audiobtn);
             switchAV.setSelected(true);
         } else {
             bottombtn_switchav_name
-                    .setText(AppResources.string.videobtn);
+                    .setText(R.string.videobtn);
             switchAV.setSelected(false);
         }
     }
@@ -1399,7 +1399,7 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
         sdlVideoPlayerId.setVisibility(View.INVISIBLE);
         isShowAudioWare(false);
         videolayout.setBackgroundColor(getResources().getColor(
-                AppResources.color.videobg));
+                R.color.videobg));
         if (whiteBoardScale <= 1.0) {
             switchLayoutBtn.setVisibility(View.VISIBLE);
         } else {
@@ -1422,7 +1422,7 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
                 isShowAudioWare(true);
                 switchLayoutBtn.setVisibility(View.INVISIBLE);
                 videolayout.setBackgroundColor(getResources().getColor(
-                        AppResources.color.audiobg));
+                        R.color.audiobg));
             }
         } else if (curClassState == ToolsUtils.ClassState.AVIDEO) {// 课程模式为视频
 

@@ -14,7 +14,7 @@ import cn.ixleria.type.AllProductCategory;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityTransition;
@@ -30,7 +30,7 @@ import net.ixleria.lib.net.NetworkManager;
  * 
  */
 public class ActivityCategoryDetail extends BaseActivity implements View.OnClickListener,
-        CategoryClickListener, n {
+        CategoryClickListener, OnRefreshListener2 {
 
     private TextView backText;
     private PullToRefreshExpandableListView listView;
@@ -68,7 +68,8 @@ public class ActivityCategoryDetail extends BaseActivity implements View.OnClick
         ((ExpandableListView) listView.getRefreshableView()).setGroupIndicator(null);
         adapter = new CategoryAdapter(this, this, false);
         ((ExpandableListView) listView.getRefreshableView()).setAdapter(adapter);
-        // This activity is the refresh listener through n, so pulls arrive in a() and b().
+        // This activity is the refresh listener through OnRefreshListener2, so pulls arrive in
+        // onPullDownToRefresh() and onPullUpToRefresh().
         listView.setOnRefreshListener(this);
         ((ExpandableListView) listView.getRefreshableView())
                 .setOnGroupClickListener(new GroupClickListener(this));
@@ -121,7 +122,7 @@ public class ActivityCategoryDetail extends BaseActivity implements View.OnClick
      * Pull-to-refresh reload. It passes false so the full-screen loading view stays hidden.
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         loadCategories(false);
     }
 
@@ -129,7 +130,7 @@ public class ActivityCategoryDetail extends BaseActivity implements View.OnClick
      * Left empty, so only a() triggers a reload.
      */
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
     }
 

@@ -20,7 +20,7 @@ import cn.ixleria.c.DetailFragment;
 import cn.ixleria.type.CourseUnit;
 import cn.ixleria.type.Product;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.activity.LoginActivity;
@@ -134,7 +134,7 @@ private LinearLayout buyButton;
 		//读取图片的地址
 		String productIntro=product.getIconFileUrl();
 		
-		g_2.a().a(productIntro, productImage);
+		ImageLoader.getInstance().displayImage(productIntro, productImage);
 
 	} // end initViews...
 

@@ -19,7 +19,7 @@ import cn.ixleria.type.Product;
 import cn.ixleria.type.RelateProduct;
 import cn.ixleria.type.Teacher;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityTransition;
 import com.ixleria.android.view.DialogFactory;
@@ -214,7 +214,7 @@ public class TeacherDeatailActivity extends BaseActivity implements View.OnClick
 				introView.setText(Html.fromHtml(teacher.getDescription()));
 
 				String teacherImg = teacher.getFullPathMinPhoto();
-				g_2.a().a(teacherImg, avatarView);
+				ImageLoader.getInstance().displayImage(teacherImg, avatarView);
 			}
 		}
 

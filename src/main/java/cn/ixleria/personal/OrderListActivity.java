@@ -23,7 +23,7 @@ import cn.ixleria.type.UserOrderResponse;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.ixleria.android.R;
 import com.ixleria.android.activity.MyWapOrderActivity;
 import com.ixleria.android.data.LearningRecordStore;
@@ -39,7 +39,7 @@ import net.ixleria.lib.net.NetworkManager;
 import net.ixleria.lib.net.RequestCallback;
 
 public class OrderListActivity extends BasePayActivity implements
-		PlayerHandler, n,
+		PlayerHandler, OnRefreshListener2,
 		OnLoadingRefreshListener, View.OnClickListener {
 	private TextView backButton;
 	private PullToRefreshListView orderListView;
@@ -114,7 +114,7 @@ public class OrderListActivity extends BasePayActivity implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase base) {
+	public void onPullDownToRefresh(PullToRefreshBase base) {
 		refreshOrders();
 	}
 
@@ -202,7 +202,7 @@ public class OrderListActivity extends BasePayActivity implements
 	}
 
 	@Override
-	public void b(PullToRefreshBase base) {
+	public void onPullUpToRefresh(PullToRefreshBase base) {
 		if (!allLoaded) {
 			loadNextPage();
 		}

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.base.BaseLayout;
-import com.lib.res.R;
+import com.ixleria.android.R;
 
 /**
  * 广告WebView组件

@@ -137,12 +137,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (mComDisposable == null){
             mComDisposable = new CompositeDisposable();
         }
-        mComDisposable.a(disposable);
+        mComDisposable.add(disposable);
     }
 
     protected void unSubscribe(){
         if (mComDisposable!=null){
-            mComDisposable.c();
+            mComDisposable.clear();
         }
     }
     /**
@@ -221,12 +221,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
             // Events are observed on the main thread so handlers can show dialogs and toasts. The
             // disposable is registered as soon as the subscription exists.
-            RxBus.getInstance().toObservable(Object.class).a(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+            RxBus.getInstance().toObservable(Object.class).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) {
                     addSubscrebe(disposable);
                 }
-            }).c(new Consumer<Object>() {
+            }).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object event) {
                     // Only Integer events are handled; all other objects on the bus are ignored.

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.ixleria.android.greendao.DaoSession;
 import com.ixleria.android.model.User;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import net.ixleria.lib.net.IxleriaException;
 

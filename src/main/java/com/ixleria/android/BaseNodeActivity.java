@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ixleria.android.course.CoursePresenter;
 import com.ixleria.android.course.adapter.CourseNodeAdapter;
-import com.ixleria.android.utils.RxUtils.RxBus;
-import com.c.DownloadManager;
+import com.ixleria.android.utils.RxBus;
+import com.download.DownloadManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -40,14 +40,14 @@ public abstract class BaseNodeActivity<TCourse, TNode> extends BaseActivity {
 
     protected void subscribeEvents() {
         RxBus.getDefault().toObservable(Message.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Disposable>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new Consumer<Message>() {
+                .subscribe(new Consumer<Message>() {
                     @Override
                     public void accept(Message msg) {
                         // Codes that are not listed are ignored. msg.obj is cast without a check:

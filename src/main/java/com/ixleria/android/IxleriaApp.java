@@ -45,7 +45,7 @@ import com.ixleria.android.weex.module.Transfer;
 import com.ixleria.downLoad.DownLoadInitCallback;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.service.DownloadServiceConnection;
-import com.c.DownloadManager;
+import com.download.DownloadManager;
 import com.taobao.weex.InitConfig;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
@@ -350,7 +350,7 @@ public class IxleriaApp extends BaseApplication implements DownLoadInitCallback 
 
 
     public void registerDownLoadCallBack() {
-        DownloadServiceConnection.getInstance(mContext).setListener(new LoggingDownloadListener(getInstance()));
+        DownloadServiceConnection.getInstance(mContext).registerListener(new LoggingDownloadListener(getInstance()));
     }
 
 }

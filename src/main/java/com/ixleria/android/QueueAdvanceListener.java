@@ -2,8 +2,8 @@ package com.ixleria.android;
 
 import android.content.Context;
 
-import com.c.DownLoadCallback;
-import com.c.DownloadTask;
+import com.download.DownLoadCallback;
+import com.download.DownloadTask;
 
 /**
  * For DownloadTask downloads, both completion and error pop the head and start the next task, so a

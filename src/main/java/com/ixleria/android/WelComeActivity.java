@@ -105,10 +105,10 @@ public class WelComeActivity extends BaseActivity {
         adIv.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
 
-        Glide.c(IxleriaApp.getInstance())
-                .a(AppPrefs.getAdImagePath())
-                .c()
-                .a(adIv);
+        Glide.with(IxleriaApp.getInstance())
+                .load(AppPrefs.getAdImagePath())
+                .centerCrop()
+                .into(adIv);
 
         adIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,15 +189,15 @@ public class WelComeActivity extends BaseActivity {
                         e.onNext(0);
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscrebe(disposable);
                     }
                 })
-                .a(new Consumer<Integer>() {
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
                         requestPermissions();
@@ -256,12 +256,12 @@ public class WelComeActivity extends BaseActivity {
      */
     private void requestPermissions() {
         // The grant result is ignored; granted, denied or failed, the flow moves on to goNext.
-        new RxPermissions(this).b(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Disposable>() {
+        new RxPermissions(this).request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 addSubscrebe(disposable);
             }
-        }).a(new Consumer<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
                 goNext();
@@ -284,16 +284,16 @@ public class WelComeActivity extends BaseActivity {
         // Example: if 700 ms have passed since startTime, it waits 1300 ms and then calls itself
         // again with delay false.
         if (delay && 2 * 1000 - used > 0) {
-            Observable.b(2 * 1000 - used, TimeUnit.MILLISECONDS)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Consumer<Disposable>() {
+            Observable.timer(2 * 1000 - used, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
                             addSubscrebe(disposable);
                         }
                     })
-                    .c(new Consumer<Long>() {
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             navigateTo(false, fullscreen, clz);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixleria.downLoad.m3u8.DownloadRecord;
 import com.ixleria.downLoad.service.DownloadServiceConnection;
-import com.ixleria.downLoad.store.DownLoadDatabase2;
+import com.ixleria.downLoad.store.DownLoadDatabase;
 import com.ixleria.downLoad.utils.OkHttpClients;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Single entry point for the library. Task control calls go to DownloadServiceConnection, and
- * storage and query calls go to DownLoadDatabase2.
+ * storage and query calls go to DownLoadDatabase.
  */
 public class DownLoadManager {
 
@@ -48,7 +48,7 @@ public class DownLoadManager {
     public void initialize(IxleriaDownloadConfiguration configuration, DownLoadInitCallback listener, HashMap<String, String> header) {
         // Configures the service connection first, then the common headers used by the shared
         // OkHttp clients.
-        DownloadServiceConnection.getInstance(context).init(configuration,listener);
+        DownloadServiceConnection.getInstance(context).initialize(configuration,listener);
         OkHttpClients.setCommonHeaders(header);
     }
 
@@ -57,14 +57,14 @@ public class DownLoadManager {
      * 给任务列表中插入一个任务
      */
     public void addTask(IxleriaDownLoadInfo entity) {
-        DownloadServiceConnection.getInstance(context).addTask(entity);
+        DownloadServiceConnection.getInstance(context).startDownload(entity);
     }
 
     /**
      * 给任务列表中插入一个任务列表
      */
     public void addTasks(List<IxleriaDownLoadInfo> infos) {
-        DownloadServiceConnection.getInstance(context).addTasks(infos);
+        DownloadServiceConnection.getInstance(context).startDownloads(infos);
     }
 
     /**
@@ -72,21 +72,21 @@ public class DownLoadManager {
      */
     public void updateTasksState(List<IxleriaDownLoadInfo> infos,DownLoadTaskState target) {
 
-        DownloadServiceConnection.getInstance(context).updateTasksState(infos,target);
+        DownloadServiceConnection.getInstance(context).updateTaskState(infos,target);
     }
 
     /**
      * 移除任务
      */
     public void removeTask(IxleriaDownLoadInfo entity){
-        DownloadServiceConnection.getInstance(context).removeTask(entity);
+        DownloadServiceConnection.getInstance(context).pauseDownload(entity);
     }
 
     /**
      * 移除任务列表
      */
     public void removeTasks(List<IxleriaDownLoadInfo> infos){
-        DownloadServiceConnection.getInstance(context).removeTasks(infos);
+        DownloadServiceConnection.getInstance(context).pauseDownloads(infos);
     }
 
 
@@ -94,18 +94,18 @@ public class DownLoadManager {
      * 恢复全部下载
      */
     public void resumeAll() {
-        DownloadServiceConnection.getInstance(context).resumeAll();
+        DownloadServiceConnection.getInstance(context).stopAll();
     }
 
     public void updateTaskType(IxleriaDownLoadInfo entity, IxleriaDownLoadProductType targetType) {
-        DownloadServiceConnection.getInstance(context).updateTaskType(entity, targetType);
+        DownloadServiceConnection.getInstance(context).addDownload(entity, targetType);
     }
 
     /**
      * 批量转化类型
      */
     public void updateTasksType(List<IxleriaDownLoadInfo> infos, IxleriaDownLoadProductType targetType) {
-        DownloadServiceConnection.getInstance(context).updateTasksType(infos, targetType);
+        DownloadServiceConnection.getInstance(context).addDownloads(infos, targetType);
     }
 
 
@@ -114,28 +114,28 @@ public class DownLoadManager {
      */
     public boolean pauseTasks(List<IxleriaDownLoadInfo> infos) {
         // Passes null as the second argument. Always returns true, whatever happened to the tasks.
-        DownloadServiceConnection.getInstance(context).pauseTasks(infos, null);
+        DownloadServiceConnection.getInstance(context).enqueueDownloads(infos, null);
         return true;
     }
 
     public void addListener(DownLoadListener2 listener) {
-        DownloadServiceConnection.getInstance(context).addListener(listener);
+        DownloadServiceConnection.getInstance(context).registerListener(listener);
     }
 
     public void removeListener(DownLoadListener2 listener) {
-        DownloadServiceConnection.getInstance(context).removeListener(listener);
+        DownloadServiceConnection.getInstance(context).unregisterListener(listener);
     }
 
     public boolean isRunning() {
-        return DownloadServiceConnection.getInstance(context).isRunning();
+        return DownloadServiceConnection.getInstance(context).isDownloading();
     }
 
     /**
      * 向数据库中保存任务
      */
     public void saveTasks(List<IxleriaDownLoadInfo> infos) {
-        // Always uses the IXLERIA database instance, whatever each task's own productType is.
-        DownLoadDatabase2.getInstance(IxleriaDownLoadProductType.IXLERIA, context).saveTasks(infos);
+        // One database holds every product type.
+        DownLoadDatabase.getInstance(context).updateVideoTimesBatch(infos);
     }
 
 
@@ -144,17 +144,17 @@ public class DownLoadManager {
      */
     public List<IxleriaDownLoadInfo> queryTasksByCourse(String classId,Context context) {
         // The context parameter hides the stored application context, so the caller's context goes
-        // to DownLoadDatabase2, both for the lookup and for the query.
-        return DownLoadDatabase2.getInstance(IxleriaDownLoadProductType.IXLERIA, context).queryTasksByCourse(classId,context);
+        // to DownLoadDatabase, both for the lookup and for the query.
+        return DownLoadDatabase.getInstance(context).findExpiredTasks(classId,context);
     }
 
     /**
      * 往表里插入多条数据
      */
     public boolean addTasksToDb(List<IxleriaDownLoadInfo> tasks, IxleriaDownLoadProductType type, Context context) {
-        // type selects the DownLoadDatabase2 instance. As in the other methods that take a
+        // The task rows carry their own product type. As in the other methods that take a
         // Context, the caller's context is used instead of the stored one.
-        return DownLoadDatabase2.getInstance(type, context).addTasks(tasks);
+        return DownLoadDatabase.getInstance(context).insertTasks(tasks);
     }
 
     /**
@@ -162,7 +162,7 @@ public class DownLoadManager {
      */
     public boolean addTaskToDb(IxleriaDownLoadInfo task,Context context) {
         // Passes null as the type, unlike addTasksToDb, and uses the caller's context.
-        return DownLoadDatabase2.getInstance(null, context).addTask(task);
+        return DownLoadDatabase.getInstance(context).insertTask(task);
     }
 
     /**
@@ -171,14 +171,14 @@ public class DownLoadManager {
     public List<IxleriaDownLoadInfo> queryUnfinishedTasks(String classId,Context context) {
         // Uses the caller's context. The context is not passed on to the query itself, only to
         // getInstance.
-        return DownLoadDatabase2.getInstance(null, context).queryUnfinishedTasks(classId);
+        return DownLoadDatabase.getInstance(context).listUnfinished(classId);
     }
 
     /**
      * 查询指定课程已完成的任务
      */
     public List<IxleriaDownLoadInfo> queryFinishedTasks(String classId,Context context) {
-        return DownLoadDatabase2.getInstance(null, context).queryFinishedTasks(classId);
+        return DownLoadDatabase.getInstance(context).listUnfinishedZiliao(classId);
     }
 
     /**
@@ -186,23 +186,23 @@ public class DownLoadManager {
      */
     public void deleteTasksByCourse(String classId){
           // No Context parameter here, so the stored application context is used.
-          DownLoadDatabase2.getInstance(null,context).deleteTasksByCourse(classId);
+          DownLoadDatabase.getInstance(context).clearAutoPause(classId);
     }
     /**
      * 查询单个任务
      */
     public IxleriaDownLoadInfo getTask(String classId, long startTime, long endTime) {
-        // Always looks in the IXLERIA instance.
-        return DownLoadDatabase2.getInstance(IxleriaDownLoadProductType.IXLERIA, context).getTask(classId,startTime,endTime);
+        // One database holds every product type.
+        return DownLoadDatabase.getInstance(context).findTask(classId,startTime,endTime);
     }
 
     /**
      * 创建一个task任务
      */
     public IxleriaDownLoadInfo createTask(String classId, long chapterId, long startTime, long endTime, IxleriaDownLoadProductType type,Context context) {
-        // classId, chapterId and the time range go to the database as given. type selects the
-        // instance, and the caller's context is used.
-        return DownLoadDatabase2.getInstance(type, context).createTask(classId, chapterId, startTime, endTime);
+        // classId, chapterId and the time range go to the database as given, and the caller's
+        // context is used.
+        return DownLoadDatabase.getInstance(context).findCompletedTask(classId, chapterId, startTime, endTime);
     }
 
 
@@ -210,7 +210,7 @@ public class DownLoadManager {
      * 查询指定范围内的任务
      */
     public List<IxleriaDownLoadInfo> queryTasksInRange(String classId, long startTime, long endTime) {
-        return DownLoadDatabase2.getInstance(null, context).queryTasksInRange(classId,startTime,endTime);
+        return DownLoadDatabase.getInstance(context).listByProductAndCourse(classId,startTime,endTime);
     }
 
 
@@ -218,7 +218,7 @@ public class DownLoadManager {
      * 查询指定范围及窗口内的任务
      */
     public List<IxleriaDownLoadInfo> queryTasksInWindow(String classId, long startTime, long endTime, long windowId) {
-        return DownLoadDatabase2.getInstance(null, context).queryTasksInWindow(classId,startTime,endTime,windowId);
+        return DownLoadDatabase.getInstance(context).listByLearningSubject(classId,startTime,endTime,windowId);
     }
 
 
@@ -227,14 +227,14 @@ public class DownLoadManager {
      */
     public void saveTask(IxleriaDownLoadInfo task, Context context, IxleriaDownLoadProductType type) {
         // The caller's context is used both to find the instance and for the save itself.
-        DownLoadDatabase2.getInstance(type, context).saveTask(task, context);
+        DownLoadDatabase.getInstance(context).deleteTask(task, context);
     }
 
     /**
      * 保存多条任务
      */
     public void saveTasksOfType(List<IxleriaDownLoadInfo> list, Context context, IxleriaDownLoadProductType type) {
-        DownLoadDatabase2.getInstance(type, context).saveTasksOfType(list, context);
+        DownLoadDatabase.getInstance(context).deleteTasks(list, context);
     }
 
 
@@ -244,77 +244,77 @@ public class DownLoadManager {
     public List<DownloadRecord> queryTaskItems(String classId) {
         // Item queries return DownloadRecord rows rather than IxleriaDownLoadInfo tasks. The
         // state-filtered variants below take the same classId argument.
-        return DownLoadDatabase2.getInstance(null, context).queryTaskItems(classId);
+        return DownLoadDatabase.getInstance(context).listCompletedZiliaoWithSpare(classId);
     }
 
     /**
      * 查询等待中的切片
      */
     public List<DownloadRecord> queryWaitingItems(String classId) {
-        return DownLoadDatabase2.getInstance(null, context).queryWaitingItems(classId);
+        return DownLoadDatabase.getInstance(context).listCompletedZiliaoWithoutSpare(classId);
     }
 
     /**
      * 查询开始的切片
      */
     public List<DownloadRecord> queryStartedItems(String classId) {
-        return DownLoadDatabase2.getInstance(null, context).queryStartedItems(classId);
+        return DownLoadDatabase.getInstance(context).listCompletedCourseStats(classId);
     }
 
     /**
      * 查询暂停的切片
      */
     public List<DownloadRecord> queryPausedItems(String classId) {
-        return DownLoadDatabase2.getInstance(null, context).queryPausedItems(classId);
+        return DownLoadDatabase.getInstance(context).listCompletedXuanXiuKe(classId);
     }
 
     /**
      * 查询错误的切片
      */
     public List<DownloadRecord> queryErrorItems(String classId) {
-        return DownLoadDatabase2.getInstance(null, context).queryErrorItems(classId);
+        return DownLoadDatabase.getInstance(context).listCompletedKaoyan2018(classId);
     }
 
     /**
      * 查询完成的切片
      */
     public List<DownloadRecord> queryCompleteItems(String classId) {
-        return DownLoadDatabase2.getInstance(null, context).queryCompleteItems(classId);
+        return DownLoadDatabase.getInstance(context).listCompletedKaoyan2019(classId);
     }
 
     /**
      * 查询全部的切片
      */
     public List<DownloadRecord> queryAllItems(String classId) {
-        return DownLoadDatabase2.getInstance(null, context).queryAllItems(classId);
+        return DownLoadDatabase.getInstance(context).listCompletedKaoyan2020(classId);
     }
 
     /**
      * 根据父id，查询指定课程的所有任务
      */
     public List<IxleriaDownLoadInfo> queryTasksByPid(String classId, long windowId) {
-        return DownLoadDatabase2.getInstance(null, context).queryTasksByPid(classId,windowId);
+        return DownLoadDatabase.getInstance(context).listCompletedNonZiliao(classId,windowId);
     }
 
     /**
      * 根据父节点，查询指定课程的任务
      */
     public List<IxleriaDownLoadInfo> queryTasksByParent(String classId, long windowId) {
-        return DownLoadDatabase2.getInstance(null, context).queryTasksByParent(classId,windowId);
+        return DownLoadDatabase.getInstance(context).listCompletedZiliao(classId,windowId);
     }
 
     /**
      * 查询指定课程中flag=x的所有任务
      */
     public List<IxleriaDownLoadInfo> queryTasksByFlag(String classId, long flag) {
-        return DownLoadDatabase2.getInstance(null, context).queryTasksByFlag(classId,flag);
+        return DownLoadDatabase.getInstance(context).listZiliaoTasks(classId,flag);
     }
 
     /**
      * 根据id范围，查询指定课程的所有任务
      */
     public List<IxleriaDownLoadInfo> queryTasksByRangeId(String classId, long startTime, long endTime) {
-        return DownLoadDatabase2.getInstance(null, context).queryTasksByRangeId(classId,startTime,endTime);
+        return DownLoadDatabase.getInstance(context).listNonZiliaoCompleted(classId,startTime,endTime);
     }
 
 
@@ -322,7 +322,7 @@ public class DownLoadManager {
      * 根据父id范围+子id范围，查询指定课程的所有任务
      */
     public List<IxleriaDownLoadInfo> queryTasksByWindowId(String classId, long startTime, long endTime, long windowId) {
-        return DownLoadDatabase2.getInstance(null, context).queryTasksByWindowId(classId,startTime,endTime,windowId);
+        return DownLoadDatabase.getInstance(context).listNonZiliaoCompletedBySubject(classId,startTime,endTime,windowId);
 
     }
 
@@ -330,7 +330,7 @@ public class DownLoadManager {
      * 统计当前任务列表中，任务的数量
      */
     public long countTasks(String classId) {
-        return DownLoadDatabase2.getInstance(null, context).countTasks(classId);
+        return DownLoadDatabase.getInstance(context).sumCompletedVideoSize(classId);
     }
 
 
@@ -338,7 +338,7 @@ public class DownLoadManager {
      * 计算一共有多少item
      */
     public long countTaskItems(String classId) {
-        return DownLoadDatabase2.getInstance(null, context).countTaskItems(classId);
+        return DownLoadDatabase.getInstance(context).sumCompletedTsCount(classId);
 
     }
 
@@ -346,8 +346,8 @@ public class DownLoadManager {
      * 往表里插入tsList列表
      */
     public long insertItems(String classId, List<DownloadRecord> tsList) {
-        // Returns the long result of DownLoadDatabase2.insertItems unchanged.
-        return DownLoadDatabase2.getInstance(null,context).insertItems(classId,tsList);
+        // Returns the long result of DownLoadDatabase.sumVideoSizeByProducts unchanged.
+        return DownLoadDatabase.getInstance(context).sumVideoSizeByProducts(classId,tsList);
     }
 
 
@@ -356,42 +356,42 @@ public class DownLoadManager {
      */
 
     public boolean updateTasks(List<IxleriaDownLoadInfo> infos) {
-        return DownLoadDatabase2.getInstance(null, context).updateTasks(infos);
+        return DownLoadDatabase.getInstance(context).deleteCompletedCourses(infos);
     }
 
     /**
      * 删除任务
      */
     public boolean deleteTasks(List<IxleriaDownLoadInfo> tasks) {
-        return DownLoadDatabase2.getInstance(null, context).deleteTasks(tasks);
+        return DownLoadDatabase.getInstance(context).deleteCompletedZiliao(tasks);
     }
 
     /**
      * 重置任务
      */
     public boolean resetTasks(List<IxleriaDownLoadInfo> tasks) {
-        return DownLoadDatabase2.getInstance(null, context).resetTasks(tasks);
+        return DownLoadDatabase.getInstance(context).deleteIncompleteTasks(tasks);
     }
 
     /**
      * 检查任务
      */
     public boolean hasTasks(List<IxleriaDownLoadInfo> tasks) {
-        return DownLoadDatabase2.getInstance(null, context).hasTasks(tasks);
+        return DownLoadDatabase.getInstance(context).deleteIncompleteCourseTasks(tasks);
     }
 
     /**
      * 替换任务
      */
     public boolean replaceTasks(List<IxleriaDownLoadInfo> tasks) {
-        return DownLoadDatabase2.getInstance(null, context).replaceTasks(tasks);
+        return DownLoadDatabase.getInstance(context).deleteCompletedCourseTasks(tasks);
     }
 
     /**
      * 清除任务
      */
     public boolean clearTasks(List<IxleriaDownLoadInfo> tasks) {
-        return DownLoadDatabase2.getInstance(null, context).clearTasks(tasks);
+        return DownLoadDatabase.getInstance(context).deleteTaskRecords(tasks);
     }
 
 
@@ -399,7 +399,7 @@ public class DownLoadManager {
      * 查询指定类型的任务
      */
     public List<IxleriaDownLoadInfo> queryTasksByType(String classId, IxleriaDownLoadProductType productType) {
-        return DownLoadDatabase2.getInstance(null, context).queryTasksByType(classId,productType);
+        return DownLoadDatabase.getInstance(context).listByProductType(classId,productType);
     }
 
 
@@ -409,7 +409,7 @@ public class DownLoadManager {
     public void updateProgress(IxleriaDownLoadInfo task, long progress, long length) {
         // progress and length are passed through as given. No ratio or percentage is computed in
         // this class.
-        DownLoadDatabase2.getInstance(null, context).updateProgress(task,progress,length);
+        DownLoadDatabase.getInstance(context).moveToIxleriaType(task,progress,length);
     }
 
 
@@ -419,14 +419,14 @@ public class DownLoadManager {
     public void updateSpeed(IxleriaDownLoadInfo task, long totalBytes, long elapsedTime) {
         // Hands over the raw byte count and elapsed time. The speed value itself is not computed
         // in this class.
-        DownLoadDatabase2.getInstance(null, context).updateSpeed(task,totalBytes,elapsedTime);
+        DownLoadDatabase.getInstance(context).moveToChuguoType(task,totalBytes,elapsedTime);
     }
 
     /**
      * 删除所有切片
      */
     public void deleteTaskItems(String classId) {
-        DownLoadDatabase2.getInstance(null, context).deleteTaskItems(classId);
+        DownLoadDatabase.getInstance(context).migrateTypeFourToThree(classId);
     }
 
 
@@ -434,7 +434,7 @@ public class DownLoadManager {
      * 清除指定课程内所有切片
      */
     public void clearTaskItems(String classId) {
-        DownLoadDatabase2.getInstance(null, context).clearTaskItems(classId);
+        DownLoadDatabase.getInstance(context).migrateTypeFiveToFour(classId);
 
     }
 
@@ -443,7 +443,7 @@ public class DownLoadManager {
      */
     public void updateItemProgress(IxleriaDownLoadInfo task, long downloadLength, long finished, long timestamp) {
         // finished is a long here, not a boolean, and is passed through as given.
-        DownLoadDatabase2.getInstance(null,context).updateItemProgress(task,downloadLength,finished,timestamp);
+        DownLoadDatabase.getInstance(context).moveToTongyongType(task,downloadLength,finished,timestamp);
 
     }
 
@@ -451,46 +451,46 @@ public class DownLoadManager {
      * 更新任务的时间
      */
     public void updateTimes(long taskId, long firstTime) {
-        DownLoadDatabase2.getInstance(null,context).updateTimes(taskId,firstTime);
+        DownLoadDatabase.getInstance(context).markXuanXiuKe(taskId,firstTime);
     }
 
     /**
      * 更新备注信息
      */
     public void updateRemark(String classId, long taskId, String remark) {
-        DownLoadDatabase2.getInstance(null,context).updateRemark(classId,taskId,remark);
+        DownLoadDatabase.getInstance(context).setSpareType(classId,taskId,remark);
     }
 
     /**
      * 更新任务时间
      */
     public void updateDuration(IxleriaDownLoadInfo task, long duration, long elapsedTime, long pausedTime) {
-        DownLoadDatabase2.getInstance(null,context).updateDuration(task,duration,elapsedTime,pausedTime);
+        DownLoadDatabase.getInstance(context).moveToKaoyan2019Type(task,duration,elapsedTime,pausedTime);
     }
 
     public void updatePriority(String classId, long taskId, int priority) {
-        DownLoadDatabase2.getInstance(null,context).updatePriority(classId,taskId,priority);
+        DownLoadDatabase.getInstance(context).updateProductType(classId,taskId,priority);
     }
 
 
     public void updateRetryCount(String classId, long taskId, int retryCount) {
-        DownLoadDatabase2.getInstance(null,context).updateRetryCount(classId,taskId,retryCount);
+        DownLoadDatabase.getInstance(context).updateProductTypeBlankSpare(classId,taskId,retryCount);
     }
 
     public void updateLocalPath(String classId, String localPath) {
-        DownLoadDatabase2.getInstance(null,context).updateLocalPath(classId,localPath);
+        DownLoadDatabase.getInstance(context).setKaoyan2020Type(classId,localPath);
 
     }
 
     public void updateTaskFields(String classId, String tag,String extra) {
-        DownLoadDatabase2.getInstance(null,context).updateTaskFields(classId,tag,extra);
+        DownLoadDatabase.getInstance(context).updateSpareId(classId,tag,extra);
 
     }
 
     public void updateTaskState(String url,DownLoadTaskState state) {
         // The task is identified by url, unlike the other update methods, which take classId or
         // taskId.
-        DownLoadDatabase2.getInstance(null,context).updateTaskState(url,state);
+        DownLoadDatabase.getInstance(context).updateStateByUser(url,state);
 
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.base.BaseLayout;
 import com.core.image.ImageLoader;
-import com.res.app.AppResources;
+import com.ixleria.android.R;
 
 /**
  * Ad banner with an image and a close button. Both clicks go to the optional AdListener.
@@ -41,15 +41,15 @@ public class AdvertisView extends BaseLayout {
     @Override
     protected void initViews() {
         // Both views must be found before bindClicks, which sets listeners on them.
-        closeButton = ((Button) getView(AppResources.id.closeAdBtn));
-        adImage = ((ImageView) getView(AppResources.id.adImageView));
+        closeButton = ((Button) getView(R.id.closeAdBtn));
+        adImage = ((ImageView) getView(R.id.adImageView));
 
         bindClicks();
     }
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.view_advertis;
+        return R.layout.view_advertis;
     }
 
     @Override

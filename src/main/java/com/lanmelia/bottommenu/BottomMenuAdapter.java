@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanmelia.adapter.BaseListAdapter;
 import com.lanmelia.adapter.ViewHolder;
-import com.res.app.AppResources;
+import com.ixleria.android.R;
 import com.widget.KooData;
 
 import java.util.List;
@@ -112,21 +112,21 @@ public class BottomMenuAdapter extends BaseListAdapter<BottomItem> {
 		// Selected items show their selected name and icon. These equal the normal ones unless set
 		// separately.
 		if(item.isSelected()){
-			holder.setText(AppResources.id.bottombtn_name, KooData.getString(context2, item.getSelectedNameRes()));
-			holder.setImageRes(AppResources.id.bottombtn_icon,
+			holder.setText(R.id.bottombtn_name, KooData.getString(context2, item.getSelectedNameRes()));
+			holder.setImageRes(R.id.bottombtn_icon,
 					item.getSelectedIconRes());
 		}else{
-			holder.setText(AppResources.id.bottombtn_name, KooData.getString(context2, item.
+			holder.setText(R.id.bottombtn_name, KooData.getString(context2, item.
 					getNameRes()));
-			holder.setImageRes(AppResources.id.bottombtn_icon,
+			holder.setImageRes(R.id.bottombtn_icon,
 					item.getIconRes());
 		}
 		// This runs last, so a disabled item always shows its normal name and disabled icon, even
 		// when selected.
 		if(!item.isEnabled()){
-			holder.setText(AppResources.id.bottombtn_name, KooData.getString(context2, item.
+			holder.setText(R.id.bottombtn_name, KooData.getString(context2, item.
 					getNameRes()));
-			holder.setImageRes(AppResources.id.bottombtn_icon,
+			holder.setImageRes(R.id.bottombtn_icon,
 					item.getDisabledIconRes());
 		}
 	}

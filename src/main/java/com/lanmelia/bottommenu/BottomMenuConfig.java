@@ -1,6 +1,6 @@
 package com.lanmelia.bottommenu;
 
-import com.res.app.AppResources;
+import com.ixleria.android.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,33 +21,33 @@ public class BottomMenuConfig {
 	private void initItems(){
 		BottomItem item = new BottomItem();
 		item.setType(BottomMenuConfig.LINE_TYPE);
-		item.setNameRes(AppResources.string.linebtn);
-		item.setIconRes(AppResources.drawable.lingbtn);
+		item.setNameRes(R.string.linebtn);
+		item.setIconRes(R.drawable.lingbtn);
 		
 		BottomItem chat = new BottomItem();
 		chat.setType(BottomMenuConfig.CHAT_TYPE);
-		chat.setNameRes(AppResources.string.chatBtn);
-		chat.setIconRes(AppResources.drawable.chatbtn);
+		chat.setNameRes(R.string.chatBtn);
+		chat.setIconRes(R.drawable.chatbtn);
 		// Chat keeps its name when selected and changes only its icon. This must come after
 		// setIconRes, which overwrites it.
-		chat.setSelectedIconRes(AppResources.drawable.enchat);
+		chat.setSelectedIconRes(R.drawable.enchat);
 		
 		
 		BottomItem item2 = new BottomItem();
 		item2.setType(BottomMenuConfig.VIDEO_TYPE);
-		item2.setNameRes(AppResources.string.videobtn);
-		item2.setIconRes(AppResources.drawable.videobtn);
+		item2.setNameRes(R.string.videobtn);
+		item2.setIconRes(R.drawable.videobtn);
 		// When selected, video switches to the audio name and icon. It also has its own disabled
 		// icon.
-		item2.setSelectedNameRes(AppResources.string.audiobtn);
-		item2.setSelectedIconRes(AppResources.drawable.audiobtn);
-		item2.setDisabledIconRes(AppResources.drawable.envideobtn);
+		item2.setSelectedNameRes(R.string.audiobtn);
+		item2.setSelectedIconRes(R.drawable.audiobtn);
+		item2.setDisabledIconRes(R.drawable.envideobtn);
 		
 		
 		BottomItem item3 = new BottomItem();
 		item3.setType(BottomMenuConfig.PINGJIA_TYPE);
-		item3.setNameRes(AppResources.string.pingjiabtn);
-		item3.setIconRes(AppResources.drawable.pingjiabtn);
+		item3.setNameRes(R.string.pingjiabtn);
+		item3.setIconRes(R.drawable.pingjiabtn);
 		
 		items = new ArrayList<BottomItem>();
 		items.add(item);

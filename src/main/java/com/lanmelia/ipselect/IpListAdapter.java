@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lanmelia.adapter.BaseListAdapter;
 import com.lanmelia.adapter.ViewHolder;
-import com.res.app.AppResources;
+import com.ixleria.android.R;
 
 import java.util.List;
 
@@ -19,13 +19,13 @@ public class IpListAdapter extends BaseListAdapter<IpNode> {
 
 	@Override
 	public void bindView(ViewHolder holder, IpNode item) {
-		holder.setText(AppResources.id.line_name, item.getName());
+		holder.setText(R.id.line_name, item.getName());
 		// INVISIBLE keeps the mark's space so rows stay aligned. Both branches set it because rows
 		// are recycled.
 		if(item.isSelected()){
-			holder.setVisibility(AppResources.id.SelectImg, View.VISIBLE);
+			holder.setVisibility(R.id.SelectImg, View.VISIBLE);
 		}else{
-			holder.setVisibility(AppResources.id.SelectImg, View.INVISIBLE);
+			holder.setVisibility(R.id.SelectImg, View.INVISIBLE);
 		}
 		
 	}

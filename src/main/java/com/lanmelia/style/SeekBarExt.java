@@ -12,7 +12,7 @@ import android.graphics.RegionIterator;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-import com.app.res.AppResources;
+import com.ixleria.android.R;
 
 public class SeekBarExt extends SeekBar
 {
@@ -47,16 +47,16 @@ public class SeekBarExt extends SeekBar
 
 	private void init(Context context)
 	{
-		thumbBitmap = BitmapFactory.decodeResource(getResources(), AppResources.Drawable.seek_btn);
+		thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.seek_btn);
 
 		progressPaint = new Paint();
-		progressPaint.setColor(getResources().getColor(AppResources.Color.seekbar_progresscolor));
+		progressPaint.setColor(getResources().getColor(R.color.seekbar_progresscolor));
 
 		backgroundPaint = new Paint();
-		backgroundPaint.setColor(getResources().getColor(AppResources.Color.seekbar_bg));
+		backgroundPaint.setColor(getResources().getColor(R.color.seekbar_bg));
 
 		secondaryPaint = new Paint();
-		secondaryPaint.setColor(getResources().getColor(AppResources.Color.seekbar_cachcolor));
+		secondaryPaint.setColor(getResources().getColor(R.color.seekbar_cachcolor));
 	}
 
 	int viewWidth = 0;

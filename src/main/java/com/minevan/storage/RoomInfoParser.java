@@ -150,16 +150,16 @@ public class RoomInfoParser {
                     continue;
 
                 FileInfo fileInfo = new FileInfo();
-                fileInfo.a(Integer.parseInt(this.docName));
-                fileInfo.b(3);
+                fileInfo.setId(Integer.parseInt(this.docName));
+                fileInfo.setStatus(3);
 
                 String strFilename = imgName + ".png";
-                fileInfo.b(strFilename);
+                fileInfo.setFileName(strFilename);
                 String strImgUrl = bkFile.replace("xxxx", imgName);
 
-                fileInfo.a(strImgUrl);
-                fileInfo.b(0L);
-                fileInfo.c(this.docName+"/"+docId);
+                fileInfo.setUrl(strImgUrl);
+                fileInfo.setFinished(0L);
+                fileInfo.setDirName(this.docName+"/"+docId);
                 this.fileInfos.add(fileInfo);
             }
 
@@ -185,17 +185,17 @@ public class RoomInfoParser {
                             streamNum++;
                             String videoName = String.valueOf(operation.get("streamName"));
                             FileInfo fileInfo = new FileInfo();
-                            fileInfo.a(streamNum);
+                            fileInfo.setId(streamNum);
 
                             if(videoName != null && DownloadUtils.isBaishanCloud(this.mode)) {
                                 videoName = videoName.replace(".flv", ".mp4");
                             }
 
-                            fileInfo.a(DownloadUtils.getBaseUrl(this.mode) + this.docName + "/"+videoName);
-                            fileInfo.b(2);
-                            fileInfo.c(this.docName);
-                            fileInfo.b(0L);
-                            fileInfo.b(videoName);
+                            fileInfo.setUrl(DownloadUtils.getBaseUrl(this.mode) + this.docName + "/"+videoName);
+                            fileInfo.setStatus(2);
+                            fileInfo.setDirName(this.docName);
+                            fileInfo.setFinished(0L);
+                            fileInfo.setFileName(videoName);
                             this.fileInfos.add(fileInfo);
                         }
                     }

@@ -36,9 +36,9 @@ public class DownloadManager {
         if(805306369 == command){
             DownloadTask task = new DownloadTask(this.context, this.handler, fileInfo, 1, savePath);
             task.startThreads();
-            tasks.put(fileInfo.a(), task);
+            tasks.put(fileInfo.getId(), task);
         }else if(805306370 == command){
-            DownloadTask task = tasks.get(fileInfo.a());
+            DownloadTask task = tasks.get(fileInfo.getId());
             if(task != null) task.stopped = true;
         }
     }
@@ -59,7 +59,7 @@ public class DownloadManager {
             this.savePath = savePath;
             DownloadTask.threadPool.execute(new DownloadStarter(fileInfo));
         }else if(805306370 == command){
-            DownloadTask task = tasks.get(fileInfo.a());
+            DownloadTask task = tasks.get(fileInfo.getId());
             if(task != null) task.stopped = true;
         }
 
@@ -75,7 +75,7 @@ public class DownloadManager {
                     FileInfo fileInfo = (FileInfo) msg.obj;
                     DownloadTask task = new DownloadTask(context, this, fileInfo, 1, savePath);
                     task.startThreads();
-                    tasks.put(fileInfo.a(), task);
+                    tasks.put(fileInfo.getId(), task);
                     break;
                 case 805306371: {
                     int id = bundle.getInt("id");
@@ -85,7 +85,7 @@ public class DownloadManager {
                 }
                 case 805306372: {
                     FileInfo fileInfo3 = (FileInfo)bundle.getSerializable("fileInfo");
-                    listener.onFinished(fileInfo3.a());
+                    listener.onFinished(fileInfo3.getId());
                     break;
                 }
                 case 805306374: {
@@ -116,14 +116,14 @@ public class DownloadManager {
             String signature = "";
             RandomAccessFile raf = null;
 
-            String saveFileName = DownloadConfig.baseDir + this.info.f()+"/"+ info.c();
-            if(DownloadUtils.fileExists(saveFileName) && this.info.d() != 0){
+            String saveFileName = DownloadConfig.baseDir + this.info.getDirName()+"/"+ info.getFileName();
+            if(DownloadUtils.fileExists(saveFileName) && this.info.getLength() != 0){
                 handler.obtainMessage(805306373,this.info).sendToTarget();
             }else{
                 String protectedUrl = "";
-                if(DownloadUtils.isBaishanCloud(info.j())){
-                    String resource = "/" + this.info.h()+ "/" + this.info.c();
-                    signature = DownloadUtils.requestSignature(this.info.i(), resource);
+                if(DownloadUtils.isBaishanCloud(info.getCloudType())){
+                    String resource = "/" + this.info.getVideoId()+ "/" + this.info.getFileName();
+                    signature = DownloadUtils.requestSignature(this.info.getSignKey(), resource);
 
                     if(signature == null){
                         Message msg = new Message();
@@ -134,10 +134,10 @@ public class DownloadManager {
                         handler.sendMessage(msg);
                         return;
                     }else{
-                        protectedUrl = info.b().replace(".flv", ".mp4");
+                        protectedUrl = info.getUrl().replace(".flv", ".mp4");
                     }
                 }else{
-                    signature = DownloadUtils.requestSignedUrl(this.info.h(), this.info.c(), "https://sign.example:65500/", this.info.g());
+                    signature = DownloadUtils.requestSignedUrl(this.info.getVideoId(), this.info.getFileName(), "https://sign.example:65500/", this.info.getSignParam());
                     if(!DownloadConfig.isValidCode(signature)){
                         Message msg = new Message();
                         Bundle data = new Bundle();
@@ -148,10 +148,10 @@ public class DownloadManager {
                         handler.sendMessage(msg);
                         return;
                     }
-                    protectedUrl = info.b() + "?sign=" + signature;
+                    protectedUrl = info.getUrl() + "?sign=" + signature;
                 }
 
-                this.info.d(signature);
+                this.info.setSign(signature);
 
                 try {
                     long fileSize = -1;
@@ -164,7 +164,7 @@ public class DownloadManager {
                     conn.setRequestProperty("Referer", protectedUrl);
                     conn.setRequestProperty("Charset", "UTF-8");
                     conn.setRequestProperty("Connection", "Keep-Alive");
-                    if(DownloadUtils.isBaishanCloud(this.info.j())){
+                    if(DownloadUtils.isBaishanCloud(this.info.getCloudType())){
                         conn.setRequestProperty("Authorization", signature);
                     }
                     conn.getResponseCode();
@@ -178,11 +178,11 @@ public class DownloadManager {
 
                     if(fileSize <= 0) return;
 
-                    File path = new File(DownloadConfig.baseDir + info.f());
-                    File file = new File(path, info.c());
+                    File path = new File(DownloadConfig.baseDir + info.getDirName());
+                    File file = new File(path, info.getFileName());
 
                     if(!isInsideDirectory(new File(DownloadConfig.baseDir), file)){
-                        throw new IOException("Invalid file name: " + info.c());
+                        throw new IOException("Invalid file name: " + info.getFileName());
                     }
 
                     if(!path.exists()){
@@ -192,7 +192,7 @@ public class DownloadManager {
                     raf = new RandomAccessFile(file, "rwd");
                     raf.setLength(fileSize);
 
-                    info.a(fileSize);
+                    info.setLength(fileSize);
                     handler.obtainMessage(805306373,info).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();

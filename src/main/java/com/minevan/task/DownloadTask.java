@@ -50,15 +50,15 @@ public class DownloadTask {
     }
 
     public void startThreads(){
-        List<ThreadInfo> threads = this.threadDao.getThreadInfos(fileInfo.b(), fileInfo.h());
+        List<ThreadInfo> threads = this.threadDao.getThreadInfos(fileInfo.getUrl(), fileInfo.getVideoId());
 
         if(threads.size() == 0){
-            long len = this.fileInfo.d() / this.threadCount;
+            long len = this.fileInfo.getLength() / this.threadCount;
             for (int i = 0; i < this.threadCount; i++) {
-                ThreadInfo t1 = new ThreadInfo(Integer.parseInt(this.taskId), this.fileInfo.b(),
+                ThreadInfo t1 = new ThreadInfo(Integer.parseInt(this.taskId), this.fileInfo.getUrl(),
                         (len * i), (i + 1) * len - 1, 0L);
                 if (i == (this.threadCount - 1)) {
-                    t1.b(this.fileInfo.d());
+                    t1.setEnd(this.fileInfo.getLength());
                 }
                 threads.add(t1);
             }
@@ -89,7 +89,7 @@ public class DownloadTask {
         }
 
         if (isCompleted) {
-            this.fileInfo.b(this.fileInfo.d());
+            this.fileInfo.setFinished(this.fileInfo.getLength());
             Message message = new Message();
             Bundle bundle = new Bundle();
             bundle.putSerializable("fileInfo", fileInfo);
@@ -110,22 +110,22 @@ public class DownloadTask {
 
         @Override
         public void run() {
-            boolean hasInfo = threadDao.hasThreadInfo(threadInfo.b(), fileInfo.h());
+            boolean hasInfo = threadDao.hasThreadInfo(threadInfo.getUrl(), fileInfo.getVideoId());
             if (!hasInfo) {
                 threadDao.insertThreadInfo(threadInfo);
             }else{
-                if(threadInfo.e() == threadInfo.d()){
-                    fileInfo.b(threadInfo.e());
-                    sendProgress(threadInfo.e());
+                if(threadInfo.getFinished() == threadInfo.getEnd()){
+                    fileInfo.setFinished(threadInfo.getFinished());
+                    sendProgress(threadInfo.getFinished());
                     this.finished = true;
                     checkCompleted();
                     return;
                 }
             }
 
-            long start = threadInfo.c();
-            long end = threadInfo.d();
-            long recordLen = threadInfo.e();
+            long start = threadInfo.getStart();
+            long end = threadInfo.getEnd();
+            long recordLen = threadInfo.getFinished();
 
             HttpURLConnection conn = null;
             RandomAccessFile randomFile = null;
@@ -134,22 +134,22 @@ public class DownloadTask {
             try {
                 String strUrl = "";
                 String signature = "";
-                if(DownloadUtils.isBaishanCloud(fileInfo.j())){
-                    String resource = "/" + fileInfo.h()+ "/" + fileInfo.c();
-                    signature = DownloadUtils.requestSignature(fileInfo.i(), resource);
+                if(DownloadUtils.isBaishanCloud(fileInfo.getCloudType())){
+                    String resource = "/" + fileInfo.getVideoId()+ "/" + fileInfo.getFileName();
+                    signature = DownloadUtils.requestSignature(fileInfo.getSignKey(), resource);
                     if(signature == null){
                         sendError(Integer.parseInt(signature));
                         return;
                     }else{
-                        strUrl =fileInfo.b().replace(".flv", ".mp4");
+                        strUrl =fileInfo.getUrl().replace(".flv", ".mp4");
                     }
                 }else{
-                    signature = DownloadUtils.requestSignedUrl(fileInfo.h(), fileInfo.c(), "https://sign.example:65500/", fileInfo.g());
+                    signature = DownloadUtils.requestSignedUrl(fileInfo.getVideoId(), fileInfo.getFileName(), "https://sign.example:65500/", fileInfo.getSignParam());
                     if(!DownloadConfig.isValidCode(signature)){
                         sendError(Integer.parseInt(signature));
                         return;
                     }
-                    strUrl = threadInfo.b() + "?sign=" + signature;
+                    strUrl = threadInfo.getUrl() + "?sign=" + signature;
                 }
                 URL url = new URL(strUrl);
                 conn = (HttpURLConnection) url.openConnection();
@@ -160,18 +160,18 @@ public class DownloadTask {
                 conn.setRequestProperty("Charset", "UTF-8");
                 conn.setRequestProperty("Connection", "Keep-Alive");
 
-                if(DownloadUtils.isBaishanCloud(fileInfo.j())){
+                if(DownloadUtils.isBaishanCloud(fileInfo.getCloudType())){
                     conn.setRequestProperty("Authorization", signature);
                 }
 
                 // resume from the already downloaded part of this range
                 start = start + recordLen;
                 conn.setRequestProperty("Range", "bytes=" + start + "-"
-                        + threadInfo.d());
+                        + threadInfo.getEnd());
 
-                File file = new File(DownloadConfig.baseDir , fileInfo.f() +"/"+ fileInfo.c());
+                File file = new File(DownloadConfig.baseDir , fileInfo.getDirName() +"/"+ fileInfo.getFileName());
                 if (!isInsideDirectory(new File(DownloadConfig.baseDir), file)) {
-                    throw new IOException("Invalid file name: " + fileInfo.c());
+                    throw new IOException("Invalid file name: " + fileInfo.getFileName());
                 }
 
                 randomFile = new RandomAccessFile(file, "rwd");
@@ -194,28 +194,28 @@ public class DownloadTask {
 
                         if (read == -1) {
                             this.finished = true;
-                            threadDao.updateThreadInfo(threadInfo.b(), threadInfo.d());
+                            threadDao.updateThreadInfo(threadInfo.getUrl(), threadInfo.getEnd());
                             checkCompleted();
                             break;
                         }
 
                         randomFile.write(buffer, 0, read);
                         downloadedBytes = downloadedBytes + read;
-                        threadInfo.c(threadInfo.e() + read);
+                        threadInfo.setFinished(threadInfo.getFinished() + read);
 
                         if (System.currentTimeMillis() - lastProgressTime > 1000) {
                             lastProgressTime = System.currentTimeMillis();
-                            fileInfo.b(downloadedBytes);
+                            fileInfo.setFinished(downloadedBytes);
 
-                            if(fileInfo.e() > fileInfo.d()){
+                            if(fileInfo.getFinished() > fileInfo.getLength()){
                             }
 
-                            threadDao.updateFinishedOffset(threadInfo.b(),threadInfo.a(),threadInfo.e());
+                            threadDao.updateFinishedOffset(threadInfo.getUrl(),threadInfo.getId(),threadInfo.getFinished());
                             sendProgress(downloadedBytes);
                         }
 
                         if(stopped){
-                            threadDao.updateFinishedOffset(threadInfo.b(),threadInfo.a(),threadInfo.e());
+                            threadDao.updateFinishedOffset(threadInfo.getUrl(),threadInfo.getId(),threadInfo.getFinished());
                             break;
                         }
                     }
@@ -242,7 +242,7 @@ public class DownloadTask {
             Message message = new Message();
             Bundle bundle = new Bundle();
             bundle.putSerializable("finished", finished);
-            bundle.putSerializable("id", fileInfo.a());
+            bundle.putSerializable("id", fileInfo.getId());
             message.what = 805306371;
             message.setData(bundle);
             handler.sendMessage(message);

@@ -99,16 +99,16 @@ public class DownloadUtils {
         if (isBaishanCloud(fileInfo.getCloudType())) {
             StringBuilder builder = new StringBuilder();
             builder.append("/");
-            builder.append(fileInfo.getKey());
+            builder.append(fileInfo.getVideoId());
             builder.append("/");
             builder.append(fileInfo.getFileName());
-            sign = requestSignature(fileInfo.getMetaMap(), builder.toString());
+            sign = requestSignature(fileInfo.getSignKey(), builder.toString());
             if (sign == null) {
                 return sign;
             }
             nodeUrl = fileInfo.getUrl().replace(".flv", ".mp4");
         } else {
-            sign = requestSignedUrl(fileInfo.getKey(), fileInfo.getFileName(), "https://sign.service.example:65500/", fileInfo.getQuery());
+            sign = requestSignedUrl(fileInfo.getVideoId(), fileInfo.getFileName(), "https://sign.service.example:65500/", fileInfo.getSignParam());
 
             // A value rejected by isValidCode goes straight back to the caller as the result.
             if (!DownloadConfig.isValidCode(sign)) {
@@ -146,7 +146,7 @@ public class DownloadUtils {
                 if (fileSize <= 0)
                     return fileInfo;
 
-                File dir = new File(DownloadConfig.baseDir + fileInfo.getDir());
+                File dir = new File(DownloadConfig.baseDir + fileInfo.getDirName());
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
@@ -433,10 +433,10 @@ public class DownloadUtils {
     }
 
     public static DownloadController createDownloader(Context context, int bizType) {
-        // bizType 1 selects com.downloader.DownloadTask, and every other value selects the
+        // bizType 1 selects com.app.DownloadTask, and every other value selects the
         // minevan one.
         if (bizType == 1) {
-            return new com.downloader.DownloadTask(context);
+            return new com.app.DownloadTask(context);
         }
         return new com.minevan.DownloadTask(context);
     }

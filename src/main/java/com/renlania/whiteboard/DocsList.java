@@ -658,7 +658,7 @@ public class DocsList extends ArrayList<DocEntry>
 	
 	public DocEntry getDocById(String id)
 	{
-		if (org.apache.a.a.a_2.a(id))
+		if (org.apache.commons.lang.StringUtils.isEmpty(id))
 			return null;
 		for (DocEntry doc : instance)
 		{

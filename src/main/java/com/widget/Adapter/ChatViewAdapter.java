@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melmenix.ChatMessage;
-import com.app.res.AppResources;
+import com.ixleria.android.R;
 import com.utils.ExpressionUtils;
 import com.utils.UIUtils;
 
@@ -133,12 +133,12 @@ public class ChatViewAdapter extends BaseAdapter {
 		if (convertView != null) {
 			viewHolder = (ViewHolder) convertView.getTag();
 		} else {
-			convertView = inflater.inflate(AppResources.layout.chat_listview_item_,
+			convertView = inflater.inflate(R.layout.chat_listview_item_,
 					parent, false);
 			viewHolder = new ViewHolder(convertView
-					.findViewById(AppResources.id.leftname), convertView
-					.findViewById(AppResources.id.leftmessage), convertView
-					.findViewById(AppResources.id.leftIcon));
+					.findViewById(R.id.leftname), convertView
+					.findViewById(R.id.leftmessage), convertView
+					.findViewById(R.id.leftIcon));
 			convertView.setTag(viewHolder);
 		}
 
@@ -170,21 +170,21 @@ public class ChatViewAdapter extends BaseAdapter {
 		// shows a VIP icon. Sizes in dp (width x height): role 40x20, system 55x30, VIP 1 24x19,
 		// VIP 2 and 3 32x19.
 		if (entity.isTeacher()) {
-			imageView.setImageResource(AppResources.drawable.teacherchaticon);
+			imageView.setImageResource(R.drawable.teacherchaticon);
 			RelativeLayout.LayoutParams lpForIcon = (RelativeLayout.LayoutParams) imageView
 					.getLayoutParams();
 			lpForIcon.height = UIUtils.dpToPx(context, 20.0F);
 			lpForIcon.width = UIUtils.dpToPx(context, 40.0F);
 			imageView.setLayoutParams(lpForIcon);
 		} else if (entity.isAssistant()) {
-			imageView.setImageResource(AppResources.drawable.asschaticon);
+			imageView.setImageResource(R.drawable.asschaticon);
 			RelativeLayout.LayoutParams lpForIcon = (RelativeLayout.LayoutParams) imageView
 					.getLayoutParams();
 			lpForIcon.height = UIUtils.dpToPx(context, 20.0F);
 			lpForIcon.width = UIUtils.dpToPx(context, 40.0F);
 			imageView.setLayoutParams(lpForIcon);
 		} else if (entity.isSystemMsg()) {
-			imageView.setImageResource(AppResources.drawable.sysmsgicon);
+			imageView.setImageResource(R.drawable.sysmsgicon);
 			// System messages show only the icon, so the name from the earlier setText is cleared.
 			name.setText("");
 			RelativeLayout.LayoutParams lpForIcon = (RelativeLayout.LayoutParams) imageView
@@ -198,7 +198,7 @@ public class ChatViewAdapter extends BaseAdapter {
 			imageView.setVisibility(View.GONE);
 		}
 		else if(entity.getVipLevel()==1) {
-			imageView.setImageResource(AppResources.drawable.vip_icon);
+			imageView.setImageResource(R.drawable.vip_icon);
 			RelativeLayout.LayoutParams lpForIcon = (RelativeLayout.LayoutParams) imageView
 					.getLayoutParams();
 			lpForIcon.height = UIUtils.dpToPx(context, 19.0F);
@@ -206,7 +206,7 @@ public class ChatViewAdapter extends BaseAdapter {
 			imageView.setLayoutParams(lpForIcon);
 		}
 		else if(entity.getVipLevel()==2) {
-			imageView.setImageResource(AppResources.drawable.svip_icon);
+			imageView.setImageResource(R.drawable.svip_icon);
 			RelativeLayout.LayoutParams lpForIcon = (RelativeLayout.LayoutParams) imageView
 					.getLayoutParams();
 			lpForIcon.height = UIUtils.dpToPx(context, 19.0F);
@@ -214,7 +214,7 @@ public class ChatViewAdapter extends BaseAdapter {
 			imageView.setLayoutParams(lpForIcon);
 		}
 		else if(entity.getVipLevel()==3) {
-			imageView.setImageResource(AppResources.drawable.svip_icon);
+			imageView.setImageResource(R.drawable.svip_icon);
 			RelativeLayout.LayoutParams lpForIcon = (RelativeLayout.LayoutParams) imageView
 					.getLayoutParams();
 			lpForIcon.height = UIUtils.dpToPx(context, 19.0F);
@@ -259,9 +259,9 @@ public class ChatViewAdapter extends BaseAdapter {
 			vi[3] = midTime;
 
 			if (this.isComMsg) {
-				leftMsg.setBackgroundResource(AppResources.drawable.chat_left2);
+				leftMsg.setBackgroundResource(R.drawable.chat_left2);
 			} else {
-				leftMsg.setBackgroundResource(AppResources.drawable.chat_left1);
+				leftMsg.setBackgroundResource(R.drawable.chat_left1);
 			}
 			
 			return vi;

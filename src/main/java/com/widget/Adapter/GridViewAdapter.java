@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.app.res.AppResources;
+import com.ixleria.android.R;
 import com.utils.UIUtils;
 
 /**
@@ -85,12 +85,12 @@ public class GridViewAdapter extends BaseAdapter {
 		// convertView is not reused; each call inflates a new item.
 		if (this.bGif) {
 			
-			v = inflater.inflate(AppResources.layout.gifitem_, parent, false);
-			ImageView imageView = (ImageView) v.findViewById(AppResources.id.gifImage);	
+			v = inflater.inflate(R.layout.gifitem_, parent, false);
+			ImageView imageView = (ImageView) v.findViewById(R.id.gifImage);	
 			imageView.setImageBitmap(UIUtils.getBitmapFromAssets(context, getImgSrc1(position)));
 		} else {
-			v = inflater.inflate(AppResources.layout.faceitem_, parent, false);
-			ImageView imageView = (ImageView) v.findViewById(AppResources.id.ItemImage);	
+			v = inflater.inflate(R.layout.faceitem_, parent, false);
+			ImageView imageView = (ImageView) v.findViewById(R.id.ItemImage);	
 			imageView.setImageBitmap(UIUtils.getBitmapFromAssets(context,getImgSrc1(position)));
 		}
 

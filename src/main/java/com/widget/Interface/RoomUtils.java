@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.app.res.AppResources;
+import com.ixleria.android.R;
 import com.renlania.BaseClass.PlayerConfig;
 import com.utils.ToolsUtils;
 import com.utils.UIUtils;
@@ -101,7 +101,7 @@ public class RoomUtils {
 			PlayerConfig.isInClass = true;
 			return 0;
 		} else {
-			UIUtils.showToastRes(activity, AppResources.string.loginerr1,
+			UIUtils.showToastRes(activity, R.string.loginerr1,
 					Toast.LENGTH_LONG);
 			return 1;
 		}
@@ -113,7 +113,7 @@ public class RoomUtils {
 	 */
 	public static int startForNormal(Activity context, RoomParams params) {
 		if (!ToolsUtils.checkEnvironment(context)) {
-			UIUtils.showToastRes(context, AppResources.string.loginerr1,
+			UIUtils.showToastRes(context, R.string.loginerr1,
 					Toast.LENGTH_LONG);
 			return 1;
 		}
@@ -135,7 +135,7 @@ public class RoomUtils {
 	 */
 	public static int startForLiveVer(Activity context, RoomParams params) {
 		if (!ToolsUtils.checkEnvironment(context)) {
-			UIUtils.showToastRes(context, AppResources.string.loginerr1,
+			UIUtils.showToastRes(context, R.string.loginerr1,
 					Toast.LENGTH_LONG);
 			return 1;
 		}

@@ -14,11 +14,11 @@ public final class Schedulers {
      * Each hook gets a Callable, not a Scheduler, so the holder's scheduler is created only if
      * that Callable is called.
      */
-    static final Scheduler SINGLE = RxJavaPlugins.d(new SingleCallable());
-    static final Scheduler IO = RxJavaPlugins.a(new IoCallable());
-    static final Scheduler COMPUTATION = RxJavaPlugins.b(new ComputationCallable());
-    static final Scheduler TRAMPOLINE = io.reactivex.internal.schedulers.g.c();
-    static final Scheduler NEW_THREAD = RxJavaPlugins.c(new NewThreadCallable());
+    static final Scheduler SINGLE = RxJavaPlugins.initSingleScheduler(new SingleCallable());
+    static final Scheduler IO = RxJavaPlugins.initIoScheduler(new IoCallable());
+    static final Scheduler COMPUTATION = RxJavaPlugins.initComputationScheduler(new ComputationCallable());
+    static final Scheduler TRAMPOLINE = io.reactivex.internal.schedulers.TrampolineScheduler.instance();
+    static final Scheduler NEW_THREAD = RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
 
     /**
      * call() and scheduler() return the same holder instance. The first call loads
@@ -73,29 +73,29 @@ public final class Schedulers {
      * first use.
      */
     static final class ComputationHolder {
-        static final Scheduler DEFAULT = new io.reactivex.internal.schedulers.b();
+        static final Scheduler DEFAULT = new io.reactivex.internal.schedulers.ComputationScheduler();
     }
 
     static final class IoHolder {
-        static final Scheduler DEFAULT = new io.reactivex.internal.schedulers.a_2();
+        static final Scheduler DEFAULT = new io.reactivex.internal.schedulers.IoScheduler();
     }
 
     static final class NewThreadHolder {
-        static final Scheduler DEFAULT = new io.reactivex.internal.schedulers.c();
+        static final Scheduler DEFAULT = new io.reactivex.internal.schedulers.NewThreadScheduler();
     }
 
     static final class SingleHolder {
-        static final Scheduler DEFAULT = new io.reactivex.internal.schedulers.f();
+        static final Scheduler DEFAULT = new io.reactivex.internal.schedulers.SingleScheduler();
     }
 
     /**
      * Goes through RxJavaPlugins on every call instead of returning the stored field.
      */
     public static Scheduler computation() {
-        return RxJavaPlugins.b(COMPUTATION);
+        return RxJavaPlugins.onComputationScheduler(COMPUTATION);
     }
 
     public static Scheduler io() {
-        return RxJavaPlugins.a(IO);
+        return RxJavaPlugins.onIoScheduler(IO);
     }
 }

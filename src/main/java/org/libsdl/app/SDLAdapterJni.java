@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.widget.LinearLayout;
 
-import com.app.res.AppResources;
+import com.ixleria.android.R;
 import com.lanmelia.ipselect.IpNode;
 import com.lanmelia.ipselect.IpSelector;
 import com.media.StreamInfo;
@@ -308,7 +308,7 @@ public class SDLAdapterJni {
                     Message msg = new Message();
                     msg.what = 7;
                     Bundle data = new Bundle();
-                    data.putInt("StringId", AppResources.Strings.mediaconnecterror);
+                    data.putInt("StringId", R.string.mediaconnecterror);
                     msg.setData(data);
                     if (KooData.getInstance().getHanderMain() != null)
                         KooData.getInstance().getHanderMain().sendMessage(msg);
@@ -479,7 +479,7 @@ public class SDLAdapterJni {
                             Message msg = new Message();
                             msg.what = 7;
                             Bundle data = new Bundle();
-                            data.putInt("StringId", AppResources.Strings.mediaconnecterror);
+                            data.putInt("StringId", R.string.mediaconnecterror);
                             msg.setData(data);
                             PlayerConfig.retryCount = 0;
                         } else {
@@ -489,7 +489,7 @@ public class SDLAdapterJni {
                                     Message msg = new Message();
                                     msg.what = 7;
                                     Bundle data = new Bundle();
-                                    data.putInt("StringId", AppResources.Strings.mediaconnecterror);
+                                    data.putInt("StringId", R.string.mediaconnecterror);
                                     msg.setData(data);
                                     PlayerConfig.retryCount = 0;
                                 } else {
@@ -505,7 +505,7 @@ public class SDLAdapterJni {
                             Message msg = new Message();
                             msg.what = 7;
                             Bundle data = new Bundle();
-                            data.putInt("StringId", AppResources.Strings.mediaconnecterror);
+                            data.putInt("StringId", R.string.mediaconnecterror);
                             msg.setData(data);
                             PlayerConfig.retryCount = 0;
                         } else {
@@ -515,7 +515,7 @@ public class SDLAdapterJni {
                                     Message msg = new Message();
                                     msg.what = 7;
                                     Bundle data = new Bundle();
-                                    data.putInt("StringId", AppResources.Strings.mediaconnecterror);
+                                    data.putInt("StringId", R.string.mediaconnecterror);
                                     msg.setData(data);
                                     PlayerConfig.retryCount = 0;
                                 } else {
@@ -563,7 +563,7 @@ public class SDLAdapterJni {
         Message msg = new Message();
         msg.what = 32;
         Bundle data = new Bundle();
-        data.putInt("StringId", AppResources.Strings.mediaconnecterror);
+        data.putInt("StringId", R.string.mediaconnecterror);
         msg.setData(data);
         if (KooData.getInstance().getHanderMain() != null)
             KooData.getInstance().getHanderMain().sendMessage(msg);

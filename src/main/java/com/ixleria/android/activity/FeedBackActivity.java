@@ -42,7 +42,7 @@ import net.ixleria.lib.net.NetworkManager;
 import net.ixleria.lib.net.RequestCallback;
 
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener,
-        com.handmark.pulltorefresh.library.n<ListView>, ContactInfoListener {
+        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>, ContactInfoListener {
     private PullToRefreshListView pullRefreshList;
     private ImageView reloadButton;
     private Button submitButton;
@@ -222,13 +222,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     // Pulling down loads older feedback entries
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadFeedBacks(false, false);
     }
 
     // Pulling up reloads from the start
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadFeedBacks(true, false);
     }
 

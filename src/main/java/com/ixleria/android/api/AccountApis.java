@@ -5,7 +5,7 @@ import com.ixleria.android.BaseResponseMode;
 import com.ixleria.android.ucenter.model.ImAccountAndTokenMode;
 import com.ixleria.android.ucenter.model.UserInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -29,14 +29,14 @@ public class AccountApis {
          */
         @FormUrlEncoded
         @POST("/ci/send_vcode")
-        e_2<BaseResponseMode> sendVerifyCode(@FieldMap Map<String, String> input);
+        Observable<BaseResponseMode> sendVerifyCode(@FieldMap Map<String, String> input);
 
         /**
          * 用户名密码登录
          **/
         @FormUrlEncoded
         @POST("/ci/login")
-        e_2<UserInfo> login(@FieldMap Map<String, String> param);
+        Observable<UserInfo> login(@FieldMap Map<String, String> param);
 
 
         /**
@@ -44,7 +44,7 @@ public class AccountApis {
          **/
         @FormUrlEncoded
         @POST("/ci/login/global")
-        e_2<UserInfo> globalLogin(@FieldMap Map<String, String> param);
+        Observable<UserInfo> globalLogin(@FieldMap Map<String, String> param);
 
 
         /**
@@ -52,31 +52,31 @@ public class AccountApis {
          **/
         @FormUrlEncoded
         @POST("/ci/quick_login")
-        e_2<UserInfo> quickLogin(@FieldMap Map<String, String> params);
+        Observable<UserInfo> quickLogin(@FieldMap Map<String, String> params);
 
         /**
          * 第三方平台登录注册
          **/
         @FormUrlEncoded
         @POST("/ci/tpconn/thirdOperation")
-        e_2<UserInfo> thirdPartyOperation(@FieldMap Map<String, String> input);
+        Observable<UserInfo> thirdPartyOperation(@FieldMap Map<String, String> input);
 
         /**
          * 快速注册
          **/
         @FormUrlEncoded
         @POST("/ci/quick_register")
-        e_2<UserInfo> quickRegister(@FieldMap Map<String, String> params);
+        Observable<UserInfo> quickRegister(@FieldMap Map<String, String> params);
 
         /** 验证短信验证码更换手机号 **/
         @FormUrlEncoded
         @POST("/ci/user/basemobile/v2")
-        e_2<UserInfo> changeBaseMobile(@FieldMap Map<String, String> params);
+        Observable<UserInfo> changeBaseMobile(@FieldMap Map<String, String> params);
 
         /** 获取IM账号和token **/
         @FormUrlEncoded
         @POST("/ci/user/imInfo")
-        e_2<ImAccountAndTokenMode> getImAccount(@FieldMap Map<String, String> params);
+        Observable<ImAccountAndTokenMode> getImAccount(@FieldMap Map<String, String> params);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.ixleria.android.netease.DoMain;
 import com.ixleria.android.player.model.SiteList;
 import com.ixleria.android.ucenter.model.WxPayParams;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -55,33 +55,33 @@ public class ApiProvider {
         /*反馈发送日志*/
        @FormUrlEncoded
         @POST("/ci/feedback/collect")
-        io.reactivex.e_2<BaseResponseMode> collectFeedback(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<BaseResponseMode> collectFeedback(@FieldMap Map<String, String> formMap);
 
         /*域名检测*/
         @FormUrlEncoded
         @POST("/ci/network/check/domains")
-        io.reactivex.e_2<DoMain> checkDomains(@FieldMap Map<String,String> formMap);
+        io.reactivex.Observable<DoMain> checkDomains(@FieldMap Map<String,String> formMap);
 
         /*视频流量接口*/
         @FormUrlEncoded
         @POST("/ixleria/freeflow/video/domain")
-        io.reactivex.e_2<LianTong> getFreeflowDomain(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<LianTong> getFreeflowDomain(@FieldMap Map<String, String> formMap);
 
         /*初始化*/
 
         @FormUrlEncoded
         @POST("/ci/init")
-        io.reactivex.e_2<InitParam> init(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<InitParam> init(@FieldMap Map<String, String> formMap);
 
         /*数据提交*/
         @FormUrlEncoded
         @POST("/ixleria/saveProcesses")
-        io.reactivex.e_2<BaseResponseMode> saveProcesses(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<BaseResponseMode> saveProcesses(@FieldMap Map<String, String> formMap);
 
         /*获取微信签名*/
         @FormUrlEncoded
         @POST("/ixleria/verify/weixin_pay")
-        io.reactivex.e_2<WxPayParams> verifyWeixinPay(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<WxPayParams> verifyWeixinPay(@FieldMap Map<String, String> formMap);
 
         /*获取系统时间*/
         @FormUrlEncoded
@@ -91,87 +91,87 @@ public class ApiProvider {
         /*上传缓存*/
         @FormUrlEncoded
         @POST("/ixleria/uploadCache")
-        io.reactivex.e_2<BaseResponseMode> uploadCache(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<BaseResponseMode> uploadCache(@FieldMap Map<String, String> formMap);
 
         /*上传直播进度*/
 
         @FormUrlEncoded
         @POST("/ixleria/live/userlivepro")
-        io.reactivex.e_2<BaseResponseMode> uploadLivePro(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<BaseResponseMode> uploadLivePro(@FieldMap Map<String, String> formMap);
 
         /*上传播放日志批量*/
 
         @FormUrlEncoded
         @POST("/ixleria/live/uservodpro_batch")
-        io.reactivex.e_2<BaseResponseMode> uploadVodProBatch(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<BaseResponseMode> uploadVodProBatch(@FieldMap Map<String, String> formMap);
 
 
         /*上传播放日志*/
         @FormUrlEncoded
         @POST("/product/syncLessonLogs")
-        io.reactivex.e_2<BaseResponseMode> syncLessonLogs(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<BaseResponseMode> syncLessonLogs(@FieldMap Map<String, String> formMap);
 
         /*获取站点列表*/
 
         @FormUrlEncoded
         @POST("/class/video/get/host/v1")
-        io.reactivex.e_2<SiteList> getSiteList(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<SiteList> getSiteList(@FieldMap Map<String, String> formMap);
 
         /*获取几次*/
         @FormUrlEncoded
         @POST("/ixleria/friends/share/times")
-        io.reactivex.e_2<ShareTimes> getShareTimes(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<ShareTimes> getShareTimes(@FieldMap Map<String, String> formMap);
 
         /*更新状态*/
         @FormUrlEncoded
         @POST("/ixleria/friends/update/video/status")
-        io.reactivex.e_2<BaseResponseMode> updateVideoStatus(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<BaseResponseMode> updateVideoStatus(@FieldMap Map<String, String> formMap);
 
         /*更新状态*/
         @FormUrlEncoded
         @POST("/ixleria/friends/share/update/status")
-        io.reactivex.e_2<ShareTimes> updateShareStatus(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<ShareTimes> updateShareStatus(@FieldMap Map<String, String> formMap);
 
         /*保存分享*/
 
         @FormUrlEncoded
         @POST("/ixleria/friends/save/share/info")
-        io.reactivex.e_2<GetShareInfo> saveShareInfo(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<GetShareInfo> saveShareInfo(@FieldMap Map<String, String> formMap);
         /*获取课程*/
 
         @FormUrlEncoded
         @POST("/ixleria/friends/gift/courseList")
-        io.reactivex.e_2<ShareCourseList> getShareCourseList(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<ShareCourseList> getShareCourseList(@FieldMap Map<String, String> formMap);
 
 
         @FormUrlEncoded
         @POST("/ixleria/app/review/choose")
-        io.reactivex.e_2<BaseResponseMode> chooseEvaluation(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<BaseResponseMode> chooseEvaluation(@FieldMap Map<String, String> formMap);
 
         @FormUrlEncoded
         @POST("/ixleria/app/review/check/pop")
-        io.reactivex.e_2<IsEvaluationApp> checkEvaluationPop(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<IsEvaluationApp> checkEvaluationPop(@FieldMap Map<String, String> formMap);
 
         /*看完课 分享课程*/
 
         @FormUrlEncoded
         @POST("/ixleria/friends/share/isWatch")
-        io.reactivex.e_2<IsWatchShareCourse> isWatchShareCourse(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<IsWatchShareCourse> isWatchShareCourse(@FieldMap Map<String, String> formMap);
         /*获取未读消息*/
         @FormUrlEncoded
         @POST("/ci//unRead/message")
-        io.reactivex.e_2<UnReadMsg> getUnReadMessage(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<UnReadMsg> getUnReadMessage(@FieldMap Map<String, String> formMap);
         /*获取反馈列表数*/
 
         @FormUrlEncoded
         @POST("/ci/unRead/feedbackReply")
-        io.reactivex.e_2<UnReadFeedBackResponse> getFeedbackReply(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<UnReadFeedBackResponse> getFeedbackReply(@FieldMap Map<String, String> formMap);
 
         /*获得秘钥*/
 
         @FormUrlEncoded
         @POST("/class/video/get/hls/plus/key/v1")
-        io.reactivex.e_2<BinsResponse> getHlsKey(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<BinsResponse> getHlsKey(@FieldMap Map<String, String> formMap);
 
         /**
          * productId goes into the URL path, not the form body, and Retrofit URL-encodes path
@@ -179,20 +179,20 @@ public class ApiProvider {
          */
         @FormUrlEncoded
         @POST("/ixleria/product/trailer/ad/{productId}")
-        io.reactivex.e_2<VideoTrailer> getVideoTrailer(@Path("productId") long productId, @FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<VideoTrailer> getVideoTrailer(@Path("productId") long productId, @FieldMap Map<String, String> formMap);
 
         /**
          * 获取问卷接口
          */
         @FormUrlEncoded
         @POST("/ixleria/survey/{productId}/{orderNo}")
-        io.reactivex.e_2<SurveyModel> getSurvey(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String,String> formMap);
+        io.reactivex.Observable<SurveyModel> getSurvey(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String,String> formMap);
 
         /**
          * 关闭问卷接口
          */
         @FormUrlEncoded
         @POST("/ixleria/close/survey/{productId}/{orderNo}/{surveyId}")
-        io.reactivex.e_2<BaseResponseMode> closeSurvey(@Path("productId") long productId, @Path("orderNo") String orderNo, @Path("surveyId") int surveyId, @FieldMap Map<String,String> maps);
+        io.reactivex.Observable<BaseResponseMode> closeSurvey(@Path("productId") long productId, @Path("orderNo") String orderNo, @Path("surveyId") int surveyId, @FieldMap Map<String,String> maps);
     }
 }

@@ -27,7 +27,7 @@ import com.ixleria.android.fudaofuwu.reservetime.model.ReserveTimeListResponse;
 import com.ixleria.android.model.KaoYanCourseResponse;
 import com.ixleria.android.model.TopHideModel;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -76,56 +76,56 @@ public class CoachApis {
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/student/save/makeup/lesson")
-        e_2<BaseResponseMode> saveMakeupLesson(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> saveMakeupLesson(@FieldMap Map<String, String> params);
 
         /**
          * 回访记录
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/student/report/record")
-        e_2<CoachReportResponse> getReportRecords(@FieldMap Map<String, String> params);
+        Observable<CoachReportResponse> getReportRecords(@FieldMap Map<String, String> params);
 
         /**
          * 失败原因
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/student/failure/reason")
-        e_2<CoachFailResponse> getFailureReasons(@FieldMap Map<String, String> params);
+        Observable<CoachFailResponse> getFailureReasons(@FieldMap Map<String, String> params);
 
         /**
          * 班级列表
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/student/class/list")
-        e_2<ClassListResponse> getClassList(@FieldMap Map<String, String> params);
+        Observable<ClassListResponse> getClassList(@FieldMap Map<String, String> params);
 
         /**
          * 查看具体补课时间
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/student/course/class/times")
-        e_2<CourseTimeListResponse> getClassTimes(@FieldMap Map<String, String> params);
+        Observable<CourseTimeListResponse> getClassTimes(@FieldMap Map<String, String> params);
 
         /**
          * 查看补课课程
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/student/course/list")
-        e_2<CourseNameListResponse> getCoachCourseList(@FieldMap Map<String, String> params);
+        Observable<CourseNameListResponse> getCoachCourseList(@FieldMap Map<String, String> params);
 
         /**
          * 取消补课
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/student/cancel/makeup/lesson")
-        e_2<BaseResponseMode> cancelMakeupLesson(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> cancelMakeupLesson(@FieldMap Map<String, String> params);
 
         /*
           获取补课列表
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/student/makeup/lesson/list")
-        e_2<RemedialRecordResponse> getMakeupLessons(@FieldMap Map<String, String> params);
+        Observable<RemedialRecordResponse> getMakeupLessons(@FieldMap Map<String, String> params);
 
         /**
          * 取消预约
@@ -133,147 +133,147 @@ public class CoachApis {
 
         @FormUrlEncoded
         @POST("/ixleria/coach/student/cancel/{lessonRecordId}/reserve")
-        e_2<BaseResponseMode> cancelReserve(@Path("lessonRecordId") long lessonRecordId, @FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> cancelReserve(@Path("lessonRecordId") long lessonRecordId, @FieldMap Map<String, String> params);
 
         /**
          * 检查能否取消预约
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/student/check/cancel/{lessonRecordId}/reserve")
-        e_2<BaseResponseMode> checkCancelReserve(@Path("lessonRecordId") long lessonRecordId, @FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> checkCancelReserve(@Path("lessonRecordId") long lessonRecordId, @FieldMap Map<String, String> params);
 
         /**
          * 取消预约详情
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/student/cancel/detail")
-        e_2<CanceledDetailResponse> getCancelDetail(@FieldMap Map<String, String> params);
+        Observable<CanceledDetailResponse> getCancelDetail(@FieldMap Map<String, String> params);
 
         /**
          * 保存预约
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/student/save/reserve")
-        e_2<BaseResponseMode> saveReserve(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> saveReserve(@FieldMap Map<String, String> params);
 
         /**
          * 修改学生信息
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/update/user/info")
-        e_2<ChangeUserInfoResponse> updateUserInfo(@FieldMap Map<String, String> params);
+        Observable<ChangeUserInfoResponse> updateUserInfo(@FieldMap Map<String, String> params);
 
         /**
          * 学生信息
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/user/info")
-        e_2<GetUserInfoResponse> getCoachUserInfo(@FieldMap Map<String, String> params);
+        Observable<GetUserInfoResponse> getCoachUserInfo(@FieldMap Map<String, String> params);
 
         /**
          * 获取预约当前上课信息
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/student/reserve/info")
-        e_2<ReserveInfo> getReserveInfo(@FieldMap Map<String, String> params);
+        Observable<ReserveInfo> getReserveInfo(@FieldMap Map<String, String> params);
 
         /**
          * 出国首页
          */
         @FormUrlEncoded
         @POST(" /ixleria/chuguo/{orderNo}/{productId}/index")
-        e_2<CGBJIndexResponse> getChuGuoIndex(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<CGBJIndexResponse> getChuGuoIndex(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         /**
          * 教师列表
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/student/service/list")
-        e_2<AppointmentTutorListResponse> getServiceList(@FieldMap Map<String, String> params);
+        Observable<AppointmentTutorListResponse> getServiceList(@FieldMap Map<String, String> params);
 
         /**
          * 去预约获取时间列表
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/student/toReserve")
-        e_2<ReserveTimeListResponse> getReservableTimes(@FieldMap Map<String, String> params);
+        Observable<ReserveTimeListResponse> getReservableTimes(@FieldMap Map<String, String> params);
 
         /**
          * 预约记录
          */
         @FormUrlEncoded
         @POST("/ixleria/coach/student/reserve/list")
-        e_2<TutorRecordsListResponse> getReserveList(@FieldMap Map<String, String> params);
+        Observable<TutorRecordsListResponse> getReserveList(@FieldMap Map<String, String> params);
 
         /**
          * 老师详情
          */
         @FormUrlEncoded
         @POST("/ixleria/teacher/{teacherId}/detail")
-        e_2<TeacherDetailResponse> getTeacherDetail(@Path("teacherId") long teacherId, @FieldMap Map<String, String> params);
+        Observable<TeacherDetailResponse> getTeacherDetail(@Path("teacherId") long teacherId, @FieldMap Map<String, String> params);
 
         /**
          * 重新添加辅导
          */
         @FormUrlEncoded
         @POST("/ixleria/dropout/resume")
-        e_2<BaseResponseMode> resumeDropout(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> resumeDropout(@FieldMap Map<String, String> params);
 
         /**
          * 科目选择
          */
         @FormUrlEncoded
         @POST("/ixleria/schedule/subjectChoose")
-        e_2<BaseResponseMode> chooseSubject(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> chooseSubject(@FieldMap Map<String, String> params);
 
         /**
          * 备考周
          */
         @FormUrlEncoded
         @POST("/ixleria/chuguo/week/{productId}/{orderNo}")
-        e_2<ChuGuoBJPagerResponse> getChuGuoWeek(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<ChuGuoBJPagerResponse> getChuGuoWeek(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         /**
          * 服务周页面服务
          */
         @FormUrlEncoded
         @POST("/ixleria/chuguo/{productId}/{orderNo}/services/v1")
-        e_2<CGBJServiceResponse> getChuGuoServices(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<CGBJServiceResponse> getChuGuoServices(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         /**
          * 某一周预习复习任务
          */
         @FormUrlEncoded
         @POST("/ixleria/chuguo/course/{productId}/{orderNo}/{week}")
-        e_2<CGBJWeekTaskResponse> getChuGuoWeekTask(@Path("productId") long productId, @Path("orderNo") String orderNo, @Path("week") int week, @FieldMap Map<String, String> params);
+        Observable<CGBJWeekTaskResponse> getChuGuoWeekTask(@Path("productId") long productId, @Path("orderNo") String orderNo, @Path("week") int week, @FieldMap Map<String, String> params);
 
         /**
          * 置顶课程
          */
         @FormUrlEncoded
         @POST("/ixleria/courseList/top/{productId}/{orderNo}")
-        e_2<TopHideModel> getTopCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<TopHideModel> getTopCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         /**
          * 隐藏课程
          */
         @FormUrlEncoded
         @POST("/ixleria/courseList/hide/{productId}/{orderNo}")
-        e_2<TopHideModel> getHideCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<TopHideModel> getHideCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         /**
          * 新选修接口
          */
         @FormUrlEncoded
         @POST("/ixleria/kaoyan/option/course/{seasonId}/{productLine}")
-        e_2<XuanXiuCourseListResponse> getOptionCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> params);
+        Observable<XuanXiuCourseListResponse> getOptionCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> params);
 
         /**
          * 新选修课
          */
         @FormUrlEncoded
         @POST("/ixleria/option/course/{productId}/{orderNo}")
-        e_2<XuanXiuCourseListResponse> getOptionCourseList(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<XuanXiuCourseListResponse> getOptionCourseList(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         /**
          * 获取直播参数
@@ -289,21 +289,21 @@ public class CoachApis {
          */
         @FormUrlEncoded
         @POST("/ixleria/kaoyan/qiuji/v3/{seasonId}/{productLine}")
-        e_2<KaoYanCourseResponse> getQiujiCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> params);
+        Observable<KaoYanCourseResponse> getQiujiCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> params);
 
         /**
          * 隐藏课程
          **/
         @FormUrlEncoded
         @POST("/ixleria/courseList/catalog/hide/{seasonId}/{productLine}")
-        e_2<TopHideModel> getHideCourseList(@Path("seasonId") long seasonId, @Path("productLine") long productLine, @FieldMap Map<String, String> params);
+        Observable<TopHideModel> getHideCourseList(@Path("seasonId") long seasonId, @Path("productLine") long productLine, @FieldMap Map<String, String> params);
 
         /**
          * 置顶课程
          **/
         @FormUrlEncoded
         @POST("/ixleria/courseList/catalog/top/{seasonId}/{productLine}")
-        e_2<TopHideModel> getTopCourseList(@Path("seasonId") long seasonId, @Path("productLine") long productLine, @FieldMap Map<String, String> params);
+        Observable<TopHideModel> getTopCourseList(@Path("seasonId") long seasonId, @Path("productLine") long productLine, @FieldMap Map<String, String> params);
 
 
         /**
@@ -311,28 +311,28 @@ public class CoachApis {
          */
         @FormUrlEncoded
         @POST("/ixleria/oldClass/live/{accountId}")
-        e_2<KLiveCourseResponse> getOldClassLive(@Path("accountId") long accountId, @FieldMap Map<String, String> params);
+        Observable<KLiveCourseResponse> getOldClassLive(@Path("accountId") long accountId, @FieldMap Map<String, String> params);
 
         /**
          * 老班直播及服务
          */
         @FormUrlEncoded
         @POST("/ixleria/oldClass/liveWithService/{accountId}")
-        e_2<KLiveCourseResponse> getOldClassLiveWithService(@Path("accountId") long accountId, @FieldMap Map<String, String> params);
+        Observable<KLiveCourseResponse> getOldClassLiveWithService(@Path("accountId") long accountId, @FieldMap Map<String, String> params);
 
         /**
          * 获取课程列表 v5
          */
         @FormUrlEncoded
         @POST("/koolearn/courseList/v5")
-        e_2<CourseListResponse> getCourseList(@FieldMap Map<String, String> params);
+        Observable<CourseListResponse> getCourseList(@FieldMap Map<String, String> params);
 
         /**
          * 考研接口
          */
         @FormUrlEncoded
         @POST("/ixleria/kaoyan/v5/{seasonId}/{productLine}")
-        e_2<KaoYanCourseResponse> getKaoYanCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> params);
+        Observable<KaoYanCourseResponse> getKaoYanCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> params);
 
     }
 

@@ -8,7 +8,7 @@ import com.ixleria.android.course.live.model.LiveParam;
 import com.ixleria.android.course.model.IxleriaServiceList;
 import com.ixleria.android.course.model.LearningRecordResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -53,26 +53,26 @@ public class CourseApis {
          */
         @FormUrlEncoded
         @POST("/ixleria/option/schedule/v1/{courseId}")
-        e_2<GeneralCourseResponse> getOptionSchedule(@Path("courseId")long courseId , @FieldMap Map<String, String> param);
+        Observable<GeneralCourseResponse> getOptionSchedule(@Path("courseId")long courseId , @FieldMap Map<String, String> param);
 
         /**
          * 获取直播课地址直播参数
          */
         @FormUrlEncoded
         @POST("/product/queryLiveParams")
-        e_2<LiveParam> getProductLiveParams(@FieldMap Map<String, String> params);
+        Observable<LiveParam> getProductLiveParams(@FieldMap Map<String, String> params);
 
         @FormUrlEncoded
         @POST("/ixleria/queryLiveParams")
-        e_2<LiveParam> getLiveParams(@FieldMap Map<String, String> params);
+        Observable<LiveParam> getLiveParams(@FieldMap Map<String, String> params);
 
         @FormUrlEncoded
         @POST("/ixleria/catalog/live/process/{seasonId}/{productLine}")
-        e_2<LearningRecordResponse> getLiveRecordProcess(@FieldMap Map<String, String> params, @Path("seasonId") long seasonId, @Path("productLine")long productLine);
+        Observable<LearningRecordResponse> getLiveRecordProcess(@FieldMap Map<String, String> params, @Path("seasonId") long seasonId, @Path("productLine")long productLine);
 
         @FormUrlEncoded
         @POST("/ixleria/service/add/user/live/record")
-        e_2<BaseResponseMode> addLiveRecord(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> addLiveRecord(@FieldMap Map<String, String> params);
 
         /**
          * orderNo is a String path segment and gets URL-encoded, so a '/' inside it becomes %2F
@@ -80,54 +80,54 @@ public class CourseApis {
          */
         @FormUrlEncoded
         @POST("/ixleria/tongyong/course/v6/{productId}/{orderNo}")
-        e_2<GeneralCourseResponse> getTongyongCourse(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<GeneralCourseResponse> getTongyongCourse(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         /**
          * 专业课
          */
         @FormUrlEncoded
         @POST("/ixleria/kaoyan/2019/course/v1/{productId}/{orderNo}")
-        e_2<GeneralCourseResponse> getGeneralCourse(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<GeneralCourseResponse> getGeneralCourse(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         /**
          * 课程学习进度
          */
         @FormUrlEncoded
         @POST("/ixleria/course/schedule/process")
-        e_2<LearningRecordResponse> getCourseScheduleProcess(@FieldMap Map<String, String> params);
+        Observable<LearningRecordResponse> getCourseScheduleProcess(@FieldMap Map<String, String> params);
 
         /** 直播评价*/
         @FormUrlEncoded
         @POST("/ixleria/live/teacher/evaluate/{productId}")
-        e_2<LiveEvaluateResponse> getLiveEvaluate(@Path("productId") long productId, @FieldMap Map<String, String> params);
+        Observable<LiveEvaluateResponse> getLiveEvaluate(@Path("productId") long productId, @FieldMap Map<String, String> params);
 
         /**
          * 点评提交
          */
         @FormUrlEncoded
         @POST("/ixleria/live/teacher/evaluate/submit")
-        e_2<BaseResponseMode> submitLiveEvaluate(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> submitLiveEvaluate(@FieldMap Map<String, String> params);
 
         /**
          * 显示进度条接口
          */
         @FormUrlEncoded
         @POST("/ixleria/option/schedule/process")
-        e_2<LearningRecordResponse> getScheduleProcess(@FieldMap Map<String, String> params);
+        Observable<LearningRecordResponse> getScheduleProcess(@FieldMap Map<String, String> params);
 
         /**
          * 高端班接口v1
          */
         @FormUrlEncoded
         @POST("/ixleria/directTrain/course/v1/{productId}/{orderNo}")
-        e_2<GeneralCourseResponse> getDirectTrainCourse(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<GeneralCourseResponse> getDirectTrainCourse(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         /**
          * 老班获取考研商品信息接口
          */
         @FormUrlEncoded
         @POST("/ixleria/oldClass/service/{accountId}")
-        e_2<IxleriaServiceList> getOldClassService(@Path("accountId") long accountId, @FieldMap Map<String, String> params);
+        Observable<IxleriaServiceList> getOldClassService(@Path("accountId") long accountId, @FieldMap Map<String, String> params);
 
         /**
          * Form POST to /ixleria/option/{courseId}; the reply is read as a plain BaseResponseMode
@@ -135,7 +135,7 @@ public class CourseApis {
          */
         @FormUrlEncoded
         @POST("/ixleria/option/{courseId}")
-        e_2<BaseResponseMode> getCourseOption(@Path("courseId") long courseId, @FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> getCourseOption(@Path("courseId") long courseId, @FieldMap Map<String, String> params);
 
     }
 }

@@ -3,7 +3,7 @@ package com.ixleria.android.api;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.course.live.model.LiveCourseResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -47,62 +47,62 @@ public class LiveApis {
 
         @FormUrlEncoded
         @POST("/ixleria/live/v3/{productId}/{orderNo}")
-        e_2<LiveCourseResponse> getLiveCourse(@Path(value = "productId") long productId, @Path(value = "orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<LiveCourseResponse> getLiveCourse(@Path(value = "productId") long productId, @Path(value = "orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         /**
          * 高端班
          */
         @FormUrlEncoded
         @POST("/ixleria/directTrain/live/{productId}/{orderNo}")
-        e_2<LiveCourseResponse> getDirectTrainLiveCourse(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<LiveCourseResponse> getDirectTrainLiveCourse(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         /**
          * 考研
          */
         @FormUrlEncoded
         @POST("/ixleria/catalog/service/live/v1/{seasonId}/{productLine}")
-        e_2<LiveCourseResponse> getLiveCatalog(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> params);
+        Observable<LiveCourseResponse> getLiveCatalog(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> params);
 
         /**
          * 新选修接口
          */
         @FormUrlEncoded
         @POST("/ixleria/catalog/option/live/v1/{seasonId}/{productLine}")
-        e_2<LiveCourseResponse> getOptionLiveCatalog(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> params);
+        Observable<LiveCourseResponse> getOptionLiveCatalog(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> params);
 
         /**
          * 大学目录接口
          */
         @FormUrlEncoded
         @POST("/ixleria/tongyong/live/v6/{productId}/{orderNo}")
-        e_2<LiveCourseResponse> getTongyongLiveCourse(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<LiveCourseResponse> getTongyongLiveCourse(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         /**
          * 辅导课程跟前置班商品对等
          */
         @FormUrlEncoded
         @POST("/ixleria/service/live/v1/{productId}/{orderNo}")
-        e_2<LiveCourseResponse> getServiceLiveCourse(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<LiveCourseResponse> getServiceLiveCourse(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         /**
          * 老学员前置直播
          */
         @FormUrlEncoded
         @POST("/ixleria/catalog/service/liveqj/member/v1/{seasonId}/{productLine}")
-        e_2<LiveCourseResponse> getMemberLiveCatalog(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> params);
+        Observable<LiveCourseResponse> getMemberLiveCatalog(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> params);
 
         /**
          * 前置班直播
          */
         @FormUrlEncoded
         @POST("/ixleria/catalog/service/liveqj/v1/{productId}/{productLine}")
-        e_2<LiveCourseResponse> getLiveQjCourse(@Path("productId") long productId, @Path("productLine") int productLine, @FieldMap Map<String, String> params);
+        Observable<LiveCourseResponse> getLiveQjCourse(@Path("productId") long productId, @Path("productLine") int productLine, @FieldMap Map<String, String> params);
 
         /**
          * 新选修直播
          */
         @FormUrlEncoded
         @POST("/ixleria/option/live/v1/{productId}/{orderNo}")
-        e_2<LiveCourseResponse> getOptionLiveCourse(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<LiveCourseResponse> getOptionLiveCourse(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
     }
 }

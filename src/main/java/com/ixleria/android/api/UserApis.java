@@ -7,7 +7,7 @@ import com.ixleria.android.model.ObjResponse;
 import com.ixleria.android.model.SnsBindInfo;
 import com.ixleria.android.ucenter.model.UserInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -51,12 +51,12 @@ public class UserApis {
 
         @FormUrlEncoded
         @POST("/ci/get_user_info")
-        e_2<UserInfo> getUserInfo(@FieldMap Map<String, String> input);
+        Observable<UserInfo> getUserInfo(@FieldMap Map<String, String> input);
 
         /** 用户反馈 **/
         @FormUrlEncoded
         @POST("/app/insertfeedback")
-        e_2<ObjResponse> submitFeedback(@FieldMap Map<String, String> input);
+        Observable<ObjResponse> submitFeedback(@FieldMap Map<String, String> input);
 
         /** 获取当前ip **/
         @GET("/common/viewIP")
@@ -65,44 +65,44 @@ public class UserApis {
         /** 修改用户信息 **/
         @FormUrlEncoded
         @POST("ci/user/update")
-        e_2<BaseResponseMode> updateUser(@FieldMap Map<String, String> input);
+        Observable<BaseResponseMode> updateUser(@FieldMap Map<String, String> input);
 
         /** 获取绑定信息 **/
         @FormUrlEncoded
         @POST("/tpconn/allBindInfo")
-        e_2<SnsBindInfo> getBindInfo(@FieldMap Map<String, String> params);
+        Observable<SnsBindInfo> getBindInfo(@FieldMap Map<String, String> params);
 
         /** 绑定第三方登录 **/
         @FormUrlEncoded
         @POST("/tpconn/bindThird")
-        e_2<BaseResponseMode> bindThird(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> bindThird(@FieldMap Map<String, String> params);
 
         /** 解绑第三方绑定 **/
         @FormUrlEncoded
         @POST("/tpconn/unbindThird")
-        e_2<BaseResponseMode> unbindThird(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> unbindThird(@FieldMap Map<String, String> params);
 
         /** 修改密码**/
         @FormUrlEncoded
         @POST("/ci/user/basechange_pwd/v2")
-        e_2<BaseResponseMode> changePassword(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> changePassword(@FieldMap Map<String, String> params);
 
         /** 修改手机号**/
         @FormUrlEncoded
         @POST("/ci/user/updateBindMobile")
-        e_2<BaseResponseMode> updateBindMobile(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> updateBindMobile(@FieldMap Map<String, String> params);
 
         /** 发送验证码 **/
         @FormUrlEncoded
         @POST("/ci/send_vcode")
-        e_2<BaseResponseMode> sendVcode(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> sendVcode(@FieldMap Map<String, String> params);
 
         /**
          * Form POST whose reply body is converted to MyAccount.
          */
         @FormUrlEncoded
         @POST("/ixleria/account")
-        e_2<MyAccount> getAccount(@FieldMap Map<String, String> params);
+        Observable<MyAccount> getAccount(@FieldMap Map<String, String> params);
 
     }
 }

@@ -23,7 +23,7 @@ import com.ixleria.android.treeadapter.divider.TreeDivider;
 import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.AppUtils;
-import com.ixleria.android.utils.RxUtils;
+import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.view.EmptyView;
 import com.ixleria.android.view.TryCatchLayoutManager;
@@ -186,10 +186,10 @@ public abstract class CourseDownLoadBaseActivity<TCourse, TNode> extends BaseAct
         Message message = Message.obtain();
         // Two separate messages, 1022 then 1023, are posted to the bus before the screen closes.
         message.what = 1022;
-        RxUtils.RxBus.getInstance().post(message);
+        RxBus.getInstance().post(message);
         Message message1 = Message.obtain();
         message1.what = 1023;
-        RxUtils.RxBus.getInstance().post(message1);
+        RxBus.getInstance().post(message1);
         finish();
     }
 

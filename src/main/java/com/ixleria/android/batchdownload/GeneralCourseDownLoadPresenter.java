@@ -2,8 +2,8 @@ package com.ixleria.android.batchdownload;
 
 import android.os.Message;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.course.generalcourse.data.GeneralCourseLocalStore;
@@ -23,10 +23,10 @@ import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,9 +39,9 @@ public abstract class GeneralCourseDownLoadPresenter extends CourseDownLoadPrese
 
     @Override
     public void downLoadNodes(final List<GeneralNode> nodes, final boolean xuanxiuke) {
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 // A null or empty list queues nothing and posts no 1023 message.
                 if (nodes == null || nodes.size() == 0) {
                     return;
@@ -102,15 +102,15 @@ public abstract class GeneralCourseDownLoadPresenter extends CourseDownLoadPrese
                 RxBus.getDefault().post(message);
 
             }
-        }).b(io.reactivex.e.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new Consumer<Disposable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     addSubscrebe(disposable);
                     }
                    })
-                .c(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean subscriber) throws Exception {
 
@@ -121,9 +121,9 @@ public abstract class GeneralCourseDownLoadPresenter extends CourseDownLoadPrese
     @Override
     public void loadNodes(final GeneralCourse navigator) {
 
-        e_2.a(new g<List<GeneralNode>>() {
+        Observable.create(new ObservableOnSubscribe<List<GeneralNode>>() {
             @Override
-            public void subscribe(f<List<GeneralNode>> emitter) {
+            public void subscribe(ObservableEmitter<List<GeneralNode>> emitter) {
                 GeneralNodeManager nodeManager = new GeneralNodeManager();
                 List<GeneralNode> list;
                 //查询学科下的所有根节点
@@ -169,18 +169,18 @@ public abstract class GeneralCourseDownLoadPresenter extends CourseDownLoadPrese
 
                 filterNodes(list, ids,liveIds);
                 if (emitter != null) {
-                    emitter.a(list);
+                    emitter.onNext(list);
                 }
             }
-        }).b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new Consumer<Disposable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new Consumer<List<GeneralNode>>() {
+                .subscribe(new Consumer<List<GeneralNode>>() {
                     @Override
                     public void accept(List<GeneralNode> generalNodes) throws Exception {
                         // The result reaches the view as message 10013.
@@ -264,9 +264,9 @@ public abstract class GeneralCourseDownLoadPresenter extends CourseDownLoadPrese
 
     @Override
     public void loadCourses(final GeneralCourse generalCourse) {
-        e_2.a(new g<List<GeneralCourse>>() {
+        Observable.create(new ObservableOnSubscribe<List<GeneralCourse>>() {
             @Override
-            public void subscribe(f<List<GeneralCourse>> emitter) {
+            public void subscribe(ObservableEmitter<List<GeneralCourse>> emitter) {
                 List<GeneralCourse> courses = new ArrayList<>();
                 GeneralCourseLocalStore localStore = new GeneralCourseLocalStore(AppPrefs.getUserId(),generalCourse.getUserProductId(),generalCourse.getCourseId());
                 GeneralCourseResponse response = localStore.getCachedResponse();
@@ -276,19 +276,19 @@ public abstract class GeneralCourseDownLoadPresenter extends CourseDownLoadPrese
                 }
                 filterCourses(courses);
                 if(emitter!=null){
-                    emitter.a(courses);
+                    emitter.onNext(courses);
                 }
 
             }
-        }).b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new Consumer<Disposable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new Consumer<List<GeneralCourse>>() {
+                .subscribe(new Consumer<List<GeneralCourse>>() {
                     @Override
                     public void accept(List<GeneralCourse> generalCourses) throws Exception {
                         EventMessage msg = EventMessage.obtain(getView());

@@ -4,8 +4,8 @@ import com.ixleria.android.chuguo.data.ChuGuoCourseFetchTask;
 import com.ixleria.android.chuguo.model.ChuGuoCourseResponse;
 import com.ixleria.android.message.EventMessage;
 
-import io.reactivex.disposables.b;
-import io.reactivex.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 /**
  * Overrides loadCourse so the course is read by a ChuGuoCourseFetchTask for the given key and id,
@@ -15,26 +15,26 @@ public class ChuGuoCoursePresenter2 extends ChuGuoCoursePresenter {
 
     @Override
     public void loadCourse(final String key, final long id) {
-        e_2.a(new io.reactivex.g<ChuGuoCourseResponse>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<ChuGuoCourseResponse>() {
             @Override
-            public void subscribe(io.reactivex.f<ChuGuoCourseResponse> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<ChuGuoCourseResponse> emitter) {
                 ChuGuoCourseResponse response = new ChuGuoCourseFetchTask(key, id).execute();
-                if (emitter != null) emitter.a(response);
+                if (emitter != null) emitter.onNext(response);
             }
-        }).b(io.reactivex.e.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .b(new io.reactivex.b.d<b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new io.reactivex.functions.Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) {
+                    public void accept(Disposable disposable) {
                         // Hands the disposable to addSubscrebe so this request is tracked with the
                         // presenter's other subscriptions.
                         addDisposable(disposable);
                     }
 
-                    public void addDisposable(b disposable) {
+                    public void addDisposable(Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new io.reactivex.b.d<ChuGuoCourseResponse>() {
+                .subscribe(new io.reactivex.functions.Consumer<ChuGuoCourseResponse>() {
                     @Override
                     public void accept(ChuGuoCourseResponse courseResponse) {
                         sendResponse(courseResponse);

@@ -135,8 +135,8 @@ public class ChuGuoDownloadManager extends DownLoadPresenter {
                 }
                 // Type 10008 carries the deleted node and is posted after the view update.
                 EventMessage message = EventMessage.obtain((BaseView) getView());
-                message.type = 10008;
-                message.data = node;
+                message.what = 10008;
+                message.obj = node;
                 message.post();
             }
         });

@@ -75,8 +75,8 @@ public class ChuGuoDownloadPresenterImpl extends ChuGuoDownloadPresenter {
                         // is gone.
                         if (getView() != null) {
                             EventMessage message = EventMessage.obtain(getView());
-                            message.type = 10002;
-                            message.data = data;
+                            message.what = 10002;
+                            message.obj = data;
                             message.post();
                         }
                     }
@@ -121,8 +121,8 @@ public class ChuGuoDownloadPresenterImpl extends ChuGuoDownloadPresenter {
                         sb2.append(entity.getRecommendId() + ",");
                     }
                     EventMessage message = EventMessage.obtain(getView());
-                    message.type = 3;
-                    message.data = sb.toString();
+                    message.what = 3;
+                    message.obj = sb.toString();
                     // Strips the trailing comma. With an empty course list, data is empty and
                     // extra stays unset.
                     if (sb2.toString().length() > 0) {

@@ -27,7 +27,7 @@ import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,13 +78,13 @@ public class ChuGuoPresenter extends CoursePresenter {
     @Override
     public void getNodeDownLoadState(final String userId, final long productId, final long courseId) {
         addSubscrebe(
-                e_2.a(new io.reactivex.g<List<IxleriaDownLoadInfo>>() {
+                Observable.create(new io.reactivex.ObservableOnSubscribe<List<IxleriaDownLoadInfo>>() {
                     @Override
-                    public void subscribe(io.reactivex.f<List<IxleriaDownLoadInfo>> emitter) {
+                    public void subscribe(io.reactivex.ObservableEmitter<List<IxleriaDownLoadInfo>> emitter) {
                         List<IxleriaDownLoadInfo> downLoads = DownLoadDao.queryDownloads(userId, productId, courseId);
-                        if (emitter != null) emitter.a(downLoads);
+                        if (emitter != null) emitter.onNext(downLoads);
                     }
-                }).b(new io.reactivex.b.e<List<IxleriaDownLoadInfo>, Map<String, Map<Long, IxleriaDownLoadInfo>>>() {
+                }).map(new io.reactivex.functions.Function<List<IxleriaDownLoadInfo>, Map<String, Map<Long, IxleriaDownLoadInfo>>>() {
                     @Override
                     public Map<String, Map<Long, IxleriaDownLoadInfo>> apply(List<IxleriaDownLoadInfo> downloads) {
                         return toDownloadMap(downloads);
@@ -109,9 +109,9 @@ public class ChuGuoPresenter extends CoursePresenter {
                         return downLoadInfoMap;
                     }
                 })
-                        .b(io.reactivex.e.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .c(new io.reactivex.b.d<Map<String, Map<Long, IxleriaDownLoadInfo>>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<Map<String, Map<Long, IxleriaDownLoadInfo>>>() {
                             @Override
                             public void accept(Map<String, Map<Long, IxleriaDownLoadInfo>> downloads) {
                                 sendDownloadState(downloads);
@@ -177,15 +177,15 @@ public class ChuGuoPresenter extends CoursePresenter {
      * to the emitter.
      */
     public void saveChuGuoLocalOption(final String userId, final long productId, final long courseId, final ChuGuoNode node, final long optionId) {
-        e_2.a(new io.reactivex.g<Boolean>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(io.reactivex.f<Boolean> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) {
                 new ChuGuoCourseLoader().saveLocalOption(userId, productId, courseId, node, optionId);
             }
         })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(new io.reactivex.b.d<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean bSuccess) {
                         onSaved(bSuccess);
@@ -200,9 +200,9 @@ public class ChuGuoPresenter extends CoursePresenter {
 
     public void loadPlayVideo(final ChuGuoNode node) {
         addSubscrebe(
-                e_2.a(new io.reactivex.g<Video>() {
+                Observable.create(new io.reactivex.ObservableOnSubscribe<Video>() {
                     @Override
-                    public void subscribe(io.reactivex.f<Video> emitter) {
+                    public void subscribe(io.reactivex.ObservableEmitter<Video> emitter) {
 
                         // syncGetTimeStamp runs inside subscribe. The play URL is built only after
                         // the timestamp is fetched.
@@ -221,12 +221,12 @@ public class ChuGuoPresenter extends CoursePresenter {
                         video.cwCode = node.getCwCode();
                         video.videoId = node.getItemId();
                         video.isChuGuo = true;
-                        if (emitter != null) emitter.a(video);
+                        if (emitter != null) emitter.onNext(video);
                     }
                 })
-                        .b(io.reactivex.e.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .c(new io.reactivex.b.d<Video>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<Video>() {
                             @Override
                             public void accept(Video video) {
                                 sendVideo(video);
@@ -249,9 +249,9 @@ public class ChuGuoPresenter extends CoursePresenter {
      * message for the view.
      */
     public void loadNodeList(final ChuGuoModule module, final List<ChuGuoNode> nodes, final boolean isFirst, final boolean isLast) {
-        e_2.a(new io.reactivex.g<List<ChuGuoNode>>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<List<ChuGuoNode>>() {
             @Override
-            public void subscribe(io.reactivex.f<List<ChuGuoNode>> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<List<ChuGuoNode>> emitter) {
                 ChuGuoNodeManager manager = new ChuGuoNodeManager(module.getUserId(), module.getUserProductId(),
                         module.getCourseId(), module.getModuleId(), module.getLearningSubjectId());
                 List<ChuGuoNode> source = manager.prepareNodes(nodes);
@@ -261,9 +261,9 @@ public class ChuGuoPresenter extends CoursePresenter {
                     // and study state is attached.
                     node.setNodeType(node.getType());
                 }
-                if (emitter != null) emitter.a(source);
+                if (emitter != null) emitter.onNext(source);
             }
-        }).b(new io.reactivex.b.e<List<ChuGuoNode>, List<ChuGuoNode>>() {
+        }).map(new io.reactivex.functions.Function<List<ChuGuoNode>, List<ChuGuoNode>>() {
             @Override
             public List<ChuGuoNode> apply(List<ChuGuoNode> source) {
                 return attachDownloadState(source);
@@ -292,7 +292,7 @@ public class ChuGuoPresenter extends CoursePresenter {
                 }
                 return dataSource;
             }
-        }).b(new io.reactivex.b.e<List<ChuGuoNode>, List<ChuGuoNode>>() {
+        }).map(new io.reactivex.functions.Function<List<ChuGuoNode>, List<ChuGuoNode>>() {
             @Override
             public List<ChuGuoNode> apply(List<ChuGuoNode> source) {
                 return attachStudyProgress(source);
@@ -320,19 +320,19 @@ public class ChuGuoPresenter extends CoursePresenter {
                 }
                 return dataSource;
             }
-        }).b(io.reactivex.e.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new io.reactivex.b.d<io.reactivex.disposables.b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b disposable) {
+                    public void accept(io.reactivex.disposables.Disposable disposable) {
                         addDisposable(disposable);
                     }
 
-                    public void addDisposable(io.reactivex.disposables.b disposable) {
+                    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new io.reactivex.b.d<List<ChuGuoNode>>() {
+                .subscribe(new io.reactivex.functions.Consumer<List<ChuGuoNode>>() {
                     @Override
                     public void accept(List<ChuGuoNode> list) {
                         sendNodes(list);
@@ -342,8 +342,8 @@ public class ChuGuoPresenter extends CoursePresenter {
                         EventMessage message = EventMessage.obtain((BaseView) getView());
                         message.what = 10013;
                         message.obj = nodes;
-                        message.first = isFirst;
-                        message.last = isLast;
+                        message.autoSelect = isFirst;
+                        message.notifyPlayer = isLast;
                         message.send();
                     }
                 });
@@ -355,12 +355,12 @@ public class ChuGuoPresenter extends CoursePresenter {
      * preparing it through ChuGuoNodeManager. The nodes are changed in place.
      */
     public void refreshNodeState(final ChuGuoModule module, final List<ChuGuoNode> nodes) {
-        e_2.a(new io.reactivex.g<List<ChuGuoNode>>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<List<ChuGuoNode>>() {
             @Override
-            public void subscribe(io.reactivex.f<List<ChuGuoNode>> emitter) {
-                if (emitter != null) emitter.a(nodes);
+            public void subscribe(io.reactivex.ObservableEmitter<List<ChuGuoNode>> emitter) {
+                if (emitter != null) emitter.onNext(nodes);
             }
-        }).b(new io.reactivex.b.e<List<ChuGuoNode>, List<ChuGuoNode>>() {
+        }).map(new io.reactivex.functions.Function<List<ChuGuoNode>, List<ChuGuoNode>>() {
             @Override
             public List<ChuGuoNode> apply(List<ChuGuoNode> source) {
                 return attachDownloadState(source);
@@ -387,7 +387,7 @@ public class ChuGuoPresenter extends CoursePresenter {
                 }
                 return dataSource;
             }
-        }).b(new io.reactivex.b.e<List<ChuGuoNode>, List<ChuGuoNode>>() {
+        }).map(new io.reactivex.functions.Function<List<ChuGuoNode>, List<ChuGuoNode>>() {
             @Override
             public List<ChuGuoNode> apply(List<ChuGuoNode> source) {
                 return attachStudyProgress(source);
@@ -411,19 +411,19 @@ public class ChuGuoPresenter extends CoursePresenter {
                 }
                 return dataSource;
             }
-        }).b(io.reactivex.e.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new io.reactivex.b.d<io.reactivex.disposables.b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b disposable) {
+                    public void accept(io.reactivex.disposables.Disposable disposable) {
                         addDisposable(disposable);
                     }
 
-                    public void addDisposable(io.reactivex.disposables.b disposable) {
+                    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new io.reactivex.b.d<List<ChuGuoNode>>() {
+                .subscribe(new io.reactivex.functions.Consumer<List<ChuGuoNode>>() {
                     @Override
                     public void accept(List<ChuGuoNode> list) {
                         sendNodes(list);
@@ -446,9 +446,9 @@ public class ChuGuoPresenter extends CoursePresenter {
      */
     public void loadVideoList(final ChuGuoNode node, final Map<Long, IxleriaDownLoadInfo> downloads) {
         addSubscrebe(
-                e_2.a(new io.reactivex.g<VideoList>() {
+                Observable.create(new io.reactivex.ObservableOnSubscribe<VideoList>() {
                     @Override
-                    public void subscribe(io.reactivex.f<VideoList> emitter) {
+                    public void subscribe(io.reactivex.ObservableEmitter<VideoList> emitter) {
                         VideoList playList = new VideoList();
                         playList.name = node.getParent().getName();
                         List<ChuGuoNode> source = node.getParent().getJuniors();
@@ -472,12 +472,12 @@ public class ChuGuoPresenter extends CoursePresenter {
                             }
                         }
                         playList.setVideoList(videos);
-                        if (emitter != null) emitter.a(playList);
+                        if (emitter != null) emitter.onNext(playList);
                     }
                 })
-                        .b(io.reactivex.e.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .c(new io.reactivex.b.d<VideoList>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<VideoList>() {
                             @Override
                             public void accept(VideoList videoList) {
                                 sendVideoList(videoList);
@@ -503,7 +503,7 @@ public class ChuGuoPresenter extends CoursePresenter {
         msgMap.put("sid", AppPrefs.getSid());
         msgMap.put("offNodeId", oldNodeIds + "");
         msgMap.put("onNodeId", newNodeId + "");
-        e_2<BaseResponseMode> courseOption = courseApi.getCourseOption(userProductId,
+        Observable<BaseResponseMode> courseOption = courseApi.getCourseOption(userProductId,
             NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .getRequestMap(msgMap));
         NetworkManager.getInstance(BaseApplication.getBaseApplication())

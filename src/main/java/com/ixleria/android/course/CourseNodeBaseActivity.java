@@ -12,7 +12,7 @@ import com.ixleria.android.player.BasePlayerActivity;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.ui.dialog.PlayerDialog;
 import com.ixleria.android.ui.LoadingDialog;
-import com.ixleria.player.R;
+import com.ixleria.android.R;
 import com.ixleria.stats.StatsAgent;
 
 import java.util.List;

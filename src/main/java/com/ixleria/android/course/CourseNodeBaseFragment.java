@@ -49,9 +49,9 @@ import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.downLoad.IxleriaDownloadException;
-import com.c.DownLoadCallback;
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownLoadCallback;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -540,14 +540,14 @@ public abstract class CourseNodeBaseFragment<TCourse, TNode> extends Fragment im
      * 订阅消息
      */
     private void subscriptionRxBus() {
-        RxBus.getDefault().toObservable(Message.class).a(AndroidSchedulers.mainThread()).b(new Consumer<Disposable>() {
+        RxBus.getDefault().toObservable(Message.class).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
                 // Every subscription goes into mComDisposable so unSubscribe in onDestroy can
                 // release it.
                 addSubscrebe(disposable);
             }
-        }).c(new Consumer<Message>() {
+        }).subscribe(new Consumer<Message>() {
             @Override
             public void accept(Message m) {
                 switch (m.what) {
@@ -587,12 +587,12 @@ public abstract class CourseNodeBaseFragment<TCourse, TNode> extends Fragment im
         if (mComDisposable == null) {
             mComDisposable = new CompositeDisposable();
         }
-        mComDisposable.a(disposable);
+        mComDisposable.add(disposable);
     }
 
     protected void unSubscribe() {
         if (mComDisposable != null) {
-            mComDisposable.c();
+            mComDisposable.clear();
         }
     }
 

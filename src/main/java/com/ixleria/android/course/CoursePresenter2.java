@@ -2,8 +2,8 @@ package com.ixleria.android.course;
 
 import android.util.Log;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.BaseResponseCallback;
 import com.ixleria.android.BaseResponseMode;
@@ -33,7 +33,7 @@ import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.downLoad.utils.DownloadUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,10 +108,10 @@ public class CoursePresenter2 extends CoursePresenter {
      */
     @Override
     public void getNodeDownLoadState(String qids, long userId, long nodeId) {
-        addSubscrebe(e_2.a((io.reactivex.g<List<IxleriaDownLoadInfo>>) emitter -> {
+        addSubscrebe(Observable.create((io.reactivex.ObservableOnSubscribe<List<IxleriaDownLoadInfo>>) emitter -> {
             List<IxleriaDownLoadInfo> existList = DownLoadDao.queryDownloadInfos(qids, userId, nodeId);
-            if (emitter != null) emitter.a(existList);
-        }).b(new io.reactivex.b.e<List<IxleriaDownLoadInfo>, Map<String, Map<Long, IxleriaDownLoadInfo>>>() {
+            if (emitter != null) emitter.onNext(existList);
+        }).map(new io.reactivex.functions.Function<List<IxleriaDownLoadInfo>, Map<String, Map<Long, IxleriaDownLoadInfo>>>() {
             @Override
             public Map<String, Map<Long, IxleriaDownLoadInfo>> apply(List<IxleriaDownLoadInfo> downloadList) throws Exception {
                 return toDownloadMap(downloadList);
@@ -135,7 +135,7 @@ public class CoursePresenter2 extends CoursePresenter {
                 downloadMap.put("downloading", downloadingdMap);
                 return downloadMap;
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).c((io.reactivex.b.d<Object>) downloadList -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Object>) downloadList -> {
             EventMessage msg = EventMessage.obtain((BaseView) getView());
             msg.what = 10003;
             msg.obj = downloadList;
@@ -148,7 +148,7 @@ public class CoursePresenter2 extends CoursePresenter {
      * fetched synchronously, so it stays inside the emitter body.
      */
     public void fetchVideo(GeneralNode selectedNode) {
-        addSubscrebe(e_2.a((io.reactivex.g<Video>) emitter -> {
+        addSubscrebe(Observable.create((io.reactivex.ObservableOnSubscribe<Video>) emitter -> {
             ResponseTimeStamp timeStamp = new ResponseTimeStamp();
             timeStamp.syncGetTimeStamp();
             // The fetched timestamp is part of the URL, so the URL is rebuilt on every call.
@@ -165,8 +165,8 @@ public class CoursePresenter2 extends CoursePresenter {
             video.cwCode = selectedNode.getCwCode();
             // videoId takes the node's item id; getVideoID() only goes into the URL.
             video.videoId = selectedNode.getItemId();
-            if (emitter != null) emitter.a(video);
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).c((io.reactivex.b.d<Object>) v -> {
+            if (emitter != null) emitter.onNext(video);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Object>) v -> {
             EventMessage msg = EventMessage.obtain((BaseView) getView());
             msg.what = 10004;
             msg.obj = v;
@@ -181,12 +181,12 @@ public class CoursePresenter2 extends CoursePresenter {
      * refresh and first-load flags.
      */
     public void loadNodeList(GeneralCourse course, List<GeneralNode> courseNodes, boolean isRefresh, boolean isFirstLoad) {
-        e_2.a((io.reactivex.g<List<GeneralNode>>) emitter -> {
+        Observable.create((io.reactivex.ObservableOnSubscribe<List<GeneralNode>>) emitter -> {
             GeneralNodeManager manager = new GeneralNodeManager(course.getUserId(), course.getUserProductId(),
                     course.getCourseId(), course.getLearningSubjectId());
             List<GeneralNode> nodes = manager.buildTree(courseNodes);
-            if (emitter != null) emitter.a(nodes);
-        }).b(new io.reactivex.b.e<List<GeneralNode>, List<GeneralNode>>() {
+            if (emitter != null) emitter.onNext(nodes);
+        }).map(new io.reactivex.functions.Function<List<GeneralNode>, List<GeneralNode>>() {
             @Override
             public List<GeneralNode> apply(List<GeneralNode> nodes) throws Exception {
                 return applyDownloadState(nodes);
@@ -226,7 +226,7 @@ public class CoursePresenter2 extends CoursePresenter {
                 }
                 return nodes;
             }
-        }).b(new io.reactivex.b.e<List<GeneralNode>, List<GeneralNode>>() {
+        }).map(new io.reactivex.functions.Function<List<GeneralNode>, List<GeneralNode>>() {
             @Override
             public List<GeneralNode> apply(List<GeneralNode> nodes) throws Exception {
                 return applyLiveDownloadState(nodes);
@@ -252,7 +252,7 @@ public class CoursePresenter2 extends CoursePresenter {
                 }
                 return nodes;
             }
-        }).b(new io.reactivex.b.e<List<GeneralNode>, List<GeneralNode>>() {
+        }).map(new io.reactivex.functions.Function<List<GeneralNode>, List<GeneralNode>>() {
             @Override
             public List<GeneralNode> apply(List<GeneralNode> nodes) throws Exception {
                 return applyStudyProcess(nodes);
@@ -275,7 +275,7 @@ public class CoursePresenter2 extends CoursePresenter {
                 }
                 return nodes;
             }
-        }).b(new io.reactivex.b.e<List<GeneralNode>, List<GeneralNode>>() {
+        }).map(new io.reactivex.functions.Function<List<GeneralNode>, List<GeneralNode>>() {
             @Override
             public List<GeneralNode> apply(List<GeneralNode> nodes) throws Exception {
                 return applyLiveStudyProcess(nodes);
@@ -296,9 +296,9 @@ public class CoursePresenter2 extends CoursePresenter {
                 }
                 return nodes;
             }
-        }).b(io.reactivex.e.a_2.a()).a(io.reactivex.a.b.a_2.a()).b(disposable -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             addSubscrebe(disposable);
-        }).c((io.reactivex.b.d<Object>) nodes -> {
+        }).subscribe((io.reactivex.functions.Consumer<Object>) nodes -> {
             EventMessage msg = EventMessage.obtain((BaseView) getView());
             msg.what = 10013;
             msg.obj = nodes;
@@ -318,9 +318,9 @@ public class CoursePresenter2 extends CoursePresenter {
             return;
         }
         // The input list itself is emitted, so every pass edits the caller's nodes.
-        e_2.a((io.reactivex.g<List<GeneralNode>>) emitter -> {
-            if (emitter != null) emitter.a(courseNodes);
-        }).b(new io.reactivex.b.e<List<GeneralNode>, List<GeneralNode>>() {
+        Observable.create((io.reactivex.ObservableOnSubscribe<List<GeneralNode>>) emitter -> {
+            if (emitter != null) emitter.onNext(courseNodes);
+        }).map(new io.reactivex.functions.Function<List<GeneralNode>, List<GeneralNode>>() {
             @Override
             public List<GeneralNode> apply(List<GeneralNode> nodes) throws Exception {
                 return applyDownloadState(nodes);
@@ -353,7 +353,7 @@ public class CoursePresenter2 extends CoursePresenter {
                 }
                 return nodes;
             }
-        }).b(new io.reactivex.b.e<List<GeneralNode>, List<GeneralNode>>() {
+        }).map(new io.reactivex.functions.Function<List<GeneralNode>, List<GeneralNode>>() {
             @Override
             public List<GeneralNode> apply(List<GeneralNode> nodes) throws Exception {
                 return applyLiveDownloadState(nodes);
@@ -375,7 +375,7 @@ public class CoursePresenter2 extends CoursePresenter {
                 }
                 return nodes;
             }
-        }).b(new io.reactivex.b.e<List<GeneralNode>, List<GeneralNode>>() {
+        }).map(new io.reactivex.functions.Function<List<GeneralNode>, List<GeneralNode>>() {
             @Override
             public List<GeneralNode> apply(List<GeneralNode> nodes) throws Exception {
                 return applyStudyProcess(nodes);
@@ -395,7 +395,7 @@ public class CoursePresenter2 extends CoursePresenter {
                 }
                 return nodes;
             }
-        }).b(new io.reactivex.b.e<List<GeneralNode>, List<GeneralNode>>() {
+        }).map(new io.reactivex.functions.Function<List<GeneralNode>, List<GeneralNode>>() {
             @Override
             public List<GeneralNode> apply(List<GeneralNode> nodes) throws Exception {
                 return applyLiveStudyProcess(nodes);
@@ -415,9 +415,9 @@ public class CoursePresenter2 extends CoursePresenter {
                 }
                 return nodes;
             }
-        }).b(io.reactivex.e.a_2.a()).a(io.reactivex.a.b.a_2.a()).b(disposable -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             addSubscrebe(disposable);
-        }).c((io.reactivex.b.d<Object>) nodes -> {
+        }).subscribe((io.reactivex.functions.Consumer<Object>) nodes -> {
             EventMessage msg = EventMessage.obtain((BaseView) getView());
             msg.what = 10013;
             msg.obj = nodes;
@@ -430,7 +430,7 @@ public class CoursePresenter2 extends CoursePresenter {
      * sibling order. It is sent as what=10005. A node without a parent throws inside the emitter.
      */
     public void loadVideoList(GeneralNode selectedNode, Map<Long, IxleriaDownLoadInfo> downloadState) {
-        addSubscrebe(e_2.a((io.reactivex.g<VideoList>) emitter -> {
+        addSubscrebe(Observable.create((io.reactivex.ObservableOnSubscribe<VideoList>) emitter -> {
             VideoList list = new VideoList();
             list.name = selectedNode.getParent().getName();
             List<GeneralNode> videoNodes = selectedNode.getParent().getJuniors();
@@ -446,8 +446,8 @@ public class CoursePresenter2 extends CoursePresenter {
                 }
             }
             list.setVideoList(videoList);
-            if (emitter != null) emitter.a(list);
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).c((io.reactivex.b.d<Object>) v -> {
+            if (emitter != null) emitter.onNext(list);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Object>) v -> {
             EventMessage msg = EventMessage.obtain((BaseView) getView());
             msg.what = 10005;
             msg.obj = v;
@@ -466,7 +466,7 @@ public class CoursePresenter2 extends CoursePresenter {
         map.put("sid", AppPrefs.getSid());
         map.put("offNodeId", siblingId + "");
         map.put("onNodeId", selectedNodeId + "");
-        e_2<BaseResponseMode> request = courseApi.getCourseOption(nodeId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<BaseResponseMode> request = courseApi.getCourseOption(nodeId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new BaseResponseCallback<BaseResponseMode>() {
             @Override
             public void onRequestPre() {
@@ -509,10 +509,10 @@ public class CoursePresenter2 extends CoursePresenter {
      * applyNodeSelection.
      */
     public void saveLocalOption(String courseId, long userId, long courseCode, GeneralNode parent, long position) {
-        addSubscrebe(e_2.a(emitter -> {
+        addSubscrebe(Observable.create(emitter -> {
             GeneralCourseLoader dataLoader = new GeneralCourseLoader();
             dataLoader.applyNodeSelection(courseId, userId, courseCode, parent, position);
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).c((io.reactivex.b.d<Object>) v -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Object>) v -> {
 
         }));
     }
@@ -553,7 +553,7 @@ public class CoursePresenter2 extends CoursePresenter {
         // request fails.
         node.setProductId(sharkModel.getProductId());  //设置节点对应的商品id
 
-        e_2<LiveParam> request = courseApi.getLiveParams(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<LiveParam> request = courseApi.getLiveParams(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new BaseResponseCallback<LiveParam>() {
             @Override
             public void onRequestPre() {

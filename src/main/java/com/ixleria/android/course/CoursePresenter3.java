@@ -16,7 +16,7 @@ import com.ixleria.android.model.SurveyModel;
 import com.ixleria.android.model.VideoTrailer;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class CoursePresenter3 extends CourseContract {
         // session id.
         map.put("sid", AppPrefs.getSid());
 
-        e_2<SurveyModel> maine = ApiProvider.getService().getSurvey(courseId,nodeId,NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<SurveyModel> maine = ApiProvider.getService().getSurvey(courseId,nodeId,NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(maine,new BaseResponseCallback(){
             @Override
             public void requestSuccess(Object object) {
@@ -86,7 +86,7 @@ public class CoursePresenter3 extends CourseContract {
         Map<String,String> map = new HashMap<>();
         map.put("sid", AppPrefs.getSid());
 
-        e_2<BaseResponseMode> maine = ApiProvider.getService().reportNodeProgress(courseId,nodeId,progress,NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<BaseResponseMode> maine = ApiProvider.getService().closeSurvey(courseId,nodeId,progress,NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(maine,new BaseResponseCallback(){
             @Override
             public void requestSuccess(Object object) {
@@ -121,7 +121,7 @@ public class CoursePresenter3 extends CourseContract {
         Map<String,String> map = new HashMap<>();
         map.put("sid", AppPrefs.getSid());
 
-        e_2<VideoTrailer> maine = ApiProvider.getService().getVideoTrailer(courseId,NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<VideoTrailer> maine = ApiProvider.getService().getVideoTrailer(courseId,NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(maine,new BaseResponseCallback(){
             @Override
             public void requestSuccess(Object object) {
@@ -166,13 +166,13 @@ public class CoursePresenter3 extends CourseContract {
     public void requestPlayUpdate(boolean studyRecord,boolean needCourseProcess,long userProductId,long productId,String orderNo,long courseId) {
         Map<String,String> map = new HashMap<>();
         map.put("sid", AppPrefs.getSid());
-        e_2<LearningRecordResponse> learningRecordRequest;
+        Observable<LearningRecordResponse> learningRecordRequest;
         // With studyRecord true only the courseId is sent, to the course record endpoint.
         // Otherwise orderNo and productId go to the product record endpoint, and the courseId
         // argument is not sent.
         if(studyRecord) {
             map.put("courseId", ""+courseId);
-            learningRecordRequest = CourseApis.courseService().getCourseLearningRecord(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+            learningRecordRequest = CourseApis.courseService().getScheduleProcess(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         }else {
             // needCourseProcess is added to the map only when it is false. When true, the key is
             // left out entirely.
@@ -182,7 +182,7 @@ public class CoursePresenter3 extends CourseContract {
             map.put("orderNo",orderNo);
             map.put("productId",""+productId);
 
-            learningRecordRequest = CourseApis.courseService().getProductLearningRecord(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+            learningRecordRequest = CourseApis.courseService().getCourseScheduleProcess(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         }
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(learningRecordRequest,new BaseResponseCallback(){
             @Override
@@ -272,7 +272,7 @@ public class CoursePresenter3 extends CourseContract {
         map.put("sid", AppPrefs.getSid());
         map.put("orderNo",orderNo+"");
         map.put("productId",productId+"");
-        e_2<ShareTimes> shareTimesRequest = ApiProvider.getService().getShareTimes(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<ShareTimes> shareTimesRequest = ApiProvider.getService().getShareTimes(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(shareTimesRequest,new BaseResponseCallback(){
             @Override
             public void requestSuccess(Object object) {

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.IxleriaApp;
@@ -302,7 +302,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
 
         bundle.putSerializable("leafNodeUrlDefs", (Serializable) leafNodeUrlDefs);
         bundle.putBoolean("is_allow_3g4g", isAllow3g4G);
-        bundle.putBoolean("video_no_share", !org.apache.a.a.a_2.a(getShareTimes()));
+        bundle.putBoolean("video_no_share", !org.apache.commons.lang.StringUtils.isEmpty(getShareTimes()));
         Intent mainIntent = new Intent(getActivity(), GeneralFullPlayActivity.class);
         mainIntent.putExtras(bundle);
         getActivity().startActivity(mainIntent);

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
 import com.ixleria.android.message.EventMessage;
@@ -276,10 +276,10 @@ public class GeneralFullPlayActivity
     @Override
     public void handleMessage(EventMessage message) {
         super.handleMessage(message);
-        switch (message.code){
+        switch (message.what){
             // Code 10004 carries a Video in data; all other codes are left to the base class.
             case 10004:
-                playVideo((Video) message.data);
+                playVideo((Video) message.obj);
                 break;
         }
     }

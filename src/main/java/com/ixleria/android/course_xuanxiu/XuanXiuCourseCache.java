@@ -18,7 +18,7 @@ import java.util.List;
 
 import net.ixleria.lib.net.IxleriaException;
 
-import org.greenrobot.greendao.c.h;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class XuanXiuCourseCache {
     private String userId = "";
@@ -52,7 +52,7 @@ public class XuanXiuCourseCache {
         this.callback = callback;
         // Without a callback nothing is read; with no stored row the callback is never called.
         if (callback != null) {
-            CourseList courseList = courseListDao.c(userId);
+            CourseList courseList = courseListDao.load(userId);
             if (courseList != null) {
                 XuanXiuCourseListResponse response = new Gson().fromJson(courseList.getCourseListJson(), XuanXiuCourseListResponse.class);
                 callback.onLoadSuccess(response);
@@ -68,7 +68,7 @@ public class XuanXiuCourseCache {
                 CourseList courseList = new CourseList();
                 courseList.setUserId(userId);
                 courseList.setCourseListJson(new Gson().toJson(courseListResponse));
-                courseListDao.e(courseList);
+                courseListDao.insertOrReplace(courseList);
                 // The list JSON is already written here; a null obj is caught below and leaves the
                 // model rows as they were.
                 saveCourses(courseListResponse.getObj().getCourses());
@@ -94,8 +94,8 @@ public class XuanXiuCourseCache {
             }
             // All rows for this key go before inserting, so courses dropped from the response
             // disappear; sqlEscapeString quotes the key.
-            xuanXiuModelDao.j().a("delete from XUAN_XIU_MODEL where  USER_ID=" + DatabaseUtils.sqlEscapeString(userId));
-            xuanXiuModelDao.b(xuanXiuModels);
+            xuanXiuModelDao.getDatabase().execSQL("delete from XUAN_XIU_MODEL where  USER_ID=" + DatabaseUtils.sqlEscapeString(userId));
+            xuanXiuModelDao.insertOrReplaceInTx(xuanXiuModels);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,9 +104,9 @@ public class XuanXiuCourseCache {
     public XuanXiuModel findModel(long userProductId, long courseId) {
         // Returns an empty model, never null, when no row matches.
         XuanXiuModel result = new XuanXiuModel();
-        org.greenrobot.greendao.c.f<XuanXiuModel> builder = xuanXiuModelDao.g();
-        builder.a(XuanXiuModelDao.Properties.userProductIdProperty.a(userProductId), XuanXiuModelDao.Properties.courseIdProperty.a(courseId));
-        List<XuanXiuModel> list = builder.a().b().b().c();
+        org.greenrobot.greendao.query.QueryBuilder<XuanXiuModel> builder = xuanXiuModelDao.queryBuilder();
+        builder.where(XuanXiuModelDao.Properties.userProductIdProperty.eq(userProductId), XuanXiuModelDao.Properties.courseIdProperty.eq(courseId));
+        List<XuanXiuModel> list = builder.build().forCurrentThread().forCurrentThread().list();
         if (list != null && list.size() > 0) {
             result = list.get(0);
         }
@@ -114,9 +114,9 @@ public class XuanXiuCourseCache {
     }
 
     public List<XuanXiuModel> findSuspendedCourses() {
-        org.greenrobot.greendao.c.f<XuanXiuModel> builder = xuanXiuModelDao.g();
-        builder.a(XuanXiuModelDao.Properties.optionCourseTypeProperty.b(2), new h[0]);
-        return builder.a().b().b().c();
+        org.greenrobot.greendao.query.QueryBuilder<XuanXiuModel> builder = xuanXiuModelDao.queryBuilder();
+        builder.where(XuanXiuModelDao.Properties.optionCourseTypeProperty.notEq(2), new WhereCondition[0]);
+        return builder.build().forCurrentThread().forCurrentThread().list();
     }
 
 }

@@ -7,7 +7,7 @@ import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course_xuanxiu.model.XuanXiuCourseListResponse;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,15 +36,15 @@ public class XuanXiuCourseNetworkLoader {
         // Both requests carry the session id under "sid".
         params.put("sid", AppPrefs.getSid());
 
-        e_2<XuanXiuCourseListResponse> request;
+        Observable<XuanXiuCourseListResponse> request;
         // Zero means query by season and product line; otherwise by id and product code.
         if (userProductId == 0) {
             request = CoachApis.coachService()
-                    .getOptionCoursesBySeason(seasonId, productLine, NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+                    .getOptionCourses(seasonId, productLine, NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
 
         } else {
             request = CoachApis.coachService()
-                    .getOptionCourses(userProductId, productCode, NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+                    .getOptionCourseList(userProductId, productCode, NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         }
 
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(request, new BaseResponseCallback<XuanXiuCourseListResponse>() {

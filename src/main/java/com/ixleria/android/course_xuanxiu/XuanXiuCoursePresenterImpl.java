@@ -4,8 +4,8 @@ import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course_xuanxiu.model.XuanXiuCourseListResponse;
 import com.ixleria.android.message.EventMessage;
 
-import io.reactivex.e_2;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import net.ixleria.lib.net.IxleriaException;
 
@@ -15,9 +15,9 @@ public class XuanXiuCoursePresenterImpl extends XuanXiuCoursePresenter {
     public void loadCourses(final long userProductId, final long productId, final String orderNo, final int seasonId, final int productLine, final boolean loadFromNetwork) {
         // Shown before subscribing; hidden on a result or a failure.
         getView().showLoading();
-        addSubscrebe(e_2.a(new g<XuanXiuCourseListResponse>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<XuanXiuCourseListResponse>() {
             @Override
-            public void subscribe(final io.reactivex.f<XuanXiuCourseListResponse> emitter) {
+            public void subscribe(final io.reactivex.ObservableEmitter<XuanXiuCourseListResponse> emitter) {
                 // orderNo is passed as the product code, so the cache key and the by-product
                 // request use the order number.
                 XuanXiuCourseLoader loader = new XuanXiuCourseLoader(orderNo, userProductId, productId, seasonId, productLine);
@@ -31,7 +31,7 @@ public class XuanXiuCoursePresenterImpl extends XuanXiuCoursePresenter {
                         if (emitter != null) {
                             // Called once for a cached list and again for the network one, so the
                             // view can receive message 10001 twice.
-                            emitter.a(response);
+                            emitter.onNext(response);
                         }
                     }
 
@@ -39,7 +39,7 @@ public class XuanXiuCoursePresenterImpl extends XuanXiuCoursePresenter {
                     public void onLoadFail(final IxleriaException e) {
                         // Failures skip the stream; the view is checked because it may have
                         // detached.
-                        io.reactivex.a.b.a_2.a().a().a(new Runnable() {
+                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                             @Override
                             public void run() {
                                 if (getView() != null) {
@@ -51,7 +51,7 @@ public class XuanXiuCoursePresenterImpl extends XuanXiuCoursePresenter {
                     }
                 }, loadFromNetwork);
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a(), true).c(new io.reactivex.b.d<XuanXiuCourseListResponse>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), true).subscribe(new io.reactivex.functions.Consumer<XuanXiuCourseListResponse>() {
             @Override
             public void accept(XuanXiuCourseListResponse response) {
                 postResult(response);

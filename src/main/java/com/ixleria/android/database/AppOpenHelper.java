@@ -29,7 +29,7 @@ public class AppOpenHelper extends DaoMaster.DevOpenHelper {
      */
     public static void initDatabase(Context context) {
         // Each call opens a new helper on the database named "ixleria".
-        Database db = new AppOpenHelper(context, "ixleria").b();
+        Database db = new AppOpenHelper(context, "ixleria").getWritableDb();
         // This replaces any session stored by an earlier call.
         daoSession = new DaoMaster(db).newSession();
     }

@@ -9,10 +9,10 @@ import com.ixleria.android.api.ApiProvider;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.CommonUtils;
 
-import io.reactivex.b.d;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,9 +145,9 @@ public class FeedbackRequest {
 
     private void postFeedback(final Map<String, String> params, final boolean showToast) {
 
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
 
                 //post feedback
                 if (!TextUtils.isEmpty(errorUrl) && errorUrl.startsWith("http")) {
@@ -158,7 +158,7 @@ public class FeedbackRequest {
                 // above.
                 params.put("errorDomainIp", errorDomainIp);
 
-                e_2<BaseResponseMode> feedbackRequest = ApiProvider.getService().submitFeedback(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+                Observable<BaseResponseMode> feedbackRequest = ApiProvider.getService().submitFeedback(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
                 // The user sees the outcome only as a toast, and only when showToast is true.
                 NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(feedbackRequest, new BaseResponseCallback() {
                     @Override
@@ -191,7 +191,7 @@ public class FeedbackRequest {
 
                 });
             }
-        }).b(io.reactivex.e.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(new d(){
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer(){
             @Override
             public void accept(Object aBoolean) {
                 handleResult((Boolean) aBoolean);
@@ -200,7 +200,7 @@ public class FeedbackRequest {
             public void handleResult(Boolean result) {
 
             }
-            }, new d() {
+            }, new Consumer() {
             @Override
             public void accept(Object throwable) {
                 handleError((Throwable) throwable);

@@ -7,7 +7,7 @@ import com.ixleria.android.fudaofuwu.model.CoachReportResponse;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class CoachPresenterImpl extends AbsCoachPresenter {
         params.put("sid", AppPrefs.getSid());
         // The id is sent as decimal text, e.g. 123 becomes "123".
         params.put("lessonRecordId", "" + lessonRecordId);
-        e_2<CoachReportResponse> observable = CoachApis.coachService().getCoachReport(
+        Observable<CoachReportResponse> observable = CoachApis.coachService().getCoachReport(
                 NetworkManager
                         .getInstance(IxleriaApp.getInstance())
                         .getRequestMap(params));

@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.mvp.BaseView;
-import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.message.BaseView;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.fudaofuwu.buke.AbsRemediaRecordListPresenter;
 import com.ixleria.android.fudaofuwu.buke.RemediaRecordListPresenterImpl;
 import com.ixleria.android.fudaofuwu.model.ReserveInfo;
@@ -110,11 +110,11 @@ public class InputReserveInfoActivity extends BaseActivity implements BaseView {
 
         // The teacher extra may be absent; the avatar and name are then left as laid out.
         if (null != mTeacherBean) {
-            g_2.c(IxleriaApp.getInstance())
-                    .a(mTeacherBean.getMinphoto())
-                    .b(R.drawable.icon_default_avatar)
-                    .c()
-                    .a(mImgAvatar);
+            Glide.with(IxleriaApp.getInstance())
+                    .load(mTeacherBean.getMinphoto())
+                    .placeholder(R.drawable.icon_default_avatar)
+                    .centerCrop()
+                    .into(mImgAvatar);
             TextView txtName = (TextView) findViewById(R.id.txt_teacher_name);
             txtName.setText(mTeacherBean.getTeacherName());
         }
@@ -289,9 +289,9 @@ public class InputReserveInfoActivity extends BaseActivity implements BaseView {
 
     @Override
     public void handleMessage(EventMessage msg) {
-        switch (msg.code) {
+        switch (msg.what) {
             case 40016:
-                mReserveInfo = (ReserveInfo) msg.data;
+                mReserveInfo = (ReserveInfo) msg.obj;
                 // With exactly one coach type there is no menu choice to make, so position 0 is
                 // taken at once.
                 if (mReserveInfo.getObj().getCoachTypes().size() == 1) {
@@ -327,7 +327,7 @@ public class InputReserveInfoActivity extends BaseActivity implements BaseView {
                 }
                 break;
             case 50002:
-                int errorCode = (int) msg.data;
+                int errorCode = (int) msg.obj;
                 // Errors 9764 and 9767 show no fail dialog; the screen stays open.
                 if (errorCode != 9764 && errorCode != 9767) {
                     ReverseFailDialog failDialog = new ReverseFailDialog.Builder()

@@ -13,13 +13,13 @@ import android.widget.ImageView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.jakewharton.rxbinding2.b.a_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.R;
 import com.ixleria.android.utils.ToastUtils;
 
-import io.reactivex.b.d;
-import io.reactivex.disposables.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 填写预约方式的值
@@ -85,13 +85,13 @@ public class InputReserveWayValueActivity extends BaseActivity {
 
         // The text change subscription is handed to addSubscrebe when it starts; the clear icon
         // shows only while there is text.
-        a_2.a(mEditNumber)
-                .b(new d<b>() {
+        RxTextView.textChanges(mEditNumber)
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) {
+                    public void accept(Disposable disposable) {
                         addSubscrebe(disposable);
                     }
-                }).c(new d<CharSequence>() {
+                }).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) {
                 mImgClear.setVisibility(charSequence.length() == 0 ? View.GONE : View.VISIBLE);

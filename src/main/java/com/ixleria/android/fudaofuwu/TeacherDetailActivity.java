@@ -375,11 +375,11 @@ public class TeacherDetailActivity extends BaseActivity implements MediaPlayer.O
 
     @Override
     public void handleMessage(EventMessage eventMessage) {
-        switch (eventMessage.code) {
+        switch (eventMessage.what) {
             case 40008:
                 // This screen handles only code 40008, whose data is the teacher detail. mResponse
                 // is replaced even with null, so the click guards then treat the detail as absent.
-                mResponse = (TeacherDetailResponse) eventMessage.data;
+                mResponse = (TeacherDetailResponse) eventMessage.obj;
                 if (mResponse != null && mResponse.getObj() != null) {
                     updateValue();
                 }
@@ -400,7 +400,7 @@ public class TeacherDetailActivity extends BaseActivity implements MediaPlayer.O
         // The avatar is loaded only when a small photo URL is present. Otherwise the layout's own
         // image stays.
         if (!TextUtils.isEmpty(mResponse.getObj().getMinPhoto())) {
-            Glide.c(IxleriaApp.getInstance()).a(mResponse.getObj().getMinPhoto()).b(R.drawable.icon_default_avatar).c().a(mAvatar);
+            Glide.with(IxleriaApp.getInstance()).load(mResponse.getObj().getMinPhoto()).placeholder(R.drawable.icon_default_avatar).centerCrop().into(mAvatar);
         }
 
         if (TextUtils.isEmpty(mResponse.getObj().getProfile())) {

@@ -53,7 +53,7 @@ public class CGBJHomeDBCacheDataDao extends AbstractDao<CGBJHomeDBCacheData, Lon
     public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, creating over an existing table does nothing instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"CGBJHOME_DBCACHE_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CGBJHOME_DBCACHE_DATA\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"USER_ID\" TEXT," + // 1: userId
                 "\"DATA_TYPE\" INTEGER NOT NULL ," + // 2: dataType
@@ -66,12 +66,12 @@ public class CGBJHomeDBCacheDataDao extends AbstractDao<CGBJHomeDBCacheData, Lon
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CGBJHOME_DBCACHE_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, CGBJHomeDBCacheData entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // Bind indexes are 1-based, so each is the ordinal plus one. A null id leaves the slot
@@ -136,6 +136,11 @@ public class CGBJHomeDBCacheDataDao extends AbstractDao<CGBJHomeDBCacheData, Lon
         if (contentJson != null) {
             stmt.bindString(7, contentJson);
         }
+    }
+
+    @Override
+    public boolean hasKey(CGBJHomeDBCacheData entity) {
+        return entity.getId() != null;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CGBJModuleDao extends AbstractDao<CGBJModule, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"CGBJMODULE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CGBJMODULE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: keyId
                 "\"USER_ID\" TEXT," + // 1: userId
                 "\"USER_PRODUCT_ID\" INTEGER NOT NULL ," + // 2: userProductId
@@ -63,12 +63,12 @@ public class CGBJModuleDao extends AbstractDao<CGBJModule, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CGBJMODULE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, CGBJModule entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         Long keyId = entity.getKeyId();
         // The bind index is the ordinal plus one. A null keyId leaves the slot NULL, so the insert
@@ -114,6 +114,11 @@ public class CGBJModuleDao extends AbstractDao<CGBJModule, Long> {
         if (subjectName != null) {
             stmt.bindString(6, subjectName);
         }
+    }
+
+    @Override
+    public boolean hasKey(CGBJModule entity) {
+        return entity.getKeyId() != null;
     }
 
     @Override

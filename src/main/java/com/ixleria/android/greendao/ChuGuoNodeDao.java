@@ -16,7 +16,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * agree: the Properties ordinals, the CREATE TABLE column order, the bind indices (ordinal + 1,
  * since SQLite parameters start at 1) and the cursor offsets in readEntity (i + ordinal).
  */
-public class ChuGuoNodeDao extends AbstractDao {
+public class ChuGuoNodeDao extends AbstractDao<ChuGuoNode, Long> {
     public static final String TABLENAME = "CHU_GUO_NODE";
     private DaoSession daoSession;
 
@@ -57,12 +57,12 @@ public class ChuGuoNodeDao extends AbstractDao {
      * failing.
      */
     public static void createTable(Database database, boolean ifNotExists) {
-        database.a("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"CHU_GUO_NODE\" (\"_id\" INTEGER PRIMARY KEY ,\"USER_ID\" TEXT,\"USER_PRODUCT_ID\" INTEGER NOT NULL ,\"COURSE_ID\" INTEGER NOT NULL ,\"MODULE_ID\" INTEGER NOT NULL ,\"LEARNING_SUBJECT_ID\" INTEGER NOT NULL ,\"CW_CODE\" TEXT,\"HLS_TYPE\" INTEGER NOT NULL ,\"IS_FREE\" INTEGER NOT NULL ,\"ITEM_ID\" TEXT,\"NAME\" TEXT,\"NODE_ID\" INTEGER NOT NULL ,\"TYPE\" INTEGER NOT NULL ,\"LEVEL\" INTEGER NOT NULL ,\"VIDEO_SIZE\" INTEGER NOT NULL ,\"RECOMMEND\" INTEGER NOT NULL ,\"REMARK\" TEXT,\"IS_OPTION\" INTEGER NOT NULL ,\"OPTION_NAME\" TEXT,\"PARENT_ID\" INTEGER NOT NULL );");
+        database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"CHU_GUO_NODE\" (\"_id\" INTEGER PRIMARY KEY ,\"USER_ID\" TEXT,\"USER_PRODUCT_ID\" INTEGER NOT NULL ,\"COURSE_ID\" INTEGER NOT NULL ,\"MODULE_ID\" INTEGER NOT NULL ,\"LEARNING_SUBJECT_ID\" INTEGER NOT NULL ,\"CW_CODE\" TEXT,\"HLS_TYPE\" INTEGER NOT NULL ,\"IS_FREE\" INTEGER NOT NULL ,\"ITEM_ID\" TEXT,\"NAME\" TEXT,\"NODE_ID\" INTEGER NOT NULL ,\"TYPE\" INTEGER NOT NULL ,\"LEVEL\" INTEGER NOT NULL ,\"VIDEO_SIZE\" INTEGER NOT NULL ,\"RECOMMEND\" INTEGER NOT NULL ,\"REMARK\" TEXT,\"IS_OPTION\" INTEGER NOT NULL ,\"OPTION_NAME\" TEXT,\"PARENT_ID\" INTEGER NOT NULL );");
     }
 
     public static void dropTable(Database database, boolean ifExists) {
         StringBuilder builder = new StringBuilder().append("DROP TABLE ");
-        database.a(builder.append(ifExists ? "IF EXISTS " : "").append("\"CHU_GUO_NODE\"").toString());
+        database.execSQL(builder.append(ifExists ? "IF EXISTS " : "").append("\"CHU_GUO_NODE\"").toString());
     }
 
     /**
@@ -71,7 +71,7 @@ public class ChuGuoNodeDao extends AbstractDao {
      * columns accept. Keep the index mapping identical to the SQLiteStatement overload below.
      */
     protected final void bindValues(DatabaseStatement statement, ChuGuoNode chuGuoNode) {
-        statement.d();
+        statement.clearBindings();
         Long id = chuGuoNode.getId();
         if (id != null) {
             // With no id bound, _id gets NULL, and SQLite assigns a new rowid because _id is an
@@ -177,7 +177,12 @@ public class ChuGuoNodeDao extends AbstractDao {
     }
 
     @Override
-    protected final boolean a() {
+    public boolean hasKey(ChuGuoNode entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -185,7 +190,7 @@ public class ChuGuoNodeDao extends AbstractDao {
      * Passes this DAO's session to the entity after the base-class step.
      */
     protected final void attachEntity(ChuGuoNode chuGuoNode) {
-        super.b(chuGuoNode);
+        super.attachEntity(chuGuoNode);
         chuGuoNode.__setDaoSession(this.daoSession);
     }
 
@@ -252,43 +257,11 @@ public class ChuGuoNodeDao extends AbstractDao {
      * The untyped overrides below only cast and forward to the typed methods. An object of another
      * class throws ClassCastException.
      */
-    @Override
-    public Object a(Object obj) {
-        return getKey((ChuGuoNode) obj);
-    }
 
-    @Override
-    public void a(Cursor cursor, Object obj, int i) {
-        readEntity(cursor, (ChuGuoNode) obj, i);
-    }
 
-    @Override
-    protected void a(SQLiteStatement statement, Object obj) {
-        bindValues(statement, (ChuGuoNode) obj);
-    }
 
-    @Override
-    protected void a(DatabaseStatement statement, Object obj) {
-        bindValues(statement, (ChuGuoNode) obj);
-    }
 
-    @Override
-    protected void b(Object obj) {
-        attachEntity((ChuGuoNode) obj);
-    }
 
-    @Override
-    public Object c(Cursor cursor, int i) {
-        return readKey(cursor, i);
-    }
 
-    @Override
-    public Object d(Cursor cursor, int i) {
-        return readEntity(cursor, i);
-    }
 
-    @Override
-    protected Object a(Object obj, long rowId) {
-        return updateKeyAfterInsert((ChuGuoNode) obj, rowId);
-    }
 }

@@ -15,7 +15,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Maps CourseJsonContent to COURSE_JSON_CONTENT. The Properties ordinals, the CREATE TABLE column
  * order, the bind indices (ordinal + 1) and the cursor offsets (i + ordinal) must stay aligned.
  */
-public class CourseJsonContentDao extends AbstractDao {
+public class CourseJsonContentDao extends AbstractDao<CourseJsonContent, Long> {
     public static final String TABLENAME = "COURSE_JSON_CONTENT";
 
     public static class Properties {
@@ -34,12 +34,12 @@ public class CourseJsonContentDao extends AbstractDao {
     }
 
     public static void createTable(Database database, boolean ifNotExists) {
-        database.a("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"COURSE_JSON_CONTENT\" (\"_id\" INTEGER PRIMARY KEY ,\"USER_ID\" TEXT,\"PRODUCT_ID\" TEXT,\"COURSE_ID\" INTEGER NOT NULL ,\"COURSE_CONTENT\" TEXT);");
+        database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"COURSE_JSON_CONTENT\" (\"_id\" INTEGER PRIMARY KEY ,\"USER_ID\" TEXT,\"PRODUCT_ID\" TEXT,\"COURSE_ID\" INTEGER NOT NULL ,\"COURSE_CONTENT\" TEXT);");
     }
 
     public static void dropTable(Database database, boolean ifExists) {
         StringBuilder builder = new StringBuilder().append("DROP TABLE ");
-        database.a(builder.append(ifExists ? "IF EXISTS " : "").append("\"COURSE_JSON_CONTENT\"").toString());
+        database.execSQL(builder.append(ifExists ? "IF EXISTS " : "").append("\"COURSE_JSON_CONTENT\"").toString());
     }
 
     /**
@@ -48,7 +48,7 @@ public class CourseJsonContentDao extends AbstractDao {
      * SQLiteStatement overload.
      */
     protected final void bindValues(DatabaseStatement statement, CourseJsonContent courseJsonContent) {
-        statement.d();
+        statement.clearBindings();
         Long id = courseJsonContent.getId();
         // Without an id, SQLite assigns the next rowid to _id on insert.
         if (id != null) {
@@ -99,7 +99,12 @@ public class CourseJsonContentDao extends AbstractDao {
     }
 
     @Override
-    protected final boolean a() {
+    public boolean hasKey(CourseJsonContent entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -134,38 +139,10 @@ public class CourseJsonContentDao extends AbstractDao {
         return Long.valueOf(rowId);
     }
 
-    @Override
-    public Object a(Object obj) {
-        return getKey((CourseJsonContent) obj);
-    }
 
-    @Override
-    public void a(Cursor cursor, Object obj, int i) {
-        readEntity(cursor, (CourseJsonContent) obj, i);
-    }
 
-    @Override
-    protected void a(SQLiteStatement statement, Object obj) {
-        bindValues(statement, (CourseJsonContent) obj);
-    }
 
-    @Override
-    protected void a(DatabaseStatement statement, Object obj) {
-        bindValues(statement, (CourseJsonContent) obj);
-    }
 
-    @Override
-    public Object c(Cursor cursor, int i) {
-        return readKey(cursor, i);
-    }
 
-    @Override
-    public Object d(Cursor cursor, int i) {
-        return readEntity(cursor, i);
-    }
 
-    @Override
-    protected Object a(Object obj, long rowId) {
-        return updateKeyAfterInsert((CourseJsonContent) obj, rowId);
-    }
 }

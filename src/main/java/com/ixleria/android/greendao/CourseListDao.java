@@ -15,7 +15,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Maps CourseList to COURSE_LIST. USER_ID is the primary key, so the table holds at most one row
  * per user id.
  */
-public class CourseListDao extends AbstractDao {
+public class CourseListDao extends AbstractDao<CourseList, String> {
     public static final String TABLENAME = "COURSE_LIST";
 
     public static class Properties {
@@ -35,16 +35,16 @@ public class CourseListDao extends AbstractDao {
         // USER_ID is TEXT PRIMARY KEY NOT NULL. A CourseList with a null userId leaves parameter 1
         // unbound (NULL) and violates the constraint, and a plain insert with an existing userId
         // violates the key.
-        database.a("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"COURSE_LIST\" (\"USER_ID\" TEXT PRIMARY KEY NOT NULL ,\"COURSE_LIST_JSON\" TEXT);");
+        database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"COURSE_LIST\" (\"USER_ID\" TEXT PRIMARY KEY NOT NULL ,\"COURSE_LIST_JSON\" TEXT);");
     }
 
     public static void dropTable(Database database, boolean ifExists) {
         StringBuilder builder = new StringBuilder().append("DROP TABLE ");
-        database.a(builder.append(ifExists ? "IF EXISTS " : "").append("\"COURSE_LIST\"").toString());
+        database.execSQL(builder.append(ifExists ? "IF EXISTS " : "").append("\"COURSE_LIST\"").toString());
     }
 
     protected final void bindValues(DatabaseStatement statement, CourseList courseList) {
-        statement.d();
+        statement.clearBindings();
         String userId = courseList.getUserId();
         if (userId != null) {
             statement.bindString(1, userId);
@@ -76,7 +76,12 @@ public class CourseListDao extends AbstractDao {
     }
 
     @Override
-    protected final boolean a() {
+    public boolean hasKey(CourseList entity) {
+        return entity.getUserId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -105,38 +110,10 @@ public class CourseListDao extends AbstractDao {
         return courseList.getUserId();
     }
 
-    @Override
-    public Object a(Object obj) {
-        return getKey((CourseList) obj);
-    }
 
-    @Override
-    public void a(Cursor cursor, Object obj, int i) {
-        readEntity(cursor, (CourseList) obj, i);
-    }
 
-    @Override
-    protected void a(SQLiteStatement statement, Object obj) {
-        bindValues(statement, (CourseList) obj);
-    }
 
-    @Override
-    protected void a(DatabaseStatement statement, Object obj) {
-        bindValues(statement, (CourseList) obj);
-    }
 
-    @Override
-    public Object c(Cursor cursor, int i) {
-        return readKey(cursor, i);
-    }
 
-    @Override
-    public Object d(Cursor cursor, int i) {
-        return readEntity(cursor, i);
-    }
 
-    @Override
-    protected Object a(Object obj, long rowId) {
-        return updateKeyAfterInsert((CourseList) obj, rowId);
-    }
 }

@@ -57,7 +57,7 @@ public class GeneralCourseDao extends AbstractDao<GeneralCourse, Long> {
         // With ifNotExists true, an existing table is kept as it is, even when its columns differ
         // from this definition.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"GENERAL_COURSE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GENERAL_COURSE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: keyId
                 "\"USER_ID\" TEXT," + // 1: userId
                 "\"USER_PRODUCT_ID\" INTEGER NOT NULL ," + // 2: userProductId
@@ -79,12 +79,12 @@ public class GeneralCourseDao extends AbstractDao<GeneralCourse, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, SQLite raises an error when the table is not there.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GENERAL_COURSE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, GeneralCourse entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         // A null key is left unbound, so SQLite gives the INTEGER PRIMARY KEY column a new rowid
         // on insert; updateKeyAfterInsert then writes that rowid back into the entity.
@@ -152,20 +152,20 @@ public class GeneralCourseDao extends AbstractDao<GeneralCourse, Long> {
 
     // Attaches the entity and hands it the session.
     @Override
-    protected final void b(GeneralCourse entity) {
-        super.b(entity);
+    protected final void attachEntity(GeneralCourse entity) {
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 
     // Reads the primary key at the given cursor offset.
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     // Builds a new entity from the row at the given cursor offset.
     @Override
-    public GeneralCourse d(Cursor cursor, int offset) {
+    public GeneralCourse readEntity(Cursor cursor, int offset) {
         // Offsets are relative to the start of this entity's columns. If they start at offset 5 in
         // a wider row, keyId is read from column 5 and id from column 17. Only keyId, userId and
         // name are checked for NULL, since every other column is NOT NULL.
@@ -216,12 +216,17 @@ public class GeneralCourseDao extends AbstractDao<GeneralCourse, Long> {
 
     // Returns the entity's primary key, or null for no entity.
     @Override
-    public Long a(GeneralCourse entity) {
+    public Long getKey(GeneralCourse entity) {
         return entity != null ? entity.getKeyId() : null;
     }
 
     @Override
-    protected final boolean a() {
+    public boolean hasKey(GeneralCourse entity) {
+        return entity.getKeyId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

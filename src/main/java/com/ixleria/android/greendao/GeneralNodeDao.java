@@ -85,7 +85,7 @@ public class GeneralNodeDao extends AbstractDao<GeneralNode, Long> {
         // With ifNotExists true, an existing table is kept unchanged, even if its column set
         // differs from the one below.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"GENERAL_NODE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GENERAL_NODE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"USER_ID\" TEXT," + // 1: userId
                 "\"USER_PRODUCT_ID\" INTEGER NOT NULL ," + // 2: userProductId
@@ -120,12 +120,12 @@ public class GeneralNodeDao extends AbstractDao<GeneralNode, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, SQLite raises an error when GENERAL_NODE does not exist.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GENERAL_NODE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, GeneralNode entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         // A null id is left unbound, so SQLite assigns the next rowid on insert;
         // updateKeyAfterInsert copies it back into the entity.
@@ -273,20 +273,20 @@ public class GeneralNodeDao extends AbstractDao<GeneralNode, Long> {
 
     // Attaches the entity and hands it the session.
     @Override
-    protected final void b(GeneralNode entity) {
-        super.b(entity);
+    protected final void attachEntity(GeneralNode entity) {
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 
     // Reads the primary key at the given cursor offset.
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     // Builds a new entity from the row at the given cursor offset.
     @Override
-    public GeneralNode d(Cursor cursor, int offset) {
+    public GeneralNode readEntity(Cursor cursor, int offset) {
         // Offsets are relative to the start of this entity's columns. If they start at offset 3,
         // id is read from column 3 and downLoadProductType from column 28. Columns read without an
         // isNull check are NOT NULL in the schema.
@@ -364,12 +364,17 @@ public class GeneralNodeDao extends AbstractDao<GeneralNode, Long> {
 
     // Returns the entity's primary key, or null for no entity.
     @Override
-    public Long a(GeneralNode entity) {
+    public Long getKey(GeneralNode entity) {
         return entity != null ? entity.getId() : null;
     }
 
     @Override
-    protected final boolean a() {
+    public boolean hasKey(GeneralNode entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

@@ -305,6 +305,11 @@ public class IxleriaCourseDao extends org.greenrobot.greendao.AbstractDao<Ixleri
     }
 
     /** @inheritdoc */
+    @Override
+    public boolean hasKey(IxleriaCourse entity) {
+        return entity.getKeyId() != null;
+    }
+
     @Override    
     protected final boolean isEntityUpdateable() {
         return true;

@@ -86,6 +86,11 @@ public class IxleriaNodeDao extends AbstractDao<IxleriaNode, Long> {
      * in readEntity(Cursor, IxleriaNode, int).
      */
     @Override
+    public boolean hasKey(IxleriaNode entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

@@ -50,6 +50,11 @@ public class IxleriaVideoPlayRecordDao extends AbstractDao<IxleriaVideoPlayRecor
     }
 
     @Override
+    public boolean hasKey(IxleriaVideoPlayRecord entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

@@ -314,6 +314,11 @@ public class KaoYanNode2018Dao extends org.greenrobot.greendao.AbstractDao<KaoYa
     }
 
     /** @inheritdoc */
+    @Override
+    public boolean hasKey(KaoYanNode2018 entity) {
+        return entity.getId() != null;
+    }
+
     @Override    
     protected final boolean isEntityUpdateable() {
         return true;

@@ -158,6 +158,11 @@ public class StudyRecord_LiveDao extends org.greenrobot.greendao.AbstractDao<Stu
     }
 
     /** @inheritdoc */
+    @Override
+    public boolean hasKey(StudyRecord_Live entity) {
+        return entity.getId() != null;
+    }
+
     @Override    
     protected final boolean isEntityUpdateable() {
         return true;

@@ -205,6 +205,11 @@ public class SubjectProductDao extends org.greenrobot.greendao.AbstractDao<Subje
     }
 
     /** @inheritdoc */
+    @Override
+    public boolean hasKey(SubjectProduct entity) {
+        return entity.getId() != null;
+    }
+
     @Override    
     protected final boolean isEntityUpdateable() {
         return true;

@@ -291,6 +291,11 @@ public class VideoProcessDao extends org.greenrobot.greendao.AbstractDao<VideoPr
     }
 
     /** @inheritdoc */
+    @Override
+    public boolean hasKey(VideoProcess entity) {
+        return entity.getId() != null;
+    }
+
     @Override    
     protected final boolean isEntityUpdateable() {
         // Reports that the entity has setters, which the in-place readEntity and

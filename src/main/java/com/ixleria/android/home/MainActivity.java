@@ -37,7 +37,7 @@ import com.ixleria.android.feedback.FeedBackType;
 import com.ixleria.android.feedback.FeedbackSender;
 import com.ixleria.android.greendao.NearestLiveDao;
 import com.ixleria.android.home.course.CourseFragment;
-import com.ixleria.android.home.my.MyFramentByKotlin;
+import com.ixleria.android.home.my.MyFragment;
 import com.ixleria.android.im.manager.IMMainManager;
 import com.ixleria.android.im.manager.InitIManager;
 import com.ixleria.android.im.session.extension.StickerAttachment;
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
     // Fragment实例
     private CourseFragment courseFragment;
     private SelectFragment selectFragment;
-    private MyFramentByKotlin myFragment;
+    private MyFragment myFragment;
     private RecentContactsFragment recentContactsFragment;
     private IMMainManager imMainManager;
     private LiveCoursePresenter liveRecordManager;
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
             courseFragment = (CourseFragment) getSupportFragmentManager().findFragmentByTag(CourseFragment.class.getSimpleName());
             selectFragment = (SelectFragment) getSupportFragmentManager().findFragmentByTag(SelectFragment.class.getSimpleName());
             recentContactsFragment = (RecentContactsFragment) getSupportFragmentManager().findFragmentByTag(RecentContactsFragment.class.getSimpleName());
-            myFragment = (MyFramentByKotlin) getSupportFragmentManager().findFragmentByTag(MyFramentByKotlin.class.getSimpleName());
+            myFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag(MyFragment.class.getSimpleName());
         }
 
         if (courseFragment == null) {
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
             recentContactsFragment.setCallback(recentContactsCallback);
         }
         if (myFragment == null) {
-            myFragment = MyFramentByKotlin.Companion.newInstance();
+            myFragment = new MyFragment();
         }
 
         fragments.add(courseFragment);
@@ -806,7 +806,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
 
     private void initSdks() {
         // 初始化下載SDK
-        com.c.DownloadManager downLoadManager = com.c.DownloadManager.getInstance(IxleriaApp.getInstance());
+        com.download.DownloadManager downLoadManager = com.download.DownloadManager.getInstance(IxleriaApp.getInstance());
         // Must run before checkLiveDownloads, which follows it.
         downLoadManager.init(AppPrefs.getUserId(), AppPrefs.getLiveDownloadRootPath());
         DownLoadDao.checkLiveDownloads();
@@ -1104,7 +1104,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
                                     deleteNearestLive(nearestLive);
                                     showLiveNotification(nearestLive, false);
                                 } else if (nowTime > endTime) {
-                                    nearestLiveDao.f(nearestLive);
+                                    nearestLiveDao.delete(nearestLive);
                                 }
                             }
                         } catch (Exception e) {
@@ -1132,7 +1132,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
             sqliteDatabase.execSQL("delete from NEAREST_LIVE where USER_PRODUCT_ID=? and USER_ID=? and SEASON_ID=? and PRODUCT_LINE=?",
                     new Object[]{nearestLive.getUserProductId(), nearestLive.getUserId(),
                             nearestLive.getSeasonId(), nearestLive.getProductLine()});
-            nearestLiveDao.e(nearestLive);
+            nearestLiveDao.insertOrReplace(nearestLive);
         }
     }
 

@@ -9,7 +9,7 @@ import com.ixleria.android.kouyu.spoken.model.LessonWordsData;
 import com.ixleria.android.kouyu.spoken.model.TrainHomeData;
 import com.ixleria.android.kouyu.spoken.model.WordsSteady;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ public class KouYuApi {
     public interface KouYuService {
         @FormUrlEncoded
         @POST("/ixleria/phonetic/course/{productId}/{orderNo}")
-        e_2<KouYuCourseResponse> fetchCourse(@Path("productId") long productId,
+        Observable<KouYuCourseResponse> fetchCourse(@Path("productId") long productId,
                                                                @Path("orderNo") String oderNo,
                                                                @FieldMap Map<String, String> params);
 
@@ -56,29 +56,29 @@ public class KouYuApi {
          */
         @FormUrlEncoded
         @POST("/ixleria/phonetic/lesson/detail/{productId}/{orderNo}/{lessonId}")
-        e_2<ApiResponse<TrainHomeData>> fetchLessonDetail(@Path("productId") long productId,
+        Observable<ApiResponse<TrainHomeData>> fetchLessonDetail(@Path("productId") long productId,
                                                                             @Path("orderNo") String oderNo,
                                                                             @Path("lessonId") int lessonId,
                                                                             @FieldMap Map<String, String> params);
         @FormUrlEncoded
         @POST("/ixleria/phonetic/lesson/words/{lessonId}")
-        e_2<ApiResponse<LessonWordsData>> fetchLessonWords(
+        Observable<ApiResponse<LessonWordsData>> fetchLessonWords(
                                                                             @Path("lessonId") int lessonId,
                                                                             @FieldMap Map<String, String> params);
         @FormUrlEncoded
         @POST("/ixleria/phonetic/lesson/words/consolid/{lessonId}")
-        e_2<ApiResponse<WordsSteady>> fetchConsolidatedWords(@Path("lessonId") int lessonId,
+        Observable<ApiResponse<WordsSteady>> fetchConsolidatedWords(@Path("lessonId") int lessonId,
                                                                @FieldMap Map<String, String> params);
         @FormUrlEncoded
         @POST("/ixleria/phonetic/lesson/sentences/{lessonId}")
-        e_2<SenDetailResponse> fetchSentences(@Path("lessonId") long  lessonId,
+        Observable<SenDetailResponse> fetchSentences(@Path("lessonId") long  lessonId,
                                             @FieldMap Map<String, String> params);
         /**
          * Carries all of its data in the form body, with no path values.
          */
         @FormUrlEncoded
         @POST("/ixleria/phonetic/lesson/upload/maxScore")
-        e_2<BaseResponseMode> uploadMaxScore(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> uploadMaxScore(@FieldMap Map<String, String> params);
 
     }
 }

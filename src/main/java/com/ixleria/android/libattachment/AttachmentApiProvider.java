@@ -3,7 +3,7 @@ package com.ixleria.android.libattachment;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.libattachment.model.AttachmentResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class AttachmentApiProvider {
          */
         @FormUrlEncoded
         @POST("/ixleria/service/resource/{productId}/{orderNo}")
-        e_2<AttachmentResponse> fetchResources(@Path("productId") long productId,
+        Observable<AttachmentResponse> fetchResources(@Path("productId") long productId,
                                                @Path("orderNo") String orderNo,
                                                @FieldMap Map<String,String> params);
     }

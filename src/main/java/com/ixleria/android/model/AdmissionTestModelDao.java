@@ -7,8 +7,8 @@ import com.ixleria.android.util.UserManager;
 import com.ixleria.greendao.dao.AdmissionTest;
 import com.ixleria.greendao.dao.AdmissionTestDao;
 
-import org.greenrobot.greendao.c.k;
-import org.greenrobot.greendao.c.n;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Reads and writes the current user's admission test record for one product id.
@@ -16,7 +16,7 @@ import org.greenrobot.greendao.c.n;
 public class AdmissionTestModelDao {
     AdmissionTestDao admissionTestDao;
     AdmissionTest admissionTest;
-    k<AdmissionTest> testQueryQuery;
+    Query<AdmissionTest> testQueryQuery;
     long product_id;
 
     /**
@@ -60,15 +60,15 @@ public class AdmissionTestModelDao {
                 // The user id and product_id are bound when the query is first built, and later
                 // calls keep using those bound values.
                 if (testQueryQuery == null) {
-                    n queryBuilder = admissionTestDao.queryBuilder();
-                    queryBuilder.a(AdmissionTestDao.Properties.User_id.a(UserManager.getInstance().getUserId()),
-                            AdmissionTestDao.Properties.Product_id.a(product_id)
+                    QueryBuilder queryBuilder = admissionTestDao.queryBuilder();
+                    queryBuilder.where(AdmissionTestDao.Properties.User_id.eq(UserManager.getInstance().getUserId()),
+                            AdmissionTestDao.Properties.Product_id.eq(product_id)
                     );
 
-                    testQueryQuery = queryBuilder.a();
+                    testQueryQuery = queryBuilder.build();
                 }
-                k<AdmissionTest> query = testQueryQuery.b();
-                admissionTest = query.e();
+                Query<AdmissionTest> query = testQueryQuery.forCurrentThread();
+                admissionTest = query.unique();
             }
         });
     }

@@ -11,8 +11,8 @@ import com.ixleria.greendao.dao.ChuGuoCourseMoudleDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.c.k;
-import org.greenrobot.greendao.c.n;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 出国课程dao
@@ -23,7 +23,7 @@ public class ChuGuoCourseMoudleListDao{
 	ChuGuoCourseMoudleDao dao;
 	long product_id;
 	VideoType videoType;
-	k<ChuGuoCourseMoudle> courseQuery;
+	Query<ChuGuoCourseMoudle> courseQuery;
 	private String user_id = "";
 	List<ChuGuoCourseMoudle> moudleList = new ArrayList<ChuGuoCourseMoudle>();
 	private List<com.ixleria.greendao.dao.CourseService> courseServiceList = new ArrayList<com.ixleria.greendao.dao.CourseService>();
@@ -80,7 +80,7 @@ public class ChuGuoCourseMoudleListDao{
 	private void delCourseByProductId() {
 
 		// user id is quoted as an SQL string literal with embedded quotes escaped
-		dao.getDatabase().a(
+		dao.getDatabase().execSQL(
 				"delete from CHU_GUO_COURSE_MOUDLE "
 				+ "where PRODUCT_ID="+product_id+" and VIDEO_TYPE = "+videoType.code + " and USER_ID = '" + String.valueOf(user_id).replace("'", "''") + "'"
 				);
@@ -110,20 +110,20 @@ public class ChuGuoCourseMoudleListDao{
 			@Override
 			public void run() {
 				if (courseQuery == null) {
-					n builder = dao.queryBuilder();
-					builder.a(
-							ChuGuoCourseMoudleDao.Properties.User_id.a(UserManager.getInstance().getUserId()), 
-							ChuGuoCourseMoudleDao.Properties.Product_id.a(product_id), 
-							ChuGuoCourseMoudleDao.Properties.Video_type.a(videoType.code) 
+					QueryBuilder builder = dao.queryBuilder();
+					builder.where(
+							ChuGuoCourseMoudleDao.Properties.User_id.eq(UserManager.getInstance().getUserId()), 
+							ChuGuoCourseMoudleDao.Properties.Product_id.eq(product_id), 
+							ChuGuoCourseMoudleDao.Properties.Video_type.eq(videoType.code) 
 							);
 					
-					courseQuery = builder.a();
+					courseQuery = builder.build();
 				}
-				k<ChuGuoCourseMoudle> query = courseQuery.b();
+				Query<ChuGuoCourseMoudle> query = courseQuery.forCurrentThread();
 				
 				// moudleList is replaced by the new result, and lists callers got earlier from
 				// getMoudleList are left unchanged.
-				moudleList = query.c();
+				moudleList = query.list();
 			}
 			
 			

@@ -9,7 +9,7 @@ import com.ixleria.greendao.dao.ChuGuoDownloadListDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.c.n;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 数据库
@@ -44,13 +44,13 @@ public class ChuGuoDownLoadListModel extends ChuGuoDownloadList{
 	 * product_id and course_id.
 	 */
 	public long getChuGuoDownloadedCount() {
-		n<ChuGuoDownloadList> builder = chuGuoDownloadListDao.queryBuilder();
-		builder.a(
-				ChuGuoDownloadListDao.Properties.Download_type.a(VideoDownLoadStatus.DOWNLOAD_FINISHED.code),
-				ChuGuoDownloadListDao.Properties.User_id.a(UserManager.getInstance().getUserId())
+		QueryBuilder<ChuGuoDownloadList> builder = chuGuoDownloadListDao.queryBuilder();
+		builder.where(
+				ChuGuoDownloadListDao.Properties.Download_type.eq(VideoDownLoadStatus.DOWNLOAD_FINISHED.code),
+				ChuGuoDownloadListDao.Properties.User_id.eq(UserManager.getInstance().getUserId())
 				);
 
-		return builder.b().b();
+		return builder.buildCount().count();
 	}
 	
 	/**
@@ -58,11 +58,11 @@ public class ChuGuoDownLoadListModel extends ChuGuoDownloadList{
 	 * order. No rows gives an empty list.
 	 */
 	public List<Long> queryNoteIdByDownLoadType(VideoDownLoadStatus status){
-		List<ChuGuoDownloadList> list = chuGuoDownloadListDao.queryBuilder().a(
-				ChuGuoDownloadListDao.Properties.Product_id.a(product_id),
-				ChuGuoDownloadListDao.Properties.Course_id.a(course_id),
-				ChuGuoDownloadListDao.Properties.Download_type.a(status.code),
-				ChuGuoDownloadListDao.Properties.User_id.a(UserManager.getInstance(IxleriaApp.getInstance()).getUserId())
+		List<ChuGuoDownloadList> list = chuGuoDownloadListDao.queryBuilder().where(
+				ChuGuoDownloadListDao.Properties.Product_id.eq(product_id),
+				ChuGuoDownloadListDao.Properties.Course_id.eq(course_id),
+				ChuGuoDownloadListDao.Properties.Download_type.eq(status.code),
+				ChuGuoDownloadListDao.Properties.User_id.eq(UserManager.getInstance(IxleriaApp.getInstance()).getUserId())
 				).c();
 		List<Long> ids = new ArrayList<Long>();
 		for (ChuGuoDownloadList item : list) {
@@ -75,9 +75,9 @@ public class ChuGuoDownLoadListModel extends ChuGuoDownloadList{
 	 * Unlike queryNoteIdByDownLoadType, this is not limited to this product or course.
 	 */
 	public List<ChuGuoDownloadList> queryNoteListByDownLoadType(VideoDownLoadStatus status){
-		return chuGuoDownloadListDao.queryBuilder().a(
-				ChuGuoDownloadListDao.Properties.Download_type.a(status.code),
-				ChuGuoDownloadListDao.Properties.User_id.a(UserManager.getInstance(IxleriaApp.getInstance()).getUserId())
+		return chuGuoDownloadListDao.queryBuilder().where(
+				ChuGuoDownloadListDao.Properties.Download_type.eq(status.code),
+				ChuGuoDownloadListDao.Properties.User_id.eq(UserManager.getInstance(IxleriaApp.getInstance()).getUserId())
 				).c();
 	}
 

@@ -138,13 +138,13 @@ public class ChuGuoTuoFuCourseListDaoModel implements Serializable {
             public void run() {
                 if (courseQuery == null) {
                     QueryBuilder<ChuGuoTuoFuCourse> queryBuilder = tuoFuCourseDao.queryBuilder();
-                    queryBuilder.a(ChuGuoTuoFuCourseDao.Properties.User_id.a(AppConfig.getInstance().getUserId()),
-                            ChuGuoTuoFuCourseDao.Properties.Product_id.a(product_id),
-                            ChuGuoTuoFuCourseDao.Properties.Course_id.a(course_id));
+                    queryBuilder.where(ChuGuoTuoFuCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
+                            ChuGuoTuoFuCourseDao.Properties.Product_id.eq(product_id),
+                            ChuGuoTuoFuCourseDao.Properties.Course_id.eq(course_id));
                     courseQuery = queryBuilder.build();
                 }
                 Query<ChuGuoTuoFuCourse> courses = courseQuery.forCurrentThread();
-                courseTree = courses.c();
+                courseTree = courses.list();
             }
         });
     }
@@ -177,15 +177,15 @@ public class ChuGuoTuoFuCourseListDaoModel implements Serializable {
     public ChuGuoTuoFuCourse getCourseByNodeId() {
         if (courseQuery == null) {
             QueryBuilder<ChuGuoTuoFuCourse> queryBuilder = tuoFuCourseDao.queryBuilder();
-            queryBuilder.a(ChuGuoTuoFuCourseDao.Properties.User_id.a(AppConfig.getInstance().getUserId()),
-                    ChuGuoTuoFuCourseDao.Properties.NodeId.a(node_id));
+            queryBuilder.where(ChuGuoTuoFuCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
+                    ChuGuoTuoFuCourseDao.Properties.NodeId.eq(node_id));
             courseQuery = queryBuilder.build();
         }
         Query<ChuGuoTuoFuCourse> courses = courseQuery.forCurrentThread();
-        if (courses.c() == null || courses.c().size() == 0) {
+        if (courses.list() == null || courses.list().size() == 0) {
             return new ChuGuoTuoFuCourse();
         } else {
-            return courses.c().get(0);
+            return courses.list().get(0);
         }
     }
     /**
@@ -195,16 +195,16 @@ public class ChuGuoTuoFuCourseListDaoModel implements Serializable {
     public ChuGuoTuoFuCourse getCourseByNodeIdAndVideoID() {
         if (courseQuery == null) {
             QueryBuilder<ChuGuoTuoFuCourse> queryBuilder = tuoFuCourseDao.queryBuilder();
-            queryBuilder.a(ChuGuoTuoFuCourseDao.Properties.User_id.a(AppConfig.getInstance().getUserId()),
-                    ChuGuoTuoFuCourseDao.Properties.NodeId.a(node_id),
-                    ChuGuoTuoFuCourseDao.Properties.Item.a(video_id));
+            queryBuilder.where(ChuGuoTuoFuCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
+                    ChuGuoTuoFuCourseDao.Properties.NodeId.eq(node_id),
+                    ChuGuoTuoFuCourseDao.Properties.Item.eq(video_id));
             courseQuery = queryBuilder.build();
         }
         Query<ChuGuoTuoFuCourse> courses = courseQuery.forCurrentThread();
-        if (courses.c() == null || courses.c().size() == 0) {
+        if (courses.list() == null || courses.list().size() == 0) {
             return new ChuGuoTuoFuCourse();
         } else {
-            return courses.c().get(0);
+            return courses.list().get(0);
         }
     }
 

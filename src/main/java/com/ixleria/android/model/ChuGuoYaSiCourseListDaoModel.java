@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.greenrobot.greendao.c.k;
-import org.greenrobot.greendao.c.n;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Holds the course rows of one product and course in two shapes: courseTree for every row and
@@ -31,7 +31,7 @@ public class ChuGuoYaSiCourseListDaoModel implements Serializable {
     long course_id;// 课程ID
     private List<ChuGuoYaSiCourse> downloadedTree = new ArrayList<>();// 已下载的课程列表
     private List<Long> downLoadeduId;
-    k<ChuGuoYaSiCourse> courseQuery;
+    Query<ChuGuoYaSiCourse> courseQuery;
     private long node_id;
     private long video_id;
 
@@ -147,7 +147,7 @@ public class ChuGuoYaSiCourseListDaoModel implements Serializable {
      * Deletes every stored row with this product_id and course_id.
      */
     private void delCourseByProductIdAndCourseID() {
-        yaSiCourseDao.getDatabase().a(
+        yaSiCourseDao.getDatabase().execSQL(
                 "delete from CHU_GUO_YA_SI_COURSE where PRODUCT_ID=" + product_id + " and COURSE_ID=" + course_id);
     }
 
@@ -270,14 +270,14 @@ public class ChuGuoYaSiCourseListDaoModel implements Serializable {
             @Override
             public void run() {
                 if (courseQuery == null) {
-                    n<ChuGuoYaSiCourse> builder = yaSiCourseDao.queryBuilder();
-                    builder.a(ChuGuoYaSiCourseDao.Properties.User_id.a(AppConfig.getInstance().getUserId()),
-                            ChuGuoYaSiCourseDao.Properties.Product_id.a(product_id),
-                            ChuGuoYaSiCourseDao.Properties.Course_id.a(course_id));
-                    courseQuery = builder.a();
+                    QueryBuilder<ChuGuoYaSiCourse> builder = yaSiCourseDao.queryBuilder();
+                    builder.where(ChuGuoYaSiCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
+                            ChuGuoYaSiCourseDao.Properties.Product_id.eq(product_id),
+                            ChuGuoYaSiCourseDao.Properties.Course_id.eq(course_id));
+                    courseQuery = builder.build();
                 }
-                k<ChuGuoYaSiCourse> query = courseQuery.b();
-                courseTree = query.c();
+                Query<ChuGuoYaSiCourse> query = courseQuery.forCurrentThread();
+                courseTree = query.list();
 
 
             }
@@ -289,17 +289,17 @@ public class ChuGuoYaSiCourseListDaoModel implements Serializable {
      */
     public ChuGuoYaSiCourse getCourseByNodeId() {
         if (courseQuery == null) {
-            n<ChuGuoYaSiCourse> builder = yaSiCourseDao.queryBuilder();
-            builder.a(ChuGuoYaSiCourseDao.Properties.User_id.a(AppConfig.getInstance().getUserId()),
-                    ChuGuoYaSiCourseDao.Properties.NodeId.a(node_id));
-            courseQuery = builder.a();
+            QueryBuilder<ChuGuoYaSiCourse> builder = yaSiCourseDao.queryBuilder();
+            builder.where(ChuGuoYaSiCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
+                    ChuGuoYaSiCourseDao.Properties.NodeId.eq(node_id));
+            courseQuery = builder.build();
         }
-        k<ChuGuoYaSiCourse> query = courseQuery.b();
+        Query<ChuGuoYaSiCourse> query = courseQuery.forCurrentThread();
         ChuGuoYaSiCourse result;
-        if (query.c() == null || query.c().size() == 0)
+        if (query.list() == null || query.list().size() == 0)
             result = new ChuGuoYaSiCourse();
         else
-            result = query.c().get(0);
+            result = query.list().get(0);
         return result;
     }
 
@@ -320,17 +320,17 @@ public class ChuGuoYaSiCourseListDaoModel implements Serializable {
      */
     public ChuGuoYaSiCourse getCourseByNodeIdAndVideoID() {
         if (courseQuery == null) {
-            n<ChuGuoYaSiCourse> builder = yaSiCourseDao.queryBuilder();
-            builder.a(ChuGuoYaSiCourseDao.Properties.User_id.a(AppConfig.getInstance().getUserId()),
-                    ChuGuoYaSiCourseDao.Properties.NodeId.a(node_id), ChuGuoYaSiCourseDao.Properties.Item.a(video_id));
-            courseQuery = builder.a();
+            QueryBuilder<ChuGuoYaSiCourse> builder = yaSiCourseDao.queryBuilder();
+            builder.where(ChuGuoYaSiCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
+                    ChuGuoYaSiCourseDao.Properties.NodeId.eq(node_id), ChuGuoYaSiCourseDao.Properties.Item.eq(video_id));
+            courseQuery = builder.build();
         }
-        k<ChuGuoYaSiCourse> query = courseQuery.b();
+        Query<ChuGuoYaSiCourse> query = courseQuery.forCurrentThread();
         ChuGuoYaSiCourse result;
-        if (query.c() == null || query.c().size() == 0)
+        if (query.list() == null || query.list().size() == 0)
             result = new ChuGuoYaSiCourse();
         else
-            result = query.c().get(0);
+            result = query.list().get(0);
         return result;
     }
 

@@ -1,6 +1,6 @@
 package com.ixleria.android.model;
 
-import com.c.ParamProvider;
+import com.download.ParamProvider;
 import com.minevan.DownRoomParams;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.api.CoachApis;

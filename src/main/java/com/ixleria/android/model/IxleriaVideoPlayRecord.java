@@ -109,7 +109,7 @@ public class IxleriaVideoPlayRecord {
      */
     public void del() {
         // 转义单引号，避免拼接出错误的 SQL
-        recordDao.getDatabase().a("delete from IXLERIA_VIDEO_PLAY_RECORD where SID= '" + String.valueOf(sid).replace("'", "''") + "'");
+        recordDao.getDatabase().execSQL("delete from IXLERIA_VIDEO_PLAY_RECORD where SID= '" + String.valueOf(sid).replace("'", "''") + "'");
     }
 
 
@@ -118,7 +118,7 @@ public class IxleriaVideoPlayRecord {
      */
     public List<IxleriaVideoPlayRecord> getAllRecords() {
         return recordDao.queryBuilder()
-                .a(Properties.Sid.a(sid))
+                .where(Properties.Sid.eq(sid))
                 .c();
     }
 

@@ -5,7 +5,7 @@ import com.ixleria.android.greendao.LastLearningDao;
 
 import java.util.List;
 
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * One saved "last learning" position for a user and product. Most constructors look up
@@ -42,7 +42,7 @@ public class LastLearning {
 		this.nodeId = nodeId;
 
 
-		lastLearningDao = AppOpenHelper.getInstance().getLastLearningDao();
+		lastLearningDao = AppOpenHelper.getDaoSession().getLastLearningDao();
 	}
 
     public LastLearning(Long id, String userId, long productId, long courseId) {
@@ -51,7 +51,7 @@ public class LastLearning {
 		this.productId = productId;
 		this.courseId = courseId;
 
-		lastLearningDao = AppOpenHelper.getInstance().getLastLearningDao();
+		lastLearningDao = AppOpenHelper.getDaoSession().getLastLearningDao();
 	}
 
 	public LastLearning(String userId, long productId, long courseId, long learningSubjectId, long nodeId) {
@@ -60,7 +60,7 @@ public class LastLearning {
 		this.courseId = courseId;
 		this.learningSubjectId = learningSubjectId;
 		this.nodeId = nodeId;
-		lastLearningDao = AppOpenHelper.getInstance().getLastLearningDao();
+		lastLearningDao = AppOpenHelper.getDaoSession().getLastLearningDao();
 	}
 
 	public LastLearning(String userId, long productId, long courseId) {
@@ -68,18 +68,18 @@ public class LastLearning {
 		this.productId = productId;
 		this.courseId = courseId;
 
-		lastLearningDao = AppOpenHelper.getInstance().getLastLearningDao();
+		lastLearningDao = AppOpenHelper.getDaoSession().getLastLearningDao();
 	}
 
 	public LastLearning(String userId, long productId) {
 		this.userId = userId;
 		this.productId = productId;
 
-		lastLearningDao = AppOpenHelper.getInstance().getLastLearningDao();
+		lastLearningDao = AppOpenHelper.getDaoSession().getLastLearningDao();
 	}
 
 	public LastLearning() {
-		lastLearningDao = AppOpenHelper.getInstance().getLastLearningDao();
+		lastLearningDao = AppOpenHelper.getDaoSession().getLastLearningDao();
 	}
 
     /**
@@ -138,7 +138,7 @@ public class LastLearning {
 	 * 插入最后一次上报的视频
 	 */
 	public void insert() {
-		lastLearningDao.e();
+		lastLearningDao.detachAll();
 		// Any exception in the delete or save is discarded. The caller gets no signal that nothing
 		// was written.
 		try {
@@ -148,19 +148,19 @@ public class LastLearning {
 			// product and course.
 			if(subjectId>0) {
 				// 一个用户的同一个视频只能有一个
-				lastLearningDao.j().a("delete from LAST_LEARNING where  PRODUCT_ID=" + productId + " and USER_ID=" + sqlLiteral(userId)
+				lastLearningDao.getDatabase().execSQL("delete from LAST_LEARNING where  PRODUCT_ID=" + productId + " and USER_ID=" + sqlLiteral(userId)
 						+ " and COURSE_ID=" + courseId + " and SUBJECT_ID=" + subjectId + " and BEGIN_DATE="
 						+ sqlLiteral(beginDate) + " and END_DATE=" + sqlLiteral(endDate));
 			} else if (isChuGuo){
-				lastLearningDao.j().a("delete from LAST_LEARNING where  PRODUCT_ID=" + productId + " and USER_ID=" + sqlLiteral(userId));
+				lastLearningDao.getDatabase().execSQL("delete from LAST_LEARNING where  PRODUCT_ID=" + productId + " and USER_ID=" + sqlLiteral(userId));
             }else{
-				lastLearningDao.j().a("delete from LAST_LEARNING where  PRODUCT_ID=" + productId + " and USER_ID=" + sqlLiteral(userId)
+				lastLearningDao.getDatabase().execSQL("delete from LAST_LEARNING where  PRODUCT_ID=" + productId + " and USER_ID=" + sqlLiteral(userId)
 						+ " and COURSE_ID=" + courseId);
 			}
 
 			// Runs only after the matching delete, so the record saved here takes the place of the
 			// rows removed above.
-			lastLearningDao.d(this);
+			lastLearningDao.insert(this);
 
 		} catch (Exception e) {
 		}
@@ -181,26 +181,26 @@ public class LastLearning {
 
 	public LastLearning queryLastLearing() {
 
-		lastLearningDao.e();
-		f<LastLearning> qb = lastLearningDao.g();
+		lastLearningDao.detachAll();
+		QueryBuilder<LastLearning> qb = lastLearningDao.queryBuilder();
 
         // Uses the same subjectId > 0 split as insert(), but has no isChuGuo branch. An isChuGuo
         // record with no subject is therefore looked up by course as well.
         if(subjectId>0) {
-            qb.a(LastLearningDao.Properties.UserId.a(userId),
-                    LastLearningDao.Properties.ProductId.a(productId),
-                    LastLearningDao.Properties.CourseId.a(courseId),
-                    LastLearningDao.Properties.SubjectId.a(subjectId),
-                    LastLearningDao.Properties.BeginDate.a(beginDate),
-                    LastLearningDao.Properties.EndDate.a(endDate));
+            qb.where(LastLearningDao.Properties.UserId.eq(userId),
+                    LastLearningDao.Properties.ProductId.eq(productId),
+                    LastLearningDao.Properties.CourseId.eq(courseId),
+                    LastLearningDao.Properties.SubjectId.eq(subjectId),
+                    LastLearningDao.Properties.BeginDate.eq(beginDate),
+                    LastLearningDao.Properties.EndDate.eq(endDate));
         }else {
 
-            qb.a(LastLearningDao.Properties.UserId.a(userId),
-                    LastLearningDao.Properties.ProductId.a(productId),
-                    LastLearningDao.Properties.CourseId.a(courseId));
+            qb.where(LastLearningDao.Properties.UserId.eq(userId),
+                    LastLearningDao.Properties.ProductId.eq(productId),
+                    LastLearningDao.Properties.CourseId.eq(courseId));
         }
 
-		List<LastLearning> lastStructure = qb.a().b().c();
+		List<LastLearning> lastStructure = qb.build().forCurrentThread().list();
 
 		// Returns the first match, or this instance when nothing matches. It never returns null,
 		// so callers cannot tell a miss by checking for null.
@@ -219,16 +219,16 @@ public class LastLearning {
 
         // Filters only on the parameters; this instance's fields are ignored. subjectId is not
         // part of the filter.
-        lastLearningDao.e();
-        f<LastLearning> qb = lastLearningDao.g();
+        lastLearningDao.detachAll();
+        QueryBuilder<LastLearning> qb = lastLearningDao.queryBuilder();
 
-        qb.a(LastLearningDao.Properties.UserId.a(userId),
-                LastLearningDao.Properties.ProductId.a(productId),
-                LastLearningDao.Properties.CourseId.a(courseId),
-                LastLearningDao.Properties.BeginDate.a(beginDate),
-                LastLearningDao.Properties.EndDate.a(endDate));
+        qb.where(LastLearningDao.Properties.UserId.eq(userId),
+                LastLearningDao.Properties.ProductId.eq(productId),
+                LastLearningDao.Properties.CourseId.eq(courseId),
+                LastLearningDao.Properties.BeginDate.eq(beginDate),
+                LastLearningDao.Properties.EndDate.eq(endDate));
 
-        return qb.a().b().c();
+        return qb.build().forCurrentThread().list();
     }
 
 	/**
@@ -237,15 +237,15 @@ public class LastLearning {
 
 	public LastLearning queryLastCourseId() {
 
-		lastLearningDao.e();
-		f<LastLearning> qb = lastLearningDao.g();
+		lastLearningDao.detachAll();
+		QueryBuilder<LastLearning> qb = lastLearningDao.queryBuilder();
 
 		// Same filter as the else branch of queryLastLearing, whatever subjectId is. Returns this
 		// instance when nothing matches.
-		qb.a(LastLearningDao.Properties.UserId.a(userId),
-				LastLearningDao.Properties.ProductId.a(productId),
-                LastLearningDao.Properties.CourseId.a(courseId));
-		List<LastLearning> lastStructure = qb.a().b().c();
+		qb.where(LastLearningDao.Properties.UserId.eq(userId),
+				LastLearningDao.Properties.ProductId.eq(productId),
+                LastLearningDao.Properties.CourseId.eq(courseId));
+		List<LastLearning> lastStructure = qb.build().forCurrentThread().list();
 
 		if (lastStructure.size() > 0) {
 			return lastStructure.get(0);
@@ -260,13 +260,13 @@ public class LastLearning {
 
 	public LastLearning queryByUserProductId() {
 
-		lastLearningDao.e();
-		f<LastLearning> qb = lastLearningDao.g();
+		lastLearningDao.detachAll();
+		QueryBuilder<LastLearning> qb = lastLearningDao.queryBuilder();
 
 		// Matches on user and product only, the same key the isChuGuo delete in insert() uses.
-		qb.a(LastLearningDao.Properties.UserId.a(userId),
-				LastLearningDao.Properties.ProductId.a(productId));
-		List<LastLearning> lastStructure = qb.a().b().c();
+		qb.where(LastLearningDao.Properties.UserId.eq(userId),
+				LastLearningDao.Properties.ProductId.eq(productId));
+		List<LastLearning> lastStructure = qb.build().forCurrentThread().list();
 
 		if (lastStructure.size() > 0) {
 			return lastStructure.get(0);

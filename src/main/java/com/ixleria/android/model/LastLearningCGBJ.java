@@ -5,7 +5,7 @@ import com.ixleria.android.greendao.LastLearningCGBJDao;
 
 import java.util.List;
 
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Stores the last node per user, product, course and week.
@@ -36,7 +36,7 @@ public class LastLearningCGBJ {
 	}
 
 	public LastLearningCGBJ() {
-		lastLearningCGBJDao = AppOpenHelper.getInstance().getLastLearningCGBJDao();
+		lastLearningCGBJDao = AppOpenHelper.getDaoSession().getLastLearningCGBJDao();
 	}
 
 	public LastLearningCGBJ(String userId, long productId, long courseId, int week,long nodeId) {
@@ -45,7 +45,7 @@ public class LastLearningCGBJ {
 		this.courseId = courseId;
 		this.week = week;
 		this.nodeId = nodeId;
-		lastLearningCGBJDao = AppOpenHelper.getInstance().getLastLearningCGBJDao();
+		lastLearningCGBJDao = AppOpenHelper.getDaoSession().getLastLearningCGBJDao();
 	}
 
 	public Long getId() {
@@ -102,15 +102,15 @@ public class LastLearningCGBJ {
 	 */
 	public long queryLastLearing() {
 
-		lastLearningCGBJDao.e();
-		f<LastLearningCGBJ> qb = lastLearningCGBJDao.g();
+		lastLearningCGBJDao.detachAll();
+		QueryBuilder<LastLearningCGBJ> qb = lastLearningCGBJDao.queryBuilder();
 
-		qb.a(LastLearningCGBJDao.Properties.UserId.a(userId),
-				LastLearningCGBJDao.Properties.ProductId.a(productId),
-				LastLearningCGBJDao.Properties.CourseId.a(courseId),
-				LastLearningCGBJDao.Properties.Week.a(week));
+		qb.where(LastLearningCGBJDao.Properties.UserId.eq(userId),
+				LastLearningCGBJDao.Properties.ProductId.eq(productId),
+				LastLearningCGBJDao.Properties.CourseId.eq(courseId),
+				LastLearningCGBJDao.Properties.Week.eq(week));
 
-		List<LastLearningCGBJ> lastStructure = qb.a().b().c();
+		List<LastLearningCGBJ> lastStructure = qb.build().forCurrentThread().list();
 
 		if (lastStructure.size() > 0) {
 			return lastStructure.get(0).getNodeId();
@@ -121,16 +121,16 @@ public class LastLearningCGBJ {
 
 
 	public void insert() {
-		lastLearningCGBJDao.e();
+		lastLearningCGBJDao.detachAll();
 		// The delete keys on user, product, course and week, which keeps at most one saved row per
 		// such key. Any exception is discarded and the caller gets no signal.
 		try {
 
 			// 一个用户的同一个视频只能有一个
-			lastLearningCGBJDao.j().a("delete from LAST_LEARNING_CGBJ where  PRODUCT_ID=" + productId + " and USER_ID=" + sqlLiteral(userId)
+			lastLearningCGBJDao.getDatabase().execSQL("delete from LAST_LEARNING_CGBJ where  PRODUCT_ID=" + productId + " and USER_ID=" + sqlLiteral(userId)
 					+ " and COURSE_ID=" + courseId + " and WEEK=" + week);
 
-			lastLearningCGBJDao.d(this);
+			lastLearningCGBJDao.insert(this);
 
 		} catch (Exception e) {
 		}

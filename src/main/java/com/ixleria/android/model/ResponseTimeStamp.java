@@ -27,7 +27,7 @@ public class ResponseTimeStamp extends BaseResponseMode {
      */
     public void syncGetTimeStamp() {
         try {
-            Call<ResponseTimeStamp> call = ApiProvider.getService().getTimeStamp(
+            Call<ResponseTimeStamp> call = ApiProvider.getService().getServerTime(
                     NetworkManager.getInstance(
                             BaseApplication.getBaseApplication())
                             .getRequestMap(new HashMap<>()));

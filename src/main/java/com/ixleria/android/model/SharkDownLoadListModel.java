@@ -34,9 +34,9 @@ public class SharkDownLoadListModel extends SharkDownloadList {
         List<Long> noteIds = new ArrayList<>();
         if (sharkDownloadListDao != null) {
             List<SharkDownloadList> ll = sharkDownloadListDao.queryBuilder()
-                    .a(Properties.Product_id.a(pid), Properties.Course_id.a(cid),
-                            Properties.Download_type.a(downLoadType.code),
-                            Properties.User_id.a(UserManager.getInstance(IxleriaApp.getInstance()).getUserId()))
+                    .where(Properties.Product_id.eq(pid), Properties.Course_id.eq(cid),
+                            Properties.Download_type.eq(downLoadType.code),
+                            Properties.User_id.eq(UserManager.getInstance(IxleriaApp.getInstance()).getUserId()))
                     .c();
             for (SharkDownloadList l : ll) {
                 noteIds.add(l.getNode_id());
@@ -53,7 +53,7 @@ public class SharkDownLoadListModel extends SharkDownloadList {
         if (sharkDownloadListDao == null)
             return new ArrayList<>();
         return sharkDownloadListDao.queryBuilder()
-                .a(Properties.Download_type.a(downLoadType.code), Properties.User_id.a(UserManager.getInstance(IxleriaApp.getInstance()).getUserId()))
+                .where(Properties.Download_type.eq(downLoadType.code), Properties.User_id.eq(UserManager.getInstance(IxleriaApp.getInstance()).getUserId()))
                 .c();
     }
 
@@ -67,9 +67,9 @@ public class SharkDownLoadListModel extends SharkDownloadList {
         long size = 0;
         if (sharkDownloadListDao != null) {
             QueryBuilder<SharkDownloadList> qb = sharkDownloadListDao.queryBuilder();
-            qb.a(Properties.Download_type.a(VideoDownLoadStatus.DOWNLOAD_FINISHED.code),
-                    Properties.User_id.a(UserManager.getInstance().getUserId()));
-            size = qb.b().b();
+            qb.where(Properties.Download_type.eq(VideoDownLoadStatus.DOWNLOAD_FINISHED.code),
+                    Properties.User_id.eq(UserManager.getInstance().getUserId()));
+            size = qb.buildCount().count();
         }
         return size;
     }

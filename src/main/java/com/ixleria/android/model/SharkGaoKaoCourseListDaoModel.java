@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.greenrobot.greendao.c.k;
-import org.greenrobot.greendao.c.n;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Loads, stores and flattens the course nodes of one product, course and city for the current
@@ -34,7 +34,7 @@ public class SharkGaoKaoCourseListDaoModel {
     long course_id;
     long city_id;
     private List<com.ixleria.greendao.dao.CourseService> services;
-    k<SharkGaoKaoCourse> courseQuery;
+    Query<SharkGaoKaoCourse> courseQuery;
     private List<SharkGaoKaoCourse> downloadedTree = new ArrayList<>();
     private List<Long> downLoadeduId;
 
@@ -233,15 +233,15 @@ public class SharkGaoKaoCourseListDaoModel {
             @Override
             public void run() {
                 if (courseQuery == null) {
-                    n<SharkGaoKaoCourse> queryBuilder = gaoKaoCourseDao.queryBuilder();
-                    queryBuilder.a(SharkGaoKaoCourseDao.Properties.User_id.a(AppConfig.getInstance().getUserId()),
-                            SharkGaoKaoCourseDao.Properties.Product_id.a(product_id),
-                            SharkGaoKaoCourseDao.Properties.Course_id.a(course_id),
-                            SharkGaoKaoCourseDao.Properties.City_id.a(city_id));
-                    courseQuery = queryBuilder.a();
+                    QueryBuilder<SharkGaoKaoCourse> queryBuilder = gaoKaoCourseDao.queryBuilder();
+                    queryBuilder.where(SharkGaoKaoCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
+                            SharkGaoKaoCourseDao.Properties.Product_id.eq(product_id),
+                            SharkGaoKaoCourseDao.Properties.Course_id.eq(course_id),
+                            SharkGaoKaoCourseDao.Properties.City_id.eq(city_id));
+                    courseQuery = queryBuilder.build();
                 }
-                k<SharkGaoKaoCourse> query = courseQuery.b();
-                List<SharkGaoKaoCourse> list = query.c();
+                Query<SharkGaoKaoCourse> query = courseQuery.forCurrentThread();
+                List<SharkGaoKaoCourse> list = query.list();
                 courseTree = list;
                 LogUtil.info("shark--kaoyan-select--",getClass().getSimpleName()+"   "+courseTree.size());
             }
@@ -255,14 +255,14 @@ public class SharkGaoKaoCourseListDaoModel {
      */
     public SharkGaoKaoCourse getCourseByNodeId() {
         if (courseQuery == null) {
-            n<SharkGaoKaoCourse> queryBuilder = gaoKaoCourseDao.queryBuilder();
-            queryBuilder.a(SharkGaoKaoCourseDao.Properties.User_id.a(AppConfig.getInstance().getUserId()),
-                    SharkGaoKaoCourseDao.Properties.NodeId.a(node_id));
-            courseQuery = queryBuilder.a();
+            QueryBuilder<SharkGaoKaoCourse> queryBuilder = gaoKaoCourseDao.queryBuilder();
+            queryBuilder.where(SharkGaoKaoCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
+                    SharkGaoKaoCourseDao.Properties.NodeId.eq(node_id));
+            courseQuery = queryBuilder.build();
         }
-        k<SharkGaoKaoCourse> query = courseQuery.b();
-        if (query.c() != null && query.c().size() != 0)
-            return query.c().get(0);
+        Query<SharkGaoKaoCourse> query = courseQuery.forCurrentThread();
+        if (query.list() != null && query.list().size() != 0)
+            return query.list().get(0);
         else {
             return new SharkGaoKaoCourse();
         }
@@ -273,14 +273,14 @@ public class SharkGaoKaoCourseListDaoModel {
      */
     public SharkGaoKaoCourse getCourseByNodeIdAndVideoId() {
         if (courseQuery == null) {
-            n<SharkGaoKaoCourse> queryBuilder = gaoKaoCourseDao.queryBuilder();
-            queryBuilder.a(SharkGaoKaoCourseDao.Properties.User_id.a(AppConfig.getInstance().getUserId()),
-                    SharkGaoKaoCourseDao.Properties.NodeId.a(node_id),SharkGaoKaoCourseDao.Properties.VideoId.a( video_id));
-            courseQuery = queryBuilder.a();
+            QueryBuilder<SharkGaoKaoCourse> queryBuilder = gaoKaoCourseDao.queryBuilder();
+            queryBuilder.where(SharkGaoKaoCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
+                    SharkGaoKaoCourseDao.Properties.NodeId.eq(node_id),SharkGaoKaoCourseDao.Properties.VideoId.eq( video_id));
+            courseQuery = queryBuilder.build();
         }
-        k<SharkGaoKaoCourse> query = courseQuery.b();
-        if (query.c() != null && query.c().size() != 0)
-            return query.c().get(0);
+        Query<SharkGaoKaoCourse> query = courseQuery.forCurrentThread();
+        if (query.list() != null && query.list().size() != 0)
+            return query.list().get(0);
         else {
             return new SharkGaoKaoCourse();
         }
@@ -289,7 +289,7 @@ public class SharkGaoKaoCourseListDaoModel {
     private void delCourseByProductId() {
         // Matches PRODUCT_ID and COURSE_ID only, so rows for every city and user with that pair
         // are removed.
-        gaoKaoCourseDao.getDatabase().a("delete from SHARK_GAO_KAO_COURSE where PRODUCT_ID=" + product_id + " and COURSE_ID=" + course_id);
+        gaoKaoCourseDao.getDatabase().execSQL("delete from SHARK_GAO_KAO_COURSE where PRODUCT_ID=" + product_id + " and COURSE_ID=" + course_id);
     }
 
     private void insert() {

@@ -69,8 +69,8 @@ public class StudyRecordDataSource {
 					removeList.add(result);
 				}
 			}
-			dao.c(removeList);
-			dao.b(studyRecords);
+			dao.deleteInTx(removeList);
+			dao.insertOrReplaceInTx(studyRecords);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -87,12 +87,12 @@ public class StudyRecordDataSource {
 			if (query == null) {
 				QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
 				queryBuilder.where(
-						StudyRecordDao.Properties.UserId.a(user_id),
-						StudyRecordDao.Properties.UserProductId.a(user_product_id),
-						StudyRecordDao.Properties.CourseId.a(course_id));
+						StudyRecordDao.Properties.UserId.eq(user_id),
+						StudyRecordDao.Properties.UserProductId.eq(user_product_id),
+						StudyRecordDao.Properties.CourseId.eq(course_id));
 				query = queryBuilder.build();
 			} 
-			list = query.forCurrentThread().c();
+			list = query.forCurrentThread().list();
 		}
 		return list;
 	}
@@ -134,7 +134,7 @@ public class StudyRecordDataSource {
 			// Removes every stored row with this user, product, course and path before the merged
 			// record goes back to the dao.
 			dao.getDatabase().execSQL(sql);
-			dao.d(getStudyRecord(_studyRecord));
+			dao.insert(getStudyRecord(_studyRecord));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -144,13 +144,13 @@ public class StudyRecordDataSource {
 	public StudyRecord getStudyRecord(StudyRecord studyRecord){
 		if (query == null) {
 			QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
-			queryBuilder.where(StudyRecordDao.Properties.UserId.a(studyRecord.getUserId()),
-					StudyRecordDao.Properties.UserProductId.a(studyRecord.getUserProductId()),
-					StudyRecordDao.Properties.CourseId.a(studyRecord.getCourseId()),
-					StudyRecordDao.Properties.PathId.a(studyRecord.getPathId()));
+			queryBuilder.where(StudyRecordDao.Properties.UserId.eq(studyRecord.getUserId()),
+					StudyRecordDao.Properties.UserProductId.eq(studyRecord.getUserProductId()),
+					StudyRecordDao.Properties.CourseId.eq(studyRecord.getCourseId()),
+					StudyRecordDao.Properties.PathId.eq(studyRecord.getPathId()));
 			query = queryBuilder.build();
 		}
-		List<StudyRecord> list = query.forCurrentThread().c();
+		List<StudyRecord> list = query.forCurrentThread().list();
 		if(list != null && list.size() != 0){
 			StudyRecord queryStudyRecord = list.get(0);
 			float nowProcess = Float.valueOf(queryStudyRecord.getProcess());

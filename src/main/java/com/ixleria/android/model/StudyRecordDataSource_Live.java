@@ -55,11 +55,11 @@ public class StudyRecordDataSource_Live {
 				if (oldProcess > nowProcess) {
 					studyRecord.setProcess(process);
 				} else {
-					dao.a(studyRecord_Live);
-					dao.d(studyRecord);
+					dao.delete(studyRecord_Live);
+					dao.insert(studyRecord);
 				}
 			}else{
-				dao.d(studyRecord);
+				dao.insert(studyRecord);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -97,8 +97,8 @@ public class StudyRecordDataSource_Live {
 					removeList.add(result);
 				}
 			}
-			dao.c(removeList);
-			dao.b(studyRecordList);
+			dao.deleteInTx(removeList);
+			dao.insertOrReplaceInTx(studyRecordList);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -114,11 +114,11 @@ public class StudyRecordDataSource_Live {
 		if(studyRecordLiveTableExits()){
 			if(query == null){
 				QueryBuilder<StudyRecord_Live> queryBuilder = dao.queryBuilder();
-				queryBuilder.where(StudyRecord_LiveDao.Properties.UserId.a(user_id),
-						StudyRecord_LiveDao.Properties.UserProductId.a(user_product_id));
+				queryBuilder.where(StudyRecord_LiveDao.Properties.UserId.eq(user_id),
+						StudyRecord_LiveDao.Properties.UserProductId.eq(user_product_id));
 				query = queryBuilder.build();
 			}
-			list = query.forCurrentThread().c();
+			list = query.forCurrentThread().list();
 		}
 		return list;
 	}
@@ -128,10 +128,10 @@ public class StudyRecordDataSource_Live {
 		if(studyRecordLiveTableExits()){
 			if(query == null){
 				QueryBuilder<StudyRecord_Live> queryBuilder = dao.queryBuilder();
-				queryBuilder.where(StudyRecord_LiveDao.Properties.UserId.a(user_id));
+				queryBuilder.where(StudyRecord_LiveDao.Properties.UserId.eq(user_id));
 				query = queryBuilder.build();
 			}
-			list = query.forCurrentThread().c();
+			list = query.forCurrentThread().list();
 		}
 		return list;
 	}

@@ -38,7 +38,7 @@ import java.util.List;
  * ten orders.
  */
 public abstract class MyOderBaseFragment extends BaseIxleriaFragment
-        implements View.OnClickListener, com.handmark.pulltorefresh.library.l, LoadingView2, OrderView {
+        implements View.OnClickListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2, LoadingView2, OrderView {
     /**
      * loadPage pre-increments, so -1 means no page has been requested yet. Resetting to -1
      * restarts from page 0.
@@ -276,7 +276,7 @@ public abstract class MyOderBaseFragment extends BaseIxleriaFragment
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Offline, a message is posted to the handler instead of loading. Otherwise paging
         // restarts at page 0.
         if (!NetworkUtil.isNetworkAvailable()) {
@@ -289,7 +289,7 @@ public abstract class MyOderBaseFragment extends BaseIxleriaFragment
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
     }
 

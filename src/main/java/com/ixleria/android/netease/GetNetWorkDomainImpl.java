@@ -3,10 +3,10 @@ package com.ixleria.android.netease;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.BaseResponseCallback;
 import com.ixleria.android.api.ApiProvider;
-import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class GetNetWorkDomainImpl extends GetNetWorkDomainPresenter {
     public void getDomains() {
         Map<String, String> map = new HashMap<>();
         map.put("sid", AppPrefs.getSid());
-        e_2<DoMain> observable = ApiProvider.getService().getDomains(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<DoMain> observable = ApiProvider.getService().getDomains(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<DoMain>() {
             @Override
             public void requestSuccess(DoMain data) {
@@ -33,8 +33,8 @@ public class GetNetWorkDomainImpl extends GetNetWorkDomainPresenter {
                 if (null!=data&&data.getObj()!=null&&data.getObj().getDomains()!=null&&data.getObj().getDomains().size()!=0) {
                     EventMessage message = EventMessage.obtain(getView());
                     // Must match the case in NeteaseActivity.handleMessage.
-                    message.type = 10017;
-                    message.data = data.getObj().getDomains();
+                    message.what = 10017;
+                    message.obj = data.getObj().getDomains();
                     message.send();
                 }
             }

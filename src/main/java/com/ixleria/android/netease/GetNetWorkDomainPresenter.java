@@ -1,7 +1,7 @@
 package com.ixleria.android.netease;
 
-import com.ixleria.android.mvp.BasePresenter;
-import com.ixleria.android.mvp.BaseView;
+import com.ixleria.android.message.BasePresenter;
+import com.ixleria.android.message.BaseView;
 
 /**
  * Call attachView before getDomains so results have a view to reach.

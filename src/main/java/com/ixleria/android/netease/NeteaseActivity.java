@@ -20,8 +20,8 @@ import com.ixleria.android.BaseActivity;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.model.User;
-import com.ixleria.android.mvp.BaseView;
-import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.message.BaseView;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.netease.LDNetDiagnoService.LDNetDiagnoListener;
 import com.ixleria.android.netease.LDNetDiagnoService.LDNetDiagnoService;
 import com.ixleria.android.ui.LoadingView;
@@ -32,11 +32,11 @@ import com.ixleria.android.utils.UserManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.FileOutputStream;
@@ -107,9 +107,9 @@ public class NeteaseActivity extends BaseActivity implements BaseView, LDNetDiag
             // Cleared by both the String and the Throwable consumers. While it is true, further
             // taps start no new screenshot.
             mIsGeneratingScreenshot = true;
-            e_2.a(new g<Bitmap>() {
+            Observable.create(new ObservableOnSubscribe<Bitmap>() {
                 @Override
-                public void subscribe(f<Bitmap> e) {
+                public void subscribe(ObservableEmitter<Bitmap> e) {
                     // Sums child heights so the bitmap covers the whole scrolled content, not just
                     // the visible part. For example, width 1080 and content 3000 px gives
                     // 1080×3000×4 = 12,960,000 bytes in ARGB_8888. A zero height makes
@@ -125,12 +125,12 @@ public class NeteaseActivity extends BaseActivity implements BaseView, LDNetDiag
                             Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
                     mSvInfo.draw(canvas);
-                    e.a(bitmap);
+                    e.onNext(bitmap);
                 }
             })
-                    .b(AndroidSchedulers.mainThread())
-                    .a(Schedulers.b())
-                    .b(new Function<Bitmap, String>() {
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(Schedulers.io())
+                    .map(new Function<Bitmap, String>() {
                         @Override
                         public String apply(Bitmap bitmap) throws IOException {
                             // Overwrites the same cache file on every send.
@@ -142,14 +142,14 @@ public class NeteaseActivity extends BaseActivity implements BaseView, LDNetDiag
                             return insertImageToSystem(NeteaseActivity.this, imagePath);
                         }
                     })
-                    .b(new Consumer<Disposable>() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) {
                             addSubscrebe(disposable);
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String url) {
                             mIsGeneratingScreenshot = false;
@@ -359,12 +359,12 @@ public class NeteaseActivity extends BaseActivity implements BaseView, LDNetDiag
 
     @Override
     public void handleMessage(EventMessage message) {
-        switch (message.type) {
+        switch (message.what) {
             case 10017:
                 hideLoading();
-                // The cast relies on GetNetWorkDomainImpl putting the domains list in message.data
+                // The cast relies on GetNetWorkDomainImpl putting the domains list in message.obj
                 // for this type.
-                startNetDiagno((List<String>) message.data);
+                startNetDiagno((List<String>) message.obj);
                 break;
             default:
                 break;

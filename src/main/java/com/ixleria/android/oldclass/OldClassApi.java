@@ -4,7 +4,7 @@ import com.ixleria.android.BaseApplication;
 import com.ixleria.android.oldclass.model.KooelarnExamModel;
 import com.ixleria.android.oldclass.model.IxleriaResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -32,10 +32,10 @@ public class OldClassApi {
     public interface OldClassService {
         @FormUrlEncoded
         @POST("/product/getExamUrl")
-        e_2<KooelarnExamModel> getExamUrl(@FieldMap Map<String, String> params);
+        Observable<KooelarnExamModel> getExamUrl(@FieldMap Map<String, String> params);
 
         @FormUrlEncoded
         @POST("/ixleria/oldClass/course/{accountId}")
-        e_2<IxleriaResponse> getCourse(@Path("accountId") long accountId, @FieldMap Map<String, String> params);
+        Observable<IxleriaResponse> getCourse(@Path("accountId") long accountId, @FieldMap Map<String, String> params);
     }
 }

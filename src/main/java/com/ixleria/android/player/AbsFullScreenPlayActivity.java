@@ -33,9 +33,9 @@ import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.downLoad.IxleriaDownloadException;
 import com.ixleria.stats.StatsTracker;
 
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,9 +226,9 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
     }
 
     private void getServerTime() {
-        addSubscribe(e_2.a(new g<Video>() {
+        addSubscribe(Observable.create(new ObservableOnSubscribe<Video>() {
             @Override
-            public void subscribe(f<Video> e) {
+            public void subscribe(ObservableEmitter<Video> e) {
                 ResponseTimeStamp timeStamp = new ResponseTimeStamp();
                 timeStamp.syncGetTimeStamp();
                 // Native videos keep their url. Other videos get a url rebuilt from the server
@@ -238,10 +238,10 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
                     mCurVideo.url = url;
                 }
                 if (e != null) {
-                    e.a(mCurVideo);
+                    e.onNext(mCurVideo);
                 }
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new io.reactivex.b.d() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object value) {
                 onVideoLoaded((Video) value);
@@ -412,16 +412,16 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
     private void subscriptionRxBus() {
         // The subscription is handed to addSubscribe so it is tracked with the activity's other
         // subscriptions.
-        RxBus.getInstance().toObservable(Message.class).a(io.reactivex.a.b.a_2.a()).b(new io.reactivex.b.d() {
+        RxBus.getInstance().toObservable(Message.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object value) {
-                bindDisposable((io.reactivex.disposables.b) value);
+                bindDisposable((io.reactivex.disposables.Disposable) value);
             }
 
-            public void bindDisposable(io.reactivex.disposables.b disposable) {
+            public void bindDisposable(io.reactivex.disposables.Disposable disposable) {
                 addSubscribe(disposable);
             }
-        }).c(new io.reactivex.b.d() {
+        }).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object value) {
                 dispatchMessage((Message) value);

@@ -55,8 +55,8 @@ import com.ixleria.android.utils.RxBus;
 import com.ixleria.stats.StatsTracker;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.e_2;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -956,17 +956,17 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
 
     }
 
-    protected io.reactivex.disposables.a_2 mComDisposable;
-    protected void addSubscribe(io.reactivex.disposables.b disposable) {
+    protected io.reactivex.disposables.CompositeDisposable mComDisposable;
+    protected void addSubscribe(io.reactivex.disposables.Disposable disposable) {
         if (mComDisposable == null) {
-            mComDisposable = new io.reactivex.disposables.a_2();
+            mComDisposable = new io.reactivex.disposables.CompositeDisposable();
         }
-        mComDisposable.a(disposable);
+        mComDisposable.add(disposable);
     }
 
     protected void unSubscribe() {
         if (mComDisposable != null) {
-            mComDisposable.c();
+            mComDisposable.clear();
         }
     }
     private void showAllPlayDialog() {
@@ -1003,9 +1003,9 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
     }
 
     private void initPingInfo(){
-        e_2.a(new g<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(final io.reactivex.f<String> e) throws Exception {
+            public void subscribe(final io.reactivex.ObservableEmitter<String> e) throws Exception {
                 String pingStr = CommonUtils.ping("video.ping.example", false);
                 // The IP is taken from between the first "(" and ")" of the ping output, and only
                 // when the host name appears in it. Otherwise it stays empty.
@@ -1015,21 +1015,21 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
                 mDelayInfo.setPing_time(CommonUtils.parsePingTime(pingStr));
                 mDelayInfo.setU_ip(CommonUtils.getIpAddress());
             }
-        }).b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new io.reactivex.b.d<io.reactivex.disposables.b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b b) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable b) throws Exception {
                         addSubscribe(b);
                     }
                 })
-                .a(new io.reactivex.b.d<Object>() {
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                            @Override
                            public void accept(Object pCharSequence) throws Exception {
                                //ping succ
                            }
                        },
-                        new io.reactivex.b.d<Object>() {
+                        new io.reactivex.functions.Consumer<Object>() {
                             @Override
                             public void accept(Object pThrowable) throws Exception {
                                 //ping error

@@ -297,14 +297,14 @@ public abstract class BasePlayerActivity extends AbsPlayerActivity {
     private void initRxBusUpdateVideoResult() {
         try {
             RxBus.getInstance().toObservable(Boolean.class)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Consumer<Disposable>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
                             addSubscribe(disposable);
                         }
                     })
-                    .c(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean success) throws Exception {
                             if (success) {

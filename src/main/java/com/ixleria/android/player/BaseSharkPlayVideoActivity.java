@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.ixleria.android.AppLaunchState;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.RxBus;
+import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.UpDateTimeOutVideoService;
 import com.ixleria.android.model.SiteEntity;
 import com.ixleria.android.player.ui.PlayerController;

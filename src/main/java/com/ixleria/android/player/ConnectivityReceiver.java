@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Message;
 
-import com.c.DownloadManager;
+import com.download.DownloadManager;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.utils.AppPrefs;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.ixleria.android.player.core.PlayerController;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.model.VideoList;
-import com.ixleria.res.R;
+import com.ixleria.android.R;
 
 import java.util.List;
 

@@ -18,15 +18,15 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.greenrobot.greendao.c.e;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Local store for per-user playback positions and progress rows, plus the server-upload
  * bookkeeping.
  */
 public class VideoProcessRepository {
-    private e<VideoProcess> cachedQuery;
+    private Query<VideoProcess> cachedQuery;
     private VideoProcessDao videoProcessDao;
     private PlayRecordDao playRecordDao;
     private String userId;
@@ -63,17 +63,17 @@ public class VideoProcessRepository {
         // are deleted before mergeProcess is handed to the DAO. Other video types have no delete
         // step.
         if (mergeProcess.getVideoType() == CourseNodeTypeEnum.VIDEO.value) {
-            videoProcessDao.j().a("delete from " + videoProcessDao.b() + " where USER_ID=" + mergeProcess.getUserId() +
+            videoProcessDao.getDatabase().execSQL("delete from " + videoProcessDao.getTablename() + " where USER_ID=" + mergeProcess.getUserId() +
                     "  and PRODUCT_ID=" + mergeProcess.getProductId() +
                     "  and COURSE_ID=" + mergeProcess.getCourseId() +
                     "  and NODE_ID=" + mergeProcess.getNodeId());
         } else if (mergeProcess.getVideoType() == CourseNodeTypeEnum.LIVE.value) {
-            videoProcessDao.j().a("delete from " + videoProcessDao.b() + " where USER_ID=" + mergeProcess.getUserId() +
+            videoProcessDao.getDatabase().execSQL("delete from " + videoProcessDao.getTablename() + " where USER_ID=" + mergeProcess.getUserId() +
                     "  and PRODUCT_ID=" + mergeProcess.getProductId() +
                     "  and COURSE_ID=" + mergeProcess.getCourseId() +
                     "  and LIVE_ID=" + mergeProcess.getLiveId());
         }
-            videoProcessDao.d(mergeProcess);
+            videoProcessDao.insert(mergeProcess);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,14 +85,14 @@ public class VideoProcessRepository {
      */
     public VideoProcess mergeProgress(VideoProcess process) {
         if (cachedQuery == null) {
-            f<VideoProcess> queryBuilder = videoProcessDao.g();
-            queryBuilder.a(VideoProcessDao.Properties.userId.a(process.getUserId()),
-                    VideoProcessDao.Properties.productId.a(process.getProductId()),
-                    VideoProcessDao.Properties.courseId.a(process.getCourseId()),
-                    VideoProcessDao.Properties.nodeId.a(process.getNodeId()));
-            cachedQuery = queryBuilder.a();
+            QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
+            queryBuilder.where(VideoProcessDao.Properties.userId.eq(process.getUserId()),
+                    VideoProcessDao.Properties.productId.eq(process.getProductId()),
+                    VideoProcessDao.Properties.courseId.eq(process.getCourseId()),
+                    VideoProcessDao.Properties.nodeId.eq(process.getNodeId()));
+            cachedQuery = queryBuilder.build();
         }
-        List<VideoProcess> processes = cachedQuery.b().c();
+        List<VideoProcess> processes = cachedQuery.forCurrentThread().list();
         if (processes != null && processes.size() != 0) {
             VideoProcess old = processes.get(0);
             // Both progress strings must parse as floats. A failure surfaces as the exception
@@ -106,46 +106,46 @@ public class VideoProcessRepository {
     }
 
     public void saveAll(List<VideoProcess> videoProcesses) {
-        videoProcessDao.d(videoProcesses);
+        videoProcessDao.updateInTx(videoProcesses);
     }
 
     public List<VideoProcess> getUnuploadedVideos() {
         if (cachedQuery == null) {
-            f<VideoProcess> queryBuilder = videoProcessDao.g();
-            queryBuilder.a(VideoProcessDao.Properties.userId.a(userId),
-                    VideoProcessDao.Properties.isUpload.a(false),
-                    VideoProcessDao.Properties.videoType.a(CourseNodeTypeEnum.VIDEO.value));
-            cachedQuery = queryBuilder.a();
+            QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
+            queryBuilder.where(VideoProcessDao.Properties.userId.eq(userId),
+                    VideoProcessDao.Properties.isUpload.eq(false),
+                    VideoProcessDao.Properties.videoType.eq(CourseNodeTypeEnum.VIDEO.value));
+            cachedQuery = queryBuilder.build();
         }
-        return cachedQuery.b().c();
+        return cachedQuery.forCurrentThread().list();
     }
 
     public List<VideoProcess> getUnuploadedLives() {
         if (cachedQuery == null) {
-            f<VideoProcess> queryBuilder = videoProcessDao.g();
-            queryBuilder.a(VideoProcessDao.Properties.userId.a(userId),
-                    VideoProcessDao.Properties.isUpload.a(false),
-                    VideoProcessDao.Properties.videoType.a(CourseNodeTypeEnum.LIVE.value));
-            cachedQuery = queryBuilder.a();
+            QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
+            queryBuilder.where(VideoProcessDao.Properties.userId.eq(userId),
+                    VideoProcessDao.Properties.isUpload.eq(false),
+                    VideoProcessDao.Properties.videoType.eq(CourseNodeTypeEnum.LIVE.value));
+            cachedQuery = queryBuilder.build();
         }
-        return cachedQuery.b().c();
+        return cachedQuery.forCurrentThread().list();
     }
 
     public List<VideoProcess> getVideoProcessesByCourse(long courseId) {
         if (cachedQuery == null) {
-            f<VideoProcess> queryBuilder = videoProcessDao.g();
-            queryBuilder.a(VideoProcessDao.Properties.userId.a(AppPrefs.getUserId()),
-                    VideoProcessDao.Properties.courseId.a(courseId)).a(VideoProcessDao.Properties.time);
-            cachedQuery = queryBuilder.a();
+            QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
+            queryBuilder.where(VideoProcessDao.Properties.userId.eq(AppPrefs.getUserId()),
+                    VideoProcessDao.Properties.courseId.eq(courseId)).a(VideoProcessDao.Properties.time);
+            cachedQuery = queryBuilder.build();
         }
-        return cachedQuery.b().c();
+        return cachedQuery.forCurrentThread().list();
     }
 
     public List<LearningRecordProduct> getLearningRecordProducts() {
         List<LearningRecordProduct> products = new ArrayList<LearningRecordProduct>();
         // count is the number of rows per product still marked IS_UPLOAD=0. Rows are grouped by
         // PRODUCT_ID for the current user.
-        Cursor cursor = videoProcessDao.j().a(
+        Cursor cursor = videoProcessDao.getDatabase().rawQuery(
                 "select COUNT(case when IS_UPLOAD=0 then 1 end) count ,PRODUCT_NAME ,PRODUCT_ID,COURSE_ID,TIME from VIDEO_PROCESS WHERE USER_ID=?  " +
                         "  group by PRODUCT_ID  order by TIME desc"
                 , new String[]{AppPrefs.getUserId()});
@@ -192,11 +192,11 @@ public class VideoProcessRepository {
         PlayRecord playRecord = new PlayRecord(process.getUserId(),
                 process.getProductId(), process.getCourseId(),
                 process.getNodeId(), process.getCurrentPosition());
-        playRecordDao.j().a("delete from " + playRecordDao.b() + " where USER_ID=" + playRecord.getUserId() +
+        playRecordDao.getDatabase().execSQL("delete from " + playRecordDao.getTablename() + " where USER_ID=" + playRecord.getUserId() +
                 "  and PRODUCT_ID=" + playRecord.getProductId() +
                 "  and COURSE_ID=" + playRecord.getCourseId() +
                 "  and NODE_ID=" + playRecord.getNodeId());
-        playRecordDao.d(playRecord);
+        playRecordDao.insert(playRecord);
         } catch (Exception e) {
         }
     }
@@ -212,15 +212,15 @@ public class VideoProcessRepository {
      * exists.
      */
     public int getPlayPosition(String userId, long productId, long courseId, long nodeId) {
-        f<PlayRecord> queryBuilder = playRecordDao.g();
-        queryBuilder.a(PlayRecordDao.Properties.userId.a(userId),
-                PlayRecordDao.Properties.productId.a(productId),
-                PlayRecordDao.Properties.courseId.a(courseId),
-                PlayRecordDao.Properties.nodeId.a(nodeId));
-        e<PlayRecord> query = queryBuilder.a().b();
+        QueryBuilder<PlayRecord> queryBuilder = playRecordDao.queryBuilder();
+        queryBuilder.where(PlayRecordDao.Properties.userId.eq(userId),
+                PlayRecordDao.Properties.productId.eq(productId),
+                PlayRecordDao.Properties.courseId.eq(courseId),
+                PlayRecordDao.Properties.nodeId.eq(nodeId));
+        Query<PlayRecord> query = queryBuilder.build().forCurrentThread();
         List<PlayRecord> records = null;
         if (query != null) {
-            records = query.c();
+            records = query.list();
         }
         if (records != null && records.size() > 0)
             return records.get(0).getCurrentPosition();

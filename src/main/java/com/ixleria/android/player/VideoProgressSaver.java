@@ -7,7 +7,7 @@ import com.ixleria.android.model.LastLearning;
 import com.ixleria.android.model.entry.VideoProcess;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.presenter.BasePlayerPresenter;
-import com.ixleria.android.utils.RxUtils.ThreadUtils;
+import com.ixleria.android.utils.ThreadUtils;
 
 import java.text.DecimalFormat;
 

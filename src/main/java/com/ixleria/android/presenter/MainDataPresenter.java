@@ -3,7 +3,7 @@ package com.ixleria.android.presenter;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.BaseResponseCallback;
@@ -19,7 +19,7 @@ import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.FreeFlowManager;
 import com.ixleria.downLoad.utils.DownloadPreferences;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,9 +30,9 @@ import java.util.Map;
 import net.ixleria.lib.net.IxleriaException;
 import net.ixleria.lib.net.NetworkManager;
 
-import okhttp3.aa;
-import okhttp3.e;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -45,7 +45,7 @@ public class MainDataPresenter extends DataPresenter {
         if (!TextUtils.isEmpty(AppPrefs.getSid())) {
             params.put("sid", AppPrefs.getSid());
         }
-        e_2<InitParam> initParamOb = api.init(
+        Observable<InitParam> initParamOb = api.init(
                 NetworkManager.getInstance(IxleriaApp.getInstance())
                         .getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(
@@ -89,7 +89,7 @@ public class MainDataPresenter extends DataPresenter {
                                 AppPrefs.setAdPath(setsBean.getStartPage().getPictureLink());
                                 AppPrefs.setAdImagePath(setsBean.getStartPage().getStartPicture());
                                 AppPrefs.setAdShowDuration(setsBean.getStartPage().getKeepTime() * 1000);
-                                g_2.c(IxleriaApp.getInstance()).a(setsBean.getStartPage().getStartPicture());
+                                Glide.with(IxleriaApp.getInstance()).load(setsBean.getStartPage().getStartPicture());
                             } else {
                                 AppPrefs.setAdImagePath("");
                             }
@@ -107,7 +107,7 @@ public class MainDataPresenter extends DataPresenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("sid", AppPrefs.getSid());
 
-        e_2<UnReadMsg> initParamOb = api.getUnReadMessage(
+        Observable<UnReadMsg> initParamOb = api.getUnReadMessage(
                 NetworkManager.getInstance(IxleriaApp.getInstance())
                         .getRequestMap(params));
 
@@ -143,20 +143,20 @@ public class MainDataPresenter extends DataPresenter {
 
     @Override
     public void requestGateway() {
-        final y request = new y.a_2().a("https://static.learning-portal.example/gate.json").a();
+        final Request request = new okhttp3.Request.Builder().url("https://static.learning-portal.example/gate.json").build();
         NetworkManager.getInstance(IxleriaApp.getInstance())
-                .getOkHttpClient().a(request)
-                .a(new okhttp3.f() {
+                .getOkHttpClient().newCall(request)
+                .enqueue(new okhttp3.Callback() {
                     @Override
-                    public void onFailure(e call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                     }
 
                     @Override
-                    public void onResponse(e call, aa response) {
-                        if (response.d()) {
+                    public void onResponse(Call call, Response response) {
+                        if (response.isSuccessful()) {
                             String message = null;
                             try {
-                                message = response.h().string();
+                                message = response.body().string();
                                 JSONObject object = new JSONObject(message);
                                 if (object.has("ip")) {
                                     AppPrefs.setLongConnectionIp(object.getString("ip"));
@@ -190,7 +190,7 @@ public class MainDataPresenter extends DataPresenter {
         String upLoadStr = gson.toJson(process);
         map.put("datas", upLoadStr);
 
-        e_2<BaseResponseMode> observable = api.uploadCache(
+        Observable<BaseResponseMode> observable = api.uploadCache(
                 NetworkManager.getInstance(IxleriaApp.getInstance())
                         .getRequestMap(map)
         );
@@ -232,7 +232,7 @@ public class MainDataPresenter extends DataPresenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("sid", AppPrefs.getSid());
 
-        e_2<LianTong> observ = api.getFreeflowDomain(
+        Observable<LianTong> observ = api.getFreeflowDomain(
                 NetworkManager.getInstance(
                         IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(

@@ -6,11 +6,11 @@ import android.widget.TextView;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.R;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.b.e;
-import io.reactivex.disposables.b;
-import io.reactivex.e_2;
-import io.reactivex.j;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,22 +19,22 @@ import java.util.concurrent.TimeUnit;
  * cancels any countdown still running.
  */
 public abstract class AbsSendCodeActivity extends BaseActivity {
-    private b countDownDisposable;
+    private Disposable countDownDisposable;
     private int countDownSeconds;
 
     // 开启倒计时，结束后显示“重新发送”
     protected void startCountDown(final TextView countDownText, final TextView resendText) {
-        e_2.a(0L, 1L, TimeUnit.SECONDS).a(61L).b(
-                new e<Long, String>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).take(61L).map(
+                new Function<Long, String>() {
                     @Override
                     public String apply(Long aLong) {
                         // The shown number is countDownSeconds minus the tick value. With
                         // countDownSeconds at 60, tick 0 shows "60" and tick 60 shows "0".
                         return String.valueOf(countDownSeconds - aLong.intValue());
                     }
-                }).a(a_2.a()).c(new j<String>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
-            public void a(b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 countDownDisposable = disposable;
                 // apply above reads this field, so it must hold 60 before the first value is
                 // mapped. Setting it here makes every new countdown start from 60.
@@ -44,16 +44,16 @@ public abstract class AbsSendCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void a_(String s) {
+            public void onNext(String s) {
                 showCountDown(s);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void e_() {
+            public void onComplete() {
                 countDownText.setVisibility(View.GONE);
                 resendText.setVisibility(View.VISIBLE);
                 resendText.setText(getString(R.string.send_code_resend));
@@ -69,8 +69,8 @@ public abstract class AbsSendCodeActivity extends BaseActivity {
     protected void cancelCountDown() {
         // Does nothing before any countdown has started. It only cancels and leaves both TextViews
         // as they are.
-        if (countDownDisposable != null && !countDownDisposable.b()) {
-            countDownDisposable.a();
+        if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
+            countDownDisposable.dispose();
         }
     }
 

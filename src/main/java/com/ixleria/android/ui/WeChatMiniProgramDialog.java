@@ -22,11 +22,11 @@ import com.ixleria.android.utils.StorageUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -86,7 +86,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
         }
 
         // The same default image is passed to both calls, so the view is never left blank.
-        Glide.with(getContext()).load(mQrCodeUrl).a(R.drawable.default_img).b(R.drawable.default_img).into(mIvQrCode);
+        Glide.with(getContext()).load(mQrCodeUrl).error(R.drawable.default_img).placeholder(R.drawable.default_img).into(mIvQrCode);
         mTvDesc.setText(desc);
         // setFlags replaces every paint flag rather than adding the underline to the existing
         // ones.
@@ -162,33 +162,33 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
         BaseActivity activity = (BaseActivity)getActivity();
         activity.showLoading();
 
-        e_2.a(new g<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
 
             @Override
-            public void subscribe(f<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 // mQrCodePath has to be set here, before the URL is passed on, because the later
                 // copy step reads it.
                 setLocalPath(emitter);
             }
-        }).b(new Function<String, String>() {
+        }).map(new Function<String, String>() {
             @Override
             public String apply(String url) {
                 return setImagePath(url);
             }
-        }).a(new Consumer<String>() {
+        }).doOnNext(new Consumer<String>() {
             @Override
             public void accept(String imagePath) {
                 // Copies the file that Glide downloaded to the picture directory path chosen in
                 // setLocalPath.
                 StorageUtils.copyFile(imagePath, mQrCodePath);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Consumer<Disposable>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
                 // Registers the subscription with the activity through addSubscrebe.
                 activity.addSubscrebe(disposable);
             }
-        }).a(new Consumer<String>() {
+        }).subscribe(new Consumer<String>() {
             @Override
             public void accept(String path) {
                 activity.hideLoading();
@@ -206,23 +206,23 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
     /**
      * 设置二维码需要保存的路径
      */
-    private void setLocalPath(f<String> emitter) {
+    private void setLocalPath(ObservableEmitter<String> emitter) {
         String path = StorageUtils.getDirByType("picture");
         int startIndex = mQrCodeUrl.lastIndexOf("/");
         // The file name is taken from the text after the last slash in the URL, so the saved file
         // is named after the remote image.
         String fileName = mQrCodeUrl.substring(startIndex);
         mQrCodePath = path.concat("/").concat(fileName);
-        emitter.a(mQrCodeUrl);
+        emitter.onNext(mQrCodeUrl);
     }
 
     /**
      * 使用Glide加载图片并获取到本地存储
      */
     private String setImagePath(String url) {
-        com.bumptech.glide.request.a_2<File> submit = Glide.with(this)
+        com.bumptech.glide.request.FutureTarget<File> submit = Glide.with(this)
                 .load(url)
-                .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         String path = null;
         try {
             // get() blocks until the download finishes, so this must not run on the main thread.

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 import com.ixleria.android.R;
-import com.ixleria.android.StyleableAttrs;
 
 /**
  * ProgressBar whose indeterminate drawable is built from styled attributes, falling back to
@@ -32,8 +31,8 @@ public class CircularProgressBar extends ProgressBar {
             setIndeterminateDrawable(new ProgressDrawableBuilder(context, true).build());
         } else {
             final Resources res = context.getResources();
-            final TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CircularProgressBar, defStyle, 0);
-            // Indices 1 to 7 are positions in StyleableAttrs.CircularProgressBar. Reordering that
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressBar, defStyle, 0);
+            // Indices 1 to 7 are positions in R.styleable.CircularProgressBar. Reordering that
             // array changes what each read returns.
             final int color = a.getColor(1, res.getColor(R.color.cpb_default_color));
             final float strokeWidth = a.getDimension(3, res.getDimension(R.dimen.cpb_default_stroke_width));

@@ -7,7 +7,6 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.ixleria.android.R;
-import com.ixleria.android.StyleableAttrs;
 
 /**
  * @param <InputWidgetT> The type of TextView that the FloatingLabelTextViewBase encapsulates.
@@ -49,8 +48,8 @@ public abstract class FloatingLabelTextViewBase<InputWidgetT extends TextView> e
             textColor = getResources().getColor(R.color.red_light);
             textSize = getResources().getDimensionPixelSize(R.dimen.x51);
         } else {
-            final TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.FloatingLabelTextViewBase, defStyle, 0);
-            // Indices 2 to 7 are positions in StyleableAttrs.FloatingLabelTextViewBase. Reordering
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FloatingLabelTextViewBase, defStyle, 0);
+            // Indices 2 to 7 are positions in R.styleable.FloatingLabelTextViewBase. Reordering
             // that array changes what each read returns.
             drawableRight = a.getResourceId(3, getDefaultDrawableRightResId());
             drawableLeft = a.getResourceId(2, getDefaultDrawableLeftResId());

@@ -19,7 +19,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.callback.LayerCourseClickListener;
 import com.ixleria.android.course.CourseLayerPopup;
 import com.ixleria.android.treeadapter.TreeItem;
-import com.ixleria.res.R;
+import com.ixleria.android.R;
 
 import java.util.ArrayList;
 import java.util.List;

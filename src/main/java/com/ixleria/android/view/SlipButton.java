@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ixleria.android.StyleableAttrs;
+import com.ixleria.android.R;
 
 /**
  * Switch drawn from three bitmaps whose on or off state changes by dragging the thumb.
@@ -54,7 +54,7 @@ public class SlipButton extends View implements View.OnTouchListener {
         super(context, attrs);
         // Attribute order is on background, off background, thumb. A missing attribute yields
         // resource id 0.
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.SlidButton, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SlidButton, 0, 0);
         onBackgroundResId = ta.getResourceId(0, 0);
         offBackgroundResId = ta.getResourceId(1, 0);
         thumbResId = ta.getResourceId(2, 0);

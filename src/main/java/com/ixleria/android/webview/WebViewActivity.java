@@ -60,11 +60,11 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import io.reactivex.b.d;
-import io.reactivex.disposables.b;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class WebViewActivity extends BaseActivity implements View.OnKeyListener, BaseView {
 
@@ -117,7 +117,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
             if (title != null && !TextUtils.isEmpty(title) && !title.startsWith("http")) {
                 if (isShowH5Title) {
                     if ("网页无法打开".equals(title)) {
-                        if (!org.apache.a.a.a_2.a(WebViewActivity.this.title)) {
+                        if (!org.apache.commons.lang.StringUtils.isEmpty(WebViewActivity.this.title)) {
                             titleView.setText(WebViewActivity.this.title);
                         } else {
                             titleView.setText("");
@@ -239,7 +239,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             if (!AppUtils.isNetworkConnected()) {
-                if (!org.apache.a.a.a_2.a(title)) {
+                if (!org.apache.commons.lang.StringUtils.isEmpty(title)) {
                     titleView.setText(title);
                 }
                 showNetError();
@@ -251,7 +251,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
             super.onPageFinished(view, url);
             if (isShowH5Title && webView != null && !TextUtils.isEmpty(webView.getTitle()) && !webView.getTitle().startsWith("http")) {
                 if ("网页无法打开".equals(webView.getTitle())) {
-                    if (!org.apache.a.a.a_2.a(title)) {
+                    if (!org.apache.commons.lang.StringUtils.isEmpty(title)) {
                         titleView.setText(title);
                     } else {
                         titleView.setText("");
@@ -458,18 +458,18 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
     }
 
     private void updateBackIcon(final boolean isClose) {
-        e_2.a(new g<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(f<Integer> subscriber) {
+            public void subscribe(ObservableEmitter<Integer> subscriber) {
                 closeOnBack = isClose;
-                subscriber.a(0);
+                subscriber.onNext(0);
             }
-        }).b(new d<b>() {
+        }).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b disposable) {
+            public void accept(Disposable disposable) {
                 addSubscrebe(disposable);
             }
-        }).a(io.reactivex.a.b.a_2.a()).c(new d<Integer>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
                 backIcon.setImageResource(closeOnBack ? R.drawable.icon_close : R.drawable.icon_m_back);
@@ -714,18 +714,18 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @android.webkit.JavascriptInterface
         public void webNavEvent(final String json) {
-            e_2.a(new g<ToolbarParam>() {
+            Observable.create(new ObservableOnSubscribe<ToolbarParam>() {
                 @Override
-                public void subscribe(f<ToolbarParam> e) {
+                public void subscribe(ObservableEmitter<ToolbarParam> e) {
                     ToolbarParam param = new Gson().fromJson(json, ToolbarParam.class);
-                    e.a(param);
+                    e.onNext(param);
                 }
-            }).b(new d<b>() {
+            }).doOnSubscribe(new Consumer<Disposable>() {
                 @Override
-                public void accept(b disposable) {
+                public void accept(Disposable disposable) {
                     addSubscrebe(disposable);
                 }
-            }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new d<ToolbarParam>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ToolbarParam>() {
                 @Override
                 public void accept(ToolbarParam param) {
                     String title = param.getTitle();
@@ -813,7 +813,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
         public void saveImage(final String image) {
             final Bitmap bitmap = BitmapUtil.downloadBitmap(image);
             SaveImageUtils.saveBitmap(WebViewActivity.this, bitmap);
-            io.reactivex.a.b.a_2.a().a().a(new Runnable() {
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                 @Override
                 public void run() {
                     BaseApplication.toast("保存成功");
@@ -840,13 +840,13 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
     private void observeWxPayResult() {
         try {
-            RxBus.getInstance().toObservable(String.class).a(io.reactivex.a.b.a_2.a())
-                    .b(new d<b>() {
+            RxBus.getInstance().toObservable(String.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void accept(b disposable) {
+                        public void accept(Disposable disposable) {
                             addSubscrebe(disposable);
                         }
-                    }).c(new d<String>() {
+                    }).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String result) {
                     if (result.equals("wx_pay_success")) {

@@ -7,7 +7,7 @@ import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.ucenter.model.WxPayParams;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class WxPayPresenterImpl extends WxPayPresenter {
             params.put("sid", AppPrefs.getSid());
             params.put("verifyStr", verifyStr);
             // Raw params go through the network manager's getRequestMap before the call.
-            e_2<WxPayParams> payParmsObservable = api.verifyWeixinPay(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+            Observable<WxPayParams> payParmsObservable = api.verifyWeixinPay(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
             NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(payParmsObservable, new BaseResponseCallback() {
                 @Override
                 public void onRequestPre() {
@@ -55,8 +55,8 @@ public class WxPayPresenterImpl extends WxPayPresenter {
                         EventMessage eventMessage = EventMessage.create(getView());
                         // The result reaches listeners as a type-1 event created for this view,
                         // not through a direct view call.
-                        eventMessage.type = 1;
-                        eventMessage.data = payParams;
+                        eventMessage.what = 1;
+                        eventMessage.obj = payParams;
                         eventMessage.post();
                     }
                 }

@@ -84,9 +84,9 @@ public class SelectFragment extends BaseFragment implements BaseView, IWXRenderL
     public void handleMessage(EventMessage eventMessage) {
         // Type 1 carries an InitParam holding the buy URL; type 2 renders the course URL saved in
         // prefs.
-        switch (eventMessage.type) {
+        switch (eventMessage.what) {
             case 1:
-                InitParam initParam = (InitParam) eventMessage.data;
+                InitParam initParam = (InitParam) eventMessage.obj;
                 // Without a weex set nothing is rendered.
                 if (initParam.getObj().getSets().getWeexSet() != null) {
                     loadWeexUrl(initParam.getObj().getSets().getWeexSet().getBuyUrl());

@@ -7,8 +7,8 @@ import android.view.MenuItem;
 
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.R;
-import com.ixleria.android.e.BaseView;
-import com.ixleria.android.e.EventMessage;
+import com.ixleria.android.message.BaseView;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.zhitongche.allcourse.node.ZTCCourseNodeFragment;
 
 public class ZTCCourseNodeActivity extends BaseActivity implements BaseView {

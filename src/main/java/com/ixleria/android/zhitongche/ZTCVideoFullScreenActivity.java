@@ -10,14 +10,14 @@ import com.ixleria.android.player.core.PlayerController;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.model.VideoList;
 import com.ixleria.android.utils.VideoUrlUtils;
-import com.ixleria.res.R;
+import com.ixleria.android.R;
 import com.ixleria.stats.StatsAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -125,9 +125,9 @@ public class ZTCVideoFullScreenActivity extends BasePlayerActivity {
     }
 
     private void loadVideoUrlAsync() {
-        addDisposable(e_2.a(new g<Video>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<Video>() {
             @Override
-            public void subscribe(f<Video> e) throws Exception {
+            public void subscribe(ObservableEmitter<Video> e) throws Exception {
                 // The timestamp is fetched synchronously and feeds the url built below.
                 ResponseTimeStamp mTimeStamp = new ResponseTimeStamp();
                 mTimeStamp.syncGetTimeStamp();
@@ -139,9 +139,9 @@ public class ZTCVideoFullScreenActivity extends BasePlayerActivity {
                     String url = VideoUrlUtils.getVideoUrl(mTimeStamp.getObj(), 0L, 0L, Long.parseLong(currentVideo.videoId), currentVideo.hlsType, 0, false, true);
                     currentVideo.url = url;
                 }
-                if (e != null) e.a(currentVideo);
+                if (e != null) e.onNext(currentVideo);
             }
-        }).b(io.reactivex.e.a_2.b()).a(AndroidSchedulers.mainThread()).b(new Consumer<Video>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Video>() {
             @Override
             public void accept(Video video) throws Exception {
                 onVideoLoaded(video);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
-import com.ixleria.downLoad.store.DownLoadDatabase2;
+import com.ixleria.downLoad.store.DownLoadDatabase;
 import com.ixleria.downLoad.utils.DownloadUtils;
 import com.ixleria.downLoad.utils.FileUtils;
 import com.ixleria.downLoad.utils.M3u8Response;
@@ -186,11 +186,11 @@ public class M3u8Downloader {
 
             // The count includes the key entry added first by parseAndSave, e.g. one key plus 120
             // segments gives 121.
-            info.setPiecesCount(info.getPieces().size());
-            DownLoadDatabase2.getInstance(info.getProductType(), context).updatePiecesCount(info);
-            info.setTimeParam(DownloadUtils.parseTimeParam(info.getSubject()));
-            DownLoadDatabase2.getInstance(info.getProductType(), context).updateTimeParam(info);
-            DownLoadDatabase2.getInstance(info.getProductType(), context).updateDownloadInfo(info);
+            info.setDownloadedBytes(info.getPieces().size());
+            DownLoadDatabase.getInstance(context).updateTotalTs(info);
+            info.setPausedTime(DownloadUtils.parseTimeParam(info.getSubject()));
+            DownLoadDatabase.getInstance(context).updateVideoTimes(info);
+            DownLoadDatabase.getInstance(context).updateM3u8Version(info);
         }
 
         return new M3u8Response(0, "");

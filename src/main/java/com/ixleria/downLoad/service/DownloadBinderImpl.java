@@ -15,7 +15,7 @@ import com.ixleria.downLoad.DownLoadListener2;
 import com.ixleria.downLoad.DownloadManager;
 import com.ixleria.downLoad.DownLoadInitCallback;
 import com.ixleria.downLoad.DownLoadManager;
-import com.ixleria.downLoad.store.DownLoadDatabase2;
+import com.ixleria.downLoad.store.DownLoadDatabase;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ public  class DownloadBinderImpl extends DownloadBinder {
         DownloadManager.getInstance(context).cancelAll(downloadInfos);
         // Only the stored task records are updated here. Nothing is started, and the type argument
         // is not used.
-        DownLoadDatabase2.getInstance(null,context).updateTasks(downloadInfos);
+        DownLoadDatabase.getInstance(context).deleteCompletedCourses(downloadInfos);
     }
 
     @Override

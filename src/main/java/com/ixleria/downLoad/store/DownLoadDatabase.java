@@ -65,13 +65,13 @@ public class DownLoadDatabase extends DownLoadStore {
                     new String[]{productId + "", knowledgeId + "", userId});
             if (c.getCount() > 0) {
                 c.moveToFirst();
-                info.setProductId(c.getLong(c.getColumnIndex("product_id")));
-                info.setCourseId(c.getLong(c.getColumnIndex("course_id")));
+                info.setTotalSize(c.getLong(c.getColumnIndex("product_id")));
+                info.setCompletedSize(c.getLong(c.getColumnIndex("course_id")));
                 info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
-                info.setVideoId(c.getLong(c.getColumnIndex("video_id")));
-                info.setM3u8Version(c.getString(c.getColumnIndex("m3u8_version")));
+                info.setEndTime(c.getLong(c.getColumnIndex("video_id")));
+                info.setRemark(c.getString(c.getColumnIndex("m3u8_version")));
                 info.setProductType(IxleriaDownLoadProductType.fromCode(c.getInt(c.getColumnIndex("download_product_type"))));
-                info.setUserId(userId);
+                info.setUrl(userId);
             }
         } catch (Exception e) {
         }
@@ -347,8 +347,8 @@ public class DownLoadDatabase extends DownLoadStore {
                 Cursor c = database.rawQuery("select allTsNums,downloadedTsNums from ixleria_knowledge_table where knowledge_id =? and course_id=?  and  product_id=? and user_id=?", new String[]{taskInfo.getTaskId() + "", taskInfo.getCompletedSize() + "", taskInfo.getTotalSize() + "", taskInfo.getUrl()});
                 if (c.getCount() > 0) {
                     c.moveToFirst();
-                    taskInfo.setAllTsNums(c.getInt(c.getColumnIndex("allTsNums")));
-                    taskInfo.setDownloadedTsNums(c.getInt(c.getColumnIndex("downloadedTsNums")));
+                    taskInfo.setDownloadedBytes(c.getInt(c.getColumnIndex("allTsNums")));
+                    taskInfo.setSpeed(c.getInt(c.getColumnIndex("downloadedTsNums")));
                 }
             } catch (Exception e) {
             }
@@ -390,18 +390,18 @@ public class DownLoadDatabase extends DownLoadStore {
             c = database.rawQuery(sql, new String[]{userId, IxleriaDownLoadProductType.ZILIAO.code + ""});
             while (c.moveToNext()) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
-                info.setUserId(c.getString(c.getColumnIndex("user_id")));
-                info.setProductId(c.getLong(c.getColumnIndex("product_id")));
-                info.setCourseId(c.getLong(c.getColumnIndex("course_id")));
-                info.setVideoId(c.getLong(c.getColumnIndex("video_id")));
-                info.setDownloadState(c.getInt(c.getColumnIndex("download_state")));
-                info.setAllTsNums(c.getInt(c.getColumnIndex("allTsNums")));
-                info.setDownloadedTsNums(c.getInt(c.getColumnIndex("downloadedTsNums")));
+                info.setUrl(c.getString(c.getColumnIndex("user_id")));
+                info.setTotalSize(c.getLong(c.getColumnIndex("product_id")));
+                info.setCompletedSize(c.getLong(c.getColumnIndex("course_id")));
+                info.setEndTime(c.getLong(c.getColumnIndex("video_id")));
+                info.setPriority(c.getInt(c.getColumnIndex("download_state")));
+                info.setDownloadedBytes(c.getInt(c.getColumnIndex("allTsNums")));
+                info.setSpeed(c.getInt(c.getColumnIndex("downloadedTsNums")));
                 info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
-                info.setKnowledgeName(c.getString(c.getColumnIndex("knowledge_name")));
-                info.setVideoSize(c.getLong(c.getColumnIndex("video_size")));
+                info.setName(c.getString(c.getColumnIndex("knowledge_name")));
+                info.setDuration(c.getLong(c.getColumnIndex("video_size")));
                 // start_download_time holds the time insertTask or insertTasks wrote the row.
-                info.startDownloadTime = c.getLong(c.getColumnIndex("start_download_time"));
+                info.timestamp = c.getLong(c.getColumnIndex("start_download_time"));
                 info.setProductType(IxleriaDownLoadProductType.fromCode(c.getInt(c.getColumnIndex("download_product_type"))));
 
                 infos.add(info);
@@ -431,19 +431,19 @@ public class DownLoadDatabase extends DownLoadStore {
             c = database.rawQuery(sql, new String[]{userId, IxleriaDownLoadProductType.ZILIAO.code + ""});
             while (c.moveToNext()) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
-                info.setUserId(c.getString(c.getColumnIndex("user_id")));
-                info.setProductId(c.getLong(c.getColumnIndex("product_id")));
-                info.setCourseId(c.getLong(c.getColumnIndex("course_id")));
-                info.setVideoId(c.getLong(c.getColumnIndex("video_id")));
-                info.setDownloadState(c.getInt(c.getColumnIndex("download_state")));
-                info.setAllTsNums(c.getInt(c.getColumnIndex("allTsNums")));
-                info.setDownloadedTsNums(c.getInt(c.getColumnIndex("downloadedTsNums")));
+                info.setUrl(c.getString(c.getColumnIndex("user_id")));
+                info.setTotalSize(c.getLong(c.getColumnIndex("product_id")));
+                info.setCompletedSize(c.getLong(c.getColumnIndex("course_id")));
+                info.setEndTime(c.getLong(c.getColumnIndex("video_id")));
+                info.setPriority(c.getInt(c.getColumnIndex("download_state")));
+                info.setDownloadedBytes(c.getInt(c.getColumnIndex("allTsNums")));
+                info.setSpeed(c.getInt(c.getColumnIndex("downloadedTsNums")));
                 info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
-                info.setKnowledgeName(c.getString(c.getColumnIndex("knowledge_name")));
-                info.setVideoSize(c.getLong(c.getColumnIndex("video_size")));
+                info.setName(c.getString(c.getColumnIndex("knowledge_name")));
+                info.setDuration(c.getLong(c.getColumnIndex("video_size")));
                 info.setProductType(IxleriaDownLoadProductType.fromCode(c.getInt(c.getColumnIndex("download_product_type"))));
                 // Of the list methods, only this one fills download_url.
-                info.setDownloadUrl(c.getString(c.getColumnIndex("download_url")));
+                info.setSubject(c.getString(c.getColumnIndex("download_url")));
 
                 infos.add(info);
             }
@@ -470,16 +470,16 @@ public class DownLoadDatabase extends DownLoadStore {
             c = database.rawQuery("select * from ixleria_knowledge_table where product_id =? and course_id=? and user_id =? ", new String[]{productId + "", courseId + "", userId});
             while (c.moveToNext()) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
-                info.setDownloadState(c.getInt(c.getColumnIndex("download_state")));
-                info.setAllTsNums(c.getInt(c.getColumnIndex("allTsNums")));
-                info.setDownloadedTsNums(c.getInt(c.getColumnIndex("downloadedTsNums")));
+                info.setPriority(c.getInt(c.getColumnIndex("download_state")));
+                info.setDownloadedBytes(c.getInt(c.getColumnIndex("allTsNums")));
+                info.setSpeed(c.getInt(c.getColumnIndex("downloadedTsNums")));
                 info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
 
                 // The ids are copied from the arguments. The WHERE clause guarantees the row holds
                 // the same values.
-                info.setProductId(productId);
-                info.setCourseId(courseId);
-                info.setUserId(userId);
+                info.setTotalSize(productId);
+                info.setCompletedSize(courseId);
+                info.setUrl(userId);
 
                 list.add(info);
             }
@@ -507,14 +507,14 @@ public class DownLoadDatabase extends DownLoadStore {
             c = database.rawQuery("select * from ixleria_knowledge_table where product_id =? and course_id=? and user_id =? and learningSubjectId=?", new String[]{productId + "", courseId + "", userId, learningSubjectId + ""});
             while (c.moveToNext()) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
-                info.setDownloadState(c.getInt(c.getColumnIndex("download_state")));
-                info.setAllTsNums(c.getInt(c.getColumnIndex("allTsNums")));
-                info.setDownloadedTsNums(c.getInt(c.getColumnIndex("downloadedTsNums")));
+                info.setPriority(c.getInt(c.getColumnIndex("download_state")));
+                info.setDownloadedBytes(c.getInt(c.getColumnIndex("allTsNums")));
+                info.setSpeed(c.getInt(c.getColumnIndex("downloadedTsNums")));
                 info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
 
-                info.setProductId(productId);
-                info.setCourseId(courseId);
-                info.setUserId(userId);
+                info.setTotalSize(productId);
+                info.setCompletedSize(courseId);
+                info.setUrl(userId);
 
                 list.add(info);
             }
@@ -539,19 +539,19 @@ public class DownLoadDatabase extends DownLoadStore {
         if (c != null && c.getCount() > 0) {
             c.moveToNext();
             info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
-            info.setDownloadState(c.getInt(c.getColumnIndex("download_state")));
-            info.setAllTsNums(c.getInt(c.getColumnIndex("allTsNums")));
-            info.setDownloadedTsNums(c.getInt(c.getColumnIndex("downloadedTsNums")));
+            info.setPriority(c.getInt(c.getColumnIndex("download_state")));
+            info.setDownloadedBytes(c.getInt(c.getColumnIndex("allTsNums")));
+            info.setSpeed(c.getInt(c.getColumnIndex("downloadedTsNums")));
             info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
-            info.setUserId(c.getString(c.getColumnIndex("user_id")));
-            info.setProductId(c.getLong(c.getColumnIndex("product_id")));
-            info.setCourseId(c.getLong(c.getColumnIndex("course_id")));
-            info.setVideoId(c.getLong(c.getColumnIndex("video_id")));
-            info.setKnowledgeName(c.getString(c.getColumnIndex("knowledge_name")));
-            info.setVideoSize(c.getLong(c.getColumnIndex("video_size")));
-            info.setXuanXiuKe(c.getInt(c.getColumnIndex("isXuanXiuKe")) == 1);
-            info.setSpareId(c.getString(c.getColumnIndex("spare_id")));
-            info.setLearningSubjectId(c.getLong(c.getColumnIndex("learningSubjectId")));
+            info.setUrl(c.getString(c.getColumnIndex("user_id")));
+            info.setTotalSize(c.getLong(c.getColumnIndex("product_id")));
+            info.setCompletedSize(c.getLong(c.getColumnIndex("course_id")));
+            info.setEndTime(c.getLong(c.getColumnIndex("video_id")));
+            info.setName(c.getString(c.getColumnIndex("knowledge_name")));
+            info.setDuration(c.getLong(c.getColumnIndex("video_size")));
+            info.setFinished(c.getInt(c.getColumnIndex("isXuanXiuKe")) == 1);
+            info.setLocalPath(c.getString(c.getColumnIndex("spare_id")));
+            info.setStartTime(c.getLong(c.getColumnIndex("learningSubjectId")));
             info.setProductType(IxleriaDownLoadProductType.fromCode(c.getInt(c.getColumnIndex("download_product_type"))));
         }
         return info;
@@ -579,13 +579,13 @@ public class DownLoadDatabase extends DownLoadStore {
                 // share of the validity period already used up, compared with the configured threshold
                 if(expires_time != 0 && request_time != 0 && (System.currentTimeMillis()-request_time)*1.0/(expires_time-request_time) > DownloadPreferences.getInstance(ctx).getThreshold()){
                     IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
-                    info.setProductId(c.getLong((c.getColumnIndex("product_id"))));
-                    info.setCourseId(c.getLong(c.getColumnIndex("course_id")));
+                    info.setTotalSize(c.getLong((c.getColumnIndex("product_id"))));
+                    info.setCompletedSize(c.getLong(c.getColumnIndex("course_id")));
                     info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
-                    info.setVideoId(c.getLong(c.getColumnIndex("video_id")));
-                    info.setM3u8Version(c.getString(c.getColumnIndex("m3u8_version")));
+                    info.setEndTime(c.getLong(c.getColumnIndex("video_id")));
+                    info.setRemark(c.getString(c.getColumnIndex("m3u8_version")));
                     info.setProductType(IxleriaDownLoadProductType.fromCode(c.getInt(c.getColumnIndex("download_product_type"))));
-                    info.setUserId(user);
+                    info.setUrl(user);
                     list.add(info);
                 }
             }
@@ -910,12 +910,12 @@ public class DownLoadDatabase extends DownLoadStore {
                     new String[]{userId + "", productId + "", DownLoadTaskState.COMPLETE.code + "", IxleriaDownLoadProductType.ZILIAO.code + ""});
             while (c.moveToNext()) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
-                info.setUserId(c.getString(c.getColumnIndex("user_id")));
-                info.setProductId(c.getLong(c.getColumnIndex("product_id")));
+                info.setUrl(c.getString(c.getColumnIndex("user_id")));
+                info.setTotalSize(c.getLong(c.getColumnIndex("product_id")));
                 info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
-                info.setCourseId(c.getLong(c.getColumnIndex("course_id")));
-                info.setLearningSubjectId(c.getLong(c.getColumnIndex("learningSubjectId")));
-                info.setDownloadState(c.getInt(c.getColumnIndex("download_state")));
+                info.setCompletedSize(c.getLong(c.getColumnIndex("course_id")));
+                info.setStartTime(c.getLong(c.getColumnIndex("learningSubjectId")));
+                info.setPriority(c.getInt(c.getColumnIndex("download_state")));
 
                 tasks.add(info);
             }
@@ -943,16 +943,16 @@ public class DownLoadDatabase extends DownLoadStore {
             c = database.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =? and download_state =? and download_product_type=?", new String[]{userId + "", productId + "", DownLoadTaskState.COMPLETE.code + "", IxleriaDownLoadProductType.ZILIAO.code + ""});
             while (c.moveToNext()) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
-                info.setUserId(c.getString(c.getColumnIndex("user_id")));
-                info.setProductId(c.getLong(c.getColumnIndex("product_id")));
-                info.setCourseId(c.getLong(c.getColumnIndex("course_id")));
-                info.setKnowledgeName(c.getString(c.getColumnIndex("knowledge_name")));
+                info.setUrl(c.getString(c.getColumnIndex("user_id")));
+                info.setTotalSize(c.getLong(c.getColumnIndex("product_id")));
+                info.setCompletedSize(c.getLong(c.getColumnIndex("course_id")));
+                info.setName(c.getString(c.getColumnIndex("knowledge_name")));
                 info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
                 // The first setCategory gives getTaskParentDir the stored root. The second
                 // replaces it with that parent directory plus getName(), so swapping the two calls
                 // changes the resulting path.
                 info.setCategory(FileUtils.getTaskParentDir(info) + info.getName());
-                info.setAllTsNums(c.getLong(c.getColumnIndex("allTsNums")));
+                info.setDownloadedBytes(c.getLong(c.getColumnIndex("allTsNums")));
 
                 tasks.add(info);
             }
@@ -982,18 +982,18 @@ public class DownLoadDatabase extends DownLoadStore {
             c = database.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =?  and download_product_type=?", new String[]{userId + "", productId + "", IxleriaDownLoadProductType.ZILIAO.code + ""});
             while (c.moveToNext()) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
-                info.setUserId(c.getString(c.getColumnIndex("user_id")));
-                info.setProductId(c.getLong(c.getColumnIndex("product_id")));
-                info.setCourseId(c.getLong(c.getColumnIndex("course_id")));
-                info.setKnowledgeName(c.getString(c.getColumnIndex("knowledge_name")));
-                info.setDownloadState(c.getInt(c.getColumnIndex("download_state")));
+                info.setUrl(c.getString(c.getColumnIndex("user_id")));
+                info.setTotalSize(c.getLong(c.getColumnIndex("product_id")));
+                info.setCompletedSize(c.getLong(c.getColumnIndex("course_id")));
+                info.setName(c.getString(c.getColumnIndex("knowledge_name")));
+                info.setPriority(c.getInt(c.getColumnIndex("download_state")));
                 // The category is filled only when getPriority() equals the COMPLETE code.
                 // Otherwise setCategory is never called for the row.
                 if (info.getPriority() == DownLoadTaskState.COMPLETE.code) {
                     info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
                     info.setCategory(FileUtils.getTaskParentDir(info) + info.getName());
                 }
-                info.setAllTsNums(c.getLong(c.getColumnIndex("allTsNums")));
+                info.setDownloadedBytes(c.getLong(c.getColumnIndex("allTsNums")));
 
                 tasks.add(info);
             }
@@ -1022,10 +1022,10 @@ public class DownLoadDatabase extends DownLoadStore {
             c = database.rawQuery(sql, new String[]{userId + "", productId + "", courseId + "", DownLoadTaskState.COMPLETE.code + ""});
             while (c.moveToNext()) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
-                info.setUserId(c.getString(c.getColumnIndex("user_id")));
-                info.setProductId(c.getLong(c.getColumnIndex("product_id")));
-                info.setCourseId(c.getLong(c.getColumnIndex("course_id")));
-                info.setDownloadState(c.getInt(c.getColumnIndex("download_state")));
+                info.setUrl(c.getString(c.getColumnIndex("user_id")));
+                info.setTotalSize(c.getLong(c.getColumnIndex("product_id")));
+                info.setCompletedSize(c.getLong(c.getColumnIndex("course_id")));
+                info.setPriority(c.getInt(c.getColumnIndex("download_state")));
                 info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
 
                 tasks.add(info);
@@ -1056,11 +1056,11 @@ public class DownLoadDatabase extends DownLoadStore {
             c = database.rawQuery(sql, new String[]{userId});
             while (c.moveToNext()) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
-                info.setUserId(c.getString(c.getColumnIndex("user_id")));
-                info.setProductId(c.getLong(c.getColumnIndex("product_id")));
-                info.setCourseId(c.getLong(c.getColumnIndex("course_id")));
-                info.setLearningSubjectId(c.getLong(c.getColumnIndex("learningSubjectId")));
-                info.setDownloadState(c.getInt(c.getColumnIndex("download_state")));
+                info.setUrl(c.getString(c.getColumnIndex("user_id")));
+                info.setTotalSize(c.getLong(c.getColumnIndex("product_id")));
+                info.setCompletedSize(c.getLong(c.getColumnIndex("course_id")));
+                info.setStartTime(c.getLong(c.getColumnIndex("learningSubjectId")));
+                info.setPriority(c.getInt(c.getColumnIndex("download_state")));
                 info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
 
                 tasks.add(info);
@@ -1289,9 +1289,9 @@ public class DownLoadDatabase extends DownLoadStore {
             c = database.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =? and download_state =? and download_product_type=?", new String[]{userId + "", productId + "", DownLoadTaskState.COMPLETE.code + "", IxleriaDownLoadProductType.ZILIAO.code + ""});
             while (c.moveToNext()) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
-                info.setUserId(c.getString(c.getColumnIndex("user_id")));
-                info.setProductId(c.getLong(c.getColumnIndex("product_id")));
-                info.setKnowledgeName(c.getString(c.getColumnIndex("knowledge_name")));
+                info.setUrl(c.getString(c.getColumnIndex("user_id")));
+                info.setTotalSize(c.getLong(c.getColumnIndex("product_id")));
+                info.setName(c.getString(c.getColumnIndex("knowledge_name")));
                 info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
                 tasks.add(info);
             }
@@ -1464,9 +1464,9 @@ public class DownLoadDatabase extends DownLoadStore {
             c = database.rawQuery("select * from ixleria_knowledge_table where user_id =? and product_id =?  ", new String[]{userId + "", productId + ""});
             while (c.moveToNext()) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
-                info.setUserId(c.getString(c.getColumnIndex("user_id")));
-                info.setProductId(c.getLong(c.getColumnIndex("product_id")));
-                info.setCourseId(c.getLong(c.getColumnIndex("course_id")));
+                info.setUrl(c.getString(c.getColumnIndex("user_id")));
+                info.setTotalSize(c.getLong(c.getColumnIndex("product_id")));
+                info.setCompletedSize(c.getLong(c.getColumnIndex("course_id")));
                 list.add(info);
             }
             database.setTransactionSuccessful();
@@ -1495,9 +1495,9 @@ public class DownLoadDatabase extends DownLoadStore {
             c = database.rawQuery(sql, new String[]{userId});
             while (c.moveToNext()) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
-                info.setUserId(c.getString(c.getColumnIndex("user_id")));
-                info.setProductId(c.getLong(c.getColumnIndex("product_id")));
-                info.setCourseId(c.getLong(c.getColumnIndex("course_id")));
+                info.setUrl(c.getString(c.getColumnIndex("user_id")));
+                info.setTotalSize(c.getLong(c.getColumnIndex("product_id")));
+                info.setCompletedSize(c.getLong(c.getColumnIndex("course_id")));
                 info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
 
                 list.add(info);

@@ -7,7 +7,7 @@ import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.downLoad.IxleriaDownloadException;
-import com.ixleria.downLoad.store.DownLoadDatabase2;
+import com.ixleria.downLoad.store.DownLoadDatabase;
 import com.ixleria.downLoad.utils.FileUtils;
 import com.ixleria.downLoad.utils.OkHttpClients;
 
@@ -109,12 +109,12 @@ public abstract class BaseDownLoadTask implements DownLoadTask {
      */
     protected void saveStateRecord() {
         info.setPriority(state.code);
-        DownLoadDatabase2.getInstance(productType, context).updateState(taskId, info.getTotalSize(), info.getCompletedSize(), info.getTaskId(), state);
+        DownLoadDatabase.getInstance(context).updateTaskState(taskId, info.getTotalSize(), info.getCompletedSize(), info.getTaskId(), state);
 
     }
 
     protected void saveRecord() {
-        DownLoadDatabase2.getInstance(productType, context).updateProgress(taskId, info.getTotalSize(), info.getCompletedSize(), info.getTaskId());
+        DownLoadDatabase.getInstance(context).setAutoPause(taskId, info.getTotalSize(), info.getCompletedSize(), info.getTaskId());
     }
 
 

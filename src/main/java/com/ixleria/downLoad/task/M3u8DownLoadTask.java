@@ -13,7 +13,7 @@ import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownloadException;
 import com.ixleria.downLoad.m3u8.M3u8Downloader;
 import com.ixleria.downLoad.m3u8.TsSegment;
-import com.ixleria.downLoad.store.DownLoadDatabase2;
+import com.ixleria.downLoad.store.DownLoadDatabase;
 import com.ixleria.downLoad.utils.DownloadPreferences;
 import com.ixleria.downLoad.utils.DownloadUtils;
 import com.ixleria.downLoad.utils.FileUtils;
@@ -112,7 +112,7 @@ public class M3u8DownLoadTask extends BaseDownLoadTask {
                 onError(new IxleriaDownloadException(code, m3u8Response.getMessage()));
             } else {
                 //查询缓存路径
-                cachePath = DownLoadDatabase2.getInstance(productType, context).queryStoredPath(taskId, info.getTotalSize(), info.getCompletedSize(), info.getTaskId());
+                cachePath = DownLoadDatabase.getInstance(context).findRootPath(taskId, info.getTotalSize(), info.getCompletedSize(), info.getTaskId());
                 if (cachePath == null || "".equals(cachePath)) {
                     onError(new IxleriaDownloadException(100102, "M3U8下载失败--" + "缓存路径错误--"));
                 } else {
@@ -322,7 +322,7 @@ public class M3u8DownLoadTask extends BaseDownLoadTask {
             info.tag = ts;
             listener.onProgress(info, context);
 
-            DownLoadDatabase2.getInstance(info.getProductType(), context).saveInfo(info);
+            DownLoadDatabase.getInstance(context).updateDownloadedTs(info);
 
             // Drops the "_temp" suffix by cutting at the last underscore. For example,
             // "seg_1.ts_temp" becomes "seg_1.ts".
@@ -379,7 +379,7 @@ public class M3u8DownLoadTask extends BaseDownLoadTask {
      */
     private void refreshRecord() {
         if (0 == info.getSpeed() || 0 == info.getDownloadedBytes()) {
-            DownLoadDatabase2.getInstance(info.getProductType(), context).refreshInfo(info);
+            DownLoadDatabase.getInstance(context).loadTsCounts(info);
         }
     }
 

@@ -7,7 +7,7 @@ import com.ixleria.downLoad.DownLoadManager;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownloadException;
-import com.ixleria.downLoad.store.DownLoadDatabase2;
+import com.ixleria.downLoad.store.DownLoadDatabase;
 import com.ixleria.downLoad.utils.DownloadUtils;
 import com.ixleria.downLoad.utils.FileUtils;
 
@@ -74,9 +74,9 @@ public class ResourceDownLoadTask extends BaseDownLoadTask {
             return;
         }
 
-        DownLoadDatabase2 database2 = DownLoadDatabase2.getInstance(productType, context);
+        DownLoadDatabase database2 = DownLoadDatabase.getInstance(context);
         //查询缓存路径
-        String path = database2.queryStoredPath(taskId, info.getTotalSize(), info.getCompletedSize(), info.getTaskId());
+        String path = database2.findRootPath(taskId, info.getTotalSize(), info.getCompletedSize(), info.getTaskId());
         if (path == null || "".equals(path)) {
             onError(new IxleriaDownloadException(100102, "资料下载失败--" + "缓存路径错误--"));
             return;
@@ -138,7 +138,7 @@ public class ResourceDownLoadTask extends BaseDownLoadTask {
                     totalSize = info.getDuration();
                 }
                 info.setDownloadedBytes(totalSize);
-                DownLoadDatabase2.getInstance(info.getProductType(), context).updateInfo(info);
+                DownLoadDatabase.getInstance(context).updateTotalTs(info);
             }
 
             // The step is long division before widening, so progress fires about every 1%. For
@@ -172,7 +172,7 @@ public class ResourceDownLoadTask extends BaseDownLoadTask {
 
                 info.setSpeed(downloadedSize);
 
-                DownLoadDatabase2.getInstance(info.getProductType(), context).saveInfo(info);
+                DownLoadDatabase.getInstance(context).updateDownloadedTs(info);
 
                 if (unRecordSize >= progressStep) {
                     long endTimestamp = System.currentTimeMillis();
@@ -228,7 +228,7 @@ public class ResourceDownLoadTask extends BaseDownLoadTask {
      * field is the total.
      */
     private void restoreProgress() {
-        IxleriaDownLoadInfo downLoadInfo = DownLoadDatabase2.getInstance(productType, context).queryInfo(info.getUrl(), info.getTotalSize(), info.getCompletedSize(), info.getTaskId());
+        IxleriaDownLoadInfo downLoadInfo = DownLoadDatabase.getInstance(context).findCompletedTask(info.getUrl(), info.getTotalSize(), info.getCompletedSize(), info.getTaskId());
         this.downloadedSize = downLoadInfo.getSpeed();
         this.totalSize = downLoadInfo.getDownloadedBytes();
 

@@ -236,7 +236,7 @@ public class  DownloadUtils {
     public static String getM3u8KeyFileName(IxleriaDownLoadInfo  downloadInfo) {
         // The suffix is appended to the full name, e.g. "lesson.m3u8" becomes
         // "lesson.m3u8.m3u8Key".
-        return downloadInfo.getFileName() + ".m3u8Key";
+        return downloadInfo.getName() + ".m3u8Key";
     }
 
 

@@ -21,16 +21,16 @@ public class OkHttpClients {
      */
     public static void setCommonHeaders(final Map<String, String> headers) {
         httpClient = new OkHttpClient.Builder()
-                .b(30, TimeUnit.SECONDS)
-                .a(30, TimeUnit.SECONDS)
-                .a(new Interceptor() {
+                .readTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Interceptor.Chain chain) throws IOException {
                         Headers headersAll = chain.request().headers();
                         if (headersAll != null && headersAll.size() > 0) {
                             final int size = headersAll.size();
                             for (int i = 0; i < size; i++) {
-                                headers.put(headersAll.a(i), headersAll.b(i));
+                                headers.put(headersAll.name(i), headersAll.value(i));
                             }
                         }
                         Headers newHeaders = Headers.of(headers);
@@ -45,9 +45,9 @@ public class OkHttpClients {
     public static synchronized OkHttpClient getClient() {
         if (httpClient == null) {
             httpClient = new OkHttpClient.Builder()
-                    .b(60, TimeUnit.SECONDS)
-                    .a(30, TimeUnit.SECONDS)
-                    .a(new Interceptor() {
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
                             Response response;
@@ -55,7 +55,7 @@ public class OkHttpClients {
                             // property is unset, the request is sent unchanged.
                             try {
                                 String userAgent = System.getProperty("http.agent");
-                                response = chain.proceed(chain.request().newBuilder().b("User-Agent", userAgent).build());
+                                response = chain.proceed(chain.request().newBuilder().addHeader("User-Agent", userAgent).build());
                             } catch (Exception e) {
                                 response = chain.proceed(chain.request());
                             }

@@ -3,34 +3,34 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * DAO for table "CATGORY_LIST".
  */
-public class CatgoryListDao extends a_2<CatgoryList, Long> {
+public class CatgoryListDao extends AbstractDao<CatgoryList, Long> {
 
     public static final String TABLENAME = "CATGORY_LIST";
 
-    public CatgoryListDao(org.greenrobot.greendao.b.a_2 config) {
+    public CatgoryListDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public CatgoryListDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public CatgoryListDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // An empty string when ifNotExists is false, so creating the table a second time fails
         // instead of being skipped.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order fixes the offsets and bind indexes below. CATEGORY_ID is cursor offset 0
         // and bind index 1; CATEGORY_CONTENT is offset 1 and bind index 2.
-        db.a("CREATE TABLE " + constraint + "'CATGORY_LIST' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'CATGORY_LIST' (" + //
                 "'CATEGORY_ID' INTEGER PRIMARY KEY ," + // 0: category_id
                 "'CATEGORY_CONTENT' TEXT);"); // 1: category_content
     }
@@ -38,9 +38,9 @@ public class CatgoryListDao extends a_2<CatgoryList, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'CATGORY_LIST'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -121,6 +121,11 @@ public class CatgoryListDao extends a_2<CatgoryList, Long> {
     }
 
     @Override
-    protected void bindValues(d stmt, CatgoryList entity) {
+    protected void bindValues(DatabaseStatement stmt, CatgoryList entity) {
+    }
+
+    @Override
+    protected boolean hasKey(CatgoryList entity) {
+        return getKey(entity) != null;
     }
 }

@@ -3,32 +3,32 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * DAO for table "CHU_GUO_COURSE_MOUDLE".
  */
-public class ChuGuoCourseMoudleDao extends a_2<ChuGuoCourseMoudle, Void> {
+public class ChuGuoCourseMoudleDao extends AbstractDao<ChuGuoCourseMoudle, Void> {
 
     public static final String TABLENAME = "CHU_GUO_COURSE_MOUDLE";
 
-    public ChuGuoCourseMoudleDao(org.greenrobot.greendao.b.a_2 config) {
+    public ChuGuoCourseMoudleDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public ChuGuoCourseMoudleDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public ChuGuoCourseMoudleDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // No PRIMARY KEY is declared, which matches the Void key type. Rows have no identity
         // beyond the hidden SQLite rowid.
-        db.a("CREATE TABLE " + constraint + "'CHU_GUO_COURSE_MOUDLE' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'CHU_GUO_COURSE_MOUDLE' (" + //
                 "'USER_ID' TEXT," + // 0: user_id
                 "'VIDEO_TYPE' INTEGER," + // 1: video_type
                 "'PRODUCT_ID' INTEGER," + // 2: product_id
@@ -43,9 +43,9 @@ public class ChuGuoCourseMoudleDao extends a_2<ChuGuoCourseMoudle, Void> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'CHU_GUO_COURSE_MOUDLE'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -180,6 +180,11 @@ public class ChuGuoCourseMoudleDao extends a_2<ChuGuoCourseMoudle, Void> {
     }
 
     @Override
-    protected void bindValues(d stmt, ChuGuoCourseMoudle entity) {
+    protected void bindValues(DatabaseStatement stmt, ChuGuoCourseMoudle entity) {
+    }
+
+    @Override
+    protected boolean hasKey(ChuGuoCourseMoudle entity) {
+        return getKey(entity) != null;
     }
 }

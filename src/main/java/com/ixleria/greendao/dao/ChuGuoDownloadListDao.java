@@ -3,32 +3,32 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * DAO for table "CHU_GUO_DOWNLOAD_LIST".
  */
-public class ChuGuoDownloadListDao extends a_2<ChuGuoDownloadList, Long> {
+public class ChuGuoDownloadListDao extends AbstractDao<ChuGuoDownloadList, Long> {
 
     public static final String TABLENAME = "CHU_GUO_DOWNLOAD_LIST";
 
-    public ChuGuoDownloadListDao(org.greenrobot.greendao.b.a_2 config) {
+    public ChuGuoDownloadListDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public ChuGuoDownloadListDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public ChuGuoDownloadListDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // _id is INTEGER PRIMARY KEY AUTOINCREMENT, so SQLite never reuses an id, even after the
         // highest row is deleted.
-        db.a("CREATE TABLE " + constraint + "'CHU_GUO_DOWNLOAD_LIST' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'CHU_GUO_DOWNLOAD_LIST' (" + //
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "'VIDEO_TYPE' INTEGER," + // 1: video_type
                 "'NODE_ID' INTEGER," + // 2: node_id
@@ -44,9 +44,9 @@ public class ChuGuoDownloadListDao extends a_2<ChuGuoDownloadList, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'CHU_GUO_DOWNLOAD_LIST'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -184,6 +184,11 @@ public class ChuGuoDownloadListDao extends a_2<ChuGuoDownloadList, Long> {
     }
 
     @Override
-    protected void bindValues(d stmt, ChuGuoDownloadList entity) {
+    protected void bindValues(DatabaseStatement stmt, ChuGuoDownloadList entity) {
+    }
+
+    @Override
+    protected boolean hasKey(ChuGuoDownloadList entity) {
+        return getKey(entity) != null;
     }
 }

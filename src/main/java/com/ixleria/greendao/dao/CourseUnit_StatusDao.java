@@ -192,4 +192,9 @@ public class CourseUnit_StatusDao extends AbstractDao<CourseUnit_Status, Long> {
         // COURSE_ID=42".
         this.db.execSQL("delete from " + "COURSE_UNIT__STATUS" + "  where COURSE_ID=" + courseId);
     }
+
+    @Override
+    protected boolean hasKey(CourseUnit_Status entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -4,8 +4,8 @@ import com.ixleria.android.model.IxleriaVideoPlayRecord;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.b.a_2;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
@@ -14,48 +14,48 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * setup, DAO construction, registerDao, clear() and a getter. Leaving out the clear() line
  * compiles fine, and that entity is then simply skipped by clear().
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     /**
      * Config fields are final and assigned exactly once, in the constructor. The DAO built from
      * each one and clear() both use this same object for the whole life of the session.
      */
-    private final a_2 green_ProductDaoConfig;
-    private final a_2 green_TeacherDaoConfig;
-    private final a_2 green_BoughtListDaoConfig;
-    private final a_2 green_CourseServiceDaoConfig;
-    private final a_2 green_CourseDaoConfig;
-    private final a_2 green_CourseUnitDaoConfig;
-    private final a_2 green_UserInfoDaoConfig;
-    private final a_2 courseUnit_StatusDaoConfig;
-    private final a_2 cartlistDaoConfig;
-    private final a_2 catgoryListDaoConfig;
-    private final a_2 appTimeDaoConfig;
-    private final a_2 green_OrderListDaoConfig;
-    private final a_2 green_OlderUserDaoConfig;
-    private final a_2 downloadListDaoConfig;
-    private final a_2 green_ReceiveAddressDaoConfig;
-    private final a_2 shoppingCartDaoConfig;
-    private final a_2 green_LiveCourseDaoConfig;
-    private final a_2 green_LiveCourseNewDaoConfig;
-    private final a_2 green_NotificationUnitDaoConfig;
-    private final a_2 green_LastPlayRecordDaoConfig;
-    private final a_2 sharkKaoYanCourseDaoConfig;
-    private final a_2 sharkGaoKaoCourseDaoConfig;
-    private final a_2 green_LastPlayRecordSharkDaoConfig;
-    private final a_2 sharkUploadVideoProcessDaoConfig;
-    private final a_2 sharkDownloadListDaoConfig;
-    private final a_2 sharkGKCityDaoConfig;
-    private final a_2 chuGuoYaSiCourseDaoConfig;
-    private final a_2 chuGuoDownloadListDaoConfig;
-    private final a_2 chuGuoCourseMoudleDaoConfig;
-    private final a_2 courseServiceDaoConfig;
-    private final a_2 chuGuoTuoFuCourseDaoConfig;
-    private final a_2 admissionTestDaoConfig;
-    private final a_2 green_GeneralCourseDaoConfig;
-    private final a_2 green_GeneralCourseUnitDaoConfig;
-    private final a_2 green_GeneralCourseServiceDaoConfig;
-    private final a_2 ixleriaVideoPlayRecordDaoConfig;
+    private final DaoConfig green_ProductDaoConfig;
+    private final DaoConfig green_TeacherDaoConfig;
+    private final DaoConfig green_BoughtListDaoConfig;
+    private final DaoConfig green_CourseServiceDaoConfig;
+    private final DaoConfig green_CourseDaoConfig;
+    private final DaoConfig green_CourseUnitDaoConfig;
+    private final DaoConfig green_UserInfoDaoConfig;
+    private final DaoConfig courseUnit_StatusDaoConfig;
+    private final DaoConfig cartlistDaoConfig;
+    private final DaoConfig catgoryListDaoConfig;
+    private final DaoConfig appTimeDaoConfig;
+    private final DaoConfig green_OrderListDaoConfig;
+    private final DaoConfig green_OlderUserDaoConfig;
+    private final DaoConfig downloadListDaoConfig;
+    private final DaoConfig green_ReceiveAddressDaoConfig;
+    private final DaoConfig shoppingCartDaoConfig;
+    private final DaoConfig green_LiveCourseDaoConfig;
+    private final DaoConfig green_LiveCourseNewDaoConfig;
+    private final DaoConfig green_NotificationUnitDaoConfig;
+    private final DaoConfig green_LastPlayRecordDaoConfig;
+    private final DaoConfig sharkKaoYanCourseDaoConfig;
+    private final DaoConfig sharkGaoKaoCourseDaoConfig;
+    private final DaoConfig green_LastPlayRecordSharkDaoConfig;
+    private final DaoConfig sharkUploadVideoProcessDaoConfig;
+    private final DaoConfig sharkDownloadListDaoConfig;
+    private final DaoConfig sharkGKCityDaoConfig;
+    private final DaoConfig chuGuoYaSiCourseDaoConfig;
+    private final DaoConfig chuGuoDownloadListDaoConfig;
+    private final DaoConfig chuGuoCourseMoudleDaoConfig;
+    private final DaoConfig courseServiceDaoConfig;
+    private final DaoConfig chuGuoTuoFuCourseDaoConfig;
+    private final DaoConfig admissionTestDaoConfig;
+    private final DaoConfig green_GeneralCourseDaoConfig;
+    private final DaoConfig green_GeneralCourseUnitDaoConfig;
+    private final DaoConfig green_GeneralCourseServiceDaoConfig;
+    private final DaoConfig ixleriaVideoPlayRecordDaoConfig;
 
     /**
      * DAO fields are final, so each is assigned once in the constructor and never replaced, not
@@ -104,7 +104,7 @@ public class DaoSession extends c_2 {
      * NullPointerException, so no session is created. The single type argument is applied to all
      * 36 configs alike, so no entity can get a different setting here.
      */
-    public DaoSession(org.greenrobot.greendao.a.a_2 db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         // Java requires the super call to come first, so db reaches c_2 before any config or DAO
         // exists.
@@ -114,112 +114,112 @@ public class DaoSession extends c_2 {
         // on that kept result. The DAO built further down receives exactly this object, so the
         // type has already been applied when each DAO is constructed.
         green_ProductDaoConfig = daoConfigMap.get(Green_ProductDao.class).a();
-        green_ProductDaoConfig.a(type);
+        green_ProductDaoConfig.initIdentityScope(type);
 
-        green_TeacherDaoConfig = daoConfigMap.get(Green_TeacherDao.class).a();
-        green_TeacherDaoConfig.a(type);
+        green_TeacherDaoConfig = daoConfigMap.get(Green_TeacherDao.class).clone();
+        green_TeacherDaoConfig.initIdentityScope(type);
 
-        green_BoughtListDaoConfig = daoConfigMap.get(Green_BoughtListDao.class).a();
-        green_BoughtListDaoConfig.a(type);
+        green_BoughtListDaoConfig = daoConfigMap.get(Green_BoughtListDao.class).clone();
+        green_BoughtListDaoConfig.initIdentityScope(type);
 
-        green_CourseServiceDaoConfig = daoConfigMap.get(Green_CourseServiceDao.class).a();
-        green_CourseServiceDaoConfig.a(type);
+        green_CourseServiceDaoConfig = daoConfigMap.get(Green_CourseServiceDao.class).clone();
+        green_CourseServiceDaoConfig.initIdentityScope(type);
 
-        green_CourseDaoConfig = daoConfigMap.get(Green_CourseDao.class).a();
-        green_CourseDaoConfig.a(type);
+        green_CourseDaoConfig = daoConfigMap.get(Green_CourseDao.class).clone();
+        green_CourseDaoConfig.initIdentityScope(type);
 
-        green_CourseUnitDaoConfig = daoConfigMap.get(Green_CourseUnitDao.class).a();
-        green_CourseUnitDaoConfig.a(type);
+        green_CourseUnitDaoConfig = daoConfigMap.get(Green_CourseUnitDao.class).clone();
+        green_CourseUnitDaoConfig.initIdentityScope(type);
 
         green_UserInfoDaoConfig = daoConfigMap.get(Green_UserInfoDao.class).a();
-        green_UserInfoDaoConfig.a(type);
+        green_UserInfoDaoConfig.initIdentityScope(type);
 
-        courseUnit_StatusDaoConfig = daoConfigMap.get(CourseUnit_StatusDao.class).a();
-        courseUnit_StatusDaoConfig.a(type);
+        courseUnit_StatusDaoConfig = daoConfigMap.get(CourseUnit_StatusDao.class).clone();
+        courseUnit_StatusDaoConfig.initIdentityScope(type);
 
         cartlistDaoConfig = daoConfigMap.get(CartlistDao.class).a();
-        cartlistDaoConfig.a(type);
+        cartlistDaoConfig.initIdentityScope(type);
 
-        catgoryListDaoConfig = daoConfigMap.get(CatgoryListDao.class).a();
-        catgoryListDaoConfig.a(type);
+        catgoryListDaoConfig = daoConfigMap.get(CatgoryListDao.class).clone();
+        catgoryListDaoConfig.initIdentityScope(type);
 
         appTimeDaoConfig = daoConfigMap.get(AppTimeDao.class).a();
-        appTimeDaoConfig.a(type);
+        appTimeDaoConfig.initIdentityScope(type);
 
-        green_OrderListDaoConfig = daoConfigMap.get(Green_OrderListDao.class).a();
-        green_OrderListDaoConfig.a(type);
+        green_OrderListDaoConfig = daoConfigMap.get(Green_OrderListDao.class).clone();
+        green_OrderListDaoConfig.initIdentityScope(type);
 
-        green_OlderUserDaoConfig = daoConfigMap.get(Green_OlderUserDao.class).a();
-        green_OlderUserDaoConfig.a(type);
+        green_OlderUserDaoConfig = daoConfigMap.get(Green_OlderUserDao.class).clone();
+        green_OlderUserDaoConfig.initIdentityScope(type);
 
-        downloadListDaoConfig = daoConfigMap.get(DownloadListDao.class).a();
-        downloadListDaoConfig.a(type);
+        downloadListDaoConfig = daoConfigMap.get(DownloadListDao.class).clone();
+        downloadListDaoConfig.initIdentityScope(type);
 
-        green_ReceiveAddressDaoConfig = daoConfigMap.get(Green_ReceiveAddressDao.class).a();
-        green_ReceiveAddressDaoConfig.a(type);
+        green_ReceiveAddressDaoConfig = daoConfigMap.get(Green_ReceiveAddressDao.class).clone();
+        green_ReceiveAddressDaoConfig.initIdentityScope(type);
 
-        shoppingCartDaoConfig = daoConfigMap.get(ShoppingCartDao.class).a();
-        shoppingCartDaoConfig.a(type);
+        shoppingCartDaoConfig = daoConfigMap.get(ShoppingCartDao.class).clone();
+        shoppingCartDaoConfig.initIdentityScope(type);
 
-        green_LiveCourseDaoConfig = daoConfigMap.get(Green_LiveCourseDao.class).a();
-        green_LiveCourseDaoConfig.a(type);
+        green_LiveCourseDaoConfig = daoConfigMap.get(Green_LiveCourseDao.class).clone();
+        green_LiveCourseDaoConfig.initIdentityScope(type);
 
-        green_LiveCourseNewDaoConfig = daoConfigMap.get(Green_LiveCourseNewDao.class).a();
-        green_LiveCourseNewDaoConfig.a(type);
+        green_LiveCourseNewDaoConfig = daoConfigMap.get(Green_LiveCourseNewDao.class).clone();
+        green_LiveCourseNewDaoConfig.initIdentityScope(type);
 
-        green_NotificationUnitDaoConfig = daoConfigMap.get(Green_NotificationUnitDao.class).a();
-        green_NotificationUnitDaoConfig.a(type);
+        green_NotificationUnitDaoConfig = daoConfigMap.get(Green_NotificationUnitDao.class).clone();
+        green_NotificationUnitDaoConfig.initIdentityScope(type);
 
-        green_LastPlayRecordDaoConfig = daoConfigMap.get(Green_LastPlayRecordDao.class).a();
-        green_LastPlayRecordDaoConfig.a(type);
+        green_LastPlayRecordDaoConfig = daoConfigMap.get(Green_LastPlayRecordDao.class).clone();
+        green_LastPlayRecordDaoConfig.initIdentityScope(type);
 
         sharkKaoYanCourseDaoConfig = daoConfigMap.get(SharkKaoYanCourseDao.class).a();
-        sharkKaoYanCourseDaoConfig.a(type);
+        sharkKaoYanCourseDaoConfig.initIdentityScope(type);
 
         sharkGaoKaoCourseDaoConfig = daoConfigMap.get(SharkGaoKaoCourseDao.class).a();
-        sharkGaoKaoCourseDaoConfig.a(type);
+        sharkGaoKaoCourseDaoConfig.initIdentityScope(type);
 
-        green_LastPlayRecordSharkDaoConfig = daoConfigMap.get(Green_LastPlayRecordSharkDao.class).a();
-        green_LastPlayRecordSharkDaoConfig.a(type);
+        green_LastPlayRecordSharkDaoConfig = daoConfigMap.get(Green_LastPlayRecordSharkDao.class).clone();
+        green_LastPlayRecordSharkDaoConfig.initIdentityScope(type);
 
         sharkUploadVideoProcessDaoConfig = daoConfigMap.get(SharkUploadVideoProcessDao.class).a();
-        sharkUploadVideoProcessDaoConfig.a(type);
+        sharkUploadVideoProcessDaoConfig.initIdentityScope(type);
 
-        sharkDownloadListDaoConfig = daoConfigMap.get(SharkDownloadListDao.class).a();
-        sharkDownloadListDaoConfig.a(type);
+        sharkDownloadListDaoConfig = daoConfigMap.get(SharkDownloadListDao.class).clone();
+        sharkDownloadListDaoConfig.initIdentityScope(type);
 
-        sharkGKCityDaoConfig = daoConfigMap.get(SharkGKCityDao.class).a();
-        sharkGKCityDaoConfig.a(type);
+        sharkGKCityDaoConfig = daoConfigMap.get(SharkGKCityDao.class).clone();
+        sharkGKCityDaoConfig.initIdentityScope(type);
 
         chuGuoYaSiCourseDaoConfig = daoConfigMap.get(ChuGuoYaSiCourseDao.class).a();
-        chuGuoYaSiCourseDaoConfig.a(type);
+        chuGuoYaSiCourseDaoConfig.initIdentityScope(type);
 
-        chuGuoDownloadListDaoConfig = daoConfigMap.get(ChuGuoDownloadListDao.class).a();
-        chuGuoDownloadListDaoConfig.a(type);
+        chuGuoDownloadListDaoConfig = daoConfigMap.get(ChuGuoDownloadListDao.class).clone();
+        chuGuoDownloadListDaoConfig.initIdentityScope(type);
 
-        chuGuoCourseMoudleDaoConfig = daoConfigMap.get(ChuGuoCourseMoudleDao.class).a();
-        chuGuoCourseMoudleDaoConfig.a(type);
+        chuGuoCourseMoudleDaoConfig = daoConfigMap.get(ChuGuoCourseMoudleDao.class).clone();
+        chuGuoCourseMoudleDaoConfig.initIdentityScope(type);
 
         courseServiceDaoConfig = daoConfigMap.get(CourseServiceDao.class).a();
-        courseServiceDaoConfig.a(type);
+        courseServiceDaoConfig.initIdentityScope(type);
 
         chuGuoTuoFuCourseDaoConfig = daoConfigMap.get(ChuGuoTuoFuCourseDao.class).a();
-        chuGuoTuoFuCourseDaoConfig.a(type);
+        chuGuoTuoFuCourseDaoConfig.initIdentityScope(type);
 
         admissionTestDaoConfig = daoConfigMap.get(AdmissionTestDao.class).a();
-        admissionTestDaoConfig.a(type);
+        admissionTestDaoConfig.initIdentityScope(type);
 
-        green_GeneralCourseDaoConfig = daoConfigMap.get(Green_GeneralCourseDao.class).a();
-        green_GeneralCourseDaoConfig.a(type);
+        green_GeneralCourseDaoConfig = daoConfigMap.get(Green_GeneralCourseDao.class).clone();
+        green_GeneralCourseDaoConfig.initIdentityScope(type);
 
-        green_GeneralCourseUnitDaoConfig = daoConfigMap.get(Green_GeneralCourseUnitDao.class).a();
-        green_GeneralCourseUnitDaoConfig.a(type);
+        green_GeneralCourseUnitDaoConfig = daoConfigMap.get(Green_GeneralCourseUnitDao.class).clone();
+        green_GeneralCourseUnitDaoConfig.initIdentityScope(type);
 
-        green_GeneralCourseServiceDaoConfig = daoConfigMap.get(Green_GeneralCourseServiceDao.class).a();
-        green_GeneralCourseServiceDaoConfig.a(type);
+        green_GeneralCourseServiceDaoConfig = daoConfigMap.get(Green_GeneralCourseServiceDao.class).clone();
+        green_GeneralCourseServiceDaoConfig.initIdentityScope(type);
 
-        ixleriaVideoPlayRecordDaoConfig = daoConfigMap.get(IxleriaVideoPlayRecordDao.class).a();
-        ixleriaVideoPlayRecordDaoConfig.a(type);
+        ixleriaVideoPlayRecordDaoConfig = daoConfigMap.get(IxleriaVideoPlayRecordDao.class).clone();
+        ixleriaVideoPlayRecordDaoConfig.initIdentityScope(type);
 
         // All configs are assigned before the first DAO is built, because each constructor call
         // reads its config field. The session passes itself as this while its constructor is still
@@ -311,42 +311,42 @@ public class DaoSession extends c_2 {
      * return the same DAOs before and after this call.
      */
     public void clear() {
-        green_ProductDaoConfig.b().a();
-        green_TeacherDaoConfig.b().a();
-        green_BoughtListDaoConfig.b().a();
-        green_CourseServiceDaoConfig.b().a();
-        green_CourseDaoConfig.b().a();
-        green_CourseUnitDaoConfig.b().a();
-        green_UserInfoDaoConfig.b().a();
-        courseUnit_StatusDaoConfig.b().a();
-        cartlistDaoConfig.b().a();
-        catgoryListDaoConfig.b().a();
-        appTimeDaoConfig.b().a();
-        green_OrderListDaoConfig.b().a();
-        green_OlderUserDaoConfig.b().a();
-        downloadListDaoConfig.b().a();
-        green_ReceiveAddressDaoConfig.b().a();
-        shoppingCartDaoConfig.b().a();
-        green_LiveCourseDaoConfig.b().a();
-        green_LiveCourseNewDaoConfig.b().a();
-        green_NotificationUnitDaoConfig.b().a();
-        green_LastPlayRecordDaoConfig.b().a();
-        sharkKaoYanCourseDaoConfig.b().a();
-        sharkGaoKaoCourseDaoConfig.b().a();
-        green_LastPlayRecordSharkDaoConfig.b().a();
-        sharkUploadVideoProcessDaoConfig.b().a();
-        sharkDownloadListDaoConfig.b().a();
-        sharkGKCityDaoConfig.b().a();
-        chuGuoYaSiCourseDaoConfig.b().a();
-        chuGuoDownloadListDaoConfig.b().a();
-        chuGuoCourseMoudleDaoConfig.b().a();
-        courseServiceDaoConfig.b().a();
-        chuGuoTuoFuCourseDaoConfig.b().a();
-        admissionTestDaoConfig.b().a();
-        green_GeneralCourseDaoConfig.b().a();
-        green_GeneralCourseUnitDaoConfig.b().a();
-        green_GeneralCourseServiceDaoConfig.b().a();
-        ixleriaVideoPlayRecordDaoConfig.b().a();
+        green_ProductDaoConfig.getIdentityScope().clear();
+        green_TeacherDaoConfig.getIdentityScope().clear();
+        green_BoughtListDaoConfig.getIdentityScope().clear();
+        green_CourseServiceDaoConfig.getIdentityScope().clear();
+        green_CourseDaoConfig.getIdentityScope().clear();
+        green_CourseUnitDaoConfig.getIdentityScope().clear();
+        green_UserInfoDaoConfig.getIdentityScope().clear();
+        courseUnit_StatusDaoConfig.getIdentityScope().clear();
+        cartlistDaoConfig.getIdentityScope().clear();
+        catgoryListDaoConfig.getIdentityScope().clear();
+        appTimeDaoConfig.getIdentityScope().clear();
+        green_OrderListDaoConfig.getIdentityScope().clear();
+        green_OlderUserDaoConfig.getIdentityScope().clear();
+        downloadListDaoConfig.getIdentityScope().clear();
+        green_ReceiveAddressDaoConfig.getIdentityScope().clear();
+        shoppingCartDaoConfig.getIdentityScope().clear();
+        green_LiveCourseDaoConfig.getIdentityScope().clear();
+        green_LiveCourseNewDaoConfig.getIdentityScope().clear();
+        green_NotificationUnitDaoConfig.getIdentityScope().clear();
+        green_LastPlayRecordDaoConfig.getIdentityScope().clear();
+        sharkKaoYanCourseDaoConfig.getIdentityScope().clear();
+        sharkGaoKaoCourseDaoConfig.getIdentityScope().clear();
+        green_LastPlayRecordSharkDaoConfig.getIdentityScope().clear();
+        sharkUploadVideoProcessDaoConfig.getIdentityScope().clear();
+        sharkDownloadListDaoConfig.getIdentityScope().clear();
+        sharkGKCityDaoConfig.getIdentityScope().clear();
+        chuGuoYaSiCourseDaoConfig.getIdentityScope().clear();
+        chuGuoDownloadListDaoConfig.getIdentityScope().clear();
+        chuGuoCourseMoudleDaoConfig.getIdentityScope().clear();
+        courseServiceDaoConfig.getIdentityScope().clear();
+        chuGuoTuoFuCourseDaoConfig.getIdentityScope().clear();
+        admissionTestDaoConfig.getIdentityScope().clear();
+        green_GeneralCourseDaoConfig.getIdentityScope().clear();
+        green_GeneralCourseUnitDaoConfig.getIdentityScope().clear();
+        green_GeneralCourseServiceDaoConfig.getIdentityScope().clear();
+        ixleriaVideoPlayRecordDaoConfig.getIdentityScope().clear();
     }
 
     /**

@@ -3,35 +3,35 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Maps DownloadList to the DOWNLOAD_LIST table, with the Long id stored in the "_id" column as
  * key.
  */
-public class DownloadListDao extends a_2<DownloadList, Long> {
+public class DownloadListDao extends AbstractDao<DownloadList, Long> {
 
     public static final String TABLENAME = "DOWNLOAD_LIST";
 
-    public DownloadListDao(org.greenrobot.greendao.b.a_2 config) {
+    public DownloadListDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public DownloadListDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public DownloadListDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, creation is skipped when the table already exists, so this can
         // run on every open.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // This column order fixes cursor positions 0 to 7 in readKey and readEntity and bind
         // indexes 1 to 8 in bindValues; changing one means changing all three.
-        db.a("CREATE TABLE " + constraint + "'DOWNLOAD_LIST' (" +
+        db.execSQL("CREATE TABLE " + constraint + "'DOWNLOAD_LIST' (" +
                 "'_id' INTEGER PRIMARY KEY ," + // 0: id
                 "'CU_ID' INTEGER," + // 1: cu_id
                 "'DOWNLOAD_TYPE' INTEGER," + // 2: download_type
@@ -45,9 +45,9 @@ public class DownloadListDao extends a_2<DownloadList, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'DOWNLOAD_LIST'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class DownloadListDao extends a_2<DownloadList, Long> {
     }
 
     @Override
-    protected void bindValues(d stmt, DownloadList entity) {
+    protected void bindValues(DatabaseStatement stmt, DownloadList entity) {
     }
 
     @Override
@@ -175,4 +175,8 @@ public class DownloadListDao extends a_2<DownloadList, Long> {
         return true;
     }
 
+    @Override
+    protected boolean hasKey(DownloadList entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -3,32 +3,32 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Keyed by the user_id string, so a second row with the same user_id breaks the primary key.
  */
-public class Green_BoughtListDao extends a_2<Green_BoughtList, String> {
+public class Green_BoughtListDao extends AbstractDao<Green_BoughtList, String> {
 
     public static final String TABLENAME = "GREEN__BOUGHT_LIST";
 
-    public Green_BoughtListDao(org.greenrobot.greendao.b.a_2 config) {
+    public Green_BoughtListDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public Green_BoughtListDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public Green_BoughtListDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The key is a NOT NULL TEXT column, so unlike DOWNLOAD_LIST, SQLite generates no key and
         // user_id must already be set.
-        db.a("CREATE TABLE " + constraint + "'GREEN__BOUGHT_LIST' (" +
+        db.execSQL("CREATE TABLE " + constraint + "'GREEN__BOUGHT_LIST' (" +
                 "'USER_ID' TEXT PRIMARY KEY NOT NULL ," + // 0: user_id
                 "'BOUGHT_LIST_CONTENT' TEXT);"); // 1: boughtList_content
     }
@@ -36,9 +36,9 @@ public class Green_BoughtListDao extends a_2<Green_BoughtList, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GREEN__BOUGHT_LIST'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class Green_BoughtListDao extends a_2<Green_BoughtList, String> {
     }
 
     @Override
-    protected void bindValues(d stmt, Green_BoughtList entity) {
+    protected void bindValues(DatabaseStatement stmt, Green_BoughtList entity) {
     }
 
     @Override
@@ -117,4 +117,8 @@ public class Green_BoughtListDao extends a_2<Green_BoughtList, String> {
         return true;
     }
 
+    @Override
+    protected boolean hasKey(Green_BoughtList entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -6,16 +6,16 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.e;
-import org.greenrobot.greendao.c.k;
-import org.greenrobot.greendao.c.n;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table {@link Green_Course}.
  */
-public class Green_CourseDao extends a_2<Green_Course, Long> {
+public class Green_CourseDao extends AbstractDao<Green_Course, Long> {
 
     /**
      * createTable, dropTable and the deep select spell this table name out literally, so renaming
@@ -29,9 +29,9 @@ public class Green_CourseDao extends a_2<Green_Course, Long> {
      * Built on first use by _queryGreen_Course_Children and reused afterwards. It is only assigned
      * inside synchronized(this).
      */
-    private k<Green_Course> green_Course_ChildrenQuery;
+    private Query<Green_Course> green_Course_ChildrenQuery;
 
-    public Green_CourseDao(org.greenrobot.greendao.b.a_2 config) {
+    public Green_CourseDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
@@ -39,7 +39,7 @@ public class Green_CourseDao extends a_2<Green_Course, Long> {
      * The session is kept so that attached entities and the deep join can reach the course DAO
      * again.
      */
-    public Green_CourseDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public Green_CourseDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -47,12 +47,12 @@ public class Green_CourseDao extends a_2<Green_Course, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // bindValues binds column n at index n + 1 and readEntity reads it at offset + n, so this
         // column order must match both and Properties. Primitive fields map to NOT NULL columns
         // and wrapper fields to nullable ones. ID INTEGER PRIMARY KEY makes ID the SQLite rowid.
-        db.a("CREATE TABLE " + constraint + "'GREEN__COURSE' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'GREEN__COURSE' (" + //
                 "'ID' INTEGER PRIMARY KEY ," + // 0: id
                 "'NAME' TEXT," + // 1: name
                 "'LESSON_AMOUNT2' REAL," + // 2: lessonAmount2
@@ -78,9 +78,9 @@ public class Green_CourseDao extends a_2<Green_Course, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GREEN__COURSE'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -142,7 +142,7 @@ public class Green_CourseDao extends a_2<Green_Course, Long> {
     }
 
     @Override
-    protected void bindValues(d stmt, Green_Course entity) {
+    protected void bindValues(DatabaseStatement stmt, Green_Course entity) {
     }
 
     @Override
@@ -245,16 +245,16 @@ public class Green_CourseDao extends a_2<Green_Course, Long> {
     public List<Green_Course> _queryGreen_Course_Children(Long pid) {
         synchronized (this) {
             if (green_Course_ChildrenQuery == null) {
-                n<Green_Course> queryBuilder = queryBuilder();
-                queryBuilder.a(Green_CourseDao$Properties.Pid.a((Object)null));
+                QueryBuilder<Green_Course> queryBuilder = queryBuilder();
+                queryBuilder.where(Green_CourseDao$Properties.Pid.eq((Object)null));
                 // Children come back ordered by SEQUENCE_NUM, lowest first.
-                queryBuilder.a("SEQUENCE_NUM ASC");
-                green_Course_ChildrenQuery = queryBuilder.a();
+                queryBuilder.orderRaw("SEQUENCE_NUM ASC");
+                green_Course_ChildrenQuery = queryBuilder.build();
             }
         }
-        k<Green_Course> query = green_Course_ChildrenQuery.b();
-        query.c(0, pid);
-        return query.c();
+        Query<Green_Course> query = green_Course_ChildrenQuery.forCurrentThread();
+        query.setParameter(0, pid);
+        return query.list();
     }
 
     private String selectDeep;
@@ -268,9 +268,9 @@ public class Green_CourseDao extends a_2<Green_Course, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            e.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            e.a(builder, "T0", daoSession.getGreen_CourseDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getGreen_CourseDao().getAllColumns());
             builder.append(" FROM GREEN__COURSE T");
             builder.append(" LEFT JOIN GREEN__COURSE T0 ON T.'PID'=T0.'ID'");
             builder.append(' ');
@@ -300,11 +300,11 @@ public class Green_CourseDao extends a_2<Green_Course, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        e.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             // No row yields null. More than one row throws, since a key must select a single
@@ -329,8 +329,8 @@ public class Green_CourseDao extends a_2<Green_Course, Long> {
         
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             // The finally block makes the closing identityScope call run even if loading a row
@@ -341,7 +341,7 @@ public class Green_CourseDao extends a_2<Green_Course, Long> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -365,14 +365,18 @@ public class Green_CourseDao extends a_2<Green_Course, Long> {
         // where follows the select's trailing space directly. It must start with its own keyword,
         // such as WHERE, and refer to the tables as T and T0. selectionArg fills its ?
         // placeholders in order.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  
     public void deleteAllByProductId(long product_id) {
         // Removes every course row with this PRODUCT_ID. No matching rows is not an error.
         String sql = "delete from " + TABLENAME + "  where PRODUCT_ID=" + product_id;
-        db.a(sql);
+        db.execSQL(sql);
     }
 
+    @Override
+    protected boolean hasKey(Green_Course entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -3,29 +3,29 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
-public class Green_CourseServiceDao extends a_2<Green_CourseService, Long> {
+public class Green_CourseServiceDao extends AbstractDao<Green_CourseService, Long> {
 
     public static final String TABLENAME = "GREEN__COURSE_SERVICE";
 
-    public Green_CourseServiceDao(org.greenrobot.greendao.b.a_2 config) {
+    public Green_CourseServiceDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public Green_CourseServiceDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public Green_CourseServiceDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // URL precedes the key, so the key is column 1 and is named _id. Every bind and read is
         // shifted by one to match. _id INTEGER PRIMARY KEY makes it the SQLite rowid.
-        db.a("CREATE TABLE " + constraint + "'GREEN__COURSE_SERVICE' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'GREEN__COURSE_SERVICE' (" + //
                 "'URL' TEXT," + // 0: url
                 "'_id' INTEGER PRIMARY KEY ," + // 1: id
                 "'LAST_UNIT_ID' INTEGER," + // 2: lastUnitId
@@ -39,9 +39,9 @@ public class Green_CourseServiceDao extends a_2<Green_CourseService, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GREEN__COURSE_SERVICE'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -99,7 +99,7 @@ public class Green_CourseServiceDao extends a_2<Green_CourseService, Long> {
     }
 
     @Override
-    protected void bindValues(d stmt, Green_CourseService entity) {
+    protected void bindValues(DatabaseStatement stmt, Green_CourseService entity) {
     }
 
     /** @inheritdoc */
@@ -163,4 +163,9 @@ public class Green_CourseServiceDao extends a_2<Green_CourseService, Long> {
         return true;
     }
     
+
+    @Override
+    protected boolean hasKey(Green_CourseService entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -8,18 +8,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.e;
-import org.greenrobot.greendao.c.k;
-import org.greenrobot.greendao.c.n;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Data access for Green_CourseUnit rows in GREEN__COURSE_UNIT, keyed by the nullable Long cu_id.
  * createTable, bindValues, both readEntity methods and Green_CourseUnitDao$Properties all depend
  * on one column order, so a column must be added or moved in all of them together.
  */
-public class Green_CourseUnitDao extends a_2<Green_CourseUnit, Long> {
+public class Green_CourseUnitDao extends AbstractDao<Green_CourseUnit, Long> {
 
     public static final String TABLENAME = "GREEN__COURSE_UNIT";
 
@@ -27,22 +27,22 @@ public class Green_CourseUnitDao extends a_2<Green_CourseUnit, Long> {
 
     private String selectDeep;
 
-    public Green_CourseUnitDao(org.greenrobot.greendao.b.a_2 config) {
+    public Green_CourseUnitDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public Green_CourseUnitDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public Green_CourseUnitDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Column k here is bound at position k + 1 in bindValues and read at offset + k in
         // readEntity. For example, KNOWLEDGE_ID is column 10, so it is bound at 11 and read at
         // offset + 10. Columns without NOT NULL are the ones whose Java types can hold null.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "'GREEN__COURSE_UNIT' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'GREEN__COURSE_UNIT' (" + //
                 "'CU_ID' INTEGER PRIMARY KEY ," + // 0: cu_id
                 "'CU_NAME' TEXT," + // 1: cu_name
                 "'CU_IS_FREE' INTEGER NOT NULL ," + // 2: cu_isFree
@@ -72,9 +72,9 @@ public class Green_CourseUnitDao extends a_2<Green_CourseUnit, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GREEN__COURSE_UNIT'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class Green_CourseUnitDao extends a_2<Green_CourseUnit, Long> {
     }
 
     @Override
-    protected void bindValues(d statement, Green_CourseUnit entity) {
+    protected void bindValues(DatabaseStatement statement, Green_CourseUnit entity) {
     }
 
     @Override
@@ -269,51 +269,51 @@ public class Green_CourseUnitDao extends a_2<Green_CourseUnit, Long> {
         // The query is built once and cached. The lock stops two threads from both building it.
         synchronized (this) {
             if (green_CourseUnit_CourseUnitChildrenQuery == null) {
-                n<Green_CourseUnit> queryBuilder = queryBuilder();
-                queryBuilder.a(Green_CourseUnitDao$Properties.Parent_id.a((Object) null));
+                QueryBuilder<Green_CourseUnit> queryBuilder = queryBuilder();
+                queryBuilder.where(Green_CourseUnitDao$Properties.Parent_id.eq((Object) null));
                 // Children come back in ascending SEQUENCE_NUM order. Rows with a NULL
                 // SEQUENCE_NUM sort first in SQLite.
-                queryBuilder.a("SEQUENCE_NUM ASC");
-                green_CourseUnit_CourseUnitChildrenQuery = queryBuilder.a();
+                queryBuilder.orderRaw("SEQUENCE_NUM ASC");
+                green_CourseUnit_CourseUnitChildrenQuery = queryBuilder.build();
             }
         }
-        k<Green_CourseUnit> query = green_CourseUnit_CourseUnitChildrenQuery.b();
+        Query<Green_CourseUnit> query = green_CourseUnit_CourseUnitChildrenQuery.forCurrentThread();
         // The cached query holds a null placeholder for PARENT_ID. Parameter 0 is set to the
         // caller's parent_id on every call.
-        query.c(0, parent_id);
-        return query.c();
+        query.setParameter(0, parent_id);
+        return query.list();
     }
 
-    private k<Green_CourseUnit> green_CourseUnit_CourseUnitChildrenQuery;
+    private Query<Green_CourseUnit> green_CourseUnit_CourseUnitChildrenQuery;
 
     /** Internal query to resolve the "courseUnitList" to-many relationship of Green_Course. */
     public List<Green_CourseUnit> _queryGreen_Course_CourseUnitList(Long serviceId) {
         synchronized (this) {
             if (green_Course_CourseUnitListQuery == null) {
-                n<Green_CourseUnit> queryBuilder = queryBuilder();
+                QueryBuilder<Green_CourseUnit> queryBuilder = queryBuilder();
                 // Units of a course are matched by SERVICE_ID. No ordering is given, so the row
                 // order is whatever SQLite returns.
-                queryBuilder.a(Green_CourseUnitDao$Properties.Service_id.a((Object) null));
-                green_Course_CourseUnitListQuery = queryBuilder.a();
+                queryBuilder.where(Green_CourseUnitDao$Properties.Service_id.eq((Object) null));
+                green_Course_CourseUnitListQuery = queryBuilder.build();
             }
         }
-        k<Green_CourseUnit> query = green_Course_CourseUnitListQuery.b();
-        query.c(0, serviceId);
-        return query.c();
+        Query<Green_CourseUnit> query = green_Course_CourseUnitListQuery.forCurrentThread();
+        query.setParameter(0, serviceId);
+        return query.list();
     }
 
-    private k<Green_CourseUnit> green_Course_CourseUnitListQuery;
+    private Query<Green_CourseUnit> green_Course_CourseUnitListQuery;
 
     protected String getSelectDeep() {
         // The SQL is built lazily and reused. Its column groups T, T0 and T1 must stay in the same
         // order as the offsets in loadCurrentDeep.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            e.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            e.a(builder, "T0", daoSession.getGreen_CourseUnitDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getGreen_CourseUnitDao().getAllColumns());
             builder.append(',');
-            e.a(builder, "T1", daoSession.getGreen_CourseDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getGreen_CourseDao().getAllColumns());
             builder.append(" FROM " + TABLENAME + " T");
             // LEFT JOIN keeps units that have no matching parent unit or course, so those rows are
             // still returned.
@@ -351,11 +351,11 @@ public class Green_CourseUnitDao extends a_2<Green_CourseUnit, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        e.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -380,8 +380,8 @@ public class Green_CourseUnitDao extends a_2<Green_CourseUnit, Long> {
         // An empty cursor gives an empty list, and identityScope is never touched.
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -391,7 +391,7 @@ public class Green_CourseUnitDao extends a_2<Green_CourseUnit, Long> {
             } finally {
                 // This is in finally so the identityScope call runs even if loading a row throws.
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -411,12 +411,12 @@ public class Green_CourseUnitDao extends a_2<Green_CourseUnit, Long> {
     public List<Green_CourseUnit> queryDeep(String where, String... selectionArg) {
         // where is appended directly after the deep SELECT and its trailing space, so it must
         // supply its own WHERE keyword. selectionArg fills the ? marks in it.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
     public void deleteAllByCourseId(long courseId){
         // courseId is a primitive long, so the value added to the SQL is always a plain integer.
-        db.a("delete from "+TABLENAME+"  where CU_COURSE_ID="+courseId);
+        db.execSQL("delete from "+TABLENAME+"  where CU_COURSE_ID="+courseId);
     }
 
     public List<Green_CourseUnit> getUnitsByServiceIds(List<Long> idsList){
@@ -455,7 +455,7 @@ public class Green_CourseUnitDao extends a_2<Green_CourseUnit, Long> {
             sbu.append(",");
         }
         String sql =  sbu.toString().substring(0,sbu.toString().lastIndexOf(","))+")";
-        Cursor cur = db.a(sql,null);
+        Cursor cur = db.rawQuery(sql,null);
         if(cur != null) {
             while (cur.moveToNext()) {
                 // Only SERVICE_ID, CU_COURSE_ID and KNOWLEDGE_ID are copied. These beans are built
@@ -484,7 +484,7 @@ public class Green_CourseUnitDao extends a_2<Green_CourseUnit, Long> {
             sbu.append(",");
         }
         String sql =  sbu.toString().substring(0,sbu.toString().lastIndexOf(","))+")";
-        Cursor cur = db.a(sql,null);
+        Cursor cur = db.rawQuery(sql,null);
         if(cur != null) {
             while (cur.moveToNext()) {
                 Green_CourseUnit bean = new Green_CourseUnit();
@@ -498,5 +498,10 @@ public class Green_CourseUnitDao extends a_2<Green_CourseUnit, Long> {
             cur.close();
         }
         return list;
+    }
+
+    @Override
+    protected boolean hasKey(Green_CourseUnit entity) {
+        return getKey(entity) != null;
     }
 }

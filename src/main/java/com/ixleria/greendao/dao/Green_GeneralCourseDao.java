@@ -6,39 +6,39 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.e;
-import org.greenrobot.greendao.c.k;
-import org.greenrobot.greendao.c.n;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "GREEN__GENERAL_COURSE".
 */
-public class Green_GeneralCourseDao extends a_2<Green_GeneralCourse, Long> {
+public class Green_GeneralCourseDao extends AbstractDao<Green_GeneralCourse, Long> {
 
     public static final String TABLENAME = "GREEN__GENERAL_COURSE";
 
     private DaoSession daoSession;
 
-    private k<Green_GeneralCourse> green_GeneralCourse_CNodeQuery;
+    private Query<Green_GeneralCourse> green_GeneralCourse_CNodeQuery;
 
-    public Green_GeneralCourseDao(org.greenrobot.greendao.b.a_2 config) {
+    public Green_GeneralCourseDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public Green_GeneralCourseDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public Green_GeneralCourseDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match the Properties ordinals, the bind indexes (ordinal + 1) and
         // the cursor offsets. For example, P_ID is ordinal 2, is bound at 3 and is read at offset
         // + 2.
-        db.a("CREATE TABLE " + constraint + "'GREEN__GENERAL_COURSE' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'GREEN__GENERAL_COURSE' (" + //
                 "'ID' INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "'NAME' TEXT," + // 1: name
                 "'P_ID' INTEGER NOT NULL ," + // 2: pId
@@ -51,9 +51,9 @@ public class Green_GeneralCourseDao extends a_2<Green_GeneralCourse, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GREEN__GENERAL_COURSE'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -127,7 +127,7 @@ public class Green_GeneralCourseDao extends a_2<Green_GeneralCourse, Long> {
 
     /** Binding through the library's own statement type binds nothing for this entity. */
     @Override
-    protected void bindValues(d stmt, Green_GeneralCourse entity) {
+    protected void bindValues(DatabaseStatement stmt, Green_GeneralCourse entity) {
     }
     
     /** @inheritdoc */
@@ -160,16 +160,16 @@ public class Green_GeneralCourseDao extends a_2<Green_GeneralCourse, Long> {
         // same time.
         synchronized (this) {
             if (green_GeneralCourse_CNodeQuery == null) {
-                n<Green_GeneralCourse> queryBuilder = queryBuilder();
-                queryBuilder.a(Green_GeneralCourseDao$Properties.PId.a((Object)null));
+                QueryBuilder<Green_GeneralCourse> queryBuilder = queryBuilder();
+                queryBuilder.where(Green_GeneralCourseDao$Properties.PId.eq((Object)null));
                 // Children come back ordered by SEQUENCE_NUM, smallest first.
-                queryBuilder.a("SEQUENCE_NUM ASC");
-                green_GeneralCourse_CNodeQuery = queryBuilder.a();
+                queryBuilder.orderRaw("SEQUENCE_NUM ASC");
+                green_GeneralCourse_CNodeQuery = queryBuilder.build();
             }
         }
-        k<Green_GeneralCourse> query = green_GeneralCourse_CNodeQuery.b();
-        query.c(0, pId);
-        return query.c();
+        Query<Green_GeneralCourse> query = green_GeneralCourse_CNodeQuery.forCurrentThread();
+        query.setParameter(0, pId);
+        return query.list();
     }
 
     private String selectDeep;
@@ -182,9 +182,9 @@ public class Green_GeneralCourseDao extends a_2<Green_GeneralCourse, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            e.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            e.a(builder, "T0", daoSession.getGreen_GeneralCourseDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getGreen_GeneralCourseDao().getAllColumns());
             builder.append(" FROM GREEN__GENERAL_COURSE T");
             builder.append(" LEFT JOIN GREEN__GENERAL_COURSE T0 ON T.'P_ID'=T0.'ID'");
             builder.append(' ');
@@ -217,11 +217,11 @@ public class Green_GeneralCourseDao extends a_2<Green_GeneralCourse, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        e.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             // No row gives null and more than one row gives IllegalStateException. The cursor is
@@ -246,8 +246,8 @@ public class Green_GeneralCourseDao extends a_2<Green_GeneralCourse, Long> {
         
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             boolean hasNext;
@@ -259,13 +259,13 @@ public class Green_GeneralCourseDao extends a_2<Green_GeneralCourse, Long> {
                     hasNext = cursor.moveToNext();
                 } catch (Throwable e) {
                     if (identityScope != null) {
-                        identityScope.c();
+                        identityScope.unlock();
                     }
                     throw e;
                 }
             } while (hasNext);
             if (identityScope != null) {
-                identityScope.c();
+                identityScope.unlock();
             }
         }
         return list;
@@ -284,7 +284,7 @@ public class Green_GeneralCourseDao extends a_2<Green_GeneralCourse, Long> {
     public List<Green_GeneralCourse> queryDeep(String where, String... selectionArg) {
         // The where text is appended straight after the join, so it must begin with a clause
         // keyword such as WHERE.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  
@@ -293,7 +293,11 @@ public class Green_GeneralCourseDao extends a_2<Green_GeneralCourse, Long> {
         // decimal number.
         String sql = "delete from " + TABLENAME + "  where PRODUCT_ID="
                 + product_id;
-        db.a(sql);
+        db.execSQL(sql);
     }
 
+    @Override
+    protected boolean hasKey(Green_GeneralCourse entity) {
+        return getKey(entity) != null;
+    }
 }

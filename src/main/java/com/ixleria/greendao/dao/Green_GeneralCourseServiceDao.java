@@ -3,29 +3,29 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /** 
  * DAO for table "GREEN__GENERAL_COURSE_SERVICE".
 */
-public class Green_GeneralCourseServiceDao extends a_2<Green_GeneralCourseService, Void> {
+public class Green_GeneralCourseServiceDao extends AbstractDao<Green_GeneralCourseService, Void> {
 
     public static final String TABLENAME = "GREEN__GENERAL_COURSE_SERVICE";
 
-    public Green_GeneralCourseServiceDao(org.greenrobot.greendao.b.a_2 config) {
+    public Green_GeneralCourseServiceDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public Green_GeneralCourseServiceDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public Green_GeneralCourseServiceDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here is binding order 1 to 5 and cursor offsets 0 to 4.
-        db.a("CREATE TABLE " + constraint + "\"GREEN__GENERAL_COURSE_SERVICE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GREEN__GENERAL_COURSE_SERVICE\" (" + //
                 "\"USER_ID\" TEXT," + // 0: userId
                 "\"PRODUCT_ID\" INTEGER NOT NULL ," + // 1: productId
                 "\"COURSE_ID\" INTEGER NOT NULL ," + // 2: courseId
@@ -34,35 +34,35 @@ public class Green_GeneralCourseServiceDao extends a_2<Green_GeneralCourseServic
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GREEN__GENERAL_COURSE_SERVICE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(d stmt, Green_GeneralCourseService entity) {
+    protected final void bindValues(DatabaseStatement stmt, Green_GeneralCourseService entity) {
         // Cleared first so that null strings leave their parameters NULL rather than the values of
         // the previous entity. Both bindValues methods bind the same five columns.
-        stmt.d();
+        stmt.clearBindings();
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(1, userId);
+            stmt.bindString(1, userId);
         }
         // productId and courseId are primitives and always bound; only the three text columns can
         // end up NULL.
-        stmt.a(2, entity.getProductId());
-        stmt.a(3, entity.getCourseId());
+        stmt.bindLong(2, entity.getProductId());
+        stmt.bindLong(3, entity.getCourseId());
  
         String type = entity.getType();
         if (type != null) {
-            stmt.a(4, type);
+            stmt.bindString(4, type);
         }
  
         String wapUrl = entity.getWapUrl();
         if (wapUrl != null) {
-            stmt.a(5, wapUrl);
+            stmt.bindString(5, wapUrl);
         }
     }
 
@@ -144,7 +144,11 @@ public class Green_GeneralCourseServiceDao extends a_2<Green_GeneralCourseServic
         // decimal number.
         String sql = "delete from " + TABLENAME + "  where COURSE_ID="
                 + course_id;
-        db.a(sql);
+        db.execSQL(sql);
     }
 
+    @Override
+    protected boolean hasKey(Green_GeneralCourseService entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -6,16 +6,16 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.e;
-import org.greenrobot.greendao.c.k;
-import org.greenrobot.greendao.c.n;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** 
  * DAO for table "GREEN__GENERAL_COURSE_UNIT".
 */
-public class Green_GeneralCourseUnitDao extends a_2<Green_GeneralCourseUnit, Long> {
+public class Green_GeneralCourseUnitDao extends AbstractDao<Green_GeneralCourseUnit, Long> {
 
     /**
      * This name must match the quoted table name in createTable, dropTable, getSelectDeep and the
@@ -32,26 +32,26 @@ public class Green_GeneralCourseUnitDao extends a_2<Green_GeneralCourseUnit, Lon
     /**
      * Built lazily under the DAO lock on first use, then reused for every later call.
      */
-    private k<Green_GeneralCourseUnit> green_GeneralCourseUnit_ChildrenQuery;
-    private k<Green_GeneralCourseUnit> green_GeneralCourse_NodesQuery;
+    private Query<Green_GeneralCourseUnit> green_GeneralCourseUnit_ChildrenQuery;
+    private Query<Green_GeneralCourseUnit> green_GeneralCourse_NodesQuery;
     private String selectDeep;
 
-    public Green_GeneralCourseUnitDao(org.greenrobot.greendao.b.a_2 config) {
+    public Green_GeneralCourseUnitDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public Green_GeneralCourseUnitDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public Green_GeneralCourseUnitDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must line up with three other places: the 1-based bindValues indices, the
         // 0-based readEntity offsets and the Properties ordinals. For example, P_ID is column 12,
         // bound at 13 and read at offset + 12.
-        db.a("CREATE TABLE " + constraint + "'GREEN__GENERAL_COURSE_UNIT' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'GREEN__GENERAL_COURSE_UNIT' (" + //
                 "'NODE_ID' INTEGER PRIMARY KEY NOT NULL ," + // 0: nodeId
                 "'NAME' TEXT," + // 1: name
                 "'IS_NEW' INTEGER NOT NULL ," + // 2: isNew
@@ -70,9 +70,9 @@ public class Green_GeneralCourseUnitDao extends a_2<Green_GeneralCourseUnit, Lon
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GREEN__GENERAL_COURSE_UNIT'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class Green_GeneralCourseUnitDao extends a_2<Green_GeneralCourseUnit, Lon
     }
 
     @Override
-    protected void bindValues(d stmt, Green_GeneralCourseUnit entity) {
+    protected void bindValues(DatabaseStatement stmt, Green_GeneralCourseUnit entity) {
     }
 
     @Override
@@ -207,31 +207,31 @@ public class Green_GeneralCourseUnitDao extends a_2<Green_GeneralCourseUnit, Lon
     public List<Green_GeneralCourseUnit> _queryGreen_GeneralCourseUnit_Children(long pId) {
         synchronized (this) {
             if (green_GeneralCourseUnit_ChildrenQuery == null) {
-                n<Green_GeneralCourseUnit> queryBuilder = queryBuilder();
-                queryBuilder.a(Green_GeneralCourseUnitDao$Properties.PId.a((Object) null));
+                QueryBuilder<Green_GeneralCourseUnit> queryBuilder = queryBuilder();
+                queryBuilder.where(Green_GeneralCourseUnitDao$Properties.PId.eq((Object) null));
                 // Children come back ordered by SEQUENCE_NUM ascending. The nodes query below sets
                 // no order, so its row order is unspecified.
-                queryBuilder.a("SEQUENCE_NUM ASC");
-                green_GeneralCourseUnit_ChildrenQuery = queryBuilder.a();
+                queryBuilder.orderRaw("SEQUENCE_NUM ASC");
+                green_GeneralCourseUnit_ChildrenQuery = queryBuilder.build();
             }
         }
-        k<Green_GeneralCourseUnit> query = green_GeneralCourseUnit_ChildrenQuery.b();
-        query.c(0, pId);
-        return query.c();
+        Query<Green_GeneralCourseUnit> query = green_GeneralCourseUnit_ChildrenQuery.forCurrentThread();
+        query.setParameter(0, pId);
+        return query.list();
     }
 
     /** Internal query to resolve the "nodes" to-many relationship of Green_GeneralCourse. */
     public List<Green_GeneralCourseUnit> _queryGreen_GeneralCourse_Nodes(long learningSubjectId) {
         synchronized (this) {
             if (green_GeneralCourse_NodesQuery == null) {
-                n<Green_GeneralCourseUnit> queryBuilder = queryBuilder();
-                queryBuilder.a(Green_GeneralCourseUnitDao$Properties.LearningSubjectId.a((Object) null));
-                green_GeneralCourse_NodesQuery = queryBuilder.a();
+                QueryBuilder<Green_GeneralCourseUnit> queryBuilder = queryBuilder();
+                queryBuilder.where(Green_GeneralCourseUnitDao$Properties.LearningSubjectId.eq((Object) null));
+                green_GeneralCourse_NodesQuery = queryBuilder.build();
             }
         }
-        k<Green_GeneralCourseUnit> query = green_GeneralCourse_NodesQuery.b();
-        query.c(0, learningSubjectId);
-        return query.c();
+        Query<Green_GeneralCourseUnit> query = green_GeneralCourse_NodesQuery.forCurrentThread();
+        query.setParameter(0, learningSubjectId);
+        return query.list();
     }
 
     /**
@@ -243,11 +243,11 @@ public class Green_GeneralCourseUnitDao extends a_2<Green_GeneralCourseUnit, Lon
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            e.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            e.a(builder, "T0", daoSession.getGreen_GeneralCourseUnitDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getGreen_GeneralCourseUnitDao().getAllColumns());
             builder.append(',');
-            e.a(builder, "T1", daoSession.getGreen_GeneralCourseDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getGreen_GeneralCourseDao().getAllColumns());
             builder.append(" FROM GREEN__GENERAL_COURSE_UNIT T");
             builder.append(" LEFT JOIN GREEN__GENERAL_COURSE_UNIT T0 ON T.'P_ID'=T0.'NODE_ID'");
             builder.append(" LEFT JOIN GREEN__GENERAL_COURSE T1 ON T.'LEARNING_SUBJECT_ID'=T1.'ID'");
@@ -288,12 +288,12 @@ public class Green_GeneralCourseUnitDao extends a_2<Green_GeneralCourseUnit, Lon
     
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        e.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key goes in as a string selection argument, not as SQL text.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -317,8 +317,8 @@ public class Green_GeneralCourseUnitDao extends a_2<Green_GeneralCourseUnit, Lon
         // identityScope call in finally runs even if a row throws.
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -326,7 +326,7 @@ public class Green_GeneralCourseUnitDao extends a_2<Green_GeneralCourseUnit, Lon
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -350,7 +350,7 @@ public class Green_GeneralCourseUnitDao extends a_2<Green_GeneralCourseUnit, Lon
         // The where text is appended straight after getSelectDeep's trailing space. It must start
         // with its own keyword (such as WHERE) and refer to columns through the aliases T, T0 and
         // T1.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  
@@ -358,18 +358,22 @@ public class Green_GeneralCourseUnitDao extends a_2<Green_GeneralCourseUnit, Lon
         // The id is a long, so the SQL text gets only its decimal form, for example
         // LEARNING_SUBJECT_ID=42.
         String sql="delete from GREEN__GENERAL_COURSE_UNIT "+" where LEARNING_SUBJECT_ID="+learningSubjectId;
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     public void deleteAllByCourseId(long courseId) {
         String sql="delete from GREEN__GENERAL_COURSE_UNIT "+" where COURSE_ID="+courseId;
-        db.a(sql);
+        db.execSQL(sql);
     }
 
 
     public void deleteAllByProductId(long productId) {
         String sql="delete from GREEN__GENERAL_COURSE_UNIT "+" where PRODUCT_ID="+productId;
-        db.a(sql);
+        db.execSQL(sql);
     }
 
+    @Override
+    protected boolean hasKey(Green_GeneralCourseUnit entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -1,6 +1,6 @@
 package com.ixleria.greendao.dao;
 
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.Property;
 
 /**
  * Properties of entity Green_LastPlayRecord.<br/>
@@ -12,7 +12,7 @@ public class Green_LastPlayRecordDao$Properties {
      * The numbers 0 to 2 follow the column positions used by readEntity. Every flag is false, as
      * the table has no primary key.
      */
-    public final static f Cu_id = new f(0, Long.class, "cu_id", false, "CU_ID");
-    public final static f KnowledgeId = new f(1, String.class, "knowledgeId", false, "KNOWLEDGE_ID");
-    public final static f LastPos = new f(2, Integer.class, "lastPos", false, "LAST_POS");
+    public final static Property Cu_id = new Property(0, Long.class, "cu_id", false, "CU_ID");
+    public final static Property KnowledgeId = new Property(1, String.class, "knowledgeId", false, "KNOWLEDGE_ID");
+    public final static Property LastPos = new Property(2, Integer.class, "lastPos", false, "LAST_POS");
 }

@@ -3,38 +3,38 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Maps Green_LastPlayRecord rows. The table has no primary key, so the key type is Void and every
  * key method returns null.
  */
-public class Green_LastPlayRecordDao extends a_2<Green_LastPlayRecord, Void> {
+public class Green_LastPlayRecordDao extends AbstractDao<Green_LastPlayRecord, Void> {
 
     /**
      * Must match the table name that createTable and dropTable repeat as a literal.
      */
     public static final String TABLENAME = "GREEN__LAST_PLAY_RECORD";
 
-    public Green_LastPlayRecordDao(org.greenrobot.greendao.b.a_2 config) {
+    public Green_LastPlayRecordDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public Green_LastPlayRecordDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public Green_LastPlayRecordDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left untouched. With false, creating the
         // table a second time fails.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // CU_ID is UNIQUE, so a second row with the same non-null cu_id is rejected. Rows with a
         // NULL cu_id can still repeat.
-        db.a("CREATE TABLE " + constraint + "'GREEN__LAST_PLAY_RECORD' (" +
+        db.execSQL("CREATE TABLE " + constraint + "'GREEN__LAST_PLAY_RECORD' (" +
                 "'CU_ID' INTEGER UNIQUE ," + // 0: cu_id
                 "'KNOWLEDGE_ID' TEXT," + // 1: knowledgeId
                 "'LAST_POS' INTEGER);"); // 2: lastPos
@@ -43,9 +43,9 @@ public class Green_LastPlayRecordDao extends a_2<Green_LastPlayRecord, Void> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GREEN__LAST_PLAY_RECORD'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -77,7 +77,7 @@ public class Green_LastPlayRecordDao extends a_2<Green_LastPlayRecord, Void> {
     }
 
     @Override
-    protected void bindValues(d stmt, Green_LastPlayRecord entity) {
+    protected void bindValues(DatabaseStatement stmt, Green_LastPlayRecord entity) {
     }
 
     /**
@@ -135,4 +135,8 @@ public class Green_LastPlayRecordDao extends a_2<Green_LastPlayRecord, Void> {
         return true;
     }
 
+    @Override
+    protected boolean hasKey(Green_LastPlayRecord entity) {
+        return getKey(entity) != null;
+    }
 }

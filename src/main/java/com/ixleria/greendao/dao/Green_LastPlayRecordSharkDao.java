@@ -3,36 +3,36 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Maps Green_LastPlayRecordShark rows. The table has no primary key, so the key type is Void and
  * readKey and getKey return null.
  */
-public class Green_LastPlayRecordSharkDao extends a_2<Green_LastPlayRecordShark, Void> {
+public class Green_LastPlayRecordSharkDao extends AbstractDao<Green_LastPlayRecordShark, Void> {
 
     /**
      * Kept equal to the literal table name in createTable and dropTable.
      */
     public static final String TABLENAME = "GREEN__LAST_PLAY_RECORD_SHARK";
 
-    public Green_LastPlayRecordSharkDao(org.greenrobot.greendao.b.a_2 config) {
+    public Green_LastPlayRecordSharkDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public Green_LastPlayRecordSharkDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public Green_LastPlayRecordSharkDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // NODE_ID is UNIQUE, so two rows cannot share a non-null nodeId, though NULL nodeIds may
         // repeat. COURSE_ID carries no constraint.
-        db.a("CREATE TABLE " + constraint + "'GREEN__LAST_PLAY_RECORD_SHARK' (" +
+        db.execSQL("CREATE TABLE " + constraint + "'GREEN__LAST_PLAY_RECORD_SHARK' (" +
                 "'NODE_ID' INTEGER UNIQUE ," + // 0: nodeId
                 "'COURSE_ID' INTEGER," + // 1: courseId
                 "'LAST_POS' INTEGER);"); // 2: lastPos
@@ -41,9 +41,9 @@ public class Green_LastPlayRecordSharkDao extends a_2<Green_LastPlayRecordShark,
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GREEN__LAST_PLAY_RECORD_SHARK'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -73,7 +73,7 @@ public class Green_LastPlayRecordSharkDao extends a_2<Green_LastPlayRecordShark,
     }
 
     @Override
-    protected void bindValues(d stmt, Green_LastPlayRecordShark entity) {
+    protected void bindValues(DatabaseStatement stmt, Green_LastPlayRecordShark entity) {
     }
 
     /**
@@ -131,4 +131,8 @@ public class Green_LastPlayRecordSharkDao extends a_2<Green_LastPlayRecordShark,
         return true;
     }
 
+    @Override
+    protected boolean hasKey(Green_LastPlayRecordShark entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -1,6 +1,6 @@
 package com.ixleria.greendao.dao;
 
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.Property;
 
 /**
  * Properties of entity Green_LiveCourse.<br/>
@@ -8,12 +8,12 @@ import org.greenrobot.greendao.f;
  */
 public class Green_LiveCourseDao$Properties {
 
-    public final static f Uid = new f(0, Long.class, "uid", false, "UID");
+    public final static Property Uid = new Property(0, Long.class, "uid", false, "UID");
     /**
      * Only ProductID is flagged true, matching the PRIMARY KEY column. Index 1 is its position in
      * the table.
      */
-    public final static f ProductID = new f(1, Long.class, "productID", true, "PRODUCT_ID");
-    public final static f Product_type = new f(2, Integer.class, "product_type", false, "PRODUCT_TYPE");
-    public final static f LiveCourse_content = new f(3, String.class, "liveCourse_content", false, "LIVE_COURSE_CONTENT");
+    public final static Property ProductID = new Property(1, Long.class, "productID", true, "PRODUCT_ID");
+    public final static Property Product_type = new Property(2, Integer.class, "product_type", false, "PRODUCT_TYPE");
+    public final static Property LiveCourse_content = new Property(3, String.class, "liveCourse_content", false, "LIVE_COURSE_CONTENT");
 }

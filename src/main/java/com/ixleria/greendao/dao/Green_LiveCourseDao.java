@@ -3,35 +3,35 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Keyed by productID, a Long. Its column, PRODUCT_ID, is the second in the table, not the first.
  */
-public class Green_LiveCourseDao extends a_2<Green_LiveCourse, Long> {
+public class Green_LiveCourseDao extends AbstractDao<Green_LiveCourse, Long> {
 
     /**
      * Must equal the table name written out in createTable and dropTable.
      */
     public static final String TABLENAME = "GREEN__LIVE_COURSE";
 
-    public Green_LiveCourseDao(org.greenrobot.greendao.b.a_2 config) {
+    public Green_LiveCourseDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public Green_LiveCourseDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public Green_LiveCourseDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // PRODUCT_ID is INTEGER PRIMARY KEY, which in SQLite aliases the rowid, so a null
         // productID on insert gets a generated value. UID has no constraint.
-        db.a("CREATE TABLE " + constraint + "'GREEN__LIVE_COURSE' (" +
+        db.execSQL("CREATE TABLE " + constraint + "'GREEN__LIVE_COURSE' (" +
                 "'UID' INTEGER," + // 0: uid
                 "'PRODUCT_ID' INTEGER PRIMARY KEY ," + // 1: productID
                 "'PRODUCT_TYPE' INTEGER," + // 2: product_type
@@ -41,9 +41,9 @@ public class Green_LiveCourseDao extends a_2<Green_LiveCourse, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GREEN__LIVE_COURSE'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -79,7 +79,7 @@ public class Green_LiveCourseDao extends a_2<Green_LiveCourse, Long> {
     }
 
     @Override
-    protected void bindValues(d stmt, Green_LiveCourse entity) {
+    protected void bindValues(DatabaseStatement stmt, Green_LiveCourse entity) {
     }
 
     /**
@@ -146,4 +146,8 @@ public class Green_LiveCourseDao extends a_2<Green_LiveCourse, Long> {
         return true;
     }
 
+    @Override
+    protected boolean hasKey(Green_LiveCourse entity) {
+        return getKey(entity) != null;
+    }
 }

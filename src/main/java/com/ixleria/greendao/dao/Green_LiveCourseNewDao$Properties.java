@@ -1,6 +1,6 @@
 package com.ixleria.greendao.dao;
 
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.Property;
 
 /**
  * Properties of entity Green_LiveCourseNew.<br/>
@@ -11,6 +11,6 @@ public class Green_LiveCourseNewDao$Properties {
     /**
      * Uid is the only entry flagged true, matching the PRIMARY KEY column UID.
      */
-    public final static f Uid = new f(0, Long.class, "uid", true, "UID");
-    public final static f LiveCourse_content = new f(1, String.class, "liveCourse_content", false, "LIVE_COURSE_CONTENT");
+    public final static Property Uid = new Property(0, Long.class, "uid", true, "UID");
+    public final static Property LiveCourse_content = new Property(1, String.class, "liveCourse_content", false, "LIVE_COURSE_CONTENT");
 }

@@ -3,32 +3,32 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Keyed by uid, which is the first column.
  */
-public class Green_LiveCourseNewDao extends a_2<Green_LiveCourseNew, Long> {
+public class Green_LiveCourseNewDao extends AbstractDao<Green_LiveCourseNew, Long> {
 
     public static final String TABLENAME = "GREEN__LIVE_COURSE_NEW";
 
-    public Green_LiveCourseNewDao(org.greenrobot.greendao.b.a_2 config) {
+    public Green_LiveCourseNewDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public Green_LiveCourseNewDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public Green_LiveCourseNewDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // UID is INTEGER PRIMARY KEY, an alias for the SQLite rowid, so inserting with a null uid
         // produces a generated value.
-        db.a("CREATE TABLE " + constraint + "'GREEN__LIVE_COURSE_NEW' (" +
+        db.execSQL("CREATE TABLE " + constraint + "'GREEN__LIVE_COURSE_NEW' (" +
                 "'UID' INTEGER PRIMARY KEY ," + // 0: uid
                 "'LIVE_COURSE_CONTENT' TEXT);"); // 1: liveCourse_content
     }
@@ -36,9 +36,9 @@ public class Green_LiveCourseNewDao extends a_2<Green_LiveCourseNew, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GREEN__LIVE_COURSE_NEW'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -61,7 +61,7 @@ public class Green_LiveCourseNewDao extends a_2<Green_LiveCourseNew, Long> {
     }
 
     @Override
-    protected void bindValues(d stmt, Green_LiveCourseNew entity) {
+    protected void bindValues(DatabaseStatement stmt, Green_LiveCourseNew entity) {
     }
 
     /**
@@ -122,4 +122,8 @@ public class Green_LiveCourseNewDao extends a_2<Green_LiveCourseNew, Long> {
         return true;
     }
 
+    @Override
+    protected boolean hasKey(Green_LiveCourseNew entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -3,36 +3,36 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Maps Green_NotificationUnit rows. The table has no key, so the key type is Void, and nothing
  * prevents two identical rows.
  */
-public class Green_NotificationUnitDao extends a_2<Green_NotificationUnit, Void> {
+public class Green_NotificationUnitDao extends AbstractDao<Green_NotificationUnit, Void> {
 
     /**
      * Must match the literal name in createTable and dropTable.
      */
     public static final String TABLENAME = "GREEN__NOTIFICATION_UNIT";
 
-    public Green_NotificationUnitDao(org.greenrobot.greendao.b.a_2 config) {
+    public Green_NotificationUnitDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public Green_NotificationUnitDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public Green_NotificationUnitDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // None of the columns has a constraint. PRODUCT_ID is a plain INTEGER here, and START_TIME
         // is stored as TEXT exactly as given.
-        db.a("CREATE TABLE " + constraint + "'GREEN__NOTIFICATION_UNIT' (" +
+        db.execSQL("CREATE TABLE " + constraint + "'GREEN__NOTIFICATION_UNIT' (" +
                 "'PRODUCT_ID' INTEGER," + // 0: productID
                 "'UNIT_NAME' TEXT," + // 1: unitName
                 "'TEACHER_NAME' TEXT," + // 2: teacherName
@@ -42,9 +42,9 @@ public class Green_NotificationUnitDao extends a_2<Green_NotificationUnit, Void>
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GREEN__NOTIFICATION_UNIT'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -79,7 +79,7 @@ public class Green_NotificationUnitDao extends a_2<Green_NotificationUnit, Void>
     }
 
     @Override
-    protected void bindValues(d stmt, Green_NotificationUnit entity) {
+    protected void bindValues(DatabaseStatement stmt, Green_NotificationUnit entity) {
     }
 
     /**
@@ -140,4 +140,8 @@ public class Green_NotificationUnitDao extends a_2<Green_NotificationUnit, Void>
         return true;
     }
 
+    @Override
+    protected boolean hasKey(Green_NotificationUnit entity) {
+        return getKey(entity) != null;
+    }
 }

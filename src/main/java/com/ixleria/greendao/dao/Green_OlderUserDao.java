@@ -3,32 +3,32 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Keyed by user_id, a String, so the rowid never becomes the key.
  */
-public class Green_OlderUserDao extends a_2<Green_OlderUser, String> {
+public class Green_OlderUserDao extends AbstractDao<Green_OlderUser, String> {
 
     public static final String TABLENAME = "GREEN__OLDER_USER";
 
-    public Green_OlderUserDao(org.greenrobot.greendao.b.a_2 config) {
+    public Green_OlderUserDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public Green_OlderUserDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public Green_OlderUserDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // USER_ID is TEXT PRIMARY KEY NOT NULL, so an insert with a duplicate or null user id
         // fails.
-        db.a("CREATE TABLE " + constraint + "'GREEN__OLDER_USER' (" +
+        db.execSQL("CREATE TABLE " + constraint + "'GREEN__OLDER_USER' (" +
                 "'USER_ID' TEXT PRIMARY KEY NOT NULL ," + // 0: user_id
                 "'USER_CONTENT' TEXT);"); // 1: user_content
     }
@@ -36,9 +36,9 @@ public class Green_OlderUserDao extends a_2<Green_OlderUser, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GREEN__OLDER_USER'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -62,7 +62,7 @@ public class Green_OlderUserDao extends a_2<Green_OlderUser, String> {
     }
 
     @Override
-    protected void bindValues(d stmt, Green_OlderUser entity) {
+    protected void bindValues(DatabaseStatement stmt, Green_OlderUser entity) {
     }
 
     /**
@@ -123,4 +123,8 @@ public class Green_OlderUserDao extends a_2<Green_OlderUser, String> {
         return true;
     }
 
+    @Override
+    protected boolean hasKey(Green_OlderUser entity) {
+        return getKey(entity) != null;
+    }
 }

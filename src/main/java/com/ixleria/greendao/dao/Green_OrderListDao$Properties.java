@@ -1,6 +1,6 @@
 package com.ixleria.greendao.dao;
 
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.Property;
 
 /**
  * Properties of entity Green_OrderList.
@@ -9,6 +9,6 @@ public class Green_OrderListDao$Properties {
     /**
      * Ordinals 0 and 1 and the column names follow the CREATE TABLE order.
      */
-    public static final f User_id = new f(0, String.class, "user_id", true, "USER_ID");
-    public static final f OrderList_content = new f(1, String.class, "orderList_content", false, "ORDER_LIST_CONTENT");
+    public static final Property User_id = new Property(0, String.class, "user_id", true, "USER_ID");
+    public static final Property OrderList_content = new Property(1, String.class, "orderList_content", false, "ORDER_LIST_CONTENT");
 }

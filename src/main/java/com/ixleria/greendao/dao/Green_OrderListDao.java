@@ -3,13 +3,13 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /** 
  * DAO for table "GREEN__ORDER_LIST".
 */
-public class Green_OrderListDao extends a_2<Green_OrderList, String> {
+public class Green_OrderListDao extends AbstractDao<Green_OrderList, String> {
 
     /**
      * createTable and dropTable repeat this name as a literal rather than reading the constant, so
@@ -17,29 +17,29 @@ public class Green_OrderListDao extends a_2<Green_OrderList, String> {
      */
     public static final String TABLENAME = "GREEN__ORDER_LIST";
 
-    public Green_OrderListDao(org.greenrobot.greendao.b.a_2 config) {
+    public Green_OrderListDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public Green_OrderListDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public Green_OrderListDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // USER_ID is a TEXT primary key declared NOT NULL, so the database never generates it and
         // it must be set before insert. Column order here matches cursor offsets 0 and 1 and bind
         // indexes 1 and 2 below.
-        db.a("CREATE TABLE " + constraint + "'GREEN__ORDER_LIST' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'GREEN__ORDER_LIST' (" + //
                 "'USER_ID' TEXT PRIMARY KEY NOT NULL ," + // 0: user_id
                 "'ORDER_LIST_CONTENT' TEXT);"); // 1: orderList_content
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GREEN__ORDER_LIST'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -63,7 +63,7 @@ public class Green_OrderListDao extends a_2<Green_OrderList, String> {
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(d stmt, Green_OrderList entity) {
+    protected void bindValues(DatabaseStatement stmt, Green_OrderList entity) {
     }
 
     /** @inheritdoc */
@@ -115,4 +115,9 @@ public class Green_OrderListDao extends a_2<Green_OrderList, String> {
         return true;
     }
     
+
+    @Override
+    protected boolean hasKey(Green_OrderList entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -3,34 +3,34 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /** 
  * DAO for table "GREEN__RECEIVE_ADDRESS".
 */
-public class Green_ReceiveAddressDao extends a_2<Green_ReceiveAddress, Long> {
+public class Green_ReceiveAddressDao extends AbstractDao<Green_ReceiveAddress, Long> {
 
     /**
      * createTable and dropTable repeat this name as a literal rather than reading the constant.
      */
     public static final String TABLENAME = "GREEN__RECEIVE_ADDRESS";
 
-    public Green_ReceiveAddressDao(org.greenrobot.greendao.b.a_2 config) {
+    public Green_ReceiveAddressDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public Green_ReceiveAddressDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public Green_ReceiveAddressDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // RECEIVE_ID is INTEGER PRIMARY KEY without NOT NULL, so SQLite treats it as the rowid and
         // assigns one when NULL is inserted. _DEFAULT is an INTEGER column because SQLite has no
         // boolean type.
-        db.a("CREATE TABLE " + constraint + "'GREEN__RECEIVE_ADDRESS' (" + //
+        db.execSQL("CREATE TABLE " + constraint + "'GREEN__RECEIVE_ADDRESS' (" + //
                 "'RECEIVE_ID' INTEGER PRIMARY KEY ," + // 0: receive_id
                 "'USER_ID' INTEGER," + // 1: user_id
                 "'RECEIVE_NAME' TEXT," + // 2: receive_name
@@ -44,9 +44,9 @@ public class Green_ReceiveAddressDao extends a_2<Green_ReceiveAddress, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GREEN__RECEIVE_ADDRESS'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -111,7 +111,7 @@ public class Green_ReceiveAddressDao extends a_2<Green_ReceiveAddress, Long> {
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(d stmt, Green_ReceiveAddress entity) {
+    protected void bindValues(DatabaseStatement stmt, Green_ReceiveAddress entity) {
     }
 
     /** @inheritdoc */
@@ -184,4 +184,9 @@ public class Green_ReceiveAddressDao extends a_2<Green_ReceiveAddress, Long> {
         return true;
     }
     
+
+    @Override
+    protected boolean hasKey(Green_ReceiveAddress entity) {
+        return getKey(entity) != null;
+    }
 }

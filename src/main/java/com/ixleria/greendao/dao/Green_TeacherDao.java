@@ -6,16 +6,16 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.e;
-import org.greenrobot.greendao.c.k;
-import org.greenrobot.greendao.c.n;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "GREEN__TEACHER".
 */
-public class Green_TeacherDao extends a_2<Green_Teacher, Long> {
+public class Green_TeacherDao extends AbstractDao<Green_Teacher, Long> {
 
     public static final String TABLENAME = "GREEN__TEACHER";
 
@@ -24,18 +24,18 @@ public class Green_TeacherDao extends a_2<Green_Teacher, Long> {
     /**
      * Built on the first call and reused for every product id afterwards.
      */
-    private k<Green_Teacher> green_Product_TeachersQuery;
+    private Query<Green_Teacher> green_Product_TeachersQuery;
 
     /**
      * Deep SELECT text, built on the first call and then reused.
      */
     private String selectDeep;
 
-    public Green_TeacherDao(org.greenrobot.greendao.b.a_2 config) {
+    public Green_TeacherDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public Green_TeacherDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public Green_TeacherDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         // Deep loading and attachEntity need this session. The one-argument constructor leaves it
         // null.
@@ -43,9 +43,9 @@ public class Green_TeacherDao extends a_2<Green_Teacher, Long> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "'GREEN__TEACHER' (" +
+        db.execSQL("CREATE TABLE " + constraint + "'GREEN__TEACHER' (" +
                 "'FULLPATH_PHOTO' TEXT," + // 0: fullpathPhoto
                 "'FULLPATH_MIN_PHOTO' TEXT," + // 1: fullpathMinPhoto
                 "'DESCRIPTION' TEXT," + // 2: description
@@ -55,9 +55,9 @@ public class Green_TeacherDao extends a_2<Green_Teacher, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GREEN__TEACHER'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -139,7 +139,7 @@ public class Green_TeacherDao extends a_2<Green_Teacher, Long> {
 
     /** Binding through the wrapped statement type is a no-op for this entity. */
     @Override
-    protected void bindValues(d stmt, Green_Teacher entity) {
+    protected void bindValues(DatabaseStatement stmt, Green_Teacher entity) {
     }
     
     /** @inheritdoc */
@@ -172,16 +172,16 @@ public class Green_TeacherDao extends a_2<Green_Teacher, Long> {
         // Only creation is synchronized, so concurrent first callers cannot both build the query.
         synchronized (this) {
             if (green_Product_TeachersQuery == null) {
-                n<Green_Teacher> queryBuilder = queryBuilder();
+                QueryBuilder<Green_Teacher> queryBuilder = queryBuilder();
                 // The null here is a placeholder. The real productId is set on each call.
-                queryBuilder.a(Green_TeacherDao$Properties.ProductId.a((Object) null));
-                green_Product_TeachersQuery = queryBuilder.a();
+                queryBuilder.where(Green_TeacherDao$Properties.ProductId.eq((Object) null));
+                green_Product_TeachersQuery = queryBuilder.build();
             }
         }
-        k<Green_Teacher> query = green_Product_TeachersQuery.b();
+        Query<Green_Teacher> query = green_Product_TeachersQuery.forCurrentThread();
         // Parameter 0 is the ProductId condition added when the query was built.
-        query.c(0, productId);
-        return query.c();
+        query.setParameter(0, productId);
+        return query.list();
     }
 
     /**
@@ -191,9 +191,9 @@ public class Green_TeacherDao extends a_2<Green_Teacher, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            e.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            e.a(builder, "T0", daoSession.getGreen_ProductDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getGreen_ProductDao().getAllColumns());
             builder.append(" FROM GREEN__TEACHER T");
             // LEFT JOIN keeps teachers whose product row is missing. Their product columns come
             // back NULL.
@@ -228,12 +228,12 @@ public class Green_TeacherDao extends a_2<Green_Teacher, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        e.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as a string argument, not concatenated into the SQL.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -257,8 +257,8 @@ public class Green_TeacherDao extends a_2<Green_Teacher, Long> {
         
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -268,7 +268,7 @@ public class Green_TeacherDao extends a_2<Green_Teacher, Long> {
                 // Runs in finally, so it always follows the calls above, even if a row fails to
                 // load.
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -288,8 +288,13 @@ public class Green_TeacherDao extends a_2<Green_Teacher, Long> {
     public List<Green_Teacher> queryDeep(String where, String... selectionArg) {
         // where is appended verbatim after the deep SELECT. It must be a full clause such as
         // "WHERE T.X=?", and selectionArg fills its placeholders in order.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  
+
+    @Override
+    protected boolean hasKey(Green_Teacher entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -5,30 +5,30 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixleria.android.model.IxleriaVideoPlayRecord;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /** 
  * DAO for table "IXLERIA_VIDEO_PLAY_RECORD".
 */
-public class IxleriaVideoPlayRecordDao extends a_2<IxleriaVideoPlayRecord, Long> {
+public class IxleriaVideoPlayRecordDao extends AbstractDao<IxleriaVideoPlayRecord, Long> {
 
     public static final String TABLENAME = "IXLERIA_VIDEO_PLAY_RECORD";
 
 
-    public IxleriaVideoPlayRecordDao(org.greenrobot.greendao.b.a_2 config) {
+    public IxleriaVideoPlayRecordDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public IxleriaVideoPlayRecordDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public IxleriaVideoPlayRecordDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT makes SQLite hand out ids that are never reused after deletes.
-        db.a("CREATE TABLE " + constraint + "\"IXLERIA_VIDEO_PLAY_RECORD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"IXLERIA_VIDEO_PLAY_RECORD\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SID\" TEXT," + // 1: sid
                 "\"CU_ID\" INTEGER NOT NULL ," + // 2: cu_id
@@ -37,37 +37,37 @@ public class IxleriaVideoPlayRecordDao extends a_2<IxleriaVideoPlayRecord, Long>
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"IXLERIA_VIDEO_PLAY_RECORD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(d stmt, IxleriaVideoPlayRecord entity) {
+    protected final void bindValues(DatabaseStatement stmt, IxleriaVideoPlayRecord entity) {
         // Cleared first, so null fields skipped below end up NULL rather than stale.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // When id is null, parameter 1 stays unbound and SQLite generates the id.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String sid = entity.getSid();
         if (sid != null) {
-            stmt.a(2, sid);
+            stmt.bindString(2, sid);
         }
-        stmt.a(3, entity.getCu_id());
+        stmt.bindLong(3, entity.getCu_id());
  
         String account_id = entity.getAccount_id();
         if (account_id != null) {
-            stmt.a(4, account_id);
+            stmt.bindString(4, account_id);
         }
  
         String recordId = entity.getRecordId();
         if (recordId != null) {
-            stmt.a(5, recordId);
+            stmt.bindString(5, recordId);
         }
     }
 
@@ -145,4 +145,8 @@ public class IxleriaVideoPlayRecordDao extends a_2<IxleriaVideoPlayRecord, Long>
     }
     
 
+    @Override
+    protected boolean hasKey(IxleriaVideoPlayRecord entity) {
+        return getKey(entity) != null;
+    }
 }

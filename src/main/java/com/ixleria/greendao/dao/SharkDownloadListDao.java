@@ -3,13 +3,13 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * DAO for table "SHARK_DOWNLOAD_LIST".
 */
-public class SharkDownloadListDao extends a_2<SharkDownloadList, Long> {
+public class SharkDownloadListDao extends AbstractDao<SharkDownloadList, Long> {
 
     /**
      * Table name used in the CREATE and DROP statements below; they repeat it literally rather
@@ -18,20 +18,20 @@ public class SharkDownloadListDao extends a_2<SharkDownloadList, Long> {
     public static final String TABLENAME = "SHARK_DOWNLOAD_LIST";
 
 
-    public SharkDownloadListDao(org.greenrobot.greendao.b.a_2 config) {
+    public SharkDownloadListDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public SharkDownloadListDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public SharkDownloadListDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes the statement bind indexes (position + 1) and the cursor offsets
         // used below. NODE_ID is the second column, not the first.
-        db.a("CREATE TABLE " + constraint + "'SHARK_DOWNLOAD_LIST' (" +
+        db.execSQL("CREATE TABLE " + constraint + "'SHARK_DOWNLOAD_LIST' (" +
                 "'VIDEO_TYPE' INTEGER," + // 0: video_type
                 "'NODE_ID' INTEGER PRIMARY KEY ," + // 1: node_id
                 "'VIDEO_ID' INTEGER," + // 2: videoId
@@ -44,9 +44,9 @@ public class SharkDownloadListDao extends a_2<SharkDownloadList, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'SHARK_DOWNLOAD_LIST'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -105,7 +105,7 @@ public class SharkDownloadListDao extends a_2<SharkDownloadList, Long> {
     }
 
     @Override
-    protected void bindValues(d stmt, SharkDownloadList entity) {
+    protected void bindValues(DatabaseStatement stmt, SharkDownloadList entity) {
     }
 
     /** @inheritdoc */
@@ -177,4 +177,9 @@ public class SharkDownloadListDao extends a_2<SharkDownloadList, Long> {
         return true;
     }
     
+
+    @Override
+    protected boolean hasKey(SharkDownloadList entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -1,6 +1,6 @@
 package com.ixleria.greendao.dao;
 
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.Property;
 
 /**
  * Properties of entity SharkGKCity.<br/>
@@ -11,6 +11,6 @@ public class SharkGKCityDao$Properties {
     /**
      * Ordinals match the column order in createTable. No property is flagged as the primary key.
      */
-    public final static f CityId = new f(0, String.class, "cityId", false, "CITY_ID");
-    public final static f CityName = new f(1, String.class, "cityName", false, "CITY_NAME");
+    public final static Property CityId = new Property(0, String.class, "cityId", false, "CITY_ID");
+    public final static Property CityName = new Property(1, String.class, "cityName", false, "CITY_NAME");
 }

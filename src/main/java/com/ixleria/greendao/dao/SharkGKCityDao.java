@@ -3,39 +3,39 @@ package com.ixleria.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.d;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * DAO for table "SHARK_GKCITY".
 */
-public class SharkGKCityDao extends a_2<SharkGKCity, Void> {
+public class SharkGKCityDao extends AbstractDao<SharkGKCity, Void> {
 
     public static final String TABLENAME = "SHARK_GKCITY";
 
 
-    public SharkGKCityDao(org.greenrobot.greendao.b.a_2 config) {
+    public SharkGKCityDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public SharkGKCityDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public SharkGKCityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The table has no primary key. CITY_ID is UNIQUE, so inserting an existing cityId fails,
         // while SQLite allows several NULL cityIds.
-        db.a("CREATE TABLE " + constraint + "'SHARK_GKCITY' (" +
+        db.execSQL("CREATE TABLE " + constraint + "'SHARK_GKCITY' (" +
                 "'CITY_ID' TEXT UNIQUE ," + // 0: cityId
                 "'CITY_NAME' TEXT);"); // 1: cityName
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'SHARK_GKCITY'";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -56,7 +56,7 @@ public class SharkGKCityDao extends a_2<SharkGKCity, Void> {
     }
 
     @Override
-    protected void bindValues(d stmt, SharkGKCity entity) {
+    protected void bindValues(DatabaseStatement stmt, SharkGKCity entity) {
     }
 
     /** @inheritdoc */
@@ -103,4 +103,9 @@ public class SharkGKCityDao extends a_2<SharkGKCity, Void> {
         return true;
     }
     
+
+    @Override
+    protected boolean hasKey(SharkGKCity entity) {
+        return getKey(entity) != null;
+    }
 }

@@ -327,7 +327,7 @@ public class SharkGaoKaoCourse implements Cloneable {
         myDao.delete(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.greendao.a_2#update(Object)}. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}. */
     public void update() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
@@ -335,7 +335,7 @@ public class SharkGaoKaoCourse implements Cloneable {
         myDao.update(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.greendao.a_2#refresh(Object)}. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}. */
     public void refresh() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");

@@ -133,4 +133,9 @@ public class ShoppingCartDao extends AbstractDao<ShoppingCart, String> implement
         return true;
     }
     
+
+    @Override
+    protected boolean hasKey(ShoppingCart entity) {
+        return getKey(entity) != null;
+    }
 }

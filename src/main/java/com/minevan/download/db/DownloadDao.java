@@ -14,14 +14,14 @@ public interface DownloadDao {
 	 *
 	 * @param d
 	 */
-	public void insertDownload(com.c.DownloadTask d);
+	public void insertDownload(com.download.DownloadTask d);
 
 	/**
 	 * 下载信息更新
 	 *
 	 * @param d
 	 */
-	public void updateDownload(com.c.DownloadTask d);
+	public void updateDownload(com.download.DownloadTask d);
 
 	/**
 	 * A row is identified by download id together with owner id, so the same download id may exist
@@ -34,7 +34,7 @@ public interface DownloadDao {
 	 * @param tList
 	 * @param ownerId
 	 */
-	public void deleteDownloads (List<com.c.DownloadTask> tList, String ownerId);
+	public void deleteDownloads (List<com.download.DownloadTask> tList, String ownerId);
 
 	/**
 	 * Returns a column-name map of the matching row, or null when there is none.
@@ -44,9 +44,9 @@ public interface DownloadDao {
 	/**
 	 * Unlike updateStatus, the batch form also overwrites rows that already have status 5.
 	 */
-	public void updateStatusBatch(List<com.c.DownloadTask> tList, int status, String ownerId);
+	public void updateStatusBatch(List<com.download.DownloadTask> tList, int status, String ownerId);
 
-	public void updateStatus(com.c.DownloadTask d, int status,String ownerId);
+	public void updateStatus(com.download.DownloadTask d, int status,String ownerId);
 
 	public void updateStatusByOwner(int status, String ownerId);
 
@@ -80,18 +80,18 @@ public interface DownloadDao {
 	long getFinishedSize(String ownerId);
 
 
-	List<com.c.DownloadRecord> getDownloadSummaries (String ownerId );
-    List<com.c.DownloadTask> getFinishedCourseDownloads (String ownerId , long productId );
+	List<com.download.DownloadRecord> getDownloadSummaries (String ownerId );
+    List<com.download.DownloadTask> getFinishedCourseDownloads (String ownerId , long productId );
 
 	//得到某个课程的下载项目信息
-	List<com.c.DownloadTask>getCourseDownloads(String ownerId,long userProductId);
+	List<com.download.DownloadTask>getCourseDownloads(String ownerId,long userProductId);
 
 	//得到课程的状态信息
-    List<com.c.DownloadTask>getCourseDownloadsWithStatus(String ownerId);
-	List<com.c.DownloadRecord> getGroupSummaries(String ownerId);
+    List<com.download.DownloadTask>getCourseDownloadsWithStatus(String ownerId);
+	List<com.download.DownloadRecord> getGroupSummaries(String ownerId);
 	//某个课程下载的统计信息
-	public com.c.DownloadRecord getDownloadSummary(String ownerId,long productId);
+	public com.download.DownloadRecord getDownloadSummary(String ownerId,long productId);
 	//获取某个课程下某个科目已完成的下载
-	public List<com.c.DownloadTask> getSubjectDownloads(String ownerId , long productId,long subjectId);
+	public List<com.download.DownloadTask> getSubjectDownloads(String ownerId , long productId,long subjectId);
 
 }

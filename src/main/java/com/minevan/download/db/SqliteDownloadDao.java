@@ -36,7 +36,7 @@ public class SqliteDownloadDao implements DownloadDao {
 	 * start_time is stamped here with the current time in milliseconds.
 	 */
 	@Override
-	public synchronized void insertDownload(com.c.DownloadTask t) {
+	public synchronized void insertDownload(com.download.DownloadTask t) {
 		try {
 			SQLiteDatabase db = dbManager.openWritable();
 			// 新建下载
@@ -57,7 +57,7 @@ public class SqliteDownloadDao implements DownloadDao {
 	 * row is inserted when none matches.
 	 */
 	@Override
-	public synchronized void updateDownload(com.c.DownloadTask t) {
+	public synchronized void updateDownload(com.download.DownloadTask t) {
 		try {
 			SQLiteDatabase db = dbManager.openWritable();
 			// 更新下载
@@ -91,9 +91,9 @@ public class SqliteDownloadDao implements DownloadDao {
 	 * statement and no transaction is used; a null list throws.
 	 */
 	@Override
-	public void deleteDownloads(List<com.c.DownloadTask> tList, String ownerId) {
+	public void deleteDownloads(List<com.download.DownloadTask> tList, String ownerId) {
 		SQLiteDatabase db = dbManager.openWritable();
-		for (com.c.DownloadTask down : tList) {
+		for (com.download.DownloadTask down : tList) {
 			db.execSQL("delete from downgk_info where down_id = ? and down_own_id = ?",
 					new Object[]{down.getDownId(), ownerId});
 
@@ -122,9 +122,9 @@ public class SqliteDownloadDao implements DownloadDao {
 	 * failing row does not stop the rest.
 	 */
 	@Override
-	public void updateStatusBatch(List<com.c.DownloadTask> tList, int status, String ownerId) {
+	public void updateStatusBatch(List<com.download.DownloadTask> tList, int status, String ownerId) {
 		if (tList != null) {
-			for (com.c.DownloadTask t : tList) {
+			for (com.download.DownloadTask t : tList) {
 				try {
 					SQLiteDatabase db = dbManager.openWritable();
 					// 改变状态
@@ -141,7 +141,7 @@ public class SqliteDownloadDao implements DownloadDao {
 	}
 
 	@Override
-	public void updateStatus(com.c.DownloadTask t, int status,String ownerId) {
+	public void updateStatus(com.download.DownloadTask t, int status,String ownerId) {
 		if (t != null) {
 			try {
 				SQLiteDatabase db = dbManager.openWritable();
@@ -322,17 +322,17 @@ public class SqliteDownloadDao implements DownloadDao {
 	}
 
 	@Override
-	public List<com.c.DownloadRecord> getDownloadSummaries(String ownerId) {
+	public List<com.download.DownloadRecord> getDownloadSummaries(String ownerId) {
 		Cursor cursor = null;
 		SQLiteDatabase db = dbManager.openWritable();
-		List<com.c.DownloadRecord> records = new ArrayList<com.c.DownloadRecord>();
+		List<com.download.DownloadRecord> records = new ArrayList<com.download.DownloadRecord>();
 		if (db != null) {
 			String sql = "select count(*) downloadedCount,user_product_id,season_id,product_line,course_type from downgk_info where down_status =5 and down_own_id=? and course_type!=1010 and course_type!=1014 and course_type!=1011 group by user_product_id,season_id,product_line,course_type";
 			try {
 				db.beginTransaction();
 				cursor = db.rawQuery(sql, new String[] { ownerId });
 				while (cursor.moveToNext()) {
-					com.c.DownloadRecord record = new com.c.DownloadRecord();
+					com.download.DownloadRecord record = new com.download.DownloadRecord();
 					record.userProductId = cursor.getLong(cursor
 							.getColumnIndex("user_product_id"));
 					record.seasonId = cursor.getInt(cursor
@@ -361,11 +361,11 @@ public class SqliteDownloadDao implements DownloadDao {
 	}
 
 	@Override
-	public List<com.c.DownloadTask> getFinishedCourseDownloads(
+	public List<com.download.DownloadTask> getFinishedCourseDownloads(
 			String ownerId, long productId) {
 		Cursor cursor = null;
 		SQLiteDatabase db = dbManager.openWritable();
-		List<com.c.DownloadTask> records = new ArrayList<com.c.DownloadTask>();
+		List<com.download.DownloadTask> records = new ArrayList<com.download.DownloadTask>();
 		if (db != null) {
 			// productId is joined into the SQL as the decimal text of a long; only ownerId is
 			// bound.
@@ -376,7 +376,7 @@ public class SqliteDownloadDao implements DownloadDao {
 				cursor = db.rawQuery(sql, new String[] { ownerId });
 				while (cursor.moveToNext()) {
 					Map<String, Object> rowToMap = rowToMap(cursor);
-					com.c.DownloadTask d = new com.c.DownloadTask();
+					com.download.DownloadTask d = new com.download.DownloadTask();
 					d.setFromMap(rowToMap);
 					records.add(d);
 				}
@@ -395,11 +395,11 @@ public class SqliteDownloadDao implements DownloadDao {
 	}
 
 	@Override
-	public List<com.c.DownloadTask> getSubjectDownloads(
+	public List<com.download.DownloadTask> getSubjectDownloads(
 			String ownerId, long productId,long subjectId) {
 		Cursor cursor = null;
 		SQLiteDatabase db = dbManager.openWritable();
-		List<com.c.DownloadTask> records = new ArrayList<com.c.DownloadTask>();
+		List<com.download.DownloadTask> records = new ArrayList<com.download.DownloadTask>();
 		if (db != null) {
 			String sql = "select  * from downgk_info where   down_own_id=? and course_type=1014 and user_product_id="+productId+" and subject_id="+subjectId+" and down_status =5" ;
 			try {
@@ -407,7 +407,7 @@ public class SqliteDownloadDao implements DownloadDao {
 				cursor = db.rawQuery(sql, new String[] { ownerId });
 				while (cursor.moveToNext()) {
 					Map<String, Object> rowToMap = rowToMap(cursor);
-					com.c.DownloadTask d = new com.c.DownloadTask();
+					com.download.DownloadTask d = new com.download.DownloadTask();
 					d.setFromMap(rowToMap);
 					records.add(d);
 				}
@@ -426,10 +426,10 @@ public class SqliteDownloadDao implements DownloadDao {
 	}
 
 	@Override
-	public List<com.c.DownloadTask> getCourseDownloads(String ownerId , long productId) {
+	public List<com.download.DownloadTask> getCourseDownloads(String ownerId , long productId) {
 		Cursor cursor = null;
 		SQLiteDatabase db = dbManager.openWritable();
-		List<com.c.DownloadTask> records = new ArrayList<com.c.DownloadTask>();
+		List<com.download.DownloadTask> records = new ArrayList<com.download.DownloadTask>();
 		if (db != null) {
 			// Only the five selected columns are copied, and other task fields keep their
 			// defaults. Rows of every status are returned.
@@ -439,7 +439,7 @@ public class SqliteDownloadDao implements DownloadDao {
 				db.beginTransaction();
 				cursor = db.rawQuery(sql, new String[] { ownerId });
 				while (cursor.moveToNext()) {
-					com.c.DownloadTask d = new com.c.DownloadTask();
+					com.download.DownloadTask d = new com.download.DownloadTask();
 					d.setUserProductId(cursor.getLong(cursor.getColumnIndex("user_product_id")));
 					d.setLiveId(cursor.getInt(cursor.getColumnIndex("live_id")));
 					d.setDownStatus(cursor.getInt(cursor.getColumnIndex("down_status")));
@@ -461,11 +461,11 @@ public class SqliteDownloadDao implements DownloadDao {
 		return records;
 	}
 	@Override
-	public List<com.c.DownloadTask> getCourseDownloadsWithStatus(
+	public List<com.download.DownloadTask> getCourseDownloadsWithStatus(
 			String ownerId) {
 		Cursor cursor = null;
 		SQLiteDatabase db = dbManager.openWritable();
-		List<com.c.DownloadTask> records = new ArrayList<com.c.DownloadTask>();
+		List<com.download.DownloadTask> records = new ArrayList<com.download.DownloadTask>();
 		if (db != null) {
 			// Same as getCourseDownloads, but covers every product of the owner.
 			String sql = "select  user_product_id,subject_id, live_id, down_status ,path from downgk_info where   down_own_id=? and course_type=1014 " ;
@@ -474,7 +474,7 @@ public class SqliteDownloadDao implements DownloadDao {
 				db.beginTransaction();
 				cursor = db.rawQuery(sql, new String[] { ownerId });
 				while (cursor.moveToNext()) {
-					com.c.DownloadTask d = new com.c.DownloadTask();
+					com.download.DownloadTask d = new com.download.DownloadTask();
 					d.setUserProductId(cursor.getLong(cursor.getColumnIndex("user_product_id")));
 					d.setLiveId(cursor.getInt(cursor.getColumnIndex("live_id")));
 					d.setDownStatus(cursor.getInt(cursor.getColumnIndex("down_status")));
@@ -497,10 +497,10 @@ public class SqliteDownloadDao implements DownloadDao {
 	}
 
 	@Override
-	public List<com.c.DownloadRecord> getGroupSummaries(String ownerId) {
+	public List<com.download.DownloadRecord> getGroupSummaries(String ownerId) {
 		Cursor cursor = null;
 		SQLiteDatabase db = dbManager.openWritable();
-		List<com.c.DownloadRecord> records = new ArrayList<com.c.DownloadRecord>();
+		List<com.download.DownloadRecord> records = new ArrayList<com.download.DownloadRecord>();
 		if (db != null) {
 			// Grouping is by user_product_id alone, so SQLite takes group_id, season_id,
 			// product_line and subject_id from one row of each group.
@@ -510,7 +510,7 @@ public class SqliteDownloadDao implements DownloadDao {
 				db.beginTransaction();
 				cursor = db.rawQuery(sql, new String[] { ownerId });
 				while (cursor.moveToNext()) {
-					com.c.DownloadRecord record = new com.c.DownloadRecord();
+					com.download.DownloadRecord record = new com.download.DownloadRecord();
 					record.userProductId = cursor.getLong(cursor
 							.getColumnIndex("user_product_id"));
 					record.subjectId = cursor.getLong(cursor
@@ -543,12 +543,12 @@ public class SqliteDownloadDao implements DownloadDao {
 	}
 
 	@Override
-	public com.c.DownloadRecord getDownloadSummary(String ownerId,
+	public com.download.DownloadRecord getDownloadSummary(String ownerId,
 			long productId) {
 		Cursor cursor = null;
 		SQLiteDatabase db = dbManager.openWritable();
 		// A fresh record is returned even when the query fails.
-		com.c.DownloadRecord record = new com.c.DownloadRecord();
+		com.download.DownloadRecord record = new com.download.DownloadRecord();
 		if (db != null) {
 			// An aggregate without GROUP BY always yields exactly one row, so moveToFirst finds a
 			// row even with no matches; downloadedCount is then 0.

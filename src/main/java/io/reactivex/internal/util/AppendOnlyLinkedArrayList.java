@@ -81,7 +81,7 @@ public class AppendOnlyLinkedArrayList<T> {
                 }
                 // Returns true as soon as NotificationLite.a reports true for a value. A null slot
                 // or the end of the chain returns false.
-                if (NotificationLite.a(obj, observer)) {
+                if (NotificationLite.acceptFull(obj, observer)) {
                     return true;
                 }
             }

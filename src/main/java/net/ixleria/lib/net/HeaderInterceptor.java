@@ -28,7 +28,7 @@ class HeaderInterceptor implements Interceptor {
        if(headers!=null&&headers.size()>0){
                int siez= headers.size();
            for(int i=0;i<siez;i++){
-               params.put(headers.a(i),headers.b(i));
+               params.put(headers.name(i),headers.value(i));
            }
        }
 

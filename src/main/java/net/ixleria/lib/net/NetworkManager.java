@@ -11,6 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.IOException;
 import java.net.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -56,22 +57,22 @@ public class NetworkManager {
     private void initRetrofit(String baseUrl,Map<String, String> headerParams) {
         this.baseRequestUrl = baseUrl;
         okHttpClient = new OkHttpClient.Builder()
-                .b(30, TimeUnit.SECONDS)
-                .a(30, TimeUnit.SECONDS)
-                .a(new HeaderInterceptor(headerParams))
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new HeaderInterceptor(headerParams))
                 .build();
         // Same as okHttpClient, except it connects directly and ignores any configured proxy.
         okHttpClientForDownLoad = new OkHttpClient.Builder()
-                .b(30, TimeUnit.SECONDS)
-                .a(30, TimeUnit.SECONDS)
-                .a(new HeaderInterceptor(headerParams))
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new HeaderInterceptor(headerParams))
                 .proxy(Proxy.NO_PROXY)
                 .build();
         // The shared Retrofit uses okHttpClient, never the download client.
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .build();
     }
@@ -84,27 +85,32 @@ public class NetworkManager {
         if (hasOkhttp3) {
             this.baseRequestUrl = baseUrl;
             okHttpClient = new OkHttpClient.Builder()
-                    .b(30, TimeUnit.SECONDS)
-                    .a(30, TimeUnit.SECONDS)
-                    .a(new HeaderInterceptor(headerParams))
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new HeaderInterceptor(headerParams))
                     .dns(IxleriaDns.getInstance(mContext))
                     .build();
             okHttpClientForDownLoad = new OkHttpClient.Builder()
-                    .b(30, TimeUnit.SECONDS)
-                    .a(30, TimeUnit.SECONDS)
-                    .a(new HeaderInterceptor(headerParams))
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new HeaderInterceptor(headerParams))
                     .dns(IxleriaDns.getInstance(mContext))
                     .proxy(Proxy.NO_PROXY)
                     .build();
             retrofit = new Retrofit.Builder()
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .baseUrl(baseUrl)
                     .build();
         }else {
             initRetrofit(baseUrl, headerParams);
         }
+    }
+
+    /** The app's form: its version is the one common header. */
+    public void init(String baseUrl, String appID, String mSecurityKey, String appVersion, boolean hasOkhttp3) {
+        init(baseUrl, appID, mSecurityKey, Collections.singletonMap("version", appVersion), hasOkhttp3);
     }
 
     /**
@@ -115,7 +121,7 @@ public class NetworkManager {
         return new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseRequestUrl)
                 .build();
     }
@@ -143,7 +149,7 @@ public class NetworkManager {
         return new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .build();
     }
@@ -215,9 +221,9 @@ public class NetworkManager {
                 listener.onRequestPre();
                 // Work runs on the computation scheduler, and the listener is called back on the
                 // Android main thread.
-                observable.b(Schedulers.computation())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new RequestObserver(listener));
+                observable.subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new RequestObserver(listener));
             }
         } catch (Exception e) {
             listener.onRequestError(new IxleriaException("未知错误,请重新操作"));

@@ -55,12 +55,12 @@ public class ChuGuoCourseFetchTask {
         ChuGuoCourseResponse response = new ChuGuoCourseResponse();
         List<CourseJsonContent> contentList = new ArrayList<>();
         QueryBuilder<CourseJsonContent> builder = contentDao.queryBuilder();
-        builder.a(CourseJsonContentDao.Properties.UserId.a(userId),
-                CourseJsonContentDao.Properties.ProductId.a(userProductId + ""));
+        builder.where(CourseJsonContentDao.Properties.UserId.eq(userId),
+                CourseJsonContentDao.Properties.ProductId.eq(userProductId + ""));
         courseQuery = builder.build();
         Query<CourseJsonContent> query = courseQuery.forCurrentThread();
         if (query != null) {
-            contentList.addAll(query.c());
+            contentList.addAll(query.list());
         }
         if (contentList != null && contentList.size() > 0) {
             // Only the first matching row is read. saveCourseJson deletes before inserting, so one
@@ -73,17 +73,17 @@ public class ChuGuoCourseFetchTask {
     }
 
     public List<ChuGuoModule> loadModules() {
-        moduleDao.e();
+        moduleDao.detachAll();
         // The query is built once and reused. forCurrentThread hands back an instance for the
         // calling thread.
         if (moduleQuery == null) {
             QueryBuilder<ChuGuoModule> builder = moduleDao.queryBuilder();
-            builder.a(ChuGuoModuleDao.Properties.UserId.a(userId),
-                    ChuGuoModuleDao.Properties.UserProductId.a(userProductId));
+            builder.where(ChuGuoModuleDao.Properties.UserId.eq(userId),
+                    ChuGuoModuleDao.Properties.UserProductId.eq(userProductId));
             moduleQuery = builder.build();
         }
         Query<ChuGuoModule> moduleJsonContentF = moduleQuery.forCurrentThread();
-        return moduleJsonContentF.c();
+        return moduleJsonContentF.list();
     }
 
     /**
@@ -109,9 +109,9 @@ public class ChuGuoCourseFetchTask {
         // save through the same dao.
         synchronized (contentDao) {
             try {
-                contentDao.getDatabase().a("delete from " + "COURSE_JSON_CONTENT"
+                contentDao.getDatabase().execSQL("delete from " + "COURSE_JSON_CONTENT"
                         + " where PRODUCT_ID=" + userProductId + " and USER_ID=" + userId);
-                contentDao.d(courseJsonContent);
+                contentDao.insert(courseJsonContent);
             } catch (Exception e) {
                 if (e instanceof SQLiteFullException) {
                     if (callback != null)
@@ -125,8 +125,8 @@ public class ChuGuoCourseFetchTask {
     public void replaceModules(List<ChuGuoModule> modules) {
         synchronized (moduleDao) {
             try {
-                moduleDao.getDatabase().a("delete from " + moduleDao.getTablename() + " where USER_ID=" + userId + "  and USER_PRODUCT_ID=" + userProductId);
-                moduleDao.a(modules);
+                moduleDao.getDatabase().execSQL("delete from " + moduleDao.getTablename() + " where USER_ID=" + userId + "  and USER_PRODUCT_ID=" + userProductId);
+                moduleDao.insertInTx(modules);
             } catch (Exception e) {
                 if (e instanceof SQLiteFullException) {
                     if (callback != null)

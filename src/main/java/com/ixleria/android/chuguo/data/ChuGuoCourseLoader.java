@@ -6,7 +6,7 @@ import com.ixleria.android.course.PageLoader;
 import com.ixleria.android.model.OptionGroupModel;
 import com.ixleria.android.model.entry.ChuGuoModule;
 import com.ixleria.android.model.entry.ChuGuoNode;
-import com.ixleria.android.utils.RxUtils;
+import com.ixleria.android.utils.ThreadUtils;
 
 import java.util.List;
 
@@ -70,8 +70,8 @@ public class ChuGuoCourseLoader implements PageLoader<ChuGuoCourseResponse> {
                     if (callback != null) {
                         response.isServerCallBack = true;
                         // Preparing, saving and delivering run inside the Runnable given to
-                        // RxUtils.ThreadUtils.execute, not on this method's thread.
-                        RxUtils.ThreadUtils.execute(new Runnable() {
+                        // ThreadUtils.execute, not on this method's thread.
+                        ThreadUtils.execute(new Runnable() {
                             @Override
                             public void run() {
                                 // Must run before saving so the stored modules carry the user and

@@ -7,7 +7,7 @@ import com.ixleria.android.chuguo.model.ChuGuoCourseResponse;
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class ChuGuoCourseRemote {
         // The session id is added first. The final parameter map comes from
         // NetworkManager.getRequestMap.
         requestMap.put("sid", AppPrefs.getSid());
-        e_2<ChuGuoCourseResponse> result = service
+        Observable<ChuGuoCourseResponse> result = service
                 .getCourse(courseId, learningSubjectId,
                 NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestMap));
         NetworkManager.getInstance(BaseApplication.getBaseApplication())

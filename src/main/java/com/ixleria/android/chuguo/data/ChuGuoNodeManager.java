@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.greenrobot.greendao.c.e;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Reads and writes ChuGuoNode rows scoped by user and product. The id fields are stamped onto
@@ -111,25 +111,25 @@ public class ChuGuoNodeManager {
         return ret;
     }
 
-    private e<ChuGuoNode> query;
+    private Query<ChuGuoNode> query;
 
     public List<ChuGuoNode> loadNodes(long courseId) {
-        nodeDao.e();
+        nodeDao.detachAll();
         // The query is built once and reused. Later calls keep the user, product and course id
         // bound on the first call, and loadAllNodes shares this field.
         if (query == null) {
-            f<ChuGuoNode> queryBuilder = nodeDao.g();
+            QueryBuilder<ChuGuoNode> queryBuilder = nodeDao.queryBuilder();
             // Differs from loadAllNodes only by the IsOption condition.
-            queryBuilder.a(
-                    ChuGuoNodeDao.Properties.UserId.a(userId),
-                    ChuGuoNodeDao.Properties.UserProductId.a(userProductId),
-                    ChuGuoNodeDao.Properties.CourseId.a(courseId),
-                    ChuGuoNodeDao.Properties.IsOption.b(true)
+            queryBuilder.where(
+                    ChuGuoNodeDao.Properties.UserId.eq(userId),
+                    ChuGuoNodeDao.Properties.UserProductId.eq(userProductId),
+                    ChuGuoNodeDao.Properties.CourseId.eq(courseId),
+                    ChuGuoNodeDao.Properties.IsOption.notEq(true)
             );
-            query = queryBuilder.a();
+            query = queryBuilder.build();
         }
 
-        List<ChuGuoNode> list = query.b().c();
+        List<ChuGuoNode> list = query.forCurrentThread().list();
         for (ChuGuoNode node : list) {
             node.setNodeType(node.getType());
         }
@@ -138,18 +138,18 @@ public class ChuGuoNodeManager {
 
     // 包含选项节点
     public List<ChuGuoNode> loadAllNodes(long courseId) {
-        nodeDao.e();
+        nodeDao.detachAll();
         if (query == null) {
-            f<ChuGuoNode> queryBuilder = nodeDao.g();
-            queryBuilder.a(
-                    ChuGuoNodeDao.Properties.UserId.a(userId),
-                    ChuGuoNodeDao.Properties.UserProductId.a(userProductId),
-                    ChuGuoNodeDao.Properties.CourseId.a(courseId)
+            QueryBuilder<ChuGuoNode> queryBuilder = nodeDao.queryBuilder();
+            queryBuilder.where(
+                    ChuGuoNodeDao.Properties.UserId.eq(userId),
+                    ChuGuoNodeDao.Properties.UserProductId.eq(userProductId),
+                    ChuGuoNodeDao.Properties.CourseId.eq(courseId)
             );
-            query = queryBuilder.a();
+            query = queryBuilder.build();
         }
 
-        return query.b().c();
+        return query.forCurrentThread().list();
     }
 
     public List<ChuGuoNode> linkParentChildren(List<ChuGuoNode> nodes) {
@@ -181,7 +181,7 @@ public class ChuGuoNodeManager {
                 String quotedUserId = userId == null ? "null" : "'" + userId.replace("'", "''") + "'";
                 // Removes every node of this user and product, across all courses, before the
                 // modules are written again.
-                nodeDao.j().a("delete from " + nodeDao.b()
+                nodeDao.getDatabase().execSQL("delete from " + nodeDao.getTablename()
                         + " where USER_ID=" + quotedUserId
                         + "  and USER_PRODUCT_ID=" + userProductId);
 
@@ -200,7 +200,7 @@ public class ChuGuoNodeManager {
                     // parents, the option flag and the stamped ids.
                     nodes.addAll(expandOptions(nodes));
                     nodes = prepareNodes(nodes);
-                    nodeDao.a(nodes);
+                    nodeDao.insertInTx(nodes);
                 }
             }
         } catch (Exception e) {
@@ -246,14 +246,14 @@ public class ChuGuoNodeManager {
      * matched against NodeId.
      */
     public ChuGuoNode findNodeWithSubject(String userId, long userProductId, long courseId, long networkId) {
-        f<ChuGuoNode> queryBuilder = nodeDao.g();
-        queryBuilder.a(
-                ChuGuoNodeDao.Properties.UserId.a(userId),
-                ChuGuoNodeDao.Properties.UserProductId.a(userProductId),
-                ChuGuoNodeDao.Properties.CourseId.a(courseId),
-                ChuGuoNodeDao.Properties.NodeId.a(networkId)
+        QueryBuilder<ChuGuoNode> queryBuilder = nodeDao.queryBuilder();
+        queryBuilder.where(
+                ChuGuoNodeDao.Properties.UserId.eq(userId),
+                ChuGuoNodeDao.Properties.UserProductId.eq(userProductId),
+                ChuGuoNodeDao.Properties.CourseId.eq(courseId),
+                ChuGuoNodeDao.Properties.NodeId.eq(networkId)
         );
-        List<ChuGuoNode> list = queryBuilder.a().b().c();
+        List<ChuGuoNode> list = queryBuilder.build().forCurrentThread().list();
         if (list == null || list.size() == 0)
             return null;
         return list.get(0);
@@ -263,13 +263,13 @@ public class ChuGuoNodeManager {
      * Has no course condition, so a match may come from any course of the product.
      */
     public ChuGuoNode findNodeInCourse(String userId, long userProductId, long networkId) {
-        f<ChuGuoNode> queryBuilder = nodeDao.g();
-        queryBuilder.a(
-                ChuGuoNodeDao.Properties.UserId.a(userId),
-                ChuGuoNodeDao.Properties.UserProductId.a(userProductId),
-                ChuGuoNodeDao.Properties.NodeId.a(networkId)
+        QueryBuilder<ChuGuoNode> queryBuilder = nodeDao.queryBuilder();
+        queryBuilder.where(
+                ChuGuoNodeDao.Properties.UserId.eq(userId),
+                ChuGuoNodeDao.Properties.UserProductId.eq(userProductId),
+                ChuGuoNodeDao.Properties.NodeId.eq(networkId)
         );
-        List<ChuGuoNode> list = queryBuilder.a().b().c();
+        List<ChuGuoNode> list = queryBuilder.build().forCurrentThread().list();
         if (list == null || list.size() == 0)
             return null;
         return list.get(0);
@@ -279,13 +279,13 @@ public class ChuGuoNodeManager {
      * The product id is not part of the condition.
      */
     public ChuGuoNode findNodeInModule(String userId, long courseId, long networkId) {
-        f<ChuGuoNode> queryBuilder = nodeDao.g();
-        queryBuilder.a(
-                ChuGuoNodeDao.Properties.UserId.a(userId),
-                ChuGuoNodeDao.Properties.CourseId.a(courseId),
-                ChuGuoNodeDao.Properties.NodeId.a(networkId)
+        QueryBuilder<ChuGuoNode> queryBuilder = nodeDao.queryBuilder();
+        queryBuilder.where(
+                ChuGuoNodeDao.Properties.UserId.eq(userId),
+                ChuGuoNodeDao.Properties.CourseId.eq(courseId),
+                ChuGuoNodeDao.Properties.NodeId.eq(networkId)
         );
-        List<ChuGuoNode> list = queryBuilder.a().b().c();
+        List<ChuGuoNode> list = queryBuilder.build().forCurrentThread().list();
         if (list == null || list.size() == 0)
             return null;
         return list.get(0);

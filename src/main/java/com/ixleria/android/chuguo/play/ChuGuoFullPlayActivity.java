@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
 import com.ixleria.android.chuguo.ChuGuoPresenter;
-import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.Attachment;
 import com.ixleria.android.model.entry.ChuGuoNode;
 import com.ixleria.android.player.AbsFullScreenPlayActivity;
@@ -229,11 +229,11 @@ public class ChuGuoFullPlayActivity extends AbsFullScreenPlayActivity {
     @Override
     public void handleMessage(EventMessage msg) {
         super.handleMessage(msg);
-        switch (msg.type) {
-            // Type 10004 carries a ready Video in msg.data; all other types are handled only by
+        switch (msg.what) {
+            // Type 10004 carries a ready Video in msg.obj; all other types are handled only by
             // the superclass.
             case 10004:
-                playVideo((Video) msg.data);
+                playVideo((Video) msg.obj);
                 break;
         }
     }

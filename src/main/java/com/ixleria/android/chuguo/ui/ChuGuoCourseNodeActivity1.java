@@ -10,7 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.c.DownloadTask;
+import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.BaseNodeActivity;
 import com.ixleria.android.DownloadQueue;
@@ -750,7 +750,7 @@ public class ChuGuoCourseNodeActivity1 extends BaseNodeActivity implements Cours
         bundle.putBoolean("is_allow_3g4g", is3G);
         // The flag is the negation of that call's result for getProductKey(), which is empty
         // unless the key status is 1.
-        bundle.putBoolean("video_no_share", !org.apache.a.a.a_2.a(this.getProductKey()));
+        bundle.putBoolean("video_no_share", !org.apache.commons.lang.StringUtils.isEmpty(this.getProductKey()));
 
         Intent intent = new Intent(this, ChuGuoFullPlayActivity.class);
         intent.putExtras(bundle);

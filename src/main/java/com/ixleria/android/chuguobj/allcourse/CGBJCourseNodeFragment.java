@@ -2,7 +2,7 @@ package com.ixleria.android.chuguobj.allcourse;
 
 import android.os.Bundle;
 
-import com.c.DownloadTask;
+import com.download.DownloadTask;
 import com.ixleria.android.course.CoursePresenter2;
 import com.ixleria.android.course.GeneralBaseCourseNodeFragment;
 import com.ixleria.android.download.batchdownload.zhitongche.node.ZhiTongCheCoursNodeDownLoadActivity;

@@ -14,10 +14,10 @@ import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -34,9 +34,9 @@ public class CGBJNodeDownloadPresenterImpl extends DownLoadPresenter<GeneralNode
         if (node.getVideoID() <= 0) {
             BaseApplication.toast(R.string.videoId_is_null);
         } else {
-            e_2.a(new g<Boolean>() {
+            Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
-                public void subscribe(f<Boolean> emitter) {
+                public void subscribe(ObservableEmitter<Boolean> emitter) {
                     // If the play URL is null, nothing is stored and no value is emitted.
                     String playUrl = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getCourseId(), node.getNodeId(), node.getNodeId(), node.getHlsType(), node.getIsFree(), node.getIsRecommend(), false);
                     if (playUrl != null) {
@@ -53,12 +53,12 @@ public class CGBJNodeDownloadPresenterImpl extends DownLoadPresenter<GeneralNode
                         DownLoadDao.addDownloads(tempList, type);
                         // The node is queued only after its record is written.
                         DownloadQueue.getInstance().enqueue(downloadInfo);
-                        if (emitter != null && !emitter.b()) emitter.a(true);
+                        if (emitter != null && !emitter.isDisposed()) emitter.onNext(true);
                     }
                 }
-            }).b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Consumer<Disposable>() {
+            }).subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) {
                             // The subscription is handed to addSubscrebe so it is tracked with the
@@ -66,7 +66,7 @@ public class CGBJNodeDownloadPresenterImpl extends DownLoadPresenter<GeneralNode
                             addSubscrebe(disposable);
                         }
                     })
-                    .c(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) {
 
@@ -77,9 +77,9 @@ public class CGBJNodeDownloadPresenterImpl extends DownLoadPresenter<GeneralNode
 
     @Override
     public void pauseDownLoad(final GeneralNode node) {
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 // Pause rebuilds the same record as start, minus the local path. It marks the
                 // record paused and removes it from the queue, and it emits no value.
                 String playUrl = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getCourseId(), node.getNodeId(), node.getNodeId(), node.getHlsType(), node.getIsFree(), node.getIsRecommend(), false);
@@ -90,15 +90,15 @@ public class CGBJNodeDownloadPresenterImpl extends DownLoadPresenter<GeneralNode
                     DownloadQueue.getInstance().removeInfo(downloadInfo);
                 }
             }
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Disposable>() {
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
 
@@ -108,24 +108,24 @@ public class CGBJNodeDownloadPresenterImpl extends DownLoadPresenter<GeneralNode
 
     @Override
     public void removeDownLoad(final GeneralNode node) {
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 // No play URL is built for removal; an empty string is passed instead.
                 IxleriaDownLoadInfo downloadInfo = new IxleriaDownLoadInfo(AppPrefs.getUserId(), node.getUserProductId(), node.getUserProductId(), node.getLearningSubjectId(), node.getNodeId(), node.getVideoID(), node.getName(), "", AppPrefs.getDownloadRootPath(), node.getVideoSize(), IxleriaDownLoadProductType.CHUGUOBANJIAO);
                 downloadInfo.setCompletedSize(node.getCourseId());
                 DownLoadDao.deleteDownload(downloadInfo);
-                if (emitter != null && !emitter.b()) emitter.a(true);
+                if (emitter != null && !emitter.isDisposed()) emitter.onNext(true);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Disposable>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         // Loading and the toast are touched only while a view is attached. Event

@@ -1,6 +1,6 @@
 package com.ixleria.android.chuguobj.cgbjservice;
 
-import com.ixleria.android.mvp.BasePresenter;
+import com.ixleria.android.message.BasePresenter;
 
 public abstract class AbsCGBJServePresenter extends BasePresenter<ICGBJServiceView> {
 

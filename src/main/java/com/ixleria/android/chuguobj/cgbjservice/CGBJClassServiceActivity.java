@@ -15,7 +15,7 @@ import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
 import com.ixleria.android.chuguobj.model.CGBJServiceResponse;
 import com.ixleria.android.course_xuanxiu.XuanXiuCourseListActivity;
-import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.libattachment.ui.AttachMainActivity;
 import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.webview.WebViewActivity;

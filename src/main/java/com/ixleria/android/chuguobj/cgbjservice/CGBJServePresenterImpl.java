@@ -7,11 +7,11 @@ import com.ixleria.android.chuguobj.model.CGBJHomeCacheData;
 import com.ixleria.android.chuguobj.model.CGBJServiceResponse;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.b.d;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,13 +36,13 @@ public class CGBJServePresenterImpl extends AbsCGBJServePresenter {
 
   //获取本地离线数据
   private void getLocalData(final long productId ,final String orderNo) {
-    e_2.a(new g<CGBJServiceResponse>() {
-      @Override public void subscribe(f<CGBJServiceResponse> e) throws Exception {
+    Observable.create(new ObservableOnSubscribe<CGBJServiceResponse>() {
+      @Override public void subscribe(ObservableEmitter<CGBJServiceResponse> e) throws Exception {
         // The cached response for this product and order is read here and passed on to the accept
         // callback below.
-        e.a(new CGBJHomeCacheData().getCGBJServiceData(productId,orderNo));
+        e.onNext(new CGBJHomeCacheData().getCGBJServiceData(productId,orderNo));
       }
-    }).b(io.reactivex.e.a_2.b()).a(a_2.a()).a(new d<CGBJServiceResponse>() {
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CGBJServiceResponse>() {
       @Override public void accept(CGBJServiceResponse cgbjServiceResponse) throws Exception {
         if (getView() != null) {
           getView().hideLoading();
@@ -56,7 +56,7 @@ public class CGBJServePresenterImpl extends AbsCGBJServePresenter {
           }
         }
       }
-    }, new d<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override public void accept(Throwable throwable) throws Exception {
         // A failed cache read also falls back to the server.
         getServerData(productId,orderNo,true);
@@ -72,7 +72,7 @@ public class CGBJServePresenterImpl extends AbsCGBJServePresenter {
     hashMap.put("productId",""+productId);
     hashMap.put("orderNo",orderNo);
 
-    e_2<CGBJServiceResponse> observable = apiService.
+    Observable<CGBJServiceResponse> observable = apiService.
         getChuGuoServices(productId ,orderNo,NetworkManager.getInstance(
             BaseApplication.getBaseApplication()).getRequestMap(hashMap));
 

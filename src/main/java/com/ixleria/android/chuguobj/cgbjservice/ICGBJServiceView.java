@@ -1,7 +1,7 @@
 package com.ixleria.android.chuguobj.cgbjservice;
 
 import com.ixleria.android.chuguobj.model.CGBJServiceResponse;
-import com.ixleria.android.mvp.BaseView;
+import com.ixleria.android.message.BaseView;
 
 public interface ICGBJServiceView extends BaseView {
 

@@ -141,7 +141,7 @@ public class ChuGuoBJPagerRender implements View.OnClickListener,PageRender {
             duringTimeStr = mPagerdata.getObj().getStartTime() + "-" + mPagerdata.getObj().getEndTime();
             mSubTitleTv.setText(duringTimeStr);
             mTitleTv.setText(String.format(mContext.getString(R.string.cgbj_week_num), mPagerdata.getObj().getWeeks()));
-            if(mPagerdata.getObj().getLives()!=null && org.apache.a.a.a_2.b(mPagerdata.getObj().getLives().getName())){  //服务端有些界面有可能不返回name,如果没有name就不显示
+            if(mPagerdata.getObj().getLives()!=null && org.apache.commons.lang.StringUtils.isNotEmpty(mPagerdata.getObj().getLives().getName())){  //服务端有些界面有可能不返回name,如果没有name就不显示
                 ChuGuoBJPagerResponse.DataBean.LiveBean liveBean = mPagerdata.getObj().getLives();
                 int status = LiveStatusUtils.getLiveStatus(liveBean.getStartTime(), liveBean.getEndTime(), false);
                 // Status 2 shows the live name in the cgbj_zzzb text. Any other status shows the

@@ -9,8 +9,8 @@ import com.ixleria.android.utils.AppPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.c.e;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Caches home-screen responses as Gson JSON rows. Each row is keyed by user, data type, product
@@ -25,7 +25,7 @@ public class CGBJHomeCacheData {
      * Each get method overwrites this with the query it just built, so it only ever holds the last
      * one.
      */
-    private e<CGBJHomeDBCacheData> query;
+    private Query<CGBJHomeDBCacheData> query;
 
     public CGBJHomeCacheData() {
         // Fetched once here and shared by every method of this instance.
@@ -45,20 +45,20 @@ public class CGBJHomeCacheData {
         data.setDataType(1);
         // These conditions must stay identical to those in getIndexCacheData, or a saved row will
         // not be found on read.
-        f queryBuilder = dao.g();
-        queryBuilder.a(
-                CGBJHomeDBCacheDataDao.Properties.userId.a(AppPrefs.getUserId()),
-                CGBJHomeDBCacheDataDao.Properties.dataType.a(1),
-                CGBJHomeDBCacheDataDao.Properties.productId.a(productId),
-                CGBJHomeDBCacheDataDao.Properties.orderNo.a(orderno)
+        QueryBuilder queryBuilder = dao.queryBuilder();
+        queryBuilder.where(
+                CGBJHomeDBCacheDataDao.Properties.userId.eq(AppPrefs.getUserId()),
+                CGBJHomeDBCacheDataDao.Properties.dataType.eq(1),
+                CGBJHomeDBCacheDataDao.Properties.productId.eq(productId),
+                CGBJHomeDBCacheDataDao.Properties.orderNo.eq(orderno)
         );
         // If a row already exists under the same conditions, its id is copied onto the new object.
         // With no match, the id stays unset.
-        CGBJHomeDBCacheData temp = (CGBJHomeDBCacheData) queryBuilder.a(1).c();
+        CGBJHomeDBCacheData temp = (CGBJHomeDBCacheData) queryBuilder.limit(1).unique();
         if (temp != null) {
             data.setId(temp.getId());
         }
-        dao.e(data);
+        dao.insertOrReplace(data);
     }
 
     /**
@@ -68,20 +68,20 @@ public class CGBJHomeCacheData {
         // Final so the anonymous Runnable can fill it. It is read only after the session call
         // returns.
         final List<CGBJHomeDBCacheData> caches = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                f queryBuilder = dao.g();
-                queryBuilder.a(
-                        CGBJHomeDBCacheDataDao.Properties.userId.a(AppPrefs.getUserId()),
-                        CGBJHomeDBCacheDataDao.Properties.dataType.a(1),
-                        CGBJHomeDBCacheDataDao.Properties.productId.a(productId),
-                        CGBJHomeDBCacheDataDao.Properties.orderNo.a(orderno)
+                QueryBuilder queryBuilder = dao.queryBuilder();
+                queryBuilder.where(
+                        CGBJHomeDBCacheDataDao.Properties.userId.eq(AppPrefs.getUserId()),
+                        CGBJHomeDBCacheDataDao.Properties.dataType.eq(1),
+                        CGBJHomeDBCacheDataDao.Properties.productId.eq(productId),
+                        CGBJHomeDBCacheDataDao.Properties.orderNo.eq(orderno)
                 );
-                query = queryBuilder.a();
-                e<CGBJHomeDBCacheData> temp = query.b();
+                query = queryBuilder.build();
+                Query<CGBJHomeDBCacheData> temp = query.forCurrentThread();
                 if (temp != null) {
-                    caches.addAll(temp.c());
+                    caches.addAll(temp.list());
                 }
             }
         });
@@ -99,18 +99,18 @@ public class CGBJHomeCacheData {
         data.setOrderNo(orderno);
         data.setDataType(2);
         data.setUserId(AppPrefs.getUserId());
-        f queryBuilder = dao.g();
-        queryBuilder.a(
-                CGBJHomeDBCacheDataDao.Properties.userId.a(AppPrefs.getUserId()),
-                CGBJHomeDBCacheDataDao.Properties.dataType.a(2),
-                CGBJHomeDBCacheDataDao.Properties.productId.a(productId),
-                CGBJHomeDBCacheDataDao.Properties.orderNo.a(orderno)
+        QueryBuilder queryBuilder = dao.queryBuilder();
+        queryBuilder.where(
+                CGBJHomeDBCacheDataDao.Properties.userId.eq(AppPrefs.getUserId()),
+                CGBJHomeDBCacheDataDao.Properties.dataType.eq(2),
+                CGBJHomeDBCacheDataDao.Properties.productId.eq(productId),
+                CGBJHomeDBCacheDataDao.Properties.orderNo.eq(orderno)
         );
-        CGBJHomeDBCacheData temp = (CGBJHomeDBCacheData) queryBuilder.a(1).c();
+        CGBJHomeDBCacheData temp = (CGBJHomeDBCacheData) queryBuilder.limit(1).unique();
         if (temp != null) {
             data.setId(temp.getId());
         }
-        dao.e(data);
+        dao.insertOrReplace(data);
     }
 
     /**
@@ -118,20 +118,20 @@ public class CGBJHomeCacheData {
      */
     public CGBJServiceResponse getCGBJServiceData(final long productId, final String orderno) {
         final List<CGBJHomeDBCacheData> caches = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                f queryBuilder = dao.g();
-                queryBuilder.a(
-                        CGBJHomeDBCacheDataDao.Properties.userId.a(AppPrefs.getUserId()),
-                        CGBJHomeDBCacheDataDao.Properties.dataType.a(2),
-                        CGBJHomeDBCacheDataDao.Properties.productId.a(productId),
-                        CGBJHomeDBCacheDataDao.Properties.orderNo.a(orderno)
+                QueryBuilder queryBuilder = dao.queryBuilder();
+                queryBuilder.where(
+                        CGBJHomeDBCacheDataDao.Properties.userId.eq(AppPrefs.getUserId()),
+                        CGBJHomeDBCacheDataDao.Properties.dataType.eq(2),
+                        CGBJHomeDBCacheDataDao.Properties.productId.eq(productId),
+                        CGBJHomeDBCacheDataDao.Properties.orderNo.eq(orderno)
                 );
-                query = queryBuilder.a();
-                e<CGBJHomeDBCacheData> temp = query.b();
+                query = queryBuilder.build();
+                Query<CGBJHomeDBCacheData> temp = query.forCurrentThread();
                 if (temp != null) {
-                    caches.addAll(temp.c());
+                    caches.addAll(temp.list());
                 }
             }
         });
@@ -150,19 +150,19 @@ public class CGBJHomeCacheData {
         data.setOrderNo(orderno);
         data.setWeek(week);
         data.setContentJson(new Gson().toJson(response));
-        f queryBuilder = dao.g();
-        queryBuilder.a(
-                CGBJHomeDBCacheDataDao.Properties.userId.a(AppPrefs.getUserId()),
-                CGBJHomeDBCacheDataDao.Properties.dataType.a(3),
-                CGBJHomeDBCacheDataDao.Properties.productId.a(productId),
-                CGBJHomeDBCacheDataDao.Properties.orderNo.a(orderno),
-                CGBJHomeDBCacheDataDao.Properties.week.a(week)
+        QueryBuilder queryBuilder = dao.queryBuilder();
+        queryBuilder.where(
+                CGBJHomeDBCacheDataDao.Properties.userId.eq(AppPrefs.getUserId()),
+                CGBJHomeDBCacheDataDao.Properties.dataType.eq(3),
+                CGBJHomeDBCacheDataDao.Properties.productId.eq(productId),
+                CGBJHomeDBCacheDataDao.Properties.orderNo.eq(orderno),
+                CGBJHomeDBCacheDataDao.Properties.week.eq(week)
         );
-        CGBJHomeDBCacheData temp = (CGBJHomeDBCacheData) queryBuilder.a(1).c();
+        CGBJHomeDBCacheData temp = (CGBJHomeDBCacheData) queryBuilder.limit(1).unique();
         if (temp != null) {
             data.setId(temp.getId());
         }
-        dao.e(data);
+        dao.insertOrReplace(data);
     }
 
     /**
@@ -170,21 +170,21 @@ public class CGBJHomeCacheData {
      */
     public ChuGuoBJPagerResponse getCGBJPagerData(final long productId, final String orderno, final int week) {
         final List<CGBJHomeDBCacheData> caches = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                f queryBuilder = dao.g();
-                queryBuilder.a(
-                        CGBJHomeDBCacheDataDao.Properties.userId.a(AppPrefs.getUserId()),
-                        CGBJHomeDBCacheDataDao.Properties.dataType.a(3),
-                        CGBJHomeDBCacheDataDao.Properties.productId.a(productId),
-                        CGBJHomeDBCacheDataDao.Properties.orderNo.a(orderno),
-                        CGBJHomeDBCacheDataDao.Properties.week.a(week)
+                QueryBuilder queryBuilder = dao.queryBuilder();
+                queryBuilder.where(
+                        CGBJHomeDBCacheDataDao.Properties.userId.eq(AppPrefs.getUserId()),
+                        CGBJHomeDBCacheDataDao.Properties.dataType.eq(3),
+                        CGBJHomeDBCacheDataDao.Properties.productId.eq(productId),
+                        CGBJHomeDBCacheDataDao.Properties.orderNo.eq(orderno),
+                        CGBJHomeDBCacheDataDao.Properties.week.eq(week)
                 );
-                query = queryBuilder.a();
-                e<CGBJHomeDBCacheData> temp = query.b();
+                query = queryBuilder.build();
+                Query<CGBJHomeDBCacheData> temp = query.forCurrentThread();
                 if (temp != null) {
-                    caches.addAll(temp.c());
+                    caches.addAll(temp.list());
                 }
             }
         });
@@ -197,21 +197,21 @@ public class CGBJHomeCacheData {
      */
     public CGBJWeekTaskResponse getCGBJWeekTaskData(final long productId, final String orderno, final int week) {
         final List<CGBJHomeDBCacheData> caches = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                f queryBuilder = dao.g();
-                queryBuilder.a(
-                        CGBJHomeDBCacheDataDao.Properties.userId.a(AppPrefs.getUserId()),
-                        CGBJHomeDBCacheDataDao.Properties.dataType.a(4),
-                        CGBJHomeDBCacheDataDao.Properties.productId.a(productId),
-                        CGBJHomeDBCacheDataDao.Properties.week.a(week),
-                        CGBJHomeDBCacheDataDao.Properties.orderNo.a(orderno)
+                QueryBuilder queryBuilder = dao.queryBuilder();
+                queryBuilder.where(
+                        CGBJHomeDBCacheDataDao.Properties.userId.eq(AppPrefs.getUserId()),
+                        CGBJHomeDBCacheDataDao.Properties.dataType.eq(4),
+                        CGBJHomeDBCacheDataDao.Properties.productId.eq(productId),
+                        CGBJHomeDBCacheDataDao.Properties.week.eq(week),
+                        CGBJHomeDBCacheDataDao.Properties.orderNo.eq(orderno)
                 );
-                query = queryBuilder.a();
-                e<CGBJHomeDBCacheData> temp = query.b();
+                query = queryBuilder.build();
+                Query<CGBJHomeDBCacheData> temp = query.forCurrentThread();
                 if (temp != null) {
-                    caches.addAll(temp.c());
+                    caches.addAll(temp.list());
                 }
             }
         });
@@ -229,18 +229,18 @@ public class CGBJHomeCacheData {
         data.setOrderNo(orderno);
         data.setWeek(week);
         data.setContentJson(new Gson().toJson(response));
-        f queryBuilder = dao.g();
-        queryBuilder.a(
-                CGBJHomeDBCacheDataDao.Properties.userId.a(AppPrefs.getUserId()),
-                CGBJHomeDBCacheDataDao.Properties.dataType.a(4),
-                CGBJHomeDBCacheDataDao.Properties.productId.a(productId),
-                CGBJHomeDBCacheDataDao.Properties.orderNo.a(orderno),
-                CGBJHomeDBCacheDataDao.Properties.week.a(week)
+        QueryBuilder queryBuilder = dao.queryBuilder();
+        queryBuilder.where(
+                CGBJHomeDBCacheDataDao.Properties.userId.eq(AppPrefs.getUserId()),
+                CGBJHomeDBCacheDataDao.Properties.dataType.eq(4),
+                CGBJHomeDBCacheDataDao.Properties.productId.eq(productId),
+                CGBJHomeDBCacheDataDao.Properties.orderNo.eq(orderno),
+                CGBJHomeDBCacheDataDao.Properties.week.eq(week)
         );
-        CGBJHomeDBCacheData temp = (CGBJHomeDBCacheData) queryBuilder.a(1).c();
+        CGBJHomeDBCacheData temp = (CGBJHomeDBCacheData) queryBuilder.limit(1).unique();
         if (temp != null) {
             data.setId(temp.getId());
         }
-        dao.e(data);
+        dao.insertOrReplace(data);
     }
 }

@@ -12,11 +12,11 @@ import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.PlayUrlBuilder;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.b.d;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 import java.util.Map;
@@ -52,9 +52,9 @@ public class CGBJNodePresenterImpl extends CoursePresenter<CGBJModule, CGBJNode>
     @Override
     public void getPlayUrl(final CGBJNode cgbjNode) {
         //后台线程生成播放地址，主线程发送消息
-        addSubscrebe(e_2.a(new g<Video>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<Video>() {
             @Override
-            public void subscribe(f<Video> emitter) {
+            public void subscribe(ObservableEmitter<Video> emitter) {
                 // A server timestamp is fetched on every call and fed into the play URL, so each
                 // URL is built from a fresh value.
                 final ResponseTimeStamp timestamp = new ResponseTimeStamp();
@@ -74,13 +74,13 @@ public class CGBJNodePresenterImpl extends CoursePresenter<CGBJModule, CGBJNode>
                 video.isChuGuo = false;
                 // The Video is emitted only when an emitter was passed in.
                 if (emitter != null) {
-                    emitter.a(video);
+                    emitter.onNext(video);
                 }
             }
         })
-                .b(io.reactivex.e.a_2.b())
-                .a(a_2.a())
-                .c(new d<Video>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Video>() {
                     @Override
                     public void accept(Video video) {
                         // The Video is delivered to the attached view as message 10004.

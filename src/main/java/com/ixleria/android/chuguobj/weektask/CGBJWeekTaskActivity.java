@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.DownLoadCallback;
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownLoadCallback;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseActivity;
@@ -722,7 +722,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
             bundle.putInt("week",week);
             bundle.putString("product_name", productName);
             bundle.putBoolean("is_allow_3g4g", isAllow3g4g);
-            bundle.putBoolean("video_no_share", !org.apache.a.a.a_2.a(getShareTimes()));
+            bundle.putBoolean("video_no_share", !org.apache.commons.lang.StringUtils.isEmpty(getShareTimes()));
             getCommonPperation().openActivity(CGBJFullPlayActivity.class, bundle);
         }
     }
@@ -774,7 +774,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
         bundle.putInt("week",week);
         bundle.putString("product_name",productName);
         bundle.putBoolean("is_allow_3g4g", isAllow3g4g);
-        bundle.putBoolean("video_no_share", !org.apache.a.a.a_2.a(getShareTimes()));
+        bundle.putBoolean("video_no_share", !org.apache.commons.lang.StringUtils.isEmpty(getShareTimes()));
         getCommonPperation().openActivity(CGBJFullPlayActivity.class, bundle);
     }
 
@@ -792,7 +792,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
 
     @Override
     public void handleMessage(EventMessage eventMessage) {
-        switch (eventMessage.type) {
+        switch (eventMessage.what) {
             // The node's state is reset to -1.
             case 10008://更新下载状态
                 if (eventMessage.obj != null) {
@@ -813,11 +813,11 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
                     LiveParam liveParam = (LiveParam) eventMessage.obj;
                     // The value must be a boxed Long; an Integer throws ClassCastException, which
                     // the catch below swallows.
-                    long liveId = (long) eventMessage.value;
-                    int lType = Integer.parseInt(eventMessage.extra.toString().split("_")[0]);
-                    int product_id = Integer.parseInt(eventMessage.extra.toString().split("_")[1]);
+                    long liveId = (long) eventMessage.arg;
+                    int lType = Integer.parseInt(eventMessage.tag.toString().split("_")[0]);
+                    int product_id = Integer.parseInt(eventMessage.tag.toString().split("_")[1]);
 
-                    CGBJNode continuousItem = (CGBJNode) eventMessage.data;
+                    CGBJNode continuousItem = (CGBJNode) eventMessage.extra;
 
                     StudyRecord_Live studyRecordLive = new StudyRecord_Live();
                     studyRecordLive.setUserId(AppPrefs.getUserId());
@@ -1226,15 +1226,15 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
     private void subscriptionRxBus() {
 
         RxBus.getInstance().toObservable(Message.class)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .b(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new Consumer<Message>() {
+                .subscribe(new Consumer<Message>() {
                     @Override
                     public void accept(Message msg) throws Exception {
                         switch (msg.what) {

@@ -1,7 +1,7 @@
 package com.ixleria.android.course.generalcourse;
 
-import com.ixleria.android.mvp.BasePresenter;
-import com.ixleria.android.mvp.BaseView;
+import com.ixleria.android.message.BasePresenter;
+import com.ixleria.android.message.BaseView;
 
 public abstract class BaseGeneralCoursePresenter extends BasePresenter<BaseView> {
 

@@ -5,8 +5,8 @@ import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.R;
 import com.ixleria.android.course.DownLoadPresenter;
 import com.ixleria.android.model.entry.GeneralNode;
-import com.ixleria.android.mvp.BaseView;
-import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.message.BaseView;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.PlayUrlBuilder;
 import com.ixleria.android.utils.dao.DownLoadDao;
@@ -98,7 +98,7 @@ public class DownloadPresenter extends DownLoadPresenter {
                 }
             }
         })
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer() {
                     @Override
@@ -151,7 +151,7 @@ public class DownloadPresenter extends DownLoadPresenter {
                 }
             }
         })
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer() {
                     @Override
@@ -194,7 +194,7 @@ public class DownloadPresenter extends DownLoadPresenter {
                 }
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer() {
                     @Override
@@ -220,8 +220,8 @@ public class DownloadPresenter extends DownLoadPresenter {
                         // The 10008 event carrying the node is sent whether or not a view is still
                         // attached.
                         EventMessage message = EventMessage.obtain((BaseView) getView());
-                        message.type = 10008;
-                        message.data = node1;
+                        message.what = 10008;
+                        message.obj = node1;
                         message.send();
                     }
                 });

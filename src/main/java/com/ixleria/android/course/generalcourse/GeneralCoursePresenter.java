@@ -8,7 +8,7 @@ import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course.generalcourse.data.GeneralCourseLoader;
 import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
 import com.ixleria.android.course.model.IxleriaServiceList;
-import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
 
 import io.reactivex.Observable;
@@ -72,7 +72,7 @@ public class GeneralCoursePresenter extends BaseGeneralCoursePresenter {
                 }, useLocalCache);
             }
         })
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Consumer() {
                     @Override
@@ -89,8 +89,8 @@ public class GeneralCoursePresenter extends BaseGeneralCoursePresenter {
                                 EventMessage message = EventMessage.obtain(getView());
                                 // Course responses and the service list both go out as type 10002;
                                 // only the class of data differs.
-                                message.type = 10002;
-                                message.data = obj;
+                                message.what = 10002;
+                                message.obj = obj;
                                 message.send();
                             } else {
                                 getView().toast(getView().getContext().getString(R.string.data_fetch_fail));
@@ -146,7 +146,7 @@ public class GeneralCoursePresenter extends BaseGeneralCoursePresenter {
                 }, useLocalCache);
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Consumer() {
                     @Override
@@ -160,8 +160,8 @@ public class GeneralCoursePresenter extends BaseGeneralCoursePresenter {
                             // rather than an event.
                             if (obj != null && obj.getObj() != null) {
                                 EventMessage message = EventMessage.obtain(getView());
-                                message.type = 10002;
-                                message.data = obj;
+                                message.what = 10002;
+                                message.obj = obj;
                                 message.send();
                             } else {
                                 getView().toast(getView().getContext().getString(R.string.data_fetch_fail));
@@ -201,7 +201,7 @@ public class GeneralCoursePresenter extends BaseGeneralCoursePresenter {
                 }, useLocalCache);
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Consumer() {
                     @Override
@@ -221,7 +221,7 @@ public class GeneralCoursePresenter extends BaseGeneralCoursePresenter {
         // The current sid is added before building the request map, so the request carries the
         // stored session value.
         infoMap.put("sid", AppPrefs.getSid());
-        Observable<IxleriaServiceList> observable = CourseApis.courseService().getServiceList(productid, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(infoMap));
+        Observable<IxleriaServiceList> observable = CourseApis.courseService().getOldClassService(productid, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(infoMap));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
 
             @Override
@@ -237,8 +237,8 @@ public class GeneralCoursePresenter extends BaseGeneralCoursePresenter {
                 // Unlike the course loads, this sends the event without first checking that a view
                 // is attached.
                 EventMessage message = EventMessage.obtain(getView());
-                message.type = 10002;
-                message.data = serviceList;
+                message.what = 10002;
+                message.obj = serviceList;
                 message.send();
             }
 

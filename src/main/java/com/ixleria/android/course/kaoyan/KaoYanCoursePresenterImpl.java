@@ -151,7 +151,7 @@ public class KaoYanCoursePresenterImpl extends KaoYanCoursePresenter {
         param.put("productLine", "" + productLine);
         param.put("seasonId", "" + seasonId);
         Observable<LearningRecordResponse> observable =
-                CourseApis.courseService().getLearningRecords(NetworkManager.getInstance(BaseApplication.getBaseApplication())
+                CourseApis.courseService().getLiveRecordProcess(NetworkManager.getInstance(BaseApplication.getBaseApplication())
                         .getRequestMap(param), seasonId, productLine);
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.DownloadTask;
+import com.download.DownloadTask;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseActivity;
@@ -77,7 +77,7 @@ public class KLiveCourseActivity extends BaseActivity implements LiveCourseAdapt
         super.onCreate(savedInstanceState);
         loadIntentExtras();
         initViews();
-        presenter = new LiveCoursePresenter();
+        presenter = new KLiveCoursePresenter();
         presenter.attachView(this);
 
         // Only the 1009 path loads without a loading dialog.
@@ -243,11 +243,11 @@ public class KLiveCourseActivity extends BaseActivity implements LiveCourseAdapt
 
     @Override
     public void handleMessage(EventMessage event) {
-        switch (event.type) {
+        switch (event.what) {
             case 100:
                 // A null, empty or group-less response only shows a toast. The previous list and
                 // views stay as they were.
-                KLiveCourseResponse response = (KLiveCourseResponse) event.data;
+                KLiveCourseResponse response = (KLiveCourseResponse) event.obj;
                 if (response == null || response.getObj() == null
                         || response.getObj().getLiveCourseGroup() == null
                         || response.getObj().getLiveCourseGroup().size() == 0) {

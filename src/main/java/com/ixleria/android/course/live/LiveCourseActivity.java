@@ -340,9 +340,9 @@ public class LiveCourseActivity extends BaseActivity implements LiveCourseView, 
 
     @Override
     public void onEvent(EventMessage event) {
-        switch (event.code) {
+        switch (event.what) {
             case 100:        //直播事件（直播列表）
-                LiveCourseResponse response = (LiveCourseResponse) event.data;
+                LiveCourseResponse response = (LiveCourseResponse) event.obj;
                 // A response with no live groups counts as empty: the toast is shown and
                 // nearestLive and services keep their old values.
                 if (response != null && response.getObj() != null && response.getObj().getLiveGroupList() != null && response.getObj().getLiveGroupList().size() != 0) {
@@ -396,12 +396,12 @@ public class LiveCourseActivity extends BaseActivity implements LiveCourseView, 
 
     @Override
     public void handleMessage(EventMessage event) {
-        switch (event.code) {
+        switch (event.what) {
             case 10016:          //播放问卷
                 // A dialog is not shown once the activity is finishing, since its window is going
                 // away.
                 if (!isFinishing()) {
-                    SurveyModel surveyModel = (SurveyModel) event.data;
+                    SurveyModel surveyModel = (SurveyModel) event.obj;
                     DialogManger.showSurveyDialog(this, surveyModel);
                 }
                 break;

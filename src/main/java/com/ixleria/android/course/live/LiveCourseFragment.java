@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.DownloadTask;
+import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.BaseFragment;
 import com.ixleria.android.R;

@@ -9,7 +9,7 @@ import com.ixleria.android.model.SharkModel;
 
 public abstract class LiveCoursePresenter extends BasePresenter<LiveCourseView> {
 
-    public abstract void loadLiveList (int courseType, int userId, long userProductId,
+    public abstract void loadLiveList (int courseType, String userId, long userProductId,
                                        long productId,String orderNo,int seaonId,int productLine,
                                        String productName,  boolean isStartedRequest);
 

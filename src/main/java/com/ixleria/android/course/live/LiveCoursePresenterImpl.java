@@ -147,8 +147,8 @@ public class LiveCoursePresenterImpl extends LiveCoursePresenter {
                         } else {
                             // Only a response with a non-null obj reaches the view, as code 100.
                             EventMessage eventMessage = EventMessage.obtain(getView());
-                            eventMessage.code = 100;
-                            eventMessage.data = data;
+                            eventMessage.what = 100;
+                            eventMessage.obj = data;
                             eventMessage.send();
                         }
                     }

@@ -50,8 +50,8 @@ public class LiveEvaluatePresenterImpl extends LiveEvaluatePresenter {
                 // The message is still sent when getView() is null. What obtain does with a null
                 // target is up to EventMessage.
                 EventMessage eventMessage = EventMessage.obtain(getView());
-                eventMessage.code = 10034;
-                eventMessage.data = response;
+                eventMessage.what = 10034;
+                eventMessage.obj = response;
                 eventMessage.send();
             }
 
@@ -59,8 +59,8 @@ public class LiveEvaluatePresenterImpl extends LiveEvaluatePresenter {
             public void onRequestError(IxleriaException e) {
                 if (getView() != null) getView().hideLoading();
                 EventMessage eventMessage = EventMessage.obtain(getView());
-                eventMessage.code = 10035;
-                eventMessage.data = null;
+                eventMessage.what = 10035;
+                eventMessage.obj = null;
                 eventMessage.send();
             }
 
@@ -96,7 +96,7 @@ public class LiveEvaluatePresenterImpl extends LiveEvaluatePresenter {
             public void handleResponse(BaseResponseMode data) {
                 if (getView() != null) getView().hideLoading();
                 EventMessage eventMessage = EventMessage.obtain(getView());
-                eventMessage.code = 10036;
+                eventMessage.what = 10036;
                 eventMessage.send();
             }
 
@@ -104,8 +104,8 @@ public class LiveEvaluatePresenterImpl extends LiveEvaluatePresenter {
             public void onRequestError(IxleriaException e) {
                 if (getView() != null) getView().hideLoading();
                 EventMessage eventMessage = EventMessage.obtain(getView());
-                eventMessage.code = 10037;
-                eventMessage.data = null;
+                eventMessage.what = 10037;
+                eventMessage.obj = null;
                 eventMessage.send();
             }
 

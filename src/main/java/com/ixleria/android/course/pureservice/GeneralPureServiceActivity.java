@@ -220,10 +220,10 @@ public class GeneralPureServiceActivity extends PureServiceActivity {
      */
     @Override
     public void handleMessage(EventMessage event) {
-        switch (event.code) {
+        switch (event.what) {
             case 10002:
                 hideLoading();
-                GeneralCourseResponse generalCourseResponse = (GeneralCourseResponse) event.data;
+                GeneralCourseResponse generalCourseResponse = (GeneralCourseResponse) event.obj;
                 if (generalCourseResponse != null && generalCourseResponse.getObj() != null ){
                     // services must be reassigned as well, because onItemClick indexes this field
                     // while the adapter holds its own reference.

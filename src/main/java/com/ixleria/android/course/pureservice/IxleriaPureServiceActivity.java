@@ -47,10 +47,10 @@ public class IxleriaPureServiceActivity extends PureServiceActivity {
 
     @Override
     public void handleMessage(EventMessage event) {
-        switch (event.code) {
+        switch (event.what) {
             case 10002:
                 hideLoading();
-                IxleriaServiceList generalCourseResponse = (IxleriaServiceList) event.data;
+                IxleriaServiceList generalCourseResponse = (IxleriaServiceList) event.obj;
                 // The list is replaced only when a non-null service list arrives, so services is
                 // never set to null here.
                 if (generalCourseResponse != null && generalCourseResponse.getObj() != null && generalCourseResponse.getObj().getServiceList() != null){

@@ -11,9 +11,9 @@ import com.ixleria.android.model.GetShareInfo;
 import com.ixleria.android.model.ShareCourseList;
 import com.ixleria.android.model.ShareTimes;
 import com.ixleria.android.utils.AppPrefs;
-import com.ixleria.android.utils.RxUtils;
+import com.ixleria.android.utils.RxBus;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class ShareVideoPresenter extends SharePresenter {
         }
         Map<String, String> values = new HashMap<>();
         values.put("sid", AppPrefs.getSid());
-        e_2<ShareCourseList> observable = ApiProvider.getService()
+        Observable<ShareCourseList> observable = ApiProvider.getService()
                 .getShareCourseList(
                         NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(values));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<ShareCourseList>() {
@@ -75,7 +75,7 @@ public class ShareVideoPresenter extends SharePresenter {
                 }
                 if(obj!=null&&obj.getObj()!=null&&obj.getObj()!=null){
                     EventMessage eventMessage = EventMessage.obtain(getView());
-                    eventMessage.type = 10026;
+                    eventMessage.what = 10026;
                     eventMessage.obj = obj.getObj();
                     eventMessage.post();
                 }
@@ -99,7 +99,7 @@ public class ShareVideoPresenter extends SharePresenter {
         values.put("unionid", unionId);
         values.put("wxImage", wxImage);
         values.put("wxName", wxName);
-        e_2<GetShareInfo> observable = ApiProvider.getService().getShareInfo(
+        Observable<GetShareInfo> observable = ApiProvider.getService().saveShareInfo(
                         NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(values));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<GetShareInfo>() {
             @Override
@@ -137,7 +137,7 @@ public class ShareVideoPresenter extends SharePresenter {
                 }
                 if(obj!=null&&obj.getObj()!=null){
                     EventMessage eventMessage = EventMessage.obtain(getView());
-                    eventMessage.type = 10027;
+                    eventMessage.what = 10027;
                     eventMessage.obj = obj;
                     eventMessage.post();
                 }
@@ -155,7 +155,7 @@ public class ShareVideoPresenter extends SharePresenter {
         values.put("sid", AppPrefs.getSid());
         values.put("courseId", courseId+"");
         values.put("nodeId", nodeId+"");
-        e_2<ShareTimes> observable = ApiProvider.getService()
+        Observable<ShareTimes> observable = ApiProvider.getService()
                 .getShareTimes(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(values));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<ShareTimes>() {
             @Override
@@ -188,7 +188,7 @@ public class ShareVideoPresenter extends SharePresenter {
                     AppPrefs.setShareStatus(obj.getObj().getOrderNo(),obj.getObj().getProductId(),obj.getObj().getStatus());
                     Message msg = Message.obtain();
                     msg.what = 10032;
-                    RxUtils.RxBus.getInstance().post(msg);
+                    RxBus.getInstance().post(msg);
                 }
             }
 
@@ -202,8 +202,8 @@ public class ShareVideoPresenter extends SharePresenter {
         values.put("sid", AppPrefs.getSid());
         values.put("receiveId", receiveId+"");
 
-        e_2<BaseResponseMode> observable = ApiProvider.getService()
-                .receiveProduct(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(values));
+        Observable<BaseResponseMode> observable = ApiProvider.getService()
+                .updateVideoStatus(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(values));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<BaseResponseMode>() {
             @Override
             public void onRequestPre() {

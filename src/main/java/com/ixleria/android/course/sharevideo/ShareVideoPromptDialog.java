@@ -12,7 +12,7 @@ import android.widget.Button;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.R;
-import com.ixleria.android.utils.RxUtils;
+import com.ixleria.android.utils.RxBus;
 
 /**
  * Both buttons dismiss the dialog and then post message 10031 on RxBus, so listeners learn the
@@ -78,6 +78,6 @@ public class ShareVideoPromptDialog extends Dialog {
     private void postDismissEvent(){
         Message msg = Message.obtain();
         msg.what = 10031;
-        RxUtils.RxBus.getInstance().post(msg);
+        RxBus.getInstance().post(msg);
     }
 }

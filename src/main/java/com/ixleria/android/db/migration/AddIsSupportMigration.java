@@ -9,6 +9,6 @@ public class AddIsSupportMigration implements Migration {
     public void migrate(Database db) {
         // Existing rows read '1' in the new column. Running this twice fails because the column
         // already exists.
-        db.a("ALTER TABLE " + "GREEN__COURSE_UNIT" + " ADD IS_SUPPORT default '1'");
+        db.execSQL("ALTER TABLE " + "GREEN__COURSE_UNIT" + " ADD IS_SUPPORT default '1'");
     }
 }

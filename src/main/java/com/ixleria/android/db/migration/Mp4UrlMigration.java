@@ -11,6 +11,6 @@ public class Mp4UrlMigration implements Migration {
         // The shopping cart table is only created here, never dropped first.
         ShoppingCartTable.createTable(db, false);
         // mp4url is added with no default, so existing rows hold NULL.
-        db.a("ALTER TABLE " + "GREEN__COURSE_UNIT" + " ADD " + "mp4url");
+        db.execSQL("ALTER TABLE " + "GREEN__COURSE_UNIT" + " ADD " + "mp4url");
     }
 }

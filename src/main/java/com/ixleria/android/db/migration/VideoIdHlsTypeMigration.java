@@ -10,13 +10,13 @@ public class VideoIdHlsTypeMigration implements Migration {
     @Override
     public void migrate(Database db) {
         // Rows already in these tables get '-1' for VIDEO_ID and HLSTYPE.
-        db.a("ALTER TABLE " + "GREEN__COURSE_UNIT" + " ADD " + "VIDEO_ID" + " default '-1'");
-        db.a("ALTER TABLE " + "GREEN__COURSE_UNIT" + " ADD " + "HLSTYPE" + " default '-1'");
-        db.a("ALTER TABLE " + "SHARK_GAO_KAO_COURSE" + " ADD " + "HLSTYPE" + " default '-1'");
-        db.a("ALTER TABLE " + "SHARK_KAO_YAN_COURSE" + " ADD " + "HLSTYPE" + " default '-1'");
-        db.a("ALTER TABLE " + "CHU_GUO_TUO_FU_COURSE" + " ADD " + "HLSTYPE" + " default '-1'");
-        db.a("ALTER TABLE " + "CHU_GUO_YA_SI_COURSE" + " ADD " + "HLSTYPE" + " default '-1'");
-        db.a("ALTER TABLE " + "GREEN__GENERAL_COURSE_UNIT" + " ADD " + "HLSTYPE" + " default '-1'");
+        db.execSQL("ALTER TABLE " + "GREEN__COURSE_UNIT" + " ADD " + "VIDEO_ID" + " default '-1'");
+        db.execSQL("ALTER TABLE " + "GREEN__COURSE_UNIT" + " ADD " + "HLSTYPE" + " default '-1'");
+        db.execSQL("ALTER TABLE " + "SHARK_GAO_KAO_COURSE" + " ADD " + "HLSTYPE" + " default '-1'");
+        db.execSQL("ALTER TABLE " + "SHARK_KAO_YAN_COURSE" + " ADD " + "HLSTYPE" + " default '-1'");
+        db.execSQL("ALTER TABLE " + "CHU_GUO_TUO_FU_COURSE" + " ADD " + "HLSTYPE" + " default '-1'");
+        db.execSQL("ALTER TABLE " + "CHU_GUO_YA_SI_COURSE" + " ADD " + "HLSTYPE" + " default '-1'");
+        db.execSQL("ALTER TABLE " + "GREEN__GENERAL_COURSE_UNIT" + " ADD " + "HLSTYPE" + " default '-1'");
         /*直播课*/
         GreenLiveCourseNewTable.dropTable(db, true);
         // Each live course table is dropped and then created again, so any rows it held are lost.

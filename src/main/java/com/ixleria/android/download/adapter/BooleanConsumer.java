@@ -1,6 +1,6 @@
 package com.ixleria.android.download.adapter;
 
-class BooleanConsumer implements io.reactivex.b.d<Boolean> {
+class BooleanConsumer implements io.reactivex.functions.Consumer<Boolean> {
     @Override
     public void accept(Boolean o) {
         // 结果无需处理

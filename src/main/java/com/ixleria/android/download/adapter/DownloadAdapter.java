@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.R;
 import com.ixleria.android.download.DownloadTouchListener;
 import com.ixleria.android.download.viewholder.BaseItemViewHolder;

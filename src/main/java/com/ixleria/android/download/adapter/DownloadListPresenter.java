@@ -2,8 +2,8 @@ package com.ixleria.android.download.adapter;
 
 import android.util.Log;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
@@ -17,8 +17,8 @@ import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.utils.FileUtils;
 
-import io.reactivex.e_2;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,11 +30,11 @@ public class DownloadListPresenter extends DownloadPresenter {
     @Override
     public void loadDownloads(String name,final boolean isHideLocal) {
         getView().showLoading();
-        e_2<EventMessage> observable = e_2.a(
+        Observable<EventMessage> observable = Observable.zip(
                 loadDownloadingList(name), loadFinishedList(name), loadRecords(),
-                new io.reactivex.b.f<List<IxleriaDownLoadInfo>, List<IxleriaDownLoadInfo>, List<DownloadTask>, EventMessage>() {
+                new io.reactivex.functions.Function3<List<IxleriaDownLoadInfo>, List<IxleriaDownLoadInfo>, List<DownloadTask>, EventMessage>() {
                     @Override
-                    public EventMessage a(List<IxleriaDownLoadInfo> downing, List<IxleriaDownLoadInfo> finished, List<DownloadTask> records) {
+                    public EventMessage apply(List<IxleriaDownLoadInfo> downing, List<IxleriaDownLoadInfo> finished, List<DownloadTask> records) {
                         EventMessage message = EventMessage.obtain(getView());
                         message.obj = downing;
                         message.obj2 = records;
@@ -42,9 +42,9 @@ public class DownloadListPresenter extends DownloadPresenter {
                         return message;
                     }
                 });
-        observable.b(io.reactivex.e.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new io.reactivex.b.e<EventMessage, EventMessage>() {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new io.reactivex.functions.Function<EventMessage, EventMessage>() {
                     @Override
                     public EventMessage apply(EventMessage message) {
                         List<Object> result = new ArrayList<>();
@@ -81,13 +81,13 @@ public class DownloadListPresenter extends DownloadPresenter {
                         return message;
                     }
                 })
-                .b(new io.reactivex.b.d<io.reactivex.disposables.b>() {
+                .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b o) {
+                    public void accept(io.reactivex.disposables.Disposable o) {
                         addSubscrebe(o);
                     }
                 })
-                .c(new io.reactivex.b.d<EventMessage>() {
+                .subscribe(new io.reactivex.functions.Consumer<EventMessage>() {
                     @Override
                     public void accept(EventMessage message) {
                         if (getView() != null) {
@@ -99,10 +99,10 @@ public class DownloadListPresenter extends DownloadPresenter {
                 });
     }
 
-    private e_2<List<IxleriaDownLoadInfo>> loadDownloadingList(final String category) {
-        return e_2.a(new g<List<IxleriaDownLoadInfo>>() {
+    private Observable<List<IxleriaDownLoadInfo>> loadDownloadingList(final String category) {
+        return Observable.create(new ObservableOnSubscribe<List<IxleriaDownLoadInfo>>() {
             @Override
-            public void subscribe(io.reactivex.f<List<IxleriaDownLoadInfo>> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<List<IxleriaDownLoadInfo>> emitter) {
                 List<IxleriaDownLoadInfo> downLoadInfo = DownLoadDao.getCourseList(category);
                 for (IxleriaDownLoadInfo info : downLoadInfo) {
                     if (DownloadQueue.getInstance().isEmpty() && !DownLoadDao.isDownloading()) {
@@ -113,17 +113,17 @@ public class DownloadListPresenter extends DownloadPresenter {
                     }
 
                 }
-                if (emitter != null && !emitter.b()) {
-                    emitter.a(downLoadInfo);
+                if (emitter != null && !emitter.isDisposed()) {
+                    emitter.onNext(downLoadInfo);
                 }
             }
-        }).b(io.reactivex.e.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
-    private e_2<List<IxleriaDownLoadInfo>> loadFinishedList(final String category) {
-        return e_2.a(new g<List<IxleriaDownLoadInfo>>() {
+    private Observable<List<IxleriaDownLoadInfo>> loadFinishedList(final String category) {
+        return Observable.create(new ObservableOnSubscribe<List<IxleriaDownLoadInfo>>() {
             @Override
-            public void subscribe(io.reactivex.f<List<IxleriaDownLoadInfo>> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<List<IxleriaDownLoadInfo>> emitter) {
                 List<IxleriaDownLoadInfo> localDataList = DownLoadDao.getMaterialList(category);
                 for (IxleriaDownLoadInfo info : localDataList) {
                     if (!DownLoadDao.isDownloading()) {
@@ -132,25 +132,25 @@ public class DownloadListPresenter extends DownloadPresenter {
                         }
                     }
                 }
-                if (emitter != null && !emitter.b()) {
-                    emitter.a(localDataList);
+                if (emitter != null && !emitter.isDisposed()) {
+                    emitter.onNext(localDataList);
                 }
             }
-        }).b(io.reactivex.e.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
-    public e_2<List<DownloadTask>> loadRecords() {
-        return e_2.a(new g<List<DownloadTask>>() {
+    public Observable<List<DownloadTask>> loadRecords() {
+        return Observable.create(new ObservableOnSubscribe<List<DownloadTask>>() {
             @Override
-            public void subscribe(io.reactivex.f<List<DownloadTask>> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<List<DownloadTask>> emitter) {
                 List<DownloadTask> list = DownloadManager.getInstance(IxleriaApp.getInstance()).getCompletedTasks();
                 if (list == null) {
-                    emitter.a(new ArrayList<DownloadTask>());
+                    emitter.onNext(new ArrayList<DownloadTask>());
                 } else {
-                    emitter.a(list);
+                    emitter.onNext(list);
                 }
             }
-        }).b(io.reactivex.e.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.download.downloadmanager.DownLoadType;
 import com.ixleria.android.event.EventHandler;
-import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.feedback.FeedBackCourseType;
 import com.ixleria.android.feedback.FeedBackErrorType;
 import com.ixleria.android.feedback.FeedBackType;
@@ -221,11 +221,11 @@ public class DownLoadingActivity extends BaseActivity implements
 
     @Override
     public void handleMessage(EventMessage followEvent) {
-        switch (followEvent.type) {
+        switch (followEvent.what) {
             // Event 10010 carries the list of download groups built by the presenter.
             case 10010:
                 hideLoading();
-                List<DownLoadingGroup> list = (List<DownLoadingGroup>) followEvent.data;
+                List<DownLoadingGroup> list = (List<DownLoadingGroup>) followEvent.obj;
                 adapter.setGroups(list);
                 expandAllGroups();
                 break;

@@ -44,7 +44,7 @@ import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.stats.StatsTracker;
 
-import io.reactivex.k;
+import io.reactivex.Scheduler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -143,7 +143,7 @@ public class DownLoadManagerFragment extends BaseFragment implements CheckChange
         presenter.loadDownloadList(AppPrefs.getUserId());
         // usedSize and availableSize are fields set in this runnable and read by the second
         // runnable, so the label shows whatever values they hold when it runs.
-        k.c worker = io.reactivex.e.a_2.b().a();
+        Scheduler.c worker = io.reactivex.schedulers.Schedulers.io().createWorker();
         worker.a(new Runnable() {
             @Override
             public void run() {
@@ -153,7 +153,7 @@ public class DownLoadManagerFragment extends BaseFragment implements CheckChange
                 // Total of the three categories, for example 300 MB + 50 MB + 0 MB = 350 MB.
                 usedSize = ixleriaUsed + generalUsed + vipUsed;
                 availableSize = StorageUtils.getAvailableSize();
-                io.reactivex.a.b.a_2.a().a().a(new Runnable() {
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                     @Override
                     public void run() {
                         tvSpaceInfo.setText(String.format("已下载占用空间:%1$s/可用空间%2$s", StorageUtils.formatSize(usedSize), StorageUtils.formatSize(availableSize)));
@@ -257,14 +257,14 @@ public class DownLoadManagerFragment extends BaseFragment implements CheckChange
 
     @Override
     public void handleMessage(EventMessage msg) {
-        // 10007 carries the model list in msg.data; 10008 carries a boolean delete result.
-        switch (msg.code) {
+        // 10007 carries the model list in msg.obj; 10008 carries a boolean delete result.
+        switch (msg.what) {
             case 10007:
                 hideLoading();
                 models.clear();
                 // The list reference is replaced by the received one and handed to the adapter, so
                 // models and the adapter share it from here on.
-                models = (List<DownLoadManagerModel>) msg.data;
+                models = (List<DownLoadManagerModel>) msg.obj;
                 adapter.setModels(models);
                 // The activity menu is only changed while this fragment is shown; onHiddenChanged
                 // applies the same rule when it becomes visible again.
@@ -280,7 +280,7 @@ public class DownLoadManagerFragment extends BaseFragment implements CheckChange
                 break;
             case 10008:
                 hideLoading();
-                boolean success = (boolean) msg.data;
+                boolean success = (boolean) msg.obj;
                 if (success) {
                     getCommonPperation().showToast(getString(R.string.del_success));
                     // Selected models are dropped locally first, so the list updates before

@@ -1,6 +1,6 @@
 package com.ixleria.android.download.downloadmanager;
 
-import com.c.DownloadManager;
+import com.download.DownloadManager;
 import com.live.LiveDownloadRecord;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.course.LoadCallback;

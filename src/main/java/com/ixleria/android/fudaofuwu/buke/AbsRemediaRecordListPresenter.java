@@ -1,7 +1,7 @@
 package com.ixleria.android.fudaofuwu.buke;
 
-import com.ixleria.android.mvp.BasePresenter;
-import com.ixleria.android.mvp.BaseView;
+import com.ixleria.android.message.BasePresenter;
+import com.ixleria.android.message.BaseView;
 
 /**
  * Operations behind the make-up lesson screens. Each result returns to the attached view.

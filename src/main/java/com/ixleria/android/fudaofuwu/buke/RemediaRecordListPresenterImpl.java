@@ -15,7 +15,7 @@ import com.ixleria.android.fudaofuwu.model.TeacherDetailResponse;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         params.put("sid", AppPrefs.getSid());
         params.put("orderNo", coachOrderNo);
         params.put("productId", productId+"");
-        e_2<RemedialRecordResponse> mCall = CoachApis.coachService().getRemedialRecordList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<RemedialRecordResponse> mCall = CoachApis.coachService().getRemedialRecordList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new RequestListener<RemedialRecordResponse>() {
             @Override
             public void onRequestPre() {
@@ -94,7 +94,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         Map<String, String> params = new HashMap<>();
         params.put("sid", AppPrefs.getSid());
         params.put("lessonRemedyApplyId", lessonRemedyApplyId+"");
-        e_2<BaseResponseMode> mCall = CoachApis.coachService().cancelRemedyApply(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<BaseResponseMode> mCall = CoachApis.coachService().cancelRemedyApply(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new BaseResponseCallback<BaseResponseMode>() {
             @Override
             public void onRequestPre() {
@@ -139,7 +139,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         params.put("sid", AppPrefs.getSid());
         params.put("orderNo", coachOrderNo);
         params.put("productId", productId+"");
-        e_2<CourseNameListResponse> mCall = CoachApis.coachService().getCourseNameList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<CourseNameListResponse> mCall = CoachApis.coachService().getCourseNameList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new BaseResponseCallback<CourseNameListResponse>() {
             @Override
             public void onRequestPre() {
@@ -191,7 +191,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         params.put("sid", AppPrefs.getSid());
         params.put("coachOrderId", coachOrderId+"");
 
-        e_2<CourseTimeListResponse> mCall = CoachApis.coachService().getCourseTimeList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<CourseTimeListResponse> mCall = CoachApis.coachService().getCourseTimeList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new BaseResponseCallback<CourseTimeListResponse>() {
             @Override
             public void onRequestPre() {
@@ -240,7 +240,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         params.put("sid", AppPrefs.getSid());
         params.put("originLessonRecordId", originLessonRecordId+"");
         params.put("reasonRemedy", reasonRemedy);
-        e_2<BaseResponseMode> mCall = CoachApis.coachService().applyRemedy(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<BaseResponseMode> mCall = CoachApis.coachService().applyRemedy(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new BaseResponseCallback<BaseResponseMode>() {
             @Override
             public void onRequestPre() {
@@ -278,7 +278,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         Map<String, String> params = new HashMap<>();
         params.put("sid", AppPrefs.getSid());
         params.put("lessonRecordId", lessonRecordId+"");
-        e_2<CoachReportResponse> mCall = CoachApis.coachService().getCoachReport(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<CoachReportResponse> mCall = CoachApis.coachService().getCoachReport(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new BaseResponseCallback<CoachReportResponse>() {
             @Override
             public void onRequestPre() {
@@ -317,7 +317,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         Map<String, String> params = new HashMap<>();
         params.put("sid", AppPrefs.getSid());
         params.put("lessonRecordId", lessonRecordId+"");
-        e_2<CoachFailResponse> mCall = CoachApis.coachService().getCoachFailReason(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<CoachFailResponse> mCall = CoachApis.coachService().getCoachFailReason(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new BaseResponseCallback<CoachFailResponse>() {
             @Override
             public void onRequestPre() {
@@ -359,7 +359,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         params.put("sid", AppPrefs.getSid());
         params.put("teacherId", teacherId+"");
         // teacherId is passed twice: as its own call argument and again inside the parameter map.
-        e_2<TeacherDetailResponse> mCall = CoachApis.coachService().getTeacherDetail(teacherId,NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<TeacherDetailResponse> mCall = CoachApis.coachService().getTeacherDetail(teacherId,NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new BaseResponseCallback<TeacherDetailResponse>() {
             @Override
             public void onRequestPre() {
@@ -413,7 +413,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         params.put("startTime", startTime);
         params.put("subjectId", subjectId+"");
         params.put("teacherId", teacherId+"");
-        e_2<BaseResponseMode> mCall = CoachApis.coachService().submitReserve(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<BaseResponseMode> mCall = CoachApis.coachService().submitReserve(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new BaseResponseCallback<BaseResponseMode>() {
             @Override
             public void onRequestPre() {
@@ -462,7 +462,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
             params.put("originLessonRecordId", originLessonRecordId + "");
         }
         params.put("coachOrderId", coachOrderId+"");
-        e_2<ReserveInfo> mCall = CoachApis.coachService().getReserveInfo(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<ReserveInfo> mCall = CoachApis.coachService().getReserveInfo(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new BaseResponseCallback<ReserveInfo>() {
             @Override
             public void onRequestPre() {

@@ -135,11 +135,11 @@ public class RemedialRecordListActivity extends BaseActivity implements BaseView
 
     @Override
     public void handleMessage(EventMessage message) {
-        switch (message.code) {
+        switch (message.what) {
             // The record list was loaded. On a null or empty list only the empty view changes; the
             // adapter contents and the apply button keep their previous state.
             case 40001:
-                RemedialRecordResponse.ObjBean objBean = (RemedialRecordResponse.ObjBean) message.data;
+                RemedialRecordResponse.ObjBean objBean = (RemedialRecordResponse.ObjBean) message.obj;
                 mLists = objBean.getRecordList();
                 if (mLists == null || mLists.size() == 0) {
                     mEmptyView.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class RemedialRecordListActivity extends BaseActivity implements BaseView
             case 40002:
                 // The cast unboxes, so data must be a non-null Long holding the cancelled record's
                 // id.
-                long recordId = (Long) message.data;
+                long recordId = (Long) message.obj;
                 removeByRecordId(recordId);
                 break;
             default:

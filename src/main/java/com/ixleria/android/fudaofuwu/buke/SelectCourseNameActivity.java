@@ -105,12 +105,12 @@ public class SelectCourseNameActivity extends BaseActivity implements BaseView {
 
     @Override
     public void handleMessage(EventMessage message) {
-        switch (message.code) {
+        switch (message.what) {
             case 40003:
                 // The adapter is refreshed before the empty check, so a null or empty result
                 // clears the rows and then shows the empty view.
                 if (message != null) {
-                    mList = (List<CourseNameListResponse.ObjBean.CourseListBean>) message.data;
+                    mList = (List<CourseNameListResponse.ObjBean.CourseListBean>) message.obj;
                     mAdapter.refresh(mList);
                 }
                 if (mList == null || mList.size() == 0) {

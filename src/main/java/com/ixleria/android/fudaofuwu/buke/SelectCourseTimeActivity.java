@@ -102,11 +102,11 @@ public class SelectCourseTimeActivity extends BaseActivity implements BaseView {
 
     @Override
     public void handleMessage(EventMessage message) {
-        switch (message.code) {
+        switch (message.what) {
             case 40004:
                 if (message != null) {
                     // Both the adapter and the item-click lookup use this new list.
-                    mList = (List<CourseTimeListResponse.ObjBean.CourseListBean>) message.data;
+                    mList = (List<CourseTimeListResponse.ObjBean.CourseListBean>) message.obj;
                     mAdapter.refresh(mList);
                     if (mList == null || mList.size() == 0) {
                         findViewById(R.id.empty_view).setVisibility(View.VISIBLE);

@@ -177,7 +177,7 @@ public class ChangeReserveInfoActivity extends BaseActivity implements BaseView 
 
     @Override
     public void handleMessage(EventMessage message) {
-        switch (message.code) {
+        switch (message.what) {
             // Save succeeded: show the message and close. Nothing is returned to the caller.
             case 40017:
                 toast(getResources().getString(R.string.fdfw_reserve_time_change_info_success));
@@ -185,8 +185,8 @@ public class ChangeReserveInfoActivity extends BaseActivity implements BaseView 
                 break;
             case 40023:
                 // The instanceof check also excludes null data.
-                if (message.data != null && message.data instanceof GetUserInfoResponse.ObjBean) {
-                    GetUserInfoResponse.ObjBean objBean = (GetUserInfoResponse.ObjBean) message.data;
+                if (message.obj != null && message.obj instanceof GetUserInfoResponse.ObjBean) {
+                    GetUserInfoResponse.ObjBean objBean = (GetUserInfoResponse.ObjBean) message.obj;
                     String phone = objBean.getPhone();
                     String qq = objBean.getQQ();
                     String skype = objBean.getSkype();

@@ -68,7 +68,7 @@ class ReserveTimeAdapter extends RecyclerView.Adapter {
         ReserveTimeViewHolder viewHolder = (ReserveTimeViewHolder)holder;
         viewHolder.teacherName.setText(bean.getTeacherName());
         refreshDatas(viewHolder,bean);
-        Glide.with(IxleriaApp.getInstance()).load(bean.getMinphoto()).b(R.drawable.icon_teacherhead_default).c().into(viewHolder.teacherAvater);
+        Glide.with(IxleriaApp.getInstance()).load(bean.getMinphoto()).placeholder(R.drawable.icon_teacherhead_default).centerCrop().into(viewHolder.teacherAvater);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

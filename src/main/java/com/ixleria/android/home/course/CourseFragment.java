@@ -583,13 +583,13 @@ public class CourseFragment extends BaseFragment implements ItemClickListener,Co
 
     @Override
     public void handleMessage(EventMessage event) {
-        switch (event.type) {
+        switch (event.what) {
             case 10001: {
                 netErrorLayout.setVisibility(View.GONE);
                 // The field now points at the list from the event rather than the one the adapter
                 // was built with. extractHiddenCourses removes items from this same list, so the
                 // event list must be mutable.
-                courseList = (List<Object>) event.data;
+                courseList = (List<Object>) event.obj;
                 if (courseList.size() == 0) {
                     showEmptyView();
                     recyclerView.setVisibility(View.GONE);
@@ -616,7 +616,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener,Co
             }
             case 10025://在app首页显示分享课程
             {
-                IsWatchShareCourse courseShareBean = (IsWatchShareCourse) event.data;
+                IsWatchShareCourse courseShareBean = (IsWatchShareCourse) event.obj;
                 if (courseShareBean != null && courseShareBean.getObj() != null) {
                     if (courseShareBean.getObj().isStatus()) {
                         // On the first positive result only the prompt dialog appears and the flag
@@ -636,7 +636,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener,Co
             }
             case 10042: //是否评价App
             {
-                final IsEvaluationApp isEvaluationApp = (IsEvaluationApp) event.data;
+                final IsEvaluationApp isEvaluationApp = (IsEvaluationApp) event.obj;
                 if (isEvaluationApp != null && isEvaluationApp.getObj() != null && isEvaluationApp.getObj().getStatus() == 1) {
                     // The result can arrive after the fragment has left its activity; the dialog
                     // needs a live BaseActivity.

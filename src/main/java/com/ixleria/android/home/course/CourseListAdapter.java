@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.course.model.K12Product;
@@ -38,10 +38,10 @@ public class CourseListAdapter extends BaseCourseAdapter<Object> {
             // This cast holds because getItemViewType maps K12Product to type 0, which creates a
             // K12ViewHolder.
             K12ViewHolder k12ViewHolder = (K12ViewHolder) holder;
-            g_2.c(IxleriaApp.getInstance())
-                    .a(k12Product.getPictureUrl())
-                    .c()
-                    .a(k12ViewHolder.imgK12);
+            Glide.with(IxleriaApp.getInstance())
+                    .load(k12Product.getPictureUrl())
+                    .centerCrop()
+                    .into(k12ViewHolder.imgK12);
         } else {
             CourseViewHolder courseViewHolder = (CourseViewHolder) holder;
             if (object instanceof IxleriaModel) {

@@ -93,7 +93,7 @@ public class CoursePresenter extends BaseCoursePresenter {
                 // event is sent.
                 EventMessage eventMessage = EventMessage.obtain(getView());
                 eventMessage.what = 10001;
-                eventMessage.data = courses;
+                eventMessage.obj = courses;
                 eventMessage.send();
                 getView().hideLoading();
             }
@@ -109,7 +109,7 @@ public class CoursePresenter extends BaseCoursePresenter {
 
         // The request map is built from the sid. A failed request is only logged, and the view
         // receives no event.
-        Observable<IsWatchShareCourse> courseCount = ApiProvider.getService().getWatchShareCourse(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
+        Observable<IsWatchShareCourse> courseCount = ApiProvider.getService().isWatchShareCourse(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(courseCount, new BaseResponseCallback() {
             @Override
             public void onRequestPre() {
@@ -139,7 +139,7 @@ public class CoursePresenter extends BaseCoursePresenter {
         map.put("sid", AppPrefs.getSid());
 
         // Requests the evaluation flag and forwards it as event 10042. Errors are only logged.
-        Observable<IsEvaluationApp> evaluationApp = ApiProvider.getService().getEvaluationApp(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
+        Observable<IsEvaluationApp> evaluationApp = ApiProvider.getService().checkEvaluationPop(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(evaluationApp, new BaseResponseCallback() {
             @Override
             public void onRequestPre() {
@@ -170,7 +170,7 @@ public class CoursePresenter extends BaseCoursePresenter {
         if(object != null){
             if(object.getObj() != null){
                 EventMessage eventMessage = EventMessage.obtain(getView());
-                eventMessage.data = object;
+                eventMessage.obj = object;
                 eventMessage.what = 10025;
                 eventMessage.send();
             }
@@ -181,7 +181,7 @@ public class CoursePresenter extends BaseCoursePresenter {
         if(object != null){
             if(object.getObj() != null){
                 EventMessage eventMessage = EventMessage.obtain(getView());
-                eventMessage.data = object;
+                eventMessage.obj = object;
                 eventMessage.what = 10042;
                 eventMessage.send();
             }
@@ -196,7 +196,7 @@ public class CoursePresenter extends BaseCoursePresenter {
         // the view.
         map.put("reviewType", reviewType + "");
 
-        Observable<BaseResponseMode> courseTypeResp = ApiProvider.getService().updateReviewType(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<BaseResponseMode> courseTypeResp = ApiProvider.getService().chooseEvaluation(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(courseTypeResp, new BaseResponseCallback() {
             @Override
             public void onRequestPre() {
@@ -226,7 +226,7 @@ public class CoursePresenter extends BaseCoursePresenter {
     private void handleReviewType(BaseResponseMode responseMode) {
         if (responseMode != null) {
             EventMessage eventMessage = EventMessage.obtain(getView());
-            eventMessage.data = responseMode;
+            eventMessage.obj = responseMode;
             eventMessage.what = 10043;
             eventMessage.send();
         }
@@ -241,7 +241,7 @@ public class CoursePresenter extends BaseCoursePresenter {
         // Hide and restore by order or by business id share one flow: the same sid and status
         // parameters, and error handling that toasts the detail and hides loading. On success they
         // differ only in event code (10045 to 10048), and hideLoading is not called here.
-        Observable<TopHideModel> courseTypeResp = CoachApis.coachService().hideCourseByOrder(orderId,courseId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<TopHideModel> courseTypeResp = CoachApis.coachService().getTopCourses(orderId,courseId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(courseTypeResp, new BaseResponseCallback() {
             @Override
             public void onRequestPre() {
@@ -274,7 +274,7 @@ public class CoursePresenter extends BaseCoursePresenter {
         map.put("sid", AppPrefs.getSid());
         map.put("status", String.valueOf(status));
 
-        Observable<TopHideModel> courseTypeResp = CoachApis.coachService().restoreCourseByOrder(orderId,courseId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<TopHideModel> courseTypeResp = CoachApis.coachService().getHideCourses(orderId,courseId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(courseTypeResp, new BaseResponseCallback() {
             @Override
             public void onRequestPre() {
@@ -307,7 +307,7 @@ public class CoursePresenter extends BaseCoursePresenter {
         map.put("sid", AppPrefs.getSid());
         map.put("status", String.valueOf(status));
 
-        Observable<TopHideModel> courseTypeResp = CoachApis.coachService().hideCourse(bizId,bizType, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<TopHideModel> courseTypeResp = CoachApis.coachService().getTopCourseList(bizId,bizType, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(courseTypeResp, new BaseResponseCallback() {
             @Override
             public void onRequestPre() {
@@ -340,7 +340,7 @@ public class CoursePresenter extends BaseCoursePresenter {
         map.put("sid", AppPrefs.getSid());
         map.put("status", String.valueOf(status));
 
-        Observable<TopHideModel> courseTypeResp = CoachApis.coachService().restoreCourse(bizId,bizType, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<TopHideModel> courseTypeResp = CoachApis.coachService().getHideCourseList(bizId,bizType, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(courseTypeResp, new BaseResponseCallback() {
             @Override
             public void onRequestPre() {
@@ -372,7 +372,7 @@ public class CoursePresenter extends BaseCoursePresenter {
     private void handleTopHide(TopHideModel responseMode, int what) {
         if (responseMode != null) {
             EventMessage eventMessage = EventMessage.obtain(getView());
-            eventMessage.data = responseMode;
+            eventMessage.obj = responseMode;
             eventMessage.what = what;
             eventMessage.send();
         }

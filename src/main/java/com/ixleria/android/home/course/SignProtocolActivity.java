@@ -12,7 +12,7 @@ import com.ixleria.android.BaseActivity;
 import com.ixleria.android.R;
 import com.ixleria.android.model.IxleriaModel;
 import com.ixleria.android.utils.AppUtils;
-import com.ixleria.android.utils.RxUtils;
+import com.ixleria.android.utils.RxBus;
 
 /**
  * Shows the course name and a sign button that opens the signing page. It reports the outcome on
@@ -79,7 +79,7 @@ public class SignProtocolActivity extends BaseActivity {
                     Message msg = new Message();
                     msg.what = 1005;
                     msg.arg1 = position;
-                    RxUtils.RxBus.getInstance().post(msg);
+                    RxBus.getInstance().post(msg);
                     finish();
                 }
             }
@@ -87,7 +87,7 @@ public class SignProtocolActivity extends BaseActivity {
             // Request 1001 posts and finishes whatever resultCode or data came back.
             Message msg = new Message();
             msg.what = 1001;
-            RxUtils.RxBus.getInstance().post(msg);
+            RxBus.getInstance().post(msg);
             finish();
         }
     }

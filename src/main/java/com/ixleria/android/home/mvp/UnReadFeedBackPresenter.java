@@ -7,7 +7,7 @@ import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.UnReadFeedBackResponse;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class UnReadFeedBackPresenter extends HomePresenter {
         // The request is keyed by the stored sid; getRequestMap builds the final parameters from
         // this map.
         map.put("sid", AppPrefs.getSid());
-        e_2<UnReadFeedBackResponse> observable = api.getFeedbackReply(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<UnReadFeedBackResponse> observable = api.getFeedbackReply(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
             public void onRequestPre() {
@@ -48,7 +48,7 @@ public class UnReadFeedBackPresenter extends HomePresenter {
                     // 10038 carries the response and 10039 signals failure with null data, so
                     // receivers must tell them apart by what.
                     message.what = 10038;
-                    message.data = response;
+                    message.obj = response;
                     message.send();
 
                 }
@@ -59,7 +59,7 @@ public class UnReadFeedBackPresenter extends HomePresenter {
                 if (getView() != null) {
                     EventMessage message = EventMessage.obtain(getView());
                     message.what = 10039;
-                    message.data = null;
+                    message.obj = null;
                     message.send();
                 }
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseFragment;
@@ -93,11 +93,11 @@ public class MyFragment extends BaseFragment {
             // A head image path containing "/project/setting/1.0/image/avatar.png" is the server's
             // default avatar, so the bundled icon_default_avatar is loaded in its place. Any other
             // path is loaded as given, with the same icon as placeholder.
-            g_2.c(IxleriaApp.getInstance())
-                    .a(path.contains("/project/setting/1.0/image/avatar.png") ? Integer.valueOf(R.drawable.icon_default_avatar) : path)
-                    .b(R.drawable.icon_default_avatar)
-                    .c()
-                    .a(avatarView);
+            Glide.with(IxleriaApp.getInstance())
+                    .load(path.contains("/project/setting/1.0/image/avatar.png") ? Integer.valueOf(R.drawable.icon_default_avatar) : path)
+                    .placeholder(R.drawable.icon_default_avatar)
+                    .centerCrop()
+                    .into(avatarView);
         } else {
             usernameView.setText(getString(R.string.my_name_default));
             avatarView.setImageResource(R.drawable.icon_default_avatar);

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.ixleria.android.R;
-import com.ixleria.android.RxBus;
+import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.activity.BaseIxleriaActivity;
 import com.ixleria.android.mvp.update.UpdateListener;
 import com.ixleria.android.mvp.update.UpdatePresenter;

@@ -3,14 +3,14 @@ package com.ixleria.android.kouyu.course;
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.kouyu.course.data.CourseRepository;
 import com.ixleria.android.kouyu.model.KouYuCourseResponse;
-import com.ixleria.android.mvp.BasePresenter;
-import com.ixleria.android.mvp.BaseView;
-import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.message.BasePresenter;
+import com.ixleria.android.message.BaseView;
+import com.ixleria.android.message.EventMessage;
 
-import io.reactivex.b.d;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Map;
 
@@ -25,9 +25,9 @@ class CourseListPresenter extends BasePresenter<BaseView> {
                            final Map<String, String> params, final boolean useNetwork) {
         // The repository may report twice, once from the cache and once from the network. The view
         // can therefore receive two 10001 events for one load.
-        addSubscrebe(e_2.a(new g<KouYuCourseResponse>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<KouYuCourseResponse>() {
             @Override
-            public void subscribe(final f<KouYuCourseResponse> e) {
+            public void subscribe(final ObservableEmitter<KouYuCourseResponse> e) {
                 new CourseRepository(productId, courseId, path, params).load(new LoadCallback<KouYuCourseResponse>() {
                     @Override
                     public void onLoadSuccess(KouYuCourseResponse data) {
@@ -35,8 +35,8 @@ class CourseListPresenter extends BasePresenter<BaseView> {
                     }
 
                     public void deliverResponse(KouYuCourseResponse data) {
-                        if (e != null && !e.b()) {
-                            e.a(data);
+                        if (e != null && !e.isDisposed()) {
+                            e.onNext(data);
                         }
                     }
                     @Override
@@ -44,7 +44,7 @@ class CourseListPresenter extends BasePresenter<BaseView> {
                         // Repository failures do not travel through the stream's error path. They
                         // hide loading and toast the detail directly, and only while a view is
                         // attached.
-                        io.reactivex.a.b.a_2.a().a().a(new Runnable() {
+                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                             @Override
                             public void run() {
                                 if (getView() != null) {
@@ -56,7 +56,7 @@ class CourseListPresenter extends BasePresenter<BaseView> {
                     }
                 }, useNetwork);
             }
-        }).b(io.reactivex.e.a_2.a()).a(io.reactivex.a.b.a_2.a(), true).a(new d() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), true).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 handleResult((KouYuCourseResponse) o);
@@ -71,7 +71,7 @@ class CourseListPresenter extends BasePresenter<BaseView> {
                     message.dispatch();
                 }
             }
-        }, new d() {
+        }, new Consumer() {
             @Override
             public void accept(Object o) {
                 handleError((Throwable) o);

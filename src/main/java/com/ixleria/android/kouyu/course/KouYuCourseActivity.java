@@ -37,9 +37,9 @@ import com.ixleria.android.view.TryCatchLayoutManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.j;
+import io.reactivex.Observer;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -93,15 +93,15 @@ public class KouYuCourseActivity extends BaseActivity implements MenuItem.OnMenu
 
     //每3分钟，等级提示隐藏时重新显示20秒
     private void startTipTimer() {
-        e_2.a(3, TimeUnit.MINUTES).a(AndroidSchedulers.mainThread())
-                .c(new j<Long>() {
+        Observable.interval(3, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         addSubscrebe(d);
                     }
 
                     @Override
-                    public void a_(Long aLong) {
+                    public void onNext(Long aLong) {
                         // Re-shows only a tip that a fade-out has made INVISIBLE; a tip still
                         // shown or mid scale-in is left alone.
                         if (levelTipLayout.getVisibility() == View.INVISIBLE) {
@@ -118,12 +118,12 @@ public class KouYuCourseActivity extends BaseActivity implements MenuItem.OnMenu
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -131,13 +131,13 @@ public class KouYuCourseActivity extends BaseActivity implements MenuItem.OnMenu
 
     private void subscribeMessages() {
         try {
-            RxBus.getInstance().toObservable(Message.class).a(AndroidSchedulers.mainThread()).
-                    b(new Consumer<Disposable>() {
+            RxBus.getInstance().toObservable(Message.class).observeOn(AndroidSchedulers.mainThread()).
+                    doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
                             addSubscrebe(disposable);
                         }
-                    }).c(new Consumer<Message>() {
+                    }).subscribe(new Consumer<Message>() {
                 @Override
                 public void accept(Message message) throws Exception {
                     switch (message.what) {

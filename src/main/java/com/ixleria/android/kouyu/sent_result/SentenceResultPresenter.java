@@ -8,7 +8,7 @@ import com.ixleria.android.BaseResponseCallback;
 import com.ixleria.android.kouyu.KouYuApi;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class SentenceResultPresenter extends BasePresenter<BaseView> {
         requestMap.put("datas", datas);
         Map<String, String> map = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestMap);
 
-        e_2<BaseResponseMode> observable = service.uploadMaxScore(map);
+        Observable<BaseResponseMode> observable = service.uploadMaxScore(map);
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(
                 observable,
                 new BaseResponseCallback<BaseResponseMode>() {

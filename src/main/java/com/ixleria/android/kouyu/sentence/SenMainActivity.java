@@ -20,7 +20,7 @@ import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.utils.RxBus;
 
-import io.reactivex.b.d;
+import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -56,12 +56,12 @@ public class SenMainActivity extends BaseActivity implements MediaPlayer.OnBuffe
         try {
             // The disposable goes to addSubscrebe. Message 1014 closes this screen. A failure
             // while subscribing is swallowed, and the screen then never gets that close message.
-            RxBus.getDefault().toObservable(Message.class).a(io.reactivex.a.b.a_2.a()).b(new d<io.reactivex.disposables.b>() {
+            RxBus.getDefault().toObservable(Message.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                 @Override
-                public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                     addSubscrebe(disposable);
                 }
-            }).c(new d<Message>() {
+            }).subscribe(new Consumer<Message>() {
 
 
                 @Override
@@ -210,11 +210,11 @@ public class SenMainActivity extends BaseActivity implements MediaPlayer.OnBuffe
 
     @Override
     public void handleMessage(EventMessage msg) {
-        switch (msg.code) {
+        switch (msg.what) {
             // 10023 carries the lesson detail. Keywords are stored at position 0 and sentences at
             // position 1, and a null list leaves its position unset.
             case 10023:
-                SenDetailResponse response= (SenDetailResponse) msg.data;
+                SenDetailResponse response= (SenDetailResponse) msg.obj;
                 if (response.getObj().getKeywords()!=null) {
                     expandAdapter.setGroupItems(response.getObj().getKeywords(), 0);
                 }

@@ -2,9 +2,9 @@ package com.ixleria.android.kouyu.sentence;
 
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.BaseResponseCallback;
-import com.ixleria.android.mvp.BasePresenter;
-import com.ixleria.android.mvp.BaseView;
-import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.message.BasePresenter;
+import com.ixleria.android.message.BaseView;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.kouyu.KouYuApi;
 import com.ixleria.android.kouyu.model.SenDetailResponse;
 import com.ixleria.android.utils.AppPrefs;

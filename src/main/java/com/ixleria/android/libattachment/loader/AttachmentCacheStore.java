@@ -17,7 +17,7 @@ import java.util.List;
 
 import net.ixleria.lib.net.IxleriaException;
 
-import org.greenrobot.greendao.c.e;
+import org.greenrobot.greendao.query.Query;
 
 /**
  * Keeps the last attachment response for each user and user product as one gzip-compressed JSON
@@ -25,7 +25,7 @@ import org.greenrobot.greendao.c.e;
  */
 class AttachmentCacheStore {
     private CourseJsonContentDao dao;
-    private e<CourseJsonContent> cachedQuery;
+    private Query<CourseJsonContent> cachedQuery;
     private String productKey;
     private LoadCallback<AttachmentResponse> callback;
 
@@ -47,24 +47,24 @@ class AttachmentCacheStore {
     }
 
     private AttachmentResponse readCache() {
-        dao.e();
+        dao.detachAll();
 
         final List<CourseJsonContent> content = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 // The query is built once per store and reused on later reads.
                 if (cachedQuery == null) {
-                    org.greenrobot.greendao.c.f builder = dao.g();
-                    builder.a(CourseJsonContentDao.Properties.UserId
-                            .a(AppPrefs.getUserId())
-                            , CourseJsonContentDao.Properties.ProductId.a(productKey));
+                    org.greenrobot.greendao.query.QueryBuilder builder = dao.queryBuilder();
+                    builder.where(CourseJsonContentDao.Properties.UserId
+                            .eq(AppPrefs.getUserId())
+                            , CourseJsonContentDao.Properties.ProductId.eq(productKey));
 
-                    cachedQuery = builder.a();
+                    cachedQuery = builder.build();
                 }
-                e query = cachedQuery.b();
+                Query query = cachedQuery.forCurrentThread();
                 if (query != null) {
-                    content.addAll(query.c());
+                    content.addAll(query.list());
                 }
             }
         });
@@ -89,10 +89,10 @@ class AttachmentCacheStore {
         // interleave them.
         synchronized (dao) {
             try {
-                org.greenrobot.greendao.a.a_2 db = dao.j();
-                db.a("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + productKey
+                org.greenrobot.greendao.database.Database db = dao.getDatabase();
+                db.execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + productKey
                         + "' and USER_ID=" + AppPrefs.getUserId());
-                dao.e(content);
+                dao.insertOrReplace(content);
             } catch (Exception e) {
                 // Only a full database is reported, and only if loadCached has already set a
                 // callback.

@@ -9,7 +9,7 @@ import com.ixleria.android.libattachment.AttachmentApiProvider;
 import com.ixleria.android.libattachment.model.AttachmentResponse;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ class AttachmentRemoteLoader {
         requestParams.put("sid", AppPrefs.getSid());
         // Sent as decimal text; for example, 42 becomes "42".
         requestParams.put("userProductId", "" + userProductId);
-        e_2<AttachmentResponse> observable = api.fetchResources(productId, orderNo, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestParams));
+        Observable<AttachmentResponse> observable = api.fetchResources(productId, orderNo, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestParams));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<AttachmentResponse>() {
             @Override
             public void requestSuccess(AttachmentResponse response) {

@@ -152,10 +152,10 @@ public class AttachKaoYanJuHeMainActivity extends BaseActivity implements BaseVi
 
     @Override
     public void handleMessage(EventMessage msg) {
-        switch (msg.type) {
+        switch (msg.what) {
             // course list loaded
             case 10002: {
-                KaoYanCourseResponse response = (KaoYanCourseResponse) msg.data;
+                KaoYanCourseResponse response = (KaoYanCourseResponse) msg.obj;
                 // The field is replaced, not filled, so the click handler and the new adapter read
                 // the same list.
                 courses = response.getObj().getCourses();

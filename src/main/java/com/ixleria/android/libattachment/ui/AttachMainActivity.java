@@ -18,8 +18,8 @@ import android.widget.Toast;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.mvp.BaseView;
-import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.message.BaseView;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.libattachment.model.AttachmentResponse;
 import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.utils.AppPrefs;
@@ -456,12 +456,12 @@ public class AttachMainActivity extends BaseActivity implements BaseView, Attach
 
     @Override
     public void handleMessage(EventMessage message) {
-        switch (message.type) {
+        switch (message.what) {
             // attachment list loaded
             case 10040:
                 // The payload is cast to AttachmentResponse. A null or empty resource list shows
                 // the empty layout.
-                showAttachments(((AttachmentResponse) message.data).getObj().getResources());
+                showAttachments(((AttachmentResponse) message.obj).getObj().getResources());
                 break;
             default:
                 break;

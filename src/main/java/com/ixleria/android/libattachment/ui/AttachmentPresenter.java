@@ -3,9 +3,9 @@ package com.ixleria.android.libattachment.ui;
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.libattachment.loader.AttachmentLoader;
 import com.ixleria.android.libattachment.model.AttachmentResponse;
-import com.ixleria.android.mvp.BasePresenter;
-import com.ixleria.android.mvp.BaseView;
-import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.message.BasePresenter;
+import com.ixleria.android.message.BaseView;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.db.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
@@ -102,7 +102,7 @@ public class AttachmentPresenter extends BasePresenter<BaseView> {
                 }
                 return response;
             }
-        }).subscribeOn(Schedulers.a())
+        }).subscribeOn(Schedulers.computation())
           .observeOn(AndroidSchedulers.mainThread(), true)
           .subscribe(new Consumer<AttachmentResponse>() {
               @Override

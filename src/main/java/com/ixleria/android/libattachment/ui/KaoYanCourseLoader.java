@@ -11,14 +11,14 @@ import com.ixleria.android.model.KaoYanCourseResponse;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.AppUtils;
 
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.c.e;
+import org.greenrobot.greendao.query.Query;
 
 /**
  * 从本地缓存加载课程信息
@@ -29,23 +29,23 @@ class KaoYanCourseLoader extends BasePresenter<BaseView> {
      * network.
      */
     private CourseJsonContentDao courseDao;
-    private e< CourseJsonContent> query;
+    private Query< CourseJsonContent> query;
 
     public KaoYanCourseLoader() {
         courseDao = BaseApplication.getDaoSession().getCourseJsonContentDao();
     }
 
     public void requestCourse(final int typeCode, final int subId) {
-        addSubscrebe(e_2.a(new g<KaoYanCourseResponse>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<KaoYanCourseResponse>() {
             @Override
-            public void subscribe(f<KaoYanCourseResponse> e) throws Exception {
+            public void subscribe(ObservableEmitter<KaoYanCourseResponse> e) throws Exception {
                 // The cache id is typeCode and subId joined as text: 3 and 12 give "312".
                 KaoYanCourseResponse courseResponse = queryCourseCache(typeCode + "" + subId);
                 // A missing cache, or a response without obj, skips the else branch. Only the
                 // loading indicator is hidden, and the view is checked for null because it may
                 // already be gone.
                 if (courseResponse == null || courseResponse.getObj() == null) {
-                    io.reactivex.a.b.a_2.a().a().a(new Runnable() {
+                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                         @Override
                         public void run() {
                             if (getView() != null) {
@@ -54,12 +54,12 @@ class KaoYanCourseLoader extends BasePresenter<BaseView> {
                         }
                     });
                 } else {
-                    e.a(courseResponse);
+                    e.onNext(courseResponse);
                 }
 
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a(), true)
-                .c(new io.reactivex.b.d<KaoYanCourseResponse>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .subscribe(new io.reactivex.functions.Consumer<KaoYanCourseResponse>() {
                     @Override
                     public void accept(KaoYanCourseResponse koreaResponse) throws Exception {
                         onResponse(koreaResponse);
@@ -71,7 +71,7 @@ class KaoYanCourseLoader extends BasePresenter<BaseView> {
                             // if the view is null.
                             EventMessage message = EventMessage.obtain(getView());
                             message.what = 10002;
-                            message.data = kaoYanCourseResponse;
+                            message.obj = kaoYanCourseResponse;
                             message.post();
                         }
                     }
@@ -92,13 +92,13 @@ class KaoYanCourseLoader extends BasePresenter<BaseView> {
                 // The query is built on the first call only and kept in the field. Later calls
                 // reuse it as built.
                 if (query == null) {
-                    org.greenrobot.greendao.c.f builder = courseDao.g();
-                    builder.a(CourseJsonContentDao.Properties.UserId.a(AppPrefs.getUserId()), CourseJsonContentDao.Properties.ProductId.a(cacheId));
-                    query = builder.a();
+                    org.greenrobot.greendao.query.QueryBuilder builder = courseDao.queryBuilder();
+                    builder.where(CourseJsonContentDao.Properties.UserId.eq(AppPrefs.getUserId()), CourseJsonContentDao.Properties.ProductId.eq(cacheId));
+                    query = builder.build();
                 }
-                e list = query.b();
+                Query list = query.forCurrentThread();
                 if (list != null) {
-                    newsList.addAll(list.c());
+                    newsList.addAll(list.list());
                 }
             }
         });

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.ixleria.android.R;
 import com.ixleria.android.base.BusEvent;
 import com.ixleria.android.fragments.BaseIxleriaFragment;
@@ -47,7 +47,7 @@ public class LiveCourseFragment extends BaseIxleriaFragment implements LiveCours
     private LiveCourseAdapter adapter;
     LiveCourseListPresenter presenter;
     private ArrayList<Object> courses = new ArrayList<>();
-    private l refreshListener;
+    private OnRefreshListener2 refreshListener;
     private LiveCourseItemListener adapterListener;
     PullToRefreshListView listView;
     Handler handler = new Handler();

@@ -341,7 +341,7 @@ public class IxleriaCourse implements Serializable {
             // assigned, so a concurrent caller's list is discarded rather than replacing one that
             // is already in use.
             List<IxleriaCourse> childrenNew = daoSession.getIxleriaCourseDao()
-                    ._queryIxleriaCourse_Children(id);
+                    .findByPid(id);
             synchronized (this) {
                 if (children == null) {
                     children = childrenNew;

@@ -451,7 +451,7 @@ public class IxleriaNode implements Serializable {
             IxleriaNodeDao targetDao = daoSession.getIxleriaNodeDao();
             // Whatever this call returns, including null, becomes the parent and is cached against
             // __key.
-            IxleriaNode parentNew = targetDao.c(__key);
+            IxleriaNode parentNew = targetDao.load(__key);
             synchronized (this) {
                 parent = parentNew;
             	parent__resolvedKey = __key;
@@ -493,19 +493,19 @@ public class IxleriaNode implements Serializable {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.f(this);
+        myDao.delete(this);
     }
     public void refresh() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.h(this);
+        myDao.refresh(this);
     }
     public void update() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.i(this);
+        myDao.update(this);
     }
     /**
      * 视频大小

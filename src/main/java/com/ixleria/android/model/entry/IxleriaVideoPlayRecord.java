@@ -95,7 +95,7 @@ public class IxleriaVideoPlayRecord {
 	 */
 	public void insert() {
 		try {
-			recordDao.e(this);
+			recordDao.insertOrReplace(this);
 		} catch (SQLiteException e) {
 
 		}
@@ -106,7 +106,7 @@ public class IxleriaVideoPlayRecord {
      */
     public void del() {
     	// 转义单引号, 防止拼接的SQL被篡改
-    	recordDao.j().a(
+    	recordDao.getDatabase().execSQL(
 				"delete from IXLERIA_VIDEO_PLAY_RECORD where SID= '" + String.valueOf(sid).replace("'", "''")
 						+ "'");
 	
@@ -117,8 +117,8 @@ public class IxleriaVideoPlayRecord {
 	 * constructor.
 	 */
 	public List<IxleriaVideoPlayRecord> getAllRecords() {
-		return recordDao.g()
-				.a(IxleriaVideoPlayRecordDao.Properties.Sid.a(this.sid)).b();
+		return recordDao.queryBuilder()
+				.where(IxleriaVideoPlayRecordDao.Properties.Sid.eq(this.sid)).list();
 	}
 	
 	

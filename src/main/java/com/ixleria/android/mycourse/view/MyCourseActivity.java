@@ -23,7 +23,7 @@ import com.ixleria.android.ActionBarHolder;
 import com.ixleria.android.CourseTabConfig;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.RxBus;
+import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.activity.BaseIxleriaActivity;
 import com.ixleria.android.db.CourseDbManager;
 import com.ixleria.android.event.BusEvent;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixleria.android.R;
-import com.ixleria.android.RxBus;
+import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.choosecity.view.ChooseCityActivity;
 import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.downloading.activity.SharkGaoKaoDownLoadingActivity;

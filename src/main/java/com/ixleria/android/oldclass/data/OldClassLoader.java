@@ -4,7 +4,7 @@ import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course.PageLoader;
 import com.ixleria.android.model.entry.IxleriaCourse;
 import com.ixleria.android.oldclass.model.IxleriaResponse;
-import com.ixleria.android.utils.RxUtils;
+import com.ixleria.android.utils.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -62,7 +62,7 @@ public class OldClassLoader implements PageLoader<IxleriaResponse> {
                 public void onLoadSuccess(final IxleriaResponse response) {
                     // A null callback also skips flattening and saving the remote response.
                     if (callback != null) {
-                        RxUtils.ThreadUtils.execute(new Runnable() {
+                        ThreadUtils.execute(new Runnable() {
                             @Override
                             public void run() {
                                 // Flattening must happen before saving so saveCourses stores

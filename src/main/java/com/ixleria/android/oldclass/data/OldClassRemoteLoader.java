@@ -7,7 +7,7 @@ import com.ixleria.android.oldclass.OldClassApi;
 import com.ixleria.android.oldclass.model.IxleriaResponse;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class OldClassRemoteLoader {
     public void loadRemote(final LoadCallback<IxleriaResponse> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("sid", AppPrefs.getSid());
-        e_2<IxleriaResponse> observable = OldClassApi.getService().getCourse(accountId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<IxleriaResponse> observable = OldClassApi.getService().getCourse(accountId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
             public void requestSuccess(Object response) {

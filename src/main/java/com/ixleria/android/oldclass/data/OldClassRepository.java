@@ -27,8 +27,8 @@ import java.util.List;
 
 import net.ixleria.lib.net.IxleriaException;
 
-import org.greenrobot.greendao.c.e;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 课程数据的本地缓存读写
@@ -36,8 +36,8 @@ import org.greenrobot.greendao.c.f;
 public class OldClassRepository {
     private String userId;
     private long accountId;
-    private e<CourseJsonContent> courseJsonQuery;
-    private e<IxleriaCourse> ixleriaCourseQuery;
+    private Query<CourseJsonContent> courseJsonQuery;
+    private Query<IxleriaCourse> ixleriaCourseQuery;
 
     private LoadCallback<IxleriaResponse> loadCallback;
     private CourseJsonContentDao courseJsonDao;
@@ -88,20 +88,20 @@ public class OldClassRepository {
     public IxleriaResponse readCachedResponse() {
         IxleriaResponse response = null;
         final List<CourseJsonContent> contents = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 // Built only on the first call and reused. userId and accountId are never
                 // reassigned in this class, so the conditions stay valid.
                 if (courseJsonQuery == null) {
-                    f queryBuilder = courseJsonDao.g();
-                    queryBuilder.a(CourseJsonContentDao.Properties.UserId.a(userId),
-                            CourseJsonContentDao.Properties.ProductId.a(accountId + ""));
-                    courseJsonQuery = queryBuilder.a();
+                    QueryBuilder queryBuilder = courseJsonDao.queryBuilder();
+                    queryBuilder.where(CourseJsonContentDao.Properties.UserId.eq(userId),
+                            CourseJsonContentDao.Properties.ProductId.eq(accountId + ""));
+                    courseJsonQuery = queryBuilder.build();
                 }
-                e result = courseJsonQuery.b();
+                Query result = courseJsonQuery.forCurrentThread();
                 if (result != null) {
-                    contents.addAll(result.c());
+                    contents.addAll(result.list());
                 }
             }
         });
@@ -119,19 +119,19 @@ public class OldClassRepository {
      * 读取当前userId与accountId所对应的所有的课程
      */
     public List<IxleriaCourse> queryCourses() {
-        ixleriaCourseDao.e();
+        ixleriaCourseDao.detachAll();
         final List<IxleriaCourse> courses = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (ixleriaCourseQuery == null) {
-                    f queryBuilder = ixleriaCourseDao.g();
-                    queryBuilder.a(IxleriaCourseDao.Properties.userIdProperty.a(userId),
-                            IxleriaCourseDao.Properties.accountIdProperty.a(accountId));
-                    ixleriaCourseQuery = queryBuilder.a();
+                    QueryBuilder queryBuilder = ixleriaCourseDao.queryBuilder();
+                    queryBuilder.where(IxleriaCourseDao.Properties.userIdProperty.eq(userId),
+                            IxleriaCourseDao.Properties.accountIdProperty.eq(accountId));
+                    ixleriaCourseQuery = queryBuilder.build();
                 }
-                e<IxleriaCourse> result = ixleriaCourseQuery.b();
-                courses.addAll(result.c());
+                Query<IxleriaCourse> result = ixleriaCourseQuery.forCurrentThread();
+                courses.addAll(result.list());
             }
         });
         return courses;
@@ -208,9 +208,9 @@ public class OldClassRepository {
             try {
                 // Deletes the previous row for this type, product and user before inserting, which
                 // keeps one row per key. Both steps run under the dao lock.
-                liveCourseDao.j().a("delete from LIVE_COURSE where LIVE_TYPE=1009"
+                liveCourseDao.getDatabase().execSQL("delete from LIVE_COURSE where LIVE_TYPE=1009"
                         + " and USER_PRODUCT_ID=" + accountId + " and USER_ID=" + userId);
-                liveCourseDao.e(liveCourse);
+                liveCourseDao.insertOrReplace(liveCourse);
             } catch (Exception ex) {
                 //存储空间不足时,提示用户
                 if (ex instanceof SQLiteFullException) {
@@ -242,15 +242,15 @@ public class OldClassRepository {
         nearestLive.setStatus(kOldNearestLiveObj.getStatus());
         synchronized (nearestLiveDao) {
             try {
-                f<NearestLive> queryBuilder = nearestLiveDao.g();
-                queryBuilder.a(
-                        NearestLiveDao.Properties.UserId.a(userId),
-                        NearestLiveDao.Properties.LiveId.a(nearestLive.getLiveId()),
-                        NearestLiveDao.Properties.LiveType.a(1009),
-                        NearestLiveDao.Properties.UserProductId.a(accountId));
-                NearestLive entity = queryBuilder.a(1).c();
+                QueryBuilder<NearestLive> queryBuilder = nearestLiveDao.queryBuilder();
+                queryBuilder.where(
+                        NearestLiveDao.Properties.UserId.eq(userId),
+                        NearestLiveDao.Properties.LiveId.eq(nearestLive.getLiveId()),
+                        NearestLiveDao.Properties.LiveType.eq(1009),
+                        NearestLiveDao.Properties.UserProductId.eq(accountId));
+                NearestLive entity = queryBuilder.limit(1).unique();
                 if (entity == null) {
-                    nearestLiveDao.e(nearestLive);
+                    nearestLiveDao.insertOrReplace(nearestLive);
                 }
             } catch (Exception ex) {
 
@@ -269,8 +269,8 @@ public class OldClassRepository {
         courseJsonContent.setCourseContent(AppUtils.gzipCompress(new Gson().toJson(response)));
         synchronized (courseJsonDao) {
             try {
-                courseJsonDao.j().a("delete from COURSE_JSON_CONTENT where PRODUCT_ID=" + accountId + " and USER_ID=" + userId);
-                courseJsonDao.e(courseJsonContent);
+                courseJsonDao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID=" + accountId + " and USER_ID=" + userId);
+                courseJsonDao.insertOrReplace(courseJsonContent);
             } catch (Exception ex) {
                 //存储空间不足时,提示用户
                 if (ex instanceof SQLiteFullException) {
@@ -292,8 +292,8 @@ public class OldClassRepository {
         if (response.getObj() == null) return;
         if (response.getObj().getCategoryList() == null) return;
         try {
-            ixleriaCourseDao.j().a("delete from IXLERIA_COURSE where ACCOUNT_ID=" + accountId + " and USER_ID=" + userId);
-            ixleriaCourseDao.b(response.getObj().getCategoryList());
+            ixleriaCourseDao.getDatabase().execSQL("delete from IXLERIA_COURSE where ACCOUNT_ID=" + accountId + " and USER_ID=" + userId);
+            ixleriaCourseDao.insertOrReplaceInTx(response.getObj().getCategoryList());
         } catch (Exception ex) {
             if (loadCallback != null) {
                 if(ex instanceof SQLiteFullException){

@@ -108,11 +108,11 @@ public class IxleriaCourseNodeActivity extends BaseActivity implements BaseView 
 
     @Override
     public void handleMessage(EventMessage event) {
-        switch (event.code) {
+        switch (event.what) {
             // Only this code is handled, and it is the only place the loading view is hidden.
             case 10002://老班课查询成功
                 hideLoading();
-                IxleriaResponse response = (IxleriaResponse) event.data;
+                IxleriaResponse response = (IxleriaResponse) event.obj;
                 nodeFragment.handleResponse(response);
                 break;
         }

@@ -389,11 +389,11 @@ public class IxleriaCourseNodeFragment extends CourseNodeBaseFragment implements
 
     @Override
     public void handleMessage(EventMessage event) {
-        switch (event.code) {
+        switch (event.what) {
             case 10008:
                 // Every node sharing the event node's cu_id is reset to not downloaded. If that id
                 // is the last-learned node, the event's node is clicked again.
-                IxleriaNode ixleriaNode = (IxleriaNode) event.data;
+                IxleriaNode ixleriaNode = (IxleriaNode) event.obj;
                 for (IxleriaNode knode : nodeList) {
                     if (knode.getCu_id() == ixleriaNode.getCu_id()) {
                         knode.downLoadState = -1;
@@ -405,11 +405,11 @@ public class IxleriaCourseNodeFragment extends CourseNodeBaseFragment implements
                 }
                 break;
             case 10014:
-                String url = (String) event.data;
+                String url = (String) event.obj;
                 goWebView(url, CourseNodeTypeEnum.EXAM.value);
                 break;
             case 10013:
-                nodeList = (List<IxleriaNode>) event.data;
+                nodeList = (List<IxleriaNode>) event.obj;
                 // The selection is set from lastNodeId before the 100 percent override below. The
                 // override only affects later reads of lastNodeId.
                 mAdapter.setSelectedId(lastNodeId);

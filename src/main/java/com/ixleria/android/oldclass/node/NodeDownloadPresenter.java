@@ -4,19 +4,19 @@ import com.ixleria.android.R;
 import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.course.DownLoadPresenter;
 import com.ixleria.android.model.entry.IxleriaNode;
-import com.ixleria.android.mvp.BaseView;
-import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.message.BaseView;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.NodeUrlBuilder;
 import com.ixleria.android.utils.db.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
-import io.reactivex.b.d;
-import io.reactivex.disposables.b;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,27 +84,27 @@ public class NodeDownloadPresenter extends DownLoadPresenter {
     }
 
     public void deleteNodeDownload(final IxleriaNode node) {
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
                 // The URL stays empty because this object is only used for the delete call.
                 IxleriaDownLoadInfo courseCacheBean = new IxleriaDownLoadInfo(AppPrefs.getUserId(), node.getAccountId(), node.getCu_course_id(), node.getKnowledgeId(), node.getVideoId(), node.getCu_name(),
                         "",
                         AppPrefs.getDownloadPath(),
                         node.getVideoSize(), IxleriaDownLoadProductType.IXLERIA);
                 DownLoadDao.deleteDownLoadInfo(courseCacheBean);
-                if (e != null && !e.b()) {
-                    e.a(true);
+                if (e != null && !e.isDisposed()) {
+                    e.onNext(true);
                 }
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).b(new d<b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b disposable) {
+            public void accept(Disposable disposable) {
                 // Registered with the presenter so it can be disposed with the other
                 // subscriptions.
                 addSubscrebe(disposable);
             }
-        }).c(new d<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean success) {
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Reads and writes IxleriaNode rows. userId, accountId and serviceId are stamped on every node
@@ -26,7 +26,7 @@ public class NodeLoader {
 
     private long serviceId;
 
-    private org.greenrobot.greendao.c.e<IxleriaNode> nodeQuery;
+    private org.greenrobot.greendao.query.Query<IxleriaNode> nodeQuery;
     private IxleriaNodeDao nodeDao;
 
     /**
@@ -69,25 +69,25 @@ public class NodeLoader {
      * 初始化nodeQuery,查询课程列表
      */
     public List<IxleriaNode> queryNodes() {
-        nodeDao.e();
+        nodeDao.detachAll();
         // Declared final so the Runnable can add to it.
         final List<IxleriaNode> nodes = new ArrayList<IxleriaNode>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 // The query is built once per loader and cached. Its filters keep the userId,
                 // accountId and serviceId from first use, even if replaceNodes later changes the
                 // fields.
                 if (nodeQuery == null) {
-                    f<IxleriaNode> queryBuilder = nodeDao.g();
-                    queryBuilder.a(IxleriaNodeDao.Properties.UserId.a(userId),
-                            IxleriaNodeDao.Properties.AccountId.a(accountId), IxleriaNodeDao.Properties.Service_id.a(serviceId));
+                    QueryBuilder<IxleriaNode> queryBuilder = nodeDao.queryBuilder();
+                    queryBuilder.where(IxleriaNodeDao.Properties.UserId.eq(userId),
+                            IxleriaNodeDao.Properties.AccountId.eq(accountId), IxleriaNodeDao.Properties.Service_id.eq(serviceId));
 
-                    nodeQuery = queryBuilder.a();
+                    nodeQuery = queryBuilder.build();
                 }
-                org.greenrobot.greendao.c.e<IxleriaNode> query = nodeQuery.b();
+                org.greenrobot.greendao.query.Query<IxleriaNode> query = nodeQuery.forCurrentThread();
 
-                nodes.addAll(query.c());
+                nodes.addAll(query.list());
             }
         });
 
@@ -168,11 +168,11 @@ public class NodeLoader {
             return;
         // Locks on GeneralNodeDao.class, so it excludes any other code holding that same lock.
         synchronized (GeneralNodeDao.class) {
-            org.greenrobot.greendao.a.a_2 db = nodeDao.j();
+            org.greenrobot.greendao.database.Database db = nodeDao.getDatabase();
 
             // Removes the nodes of every service for this account and user, using the userId held
             // when the call starts.
-            db.a("delete from IXLERIA_NODE where ACCOUNT_ID=? and USER_ID=?",
+            db.execSQL("delete from IXLERIA_NODE where ACCOUNT_ID=? and USER_ID=?",
                     new Object[]{accountId, userId});
 
             for (IxleriaCourse course : obj.getObj().getCategoryList()) {
@@ -184,7 +184,7 @@ public class NodeLoader {
                 userId = course.getUserId();
                 serviceId = course.getServiceId();
                 List<IxleriaNode> flatNodes = prepareNodes(course.getCourseUnitList());
-                this.nodeDao.b(flatNodes);
+                this.nodeDao.insertOrReplaceInTx(flatNodes);
             }
         }
     }
@@ -198,29 +198,29 @@ public class NodeLoader {
     public IxleriaNode findNode(final String userId, final long accountId, final long kpoint_id) {
         // Has no service filter. With several matches the first row returned wins, and null comes
         // back when none match.
-        f<IxleriaNode> queryBuilder = nodeDao.g();
-        queryBuilder.a(IxleriaNodeDao.Properties.UserId.a(userId), IxleriaNodeDao.Properties.AccountId.a(accountId),
-                IxleriaNodeDao.Properties.KnowledgeId.a(kpoint_id));
-        List<IxleriaNode> queryResults = queryBuilder.a().b().c();
+        QueryBuilder<IxleriaNode> queryBuilder = nodeDao.queryBuilder();
+        queryBuilder.where(IxleriaNodeDao.Properties.UserId.eq(userId), IxleriaNodeDao.Properties.AccountId.eq(accountId),
+                IxleriaNodeDao.Properties.KnowledgeId.eq(kpoint_id));
+        List<IxleriaNode> queryResults = queryBuilder.build().forCurrentThread().list();
         return queryResults == null || queryResults.size() == 0 ? null : queryResults.get(0);
     }
 
     public IxleriaNode findNodeWithPosition(final String userId, final long accountId, final long nodeId, final long kpoint_id) {
-        f<IxleriaNode> queryBuilder = nodeDao.g();
+        QueryBuilder<IxleriaNode> queryBuilder = nodeDao.queryBuilder();
         // The nodeId argument is matched against the Service_id column.
-        queryBuilder.a(IxleriaNodeDao.Properties.UserId.a(userId), IxleriaNodeDao.Properties.AccountId.a(accountId),
-                IxleriaNodeDao.Properties.Service_id.a(nodeId), IxleriaNodeDao.Properties.KnowledgeId.a(kpoint_id));
-        List<IxleriaNode> queryResults = queryBuilder.a().b().c();
+        queryBuilder.where(IxleriaNodeDao.Properties.UserId.eq(userId), IxleriaNodeDao.Properties.AccountId.eq(accountId),
+                IxleriaNodeDao.Properties.Service_id.eq(nodeId), IxleriaNodeDao.Properties.KnowledgeId.eq(kpoint_id));
+        List<IxleriaNode> queryResults = queryBuilder.build().forCurrentThread().list();
         return queryResults == null || queryResults.size() == 0 ? null : queryResults.get(0);
     }
 
     public IxleriaNode findNodeByKey(final long id) {
-        f<IxleriaNode> queryBuilder = nodeDao.g();
+        QueryBuilder<IxleriaNode> queryBuilder = nodeDao.queryBuilder();
         // Also filters by the user currently in AppPrefs, so a key stored for another user returns
         // null.
-        queryBuilder.a(IxleriaNodeDao.Properties.UserId.a( AppPrefs.getUserId()),
-                IxleriaNodeDao.Properties.Id.a(id));
-        List<IxleriaNode> queryResults = queryBuilder.a().b().c();
+        queryBuilder.where(IxleriaNodeDao.Properties.UserId.eq( AppPrefs.getUserId()),
+                IxleriaNodeDao.Properties.Id.eq(id));
+        List<IxleriaNode> queryResults = queryBuilder.build().forCurrentThread().list();
         return queryResults == null || queryResults.size() == 0 ? null : queryResults.get(0);
     }
 }

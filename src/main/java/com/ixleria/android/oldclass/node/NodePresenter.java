@@ -19,9 +19,9 @@ import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,15 +60,15 @@ public class NodePresenter extends CoursePresenter {
     public void getNodeDownLoadState(final String userId, final long accountId, final long serviceId) {
         // Groups the stored download records of this user, account and service into two maps keyed
         // by task id. If two records share a task id, the later one replaces the earlier.
-        addSubscrebe(e_2.a(new g<List<IxleriaDownLoadInfo>>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<List<IxleriaDownLoadInfo>>() {
             @Override
-            public void subscribe(f<List<IxleriaDownLoadInfo>> e) {
+            public void subscribe(ObservableEmitter<List<IxleriaDownLoadInfo>> e) {
                 List<IxleriaDownLoadInfo> downloadInfos = DownLoadDao.queryDownloads(userId, accountId, serviceId);
                 if (e != null) {
-                    e.a(downloadInfos);
+                    e.onNext(downloadInfos);
                 }
             }
-        }).b(new io.reactivex.b.e<List<IxleriaDownLoadInfo>, Map<String, Map<Long, IxleriaDownLoadInfo>>>() {
+        }).map(new io.reactivex.functions.Function<List<IxleriaDownLoadInfo>, Map<String, Map<Long, IxleriaDownLoadInfo>>>() {
             @Override
             public Map<String, Map<Long, IxleriaDownLoadInfo>> apply(List<IxleriaDownLoadInfo> downloadInfoList) {
                 Map<String, Map<Long, IxleriaDownLoadInfo>> downloads = new HashMap<>();
@@ -86,7 +86,7 @@ public class NodePresenter extends CoursePresenter {
                 downloads.put("downloading", downloadings);
                 return downloads;
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new io.reactivex.b.d<Map<String, Map<Long, IxleriaDownLoadInfo>>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Map<String, Map<Long, IxleriaDownLoadInfo>>>() {
             @Override
             public void accept(Map<String, Map<Long, IxleriaDownLoadInfo>> downloads) {
                 deliverDownloads(downloads);
@@ -160,10 +160,10 @@ public class NodePresenter extends CoursePresenter {
      * URL is built, because buildPlayUrl takes it as its first argument.
      */
     public void fetchPlayUrl(final IxleriaNode node) {
-        addSubscrebe(e_2.a(new g<Video>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<Video>() {
 
             @Override
-            public void subscribe(f<Video> e) {
+            public void subscribe(ObservableEmitter<Video> e) {
                 ResponseTimeStamp responseTimeStamp = new ResponseTimeStamp();
                 responseTimeStamp.syncGetTimeStamp();
                 String url = NodeUrlBuilder.buildPlayUrl(responseTimeStamp.getObj(), node.getCu_id(),
@@ -184,10 +184,10 @@ public class NodePresenter extends CoursePresenter {
                 // id.
                 video.nodeId = node.getCu_id();
                 if (e != null) {
-                    e.a(video);
+                    e.onNext(video);
                 }
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new io.reactivex.b.d<Video>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Video>() {
             @Override
             public void accept(Video video) {
                 showVideo(video);
@@ -208,10 +208,10 @@ public class NodePresenter extends CoursePresenter {
     public void loadVideoList(final IxleriaNode node, final Map<Long, IxleriaDownLoadInfo> oldState) {
         // node must have a parent, or getParent() throws NullPointerException. The list is built
         // from the parent's juniors, so it includes node itself.
-        addSubscrebe(e_2.a(new g<VideoList>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<VideoList>() {
 
             @Override
-            public void subscribe(f<VideoList> e) {
+            public void subscribe(ObservableEmitter<VideoList> e) {
                 VideoList videoList = new VideoList();
                 videoList.name = node.getParent().getCu_name();
                 List<IxleriaNode> juniorList = node.getParent().getJuniors();
@@ -230,10 +230,10 @@ public class NodePresenter extends CoursePresenter {
                 }
                 videoList.setVideoList(videos);
                 if (e != null) {
-                    e.a(videoList);
+                    e.onNext(videoList);
                 }
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new io.reactivex.b.d<VideoList>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<VideoList>() {
             @Override
             public void accept(VideoList videoList) {
                 showVideoList(videoList);
@@ -261,7 +261,7 @@ public class NodePresenter extends CoursePresenter {
         params.put("account_id", node.getAccountId() + "");
         params.put("unit_id", node.getCu_id() + "");
         params.put("knowledge_id", node.getKnowledgeId() + "");
-        e_2<KooelarnExamModel> call = OldClassApi.getService().getExamInfo(
+        Observable<KooelarnExamModel> call = OldClassApi.getService().getExamUrl(
                 NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(call, new BaseResponseCallback() {
             @Override
@@ -304,17 +304,17 @@ public class NodePresenter extends CoursePresenter {
 
         // The list delivered is read from the database for the course's user, account and service,
         // linked into a tree, and then given its download state.
-        e_2.a(new g<List<IxleriaNode>>() {
+        Observable.create(new ObservableOnSubscribe<List<IxleriaNode>>() {
             @Override
-            public void subscribe(f<List<IxleriaNode>> e) {
+            public void subscribe(ObservableEmitter<List<IxleriaNode>> e) {
                 NodeLoader nodeLoader = new NodeLoader(course.getUserId(), course.getAccountId(), course.getServiceId());
                 List<IxleriaNode> nodes = nodeLoader.queryNodes();
                 nodes = nodeLoader.linkParentChildren(nodes);
                 if (e != null) {
-                    e.a(nodes);
+                    e.onNext(nodes);
                 }
             }
-        }).b(new io.reactivex.b.e<List<IxleriaNode>, List<IxleriaNode>>() {
+        }).map(new io.reactivex.functions.Function<List<IxleriaNode>, List<IxleriaNode>>() {
             @Override
             public List<IxleriaNode> apply(List<IxleriaNode> nodes) {
                 List<IxleriaDownLoadInfo> downloadeds = DownLoadDao.queryDownloads(course.getUserId(), course.getAccountId(), course.getServiceId());
@@ -341,16 +341,16 @@ public class NodePresenter extends CoursePresenter {
                 }
                 return nodes;
             }
-        }).b(io.reactivex.e.a_2.a()).a(io.reactivex.a.b.a_2.a()).b(new io.reactivex.b.d<io.reactivex.disposables.b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void accept(io.reactivex.disposables.b disposable) {
+            public void accept(io.reactivex.disposables.Disposable disposable) {
                 addDisposable(disposable);
             }
 
-            public void addDisposable(io.reactivex.disposables.b disposable) {
+            public void addDisposable(io.reactivex.disposables.Disposable disposable) {
                 addSubscrebe(disposable);
             }
-        }).c(new io.reactivex.b.d<List<IxleriaNode>>() {
+        }).subscribe(new io.reactivex.functions.Consumer<List<IxleriaNode>>() {
             @Override
             public void accept(List<IxleriaNode> nodes) {
                 deliver(nodes);
@@ -376,14 +376,14 @@ public class NodePresenter extends CoursePresenter {
         // Applies download state to the given nodes in place, without reloading them from the
         // database, using the same mapping as loadNodeList. The message reuses 10013 but leaves
         // isLoading and isPlayer unset.
-        e_2.a(new g<List<IxleriaNode>>() {
+        Observable.create(new ObservableOnSubscribe<List<IxleriaNode>>() {
             @Override
-            public void subscribe(f<List<IxleriaNode>> e) {
+            public void subscribe(ObservableEmitter<List<IxleriaNode>> e) {
                 if (e != null) {
-                    e.a(nodes);
+                    e.onNext(nodes);
                 }
             }
-        }).b(new io.reactivex.b.e<List<IxleriaNode>, List<IxleriaNode>>() {
+        }).map(new io.reactivex.functions.Function<List<IxleriaNode>, List<IxleriaNode>>() {
             @Override
             public List<IxleriaNode> apply(List<IxleriaNode> nodes) {
                 List<IxleriaDownLoadInfo> downloadeds = DownLoadDao.queryDownloads(course.getUserId(), course.getAccountId(), course.getServiceId());
@@ -406,16 +406,16 @@ public class NodePresenter extends CoursePresenter {
                 }
                 return nodes;
             }
-        }).b(io.reactivex.e.a_2.a()).a(io.reactivex.a.b.a_2.a()).b(new io.reactivex.b.d<io.reactivex.disposables.b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void accept(io.reactivex.disposables.b disposable) {
+            public void accept(io.reactivex.disposables.Disposable disposable) {
                 addDisposable(disposable);
             }
 
-            public void addDisposable(io.reactivex.disposables.b disposable) {
+            public void addDisposable(io.reactivex.disposables.Disposable disposable) {
                 addSubscrebe(disposable);
             }
-        }).c(new io.reactivex.b.d<List<IxleriaNode>>() {
+        }).subscribe(new io.reactivex.functions.Consumer<List<IxleriaNode>>() {
             @Override
             public void accept(List<IxleriaNode> nodes) {
 

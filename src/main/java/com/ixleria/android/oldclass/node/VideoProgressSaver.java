@@ -12,7 +12,7 @@ import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.presenter.BasePlayerPresenter;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.AppUtils;
-import com.ixleria.android.utils.RxUtils;
+import com.ixleria.android.utils.ThreadUtils;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Saves playback progress on a worker thread through RxUtils.ThreadUtils.
+ * Saves playback progress on a worker thread through ThreadUtils.
  */
 public class VideoProgressSaver extends BasePlayerPresenter {
     public VideoProgressSaver() {
@@ -29,7 +29,7 @@ public class VideoProgressSaver extends BasePlayerPresenter {
 
     @Override
     public void saveProcess(final Video video) {
-        RxUtils.ThreadUtils.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // Nothing is saved for a null video, a position of 3000 or less, or an empty user

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
-import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.Attachment;
 import com.ixleria.android.model.entry.IxleriaNode;
 import com.ixleria.android.oldclass.node.NodePresenter;

@@ -17,12 +17,12 @@ import com.ixleria.android.player.model.UpLoadLiveingProcess;
 import com.ixleria.android.player.model.UpLoadProcess;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.utils.AppPrefs;
-import com.ixleria.android.utils.RxUtils.ThreadUtils;
+import com.ixleria.android.utils.ThreadUtils;
 import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
-import io.reactivex.e_2;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public abstract class BasePlayerPresenter extends BasePresenter<PlayerView> {
     public abstract void saveProcess(Video video);
 
     public void getSite() {
-        e_2<SiteList> observable = apiService
+        Observable<SiteList> observable = apiService
                 .getSiteList(NetworkManager.getInstance(BaseApplication.getBaseApplication())
                         .getRequestMap(new HashMap()));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<SiteList>() {
@@ -104,7 +104,7 @@ public abstract class BasePlayerPresenter extends BasePresenter<PlayerView> {
     }
 
     protected void uploadKolearn(Map<String, String> map) {
-        e_2<BaseResponseMode> observable = ApiProvider.getService()
+        Observable<BaseResponseMode> observable = ApiProvider.getService()
                 .syncLessonLogs(NetworkManager.getInstance(BaseApplication.getBaseApplication())
                         .getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<BaseResponseMode>() {
@@ -152,7 +152,7 @@ public abstract class BasePlayerPresenter extends BasePresenter<PlayerView> {
         // after a successful upload.
         if (videoProcesses == null || videoProcesses.size() == 0) {
             EventMessage eventMessage = EventMessage.create(getView());
-            eventMessage.eventCode = 10022;
+            eventMessage.what = 10022;
             eventMessage.send();
             return;
         }
@@ -190,7 +190,7 @@ public abstract class BasePlayerPresenter extends BasePresenter<PlayerView> {
         Map<String, String> map = new HashMap<String, String>();
         map.put("sid", AppPrefs.getSid());
         map.put("datas", new Gson().toJson(upLoadProcesses));
-        e_2<BaseResponseMode> observable = apiService
+        Observable<BaseResponseMode> observable = apiService
                 .saveProcesses(NetworkManager.getInstance(BaseApplication.getBaseApplication())
                         .getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<BaseResponseMode>() {
@@ -220,11 +220,11 @@ public abstract class BasePlayerPresenter extends BasePresenter<PlayerView> {
                         }
                         repository.saveAll(videoProcesses);
                         if (getView() != null) {
-                            io.reactivex.a.b.a_2.a().a().a(new Runnable() {
+                            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                                 @Override
                                 public void run() {
                                     EventMessage eventMessage = EventMessage.create(getView());
-                                    eventMessage.eventCode = 10022;
+                                    eventMessage.what = 10022;
                                     eventMessage.send();
                                 }
                             });
@@ -291,7 +291,7 @@ public abstract class BasePlayerPresenter extends BasePresenter<PlayerView> {
         map.put("sid", AppPrefs.getSid());
         map.put("processDatas", new Gson().toJson(liveProcesses));
         map.put("nodeDatas", new Gson().toJson(upLoadProcesses));
-        e_2<BaseResponseMode> observable = apiService
+        Observable<BaseResponseMode> observable = apiService
                 .uploadVodProBatch(NetworkManager.getInstance(BaseApplication.getBaseApplication())
                         .getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<BaseResponseMode>() {
@@ -318,11 +318,11 @@ public abstract class BasePlayerPresenter extends BasePresenter<PlayerView> {
                         }
                         repository.saveAll(videoProcesses);
                         if (getView() != null) {
-                            io.reactivex.a.b.a_2.a().a().a(new Runnable() {
+                            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                                 @Override
                                 public void run() {
                                     EventMessage eventMessage = EventMessage.create(getView());
-                                    eventMessage.eventCode = 10022;
+                                    eventMessage.what = 10022;
                                     eventMessage.send();
                                 }
                             });
@@ -349,7 +349,7 @@ public abstract class BasePlayerPresenter extends BasePresenter<PlayerView> {
         Map<String, String> map = new HashMap<String, String>();
         map.put("sid", AppPrefs.getSid());
         map.put("processData", new Gson().toJson(process));
-        e_2<BaseResponseMode> observable = apiService
+        Observable<BaseResponseMode> observable = apiService
                 .uploadLivePro(NetworkManager.getInstance(BaseApplication.getBaseApplication())
                         .getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<BaseResponseMode>() {
@@ -383,31 +383,31 @@ public abstract class BasePlayerPresenter extends BasePresenter<PlayerView> {
      * course, with nodeId as the task id, under the download root path.
      */
     public void removeLocalErrorVideo(final Video video) {
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
 
             @Override
-            public void subscribe(io.reactivex.f<Boolean> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(AppPrefs.getUserId(),
                         video.productId, video.courseId);
                 info.setTaskId(video.nodeId);
                 info.setCategory(AppPrefs.getDownloadRootPath());
                 DownLoadDao.delete(info);
-                if (emitter != null && !emitter.b()) {
-                    emitter.a(true);
+                if (emitter != null && !emitter.isDisposed()) {
+                    emitter.onNext(true);
                 }
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).b(new io.reactivex.b.d<Object>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new io.reactivex.functions.Consumer<Object>() {
 
             @Override
             public void accept(Object disposable) {
                 // The subscription is registered with the presenter through addSubscrebe.
-                trackSubscription((io.reactivex.disposables.b) disposable);
+                trackSubscription((io.reactivex.disposables.Disposable) disposable);
             }
 
-            public void trackSubscription(io.reactivex.disposables.b disposable) {
+            public void trackSubscription(io.reactivex.disposables.Disposable disposable) {
                 addSubscrebe(disposable);
             }
-        }).c(new io.reactivex.b.d<Object>() {
+        }).subscribe(new io.reactivex.functions.Consumer<Object>() {
 
             @Override
             public void accept(Object o) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.RxBus;
+import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.activity.BaseIxleriaActivity;
 import com.ixleria.android.activity.MyCouponActivity;
 import com.ixleria.android.event.BusEvent;

@@ -5,7 +5,7 @@ import com.ixleria.android.BaseResponseCallback;
 import com.ixleria.android.api.ApiProvider;
 import com.ixleria.android.model.InitParam;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public class CountryPresenterImpl extends CountryPresenter {
     @Override
     public void loadCountries() {
         Map<String, String> map = new HashMap<>();
-        e_2<InitParam> observable = apiService.init(
+        Observable<InitParam> observable = apiService.init(
                 NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override

@@ -15,7 +15,7 @@ import com.ixleria.android.ucenter.model.UserInfo;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.UserManager;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class LoginPresenterImpl extends LoginPresenter {
             // The password is sent as Base64 of its default-charset bytes. "abc" becomes "YWJj"
             // plus the line break that Base64.DEFAULT appends.
             map.put("password", Base64.encodeToString(password.getBytes(), Base64.DEFAULT));
-            e_2<UserInfo> observable = accountService.login(
+            Observable<UserInfo> observable = accountService.login(
                     NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
             NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
                 @Override
@@ -88,7 +88,7 @@ public class LoginPresenterImpl extends LoginPresenter {
             map.put("domain_uid", domainUid);
             map.put("domain_uname", domainUname);
             map.put("access_token", accessToken);
-            e_2<UserInfo> observable = accountService.thirdPartyOperation(
+            Observable<UserInfo> observable = accountService.thirdPartyOperation(
                     NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
             NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
                 @Override
@@ -139,7 +139,7 @@ public class LoginPresenterImpl extends LoginPresenter {
                 map.put("countryCode", country.getCountryCode());
                 map.put("countryKey", country.getCountryKey());
             }
-            e_2<UserInfo> observable = accountService.quickLogin(
+            Observable<UserInfo> observable = accountService.quickLogin(
                     NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
             NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
                 @Override
@@ -186,7 +186,7 @@ public class LoginPresenterImpl extends LoginPresenter {
                 map.put("countryCode", country.getCountryCode());
                 map.put("countryKey", country.getCountryKey());
             }
-            e_2<UserInfo> observable = accountService.globalLogin(
+            Observable<UserInfo> observable = accountService.globalLogin(
                     NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
             NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
                 @Override
@@ -225,7 +225,7 @@ public class LoginPresenterImpl extends LoginPresenter {
         // Unlike the login methods, this request goes out even when no view is attached.
         Map<String, String> map = new HashMap<String, String>();
         map.put("sid", AppPrefs.getSid());
-        e_2<ImAccountAndTokenMode> observable = accountService.getImAccount(
+        Observable<ImAccountAndTokenMode> observable = accountService.getImAccount(
                 NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
@@ -278,7 +278,7 @@ public class LoginPresenterImpl extends LoginPresenter {
                 map.put("countryCode", country.getCountryCode());
                 map.put("countryKey", country.getCountryKey());
             }
-            e_2<BaseResponseMode> observable = accountService.sendVerifyCode(
+            Observable<BaseResponseMode> observable = accountService.sendVerifyCode(
                     NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
             NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
                 @Override

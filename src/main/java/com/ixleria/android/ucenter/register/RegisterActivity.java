@@ -82,29 +82,29 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
     private void bindInputEvents() {
         // Each subscription is handed to addSubscrebe. The phone text is read when an event
         // arrives, not when subscribing.
-        com.jakewharton.rxbinding2.a.a_2.a(tvGetCode)
-                .d(1L, TimeUnit.SECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvGetCode)
+                .throttleFirst(1L, TimeUnit.SECONDS)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new Consumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         requestVerifyCode(VdsAgent.trackEditTextSilent(etPhone).toString());
                     }
                 });
 
-        com.jakewharton.rxbinding2.b.a_2.a(etPhone)
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etPhone)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new Consumer<CharSequence>() {
+                .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) {
                         // The clear icon shows only while the phone field holds at least one

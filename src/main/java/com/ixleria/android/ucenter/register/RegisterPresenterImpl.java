@@ -46,7 +46,7 @@ public class RegisterPresenterImpl extends RegisterPresenter {
             map.put("countryKey", country.getCountryKey());
         }
 
-        io.reactivex.e_2<UserInfo> observable = apiService.quickRegister(NetworkManager.getInstance(BaseApplication.getBaseApplication())
+        io.reactivex.Observable<UserInfo> observable = apiService.quickRegister(NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<UserInfo>() {
             @Override
@@ -112,7 +112,7 @@ public class RegisterPresenterImpl extends RegisterPresenter {
             map.put("countryCode", country.getCountryCode());
             map.put("countryKey", country.getCountryKey());
         }
-        io.reactivex.e_2<BaseResponseMode> observable = apiService.sendVerifyCode(NetworkManager.getInstance(BaseApplication.getBaseApplication())
+        io.reactivex.Observable<BaseResponseMode> observable = apiService.sendVerifyCode(NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<BaseResponseMode>() {
             @Override

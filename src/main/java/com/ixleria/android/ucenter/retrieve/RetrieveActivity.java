@@ -127,12 +127,12 @@ public class RetrieveActivity extends AbsSendCodeActivity implements RetrieveVie
      * Each binding passes its disposable to addSubscrebe as soon as it subscribes.
      */
     private void bindInputs() {
-        com.jakewharton.rxbinding2.b.a_2.a(etPhone).b(new Consumer<Disposable>() {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etPhone).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 addSubscrebe(disposable);
             }
-        }).c(new Consumer<CharSequence>() {
+        }).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 // The clear button shows only while the phone field has text.
@@ -148,12 +148,12 @@ public class RetrieveActivity extends AbsSendCodeActivity implements RetrieveVie
             }
         });
 
-        com.jakewharton.rxbinding2.b.a_2.a(etCode).b(new Consumer<Disposable>() {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etCode).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 addSubscrebe(disposable);
             }
-        }).c(new Consumer<CharSequence>() {
+        }).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 // Complete is enabled only when the code passes both isVerifyCode and
@@ -163,12 +163,12 @@ public class RetrieveActivity extends AbsSendCodeActivity implements RetrieveVie
             }
         });
 
-        com.jakewharton.rxbinding2.b.a_2.a(etPhone).b(new Consumer<Disposable>() {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etPhone).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 addSubscrebe(disposable);
             }
-        }).c(new Consumer<CharSequence>() {
+        }).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 btnComplete.setEnabled(StringUtils.isVerifyCode(charSequence.toString())
@@ -176,14 +176,14 @@ public class RetrieveActivity extends AbsSendCodeActivity implements RetrieveVie
             }
         });
 
-        com.jakewharton.rxbinding2.a.a_2.a(tvGetCode).d(1L, TimeUnit.SECONDS)
-                .b(new Consumer<Disposable>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvGetCode).throttleFirst(1L, TimeUnit.SECONDS)
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new Consumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The phone is read when the click happens, so a resend uses whatever is

@@ -11,7 +11,7 @@ import com.ixleria.android.ucenter.model.Country;
 import com.ixleria.android.ucenter.model.UserInfo;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class RetrievePresenterImpl extends RetrievePresenter {
             params.put("countryCode",country.getCountryCode());
             params.put("countryKey",country.getCountryKey());
         }
-        e_2<UserInfo> call = apiService.changeBaseMobile(
+        Observable<UserInfo> call = apiService.changeBaseMobile(
                 NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(call, new BaseResponseCallback<UserInfo>() {
             @Override
@@ -100,7 +100,7 @@ public class RetrievePresenterImpl extends RetrievePresenter {
             params.put("countryCode",country.getCountryCode());
             params.put("countryKey",country.getCountryKey());
         }
-        e_2<BaseResponseMode> call = apiService.sendVerifyCode(
+        Observable<BaseResponseMode> call = apiService.sendVerifyCode(
                 NetworkManager.getInstance(
                         BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication())

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.R;
-import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.home.mvp.UnReadFeedBackPresenter;
 import com.ixleria.android.home.mvp.HomeView;
 import com.ixleria.android.model.UnReadFeedBackResponse;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.CommonUtils;
-import com.ixleria.android.utils.RxUtils.RxBus;
+import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.view.bga.BGABadgeView;
 import com.ixleria.android.weex.WeexBaseActivity;
 
@@ -136,11 +136,11 @@ public class FeedBackWeexActivity extends WeexBaseActivity implements HomeView {
 
     @Override
     public void handleMessage(EventMessage msg) {
-        int what = msg.type;
+        int what = msg.what;
         switch (what) {
             // unread feedback count loaded
             case 10038:
-                Object object = msg.data;
+                Object object = msg.obj;
                 if (object != null && object instanceof UnReadFeedBackResponse) {
                     UnReadFeedBackResponse mUnReadFeedBackResponse = (UnReadFeedBackResponse) object;
                     // A zero count hides the badge. Any other count shows the badge with empty

@@ -16,7 +16,7 @@ import com.ixleria.android.home.MainActivity;
 import com.ixleria.android.home.my.onlinconsult.OnlineConsultActivity;
 import com.ixleria.android.ui.LoadingDialog;
 import com.ixleria.android.ui.NormalDialog;
-import com.ixleria.android.utils.RxUtils.RxBus;
+import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.webview.WebViewActivity;
 import com.ixleria.android.weex.Pages.FeedBackWeexActivity;
 import com.taobao.weex.bridge.JSCallback;

@@ -1,7 +1,7 @@
 package com.ixleria.android.weex.presenter;
 
-import com.ixleria.android.e.BasePresenter;
-import com.ixleria.android.e.BaseView;
+import com.ixleria.android.message.BasePresenter;
+import com.ixleria.android.message.BaseView;
 
 public abstract class AbsWeexPresenter extends BasePresenter<BaseView> {
     /**

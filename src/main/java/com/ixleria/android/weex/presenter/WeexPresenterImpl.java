@@ -4,11 +4,11 @@ import com.bumptech.glide.Glide;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.BaseResponseCallback;
 import com.ixleria.android.api.ApiProvider;
-import com.ixleria.android.e.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.InitParam;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class WeexPresenterImpl extends AbsWeexPresenter {
       return;
     }
     Map<String, String> param = new HashMap<>();
-    e_2<InitParam> observable = apiService.init(NetworkManager.getInstance(
+    Observable<InitParam> observable = apiService.init(NetworkManager.getInstance(
       BaseApplication.getBaseApplication()).getRequestMap(param));
     NetworkManager.getInstance(BaseApplication.getBaseApplication())
                   .requestByRxJava(observable, new BaseResponseCallback<InitParam>() {

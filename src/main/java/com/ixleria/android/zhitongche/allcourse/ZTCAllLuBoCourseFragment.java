@@ -62,12 +62,12 @@ public class ZTCAllLuBoCourseFragment extends GeneralCourseFragment  implements 
     @Override
     public void handleMessage(EventMessage event) {
 
-        switch (event.code) {
+        switch (event.what) {
             case 10002:
                 // Course and last-learning fields are stored before refushData so the rebuilt list
                 // can use them. The cast assumes the host is ZTCAllCourseActivity.
                 hideLoading();
-                GeneralCourseResponse courseResponse = (GeneralCourseResponse) event.data;
+                GeneralCourseResponse courseResponse = (GeneralCourseResponse) event.obj;
                 courseId = courseResponse.getObj().getCourseId();
                 lastNodeId =courseResponse.getObj().getLastNodeId();
                 lastLearningSubjectId = courseResponse.getObj().getLastLearningSubjectId();

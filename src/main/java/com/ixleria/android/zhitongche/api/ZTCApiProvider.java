@@ -8,7 +8,7 @@ import com.ixleria.android.zhitongche.model.ZTCHomePagerDataResponse;
 import com.ixleria.android.zhitongche.model.ZTCLiveCourseResponse;
 import com.ixleria.android.zhitongche.model.ZTCLuBoCourseResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -38,16 +38,16 @@ public class ZTCApiProvider {
 
         @FormUrlEncoded
         @POST("/ixleria/ztc/schedule/month/{productId}/{orderNo}/info")
-        e_2<ZTCHomeData> getMonthSchedule(@Path("productId") String productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<ZTCHomeData> getMonthSchedule(@Path("productId") String productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         @FormUrlEncoded
         @POST("/ixleria/ztc/schedule/week/{productId}/{orderNo}/data")
-        e_2<ZTCHomePagerDataResponse> getWeekSchedule(@Path("productId") String productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<ZTCHomePagerDataResponse> getWeekSchedule(@Path("productId") String productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
 
         @FormUrlEncoded
         @POST("/ixleria/kaoyan/index/{productId}/{orderNo}")
-        e_2<ZTCHomeExpressData> getExpressHome(@Path("productId") String productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<ZTCHomeExpressData> getExpressHome(@Path("productId") String productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         /**
          * productId and subjectId are longs here, unlike the String ids above. Their decimal text
@@ -55,14 +55,14 @@ public class ZTCApiProvider {
          */
         @FormUrlEncoded
         @POST("/ixleria/directTrain/week/live/{productId}/{orderNo}/{subjectId}")
-      e_2<ZTCLiveCourseResponse> getWeekLive(@Path("productId") long productId, @Path("orderNo") String orderNo, @Path("subjectId") long subjectId, @FieldMap Map<String, String> params);
+      Observable<ZTCLiveCourseResponse> getWeekLive(@Path("productId") long productId, @Path("orderNo") String orderNo, @Path("subjectId") long subjectId, @FieldMap Map<String, String> params);
 
         @FormUrlEncoded
         @POST("/ixleria/directTrain/week/course/{productId}/{orderNo}/{subjectId}")
-        e_2<ZTCLuBoCourseResponse> getWeekCourse(@Path("productId") long productId, @Path("orderNo") String orderNo, @Path("subjectId") long subjectId, @FieldMap Map<String, String> params);
+        Observable<ZTCLuBoCourseResponse> getWeekCourse(@Path("productId") long productId, @Path("orderNo") String orderNo, @Path("subjectId") long subjectId, @FieldMap Map<String, String> params);
 
         @FormUrlEncoded
         @POST("/ixleria/kaoyan/ztc/{productId}/{orderNo}/services/v3")
-        e_2<ZTCClassServeResponse> getServices(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<ZTCClassServeResponse> getServices(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
     }
 }

@@ -8,9 +8,9 @@ import com.ixleria.android.zhitongche.api.ZTCApiProvider;
 import com.ixleria.android.zhitongche.home.HomeDataCache;
 import com.ixleria.android.zhitongche.model.ZTCClassServeResponse;
 
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,14 +37,14 @@ public class ClassServePresenter2 extends ClassServePresenter {
 
     private void fetchClassServeRx(final long productId, final String orderNo) {
 
-        e_2.a(new g<ZTCClassServeResponse>() {
+        Observable.create(new ObservableOnSubscribe<ZTCClassServeResponse>() {
             @Override
-            public void subscribe(f<ZTCClassServeResponse> emitter) {
+            public void subscribe(ObservableEmitter<ZTCClassServeResponse> emitter) {
                 // Reads the cached reply stored for this order and product.
                 ZTCClassServeResponse classServeResponse = new HomeDataCache().loadClassServe(orderNo, productId);
-                emitter.a(classServeResponse);
+                emitter.onNext(classServeResponse);
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new io.reactivex.b.d<ZTCClassServeResponse>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ZTCClassServeResponse>() {
             @Override
             public void accept(ZTCClassServeResponse response) {
                 handleResponse(response);
@@ -63,7 +63,7 @@ public class ClassServePresenter2 extends ClassServePresenter {
                     }
                 }
             }
-        }, new io.reactivex.b.d<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
                 handleError(e);
@@ -85,7 +85,7 @@ public class ClassServePresenter2 extends ClassServePresenter {
         params.put("productId", "" + productId);
         params.put("orderNo", orderNo);
 
-        e_2<ZTCClassServeResponse> mResponseRxJavaStart  = ZTCApiProvider.getApiService().getClassServe(productId,orderNo,NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<ZTCClassServeResponse> mResponseRxJavaStart  = ZTCApiProvider.getApiService().getClassServe(productId,orderNo,NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(mResponseRxJavaStart , new BaseResponseCallback() {
             @Override
             public void onRequestPre() {

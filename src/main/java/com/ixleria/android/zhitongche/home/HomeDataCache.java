@@ -13,8 +13,8 @@ import com.ixleria.android.zhitongche.model.ZTCHomePagerDataResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.c.e;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 首页数据缓存类
@@ -28,7 +28,7 @@ public class HomeDataCache {
      */
     private ZTCHomeDBCacheDataDao dao;
     // 首次查询时构建，之后在本实例中复用
-    private e<ZTCHomeDBCacheData> cachedQuery;
+    private Query<ZTCHomeDBCacheData> cachedQuery;
 
     /**
      * The dao comes from the application-wide session, so all instances read and write the same
@@ -46,27 +46,27 @@ public class HomeDataCache {
         // Filled from inside the Runnable handed to the session, then read below once that call
         // has returned.
         final List<ZTCHomeDBCacheData> items = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (cachedQuery == null) {
-                    f<ZTCHomeDBCacheData> queryBuilder = dao.g();
+                    QueryBuilder<ZTCHomeDBCacheData> queryBuilder = dao.queryBuilder();
                     // Home rows match on user, type 1, month, year, product and order number.
                     // saveHomeData uses the same six conditions, so a save and a later load with
                     // the same arguments meet the same row.
-                    queryBuilder.a(
-                            ZTCHomeDBCacheDataDao.Properties.userIdProperty.a(AppPrefs.getUserId()),
-                            ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.a(1),
-                            ZTCHomeDBCacheDataDao.Properties.monthProperty.a(month),
-                            ZTCHomeDBCacheDataDao.Properties.yearProperty.a(year),
-                            ZTCHomeDBCacheDataDao.Properties.productIdProperty.a(productId),
-                            ZTCHomeDBCacheDataDao.Properties.orderNoProperty.a(orderNo));
+                    queryBuilder.where(
+                            ZTCHomeDBCacheDataDao.Properties.userIdProperty.eq(AppPrefs.getUserId()),
+                            ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.eq(1),
+                            ZTCHomeDBCacheDataDao.Properties.monthProperty.eq(month),
+                            ZTCHomeDBCacheDataDao.Properties.yearProperty.eq(year),
+                            ZTCHomeDBCacheDataDao.Properties.productIdProperty.eq(productId),
+                            ZTCHomeDBCacheDataDao.Properties.orderNoProperty.eq(orderNo));
 
-                    cachedQuery = queryBuilder.a();
+                    cachedQuery = queryBuilder.build();
                 }
-                e<ZTCHomeDBCacheData> query = cachedQuery.b();
+                Query<ZTCHomeDBCacheData> query = cachedQuery.forCurrentThread();
                 if (query != null){
-                    items.addAll(query.c());
+                    items.addAll(query.list());
                 }
             }
         });
@@ -99,23 +99,23 @@ public class HomeDataCache {
         item.setContentJson(new Gson().toJson(data));
         item.setDataType(1);
 
-        f<ZTCHomeDBCacheData> queryBuilder = dao.g();
-        queryBuilder.a(
-                ZTCHomeDBCacheDataDao.Properties.userIdProperty.a(AppPrefs.getUserId()),
-                ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.a(1),
-                ZTCHomeDBCacheDataDao.Properties.monthProperty.a(month),
-                ZTCHomeDBCacheDataDao.Properties.yearProperty.a(year),
-                ZTCHomeDBCacheDataDao.Properties.productIdProperty.a(productId),
-                ZTCHomeDBCacheDataDao.Properties.orderNoProperty.a(orderNo));
+        QueryBuilder<ZTCHomeDBCacheData> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(
+                ZTCHomeDBCacheDataDao.Properties.userIdProperty.eq(AppPrefs.getUserId()),
+                ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.eq(1),
+                ZTCHomeDBCacheDataDao.Properties.monthProperty.eq(month),
+                ZTCHomeDBCacheDataDao.Properties.yearProperty.eq(year),
+                ZTCHomeDBCacheDataDao.Properties.productIdProperty.eq(productId),
+                ZTCHomeDBCacheDataDao.Properties.orderNoProperty.eq(orderNo));
 
         // Looks for an existing row with the same key, taking at most one. Copying its id makes
         // the item below stand for that row. With no match the id stays unset.
-        ZTCHomeDBCacheData existed = queryBuilder.a(1).c();
+        ZTCHomeDBCacheData existed = queryBuilder.limit(1).unique();
         if (existed != null){
             item.setId(existed.getId());
         }
 
-        dao.e(item);
+        dao.insertOrReplace(item);
     }
 
 
@@ -126,24 +126,24 @@ public class HomeDataCache {
      */
     public ZTCHomeExpressData loadExpressData(final String orderNo, final long productId){
         final List<ZTCHomeDBCacheData> items = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (cachedQuery == null){
-                    f<ZTCHomeDBCacheData> queryBuilder = dao.g();
+                    QueryBuilder<ZTCHomeDBCacheData> queryBuilder = dao.queryBuilder();
                     // Expert rows match only on user, type 2, product and order number. Year and
                     // month play no part, so one row serves every month of an order.
-                    queryBuilder.a(
-                            ZTCHomeDBCacheDataDao.Properties.userIdProperty.a(AppPrefs.getUserId()),
-                            ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.a(2),
-                            ZTCHomeDBCacheDataDao.Properties.productIdProperty.a(productId),
-                            ZTCHomeDBCacheDataDao.Properties.orderNoProperty.a(orderNo));
-                    cachedQuery = queryBuilder.a();
+                    queryBuilder.where(
+                            ZTCHomeDBCacheDataDao.Properties.userIdProperty.eq(AppPrefs.getUserId()),
+                            ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.eq(2),
+                            ZTCHomeDBCacheDataDao.Properties.productIdProperty.eq(productId),
+                            ZTCHomeDBCacheDataDao.Properties.orderNoProperty.eq(orderNo));
+                    cachedQuery = queryBuilder.build();
                 }
 
-                e<ZTCHomeDBCacheData> query = cachedQuery.b();
+                Query<ZTCHomeDBCacheData> query = cachedQuery.forCurrentThread();
                 if (query != null){
-                    items.addAll(query.c());
+                    items.addAll(query.list());
                 }
             }
         });
@@ -168,19 +168,19 @@ public class HomeDataCache {
         item.setContentJson(new Gson().toJson(data));
         item.setDataType(2);
 
-        f<ZTCHomeDBCacheData> queryBuilder = dao.g();
-        queryBuilder.a(ZTCHomeDBCacheDataDao.Properties.userIdProperty.a(AppPrefs.getUserId()),
-            ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.a(2),
-            ZTCHomeDBCacheDataDao.Properties.productIdProperty.a(productId),
-            ZTCHomeDBCacheDataDao.Properties.orderNoProperty.a(orderNo));
+        QueryBuilder<ZTCHomeDBCacheData> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(ZTCHomeDBCacheDataDao.Properties.userIdProperty.eq(AppPrefs.getUserId()),
+            ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.eq(2),
+            ZTCHomeDBCacheDataDao.Properties.productIdProperty.eq(productId),
+            ZTCHomeDBCacheDataDao.Properties.orderNoProperty.eq(orderNo));
         // Same four conditions as loadExpressData, so the id found here belongs to the row that
         // load reads.
-        ZTCHomeDBCacheData saved = queryBuilder.a(1).c();
+        ZTCHomeDBCacheData saved = queryBuilder.limit(1).unique();
         if (saved!=null){
             item.setId(saved.getId());
         }
 
-        dao.e(item);
+        dao.insertOrReplace(item);
     }
 
     /**
@@ -189,26 +189,26 @@ public class HomeDataCache {
     public ZTCHomePagerDataResponse loadPagerData(final String orderNo, final long productId, final String beginDate, final String endDate){
         final List<ZTCHomeDBCacheData> items = new ArrayList<>();
 
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (cachedQuery == null){
-                    f<ZTCHomeDBCacheData> queryBuilder = dao.g();
+                    QueryBuilder<ZTCHomeDBCacheData> queryBuilder = dao.queryBuilder();
                     // Pager rows also match on the begin and end strings, so each date range of
                     // one order has its own row. The strings are compared as given, so a date
                     // written in another format finds nothing.
-                    queryBuilder.a(ZTCHomeDBCacheDataDao.Properties.userIdProperty.a(AppPrefs.getUserId()),
-                        ZTCHomeDBCacheDataDao.Properties.beginDataProperty.a(beginDate),
-                        ZTCHomeDBCacheDataDao.Properties.endDataProperty.a(endDate),
-                        ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.a(3),
-                        ZTCHomeDBCacheDataDao.Properties.productIdProperty.a(productId),
-                        ZTCHomeDBCacheDataDao.Properties.orderNoProperty.a(orderNo));
-                    cachedQuery = queryBuilder.a();
+                    queryBuilder.where(ZTCHomeDBCacheDataDao.Properties.userIdProperty.eq(AppPrefs.getUserId()),
+                        ZTCHomeDBCacheDataDao.Properties.beginDataProperty.eq(beginDate),
+                        ZTCHomeDBCacheDataDao.Properties.endDataProperty.eq(endDate),
+                        ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.eq(3),
+                        ZTCHomeDBCacheDataDao.Properties.productIdProperty.eq(productId),
+                        ZTCHomeDBCacheDataDao.Properties.orderNoProperty.eq(orderNo));
+                    cachedQuery = queryBuilder.build();
                 }
 
-                e<ZTCHomeDBCacheData> query = cachedQuery.b();
+                Query<ZTCHomeDBCacheData> query = cachedQuery.forCurrentThread();
                 if (query != null){
-                    items.addAll(query.c());
+                    items.addAll(query.list());
                 }
             }
         });
@@ -236,20 +236,20 @@ public class HomeDataCache {
         item.setContentJson(new Gson().toJson(responseResponse));
         item.setDataType(3);
 
-        f<ZTCHomeDBCacheData> queryBuilder = dao.g();
-        queryBuilder.a(
-                ZTCHomeDBCacheDataDao.Properties.userIdProperty.a(AppPrefs.getUserId()),
-                ZTCHomeDBCacheDataDao.Properties.beginDataProperty.a(beginDate),
-                ZTCHomeDBCacheDataDao.Properties.endDataProperty.a(endDate),
-                ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.a(3),
-                ZTCHomeDBCacheDataDao.Properties.productIdProperty.a(productId),
-                ZTCHomeDBCacheDataDao.Properties.orderNoProperty.a(orderNo));
-        ZTCHomeDBCacheData saved = queryBuilder.a(1).c();
+        QueryBuilder<ZTCHomeDBCacheData> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(
+                ZTCHomeDBCacheDataDao.Properties.userIdProperty.eq(AppPrefs.getUserId()),
+                ZTCHomeDBCacheDataDao.Properties.beginDataProperty.eq(beginDate),
+                ZTCHomeDBCacheDataDao.Properties.endDataProperty.eq(endDate),
+                ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.eq(3),
+                ZTCHomeDBCacheDataDao.Properties.productIdProperty.eq(productId),
+                ZTCHomeDBCacheDataDao.Properties.orderNoProperty.eq(orderNo));
+        ZTCHomeDBCacheData saved = queryBuilder.limit(1).unique();
         if (saved != null){
             item.setId(saved.getId());
         }
 
-        dao.e(item);
+        dao.insertOrReplace(item);
     }
 
     /**
@@ -257,23 +257,23 @@ public class HomeDataCache {
      */
     public ZTCClassServeResponse loadClassServe(final String orderNo, final long productId){
         final List<ZTCHomeDBCacheData> items = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (cachedQuery == null){
-                    f<ZTCHomeDBCacheData> queryBuilder = dao.g();
+                    QueryBuilder<ZTCHomeDBCacheData> queryBuilder = dao.queryBuilder();
                     // Class service rows match on user, type 4, product and order number, the same
                     // conditions saveClassServe uses.
-                    queryBuilder.a(ZTCHomeDBCacheDataDao.Properties.userIdProperty.a(AppPrefs.getUserId()),
-                        ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.a(4),
-                        ZTCHomeDBCacheDataDao.Properties.productIdProperty.a(productId),
-                        ZTCHomeDBCacheDataDao.Properties.orderNoProperty.a(orderNo));
-                    cachedQuery = queryBuilder.a();
+                    queryBuilder.where(ZTCHomeDBCacheDataDao.Properties.userIdProperty.eq(AppPrefs.getUserId()),
+                        ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.eq(4),
+                        ZTCHomeDBCacheDataDao.Properties.productIdProperty.eq(productId),
+                        ZTCHomeDBCacheDataDao.Properties.orderNoProperty.eq(orderNo));
+                    cachedQuery = queryBuilder.build();
                 }
 
-                e<ZTCHomeDBCacheData> query = cachedQuery.b();
+                Query<ZTCHomeDBCacheData> query = cachedQuery.forCurrentThread();
                 if (query != null){
-                    items.addAll(query.c());
+                    items.addAll(query.list());
                 }
             }
         });
@@ -297,16 +297,16 @@ public class HomeDataCache {
         item.setContentJson(new Gson().toJson(classServeResponse));
         item.setDataType(4);
 
-        f<ZTCHomeDBCacheData> queryBuilder = dao.g();
-        queryBuilder.a(ZTCHomeDBCacheDataDao.Properties.userIdProperty.a(AppPrefs.getUserId()),
-            ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.a(4),
-            ZTCHomeDBCacheDataDao.Properties.productIdProperty.a(productId),
-            ZTCHomeDBCacheDataDao.Properties.orderNoProperty.a(orderNo));
-        ZTCHomeDBCacheData saved = queryBuilder.a(1).c();
+        QueryBuilder<ZTCHomeDBCacheData> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(ZTCHomeDBCacheDataDao.Properties.userIdProperty.eq(AppPrefs.getUserId()),
+            ZTCHomeDBCacheDataDao.Properties.dataTypeProperty.eq(4),
+            ZTCHomeDBCacheDataDao.Properties.productIdProperty.eq(productId),
+            ZTCHomeDBCacheDataDao.Properties.orderNoProperty.eq(orderNo));
+        ZTCHomeDBCacheData saved = queryBuilder.limit(1).unique();
         if (saved != null){
             item.setId(saved.getId());
         }
 
-        dao.e(item);
+        dao.insertOrReplace(item);
     }
 }

@@ -8,12 +8,12 @@ import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.zhitongche.api.ZTCApiProvider;
 import com.ixleria.android.zhitongche.model.ZTCHomePagerDataResponse;
 
-import io.reactivex.b.d;
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -48,20 +48,20 @@ public class HomePagerPresenter {
      */
     private void loadPagerWithCache(final String begin, final String end, final String orderNo, final long productId, final DataCallbacks.DataCallback callback){
 
-        e_2.a(new g<ZTCHomePagerDataResponse>() {
+        Observable.create(new ObservableOnSubscribe<ZTCHomePagerDataResponse>() {
             @Override
-            public void subscribe(f<ZTCHomePagerDataResponse> e) {
-                e.a(new HomeDataCache().loadPagerData(orderNo, productId, begin, end));
+            public void subscribe(ObservableEmitter<ZTCHomePagerDataResponse> e) {
+                e.onNext(new HomeDataCache().loadPagerData(orderNo, productId, begin, end));
             }
-        }).b(io.reactivex.e.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .b(new d<b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
-                public void accept(b disposable) {
-                    a_2 mDisposables = new a_2();
-                    mDisposables.a(disposable);
+                public void accept(Disposable disposable) {
+                    CompositeDisposable mDisposables = new CompositeDisposable();
+                    mDisposables.add(disposable);
                 }
-            }).a(new d<ZTCHomePagerDataResponse>() {
+            }).subscribe(new Consumer<ZTCHomePagerDataResponse>() {
                 @Override
                 public void accept(ZTCHomePagerDataResponse datas) {
                     // viewRef is replaced on each delivery, so it holds only the latest callback.
@@ -75,7 +75,7 @@ public class HomePagerPresenter {
                     // one.
                     requestPagerData(begin, end, orderNo, productId, callback);
                 }
-            },new d<Throwable>() {
+            },new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     //加载失败的时候直接用网络加载
@@ -101,7 +101,7 @@ public class HomePagerPresenter {
             params.put("orderNo", orderNo);
             params.put("productId", productId + "");
 
-            e_2<ZTCHomePagerDataResponse> call = service.getWeekSchedule(productId + "", orderNo,
+            Observable<ZTCHomePagerDataResponse> call = service.getWeekSchedule(productId + "", orderNo,
                 NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
             NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(call, new BaseResponseCallback<ZTCHomePagerDataResponse>() {
                 @Override

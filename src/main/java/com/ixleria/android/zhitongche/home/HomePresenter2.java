@@ -8,11 +8,11 @@ import com.ixleria.android.zhitongche.api.ZTCApiProvider;
 import com.ixleria.android.zhitongche.model.ZTCHomeData;
 import com.ixleria.android.zhitongche.model.ZTCHomeExpressData;
 
-import io.reactivex.b.d;
-import io.reactivex.disposables.b;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,19 +41,19 @@ public class HomePresenter2 extends BasePresenter{
     }
 
     private void loadHomeDataWithCache(final int year, final int month, final String orderNo, final long productId){
-        e_2.a(new g<ZTCHomeData>() {
+        Observable.create(new ObservableOnSubscribe<ZTCHomeData>() {
             @Override
-            public void subscribe(f<ZTCHomeData> e) {
-                e.a(new HomeDataCache().loadHomeData(year, month, productId, orderNo));
+            public void subscribe(ObservableEmitter<ZTCHomeData> e) {
+                e.onNext(new HomeDataCache().loadHomeData(year, month, productId, orderNo));
             }
-        }).b(io.reactivex.e.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .b(new d<b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
-                public void accept(b disposable) {
+                public void accept(Disposable disposable) {
                     addSubscrebe(disposable);
                 }
-            }).a(new d<ZTCHomeData>() {
+            }).subscribe(new Consumer<ZTCHomeData>() {
                 @Override
                 public void accept(ZTCHomeData ztcHomeData) {
                     // When the cache yields data, it is shown at once and a network refresh
@@ -69,7 +69,7 @@ public class HomePresenter2 extends BasePresenter{
                         }
                     }
                 }
-            }, new d<Throwable>() {
+            }, new Consumer<Throwable>() {
                 // Reached when the cache read fails. Nothing is on screen yet, so the request
                 // passes true and shows the loading view.
                 @Override
@@ -109,7 +109,7 @@ public class HomePresenter2 extends BasePresenter{
         params.put("orderNo", orderNo);
         params.put("productId", productId + "");
 
-        e_2<ZTCHomeData> call = service.getMonthSchedule(productId + "", orderNo,
+        Observable<ZTCHomeData> call = service.getMonthSchedule(productId + "", orderNo,
             NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(call, new BaseResponseCallback<ZTCHomeData>() {
             @Override
@@ -166,19 +166,19 @@ public class HomePresenter2 extends BasePresenter{
      * 加载专家服务数据缓存
      */
     private void loadExpressWithCache(final long productId, final String orderNo) {
-        e_2.a(new g<ZTCHomeExpressData>() {
+        Observable.create(new ObservableOnSubscribe<ZTCHomeExpressData>() {
             @Override
-            public void subscribe(f<ZTCHomeExpressData> e) {
-                e.a(new HomeDataCache().loadExpressData(orderNo, productId));
+            public void subscribe(ObservableEmitter<ZTCHomeExpressData> e) {
+                e.onNext(new HomeDataCache().loadExpressData(orderNo, productId));
             }
-        }).b(io.reactivex.e.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .b(new d<b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
-                public void accept(b disposable) {
+                public void accept(Disposable disposable) {
                     addSubscrebe(disposable);
                 }
-            }).a(new d<ZTCHomeExpressData>() {
+            }).subscribe(new Consumer<ZTCHomeExpressData>() {
                 @Override
                 public void accept(ZTCHomeExpressData ztcHomeExpressData) {
                     // Only a cached copy leads to the refresh from here. When the cache read
@@ -188,7 +188,7 @@ public class HomePresenter2 extends BasePresenter{
                         requestExpressData(productId, orderNo);
                     }
                 }
-            }, new d<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     requestExpressData(productId, orderNo);
@@ -218,7 +218,7 @@ public class HomePresenter2 extends BasePresenter{
         params.put("orderNo", orderNo);
         params.put("productId", productId + "");
 
-        e_2<ZTCHomeExpressData> call = service.getExpressHome(productId + "", orderNo,
+        Observable<ZTCHomeExpressData> call = service.getExpressHome(productId + "", orderNo,
             NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(call, new BaseResponseCallback<ZTCHomeExpressData>() {
 

@@ -3,12 +3,12 @@ package com.ixleria.android.zhitongche.home;
 import com.ixleria.android.model.LastLearning;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.b.d;
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -32,19 +32,19 @@ public class LastLearningLoader {
 
     public void loadLastLearning(final String beginDate, final String endDate,
                                  final long productId, final long userId) {
-        e_2.a(new g<List<LastLearning>>() {
+        Observable.create(new ObservableOnSubscribe<List<LastLearning>>() {
             @Override
-            public void subscribe(f<List<LastLearning>> e) {
-                e.a(new LastLearning().queryLastLearnings(AppPrefs.getUserId(), userId, productId, beginDate, endDate));
+            public void subscribe(ObservableEmitter<List<LastLearning>> e) {
+                e.onNext(new LastLearning().queryLastLearnings(AppPrefs.getUserId(), userId, productId, beginDate, endDate));
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a())
-            .b(new d<b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
-                public void accept(b disposable) {
-                    a_2 mDisposables = new a_2();
-                    mDisposables.a(disposable);
+                public void accept(Disposable disposable) {
+                    CompositeDisposable mDisposables = new CompositeDisposable();
+                    mDisposables.add(disposable);
                 }
-            }).a(new d<List<LastLearning>>() {
+            }).subscribe(new Consumer<List<LastLearning>>() {
                 @Override
                 public void accept(List<LastLearning> data) {
                     HashMap<Long, LastLearning> lastLearningMap = new HashMap<>();
@@ -62,7 +62,7 @@ public class LastLearningLoader {
                     }
 
                 }
-            }, new d<Throwable>() {
+            }, new Consumer<Throwable>() {
                 // On error the callback is not called at all.
                 @Override
                 public void accept(Throwable throwable) {

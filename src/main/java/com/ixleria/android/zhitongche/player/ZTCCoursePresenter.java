@@ -12,9 +12,9 @@ import com.ixleria.android.zhitongche.model.ZTCWeekLuBoCourse;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 import java.util.Map;
@@ -177,9 +177,9 @@ public class ZTCCoursePresenter extends CoursePresenter {
      * more.
      */
     public void loadVideo(final ZTCWeekLuBoCourse currentCourse) { //播放当前课件
-        addSubscrebe(e_2.a(new g<Video>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<Video>() {
             @Override
-            public void subscribe(f<Video> e) throws java.lang.Exception {
+            public void subscribe(ObservableEmitter<Video> e) throws java.lang.Exception {
                 ResponseTimeStamp responseTimeStamp = new ResponseTimeStamp();
                 responseTimeStamp.syncGetTimeStamp();
                 // The url is built from the fetched time stamp, not from the device clock.
@@ -215,10 +215,10 @@ public class ZTCCoursePresenter extends CoursePresenter {
 
                 // The video is emitted only when the emitter is non-null.
                 if (e != null) {
-                    e.a(video);
+                    e.onNext(video);
                 }
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new io.reactivex.b.d<Object>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 postVideo((Video) o);

@@ -20,9 +20,9 @@ import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.stats.StatsTracker;
 
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 import java.util.Map;
@@ -276,9 +276,9 @@ public class ZTCFullScreenActivity extends AbsFullScreenPlayActivity {
     }
 
     private void loadCurrentVideo() { //播放当前课件
-        addSubscribe(e_2.a(new g<Video>() {
+        addSubscribe(Observable.create(new ObservableOnSubscribe<Video>() {
             @Override
-            public void subscribe(f<Video> e) throws java.lang.Exception {
+            public void subscribe(ObservableEmitter<Video> e) throws java.lang.Exception {
                 ResponseTimeStamp responseTimeStamp = new ResponseTimeStamp();
                 responseTimeStamp.syncGetTimeStamp();
 
@@ -293,10 +293,10 @@ public class ZTCFullScreenActivity extends AbsFullScreenPlayActivity {
                 }
 
                 if (e != null) {
-                    e.a(mCurVideo);
+                    e.onNext(mCurVideo);
                 }
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new io.reactivex.b.d<Object>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 // The emitted video is not used; playback goes through play(true), which works

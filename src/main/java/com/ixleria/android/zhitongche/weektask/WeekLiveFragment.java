@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.DownloadTask;
+import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.BaseFragment;
 import com.ixleria.android.R;
@@ -296,7 +296,7 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, Li
 
     @Override
     public void handleMessage(EventMessage message) {
-        int messageCode = message.code;
+        int messageCode = message.what;
 
     }
 

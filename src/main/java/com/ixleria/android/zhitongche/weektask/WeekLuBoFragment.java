@@ -294,7 +294,7 @@ public class WeekLuBoFragment extends BaseFragment implements ResultListener, Ba
                     extras.putString("product_name", productName);
                     extras.putString("product_name", productName);
                     extras.putSerializable("leafNodeUrlDefs", (Serializable) leafNodeUrlDefs);
-                    extras.putBoolean("video_no_share", !org.apache.a.a.a_2.a(getDownloadPath()));
+                    extras.putBoolean("video_no_share", !org.apache.commons.lang.StringUtils.isEmpty(getDownloadPath()));
                     extras.putBoolean("is_allow_3g4g", is_allow_3g4g);
                     getCommonPperation().startActivityForResult(ZTCFullScreenActivity.class, 0, extras);
                     markNodeSelected(course);
@@ -479,11 +479,11 @@ public class WeekLuBoFragment extends BaseFragment implements ResultListener, Ba
 
     @Override
     public void handleMessage(EventMessage msg) {
-        switch (msg.code) {
+        switch (msg.what) {
             case 10008:
                 // Event 10008 carries a deleted course. Every row with the same node id goes back
                 // to -1 (not downloaded), not just the first one.
-                ZTCWeekLuBoCourse deletedCourse = (ZTCWeekLuBoCourse) msg.data;
+                ZTCWeekLuBoCourse deletedCourse = (ZTCWeekLuBoCourse) msg.obj;
                 for (ZTCWeekLuBoCourse course : courses) {
                     if (course.getNodeId() == deletedCourse.getNodeId()) {
                         course.downLoadState = -1;

@@ -300,12 +300,12 @@ public class WeekTaskActivity extends BaseActivity implements LifecycleListener,
     public void handleMessage(EventMessage event) {
         // Only the response for the first tab clears the loading indicator. When liveTyped, that
         // is the live list; otherwise it is the course list.
-        switch (event.code) {
+        switch (event.what) {
             case 10018:
                 if (!liveTyped) {
                     hideLoading();
                 }
-                ZTCLuBoCourseResponse response = (ZTCLuBoCourseResponse) event.data;
+                ZTCLuBoCourseResponse response = (ZTCLuBoCourseResponse) event.obj;
                 // A null response or an empty body leaves the fragment unchanged.
                 if (response != null && response.getObj() != null) {
                     luBoFragment.showCourses(response);
@@ -315,7 +315,7 @@ public class WeekTaskActivity extends BaseActivity implements LifecycleListener,
                 if (liveTyped) {
                     hideLoading();
                 }
-                ZTCLiveCourseResponse liveCourseResponse = (ZTCLiveCourseResponse) event.data;
+                ZTCLiveCourseResponse liveCourseResponse = (ZTCLiveCourseResponse) event.obj;
                 if (liveCourseResponse != null && liveCourseResponse.getLives() != null) {
                     liveFragment.showLiveList(liveCourseResponse.getLives());
                 }

@@ -2,7 +2,7 @@ package com.ixleria.android.zhitongche.weektask;
 
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course.live.model.LiveBean;
-import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.LastLearning;
 import com.ixleria.android.model.StudyRecordDataSource_Live;
 import com.ixleria.android.model.StudyRecord_Live;
@@ -19,11 +19,11 @@ import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -48,9 +48,9 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
 
         // Kept in a final local because the download-state step reuses it through prepareCourses.
         final LuBoCourseLoader loader = new LuBoCourseLoader(userProductId,productName,subjectId,beginDate,endDate);
-        e_2.a(new g<ZTCLuBoCourseResponse>() {
+        Observable.create(new ObservableOnSubscribe<ZTCLuBoCourseResponse>() {
             @Override
-            public void subscribe(f<ZTCLuBoCourseResponse> emitter) {
+            public void subscribe(ObservableEmitter<ZTCLuBoCourseResponse> emitter) {
                 loader.load(new LoadCallback() {
                     @Override
                     public void onLoadSuccess(Object obj) {
@@ -60,8 +60,8 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
                     public void emit(ZTCLuBoCourseResponse response){
                         // A response is passed on only when the emitter is non-null and its b()
                         // check returns false.
-                        if (emitter != null && !emitter.b()) {
-                            emitter.a(response);
+                        if (emitter != null && !emitter.isDisposed()) {
+                            emitter.onNext(response);
                         }
                     }
 
@@ -81,7 +81,7 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
                     }
                 },forceRemote);
             }
-        }).b(new Function<Object, Object>() {
+        }).map(new Function<Object, Object>() {
             @Override
             public ZTCLuBoCourseResponse apply(Object o) throws Exception {
                 ZTCLuBoCourseResponse response = (ZTCLuBoCourseResponse)o;
@@ -129,7 +129,7 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
                 }
                 return response;
             }
-        }).b(new Function<Object, Object>() {
+        }).map(new Function<Object, Object>() {
             @Override
             public ZTCLuBoCourseResponse apply(Object o) throws Exception {
                 ZTCLuBoCourseResponse response = (ZTCLuBoCourseResponse)o;
@@ -153,8 +153,8 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
                 }
                 return response;
             }
-        }).b(Schedulers.a())
-                .b(new Consumer() {
+        }).subscribeOn(Schedulers.computation())
+                .doOnSubscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 Object o1 = (Object)o;
@@ -165,8 +165,8 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
             public void trackSubscription(Disposable disposable) {
                 addSubscrebe(disposable);
             }
-        }).a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 ZTCLuBoCourseResponse o1 = (ZTCLuBoCourseResponse)o;
@@ -209,9 +209,9 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
                                 final String beginDate,
                                 final String endDate,
                                 final boolean forceRemote) {
-        e_2.a(new g<ZTCLiveCourseResponse>() {
+        Observable.create(new ObservableOnSubscribe<ZTCLiveCourseResponse>() {
             @Override
-            public void subscribe(f<ZTCLiveCourseResponse> emitter) {
+            public void subscribe(ObservableEmitter<ZTCLiveCourseResponse> emitter) {
                 new LiveCourseLoader(courseId,productName,subjectId,beginDate,endDate).load(new LoadCallback() {
                     @Override
                     public void onLoadSuccess(Object obj) {
@@ -219,8 +219,8 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
                     }
 
                     public void emit(ZTCLiveCourseResponse response){
-                        if (emitter != null && !emitter.b()) {
-                            emitter.a(response);
+                        if (emitter != null && !emitter.isDisposed()) {
+                            emitter.onNext(response);
                         }
 
                     }
@@ -241,7 +241,7 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
                     }
                 }, forceRemote);
             }
-        }).b(new Function<Object, Object>() {
+        }).map(new Function<Object, Object>() {
             @Override
             public ZTCLiveCourseResponse apply(Object o) throws Exception {
                 ZTCLiveCourseResponse response = (ZTCLiveCourseResponse)o;
@@ -271,7 +271,7 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
                 }
                 return response;
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).b(new Consumer() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 Object o1 = (Object)o;
@@ -281,7 +281,7 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
             public void trackSubscription(Disposable disposable) {
                 addSubscrebe(disposable);
             }
-        }).a(new Consumer() {
+        }).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 ZTCLiveCourseResponse o1 = (ZTCLiveCourseResponse)o;

@@ -14,11 +14,11 @@ import com.ixleria.android.zhitongche.model.ZTCWeekLuBoCourse;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
-import io.reactivex.b.d;
-import io.reactivex.disposables.b;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ public class ZtcWeekDownloadPresenter extends DownLoadPresenter {
      * empty list returns without emitting, so no 10020 event is posted.
      */
     public void downloadCourses(final List<ZTCWeekLuBoCourse> courses) {
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe( f<Boolean> emitter) {
+            public void subscribe( ObservableEmitter<Boolean> emitter) {
                 if (courses == null || courses.size() == 0){
                     return;
                 }
@@ -97,20 +97,20 @@ public class ZtcWeekDownloadPresenter extends DownLoadPresenter {
                 }
                 // Emits a single true after the loop, so the consumer posts event 10020 once per
                 // batch, not once per course.
-                if (emitter != null && !emitter.b()) {
-                    emitter.a(true);
+                if (emitter != null && !emitter.isDisposed()) {
+                    emitter.onNext(true);
                 }
             }
         })
-                .b(io.reactivex.e.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new d<b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept( b disposable) {
+                    public void accept( Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new d<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept( Boolean aBoolean) {
                         
@@ -133,9 +133,9 @@ public class ZtcWeekDownloadPresenter extends DownLoadPresenter {
         if (course.getVideoID() <= 0 ) {
             BaseApplication.toast(R.string.videoId_is_null);
         } else {
-            e_2.a(new g<Boolean>() {
+            Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
-                public void subscribe( f<Boolean> emitter) {
+                public void subscribe( ObservableEmitter<Boolean> emitter) {
                     //生成播放地址
                     String downPath = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), course.getCourseId(), course.getNodeId(), course.getVideoID(), course.getHlsType(), 0, false, false);
                     // With no play URL, nothing is stored, queued or emitted.
@@ -150,23 +150,23 @@ public class ZtcWeekDownloadPresenter extends DownLoadPresenter {
                         //保存下载消息为最新消息
                         DownLoadDao.insert(model);
                         DownloadQueue.getInstance().enqueue(model);
-                        if (emitter != null && !emitter.b()) {
-                            emitter.a(true);
+                        if (emitter != null && !emitter.isDisposed()) {
+                            emitter.onNext(true);
                         }
                     }
 
 
                 }
             })
-                    .b(io.reactivex.e.a_2.a())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .b(new d<b>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void accept( b disposable) {
+                        public void accept( Disposable disposable) {
                             addSubscrebe(disposable);
                         }
                     })
-                    .c(new d<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept( Boolean aBoolean) {
                         }
@@ -181,9 +181,9 @@ public class ZtcWeekDownloadPresenter extends DownLoadPresenter {
     public void queueDownload(final ZTCWeekLuBoCourse course) {
         // Nothing is emitted here, so the final consumer never runs. A null play URL leaves the
         // record untouched.
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe( f<Boolean> emitter) {
+            public void subscribe( ObservableEmitter<Boolean> emitter) {
                 //系统时间
                 long regTime = System.currentTimeMillis();
                 //生成播放地址
@@ -196,15 +196,15 @@ public class ZtcWeekDownloadPresenter extends DownLoadPresenter {
                 }
             }
         })
-                .b(io.reactivex.e.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new d<b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept( b disposable) {
+                    public void accept( Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new d<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept( Boolean item) {
                     }
@@ -217,9 +217,9 @@ public class ZtcWeekDownloadPresenter extends DownLoadPresenter {
      */
     public void deleteCourse(final ZTCWeekLuBoCourse course) {
 
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe( f<Boolean> emitter) {
+            public void subscribe( ObservableEmitter<Boolean> emitter) {
 
                 IxleriaDownLoadProductType productType = IxleriaDownLoadProductType.ZHITONGCHE;
                 // This model only identifies the record to delete. Its path is empty and its url
@@ -227,19 +227,19 @@ public class ZtcWeekDownloadPresenter extends DownLoadPresenter {
                 IxleriaDownLoadInfo model = new IxleriaDownLoadInfo(AppPrefs.getUserId(), course.getUserProductId(), course.getUserProductId(), course.getLearningSubjectId(), course.getNodeId(), course.getVideoID(), course.getName(), "", AppPrefs.getDownloadRootPath(), course.getVideoSize(), productType);
                 model.setUrl(course.getCourseId());
                 DownLoadDao.delete(model);
-                if (emitter != null && !emitter.b()) {
-                    emitter.a(true);
+                if (emitter != null && !emitter.isDisposed()) {
+                    emitter.onNext(true);
                 }
             }
-        }).b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new d<b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept( b disposable) {
+                    public void accept( Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new d<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept( Boolean aBoolean) {
                         // Hiding the loading state and the toast need an attached view. The 10008

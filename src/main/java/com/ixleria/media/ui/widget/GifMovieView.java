@@ -10,8 +10,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ixleria.media.ui.AttrIds;
-import com.ixleria.media.ui.StyleIds;
+import com.ixleria.android.R;
 
 public class GifMovieView extends View {
   private Movie movie;
@@ -31,7 +30,7 @@ public class GifMovieView extends View {
   }
 
   public GifMovieView(Context context, AttributeSet attrs) {
-    this(context, attrs, AttrIds.CustomTheme_gifMoviewViewStyle);
+    this(context, attrs, R.styleable.CustomTheme_gifMoviewViewStyle);
   }
 
   public GifMovieView(Context context, AttributeSet attrs, int defStyle) {
@@ -56,13 +55,13 @@ public class GifMovieView extends View {
     if (android.os.Build.VERSION.SDK_INT >= 11) {
       setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
-    final TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.GifMoviewView, defStyle,
-        StyleIds.Widget_GifMoviewView);
+    final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GifMoviewView, defStyle,
+        R.style.Widget_GifMoviewView);
 
     // -1 means no gif attribute was given. No movie is decoded, and the view measures to its
     // suggested minimum size.
-    movieResId = a.getResourceId(AttrIds.GifMoviewView_gif, -1);
-    paused = a.getBoolean(AttrIds.GifMoviewView_paused, false);
+    movieResId = a.getResourceId(R.styleable.GifMoviewView_gif, -1);
+    paused = a.getBoolean(R.styleable.GifMoviewView_paused, false);
     a.recycle();
     if (movieResId != -1) {
       movie = Movie.decodeStream(getResources().openRawResource(movieResId));

@@ -79,7 +79,7 @@ public class ChuGuoNodePresenter extends CourseDownLoadPresenter<ChuGuoModule, C
 
                 EventMessage msg = EventMessage.obtain(getView());
                 msg.what = 10002;
-                msg.data = modules;
+                msg.obj = modules;
                 msg.send();
             }
         });
@@ -247,7 +247,7 @@ public class ChuGuoNodePresenter extends CourseDownLoadPresenter<ChuGuoModule, C
             private void postNodes(List<ChuGuoNode> nodes) {
                 EventMessage msg = EventMessage.obtain(getView());
                 msg.what = 10013;
-                msg.data = nodes;
+                msg.obj = nodes;
                 msg.send();
             }
         });

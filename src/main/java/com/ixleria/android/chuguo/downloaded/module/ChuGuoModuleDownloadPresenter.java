@@ -7,11 +7,11 @@ import com.ixleria.android.model.entry.ChuGuoModule;
 import com.ixleria.android.utils.db.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
-import io.reactivex.b.d;
-import io.reactivex.b.e;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -24,16 +24,16 @@ public class ChuGuoModuleDownloadPresenter extends BaseDownloadedPresenter {
   public void loadModules(final String userId, final long userProductId, final long courseId) {
     // The module list is fetched inside this block, and the result is passed on only when an
     // emitter is supplied.
-    addSubscrebe(e_2.a(new g<List<ChuGuoModule>>() {
+    addSubscrebe(Observable.create(new ObservableOnSubscribe<List<ChuGuoModule>>() {
       @Override
-      public void subscribe(f<List<ChuGuoModule>> e) {
+      public void subscribe(ObservableEmitter<List<ChuGuoModule>> e) {
         List<ChuGuoModule> result = new ChuGuoCourseFetchTask(userId, userProductId).fetch();
         if (e != null) {
-          e.a(result);
+          e.onNext(result);
         }
       }
     })
-        .b(new e<List<ChuGuoModule>, List<ChuGuoModule>>() {
+        .map(new Function<List<ChuGuoModule>, List<ChuGuoModule>>() {
           @Override
           public List<ChuGuoModule> apply(List<ChuGuoModule> modules) {
             return filterDownloadedModules(modules);
@@ -65,9 +65,9 @@ public class ChuGuoModuleDownloadPresenter extends BaseDownloadedPresenter {
             return tmp;
           }
         })
-        .b(io.reactivex.e.a_2.a())
-        .a(io.reactivex.a.b.a_2.a())
-        .c(new d<List<ChuGuoModule>>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<List<ChuGuoModule>>() {
           @Override
           public void accept(List<ChuGuoModule> modules) {
             showModules(modules);
@@ -77,8 +77,8 @@ public class ChuGuoModuleDownloadPresenter extends BaseDownloadedPresenter {
             EventMessage ev = EventMessage.obtain(getView());
             // Type 10009 carries the loaded list; the node presenter sends its node list under the
             // same type.
-            ev.type = 10009;
-            ev.data = modules;
+            ev.what = 10009;
+            ev.obj = modules;
             ev.send();
           }
         }));
@@ -99,19 +99,19 @@ public class ChuGuoModuleDownloadPresenter extends BaseDownloadedPresenter {
 
   @Override
   public void removeDownloads(final List<IxleriaDownLoadInfo> downloads) {
-    addSubscrebe(e_2.a(new g<Boolean>() {
+    addSubscrebe(Observable.create(new ObservableOnSubscribe<Boolean>() {
       @Override
-      public void subscribe(f<Boolean> e) {
+      public void subscribe(ObservableEmitter<Boolean> e) {
         // The outcome of deleteDownloads is sent to the view unchanged as event 10008.
         boolean isRemoved = DownLoadDao.deleteDownloads(downloads);
         if (e != null) {
-          e.a(isRemoved);
+          e.onNext(isRemoved);
         }
       }
     })
-        .b(io.reactivex.e.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
-        .c(new d<Boolean>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Boolean>() {
           @Override
           public void accept(Boolean aBoolean) {
             showResult(aBoolean);
@@ -119,8 +119,8 @@ public class ChuGuoModuleDownloadPresenter extends BaseDownloadedPresenter {
 
           public void showResult(Boolean aBoolean) {
             EventMessage ev = EventMessage.obtain(getView());
-            ev.type = 10008;
-            ev.data = aBoolean;
+            ev.what = 10008;
+            ev.obj = aBoolean;
             ev.send();
           }
         }));

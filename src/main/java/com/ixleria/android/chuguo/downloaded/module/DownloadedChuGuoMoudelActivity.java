@@ -162,7 +162,7 @@ public class DownloadedChuGuoMoudelActivity extends DownloadedCourseBaseActivity
             // if none remain.
             case 10008:
                 hideLoading();
-                boolean suc = (boolean) message.data;
+                boolean suc = (boolean) message.obj;
                 if (!suc) {
                     getCommonPperation().a(getString(R.string.del_fail));
                 } else {

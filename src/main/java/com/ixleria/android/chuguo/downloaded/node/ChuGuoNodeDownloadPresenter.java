@@ -12,11 +12,11 @@ import com.ixleria.android.utils.PlayUrlBuilder;
 import com.ixleria.android.utils.db.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
-import io.reactivex.b.d;
-import io.reactivex.b.e;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,19 +34,19 @@ public class ChuGuoNodeDownloadPresenter extends DownloadedCoursePresenter<ChuGu
   @Override
   public void removeDownload(final String userId, final long userProductId, final long subjectId,
       long courseId) {
-    addSubscrebe(e_2.a(new g<List<ChuGuoNode>>() {
+    addSubscrebe(Observable.create(new ObservableOnSubscribe<List<ChuGuoNode>>() {
       @Override
-      public void subscribe(f<List<ChuGuoNode>> e) {
+      public void subscribe(ObservableEmitter<List<ChuGuoNode>> e) {
         ChuGuoNodeManager manager = new ChuGuoNodeManager(userId, userProductId);
         // Parent and child links are made before filtering, because the filter uses getElders and
         // loadVideos uses getParent and getJuniors.
         List<ChuGuoNode> result = manager.linkParentChildren(manager.loadAllNodes(subjectId));
         if (e != null) {
-          e.a(result);
+          e.onNext(result);
         }
       }
     })
-        .b(new e<List<ChuGuoNode>, List<ChuGuoNode>>() {
+        .map(new Function<List<ChuGuoNode>, List<ChuGuoNode>>() {
 
           @Override
           public List<ChuGuoNode> apply(List<ChuGuoNode> chuGuoNodes) {
@@ -82,9 +82,9 @@ public class ChuGuoNodeDownloadPresenter extends DownloadedCoursePresenter<ChuGu
             return tmp;
           }
         })
-        .b(io.reactivex.e.a_2.a())
-        .a(io.reactivex.a.b.a_2.a())
-        .c(new d<List<ChuGuoNode>>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<List<ChuGuoNode>>() {
           @Override
           public void accept(List<ChuGuoNode> chuGuoNodes) {
             showNodes(chuGuoNodes);
@@ -92,8 +92,8 @@ public class ChuGuoNodeDownloadPresenter extends DownloadedCoursePresenter<ChuGu
 
           public void showNodes(List<ChuGuoNode> chuGuoNodes) {
             EventMessage ev = EventMessage.obtain(getView());
-            ev.type = 10009;
-            ev.data = chuGuoNodes;
+            ev.what = 10009;
+            ev.obj = chuGuoNodes;
             ev.send();
           }
         }));
@@ -103,9 +103,9 @@ public class ChuGuoNodeDownloadPresenter extends DownloadedCoursePresenter<ChuGu
   public void loadVideos(final ChuGuoNode node) {
     // A node without a parent produces no playlist and no event.
     if (node.getParent() != null) {
-      addSubscrebe(e_2.a(new g<VideoList>() {
+      addSubscrebe(Observable.create(new ObservableOnSubscribe<VideoList>() {
         @Override
-        public void subscribe(f<VideoList> e) {
+        public void subscribe(ObservableEmitter<VideoList> e) {
           // The playlist holds the downloaded siblings under the same parent
           ChuGuoNode parentNode = node.getParent();
           VideoList videoList = new VideoList();
@@ -137,13 +137,13 @@ public class ChuGuoNodeDownloadPresenter extends DownloadedCoursePresenter<ChuGu
           }
           videoList.setVideoList(videos);
           if (e != null) {
-            e.a(videoList);
+            e.onNext(videoList);
           }
         }
       })
-          .b(io.reactivex.e.a_2.a())
-          .a(io.reactivex.a.b.a_2.a())
-          .c(new d<VideoList>() {
+          .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new Consumer<VideoList>() {
             @Override
             public void accept(VideoList videoList) {
               showVideos(videoList);
@@ -152,8 +152,8 @@ public class ChuGuoNodeDownloadPresenter extends DownloadedCoursePresenter<ChuGu
             public void showVideos(VideoList videoList) {
               EventMessage ev = EventMessage.obtain(getView());
               // Type 10005 carries the playlist to the view.
-              ev.type = 10005;
-              ev.data = videoList;
+              ev.what = 10005;
+              ev.obj = videoList;
               ev.send();
             }
           }));
@@ -163,19 +163,19 @@ public class ChuGuoNodeDownloadPresenter extends DownloadedCoursePresenter<ChuGu
   // Deletes the given downloads
   @Override
   public void showDownloads(final List<IxleriaDownLoadInfo> downloads) {
-    addSubscrebe(e_2.a(new g<Boolean>() {
+    addSubscrebe(Observable.create(new ObservableOnSubscribe<Boolean>() {
       @Override
-      public void subscribe(f<Boolean> e) {
+      public void subscribe(ObservableEmitter<Boolean> e) {
         // The view always receives true here, because the result of removeDownloads is not read.
         DownLoadDao.removeDownloads(downloads);
         if (e != null) {
-          e.a(true);
+          e.onNext(true);
         }
       }
     })
-        .b(io.reactivex.e.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
-        .c(new d<Boolean>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Boolean>() {
 
           @Override
           public void accept(Boolean aBoolean) {
@@ -184,8 +184,8 @@ public class ChuGuoNodeDownloadPresenter extends DownloadedCoursePresenter<ChuGu
 
           public void showResult(Boolean aBoolean) {
             EventMessage ev = EventMessage.obtain(getView());
-            ev.type = 10008;
-            ev.data = aBoolean;
+            ev.what = 10008;
+            ev.obj = aBoolean;
             ev.send();
           }
         }));

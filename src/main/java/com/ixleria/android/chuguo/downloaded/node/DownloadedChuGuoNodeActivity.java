@@ -256,7 +256,7 @@ public class DownloadedChuGuoNodeActivity
   @Override
   public void handleMessage(EventMessage msg) {
     super.handleMessage(msg);
-    switch (msg.type) {
+    switch (msg.what) {
       // After a delete finishes, the list is reloaded whatever the reported result.
       case 10008:
         presenter.removeDownload(AppPrefs.getUserId(), userProductId, subjectId, 0);

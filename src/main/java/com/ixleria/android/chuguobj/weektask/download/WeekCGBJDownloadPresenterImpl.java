@@ -1,7 +1,7 @@
 package com.ixleria.android.chuguobj.weektask.download;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.IxleriaApp;
@@ -17,11 +17,11 @@ import com.ixleria.android.utils.db.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.b.d;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,9 +41,9 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
     @Override
     public void startDownloadSubjectAll(final List<CGBJModule> modules) {
 
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 // A null or empty list does nothing and sends no event. The first module supplies
                 // the user product and course id for every lookup, so all modules are taken to
                 // share them.
@@ -117,20 +117,20 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
                     }
                     // The completion value is only reached after every node has been handled. The
                     // 10020 event below depends on it.
-                    if (e != null && !e.b()) {
-                        e.a(true);
+                    if (e != null && !e.isDisposed()) {
+                        e.onNext(true);
                     }
                 }
             }
-        }).b(io.reactivex.e.a_2.a())
-                .a(a_2.a())
-                .b(new d<io.reactivex.disposables.b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new d<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
 
@@ -150,9 +150,9 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
     @Override
     public void startDownloadCourseAll(final List<CGBJNode> nodes) {
 
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 // Null or empty input sends no event. The first node supplies the user product and
                 // course id for the existing-task and database lookups.
                 if (nodes != null && nodes.size() != 0) {
@@ -205,20 +205,20 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
                         }
 
                     }
-                    if (e != null && !e.b()) {
-                        e.a(true);
+                    if (e != null && !e.isDisposed()) {
+                        e.onNext(true);
                     }
                 }
             }
-        }).b(io.reactivex.e.a_2.a())
-                .a(a_2.a())
-                .b(new d<io.reactivex.disposables.b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new d<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
 
@@ -243,9 +243,9 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
             return;
         }
 
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
 
                 String url = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getCourseId(), node.getNodeId(), node.getItemId().intValue(), node.getHlsType(), 0, false, false);
                 if (null == url)
@@ -265,19 +265,19 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
                 DownLoadDao.insertAll(downLoadInfos, ixleriaDownLoadProductType);
                 DownloadQueue.getInstance().enqueue(downLoadInfo);
 
-                if (e != null && !e.b()) {
-                    e.a(true);
+                if (e != null && !e.isDisposed()) {
+                    e.onNext(true);
                 }
             }
-        }).b(io.reactivex.e.a_2.a())
-                .a(a_2.a())
-                .b(new d<io.reactivex.disposables.b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new d<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     // Nothing happens on success, and the view gets no event for a single start.
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -292,9 +292,9 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
     @Override
     public void pauseDownLoad(final CGBJNode node) {
 
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
 
                 String url = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getCourseId(), node.getNodeId(), node.getNodeId(), node.getHlsType(), 0, false, false);
                 if (null == url)
@@ -309,15 +309,15 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
 
                 DownloadQueue.getInstance().enqueue(downLoadInfo);
             }
-        }).b(io.reactivex.e.a_2.a())
-                .a(a_2.a())
-                .b(new d<io.reactivex.disposables.b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new d<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                     }
@@ -331,9 +331,9 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
      */
     @Override
     public void removeDownLoad(final CGBJNode node) {
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
 
                 // No play URL is built for removal. The URL field is given the course id before
                 // the delete runs.
@@ -343,19 +343,19 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
 
                 DownLoadDao.delete(downLoadInfo);
 
-                if (e != null && !e.b()) {
-                    e.a(true);
+                if (e != null && !e.isDisposed()) {
+                    e.onNext(true);
                 }
             }
-        }).b(io.reactivex.e.a_2.b())
-                .a(a_2.a())
-                .b(new d<io.reactivex.disposables.b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new d<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // The loading indicator and toast appear only while a view is attached.

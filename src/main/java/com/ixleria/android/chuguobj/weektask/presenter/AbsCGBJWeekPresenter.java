@@ -2,7 +2,7 @@ package com.ixleria.android.chuguobj.weektask.presenter;
 
 import com.ixleria.android.chuguobj.model.CGBJWeekTaskResponse;
 import com.ixleria.android.chuguobj.weektask.ICGBJWeekView;
-import com.ixleria.android.base.BasePresenter;
+import com.ixleria.android.message.BasePresenter;
 import com.ixleria.android.model.entry.CGBJNode;
 
 /**

@@ -1,7 +1,7 @@
 package com.ixleria.android.chuguobj.weektask.presenter;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.api.CoachApis;
 import com.ixleria.android.api.CourseApis;
@@ -11,7 +11,7 @@ import com.ixleria.android.chuguobj.model.CGBJHomeCacheData;
 import com.ixleria.android.chuguobj.model.CGBJWeekTaskResponse;
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course.live.model.LiveParam;
-import com.ixleria.android.base.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.CourseNodeTypeEnum;
 import com.ixleria.android.model.LastLearningCGBJ;
 import com.ixleria.android.model.StudyRecord;
@@ -28,11 +28,11 @@ import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -66,15 +66,15 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
         // This emitter can emit twice, the cached response first and then the server one, and both
         // pass through the same marking steps below. With no cache and no network nothing is
         // emitted.
-        e_2.a(new g<CGBJWeekTaskResponse>() {
+        Observable.create(new ObservableOnSubscribe<CGBJWeekTaskResponse>() {
             @Override
-            public void subscribe(f<CGBJWeekTaskResponse> emitter) {
+            public void subscribe(ObservableEmitter<CGBJWeekTaskResponse> emitter) {
                 CGBJHomeCacheData cgbjHomeCacheData = new CGBJHomeCacheData();
                 // Read with the same productId, orderNo and week key that getServerWeekTaskData
                 // uses when it writes the cache.
                 CGBJWeekTaskResponse obj = cgbjHomeCacheData.getCGBJWeekTaskData(productId, orderNo, week);
                 if (obj != null) {
-                    emitter.a(obj);
+                    emitter.onNext(obj);
                 }
                 // The server result is pushed into this same emitter rather than shown directly,
                 // so it gets the download and progress marks too.
@@ -82,7 +82,7 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                     getServerWeekTaskData(productId, orderNo, week, new LoadCallback<CGBJWeekTaskResponse>() {
                         @Override
                         public void onLoadSuccess(CGBJWeekTaskResponse cgbjWeekTaskResponse) {
-                            emitter.a(cgbjWeekTaskResponse);
+                            emitter.onNext(cgbjWeekTaskResponse);
                         }
 
                         @Override
@@ -101,13 +101,13 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                     });
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Consumer<Disposable>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
                 // Registers this subscription with the base presenter through addSubscrebe.
                 addSubscrebe(disposable);
             }
-        }).b(new Function<CGBJWeekTaskResponse, CGBJWeekTaskResponse>() {
+        }).map(new Function<CGBJWeekTaskResponse, CGBJWeekTaskResponse>() {
             @Override
             public CGBJWeekTaskResponse apply(CGBJWeekTaskResponse cgbjWeekTaskResponse) {
                 DownloadManager mDownloadManager = DownloadManager.getInstance(BaseApplication.getBaseApplication());
@@ -195,7 +195,7 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                 }
                 return cgbjWeekTaskResponse;
             }
-        }).b(new Function<CGBJWeekTaskResponse, CGBJWeekTaskResponse>() {
+        }).map(new Function<CGBJWeekTaskResponse, CGBJWeekTaskResponse>() {
             @Override
             public CGBJWeekTaskResponse apply(CGBJWeekTaskResponse cgbjWeekTaskResponse) {
                 // Progress records for live nodes are read per user product; for other nodes they
@@ -260,7 +260,7 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                 }
                 return cgbjWeekTaskResponse;
             }
-        }).a(new Consumer<CGBJWeekTaskResponse>() {
+        }).subscribe(new Consumer<CGBJWeekTaskResponse>() {
             @Override
             public void accept(CGBJWeekTaskResponse cgbjWeekTaskResponse) {
                 // Runs once per emission, so the cached list shows first and the server list
@@ -292,7 +292,7 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
         map.put("orderNo", orderNo);
         map.put("productId", "" + productId);
         map.put("week", "" + week);
-        e_2<CGBJWeekTaskResponse> observable = apiService.getWeekTaskData(productId, orderNo, week, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<CGBJWeekTaskResponse> observable = apiService.getWeekTaskData(productId, orderNo, week, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<CGBJWeekTaskResponse>() {
             @Override
             public void onRequestPre() {
@@ -337,19 +337,19 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
 
     @Override
     public void refushCourseState(final long productId, final String orderNo, final int week, final long userProductId, final long courseId, final CGBJWeekTaskResponse response) {
-        e_2.a(new g<CGBJWeekTaskResponse>() {
+        Observable.create(new ObservableOnSubscribe<CGBJWeekTaskResponse>() {
             @Override
-            public void subscribe(f<CGBJWeekTaskResponse> emitter) {
+            public void subscribe(ObservableEmitter<CGBJWeekTaskResponse> emitter) {
                 if (response != null) {
-                    emitter.a(response);
+                    emitter.onNext(response);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Consumer<Disposable>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
                 addSubscrebe(disposable);
             }
-        }).b(new Function<CGBJWeekTaskResponse, CGBJWeekTaskResponse>() {
+        }).map(new Function<CGBJWeekTaskResponse, CGBJWeekTaskResponse>() {
             @Override
             public CGBJWeekTaskResponse apply(CGBJWeekTaskResponse cgbjWeekTaskResponse) {
                 DownloadManager mDownloadManager = DownloadManager.getInstance(BaseApplication.getBaseApplication());
@@ -424,7 +424,7 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                 }
                 return cgbjWeekTaskResponse;
             }
-        }).b(new Function<CGBJWeekTaskResponse, CGBJWeekTaskResponse>() {
+        }).map(new Function<CGBJWeekTaskResponse, CGBJWeekTaskResponse>() {
             @Override
             public CGBJWeekTaskResponse apply(CGBJWeekTaskResponse cgbjWeekTaskResponse) {
                 List<StudyRecord_Live> liveStudyRecords = new StudyRecordDataSource_Live().queryStudyRecord(AppPrefs.getUserId(), userProductId);
@@ -478,7 +478,7 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                 }
                 return cgbjWeekTaskResponse;
             }
-        }).b(new Function<CGBJWeekTaskResponse, CGBJWeekTaskResponse>() {
+        }).map(new Function<CGBJWeekTaskResponse, CGBJWeekTaskResponse>() {
             @Override
             public CGBJWeekTaskResponse apply(CGBJWeekTaskResponse cgbjWeekTaskResponse) {
                 // Queries the node last recorded for this user, product, course and week; the 0L
@@ -528,7 +528,7 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                 }
                 return cgbjWeekTaskResponse;
             }
-        }).a(new Consumer<CGBJWeekTaskResponse>() {
+        }).subscribe(new Consumer<CGBJWeekTaskResponse>() {
             @Override
             public void accept(CGBJWeekTaskResponse cgbjWeekTaskResponse) {
                 if (cgbjWeekTaskResponse != null) {
@@ -568,7 +568,7 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
             map.put("seasonId", "" + seasonId);
             map.put("userType", "1");
             // Uses the course service rather than the coach service used for week data.
-            e_2<LiveParam> observable = commonApiService.getLiveParam(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+            Observable<LiveParam> observable = commonApiService.getLiveParam(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
             NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<LiveParam>() {
                 @Override
                 public void onRequestPre() {
@@ -592,15 +592,15 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                 public void requestSuccess(LiveParam liveParam) {
                     if (getView() != null) {
                         getView().hideLoading();
-                        // The play event carries the LiveParam as data, liveId as id and the
-                        // clicked node. The tag is playType followed by "_-1", for example 2 gives
+                        // The play event carries the LiveParam as obj, liveId as arg and the
+                        // clicked node as extra. The tag is playType followed by "_-1", for example 2 gives
                         // "2_-1".
                         EventMessage eventMessage = EventMessage.obtain(getView());
                         eventMessage.what = 10041; // 播放直播
-                        eventMessage.data = liveParam;
+                        eventMessage.obj = liveParam;
                         eventMessage.tag = playType + "_-1";
-                        eventMessage.id = liveId;
-                        eventMessage.node = mNode;
+                        eventMessage.arg = liveId;
+                        eventMessage.extra = mNode;
                         eventMessage.send();
                     }
                 }

@@ -6,7 +6,7 @@ import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
 import com.ixleria.android.model.OptionGroupModel;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
-import com.ixleria.android.utils.RxUtils;
+import com.ixleria.android.utils.ThreadUtils;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class GeneralCourseLoader implements PageLoader<GeneralCourseResponse> {
                     if (callback != null) {
                         // The remote response is processed off the calling thread, and the
                         // callback runs on that worker thread.
-                        RxUtils.ThreadUtils.execute(new Runnable() {
+                        ThreadUtils.execute(new Runnable() {
                             @Override
                             public void run() {
                                 // Flattening must come first, so normalizeCourseNodes also reaches

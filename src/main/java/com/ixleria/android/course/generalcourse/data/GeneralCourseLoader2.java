@@ -8,7 +8,7 @@ import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class GeneralCourseLoader2 {
         // adds.
         Map<String, String> dataMap = new HashMap<String, String>();
         dataMap.put("sid", AppPrefs.getSid());
-        e_2<GeneralCourseResponse> requestObservable = null;
+        Observable<GeneralCourseResponse> requestObservable = null;
 
 
         // The request used depends on the product type code

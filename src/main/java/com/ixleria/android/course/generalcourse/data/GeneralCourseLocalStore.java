@@ -22,7 +22,7 @@ import java.util.List;
 
 import net.ixleria.lib.net.IxleriaException;
 
-import org.greenrobot.greendao.c.e;
+import org.greenrobot.greendao.query.Query;
 
 /**
  * Local storage for a course response. It keeps the whole response as gzipped JSON, plus course
@@ -36,8 +36,8 @@ public class GeneralCourseLocalStore {
     private String userId;
     private long productId;
     private long courseId;
-    private e<GeneralCourse> generalCourseQuery;
-    private e<CourseJsonContent> courseJsonQuery;
+    private Query<GeneralCourse> generalCourseQuery;
+    private Query<CourseJsonContent> courseJsonQuery;
     private LoadCallback callback;
     private int courseType;
 
@@ -97,31 +97,31 @@ public class GeneralCourseLocalStore {
     }
 
     public GeneralCourseResponse getCachedResponse() {
-        courseJsonContentDao.e();
+        courseJsonContentDao.detachAll();
 
         final List<CourseJsonContent> courseJsonContentList = new ArrayList<>();
         // The list is filled inside the runnable and read right after. Results are seen only if
         // the session runs the runnable before this call returns.
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 // The query is built on first use and reused with the user, product and course
                 // this store was created with.
                 if (courseJsonQuery == null) {
-                    org.greenrobot.greendao.c.f qb =
-                            courseJsonContentDao.g();
+                    org.greenrobot.greendao.query.QueryBuilder qb =
+                            courseJsonContentDao.queryBuilder();
                     // The product id is stored as a string, so it must match the "" + productId
                     // format written in cacheResponse.
-                    qb.a(CourseJsonContentDao.Properties.UserId.a(userId),
-                            CourseJsonContentDao.Properties.ProductId.a("" + productId),
-                            CourseJsonContentDao.Properties.CourseId.a(courseId));
+                    qb.where(CourseJsonContentDao.Properties.UserId.eq(userId),
+                            CourseJsonContentDao.Properties.ProductId.eq("" + productId),
+                            CourseJsonContentDao.Properties.CourseId.eq(courseId));
 
-                    courseJsonQuery = qb.a();
+                    courseJsonQuery = qb.build();
                 }
 
-                e<CourseJsonContent> query = courseJsonQuery.b();
+                Query<CourseJsonContent> query = courseJsonQuery.forCurrentThread();
                 if (query != null) {
-                    courseJsonContentList.addAll(query.c());
+                    courseJsonContentList.addAll(query.list());
                 }
             }
         });
@@ -139,25 +139,25 @@ public class GeneralCourseLocalStore {
     }
 
     public List<GeneralCourse> getCourses2(final long userProductId) {
-        generalCourseDao.e();
+        generalCourseDao.detachAll();
 
         final List<GeneralCourse> courseList = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 // generalCourseQuery is shared with getCourseList. The conditions of whichever
                 // call builds it first apply to every later call on this store.
                 if (generalCourseQuery == null) {
-                    org.greenrobot.greendao.c.f qb =
-                            generalCourseDao.g();
-                    qb.a(GeneralCourseDao.Properties.userId.a(AppPrefs.getUserId()),
-                            GeneralCourseDao.Properties.userProductId.a(userProductId)
+                    org.greenrobot.greendao.query.QueryBuilder qb =
+                            generalCourseDao.queryBuilder();
+                    qb.where(GeneralCourseDao.Properties.userId.eq(AppPrefs.getUserId()),
+                            GeneralCourseDao.Properties.userProductId.eq(userProductId)
                             );
-                    generalCourseQuery = qb.a();
+                    generalCourseQuery = qb.build();
                 }
 
-                e<GeneralCourse> query = generalCourseQuery.b();
-                courseList.addAll(query.c());
+                Query<GeneralCourse> query = generalCourseQuery.forCurrentThread();
+                courseList.addAll(query.list());
             }
         });
 
@@ -165,24 +165,24 @@ public class GeneralCourseLocalStore {
     }
 
     public List<GeneralCourse> getCourseList(final long userProductId, final long learningSubjectId) {
-        generalCourseDao.e();
+        generalCourseDao.detachAll();
 
         final List<GeneralCourse> courseList = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (generalCourseQuery == null) {
-                    org.greenrobot.greendao.c.f qb =
-                            generalCourseDao.g();
-                    qb.a(GeneralCourseDao.Properties.userId.a(AppPrefs.getUserId()),
-                            GeneralCourseDao.Properties.userProductId.a(userProductId),
-                            GeneralCourseDao.Properties.courseId.a(learningSubjectId),
-                            GeneralCourseDao.Properties.isChoosed.a(1));
-                    generalCourseQuery = qb.a();
+                    org.greenrobot.greendao.query.QueryBuilder qb =
+                            generalCourseDao.queryBuilder();
+                    qb.where(GeneralCourseDao.Properties.userId.eq(AppPrefs.getUserId()),
+                            GeneralCourseDao.Properties.userProductId.eq(userProductId),
+                            GeneralCourseDao.Properties.courseId.eq(learningSubjectId),
+                            GeneralCourseDao.Properties.isChoosed.eq(1));
+                    generalCourseQuery = qb.build();
                 }
 
-                e<GeneralCourse> query = generalCourseQuery.b();
-                courseList.addAll(query.c());
+                Query<GeneralCourse> query = generalCourseQuery.forCurrentThread();
+                courseList.addAll(query.list());
             }
         });
 
@@ -251,16 +251,16 @@ public class GeneralCourseLocalStore {
         // object. Any exception is swallowed, and the live is then left unsaved.
         synchronized (nearestLiveDao) {
             try {
-                org.greenrobot.greendao.c.f<NearestLive> qb = nearestLiveDao.g();
-                qb.a(NearestLiveDao.Properties.userId.a(userId),
-                        NearestLiveDao.Properties.liveId.a(nearestLive.getLiveId()),
-                        NearestLiveDao.Properties.liveType.a(1003),
-                        NearestLiveDao.Properties.userProductId.a(productId));
-                NearestLive liveFromDb = (NearestLive) qb.a(1).c();
+                org.greenrobot.greendao.query.QueryBuilder<NearestLive> qb = nearestLiveDao.queryBuilder();
+                qb.where(NearestLiveDao.Properties.userId.eq(userId),
+                        NearestLiveDao.Properties.liveId.eq(nearestLive.getLiveId()),
+                        NearestLiveDao.Properties.liveType.eq(1003),
+                        NearestLiveDao.Properties.userProductId.eq(productId));
+                NearestLive liveFromDb = (NearestLive) qb.limit(1).unique();
 
                 // 本地没有同一场直播时才插入
                 if (liveFromDb == null) {
-                    nearestLiveDao.e(nearestLive);
+                    nearestLiveDao.insertOrReplace(nearestLive);
                 }
             } catch (Exception ignored) {
             }
@@ -280,10 +280,10 @@ public class GeneralCourseLocalStore {
         // set a callback.
         synchronized (courseJsonContentDao) {
             try {
-                courseJsonContentDao.j().a("delete from COURSE_JSON_CONTENT where PRODUCT_ID=" + productId
+                courseJsonContentDao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID=" + productId
                         + " and COURSE_ID=" + courseId + " and USER_ID=" + userId);
 
-                courseJsonContentDao.e(courseJsonContent);
+                courseJsonContentDao.insertOrReplace(courseJsonContent);
             } catch (Exception e) {
                 if (e instanceof SQLiteFullException && callback != null) {
                     callback.onLoadFail(new IxleriaException(BaseApplication.getBaseApplication().getResources().getString(R.string.no_storage_space)));
@@ -298,10 +298,10 @@ public class GeneralCourseLocalStore {
      */
     public void replaceCourses(GeneralCourseResponse response) {
         try {
-            generalCourseDao.j().a("delete from GENERAL_COURSE where USER_PRODUCT_ID=" + response.getObj().getUserProductId()
+            generalCourseDao.getDatabase().execSQL("delete from GENERAL_COURSE where USER_PRODUCT_ID=" + response.getObj().getUserProductId()
                     + " and COURSE_ID=" + response.getObj().getCourseId() + " and USER_ID=" + userId);
 
-            generalCourseDao.b(response.getObj().getCourses());
+            generalCourseDao.insertOrReplaceInTx(response.getObj().getCourses());
         } catch (Exception e) {
             if (callback != null) {
                 if (e instanceof SQLiteFullException) {

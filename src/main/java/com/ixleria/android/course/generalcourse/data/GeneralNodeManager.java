@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.a_2;
-import org.greenrobot.greendao.c.e;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Stores and reads GeneralNode rows. The ids held in the fields are stamped onto every node that
@@ -172,7 +172,7 @@ public class GeneralNodeManager {
     }
 
 
-    private e<GeneralNode> query;
+    private Query<GeneralNode> query;
 
     /**
      * Holds the same lock as saveCourses, so a read cannot interleave with its delete-and-rebuild.
@@ -182,15 +182,15 @@ public class GeneralNodeManager {
     public GeneralNode findNode(long userProductId, long courseId, long nodeId) {
         synchronized (GeneralNodeDao.class) {
             if (query == null) {
-                f<GeneralNode> builder = nodeDao.g();
-                builder.a(
-                        GeneralNodeDao.Properties.UserId.a(AppPrefs.getUserId()),
-                        GeneralNodeDao.Properties.UserProductId.a(userProductId),
-                        GeneralNodeDao.Properties.CourseId.a(courseId),
-                        GeneralNodeDao.Properties.NodeId.a(nodeId));
-                query =   builder.a();
+                QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
+                builder.where(
+                        GeneralNodeDao.Properties.UserId.eq(AppPrefs.getUserId()),
+                        GeneralNodeDao.Properties.UserProductId.eq(userProductId),
+                        GeneralNodeDao.Properties.CourseId.eq(courseId),
+                        GeneralNodeDao.Properties.NodeId.eq(nodeId));
+                query =   builder.build();
             }
-            List<GeneralNode> list = query.b().c();
+            List<GeneralNode> list = query.forCurrentThread().list();
             if (list != null && list.size() != 0) {
                 return list.get(0);
             } else {
@@ -205,13 +205,13 @@ public class GeneralNodeManager {
      * every call.
      */
     public GeneralNode findNodeOfUser(long courseId, long nodeId) {
-        nodeDao.e();
+        nodeDao.detachAll();
         synchronized (GeneralNodeDao.class) {
-            f<GeneralNode> builder = nodeDao.g();
-            builder.a(GeneralNodeDao.Properties.UserId.a(AppPrefs.getUserId()),
-                    GeneralNodeDao.Properties.CourseId.a(courseId),
-                    GeneralNodeDao.Properties.NodeId.a(nodeId));
-            List<GeneralNode> list = builder.a().b().c();
+            QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
+            builder.where(GeneralNodeDao.Properties.UserId.eq(AppPrefs.getUserId()),
+                    GeneralNodeDao.Properties.CourseId.eq(courseId),
+                    GeneralNodeDao.Properties.NodeId.eq(nodeId));
+            List<GeneralNode> list = builder.build().forCurrentThread().list();
             if (list != null && list.size() != 0) {
                 return list.get(0);
             }
@@ -222,24 +222,24 @@ public class GeneralNodeManager {
 
 
     public List<GeneralNode> queryRootNodes(final String userId, final long userProductId, final long learningSubjectId) {
-        nodeDao.e();
+        nodeDao.detachAll();
         // The returned list is never null; it may be empty.
         final List<GeneralNode> result = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (query == null) {
-                    f<GeneralNode> builder = nodeDao.g();
-                    builder.a(
-                            GeneralNodeDao.Properties.UserId.a(userId),
-                            GeneralNodeDao.Properties.UserProductId.a(userProductId),
-                            GeneralNodeDao.Properties.LearningSubjectId.a(learningSubjectId),
-                            GeneralNodeDao.Properties.IsOption.b(true));
+                    QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
+                    builder.where(
+                            GeneralNodeDao.Properties.UserId.eq(userId),
+                            GeneralNodeDao.Properties.UserProductId.eq(userProductId),
+                            GeneralNodeDao.Properties.LearningSubjectId.eq(learningSubjectId),
+                            GeneralNodeDao.Properties.IsOption.notEq(true));
 
-                    query = builder.a();
+                    query = builder.build();
                 }
-                e<GeneralNode> queryBuilder = query.b();
-                result.addAll(queryBuilder.c());
+                Query<GeneralNode> queryBuilder = query.forCurrentThread();
+                result.addAll(queryBuilder.list());
             }
         }
         );
@@ -248,22 +248,22 @@ public class GeneralNodeManager {
     }
 
     public List<GeneralNode> queryNodes(final String userId, final long userProductId, final long learningSubjectId) {
-        nodeDao.e();
+        nodeDao.detachAll();
         final List<GeneralNode> result = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (query == null) {
-                    f<GeneralNode> builder = nodeDao.g();
-                    builder.a(
-                            GeneralNodeDao.Properties.UserId.a(userId),
-                            GeneralNodeDao.Properties.UserProductId.a(userProductId),
-                            GeneralNodeDao.Properties.LearningSubjectId.a(learningSubjectId));
+                    QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
+                    builder.where(
+                            GeneralNodeDao.Properties.UserId.eq(userId),
+                            GeneralNodeDao.Properties.UserProductId.eq(userProductId),
+                            GeneralNodeDao.Properties.LearningSubjectId.eq(learningSubjectId));
 
-                    query = builder.a();
+                    query = builder.build();
                 }
-                e<GeneralNode> queryBuilder = query.b();
-                result.addAll(queryBuilder.c());
+                Query<GeneralNode> queryBuilder = query.forCurrentThread();
+                result.addAll(queryBuilder.list());
             }
         }
         );
@@ -272,24 +272,24 @@ public class GeneralNodeManager {
 
     public List<GeneralNode> queryNodesByCourse(final String userId, final long userProductId,
                                                 final long courseId, final long learningSubjectId) {
-        nodeDao.e();
+        nodeDao.detachAll();
         final List<GeneralNode> result = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (query == null) {
-                    f<GeneralNode> builder = nodeDao.g();
-                    builder.a(
-                            GeneralNodeDao.Properties.UserId.a(userId),
-                            GeneralNodeDao.Properties.UserProductId.a(userProductId),
-                            GeneralNodeDao.Properties.CourseId.a(courseId),
-                            GeneralNodeDao.Properties.LearningSubjectId.a(learningSubjectId));
+                    QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
+                    builder.where(
+                            GeneralNodeDao.Properties.UserId.eq(userId),
+                            GeneralNodeDao.Properties.UserProductId.eq(userProductId),
+                            GeneralNodeDao.Properties.CourseId.eq(courseId),
+                            GeneralNodeDao.Properties.LearningSubjectId.eq(learningSubjectId));
 
-                    query = builder.a();
+                    query = builder.build();
                 }
-                e<GeneralNode> queryBuilder = query.b();
+                Query<GeneralNode> queryBuilder = query.forCurrentThread();
 
-                result.addAll(queryBuilder.c());
+                result.addAll(queryBuilder.list());
             }
         }
         );
@@ -298,24 +298,24 @@ public class GeneralNodeManager {
 
     public List<GeneralNode> queryNodesByCourseAndIndex(final String userId, final long userProductId,
                                                         final long learningSubjectId, final long cNodeId) {
-        nodeDao.e();
+        nodeDao.detachAll();
         final List<GeneralNode> result = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (query == null) {
-                    f<GeneralNode> builder = nodeDao.g();
-                    builder.a(
-                            GeneralNodeDao.Properties.UserId.a(userId),
-                            GeneralNodeDao.Properties.UserProductId.a(userProductId),
-                            GeneralNodeDao.Properties.LearningSubjectId.a(learningSubjectId),
-                            GeneralNodeDao.Properties.CNodeId.a(cNodeId),
-                            GeneralNodeDao.Properties.IsOption.b(true));
+                    QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
+                    builder.where(
+                            GeneralNodeDao.Properties.UserId.eq(userId),
+                            GeneralNodeDao.Properties.UserProductId.eq(userProductId),
+                            GeneralNodeDao.Properties.LearningSubjectId.eq(learningSubjectId),
+                            GeneralNodeDao.Properties.CNodeId.eq(cNodeId),
+                            GeneralNodeDao.Properties.IsOption.notEq(true));
 
-                    query = builder.a();
+                    query = builder.build();
                 }
-                e<GeneralNode> queryBuilder = query.b();
-                result.addAll(queryBuilder.c());
+                Query<GeneralNode> queryBuilder = query.forCurrentThread();
+                result.addAll(queryBuilder.list());
             }
         }
         );
@@ -337,9 +337,9 @@ public class GeneralNodeManager {
         // non-empty course's values.
         productId = response.getObj().getProductId();
         synchronized (GeneralNodeDao.class) {
-            a_2 database = nodeDao.j();
+            Database database = nodeDao.getDatabase();
             // Remove the previously stored nodes of this course before saving the new ones
-            database.a("delete from GENERAL_NODE where USER_PRODUCT_ID=" + userProductId + " and COURSE_ID=" + courseId
+            database.execSQL("delete from GENERAL_NODE where USER_PRODUCT_ID=" + userProductId + " and COURSE_ID=" + courseId
                     + " and USER_ID=" + sqlLiteral(userId));
             for (GeneralCourse generalCourse : response.getObj().getCourses()) {
                 // A course without nodes writes no rows, even though existing rows were already
@@ -363,7 +363,7 @@ public class GeneralNodeManager {
                 List<GeneralNode> optionRoots = expandOptionNodes(nodeList);
                 nodeList.addAll(optionRoots);
                 List<GeneralNode> allNodes = buildTree(nodeList);
-                nodeDao.b(allNodes);
+                nodeDao.insertOrReplaceInTx(allNodes);
             }
         }
     }

@@ -70,10 +70,10 @@ public abstract class GeneralCourseBaseActivity extends CourseHomeBaseActivity {
     @Override
     public void handleMessage(EventMessage eventMessage) {
         // 10002 carries the course detail response; 10016 carries a survey model.
-        switch (eventMessage.code) {
+        switch (eventMessage.what) {
             case 10002:
                 hideLoading();
-                response = (GeneralCourseResponse) eventMessage.data;
+                response = (GeneralCourseResponse) eventMessage.obj;
                 headerView.setProcess(response.getObj().getTotalProcess());
                 showCourseServices(response.getObj().getServices());
                 showNearestLive(response.getObj().getNearestLive());
@@ -114,7 +114,7 @@ public abstract class GeneralCourseBaseActivity extends CourseHomeBaseActivity {
                 break;
             case 10016:
                 if (!isFinishing())
-                    DialogManger.showSurveyDialog(this, (SurveyModel)eventMessage.data);
+                    DialogManger.showSurveyDialog(this, (SurveyModel)eventMessage.obj);
                 break;
         }
     }

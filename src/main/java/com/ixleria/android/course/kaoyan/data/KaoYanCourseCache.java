@@ -136,7 +136,7 @@ public class KaoYanCourseCache {
 				// match.
 				db.execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID=" + courseContent.getProductId()
 						+ " and USER_ID=?", new Object[]{userId});
-				courseJsonContentDao.e(courseContent);
+				courseJsonContentDao.insertOrReplace(courseContent);
 			} catch (Exception e) {
 				// Only a full disk is reported, through the callback set by load. If load was
 				// never called, nothing is reported. Other errors are ignored, and the steps below
@@ -188,7 +188,7 @@ public class KaoYanCourseCache {
 				db.execSQL("delete from SUBJECT_PRODUCT where SEASON_ID=" + seasonId
 						+ " and PRODUCT_LINE=" + productLine
 						+ " and USER_ID=?", new Object[]{userId});
-				subjectProductDao.a(products);
+				subjectProductDao.insertInTx(products);
 			}catch (Exception e) {
 				// Errors are ignored. If the delete ran and the write failed, the season keeps no
 				// subject rows.
@@ -227,7 +227,7 @@ public class KaoYanCourseCache {
 				// Only written when no row exists for this user, live, type, season and line. An
 				// existing row is left as it is.
 				if (qb.limit(1).unique() == null) {
-					nearestLiveDao.e(nearestLive1);
+					nearestLiveDao.insertOrReplace(nearestLive1);
 				}
 			}catch (Exception e){
 

@@ -35,9 +35,9 @@ public class KaoYanCourseRemote {
         params.put("sid", AppPrefs.getSid());
         Observable<KaoYanCourseResponse> observable = null;
         if(requestType == 30001) {
-            observable = coachService.getKaoYanCourseList(seasonId, productLine, NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+            observable = coachService.getKaoYanCourses(seasonId, productLine, NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         } else if(requestType == 30002) {
-            observable = coachService.getLangJingCourseList(seasonId, productLine, NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+            observable = coachService.getQiujiCourses(seasonId, productLine, NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         }
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override

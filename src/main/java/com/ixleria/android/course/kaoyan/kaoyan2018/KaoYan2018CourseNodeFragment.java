@@ -16,7 +16,7 @@ import com.ixleria.android.course.LeafNodeUrlUtils;
 import com.ixleria.android.course.adapter.CourseNodeAdapter;
 import com.ixleria.android.course.kaoyan.model.KaoYan2018NodeResponse;
 import com.ixleria.android.download.batchdownload.koayan.KaoYanNode2018NodeDownLoadActivity;
-import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.CourseNodeTypeEnum;
 import com.ixleria.android.model.KaoYanCourse;
 import com.ixleria.android.model.LastLearning;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseNodeBaseActivity;
-import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.entry.KaoYanNode2018;
 import com.ixleria.android.player.DefaultVideoPlayer;
 import com.ixleria.android.player.controller.PlayerController;

@@ -5,10 +5,9 @@ import android.support.annotation.Nullable;
 
 import com.ixleria.android.course.GeneralBaseCourseNodeFragment;
 import com.ixleria.android.course.generalcourse.GeneralCoursePresenter;
-import com.ixleria.android.course.generalcourse.GeneralCoursePresenter2;
 import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
 import com.ixleria.android.download.general.node.GeneralCoursNodeDownLoadActivity;
-import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.LastLearning;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
@@ -65,11 +64,11 @@ public class KaoYan2019CourseNodeFragment extends GeneralBaseCourseNodeFragment 
     }
 
     private void requestCourses() {
-        presenter = new GeneralCoursePresenter2();
+        presenter = new GeneralCoursePresenter();
         presenter.attachView(this);
 
         showLoading();
-        presenter.loadCourses(20002,
+        presenter.loadCourseDetailDefault(20002,
                 UserHelper.getUserId(),
                 userProductId,
                 productId,
@@ -81,10 +80,10 @@ public class KaoYan2019CourseNodeFragment extends GeneralBaseCourseNodeFragment 
     public void handleMessage(EventMessage message) {
         super.handleMessage(message);
 
-        switch (message.type) {
+        switch (message.what) {
             case 10002:
                 hideLoading();
-                courseResponse = (GeneralCourseResponse) message.data;
+                courseResponse = (GeneralCourseResponse) message.obj;
                 // The response, its obj and the course list must all be present; otherwise only
                 // the loading view is hidden.
                 if (courseResponse != null && courseResponse.getObj() != null && courseResponse.getObj().getCourses() != null) {
@@ -189,22 +188,22 @@ public class KaoYan2019CourseNodeFragment extends GeneralBaseCourseNodeFragment 
         node.seasonId = this.seasonId;
         node.productLine = this.productLine;
         // -1 is handled like PAUSED and ERROR: each starts the download again.
-        if (node.downLoadState == -1 || node.downLoadState == DownLoadTaskState.PAUSED.value || node.downLoadState == DownLoadTaskState.ERROR.value) {
+        if (node.downLoadState == -1 || node.downLoadState == DownLoadTaskState.PAUSED.code || node.downLoadState == DownLoadTaskState.ERROR.code) {
             if (canDownload()) {
                 downloadHelper.enqueue(node, downloadPath);
                 // Set locally right after enqueue so the redraw below already shows the waiting
                 // state.
-                node.downLoadState = DownLoadTaskState.WAIT.value;
+                node.downLoadState = DownLoadTaskState.WAIT.code;
             } else {
                 // Returning here also skips notifyDataSetChanged, so the list is not redrawn.
                 return;
             }
-        }else if (node.downLoadState == DownLoadTaskState.COMPLETE.value) {
+        }else if (node.downLoadState == DownLoadTaskState.COMPLETE.code) {
             openNode(node);
-        }else if (node.downLoadState == DownLoadTaskState.WAIT.value || node.downLoadState == DownLoadTaskState.STARTED.value) {
+        }else if (node.downLoadState == DownLoadTaskState.WAIT.code || node.downLoadState == DownLoadTaskState.STARTED.code) {
             // A queued or running download is paused; any other state only redraws the list.
             downloadHelper.pause(node);
-            node.downLoadState = DownLoadTaskState.PAUSED.value;
+            node.downLoadState = DownLoadTaskState.PAUSED.code;
         }
         adapter.notifyDataSetChanged();
     }

@@ -9,8 +9,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.BaseNodeActivity;
 import com.ixleria.android.DownloadQueue;
@@ -492,8 +492,8 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
                 // The key must be two integers joined by an underscore, otherwise parseInt throws.
                 // For example "3_1" gives consumerType 3 and ltype 1. allowMobileData is the value
                 // playNode left when it asked for these parameters.
-                int consumerType = Integer.parseInt(message.key.toString().split("_")[0]);
-                int ltype = Integer.parseInt(message.key.toString().split("_")[1]);
+                int consumerType = Integer.parseInt(message.tag.toString().split("_")[0]);
+                int ltype = Integer.parseInt(message.tag.toString().split("_")[1]);
                 LiveStatusUtils.startLive(this, LiveStatusUtils.createLiveRecord((GeneralNode) message.extra), liveParam, state, consumerType, ltype, allowMobileData);
                 //直播播放量统计
                 LiveStatusUtils.statLiveState(state, sharkModel.getOrderNo(), sharkModel.getProductId());
@@ -701,7 +701,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
         //Map 传递参数
         bundle.putSerializable("leafNodeUrlDefs", (Serializable) leafNodeUrlDefs);
         bundle.putBoolean("is_allow_3g4g", ignorWifi);
-        bundle.putBoolean("video_no_share", !org.apache.a.a.a_2.a(getOrderInfo()));
+        bundle.putBoolean("video_no_share", !org.apache.commons.lang.StringUtils.isEmpty(getOrderInfo()));
         //全屏播放
         Intent intent = new Intent(this, GeneralFullPlayActivity.class);
         intent.putExtras(bundle);

@@ -264,7 +264,7 @@ public class KaoYan2020CourseActivity extends BaseActivity implements BaseView, 
                 // Loading is hidden even when the response is unusable, in which case no list
                 // appears.
                 hideLoading();
-                GeneralCourseResponse response = (GeneralCourseResponse) message.data;
+                GeneralCourseResponse response = (GeneralCourseResponse) message.obj;
                 if (null != response && null != response.getObj() && null != response.getObj().getCourses()) {
                     //sharkModel
                     sharkModel.setProductId(response.getObj().getProductId());
@@ -278,7 +278,7 @@ public class KaoYan2020CourseActivity extends BaseActivity implements BaseView, 
                 // A dialog cannot be attached to an activity that is finishing, so the survey is
                 // skipped then.
                 if (!isFinishing()) {
-                    DialogManger.showSurveyDialog(this, (SurveyModel) message.data);
+                    DialogManger.showSurveyDialog(this, (SurveyModel) message.obj);
                 }
                 break;
             default:

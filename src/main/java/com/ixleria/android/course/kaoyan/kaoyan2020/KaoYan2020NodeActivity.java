@@ -10,8 +10,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseApplication;
@@ -521,7 +521,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements CourseNo
         switch (msg.what) {
             case 10013://加载课程树返回数据
                 hideLoading();
-                nodes = (List<GeneralNode>) msg.payload;
+                nodes = (List<GeneralNode>) msg.obj;
                 nodeAdapter.setSelectedId(lastNodeId);
                 nodeAdapter.updateData(nodes);
                 //默认打开第一节
@@ -532,13 +532,13 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements CourseNo
                 }
                 break;
             case 10041:
-                LiveParam liveParam = (LiveParam) msg.payload;
-                int liveId = (int) msg.extra;
+                LiveParam liveParam = (LiveParam) msg.obj;
+                int liveId = (int) msg.arg;
                 // The tag has the form "<consumerType>_<ltype>"; for example "2_1" gives 2 and 1.
                 // A tag without an underscore, or with non-numeric parts, throws here.
                 int consumerType = Integer.parseInt(msg.tag.toString().split("_")[0]);
                 int ltype = Integer.parseInt(msg.tag.toString().split("_")[1]);
-                GeneralNode node = (GeneralNode) msg.node;
+                GeneralNode node = (GeneralNode) msg.extra;
                 StudyRecord_Live record = LiveStatusUtils.buildLiveRecord(node);
                 // allow3g4g is the value left by playNode: true only if the user accepted playing
                 // off Wi-Fi.
@@ -745,7 +745,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements CourseNo
         BaseApplication.playLists = buildPlayList(node);
         bundle.putLong("node_select_id", node.getNodeId());
         bundle.putSerializable("leafNodeUrlDefs", (Serializable) leafNodeUrlDefs);
-        bundle.putBoolean("video_no_share", !org.apache.a.a.a_2.a(getShareKey()));
+        bundle.putBoolean("video_no_share", !org.apache.commons.lang.StringUtils.isEmpty(getShareKey()));
         bundle.putBoolean("is_allow_3g4g", pIs_allow_3g4g);
         Intent intent = new Intent(this, GeneralFullPlayActivity.class);
         intent.putExtras(bundle);

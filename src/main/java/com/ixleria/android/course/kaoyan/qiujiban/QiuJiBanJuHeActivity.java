@@ -7,7 +7,7 @@ import android.os.Message;
 import com.ixleria.android.R;
 import com.ixleria.android.course.kaoyan.ui.KaoYanJuHeActivity;
 import com.ixleria.android.utils.UserHelper;
-import com.ixleria.android.utils.rxbus.RxBus;
+import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.webview.WebViewActivity;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
@@ -68,8 +68,8 @@ public class QiuJiBanJuHeActivity  extends KaoYanJuHeActivity {
         try {
             RxBus.getInstance()
                     .toObservable(Message.class)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<Disposable>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) {
                             // The subscription is registered through addSubscrebe as soon as it
@@ -81,7 +81,7 @@ public class QiuJiBanJuHeActivity  extends KaoYanJuHeActivity {
                             addSubscrebe(disposable);
                         }
                     })
-                    .b(new Consumer<Message>() {
+                    .subscribe(new Consumer<Message>() {
 
                         @Override
                         public void accept(Message message) {

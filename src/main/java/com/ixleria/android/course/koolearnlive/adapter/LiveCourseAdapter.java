@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.download.DownloadListener;
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.IxleriaApp;

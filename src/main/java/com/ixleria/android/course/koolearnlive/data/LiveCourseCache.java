@@ -21,7 +21,7 @@ import java.util.List;
 
 import net.ixleria.lib.net.IxleriaException;
 
-import org.greenrobot.greendao.c.e;
+import org.greenrobot.greendao.query.Query;
 
 /**
  * Caches one live course per user, live type and user product as JSON, plus the nearest live
@@ -35,7 +35,7 @@ public class LiveCourseCache {
     private String liveName;
     private LiveCourseDao liveCourseDao;
     private NearestLiveDao nearestLiveDao;
-    private e<LiveCourse> liveCourseQuery;
+    private Query<LiveCourse> liveCourseQuery;
     private LoadCallback callback;
 
     public LiveCourseCache(int liveType,String userId,long userProductId,String liveName){
@@ -59,8 +59,8 @@ public class LiveCourseCache {
             try{
                 // userId is quoted with sqlEscapeString because it is joined into the SQL text;
                 // liveType and userProductId are numbers and go in unquoted.
-                liveCourseDao.j().a("delete from LIVE_COURSE where LIVE_TYPE="+liveType+" and USER_PRODUCT_ID="+userProductId+" and USER_ID="+(userId==null?"null":DatabaseUtils.sqlEscapeString(userId)));
-                liveCourseDao.e(liveCourse);
+                liveCourseDao.getDatabase().execSQL("delete from LIVE_COURSE where LIVE_TYPE="+liveType+" and USER_PRODUCT_ID="+userProductId+" and USER_ID="+(userId==null?"null":DatabaseUtils.sqlEscapeString(userId)));
+                liveCourseDao.insertOrReplace(liveCourse);
             }catch (Exception e) {
                 // A full disk is reported only through a callback that loadLiveCourse set earlier;
                 // with no callback set, the failure goes nowhere.
@@ -91,11 +91,11 @@ public class LiveCourseCache {
         // is not stored twice from this class.
         synchronized (nearestLiveDao) {
             try{
-                org.greenrobot.greendao.c.f<NearestLive> nearestLiveQueryBuilder= nearestLiveDao.g();
-                nearestLiveQueryBuilder.a(NearestLiveDao.Properties.UserId.a(userId),NearestLiveDao.Properties.LiveId.a(nearestLive.getLiveId()),NearestLiveDao.Properties.LiveType.a(liveType),NearestLiveDao.Properties.UserProductId.a(userProductId));
-                NearestLive nearestLiveResult=nearestLiveQueryBuilder.a( 1).c();
+                org.greenrobot.greendao.query.QueryBuilder<NearestLive> nearestLiveQueryBuilder= nearestLiveDao.queryBuilder();
+                nearestLiveQueryBuilder.where(NearestLiveDao.Properties.UserId.eq(userId),NearestLiveDao.Properties.LiveId.eq(nearestLive.getLiveId()),NearestLiveDao.Properties.LiveType.eq(liveType),NearestLiveDao.Properties.UserProductId.eq(userProductId));
+                NearestLive nearestLiveResult=nearestLiveQueryBuilder.limit( 1).unique();
                 // Only insert when this live is not stored yet
-                if(nearestLiveResult==null) nearestLiveDao.e(nearestLive);
+                if(nearestLiveResult==null) nearestLiveDao.insertOrReplace(nearestLive);
             }catch (Exception e) {
                 if (e instanceof SQLiteFullException) {
                     if(callback!=null) callback.onLoadFail(new IxleriaException(IxleriaApp.getInstance().getResources().getString(R.string.no_storage_space)));
@@ -117,17 +117,17 @@ public class LiveCourseCache {
 
     public KLiveCourseResponse queryLiveCourse(){
         final List<LiveCourse> liveCourses=new ArrayList<>();
-        IxleriaApp.getDaoSession().a(new Runnable() {
+        IxleriaApp.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 // The query is built on first use and reused; later calls only run it again.
                 if(liveCourseQuery==null){
-                    org.greenrobot.greendao.c.f<LiveCourse> liveCourseQueryBuilder = liveCourseDao.g();
-                    liveCourseQueryBuilder.a(LiveCourseDao.Properties.UserId.a(userId),LiveCourseDao.Properties.LiveType.a(liveType),LiveCourseDao.Properties.UserProductId.a(userProductId));
-                    liveCourseQuery=liveCourseQueryBuilder.a();
+                    org.greenrobot.greendao.query.QueryBuilder<LiveCourse> liveCourseQueryBuilder = liveCourseDao.queryBuilder();
+                    liveCourseQueryBuilder.where(LiveCourseDao.Properties.UserId.eq(userId),LiveCourseDao.Properties.LiveType.eq(liveType),LiveCourseDao.Properties.UserProductId.eq(userProductId));
+                    liveCourseQuery=liveCourseQueryBuilder.build();
                 }
-                e<LiveCourse> result=liveCourseQuery.b();
-                if (result != null) liveCourses.addAll(result.c());
+                Query<LiveCourse> result=liveCourseQuery.forCurrentThread();
+                if (result != null) liveCourses.addAll(result.list());
             }
         });
         // Only the first matching row is parsed; with no rows this returns null.

@@ -8,7 +8,7 @@ import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course.live.model.KLiveCourseResponse;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class LiveCourseRemoteSource{
         // The session id is the only custom parameter; getRequestMap builds the final request map
         // from it.
         params.put("sid", AppPrefs.getSid());
-        e_2<KLiveCourseResponse> requestData;
+        Observable<KLiveCourseResponse> requestData;
         // Only live types 1007 and 1008 have an endpoint. Any other type fails at once with code 0
         // and an empty message, without a network call.
         if(liveType==1007){

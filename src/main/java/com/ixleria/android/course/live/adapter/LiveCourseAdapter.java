@@ -26,8 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.downloader.DownloadListener;
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
@@ -163,7 +163,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
             childViewHolder.studyProgress.setVisibility(View.GONE);
         } else if (child.getStatus() == 3) {
             String progress = "";
-            if (org.apache.a.a.a_2.a(child.getStudyProgress()))
+            if (org.apache.commons.lang.StringUtils.isEmpty(child.getStudyProgress()))
                 progress = "0";
             else
                 progress = child.getStudyProgress();

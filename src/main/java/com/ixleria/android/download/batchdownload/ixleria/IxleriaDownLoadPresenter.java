@@ -15,11 +15,11 @@ import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
-import io.reactivex.b.d;
-import io.reactivex.disposables.b;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,9 +35,9 @@ public class IxleriaDownLoadPresenter extends CourseDownLoadPresenter<IxleriaCou
             return;
         }
 
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
 
                 // The account for the lookup comes from the first node only, so every node in the
                 // list is expected to share that account.
@@ -67,17 +67,17 @@ public class IxleriaDownLoadPresenter extends CourseDownLoadPresenter<IxleriaCou
                 DownLoadDao.saveDownLoadInfos(downLoadTasks,IxleriaDownLoadProductType.IXLERIA);
                 DownLoadDao.startDownLoads(downLoadTasks);
                 if (emitter != null) {
-                    emitter.a(true);
+                    emitter.onNext(true);
                 }
             }
 
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).b(new d<b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b disposable) {
+            public void accept(Disposable disposable) {
                 addSubscrebe(disposable);
 
             }
-        }).c(new d<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean booleen) {
 
@@ -90,10 +90,10 @@ public class IxleriaDownLoadPresenter extends CourseDownLoadPresenter<IxleriaCou
     @Override
     public void loadNodes(final IxleriaCourse course) {
 
-        e_2.a(new g<List<IxleriaNode>>() {
+        Observable.create(new ObservableOnSubscribe<List<IxleriaNode>>() {
 
             @Override
-            public void subscribe(f<List<IxleriaNode>> emitter) {
+            public void subscribe(ObservableEmitter<List<IxleriaNode>> emitter) {
                 NodeLoader loader = new NodeLoader(course.getUserId(), course.getAccountId(), course.getServiceId());
                 // Nodes come back linked to their parents and children, and filterNodes relies on
                 // these links to detach removed nodes.
@@ -111,16 +111,16 @@ public class IxleriaDownLoadPresenter extends CourseDownLoadPresenter<IxleriaCou
                 }
                 filterNodes(nodes);
                 if (emitter != null) {
-                    emitter.a(nodes);
+                    emitter.onNext(nodes);
                 }
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).b(new d<b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b disposable) {
+            public void accept(Disposable disposable) {
                 addSubscrebe(disposable);
 
             }
-        }).c(new d<List<IxleriaNode>>() {
+        }).subscribe(new Consumer<List<IxleriaNode>>() {
             @Override
             public void accept(List<IxleriaNode> viewVideoBases) {
                 EventMessage eventMessage = EventMessage.obtain(getView());
@@ -190,9 +190,9 @@ public class IxleriaDownLoadPresenter extends CourseDownLoadPresenter<IxleriaCou
 
     @Override
     public void loadCourses(final IxleriaCourse s) {
-        e_2.a(new g<List<IxleriaCourse>>() {
+        Observable.create(new ObservableOnSubscribe<List<IxleriaCourse>>() {
             @Override
-            public void subscribe(f<List<IxleriaCourse>> emitter) {
+            public void subscribe(ObservableEmitter<List<IxleriaCourse>> emitter) {
                 List<IxleriaCourse> ixleriaCourseList = new ArrayList<IxleriaCourse>();
                 OldClassRepository repository = new OldClassRepository(s.getUserId(), s.getAccountId());
                 // Courses come only from the cached response. With no cache, the view receives an
@@ -202,17 +202,17 @@ public class IxleriaDownLoadPresenter extends CourseDownLoadPresenter<IxleriaCou
                     ixleriaCourseList = repository.loadCached(response.getObj().getCategoryList());
                 }
                 if (emitter != null) {
-                    emitter.a(ixleriaCourseList);
+                    emitter.onNext(ixleriaCourseList);
                 }
 
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).b(new d<b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b disposable) {
+            public void accept(Disposable disposable) {
                 addSubscrebe(disposable);
 
             }
-        }).a(new d<List<IxleriaCourse>>() {
+        }).subscribe(new Consumer<List<IxleriaCourse>>() {
             @Override
             public void accept(List<IxleriaCourse> viewVideoBases) {
                 EventMessage eventMessage = EventMessage.obtain(getView());
@@ -220,7 +220,7 @@ public class IxleriaDownLoadPresenter extends CourseDownLoadPresenter<IxleriaCou
                 eventMessage.obj = viewVideoBases;
                 eventMessage.send();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 // Errors reach the user only as a toast of the exception message.

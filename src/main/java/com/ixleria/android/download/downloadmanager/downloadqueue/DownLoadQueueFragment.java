@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.DownloadTask;
+import com.download.DownloadTask;
 import com.ixleria.android.BaseFragment;
 import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.IxleriaApp;
@@ -40,7 +40,7 @@ import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.ui.NormalDialog;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.AppUtils;
-import com.ixleria.android.utils.RxUtils.RxBus;
+import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.utils.db.DownLoadDao;
 import com.ixleria.android.view.EmptyView;
@@ -1016,14 +1016,14 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
      */
     private void subscribeMessages(){
        try{
-           RxBus.getDefault().toObservable(Message.class).a(AndroidSchedulers.mainThread())
-                   .b(new Consumer<Disposable>() {
+           RxBus.getDefault().toObservable(Message.class).observeOn(AndroidSchedulers.mainThread())
+                   .doOnSubscribe(new Consumer<Disposable>() {
                        @Override
                        public void accept(Disposable disposable) throws Exception {
                            addSubscrebe(disposable);
                        }
                    })
-                   .c(new Consumer<Message>() {
+                   .subscribe(new Consumer<Message>() {
                        @Override
                        public void accept(Message msg) throws Exception {
                            switch(msg.what){

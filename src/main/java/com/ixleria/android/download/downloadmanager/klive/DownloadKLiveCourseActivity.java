@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
-import com.c.DownloadTask;
+import com.download.DownloadTask;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseActivity;
@@ -221,11 +221,11 @@ public class DownloadKLiveCourseActivity extends BaseActivity implements Expanda
 
     @Override
     public void handleMessage(EventMessage message) {
-        switch (message.type) {
+        switch (message.what) {
             // Type 100 carries the group list and all other types are ignored. Every group is
             // expanded after loading.
             case 100:
-                groups = (List<KLiveGroup>) message.data;
+                groups = (List<KLiveGroup>) message.obj;
                 if (groups == null || groups.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {

@@ -1,7 +1,7 @@
 package com.ixleria.android.download.downloadmanager.klive;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.course.live.model.KLiveBean;
 import com.ixleria.android.course.live.model.KLiveGroup;
@@ -10,9 +10,9 @@ import com.ixleria.android.message.EventMessage;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Iterator;
 import java.util.List;
@@ -29,9 +29,9 @@ public class LiveDownloadPresenter extends KLiveCoursePresenter {
     public void playLive(final String userId, final long courseId, final int downloadType) {
         // With no view attached, nothing is loaded.
         if (getView() != null) {
-        e_2.a(new g<List<KLiveGroup>>() {
+        Observable.create(new ObservableOnSubscribe<List<KLiveGroup>>() {
             @Override
-            public void subscribe(f<List<KLiveGroup>> emitter) {
+            public void subscribe(ObservableEmitter<List<KLiveGroup>> emitter) {
 
                 List<KLiveGroup> liveGroups = new LiveCourseCache(userId).getLiveCourse(courseId).getObj().getLiveCourseGroup();
                 // keep only the lessons whose download has completed
@@ -56,19 +56,19 @@ public class LiveDownloadPresenter extends KLiveCoursePresenter {
                         it.remove();
                     }
                 }
-                emitter.a(liveGroups);
+                emitter.onNext(liveGroups);
 
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new Consumer<Disposable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 })
-                .a(new Consumer<List<KLiveGroup>>() {
+                .subscribe(new Consumer<List<KLiveGroup>>() {
                     @Override
                     public void accept(List<KLiveGroup> groups) {
                         // The view is checked again because it may have detached between the start

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.DownloadTask;
+import com.download.DownloadTask;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseActivity;
@@ -358,9 +358,9 @@ public class DownloadLiveCourseActivity extends BaseActivity implements Expandab
     public void handleMessage(EventMessage event) {
         // Type 100 carries the List<LiveGroup>. A null or empty list only shows the empty view;
         // the adapter keeps whatever groups it had.
-        switch (event.type) {
+        switch (event.what) {
             case 100:
-                groups = (List<LiveGroup>) event.data;
+                groups = (List<LiveGroup>) event.obj;
                 if (groups == null || groups.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {

@@ -6,13 +6,13 @@ import com.ixleria.android.course.live.model.LiveCourseResponse;
 import com.ixleria.android.course.live.model.LiveGroup;
 import com.ixleria.android.course.live.source.LiveCourseCache;
 import com.ixleria.android.message.EventMessage;
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 
-import io.reactivex.b.d;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,15 +36,15 @@ public class LiveDownloadPresenter2 extends LiveDownloadPresenter {
         // arrives, because it can detach in between.
         if(getView()!=null){
 
-            e_2.a(new g<List<LiveGroup>>() {
+            Observable.create(new ObservableOnSubscribe<List<LiveGroup>>() {
                 @Override
-                public void subscribe(f<List<LiveGroup>> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<List<LiveGroup>> emitter) throws Exception {
                     LiveCourseCache courseCache = new LiveCourseCache(userId);
                     LiveCourseResponse response=courseCache.getCachedCourseByProduct(userProductId,seasonId,productLine,courseType);
                     // A course missing from the cache gives an empty list instead of an error, so
                     // the view still gets type 100, just with no groups.
                     if(response==null){
-                        emitter.a(new ArrayList<LiveGroup>());
+                        emitter.onNext(new ArrayList<LiveGroup>());
                     }
                     else{
                         List<LiveGroup> groups=response.getObj().getLiveGroupList();
@@ -73,28 +73,28 @@ public class LiveDownloadPresenter2 extends LiveDownloadPresenter {
                                 ite1.remove();
                             }
                         }
-                        emitter.a(groups);
+                        emitter.onNext(groups);
                     }
                 }
-            }).b(io.reactivex.e.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .b(new d<io.reactivex.disposables.b>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                         @Override
-                        public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                        public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                             addSubscrebe(disposable);
                         }
                     })
-                    .a(new d<List<LiveGroup>>() {
+                    .subscribe(new Consumer<List<LiveGroup>>() {
                         @Override
                         public void accept(List<LiveGroup> courseGroups) throws Exception {
                             if(getView()!=null){
                                 EventMessage message=EventMessage.obtain(getView());
-                                message.type=100;
-                                message.data=courseGroups;
+                                message.what=100;
+                                message.obj=courseGroups;
                                 message.send();
                             }
                         }
-                    }, new d<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             if(getView()!=null){

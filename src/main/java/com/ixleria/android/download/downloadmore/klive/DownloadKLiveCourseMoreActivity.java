@@ -144,11 +144,11 @@ public class DownloadKLiveCourseMoreActivity extends BaseActivity implements Exp
 
     @Override
     public void handleMessage(EventMessage msg) {
-        switch (msg.type) {
+        switch (msg.what) {
             case 100:
                 // A null or empty result leaves the adapter's current contents in place and skips
                 // expanding groups.
-                groups = (List<KLiveGroup>) msg.data;
+                groups = (List<KLiveGroup>) msg.obj;
                 if (groups == null || groups.size() == 0) {
                     return;
                 }

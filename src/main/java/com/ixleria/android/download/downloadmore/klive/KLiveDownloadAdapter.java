@@ -23,8 +23,8 @@ import com.ixleria.android.utils.DateFormats;
 import com.ixleria.android.utils.LiveStatusUtils;
 import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.download.DownloadSelectListener;
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 
 import java.util.ArrayList;
 import java.util.List;

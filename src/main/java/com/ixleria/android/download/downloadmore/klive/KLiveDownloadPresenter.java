@@ -6,13 +6,13 @@ import com.ixleria.android.course.live.model.KLiveGroup;
 import com.ixleria.android.course.live.source.LiveCourseCache;
 import com.ixleria.android.download.downloadmanager.klive.KLiveCoursePresenter;
 import com.ixleria.android.message.EventMessage;
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 
-import io.reactivex.b.d;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Iterator;
 import java.util.List;
@@ -31,9 +31,9 @@ public class KLiveDownloadPresenter extends KLiveCoursePresenter {
     @Override
     public void playLive(final String userId, final long userProductId, final int courseType) {
         if (getView() != null) {
-            e_2.a(new g<List<KLiveGroup>>() {
+            Observable.create(new ObservableOnSubscribe<List<KLiveGroup>>() {
                 @Override
-                public void subscribe(f<List<KLiveGroup>> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<List<KLiveGroup>> emitter) throws Exception {
                     LiveCourseCache cache = new LiveCourseCache(userId);
                     List<KLiveGroup> groups = cache.getCachedKCourse(userProductId).getObj().getLiveCourseGroup();
                     // One timestamp is taken for the whole pass, so every lesson is compared
@@ -68,27 +68,27 @@ public class KLiveDownloadPresenter extends KLiveCoursePresenter {
                         // gives false.
                         group.setDownload(groupAllInsert);
                     }
-                    emitter.a(groups);
+                    emitter.onNext(groups);
                 }
-            }).b(io.reactivex.e.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .b(new d<io.reactivex.disposables.b>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                         @Override
-                        public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                        public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                             addSubscrebe(disposable);
                         }
                     })
-                    .a(new d<List<KLiveGroup>>() {
+                    .subscribe(new Consumer<List<KLiveGroup>>() {
                         @Override
                         public void accept(List<KLiveGroup> groups) throws Exception {
                             if (getView() != null) {
                                 EventMessage message = EventMessage.obtain(getView());
-                                message.type = 100;
-                                message.data = groups;
+                                message.what = 100;
+                                message.obj = groups;
                                 message.send();
                             }
                         }
-                    }, new d<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             if (getView() != null) {

@@ -187,11 +187,11 @@ public class DownloadLiveCourseMoreActivity extends BaseActivity implements Expa
 
     @Override
     public void handleMessage(EventMessage msg) {
-        switch (msg.type) {
+        switch (msg.what) {
             case 101:
                 // For type 101 the presenter sends a List<LiveGroup>. An empty list is stored here
                 // but leaves the adapter and the screen unchanged.
-                groups = (List<LiveGroup>) msg.data;
+                groups = (List<LiveGroup>) msg.obj;
                 if (groups != null && groups.size() != 0) {
                     adapter.updateGroups(groups);
                     // Every group is expanded, so all lessons show without tapping.

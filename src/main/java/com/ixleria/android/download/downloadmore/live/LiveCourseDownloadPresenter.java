@@ -1,7 +1,7 @@
 package com.ixleria.android.download.downloadmore.live;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.course.live.model.LiveBean;
 import com.ixleria.android.course.live.model.LiveCourseResponse;
@@ -12,10 +12,10 @@ import com.ixleria.android.message.EventMessage;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,14 +37,14 @@ public class LiveCourseDownloadPresenter extends LiveDownloadPresenter {
     public void loadLives(final String userId, final long userProductId, final int seasonId, final int productLine, final int courseType) {
         // Without an attached view nothing is loaded.
         if (getView() == null) return;
-        e_2.a(new g<List<LiveGroup>>() {
+        Observable.create(new ObservableOnSubscribe<List<LiveGroup>>() {
             @Override
-            public void subscribe(f<List<LiveGroup>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<LiveGroup>> emitter) throws Exception {
                 LiveCourseCache cache = new LiveCourseCache(userId);
                 LiveCourseResponse response = cache.getCachedCourseByProduct(userProductId,seasonId,productLine,courseType);
                 // With no cached response an empty list is sent, which the activity ignores.
                 if (response == null) {
-                    emitter.a(new ArrayList<LiveGroup>());
+                    emitter.onNext(new ArrayList<LiveGroup>());
                 } else {
                     List<LiveGroup> groups = response.getObj().getLiveGroupList();
                     for (LiveGroup group : groups) {
@@ -91,25 +91,25 @@ public class LiveCourseDownloadPresenter extends LiveDownloadPresenter {
                             iterator.remove();
                         }
                     }
-                    emitter.a(groups);
+                    emitter.onNext(groups);
                 }
 
             }
-        }).b(io.reactivex.e.a_2.b()).a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Disposable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscrebe(disposable);
                     }
                 })
-                .a(new Consumer<List<LiveGroup>>() {
+                .subscribe(new Consumer<List<LiveGroup>>() {
                     @Override
                     public void accept(List<LiveGroup> groups) throws Exception {
                         // The view may have been detached by the time the result arrives.
                         if (getView() != null) {
                             EventMessage msg = EventMessage.create(getView());
-                            msg.type = 101;
-                            msg.data = groups;
+                            msg.what = 101;
+                            msg.obj = groups;
                             msg.send();
                         }
                     }

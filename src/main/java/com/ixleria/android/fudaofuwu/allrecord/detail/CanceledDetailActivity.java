@@ -63,9 +63,9 @@ public class CanceledDetailActivity extends BaseActivity implements BaseView {
     public void handleMessage(EventMessage msg) {
         // Only 40021 carries the detail; other codes are ignored. A null response or obj leaves
         // the fields as the layout has them.
-        switch (msg.code) {
+        switch (msg.what) {
             case 40021:
-                mResponse = (CanceledDetailResponse) msg.data;
+                mResponse = (CanceledDetailResponse) msg.obj;
                 if (mResponse != null) {
                     if (mResponse.getObj() != null) {
                         cancelReasonTv.setText(String.format("取消原因：%s", mResponse.getObj().getCancelReason()));

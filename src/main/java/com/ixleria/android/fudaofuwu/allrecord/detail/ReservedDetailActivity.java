@@ -179,14 +179,14 @@ public class ReservedDetailActivity extends BaseActivity implements BaseView {
     public void handleMessage(EventMessage msg) {
         // 40024 opens a confirm dialog whose OK runs the actual cancel, and 40019 then closes the
         // screen. 40025 shows the server's reason, which must be a String for the cast.
-        switch (msg.code) {
+        switch (msg.what) {
             case 40019://取消预约成功
                 toast("取消预约成功");
                 finish();
                 break;
             case 40024://取消预约确认
-                if (msg.data != null && msg.data instanceof BaseResponseMode) {
-                    BaseResponseMode baseResponseMode = (BaseResponseMode) msg.data;
+                if (msg.obj != null && msg.obj instanceof BaseResponseMode) {
+                    BaseResponseMode baseResponseMode = (BaseResponseMode) msg.obj;
                     DialogManger.showPromptDialog(this, "确定要取消课程吗？", "确定", new View.OnClickListener() {
                         @Override
                         @Instrumented
@@ -198,8 +198,8 @@ public class ReservedDetailActivity extends BaseActivity implements BaseView {
                 }
                 break;
             case 40025://不能取消
-                if (msg.data != null) {
-                    DialogManger.showTwoLineDialog(ReservedDetailActivity.this, "不能取消预约哦~", (String) msg.data, null);
+                if (msg.obj != null) {
+                    DialogManger.showTwoLineDialog(ReservedDetailActivity.this, "不能取消预约哦~", (String) msg.obj, null);
                 }
                 break;
         }

@@ -76,9 +76,9 @@ public class TutorFailureDetailActivity extends BaseActivity implements BaseView
     @Override
     public void handleMessage(EventMessage msg) {
         // Only 40007 fills the screen. A null response or obj leaves the layout as it is.
-        switch (msg.code) {
+        switch (msg.what) {
             case 40007:
-                mResponse= (CoachFailResponse) msg.data;
+                mResponse= (CoachFailResponse) msg.obj;
                 if (mResponse!=null){
                     if (mResponse.getObj()!=null){
                         LogUtils.log("skype --- > "+mResponse.getObj().getSkype());

@@ -8,7 +8,7 @@ import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.fudaofuwu.model.CanceledDetailResponse;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class CancelReservePresenterImpl extends AbsCancelReservePresenter {
         params.put( "sid", AppPrefs.getSid());
         params.put( "lessonRecordId", remarkId + "");
         // remarkId goes both as the call argument and as lessonRecordId in the request map.
-        e_2<BaseResponseMode> request = CoachApis.coachService().cancelReserve(remarkId,
+        Observable<BaseResponseMode> request = CoachApis.coachService().cancelReserve(remarkId,
                 NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(request, new BaseResponseCallback<BaseResponseMode>() {
             @Override
@@ -71,7 +71,7 @@ public class CancelReservePresenterImpl extends AbsCancelReservePresenter {
         params.put( "sid", AppPrefs.getSid());
         params.put( "lessonRecordId", remarkId + "");
         // Unlike the other two calls, the id is sent only inside the request map.
-        e_2<CanceledDetailResponse> request = CoachApis.coachService().getCancelDetail(
+        Observable<CanceledDetailResponse> request = CoachApis.coachService().getCancelDetail(
                 NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(request, new BaseResponseCallback<CanceledDetailResponse>() {
             @Override
@@ -112,7 +112,7 @@ public class CancelReservePresenterImpl extends AbsCancelReservePresenter {
         Map<String, String> params = new HashMap<>();
         params.put( "sid", AppPrefs.getSid());
         params.put( "lessonRecordId", remarkId + "");
-        e_2<BaseResponseMode> request = CoachApis.coachService().confirmCancelDetail(remarkId,
+        Observable<BaseResponseMode> request = CoachApis.coachService().confirmCancelDetail(remarkId,
                 NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(request, new BaseResponseCallback<BaseResponseMode>() {
             @Override

@@ -9,7 +9,7 @@ import com.ixleria.android.im.uikit.common.util.string.StringUtil;
 import com.ixleria.android.im.uikit.common.util.sys.TimeUtil;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +27,7 @@ public class GetTutorRecordListPresenterImpl extends AbsGetTutorRecordListPresen
         params.put( "productId", productId + "");
         params.put( "coachStatus", coachStatus + "");
         params.put( "currentPage", currentPage + "");
-        e_2<TutorRecordsListResponse> request = CoachApis.coachService().getTutorRecordList(
+        Observable<TutorRecordsListResponse> request = CoachApis.coachService().getTutorRecordList(
                 NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(request, new BaseResponseCallback<TutorRecordsListResponse>() {
             @Override
@@ -41,7 +41,7 @@ public class GetTutorRecordListPresenterImpl extends AbsGetTutorRecordListPresen
                     EventMessage message = EventMessage.obtain();
                     message.what = 40011;
                     message.obj = tutorRecordsListResponse;
-                    message.arg1 = currentPage;
+                    message.arg = currentPage;
                     getView().handleMessage(message);
                 }
             }

@@ -1,7 +1,7 @@
 package com.ixleria.android.fudaofuwu.appointment_tutor.presenter;
 
-import com.ixleria.android.mvp.BasePresenter;
-import com.ixleria.android.mvp.BaseView;
+import com.ixleria.android.message.BasePresenter;
+import com.ixleria.android.message.BaseView;
 
 /**
  * Loads the appointment list for one order and product and reports back to the attached view.

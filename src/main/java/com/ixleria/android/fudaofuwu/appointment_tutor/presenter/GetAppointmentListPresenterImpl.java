@@ -2,12 +2,12 @@ package com.ixleria.android.fudaofuwu.appointment_tutor.presenter;
 
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.api.CoachApis;
-import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.fudaofuwu.model.AppointmentTutorListResponse;
 import com.ixleria.android.BaseResponseCallback;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class GetAppointmentListPresenterImpl extends AbsGetAppointmentListPresen
         // productId travels as decimal text, e.g. 12345 becomes "12345".
         dataParamsMap.put("productId", productId + "");
 
-        e_2<AppointmentTutorListResponse> observable =
+        Observable<AppointmentTutorListResponse> observable =
                 CoachApis.coachService().getAppointmentTutorList(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(dataParamsMap));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new BaseResponseCallback<AppointmentTutorListResponse>() {
             @Override

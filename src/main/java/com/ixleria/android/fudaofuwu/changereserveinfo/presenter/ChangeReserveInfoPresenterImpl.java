@@ -8,7 +8,7 @@ import com.ixleria.android.fudaofuwu.changereserveinfo.model.GetUserInfoResponse
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class ChangeReserveInfoPresenterImpl extends AbsChangeReserveInfoPresente
     public void getUserInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("sid", AppPrefs.getSid());
-        e_2<GetUserInfoResponse> call = CoachApis.coachService().getUserInfo(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<GetUserInfoResponse> call = CoachApis.coachService().getUserInfo(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new BaseResponseCallback<GetUserInfoResponse>() {
             @Override
             public void requestSuccess(GetUserInfoResponse mode) {
@@ -75,7 +75,7 @@ public class ChangeReserveInfoPresenterImpl extends AbsChangeReserveInfoPresente
         params.put("QQ",userQQ);
         params.put("phone",userMobile);
         params.put("skype",skypeAccount);
-        e_2<ChangeUserInfoResponse> call = CoachApis.coachService().changeUserInfo(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<ChangeUserInfoResponse> call = CoachApis.coachService().changeUserInfo(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new BaseResponseCallback<ChangeUserInfoResponse>() {
             @Override
             public void requestSuccess(ChangeUserInfoResponse mode) {

@@ -15,7 +15,7 @@ import com.ixleria.android.fudaofuwu.reservetime.util.DateCompareUtil;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class ReserveTimePresenterImpl extends AbsReserveTimePresenter {
         params.put("sid", AppPrefs.getSid());
         params.put("coachOrderId", coachOrderId);
         Map<String, String> requestMap = NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params);
-        e_2<ReserveTimeListResponse> appointmentListResponse = CoachApis.coachService().getReserveTimeList(requestMap);
+        Observable<ReserveTimeListResponse> appointmentListResponse = CoachApis.coachService().getReserveTimeList(requestMap);
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(appointmentListResponse, new BaseResponseCallback<ReserveTimeListResponse>() {
             @Override
             public void requestSuccess(ReserveTimeListResponse reserveTimeListResponse) {
@@ -50,8 +50,8 @@ public class ReserveTimePresenterImpl extends AbsReserveTimePresenter {
                 EventMessage msg = EventMessage.obtain();
                 msg.what = 40009;
                 msg.obj = reserveTimeListResponse;
-                // arg1 carries the index of the first selectable date, or -1 when there is none.
-                msg.arg1 = getFirstEnablePosition(reserveTimeListResponse);
+                // arg carries the index of the first selectable date, or -1 when there is none.
+                msg.arg = getFirstEnablePosition(reserveTimeListResponse);
                 getView().handleMessage(msg);
             }
 
@@ -118,7 +118,7 @@ public class ReserveTimePresenterImpl extends AbsReserveTimePresenter {
         msg.what = 40015;
         // position must be a valid index into data.
         msg.obj = getFormatDateStr(data.get(position));
-        msg.arg1 = position;
+        msg.arg = position;
         getView().handleMessage(msg);
     }
 

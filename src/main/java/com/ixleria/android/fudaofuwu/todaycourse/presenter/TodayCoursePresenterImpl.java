@@ -7,7 +7,7 @@ import com.ixleria.android.fudaofuwu.model.ClassListResponse;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class TodayCoursePresenterImpl extends AbsTodayCoursePresenter {
         params.put("productId",productId+"");
 
         // The raw parameters pass through getRequestMap before the request is built.
-        e_2<ClassListResponse> observable = CoachApis.coachService().getClassList(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<ClassListResponse> observable = CoachApis.coachService().getClassList(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new BaseResponseCallback<ClassListResponse>() {
             @Override
             public void onRequestPre() {

@@ -12,7 +12,7 @@ import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.model.entry.CourseList;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.AppUtils;
-import com.ixleria.android.utils.RxUtils;
+import com.ixleria.android.utils.ThreadUtils;
 import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
@@ -116,7 +116,7 @@ public class CourseListRepository<T> implements CourseListLoader<T> {
                         }
                         // Products are saved first, then the whole response as JSON under userId.
                         // LocalCourseListSource.load reads this JSON back.
-                        RxUtils.ThreadUtils.runAsync(new Runnable() {
+                        ThreadUtils.runAsync(new Runnable() {
                             @Override
                             public void run() {
                                 localSource.saveProducts((List) items);

@@ -44,7 +44,7 @@ public class LocalCourseListSource implements CourseListSource<CourseListRespons
         // With a null callback nothing is read. With no cached row, neither success nor failure is
         // reported.
         if (this.callback != null) {
-            final CourseList courseList = courseListDao.c(userId);
+            final CourseList courseList = courseListDao.load(userId);
             if (courseList != null) {
                 Gson gson = new Gson();
                 // Parsed from the JSON that CourseListRepository stores after each successful
@@ -59,7 +59,7 @@ public class LocalCourseListSource implements CourseListSource<CourseListRespons
         // Saves that lock on the same DAO run one at a time.
         synchronized (courseListDao) {
             try {
-                courseListDao.e(courseList);
+                courseListDao.insertOrReplace(courseList);
             } catch (Exception e) {
                 // Only a full disk is reported to the callback; any other exception is dropped
                 // without notice.
@@ -100,7 +100,7 @@ public class LocalCourseListSource implements CourseListSource<CourseListRespons
      */
     private void replaceProducts(List<Object> data) {
         //删除所有旧商品
-        productListDao.f();
+        productListDao.deleteAll();
 
         // Items of any other type are skipped.
         for (Object object : data) {
@@ -119,7 +119,7 @@ public class LocalCourseListSource implements CourseListSource<CourseListRespons
         productList.setUserId(AppPrefs.getUserId());
         productList.setType(2);
         productList.setIxleriaModel(ixleriaModel);
-        productListDao.e(productList);
+        productListDao.insertOrReplace(productList);
     }
 
 
@@ -149,7 +149,7 @@ public class LocalCourseListSource implements CourseListSource<CourseListRespons
                     productList.setUserId(AppPrefs.getUserId());
                     productList.setSharkModel(model);
                     productList.setType(1);
-                    productListDao.e(productList);
+                    productListDao.insertOrReplace(productList);
                 }
             }
         } else {
@@ -164,7 +164,7 @@ public class LocalCourseListSource implements CourseListSource<CourseListRespons
         productList.setType(1);
         productList.setUserId(AppPrefs.getUserId());
 
-        productListDao.e(productList);
+        productListDao.insertOrReplace(productList);
     }
 
     /**
@@ -174,7 +174,7 @@ public class LocalCourseListSource implements CourseListSource<CourseListRespons
         SharkModel sharkModel = null;
         // Searches the cached JSON response, not the product table. Returns null when nothing is
         // cached or no shark matches; the first match wins.
-        CourseList courseList = courseListDao.c(userId);
+        CourseList courseList = courseListDao.load(userId);
         if (courseList == null) {
             return sharkModel;
         }
@@ -196,10 +196,10 @@ public class LocalCourseListSource implements CourseListSource<CourseListRespons
         try {
             // Matches the user id from AppPrefs, not the constructor's userId, and the product id
             // as a string, as the save methods store it. Query errors are printed and give null.
-            org.greenrobot.greendao.c.f queryBuilder = productListDao.g();
-            queryBuilder.a(ProductListDao.Properties.UserId.a(AppPrefs.getUserId()),
-                    ProductListDao.Properties.UserProductId.a("" + productId));
-            productList = (ProductList) queryBuilder.a(1).c();
+            org.greenrobot.greendao.query.QueryBuilder queryBuilder = productListDao.queryBuilder();
+            queryBuilder.where(ProductListDao.Properties.UserId.eq(AppPrefs.getUserId()),
+                    ProductListDao.Properties.UserProductId.eq("" + productId));
+            productList = (ProductList) queryBuilder.limit(1).unique();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,7 +213,7 @@ public class LocalCourseListSource implements CourseListSource<CourseListRespons
         SharkModel sharkModel = null;
         // Searches the cached JSON the same way, but both season and product line must match.
         // Returns null if none does.
-        CourseList courseList = courseListDao.c(userId);
+        CourseList courseList = courseListDao.load(userId);
         if (courseList == null) {
             return sharkModel;
         }

@@ -7,7 +7,7 @@ import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course.model.CourseListResponse;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class RemoteCourseListSource implements CourseListSource<CourseListRespon
     public void load(final LoadCallback<CourseListResponse> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("sid", AppPrefs.getSid());
-        e_2<CourseListResponse> observable = apiService.getCourseList(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
+        Observable<CourseListResponse> observable = apiService.getCourseList(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
             public void onRequestPre() {

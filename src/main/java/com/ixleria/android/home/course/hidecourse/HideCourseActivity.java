@@ -12,9 +12,9 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.R;
-import com.ixleria.android.home.course.CoursePresenterImpl;
+import com.ixleria.android.home.course.CoursePresenter;
 import com.ixleria.android.home.course.contract.CourseView;
-import com.ixleria.android.home.course.contract.CoursePresenter;
+import com.ixleria.android.home.course.contract.BaseCoursePresenter;
 import com.ixleria.android.listener.ItemClickListener;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.SharkModel;
@@ -35,7 +35,7 @@ public class HideCourseActivity extends BaseActivity implements ItemClickListene
     private HideCourseAdapter adapter;
     private List<Object> hiddenCourses = new ArrayList<>();
     private LinearLayout emptyView;
-    private CoursePresenter presenter;
+    private BaseCoursePresenter presenter;
 
     private int selectedPosition;
     private SharkModel selectedModel;
@@ -83,7 +83,7 @@ public class HideCourseActivity extends BaseActivity implements ItemClickListene
         recyclerView = (XRecyclerView) findViewById(R.id.rv_hide_course);
         emptyView = (LinearLayout) findViewById(R.id.ll_hide_course_empty);
         selectedModel = new SharkModel();
-        presenter = new CoursePresenterImpl();
+        presenter = new CoursePresenter();
         presenter.attachView(this);
     }
 
@@ -175,7 +175,7 @@ public class HideCourseActivity extends BaseActivity implements ItemClickListene
     @Override
     public void handleMessage(EventMessage msg) {
         // Either event code removes the row that was clicked last.
-        switch (msg.code) {
+        switch (msg.what) {
             case 10046:
             case 10048:
                 removeHiddenCourse();

@@ -115,14 +115,14 @@ public class ChangePhoneActivity extends AbsSendCodeActivity implements ChangePh
      */
     private void bindInputObservables() {
         // 点击获取验证码
-        com.jakewharton.rxbinding2.a.a_2.a(getCodeView)
-                .d(1L, TimeUnit.SECONDS)
-                .b(new Consumer<Disposable>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(getCodeView)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
                         addSubscrebe(disposable);
                     }
-                }).c(new Consumer<Object>() {
+                }).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object v) {
                 validatePhoneAndSendCode(VdsAgent.trackEditTextSilent(etPhone).toString());
@@ -130,14 +130,14 @@ public class ChangePhoneActivity extends AbsSendCodeActivity implements ChangePh
         });
 
         // 根据手机号输入内容显示或隐藏清除按钮
-        com.jakewharton.rxbinding2.b.a_2.a(etPhone)
-                .b(new Consumer<Disposable>() {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etPhone)
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new Consumer<CharSequence>() {
+                .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) {
                         // The clear button shows only while the phone field has text.

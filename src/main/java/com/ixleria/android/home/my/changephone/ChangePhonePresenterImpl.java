@@ -10,7 +10,7 @@ import com.ixleria.android.ucenter.model.Country;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.UserManager;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class ChangePhonePresenterImpl extends ChangePhonePresenter {
                 params.put("countryCode", country.getCountryCode());
                 params.put("countryKey", country.getCountryKey());
             }
-            e_2<BaseResponseMode> observable = api.updateBindMobile(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+            Observable<BaseResponseMode> observable = api.updateBindMobile(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
             NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new BaseResponseCallback() {
                 @Override
                 public void requestSuccess(Object mode) {
@@ -103,7 +103,7 @@ public class ChangePhonePresenterImpl extends ChangePhonePresenter {
                 params.put("countryCode", country.getCountryCode());
                 params.put("countryKey", country.getCountryKey());
             }
-            e_2<BaseResponseMode> observable = api.sendVcode(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+            Observable<BaseResponseMode> observable = api.sendVcode(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
             NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new BaseResponseCallback() {
                 @Override
                 public void requestSuccess(Object response) {

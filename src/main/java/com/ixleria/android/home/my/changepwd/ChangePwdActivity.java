@@ -55,7 +55,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
 	private void initViews()
 	{
-		getCommonPperation().b(getString(R.string.my_safe_change_pwd_hint));
+		getCommonPperation().setTitle(getString(R.string.my_safe_change_pwd_hint));
 		etCurPwd=(EditText)findViewById(R.id.et_cur_pwd);
 		etNewPwd=(EditText)findViewById(R.id.et_pwd_new);
 		etNewPwdRe=(EditText)findViewById(R.id.et_pwd_new_re);
@@ -79,8 +79,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	// Shows each clear button only while its input field has text
 	private void bindInputWatchers()
 	{
-		com.jakewharton.rxbinding2.b.a_2.a(etCurPwd)
-				.b(new Consumer<Disposable>()
+		com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etCurPwd)
+				.doOnSubscribe(new Consumer<Disposable>()
 				{
 					@Override
 					public void accept(Disposable o) throws Exception
@@ -88,7 +88,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 						addSubscrebe(o);
 					}
 				})
-				.c(new Consumer<CharSequence>()
+				.subscribe(new Consumer<CharSequence>()
 				{
 					@Override
 					public void accept(CharSequence s) throws Exception
@@ -99,8 +99,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 					}
 				});
 
-		com.jakewharton.rxbinding2.b.a_2.a(etNewPwd)
-				.b(new Consumer<Disposable>()
+		com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etNewPwd)
+				.doOnSubscribe(new Consumer<Disposable>()
 				{
 					@Override
 					public void accept(Disposable o) throws Exception
@@ -108,7 +108,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 						addSubscrebe(o);
 					}
 				})
-				.c(new Consumer<CharSequence>()
+				.subscribe(new Consumer<CharSequence>()
 				{
 					@Override
 					public void accept(CharSequence s) throws Exception
@@ -117,8 +117,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 					}
 				});
 
-		com.jakewharton.rxbinding2.b.a_2.a(etNewPwdRe)
-				.b(new Consumer<Disposable>()
+		com.jakewharton.rxbinding2.widget.RxTextView.textChanges(etNewPwdRe)
+				.doOnSubscribe(new Consumer<Disposable>()
 				{
 					@Override
 					public void accept(Disposable o) throws Exception
@@ -126,7 +126,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 						addSubscrebe(o);
 					}
 				})
-				.c(new Consumer<CharSequence>()
+				.subscribe(new Consumer<CharSequence>()
 				{
 					@Override
 					public void accept(CharSequence s) throws Exception
@@ -229,7 +229,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void toast(String msg)
 	{
-		getCommonPperation().a(msg);
+		getCommonPperation().showToast(msg);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.api.UserApis;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public class ChangePwdPresenterImpl extends ChangePwdPresenter {
 			// appends a line break, so "abc" becomes "YWJj\n".
 			map.put("old_pwd", Base64.encodeToString(oldPwd.getBytes(),Base64.DEFAULT));
 			map.put("new_pwd", Base64.encodeToString(newPwd.getBytes(),Base64.DEFAULT));
-			e_2<BaseResponseMode> observable=api.changePassword(
+			Observable<BaseResponseMode> observable=api.changePassword(
 					NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
 
 			NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new BaseResponseCallback() {

@@ -12,8 +12,8 @@ import com.ixleria.android.BaseResponseCallback
 import com.ixleria.android.IxleriaApp
 import com.ixleria.android.R
 import com.ixleria.android.api.UserApis
-import com.ixleria.android.e.BaseView
-import com.ixleria.android.e.EventMessage
+import com.ixleria.android.message.BaseView
+import com.ixleria.android.message.EventMessage
 import com.ixleria.android.model.ObjResponse
 import com.ixleria.android.utils.AppPrefs
 import com.ixleria.android.utils.CommonUtils
@@ -34,8 +34,7 @@ class FeedBackAct : BaseActivity(), BaseView {
     private lateinit var contactEdit: EditText
     private lateinit var commitButton: Button
 
-    override val contentViewLayoutID: Int
-        get() = R.layout.activity_feedback
+    override fun getContentViewLayoutID(): Int = R.layout.activity_feedback
 
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -72,7 +71,7 @@ class FeedBackAct : BaseActivity(), BaseView {
                 // final request map from both.
                 params.put("sid", AppPrefs.getSid())
                 params.put("errorDescription", error)
-                val observable = UserApis.userService().commitFeedback(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params))
+                val observable = UserApis.userService().submitFeedback(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params))
                 NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, object : BaseResponseCallback<ObjResponse>() {
                     override fun requestSuccess(result: ObjResponse) {
                         hideLoading()
@@ -96,7 +95,7 @@ class FeedBackAct : BaseActivity(), BaseView {
 
                     override fun onRequestError(e: IxleriaException) {
                         hideLoading()
-                        toast(e.errorMessage)
+                        toast(e.detail)
                     }
 
                 })
@@ -108,8 +107,7 @@ class FeedBackAct : BaseActivity(), BaseView {
     /**
      * The activity itself serves as the view's context.
      */
-    override val context: Context
-        get() = this
+    override fun getContext(): Context = this
 
     override fun toast(str: String) {
         commonPperation.showToast(str)

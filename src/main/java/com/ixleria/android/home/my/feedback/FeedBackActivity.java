@@ -21,7 +21,7 @@ import com.ixleria.android.model.ObjResponse;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.CommonUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -50,7 +50,7 @@ public class FeedBackActivity extends BaseActivity implements BaseView {
 	}
 
 	private void initViews(){
-		getCommonPperation().b(getString(R.string.my_feedback));
+		getCommonPperation().setTitle(getString(R.string.my_feedback));
 		etContent = (EditText) findViewById(R.id.et_content);
 		etContact = (EditText) findViewById(R.id.et_contact);
 		btnCommit = (Button)findViewById(R.id.btn_commit);
@@ -78,7 +78,7 @@ public class FeedBackActivity extends BaseActivity implements BaseView {
 					HashMap<String,String> map=new HashMap<>();
 					map.put("sid",AppPrefs.getSid());
 					map.put("errorDescription",errorDescription);
-					e_2<ObjResponse> observable=UserApis.userService().submitFeedback(
+					Observable<ObjResponse> observable=UserApis.userService().submitFeedback(
 							NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
 
 					NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new BaseResponseCallback() {
@@ -130,7 +130,7 @@ public class FeedBackActivity extends BaseActivity implements BaseView {
 
 	@Override
 	public void toast(String msg) {
-		getCommonPperation().a(msg);
+		getCommonPperation().showToast(msg);
 	}
 
 	@Override

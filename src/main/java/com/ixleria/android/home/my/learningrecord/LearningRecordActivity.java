@@ -69,7 +69,7 @@ public class LearningRecordActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		getCommonPperation().b(getString(R.string.local_learning_record));
+		getCommonPperation().setTitle(getString(R.string.local_learning_record));
 		listView = (ListView) findViewById(R.id.listView);
 		listView.setOnItemClickListener(this);
 		adapter = new LearningRecordProductAdapter(this, products);
@@ -118,9 +118,9 @@ public class LearningRecordActivity extends BaseActivity implements
 
 	@Override
 	public void handleMessage(EventMessage msg) {
-		switch (msg.type) {
+		switch (msg.what) {
 			case 10021: {
-				products = (List<LearningRecordProduct>) msg.data;
+				products = (List<LearningRecordProduct>) msg.obj;
 				canUpload = msg.flag;
 				adapter.setProducts(products);
 				if (!canUpload) {
@@ -159,7 +159,7 @@ public class LearningRecordActivity extends BaseActivity implements
 			// The key "recordProduct" must match the one LearningRecordDetailActivity reads in
 			// onCreate.
 			bundle.putSerializable("recordProduct", product);
-			getCommonPperation().a(LearningRecordDetailActivity.class, bundle);
+			getCommonPperation().startActivityWithBundle(LearningRecordDetailActivity.class, bundle);
 		}
 	}
 

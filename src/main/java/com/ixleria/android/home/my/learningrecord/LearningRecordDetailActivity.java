@@ -56,7 +56,7 @@ public class LearningRecordDetailActivity extends BaseActivity implements View.O
 
 	private void initViews()
 	{
-		getCommonPperation().b(product.productName);
+		getCommonPperation().setTitle(product.productName);
 		initTabs();
 		emptyView=(EmptyView)findViewById(R.id.empty_view);
 		listView=(ListView)findViewById(R.id.listView);
@@ -97,13 +97,13 @@ public class LearningRecordDetailActivity extends BaseActivity implements View.O
 	@Override
 	public void handleMessage(EventMessage msg)
 	{
-		switch (msg.type)
+		switch (msg.what)
 		{
 			case 10021:
 			{
 				// Both lists are replaced, and the adapter is pointed at allVideos whichever tab
 				// is selected.
-				allVideos=(List<VideoProcess>)msg.data;
+				allVideos=(List<VideoProcess>)msg.obj;
 				adapter.setVideoProcesses(allVideos);
 				unuploadedVideos=(List<VideoProcess>)msg.extra;
 				break;

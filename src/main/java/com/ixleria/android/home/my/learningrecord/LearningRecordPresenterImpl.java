@@ -12,11 +12,11 @@ import com.ixleria.android.player.VideoProcessRepository;
 import com.ixleria.android.utils.AppPrefs;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,18 +29,18 @@ import java.util.List;
 public class LearningRecordPresenterImpl extends LearningRecordPresenter {
 	@Override
 	void loadProducts() {
-		e_2
-				.a(new g<List<LearningRecordProduct>>() {
+		Observable
+				.create(new ObservableOnSubscribe<List<LearningRecordProduct>>() {
 
 					@Override
-					public void subscribe(f<List<LearningRecordProduct>> emitter) {
+					public void subscribe(ObservableEmitter<List<LearningRecordProduct>> emitter) {
 						VideoProcessRepository videoProcessSp = new VideoProcessRepository();
 						List<LearningRecordProduct> products =videoProcessSp.getLearningRecordProducts();
-						if (emitter != null && !emitter.b())
-							emitter.a(products);
+						if (emitter != null && !emitter.isDisposed())
+							emitter.onNext(products);
 					}
 				})
-				.b(new Function() {
+				.map(new Function() {
 					@Override
 					public Object apply(Object o) {
 						List<LearningRecordProduct> products = (List<LearningRecordProduct>) o;
@@ -66,7 +66,7 @@ public class LearningRecordPresenterImpl extends LearningRecordPresenter {
 						return products;
 					}
 				})
-				.b(
+				.map(
 						new Function() {
 							@Override
 							public Object apply(Object o) {
@@ -85,15 +85,15 @@ public class LearningRecordPresenterImpl extends LearningRecordPresenter {
 							}
 						}
 				)
-				.b(io.reactivex.e.a_2.b())
-				.a(io.reactivex.a.b.a_2.a())
-				.b(new Consumer<Disposable>() {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.doOnSubscribe(new Consumer<Disposable>() {
 					@Override
 					public void accept(Disposable o) throws Exception {
 						addSubscrebe(o);
 					}
 				})
-				.a(new Consumer() {
+				.subscribe(new Consumer() {
 					       @Override
 					       public void accept(Object o) {
 						       List<LearningRecordProduct> products = (List<LearningRecordProduct>) o;
@@ -107,8 +107,8 @@ public class LearningRecordPresenterImpl extends LearningRecordPresenter {
 							       }
 						       }
 						       EventMessage message = EventMessage.obtain(getView());
-						       message.type = 10021;
-						       message.data = products;
+						       message.what = 10021;
+						       message.obj = products;
 						       message.flag = isCanUpload;
 						       message.send();
 					       }
@@ -123,16 +123,16 @@ public class LearningRecordPresenterImpl extends LearningRecordPresenter {
 
 	@Override
 	public void loadVideoProcess(long productId) {
-		e_2.a(new g<List<VideoProcess>>() {
+		Observable.create(new ObservableOnSubscribe<List<VideoProcess>>() {
 				      @Override
-				      public void subscribe(f<List<VideoProcess>> emitter) {
+				      public void subscribe(ObservableEmitter<List<VideoProcess>> emitter) {
 					      VideoProcessRepository videoProcessSp = new VideoProcessRepository();
 					      List<VideoProcess> videoProcesses =videoProcessSp.getVideoProcessesByCourse(productId);
-					      if (emitter!=null && !emitter.b())
-					      emitter.a(videoProcesses);
+					      if (emitter!=null && !emitter.isDisposed())
+					      emitter.onNext(videoProcesses);
 				      }
 			      })
-		.b(new Function() {
+		.map(new Function() {
 				@Override
 				public Object apply(Object o) {
 					List<VideoProcess> videoProcesses = (List<VideoProcess>) o;
@@ -148,15 +148,15 @@ public class LearningRecordPresenterImpl extends LearningRecordPresenter {
 
 				}
 			})
-		.b(io.reactivex.e.a_2.b())
-		.a(io.reactivex.a.b.a_2.a())
-		.b(new Consumer<Disposable>() {
+		.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+		.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+		.doOnSubscribe(new Consumer<Disposable>() {
 				@Override
 				public void accept(Disposable o) throws Exception {
 					addSubscrebe(o);
 				}
 			})
-		.a(new Consumer() {
+		.subscribe(new Consumer() {
 				  @Override
 				  public void accept(Object o) {
 					  List<VideoProcess> videoProcesses = (List<VideoProcess>) o;
@@ -171,8 +171,8 @@ public class LearningRecordPresenterImpl extends LearningRecordPresenter {
 						  }
 					  }
 					  EventMessage message = EventMessage.obtain(getView());
-					  message.type = 10021;
-					  message.data = videoProcesses;
+					  message.what = 10021;
+					  message.obj = videoProcesses;
 					  message.extra = unUpoads;
 					  message.send();
 				  }

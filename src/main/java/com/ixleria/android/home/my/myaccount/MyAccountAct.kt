@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.LinearLayout
 import com.ixleria.android.BaseActivity
 import com.ixleria.android.R
-import com.ixleria.android.e.BaseView
-import com.ixleria.android.e.EventMessage
+import com.ixleria.android.message.BaseView
+import com.ixleria.android.message.EventMessage
 import com.ixleria.android.model.MyAccount
 import com.ixleria.android.utils.AppUtils
 import com.ixleria.android.webview.WebViewActivity
@@ -30,8 +30,7 @@ class MyAccountAct : BaseActivity(), BaseView, AccountAdapter.AccountItemClickLi
     private var presenter: MyAccountPresenter? = null
 
 
-    override val contentViewLayoutID: Int
-        get() = R.layout.activity_my_account
+    override fun getContentViewLayoutID(): Int = R.layout.activity_my_account
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -85,8 +84,7 @@ class MyAccountAct : BaseActivity(), BaseView, AccountAdapter.AccountItemClickLi
         commonPperation.openActivity(WebViewActivity::class.java, bundle)
     }
 
-    override val context: Context
-        get() = this
+    override fun getContext(): Context = this
 
 
     override fun onClick(v: View) {
@@ -109,7 +107,7 @@ class MyAccountAct : BaseActivity(), BaseView, AccountAdapter.AccountItemClickLi
         val type = message.what
         if (type == MyAccountPresenter2.stateSuccess) {
             netErrorLayout.visibility = View.GONE
-            val account = message.data as MyAccount
+            val account = message.obj as MyAccount
             val accounts = account.obj.getAccounts()
             val cardAccounts = account.obj.getCardAccounts()
             // A null or empty list leaves that adapter untouched, so rows from an earlier load

@@ -11,8 +11,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.R;
-import com.ixleria.android.mvp.BaseView;
-import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.message.BaseView;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.view.TryCatchLayoutManager;
 import com.ixleria.android.webview.WebViewActivity;
@@ -36,7 +36,7 @@ public class MyAccountActivity extends BaseActivity implements BaseView, Account
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getCommonPperation().b(getString(R.string.my_account));
+        getCommonPperation().setTitle(getString(R.string.my_account));
 
         initViews();
         // Views and adapters are set up before the presenter loads, so its results always find
@@ -88,7 +88,7 @@ public class MyAccountActivity extends BaseActivity implements BaseView, Account
         bundle.putString("intent_key_title", title);
         bundle.putBoolean("intent_key_is_show_h5_title", isShowH5Title);
         bundle.putBoolean("intent_key_is_show_toolbar", true);
-        getCommonPperation().a(WebViewActivity.class, bundle);
+        getCommonPperation().startActivityWithBundle(WebViewActivity.class, bundle);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MyAccountActivity extends BaseActivity implements BaseView, Account
 
     @Override
     public void toast(String message) {
-        getCommonPperation().a(message);
+        getCommonPperation().showToast(message);
     }
 
     @Override

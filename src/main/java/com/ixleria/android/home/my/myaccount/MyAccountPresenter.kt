@@ -1,7 +1,7 @@
 package com.ixleria.android.home.my.myaccount
 
-import com.ixleria.android.e.BasePresenter
-import com.ixleria.android.e.BaseView
+import com.ixleria.android.message.BasePresenter
+import com.ixleria.android.message.BaseView
 
 /**
  * desc：我的账户Presenter

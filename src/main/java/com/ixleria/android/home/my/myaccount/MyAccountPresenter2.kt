@@ -3,7 +3,7 @@ package com.ixleria.android.home.my.myaccount
 import com.ixleria.android.BaseResponseCallback
 import com.ixleria.android.IxleriaApp
 import com.ixleria.android.api.UserApis
-import com.ixleria.android.e.EventMessage
+import com.ixleria.android.message.EventMessage
 import com.ixleria.android.model.MyAccount
 import com.ixleria.android.utils.AppPrefs
 import java.util.HashMap
@@ -31,7 +31,7 @@ class MyAccountPresenter2: MyAccountPresenter() {
 
        NetworkManager.getInstance(IxleriaApp.getInstance()
        ).requestByRxJava(
-                apiRequest, object : BaseResponseCallback() {
+                apiRequest, object : BaseResponseCallback<Any?>() {
 
             override fun onRequestPre() {
 
@@ -44,9 +44,9 @@ class MyAccountPresenter2: MyAccountPresenter() {
                     // and not captured at request time.
                     if (view != null) {
                         view!!.hideLoading()
-                        EventMessage.obtain<Any>(view).apply {
+                        EventMessage.obtain(view).apply {
                                 what = stateSuccess
-                            data = myAccount
+                            obj = myAccount
                         }.send()
                     }
                 }
@@ -58,7 +58,7 @@ class MyAccountPresenter2: MyAccountPresenter() {
                 if (view != null) {
                     view!!.hideLoading()
                     IxleriaApp.dealWithException(e)
-                    EventMessage.obtain<Any>(view).apply {
+                    EventMessage.obtain(view).apply {
                         what = stateError
                     }.send()
                 }

@@ -11,18 +11,18 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import com.ixleria.android.BaseActivity
 import com.ixleria.android.IxleriaApp
 import com.ixleria.android.R
-import com.ixleria.android.mvp.EventMessage
+import com.ixleria.android.message.EventMessage
 import com.ixleria.android.model.User
 import com.ixleria.android.ui.ActionSheetDialog
 import com.ixleria.android.utils.AppUtils
 import com.ixleria.android.utils.FileUtils
 import com.ixleria.android.utils.StringUtils
 import com.ixleria.android.utils.UserManager
-import com.ixleria.android.view.roundimageview.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.soundcloud.android.crop.Crop
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.functions.Consumer
@@ -129,11 +129,11 @@ class MyInfoAct : BaseActivity(), MyInfoView {
         if (avatarPath.contains("/project/setting/1.0/image/avatar.png")) {
             glideUrl = R.drawable.icon_default_avatar
         }
-        g_2.c(IxleriaApp.getInstance())
-                .a(glideUrl)
-                .b(R.drawable.icon_default_avatar)
-                .c()
-                .a(avatarView)
+        Glide.with(IxleriaApp.getInstance())
+                .load(glideUrl)
+                .placeholder(R.drawable.icon_default_avatar)
+                .dontAnimate()
+                .into(avatarView)
 
         // An empty name, phone or QQ shows the my_info_input prompt instead of a value.
         nameView.text = if (TextUtils.isEmpty(user!!.real_name)) getString(R.string.my_info_input) else user!!.real_name
@@ -172,7 +172,7 @@ class MyInfoAct : BaseActivity(), MyInfoView {
                                     RxPermissions(this@MyInfoAct)
                                             .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                             .doOnSubscribe { disposable -> addSubscrebe(disposable) }
-                                            .a({ aBoolean ->
+                                            .subscribe({ aBoolean ->
                                                 if (aBoolean) {
                                                     openGallery()
                                                 } else {
@@ -183,7 +183,7 @@ class MyInfoAct : BaseActivity(), MyInfoView {
                                     RxPermissions(this@MyInfoAct)
                                             .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                             .doOnSubscribe { disposable -> addSubscrebe(disposable) }
-                                            .a({ aBoolean ->
+                                            .subscribe({ aBoolean ->
                                                 if (aBoolean) {
                                                     openCamera()
                                                 } else {

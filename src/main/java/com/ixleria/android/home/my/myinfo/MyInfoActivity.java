@@ -12,13 +12,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.User;
 import com.ixleria.android.ui.ActionSheetDialog;
 import com.ixleria.android.utils.AppUtils;
@@ -27,7 +27,7 @@ import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.view.roundimageview.RoundedImageView;
 
-import io.reactivex.b.d;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
@@ -50,7 +50,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getCommonPperation().b(getString(R.string.my_info));
+        getCommonPperation().setTitle(getString(R.string.my_info));
 
         initViews();
         // Fills fields from the stored user first, then the presenter reloads and onUserInfoLoaded
@@ -88,10 +88,10 @@ public class MyInfoActivity extends BaseActivity implements MyInfoView {
             String url = user.getHeadImage();  // 头像地址
             // URLs containing the stock avatar path are replaced by the bundled default drawable.
             // getHeadImage must not return null.
-            g_2.c(IxleriaApp.getInstance())
-                    .a(url.contains("/project/setting/1.0/image/avatar.png") ? Integer.valueOf(R.drawable.icon_default_avatar) : user.getHeadImage())
-                    .b(R.drawable.icon_default_avatar)
-                    .c().a(avatarView);
+            Glide.with(IxleriaApp.getInstance())
+                    .load(url.contains("/project/setting/1.0/image/avatar.png") ? Integer.valueOf(R.drawable.icon_default_avatar) : user.getHeadImage())
+                    .placeholder(R.drawable.icon_default_avatar)
+                    .dontAnimate().into(avatarView);
             // 姓名
             nameView.setText(TextUtils.isEmpty(user.getReal_name()) ? getString(R.string.my_info_input) : user.getReal_name());
             // 手机号码
@@ -127,15 +127,15 @@ public class MyInfoActivity extends BaseActivity implements MyInfoView {
                                 // Position 0 is the album. It asks for the same two permissions as
                                 // the camera choice, and opens the gallery only on true.
                                 if (position == 0) {
-                                    new com.tbruyelle.rxpermissions2.b(MyInfoActivity.this)
-                                            .b(Manifest.permission.CAMERA,
+                                    new com.tbruyelle.rxpermissions2.RxPermissions(MyInfoActivity.this)
+                                            .request(Manifest.permission.CAMERA,
                                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                            .b(new d<io.reactivex.disposables.b>() {
+                                            .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                                                 @Override
-                                                public void accept(io.reactivex.disposables.b disposable) {
+                                                public void accept(io.reactivex.disposables.Disposable disposable) {
                                                     addSubscrebe(disposable);
                                                 }
-                                            }).a(new d<Boolean>() {
+                                            }).subscribe(new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean granted) {
                                             if (granted) {
@@ -144,7 +144,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoView {
                                                 toast(getString(R.string.permission_no));
                                             }
                                         }
-                                    }, new d<Throwable>() {
+                                    }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) {
 
@@ -153,15 +153,15 @@ public class MyInfoActivity extends BaseActivity implements MyInfoView {
                                 } else if (position == 1) {
                                     // Position 1 is the camera. A denial shows the camera-specific
                                     // message.
-                                    new com.tbruyelle.rxpermissions2.b(MyInfoActivity.this)
-                                            .b(Manifest.permission.CAMERA,
+                                    new com.tbruyelle.rxpermissions2.RxPermissions(MyInfoActivity.this)
+                                            .request(Manifest.permission.CAMERA,
                                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                            .b(new d<io.reactivex.disposables.b>() {
+                                            .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                                                 @Override
-                                                public void accept(io.reactivex.disposables.b disposable) {
+                                                public void accept(io.reactivex.disposables.Disposable disposable) {
                                                     addSubscrebe(disposable);
                                                 }
-                                            }).a(new d<Boolean>() {
+                                            }).subscribe(new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean granted) {
                                             if (granted) {
@@ -170,7 +170,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoView {
                                                 toast(getString(R.string.permission_no_camera));
                                             }
                                         }
-                                    }, new d<Throwable>() {
+                                    }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) {
 
@@ -298,7 +298,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoView {
                     // the temp crop file.
                     Uri sourceUri = Uri.fromFile(FileUtils.getTempCameraFile());
                     Uri destinationUri = Uri.fromFile(FileUtils.getTempCropFile());
-                    com.soundcloud.android.crop.a_2.a(sourceUri, destinationUri).a().a(this);
+                    com.soundcloud.android.crop.Crop.of(sourceUri, destinationUri).asSquare().start(this);
                 }
                 break;
             case 1002: // 相册返回
@@ -307,7 +307,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoView {
             case 9162:
                 if (resultCode == RESULT_OK) {
                     Uri uri = Uri.fromFile(FileUtils.getTempCropFile());
-                    com.soundcloud.android.crop.a_2.a(data.getData(), uri).a().a(this);
+                    com.soundcloud.android.crop.Crop.of(data.getData(), uri).asSquare().start(this);
                 }
                 break;
             case 6709:
@@ -315,7 +315,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoView {
                     if (resultCode == RESULT_OK) {
                         // Reads the crop output from the result. Any exception here, such as null
                         // data, is caught, and nothing is uploaded.
-                        Uri uri = com.soundcloud.android.crop.a_2.a(data);
+                        Uri uri = com.soundcloud.android.crop.Crop.getOutput(data);
                         File file = FileUtils.getFileFromPath(uri.getPath(), getContext());
                         if (!AppUtils.isNetworkConnected()) {
                             toast(getString(R.string.net_error));
@@ -355,7 +355,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoView {
 
     @Override
     public void toast(String message) {
-        getCommonPperation().a(message);
+        getCommonPperation().showToast(message);
     }
 
     @Override

@@ -37,8 +37,8 @@ class MyInfoInputActivity : BaseActivity() {
         
         // A type matching none of the three constants keeps the layout's default title and input
         // settings, and submitInput then only checks for empty input.
-        type = intent.getIntExtra(MyInfoAct.EXTRA_TYPE, 0)
-        content = intent.getStringExtra(MyInfoAct.EXTRA_CONTENT)
+        type = intent.getIntExtra(MyInfoAct.typeKey, 0)
+        content = intent.getStringExtra(MyInfoAct.contentKey)
         
         initViews()
         initListeners()
@@ -60,18 +60,18 @@ class MyInfoInputActivity : BaseActivity() {
 
         // 根据类型配置UI
         when {
-            type == MyInfoAct.TYPE_NAME -> {
+            type == MyInfoAct.nameType -> {
                 tvTitle.text = getString(R.string.my_info_update_name)
                 // Assigning filters replaces any set in the layout; the length cap applies to
                 // typed and pasted text alike.
                 etContent.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(30))
             }
-            type == MyInfoAct.TYPE_PHONE -> {
+            type == MyInfoAct.phoneType -> {
                 tvTitle.text = getString(R.string.my_info_update_phone)
                 etContent.inputType = InputType.TYPE_CLASS_NUMBER
                 etContent.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
             }
-            type == MyInfoAct.TYPE_QQ -> {
+            type == MyInfoAct.qqType -> {
                 tvTitle.text = getString(R.string.my_info_update_qq)
                 etContent.inputType = InputType.TYPE_CLASS_NUMBER
                 etContent.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(13))
@@ -119,8 +119,8 @@ class MyInfoInputActivity : BaseActivity() {
         when (v.id) {
             R.id.iv_clear -> etContent.setText("")
             R.id.tv_back -> {
-                // Back discards any edit and returns RESULT_CANCEL with no data.
-                setResult(MyInfoAct.RESULT_CANCEL)
+                // Back discards any edit and returns RESULT_CANCELED with no data.
+                setResult(RESULT_CANCELED)
                 finish()
             }
             R.id.tv_save -> {
@@ -139,19 +139,19 @@ class MyInfoInputActivity : BaseActivity() {
             tvError.text = getString(R.string.my_info_input_empty)
         } else {
             when {
-                type == MyInfoAct.TYPE_NAME -> {
+                type == MyInfoAct.nameType -> {
                     if (!StringUtils.isValidName(content)) {
                         tvError.text = getString(R.string.my_info_name_error)
                         return
                     }
                 }
-                type == MyInfoAct.TYPE_PHONE -> {
+                type == MyInfoAct.phoneType -> {
                     if (!StringUtils.isValidPhone(content)) {
                         tvError.text = getString(R.string.my_info_phone_error)
                         return
                     }
                 }
-                type == MyInfoAct.TYPE_QQ -> {
+                type == MyInfoAct.qqType -> {
                     if (!StringUtils.isValidQq(content)) {
                         tvError.text = getString(R.string.my_info_qq_error)
                         return
@@ -160,9 +160,9 @@ class MyInfoInputActivity : BaseActivity() {
             }
 
             // The type is echoed back so the caller can tell which field the value belongs to.
-            setResult(MyInfoAct.RESULT_OK, Intent()
-                .putExtra(MyInfoAct.EXTRA_TYPE, type)
-                .putExtra(MyInfoAct.EXTRA_CONTENT, content))
+            setResult(MyInfoAct.editResultCode, Intent()
+                .putExtra(MyInfoAct.typeKey, type)
+                .putExtra(MyInfoAct.contentKey, content))
             finish()
         }
     }

@@ -11,9 +11,10 @@ abstract class MyInfoPresenter : BasePresenter<MyInfoView>() {
     abstract fun loadUserInfo()
 
     /**
-     * Updates one field; the caller supplies the user and session ids.
+     * Updates the fields given non-empty: the real name, the sex ("1" woman, "2" man), the phone
+     * and the QQ number.
      */
-    abstract fun updateUserInfo(type: String, value: String, userId: String, sessionId: String)
+    abstract fun updateUserInfo(realName: String, sex: String, mobile: String, qq: String)
 
     abstract fun uploadAvatar(file: File)
 }

@@ -13,7 +13,7 @@ import com.ixleria.android.ucenter.model.UserInfo;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.UserManager;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ public class SafeBindingPresenter extends MySafePresenter {
         if (getView() == null) return;
         Map<String, String> map = new HashMap<>();
         map.put("sid", AppPrefs.getSid());
-        e_2<UserInfo> observable = userApi.getUserInfo(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
+        Observable<UserInfo> observable = userApi.getUserInfo(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new BaseResponseCallback<UserInfo>() {
             @Override
             public void requestSuccess(UserInfo result) {
@@ -94,7 +94,7 @@ public class SafeBindingPresenter extends MySafePresenter {
         if (getView() == null) return;
         Map<String, String> map = new HashMap<>();
         map.put("sid", AppPrefs.getSid());
-        e_2<SnsBindInfo> observable = userApi.getBindInfo(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
+        Observable<SnsBindInfo> observable = userApi.getBindInfo(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new BaseResponseCallback<SnsBindInfo>() {
             @Override
             public void requestSuccess(SnsBindInfo result) {
@@ -162,7 +162,7 @@ public class SafeBindingPresenter extends MySafePresenter {
         map.put("domain", domain);
         map.put("domain_uid", domainUid);
         map.put("access_token", accessToken);
-        e_2<BaseResponseMode> observable = userApi.bindThird(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
+        Observable<BaseResponseMode> observable = userApi.bindThird(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new BaseResponseCallback<BaseResponseMode>() {
             @Override
             public void requestSuccess(BaseResponseMode result) {
@@ -209,7 +209,7 @@ public class SafeBindingPresenter extends MySafePresenter {
         final Map<String, String> map = new HashMap<>();
         map.put("sid", AppPrefs.getSid());
         map.put("domain", domain);
-        e_2<BaseResponseMode> observable = userApi.unbindThird(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
+        Observable<BaseResponseMode> observable = userApi.unbindThird(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new BaseResponseCallback<BaseResponseMode>() {
             @Override
             public void requestSuccess(BaseResponseMode result) {

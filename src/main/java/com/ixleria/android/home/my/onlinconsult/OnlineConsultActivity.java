@@ -30,7 +30,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.User;
-import com.ixleria.android.ui.LoadingView;
+import com.ixleria.android.view.LoadingView;
 import com.ixleria.android.ui.NormalDialog;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.AppUtils;
@@ -38,11 +38,11 @@ import com.ixleria.android.utils.CommonUtils;
 import com.ixleria.android.utils.DateFormats;
 import com.ixleria.android.utils.UserManager;
 
-import io.reactivex.b.e;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
-import io.reactivex.j;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 /**
  * Hosts the online-consult web chat in a WebView. Tapping the subtitle copies a device and network
@@ -148,9 +148,9 @@ public class OnlineConsultActivity extends BaseActivity implements BaseView {
     }
 
     private void shareDeviceInfo() {
-        e_2.a(new g<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(f<String> e) {
+            public void subscribe(ObservableEmitter<String> e) {
                 // The report is rebuilt on every tap, so its values are current. The user name
                 // line appears only when a user is logged in. It is followed by app, device, OS,
                 // device ID, IP, four host checks and the time.
@@ -170,9 +170,9 @@ public class OnlineConsultActivity extends BaseActivity implements BaseView {
                         append("fms:" + CommonUtils.checkHost("vdl.media-site.example", true)).
                         append("fms2:" + CommonUtils.checkHost("vdn-dl.media-site.example", true)).append("\n").
                         append("时间:" + DateFormats.getNowDateTime()).append("\n");
-                e.a(sb.toString());
+                e.onNext(sb.toString());
             }
-        }).b(new e() {
+        }).map(new Function() {
             @Override
             public Object apply(Object o) {
                 return a((String) o);
@@ -181,14 +181,14 @@ public class OnlineConsultActivity extends BaseActivity implements BaseView {
             public String a(String str) {
                 return str;
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new j<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
-            public void e_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a_(String shareInfo) {
+            public void onNext(String shareInfo) {
                 // The text is copied before the dialog opens, so the dialog confirms a copy that
                 // has already happened.
                 AppUtils.copyToClipboard(shareInfo);
@@ -197,7 +197,7 @@ public class OnlineConsultActivity extends BaseActivity implements BaseView {
             }
 
             @Override
-            public void a(io.reactivex.disposables.b disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 // The spinner shows from subscription until a value or an error arrives. The
                 // disposable is registered through addSubscrebe.
                 setLoadingState(false);
@@ -206,7 +206,7 @@ public class OnlineConsultActivity extends BaseActivity implements BaseView {
 
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 setLoadingState(true);
                 toast(getString(R.string.my_consulting_device_info_error));
             }

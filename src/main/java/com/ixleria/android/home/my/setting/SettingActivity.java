@@ -20,7 +20,7 @@ import com.ixleria.android.netease.NeteaseActivity;
 import com.ixleria.android.player.CachePathUtils;
 import com.ixleria.android.ucenter.login.LoginActivity;
 import com.ixleria.android.ui.NormalDialog;
-import com.ixleria.android.ui.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.ixleria.android.ui.materialdialog.DialogUtil;
 import com.ixleria.android.ui.materialdialog.IPromptDilaog;
 import com.ixleria.android.ui.materialdialog.PromptDialog;
@@ -34,7 +34,7 @@ import com.ixleria.android.utils.dao.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.m3u8.DownloadRecord;
 import com.ixleria.downLoad.utils.DownloadPreferences;
-import com.c.DownloadManager;
+import com.download.DownloadManager;
 import com.tencent.bugly.beta.Beta;
 
 import io.reactivex.Observable;
@@ -509,7 +509,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     public void handleMessage(EventMessage message) {
         // Type 101 replaces both record lists that clearCache uses, then recomputes the size
         // including them.
-        switch (message.type) {
+        switch (message.what) {
             case 101:
                 // Unchecked casts, so downloads must hold m3u8 DownloadRecord items and caches
                 // must hold livedownload records.

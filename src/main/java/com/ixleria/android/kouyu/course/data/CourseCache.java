@@ -37,7 +37,7 @@ class CourseCache {
         this.courseId = courseId;
     }
 
-    private org.greenrobot.greendao.c.e<CourseJsonContent> cachedQuery;
+    private org.greenrobot.greendao.query.Query<CourseJsonContent> cachedQuery;
 
     public void loadFromCache(LoadCallback<KouYuCourseResponse> callback) {
         this.callback = callback;
@@ -49,23 +49,23 @@ class CourseCache {
     }
 
     public KouYuCourseResponse readCache() {
-        courseDao.e();
+        courseDao.detachAll();
         KouYuCourseResponse result = null;
         final List<CourseJsonContent> list = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 // The query is built once per instance, so it keeps the user id read at first use.
                 if (cachedQuery == null) {
-                    org.greenrobot.greendao.c.f<CourseJsonContent> queryBuilder = courseDao.g();
+                    org.greenrobot.greendao.query.QueryBuilder<CourseJsonContent> queryBuilder = courseDao.queryBuilder();
                     // The product id is matched as a string and the course id as a number, the
                     // same forms writeCache stores.
-                    queryBuilder.a(CourseJsonContentDao.Properties.UserId.a(AppPrefs.getUserId()), CourseJsonContentDao.Properties.ProductId.a("" + productId), CourseJsonContentDao.Properties.CourseId.a(courseId));
-                    cachedQuery = queryBuilder.a();
+                    queryBuilder.where(CourseJsonContentDao.Properties.UserId.eq(AppPrefs.getUserId()), CourseJsonContentDao.Properties.ProductId.eq("" + productId), CourseJsonContentDao.Properties.CourseId.eq(courseId));
+                    cachedQuery = queryBuilder.build();
                 }
-                org.greenrobot.greendao.c.e<CourseJsonContent> query = cachedQuery.b();
+                org.greenrobot.greendao.query.Query<CourseJsonContent> query = cachedQuery.forCurrentThread();
                 if (query != null) {
-                    list.addAll(query.c());
+                    list.addAll(query.list());
                 }
             }
         });
@@ -90,10 +90,10 @@ class CourseCache {
             try {
                 // Deleting before inserting keeps a single row per user, product and course. The
                 // dao's lock stops two writers on it from interleaving and leaving two rows.
-                courseDao.j().a("delete from COURSE_JSON_CONTENT where PRODUCT_ID=" + productId
+                courseDao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID=" + productId
                         + " and COURSE_ID=" + courseId
                         + " and USER_ID=" + AppPrefs.getUserId());
-                courseDao.e(info);
+                courseDao.insertOrReplace(info);
             } catch (Exception e) {
                 // Only a full disk is reported, and any other failure is dropped. If the insert
                 // fails after the delete, no cached copy remains.

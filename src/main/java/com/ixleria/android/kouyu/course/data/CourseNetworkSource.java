@@ -7,7 +7,7 @@ import com.ixleria.android.kouyu.KouYuApi;
 import com.ixleria.android.kouyu.model.KouYuCourseResponse;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ class CourseNetworkSource {
         // Adds the session id to the caller's own map on every load, so the map passed in is
         // changed and any sid entry it held is overwritten.
         params.put("sid", AppPrefs.getSid());
-        e_2<KouYuCourseResponse> response = api.fetchCourse(productId, path, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<KouYuCourseResponse> response = api.fetchCourse(productId, path, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(response, new BaseResponseCallback<KouYuCourseResponse>() {
 
             @Override

@@ -165,9 +165,9 @@ public class AudioPlayer implements Player {
         // stream.
         if (!isTracking()) {
             // report the playback position every 500 ms on the main thread
-            Observable.a(500L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new Observer<Long>() {
+            Observable.interval(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
                             // The handle is kept so stopProgressUpdates can dispose it, and

@@ -31,7 +31,7 @@ import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.kouyu.spoken.model.UploadMaxScore;
 import com.ixleria.android.kouyu.spoken.model.WordsBean;
 import com.ixleria.android.kouyu.spoken.words.steady.WordsSteadyActivity;
-import com.ixleria.android.utils.RxUtils;
+import com.ixleria.android.utils.RxBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -182,7 +182,7 @@ public class WordsScoreActivity extends BaseActivity implements ItemClickListene
     //订阅消息处理器
     private void subscribeFinishMessage() {
         try {
-            RxUtils.RxBus.getInstance().toObservable(Message.class)
+            RxBus.getInstance().toObservable(Message.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
@@ -437,7 +437,7 @@ public class WordsScoreActivity extends BaseActivity implements ItemClickListene
     public void onBackPressed() {
         Message message = new Message();
         message.what = 1016;
-        RxUtils.RxBus.getInstance().post(message);
+        RxBus.getInstance().post(message);
         super.onBackPressed();
     }
 

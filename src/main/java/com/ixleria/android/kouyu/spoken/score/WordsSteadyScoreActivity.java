@@ -21,7 +21,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.kouyu.spoken.model.PracticesBean;
 import com.ixleria.android.kouyu.spoken.model.WordsBean;
 import com.ixleria.android.kouyu.spoken.words.steady.WordsSteadyActivity;
-import com.ixleria.android.utils.RxUtils;
+import com.ixleria.android.utils.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,11 +205,11 @@ public class WordsSteadyScoreActivity extends BaseActivity {
     public void onBackPressed() {
         Message message = new Message();
         message.what = 1017;
-        RxUtils.RxBus.getInstance().post(message);
+        RxBus.getInstance().post(message);
 
         Message message2 = new Message();
         message2.what = 1016;
-        RxUtils.RxBus.getInstance().post(message2);
+        RxBus.getInstance().post(message2);
 
         super.onBackPressed();
     }

@@ -136,12 +136,12 @@ public class TrainHomeActivity extends BaseActivity implements TrainHomeFragment
      */
     private void subscribeEvents() {
         try {
-            RxBus.getInstance().toObservable(Message.class).a(AndroidSchedulers.mainThread()).b(new Consumer<Disposable>() {
+            RxBus.getInstance().toObservable(Message.class).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
                     addSubscrebe(disposable);
                 }
-            }).c(new Consumer<Message>() {
+            }).subscribe(new Consumer<Message>() {
                 @Override
                 public void accept(Message msg) throws Exception {
                     onMessage(msg);

@@ -26,7 +26,7 @@ public class TrainHomePresenterImpl extends TrainHomePresenter {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sid", AppPrefs.getSid());
 
-        io.reactivex.e_2<ApiResponse<TrainHomeData>> enqueue = repository.fetchLessonDetail(productId, orderNo, lessonId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(paramMap));
+        io.reactivex.Observable<ApiResponse<TrainHomeData>> enqueue = repository.fetchLessonDetail(productId, orderNo, lessonId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(paramMap));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(enqueue, new ApiResponseCallback<ApiResponse<TrainHomeData>>() {
             @Override
             public void onApiSuccess(ApiResponse<TrainHomeData> response) {

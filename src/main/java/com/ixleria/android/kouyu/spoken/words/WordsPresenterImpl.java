@@ -7,7 +7,7 @@ import com.ixleria.android.kouyu.KouYuApi;
 import com.ixleria.android.kouyu.spoken.model.LessonWordsData;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class WordsPresenterImpl extends WordsPresenter {
         // Only sid is added here; getRequestMap builds the full parameter map from it.
         params.put("sid", AppPrefs.getSid());
 
-        e_2<ApiResponse<LessonWordsData>> observable = apiService.fetchLessonWords(lessonId,NetworkManager.getInstance(
+        Observable<ApiResponse<LessonWordsData>> observable = apiService.fetchLessonWords(lessonId,NetworkManager.getInstance(
                 BaseApplication.getBaseApplication()).getRequestMap(params));
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication())

@@ -15,10 +15,10 @@ import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,10 +53,10 @@ public class NodeDownLoadPresenter extends DownLoadPresenter {
             return;
         }
 
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
 
             @Override
-            public void subscribe(f<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 String netUrl = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getCourseId(), node.getNodeId(), node.getNodeId(), node.getHlsType(), node.getIsFree(), node.getIsRecommend(), false);
                 // If no play URL can be built, nothing is saved, queued or signalled, and the user
                 // gets no feedback.
@@ -80,18 +80,18 @@ public class NodeDownLoadPresenter extends DownLoadPresenter {
                     // The record is saved before it is queued, so the queue never holds an entry
                     // with no stored row.
                     DownloadQueue.getInstance().enqueue(downLoadInfo);
-                    // The signal is sent only when e is not null and e.b() is false.
-                    if (e != null && !e.b()) {
-                        e.a(true);
+                    // The signal is sent only when e is not null and e.isDisposed() is false.
+                    if (e != null && !e.isDisposed()) {
+                        e.onNext(true);
                     }
                 }
             }
-        }).b(io.reactivex.e.a_2.a()).a(AndroidSchedulers.mainThread()).b(new Consumer<Disposable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 addSubscrebe(disposable);
             }
-        }).c(new Consumer<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean b) throws Exception {
 
@@ -100,10 +100,10 @@ public class NodeDownLoadPresenter extends DownLoadPresenter {
     }
 
     public void queueDownload(final GeneralNode node) {
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
 
             @Override
-            public void subscribe(f<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 String netUrl = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getCourseId(), node.getNodeId(), node.getNodeId(), node.getHlsType(), node.getIsFree(), node.getIsRecommend(), false);
                 if (netUrl != null) {
                     IxleriaDownLoadProductType productType = IxleriaDownLoadProductType.ZHITONGCHE;
@@ -113,12 +113,12 @@ public class NodeDownLoadPresenter extends DownLoadPresenter {
                     DownloadQueue.getInstance().removeInfo(info);
                 }
             }
-        }).b(io.reactivex.e.a_2.a()).a(AndroidSchedulers.mainThread()).b(new Consumer<Disposable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 addSubscrebe(disposable);
             }
-        }).c(new Consumer<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean b) throws Exception {
 
@@ -127,10 +127,10 @@ public class NodeDownLoadPresenter extends DownLoadPresenter {
     }
 
     public void deleteDownload(final GeneralNode node) {
-        e_2.a(new g<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
 
             @Override
-            public void subscribe(f<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 // The course-id position gets getUserProductId, and getCourseId goes into
                 // setCompletedSize on the next line. Any code that matches this record has to use
                 // the same layout.
@@ -139,16 +139,16 @@ public class NodeDownLoadPresenter extends DownLoadPresenter {
                 downLoadInfo.setCompletedSize(node.getCourseId());
                 DownLoadDao.delete(downLoadInfo);
 
-                if (e != null && !e.b()) {
-                    e.a(true);
+                if (e != null && !e.isDisposed()) {
+                    e.onNext(true);
                 }
             }
-        }).b(io.reactivex.e.a_2.b()).a(AndroidSchedulers.mainThread()).b(new Consumer<Disposable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 addSubscrebe(disposable);
             }
-        }).c(new Consumer<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
 
             @Override
             public void accept(Boolean b) throws Exception {

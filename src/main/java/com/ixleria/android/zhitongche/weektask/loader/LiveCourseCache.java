@@ -20,7 +20,7 @@ public class LiveCourseCache {
 
     private String productId = "";
     private CourseJsonContentDao dao;
-    private org.greenrobot.greendao.c.e<CourseJsonContent> query;
+    private org.greenrobot.greendao.query.Query<CourseJsonContent> query;
 
 
     /**
@@ -45,13 +45,13 @@ public class LiveCourseCache {
         // Starts as an empty response, so callers get a non-null object when no row is stored.
         ZTCLiveCourseResponse courseResponse = new ZTCLiveCourseResponse();
         List<CourseJsonContent> courseJsonContents = new ArrayList<CourseJsonContent>();
-        org.greenrobot.greendao.c.f<CourseJsonContent> qb = dao.g();
-        qb.a(CourseJsonContentDao.Properties.UserId.a(AppPrefs.getUserId()), CourseJsonContentDao.Properties.ProductId.a(productId));
-        query = qb.a();
+        org.greenrobot.greendao.query.QueryBuilder<CourseJsonContent> qb = dao.queryBuilder();
+        qb.where(CourseJsonContentDao.Properties.UserId.eq(AppPrefs.getUserId()), CourseJsonContentDao.Properties.ProductId.eq(productId));
+        query = qb.build();
 
-        org.greenrobot.greendao.c.e<CourseJsonContent> retLst = query.b();
+        org.greenrobot.greendao.query.Query<CourseJsonContent> retLst = query.forCurrentThread();
         if(retLst != null){
-            List<CourseJsonContent> tempLst = retLst.c();
+            List<CourseJsonContent> tempLst = retLst.list();
             courseJsonContents.addAll(tempLst);
         }
 
@@ -78,8 +78,8 @@ public class LiveCourseCache {
                 try {
                     // Doubling single quotes keeps a key containing an apostrophe inside the SQL
                     // string literal.
-                    dao.j().a("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + productId.replace("'", "''") + "' and USER_ID=" + AppPrefs.getUserId());
-                    dao.d(courseJsonContent);
+                    dao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + productId.replace("'", "''") + "' and USER_ID=" + AppPrefs.getUserId());
+                    dao.insert(courseJsonContent);
                 } catch (Exception e) {
                 }
             }

@@ -2,7 +2,7 @@ package com.ixleria.android.zhitongche.weektask.loader;
 
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course.PageLoader;
-import com.ixleria.android.utils.RxUtils;
+import com.ixleria.android.utils.ThreadUtils;
 import com.ixleria.android.zhitongche.model.ZTCLiveCourseResponse;
 
 import net.ixleria.lib.net.IxleriaException;
@@ -60,7 +60,7 @@ public class LiveCourseLoader implements PageLoader<ZTCLiveCourseResponse> {
                         // The save happens before the second delivery in the same Runnable, so the
                         // cache is already updated when the caller sees fresh data. With a null
                         // callback, nothing is saved either.
-                        RxUtils.ThreadUtils.execute(new Runnable() {
+                        ThreadUtils.execute(new Runnable() {
                             @Override
                             public void run() {
                                 // A response without lives leaves the old cache row intact but is

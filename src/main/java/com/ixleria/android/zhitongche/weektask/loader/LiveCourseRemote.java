@@ -7,7 +7,7 @@ import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.zhitongche.api.ZTCApiProvider;
 import com.ixleria.android.zhitongche.model.ZTCLiveCourseResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class LiveCourseRemote {
         requestData.put("beginDate", beginDate);
         requestData.put("endDate", endDate);
 
-        e_2<ZTCLiveCourseResponse> observable = api.getLiveCourses(userProductId, productId,subjectId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestData));
+        Observable<ZTCLiveCourseResponse> observable = api.getLiveCourses(userProductId, productId,subjectId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestData));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
             public void requestSuccess(Object responseObject) {

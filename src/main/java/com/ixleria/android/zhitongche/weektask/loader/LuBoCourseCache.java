@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class LuBoCourseCache {
 
-    private org.greenrobot.greendao.c.e<CourseJsonContent> query;
+    private org.greenrobot.greendao.query.Query<CourseJsonContent> query;
     private CourseJsonContentDao dao;
 
 
@@ -43,13 +43,13 @@ public class LuBoCourseCache {
         // An empty response is returned when no row matches the user and key.
         ZTCLuBoCourseResponse luBoCourseResponse = new ZTCLuBoCourseResponse();
         List<CourseJsonContent> courseJsonContents = new ArrayList<>();
-        org.greenrobot.greendao.c.f<CourseJsonContent> qb = dao.g();
-        qb.a(CourseJsonContentDao.Properties.UserId.a(AppPrefs.getUserId()), CourseJsonContentDao.Properties.ProductId.a(productId));
-        query = qb.a();
+        org.greenrobot.greendao.query.QueryBuilder<CourseJsonContent> qb = dao.queryBuilder();
+        qb.where(CourseJsonContentDao.Properties.UserId.eq(AppPrefs.getUserId()), CourseJsonContentDao.Properties.ProductId.eq(productId));
+        query = qb.build();
 
-        org.greenrobot.greendao.c.e<CourseJsonContent> retLst = query.b();
+        org.greenrobot.greendao.query.Query<CourseJsonContent> retLst = query.forCurrentThread();
         if (retLst != null) {
-            List<CourseJsonContent> tempLst = retLst.c();
+            List<CourseJsonContent> tempLst = retLst.list();
             courseJsonContents.addAll(tempLst);
         }
 
@@ -74,8 +74,8 @@ public class LuBoCourseCache {
             try {
                 // Deleting first keeps a single row per user and key; doubled quotes keep
                 // apostrophes inside the literal.
-                dao.j().a("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + productId.replace("'", "''") + "' and USER_ID=" + AppPrefs.getUserId());
-                dao.d(courseJsonContent);
+                dao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + productId.replace("'", "''") + "' and USER_ID=" + AppPrefs.getUserId());
+                dao.insert(courseJsonContent);
             } catch (Exception e) {
             }
         }

@@ -2,7 +2,7 @@ package com.ixleria.android.zhitongche.weektask.loader;
 
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course.PageLoader;
-import com.ixleria.android.utils.RxUtils;
+import com.ixleria.android.utils.ThreadUtils;
 import com.ixleria.android.zhitongche.model.ZTCLuBoCourseResponse;
 import com.ixleria.android.zhitongche.model.ZTCWeekLuBoCourse;
 
@@ -66,7 +66,7 @@ public class LuBoCourseLoader implements PageLoader<ZTCLuBoCourseResponse> {
                     if ( callback != null) {
                         // The cache is written before the fresh response is delivered; with a null
                         // callback, nothing is saved.
-                        RxUtils.ThreadUtils.execute(new Runnable() {
+                        ThreadUtils.execute(new Runnable() {
                             @Override
                             public void run() {
                                 // Responses without obj are delivered but never replace the cached

@@ -7,7 +7,7 @@ import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.zhitongche.api.ZTCApiProvider;
 import com.ixleria.android.zhitongche.model.ZTCLuBoCourseResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class LuBoCourseRemote {
         requestData.put("sid", AppPrefs.getSid());
         requestData.put("beginDate", beginDate);
         requestData.put("endDate", endDate);
-        e_2<ZTCLuBoCourseResponse> observable = api.getLuBoCourses(userProductId, productId,subjectId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestData));
+        Observable<ZTCLuBoCourseResponse> observable = api.getLuBoCourses(userProductId, productId,subjectId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestData));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
             public void requestSuccess(Object responseObject) {

@@ -15,7 +15,7 @@ import com.ixleria.android.course.CourseContract;
 import com.ixleria.android.course.CoursePresenter;
 import com.ixleria.android.course.live.LiveCourseFragment;
 import com.ixleria.android.download.batchdownload.qiujiban.course.QiuJiBanCoursDownLoadActivity;
-import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.event.MessageView;
 import com.ixleria.android.home.HomePagerAdapter;
 import com.ixleria.android.model.KaoYanCourse;
@@ -300,11 +300,11 @@ public class QiuJiBanCourseActivity extends BaseActivity implements LoadingView,
 
     @Override
     public void handleMessage(EventMessage message) {
-        switch (message.type) { // 需要处理的事件
+        switch (message.what) { // 需要处理的事件
             case 10016:
                 // The survey dialog is skipped once the activity is finishing.
                 if (!isFinishing()) {
-                    DialogManger.showSurveyDialog(this, (SurveyModel) message.data);
+                    DialogManger.showSurveyDialog(this, (SurveyModel) message.obj);
                 }
                 break;
 

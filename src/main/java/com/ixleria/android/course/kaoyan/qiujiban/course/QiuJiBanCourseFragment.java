@@ -9,7 +9,7 @@ import com.ixleria.android.course.generalcourse.GeneralCoursePresenter2;
 import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
 import com.ixleria.android.course.generalcourse.ui.GeneralCourseFragment;
 import com.ixleria.android.course.kaoyan.qiujiban.node.QiuJiBanCourseNodeActivity;
-import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.event.MessageView;
 import com.ixleria.android.utils.UserHelper;
 
@@ -45,12 +45,12 @@ public class QiuJiBanCourseFragment extends GeneralCourseFragment implements Mes
 
     @Override
     public void handleMessage(EventMessage message) {
-        switch (message.type) { // 需要处理的事件
+        switch (message.what) { // 需要处理的事件
             case 10002:
                 hideLoading();
                 // The payload goes to bindCourses as is, including null, and every 10002 message
                 // rebinds the list.
-                bindCourses((GeneralCourseResponse) message.data);
+                bindCourses((GeneralCourseResponse) message.obj);
                 break;
             default:
                 break;

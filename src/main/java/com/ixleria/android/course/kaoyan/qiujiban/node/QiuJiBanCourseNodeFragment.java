@@ -9,7 +9,7 @@ import com.ixleria.android.course.generalcourse.GeneralCoursePresenter;
 import com.ixleria.android.course.generalcourse.GeneralCoursePresenterImpl;
 import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
 import com.ixleria.android.download.batchdownload.qiujiban.node.QiuJiBanCoursNodeDownLoadActivity;
-import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.android.utils.UserHelper;

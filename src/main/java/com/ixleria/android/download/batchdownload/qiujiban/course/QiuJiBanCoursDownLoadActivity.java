@@ -8,7 +8,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.R;
 import com.ixleria.android.batchdownload.CourseDownLoadBaseActivity;
 import com.ixleria.android.download.batchdownload.qiujiban.QiuJiBanCoursDownLoadPresenter;
-import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.CourseNodeTypeEnum;
 import com.ixleria.android.model.SelectModel;
 import com.ixleria.android.model.entry.GeneralCourse;
@@ -184,10 +184,10 @@ public class QiuJiBanCoursDownLoadActivity extends CourseDownLoadBaseActivity<Ge
 
     @Override
     public void handleMessage(EventMessage event) {
-        switch (event.type) {
+        switch (event.what) {
             //课程列表加载完成
             case 10002:
-                dataList = (List<GeneralCourse>) event.data;
+                dataList = (List<GeneralCourse>) event.obj;
                 // The adapter is rebuilt even for an empty list, and the empty view is shown
                 // afterwards.
                 resetAdapter();

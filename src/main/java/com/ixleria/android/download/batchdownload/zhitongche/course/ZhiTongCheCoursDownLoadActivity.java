@@ -10,7 +10,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.R;
 import com.ixleria.android.batchdownload.CourseDownLoadBaseActivity;
 import com.ixleria.android.download.general.GeneralDownLoadManager;
-import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.CourseNodeTypeEnum;
 import com.ixleria.android.model.SelectModel;
 import com.ixleria.android.model.entry.GeneralCourse;
@@ -248,9 +248,9 @@ public class ZhiTongCheCoursDownLoadActivity
   }
 
   @Override public void handleMessage(EventMessage event) {
-    switch (event.type) {
+    switch (event.what) {
       case 10002:
-        courseList = (List<GeneralCourse>) event.data;
+        courseList = (List<GeneralCourse>) event.obj;
         initViews();
         // initViews runs even for an empty list; the empty view then replaces the list and the
         // bottom bar.

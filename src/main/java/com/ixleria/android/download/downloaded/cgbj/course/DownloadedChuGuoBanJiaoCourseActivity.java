@@ -154,7 +154,7 @@ public class DownloadedChuGuoBanJiaoCourseActivity extends DownloadedCourseBaseA
             // left untouched.
             case 10008:
                 hideLoading();
-                if (!((boolean) msg.data)) {
+                if (!((boolean) msg.obj)) {
                     getCommonPperation().showToast(getString(R.string.del_fail));
                     break;
                 }

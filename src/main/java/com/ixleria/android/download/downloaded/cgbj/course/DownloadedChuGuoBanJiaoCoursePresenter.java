@@ -1,7 +1,7 @@
 package com.ixleria.android.download.downloaded.cgbj.course;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.course.generalcourse.data.GeneralCourseLocalStore;
@@ -12,11 +12,11 @@ import com.ixleria.android.utils.dao.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -33,16 +33,16 @@ public class DownloadedChuGuoBanJiaoCoursePresenter extends BaseDownloadedPresen
 
     @Override
     public void loadCourses(final String userId, final long userProductId, final long courseId) {
-        addSubscrebe(e_2.a(new g<List<GeneralCourse>>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<List<GeneralCourse>>() {
             @Override
-            public void subscribe(f<List<GeneralCourse>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<GeneralCourse>> emitter) throws Exception {
                 GeneralCourseLocalStore localStore = new GeneralCourseLocalStore();
                 List<GeneralCourse> courses = localStore.buildCourseTree(localStore.getCourseList(userProductId, courseId));
 
                 if (emitter != null)
-                    emitter.a(courses);
+                    emitter.onNext(courses);
             }
-        }).b(new Function<List<GeneralCourse>, List<GeneralCourse>>() {
+        }).map(new Function<List<GeneralCourse>, List<GeneralCourse>>() {
             @Override
             public List<GeneralCourse> apply(List<GeneralCourse> courses) throws Exception {
                 // Infos whose completed size is not this courseId are dropped. That field holds
@@ -96,7 +96,7 @@ public class DownloadedChuGuoBanJiaoCoursePresenter extends BaseDownloadedPresen
                 }
                 return list;
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<List<GeneralCourse>>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<GeneralCourse>>() {
             @Override
             public void accept(List<GeneralCourse> generalCourses) throws Exception {
                 sendCourses(generalCourses);
@@ -107,7 +107,7 @@ public class DownloadedChuGuoBanJiaoCoursePresenter extends BaseDownloadedPresen
                 // The list is posted to the view as message 10009. A failure is toasted as the
                 // throwable's text.
                 message.what = 10009;
-                message.data = coursesList;
+                message.obj = coursesList;
                 message.send();
             }
         }, new Consumer<Throwable>() {
@@ -146,9 +146,9 @@ public class DownloadedChuGuoBanJiaoCoursePresenter extends BaseDownloadedPresen
 
     @Override
     public void deleteInfos(final List<IxleriaDownLoadInfo> infos) {
-        addSubscrebe(e_2.a(new g<Boolean>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // Each info is turned into a task carrying its total size and subject id (from
                 // start time). The tasks are deleted first, then the infos.
                 List<DownloadTask> tasks = new ArrayList<>();
@@ -164,11 +164,11 @@ public class DownloadedChuGuoBanJiaoCoursePresenter extends BaseDownloadedPresen
                 // uses to remove the rows or to show a failure toast.
                 boolean delete = DownLoadDao.removeInfos(infos);
                 if (emitter != null)
-                    emitter.a(delete);
+                    emitter.onNext(delete);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         sendResult(aBoolean);
@@ -177,7 +177,7 @@ public class DownloadedChuGuoBanJiaoCoursePresenter extends BaseDownloadedPresen
                     public void sendResult(Boolean result) {
                         EventMessage message = EventMessage.obtain(getView());
                         message.what = 10008;
-                        message.data = result;
+                        message.obj = result;
                         message.send();
                     }
                 }));

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.R;
@@ -249,7 +249,7 @@ public class DownloadedChuGuoBanJiaoCourseNodeActivity extends DownloadedCourseN
     @Override
     public void handleMessage(EventMessage eventMessage) {
         super.handleMessage(eventMessage);
-        switch (eventMessage.type) {
+        switch (eventMessage.what) {
             // 10008 is the event showDownloads posts after deleting, so each deletion reloads the
             // tree.
             case 10008:

@@ -2,8 +2,8 @@ package com.ixleria.android.download.downloaded.cgbj.node;
 
 import android.text.TextUtils;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.course.generalcourse.data.GeneralNodeManager;
 import com.ixleria.android.downloaded.DownloadedCoursePresenter;
@@ -113,12 +113,12 @@ public class DownloadedChuGuoBanJiaoCourseNodePresenter extends DownloadedCourse
                 resultList.addAll(linkedHashSet);
                 return resultList;
             }
-        })).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<GeneralNode>>() {
+        })).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<GeneralNode>>() {
             @Override
             public void accept(List<GeneralNode> generalnodeList) throws Exception {
                 EventMessage message = EventMessage.obtain(getView());
-                message.type = 10009;
-                message.data = generalnodeList;
+                message.what = 10009;
+                message.obj = generalnodeList;
                 message.post();
             }
         }, new Consumer<Throwable>() {
@@ -167,12 +167,12 @@ public class DownloadedChuGuoBanJiaoCourseNodePresenter extends DownloadedCourse
                         emitter.onNext(videoList);
                     }
                 }
-            }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VideoList>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VideoList>() {
                 @Override
                 public void accept(VideoList videoList) throws Exception {
                     EventMessage message = EventMessage.obtain(getView());
-                    message.type = 10005;
-                    message.data = videoList;
+                    message.what = 10005;
+                    message.obj = videoList;
                     message.post();
                 }
             }));
@@ -192,12 +192,12 @@ public class DownloadedChuGuoBanJiaoCourseNodePresenter extends DownloadedCourse
                     emitter.onNext(true);
                 }
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean results) throws Exception {
                 EventMessage message = EventMessage.obtain(getView());
-                message.type = 10008;
-                message.data = results;
+                message.what = 10008;
+                message.obj = results;
                 message.post();
             }
         }));

@@ -12,7 +12,7 @@ import com.ixleria.android.download.downloaded.general.node.DownloadedGeneralCou
 import com.ixleria.android.download.general.course.GeneralCoursDownLoadActivity;
 import com.ixleria.android.downloaded.DownloadedCourseBaseActivity;
 import com.ixleria.android.downloaded.DownloadedCourseNodeBaseActivity;
-import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.ui.NormalDialog;
@@ -215,12 +215,12 @@ public class DownloadedGeneralCourseActivity extends DownloadedCourseBaseActivit
     @Override
     public void handleMessage(EventMessage eventMessage) {
         super.handleMessage(eventMessage);
-        switch (eventMessage.code) {
+        switch (eventMessage.what) {
             // Code 10008 is sent by GeneralCoursePresenter.deleteDownloads. data is the Boolean
             // from DownLoadDao.removeDownloads.
             case 10008:
                 hideLoading();
-                if((Boolean) eventMessage.data){
+                if((Boolean) eventMessage.obj){
                     getCommonPperation().showToast(getString(R.string.del_success));
                     // An iterator is used so rows can be removed while walking the list.
                     Iterator<GeneralCourse> iterator = items.iterator();

@@ -1,12 +1,12 @@
 package com.ixleria.android.download.downloaded.general.course;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.course.generalcourse.data.GeneralCourseLocalStore;
 import com.ixleria.android.downloaded.DownloadedCoursePresenter;
-import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.utils.db.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
@@ -91,14 +91,14 @@ public class GeneralCoursePresenter extends DownloadedCoursePresenter {
                 return result;
             }
         })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<GeneralCourse>>() {
                     @Override
                     public void accept(List<GeneralCourse> courses) throws Exception {
                         EventMessage eventMessage = EventMessage.obtain(getView());
-                        eventMessage.code = 10009;
-                        eventMessage.data = courses;
+                        eventMessage.what = 10009;
+                        eventMessage.obj = courses;
                         eventMessage.send();
                     }
                 }, new Consumer<Throwable>() {
@@ -157,16 +157,16 @@ public class GeneralCoursePresenter extends DownloadedCoursePresenter {
                 }
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) throws Exception {
                         EventMessage eventMessage = EventMessage.obtain(getView());
                         // Handled by DownloadedGeneralCourseActivity.handleMessage, which hides
                         // the loading view and prunes the deleted rows.
-                        eventMessage.code = 10008;
-                        eventMessage.data = success;
+                        eventMessage.what = 10008;
+                        eventMessage.obj = success;
                         eventMessage.send();
                     }
                 }));

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.R;
@@ -305,7 +305,7 @@ public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBas
     @Override
     public void handleMessage(EventMessage msg) {
         super.handleMessage(msg);
-        switch (msg.type) {
+        switch (msg.what) {
             // 10008 is the event deleteDownloads posts, so each deletion ends with a fresh query.
             case 10008:
                 presenter.loadDownloadedNodes(AppPrefs.getUserId(), userProductId, courseId, subjectId);

@@ -2,8 +2,8 @@ package com.ixleria.android.download.downloaded.general.node;
 
 import android.text.TextUtils;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.course.generalcourse.data.GeneralNodeManager;
 import com.ixleria.android.downloaded.DownloadedCoursePresenter;
@@ -17,11 +17,11 @@ import com.ixleria.android.utils.db.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -41,17 +41,17 @@ public class DownloadedGeneralNodePresenter extends DownloadedCoursePresenter<Ge
     public void loadDownloadedNodes(final String userId, final long productId, final long courseId, final long subjectId) {
         // The nodes are queried and linked to their parents first, so that getElders and getParent
         // work in the filtering step.
-        addSubscrebe(e_2.a(new g<List<GeneralNode>>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<List<GeneralNode>>() {
             @Override
-            public void subscribe(f<List<GeneralNode>> e) {
+            public void subscribe(ObservableEmitter<List<GeneralNode>> e) {
                 GeneralNodeManager manager = new GeneralNodeManager();
                 List<GeneralNode> data = manager.queryNodesByCourse(userId, productId, courseId, subjectId);
                 data = manager.linkParentChild(data);
                 if (null != e) {
-                    e.a(data);
+                    e.onNext(data);
                 }
             }
-        }).b(new Function<List<GeneralNode>, List<GeneralNode>>() {
+        }).map(new Function<List<GeneralNode>, List<GeneralNode>>() {
             @Override
             public List<GeneralNode> apply(List<GeneralNode> generalNodes) throws Exception {
                 List<IxleriaDownLoadInfo> localList = DownLoadDao.queryDownloads(userId, productId, courseId, subjectId);
@@ -104,12 +104,12 @@ public class DownloadedGeneralNodePresenter extends DownloadedCoursePresenter<Ge
                 children.addAll(tempList);
                 return children;
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<List<GeneralNode>>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<GeneralNode>>() {
             @Override
             public void accept(List<GeneralNode> generalNodes) {
                 EventMessage message = EventMessage.create(getView());
-                message.type = 10009;
-                message.data = generalNodes;
+                message.what = 10009;
+                message.obj = generalNodes;
                 message.send();
             }
         }, new Consumer<Throwable>() {
@@ -128,9 +128,9 @@ public class DownloadedGeneralNodePresenter extends DownloadedCoursePresenter<Ge
         if (currentItem.getParent() == null) {
             return;
         }
-        addSubscrebe(e_2.a(new g<VideoList>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<VideoList>() {
             @Override
-            public void subscribe(f<VideoList> e) {
+            public void subscribe(ObservableEmitter<VideoList> e) {
                 GeneralNode courseNode = currentItem.getParent();
                 VideoList downloadedVideo = new VideoList();
                 downloadedVideo.name = courseNode.getName();
@@ -158,15 +158,15 @@ public class DownloadedGeneralNodePresenter extends DownloadedCoursePresenter<Ge
                 }
                 downloadedVideo.setVideoList(videos);
                 if (null != e) {
-                    e.a(downloadedVideo);
+                    e.onNext(downloadedVideo);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new Consumer<VideoList>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VideoList>() {
             @Override
             public void accept(VideoList videoList) {
                 EventMessage message = EventMessage.create(getView());
-                message.type = 10005;
-                message.data = videoList;
+                message.what = 10005;
+                message.obj = videoList;
                 message.send();
             }
         }));
@@ -174,22 +174,22 @@ public class DownloadedGeneralNodePresenter extends DownloadedCoursePresenter<Ge
 
     @Override
     public void deleteDownloads(final List<IxleriaDownLoadInfo> infos) {
-        addSubscrebe(e_2.a(new g<Boolean>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
                 // Only the DAO records are deleted here. An empty list still posts 10008, which
                 // means a deletion of live tasks alone also reloads the tree.
                 DownLoadDao.deleteDownloads(infos);
                 if (null != e) {
-                    e.a(true);
+                    e.onNext(true);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) {
                 EventMessage message = EventMessage.create(getView());
-                message.type = 10008;
-                message.data = result;
+                message.what = 10008;
+                message.obj = result;
                 message.send();
             }
         }));

@@ -7,11 +7,11 @@ import com.ixleria.android.oldclass.data.OldClassRepository;
 import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
-import io.reactivex.b.d;
-import io.reactivex.b.e;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -32,18 +32,18 @@ public class CourseListPresenter extends BaseDownloadedPresenter {
      */
     @Override
     public void loadCourses(final String userId, final long productId, final long subjectId) {
-        addSubscrebe(e_2.a(new g<List<IxleriaCourse>>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<List<IxleriaCourse>>() {
             @Override
-            public void subscribe(f<List<IxleriaCourse>> fFlowableEmitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<IxleriaCourse>> fFlowableEmitter) throws Exception {
                 // Builds the full course tree for the user and product; the next step filters it
                 // down to downloaded courses.
                 OldClassRepository repository = new OldClassRepository(userId, productId);
                 List<IxleriaCourse> courses = repository.buildCourseTree(repository.queryCourses());
                 if (fFlowableEmitter != null) {
-                    fFlowableEmitter.a(courses);
+                    fFlowableEmitter.onNext(courses);
                 }
             }
-        }).b(new e<List<IxleriaCourse>, List<IxleriaCourse>>() {
+        }).map(new Function<List<IxleriaCourse>, List<IxleriaCourse>>() {
             @Override
             public List<IxleriaCourse> apply(final List<IxleriaCourse> allCourses) throws Exception {
                 // Download records for this user and product; a course counts as downloaded when a
@@ -73,18 +73,18 @@ public class CourseListPresenter extends BaseDownloadedPresenter {
                 }
                 return courses;
             }
-        }).b(io.reactivex.e.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(
-            new d<List<IxleriaCourse>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+            new Consumer<List<IxleriaCourse>>() {
                 @Override
                 public void accept(List<IxleriaCourse> lessons) throws Exception {
                     // The list reaches the view as a message with code 10009; failures are only
                     // shown as a toast.
                     EventMessage message = EventMessage.obtain(getView());
                     message.what = 10009;
-                    message.data = lessons;
+                    message.obj = lessons;
                     message.send();
                 }
-            }, new d<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     getView().toast(throwable.toString());
@@ -111,22 +111,22 @@ public class CourseListPresenter extends BaseDownloadedPresenter {
      */
     @Override
     public void deleteDownloads(final List<IxleriaDownLoadInfo> infos) {
-        addSubscrebe(e_2.a(new g<Boolean>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> fFlowableEmitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> fFlowableEmitter) throws Exception {
                 // The DAO's boolean is passed through unchanged, so the activity can toast failure
                 // or success.
                 boolean result = DownLoadDao.deleteCourseInfos(infos);
                 if (fFlowableEmitter != null) {
-                    fFlowableEmitter.a(result);
+                    fFlowableEmitter.onNext(result);
                 }
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new d<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean dataList) throws Exception {
                 EventMessage message = EventMessage.obtain(getView());
                 message.what = 10008;
-                message.data = dataList;
+                message.obj = dataList;
                 message.send();
             }
         }));

@@ -108,7 +108,7 @@ public class DownloadedIxleriaCourseActivity extends DownloadedCourseBaseActivit
                 hideLoading();
                 // data must be a Boolean; the presenter posts the DAO's delete result under this
                 // code.
-                boolean isOk = (boolean) message.data;
+                boolean isOk = (boolean) message.obj;
                 if (!isOk) {
                     getCommonPperation().toast(getString(R.string.del_fail));
                 } else {

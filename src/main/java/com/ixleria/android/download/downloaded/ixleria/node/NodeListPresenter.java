@@ -12,11 +12,11 @@ import com.ixleria.android.utils.VideoPathUtils;
 import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
-import io.reactivex.b.d;
-import io.reactivex.b.e;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,18 +34,18 @@ public class NodeListPresenter extends DownloadedCoursePresenter<IxleriaNode> {
     //加载已下载的节点
     @Override
     public void loadNodes(final String userId, final long productId, final long courseId, long subjectId) {
-        addSubscrebe(e_2.a(new g<List<IxleriaNode>>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<List<IxleriaNode>>() {
             @Override
-            public void subscribe(f<List<IxleriaNode>> fEmitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<IxleriaNode>> fEmitter) throws Exception {
                 // Loads all nodes and links parents and children; the next step keeps only the
                 // downloaded ones.
                 NodeLoader repository = new NodeLoader(userId, productId, courseId);
                 List<IxleriaNode> list = repository.linkParentChildren(repository.queryNodes());
                 if (fEmitter != null) {
-                    fEmitter.a(list);
+                    fEmitter.onNext(list);
                 }
             }
-        }).b(new e<List<IxleriaNode>, List<IxleriaNode>>() {
+        }).map(new Function<List<IxleriaNode>, List<IxleriaNode>>() {
             @Override
             public List<IxleriaNode> apply(final List<IxleriaNode> allNodes) throws Exception {
                 // A node counts as downloaded when a record has its knowledge id.
@@ -72,18 +72,18 @@ public class NodeListPresenter extends DownloadedCoursePresenter<IxleriaNode> {
                 resultNodes.addAll(checkCacheNodeSet);
                 return resultNodes;
             }
-        }).b(io.reactivex.e.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new d<List<IxleriaNode>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<IxleriaNode>>() {
                     @Override
                     public void accept(List<IxleriaNode> dataList) throws Exception {
                         // The result is posted to the view with code 10009; errors are only
                         // toasted.
                         EventMessage message = EventMessage.obtain(getView());
                         message.what = 10009;
-                        message.data = dataList;
+                        message.obj = dataList;
                         message.send();
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         getView().toast(throwable.toString());
@@ -93,9 +93,9 @@ public class NodeListPresenter extends DownloadedCoursePresenter<IxleriaNode> {
 
     @Override
     public void loadVideos(final IxleriaNode data) {
-        addSubscrebe(e_2.a(new g<VideoList>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<VideoList>() {
             @Override
-            public void subscribe(f<VideoList> fEmitter) throws Exception {
+            public void subscribe(ObservableEmitter<VideoList> fEmitter) throws Exception {
                 VideoList list = new VideoList();
                 List<Video> videos = new ArrayList<>();
                 // A node without a parent plays alone. Otherwise the playlist is every junior of
@@ -123,16 +123,16 @@ public class NodeListPresenter extends DownloadedCoursePresenter<IxleriaNode> {
                 }
                 list.setVideoList(videos);
                 if (fEmitter != null) {
-                    fEmitter.a(list);
+                    fEmitter.onNext(list);
                 }
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                .c(new d<VideoList>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<VideoList>() {
                     @Override
                     public void accept(VideoList videos) throws Exception {
                         EventMessage message = EventMessage.obtain(getView());
                         message.what = 10005;
-                        message.data = videos;
+                        message.obj = videos;
                         message.send();
                     }
                 }));
@@ -158,23 +158,23 @@ public class NodeListPresenter extends DownloadedCoursePresenter<IxleriaNode> {
 
     @Override
     public void deleteNodeDownloads(final List<IxleriaDownLoadInfo> infos) {
-        addSubscrebe(e_2.a(new g<Boolean>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> fEmitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> fEmitter) throws Exception {
                 // true is emitted whenever the DAO call returns without throwing, so the view
                 // always sees success.
                 DownLoadDao.deleteNodeInfos(infos);
                 if (fEmitter != null) {
-                    fEmitter.a(true);
+                    fEmitter.onNext(true);
                 }
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                .c(new d<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean dataList) throws Exception {
                         EventMessage message = EventMessage.obtain(getView());
                         message.what = 10008;
-                        message.data = dataList;
+                        message.obj = dataList;
                         message.send();
                     }
                 }));

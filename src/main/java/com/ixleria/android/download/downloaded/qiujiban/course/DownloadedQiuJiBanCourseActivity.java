@@ -11,7 +11,7 @@ import com.ixleria.android.download.batchdownload.qiujiban.course.QiuJiBanCoursD
 import com.ixleria.android.download.downloaded.qiujiban.node.DownloadedQiuJiBanCourseNodeActivity;
 import com.ixleria.android.downloaded.DownloadedCourseBaseActivity;
 import com.ixleria.android.downloaded.DownloadedCourseNodeBaseActivity;
-import com.ixleria.android.event.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.treeadapter.TreeItem;
 import com.ixleria.android.utils.UserHelper;
@@ -137,12 +137,12 @@ public class DownloadedQiuJiBanCourseActivity extends DownloadedCourseBaseActivi
     @Override
     public void handleMessage(EventMessage eventMessage) {
         super.handleMessage(eventMessage);
-        switch (eventMessage.code) {
+        switch (eventMessage.what) {
             case 10008:
                 hideLoading();
                 // The payload must be a non-null Boolean; any other value makes the cast or the
                 // unboxing throw.
-                if ((Boolean) eventMessage.data) {
+                if ((Boolean) eventMessage.obj) {
                     getCommonPperation().showToast(getString(R.string.del_success));
                     // Removal goes through the iterator so the list can shrink while it is being
                     // walked.

@@ -198,12 +198,12 @@ public class DownloadedZhiTongCheCourseActivity extends DownloadedCourseBaseActi
     @Override
     public void handleMessage(EventMessage message) {
         super.handleMessage(message);
-        switch (message.code) {
+        switch (message.what) {
             case 10008:
                 hideLoading();
-                // message.data holds the Boolean posted by deleteCourses. A null value here would
+                // message.obj holds the Boolean posted by deleteCourses. A null value here would
                 // throw on unboxing.
-                if (!(boolean) message.data) {
+                if (!(boolean) message.obj) {
                     getCommonPperation().showToast(getString(R.string.del_fail));
                 } else {
                     getCommonPperation().showToast(getString(R.string.del_success));

@@ -1,7 +1,7 @@
 package com.ixleria.android.download.downloaded.zhitongche.course;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.course.generalcourse.data.GeneralCourseLocalStore;
@@ -11,11 +11,11 @@ import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.utils.db.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
-import io.reactivex.b.d;
-import io.reactivex.b.e;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,17 +28,17 @@ public class ZhiTongCheCourseListPresenter extends BaseDownloadedPresenter {
     public void loadCourses(final String userId, final long productId, final long courseId) {
         // The course tree is built from the local store and cut down to courses that have
         // downloads. The result is posted to the view as message 10009.
-        addSubscrebe(e_2.a(new g<List<GeneralCourse>>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<List<GeneralCourse>>() {
             @Override
-            public void subscribe(f<List<GeneralCourse>> e) throws Exception {
+            public void subscribe(ObservableEmitter<List<GeneralCourse>> e) throws Exception {
                 GeneralCourseLocalStore store = new GeneralCourseLocalStore();
                 List<GeneralCourse> courses = store.getCourseList(productId, courseId);
                 courses = store.buildCourseTree(courses);
                 if (e != null) {
-                    e.a(courses);
+                    e.onNext(courses);
                 }
             }
-        }).b(new e<List<GeneralCourse>, List<GeneralCourse>>() {
+        }).map(new Function<List<GeneralCourse>, List<GeneralCourse>>() {
             @Override
             public List<GeneralCourse> apply(List<GeneralCourse> courses) throws Exception {
                 List<IxleriaDownLoadInfo> infos = DownLoadDao.getDownloadInfos(userId, productId);
@@ -84,15 +84,15 @@ public class ZhiTongCheCourseListPresenter extends BaseDownloadedPresenter {
                 }
                 return courses;
             }
-        }).b(io.reactivex.e.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(new d<List<GeneralCourse>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<GeneralCourse>>() {
             @Override
             public void accept(List<GeneralCourse> courses) throws Exception {
                 EventMessage message = EventMessage.obtain(getView());
-                message.code = 10009;
-                message.data = courses;
+                message.what = 10009;
+                message.obj = courses;
                 message.send();
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // A failure in any step is reported only as a toast of the throwable's text.
@@ -127,9 +127,9 @@ public class ZhiTongCheCourseListPresenter extends BaseDownloadedPresenter {
 
     @Override
     public void deleteCourses(final List<IxleriaDownLoadInfo> infos) {
-        addSubscrebe(e_2.a(new g<Boolean>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 // Each task carries only the userProductId and subject id taken from its info.
                 List<DownloadTask> tasks = new ArrayList<>();
                 for (IxleriaDownLoadInfo info : infos) {
@@ -143,17 +143,17 @@ public class ZhiTongCheCourseListPresenter extends BaseDownloadedPresenter {
                 // deleteTasks is not checked.
                 boolean result = DownLoadDao.deleteDownloadInfos(infos);
                 if (e != null) {
-                    e.a(result);
+                    e.onNext(result);
                 }
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new d<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) throws Exception {
                 EventMessage message = EventMessage.obtain(getView());
                 // Code 10008 is handled by the activity, which hides loading and removes the
                 // deleted courses on success.
-                message.code = 10008;
-                message.data = result;
+                message.what = 10008;
+                message.obj = result;
                 message.send();
             }
         }));

@@ -2,8 +2,8 @@ package com.ixleria.android.download.downloaded.zhitongche.node;
 
 import android.text.TextUtils;
 
-import com.c.DownloadManager;
-import com.c.DownloadTask;
+import com.download.DownloadManager;
+import com.download.DownloadTask;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.course.generalcourse.data.GeneralNodeManager;
 import com.ixleria.android.downloaded.DownloadedCoursePresenter;
@@ -16,11 +16,11 @@ import com.ixleria.android.utils.PlayUrlBuilder;
 import com.ixleria.android.utils.dao.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
-import io.reactivex.b.d;
-import io.reactivex.b.e;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,18 +38,18 @@ public class DownloadedZhiTongCheNodePresenter extends DownloadedCoursePresenter
     public void removeDownload(final String userId, final long userProductId, final long courseId, final long subjectId) {
         // Builds the downloaded-node tree: every local node is linked to its parent, then filtered
         // to those with a local download.
-        addSubscrebe(e_2.a(new g<List<GeneralNode>>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<List<GeneralNode>>() {
             @Override
-            public void subscribe(f<List<GeneralNode>> emitter) {
+            public void subscribe(ObservableEmitter<List<GeneralNode>> emitter) {
                 GeneralNodeManager nodeManager = new GeneralNodeManager();
                 List<GeneralNode> nodesList = nodeManager
                         .linkParentChild(nodeManager.queryNodes(userId, userProductId, subjectId));
                 if (emitter != null) {
-                    emitter.a(nodesList);
+                    emitter.onNext(nodesList);
                 }
             }
-        }).b(
-                new e() {
+        }).map(
+                new Function() {
                     @Override
                     public Object apply(Object o) {
                         List<IxleriaDownLoadInfo> downLoadInfos = DownLoadDao.queryDownloadInfos(userId, userProductId, courseId, subjectId);
@@ -105,10 +105,10 @@ public class DownloadedZhiTongCheNodePresenter extends DownloadedCoursePresenter
                         rets.addAll(set);
                         return rets;
                     }
-                }            ).b(
-                io.reactivex.e.a_2.a()            )
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new d() {
+                }            ).subscribeOn(
+                io.reactivex.schedulers.Schedulers.computation()            )
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                            @Override
                            public void accept(Object o) {
                                onNodes((List<GeneralNode>) o);
@@ -122,7 +122,7 @@ public class DownloadedZhiTongCheNodePresenter extends DownloadedCoursePresenter
                                msg.obj = nodes;
                                msg.send();
                            }
-                       }, new d() {
+                       }, new Consumer() {
                            @Override
                            public void accept(Object throwable) {
                                onError((Throwable) throwable);
@@ -141,9 +141,9 @@ public class DownloadedZhiTongCheNodePresenter extends DownloadedCoursePresenter
     public void deleteNode(final GeneralNode currentItem) {
         // Nodes without a parent get no playlist and post no message.
         if (currentItem.getParent() != null) {
-            addSubscrebe(e_2.a(new g<VideoList>() {
+            addSubscrebe(Observable.create(new ObservableOnSubscribe<VideoList>() {
                         @Override
-                        public void subscribe(f<VideoList> emitter) {
+                        public void subscribe(ObservableEmitter<VideoList> emitter) {
                             GeneralNode parentNode = currentItem.getParent();
                             VideoList videoList = new VideoList();
                             videoList.name = parentNode.getName();
@@ -173,14 +173,14 @@ public class DownloadedZhiTongCheNodePresenter extends DownloadedCoursePresenter
                             }
                             videoList.setVideoList(videos);
                             if (emitter != null) {
-                                emitter.a(videoList);
+                                emitter.onNext(videoList);
                             }
                         }
-                    }            ).b(
-                            io.reactivex.e.a_2.b()
+                    }            ).subscribeOn(
+                            io.reactivex.schedulers.Schedulers.io()
                     )
-                            .a(io.reactivex.a.b.a_2.a())
-                            .c(new d() {
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer() {
                                 public void onVideoList(VideoList list) {
                                     EventMessage msg = EventMessage.obtain(getView());
                                     msg.what = 10005;
@@ -199,20 +199,20 @@ public class DownloadedZhiTongCheNodePresenter extends DownloadedCoursePresenter
 
     @Override
     public void showDownloads(final List<IxleriaDownLoadInfo> downloads) {
-        addSubscrebe(e_2.a(new g<Boolean>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(f<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 // Deletes the given records, then always posts 10008 with true. The activity
                 // reloads its list on 10008.
                 DownLoadDao.deleteDownloadInfos(downloads);
                 if (emitter != null) {
-                    emitter.a(true);
+                    emitter.onNext(true);
                 }
             }
-        }).b(
-                io.reactivex.e.a_2.b()
+        }).subscribeOn(
+                io.reactivex.schedulers.Schedulers.io()
         )
-                .a(io.reactivex.a.b.a_2.a()).c(new d() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onDeleted(Boolean deleted) {
                 EventMessage msg = EventMessage.obtain(getView());
                 msg.what = 10008;

@@ -11,8 +11,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.R;
-import com.ixleria.android.mvp.BaseView;
-import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.message.BaseView;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.RxBus;
 
 /**
@@ -94,7 +94,7 @@ public class RecoveryActivity extends BaseActivity implements BaseView {
     @Override
     public void handleMessage(EventMessage message) {
         // Only type 0 is handled. Any other message type is ignored and the loading view stays up.
-        switch (message.type) {
+        switch (message.what) {
             // the recovery request succeeded
             case 0:
                 hideLoading();

@@ -1,7 +1,7 @@
 package com.ixleria.android.home.course.unavailable.recovery;
 
-import com.ixleria.android.mvp.BasePresenter;
-import com.ixleria.android.mvp.BaseView;
+import com.ixleria.android.message.BasePresenter;
+import com.ixleria.android.message.BaseView;
 
 /**
  * Contract for resuming a course. Implementations report results through the attached BaseView.

@@ -4,10 +4,10 @@ import com.ixleria.android.BaseResponseMode;
 import com.ixleria.android.BaseResponseCallback;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.api.CoachApis;
-import com.ixleria.android.mvp.EventMessage;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class RecoveryPresenterImpl extends RecoveryPresenter {
         params.put("orderNo", orderNo);
         params.put("productId", productId + "");
 
-        e_2<BaseResponseMode> request = api.resumeDropout(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<BaseResponseMode> request = api.resumeDropout(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(request, new BaseResponseCallback() {
             @Override
             public void onRequestPre() {
@@ -62,7 +62,7 @@ public class RecoveryPresenterImpl extends RecoveryPresenter {
             public void postRecoverySuccess(BaseResponseMode bs) {
                 EventMessage message = EventMessage.obtain(RecoveryPresenterImpl.this.getView());
                 // 0 marks a successful recovery
-                message.type = 0;
+                message.what = 0;
                 message.post();
             }
         });

@@ -1,6 +1,6 @@
 package com.ixleria.android.kouyu.spoken.words.steady;
 
-import com.ixleria.android.base.BasePresenter;
+import com.ixleria.android.message.BasePresenter;
 
 /**
  * 专项练习-单词presenter

@@ -7,7 +7,7 @@ import com.ixleria.android.kouyu.KouYuApi;
 import com.ixleria.android.kouyu.spoken.model.WordsSteady;
 import com.ixleria.android.utils.AppPrefs;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class WordsSteadyPresenterImpl extends WordsSteadyPresenter {
         requestMap.put("sid", AppPrefs.getSid());
         // The session id goes into the map before getRequestMap, so it travels with the request
         // parameters for the chosen practice.
-        e_2<ApiResponse<com.ixleria.android.kouyu.spoken.model.WordsSteady>> observable= service.fetchConsolidatedWords(selectedId,NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestMap));
+        Observable<ApiResponse<com.ixleria.android.kouyu.spoken.model.WordsSteady>> observable= service.fetchConsolidatedWords(selectedId,NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestMap));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new ApiResponseCallback<ApiResponse<com.ixleria.android.kouyu.spoken.model.WordsSteady>>(){
             @Override
             public void onApiSuccess(ApiResponse<com.ixleria.android.kouyu.spoken.model.WordsSteady> response) {

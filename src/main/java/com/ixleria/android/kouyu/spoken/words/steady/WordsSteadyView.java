@@ -1,7 +1,7 @@
 package com.ixleria.android.kouyu.spoken.words.steady;
 
 import com.ixleria.android.kouyu.spoken.model.WordsSteady;
-import com.ixleria.android.base.BaseView;
+import com.ixleria.android.message.BaseView;
 
 /**
  * 专项练习-单词view

@@ -42,15 +42,15 @@ import com.ixleria.android.kouyu.spoken.score.WordsScoreActivity;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.utils.LogUtils;
-import com.ixleria.android.utils.RxUtils.ThreadUtils;
+import com.ixleria.android.utils.ThreadUtils;
 import com.ixleria.android.utils.ToastUtils;
 import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.RecorderView;
 
-import io.reactivex.b.d;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.Serializable;
 import java.util.List;
@@ -746,24 +746,24 @@ public class WordsTrainActivity extends BaseActivity implements PlayerCallback {
             // engineCallback, so the hint shows the loading text until then.
             AIEngine.aiengine_stop(AIEngine.engine);
 
-            e_2.a(new g<Integer>() {
+            Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
-                public void subscribe(f<Integer> e) throws Exception {
-                    e.a(0);
+                public void subscribe(ObservableEmitter<Integer> e) throws Exception {
+                    e.onNext(0);
                 }
-            }).b(new d<io.reactivex.disposables.b>() {
+            }).doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                 @Override
-                public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                     addSubscrebe(disposable);
                 }
-            }).a(io.reactivex.a.b.a_2.a()).a(new d<Integer>() {
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     if(null != hintText){
                         hintText.setText(getString(R.string.spoken_words_hint_loading));
                     }
                 }
-            }, new d<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     if(null != hintText){
@@ -802,9 +802,9 @@ public class WordsTrainActivity extends BaseActivity implements PlayerCallback {
                 final String json = new String(feedback, 0, offset).trim();
                 LogUtils.debug(json);
 
-                e_2.a(new g<Integer>() {
+                Observable.create(new ObservableOnSubscribe<Integer>() {
                     @Override
-                    public void subscribe(f<Integer> e) throws Exception {
+                    public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                         WordResult result = new Gson().fromJson(json, WordResult.class);
                         // The recorder is stopped if it is still running when a result arrives, so
                         // no more audio is fed into the finished session.
@@ -832,7 +832,7 @@ public class WordsTrainActivity extends BaseActivity implements PlayerCallback {
                             currentWord.setPhone(phoneBeans);
                             currentWord.setHasScore(true);
 
-                            e.a(0);
+                            e.onNext(0);
                         } else {
                             for (WordsBean word : words) {
                                 if (wordName.equals(word.getWordName())) {
@@ -845,15 +845,15 @@ public class WordsTrainActivity extends BaseActivity implements PlayerCallback {
                                 }
                             }
 
-                            e.a(1);
+                            e.onNext(1);
                         }
                     }
-                }).b(new d<io.reactivex.disposables.b>() {
+                }).doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         addSubscrebe(disposable);
                     }
-                }).a(io.reactivex.a.b.a_2.a()).a(new d<Integer>() {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         if(null != hintText){
@@ -866,7 +866,7 @@ public class WordsTrainActivity extends BaseActivity implements PlayerCallback {
                             showWordOnFragment();
                         }
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.error(throwable.getMessage());
@@ -886,17 +886,17 @@ public class WordsTrainActivity extends BaseActivity implements PlayerCallback {
      * request record audio permission
      */
     private void requestRecordPermission() {
-        com.tbruyelle.rxpermissions2.b rxPermissions = new com.tbruyelle.rxpermissions2.b(WordsTrainActivity.this);
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(WordsTrainActivity.this);
         rxPermissions
-                .b(Manifest.permission.RECORD_AUDIO)
-                .b(new d<io.reactivex.disposables.b>() {
+                .request(Manifest.permission.RECORD_AUDIO)
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         addSubscrebe(disposable);
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new d<Boolean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if(null != hintText){
@@ -910,7 +910,7 @@ public class WordsTrainActivity extends BaseActivity implements PlayerCallback {
                             showToast(getString(R.string.spoken_error_permission));
                         }
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         showToast(getString(R.string.spoken_error_permission));

@@ -1,0 +1,22 @@
+package com.ixleria.android.dao.table;
+
+import org.greenrobot.greendao.database.Database;
+
+/**
+ * Creates and drops the table "GREEN__LIVE_COURSE_NEW" of an earlier schema, for the upgrade steps in db/migration
+ * (the columns of com.ixleria.greendao.dao.Green_LiveCourseNewDao).
+ */
+public class GreenLiveCourseNewTable {
+    public static final String TABLENAME = "GREEN__LIVE_COURSE_NEW";
+
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "'GREEN__LIVE_COURSE_NEW' (" +
+                "'UID' INTEGER PRIMARY KEY ," + // 0: uid
+                "'LIVE_COURSE_CONTENT' TEXT);");
+    }
+
+    public static void dropTable(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GREEN__LIVE_COURSE_NEW\"");
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixleria.android.model;
+
+import java.io.Serializable;
+
+/**
+ * One service tile of a course (type: live, electives, fan group, spoken practice, web page...).
+ * actionType tells how a tile opens (web page, mini program, ...); attachments carry its details.
+ */
+public class CourseServiceModel implements Serializable {
+    private int type;
+    private String name;
+    private String wapUrl;
+    private int actionType;
+    private boolean support;
+    private boolean member;
+    private Attachment attachments;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getWapUrl() {
+        return wapUrl;
+    }
+
+    public int getActionType() {
+        return actionType;
+    }
+
+    public boolean isSupport() {
+        return support;
+    }
+
+    public boolean isMember() {
+        return member;
+    }
+
+    public Attachment getAttachments() {
+        return attachments;
+    }
+}

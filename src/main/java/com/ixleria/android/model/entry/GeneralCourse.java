@@ -1,0 +1,246 @@
+package com.ixleria.android.model.entry;
+
+import com.ixleria.android.greendao.DaoSession;
+import com.ixleria.android.model.SelectModel;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A course (or sub-course) of a general product: stored fields, its child courses (cNode), its
+ * nodes, and the selection and download state the lists keep on it.
+ */
+public class GeneralCourse implements Serializable {
+
+    private Long keyId;
+    private String userId;
+    private long userProductId;
+    private long productId;
+    private long courseId;
+    private long subjectId;
+    private boolean isChoosed;
+    private long learningSubjectId;
+    private int type;
+    private long pId;
+    private int totalNum;
+    private String name;
+    private long id;
+    private List<GeneralCourse> cNode = new ArrayList<>();
+    private List<GeneralNode> nodes = new ArrayList<>();
+    private List<GeneralCourse> children = new ArrayList<>();
+    private GeneralCourse parent;
+    private transient DaoSession daoSession;
+    public SelectModel selectModel = new SelectModel();
+    public int downLoadProductType = -1;
+    public int downLoadedCount;
+    private int productLine;
+    private int seasonId;
+    private String orderNo;
+
+    public GeneralCourse() {
+    }
+
+    public GeneralCourse(Long keyId, String userId, long userProductId, long productId, long courseId, long subjectId, boolean isChoosed, long learningSubjectId, int type, long pId, int totalNum, String name, long id) {
+        this.keyId = keyId;
+        this.userId = userId;
+        this.userProductId = userProductId;
+        this.productId = productId;
+        this.courseId = courseId;
+        this.subjectId = subjectId;
+        this.isChoosed = isChoosed;
+        this.learningSubjectId = learningSubjectId;
+        this.type = type;
+        this.pId = pId;
+        this.totalNum = totalNum;
+        this.name = name;
+        this.id = id;
+    }
+
+    public Long getKeyId() {
+        return keyId;
+    }
+
+    public void setKeyId(Long keyId) {
+        this.keyId = keyId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public long getUserProductId() {
+        return userProductId;
+    }
+
+    public void setUserProductId(long userProductId) {
+        this.userProductId = userProductId;
+    }
+
+    public long getProductId() {
+        return productId;
+    }
+
+    public void setProductId(long productId) {
+        this.productId = productId;
+    }
+
+    public long getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(long courseId) {
+        this.courseId = courseId;
+    }
+
+    public long getSubjectId() {
+        return subjectId;
+    }
+
+    public void setSubjectId(long subjectId) {
+        this.subjectId = subjectId;
+    }
+
+    public boolean getIsChoosed() {
+        return isChoosed;
+    }
+
+    public void setIsChoosed(boolean isChoosed) {
+        this.isChoosed = isChoosed;
+    }
+
+    public long getLearningSubjectId() {
+        return learningSubjectId;
+    }
+
+    public void setLearningSubjectId(long learningSubjectId) {
+        this.learningSubjectId = learningSubjectId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public long getPId() {
+        return pId;
+    }
+
+    public void setPId(long pId) {
+        this.pId = pId;
+    }
+
+    public int getTotalNum() {
+        return totalNum;
+    }
+
+    public void setTotalNum(int totalNum) {
+        this.totalNum = totalNum;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public List<GeneralCourse> getCNode() {
+        return cNode;
+    }
+
+    public void setCNode(List<GeneralCourse> cNode) {
+        this.cNode = cNode;
+    }
+
+    public List<GeneralNode> getNodes() {
+        return nodes;
+    }
+
+    public void setNodes(List<GeneralNode> nodes) {
+        this.nodes = nodes;
+    }
+
+    public int getProductLine() {
+        return productLine;
+    }
+
+    public void setProductLine(int productLine) {
+        this.productLine = productLine;
+    }
+
+    public int getSeasonId() {
+        return seasonId;
+    }
+
+    public void setSeasonId(int seasonId) {
+        this.seasonId = seasonId;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    /** Called by GeneralCourseDao when the entity is loaded. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+    }
+
+    public List<GeneralCourse> getChildren() {
+        return children;
+    }
+
+    public void setChildren(List<GeneralCourse> children) {
+        this.children = children;
+    }
+
+    public GeneralCourse getParent() {
+        return parent;
+    }
+
+    public void setParent(GeneralCourse parent) {
+        this.parent = parent;
+    }
+
+    /** Ancestors, nearest first. */
+    public List<GeneralCourse> getElders() {
+        List<GeneralCourse> elders = new ArrayList<>();
+        if (parent != null) {
+            elders.add(parent);
+            elders.addAll(parent.getElders());
+        }
+        return elders;
+    }
+
+    /** All descendants in pre-order, not including this one. */
+    public List<GeneralCourse> getJuniors() {
+        List<GeneralCourse> juniors = new ArrayList<>();
+        if (children != null) {
+            for (GeneralCourse child : children) {
+                juniors.add(child);
+                juniors.addAll(child.getJuniors());
+            }
+        }
+        return juniors;
+    }
+
+}

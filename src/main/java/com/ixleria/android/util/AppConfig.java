@@ -1,0 +1,91 @@
+package com.ixleria.android.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.utils.AppPrefs;
+
+/**
+ * The app's settings. The backend address, the app id and the app secret are settings: set them
+ * with setBaseUrl/setAppId/setAppSecret or the system properties ixleria.baseUrl, ixleria.appId and
+ * ixleria.appSecret before the network library is initialised (the start and the tests point the
+ * base URL at the backend stand-in, stubs/server). The user's values come from AppPrefs.
+ */
+public class AppConfig {
+    private static AppConfig instance;
+    private String baseUrl = System.getProperty("ixleria.baseUrl", "http://127.0.0.1:8080/");
+    private String appId = System.getProperty("ixleria.appId", "ixleria-android");
+    private String appSecret = System.getProperty("ixleria.appSecret", "ixleria-stand-in-secret");
+
+    public static synchronized AppConfig getInstance() {
+        if (instance == null) {
+            instance = new AppConfig();
+        }
+        return instance;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppSecret() {
+        return appSecret;
+    }
+
+    public void setAppSecret(String appSecret) {
+        this.appSecret = appSecret;
+    }
+
+    public String getUserId() {
+        return AppPrefs.getUserId();
+    }
+
+    public String getUserName() {
+        return AppPrefs.getUserName();
+    }
+
+    public boolean isLoggedIn() {
+        return !AppPrefs.getSid().isEmpty();
+    }
+
+    public String getDeviceId() {
+        return Settings.Secure.getString(BaseApplication.getBaseApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public String getOrderUrl() {
+        return AppPrefs.getH5MyOrderUrl();
+    }
+
+    public String getFreeDataUrl() {
+        return AppPrefs.getH5UnicomFreeFlowUrl();
+    }
+
+    public String getSiteDomain() {
+        return AppPrefs.getCurrentM3u8SiteDomain();
+    }
+
+    public boolean isDownloadOnWifiOnly() {
+        return AppPrefs.getJustDownloadWithWifi();
+    }
+
+    public boolean isMobileNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getBaseApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+}

@@ -1,0 +1,261 @@
+package com.ixleria.android.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * One run of the app in Robolectric, from its manifest: Robolectric makes the application the
+ * manifest names, then the launcher activity (or the screen given to StartApp) is started, and
+ * every activity and service that the app starts is started in turn. Each screen is printed with
+ * the texts of its visible TextViews and Buttons, each of its tabs too, and the toasts shown.
+ * Where a screen waits for the user, the taps named in -Dstart.taps (view id names; the guide's
+ * enter button by default) are made.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppSession {
+    static final String SCREEN = "start.screen";
+    static final String EXTRAS = "start.extras";
+    private static final long WAIT_MS = Long.getLong("start.waitMillis", 5000);
+    private static final int MAX_SCREENS = 12;
+
+    private Application app;
+    private int toastsSeen;
+    private final List<ActivityController<?>> open = new ArrayList<>();
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        Intent intent;
+        String screen = System.getProperty(SCREEN, "");
+        if (screen.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
+            intent.setClassName(app, launchers.get(0).activityInfo.name);
+        } else {
+            intent = new Intent(app, Class.forName(screen)).putExtras(extras(System.getProperty(EXTRAS, "")));
+        }
+        printToasts();
+        for (int n = 0; intent != null && n < MAX_SCREENS; n++) {
+            intent = show(intent);
+        }
+        for (ActivityController<?> controller : open) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+    }
+
+    /** Starts the screen of the intent, prints it, and returns the next screen the app starts. */
+    private Intent show(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println();
+        System.out.println("== Screen " + cls.getName() + extrasText(intent));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        open.add(controller);
+        Activity activity = controller.setup().get();
+        Intent next = waitForNext();
+        printScreen(activity);
+        if (next == null && !activity.isFinishing()) {
+            printTabs(activity);
+            next = tap(activity);
+        }
+        if (activity.isFinishing()) {
+            System.out.println("(the screen closes)");
+        }
+        return next;
+    }
+
+    /** Runs the main looper while background work goes on, until the app starts a screen. */
+    private Intent waitForNext() throws Exception {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            startServices();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null || System.currentTimeMillis() > end) {
+                printToasts();
+                return next;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private void startServices() {
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                System.out.println("(service " + cls.getName() + " starts)");
+                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+            } catch (Exception e) {
+                System.out.println("(service " + service.getComponent() + " failed: " + e + ")");
+            }
+        }
+    }
+
+    private void printTabs(Activity activity) throws Exception {
+        TabLayout tabs = find(activity.getWindow().getDecorView(), TabLayout.class);
+        if (tabs == null) {
+            return;
+        }
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            waitForNext();
+            System.out.println("-- Tab " + i + ": " + tabs.getTabAt(i).getText());
+            printScreen(activity);
+        }
+    }
+
+    /** Makes the taps of -Dstart.taps that the screen offers, turning its pager to the last page. */
+    private Intent tap(Activity activity) throws Exception {
+        ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
+        if (pager != null && pager.getAdapter() != null && find(activity.getWindow().getDecorView(), TabLayout.class) == null) {
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (String name : System.getProperty("start.taps", "jumpToMainTv").split(",")) {
+            int id = activity.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
+            View view = id == 0 ? null : activity.findViewById(id);
+            if (view != null && view.isShown()) {
+                System.out.println("(tap " + name.trim() + ")");
+                view.performClick();
+                return waitForNext();
+            }
+        }
+        return null;
+    }
+
+    private void printScreen(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        System.out.println(texts.isEmpty() ? "(no text)" : String.join(" | ", texts));
+    }
+
+    private void printToasts() {
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast toast = toasts.get(toastsSeen);
+            List<String> texts = new ArrayList<>();
+            if (toast.getView() != null) {
+                collectTexts(toast.getView(), texts);
+            } else if (toastsSeen == toasts.size() - 1) {
+                texts.add(ShadowToast.getTextOfLatestToast());
+            }
+            System.out.println("Toast: " + String.join(" | ", texts));
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            if (group instanceof ViewPager) {
+                View current = currentPage((ViewPager) group);
+                if (current != null) {
+                    collectTexts(current, texts);
+                }
+                return;
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The page the pager shows: the child laid out at its scroll position. */
+    private static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() - pager.getScrollX() == 0 || pager.getChildCount() == 1) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Bundle extras(String lines) {
+        Bundle bundle = new Bundle();
+        for (String line : lines.split("\n")) {
+            int eq = line.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String key = line.substring(0, eq);
+            String value = line.substring(eq + 1);
+            String type = "";
+            int colon = key.indexOf(':');
+            if (colon > 0) {
+                type = key.substring(colon + 1);
+                key = key.substring(0, colon);
+            }
+            switch (type) {
+                case "int": bundle.putInt(key, Integer.parseInt(value)); break;
+                case "long": bundle.putLong(key, Long.parseLong(value)); break;
+                case "bool": bundle.putBoolean(key, Boolean.parseBoolean(value)); break;
+                default: bundle.putString(key, value);
+            }
+        }
+        return bundle;
+    }
+
+    private static String extrasText(Intent intent) {
+        Bundle extras = intent.getExtras();
+        if (extras == null || extras.isEmpty()) {
+            return "";
+        }
+        StringBuilder s = new StringBuilder(" {");
+        for (String key : extras.keySet()) {
+            s.append(s.length() > 2 ? ", " : "").append(key).append('=').append(extras.get(key));
+        }
+        return s.append('}').toString();
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for NetEase IM (NIM) SDK's MessageBuilder (com.netease.nimlib): makes outgoing messages.
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.session.IMMessageImpl;
+
+import java.io.File;
+
+public class MessageBuilder {
+    public static IMMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
+        return new IMMessageImpl(sessionId, sessionType, MsgTypeEnum.text, text, null);
+    }
+
+    public static IMMessage createImageMessage(String sessionId, SessionTypeEnum sessionType, File file, String displayName) {
+        return new IMMessageImpl(sessionId, sessionType, MsgTypeEnum.image, "[图片]", new ImageAttachment(file, displayName));
+    }
+}

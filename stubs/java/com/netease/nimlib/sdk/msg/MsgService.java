@@ -1,0 +1,21 @@
+// Stand-in for NetEase IM (NIM) SDK's MsgService (com.netease.nimlib): messages and recent contacts.
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import java.util.List;
+
+public interface MsgService {
+    InvocationFuture<Void> sendMessage(IMMessage message, boolean resend);
+
+    InvocationFuture<List<RecentContact>> queryRecentContacts();
+
+    List<IMMessage> queryMessageListByUuidBlock(List<String> uuids);
+
+    void clearChattingHistory(String account, SessionTypeEnum sessionType);
+
+    void updateRecent(RecentContact recent);
+}

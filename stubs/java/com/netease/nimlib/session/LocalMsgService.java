@@ -1,0 +1,91 @@
+// Part of the stand-in for NetEase IM (NIM) SDK (com.netease.nimlib): the message service, kept in
+// memory for this process. Sent messages are stored and make their session a recent contact.
+package com.netease.nimlib.session;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class LocalMsgService implements MsgService {
+    private final Map<String, IMMessage> messages = new LinkedHashMap<>();
+    private final Map<String, RecentContact> recents = new LinkedHashMap<>();
+
+    @Override
+    public synchronized InvocationFuture<Void> sendMessage(final IMMessage message, boolean resend) {
+        messages.put(message.getUuid(), message);
+        final long tag = recents.containsKey(message.getSessionId()) ? recents.get(message.getSessionId()).getTag() : 0;
+        recents.put(message.getSessionId(), new Recent(message, tag));
+        return new InvocationFuture<>(null);
+    }
+
+    @Override
+    public synchronized InvocationFuture<List<RecentContact>> queryRecentContacts() {
+        return new InvocationFuture<List<RecentContact>>(new ArrayList<>(recents.values()));
+    }
+
+    @Override
+    public synchronized List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
+        List<IMMessage> found = new ArrayList<>();
+        for (String uuid : uuids) {
+            if (messages.containsKey(uuid)) {
+                found.add(messages.get(uuid));
+            }
+        }
+        return found;
+    }
+
+    @Override
+    public synchronized void clearChattingHistory(String account, SessionTypeEnum sessionType) {
+        for (Iterator<IMMessage> it = messages.values().iterator(); it.hasNext(); ) {
+            IMMessage message = it.next();
+            if (message.getSessionId().equals(account) && message.getSessionType() == sessionType) {
+                it.remove();
+            }
+        }
+    }
+
+    @Override
+    public synchronized void updateRecent(RecentContact recent) {
+        recents.put(recent.getContactId(), recent);
+    }
+
+    private static class Recent implements RecentContact {
+        private final IMMessage last;
+        private long tag;
+
+        Recent(IMMessage last, long tag) {
+            this.last = last;
+            this.tag = tag;
+        }
+
+        public String getContactId() { return last.getSessionId(); }
+
+        public String getFromAccount() { return null; }
+
+        public SessionTypeEnum getSessionType() { return last.getSessionType(); }
+
+        public MsgTypeEnum getMsgType() { return last.getMsgType(); }
+
+        public String getContent() { return last.getContent(); }
+
+        public String getRecentMessageId() { return last.getUuid(); }
+
+        public MsgAttachment getAttachment() { return last.getAttachment(); }
+
+        public int getUnreadCount() { return 0; }
+
+        public long getTag() { return tag; }
+
+        public void setTag(long tag) { this.tag = tag; }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Weex engine's JSMethod (com.taobao.android:weex_sdk): marks a module method that
+// pages may call.
+package com.taobao.weex.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface JSMethod {
+    String alias() default "_";
+
+    boolean uiThread() default true;
+}

@@ -1,0 +1,9 @@
+#!/bin/sh
+# Builds the JNI stand-in libgetParams-jni.so into the folder given (default target/native).
+# Usage: stubs/jni/build.sh [OUTDIR]
+set -e
+here=$(cd "$(dirname "$0")" && pwd)
+out=${1:-$here/../../target/native}
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$out"
+gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o "$out/libgetParams-jni.so" "$here/getParams-jni.c"

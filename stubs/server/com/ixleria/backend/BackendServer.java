@@ -1,0 +1,81 @@
+package com.ixleria.backend;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The backend stand-in: an HTTP server on the loopback address that answers the app's API paths
+ * from its data (backend-data.json beside these sources). One handler class per API interface of
+ * the app; a part adds its handler to handlers().
+ * <p>
+ * Start: {@code BackendServer.start(0)} (0 = a free port), then point the app at
+ * {@link #getBaseUrl()} (AppConfig.getInstance().setBaseUrl(...)); {@link #stop()} at the end.
+ * From a shell: {@code java com.ixleria.backend.BackendServer [port [data file]]}.
+ */
+public final class BackendServer {
+    /** The data file: the system property ixleria.backend.data, else stubs/server/backend-data.json. */
+    public static Path defaultDataFile() {
+        return Paths.get(System.getProperty("ixleria.backend.data", "stubs/server/backend-data.json"));
+    }
+
+    static List<ApiHandler> handlers(BackendData data) {
+        return Arrays.asList(
+                new ApiProviderHandler(data),
+                new AccountApisHandler(data),
+                new CoachApisHandler(data));
+    }
+
+    private final HttpServer server;
+    private final BackendData data;
+
+    private BackendServer(HttpServer server, BackendData data) {
+        this.server = server;
+        this.data = data;
+    }
+
+    public static BackendServer start(int port) throws IOException {
+        return start(port, defaultDataFile());
+    }
+
+    public static BackendServer start(int port, Path dataFile) throws IOException {
+        BackendData data = new BackendData(dataFile);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        for (ApiHandler handler : handlers(data)) {
+            for (String path : handler.paths()) {
+                server.createContext(path, handler);
+            }
+        }
+        server.start();
+        return new BackendServer(server, data);
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base URL to give the app, e.g. http://127.0.0.1:41234/ */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public BackendData getData() {
+        return data;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        BackendServer server = args.length > 1 ? start(port, Paths.get(args[1])) : start(port);
+        System.out.println("backend stand-in at " + server.getBaseUrl());
+    }
+}

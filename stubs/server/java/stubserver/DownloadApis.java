@@ -1,0 +1,131 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Backend stand-in: what the app downloads. Made from downloads.json beside it: each video is an
+ * HLS playlist with its key and segments, each file a resource downloaded in ranges.
+ *   GET /video/m3u8?videoId=V&time=T   the playlist (key URI and segment URLs on this server)
+ *   GET /video/key?videoId=V           the 16-byte key, starting with "KEY" as the app checks
+ *   GET /video/ts/V/segN.ts            segment N
+ *   GET /download/file/ID              a resource file; honours "Range: bytes=N-"
+ */
+public class DownloadApis implements HttpHandler {
+
+    /** videoId -> {segments, segmentBytes} */
+    private final Map<Long, long[]> videos = new HashMap<>();
+    /** fileId -> size */
+    private final Map<Long, Long> files = new HashMap<>();
+
+    public DownloadApis(Path dataFile) throws IOException {
+        String json = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
+        Matcher v = Pattern.compile("\\{\\s*\"videoId\"\\s*:\\s*(\\d+)\\s*,\\s*\"segments\"\\s*:\\s*(\\d+)\\s*,\\s*\"segmentBytes\"\\s*:\\s*(\\d+)\\s*}").matcher(json);
+        while (v.find()) {
+            videos.put(Long.parseLong(v.group(1)), new long[]{Long.parseLong(v.group(2)), Long.parseLong(v.group(3))});
+        }
+        Matcher f = Pattern.compile("\\{\\s*\"fileId\"\\s*:\\s*(\\d+)\\s*,\\s*\"bytes\"\\s*:\\s*(\\d+)\\s*}").matcher(json);
+        while (f.find()) {
+            files.put(Long.parseLong(f.group(1)), Long.parseLong(f.group(2)));
+        }
+    }
+
+    /** The paths this handler answers, for the server to register. */
+    public static String[] contexts() {
+        return new String[]{"/video/", "/download/file/"};
+    }
+
+    /** Byte i of segment n of a video, or of a file: the same on every request. */
+    public static byte contentByte(long id, long n, long i) {
+        return (byte) ((id * 31 + n * 7 + i) % 251);
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            String base = "http://" + ex.getRequestHeaders().getFirst("Host");
+            Matcher ts = Pattern.compile("/video/ts/(\\d+)/seg(\\d+)\\.ts").matcher(path);
+            Matcher file = Pattern.compile("/download/file/(\\d+)").matcher(path);
+            if (path.equals("/video/m3u8") && videos.containsKey(num(q.get("videoId")))) {
+                long id = num(q.get("videoId"));
+                long[] video = videos.get(id);
+                StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+                sb.append("#EXT-X-XDF-VERSION:1\n");
+                // when the key stops being valid: a day after the request time
+                sb.append("#EXT-X-XDF-KE:").append(num(q.get("time")) + 24L * 3600 * 1000).append('\n');
+                sb.append("#EXT-X-KEY:METHOD=AES-128,URI=\"").append(base).append("/video/key?videoId=").append(id).append("\"\n");
+                for (int n = 0; n < video[0]; n++) {
+                    sb.append("#EXTINF:10.0,\n").append(base).append("/video/ts/").append(id).append("/seg").append(n).append(".ts\n");
+                }
+                sb.append("#EXT-X-ENDLIST\n");
+                send(ex, 200, "application/vnd.apple.mpegurl", sb.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/video/key") && videos.containsKey(num(q.get("videoId")))) {
+                long id = num(q.get("videoId"));
+                byte[] key = ("KEY" + String.format("%013d", id)).getBytes(StandardCharsets.US_ASCII);
+                send(ex, 200, "application/octet-stream", key);
+            } else if (ts.matches() && videos.containsKey(num(ts.group(1)))
+                    && Long.parseLong(ts.group(2)) < videos.get(num(ts.group(1)))[0]) {
+                long id = num(ts.group(1));
+                long n = Long.parseLong(ts.group(2));
+                byte[] body = new byte[(int) videos.get(id)[1]];
+                for (int i = 0; i < body.length; i++) body[i] = contentByte(id, n, i);
+                send(ex, 200, "video/mp2t", body);
+            } else if (file.matches() && files.containsKey(num(file.group(1)))) {
+                long id = num(file.group(1));
+                long size = files.get(id);
+                long from = 0;
+                String range = ex.getRequestHeaders().getFirst("Range");
+                Matcher r = range == null ? null : Pattern.compile("bytes=(\\d+)-").matcher(range);
+                if (r != null && r.find()) from = Math.min(Long.parseLong(r.group(1)), size);
+                byte[] body = new byte[(int) (size - from)];
+                for (int i = 0; i < body.length; i++) body[i] = contentByte(id, 0, from + i);
+                if (from > 0) {
+                    ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (size - 1) + "/" + size);
+                }
+                send(ex, from > 0 ? 206 : 200, "application/octet-stream", body);
+            } else {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static long num(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> m = new HashMap<>();
+        if (raw == null) return m;
+        for (String kv : raw.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) m.put(kv.substring(0, i), kv.substring(i + 1));
+        }
+        return m;
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+}
