@@ -272,7 +272,7 @@ public class DownloadTask implements com.minevan.task.DownloadListener, Download
 				if (resourceStore.getSize() != 0) {
 					fileInfos = (ArrayList<FileInfo>) b.getSerializable("downinfo");	
 					resourceStore.setFileInfoList(fileInfos);
-					resourceStore.setDirName(taskId);
+					resourceStore.setLabel(taskId);
 					progressValue = 10;
 					
 					downloadNextFile();

@@ -442,8 +442,8 @@ public class DownloadManager implements com.minevan.DownloadListener {
   }
 
   /**
-   * The five fields are joined as decimal text with no separator. For downType 1, ownerId 23,
-   * subjectId 4, groupId 5 and periodId 6 the id is "123456". Most entry points rebuild it first,
+   * The five fields are joined as decimal text with no separator. For liveId 1, groupId 23,
+   * userProductId 4, seasonId 5 and productLine 6 the id is "123456". Most entry points rebuild it first,
    * so an id set by the caller is overwritten.
    */
   private void buildTaskId(DownloadTask task) {
@@ -860,7 +860,7 @@ public class DownloadManager implements com.minevan.DownloadListener {
           param.classId = "bNTYxNjEzMDU4MDE1MDYyNQ==865";
           param.customer = "demo";
           long currentTimeMillis = System.currentTimeMillis();
-          param.pid = DownloadUtils.hash("demo" + currentTimeMillis + "SECRET_KEY_PLACEHOLDER" + param.classId)
+          param.pid = DownloadUtils.md5("demo" + currentTimeMillis + "SECRET_KEY_PLACEHOLDER" + param.classId)
               + "|" + currentTimeMillis + "|APP_ID_PLACEHOLDER|sampleuser123456789|0";
         }
         task.setParams(param);

@@ -412,7 +412,7 @@ public class DownloadTask implements com.minevan.task.DownloadListener, Download
 			}
 			if (this.infoStore != null && this.infoStore.getFileInfo() != null) {
 				downloadedBytes = downloadedBytes
-						+ this.infoStore.getFileInfo().d();
+						+ this.infoStore.getFileInfo().getLength();
 			}
 		}
 		return downloadedBytes;
@@ -645,7 +645,7 @@ public class DownloadTask implements com.minevan.task.DownloadListener, Download
 						roomXml.setLength(mtotal);
 					}
 
-					size = infoStore.getFileInfo().d() + size;
+					size = infoStore.getFileInfo().getLength() + size;
 
 					infoStore.setSize(size);
 

@@ -45,9 +45,9 @@ public class DownloadQueue {
                 if (task instanceof IxleriaDownLoadInfo) {
                     DownLoadDao.startDownload((IxleriaDownLoadInfo) task);
                 } else if (task instanceof DownloadTask && downloadManager != null) {
-                    // The manager's debug flag is set again from AppPrefs before every
+                    // The manager's CDN flag is set again from AppPrefs before every
                     // DownloadTask start.
-                    DownloadManager.getInstance(IxleriaApp.getInstance()).setDebug(AppPrefs.getIsLiantongFree());
+                    DownloadManager.getInstance(IxleriaApp.getInstance()).setUseCdn(AppPrefs.getIsLiantongFree());
                     downloadManager.resetAndAddTask((DownloadTask) task);
                 }
             }

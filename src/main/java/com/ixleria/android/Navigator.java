@@ -23,4 +23,62 @@ public interface Navigator {
     void startActivityForResultWithBundle(Class<?> cls, int requestCode, Bundle bundle);
 
     void openWebView(String url, String title, boolean showToolbar,int requestCode);
+
+    // The names that screens of the other version call, each doing what its caller means.
+
+    default void toast(String msg) {
+        showToast(msg);
+    }
+
+    default void showMessage(String msg) {
+        showToast(msg);
+    }
+
+    default void setTitle(String title) {
+        setTitle2(title);
+    }
+
+    default void setTitleText(String title) {
+        setTitle2(title);
+    }
+
+    default void openActivity(Class<?> cls) {
+        startActivity(cls);
+    }
+
+    default void openActivity(Class<?> cls, Bundle extras) {
+        startActivityWithBundle(cls, extras);
+    }
+
+    default void openActivity(Class<?> cls, int requestCode, Bundle extras) {
+        startActivityForResultWithBundle(cls, requestCode, extras);
+    }
+
+    default void startActivity(Class<?> cls, Bundle extras) {
+        startActivityWithBundle(cls, extras);
+    }
+
+    default void startLoginRequiredActivity(Class<?> cls) {
+        startActivityIfLoggedIn(cls);
+    }
+
+    default void startActivityForResult(Class<?> cls, int requestCode) {
+        startActivityForResult2(cls, requestCode);
+    }
+
+    default void startActivityForResult(Class<?> cls, int requestCode, Bundle extras) {
+        startActivityForResultWithBundle(cls, requestCode, extras);
+    }
+
+    default void openActivityForResult(Class<?> cls, int requestCode) {
+        startActivityForResult2(cls, requestCode);
+    }
+
+    default void openActivityForResult(Class<?> cls, int requestCode, Bundle extras) {
+        startActivityForResultWithBundle(cls, requestCode, extras);
+    }
+
+    default void openWebViewForResult(String url, String title, boolean showToolbar, int requestCode) {
+        openWebView(url, title, showToolbar, requestCode);
+    }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixleria.android.R;
 import com.ixleria.android.model.UserProfile;
-import com.ixleria.android.user.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.util.AppConfig;
 import com.ixleria.android.util.DeviceUtils;
 import com.ixleria.android.util.DialogUtil;

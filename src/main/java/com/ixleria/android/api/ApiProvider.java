@@ -55,12 +55,12 @@ public class ApiProvider {
         /*反馈发送日志*/
        @FormUrlEncoded
         @POST("/ci/feedback/collect")
-        io.reactivex.Observable<BaseResponseMode> collectFeedback(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<BaseResponseMode> submitFeedback(@FieldMap Map<String, String> formMap);
 
         /*域名检测*/
         @FormUrlEncoded
         @POST("/ci/network/check/domains")
-        io.reactivex.Observable<DoMain> checkDomains(@FieldMap Map<String,String> formMap);
+        io.reactivex.Observable<DoMain> getDomains(@FieldMap Map<String,String> formMap);
 
         /*视频流量接口*/
         @FormUrlEncoded
@@ -171,7 +171,7 @@ public class ApiProvider {
 
         @FormUrlEncoded
         @POST("/class/video/get/hls/plus/key/v1")
-        io.reactivex.Observable<BinsResponse> getHlsKey(@FieldMap Map<String, String> formMap);
+        io.reactivex.Observable<BinsResponse> getBins(@FieldMap Map<String, String> formMap);
 
         /**
          * productId goes into the URL path, not the form body, and Retrofit URL-encodes path

@@ -280,7 +280,7 @@ public class CoachApis {
          */
         @FormUrlEncoded
         @POST("/product/queryLiveParams")
-        Call<LiveParam> queryLiveParams(@FieldMap Map<String, String> params);
+        Call<LiveParam> getLiveParam(@FieldMap Map<String, String> params);
 
         /**
          * Same shape as getKaoYanCourses but on the qiuji v3 path. Here seasonId and productLine

@@ -36,7 +36,7 @@ public class CourseApis {
     private static class CourseServiceHolder {
         /**
          * Built from the shared NetworkManager Retrofit, so the base URL and converters come from
-         * there. Methods returning e_2 only work if that Retrofit has a call adapter for that
+         * there. Methods returning Observable only work if that Retrofit has a call adapter for that
          * type.
          */
         private static final CourseService instance = NetworkManager.getInstance(BaseApplication.getBaseApplication())

@@ -31,7 +31,7 @@ public class LiveApis {
 
     private static class LiveServiceHolder {
         /**
-         * Built from the shared NetworkManager Retrofit; the e_2 return types depend on the call
+         * Built from the shared NetworkManager Retrofit; the Observable return types depend on the call
          * adapter registered there.
          */
         private static final LiveService instance = NetworkManager.getInstance(BaseApplication.getBaseApplication())

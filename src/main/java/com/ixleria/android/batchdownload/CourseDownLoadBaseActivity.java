@@ -77,7 +77,7 @@ public abstract class CourseDownLoadBaseActivity<TCourse, TNode> extends BaseAct
 
         // Read once at creation. Both the displayed free space and the space check before
         // downloading use this snapshot.
-        availableSpace = StorageUtils.getAvailableSpace();
+        availableSpace = StorageUtils.getAvailableSize();
         // The format takes two arguments: the selected count, then the formatted free space.
         selectCountFormat = getString(R.string.select_count_and_space);
 
@@ -158,7 +158,7 @@ public abstract class CourseDownLoadBaseActivity<TCourse, TNode> extends BaseAct
                     if (!AppUtils.hasEnoughSpace(getSelectedSize(), availableSpace)) {
                         DialogManger.showPromptDialog(this, getString(R.string.no_cache_space_and_retry),
                                 getString(R.string.dialog_know));
-                    } else if (AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifiConnected()) {
+                    } else if (AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifiReady()) {
                         // With free traffic enabled, the Wi-Fi-only setting is bypassed.
                         if (AppPrefs.isFreeTraffic()) {
                             IxleriaApp.toast("当前免流量，请放心下载");
@@ -222,11 +222,11 @@ public abstract class CourseDownLoadBaseActivity<TCourse, TNode> extends BaseAct
      * network, cache space and the download path all pass.
      */
     protected boolean checkDownloadConditions() {
-        if (!AppUtils.isNetworkAvailable()) {
+        if (!AppUtils.isNetworkConnected()) {
             BaseApplication.toast(R.string.net_error);
-        } else if (!StorageUtils.hasCacheSpace()) {
+        } else if (!StorageUtils.hasFreeSpace()) {
             BaseApplication.toast(R.string.no_cache_space);
-        } else if (!StorageUtils.isStorageAvailable(AppPrefs.getDownloadPath())) {
+        } else if (!StorageUtils.isPathWritable(AppPrefs.getDownloadRootPath())) {
             BaseApplication.toast(R.string.sdcard_invalid);
         } else {
             return true;

@@ -71,7 +71,7 @@ public abstract class CourseNodeDownLoadBaseActivity<TCourse, TNode> extends Bas
         selectedIds = (List<Long>) getIntent().getExtras().getSerializable("selected_ids");
         seasonId = getIntent().getExtras().getInt("seasonId");
         productLine = getIntent().getExtras().getInt("productLine");
-        freeSpace = StorageUtils.getAvailableSpace();
+        freeSpace = StorageUtils.getAvailableSize();
         countFormat = getString(R.string.select_count_and_space);
         initViews();
     }
@@ -246,7 +246,7 @@ public abstract class CourseNodeDownLoadBaseActivity<TCourse, TNode> extends Bas
             // here.
             if (!checkDownloadConditions()) {
             } else {
-                if (!AppUtils.isLowStorage(totalSize, freeSpace)) {
+                if (!AppUtils.hasEnoughSpace(totalSize, freeSpace)) {
                     DialogManger.showPromptDialog(this, getString(R.string.no_cache_space_and_retry), getString(R.string.dialog_know));
                     return;
                 }
@@ -310,9 +310,9 @@ public abstract class CourseNodeDownLoadBaseActivity<TCourse, TNode> extends Bas
         boolean ret = false;
         if (!AppUtils.isNetworkConnected()) {
             BaseApplication.toast(R.string.net_error);
-        } else if (!StorageUtils.hasCacheSpace()) {
+        } else if (!StorageUtils.hasFreeSpace()) {
             BaseApplication.toast(R.string.no_cache_space);
-        } else if (!StorageUtils.isPathValid(AppPrefs.getDownloadRootPath())) {
+        } else if (!StorageUtils.isPathWritable(AppPrefs.getDownloadRootPath())) {
             BaseApplication.toast(R.string.sdcard_invalid);
         } else {
             ret = true;

@@ -258,7 +258,7 @@ public abstract class CourseHomeBaseActivity extends BaseActivity
             }
             serviceViewPager.setVisibility(View.VISIBLE);
             courseServices = courseServiceModels;
-            serviceViewPager.updateServices(courseServices);
+            serviceViewPager.setServices(courseServices);
         }
 
     }

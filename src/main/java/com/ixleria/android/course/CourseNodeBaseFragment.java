@@ -423,9 +423,9 @@ public abstract class CourseNodeBaseFragment<TCourse, TNode> extends Fragment im
         boolean isAllow = false;
         if (!AppUtils.isNetworkConnected()) {
             BaseApplication.toast(R.string.net_error);
-        } else if (!StorageUtils.hasCacheSpace()) {
+        } else if (!StorageUtils.hasFreeSpace()) {
             getCommonPperation().showToast(getString(R.string.no_cache_space));
-        } else if (!StorageUtils.isStorageAvailable(AppPrefs.getDownloadRootPath())) {
+        } else if (!StorageUtils.isPathWritable(AppPrefs.getDownloadRootPath())) {
             BaseApplication.toast(R.string.sdcard_invalid);
         } else {
             isAllow = true;

@@ -45,7 +45,7 @@ public class SelectCourseActivity extends BaseActivity {
     }
 
     private void initViews() {
-        getCommonPperation().b(getString(R.string.course_title));
+        getCommonPperation().setTitle2(getString(R.string.course_title));
         ivAvatar = (ImageView) findViewById(R.id.iv_avatar_show);
         btnNext = (Button) findViewById(R.id.btn_next);
         tvHint1 = (TextView) findViewById(R.id.tv_hint1);
@@ -59,7 +59,7 @@ public class SelectCourseActivity extends BaseActivity {
         bundle.putString("intent_key_title", getString(R.string.select_course));
         bundle.putString("intent_key_url", webUrl);
         bundle.putBoolean("intent_key_is_show_toolbar", true);
-        getCommonPperation().a(WebViewActivity.class,100,bundle);
+        getCommonPperation().startActivityForResultWithBundle(WebViewActivity.class,100,bundle);
     }
 
 

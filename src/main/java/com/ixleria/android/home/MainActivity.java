@@ -615,7 +615,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
      */
     private void showCacheSpacePrompt() {
         // 缓存空间不足时给出提示
-        if (!StorageUtils.hasEnoughCacheSpace()) {
+        if (!StorageUtils.hasFreeSpace()) {
             DialogManger.showPromptDialog(this, getString(R.string.cache_space_prompt));
         }
     }

@@ -23,7 +23,7 @@ import com.ixleria.android.model.User;
 import com.ixleria.android.util.ImageFileUtils;
 import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.util.StringUtil;
-import com.ixleria.android.util.StorageUtils;
+import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.util.ValidationUtil;
 import com.ixleria.android.util.image.ImageLoader;
 import com.ixleria.android.view.LoadingDialogFactory;

@@ -302,7 +302,7 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
                 if (getDownloadState(mNode) == DownLoadTaskState.COMPLETE.code) {
                     playLocalNode(mNode);
                 } else {
-                    if (!AppUtils.isNetConnected()) {
+                    if (!AppUtils.isNetworkConnected()) {
                         toast(getString(R.string.net_error));
                         return;
                     }
@@ -382,11 +382,11 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
     public void onDownLoadClick(TNode node) {
         // Requires a network. On the wifi-only setting without wifi, the request is still posted
         // only when isLianTongFree is set; otherwise a prompt explains it.
-        if (!AppUtils.isNetworkAvailable()) {
+        if (!AppUtils.isNetworkConnected()) {
             BaseApplication.toast(R.string.net_error);
             return;
         }
-        if (AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifi()) {
+        if (AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifiReady()) {
             if (isLianTongFree) {
                 Message message = Message.obtain();
                 message.what = 10035;
@@ -547,12 +547,12 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
     protected boolean isAllowNetPlay() {
         // No network always refuses. Wifi-only without wifi is allowed only when the
         // isLianTongFree preference is set.
-        if (!AppUtils.isNetworkAvailable()) {
+        if (!AppUtils.isNetworkConnected()) {
             BaseApplication.toast(R.string.net_error);
             return false;
         }
 
-        if (AppPrefs.isOnlyWifiPlay() && !AppUtils.isWifi()) {
+        if (AppPrefs.isOnlyWifiPlay() && !AppUtils.isWifiReady()) {
             if (!AppPrefs.isLianTongFree()) {
                 BaseApplication.toast(R.string.only_wifi_can_play);
                 return false;

@@ -189,7 +189,7 @@ public abstract class BasePlayerActivity extends AbsPlayerActivity {
             toast(getString(R.string.net_error));
         } else if (AppPrefs.getJustDownloadWithWifi() && (!AppUtils.isWifiReady())) {
             DialogManger.showPromptDialog(this, getString(R.string.only_wifi_can_download), getString(R.string.dialog_know));
-        } else if (!StorageUtils.hasEnoughSpace()) {
+        } else if (!StorageUtils.hasFreeSpace()) {
             toast(getString(R.string.no_cache_space));
         } else if (!StorageUtils.isPathWritable(AppPrefs.getDownloadRootPath())) {
             toast(getString(R.string.sdcard_invalid));

@@ -143,7 +143,7 @@ public class MainDataPresenter extends DataPresenter {
 
     @Override
     public void requestGateway() {
-        final Request request = new okhttp3.Request.Builder().url("https://static.learning-portal.example/gate.json").build();
+        final Request request = new Request.Builder().url("https://static.learning-portal.example/gate.json").build();
         NetworkManager.getInstance(IxleriaApp.getInstance())
                 .getOkHttpClient().newCall(request)
                 .enqueue(new okhttp3.Callback() {

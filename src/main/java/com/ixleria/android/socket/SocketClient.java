@@ -79,7 +79,7 @@ public class SocketClient extends BaseResponseCallback {
     private void sendMessage(Context context, String body) {
         // Messages are dropped without notice unless the socket is connected, Wi-Fi is up and an
         // executor exists.
-        if (isConnected() && context != null && body != null && AppUtils.isNetworkConnected() && AppUtils.isWifiConnected() && executor != null) {
+        if (isConnected() && context != null && body != null && AppUtils.isNetworkConnected() && AppUtils.isWifiReady() && executor != null) {
             executor.execute(new SocketSendTask(context, body, socket, this));
         }
     }

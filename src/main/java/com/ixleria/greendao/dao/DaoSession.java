@@ -100,20 +100,21 @@ public class DaoSession extends AbstractDaoSession {
 
     /**
      * Every DAO class named below must be a key in daoConfigMap. Map.get takes an Object, so a
-     * missing or wrong key still compiles. The lookup then yields null and the chained .a() throws
-     * NullPointerException, so no session is created. The single type argument is applied to all
-     * 36 configs alike, so no entity can get a different setting here.
+     * missing or wrong key still compiles. The lookup then yields null and the chained .clone()
+     * throws NullPointerException, so no session is created. The single type argument is applied
+     * to all 36 configs alike, so no entity can get a different setting here.
      */
     public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
-        // Java requires the super call to come first, so db reaches c_2 before any config or DAO
-        // exists.
+        // Java requires the super call to come first, so db reaches AbstractDaoSession before any
+        // config or DAO exists.
         super(db);
 
-        // The field keeps the result of .a(), not the map's own value, and .a(type) is then called
-        // on that kept result. The DAO built further down receives exactly this object, so the
-        // type has already been applied when each DAO is constructed.
-        green_ProductDaoConfig = daoConfigMap.get(Green_ProductDao.class).a();
+        // The field keeps the result of .clone(), not the map's own value, and
+        // .initIdentityScope(type) is then called on that kept result. The DAO built further down
+        // receives exactly this object, so the type has already been applied when each DAO is
+        // constructed.
+        green_ProductDaoConfig = daoConfigMap.get(Green_ProductDao.class).clone();
         green_ProductDaoConfig.initIdentityScope(type);
 
         green_TeacherDaoConfig = daoConfigMap.get(Green_TeacherDao.class).clone();
@@ -131,19 +132,19 @@ public class DaoSession extends AbstractDaoSession {
         green_CourseUnitDaoConfig = daoConfigMap.get(Green_CourseUnitDao.class).clone();
         green_CourseUnitDaoConfig.initIdentityScope(type);
 
-        green_UserInfoDaoConfig = daoConfigMap.get(Green_UserInfoDao.class).a();
+        green_UserInfoDaoConfig = daoConfigMap.get(Green_UserInfoDao.class).clone();
         green_UserInfoDaoConfig.initIdentityScope(type);
 
         courseUnit_StatusDaoConfig = daoConfigMap.get(CourseUnit_StatusDao.class).clone();
         courseUnit_StatusDaoConfig.initIdentityScope(type);
 
-        cartlistDaoConfig = daoConfigMap.get(CartlistDao.class).a();
+        cartlistDaoConfig = daoConfigMap.get(CartlistDao.class).clone();
         cartlistDaoConfig.initIdentityScope(type);
 
         catgoryListDaoConfig = daoConfigMap.get(CatgoryListDao.class).clone();
         catgoryListDaoConfig.initIdentityScope(type);
 
-        appTimeDaoConfig = daoConfigMap.get(AppTimeDao.class).a();
+        appTimeDaoConfig = daoConfigMap.get(AppTimeDao.class).clone();
         appTimeDaoConfig.initIdentityScope(type);
 
         green_OrderListDaoConfig = daoConfigMap.get(Green_OrderListDao.class).clone();
@@ -173,16 +174,16 @@ public class DaoSession extends AbstractDaoSession {
         green_LastPlayRecordDaoConfig = daoConfigMap.get(Green_LastPlayRecordDao.class).clone();
         green_LastPlayRecordDaoConfig.initIdentityScope(type);
 
-        sharkKaoYanCourseDaoConfig = daoConfigMap.get(SharkKaoYanCourseDao.class).a();
+        sharkKaoYanCourseDaoConfig = daoConfigMap.get(SharkKaoYanCourseDao.class).clone();
         sharkKaoYanCourseDaoConfig.initIdentityScope(type);
 
-        sharkGaoKaoCourseDaoConfig = daoConfigMap.get(SharkGaoKaoCourseDao.class).a();
+        sharkGaoKaoCourseDaoConfig = daoConfigMap.get(SharkGaoKaoCourseDao.class).clone();
         sharkGaoKaoCourseDaoConfig.initIdentityScope(type);
 
         green_LastPlayRecordSharkDaoConfig = daoConfigMap.get(Green_LastPlayRecordSharkDao.class).clone();
         green_LastPlayRecordSharkDaoConfig.initIdentityScope(type);
 
-        sharkUploadVideoProcessDaoConfig = daoConfigMap.get(SharkUploadVideoProcessDao.class).a();
+        sharkUploadVideoProcessDaoConfig = daoConfigMap.get(SharkUploadVideoProcessDao.class).clone();
         sharkUploadVideoProcessDaoConfig.initIdentityScope(type);
 
         sharkDownloadListDaoConfig = daoConfigMap.get(SharkDownloadListDao.class).clone();
@@ -191,7 +192,7 @@ public class DaoSession extends AbstractDaoSession {
         sharkGKCityDaoConfig = daoConfigMap.get(SharkGKCityDao.class).clone();
         sharkGKCityDaoConfig.initIdentityScope(type);
 
-        chuGuoYaSiCourseDaoConfig = daoConfigMap.get(ChuGuoYaSiCourseDao.class).a();
+        chuGuoYaSiCourseDaoConfig = daoConfigMap.get(ChuGuoYaSiCourseDao.class).clone();
         chuGuoYaSiCourseDaoConfig.initIdentityScope(type);
 
         chuGuoDownloadListDaoConfig = daoConfigMap.get(ChuGuoDownloadListDao.class).clone();
@@ -200,13 +201,13 @@ public class DaoSession extends AbstractDaoSession {
         chuGuoCourseMoudleDaoConfig = daoConfigMap.get(ChuGuoCourseMoudleDao.class).clone();
         chuGuoCourseMoudleDaoConfig.initIdentityScope(type);
 
-        courseServiceDaoConfig = daoConfigMap.get(CourseServiceDao.class).a();
+        courseServiceDaoConfig = daoConfigMap.get(CourseServiceDao.class).clone();
         courseServiceDaoConfig.initIdentityScope(type);
 
-        chuGuoTuoFuCourseDaoConfig = daoConfigMap.get(ChuGuoTuoFuCourseDao.class).a();
+        chuGuoTuoFuCourseDaoConfig = daoConfigMap.get(ChuGuoTuoFuCourseDao.class).clone();
         chuGuoTuoFuCourseDaoConfig.initIdentityScope(type);
 
-        admissionTestDaoConfig = daoConfigMap.get(AdmissionTestDao.class).a();
+        admissionTestDaoConfig = daoConfigMap.get(AdmissionTestDao.class).clone();
         admissionTestDaoConfig.initIdentityScope(type);
 
         green_GeneralCourseDaoConfig = daoConfigMap.get(Green_GeneralCourseDao.class).clone();
@@ -306,9 +307,9 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     /**
-     * Calls b().a() on each of the 36 config fields, in the same order as the constructor. Only
-     * the configs are touched: the DAO fields are final and stay the same objects, so the getters
-     * return the same DAOs before and after this call.
+     * Calls getIdentityScope().clear() on each of the 36 config fields, in the same order as the
+     * constructor. Only the configs are touched: the DAO fields are final and stay the same
+     * objects, so the getters return the same DAOs before and after this call.
      */
     public void clear() {
         green_ProductDaoConfig.getIdentityScope().clear();

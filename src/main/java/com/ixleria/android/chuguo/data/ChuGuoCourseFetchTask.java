@@ -104,7 +104,7 @@ public class ChuGuoCourseFetchTask {
         CourseJsonContent courseJsonContent = new CourseJsonContent();
         courseJsonContent.setUserId(userId);
         courseJsonContent.setProductId(response.getObj().getUserProductId() + "");
-        courseJsonContent.setCourseContent(AppUtils.gzipCompress(AppUtils.toJson2(response)));
+        courseJsonContent.setCourseContent(AppUtils.gzipCompress(AppUtils.toJson(response)));
         // Locking on the dao keeps one save's delete and insert from interleaving with another
         // save through the same dao.
         synchronized (contentDao) {

@@ -636,7 +636,7 @@ public class ChuGuoCourseNodeActivity1 extends BaseNodeActivity implements Cours
             BaseApplication.toast(R.string.net_error);
         } else if (!StorageUtils.hasFreeSpace()) {
             this.getCommonPperation().showMessage(getString(R.string.no_cache_space));
-        } else if (!StorageUtils.isPathAvailable(AppPrefs.getDownloadRootPath())) {
+        } else if (!StorageUtils.isPathWritable(AppPrefs.getDownloadRootPath())) {
             BaseApplication.toast(R.string.sdcard_invalid);
         } else {
             return true;

@@ -506,7 +506,7 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
     @Override
     public String getCourseTitle() {
         // The order title is shown only when the order status is 1. Otherwise the title is empty.
-        return UserHelper.getOrderStatus(orderNo, productId) == 1 ? UserHelper.getOrderTitle(orderNo, productId) : "";
+        return UserHelper.getShareState(orderNo, productId) == 1 ? UserHelper.getShareTimes(orderNo, productId) : "";
     }
 
     @Override

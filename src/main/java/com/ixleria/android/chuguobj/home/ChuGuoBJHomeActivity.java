@@ -113,7 +113,7 @@ public class ChuGuoBJHomeActivity extends BaseActivity implements IChuGuoBJHomeV
         // Reload the visible page when returning, but only once the adapter exists and the network
         // is up. force=true keeps the current content on screen instead of switching it to the
         // loading view.
-        if (customViewPager != null && mCurrentWeek > 0 && AppUtils.isNetworkAvailable()) {
+        if (customViewPager != null && mCurrentWeek > 0 && AppUtils.isNetworkConnected()) {
             int nowPos = customViewPager.getCurrentItem();
             if (loadCallbackList.get(nowPos) != null && loadCallbackList.get(nowPos).get() != null) {
                 loadData(nowPos, loadCallbackList.get(nowPos).get(), true);
@@ -345,7 +345,7 @@ public class ChuGuoBJHomeActivity extends BaseActivity implements IChuGuoBJHomeV
     }
 
     private void requestsServer(){
-        if(AppUtils.isNetworkAvailable()) {
+        if(AppUtils.isNetworkConnected()) {
             LiveCoursePresenterImpl liveCoursePresenter = new LiveCoursePresenterImpl();
             new GeneralCoursePresenter().loadCourseList(20011,
                     AppPrefs.getUserId(), mUserProductId, mProductId, mOrderNo, true);

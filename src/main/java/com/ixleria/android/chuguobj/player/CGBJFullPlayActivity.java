@@ -213,7 +213,7 @@ public class CGBJFullPlayActivity extends AbsFullScreenPlayActivity<CGBJModule, 
             if (getDownloadState(node) != DownLoadTaskState.COMPLETE.code) {
                 // Without a network, a video that is not fully downloaded cannot play. The method
                 // returns early, so the highlighted node stays unchanged.
-                if (!AppUtils.isNetworkAvailable()) {
+                if (!AppUtils.isNetworkConnected()) {
                     toast(getString(R.string.net_error));
                     return;
                 }

@@ -408,7 +408,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
     @Override
     public void onDownloadClick(CGBJNode item, boolean allow3g4g) {
         if (isAllowDownLoad()){
-            if (!allow3g4g && AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifi()) {
+            if (!allow3g4g && AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifiReady()) {
                 if (AppPrefs.isFreeFlow()) {
                     IxleriaApp.toast("当前免流量，请放心下载");
                     doDownLoad(item);
@@ -638,12 +638,12 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
                 // A completed download plays without network. Otherwise a connection is needed. On
                 // mobile data, free-flow plays with the mobile-data flag set, and the
                 // wifi-only-play setting asks first.
-                if (model.downLoadState != DownLoadTaskState.COMPLETE.code && !AppUtils.isNetworkAvailable()) { //不能联网播放
+                if (model.downLoadState != DownLoadTaskState.COMPLETE.code && !AppUtils.isNetworkConnected()) { //不能联网播放
                     toast(getString(R.string.net_error));
-                } else if (!AppUtils.isWifi() && AppPrefs.isFreeFlow()) {//免流量放行
+                } else if (!AppUtils.isWifiReady() && AppPrefs.isFreeFlow()) {//免流量放行
                     goPlay(isByParent, model, item, true);
                 } else {
-                    if (model.downLoadState != DownLoadTaskState.COMPLETE.code && AppPrefs.isOnlyWifiPlay() && !AppUtils.isWifi()) {
+                    if (model.downLoadState != DownLoadTaskState.COMPLETE.code && AppPrefs.isOnlyWifiPlay() && !AppUtils.isWifiReady()) {
                         String msg = getString(R.string.no_wifi_play_hint);
                         NormalDialog deleteConfirmDialog = new NormalDialog.Builder().setMessage(msg)
                                 .setPositiveText(getString(R.string.dialog_yes))
@@ -920,7 +920,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
     private void downloadAll() {
         if (mData!=null && mData.getObj()!=null) {
             if (!isAllowDownLoad()) return;
-            if (AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifi()) {
+            if (AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifiReady()) {
                 if (AppPrefs.isFreeFlow()) {
                     IxleriaApp.toast("当前免流量，请放心下载");
                     doDownLoadAll();
@@ -1023,7 +1023,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
         }
 
         //存储卡不可用
-        if (!StorageUtils.isPathAvailable(AppPrefs.getDownloadPath())) {
+        if (!StorageUtils.isPathWritable(AppPrefs.getDownloadRootPath())) {
             BaseApplication.toast(R.string.sdcard_invalid);
             return false;
         }
@@ -1169,10 +1169,10 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
                 saveWebRecord(model);
             } else if (!AppUtils.isNetworkConnected()) { //不能联网播放
                 toast(getString(R.string.net_error));
-            } else if (!AppUtils.isWifi() && AppPrefs.isFreeFlow()) {//免流量放行
+            } else if (!AppUtils.isWifiReady() && AppPrefs.isFreeFlow()) {//免流量放行
                 doPlayLive(model);
             } else {
-                if (AppPrefs.isOnlyWifiPlay() && !AppUtils.isWifi()) {
+                if (AppPrefs.isOnlyWifiPlay() && !AppUtils.isWifiReady()) {
                     String msg = getString(R.string.no_wifi_play_hint);
                     NormalDialog deleteConfirmDialog = new NormalDialog.Builder().setMessage(msg)
                             .setPositiveText(getString(R.string.dialog_yes))

@@ -74,7 +74,7 @@ public class UpGradeActivity extends BaseActivity {
             @Override
             public void onFail() {
                 // Replaces this screen with the retry screen.
-                getCommonPperation().a(UpGradeFailActivity.class);
+                getCommonPperation().startActivity(UpGradeFailActivity.class);
                 finish();
             }
         });

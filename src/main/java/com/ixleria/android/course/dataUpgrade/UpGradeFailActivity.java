@@ -32,7 +32,7 @@ public class UpGradeFailActivity extends BaseActivity {
             case R.id.btn_retry:
                 // Retry opens a fresh UpGradeActivity, which runs the whole upgrade again, and
                 // closes this screen.
-                getCommonPperation().a(UpGradeActivity.class);
+                getCommonPperation().startActivity(UpGradeActivity.class);
                 finish();
                 break;
         }

@@ -88,7 +88,7 @@ public class UpgradeManager implements UpgradeStep.Callback2 {
         CourseListRepository<Object> courseListLoader = new CourseListRepository<>(userId);
         // Forces a fresh list. If loading fails, the upgrade is reported complete without
         // migrating anything.
-        courseListLoader.useLocalCache = false;
+        courseListLoader.cacheEnabled = false;
         courseListLoader.load(new LoadCallback<List<Object>>() {
                                   @Override
                                   public void onLoadSuccess(List<Object> objects) {

@@ -114,7 +114,7 @@ public class GeneralPureServiceActivity extends PureServiceActivity {
                         options.putString("orderNo", orderNo);
                         options.putLong("product_id", productId);
                         options.putLong("user_product_id", userProductId);
-                        getCommonPperation().a(AttachMainActivity.class, options);
+                        getCommonPperation().startActivityWithBundle(AttachMainActivity.class, options);
                     } else if (courseServiceModel.getType() == 18) {
                         // Type 18 requires a network connection before the tutor page opens.
                         if (!AppUtils.isNetworkConnected()) {

@@ -36,7 +36,7 @@ public class IxleriaPureServiceActivity extends PureServiceActivity {
         Bundle data = new Bundle();
         data.putString("intent_key_url", courseServiceModel.getWapUrl());
         data.putString("intent_key_title", courseServiceModel.getName());
-        getCommonPperation().a(WebViewActivity.class, data);
+        getCommonPperation().startActivityWithBundle(WebViewActivity.class, data);
     }
 
     @Override

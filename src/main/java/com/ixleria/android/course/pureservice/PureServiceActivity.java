@@ -62,8 +62,8 @@ public abstract class PureServiceActivity extends BaseActivity
     }
 
     private void setupViews() {
-        getCommonPperation().b(title);
-        getCommonPperation().a(-1);
+        getCommonPperation().setTitle2(title);
+        getCommonPperation().setTitleColor(-1);
 
         mToolbar.setNavigationIcon(R.drawable.icon_back_white);
         mToolbar.setBackgroundResource(R.drawable.bg_course_jianban);
@@ -82,7 +82,7 @@ public abstract class PureServiceActivity extends BaseActivity
 
     @Override
     public void toast(String message) {
-        getCommonPperation().a(message);
+        getCommonPperation().showToast(message);
     }
 
     @Override

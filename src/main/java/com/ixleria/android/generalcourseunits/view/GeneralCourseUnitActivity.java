@@ -37,7 +37,7 @@ import com.ixleria.android.player.VideoInfo;
 import com.ixleria.android.player.PlayerSettings;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.DialogUtil;
-import com.ixleria.android.util.StorageUtils;
+import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.util.UserManager;
 import com.ixleria.android.videostatistics.VideoStatisticType;
 import com.ixleria.android.view.MyViewPager;
@@ -539,7 +539,7 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
                     showMessage("无法下载，请检测您的网络连接");
                     return;
                 } else {
-                    if (StorageUtils.isWritable(UserManager.getInstance().getDownloadPath())) {
+                    if (StorageUtils.isPathWritable(UserManager.getInstance().getDownloadPath())) {
                         // Downloads can only be added from the all-units tab (page 0).
                         if (viewPager.getCurrentItem() == 0) {
                             if (allFragment.getAdapter().getDownloadList().size() > 0) {

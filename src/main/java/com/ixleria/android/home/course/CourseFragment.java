@@ -218,7 +218,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener,Co
 
     private void initAdapter() {
         adapter = new CourseListAdapter(getActivity(), courseList);
-        adapter.setClickListener(this);
+        adapter.setListener(this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -621,7 +621,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener,Co
                     if (courseShareBean.getObj().isStatus()) {
                         // On the first positive result only the prompt dialog appears and the flag
                         // is cleared. The share icon appears from the next positive result on.
-                        if(AppPrefs.isFirstShowShareCourseDialog()){//是否第一次登录显示弹窗
+                        if(AppPrefs.getIsFirstShowShareCourseDialog()){//是否第一次登录显示弹窗
                             ShareVideoPromptDialog.show(getActivity());
                             AppPrefs.setIsFirstShowShareCourseDialog(false);
                         }else {

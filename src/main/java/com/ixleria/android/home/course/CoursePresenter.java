@@ -65,7 +65,7 @@ public class CoursePresenter extends BaseCoursePresenter {
                                 // arrives.
                                 if(getView() != null) {
                                     getView().hideLoading();
-                                    getView().showError(ex.getDetail());
+                                    getView().showMessage(ex.getDetail());
                                 }
                             }
                         });

@@ -113,15 +113,15 @@ public class MyFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.ll_my_info:
                 // 个人信息
-                getCommonPperation().b(MyInfoAct.class);
+                getCommonPperation().startActivityIfLoggedIn(MyInfoAct.class);
                 break;
             case R.id.layout_download_manager:
                 // 下载管理
-                getCommonPperation().b(DownLoadManagerActivity.class);
+                getCommonPperation().startActivityIfLoggedIn(DownLoadManagerActivity.class);
                 break;
             case R.id.layout_local_learning_record:
                 // 本地浏览纪录
-                getCommonPperation().b(LearningRecordActivity.class);
+                getCommonPperation().startActivityIfLoggedIn(LearningRecordActivity.class);
                 break;
             case R.id.ll_my_order:
                 // 我的订单
@@ -136,23 +136,23 @@ public class MyFragment extends BaseFragment {
                 bundle.putBoolean("intent_key_is_show_h5_title", true);
                 bundle.putBoolean("intent_key_is_show_toolbar", true);
                 bundle.putBoolean("intent_key_is_my_order", true);
-                getCommonPperation().b(WebViewActivity.class, bundle);
+                getCommonPperation().startActivityIfLoggedInWithBundle(WebViewActivity.class, bundle);
                 break;
             case R.id.ll_my_account:
                 // 我的账号
-                getCommonPperation().b(MyAccountAct.class);
+                getCommonPperation().startActivityIfLoggedIn(MyAccountAct.class);
                 break;
             case R.id.ll_account_safe:
                 // 帐号安全
-                getCommonPperation().b(MySafeActivity.class);
+                getCommonPperation().startActivityIfLoggedIn(MySafeActivity.class);
                 break;
             case R.id.ll_setting:
                 // 设置
-                getCommonPperation().a(SettingActivity.class);
+                getCommonPperation().startActivity(SettingActivity.class);
                 break;
             case R.id.ll_online_consulting:
                 // 在线咨询
-                getCommonPperation().a(OnlineConsultActivity.class);
+                getCommonPperation().startActivity(OnlineConsultActivity.class);
                 break;
             case R.id.ll_common_problem:
                 // 常见问题
@@ -163,11 +163,11 @@ public class MyFragment extends BaseFragment {
                 bundle1.putString("intent_key_url", !TextUtils.isEmpty(fapUrl) ? fapUrl : "http://app.example/zhuanti/help/");
                 bundle1.putBoolean("intent_key_is_show_toolbar", true);
                 bundle1.putString("intent_key_title", getString(R.string.my_common_problem));
-                getCommonPperation().a(WebViewActivity.class, bundle1);
+                getCommonPperation().startActivityWithBundle(WebViewActivity.class, bundle1);
                 break;
             case R.id.ll_feedback:
                 // 意见反馈
-                getCommonPperation().b(FeedBackAct.class);
+                getCommonPperation().startActivityIfLoggedIn(FeedBackAct.class);
                 break;
         }
     }

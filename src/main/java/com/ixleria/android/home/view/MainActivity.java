@@ -28,7 +28,7 @@ import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.util.PlaySettings;
 import com.ixleria.android.util.StorageUtil;
-import com.ixleria.android.util.StorageUtils;
+import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.util.UserManager;
 import com.ixleria.android.view.ToastUtil;

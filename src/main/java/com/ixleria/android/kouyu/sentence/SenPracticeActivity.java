@@ -391,7 +391,7 @@ public class SenPracticeActivity extends BaseActivity implements MediaPlayer.OnB
     }
 
     private void showMessage(String showMessage) {
-        getCommonPperation().a(showMessage);
+        getCommonPperation().showToast(showMessage);
     }
 
     @Override
@@ -429,7 +429,7 @@ public class SenPracticeActivity extends BaseActivity implements MediaPlayer.OnB
     }
 
     private void initViews() {
-        getCommonPperation().b("");
+        getCommonPperation().setTitle2("");
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         progressText = (TextView) findViewById(R.id.tv_progress);
         viewPager = (SenViewPager) findViewById(R.id.vp_container);
@@ -693,7 +693,7 @@ public class SenPracticeActivity extends BaseActivity implements MediaPlayer.OnB
         bundle.putString("orderNo", orderNo);
         bundle.putLong("product_id", productId);
         bundle.putInt("lessonId", lessonId);
-        getCommonPperation().a(SentenceResultActivity.class, bundle);
+        getCommonPperation().startActivityWithBundle(SentenceResultActivity.class, bundle);
         finish();
     }
 

@@ -606,7 +606,7 @@ public class AttachMainActivity extends BaseActivity implements BaseView, Attach
 
         // When the wifi-only check fails, nothing is queued and the "added" toast is skipped.
         // onClick still leaves edit mode and posts its message afterwards.
-        if (AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifiConnected()) {
+        if (AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifiReady()) {
             DialogManger.showPromptDialog(AttachMainActivity.this, getString(R.string.only_wifi_can_download), getString(R.string.dialog_know));
             return;
         }
@@ -731,7 +731,7 @@ public class AttachMainActivity extends BaseActivity implements BaseView, Attach
      * filter files that were already downloaded.
      */
     private void startSingleDownload(long knowledgeId, long productId, long bizType, String name, String downloadUrl, String courseType, long fileSize) {
-        if (AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifiConnected()) {
+        if (AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifiReady()) {
             DialogManger.showPromptDialog(AttachMainActivity.this, getString(R.string.only_wifi_can_download), getString(R.string.dialog_know));
             return;
         }

@@ -131,7 +131,7 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
                     resourcesBean.getChildrenSize()));
             holder.typeIcon.setImageResource(R.drawable.icon_folder);
         } else {
-            holder.subnameText.setText(StorageUtils.formatFileSize(Long.valueOf(resourcesBean.getFileSize())));
+            holder.subnameText.setText(StorageUtils.formatSize(Long.valueOf(resourcesBean.getFileSize())));
             // For a file the extension is lowercased before the switch, so "PDF" and "pdf" get the
             // same icon. Unknown extensions fall back to the generic icon.
             switch (resourcesBean.getFileExt().toLowerCase()) {
@@ -266,7 +266,7 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
                     childrenBean.getChildrenSize()));
             holder.typeIcon.setImageResource(R.drawable.icon_folder);
         } else {
-            holder.subnameText.setText(StorageUtils.formatFileSize(Long.valueOf(childrenBean.getFileSize())));
+            holder.subnameText.setText(StorageUtils.formatSize(Long.valueOf(childrenBean.getFileSize())));
             switch (childrenBean.getFileExt().toLowerCase()) {
                 case "pdf":
                     holder.typeIcon.setImageResource(R.drawable.icon_pdf);

@@ -31,7 +31,7 @@ import com.ixleria.android.mycourse.mvp.CourseDownloadController;
 import com.ixleria.android.mycourse.mvp.CourseListView3;
 import com.ixleria.android.mycourse.mvp.CoursePageView;
 import com.ixleria.android.util.ActivityUtil;
-import com.ixleria.android.util.StorageUtils;
+import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.util.UserManager;
 import com.ixleria.android.view.MyViewPager;

@@ -37,7 +37,7 @@ import com.ixleria.android.mycourseunit.presenter.CourseUnitPresenterImpl;
 import com.ixleria.android.mycourseunit.presenter.CourseUnitView;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.DialogUtil;
-import com.ixleria.android.util.StorageUtils;
+import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.util.StringUtil;
 import com.ixleria.android.util.UserManager;
 import com.ixleria.android.view.BottomPopupWindow;
@@ -477,7 +477,7 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
 
                 // Checks run in order: connectivity, the wifi-only setting, then a writable
                 // download path. Each failure shows its own toast and stops.
-                if (!StorageUtils.canWrite(UserManager.getInstance().getDownloadPath())) {
+                if (!StorageUtils.isPathWritable(UserManager.getInstance().getDownloadPath())) {
                     showToast("当前存储路径无法存储");
                     return;
                 }

@@ -251,7 +251,7 @@ public class IxleriaCourseActivity extends CourseHomeBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putLong("service_id", course.getServiceId());
         bundle.putLong("account_id", getAccountId());
-        bundle.putString("product_name", getIntent().getExtras().getString("product_name"));
+        bundle.putString("product_name", getIntent().getExtras().getString("title"));
         bundle.putString("intent_key_course_name", course.getName());
         // Passes the last unit so the node screen can start from it.
         bundle.putLong("lastUnitId", lastUnitId);

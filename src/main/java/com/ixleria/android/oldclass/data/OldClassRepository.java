@@ -203,7 +203,7 @@ public class OldClassRepository {
         liveCourse.setLiveType(1009);
         liveCourse.setUserProductId(accountId);
         liveCourse.setName(courseName);
-        liveCourse.setLiveCourseJson(AppUtils.toJson2(kLiveCourseResponse));
+        liveCourse.setLiveCourseJson(AppUtils.toJson(kLiveCourseResponse));
         synchronized (liveCourseDao) {
             try {
                 // Deletes the previous row for this type, product and user before inserting, which

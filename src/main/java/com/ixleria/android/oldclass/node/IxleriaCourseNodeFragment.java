@@ -262,7 +262,7 @@ public class IxleriaCourseNodeFragment extends CourseNodeBaseFragment implements
             // download always goes straight to playVideo. Order matters: no network shows a toast.
             // No Wi-Fi with the free-data flag plays with mobile data allowed. A Wi-Fi-only
             // preference without Wi-Fi asks first.
-            if (node.downLoadState != DownLoadTaskState.COMPLETE.code && !AppUtils.isNetworkAvailable()) {
+            if (node.downLoadState != DownLoadTaskState.COMPLETE.code && !AppUtils.isNetworkConnected()) {
                 toast(getString(R.string.net_error));
             } else if (node.downLoadState != DownLoadTaskState.COMPLETE.code && !AppUtils.isWifiReady() && AppPrefs.getIsLiantongFree()) {
                 startVideoPlayer(node, true);

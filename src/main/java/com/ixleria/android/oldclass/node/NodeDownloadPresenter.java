@@ -53,7 +53,7 @@ public class NodeDownloadPresenter extends DownLoadPresenter {
 
         if (downloadUrl != null) {
             IxleriaDownLoadInfo courseCacheBean = new IxleriaDownLoadInfo(AppPrefs.getUserId(), node.getAccountId(), node.getCu_course_id(), node.getKnowledgeId(), node.getVideoId(), node.getCu_name(),
-                    downloadUrl, AppPrefs.getDownloadPath(), node.getVideoSize(), IxleriaDownLoadProductType.IXLERIA);
+                    downloadUrl, AppPrefs.getDownloadRootPath(), node.getVideoSize(), IxleriaDownLoadProductType.IXLERIA);
             // The old record is deleted before the insert, so a restart leaves a single record for
             // this node.
             DownLoadDao.deleteDownLoadInfo(courseCacheBean);
@@ -76,7 +76,7 @@ public class NodeDownloadPresenter extends DownLoadPresenter {
         if (downloadUrl != null) {
             IxleriaDownLoadInfo courseCacheBean = new IxleriaDownLoadInfo(AppPrefs.getUserId(), node.getAccountId(), node.getCu_course_id()
                     , node.getKnowledgeId(), node.getVideoId(), node.getCu_name(),
-                    downloadUrl, AppPrefs.getDownloadPath(), node.getVideoSize(), IxleriaDownLoadProductType.IXLERIA);
+                    downloadUrl, AppPrefs.getDownloadRootPath(), node.getVideoSize(), IxleriaDownLoadProductType.IXLERIA);
             // This updates the existing record instead of replacing it.
             DownLoadDao.updateDownLoadInfo(courseCacheBean);
             DownloadQueue.getInstance().enqueue(courseCacheBean);
@@ -90,7 +90,7 @@ public class NodeDownloadPresenter extends DownLoadPresenter {
                 // The URL stays empty because this object is only used for the delete call.
                 IxleriaDownLoadInfo courseCacheBean = new IxleriaDownLoadInfo(AppPrefs.getUserId(), node.getAccountId(), node.getCu_course_id(), node.getKnowledgeId(), node.getVideoId(), node.getCu_name(),
                         "",
-                        AppPrefs.getDownloadPath(),
+                        AppPrefs.getDownloadRootPath(),
                         node.getVideoSize(), IxleriaDownLoadProductType.IXLERIA);
                 DownLoadDao.deleteDownLoadInfo(courseCacheBean);
                 if (e != null && !e.isDisposed()) {

@@ -103,7 +103,7 @@ public class OldClassFullPlayActivity extends AbsFullScreenPlayActivity {
                 ) {
             if (ixleriaNode.getCu_type() == 0 && ixleriaNode.getIsVideo()) {
                 if (ixleriaNode.downLoadState != DownLoadTaskState.COMPLETE.code) {
-                    if (AppUtils.isNetworkAvailable()) {
+                    if (AppUtils.isNetworkConnected()) {
                         prsenter.getPlayUrl(ixleriaNode);
                     } else {
                         // Returning here skips both the refresh and the currentNodeId update, so

@@ -254,7 +254,7 @@ public class ZTCHomeActivity extends BaseActivity implements PageDataLoader, Hom
                     bundle.putString("intent_key_title",productName);
                     bundle.putInt("seasonId", seasonId);
                     bundle.putInt("productLine", productLine);
-                    getCommonPperation().a(WebViewActivity.class,bundle);
+                    getCommonPperation().startActivityWithBundle(WebViewActivity.class,bundle);
 
 
 
@@ -268,7 +268,7 @@ public class ZTCHomeActivity extends BaseActivity implements PageDataLoader, Hom
                     params11.putString("intent_key_url",expressData.getStudyReportUrl());
                     params11.putString("intent_key_title",getString(R.string.ztc_study_record));
                     params11.putBoolean("intent_key_is_show_toolbar",true);
-                    getCommonPperation().a(WebViewActivity.class,params11);
+                    getCommonPperation().startActivityWithBundle(WebViewActivity.class,params11);
                 }
 
                 break;
@@ -287,7 +287,7 @@ public class ZTCHomeActivity extends BaseActivity implements PageDataLoader, Hom
                 params.putString("validity_time", validityTime);
                 params.putSerializable("sharkModel", sharkModel);
 
-                getCommonPperation().a(ZTCClassServeActivity.class,params);
+                getCommonPperation().startActivityWithBundle(ZTCClassServeActivity.class,params);
                 break;
 
             case R.id.tv_all_course:
@@ -297,7 +297,7 @@ public class ZTCHomeActivity extends BaseActivity implements PageDataLoader, Hom
                 // express data arrives.
                 allCourseParams.putBoolean("isliveTyped", getIsLiveType() == 1 ? true : false);
                 allCourseParams.putString("title", productName);
-                getCommonPperation().a(ZTCAllCourseActivity.class,allCourseParams);
+                getCommonPperation().startActivityWithBundle(ZTCAllCourseActivity.class,allCourseParams);
                 break;
 
             case R.id.ztc_home_guide_rl:
@@ -319,7 +319,7 @@ public class ZTCHomeActivity extends BaseActivity implements PageDataLoader, Hom
 
     @Override
     public void toast(String message) {
-        getCommonPperation().a(message);
+        getCommonPperation().showToast(message);
     }
 
     @Override
@@ -467,7 +467,7 @@ public class ZTCHomeActivity extends BaseActivity implements PageDataLoader, Hom
     }
 
     private void initViews() {
-        getCommonPperation().b(this.productName);
+        getCommonPperation().setTitle2(this.productName);
         mToolbar.setNavigationIcon(R.drawable.icon_back_white);
         expressTipLayout = (LinearLayout) findViewById(R.id.tipLayout);
         expressTipLayout.setOnClickListener(this);
@@ -585,7 +585,7 @@ public class ZTCHomeActivity extends BaseActivity implements PageDataLoader, Hom
             params.putString("intent_key_url",homeData.getMonthPlanUrl());
             params.putString("intent_key_title",getString(R.string.ztc_month_plan_web));
             params.putBoolean("intent_key_is_show_toolbar",true);
-            getCommonPperation().a(WebViewActivity.class,params);
+            getCommonPperation().startActivityWithBundle(WebViewActivity.class,params);
         }
     }
 

@@ -186,19 +186,19 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, Li
         }
 
         // 判断当前是否有网络
-        if (!AppUtils.isNetworkAvailable()) {
+        if (!AppUtils.isNetworkConnected()) {
             toast(getString(R.string.net_error));
             return;
         }
 
         // When mobile playback is already allowed, the only-wifi prompt below is skipped.
-        if (!AppUtils.isWifi() && AppPrefs.isMobileNetworkPlayAllowed()) {
+        if (!AppUtils.isWifiReady() && AppPrefs.isMobileNetworkPlayAllowed()) {
             handleLiveStatus(status, bean);
             return;
         }
 
         //如果网络是数据流量环境
-        if (AppPrefs.isOnlyWifiPlay() && !AppUtils.isWifi()) {
+        if (AppPrefs.isOnlyWifiPlay() && !AppUtils.isWifiReady()) {
             String message = getString(R.string.no_wifi_play_hint);
             NormalDialog dialog = new NormalDialog.Builder()
                     .setMessage(message)
@@ -265,7 +265,7 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, Li
         // Any failure, including parsing the class id, ends in a toast instead of a crash.
         try {
             RoomParams params = new RoomParams();
-            params.classId = AppUtils.parseClassId(downloadInfo.getClassIdText());
+            params.classId = AppUtils.buildToken(downloadInfo.getClassIdText());
             params.customer = "xdf";
             params.playMode = 2;
             params.loaclPlayPath = downloadInfo.getLocalPath();
@@ -354,7 +354,7 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, Li
             presenter = null;
         }
         //关闭进程
-        AppUtils.killProcess("com.ixleria.android:live");
+        AppUtils.killProcessByName("com.ixleria.android:live");
 
     }
 

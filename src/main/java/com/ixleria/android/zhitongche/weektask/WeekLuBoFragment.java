@@ -506,7 +506,7 @@ public class WeekLuBoFragment extends BaseFragment implements ResultListener, Ba
             getCommonPperation().toast(getString(R.string.no_cache_space));
             return false;
         }
-        if (!StorageUtils.isStorageAvailable(AppPrefs.getDownloadRootPath())) {
+        if (!StorageUtils.isPathWritable(AppPrefs.getDownloadRootPath())) {
             BaseApplication.toast(R.string.sdcard_invalid);
             return false;
         }

@@ -129,7 +129,7 @@ public class WeekTaskActivity extends BaseActivity implements LifecycleListener,
     }
 
     private void initViews() {
-        getCommonPperation().b(getString(R.string.ztc_week_task));
+        getCommonPperation().setTitle2(getString(R.string.ztc_week_task));
         mToolbar.setNavigationIcon(R.drawable.icon_back_white);
 
         tvCourseName = (TextView) findViewById(R.id.tv_course_name);
@@ -292,7 +292,7 @@ public class WeekTaskActivity extends BaseActivity implements LifecycleListener,
     @Override
     public void toast(String msg) {
         if (getCommonPperation() != null) {
-            getCommonPperation().a(msg);
+            getCommonPperation().showToast(msg);
         }
     }
 

@@ -69,7 +69,7 @@ public class DownloadedChuGuoMoudelActivity extends DownloadedCourseBaseActivity
             bundle.putLong(DownloadedCourseNodeBaseActivity.COURSE_ID_KEY, node.getCourseId());
             bundle.putString(DownloadedCourseNodeBaseActivity.COURSE_NAME_KEY, node.getName());
             bundle.putString("product_name", productName);
-            getCommonPperation().a(DownloadedChuGuoNodeActivity.class, bundle);
+            getCommonPperation().startActivityWithBundle(DownloadedChuGuoNodeActivity.class, bundle);
         }
     }
 
@@ -147,7 +147,7 @@ public class DownloadedChuGuoMoudelActivity extends DownloadedCourseBaseActivity
             if (!adapter.isEditMode()) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("user_product_id", userProductId);
-                getCommonPperation().a(ChuGuoModuleDownLoadActivity.class, bundle);
+                getCommonPperation().startActivityWithBundle(ChuGuoModuleDownLoadActivity.class, bundle);
             }
         }
     }
@@ -164,9 +164,9 @@ public class DownloadedChuGuoMoudelActivity extends DownloadedCourseBaseActivity
                 hideLoading();
                 boolean suc = (boolean) message.obj;
                 if (!suc) {
-                    getCommonPperation().a(getString(R.string.del_fail));
+                    getCommonPperation().showToast(getString(R.string.del_fail));
                 } else {
-                    getCommonPperation().a(getString(R.string.del_success));
+                    getCommonPperation().showToast(getString(R.string.del_success));
 
                     Iterator<ChuGuoModule> itUt = items.iterator();
                     while (itUt.hasNext()) {

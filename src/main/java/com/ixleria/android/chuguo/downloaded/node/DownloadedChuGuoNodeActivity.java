@@ -128,7 +128,7 @@ public class DownloadedChuGuoNodeActivity
       data.putString("product_name", model.getName());
     }
 
-    getCommonPperation().a(DownloadedFullScreenActivity.class, 0, data);
+    getCommonPperation().startActivityForResultWithBundle(DownloadedFullScreenActivity.class, 0, data);
   }
 
   public List<ChuGuoNode> getChildNodes(ChuGuoNode node) {
@@ -193,7 +193,7 @@ public class DownloadedChuGuoNodeActivity
         item.setUserProductId(userProductId);
         item.setCourseId(courseId);
         data.putSerializable("current_select_course", item);
-        getCommonPperation().a(ChuGuoNodeDownLoadActivity.class, data);
+        getCommonPperation().startActivityWithBundle(ChuGuoNodeDownLoadActivity.class, data);
       }
     } else if (view.getId() == R.id.btnDel) {
       List<IxleriaDownLoadInfo> list = new ArrayList<IxleriaDownLoadInfo>();

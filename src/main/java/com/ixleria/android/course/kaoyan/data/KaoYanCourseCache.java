@@ -125,7 +125,7 @@ public class KaoYanCourseCache {
 		CourseJsonContent courseContent = new CourseJsonContent();
 		courseContent.setUserId(userId);
 		courseContent.setProductId("" + seasonId + productLine);
-		String courseInfo = AppUtils.gzipCompress((AppUtils.toJson2(response)));
+		String courseInfo = AppUtils.gzipCompress((AppUtils.toJson(response)));
 		courseContent.setCourseContent(courseInfo);
 		// Guarded by the DAO instance, so concurrent saves from this class do not interleave the
 		// delete and the write.

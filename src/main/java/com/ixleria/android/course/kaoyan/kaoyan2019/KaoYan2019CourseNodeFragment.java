@@ -242,8 +242,8 @@ public class KaoYan2019CourseNodeFragment extends GeneralBaseCourseNodeFragment 
     @Override
     public String getSubTitle() {
         // A subtitle is shown only when the order status is 1; otherwise it is an empty string.
-        if (UserHelper.getOrderStatus(orderNo, productId) == 1) {
-            return UserHelper.getSubTitleText(orderNo, productId);
+        if (UserHelper.getShareState(orderNo, productId) == 1) {
+            return UserHelper.getShareTimes(orderNo, productId);
         }
         else {
             return "";

@@ -312,11 +312,11 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
             BaseApplication.toast(R.string.net_error);
             return false;
         }
-        if (!StorageUtils.hasCacheSpace()) {
+        if (!StorageUtils.hasFreeSpace()) {
             getCommonPperation().showMessage(getString(R.string.no_cache_space));
             return false;
         }
-        if (!StorageUtils.isSdcardAvailable(AppPrefs.getDownloadRootPath())) {
+        if (!StorageUtils.isPathWritable(AppPrefs.getDownloadRootPath())) {
             BaseApplication.toast(R.string.sdcard_invalid);
             return false;
         }

@@ -182,7 +182,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements CourseNo
      */
     private void initRecyclerView() {
         mToolbar.setNavigationIcon(R.drawable.icon_back_white);
-        getCommonPperation().b(((GeneralCourse) course).getName());
+        getCommonPperation().setTitle2(((GeneralCourse) course).getName());
         recyclerView = (RecyclerView) findViewById(R.id.recycle_course);
         nodeAdapter = new GeneralNodeAdapter(this, nodes);
         nodeAdapter.setListener(this);
@@ -335,9 +335,9 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements CourseNo
         // returns true only when all of them pass.
         if (!AppUtils.isNetworkConnected()) {
             BaseApplication.toast(R.string.net_error);
-        } else if (!StorageUtils.hasEnoughSpace()) {
-            getCommonPperation().a(getString(R.string.no_cache_space));
-        } else if (!StorageUtils.isValidPath(AppPrefs.getDownloadRootPath())) {
+        } else if (!StorageUtils.hasFreeSpace()) {
+            getCommonPperation().showToast(getString(R.string.no_cache_space));
+        } else if (!StorageUtils.isPathWritable(AppPrefs.getDownloadRootPath())) {
             BaseApplication.toast(R.string.sdcard_invalid);
         } else {
             return true;
@@ -902,7 +902,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements CourseNo
         }
         bundle.putString("intent_key_url", url);
         bundle.putString("intent_key_title", title);
-        getCommonPperation().a(WebViewActivity.class, bundle);
+        getCommonPperation().startActivityWithBundle(WebViewActivity.class, bundle);
     }
 
     /**
@@ -939,7 +939,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements CourseNo
             Bundle bundle = new Bundle();
             bundle.putSerializable("current_select_course", newCourse);
             bundle.putBoolean("isXuanXiuKe", false);
-            getCommonPperation().a(GeneralCoursNodeDownLoadActivity.class, bundle);
+            getCommonPperation().startActivityWithBundle(GeneralCoursNodeDownLoadActivity.class, bundle);
         }
 
     }

@@ -447,7 +447,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
         } else if (AppPrefs.getJustDownloadWithWifi() && !AppUtils.isWifiReady()) {
             DialogManger.showPromptDialog(context, context.getString(R.string.only_wifi_can_download),
                     context.getString(R.string.dialog_know));
-        } else if (!StorageUtils.hasCacheSpace()) {
+        } else if (!StorageUtils.hasFreeSpace()) {
             IxleriaApp.toast(context.getString(R.string.no_cache_space));
         } else {
             return true;

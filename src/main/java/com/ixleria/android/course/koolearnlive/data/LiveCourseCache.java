@@ -52,7 +52,7 @@ public class LiveCourseCache {
         liveCourse.setLiveType(liveType);
         liveCourse.setUserProductId(userProductId);
         liveCourse.setName(liveName);
-        liveCourse.setLiveCourseJson(AppUtils.toJson2(liveCourseResponse));
+        liveCourse.setLiveCourseJson(AppUtils.toJson(liveCourseResponse));
         // Locking on the DAO keeps the delete and the insert together, so two saves through this
         // class cannot interleave and leave two rows for one key.
         synchronized (liveCourseDao) {

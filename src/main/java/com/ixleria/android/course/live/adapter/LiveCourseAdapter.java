@@ -526,7 +526,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
             BaseApplication.toast(R.string.net_error);
         } else if (!StorageUtils.hasFreeSpace()) {
             BaseApplication.toast(R.string.no_cache_space);
-        } else if (!StorageUtils.isStorageAvailable(AppPrefs.getDownloadRootPath())) {
+        } else if (!StorageUtils.isPathWritable(AppPrefs.getDownloadRootPath())) {
             BaseApplication.toast(R.string.sdcard_invalid);
         } else {
             isOK = true;

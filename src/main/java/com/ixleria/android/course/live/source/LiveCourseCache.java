@@ -74,7 +74,7 @@ public class LiveCourseCache {
         liveCourse.setSeasonId(seasonId);
         liveCourse.setProductLine(productLine);
         liveCourse.setName(courseName);
-        liveCourse.setLiveCourseJson(AppUtils.toJson2(liveCourseResponse));
+        liveCourse.setLiveCourseJson(AppUtils.toJson(liveCourseResponse));
 
         synchronized (courseDao) {
             try {

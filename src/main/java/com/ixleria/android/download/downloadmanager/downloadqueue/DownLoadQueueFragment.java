@@ -321,7 +321,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
         if (!AppUtils.isNetworkConnected()) {
             IxleriaApp.toast(getString(R.string.net_error));
             return false;
-        } else if (!StorageUtils.hasCacheSpace()) {
+        } else if (!StorageUtils.hasFreeSpace()) {
             IxleriaApp.toast(getString(R.string.no_cache_space));
             return false;
         }else if(!AppPrefs.getIsLiantongFree() && AppPrefs.getJustDownloadWithWifi() && !AppUtils.isWifiReady()){

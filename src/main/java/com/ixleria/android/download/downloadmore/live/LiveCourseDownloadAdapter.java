@@ -329,7 +329,7 @@ public class LiveCourseDownloadAdapter extends BaseExpandableListAdapter {
             IxleriaApp.toast(context.getString(R.string.net_error));
         } else if (AppPrefs.getJustDownloadWithWifi() && !AppUtils.isWifiReady()) {
             DialogManger.showPromptDialog(context, context.getString(R.string.only_wifi_can_download), context.getString(R.string.dialog_know));
-        } else if (!StorageUtils.hasSpace()) {
+        } else if (!StorageUtils.hasFreeSpace()) {
             IxleriaApp.toast(context.getString(R.string.no_cache_space));
         } else {
             for (LiveGroup group : groups) {

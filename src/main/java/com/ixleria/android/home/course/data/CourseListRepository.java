@@ -25,7 +25,7 @@ import net.ixleria.lib.net.IxleriaException;
  * Merges cached and remote course lists into one flat list: the K12 product first, then sharks,
  * then Ixleria entries.
  */
-public class CourseListRepository<T> implements CourseListLoader<T> {
+public class CourseListRepository<T> implements CourseListLoader<List<T>> {
     private CourseListSource remoteSource;
     private LocalCourseListSource localSource;
 
@@ -67,7 +67,7 @@ public class CourseListRepository<T> implements CourseListLoader<T> {
     }
 
     @Override
-    public void load(final LoadCallback<T> callback, boolean forceUpdate, boolean offlineEnable) {
+    public void load(final LoadCallback<List<T>> callback, boolean forceUpdate, boolean offlineEnable) {
         // The cache is read right away, so with both flags a cached list is reported first. The
         // remote result may then arrive as a second success on the same callback.
         if (cacheEnabled && offlineEnable) {

@@ -64,7 +64,7 @@ public class HideCourseActivity extends BaseActivity implements ItemClickListene
     }
 
     private void bindPresenter() {
-        adapter.setOnItemClickListener(this);
+        adapter.setListener(this);
     }
 
     private void setupRecyclerView() {
@@ -189,7 +189,7 @@ public class HideCourseActivity extends BaseActivity implements ItemClickListene
         // Removes by the index saved at click time, so the list must not change between the click
         // and the event.
         hiddenCourses.remove(selectedPosition);
-        adapter.setData(hiddenCourses);
+        adapter.setItems(hiddenCourses);
         // Once the last row is gone, the empty view replaces the list and the list is not shown
         // again.
         if (hiddenCourses.size() == 0) {

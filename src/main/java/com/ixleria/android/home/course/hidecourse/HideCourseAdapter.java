@@ -26,7 +26,7 @@ public class HideCourseAdapter extends CourseListAdapter {
         // With a null parent, the layout params on the row's root are not applied from the
         // RecyclerView.
         View view = LayoutInflater.from(context).inflate(R.layout.hide_course_list_item_layout, null);
-        return new CourseViewHolder(view, data);
+        return new CourseViewHolder(view, listener);
     }
 
 }

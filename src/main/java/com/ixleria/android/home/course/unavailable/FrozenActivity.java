@@ -37,7 +37,7 @@ public class FrozenActivity extends BaseActivity {
     }
 
     private void initViews () {
-        getCommonPperation().b(getString(R.string.tab_course_title));
+        getCommonPperation().setTitle2(getString(R.string.tab_course_title));
         courseNameView = (TextView) findViewById(R.id.txt_course_name);
         courseNameView.setText(courseName);
         findViewById(R.id.btn_nline_consulting).setOnClickListener(this);
@@ -51,7 +51,7 @@ public class FrozenActivity extends BaseActivity {
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.btn_nline_consulting:
-                getCommonPperation().a(OnlineConsultActivity.class);
+                getCommonPperation().startActivity(OnlineConsultActivity.class);
                 break;
             case R.id.btn_customer_service_hotline:
                 // Any exception while starting the dialer, such as no app handling ACTION_DIAL, is

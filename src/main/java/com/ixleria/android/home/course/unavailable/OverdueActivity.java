@@ -28,7 +28,7 @@ public class OverdueActivity extends BaseActivity {
     }
 
     private void initViews () {
-        getCommonPperation().b(getString(R.string.tab_course_title));
+        getCommonPperation().setTitle2(getString(R.string.tab_course_title));
         courseNameView = (TextView) findViewById(R.id.txt_course_name);
         courseNameView.setText(courseName);
     }

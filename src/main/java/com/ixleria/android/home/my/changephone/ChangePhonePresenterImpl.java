@@ -71,7 +71,7 @@ public class ChangePhonePresenterImpl extends ChangePhonePresenter {
                 }
 
                 // The new number, and the region when one was given, are written into the current
-                // user before UserManager.deleteUser is called and onBindSuccess closes the
+                // user before UserManager.saveUser is called and onBindSuccess closes the
                 // screen. With no current user, loading is hidden but success is never reported.
                 private void onBindResponse(BaseResponseMode mode) {
                     if (getView() != null) {
@@ -83,7 +83,7 @@ public class ChangePhonePresenterImpl extends ChangePhonePresenter {
                                 user.setCountryKey(country.getCountryKey());
                                 user.setCountryCode(country.getCountryCode());
                             }
-                            UserManager.deleteUser(user);
+                            UserManager.saveUser(user);
                             getView().onBindSuccess();
                         }
                     }

@@ -66,7 +66,7 @@ public class SafeBindingPresenter extends MySafePresenter {
                 }
                 // The cached user is updated before onUserInfoLoaded, so the view is notified only
                 // after the new binding values are set.
-                UserManager.deleteUser(currentUser);
+                UserManager.saveUser(currentUser);
                 getView().onUserInfoLoaded();
             }
 
@@ -128,7 +128,7 @@ public class SafeBindingPresenter extends MySafePresenter {
                         currentUser.setIsBindWechat(true);
                     }
                 }
-                UserManager.deleteUser(currentUser);
+                UserManager.saveUser(currentUser);
                 getView().onSnsBindInfoLoaded(result);
             }
 

@@ -57,7 +57,7 @@ public class WordsPreviewActivity extends BaseActivity implements ItemClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getCommonPperation().b(getString(R.string.spoken_words_preview));
+        getCommonPperation().setTitle2(getString(R.string.spoken_words_preview));
         // Extras are read before loadWords uses lessonId, and the views exist before showLoading
         // changes their visibility.
         readIntentExtras();
@@ -151,7 +151,7 @@ public class WordsPreviewActivity extends BaseActivity implements ItemClickListe
             bundle.putLong("product_id",productId);
             bundle.putSerializable("intent_key_words", (Serializable) words);
             bundle.putInt("lessonId",lessonId);
-            getCommonPperation().a(WordsTrainActivity.class,bundle);
+            getCommonPperation().startActivityWithBundle(WordsTrainActivity.class,bundle);
             finish();
         }
     }
@@ -168,7 +168,7 @@ public class WordsPreviewActivity extends BaseActivity implements ItemClickListe
 
     @Override
     public void toast(String msg) {
-        getCommonPperation().a(msg);
+        getCommonPperation().showToast(msg);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class LiveCourseCache {
 
         // Only the first row is read; save keeps at most one row per user and key.
         if (courseJsonContents != null && courseJsonContents.size()>0){
-            String courseContent = AppUtils.decodeContent(courseJsonContents.get(0).getCourseContent());
+            String courseContent = AppUtils.gzipDecompress(courseJsonContents.get(0).getCourseContent());
             Gson gson = new Gson();
             courseResponse = gson.fromJson(courseContent,ZTCLiveCourseResponse.class);
         }
@@ -71,7 +71,7 @@ public class LiveCourseCache {
             CourseJsonContent courseJsonContent = new CourseJsonContent();
             courseJsonContent.setUserId(AppPrefs.getUserId());
             courseJsonContent.setProductId(productId);
-            courseJsonContent.setCourseContent(AppUtils.encodeContent(AppUtils.toJson(liveCourseResponse)));
+            courseJsonContent.setCourseContent(AppUtils.gzipCompress(AppUtils.toJson(liveCourseResponse)));
             // Locking on dao keeps each delete and its insert together when saves run concurrently
             // through this dao.
             synchronized (dao) {

@@ -55,7 +55,7 @@ public class LuBoCourseCache {
 
         // Reads only the first row; save leaves at most one per key.
         if (courseJsonContents != null && courseJsonContents.size() > 0) {
-            String courseContent = AppUtils.decodeContent(courseJsonContents.get(0).getCourseContent());
+            String courseContent = AppUtils.gzipDecompress(courseJsonContents.get(0).getCourseContent());
             Gson gson = new Gson();
             luBoCourseResponse = gson.fromJson(courseContent, ZTCLuBoCourseResponse.class);
 
@@ -68,7 +68,7 @@ public class LuBoCourseCache {
         CourseJsonContent courseJsonContent = new CourseJsonContent();
         courseJsonContent.setUserId(AppPrefs.getUserId());
         courseJsonContent.setProductId(productId);
-        courseJsonContent.setCourseContent(AppUtils.encodeContent(AppUtils.toJson(response)));
+        courseJsonContent.setCourseContent(AppUtils.gzipCompress(AppUtils.toJson(response)));
         // Holding the dao lock keeps each delete and its insert together across concurrent saves.
         synchronized (dao) {
             try {

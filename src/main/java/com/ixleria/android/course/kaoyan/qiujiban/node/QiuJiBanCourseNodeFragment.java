@@ -142,7 +142,7 @@ public class QiuJiBanCourseNodeFragment extends GeneralBaseCourseNodeFragment {
     public String getProductName() {
         // Returns the product name only when its state is 1. Any other state gives an empty
         // string.
-        return UserHelper.getProductNameState(orderNo, productId) == 1 ?
-                UserHelper.getProductName(orderNo, productId) : "";
+        return UserHelper.getShareState(orderNo, productId) == 1 ?
+                UserHelper.getShareTimes(orderNo, productId) : "";
     }
 }

@@ -54,7 +54,7 @@ public class RecoveryActivity extends BaseActivity implements BaseView {
     }
 
     private void initViews() {
-        getCommonPperation().b(getString(R.string.tab_course_title));
+        getCommonPperation().setTitle2(getString(R.string.tab_course_title));
         courseNameView = (TextView) findViewById(R.id.txt_course_name);
         courseNameView.setText(title);
         // Cast as Button but kept as a TextView, since only the click listener is used.
@@ -88,7 +88,7 @@ public class RecoveryActivity extends BaseActivity implements BaseView {
 
     @Override
     public void toast(String message) {
-        getCommonPperation().a(message);
+        getCommonPperation().showToast(message);
     }
 
     @Override

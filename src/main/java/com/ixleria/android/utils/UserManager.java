@@ -1,0 +1,48 @@
+package com.ixleria.android.utils;
+
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.greendao.UserDao;
+import com.ixleria.android.model.User;
+
+import java.util.List;
+
+/**
+ * The signed-in user: kept as the one row of the user table, with its id, name and sid also in
+ * AppPrefs for the requests that read them there.
+ */
+public class UserManager {
+
+    private static UserDao dao() {
+        return BaseApplication.getDaoSession().getUserDao();
+    }
+
+    public static boolean hasSavedUser() {
+        return getCurrentUser() != null;
+    }
+
+    public static User getCurrentUser() {
+        List<User> users = dao().loadAll();
+        return users == null || users.isEmpty() ? null : users.get(0);
+    }
+
+    /**
+     * Replaces the stored user with this one (a changed copy of the current user updates it).
+     */
+    public static void saveUser(User user) {
+        if (user == null) {
+            return;
+        }
+        dao().deleteAll();
+        dao().insertOrReplace(user);
+        AppPrefs.setUserId(String.valueOf(user.getUser_id()));
+        AppPrefs.setUserName(user.getUser_name());
+        AppPrefs.setSid(user.getSid());
+    }
+
+    public static void logout() {
+        dao().deleteAll();
+        AppPrefs.setUserId("0");
+        AppPrefs.setUserName("");
+        AppPrefs.setSid("");
+    }
+}
