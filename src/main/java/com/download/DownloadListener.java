@@ -2,24 +2,33 @@ package com.download;
 
 /**
  * Events of one live replay download, registered per download id with
- * DownloadManager.startDownload.
+ * DownloadManager.startDownload. A listener overrides the events it shows.
  */
-public interface DownloadListener {
-    void onWait();
+public abstract class DownloadListener {
+    public void onWait() {
+    }
 
-    void onPrepare();
+    public void onPrepare() {
+    }
 
-    void onStart();
+    public void onStart() {
+    }
 
-    void onProgress(DownloadTask task);
+    public void onProgress(DownloadTask task) {
+    }
 
-    void onSpeed(String speed);
+    public void onSpeed(String speed) {
+    }
 
-    void onPause();
+    public void onPause() {
+    }
 
-    void onComplete(DownloadTask task);
+    public void onComplete(DownloadTask task) {
+    }
 
-    void onError(int reason);
+    public void onError(int reason) {
+    }
 
-    void onDelete();
+    public void onDelete() {
+    }
 }

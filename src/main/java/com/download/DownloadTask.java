@@ -35,6 +35,21 @@ public class DownloadTask {
     private DownRoomParams params;
     private boolean selected;
 
+    public DownloadTask() {
+    }
+
+    public DownloadTask(int liveId, String classId, int groupId, long userProductId, int seasonId, int productLine,
+                        int courseType, String name) {
+        this.liveId = liveId;
+        this.classId = classId;
+        this.groupId = groupId;
+        this.userProductId = userProductId;
+        this.seasonId = seasonId;
+        this.productLine = productLine;
+        this.courseType = courseType;
+        this.name = name;
+    }
+
     /** Fills the fields from a row as SqliteDownloadDao maps it (column name to value). */
     public void setFromMap(Map<String, Object> map) {
         id = (Integer) map.get("_id");

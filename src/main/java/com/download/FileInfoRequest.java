@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.minevan.DownRoomParams;
+import com.minevan.DownloadConfig;
 import com.minevan.utils.DownloadUtils;
 
 /**
@@ -28,8 +29,10 @@ public class FileInfoRequest implements Runnable {
     @Override
     public void run() {
         String result = DownloadUtils.requestText(DownloadUtils.getBaseUrl(0) + "download?" + classId);
-        int cloudType = result == null ? 0 : DownloadUtils.getCloudType(result);
-        long totalSize = result == null ? 0 : DownloadUtils.parseFileSize(result, cloudType);
+        // An error code instead of the JSON answer leaves the size unknown (0).
+        boolean answered = DownloadConfig.isValidCode(result);
+        int cloudType = answered ? DownloadUtils.getCloudType(result) : 0;
+        long totalSize = answered ? DownloadUtils.parseFileSize(result, cloudType) : 0;
         Message message = new Message();
         Bundle data = new Bundle();
         data.putString("classId", classId);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.ixleria.android.util.AppConfig;
+import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.view.DialogFactory;
 
 /**

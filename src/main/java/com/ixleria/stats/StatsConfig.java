@@ -1,5 +1,8 @@
 package com.ixleria.stats;
 
+import android.content.Context;
+import android.provider.Settings;
+
 import java.io.File;
 
 /**
@@ -12,4 +15,20 @@ public class StatsConfig {
     public static File cacheDir;
     public static File filesDir;
     public static File externalDir;
+
+    /**
+     * The device id sent with posted logs: the Android id (the IMEI needs a phone permission).
+     */
+    public static String getImei(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : "";
+    }
+
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixleria.android.R;
 import com.ixleria.android.model.UserProfile;
 import com.ixleria.android.utils.UserManager;
-import com.ixleria.android.util.AppConfig;
+import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.util.DeviceUtils;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.util.DisplayUtil;

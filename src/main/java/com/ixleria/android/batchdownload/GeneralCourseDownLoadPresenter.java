@@ -159,7 +159,7 @@ public abstract class GeneralCourseDownLoadPresenter extends CourseDownLoadPrese
                     if(node.getType()==CourseNodeTypeEnum.LIVE.value){
                         for (DownloadTask downloadTask : downloadedTasks) {
                             if (node.getAttachments().getId() == downloadTask.getLiveId()) {
-                                node.downLoadState = downloadTask.getState();
+                                node.downLoadState = downloadTask.getDownStatus();
                                 liveIds.add(node.getAttachments().getId());
                                 break;
                             }

@@ -152,7 +152,7 @@ public abstract class CourseNodeBaseFragment<TCourse, TNode> extends Fragment im
         mRecycleViewCourse.setHasFixedSize(true);
         mRecycleViewCourse.setLayoutManager(linearLayoutManager);
         mRecycleViewCourse.setAdapter(mAdapter);
-        mRecycleViewCourse.addItemDecoration(new TreeDivider.DividerBuilder(getActivity()).colorRes(R.color.gray3).size(0).adapter(mAdapter).showLastDivider().build());
+        mRecycleViewCourse.addItemDecoration(new TreeDivider.DividerBuilder(getActivity()).colorResId(R.color.gray3).size(0).visibilityProvider(mAdapter).showLastDivider().build());
         mRecycleViewCourse.setItemAnimator(null);
     }
 

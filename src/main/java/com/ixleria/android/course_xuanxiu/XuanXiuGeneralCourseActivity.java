@@ -18,6 +18,6 @@ public class XuanXiuGeneralCourseActivity extends GeneralCourseBaseActivity {
     @Override
     protected void initViews() {
         // Replaces the base view setup with just a course data load for the current user.
-        presenter.loadCourseData(AppPrefs.getUserId(), userProductId, courseId, orderNo, true);
+        presenter.loadCourseInfo(AppPrefs.getUserId(), userProductId, productId, recordId, true);
     }
 }

@@ -159,8 +159,8 @@ public abstract class DownloadedCourseNodeBaseActivity<T> extends BaseActivity i
         adapter.setOnLeafNodeClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new TreeDivider.DividerBuilder(this)
-                .colorRes(R.color.gray2).margin(0)
-                .provider(adapter).showLastDivider().build());
+                .colorResId(R.color.gray2).margin(0)
+                .visibilityProvider(adapter).showLastDivider().build());
         recyclerView.setItemAnimator(null);
     }
 

@@ -29,7 +29,7 @@ import com.ixleria.android.fudaofuwu.buke.RemediaRecordListPresenterImpl;
 import com.ixleria.android.fudaofuwu.model.TeacherDetailResponse;
 import com.ixleria.android.kouyu.audio.AudioPlayer;
 import com.ixleria.android.player.ui.util.TimeFormatter;
-import com.ixleria.android.ui.LoadingView;
+import com.ixleria.android.view.LoadingView;
 import com.ixleria.android.view.CustomCircleProgressBar;
 import com.ixleria.android.view.recyclerview.AppBarStateChangeListener;
 import com.ixleria.android.view.roundimageview.RoundedImageView;

@@ -265,7 +265,7 @@ public class DaoSession extends AbstractDaoSession {
         return courseJsonContentDao;
     }
 
-    public CGBJHomeDBCacheDataDao getCgbjHomeDBCacheDataDao() {
+    public CGBJHomeDBCacheDataDao getCGBJHomeDBCacheDataDao() {
         return cgbjHomeDBCacheDataDao;
     }
 
@@ -349,7 +349,7 @@ public class DaoSession extends AbstractDaoSession {
         return studyRecordDao;
     }
 
-    public StudyRecord_LiveDao getStudyRecordLiveDao() {
+    public StudyRecord_LiveDao getStudyRecord_LiveDao() {
         return studyRecordLiveDao;
     }
 

@@ -3,8 +3,8 @@ package com.ixleria.android.model;
 import android.content.Context;
 
 import com.ixleria.android.IxleriaApp;
-import com.ixleria.android.mycourse.treehelp.node.TreeNode;
-import com.ixleria.android.util.AppConfig;
+import com.ixleria.android.treeadapter.TreeNode;
+import com.ixleria.android.utils.AppConfig;
 import com.ixleria.downLoad.DownLoadManager;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;

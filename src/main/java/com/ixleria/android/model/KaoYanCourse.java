@@ -296,4 +296,14 @@ public class KaoYanCourse implements Serializable {
 	public void setHasSelectedSubject(boolean hasSelectedSubject) {
 		this.hasSelectedSubject = hasSelectedSubject;
 	}
+
+	/** Math: the subject alias "SX". */
+	public boolean isShuXue() {
+		return "SX".equals(subjectAlias);
+	}
+
+	/** English: the subject alias "YY". */
+	public boolean isYngYu() {
+		return "YY".equals(subjectAlias);
+	}
 }

@@ -2,7 +2,7 @@ package com.ixleria.android.model;
 
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.util.LogUtil;
-import com.ixleria.android.util.AppConfig;
+import com.ixleria.android.utils.AppConfig;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;

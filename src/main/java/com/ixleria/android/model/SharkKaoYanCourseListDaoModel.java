@@ -3,7 +3,7 @@ package com.ixleria.android.model;
 import android.util.Log;
 
 import com.ixleria.android.IxleriaApp;
-import com.ixleria.android.util.AppConfig;
+import com.ixleria.android.utils.AppConfig;
 import com.ixleria.downLoad.DownLoadManager;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;

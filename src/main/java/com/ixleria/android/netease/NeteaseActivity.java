@@ -24,7 +24,7 @@ import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.netease.LDNetDiagnoService.LDNetDiagnoListener;
 import com.ixleria.android.netease.LDNetDiagnoService.LDNetDiagnoService;
-import com.ixleria.android.ui.LoadingView;
+import com.ixleria.android.view.LoadingView;
 import com.ixleria.android.ui.NormalDialog;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.CommonUtils;

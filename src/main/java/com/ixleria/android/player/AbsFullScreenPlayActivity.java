@@ -171,7 +171,7 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
                             } else if (getType(node) == CourseNodeTypeEnum.TPO.value || getType(node) == CourseNodeTypeEnum.SPOKEN_CORRECT.value || getType(node) == CourseNodeTypeEnum.COMPOSITION_CORRECT_TOPIC.value) {
                                 isLiveCanWatch = false;
                             }
-                            mMediaUi.showNextNodeView(getType(node), getName(node), isLiveCanWatch);
+                            mMediaUi.setScreenInfo(getType(node), getName(node), isLiveCanWatch);
                         }
                     } else {
                         toast(getString(R.string.player_play_end));
@@ -344,7 +344,7 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
     protected void playWap(final TNode mNode) {
         // finish() follows the post, so this screen closes whatever the receiver does with the
         // node.
-        mMediaUi.stopPlay();
+        mMediaUi.pausePlayback();
         final Message msg = Message.obtain();
         // 通知列表页以网页方式打开该节点
         msg.what = 10034;

@@ -146,7 +146,7 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
 
         // mMediaUi must be built before setSpeed, which reads it. initSpeedList runs once here;
         // calling it again would duplicate entries.
-        setContentView(mMediaUi.getContentView());
+        setContentView(mMediaUi.getRootView());
         initSpeedList();
         setSpeed();
         mConnReceiver = new ConnectivityReceiver(this);

@@ -10,7 +10,7 @@ import com.ixleria.android.feedback.FeedBackErrorType;
 import com.ixleria.android.feedback.FeedBackType;
 import com.ixleria.android.feedback.FeedbackSender;
 import com.ixleria.android.player.presenter.BasePlayerPresenter;
-import com.ixleria.android.player.ui.dialog.HintDialog.StateQuery;
+import com.ixleria.android.player.ui.control.PlayerController.StateQuery;
 import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.AppUtils;
@@ -72,7 +72,7 @@ public abstract class BasePlayerActivity extends AbsPlayerActivity {
         if (mMediaUi == null) {
             return;
         }
-        if (mMediaUi.isLocked && (mMediaUi.playState == 1)) {
+        if (mMediaUi.isLocked() && (mMediaUi.getPlayState() == 1)) {
             return;
         }
         if (mCurVideo == null) {
@@ -97,7 +97,7 @@ public abstract class BasePlayerActivity extends AbsPlayerActivity {
     @Override
     public void saveProgress(int position, int duration) {
         if (mCurVideo != null && !TextUtils.isEmpty(mCurVideo.url)) {
-            if (!mMediaUi.isLocked || mMediaUi.playState != 1) {
+            if (!mMediaUi.isLocked() || mMediaUi.getPlayState() != 1) {
                 if (!TextUtils.isEmpty(mCurVideo.url)) {
                     mCurVideo.currentPosition = position;
                     mCurVideo.isFinished = 0;

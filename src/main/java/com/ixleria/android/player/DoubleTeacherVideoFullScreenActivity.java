@@ -126,7 +126,7 @@ public class DoubleTeacherVideoFullScreenActivity extends BasePlayerActivity imp
 
     @Override
     protected BasePlayerPresenter getPlayerPresenter() {
-        return new PlayerPresenter();
+        return new VideoProgressSaver();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class DownloadedFullScreenActivity extends BasePlayerActivity implements 
 
     @Override
     protected BasePlayerPresenter getPlayerPresenter() {
-        return new PlayerPresenter();
+        return new VideoProgressSaver();
     }
 
     @Override

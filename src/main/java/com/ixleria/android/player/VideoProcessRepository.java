@@ -86,10 +86,10 @@ public class VideoProcessRepository {
     public VideoProcess mergeProgress(VideoProcess process) {
         if (cachedQuery == null) {
             QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
-            queryBuilder.where(VideoProcessDao.Properties.userId.eq(process.getUserId()),
-                    VideoProcessDao.Properties.productId.eq(process.getProductId()),
-                    VideoProcessDao.Properties.courseId.eq(process.getCourseId()),
-                    VideoProcessDao.Properties.nodeId.eq(process.getNodeId()));
+            queryBuilder.where(VideoProcessDao.Properties.UserId.eq(process.getUserId()),
+                    VideoProcessDao.Properties.ProductId.eq(process.getProductId()),
+                    VideoProcessDao.Properties.CourseId.eq(process.getCourseId()),
+                    VideoProcessDao.Properties.NodeId.eq(process.getNodeId()));
             cachedQuery = queryBuilder.build();
         }
         List<VideoProcess> processes = cachedQuery.forCurrentThread().list();
@@ -112,9 +112,9 @@ public class VideoProcessRepository {
     public List<VideoProcess> getUnuploadedVideos() {
         if (cachedQuery == null) {
             QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
-            queryBuilder.where(VideoProcessDao.Properties.userId.eq(userId),
-                    VideoProcessDao.Properties.isUpload.eq(false),
-                    VideoProcessDao.Properties.videoType.eq(CourseNodeTypeEnum.VIDEO.value));
+            queryBuilder.where(VideoProcessDao.Properties.UserId.eq(userId),
+                    VideoProcessDao.Properties.IsUpload.eq(false),
+                    VideoProcessDao.Properties.VideoType.eq(CourseNodeTypeEnum.VIDEO.value));
             cachedQuery = queryBuilder.build();
         }
         return cachedQuery.forCurrentThread().list();
@@ -123,9 +123,9 @@ public class VideoProcessRepository {
     public List<VideoProcess> getUnuploadedLives() {
         if (cachedQuery == null) {
             QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
-            queryBuilder.where(VideoProcessDao.Properties.userId.eq(userId),
-                    VideoProcessDao.Properties.isUpload.eq(false),
-                    VideoProcessDao.Properties.videoType.eq(CourseNodeTypeEnum.LIVE.value));
+            queryBuilder.where(VideoProcessDao.Properties.UserId.eq(userId),
+                    VideoProcessDao.Properties.IsUpload.eq(false),
+                    VideoProcessDao.Properties.VideoType.eq(CourseNodeTypeEnum.LIVE.value));
             cachedQuery = queryBuilder.build();
         }
         return cachedQuery.forCurrentThread().list();
@@ -134,8 +134,8 @@ public class VideoProcessRepository {
     public List<VideoProcess> getVideoProcessesByCourse(long courseId) {
         if (cachedQuery == null) {
             QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
-            queryBuilder.where(VideoProcessDao.Properties.userId.eq(AppPrefs.getUserId()),
-                    VideoProcessDao.Properties.courseId.eq(courseId)).a(VideoProcessDao.Properties.time);
+            queryBuilder.where(VideoProcessDao.Properties.UserId.eq(AppPrefs.getUserId()),
+                    VideoProcessDao.Properties.CourseId.eq(courseId)).orderDesc(VideoProcessDao.Properties.Time);
             cachedQuery = queryBuilder.build();
         }
         return cachedQuery.forCurrentThread().list();
@@ -213,10 +213,10 @@ public class VideoProcessRepository {
      */
     public int getPlayPosition(String userId, long productId, long courseId, long nodeId) {
         QueryBuilder<PlayRecord> queryBuilder = playRecordDao.queryBuilder();
-        queryBuilder.where(PlayRecordDao.Properties.userId.eq(userId),
-                PlayRecordDao.Properties.productId.eq(productId),
-                PlayRecordDao.Properties.courseId.eq(courseId),
-                PlayRecordDao.Properties.nodeId.eq(nodeId));
+        queryBuilder.where(PlayRecordDao.Properties.UserId.eq(userId),
+                PlayRecordDao.Properties.ProductId.eq(productId),
+                PlayRecordDao.Properties.CourseId.eq(courseId),
+                PlayRecordDao.Properties.NodeId.eq(nodeId));
         Query<PlayRecord> query = queryBuilder.build().forCurrentThread();
         List<PlayRecord> records = null;
         if (query != null) {

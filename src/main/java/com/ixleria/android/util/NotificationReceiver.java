@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixleria.android.activity.PushMessageActivity;
+import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.home.view.MainActivity;
 
 /**

@@ -119,7 +119,7 @@ public class LogUploader {
         HttpURLConnection connection = null;
         BufferedReader reader = null;
         try {
-            url = new URL("https://stats.example/dev/upload_log");
+            url = new URL(System.getProperty("ixleria.statsUrl", "https://stats.example") + "/dev/upload_log");
         connection = (HttpURLConnection) url.openConnection();
          connection.setRequestMethod("POST");
         // 设置是否向HttpURLConnection输出

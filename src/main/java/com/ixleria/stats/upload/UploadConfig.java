@@ -42,6 +42,9 @@ public class UploadConfig {
                 setBaseUrl("http://analysis-internal.example");
                 break;
         }
+        // A setting (system property ixleria.statsUrl) points the uploads at another host, e.g.
+        // the backend stand-in.
+        setBaseUrl(System.getProperty("ixleria.statsUrl", baseUrl));
     }
 
 

@@ -13,7 +13,7 @@ import com.ixleria.android.choosesite.contract.ChooseSiteView;
 import com.ixleria.android.choosesite.contract.SitePresenter;
 import com.ixleria.android.choosesite.presenter.SitePresenterImpl;
 import com.ixleria.android.model.SiteEntity;
-import com.ixleria.android.util.AppConfig;
+import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.util.DialogUtil;
 
 import java.util.ArrayList;

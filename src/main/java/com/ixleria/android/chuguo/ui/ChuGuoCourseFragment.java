@@ -96,7 +96,7 @@ public class ChuGuoCourseFragment extends BaseFragment implements ItemClickListe
         adapter = new ChuGuoCourseAdapter(getActivity(), modules);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new TreeDivider.DividerBuilder(getActivity()).color(R.color.gray2)
+        recyclerView.addItemDecoration(new TreeDivider.DividerBuilder(getActivity()).colorResId(R.color.gray2)
                 .size(0).visibilityProvider(adapter).showLastDivider().build());
     }
 

@@ -195,8 +195,8 @@ public class ChuGuoCourseNodeActivity1 extends BaseNodeActivity implements Cours
         recyclerView.setLayoutManager(new TryCatchLayoutManager(this));
         recyclerView.setAdapter(nodeAdapter);
 
-        RecyclerView.ItemDecoration customTreeDivider = new TreeDivider.DividerBuilder(this).color(R.color.gray3).margin(0)
-                .adapter(nodeAdapter).build().asItemDecoration();
+        RecyclerView.ItemDecoration customTreeDivider = new TreeDivider.DividerBuilder(this).colorResId(R.color.gray3).margin(0)
+                .visibilityProvider(nodeAdapter).build();
         recyclerView.addItemDecoration(customTreeDivider);
 
         // No item animator, so the frequent notifyDataSetChanged calls from download state changes

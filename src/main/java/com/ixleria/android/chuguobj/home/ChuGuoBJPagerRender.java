@@ -18,7 +18,7 @@ import com.ixleria.android.chuguobj.model.ChuGuoBJPagerResponse;
 import com.ixleria.android.chuguobj.weektask.CGBJWeekTaskActivity;
 import com.ixleria.android.pager.PageDataLoader;
 import com.ixleria.android.pager.PageRender;
-import com.ixleria.android.ui.LoadingView;
+import com.ixleria.android.view.LoadingView;
 import com.ixleria.android.utils.DateFormats;
 import com.ixleria.android.utils.LiveStatusUtils;
 import com.ixleria.android.view.MarqueTextView;

@@ -28,7 +28,7 @@ import com.ixleria.downLoad.DownLoadTaskState;
 
 import java.util.ArrayList;
 
-public class CGBJWeekCourseAdapter extends RecyclerView.Adapter< CourseViewHolder> implements FlexibleDividerDecoration.DividerHideCallback {
+public class CGBJWeekCourseAdapter extends RecyclerView.Adapter< CourseViewHolder> implements FlexibleDividerDecoration.VisibilityProvider {
     private Context mContext;
     private ArrayList<CGBJNode> datas;
     private long lastNodeId;

@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 列表adapter
  */
-public abstract class CourseNodeAdapter<T> extends TreeAdapter implements FlexibleDividerDecoration.f {
+public abstract class CourseNodeAdapter<T> extends TreeAdapter implements FlexibleDividerDecoration.VisibilityProvider {
 
     /**
      * Abstract tree-list adapter for course nodes. Subclasses supply each item's type, id,

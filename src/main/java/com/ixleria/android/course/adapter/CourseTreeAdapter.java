@@ -14,7 +14,7 @@ import com.ixleria.android.treeadapter.divider.FlexibleDividerDecoration;
 
 import java.util.List;
 
-public abstract class CourseTreeAdapter<T> extends TreeAdapter implements FlexibleDividerDecoration.DividerHideCallback {
+public abstract class CourseTreeAdapter<T> extends TreeAdapter implements FlexibleDividerDecoration.VisibilityProvider {
 
     protected long courseId;
 

@@ -268,14 +268,14 @@ public class DownloadListPresenter extends DownloadPresenter {
         public int compare(Object o1, Object o2) {
             long n1 = 0;
             if (o1 instanceof DownloadTask) {
-                n1 = ((DownloadTask) o1).timestamp;
+                n1 = ((DownloadTask) o1).getStartDownLoadTime();
             } else if (o1 instanceof IxleriaDownLoadInfo) {
                 n1 = ((IxleriaDownLoadInfo) o1).timestamp;
             }
 
             long n2 = 0;
             if (o2 instanceof DownloadTask) {
-                n2 = ((DownloadTask) o2).timestamp;
+                n2 = ((DownloadTask) o2).getStartDownLoadTime();
             } else if (o2 instanceof IxleriaDownLoadInfo) {
                 n2 = ((IxleriaDownLoadInfo) o2).timestamp;
             }

@@ -1,7 +1,6 @@
 package com.ixleria.android.download.downloadmanager;
 
 import com.download.DownloadManager;
-import com.live.LiveDownloadRecord;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course.kaoyan.data.KaoYanCourseCache;
@@ -60,7 +59,7 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                 // Elective records are keyed by the stored user id from AppPrefs, not by the
                 // userId argument.
                 final List<DownloadRecord> records_xuanxiu = DownLoadDao.getXuanXiuRecords(AppPrefs.getUserId());
-                final List<LiveDownloadRecord> fileInfos = downloadManager.getFileInfos();
+                final List<com.download.DownloadRecord> fileInfos = downloadManager.getFileInfos();
 
                 CourseListRepository<Object> courseListRepository = new CourseListRepository<>(userId);
                 // onLoadFail does nothing, so on failure no onNext is sent. The map stages never
@@ -100,7 +99,7 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                                 List<DownLoadManagerModel> childItems = new ArrayList<>();
                                 DownLoadManagerModel parentItem = null;
                                 DownloadRecord downloadRecord = findDownloadRecordByAccount(ixleriaModel);
-                                LiveDownloadRecord fileInfo = findFileInfoByAccount(ixleriaModel);
+                                com.download.DownloadRecord fileInfo = findFileInfoByAccount(ixleriaModel);
                                 // A Ixleria model with neither a DB record nor a live file
                                 // contributes no rows at all, not even a header.
                                 if (fileInfo == null && downloadRecord == null) {
@@ -156,12 +155,12 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                                 List<DownLoadManagerModel> childItems = new ArrayList<>();
                                 DownLoadManagerModel parentItem = null;
                                 DownloadRecord downloadRecord = findDownloadRecordByProduct(sharkModel);
-                                LiveDownloadRecord fileInfo = findFileInfoByProduct(sharkModel);
-                                LiveDownloadRecord vipLiveInfo = findVipLiveFileInfo(sharkModel);
+                                com.download.DownloadRecord fileInfo = findFileInfoByProduct(sharkModel);
+                                com.download.DownloadRecord vipLiveInfo = findVipLiveFileInfo(sharkModel);
                                 // The course file info is read without a null check, so
                                 // getFileInfo must return a record for every user product id, even
                                 // when nothing was downloaded for it.
-                                LiveDownloadRecord courseFileInfo = getFileInfoById(sharkModel);
+                                com.download.DownloadRecord courseFileInfo = getFileInfoById(sharkModel);
                                 DownloadRecord downloadRecordXuanxiu = findXuanXiuRecord(sharkModel);
                                 // A course row appears when there is a DB record or when the
                                 // manager reports at least one downloaded file. With both present,
@@ -294,17 +293,17 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                         return null;
                     }
 
-                    public LiveDownloadRecord findFileInfoByProduct(SharkModel sharkModel) {
+                    public com.download.DownloadRecord findFileInfoByProduct(SharkModel sharkModel) {
 
                         // The first non-1005 file with this product id is used. 1005 files are
                         // picked up separately by findVipLiveFileInfo, so each file lands in only
                         // one of the two rows.
-                        for (LiveDownloadRecord fileInfo : fileInfos) {
+                        for (com.download.DownloadRecord fileInfo : fileInfos) {
                             // course type 1005 is the elective live course
                             if (fileInfo.courseType == 1005) {
                                 continue;
                             }
-                            if (fileInfo.productId == sharkModel
+                            if (fileInfo.userProductId == sharkModel
                                     .getUserProductId()) {
                                 return fileInfo;
                             }
@@ -312,26 +311,26 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                         return null;
                     }
 
-                    public LiveDownloadRecord findFileInfoByAccount(
+                    public com.download.DownloadRecord findFileInfoByAccount(
                             IxleriaModel ixleriaModel) {
 
-                        for (LiveDownloadRecord fileInfo : fileInfos) {
+                        for (com.download.DownloadRecord fileInfo : fileInfos) {
                             if (fileInfo.courseType == 1005) {
                                 continue;
                             }
-                            if (fileInfo.productId == ixleriaModel.getAccountId()) {
+                            if (fileInfo.userProductId == ixleriaModel.getAccountId()) {
                                 return fileInfo;
                             }
                         }
                         return null;
                     }
 
-                    public LiveDownloadRecord findVipLiveFileInfo(SharkModel sharkModel) {
+                    public com.download.DownloadRecord findVipLiveFileInfo(SharkModel sharkModel) {
 
                         // This is the complement of findFileInfoByProduct: only 1005 files for
                         // this product.
-                        for (LiveDownloadRecord fileInfo : fileInfos) {
-                            if (fileInfo.productId == sharkModel.getUserProductId()
+                        for (com.download.DownloadRecord fileInfo : fileInfos) {
+                            if (fileInfo.userProductId == sharkModel.getUserProductId()
                                     && fileInfo.courseType == 1005) {
                                 return fileInfo;
                             }
@@ -339,7 +338,7 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                         return null;
                     }
 
-                    public LiveDownloadRecord getFileInfoById(SharkModel sharkModel) {
+                    public com.download.DownloadRecord getFileInfoById(SharkModel sharkModel) {
 
                         return downloadManager.getFileInfo(sharkModel.getUserProductId());
                     }
@@ -389,14 +388,14 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                     }
 
                     public DownLoadManagerModel buildCourseSharkItem(SharkModel sharkModel,
-                                                                             LiveDownloadRecord record) {
+                                                                             com.download.DownloadRecord record) {
 
                         DownLoadManagerModel item = new DownLoadManagerModel();
                         item.downloadedCount = record.downloadedCount;
                         item.downloaded_product_name = "课程";
                         item.productName = sharkModel.getName();
                         item.product_id = sharkModel.getUserProductId();
-                        item.courseId = record.courseId;
+                        item.courseId = record.subjectId;
                         item.courseType = record.courseType;
                         item.courseStatus = sharkModel.getCourseStatus();
                         item.downLoadType = DownLoadType.LUBO;
@@ -431,7 +430,7 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                     }
 
                     public DownLoadManagerModel buildLiveSharkItem(SharkModel sharkModel,
-                                                                           LiveDownloadRecord fileInfo) {
+                                                                           com.download.DownloadRecord fileInfo) {
 
                         DownLoadManagerModel item = new DownLoadManagerModel();
                         item.downloaded_product_name = "直播课程";
@@ -449,7 +448,7 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                     }
 
                     public DownLoadManagerModel buildLiveIxleriaItem(IxleriaModel ixleriaModel,
-                                                                              LiveDownloadRecord fileInfo) {
+                                                                              com.download.DownloadRecord fileInfo) {
 
                         DownLoadManagerModel item = new DownLoadManagerModel();
                         item.downloaded_product_name = "直播课程";
@@ -465,7 +464,7 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                     }
 
                     public DownLoadManagerModel buildXuanXiuLiveItem(SharkModel sharkModel,
-                                                                             LiveDownloadRecord fileInfo) {
+                                                                             com.download.DownloadRecord fileInfo) {
 
                         DownLoadManagerModel item = new DownLoadManagerModel();
                         item.downloaded_product_name = "选修直播";
@@ -960,10 +959,10 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
         }
         // Unlike buildLiveItem, no course type filter is applied here. Every live file whose
         // product id matches a course counts.
-        List<LiveDownloadRecord> fileInfos = DownloadManager.getInstance(IxleriaApp.getInstance()).getFileList();
-        for (LiveDownloadRecord fileInfo : fileInfos) {
+        List<com.download.DownloadRecord> fileInfos = DownloadManager.getInstance(IxleriaApp.getInstance()).getFileList();
+        for (com.download.DownloadRecord fileInfo : fileInfos) {
             for (KaoYanCourse course : coursesResponse.getObj().getCourses()) {
-                if (fileInfo.productId == course.getUserProductId()) {
+                if (fileInfo.userProductId == course.getUserProductId()) {
                     // a course already listed only gets the live count added
                     if (productIds.contains(course.getUserProductId())) {
                         for (DownLoadManagerModel item : items) {
@@ -977,11 +976,11 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                     DownLoadManagerModel item = new DownLoadManagerModel();
                     item.downloadedCount = fileInfo.downloadedCount;
                     item.downloaded_product_name = course.getName();
-                    item.product_id = fileInfo.productId;
+                    item.product_id = fileInfo.userProductId;
                     item.downLoadProductType = productType;
                     item.seasonId = seasonId;
                     item.productLine = productLine;
-                    item.courseId = fileInfo.courseId;
+                    item.courseId = fileInfo.subjectId;
                     item.level = 4;
                     items.add(item);
                 }
@@ -999,16 +998,16 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                                                             List<DownloadRecord> records, int seasonId,
                                                             int productLine, String parentName) {
         List<DownLoadManagerModel> items = new ArrayList<>();
-        List<LiveDownloadRecord> fileInfos = DownloadManager.getInstance(IxleriaApp.getInstance()).getFileList();
-        for (LiveDownloadRecord fileInfo : fileInfos) {
+        List<com.download.DownloadRecord> fileInfos = DownloadManager.getInstance(IxleriaApp.getInstance()).getFileList();
+        for (com.download.DownloadRecord fileInfo : fileInfos) {
             for (KaoYanCourse course : coursesResponse.getObj().getCourses()) {
-                if (fileInfo.productId == course.getUserProductId()) {
+                if (fileInfo.userProductId == course.getUserProductId()) {
                     DownLoadManagerModel item = new DownLoadManagerModel();
                     item.downloadedCount = fileInfo.downloadedCount;
                     item.downloaded_product_name = course.getName();
                     item.productName = parentName;
                     item.product_id = course.getUserProductId();
-                    item.courseId = fileInfo.courseId;
+                    item.courseId = fileInfo.subjectId;
                     item.downLoadProductType = productType;
                     item.seasonId = seasonId;
                     item.productLine = productLine;
@@ -1094,9 +1093,9 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
      * 1005 is not excluded here.
      */
     public DownLoadManagerModel buildLiveItem(SharkModel sharkModel, DownloadManager downloadManager) {
-        List<LiveDownloadRecord> fileRecords_live = downloadManager.getFileInfos();
+        List<com.download.DownloadRecord> fileRecords_live = downloadManager.getFileInfos();
         if (fileRecords_live.size() > 0) {
-            for (LiveDownloadRecord fileInfo : fileRecords_live) {
+            for (com.download.DownloadRecord fileInfo : fileRecords_live) {
                 // course types 1006, 1011 and 1010 are not shown as plain live courses
                 if (fileInfo.courseType == 1006
                         || fileInfo.courseType == 1011
@@ -1107,7 +1106,7 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                         && fileInfo.productLine == sharkModel.getProductLine()) {
                     DownLoadManagerModel item = new DownLoadManagerModel();
                     item.downloaded_product_name = "直播课程";
-                    item.product_id = fileInfo.productId;
+                    item.product_id = fileInfo.userProductId;
                     item.seasonId = fileInfo.seasonId;
                     item.downLoadType = DownLoadType.ZHIBO;
                     item.productLine = fileInfo.productLine;
@@ -1128,16 +1127,16 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
      * uses the VIP_LIVE download type.
      */
     public DownLoadManagerModel buildVipLiveItem(SharkModel sharkModel, DownloadManager downloadManager) {
-        List<LiveDownloadRecord> fileRecords_live = downloadManager.getFileInfos();
+        List<com.download.DownloadRecord> fileRecords_live = downloadManager.getFileInfos();
         if (fileRecords_live.size() > 0) {
-            for (LiveDownloadRecord fileInfo : fileRecords_live) {
+            for (com.download.DownloadRecord fileInfo : fileRecords_live) {
                 // course type 1006 is the member live course
                 if (fileInfo.courseType == 1006) {
                     if (fileInfo.seasonId == sharkModel.getSeasonId()
                             && fileInfo.productLine == sharkModel.getProductLine()) {
                         DownLoadManagerModel item = new DownLoadManagerModel();
                         item.downloaded_product_name = "会员直播";
-                        item.product_id = fileInfo.productId;
+                        item.product_id = fileInfo.userProductId;
                         item.seasonId = fileInfo.seasonId;
                         item.downLoadType = DownLoadType.VIP_LIVE;
                         item.productLine = fileInfo.productLine;

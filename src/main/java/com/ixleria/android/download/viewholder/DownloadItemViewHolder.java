@@ -170,15 +170,15 @@ public class DownloadItemViewHolder extends BaseItemViewHolder<IxleriaDownLoadIn
 		sizeText.setText(String.format(sizeFormat, StorageUtils.formatSize(downloadSize), StorageUtils.formatSize(totalSize)));
 		// Progress counts coursewares, not bytes. For example, 3 of 5 finished shows 3 out of a
 		// max of 5.
-		progressBar.setMax((int) task.getCoursewareCount());
-		progressBar.setProgress((int) task.getFinishedCoursewareCount());
-		int taskState = task.getState();
+		progressBar.setMax((int) task.getDownloadedBytes());
+		progressBar.setProgress((int) task.getSpeed());
+		int taskState = task.getPriority();
         //下载中
 		if (taskState == DownLoadTaskState.STARTED.code) {
 			stateText.setTextColor(ContextCompat.getColor(context, R.color.gray4));
-			stateText.setText(task.getStateText());
-			stateText.setText(task.getStateText());
-			stateText.setText(task.getStateText());
+			stateText.setText(task.getTitle());
+			stateText.setText(task.getTitle());
+			stateText.setText(task.getTitle());
 			progressBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.download_ing_seekbar_progress));
 
         //暂停
@@ -220,7 +220,7 @@ public class DownloadItemViewHolder extends BaseItemViewHolder<IxleriaDownLoadIn
 							// Nothing happens without a selectListener.
 							task.selected = !checkBox.isChecked();
 							adapter.setExpanded(task.getTaskId(),task.selected);
-							adapter.selectListener.onItemSelected(checkBox.isChecked(),task);
+							adapter.selectListener.onCheckChanged(checkBox.isChecked(),task);
 						}
 						break;
 				}
@@ -240,8 +240,8 @@ public class DownloadItemViewHolder extends BaseItemViewHolder<IxleriaDownLoadIn
      */
     private long calcDownloadedSize(IxleriaDownLoadInfo task) {
         long totalSize = this.getTotalSize(task);
-        long totalCourseware = task.getCoursewareCount();
-        long finishCourseware = task.getFinishedCoursewareCount();
+        long totalCourseware = task.getDownloadedBytes();
+        long finishCourseware = task.getSpeed();
         if (totalSize > 0 && totalCourseware > 0) {
             long courseSize = totalSize / totalCourseware;
             return courseSize * finishCourseware;

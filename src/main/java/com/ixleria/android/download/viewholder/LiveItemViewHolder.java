@@ -23,8 +23,8 @@ import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.view.SwipeLayout;
-import com.livedownload.LiveDownloadListener;
-import com.livedownload.LiveDownloadTask;
+import com.download.DownloadListener;
+import com.download.DownloadTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,7 +34,7 @@ import java.util.List;
  * Row for a live download task. Unlike DownloadItemViewHolder, every listener here is attached
  * again on each bind, because each one captures the bound task.
  */
-public class LiveItemViewHolder extends BaseItemViewHolder<LiveDownloadTask> {
+public class LiveItemViewHolder extends BaseItemViewHolder<DownloadTask> {
 	public SeekBar progressBar;
 	public TextView courseName;
 	public TextView stateText;
@@ -64,7 +64,7 @@ public class LiveItemViewHolder extends BaseItemViewHolder<LiveDownloadTask> {
 	}
 
 	@Override
-	public void bind(final Context context, final DownloadAdapter adapter, final DownloadTouchListener touchListener, final SwipeListener swipeListener, final LiveDownloadTask task) {
+	public void bind(final Context context, final DownloadAdapter adapter, final DownloadTouchListener touchListener, final SwipeListener swipeListener, final DownloadTask task) {
 		// In selection mode any open swipe is closed and swiping is disabled, so the delete and
 		// feedback actions cannot show while items are being checked.
 		if(adapter.selectionMode){
@@ -75,7 +75,7 @@ public class LiveItemViewHolder extends BaseItemViewHolder<LiveDownloadTask> {
 		}
 
 		// state codes: 1 preparing, 2 paused, 3 waiting, the listed codes below are errors
-		int taskState = task.getState();
+		int taskState = task.getDownStatus();
 		if (taskState == 1) {
 			stateText.setTextColor(ContextCompat.getColor(context, R.color.gray4));
 			stateText.setText(context.getString(R.string.downloading_state_prepare));
@@ -114,49 +114,49 @@ public class LiveItemViewHolder extends BaseItemViewHolder<LiveDownloadTask> {
 
 		courseName.setText(task.getName());
 		// A total of 0 means the size is not known yet, so nothing is shown instead of "x / 0".
-		if (task.getTotalSize() == 0) {
+		if (task.getAllSize() == 0) {
 			sizeText.setText("");
 		} else {
-			sizeText.setText(context.getString(R.string.downloading_live_item_size, StorageUtils.formatSize(task.getDownloadedSize()), StorageUtils.formatSize(task.getTotalSize())));
+			sizeText.setText(context.getString(R.string.downloading_live_item_size, StorageUtils.formatSize(task.getFinishedSize()), StorageUtils.formatSize(task.getAllSize())));
 		}
 
 		// The tag records which task this view currently shows. Every callback below checks it, so
 		// a recycled view ignores events from a listener registered for an earlier task.
-		stateText.setTag(task.getId());
+		stateText.setTag(task.getDownId());
 
 		// Task progress is treated as a percentage, 0 to 100.
 		progressBar.setMax(100);
-		progressBar.setProgress(task.getProgress());
+		progressBar.setProgress(task.getProgressStatus());
 
-		adapter.imageLoader.registerListener(task,new LiveDownloadListener() {
+		adapter.imageLoader.startDownload(task,new DownloadListener() {
 
 			@Override
 			public void onStart() {
-				if (stateText.getTag().equals(task.getId())) {
+				if (stateText.getTag().equals(task.getDownId())) {
 					stateText.setTextColor(ContextCompat.getColor(context, R.color.gray4));
 					progressBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.download_ing_seekbar_progress));
 				}
 			}
 
 			@Override
-			public void onProgress(LiveDownloadTask downloadTask) {
+			public void onProgress(DownloadTask downloadTask) {
 				// Any progress event marks both task objects as running (1). A later tap then
 				// takes the pause branch. updateListItem copies progress and sizes into the
 				// adapter's item so a rebind shows current values.
-				task.setState(1);
-				downloadTask.setState(1);
+				task.setDownStatus(1);
+				downloadTask.setDownStatus(1);
 				updateListItem(downloadTask,adapter);
-				if (stateText.getTag().equals(task.getId())) {
+				if (stateText.getTag().equals(task.getDownId())) {
 					stateText.setTextColor(ContextCompat.getColor(context, R.color.gray4));
 					progressBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.download_ing_seekbar_progress));
-					progressBar.setProgress(downloadTask.getProgress());
-					sizeText.setText(context.getString(R.string.downloading_live_item_size, StorageUtils.formatSize(downloadTask.getDownloadedSize()), StorageUtils.formatSize(downloadTask.getTotalSize())));
+					progressBar.setProgress(downloadTask.getProgressStatus());
+					sizeText.setText(context.getString(R.string.downloading_live_item_size, StorageUtils.formatSize(downloadTask.getFinishedSize()), StorageUtils.formatSize(downloadTask.getAllSize())));
 				}
 			}
 
 			@Override
 			public void onPause() {
-				if (stateText.getTag().equals(task.getId())) {
+				if (stateText.getTag().equals(task.getDownId())) {
 					stateText.setTextColor(ContextCompat.getColor(context, R.color.green2));
 					stateText.setText(context.getString(R.string.downloading_state_pause));
 					progressBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.download_pause_seekbar_progress));
@@ -165,7 +165,7 @@ public class LiveItemViewHolder extends BaseItemViewHolder<LiveDownloadTask> {
 
 			@Override
 			public void onWait() {
-				if (stateText.getTag().equals(task.getId())) {
+				if (stateText.getTag().equals(task.getDownId())) {
 					stateText.setTextColor(ContextCompat.getColor(context, R.color.gray4));
 					stateText.setText(context.getString(R.string.downloading_state_waitting));
 					progressBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.download_pause_seekbar_progress));
@@ -174,7 +174,7 @@ public class LiveItemViewHolder extends BaseItemViewHolder<LiveDownloadTask> {
 
 			@Override
 			public void onError(int flag) {
-				if (stateText.getTag().equals(task.getId())) {
+				if (stateText.getTag().equals(task.getDownId())) {
 					stateText.setTextColor(ContextCompat.getColor(context, R.color.red2));
 					progressBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.download_error_seekbar_progress));
 					if(flag ==1007){
@@ -193,7 +193,7 @@ public class LiveItemViewHolder extends BaseItemViewHolder<LiveDownloadTask> {
 			}
 
 			@Override
-			public void onComplete(LiveDownloadTask downloadTask) {
+			public void onComplete(DownloadTask downloadTask) {
 				// Completion is reported to the adapter whatever the view currently shows, so
 				// there is no tag check here.
 				if(adapter.callback!=null){
@@ -205,19 +205,19 @@ public class LiveItemViewHolder extends BaseItemViewHolder<LiveDownloadTask> {
 			public void onSpeed(String speed) {
 					// A "0KB/s" reading is skipped so a stalled transfer does not replace the
 					// state text with a zero speed.
-					if(!"0KB/s".equals(speed) &&stateText.getTag().equals(task.getId())) {
+					if(!"0KB/s".equals(speed) &&stateText.getTag().equals(task.getDownId())) {
 						stateText.setTextColor(ContextCompat.getColor(context, R.color.gray4));
 						stateText.setText(speed);
 					}
 			}
 
 			@Override
-			public void onStop() {
+			public void onDelete() {
 			}
 
 			@Override
 			public void onPrepare() {
-				if (stateText.getTag().equals(task.getId())) {
+				if (stateText.getTag().equals(task.getDownId())) {
 					stateText.setTextColor(ContextCompat.getColor(context, R.color.gray4));
 					stateText.setText(context.getString(R.string.downloading_state_prepare));
 					progressBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.download_ing_seekbar_progress));
@@ -239,17 +239,17 @@ public class LiveItemViewHolder extends BaseItemViewHolder<LiveDownloadTask> {
 				// Running (1) or waiting (3) pauses the task as 2. Any other state restarts it as
 				// waiting (3), but only if canDownload passes. The callback and refresh below run
 				// even when it fails.
-				if (task.getState() == 1 ||
-						task.getState() == 3) {
-					task.setState(2);
-					adapter.imageLoader.pauseTask(task);
+				if (task.getDownStatus() == 1 ||
+						task.getDownStatus() == 3) {
+					task.setDownStatus(2);
+					adapter.imageLoader.stopTask(task);
 					DownloadQueue.getInstance().enqueue(task);
 				} else {
 					if (canDownload(context)) {
-						task.setState(3);
-						List<LiveDownloadTask> tasks = new ArrayList<LiveDownloadTask>();
+						task.setDownStatus(3);
+						List<DownloadTask> tasks = new ArrayList<DownloadTask>();
 						tasks.add(task);
-						adapter.imageLoader.startTasks(tasks, 3);
+						adapter.imageLoader.updateTaskState(tasks, 3);
 						DownloadQueue.getInstance().enqueue((Object) task);
 					}
 				}
@@ -277,7 +277,7 @@ public class LiveItemViewHolder extends BaseItemViewHolder<LiveDownloadTask> {
 					@Instrumented
 					public void onClick(View v) {
 						VdsAgent.onClick(this, v);
-						adapter.imageLoader.deleteTask(task);
+						adapter.imageLoader.removeTask(task);
 						DownloadQueue.getInstance().enqueue(task);
 						removeListItem(task,adapter);
 						if(adapter.callback!=null){
@@ -321,7 +321,7 @@ public class LiveItemViewHolder extends BaseItemViewHolder<LiveDownloadTask> {
 							@Instrumented
 							public void onClick(View v) {
 								VdsAgent.onClick(this, v);
-								adapter.imageLoader.deleteTask(task);
+								adapter.imageLoader.removeTask(task);
 								DownloadQueue.getInstance().enqueue(task);
 								removeListItem(task,adapter);
 								if(adapter.callback!=null){
@@ -342,7 +342,7 @@ public class LiveItemViewHolder extends BaseItemViewHolder<LiveDownloadTask> {
         } else{
             checkBox.setVisibility(View.GONE);
         }
-        checkBox.setChecked(task.isChecked());
+        checkBox.setChecked(task.isSelected());
 
         // On ACTION_UP the CheckBox has not toggled itself yet. It does so after this returns
         // false, so the new selection is the inverse of the current checked state. Every event is
@@ -352,8 +352,8 @@ public class LiveItemViewHolder extends BaseItemViewHolder<LiveDownloadTask> {
             public boolean onTouch(View v, MotionEvent event) {
                 switch(event.getAction()){
                     case MotionEvent.ACTION_UP:
-                        task.setChecked(!checkBox.isChecked());
-                        adapter.setNameExpanded(task.getId(),task.isChecked());
+                        task.setSelected(!checkBox.isChecked());
+                        adapter.setNameExpanded(task.getName(),task.isSelected());
                         adapter.callback.onSelectionChanged();
                         break;
                 }
@@ -390,15 +390,15 @@ public class LiveItemViewHolder extends BaseItemViewHolder<LiveDownloadTask> {
 	 * Matches by id with equals. It copies progress and sizes only, not state, into every matching
 	 * item.
 	 */
-	private void updateListItem(LiveDownloadTask task,DownloadAdapter adapter){
+	private void updateListItem(DownloadTask task,DownloadAdapter adapter){
 		if (adapter!=null&&adapter.getItems() != null) {
 			for (Object obj : adapter.getItems()) {
-				if (obj instanceof LiveDownloadTask) {
-					LiveDownloadTask task2 = (LiveDownloadTask) obj;
-					if (task2.getId().equals(task.getId())) {
-						task2.setProgress(task.getProgress());
-						task2.setDownloadedSize(task.getDownloadedSize());
-						task2.setTotalSize(task.getTotalSize());
+				if (obj instanceof DownloadTask) {
+					DownloadTask task2 = (DownloadTask) obj;
+					if (task2.getDownId().equals(task.getDownId())) {
+						task2.setProgressStatus(task.getProgressStatus());
+						task2.setFinishedSize(task.getFinishedSize());
+						task2.setAllSize(task.getAllSize());
 					}
 				}
 			}
@@ -425,12 +425,12 @@ public class LiveItemViewHolder extends BaseItemViewHolder<LiveDownloadTask> {
 	 * Removes at most one item, through the iterator so the list can be changed during the walk,
 	 * then refreshes the whole list.
 	 */
-	private void removeListItem(LiveDownloadTask task,DownloadAdapter adapter){
+	private void removeListItem(DownloadTask task,DownloadAdapter adapter){
 		if (adapter!=null) {
 			Iterator<Object> iterator = adapter.getItems().iterator();
 			while (iterator.hasNext()) {
 				Object obj = iterator.next();
-				if (obj instanceof LiveDownloadTask&&((LiveDownloadTask)obj).getId() == task.getId()) {
+				if (obj instanceof DownloadTask&&((DownloadTask)obj).getId() == task.getDownId()) {
 					iterator.remove();
 					adapter.notifyDataSetChanged();
 					return;

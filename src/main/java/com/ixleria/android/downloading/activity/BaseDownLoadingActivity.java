@@ -16,7 +16,7 @@ import com.ixleria.android.activity.BaseIxleriaActivity;
 import com.ixleria.android.downloading.DownloadController;
 import com.ixleria.android.downloading.DownloadingView;
 import com.ixleria.android.mycourse.treehelp.listener.TreeItemListener;
-import com.ixleria.android.mycourse.treehelp.node.TreeNode;
+import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.downLoad.DownLoadTaskState;

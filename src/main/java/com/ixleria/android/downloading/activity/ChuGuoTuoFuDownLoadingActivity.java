@@ -7,7 +7,7 @@ import android.view.View;
 import com.ixleria.android.downloading.adapter.ChuGuoTuoFuCourseAdapter;
 import com.ixleria.android.downloading.controller.ChuGuoTuoFuDownloadController;
 import com.ixleria.android.event.BusEvent;
-import com.ixleria.android.mycourse.treehelp.node.TreeNode;
+import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.util.UserManager;
 import com.ixleria.downLoad.DownLoadTaskState;

@@ -14,7 +14,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.activity.BaseIxleriaActivity;
 import com.ixleria.android.downloading.DownloadingView;
 import com.ixleria.android.mycourse.treehelp.listener.TreeSelectionListener;
-import com.ixleria.android.mycourse.treehelp.node.TreeNode;
+import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.model.UpDateProcess;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.util.LogUtil;

@@ -18,7 +18,7 @@ import com.ixleria.android.fragments.BaseIxleriaFragment;
 import com.ixleria.android.generalcourse.adapter.CourseListAdapter;
 import com.ixleria.android.generalcourse.callback.GeneralCourseCallback;
 import com.ixleria.android.mycourse.adapter.CourseListView;
-import com.ixleria.android.mycourse.treehelp.node.TreeNode;
+import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.view.PageContentView;
 import com.ixleria.greendao.dao.Green_GeneralCourse;
 

@@ -18,7 +18,7 @@ import com.ixleria.android.fragments.BaseIxleriaFragment;
 import com.ixleria.android.generalcourseunits.adapter.GeneralCourseUnitAdapter;
 import com.ixleria.android.generalcourseunits.listener.OnCourseUnitListener;
 import com.ixleria.android.mycourse.listener.CourseSelectable;
-import com.ixleria.android.mycourse.treehelp.model.TreeNode;
+import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.player.VideoInfo;
 import com.ixleria.android.view.PageContentView;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;

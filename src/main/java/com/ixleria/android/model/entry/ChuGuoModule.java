@@ -1,5 +1,7 @@
 package com.ixleria.android.model.entry;
 
+import com.ixleria.android.model.SelectModel;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +21,8 @@ public class ChuGuoModule implements Serializable {
     private String name;
     private String remark;
     private List<ChuGuoNode> nodes = new ArrayList<>();
+    public SelectModel selectModel = new SelectModel();
+    public int downLoadedCount;
     public long productId;
     public String orderNo;
 

@@ -27,7 +27,6 @@ public class GeneralCourse implements Serializable {
     private long id;
     private List<GeneralCourse> cNode = new ArrayList<>();
     private List<GeneralNode> nodes = new ArrayList<>();
-    private List<GeneralCourse> children = new ArrayList<>();
     private GeneralCourse parent;
     private transient DaoSession daoSession;
     public SelectModel selectModel = new SelectModel();
@@ -205,12 +204,18 @@ public class GeneralCourse implements Serializable {
         this.daoSession = daoSession;
     }
 
+    /** The child courses: the same list as getCNode. */
     public List<GeneralCourse> getChildren() {
-        return children;
+        return cNode;
     }
 
-    public void setChildren(List<GeneralCourse> children) {
-        this.children = children;
+    /** Links this course under the parent: added to the parent's child courses, pId set to its id. */
+    public void setParentAndChildren(GeneralCourse parent) {
+        if (parent != null && parent.getCNode() != null) {
+            parent.getCNode().add(this);
+        }
+        this.parent = parent;
+        pId = parent == null ? -1 : parent.getId();
     }
 
     public GeneralCourse getParent() {
@@ -234,8 +239,8 @@ public class GeneralCourse implements Serializable {
     /** All descendants in pre-order, not including this one. */
     public List<GeneralCourse> getJuniors() {
         List<GeneralCourse> juniors = new ArrayList<>();
-        if (children != null) {
-            for (GeneralCourse child : children) {
+        if (cNode != null) {
+            for (GeneralCourse child : cNode) {
                 juniors.add(child);
                 juniors.addAll(child.getJuniors());
             }

@@ -317,6 +317,19 @@ public class GeneralNode implements Serializable {
         this.children = children;
     }
 
+    /** Links this node under the parent: added to the parent's children, parentId set to its node id. */
+    public void setParentAndChildren(GeneralNode parent) {
+        if (parent != null && parent.getChildren() != null) {
+            parent.getChildren().add(this);
+        }
+        this.parent = parent;
+        parentId = parent == null ? -1 : parent.getNodeId();
+    }
+
+    public void setParentNull() {
+        this.parent = null;
+    }
+
     public GeneralNode getParent() {
         return parent;
     }
@@ -347,4 +360,22 @@ public class GeneralNode implements Serializable {
         return juniors;
     }
 
+    /** The video of this node: its itemId as a number (0 when it has none). */
+    public long getVideoID() {
+        String itemId = getItemId();
+        return itemId == null || "".equals(itemId) ? 0L : Long.valueOf(itemId);
+    }
+
+    /** Deep copy of this node and everything reachable from it; null when it cannot be copied. */
+    public GeneralNode copyObject() {
+        try {
+            java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+            java.io.ObjectOutputStream oos = new java.io.ObjectOutputStream(bos);
+            oos.writeObject(this);
+            oos.close();
+            return (GeneralNode) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bos.toByteArray())).readObject();
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

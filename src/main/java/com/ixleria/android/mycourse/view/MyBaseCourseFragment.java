@@ -17,7 +17,7 @@ import com.ixleria.android.fragments.BaseIxleriaFragment;
 import com.ixleria.android.mycourse.CourseAdapter;
 import com.ixleria.android.mycourse.presenter.CourseListHost;
 import com.ixleria.android.mycourse.presenter.CourseListView;
-import com.ixleria.android.mycourse.treehelp.node.TreeNode;
+import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.view.PageContentView;
 import com.ixleria.greendao.dao.Green_Course;

@@ -16,7 +16,7 @@ import com.ixleria.android.fragments.BaseIxleriaFragment;
 import com.ixleria.android.mycourse.CoursePresenter;
 import com.ixleria.android.mycourse.mvp.CourseListView3;
 import com.ixleria.android.mycourse.mvp.CourseSelectable;
-import com.ixleria.android.mycourse.treehelp.node.TreeNode;
+import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.view.PageContentView;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.ixleria.android.R;
 import com.ixleria.android.mycourse.CoursePresenter;
 import com.ixleria.android.mycourse.SharkKaoYanCourseAdapter;
-import com.ixleria.android.mycourse.treehelp.recyclerview_divider.DividerBuilder;
+import com.ixleria.android.treeadapter.divider.TreeDivider.DividerBuilder;
 import com.ixleria.greendao.dao.SharkKaoYanCourse;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.ixleria.android.R;
 import com.ixleria.android.mycourse.CoursePresenter;
 import com.ixleria.android.mycourse.SharkGaoKaoCourseAdapter;
-import com.ixleria.android.mycourse.treehelp.recyclerview_divider.DividerBuilder;
+import com.ixleria.android.treeadapter.divider.TreeDivider.DividerBuilder;
 import com.ixleria.greendao.dao.SharkGaoKaoCourse;
 
 import java.util.List;

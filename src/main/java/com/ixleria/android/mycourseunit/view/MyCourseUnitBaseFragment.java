@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ixleria.android.R;
 import com.ixleria.android.fragments.BaseIxleriaFragment;
 import com.ixleria.android.mycourse.adapter.CourseListView;
-import com.ixleria.android.mycourse.treehelp.node.TreeNode;
+import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.mycourseunit.CourseUnitAdapter;
 import com.ixleria.android.mycourseunit.presenter.CourseUnitFragmentHost;
 import com.ixleria.android.view.PageContentView;

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Tree adapter for course categories. It also decides which rows hide their divider.
  */
-public class IxleriaCourseAdapter extends TreeAdapter implements FlexibleDividerDecoration.DividerHideCallback {
+public class IxleriaCourseAdapter extends TreeAdapter implements FlexibleDividerDecoration.VisibilityProvider {
 
     private long highlightedCourseId;
     private int basePadding;

@@ -83,7 +83,7 @@ public class IxleriaCourseFragment extends BaseFragment implements TreeAdapter.O
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new TreeDivider.DividerBuilder(getActivity())
                 .colorResId(R.color.gray2).size(0)
-                .dividerHideCallback(adapter)
+                .visibilityProvider(adapter)
                 .showLastDivider()
                 .build());
         recyclerView.setItemAnimator(null);

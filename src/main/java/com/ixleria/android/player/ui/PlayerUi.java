@@ -519,6 +519,23 @@ public class PlayerUi {
         }
     }
 
+    public boolean isLocked() {
+        return screenController != null && screenController.isScreenLocked();
+    }
+
+    /**
+     * The video view's state: 1 while preparing.
+     */
+    public int getPlayState() {
+        return videoView != null ? videoView.getCurrentState() : 0;
+    }
+
+    public void replay() {
+        if (videoView != null) {
+            videoView.start();
+        }
+    }
+
     public void setCacheDir(String dir) {
         if (videoView != null) {
             videoView.setCacheDir(dir);

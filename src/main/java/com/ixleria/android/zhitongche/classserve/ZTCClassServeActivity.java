@@ -80,8 +80,7 @@ public class ZTCClassServeActivity extends BaseActivity implements ItemClickList
         RecyclerView.ItemDecoration mBaseDecoration = new TreeDivider.DividerBuilder(this)
                 .colorResId(R.color.gray2)
                 .size(0)
-                .provider(adapter)
-                .prepare()
+                .visibilityProvider(adapter)
                 .build();
         recyclerView.addItemDecoration(mBaseDecoration);
 

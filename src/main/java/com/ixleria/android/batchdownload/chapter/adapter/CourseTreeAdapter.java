@@ -24,7 +24,7 @@ import java.util.List;
  * Base adapter for the chapter tree in batch download. Subclasses supply each item's selection
  * state through getSelectModel and can turn indentation off by overriding shouldIndent.
  */
-public abstract class CourseTreeAdapter<T> extends TreeAdapter implements FlexibleDividerDecoration.DividerHideCallback {
+public abstract class CourseTreeAdapter<T> extends TreeAdapter implements FlexibleDividerDecoration.VisibilityProvider {
     protected List<T> items = new ArrayList<>();
     protected Context context;
     protected CheckChangeListener selectListener;

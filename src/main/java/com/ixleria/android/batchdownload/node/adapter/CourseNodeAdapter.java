@@ -26,7 +26,7 @@ import java.util.List;
  * Adapter for the node-level download tree. Subclasses map each item to its node type, selection
  * model and download state.
  */
-public abstract class CourseNodeAdapter<T> extends TreeAdapter implements FlexibleDividerDecoration.DividerHideCallback {
+public abstract class CourseNodeAdapter<T> extends TreeAdapter implements FlexibleDividerDecoration.VisibilityProvider {
     protected List<T> items = new ArrayList<>();
     protected Context context;
     protected CheckChangeListener<T> selectListener;

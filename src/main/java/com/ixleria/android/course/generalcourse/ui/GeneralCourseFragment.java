@@ -116,7 +116,7 @@ public class GeneralCourseFragment extends BaseFragment implements TreeAdapter.O
         mRecyclerView.setAdapter(mAdpater);
 
         mRecyclerView.addItemDecoration( new TreeDivider.DividerBuilder(getActivity())
-                .colorRes(R.color.gray2).margin(0).provider(mAdpater).showLastDivider().build()  );
+                .colorResId(R.color.gray2).margin(0).visibilityProvider(mAdpater).showLastDivider().build()  );
     }
 
     /**

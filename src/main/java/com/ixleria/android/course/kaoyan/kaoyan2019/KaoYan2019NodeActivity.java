@@ -166,7 +166,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new TryCatchLayoutManager(this));
         recyclerView.setAdapter(nodeAdapter);
-        recyclerView.addItemDecoration(new TreeDivider.DividerBuilder(this).colorResId(R.color.gray3).size(0).adapter(nodeAdapter).showLastDivider().build());
+        recyclerView.addItemDecoration(new TreeDivider.DividerBuilder(this).colorResId(R.color.gray3).size(0).visibilityProvider(nodeAdapter).showLastDivider().build());
         recyclerView.setItemAnimator(null);
 
     }

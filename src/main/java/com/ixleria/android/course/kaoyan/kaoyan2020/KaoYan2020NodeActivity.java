@@ -190,7 +190,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements CourseNo
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new TryCatchLayoutManager(this));
         recyclerView.setAdapter(nodeAdapter);
-        recyclerView.addItemDecoration(new TreeDivider.Builder(this).setColor(R.color.gray3).setHeight(0).setAdapter(nodeAdapter).build().toItemDecoration());
+        recyclerView.addItemDecoration(new TreeDivider.DividerBuilder(this).colorResId(R.color.gray3).size(0).visibilityProvider(nodeAdapter).build());
         recyclerView.setItemAnimator(null);
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
  * calls super first, so its own visibility choices for selectButton and divider replace the base
  * defaults.
  */
-public abstract class BaseKaoYanCourseAdapter extends RecyclerView.Adapter implements View.OnClickListener, FlexibleDividerDecoration.f {
+public abstract class BaseKaoYanCourseAdapter extends RecyclerView.Adapter implements View.OnClickListener, FlexibleDividerDecoration.VisibilityProvider {
     private ItemClickListener itemClickListener;
     /**
      * The constructor and setCourses both store the caller's list reference, so the adapter shares

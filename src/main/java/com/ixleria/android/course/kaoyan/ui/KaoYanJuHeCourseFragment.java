@@ -76,7 +76,7 @@ public abstract class KaoYanJuHeCourseFragment extends BaseFragment implements I
         adapter.setOnItemChildClickListener(this);
         adapter.setItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new TreeDivider.DividerBuilder(getActivity()).color(R.color.gray2).size(0).provider(adapter).showLastDivider().build());
+        recyclerView.addItemDecoration(new TreeDivider.DividerBuilder(getActivity()).colorResId(R.color.gray2).size(0).visibilityProvider(adapter).showLastDivider().build());
     }
 
     /**

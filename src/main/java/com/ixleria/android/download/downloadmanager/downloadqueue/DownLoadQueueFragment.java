@@ -450,7 +450,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
                             // A reload is requested here only when no info deletions were passed
                             // to the presenter in this confirm.
                             if (tasks.size()>0){
-                                adapter.imageLoader.remove(tasks);
+                                adapter.imageLoader.removeTaskBatch(tasks);
                                 if (zilliaoInfos.size()==0&&downloadInfos.size()==0){
                                     presenter.loadDownloads(AppPrefs.getUserId(),false);
                                 }
@@ -483,7 +483,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
             }else  if (object instanceof DownloadTask){
                 DownloadTask task = (DownloadTask) object;
                 task.setSelected(select);
-                adapter.setExpanded(task.getTaskId(),task.isSelected());
+                adapter.setExpanded(task.getLiveId(),task.isSelected());
             }
         }
         adapter.refreshIfIdle();
@@ -511,12 +511,12 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
                     }
                 }else if (object instanceof DownloadTask){
                     DownloadTask task = (DownloadTask) object;
-                    task.setState(2);
+                    task.setDownStatus(2);
                     tasks.add(task);
                 }
             }
         }
-        adapter.imageLoader.updateState(tasks,2);
+        adapter.imageLoader.updateTaskState(tasks,2);
         adapter.refreshIfIdle();
         DownLoadDao.savePauseState();
         if(adapter!=null&&adapter.getItems()!=null){
@@ -561,7 +561,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
                     }
                 }else if(object instanceof DownloadTask){
                     DownloadTask task = (DownloadTask) object;
-                    task.setState(3);
+                    task.setDownStatus(3);
                     tasks.add(task);
                 }
 
@@ -569,7 +569,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
             }
         }
 
-        adapter.imageLoader.updateState(tasks,3);
+        adapter.imageLoader.updateTaskState(tasks,3);
         adapter.refreshIfIdle();
     }
 
@@ -680,11 +680,11 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
                     .setErrorType(FeedBackErrorType.DOWNLOAD)
                     .setFeedbackDesc(desc)
                     .setFeedbackType(type)
-                    .setNodeId(task.getNodeId())
-                    .setProductId(task.getProductId())
+                    .setNodeId(task.getLiveId())
+                    .setProductId(task.getUserProductId())
                     .setType(FeedBackType.ACTIVE)
                     .setShowToast(true)
-                    .setErrorUrl(task.getUrl())
+                    .setErrorUrl(task.getPath())
                     .build()
                     .send();
         }

@@ -210,7 +210,7 @@ public class DownloadKLiveCourseActivity extends BaseActivity implements Expanda
             params.classId = AppUtils.buildToken(downloadInfo.getClassId());
             params.customer = "xdf";
             params.playMode = 2; /* 播放模式 */
-            params.loaclPlayPath = downloadInfo.getLocalPath();  //本地下载路径
+            params.loaclPlayPath = downloadInfo.getExtra();  //本地下载路径
             params.isOnlyWifiPlay = AppPrefs.getJustPlayUnderWifi();
             RoomUtils.startPlayBackClass(this, params);
         } catch (Exception e) {

@@ -309,7 +309,7 @@ public class KLiveDownloadAdapter extends BaseExpandableListAdapter {
             }
         }
         //many download task
-        downloadManager.addTasks(downloadTasks);
+        downloadManager.removeTaskBatch(downloadTasks);
         // This runs after the lesson removals, so groups whose lessons were all queued are dropped
         // here.
         for (Iterator<KLiveGroup> it = groups.iterator(); it.hasNext();){

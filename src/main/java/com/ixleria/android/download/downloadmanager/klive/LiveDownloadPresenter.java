@@ -95,6 +95,6 @@ public class LiveDownloadPresenter extends KLiveCoursePresenter {
         DownloadTask target = downloadManager.queryTask(task);
         // A lesson counts as downloaded only if the manager has a task for it and that task's
         // status equals 5; a missing task counts as not downloaded.
-        return target != null && target.getStatus() == 5;
+        return target != null && target.getDownStatus() == 5;
     }
 }

@@ -77,7 +77,7 @@ public class LiveDownloadAdapter extends BaseExpandableListAdapter {
      * Returns what the download manager's getTask gives for the key task.
      */
     public DownloadTask toDownloadTask(DownloadTask downloadTaskLive) {
-        return downloadManager.getTask(downloadTaskLive);
+        return downloadManager.queryTask(downloadTaskLive);
     }
 
     @Override

@@ -109,6 +109,6 @@ public class LiveDownloadPresenter2 extends LiveDownloadPresenter {
     // Status 5 marks a finished download.
     private boolean isDownloadFinished(DownloadTask downloadTask){
         DownloadTask task=downloadDao.queryTask(downloadTask);
-        return task!=null&&task.getStatus()==5;
+        return task!=null&&task.getDownStatus()==5;
     }
 }

@@ -5,8 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.ixleria.android.downloading.shark.BaseDownLoadingActivity;
-import com.ixleria.android.mycourse.treehelp.node.TreeNode;
-import com.ixleria.android.util.AppConfig;
+import com.ixleria.android.treeadapter.TreeNode;
+import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.greendao.dao.ChuGuoTuoFuCourse;

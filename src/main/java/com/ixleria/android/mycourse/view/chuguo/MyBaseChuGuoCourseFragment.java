@@ -16,7 +16,7 @@ import com.ixleria.android.fragments.BaseIxleriaFragment;
 import com.ixleria.android.mycourse.CoursePresenter;
 import com.ixleria.android.mycourse.contract.CourseFragmentContract;
 import com.ixleria.android.mycourse.contract.callback.CourseTabCallback;
-import com.ixleria.android.mycourse.treehelp.model.TreeNode;
+import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.view.PageContentView;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 

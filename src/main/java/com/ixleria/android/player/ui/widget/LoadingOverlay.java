@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ixleria.android.R;
 import com.ixleria.android.player.ui.common.ErrorEvent;
-import com.ixleria.android.ui.LoadingView;
+import com.ixleria.android.view.LoadingView;
 
 /**
  * 播放载入中及载入失败的界面

@@ -10,7 +10,7 @@ import android.view.View;
 import com.ixleria.android.R;
 import com.ixleria.android.activity.BaseIxleriaActivity;
 import com.ixleria.android.mycourse.treehelp.adapter.TreeItemListener;
-import com.ixleria.android.mycourse.treehelp.node.TreeNode;
+import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.selectcourse.modle.SearchCourseTable$CourseUnitChildrenEntity;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.ixleria.android.event.MessageView;
 import com.ixleria.android.home.HomePagerAdapter;
 import com.ixleria.android.model.KaoYanCourse;
 import com.ixleria.android.model.SurveyModel;
-import com.ixleria.android.mvp.LoadingView;
+import com.ixleria.android.view.LoadingView;
 import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.TabLayoutIndicator;

@@ -124,7 +124,7 @@ public class DownloadedChuGuoBanJiaoCourseActivity extends DownloadedCourseBaseA
                                     // Edit mode is left at once, before the delete result comes
                                     // back. hideLoading only runs when message 10008 arrives.
                                     showLoading();
-                                    presenter.deleteInfos(infos);
+                                    presenter.deleteDownloads(infos);
                                     bottomLayout.setVisibility(View.GONE);
                                     checkAllLayout.setVisibility(View.GONE);
                                     cancelItem.setVisible(false);
@@ -150,7 +150,7 @@ public class DownloadedChuGuoBanJiaoCourseActivity extends DownloadedCourseBaseA
         super.handleMessage(msg);
 
         switch (msg.what) {
-            // 10008 is the message deleteInfos sends with the removal result. On false the list is
+            // 10008 is the message deleteDownloads sends with the removal result. On false the list is
             // left untouched.
             case 10008:
                 hideLoading();

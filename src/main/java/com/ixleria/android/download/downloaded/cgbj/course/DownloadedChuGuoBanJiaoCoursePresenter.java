@@ -66,7 +66,7 @@ public class DownloadedChuGuoBanJiaoCoursePresenter extends BaseDownloadedPresen
 
                 List<DownloadTask> tasks = DownloadManager.getInstance(IxleriaApp.getInstance()).getTasksByTime(userProductId);
                 for (DownloadTask task : tasks){
-                    if(task.getType() == 5)
+                    if(task.getDownStatus() == 5)
                         subjectIds.add(task.getSubjectId());
                 }
 
@@ -135,7 +135,7 @@ public class DownloadedChuGuoBanJiaoCoursePresenter extends BaseDownloadedPresen
     private int countDownloadRecords(long learningSubjectId, List<DownloadTask> tasks) {
         int count = 0;
         for (DownloadTask task : tasks){
-            if(task.getType() == 5){
+            if(task.getDownStatus() == 5){
                 if(task.getSubjectId() == learningSubjectId)
                     count++;
             }
@@ -145,7 +145,7 @@ public class DownloadedChuGuoBanJiaoCoursePresenter extends BaseDownloadedPresen
     }
 
     @Override
-    public void deleteInfos(final List<IxleriaDownLoadInfo> infos) {
+    public void deleteDownloads(final List<IxleriaDownLoadInfo> infos) {
         addSubscrebe(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -154,7 +154,7 @@ public class DownloadedChuGuoBanJiaoCoursePresenter extends BaseDownloadedPresen
                 List<DownloadTask> tasks = new ArrayList<>();
                 for (IxleriaDownLoadInfo info : infos){
                     DownloadTask task = new DownloadTask();
-                    task.setTotalSize(info.getTotalSize());
+                    task.setUserProductId(info.getTotalSize());
                     task.setSubjectId(info.getStartTime());
                     tasks.add(task);
                 }

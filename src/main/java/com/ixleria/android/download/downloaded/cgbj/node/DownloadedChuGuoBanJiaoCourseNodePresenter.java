@@ -73,7 +73,7 @@ public class DownloadedChuGuoBanJiaoCourseNodePresenter extends DownloadedCourse
                 // Live downloads are DownloadManager tasks of type 5. Their task id is compared
                 // with the node's attachment id, not with its node id.
                 for (DownloadTask task : downloadTasks) {
-                    if (task.getType() == 5) {
+                    if (task.getDownStatus() == 5) {
                         liveNodeIds.add(task.getId());
                         liveRootPaths.put(task.getId(), task.getPath());
                     }

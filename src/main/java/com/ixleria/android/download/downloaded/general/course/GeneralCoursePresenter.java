@@ -5,7 +5,7 @@ import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.course.generalcourse.data.GeneralCourseLocalStore;
-import com.ixleria.android.downloaded.DownloadedCoursePresenter;
+import com.ixleria.android.downloaded.BaseDownloadedPresenter;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.utils.db.DownLoadDao;
@@ -29,7 +29,7 @@ import java.util.Set;
  * Loads and deletes downloaded general courses off the main thread. It reports back to the view
  * through EventMessage codes 10009 (course list) and 10008 (delete result).
  */
-public class GeneralCoursePresenter extends DownloadedCoursePresenter {
+public class GeneralCoursePresenter extends BaseDownloadedPresenter {
     @Override
     public void loadCourses(final String userId, final long userProductId, final long courseId) {
         addSubscrebe(Observable.create(new ObservableOnSubscribe<List<GeneralCourse>>() {
@@ -64,7 +64,7 @@ public class GeneralCoursePresenter extends DownloadedCoursePresenter {
                 // records contribute startTime and tasks contribute taskId.
                 List<DownloadTask> downloadTasks = DownloadManager.getInstance(IxleriaApp.getInstance()).getTasksByTime(userProductId);
                 for (DownloadTask downloadTask : downloadTasks){
-                    ids.add(downloadTask.getTaskId());
+                    ids.add(downloadTask.getSubjectId());
                 }
 
                 // Keep courses that have downloads, together with their ancestors
@@ -125,8 +125,8 @@ public class GeneralCoursePresenter extends DownloadedCoursePresenter {
         int count = 0;
         for(DownloadTask task:downloadTasks){
             // Only tasks of type 5 are counted, although tasks of every type feed the id list.
-            if(task.getType() == 5){
-                if(task.getTaskId() == courseId){
+            if(task.getDownStatus() == 5){
+                if(task.getSubjectId() == courseId){
                     count ++;
                 }
             }
@@ -144,8 +144,8 @@ public class GeneralCoursePresenter extends DownloadedCoursePresenter {
                     DownloadTask task = new DownloadTask();
                     // Each task is rebuilt from the record: taskId comes from startTime, which is
                     // the learning subject id.
-                    task.setFileSize(downLoadInfo.getTotalSize());
-                    task.setTaskId(downLoadInfo.getStartTime());
+                    task.setUserProductId(downLoadInfo.getTotalSize());
+                    task.setSubjectId(downLoadInfo.getStartTime());
                     downloadTasks.add(task);
                 }
                 // Tasks are deleted before the database rows. Only the database result is

@@ -59,15 +59,15 @@ public class DownloadedGeneralNodePresenter extends DownloadedCoursePresenter<Ge
                 Map<Long, String> map = new HashMap<>();
                 for (IxleriaDownLoadInfo info : localList) {
                     taskByLong.add(info.getTaskId());
-                    map.put(info.getTaskId(), info.getDownloadRootPath());
+                    map.put(info.getTaskId(), info.getCategory());
                 }
                 List<Integer> taskByInteger = new ArrayList<>();
                 Map<Integer, String> mapLives = new HashMap<>();
                 // Only live tasks with status 5 count as downloaded.
                 for (DownloadTask info : DownloadManager.getInstance(IxleriaApp.getInstance()).getTasksByTime(productId)) {
-                    if (info.getStatus() == 5) {
+                    if (info.getDownStatus() == 5) {
                         taskByInteger.add(info.getId());
-                        mapLives.put(info.getId(), info.getLocalPath());
+                        mapLives.put(info.getId(), info.getExtra());
                     }
                 }
 

@@ -51,7 +51,7 @@ public class CourseListPresenter extends BaseDownloadedPresenter {
                 final List<IxleriaDownLoadInfo> downLoadInfos = DownLoadDao.queryCourseInfos(userId, productId);
                 List<Object> downLoadedIds = new ArrayList<>();
                 for (IxleriaDownLoadInfo downLoadInfo : downLoadInfos) {
-                    downLoadedIds.add(downLoadInfo.getServiceId());
+                    downLoadedIds.add(downLoadInfo.getStartTime());
                 }
                 // LinkedHashSet keeps first-seen order and drops repeats: if downloaded courses A
                 // and B share an elder P, the result is A, P, B with P once.
@@ -99,7 +99,7 @@ public class CourseListPresenter extends BaseDownloadedPresenter {
     private int countDownloads(long learningSubjectId, List<IxleriaDownLoadInfo> donwLoadInfos) {
         int count = 0;
         for (IxleriaDownLoadInfo info : donwLoadInfos) {
-            if (info.getServiceId() == learningSubjectId) {
+            if (info.getStartTime() == learningSubjectId) {
                 count++;
             }
         }

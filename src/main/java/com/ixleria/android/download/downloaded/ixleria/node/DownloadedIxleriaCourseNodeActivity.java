@@ -197,7 +197,7 @@ public class DownloadedIxleriaCourseNodeActivity extends DownloadedCourseNodeBas
                         // Besides the course-level ids, each request carries the node's knowledge
                         // id.
                         IxleriaDownLoadInfo tempInfo = new IxleriaDownLoadInfo(AppPrefs.getUserId(), node.getAccountId(), node.getService_id());
-                        tempInfo.setKnowledgeId(node.getKnowledgeId());
+                        tempInfo.setTaskId(node.getKnowledgeId());
                         tempList.add(tempInfo);
                         selectedIds.add(getCuId(node));
                     }

@@ -53,9 +53,9 @@ public class NodeListPresenter extends DownloadedCoursePresenter<IxleriaNode> {
                 List<Object> downLoadedIds = new ArrayList<>();
                 Map<Object, String> rootPathMap = new HashMap<>();
                 for (IxleriaDownLoadInfo info : infos) {
-                    downLoadedIds.add(info.getKnowledgeId());
+                    downLoadedIds.add(info.getTaskId());
                     // If several records share a knowledge id, the last record's root path wins.
-                    rootPathMap.put(info.getKnowledgeId(), info.getRootPath());
+                    rootPathMap.put(info.getTaskId(), info.getCategory());
                 }
                 // 最终加入时，保证有序，且名称完整（上级章节名称）
                 Set<IxleriaNode> checkCacheNodeSet = new LinkedHashSet<>();

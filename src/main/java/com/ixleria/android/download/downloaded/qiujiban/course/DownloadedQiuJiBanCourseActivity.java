@@ -110,8 +110,8 @@ public class DownloadedQiuJiBanCourseActivity extends DownloadedCourseBaseActivi
                 for (GeneralCourse course : courses) {
                     if (course.selectModel.isSelect) {
                         IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(UserHelper.getUserId(), course.getUserProductId());
-                        info.setCourseId(course.getCourseId());
-                        info.setLearningSubjectId(course.getLearningSubjectId());
+                        info.setCompletedSize(course.getCourseId());
+                        info.setStartTime(course.getLearningSubjectId());
                         infos.add(info);
                         deletedIds.add(course.getId());
                     }

@@ -155,7 +155,7 @@ public class DownloadedQiuJiBanCourseNodeActivity extends DownloadedCourseNodeBa
                     if (isSelected(genericNode)) {
                         IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(UserHelper.getUserId(), productType, courseId);
                         info.setLearningSubjectId(learningSubjectId);
-                        info.setNodeId(getNodeId4(genericNode));
+                        info.setTaskId(getNodeId4(genericNode));
                         infos.add(info);
                         selectedIds.add(getNodeId4(genericNode));
                     }

@@ -131,8 +131,8 @@ public class DownloadedZhiTongCheCourseActivity extends DownloadedCourseBaseActi
                 for (GeneralCourse course : items) {
                     if (course.selectModel.isSelect) {
                         IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(AppPrefs.getUserId(), course.getUserProductId());
-                        info.setCourseId(course.getCourseId());
-                        info.setLearningSubjectId(course.getLearningSubjectId());
+                        info.setCompletedSize(course.getCourseId());
+                        info.setStartTime(course.getLearningSubjectId());
                         infos.add(info);
                         selectedIds.add(course.getId());
                     }
@@ -148,7 +148,7 @@ public class DownloadedZhiTongCheCourseActivity extends DownloadedCourseBaseActi
                             // Edit mode is left right away, before the delete result arrives. The
                             // loading indicator stays up until the 10008 message hides it.
                             showLoading();
-                            presenter.deleteCourses(infos);
+                            presenter.deleteDownloads(infos);
                             bottomLayout.setVisibility(View.GONE);
                             checkAllLayout.setVisibility(View.GONE);
                             cancelItem.setVisible(false);
@@ -201,7 +201,7 @@ public class DownloadedZhiTongCheCourseActivity extends DownloadedCourseBaseActi
         switch (message.what) {
             case 10008:
                 hideLoading();
-                // message.obj holds the Boolean posted by deleteCourses. A null value here would
+                // message.obj holds the Boolean posted by deleteDownloads. A null value here would
                 // throw on unboxing.
                 if (!(boolean) message.obj) {
                     getCommonPperation().showToast(getString(R.string.del_fail));

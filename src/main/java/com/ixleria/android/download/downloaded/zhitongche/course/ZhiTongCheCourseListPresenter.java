@@ -50,14 +50,14 @@ public class ZhiTongCheCourseListPresenter extends BaseDownloadedPresenter {
                     }
                 }
                 // getStartTime() is read as the learning subject id here, in countDownloadedInfos
-                // and in deleteCourses. The list may hold the same id more than once.
+                // and in deleteDownloads. The list may hold the same id more than once.
                 List<Long> subjectIds = new ArrayList<>();
                 for (IxleriaDownLoadInfo info : infos) {
                     subjectIds.add(info.getStartTime());
                 }
                 List<DownloadTask> tasks = DownloadManager.getInstance(IxleriaApp.getInstance()).getTasksByTime(productId);
                 for (DownloadTask task : tasks) {
-                    subjectIds.add(task.getLearningSubjectId());
+                    subjectIds.add(task.getSubjectId());
                 }
                 // LinkedHashSet keeps the first-seen order and drops a course added a second time,
                 // for example once directly and once among another course's elders.
@@ -115,8 +115,8 @@ public class ZhiTongCheCourseListPresenter extends BaseDownloadedPresenter {
         int count = 0;
         for (DownloadTask task : tasks) {
             // Only tasks with status 5 are counted.
-            if (task.getStatus() == 5) {
-                if (task.getLearningSubjectId() == subjectId) {
+            if (task.getDownStatus() == 5) {
+                if (task.getSubjectId() == subjectId) {
                     count++;
                 }
             }
@@ -126,7 +126,7 @@ public class ZhiTongCheCourseListPresenter extends BaseDownloadedPresenter {
     }
 
     @Override
-    public void deleteCourses(final List<IxleriaDownLoadInfo> infos) {
+    public void deleteDownloads(final List<IxleriaDownLoadInfo> infos) {
         addSubscrebe(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
@@ -134,8 +134,8 @@ public class ZhiTongCheCourseListPresenter extends BaseDownloadedPresenter {
                 List<DownloadTask> tasks = new ArrayList<>();
                 for (IxleriaDownLoadInfo info : infos) {
                     DownloadTask task = new DownloadTask();
-                    task.setUserProductId(info.getUserProductId());
-                    task.setLearningSubjectId(info.getStartTime());
+                    task.setUserProductId(info.getTotalSize());
+                    task.setSubjectId(info.getStartTime());
                     tasks.add(task);
                 }
                 DownloadManager.getInstance(BaseApplication.getBaseApplication()).deleteTasks(tasks);

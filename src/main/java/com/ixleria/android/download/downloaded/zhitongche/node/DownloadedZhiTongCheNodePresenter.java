@@ -67,9 +67,9 @@ public class DownloadedZhiTongCheNodePresenter extends DownloadedCoursePresenter
                         for (DownloadTask task : DownloadManager.getInstance(IxleriaApp.getInstance()).getTasksByTime(userProductId)) {
                             // Only live tasks whose status equals 5 count. They are keyed by live
                             // id, which is matched against the attachment id, not the node id.
-                            if (task.getStatus() == 5) {
+                            if (task.getDownStatus() == 5) {
                                 chunkIds.add(task.getLiveId());
-                                chunkMap.put(task.getLiveId(), task.getRootPath());
+                                chunkMap.put(task.getLiveId(), task.getExtra());
                             }
                         }
                         // LinkedHashSet keeps first-seen order and adds elders shared by several

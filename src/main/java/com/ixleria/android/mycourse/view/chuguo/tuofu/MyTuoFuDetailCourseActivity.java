@@ -14,7 +14,7 @@ import com.ixleria.android.model.ChuGuoGetRecommendEntity;
 import com.ixleria.android.model.SharkVideoBean;
 import com.ixleria.android.mycourse.entity.ChuGuoTuoFuCourseDao;
 import com.ixleria.android.mycourse.mvp.presenter.TuoFuCourseDetailPresenter;
-import com.ixleria.android.mycourse.treehelp.node.TreeNode;
+import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.mycourse.view.chuguo.MyBaseChuGuoCourseFragment;
 import com.ixleria.android.mycourse.view.chuguo.MyChuGuoCourseDetailBaseActivity;
 import com.ixleria.android.player.PlayerSettings;

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.ixleria.android.R;
 import com.ixleria.android.mycourse.ChuGuoCourseTreeAdapter;
 import com.ixleria.android.mycourse.CoursePresenter;
-import com.ixleria.android.mycourse.treehelp.recyclerview_divider.DividerBuilder;
+import com.ixleria.android.treeadapter.divider.TreeDivider.DividerBuilder;
 import com.ixleria.android.mycourse.view.chuguo.MyBaseChuGuoCourseFragment;
 import com.ixleria.greendao.dao.ChuGuoTuoFuCourse;
 

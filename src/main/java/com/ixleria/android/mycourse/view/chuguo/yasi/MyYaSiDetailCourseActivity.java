@@ -16,7 +16,7 @@ import com.ixleria.android.model.SharkVideoBean;
 import com.ixleria.android.mycourse.CourseTreeAdapter;
 import com.ixleria.android.mycourse.data.loader.CourseLoader;
 import com.ixleria.android.mycourse.model.ChuGuoYaSiCourseDao;
-import com.ixleria.android.mycourse.treehelp.node.TreeNode;
+import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.mycourse.view.chuguo.MyBaseChuGuoCourseFragment;
 import com.ixleria.android.mycourse.view.chuguo.MyChuGuoCourseDetailBaseActivity;
 import com.ixleria.android.player.PlayerSettings;

@@ -1,4 +1,4 @@
-package stubserver;
+package com.ixleria.backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -9,34 +9,37 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Backend stand-in: what the app downloads. Made from downloads.json beside it: each video is an
- * HLS playlist with its key and segments, each file a resource downloaded in ranges.
+ * Backend stand-in: what the app downloads (files, not API answers: no envelope, no signature),
+ * made from downloads.json beside it: each video an HLS playlist with its key and segments, each
+ * file a resource downloaded in ranges.
  *   GET /video/m3u8?videoId=V&time=T   the playlist (key URI and segment URLs on this server)
  *   GET /video/key?videoId=V           the 16-byte key, starting with "KEY" as the app checks
  *   GET /video/ts/V/segN.ts            segment N
  *   GET /download/file/ID              a resource file; honours "Range: bytes=N-"
  */
-public class DownloadApis implements HttpHandler {
+public class DownloadFilesHandler implements HttpHandler {
 
     /** videoId -> {segments, segmentBytes} */
     private final Map<Long, long[]> videos = new HashMap<>();
     /** fileId -> size */
     private final Map<Long, Long> files = new HashMap<>();
 
-    public DownloadApis(Path dataFile) throws IOException {
-        String json = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
-        Matcher v = Pattern.compile("\\{\\s*\"videoId\"\\s*:\\s*(\\d+)\\s*,\\s*\"segments\"\\s*:\\s*(\\d+)\\s*,\\s*\"segmentBytes\"\\s*:\\s*(\\d+)\\s*}").matcher(json);
-        while (v.find()) {
-            videos.put(Long.parseLong(v.group(1)), new long[]{Long.parseLong(v.group(2)), Long.parseLong(v.group(3))});
+    @SuppressWarnings("unchecked")
+    public DownloadFilesHandler(Path dataFile) throws IOException {
+        Map<String, Object> data = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
+        for (Object o : (List<Object>) data.get("videos")) {
+            Map<String, Object> v = (Map<String, Object>) o;
+            videos.put((Long) v.get("videoId"), new long[]{(Long) v.get("segments"), (Long) v.get("segmentBytes")});
         }
-        Matcher f = Pattern.compile("\\{\\s*\"fileId\"\\s*:\\s*(\\d+)\\s*,\\s*\"bytes\"\\s*:\\s*(\\d+)\\s*}").matcher(json);
-        while (f.find()) {
-            files.put(Long.parseLong(f.group(1)), Long.parseLong(f.group(2)));
+        for (Object o : (List<Object>) data.get("files")) {
+            Map<String, Object> f = (Map<String, Object>) o;
+            files.put((Long) f.get("fileId"), (Long) f.get("bytes"));
         }
     }
 

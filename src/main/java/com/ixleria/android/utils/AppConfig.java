@@ -1,4 +1,4 @@
-package com.ixleria.android.util;
+package com.ixleria.android.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -6,7 +6,6 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.ixleria.android.BaseApplication;
-import com.ixleria.android.utils.AppPrefs;
 
 /**
  * The app's settings. The backend address, the app id and the app secret are settings: set them
@@ -19,6 +18,11 @@ public class AppConfig {
     private String baseUrl = System.getProperty("ixleria.baseUrl", "http://127.0.0.1:8080/");
     private String appId = System.getProperty("ixleria.appId", "ixleria-android");
     private String appSecret = System.getProperty("ixleria.appSecret", "ixleria-stand-in-secret");
+
+    /** Where the player asks for a video's m3u8 (a signed query, see PlayUrlBuilder); on the backend. */
+    public static String videoM3u8Url = getInstance().getBaseUrl() + "class/video/m3u8";
+    /** The backend page that signs a web page in with the user's sid and opens its url parameter. */
+    public static String localLoginUrl = getInstance().getBaseUrl() + "ci/web/login";
 
     public static synchronized AppConfig getInstance() {
         if (instance == null) {
@@ -33,6 +37,8 @@ public class AppConfig {
 
     public void setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
+        videoM3u8Url = baseUrl + "class/video/m3u8";
+        localLoginUrl = baseUrl + "ci/web/login";
     }
 
     public String getAppId() {

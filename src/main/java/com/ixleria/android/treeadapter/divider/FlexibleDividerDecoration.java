@@ -1,10 +1,12 @@
-package com.ixleria.android.mycourse.treehelp.recyclerview_divider;
+package com.ixleria.android.treeadapter.divider;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,7 +27,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
     protected PaintProvider paintProvider;
     protected ColorProvider colorProvider;
     protected SizeProvider sizeProvider;
-    protected SkipProvider skipProvider;
+    protected VisibilityProvider visibilityProvider;
 
     // Configurations
     protected boolean includeEdge;
@@ -80,9 +82,9 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
             }
             sizeProvider = builder.sizeProvider; // Size provider for setItemOffsets
         }
-        // onDraw and getItemOffsets call skipProvider without a null check, so the builder must
-        // supply one.
-        skipProvider = builder.skipProvider;
+        // onDraw and getItemOffsets call visibilityProvider without a null check, so the builder
+        // must supply one.
+        visibilityProvider = builder.visibilityProvider;
         includeLast = builder.includeLast;
         includeEdge = builder.includeEdge;
     }
@@ -135,7 +137,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
                 continue;
             }
 
-            if (skipProvider.shouldSkip(position, parent)) {
+            if (visibilityProvider.shouldHideDivider(position, parent)) {
                 continue;
             }
 
@@ -178,7 +180,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
         // applied to every span, not only the first.
         if (includeLast || position < itemCount - lastRowItemCount) {
             position = getSpanGroupPosition(position, parent);
-            if (position >= 0 && !skipProvider.shouldSkip(position, parent)) {
+            if (position >= 0 && !visibilityProvider.shouldHideDivider(position, parent)) {
                 setItemOffsets(outRect, position, parent);
             }
         }
@@ -240,6 +242,109 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
      */
     public enum DividerType {
         DRAWABLE, PAINT, COLOR;
+    }
+
+    public interface PaintProvider {
+        Paint getPaint(int position, RecyclerView parent);
+    }
+
+    public interface ColorProvider {
+        int getColor(int position, RecyclerView parent);
+    }
+
+    public interface DrawableProvider {
+        Drawable getDrawable(int position, RecyclerView parent);
+    }
+
+    public interface SizeProvider {
+        int getSize(int position, RecyclerView parent);
+    }
+
+    /**
+     * Says which rows get no divider.
+     */
+    public interface VisibilityProvider {
+        boolean shouldHideDivider(int position, RecyclerView parent);
+    }
+
+    private static class DefaultDrawableProvider implements DrawableProvider {
+        private final Drawable drawable;
+
+        DefaultDrawableProvider(FlexibleDividerDecoration decoration, Drawable drawable) {
+            this.drawable = drawable;
+        }
+
+        @Override
+        public Drawable getDrawable(int position, RecyclerView parent) {
+            return drawable;
+        }
+    }
+
+    private static class DefaultSizeProvider implements SizeProvider {
+        private static final int DEFAULT_SIZE = 2;
+
+        DefaultSizeProvider(FlexibleDividerDecoration decoration) {
+        }
+
+        @Override
+        public int getSize(int position, RecyclerView parent) {
+            return DEFAULT_SIZE;
+        }
+    }
+
+    /**
+     * Collects the look of the dividers: a color (by resource id), their size, which rows skip
+     * one, and whether the last row gets one.
+     */
+    public static class Builder<T extends Builder> {
+        protected Context context;
+        private PaintProvider paintProvider;
+        private ColorProvider colorProvider;
+        private DrawableProvider drawableProvider;
+        private SizeProvider sizeProvider;
+        private VisibilityProvider visibilityProvider = new VisibilityProvider() {
+            @Override
+            public boolean shouldHideDivider(int position, RecyclerView parent) {
+                return false;
+            }
+        };
+        private boolean includeLast;
+        private boolean includeEdge;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public T colorResId(int colorId) {
+            final int color = ContextCompat.getColor(context, colorId);
+            colorProvider = new ColorProvider() {
+                @Override
+                public int getColor(int position, RecyclerView parent) {
+                    return color;
+                }
+            };
+            return (T) this;
+        }
+
+        public T size(final int size) {
+            sizeProvider = new SizeProvider() {
+                @Override
+                public int getSize(int position, RecyclerView parent) {
+                    return size;
+                }
+            };
+            return (T) this;
+        }
+
+        public T visibilityProvider(VisibilityProvider provider) {
+            visibilityProvider = provider;
+            return (T) this;
+        }
+
+        public T showLastDivider() {
+            includeLast = true;
+            return (T) this;
+        }
     }
 
 }

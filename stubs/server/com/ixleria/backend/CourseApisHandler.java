@@ -1,0 +1,278 @@
+package com.ixleria.backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Endpoints of the course part of the app (CourseApis.CourseService, LiveApis.LiveService,
+ * OldClassApi and the course calls of CoachApis and ApiProvider), on the products of the users
+ * ("products": sharks, ixleria, shareCourses, reviewType) and the course content of the data
+ * ("courseContent": general, kaoyan, live, oldClass, oldClassLive, services, options,
+ * optionSchedules, surveys, by product key).
+ * <ul>
+ * <li>top and hide a course (by order, or by season and product line for the catalog courses),
+ *     resume a suspended course (status 2);</li>
+ * <li>the content of one product: only for a product of the session's user that is neither frozen
+ *     (course status 3, answered 9801) nor expired (4, answered 9802);</li>
+ * <li>the share prompt, shared courses and receiving one, saving a share, the review prompt and
+ *     choice, the exam page of an old-class node, a product's survey until it is closed.</li>
+ * </ul>
+ * Paths with ids are registered for the products of the data.
+ */
+public class CourseApisHandler extends ApiHandler {
+    public static final int CODE_NO_COURSE = 9800;
+    public static final int CODE_FROZEN = 9801;
+    public static final int CODE_EXPIRED = 9802;
+    public static final int CODE_NOT_SUSPENDED = 9803;
+
+    public CourseApisHandler(BackendData data) {
+        super(data);
+        on("/ixleria/dropout/resume", this::resume);
+        on("/ixleria/friends/share/isWatch", form -> user(form, u -> {
+            Map<String, Object> obj = new LinkedHashMap<>();
+            obj.put("status", !list(products(u), "shareCourses").isEmpty());
+            return ok(obj);
+        }));
+        on("/ixleria/friends/gift/courseList", form -> user(form, u -> ok(list(products(u), "shareCourses"))));
+        on("/ixleria/friends/update/video/status", this::receive);
+        on("/ixleria/friends/save/share/info", this::saveShare);
+        on("/ixleria/app/review/check/pop", form -> user(form, u -> {
+            Map<String, Object> obj = new LinkedHashMap<>();
+            obj.put("status", num(products(u).get("reviewType")) == 0 && !list(products(u), "sharks").isEmpty() ? 1 : 0);
+            obj.put("reviewUrl", content().get("reviewUrl"));
+            return ok(obj);
+        }));
+        on("/ixleria/app/review/choose", form -> user(form, u -> {
+            products(u).put("reviewType", parse(form.get("reviewType")));
+            return ok(null);
+        }));
+        on("/product/getExamUrl", form -> user(form, u -> {
+            Map<String, Object> course = find(list(products(u), "ixleria"), "accountId", parse(form.get("account_id")));
+            Object closed = closed(course);
+            return closed != null ? closed : ok("/exam/" + form.get("account_id") + "/" + form.get("unit_id"));
+        }));
+        for (Map<String, Object> user : data.users()) {
+            for (Object o : list(products(user), "sharks")) {
+                Map<String, Object> s = cast(o);
+                String order = num(s.get("productId")) + "/" + s.get("orderNo");
+                String season = num(s.get("seasonId")) + "/" + num(s.get("productLine"));
+                on("/ixleria/courseList/top/" + order, form -> flag(form, order, false, "isTop"));
+                on("/ixleria/courseList/hide/" + order, form -> flag(form, order, false, "isHide"));
+                on("/ixleria/courseList/catalog/top/" + season, form -> flag(form, season, true, "isTop"));
+                on("/ixleria/courseList/catalog/hide/" + season, form -> flag(form, season, true, "isHide"));
+                on("/ixleria/tongyong/course/v6/" + order, form -> content(form, bySharkOrder(form, order), "general", order));
+                on("/ixleria/live/v3/" + order, form -> content(form, bySharkOrder(form, order), "live", order));
+                on("/ixleria/option/course/" + order, form -> content(form, bySharkOrder(form, order), "options", order));
+                on("/ixleria/kaoyan/v5/" + season, form -> content(form, bySeason(form, season), "kaoyan", season));
+                on("/ixleria/kaoyan/option/course/" + season, form -> content(form, bySeason(form, season), "options", season));
+                on("/ixleria/survey/" + order, form -> survey(form, order, false));
+                on("/ixleria/product/trailer/ad/" + num(s.get("productId")), form -> user(form, u -> {
+                    Map<String, Object> obj = new LinkedHashMap<>();
+                    obj.put("status", 1); // no trailer before the stand-in's videos
+                    return ok(obj);
+                }));
+                Map<String, Object> survey = cast(map(content(), "surveys").get(order));
+                if (survey != null) {
+                    on("/ixleria/close/survey/" + order + "/" + num(survey.get("surveyId")), form -> survey(form, order, true));
+                }
+                // the subject courses of a KaoYan course and the electives of a product
+                for (Object c : list(cast(map(content(), "kaoyan").get(season)), "courses")) {
+                    String subject = num(cast(c).get("productId")) + "/" + cast(c).get("orderNo");
+                    on("/ixleria/kaoyan/2019/course/v1/" + subject,
+                            form -> content(form, bySeason(form, season), "general", subject));
+                }
+                for (String key : new String[]{order, season}) {
+                    for (Object c : list(cast(map(content(), "options").get(key)), "courses")) {
+                        String courseId = String.valueOf(num(cast(c).get("courseId")));
+                        on("/ixleria/option/schedule/v1/" + courseId,
+                                form -> content(form, key.equals(order) ? bySharkOrder(form, order) : bySeason(form, season),
+                                        "optionSchedules", courseId));
+                    }
+                }
+            }
+            for (Object o : list(products(user), "ixleria")) {
+                String account = String.valueOf(num(cast(o).get("accountId")));
+                on("/ixleria/oldClass/course/" + account, form -> content(form, byAccount(form, account), "oldClass", account));
+                on("/ixleria/oldClass/service/" + account, form -> content(form, byAccount(form, account), "services", account));
+                on("/ixleria/oldClass/live/" + account, form -> content(form, byAccount(form, account), "oldClassLive", account));
+                on("/ixleria/oldClass/liveWithService/" + account, form -> content(form, byAccount(form, account), "oldClassLive", account));
+            }
+        }
+    }
+
+    private interface UserAnswer {
+        Object answer(Map<String, Object> user) throws Exception;
+    }
+
+    /** The answer for the session's user, or "signed in no more". */
+    private Object user(Map<String, String> form, UserAnswer answer) throws Exception {
+        Map<String, Object> user = data.userBySid(form.get("sid"));
+        return user == null ? fail(CODE_SESSION_EXPIRED, "登录已失效,请重新登录") : answer.answer(user);
+    }
+
+    /** Top or hide (status 1) or undo it (status 0). */
+    private Object flag(Map<String, String> form, String key, boolean bySeason, String flag) throws Exception {
+        return user(form, u -> {
+            Map<String, Object> shark = bySeason ? sharkBySeason(u, key) : sharkByOrder(u, key);
+            if (shark == null) return fail(CODE_NO_COURSE, "没有该课程");
+            shark.put(flag, "1".equals(form.get("status")));
+            return ok(null);
+        });
+    }
+
+    private Object resume(Map<String, String> form) throws Exception {
+        return user(form, u -> {
+            Map<String, Object> shark = sharkByOrder(u, parse(form.get("productId")) + "/" + form.get("orderNo"));
+            if (shark == null) return fail(CODE_NO_COURSE, "没有该课程");
+            if (num(shark.get("courseStatus")) != 2) return fail(CODE_NOT_SUSPENDED, "该课程未休学");
+            shark.put("courseStatus", 1L);
+            return ok(null);
+        });
+    }
+
+    /** Receiving a shared course takes it off the list. */
+    private Object receive(Map<String, String> form) throws Exception {
+        return user(form, u -> {
+            Map<String, Object> shared = find(list(products(u), "shareCourses"), "receiveId", parse(form.get("receiveId")));
+            if (shared == null) return fail(CODE_NO_COURSE, "没有该课程");
+            list(products(u), "shareCourses").remove(shared);
+            return ok(null);
+        });
+    }
+
+    private Object saveShare(Map<String, String> form) throws Exception {
+        return user(form, u -> {
+            long userProductId = parse(form.get("userProductId"));
+            Map<String, Object> shark = userProductId == 0 ? null : find(list(products(u), "sharks"), "userProductId", userProductId);
+            if (shark == null) return fail(CODE_NO_COURSE, "没有该课程");
+            shark.put("shareCount", num(shark.get("shareCount")) + 1);
+            Map<String, Object> obj = new LinkedHashMap<>();
+            obj.put("shareUrl", "/share/video?userProductId=" + userProductId + "&nodeId=" + form.get("nodeId"));
+            obj.put("title", shark.get("name"));
+            return ok(obj);
+        });
+    }
+
+    /** A product's survey (status 0) until the user closes it (then status 1). */
+    private Object survey(Map<String, String> form, String order, boolean close) throws Exception {
+        return user(form, u -> {
+            if (sharkByOrder(u, order) == null) return fail(CODE_NO_COURSE, "没有该课程");
+            List<Object> closed = list(products(u), "closedSurveys");
+            products(u).put("closedSurveys", closed);
+            if (close) {
+                if (!closed.contains(order)) closed.add(order);
+                return ok(null);
+            }
+            Map<String, Object> survey = cast(map(content(), "surveys").get(order));
+            Map<String, Object> obj = new LinkedHashMap<>();
+            if (survey != null && !closed.contains(order)) obj.putAll(survey);
+            obj.put("status", survey != null && !closed.contains(order) ? 0 : 1);
+            return ok(obj);
+        });
+    }
+
+    private interface Owner {
+        Map<String, Object> of(Map<String, Object> user);
+    }
+
+    private Owner bySharkOrder(Map<String, String> form, String order) {
+        return u -> sharkByOrder(u, order);
+    }
+
+    private Owner bySeason(Map<String, String> form, String season) {
+        return u -> sharkBySeason(u, season);
+    }
+
+    private Owner byAccount(Map<String, String> form, String account) {
+        return u -> find(list(products(u), "ixleria"), "accountId", Long.parseLong(account));
+    }
+
+    /** The stored content of a product of the user; a frozen or expired one stays closed. */
+    private Object content(Map<String, String> form, Owner owner, String kind, String key) throws Exception {
+        return user(form, u -> {
+            Map<String, Object> course = owner.of(u);
+            Object closed = closed(course);
+            if (closed != null) return closed;
+            Object content = map(content(), kind).get(key);
+            return content == null ? fail(CODE_NO_COURSE, "没有该课程") : ok(content);
+        });
+    }
+
+    /** The answer for a course that is not to be opened, or null when it may be. */
+    private static Object closed(Map<String, Object> course) {
+        if (course == null) return fail(CODE_NO_COURSE, "没有该课程");
+        long status = num(course.containsKey("courseStatus") ? course.get("courseStatus") : course.get("status"));
+        if (status == 3) return fail(CODE_FROZEN, "该课程已冻结");
+        if (status == 4) return fail(CODE_EXPIRED, "该课程已过期");
+        return null;
+    }
+
+    private Map<String, Object> content() {
+        Map<String, Object> c = data.map("courseContent");
+        return c == null ? new LinkedHashMap<>() : c;
+    }
+
+    private static Map<String, Object> products(Map<String, Object> user) {
+        Map<String, Object> p = cast(user.get("products"));
+        if (p == null) {
+            p = new LinkedHashMap<>();
+            user.put("products", p);
+        }
+        return p;
+    }
+
+    private static Map<String, Object> sharkByOrder(Map<String, Object> user, String order) {
+        for (Object o : list(products(user), "sharks")) {
+            if ((num(cast(o).get("productId")) + "/" + cast(o).get("orderNo")).equals(order)) return cast(o);
+        }
+        return null;
+    }
+
+    private static Map<String, Object> sharkBySeason(Map<String, Object> user, String season) {
+        for (Object o : list(products(user), "sharks")) {
+            if ((num(cast(o).get("seasonId")) + "/" + num(cast(o).get("productLine"))).equals(season)) return cast(o);
+        }
+        return null;
+    }
+
+    private static Map<String, Object> find(List<Object> list, String key, long value) {
+        for (Object o : list) {
+            if (num(cast(o).get(key)) == value) return cast(o);
+        }
+        return null;
+    }
+
+    private static Map<String, Object> map(Map<String, Object> parent, String key) {
+        Map<String, Object> m = parent == null ? null : cast(parent.get(key));
+        return m == null ? new LinkedHashMap<>() : m;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> list(Map<String, Object> parent, String key) {
+        Object l = parent == null ? null : parent.get(key);
+        if (l == null) {
+            l = new ArrayList<>();
+            if (parent != null) parent.put(key, l);
+        }
+        return (List<Object>) l;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> cast(Object o) {
+        return (Map<String, Object>) o;
+    }
+
+    private static long num(Object o) {
+        return o instanceof Number ? ((Number) o).longValue() : 0;
+    }
+
+    private static long parse(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
