@@ -70,7 +70,7 @@ public class AccountStore {
         return null;
     }
 
-    synchronized Map<String, Object> bySid(String sid) {
+    public synchronized Map<String, Object> bySid(String sid) {
         return find("sid", sid);
     }
 

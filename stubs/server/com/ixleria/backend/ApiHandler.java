@@ -30,6 +30,10 @@ public abstract class ApiHandler implements HttpHandler {
         Object answer(Map<String, String> form) throws Exception;
     }
 
+    public interface UserAnswer {
+        Object answer(Map<String, Object> user) throws Exception;
+    }
+
     protected final BackendData data;
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
 
@@ -96,6 +100,12 @@ public abstract class ApiHandler implements HttpHandler {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Answers for the session's user (form field sid); an unknown sid gets CODE_SESSION_EXPIRED. */
+    protected Object withUser(Map<String, String> form, UserAnswer answer) throws Exception {
+        Map<String, Object> user = data.userBySid(form.get("sid"));
+        return user == null ? fail(CODE_SESSION_EXPIRED, "登录已失效,请重新登录") : answer.answer(user);
     }
 
     protected static Map<String, Object> ok(Object obj) {

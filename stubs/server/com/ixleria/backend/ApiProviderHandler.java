@@ -1,13 +1,37 @@
 package com.ixleria.backend;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
- * Endpoints of the app's ApiProvider.ApiService: the start settings (/ci/init, from "init" in the
- * data) and the server time.
+ * Endpoints of the app's ApiProvider.ApiService that the start and the data layer call: the
+ * start settings (/ci/init, from "init" in the data), the server time, the user's unread
+ * messages and feedback replies (the user's "unReadMessage" and "unReadFeedback" in the data),
+ * the free-flow (China Unicom) domain (the user's "freeflow", else not open), and the cached
+ * progress the app uploads (/ixleria/uploadCache, stored as kind "uploadCache").
  */
 public class ApiProviderHandler extends ApiHandler {
     public ApiProviderHandler(BackendData data) {
         super(data);
         on("/ci/init", form -> ok(data.map("init")));
         on("/common/get/time", form -> ok(System.currentTimeMillis()));
+        on("/ci//unRead/message", form -> withUser(form, user -> ok(count("unReadMessage", user.get("unReadMessage")))));
+        on("/ci/unRead/feedbackReply", form -> withUser(form, user -> ok(count("unReadCount", user.get("unReadFeedback")))));
+        on("/ixleria/freeflow/video/domain", form -> withUser(form, user -> {
+            Object freeflow = user.get("freeflow");
+            return ok(freeflow != null ? freeflow : count("status", 0));
+        }));
+        on("/ixleria/uploadCache", form -> withUser(form, user -> {
+            Map<String, String> record = new LinkedHashMap<>(form);
+            record.put("user_id", String.valueOf(user.get("user_id")));
+            data.store("uploadCache", record);
+            return ok(null);
+        }));
+    }
+
+    private static Map<String, Object> count(String name, Object value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(name, value == null ? 0 : value);
+        return m;
     }
 }

@@ -7,22 +7,27 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import stubserver.AccountStore;
 
 /**
  * The backend stand-in's data: read from its JSON file (backend-data.json beside the server
- * sources) when the server starts; sessions and what the app uploads are kept in memory for the
- * life of the server.
+ * sources) when the server starts, the users' profiles, passwords and sessions being those of
+ * account.json beside it (stubserver.AccountStore, matched by user_id); what the app uploads is
+ * kept in memory for the life of the server.
  */
 public class BackendData {
     private final Map<String, Object> root;
-    private final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
+    private final Path folder;
+    private final AccountStore accounts;
     private final Map<String, List<Map<String, String>>> uploads = new ConcurrentHashMap<>();
 
     @SuppressWarnings("unchecked")
     public BackendData(Path file) throws IOException {
         root = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        folder = file.toAbsolutePath().getParent();
+        accounts = AccountStore.of(folder.resolve("account.json"));
     }
 
     @SuppressWarnings("unchecked")
@@ -41,26 +46,27 @@ public class BackendData {
         return secret == null ? null : secret.toString();
     }
 
-    /** The user whose user name, mobile number or e-mail is the given name, or null. */
-    public Map<String, Object> userByLogin(String name) {
+    /** The user of the data with that user_id, or null. */
+    public Map<String, Object> userById(Object userId) {
         for (Map<String, Object> user : users()) {
-            if (name.equals(user.get("userName")) || name.equals(user.get("mobile_number")) || name.equals(user.get("email"))) {
+            if (String.valueOf(user.get("user_id")).equals(String.valueOf(userId))) {
                 return user;
             }
         }
         return null;
     }
 
-    /** Opens a session for the user and returns its sid. */
-    public String openSession(Map<String, Object> user) {
-        String sid = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(sid, user);
-        return sid;
+    /**
+     * The user (here: by the user_id) of a session that the account handlers opened (a login,
+     * stubserver.AccountStore on account.json beside the data), or null when the sid is unknown.
+     */
+    public Map<String, Object> userBySid(String sid) {
+        Map<String, Object> account = sid == null || sid.isEmpty() ? null : accounts.bySid(sid);
+        return account == null ? null : userById(account.get("user_id"));
     }
 
-    /** The user of a session, or null when the sid is unknown. */
-    public Map<String, Object> userBySid(String sid) {
-        return sid == null ? null : sessions.get(sid);
+    public Path folder() {
+        return folder;
     }
 
     /** Stores one uploaded record under a kind (e.g. a progress upload), for reading back. */

@@ -1,5 +1,6 @@
 package com.ixleria.backend;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -8,12 +9,19 @@ import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.AccountApis;
+import stubserver.UserApis;
 
 /**
  * The backend stand-in: an HTTP server on the loopback address that answers the app's API paths
  * from its data (backend-data.json beside these sources). One handler class per API interface of
- * the app; a part adds its handler to handlers().
+ * the app; a part adds its handler to handlers(), or, for a handler on a data file of its own
+ * beside backend-data.json (account.json, downloads.json), to fileHandlers(). Sessions are the
+ * ones the account handlers open (see BackendData.userBySid).
  * <p>
  * Start: {@code BackendServer.start(0)} (0 = a free port), then point the app at
  * {@link #getBaseUrl()} (AppConfig.getInstance().setBaseUrl(...)); {@link #stop()} at the end.
@@ -28,8 +36,22 @@ public final class BackendServer {
     static List<ApiHandler> handlers(BackendData data) {
         return Arrays.asList(
                 new ApiProviderHandler(data),
-                new AccountApisHandler(data),
-                new CoachApisHandler(data));
+                new CoachApisHandler(data),
+                new CourseApisHandler(data),
+                new PlayerApisHandler(data),
+                new StatsUploadHandler(data));
+    }
+
+    /** The handlers on data files of their own in the folder of backend-data.json, by path. */
+    static Map<String, HttpHandler> fileHandlers(Path folder) throws IOException {
+        Map<String, HttpHandler> handlers = new LinkedHashMap<>();
+        AccountApis account = new AccountApis(folder.resolve("account.json"));
+        for (String path : AccountApis.contexts()) handlers.put(path, account);
+        UserApis user = new UserApis(folder.resolve("account.json"));
+        for (String path : UserApis.contexts()) handlers.put(path, user);
+        DownloadFilesHandler files = new DownloadFilesHandler(folder.resolve("downloads.json"));
+        for (String path : DownloadFilesHandler.contexts()) handlers.put(path, files);
+        return handlers;
     }
 
     private final HttpServer server;
@@ -51,6 +73,9 @@ public final class BackendServer {
             for (String path : handler.paths()) {
                 server.createContext(path, handler);
             }
+        }
+        for (Map.Entry<String, HttpHandler> e : fileHandlers(data.folder()).entrySet()) {
+            server.createContext(e.getKey(), e.getValue());
         }
         server.start();
         return new BackendServer(server, data);

@@ -4,14 +4,26 @@ package com.netease.nimlib.sdk;
 
 public class InvocationFuture<T> {
     private final T result;
+    private final int failCode;
 
     public InvocationFuture(T result) {
         this.result = result;
+        this.failCode = 0;
+    }
+
+    /** A call that failed with the given code. */
+    public InvocationFuture(int failCode) {
+        this.result = null;
+        this.failCode = failCode;
     }
 
     public void setCallback(RequestCallback<T> callback) {
         if (callback != null) {
-            callback.onSuccess(result);
+            if (failCode != 0) {
+                callback.onFailed(failCode);
+            } else {
+                callback.onSuccess(result);
+            }
         }
     }
 }

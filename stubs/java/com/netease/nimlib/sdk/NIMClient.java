@@ -3,8 +3,14 @@
 // memory, for this process only; nothing is sent to an IM server.
 package com.netease.nimlib.sdk;
 
+import android.content.Context;
+
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.session.LocalAuthService;
 import com.netease.nimlib.session.LocalMsgService;
 import com.netease.nimlib.session.LocalTeamService;
 
@@ -13,10 +19,41 @@ import java.util.Map;
 
 public class NIMClient {
     private static final Map<Class<?>, Object> services = new HashMap<>();
+    private static StatusCode status = StatusCode.UNLOGIN;
+    private static String account;
+    private static SDKOptions options;
 
     static {
-        services.put(MsgService.class, new LocalMsgService());
+        LocalMsgService msgService = new LocalMsgService();
+        services.put(MsgService.class, msgService);
+        services.put(MsgServiceObserve.class, msgService);
         services.put(TeamService.class, new LocalTeamService());
+        services.put(AuthService.class, new LocalAuthService());
+    }
+
+    /** With a login info, the account is logged in at once (the SDK's automatic login). */
+    public static void init(Context context, LoginInfo info, SDKOptions sdkOptions) {
+        options = sdkOptions;
+        if (info != null) {
+            getService(AuthService.class).login(info);
+        }
+    }
+
+    public static SDKOptions getOptions() {
+        return options;
+    }
+
+    public static StatusCode getStatus() {
+        return status;
+    }
+
+    public static String getAccount() {
+        return account;
+    }
+
+    public static void setStatus(StatusCode code, String loggedAccount) {
+        status = code;
+        account = loggedAccount;
     }
 
     @SuppressWarnings("unchecked")

@@ -3,7 +3,9 @@
 package com.netease.nimlib.session;
 
 import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -16,15 +18,41 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class LocalMsgService implements MsgService {
+public class LocalMsgService implements MsgService, MsgServiceObserve {
     private final Map<String, IMMessage> messages = new LinkedHashMap<>();
     private final Map<String, RecentContact> recents = new LinkedHashMap<>();
+    private final List<Observer<List<RecentContact>>> recentObservers = new ArrayList<>();
+    private String chattingAccount = MSG_CHATTING_ACCOUNT_NONE;
+
+    @Override
+    public synchronized void setChattingAccount(String account, SessionTypeEnum sessionType) {
+        chattingAccount = account;
+    }
+
+    public synchronized String getChattingAccount() {
+        return chattingAccount;
+    }
+
+    @Override
+    public synchronized void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
+        if (register) {
+            recentObservers.add(observer);
+        } else {
+            recentObservers.remove(observer);
+        }
+    }
 
     @Override
     public synchronized InvocationFuture<Void> sendMessage(final IMMessage message, boolean resend) {
         messages.put(message.getUuid(), message);
         final long tag = recents.containsKey(message.getSessionId()) ? recents.get(message.getSessionId()).getTag() : 0;
-        recents.put(message.getSessionId(), new Recent(message, tag));
+        Recent recent = new Recent(message, tag);
+        recents.put(message.getSessionId(), recent);
+        List<RecentContact> changed = new ArrayList<>();
+        changed.add(recent);
+        for (Observer<List<RecentContact>> observer : new ArrayList<>(recentObservers)) {
+            observer.onEvent(changed);
+        }
         return new InvocationFuture<>(null);
     }
 

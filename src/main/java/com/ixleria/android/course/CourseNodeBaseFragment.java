@@ -33,7 +33,7 @@ import com.ixleria.android.player.model.VideoList;
 import com.ixleria.android.treeadapter.TreeAdapter;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.treeadapter.divider.TreeDivider;
-import com.ixleria.android.treeadapter.utils.TreeNodeUtils;
+import com.ixleria.android.treeadapter.util.TreeNodeUtils;
 import com.ixleria.android.ui.LoadingDialog;
 import com.ixleria.android.ui.NormalDialog;
 import com.ixleria.android.utils.AppPrefs;
@@ -465,7 +465,7 @@ public abstract class CourseNodeBaseFragment<TCourse, TNode> extends Fragment im
                             moveToPosition(index);
                             return;
                         }
-                        if (!node.isExpand()) {
+                        if (!node.isExpanded()) {
                             mAdapter.expand(node, index);
                         } else {
                             i--;

@@ -10,7 +10,7 @@ import java.util.List;
  * Presenter of a downloaded-courses screen (DownloadedCourseBaseActivity): lists the courses of a
  * product that have downloads, and deletes downloads.
  */
-public abstract class BaseDownloadedPresenter<V extends BaseView> extends BasePresenter<V> {
+public abstract class BaseDownloadedPresenter extends BasePresenter<BaseView> {
 
     public abstract void loadCourses(String userId, long productId, long courseId);
 

@@ -42,4 +42,20 @@ public class CourseServiceModel implements Serializable {
     public Attachment getAttachments() {
         return attachments;
     }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setActionType(int actionType) {
+        this.actionType = actionType;
+    }
+
+    public void setSupport(boolean support) {
+        this.support = support;
+    }
 }

@@ -94,6 +94,25 @@ public class AppOpenHelperTest {
         assertEquals("{\"a\":1}", march.getContentJson());
     }
 
+    /** Every step from version 1 runs: the old tables get their later columns, the current ones work. */
+    @Test
+    public void upgradeFromVersion1RunsEveryStep() {
+        SQLiteDatabase old = context.openOrCreateDatabase("ixleria", Context.MODE_PRIVATE, null);
+        old.setVersion(1);
+        old.close();
+
+        AppOpenHelper.initDatabase(context);
+        DaoSession session = AppOpenHelper.getDaoSession();
+        android.database.Cursor cursor = session.getDatabase().rawQuery(
+                "SELECT HLSTYPE, VIDEO_ID, IS_SUPPORT, mp4url FROM GREEN__COURSE_UNIT", null);
+        assertEquals(4, cursor.getColumnCount());
+        cursor.close();
+        User user = new User();
+        user.setSid("s2");
+        session.getUserDao().insert(user);
+        assertEquals("s2", session.getUserDao().loadAll().get(0).getSid());
+    }
+
     /** A database of version 18 without PRODUCT_LIST gets it from the version 19 step. */
     @Test
     public void upgradeFrom18CreatesProductList() {

@@ -9,6 +9,12 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import java.util.List;
 
 public interface MsgService {
+    String MSG_CHATTING_ACCOUNT_ALL = "all";
+    String MSG_CHATTING_ACCOUNT_NONE = null;
+
+    /** Whose new messages are not notified in the status bar (the one being chatted with). */
+    void setChattingAccount(String account, SessionTypeEnum sessionType);
+
     InvocationFuture<Void> sendMessage(IMMessage message, boolean resend);
 
     InvocationFuture<List<RecentContact>> queryRecentContacts();

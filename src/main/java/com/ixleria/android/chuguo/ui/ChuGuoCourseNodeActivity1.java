@@ -40,7 +40,7 @@ import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.treeadapter.TreeAdapter;
 import com.ixleria.android.treeadapter.TreeNode;
-import com.ixleria.android.treeadapter.utils.TreeNodeUtils;
+import com.ixleria.android.treeadapter.util.TreeNodeUtils;
 import com.ixleria.android.treeadapter.divider.TreeDivider;
 import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.ui.NormalDialog;
@@ -384,10 +384,10 @@ public class ChuGuoCourseNodeActivity1 extends BaseNodeActivity implements Cours
         long selectedChildId = this.getCurrentNodeId();
         if (selectedChildId != 0) {
             try {
-                TreeNode selectedNode = TreeNodeUtils.findNode(nodeAdapter.getNodeTree(),
+                TreeNode selectedNode = TreeNodeUtils.findNodeById(nodeAdapter.getNodeTree(),
                         selectedChildId);
                 ArrayList<TreeNode> parentNodes = new ArrayList<TreeNode>();
-                TreeNodeUtils.collectParents(parentNodes, selectedNode);
+                TreeNodeUtils.collectPath(parentNodes, selectedNode);
                 if (parentNodes != null) {
                     for (int i = parentNodes.size() - 1; i >= 0; i--) {
                         // The tree is read again on each pass because expand() inserts rows and

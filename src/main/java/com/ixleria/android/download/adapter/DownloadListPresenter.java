@@ -106,8 +106,8 @@ public class DownloadListPresenter extends DownloadPresenter {
                 List<IxleriaDownLoadInfo> downLoadInfo = DownLoadDao.getCourseList(category);
                 for (IxleriaDownLoadInfo info : downLoadInfo) {
                     if (DownloadQueue.getInstance().isEmpty() && !DownLoadDao.isDownloading()) {
-                        if (info.getPriority() == DownLoadTaskState.STARTED.value || info.getPriority() == DownLoadTaskState.WAIT.value) {
-                            info.setPriority(DownLoadTaskState.PAUSED.value);
+                        if (info.getPriority() == DownLoadTaskState.STARTED.code || info.getPriority() == DownLoadTaskState.WAIT.code) {
+                            info.setPriority(DownLoadTaskState.PAUSED.code);
                         }
                         Log.i("downing-----", info.getName());
                     }
@@ -127,8 +127,8 @@ public class DownloadListPresenter extends DownloadPresenter {
                 List<IxleriaDownLoadInfo> localDataList = DownLoadDao.getMaterialList(category);
                 for (IxleriaDownLoadInfo info : localDataList) {
                     if (!DownLoadDao.isDownloading()) {
-                        if (info.getPriority() == DownLoadTaskState.STARTED.value || info.getPriority() == DownLoadTaskState.WAIT.value) {
-                            info.setPriority(DownLoadTaskState.PAUSED.value);
+                        if (info.getPriority() == DownLoadTaskState.STARTED.code || info.getPriority() == DownLoadTaskState.WAIT.code) {
+                            info.setPriority(DownLoadTaskState.PAUSED.code);
                         }
                     }
                 }

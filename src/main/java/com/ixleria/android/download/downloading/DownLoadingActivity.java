@@ -523,20 +523,20 @@ public class DownLoadingActivity extends BaseActivity implements
                 // Waiting or running tasks are paused, and errored or paused ones are requeued as
                 // WAIT, but only if the download checks pass. The state is set locally first so
                 // the row shows it at once. Live items do nothing here.
-                if (data.getState() == DownLoadTaskState.WAIT.value) {
-                    data.setState(DownLoadTaskState.PAUSED.value);
+                if (data.getState() == DownLoadTaskState.WAIT.code) {
+                    data.setState(DownLoadTaskState.PAUSED.code);
                     presenter.pauseDownload(data);
-                } else if (data.getState() == DownLoadTaskState.STARTED.value) {
-                    data.setState(DownLoadTaskState.PAUSED.value);
+                } else if (data.getState() == DownLoadTaskState.STARTED.code) {
+                    data.setState(DownLoadTaskState.PAUSED.code);
                     presenter.pauseDownload(data);
-                } else if (data.getState() == DownLoadTaskState.ERROR.value) {
+                } else if (data.getState() == DownLoadTaskState.ERROR.code) {
                     if (checkDownloadAllowed()) {
-                        data.setState(DownLoadTaskState.WAIT.value);
+                        data.setState(DownLoadTaskState.WAIT.code);
                         presenter.startDownload(data);
                     }
-                } else if (data.getState() == DownLoadTaskState.PAUSED.value) {
+                } else if (data.getState() == DownLoadTaskState.PAUSED.code) {
                     if (checkDownloadAllowed()) {
-                        data.setState(DownLoadTaskState.WAIT.value);
+                        data.setState(DownLoadTaskState.WAIT.code);
                         presenter.startDownload(data);
                     }
                 }

@@ -143,7 +143,7 @@ public class DownLoadManagerFragment extends BaseFragment implements CheckChange
         presenter.loadDownloadList(AppPrefs.getUserId());
         // usedSize and availableSize are fields set in this runnable and read by the second
         // runnable, so the label shows whatever values they hold when it runs.
-        Scheduler.c worker = io.reactivex.schedulers.Schedulers.io().createWorker();
+        Scheduler.Worker worker = io.reactivex.schedulers.Schedulers.io().createWorker();
         worker.a(new Runnable() {
             @Override
             public void run() {
@@ -393,9 +393,9 @@ public class DownLoadManagerFragment extends BaseFragment implements CheckChange
         } else {
             Bundle bundle = new Bundle();
             bundle.putLong("user_product_id", model.product_id);
-            bundle.putLong(DownloadedGeneralCourseActivity.productIdKey, model.product_id);
+            bundle.putLong(DownloadedGeneralCourseActivity.PRODUCT_ID_KEY, model.product_id);
             bundle.putLong("course_id", model.courseId);
-            bundle.putString(DownloadedGeneralCourseActivity.productNameKey, productName);
+            bundle.putString(DownloadedGeneralCourseActivity.PRODUCT_NAME_KEY, productName);
             bundle.putBoolean("isXuanXiuKe", model.isXuanXiuKe);
             // 课件点击统计
             if (model.downLoadProductType == null) {
@@ -448,7 +448,7 @@ public class DownLoadManagerFragment extends BaseFragment implements CheckChange
                 // 通用版视频课件跳转
                 bundle.putInt(DownloadedGeneralCourseActivity.productLineKey, model.productLine);
                 bundle.putInt(DownloadedGeneralCourseActivity.seasonIdKey, model.seasonId);
-                bundle.putString(DownloadedGeneralCourseActivity.productNameKey, productName);
+                bundle.putString(DownloadedGeneralCourseActivity.PRODUCT_NAME_KEY, productName);
                 // For live items, TONGYONG sends product ids while KAOYAN_2019 and KAOYAN_2020
                 // send seasonId and productLine; both open DownloadLiveCourseActivity.
                 if (model.downLoadType == DownLoadType.ZHIBO) {

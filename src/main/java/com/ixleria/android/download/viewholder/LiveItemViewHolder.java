@@ -197,7 +197,7 @@ public class LiveItemViewHolder extends BaseItemViewHolder<DownloadTask> {
 				// Completion is reported to the adapter whatever the view currently shows, so
 				// there is no tag check here.
 				if(adapter.callback!=null){
-					adapter.callback.onTaskCompleted(downloadTask);
+					adapter.callback.onItemSelected2(downloadTask);
 				}
 			}
 
@@ -254,7 +254,7 @@ public class LiveItemViewHolder extends BaseItemViewHolder<DownloadTask> {
 					}
 				}
 				if(adapter.callback!=null){
-					adapter.callback.onTaskStateChanged();
+					adapter.callback.onDataChanged();
 				}
 				adapter.refreshIfIdle();
 			}
@@ -281,7 +281,7 @@ public class LiveItemViewHolder extends BaseItemViewHolder<DownloadTask> {
 						DownloadQueue.getInstance().enqueue(task);
 						removeListItem(task,adapter);
 						if(adapter.callback!=null){
-							adapter.callback.onTaskDeleted();
+							adapter.callback.onSelectAll();
 						}
 					}
 				}).build(context);
@@ -325,7 +325,7 @@ public class LiveItemViewHolder extends BaseItemViewHolder<DownloadTask> {
 								DownloadQueue.getInstance().enqueue(task);
 								removeListItem(task,adapter);
 								if(adapter.callback!=null){
-									adapter.callback.onTaskDeleted();	}
+									adapter.callback.onSelectAll();	}
 							}
 						}).build(context);
 				if (!(dialog instanceof Dialog)) {
@@ -354,7 +354,7 @@ public class LiveItemViewHolder extends BaseItemViewHolder<DownloadTask> {
                     case MotionEvent.ACTION_UP:
                         task.setSelected(!checkBox.isChecked());
                         adapter.setNameExpanded(task.getName(),task.isSelected());
-                        adapter.callback.onSelectionChanged();
+                        adapter.callback.onDeselectAll();
                         break;
                 }
                 touchListener.onTouchEvent(event);
@@ -430,7 +430,7 @@ public class LiveItemViewHolder extends BaseItemViewHolder<DownloadTask> {
 			Iterator<Object> iterator = adapter.getItems().iterator();
 			while (iterator.hasNext()) {
 				Object obj = iterator.next();
-				if (obj instanceof DownloadTask&&((DownloadTask)obj).getId() == task.getDownId()) {
+				if (obj instanceof DownloadTask&&((DownloadTask)obj).getDownId().equals(task.getDownId())) {
 					iterator.remove();
 					adapter.notifyDataSetChanged();
 					return;

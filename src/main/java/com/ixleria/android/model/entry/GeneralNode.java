@@ -4,6 +4,9 @@ import com.ixleria.android.greendao.DaoSession;
 import com.ixleria.android.model.Attachment;
 import com.ixleria.android.model.OptionGroupModel;
 import com.ixleria.android.model.SelectModel;
+import com.ixleria.android.model.annotation.NodeId;
+import com.ixleria.android.model.annotation.NodeName;
+import com.ixleria.android.model.annotation.NodePid;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,7 @@ public class GeneralNode implements Serializable {
     private long cNodeId;
     private int level;
     private String cwCode;
+    @NodeId
     private long nodeId;
     private int hlsType;
     private boolean isRecommend;
@@ -35,7 +39,9 @@ public class GeneralNode implements Serializable {
     private boolean isCurrentSelectOption;
     private String currentSelectOptionName;
     private String optionName;
+    @NodeName
     private String name;
+    @NodePid
     private long parentId;
     private String remark;
     private Attachment attachments;

@@ -22,7 +22,7 @@ import com.ixleria.android.model.CourseNodeTypeEnum;
 import com.ixleria.android.model.LastLearning;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.treeadapter.divider.TreeDivider;
-import com.ixleria.android.treeadapter.listener.OnLeafNodeClickListener;
+import com.ixleria.android.treeadapter.TreeAdapter.OnLeafNodeClickListener;
 import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.ui.NormalDialog;
 import com.ixleria.android.utils.AppPrefs;

@@ -212,7 +212,7 @@ public class GeneralCourseFragment extends BaseFragment implements TreeAdapter.O
         try {
             TreeNode node =  TreeNodeUtils.findNodeById(mAdpater.getNodeTree(),scrollID);
             ArrayList<TreeNode> its = new ArrayList<>();
-            TreeNodeUtils.collectVisibleNodes(its,node);
+            TreeNodeUtils.collectPath(its,node);
             if (its != null && its.size() != 0){
                 // Walks the collected nodes from the end. Each step rescans the node tree because
                 // expanding inserts rows and shifts positions.

@@ -518,9 +518,9 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
             return;
         }
         try {
-            TreeNode treeNode = TreeNodeUtils.findNode(nodeAdapter.getNodeTree(), nextNodeId);
+            TreeNode treeNode = TreeNodeUtils.findNodeById(nodeAdapter.getNodeTree(), nextNodeId);
             ArrayList<TreeNode> parentList = new ArrayList<>();
-            TreeNodeUtils.collectParents(parentList, treeNode);
+            TreeNodeUtils.collectPath(parentList, treeNode);
             if (parentList != null) {
                 // 遍历父节点，展开父节点
                 for (int i = parentList.size() - 1; i >= 0; i--) {

@@ -1,6 +1,6 @@
 package com.ixleria.android.download.batchdownload.cgbj;
 
-import com.download.DownLoadInfo;
+import com.download.DownloadTask;
 import com.ixleria.android.batchdownload.GeneralCourseDownLoadPresenter;
 import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.android.utils.LiveStatusUtils;
@@ -21,7 +21,7 @@ public class ChuGuoBanJiaoPresenter extends GeneralCourseDownLoadPresenter {
      * Live nodes are converted through LiveStatusUtils rather than the generic video conversion.
      */
     @Override
-    protected DownLoadInfo toLiveDownLoadInfo(final GeneralNode node) {
+    protected DownloadTask toLiveDownLoadInfo(final GeneralNode node) {
         return LiveStatusUtils.toDownLoadInfo(node);
     }
 }

@@ -79,7 +79,7 @@ public class DownloadLiveCourseActivity extends BaseActivity implements Expandab
         courseType = getIntent().getExtras().getInt("course_type");
         // The presenter is attached before the views exist, but it is first asked for data in
         // onResume, after initViews has run.
-        presenter = new LiveDownloadPresenterImpl();
+        presenter = new LiveDownloadPresenter2();
         presenter.attachView(this);
         initViews();
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.ixleria.android.batchdownload.CourseNodeDownLoadBaseActivity;
 import com.ixleria.android.download.general.GeneralDownLoadManager;
+import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
 
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
  * Batch-download screen for GeneralNode trees. Each hook below reads the matching field or
  * accessor on the node.
  */
-public class GeneralCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActivity<GeneralNode> {
+public class GeneralCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActivity<GeneralCourse, GeneralNode> {
 
     @Override
     public int getNodeType(GeneralNode item)  {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.ixleria.android.batchdownload.CourseNodeDownLoadBaseActivity;
 import com.ixleria.android.download.batchdownload.cgbj.ChuGuoBanJiaoPresenter;
+import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
 
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
  * Bridges the untyped callbacks of the base activity to GeneralNode. Every Object passed in must
  * be a GeneralNode, or the cast throws ClassCastException.
  */
-public class ChuGuoBanJiaoCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActivity {
+public class ChuGuoBanJiaoCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActivity<GeneralCourse, GeneralNode> {
 
     @Override
     public long getNodeId(Object o) {

@@ -4,11 +4,12 @@ import android.os.Bundle;
 
 import com.ixleria.android.batchdownload.CourseNodeDownLoadBaseActivity;
 import com.ixleria.android.download.batchdownload.ixleria.IxleriaDownLoadPresenter;
+import com.ixleria.android.model.entry.IxleriaCourse;
 import com.ixleria.android.model.entry.IxleriaNode;
 
 import java.util.List;
 
-public class IxleriaCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActivity<IxleriaNode> {
+public class IxleriaCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActivity<IxleriaCourse, IxleriaNode> {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -19,7 +20,7 @@ public class IxleriaCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActi
     initViews();
     // 加载树形节点
     showLoading();
-    presenter.filterNodes(course);
+    presenter.loadNodes(course);
   }
 
   private void initViews() {

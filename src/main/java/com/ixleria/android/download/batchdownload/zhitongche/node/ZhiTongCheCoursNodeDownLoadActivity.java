@@ -3,7 +3,8 @@ package com.ixleria.android.download.batchdownload.zhitongche.node;
 import android.os.Bundle;
 
 import com.ixleria.android.batchdownload.CourseNodeDownLoadBaseActivity;
-import com.ixleria.android.download.batchdownload.zhitongche.ZhiTongCheDownLoadPresenter;
+import com.ixleria.android.download.batchdownload.zhitongche.ZhiTongCheDownLoadConfig;
+import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
 
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
  * Batch-download node list for one course. It maps each base-class accessor onto the matching
  * GeneralNode field so the base activity can walk and select the tree.
  */
-public class ZhiTongCheCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActivity<GeneralNode> {
+public class ZhiTongCheCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActivity<GeneralCourse, GeneralNode> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +21,7 @@ public class ZhiTongCheCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseA
 
         // The presenter is attached to this view before the adapter is built and before loading
         // starts, so loadNodes has a view to report back to.
-        presenter = new ZhiTongCheDownLoadPresenter();
+        presenter = new ZhiTongCheDownLoadConfig();
         presenter.attachView(this);
 
         initViews();

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 已下载课程列表
  */
-public class DownloadedChuGuoBanJiaoCourseActivity extends DownloadedCourseBaseActivity<GeneralCourse, DownloadedChuGuoBanJiaoCourseAdapter, DownloadedChuGuoBanJiaoCoursePresenter> {
+public class DownloadedChuGuoBanJiaoCourseActivity extends DownloadedCourseBaseActivity<GeneralCourse> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -27,21 +27,21 @@ public class DownloadedChuGuoBanJiaoCourseAdapter extends DownloadedCourseAdapte
         if (node.isLeaf()){
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.icon_course);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()); //设置边界
-            holder.nameText.setCompoundDrawables(drawable,null,null,null);
+            holder.nameView.setCompoundDrawables(drawable,null,null,null);
         }else {
             // Cleared explicitly so a holder that was bound to a leaf earlier does not keep its
             // icon.
-            holder.nameText.setCompoundDrawables(null,null,null,null);
+            holder.nameView.setCompoundDrawables(null,null,null,null);
         }
     }
 
     @Override
-    public SelectModel getSelectModelOf(GeneralCourse courseNode) {
+    public SelectModel getSelectModel(GeneralCourse courseNode) {
         return courseNode.selectModel;
     }
 
     @Override
-    public int getDownLoadedCountOf(GeneralCourse courseNode) {
+    public int getDownloadedCount(GeneralCourse courseNode) {
         return courseNode.downLoadedCount;
     }
 }

@@ -29,7 +29,7 @@ import java.util.Set;
  * Builds the downloaded-course list for one course from the local tree, saved download infos and
  * download tasks. Also deletes those downloads.
  */
-public class DownloadedChuGuoBanJiaoCoursePresenter extends BaseDownloadedPresenter<DownloadedChuGuoBanJiaoCourseActivity> {
+public class DownloadedChuGuoBanJiaoCoursePresenter extends BaseDownloadedPresenter {
 
     @Override
     public void loadCourses(final String userId, final long userProductId, final long courseId) {

@@ -99,7 +99,7 @@ public class DownloadedChuGuoBanJiaoCourseNodeActivity extends DownloadedCourseN
         // The adapter and its listener are set before super.onCreate, so they already exist during
         // anything the base setup does.
         adapter = new DownloadedChuGuoBanJiaoNodeAdapter(this, items);
-        adapter.setTreeNodeListener(this);
+        adapter.setSelectListener(this);
         super.onCreate(savedInstanceState);
         initViews();
     }
@@ -141,7 +141,7 @@ public class DownloadedChuGuoBanJiaoCourseNodeActivity extends DownloadedCourseN
             studyRecord_live.courseId = currentItem.getCourseId();
             LiveStatusUtils.openLive(this, studyRecord_live, task, currentItem.getAttachments().getlType());
         } else {
-            presenter.deleteNode(currentItem);
+            presenter.loadItem(currentItem);
         }
     }
 
@@ -178,13 +178,13 @@ public class DownloadedChuGuoBanJiaoCourseNodeActivity extends DownloadedCourseN
                 final List<DownloadTask> liveTasks = new ArrayList<>();
 
                 // Only selected VIDEO and LIVE nodes are collected, and other types are skipped. A
-                // video entry uses subjectId as its name and the node id as its task id. Every
+                // video entry carries subjectId (its learning subject) and the node id as its task id. Every
                 // collected node id is also added to selectedIds.
                 for (GeneralNode node : items) {
                     if (isSelected(node)) {
                         if (getType2(node) == CourseNodeTypeEnum.VIDEO.value) {
                             IxleriaDownLoadInfo downloadInfo = new IxleriaDownLoadInfo(AppPrefs.getUserId(), userProductId, courseId);
-                            downloadInfo.setName(subjectId);
+                            downloadInfo.setStartTime(subjectId);
                             downloadInfo.setTaskId(getNodeId2(node));
                             downloadInfos.add(downloadInfo);
                             selectedIds.add(getNodeId2(node));

@@ -130,7 +130,7 @@ public class DownloadedChuGuoBanJiaoCourseNodePresenter extends DownloadedCourse
     }
 
     @Override
-    public void deleteNode(final GeneralNode nsrGeneralNone) {
+    public void loadItem(final GeneralNode nsrGeneralNone) {
         if (nsrGeneralNone.getParent() != null) {
             addSubscrebe(Observable.create(new ObservableOnSubscribe<VideoList>() {
                 @Override

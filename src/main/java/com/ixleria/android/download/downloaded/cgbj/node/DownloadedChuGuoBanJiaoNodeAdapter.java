@@ -24,34 +24,34 @@ public class DownloadedChuGuoBanJiaoNodeAdapter extends DownloadedCourseNodeAdap
     }
 
     @Override
-    public void onBindViewHolder(TreeNode treeNode, NodeViewHolder holder, int position) {
-        super.onBindViewHolder(treeNode, holder, position);
+    public void bindNode(TreeNode treeNode, NodeViewHolder holder, int position) {
+        super.bindNode(treeNode, holder, position);
         GeneralNode node = (GeneralNode) treeNode.getData();
         // The checkbox is set on every bind, so a reused row never keeps a previous node's state.
-        holder.cbSelect.setChecked(node.selectModel.isSelect);
+        holder.checkBox.setChecked(node.selectModel.isSelect);
         if (!treeNode.isLeaf()) {
-            if (holder.layoutOption != null) {
+            if (holder.optionLayout != null) {
                 // The option row is hidden only when both names are empty. The current option name
                 // replaces optionName only when getIsCurrentSelectOption() is true.
                 if (TextUtils.isEmpty(node.getOptionName()) && TextUtils.isEmpty(node.getCurrentSelectOptionName())) {
-                    holder.layoutOption.setVisibility(View.GONE);
+                    holder.optionLayout.setVisibility(View.GONE);
                 } else {
-                    holder.layoutOption.setVisibility(View.VISIBLE);
+                    holder.optionLayout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(node.getOptionName())) {
-                        holder.tvOptionName.setText(node.getOptionName());
+                        holder.optionText.setText(node.getOptionName());
                     }
                     if (!TextUtils.isEmpty(node.getCurrentSelectOptionName()) && node.getIsCurrentSelectOption()) {
-                        holder.layoutOption.setVisibility(View.VISIBLE);
-                        holder.tvOptionName.setText(node.getCurrentSelectOptionName());
+                        holder.optionLayout.setVisibility(View.VISIBLE);
+                        holder.optionText.setText(node.getCurrentSelectOptionName());
                     }
                 }
             }
         } else {
             // Every leaf that is not LIVE, of any other type, is labelled as video.
             if (node.getType() == CourseNodeTypeEnum.LIVE.value) {
-                holder.tvCourseType.setText(mContext.getString(R.string.course_type_zhibo));
+                holder.typeText.setText(mContext.getString(R.string.course_type_zhibo));
             } else {
-                holder.tvCourseType.setText(mContext.getString(R.string.course_type_video));
+                holder.typeText.setText(mContext.getString(R.string.course_type_video));
             }
         }
     }

@@ -28,7 +28,7 @@ import java.util.List;
  * Screen listing a product's downloaded general courses as a tree. Leaves open their downloaded
  * nodes, and edit mode selects and deletes them. Delete results arrive as event 10008.
  */
-public class DownloadedGeneralCourseActivity extends DownloadedCourseBaseActivity<GeneralCoursePresenter, GeneralCourse> {
+public class DownloadedGeneralCourseActivity extends DownloadedCourseBaseActivity<GeneralCourse> {
     public static String seasonIdKey = "season_id";
     public static String productLineKey = "product_line";
     private int productLine;
@@ -79,7 +79,7 @@ public class DownloadedGeneralCourseActivity extends DownloadedCourseBaseActivit
         // The adapter is assigned before super.onCreate runs. Keep that order when moving setup
         // around.
         adapter = new GeneralCourseAdapter(this, items);
-        adapter.setLeafNodeClickListener(this);
+        adapter.setSelectListener(this);
         super.onCreate(bundle);
 
         presenter = new GeneralCoursePresenter();
@@ -230,7 +230,7 @@ public class DownloadedGeneralCourseActivity extends DownloadedCourseBaseActivit
                             iterator.remove();
                         }
                     }
-                    adapter.updateItems(items);
+                    adapter.setItems(items);
                     // If every row was deleted, the empty state replaces the list.
                     if(items.size() == 0){
                         showEmptyState();

@@ -42,7 +42,7 @@ public class GeneralCourseAdapter extends DownloadedCourseAdapter<GeneralCourse>
     }
 
     @Override
-    public int getDownLoadedCount(GeneralCourse generalCourse) {
+    public int getDownloadedCount(GeneralCourse generalCourse) {
         return generalCourse.downLoadedCount;
     }
 }

@@ -37,7 +37,7 @@ import java.util.List;
  * DownLoadDao, or live nodes, stored as DownloadManager tasks, and each kind is opened and deleted
  * through its own path.
  */
-public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBaseActivity<GeneralNode, DownloadedGeneralNodePresenter, DownloadedGeneralNodeAdapter> {
+public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBaseActivity<GeneralNode> {
     private int productLine;
     private int seasonId;
 
@@ -49,7 +49,7 @@ public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBas
         seasonId = getIntent().getExtras().getInt(DownloadedGeneralCourseActivity.seasonIdKey, 0);
         // The adapter and its click listener are set up before super.onCreate runs.
         adapter = new DownloadedGeneralNodeAdapter(this, items);
-        adapter.setOnTreeNodeClickListener(this);
+        adapter.setSelectListener(this);
         super.onCreate(savedInstanceState);
         initViews();
     }
@@ -57,7 +57,7 @@ public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBas
     private void initViews() {
         presenter = new DownloadedGeneralNodePresenter();
         presenter.attachView(this);
-        presenter.loadDownloadedNodes(AppPrefs.getUserId(), userProductId, courseId, subjectId);
+        presenter.removeDownload(AppPrefs.getUserId(), userProductId, courseId, subjectId);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBas
         // Only a result code of 100001 from a child screen reloads the tree. Other codes leave the
         // list as it is.
         if (resultCode == 100001) {
-            presenter.loadDownloadedNodes(AppPrefs.getUserId(), userProductId, courseId, subjectId);
+            presenter.removeDownload(AppPrefs.getUserId(), userProductId, courseId, subjectId);
         }
     }
 
@@ -84,7 +84,7 @@ public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBas
             // presenter for the sibling video list instead.
             LiveStatusUtils.openLive(this, buildStudyRecord(((GeneralNode) currentItem)), manager, currentItem.getAttachments().getlType());
         } else {
-            presenter.loadVideoList((GeneralNode) currentItem);
+            presenter.loadItem((GeneralNode) currentItem);
         }
     }
 
@@ -233,7 +233,7 @@ public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBas
                     }
                     if (getNodeType(item) == CourseNodeTypeEnum.VIDEO.value) {
                         IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(AppPrefs.getUserId(), userProductId, courseId);
-                        info.setLearningSubjectId(subjectId);
+                        info.setStartTime(subjectId);
                         info.setTaskId(getNodeId(item));
                         infos.add(info);
                         selectedIds.add(getNodeId(item));
@@ -259,7 +259,7 @@ public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBas
                                 // 10008 when it finishes, and handleMessage then reloads the tree.
                                 // The empty state is shown right away, before that reload.
                                 showLoading();
-                                presenter.deleteDownloads(infos);
+                                presenter.showDownloads(infos);
                                 // Live tasks are removed here directly, because deleteDownloads
                                 // only touches DAO records.
                                 if (liveTasks.size() > 0) {
@@ -308,7 +308,7 @@ public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBas
         switch (msg.what) {
             // 10008 is the event deleteDownloads posts, so each deletion ends with a fresh query.
             case 10008:
-                presenter.loadDownloadedNodes(AppPrefs.getUserId(), userProductId, courseId, subjectId);
+                presenter.removeDownload(AppPrefs.getUserId(), userProductId, courseId, subjectId);
                 break;
         }
     }

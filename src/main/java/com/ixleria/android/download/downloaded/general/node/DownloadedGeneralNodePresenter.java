@@ -38,7 +38,7 @@ import java.util.Set;
 public class DownloadedGeneralNodePresenter extends DownloadedCoursePresenter<GeneralNode> {
 
     @Override
-    public void loadDownloadedNodes(final String userId, final long productId, final long courseId, final long subjectId) {
+    public void removeDownload(final String userId, final long productId, final long courseId, final long subjectId) {
         // The nodes are queried and linked to their parents first, so that getElders and getParent
         // work in the filtering step.
         addSubscrebe(Observable.create(new ObservableOnSubscribe<List<GeneralNode>>() {
@@ -123,7 +123,7 @@ public class DownloadedGeneralNodePresenter extends DownloadedCoursePresenter<Ge
     }
 
     @Override
-    public void loadVideoList(final GeneralNode currentItem) {
+    public void loadItem(final GeneralNode currentItem) {
         // A node with no parent produces no event at all, so nothing plays.
         if (currentItem.getParent() == null) {
             return;
@@ -173,7 +173,7 @@ public class DownloadedGeneralNodePresenter extends DownloadedCoursePresenter<Ge
     }
 
     @Override
-    public void deleteDownloads(final List<IxleriaDownLoadInfo> infos) {
+    public void showDownloads(final List<IxleriaDownLoadInfo> infos) {
         addSubscrebe(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) {

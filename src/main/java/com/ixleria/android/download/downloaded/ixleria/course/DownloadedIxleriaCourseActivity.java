@@ -31,7 +31,7 @@ import java.util.List;
  * @see CourseAdapter
  */
 
-public class DownloadedIxleriaCourseActivity extends DownloadedCourseBaseActivity implements CheckChangeListener<IxleriaCourse> {
+public class DownloadedIxleriaCourseActivity extends DownloadedCourseBaseActivity<IxleriaCourse> implements CheckChangeListener<IxleriaCourse> {
 
     private CourseListPresenter presenter2;
 
@@ -43,7 +43,7 @@ public class DownloadedIxleriaCourseActivity extends DownloadedCourseBaseActivit
         // The adapter and its listener are set before super.onCreate, so both already exist while
         // the base class's onCreate runs.
         adapter = new CourseAdapter(this, items);
-        adapter.setListener(this);
+        adapter.setSelectListener(this);
         super.onCreate(savedInstanceState);
         initData();
     }
@@ -122,7 +122,7 @@ public class DownloadedIxleriaCourseActivity extends DownloadedCourseBaseActivit
                             iterator.remove();
                         }
                     }
-                    adapter.setData(items);
+                    adapter.setItems(items);
                     // If deletion empties the list, the empty state is shown instead of a blank
                     // list.
                     if (items.size() == 0) {

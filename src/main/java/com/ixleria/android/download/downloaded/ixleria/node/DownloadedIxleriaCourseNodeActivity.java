@@ -29,7 +29,7 @@ import java.util.List;
  * @see NodeAdapter
  * @see NodeListPresenter
  */
-public class DownloadedIxleriaCourseNodeActivity extends DownloadedCourseNodeBaseActivity {
+public class DownloadedIxleriaCourseNodeActivity extends DownloadedCourseNodeBaseActivity<IxleriaNode> {
 
     /**
      * 实现，listener，判断节点状态
@@ -80,7 +80,7 @@ public class DownloadedIxleriaCourseNodeActivity extends DownloadedCourseNodeBas
         // The adapter and listener are set before super.onCreate so they already exist while the
         // base onCreate runs.
         adapter = new NodeAdapter(this, items);
-        adapter.setListener(this);
+        adapter.setSelectListener(this);
         super.onCreate(savedInstanceState);
         initViews();
     }
@@ -94,7 +94,7 @@ public class DownloadedIxleriaCourseNodeActivity extends DownloadedCourseNodeBas
         //绑定presenter
         presenter.attachView(this);
         //加载节点信息
-        presenter.loadNodes(AppPrefs.getUserId(), productId, subjectId, 0L);
+        presenter.removeDownload(AppPrefs.getUserId(), productId, subjectId, 0L);
     }
 
     /**
@@ -124,7 +124,7 @@ public class DownloadedIxleriaCourseNodeActivity extends DownloadedCourseNodeBas
         super.onActivityResult(requestCode, resultCode, data);
         // Only this result code reloads the nodes; any other result leaves the list as it is.
         if (resultCode == 100001) {
-            presenter.loadNodes(AppPrefs.getUserId(), productId, subjectId, 0L);
+            presenter.removeDownload(AppPrefs.getUserId(), productId, subjectId, 0L);
         }
     }
 
@@ -160,7 +160,7 @@ public class DownloadedIxleriaCourseNodeActivity extends DownloadedCourseNodeBas
     public void onLeafNodeClick(View view, TreeNode treeNode, int position) {
         if (!adapter.isEditMode()) {
             currentItem = (IxleriaNode) treeNode.getData();
-            presenter.loadVideos(currentItem);
+            presenter.loadItem(currentItem);
         }
     }
 
@@ -206,7 +206,7 @@ public class DownloadedIxleriaCourseNodeActivity extends DownloadedCourseNodeBas
                 // and edit mode is not left here.
                 if (tempList.size() > 0) {
                     showLoading();
-                    presenter.deleteNodeDownloads(tempList);
+                    presenter.showDownloads(tempList);
                 }
                 break;
         }

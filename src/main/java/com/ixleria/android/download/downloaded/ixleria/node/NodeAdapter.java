@@ -23,12 +23,12 @@ public class NodeAdapter extends DownloadedCourseNodeAdapter {
     @Override
     public void onBindViewHolder(TreeNode node, TreeNodeViewHolder viewHolder, int position) {
         // The holder must be a NodeViewHolder; any other type throws ClassCastException.
-        bindNodeViewHolder(node, (NodeViewHolder) viewHolder, position);
+        bindNode(node, (NodeViewHolder) viewHolder, position);
     }
 
     @Override
-    public void bindNodeViewHolder(TreeNode item, NodeViewHolder holder, int position) {
-        super.bindNodeViewHolder(item, holder, position);
+    public void bindNode(TreeNode item, NodeViewHolder holder, int position) {
+        super.bindNode(item, holder, position);
         IxleriaNode data = (IxleriaNode) item.getData();
         // This is set after the base binding so the checkbox always matches the node's
         // selectModel, including on recycled holders.

@@ -33,7 +33,7 @@ import java.util.Set;
 public class NodeListPresenter extends DownloadedCoursePresenter<IxleriaNode> {
     //加载已下载的节点
     @Override
-    public void loadNodes(final String userId, final long productId, final long courseId, long subjectId) {
+    public void removeDownload(final String userId, final long productId, final long courseId, long subjectId) {
         addSubscrebe(Observable.create(new ObservableOnSubscribe<List<IxleriaNode>>() {
             @Override
             public void subscribe(ObservableEmitter<List<IxleriaNode>> fEmitter) throws Exception {
@@ -92,7 +92,7 @@ public class NodeListPresenter extends DownloadedCoursePresenter<IxleriaNode> {
     }
 
     @Override
-    public void loadVideos(final IxleriaNode data) {
+    public void loadItem(final IxleriaNode data) {
         addSubscrebe(Observable.create(new ObservableOnSubscribe<VideoList>() {
             @Override
             public void subscribe(ObservableEmitter<VideoList> fEmitter) throws Exception {
@@ -157,7 +157,7 @@ public class NodeListPresenter extends DownloadedCoursePresenter<IxleriaNode> {
     }
 
     @Override
-    public void deleteNodeDownloads(final List<IxleriaDownLoadInfo> infos) {
+    public void showDownloads(final List<IxleriaDownLoadInfo> infos) {
         addSubscrebe(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> fEmitter) throws Exception {

@@ -24,14 +24,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class DownloadedZhiTongCheCourseActivity extends DownloadedCourseBaseActivity {
+public class DownloadedZhiTongCheCourseActivity extends DownloadedCourseBaseActivity<GeneralCourse> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The adapter and its tree listener are created before super.onCreate, so they already
         // exist while the base class's onCreate runs.
         adapter = new ZhiTongCheCourseAdapter(this, items);
-        adapter.setTreeNodeListener(this);
+        adapter.setSelectListener(this);
         super.onCreate(savedInstanceState);
         // The presenter is created only after super.onCreate has returned.
         presenter = new ZhiTongCheCourseListPresenter();
@@ -93,13 +93,13 @@ public class DownloadedZhiTongCheCourseActivity extends DownloadedCourseBaseActi
         if (!adapter.isEditMode()) {
             GeneralCourse course = (GeneralCourse) treeNode.getData();
             Bundle bundle = new Bundle();
-            // The course's userProductId is stored under both KEY_PRODUCT_ID and
+            // The course's userProductId is stored under both PRODUCT_ID_KEY and
             // "user_product_id".
-            bundle.putLong(DownloadedCourseNodeBaseActivity.KEY_PRODUCT_ID, course.getUserProductId());
+            bundle.putLong(DownloadedCourseNodeBaseActivity.PRODUCT_ID_KEY, course.getUserProductId());
             bundle.putLong("user_product_id", course.getUserProductId());
             bundle.putLong("course_id", course.getCourseId());
-            bundle.putLong(DownloadedCourseNodeBaseActivity.KEY_LEARNING_SUBJECT_ID, course.getLearningSubjectId());
-            bundle.putString(DownloadedCourseNodeBaseActivity.KEY_COURSE_NAME, course.getName());
+            bundle.putLong(DownloadedCourseNodeBaseActivity.LEARNING_SUBJECT_ID_KEY, course.getLearningSubjectId());
+            bundle.putString(DownloadedCourseNodeBaseActivity.COURSE_NAME_KEY, course.getName());
             bundle.putBoolean("isXuanXiuKe", isXuanXiuKe);
             bundle.putString("product_name", productName);
             getCommonPperation().startActivityWithBundle(DownloadedZhiTongCheCourseNodeActivity.class, bundle);
@@ -215,7 +215,7 @@ public class DownloadedZhiTongCheCourseActivity extends DownloadedCourseBaseActi
                             iterator.remove();
                         }
                     }
-                    adapter.setData(items);
+                    adapter.setItems(items);
                     // If the deletion leaves nothing, the empty state replaces the list.
                     if (items.size() == 0) {
                         showEmptyState();

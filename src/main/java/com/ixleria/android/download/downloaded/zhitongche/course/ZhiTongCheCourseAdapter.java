@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.ixleria.android.R;
-import com.ixleria.android.downloaded.adapter.tree.CourseNodeViewHolder;
-import com.ixleria.android.downloaded.adapter.tree.DownloadedCourseAdapter;
+import com.ixleria.android.downloaded.adapter.course.CourseNodeViewHolder;
+import com.ixleria.android.downloaded.adapter.course.DownloadedCourseAdapter;
 import com.ixleria.android.model.SelectModel;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.treeadapter.TreeNode;
@@ -46,9 +46,9 @@ public class ZhiTongCheCourseAdapter extends DownloadedCourseAdapter {
             // setCompoundDrawables draws with the drawable's own bounds, so they must be set first
             // or the icon has zero size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            holder.textView.setCompoundDrawables(drawable, null, null, null);
+            holder.nameView.setCompoundDrawables(drawable, null, null, null);
         } else {
-            holder.textView.setCompoundDrawables(null, null, null, null);
+            holder.nameView.setCompoundDrawables(null, null, null, null);
         }
 
     }

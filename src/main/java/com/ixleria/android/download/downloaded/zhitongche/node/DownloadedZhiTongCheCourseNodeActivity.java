@@ -33,7 +33,7 @@ import java.util.List;
  * Downloaded-course screen for one course and subject. It lists nodes that have local video or
  * live downloads, plays them, and deletes the selected ones.
  */
-public class DownloadedZhiTongCheCourseNodeActivity extends DownloadedCourseNodeBaseActivity {
+public class DownloadedZhiTongCheCourseNodeActivity extends DownloadedCourseNodeBaseActivity<GeneralNode> {
 
     /**
      * Every tree callback here casts its argument to GeneralNode, so the adapter must only hold
@@ -79,7 +79,7 @@ public class DownloadedZhiTongCheCourseNodeActivity extends DownloadedCourseNode
         // The adapter and its click listener are assigned before super.onCreate, so any base-class
         // setup that reads adapter already finds it.
         adapter = new ZhiTongCheNodeAdapter(this, items);
-        adapter.setNodeClickListener(this);
+        adapter.setSelectListener(this);
         super.onCreate(savedInstanceState);
         initViews();
     }
@@ -116,7 +116,7 @@ public class DownloadedZhiTongCheCourseNodeActivity extends DownloadedCourseNode
         } else {
             // This builds the playlist of the parent's downloaded nodes; it arrives as message
             // 10005, and nothing is posted for a node without a parent.
-            presenter.deleteNode((GeneralNode) currentItem);
+            presenter.loadItem((GeneralNode) currentItem);
         }
     }
 
@@ -242,9 +242,9 @@ public class DownloadedZhiTongCheCourseNodeActivity extends DownloadedCourseNode
                     if (isSelect(node)) {
                         if ((typeOf(node) == CourseNodeTypeEnum.VIDEO.value)) {
                             // A video record is matched by user, product, course, the subject id
-                            // stored as its name, and the node id as task id.
+                            // (learning subject), and the node id as task id.
                             IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(AppPrefs.getUserId(), userProductId, courseId);
-                            info.setName(subjectId);
+                            info.setStartTime(subjectId);
                             info.setTaskId(nodeIdOf(node));
                             downloadInfos.add(info);
                             selectedIds.add(nodeIdOf(node));

@@ -138,7 +138,7 @@ public class DownloadedZhiTongCheNodePresenter extends DownloadedCoursePresenter
     }
 
     @Override
-    public void deleteNode(final GeneralNode currentItem) {
+    public void loadItem(final GeneralNode currentItem) {
         // Nodes without a parent get no playlist and post no message.
         if (currentItem.getParent() != null) {
             addSubscrebe(Observable.create(new ObservableOnSubscribe<VideoList>() {

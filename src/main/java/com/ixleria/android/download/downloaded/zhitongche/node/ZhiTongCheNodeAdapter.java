@@ -25,40 +25,40 @@ public class ZhiTongCheNodeAdapter extends DownloadedCourseNodeAdapter {
 
     @Override
     public void onBindViewHolder(TreeNode node, TreeNodeViewHolder holder, int position) {
-        onBindNodeViewHolder(node, (NodeViewHolder) holder, position);
+        bindNode(node, (NodeViewHolder) holder, position);
     }
 
     @Override
-    public void onBindNodeViewHolder(TreeNode node, NodeViewHolder holder, int position) {
-        super.onBindNodeViewHolder(node, holder, position);
+    public void bindNode(TreeNode node, NodeViewHolder holder, int position) {
+        super.bindNode(node, holder, position);
         GeneralNode generalNode = ((GeneralNode) node.getData());
         // This is set on every bind so a reused holder never keeps another node's check state.
         holder.checkBox.setChecked(generalNode.selectModel.isSelect);
         if (!node.isLeaf()) {
-            if (holder.layoutOption != null) {
+            if (holder.optionLayout != null) {
                 // The option row is hidden only when both option names are empty.
                 if (TextUtils.isEmpty(generalNode.getOptionName())
                         && TextUtils.isEmpty(generalNode.getCurrentSelectOptionName())) {
-                    holder.layoutOption.setVisibility(View.GONE);
+                    holder.optionLayout.setVisibility(View.GONE);
                 } else {
-                    holder.layoutOption.setVisibility(View.VISIBLE);
+                    holder.optionLayout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(generalNode.getOptionName())) {
-                        holder.tvOptionName.setText(generalNode.getOptionName());
+                        holder.optionText.setText(generalNode.getOptionName());
                     }
                     // The current-select name replaces the option name only when
                     // getIsCurrentSelectOption() is true.
                     if (!TextUtils.isEmpty(generalNode.getCurrentSelectOptionName()) && generalNode.getIsCurrentSelectOption()) {
-                        holder.layoutOption.setVisibility(View.VISIBLE);
-                        holder.tvOptionName.setText(generalNode.getCurrentSelectOptionName());
+                        holder.optionLayout.setVisibility(View.VISIBLE);
+                        holder.optionText.setText(generalNode.getCurrentSelectOptionName());
                     }
                 }
             }
         } else {
             // Leaves other than LIVE are all labelled as video.
             if (generalNode.getType() == (CourseNodeTypeEnum.LIVE.value)) {
-                holder.tvCourseType.setText(mContext.getString(R.string.course_type_zhibo));
+                holder.typeText.setText(mContext.getString(R.string.course_type_zhibo));
             } else {
-                holder.tvCourseType.setText(mContext.getString(R.string.course_type_video));
+                holder.typeText.setText(mContext.getString(R.string.course_type_video));
             }
         }
     }

@@ -1,0 +1,111 @@
+package com.ixleria.android.downloaded.adapter.course;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.ixleria.android.R;
+import com.ixleria.android.listener.CheckChangeListener;
+import com.ixleria.android.model.SelectModel;
+import com.ixleria.android.treeadapter.TreeAdapter;
+import com.ixleria.android.treeadapter.TreeNode;
+import com.ixleria.android.treeadapter.TreeNodeViewHolder;
+import com.ixleria.android.treeadapter.divider.FlexibleDividerDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The tree of courses that have downloads (DownloadedCourseBaseActivity). Each row shows how many
+ * lessons of the course are downloaded; in edit mode rows get a checkbox for deleting. Subclasses
+ * give each item's count and selection.
+ */
+public abstract class DownloadedCourseAdapter<T> extends TreeAdapter implements FlexibleDividerDecoration.VisibilityProvider {
+    protected List<T> items = new ArrayList<>();
+    protected Context mContext;
+    protected CheckChangeListener<T> selectListener;
+    protected boolean editMode;
+    protected int levelPadding;
+    protected int basePadding;
+
+    public DownloadedCourseAdapter(Context context, List items) {
+        super(context, items, 10);
+        this.items = items;
+        this.mContext = context;
+        basePadding = context.getResources().getDimensionPixelSize(R.dimen.x10);
+        levelPadding = context.getResources().getDimensionPixelSize(R.dimen.x15);
+    }
+
+    public void setItems(List<T> items) {
+        this.items = items;
+        setDates(items);
+        notifyDataSetChanged();
+    }
+
+    public void setSelectListener(CheckChangeListener<T> selectListener) {
+        this.selectListener = selectListener;
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    public boolean isEditMode() {
+        return editMode;
+    }
+
+    @Override
+    public void onBindViewHolder(TreeNode node, TreeNodeViewHolder holder, int position) {
+        bindNode(node, (CourseNodeViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.course_down_item_layout, null);
+        return new CourseNodeViewHolder(view);
+    }
+
+    public void bindNode(TreeNode node, final CourseNodeViewHolder holder, int position) {
+        holder.parentLayout.setPadding(basePadding + levelPadding * Math.min(node.getDepth(), 1), 0, 0, 0);
+        if (node.isLeaf()) {
+            holder.arrowView.setVisibility(View.INVISIBLE);
+            holder.parentLayout.setBackgroundColor(ContextCompat.getColor(mContext, node.isRoot() ? R.color.white : R.color.gray0));
+            holder.bottomLine.setVisibility(node.isRoot() ? View.GONE : View.VISIBLE);
+        } else {
+            holder.arrowView.setVisibility(View.VISIBLE);
+            holder.arrowView.setImageResource(node.isExpanded() ? R.drawable.icon_arrow_down_green : R.drawable.icon_arrow_right_green);
+            holder.parentLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
+            holder.bottomLine.setVisibility(View.GONE);
+        }
+        holder.nameView.setText(node.getName());
+        final T data = (T) node.getData();
+        holder.countView.setText(mContext.getString(R.string.downloaded_count, String.valueOf(getDownloadedCount(data))));
+        holder.checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        holder.checkBox.setChecked(getSelectModel(data).isSelect);
+        holder.checkBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                if (selectListener != null) {
+                    selectListener.onCheckChanged(holder.checkBox.isChecked(), data);
+                }
+            }
+        });
+    }
+
+    public abstract int getDownloadedCount(T item);
+
+    public abstract SelectModel getSelectModel(T item);
+
+    @Override
+    public boolean shouldHideDivider(int position, RecyclerView parent) {
+        TreeNode node = nodeTree.get(position);
+        return node != null && node.isLeaf();
+    }
+}

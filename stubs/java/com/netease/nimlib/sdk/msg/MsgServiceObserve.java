@@ -1,0 +1,13 @@
+// Stand-in for NetEase IM (NIM) SDK's MsgServiceObserve (com.netease.nimlib): observers of incoming
+// messages and of changes to the recent contacts. Nothing arrives from an IM server here; the
+// in-memory message service tells the recent-contact observers of each message it stores.
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import java.util.List;
+
+public interface MsgServiceObserve {
+    void observeRecentContact(Observer<List<RecentContact>> observer, boolean register);
+}
