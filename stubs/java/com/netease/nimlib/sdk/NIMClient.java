@@ -11,6 +11,8 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.session.LocalAuthService;
+import com.netease.nimlib.session.LocalUserService;
+import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.session.LocalMsgService;
 import com.netease.nimlib.session.LocalTeamService;
 
@@ -29,6 +31,7 @@ public class NIMClient {
         services.put(MsgServiceObserve.class, msgService);
         services.put(TeamService.class, new LocalTeamService());
         services.put(AuthService.class, new LocalAuthService());
+        services.put(UserService.class, new LocalUserService());
     }
 
     /** With a login info, the account is logged in at once (the SDK's automatic login). */

@@ -10,6 +10,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
@@ -68,6 +69,22 @@ public class LocalMsgService implements MsgService, MsgServiceObserve {
             if (messages.containsKey(uuid)) {
                 found.add(messages.get(uuid));
             }
+        }
+        return found;
+    }
+
+    @Override
+    public synchronized List<IMMessage> queryMessageListExBlock(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc) {
+        List<IMMessage> session = new ArrayList<>();
+        for (IMMessage message : messages.values()) {
+            if (message.getSessionId().equals(anchor.getSessionId()) && message.getSessionType() == anchor.getSessionType()) {
+                session.add(message);
+            }
+        }
+        int from = direction == QueryDirectionEnum.QUERY_OLD ? Math.max(0, session.size() - limit) : 0;
+        List<IMMessage> found = new ArrayList<>(session.subList(from, Math.min(session.size(), from + limit)));
+        if (!asc) {
+            java.util.Collections.reverse(found);
         }
         return found;
     }

@@ -5,17 +5,28 @@ package com.netease.nimlib.session;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
+import com.netease.nimlib.sdk.team.model.Team;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class LocalTeamService implements TeamService {
     private final Map<String, TeamMessageNotifyTypeEnum> notifyTypes = new HashMap<>();
+    private final Map<String, Team> teams = new HashMap<>();
 
     @Override
     public synchronized InvocationFuture<Void> muteTeam(String teamId, TeamMessageNotifyTypeEnum notifyType) {
         notifyTypes.put(teamId, notifyType);
         return new InvocationFuture<>(null);
+    }
+
+    @Override
+    public synchronized Team queryTeamBlock(String teamId) {
+        return teams.get(teamId);
+    }
+
+    public synchronized void put(Team team) {
+        teams.put(team.getId(), team);
     }
 
     public synchronized TeamMessageNotifyTypeEnum getNotifyType(String teamId) {

@@ -14,6 +14,11 @@ public class MessageBuilder {
         return new IMMessageImpl(sessionId, sessionType, MsgTypeEnum.text, text, null);
     }
 
+    /** A message that is only an anchor for queries of the session. */
+    public static IMMessage createEmptyMessage(String sessionId, SessionTypeEnum sessionType, long time) {
+        return new IMMessageImpl(sessionId, sessionType, MsgTypeEnum.undef, null, null);
+    }
+
     public static IMMessage createImageMessage(String sessionId, SessionTypeEnum sessionType, File file, String displayName) {
         return new IMMessageImpl(sessionId, sessionType, MsgTypeEnum.image, "[图片]", new ImageAttachment(file, displayName));
     }

@@ -4,6 +4,7 @@ package com.netease.nimlib.sdk.msg;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.List;
@@ -20,6 +21,9 @@ public interface MsgService {
     InvocationFuture<List<RecentContact>> queryRecentContacts();
 
     List<IMMessage> queryMessageListByUuidBlock(List<String> uuids);
+
+    /** Up to limit messages of the anchor's session, read from the anchor in that direction. */
+    List<IMMessage> queryMessageListExBlock(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc);
 
     void clearChattingHistory(String account, SessionTypeEnum sessionType);
 

@@ -1,0 +1,47 @@
+package com.ixleria.android.im.uikit.api;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixleria.android.im.uikit.api.model.team.ITeamProvider;
+import com.ixleria.android.im.uikit.api.model.user.IUserInfoProvider;
+import com.ixleria.android.im.uikit.business.session.activity.MessageActivity;
+import com.ixleria.android.im.uikit.impl.provider.DefaultTeamProvider;
+import com.ixleria.android.im.uikit.impl.provider.DefaultUserInfoProvider;
+import com.ixleria.android.ucenter.global.UcenterConfig;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+/**
+ * Entry of the IM kit: its providers, the logged-in account and the session screens.
+ */
+public class NimUIKit {
+    private static IUserInfoProvider userInfoProvider = new DefaultUserInfoProvider();
+    private static ITeamProvider teamProvider = new DefaultTeamProvider();
+
+    public static IUserInfoProvider getUserInfoProvider() {
+        return userInfoProvider;
+    }
+
+    public static ITeamProvider getTeamProvider() {
+        return teamProvider;
+    }
+
+    public static String getAccount() {
+        return UcenterConfig.getAccount();
+    }
+
+    public static void startP2PSession(Context context, String account) {
+        startSession(context, account, SessionTypeEnum.P2P);
+    }
+
+    public static void startTeamSession(Context context, String teamId) {
+        startSession(context, teamId, SessionTypeEnum.Team);
+    }
+
+    private static void startSession(Context context, String sessionId, SessionTypeEnum sessionType) {
+        Intent intent = new Intent(context, MessageActivity.class);
+        intent.putExtra(MessageActivity.EXTRA_ACCOUNT, sessionId);
+        intent.putExtra(MessageActivity.EXTRA_TYPE, sessionType);
+        context.startActivity(intent);
+    }
+}
