@@ -30,6 +30,7 @@ public class WXSDKInstance {
     private IWXRenderListener renderListener;
     private String bundleUrl;
     private String template;
+    private final List<WXModule> modules = new java.util.ArrayList<>();
 
     public WXSDKInstance(Context context) {
         this.context = context;
@@ -59,6 +60,7 @@ public class WXSDKInstance {
         }
         WXModule module = moduleClass.getDeclaredConstructor().newInstance();
         module.mWXSDKInstance = this;
+        modules.add(module);
         return module;
     }
 
@@ -142,7 +144,11 @@ public class WXSDKInstance {
         renderListener = null;
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {}
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (WXModule module : new java.util.ArrayList<>(modules)) {
+            module.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {}
 }

@@ -38,7 +38,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityTransition;
 import com.ixleria.android.util.PlayerSwitcher;
 import com.ixleria.android.util.StringUtils;
-import com.ixleria.android.view.ToastUtils;
+import com.ixleria.android.utils.ToastUtils;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 import com.ixleria.android.view.astuetz.SortChangeListener;
 

@@ -22,7 +22,7 @@ import cn.ixleria.type.PriceUseCoupon;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityTransition;
-import com.ixleria.android.view.ToastUtils;
+import com.ixleria.android.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;

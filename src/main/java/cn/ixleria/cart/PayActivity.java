@@ -25,7 +25,7 @@ import cn.ixleria.type.Product;
 import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityTransition;
 import com.ixleria.android.util.PriceUtil;
-import com.ixleria.android.view.ToastUtils;
+import com.ixleria.android.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -13,7 +13,7 @@ import cn.ixleria.base.BaseActivity;
 
 import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityTransition;
-import com.ixleria.android.view.ToastUtils;
+import com.ixleria.android.utils.ToastUtils;
 
 import java.util.HashMap;
 

@@ -18,7 +18,7 @@ import cn.ixleria.type.UserOrder;
 
 import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityTransition;
-import com.ixleria.android.view.ToastUtils;
+import com.ixleria.android.utils.ToastUtils;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -30,7 +30,7 @@ import com.ixleria.android.data.LearningRecordStore;
 import com.ixleria.android.util.ActivityTransition;
 import com.ixleria.android.view.LoadingView;
 import com.ixleria.android.view.OnLoadingRefreshListener;
-import com.ixleria.android.view.ToastUtils;
+import com.ixleria.android.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.ixleria.downLoad.service.IxleriaDownloadService;
 import com.ixleria.downLoad.store.DownLoadDatabase;
 import com.ixleria.downLoad.utils.DownloadPreferences;
 import com.ixleria.downLoad.utils.FileUtils;
@@ -19,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,6 +32,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import com.ixleria.backend.BackendServer;
@@ -125,6 +130,35 @@ public class DownloadEngineTest {
         // key plus three segments, all done
         assertEquals(4, stored.getDownloadedBytes());
         assertEquals(4, stored.getSpeed());
+    }
+
+    @Test
+    public void downloadStartedThroughTheAppsServiceCompletes() throws Exception {
+        // the service as the app binds it (DownLoadManager -> DownloadServiceConnection)
+        IxleriaDownloadService service = Robolectric.buildService(IxleriaDownloadService.class).create().get();
+        Intent intent = new Intent(app, IxleriaDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, IxleriaDownloadService.class), service.onBind(intent));
+        DownLoadManager.getInstance(app).initialize(new IxleriaDownloadConfiguration(2, "1.0"),
+                info -> base + "/video/m3u8?videoId=" + info.getEndTime() + "&time=" + System.currentTimeMillis(),
+                new HashMap<String, String>());
+        shadowOf(Looper.getMainLooper()).idle();
+        DownLoadManager.getInstance(app).addListener(new DownLoadListener2() {
+            public void onWaiting(IxleriaDownLoadInfo info) { }
+            public void onStarted(IxleriaDownLoadInfo info) { }
+            public void onDownloadProgress(IxleriaDownLoadInfo info) { }
+            public void onDownloadSpeed(IxleriaDownLoadInfo info, String speed) { }
+            public void onDownloadPaused(IxleriaDownLoadInfo info) { }
+            public void onDownloadCompleted(IxleriaDownLoadInfo info) { completed.add(info); }
+            public void onDownloadError(IxleriaDownLoadInfo info, IxleriaDownloadException error) { }
+        });
+        IxleriaDownLoadInfo info = lesson(1003, 502, IxleriaDownLoadProductType.IXLERIA);
+
+        DownLoadManager.getInstance(app).addTask(info);
+        // both listeners (the one of setUp and the service's) hear the completion
+        awaitCompleted(2);
+        assertTrue(new File(FileUtils.getTaskDir(info), "seg4.ts").exists());
+        assertFalse(DownLoadManager.getInstance(app).isRunning());
     }
 
     @Test

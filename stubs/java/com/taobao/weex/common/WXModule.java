@@ -6,4 +6,8 @@ import com.taobao.weex.WXSDKInstance;
 
 public abstract class WXModule {
     public WXSDKInstance mWXSDKInstance;
+
+    /** The result of an activity that a module method started, handed on by its page. */
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    }
 }

@@ -14,7 +14,7 @@ import com.ixleria.android.controllers.UserController.CouponUi;
 import com.ixleria.android.controllers.UserController.UserUiCallbacks;
 import com.ixleria.android.model.Response;
 import com.ixleria.android.view.DialogFactory;
-import com.ixleria.android.view.ToastUtils;
+import com.ixleria.android.utils.ToastUtils;
 
 import java.math.BigDecimal;
 

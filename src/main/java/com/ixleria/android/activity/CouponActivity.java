@@ -11,7 +11,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.controllers.UserController.CouponUi;
 import com.ixleria.android.controllers.UserController.UserUiCallbacks;
 import com.ixleria.android.model.Response;
-import com.ixleria.android.view.ToastUtils;
+import com.ixleria.android.utils.ToastUtils;
 
 /**
  * Coupon screen. It only reports the coupon count and shows no loading indicator.

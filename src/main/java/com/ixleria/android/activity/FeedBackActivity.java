@@ -29,7 +29,7 @@ import com.ixleria.android.util.StringUtils;
 import com.ixleria.android.view.ContactInfoDialog;
 import com.ixleria.android.view.ContactInfoListener;
 import com.ixleria.android.view.DialogFactory;
-import com.ixleria.android.view.ToastUtils;
+import com.ixleria.android.utils.ToastUtils;
 import com.ixleria.android.view.city.City;
 import com.ixleria.android.view.city.CityLoader;
 import com.ixleria.android.view.city.Province;

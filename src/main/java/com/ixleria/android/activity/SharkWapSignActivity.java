@@ -13,7 +13,7 @@ import com.ixleria.android.SessionResponse;
 import com.ixleria.android.api.ApiClient;
 import com.ixleria.android.helper.UrlHelper;
 import com.ixleria.android.util.NetworkUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.view.LoadingView;
 
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.api.ApiClient;
 import com.ixleria.android.util.NetworkUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 
 import java.util.HashMap;
 

@@ -52,7 +52,7 @@ import com.ixleria.android.model.StringResponse;
 import com.ixleria.android.mycourse.download.queue.DownloadQueueItem;
 import com.ixleria.android.player.VideoInfo;
 import com.ixleria.android.util.PlayerSwitcher;
-import com.ixleria.android.util.ToastUtils;
+import com.ixleria.android.utils.ToastUtils;
 import com.ixleria.greendao.dao.DownloadList;
 import com.ixleria.greendao.dao.Green_Course;
 import com.ixleria.greendao.dao.Green_CourseUnit;
@@ -115,7 +115,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 		NetworkException e = event.exception;
 		if(e!=null){
 			e.printStackTrace();
-			ToastUtils.show(e==null?"no net":e.getMessage());
+			ToastUtils.showToast(e==null?"no net":e.getMessage());
 		}
 	}
 

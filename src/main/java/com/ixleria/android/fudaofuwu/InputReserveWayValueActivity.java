@@ -136,7 +136,7 @@ public class InputReserveWayValueActivity extends BaseActivity {
                 } else if (type == 2) {    //skype
                     toastMsg = "请输入Skype号";
                 }
-                ToastUtils.show(toastMsg);
+                ToastUtils.showToast(toastMsg);
                 VdsAgent.handleClickResult(new Boolean(true));
                 handled = true;
             } else {

@@ -20,7 +20,7 @@ import com.ixleria.android.util.StringUtil;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.util.NetworkUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.view.LoadingView;
 
 public class OnLineKeFuActivity extends BaseIxleriaActivity {

@@ -3,7 +3,7 @@ package com.ixleria.android.model;
 import android.database.sqlite.SQLiteException;
 
 import com.ixleria.android.IxleriaApp;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.greendao.dao.AdmissionTest;
 import com.ixleria.greendao.dao.AdmissionTestDao;
 

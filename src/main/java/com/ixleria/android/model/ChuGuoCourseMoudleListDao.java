@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.VideoType;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.greendao.dao.ChuGuoCourseMoudle;
 import com.ixleria.greendao.dao.ChuGuoCourseMoudleDao;
 

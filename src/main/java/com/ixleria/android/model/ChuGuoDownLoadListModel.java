@@ -2,7 +2,7 @@ package com.ixleria.android.model;
 
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.VideoDownLoadStatus;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.greendao.dao.ChuGuoDownloadList;
 import com.ixleria.greendao.dao.ChuGuoDownloadListDao;
 

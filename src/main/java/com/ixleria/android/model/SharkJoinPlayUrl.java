@@ -10,7 +10,7 @@ import com.ixleria.android.db.CourseDbManager;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.util.PlaySettings;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.greendao.dao.ChuGuoTuoFuCourse;
 import com.ixleria.greendao.dao.ChuGuoYaSiCourse;

@@ -27,7 +27,7 @@ import com.ixleria.android.selectcourse.shoopingcart.ShoppingCartActivity;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.util.NetworkUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.greendao.dao.ShoppingCart;
 
 import java.util.ArrayList;

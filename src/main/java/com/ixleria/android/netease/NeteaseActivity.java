@@ -228,7 +228,7 @@ public class NeteaseActivity extends BaseActivity implements BaseView, LDNetDiag
             mNetDiagnoService = new LDNetDiagnoService(IxleriaApp.getInstance(),
                     String.valueOf(CommonUtils.getVersionCode()),
                     getString(R.string.app_name),
-                    CommonUtils.getVersionName(),
+                    CommonUtils.getAppVersion(),
                     userInfo,
                     "",
                     "vdl.example",

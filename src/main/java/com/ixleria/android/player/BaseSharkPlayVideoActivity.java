@@ -36,7 +36,7 @@ import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.util.DownloadErrorHandler;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.util.NetworkUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.util.materialdialog.MaterialDialogHolder;
 import com.ixleria.android.videostatistics.VideoStatisticType;
 import com.ixleria.android.videostatistics.VideoStatistics;

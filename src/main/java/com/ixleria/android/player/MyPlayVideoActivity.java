@@ -14,7 +14,7 @@ import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.BackgroundTask;
 import com.ixleria.android.util.ByteEncoder;
 import com.ixleria.android.util.PlaySettings;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.greendao.dao.Green_Course;
 import com.ixleria.greendao.dao.Green_CourseUnit;
 

@@ -17,7 +17,7 @@ import com.ixleria.android.util.BackgroundTask;
 import com.ixleria.android.util.ByteEncoder;
 import com.ixleria.android.util.DateUtil;
 import com.ixleria.android.util.PlaySettings;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
 import java.util.ArrayList;

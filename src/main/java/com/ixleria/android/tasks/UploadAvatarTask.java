@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.net.AvatarUploader;
-import com.ixleria.android.util.LogUtils;
+import com.ixleria.android.utils.LogUtils;
 
 import java.io.File;
 

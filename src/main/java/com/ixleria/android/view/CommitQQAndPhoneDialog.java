@@ -48,7 +48,7 @@ public class CommitQQAndPhoneDialog extends DialogFragment {
         View rootView = inflater.inflate(R.layout.commit_opinion_dialog, null, false);
         initViews(rootView);
         // Width is fixed at 331 dp and height wraps content.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ActivityUtil.dp2px(getActivity(), 331), ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ActivityUtil.dpToPx(getActivity(), 331), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(rootView, params);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;

@@ -56,9 +56,9 @@ import com.ixleria.android.webview.model.ToolbarParam;
 import com.ixleria.android.webview.model.UrlParam;
 import com.ixleria.android.webview.model.WebPayParam;
 import com.ixleria.downLoad.utils.DownloadPreferences;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;

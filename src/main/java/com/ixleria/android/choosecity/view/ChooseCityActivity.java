@@ -20,7 +20,7 @@ import com.ixleria.android.model.SharkGaoKaoCity;
 import com.ixleria.android.mycourse.view.MySharkGKActivity;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.util.LogUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;

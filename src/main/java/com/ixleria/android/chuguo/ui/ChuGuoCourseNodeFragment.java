@@ -28,7 +28,7 @@ import com.ixleria.android.player.model.VideoList;
 import com.ixleria.android.treeadapter.TreeItem;
 import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.ui.SelectMenuPop;
-import com.ixleria.android.utils.NetworkUtils;
+import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.utils.PathUtils;
 import com.ixleria.android.utils.UserHelper;
 import com.ixleria.downLoad.DownLoadTaskState;
@@ -389,7 +389,7 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
             if (node.getType() == CourseNodeTypeEnum.VIDEO.value) {
                 if (node.downLoadState != DownLoadTaskState.COMPLETE.value) {
                     // Without network the node is not selected, and the previous selection stays.
-                    if (!NetworkUtils.isNetworkAvailable()) {
+                    if (!AppUtils.isNetworkConnected()) {
                         toast(getString(R.string.net_error));
                         return;
                     }

@@ -56,7 +56,7 @@ public class CGBJNodePlayListAdapter extends PlayNodeAdapter<CGBJNode> {
     private void getLiveStatus(NodeViewHolder holder, CGBJNode session) {
         // Each state branch sets stateImage, stateText and the tag, so a recycled row does not
         // keep the previous row's look for those views.
-        int state = LiveStatusUtils.getLiveState(session.getStartTime(), session.getEndTime(), session.isSupportReplay());
+        int state = LiveStatusUtils.getLiveStatus(session.getStartTime(), session.getEndTime(), session.isSupportReplay());
         if (state == 1) {//未开始
             holder.stateImage.setVisibility(View.INVISIBLE);
             holder.stateText.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ import com.ixleria.android.listener.SwipeItemClickListener;
 import com.ixleria.android.ui.ActionSheetDialog;
 import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.ui.NormalDialog;
-import com.ixleria.android.utils.NetworkUtil;
+import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.utils.UserHelper;
 import com.ixleria.android.view.EmptyView;
 import com.ixleria.android.view.SwipeLayout;
@@ -248,9 +248,9 @@ public class DownLoadingActivity extends BaseActivity implements
 
         // Checks run in order: network, the Wi-Fi-only setting, then free storage. Only the first
         // failing check shows its message, and true is returned only when all pass.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!AppUtils.isNetworkConnected()) {
             IxleriaApp.toast(getString(R.string.net_error));
-        } else if (UserHelper.isOnlyWifiDownload() && !NetworkUtil.isWifi()) {
+        } else if (UserHelper.isOnlyWifiDownload() && !AppUtils.isWifiReady()) {
             DialogManger.showPromptDialog(this, getString(R.string.only_wifi_can_download), getString(R.string.dialog_know));
         } else if (!com.ixleria.android.utils.StorageUtil.hasEnoughSpace()) {
             IxleriaApp.toast(getString(R.string.no_cache_space));
@@ -383,7 +383,7 @@ public class DownLoadingActivity extends BaseActivity implements
     private void startAll() {
         // When downloading is not allowed on the current network, only the prompt is shown and
         // nothing starts.
-        if (!NetworkUtil.isDownloadAllowed()) {
+        if (UserHelper.isOnlyWifiDownload() && !AppUtils.isWifiReady()) {
             DialogManger.showPromptDialog(this,
                     IxleriaApp
                             .getInstance()
@@ -460,7 +460,7 @@ public class DownLoadingActivity extends BaseActivity implements
     }
 
     private void feedbackDownloadInfo(IxleriaDownLoadInfo info, String content, int feedbackType) {
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!AppUtils.isNetworkConnected()) {
             IxleriaApp.toast("网络连接失败，请稍后重试");
         } else {
             new FeedBackBuilder()
@@ -478,7 +478,7 @@ public class DownLoadingActivity extends BaseActivity implements
     }
 
     private void feedbackDownloadCourse(com.live.LiveDownloadItem info, String content, int feedbackType) {
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!AppUtils.isNetworkConnected()) {
             IxleriaApp.toast("网络连接失败，请稍后重试");
         } else {
             // Live items are reported without a course type; their course id is widened to long.

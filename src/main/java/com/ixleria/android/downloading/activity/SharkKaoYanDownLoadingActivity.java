@@ -9,7 +9,7 @@ import com.ixleria.android.downloading.adapter.SharkKaoYanDownloadingAdapter;
 import com.ixleria.android.downloading.controller.SharkKaoYanDownloadController;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.util.LogUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.greendao.dao.SharkKaoYanCourse;
 

@@ -34,7 +34,7 @@ import com.ixleria.android.mycourse.PopupMenuHelper;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.CourseDownloadUtil;
 import com.ixleria.android.util.DialogUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.view.MyViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 import com.ixleria.downLoad.DownloadListener;

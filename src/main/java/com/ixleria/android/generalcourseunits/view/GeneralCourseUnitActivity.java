@@ -38,7 +38,7 @@ import com.ixleria.android.player.PlayerSettings;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.utils.StorageUtils;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.videostatistics.VideoStatisticType;
 import com.ixleria.android.view.MyViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;

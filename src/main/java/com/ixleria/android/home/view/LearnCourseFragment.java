@@ -35,7 +35,7 @@ import com.ixleria.android.model.ParseBoughtList;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.util.NetworkUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.view.BoughtActionListener;
 import com.ixleria.android.view.stickyheader.StickyHeaderAdapter;
 import com.ixleria.android.view.stickyheader.StickyHeaderSection;

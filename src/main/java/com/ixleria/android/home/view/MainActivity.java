@@ -30,7 +30,7 @@ import com.ixleria.android.util.PlaySettings;
 import com.ixleria.android.util.StorageUtil;
 import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.util.LogUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.view.ToastUtil;
 import com.ixleria.android.videostatistics.VideoStatisticType;
 import com.ixleria.android.videostatistics.data.VideoCacheEntity;

@@ -22,7 +22,7 @@ import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.BackgroundTask;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.util.NetworkUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.util.image.ImageLoader;
 import com.ixleria.android.mvp.IxleriaEvent;
 import com.ixleria.downLoad.DownloadManager;

@@ -22,7 +22,7 @@ import com.ixleria.android.tasks.ClearOverdueVideoTask;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.util.StorageUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.util.materialdialog.MaterialDialogHolder;
 import com.ixleria.android.util.materialdialog.PromptDialog.DialogType;
 import com.ixleria.android.view.LoadingDialogFactory;

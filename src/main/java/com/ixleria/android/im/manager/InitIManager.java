@@ -3,7 +3,6 @@ package com.ixleria.android.im.manager;
 import android.content.Context;
 
 import com.ixleria.android.R;
-import com.ixleria.android.home.MainActivity;
 import com.ixleria.android.im.uikit.common.util.string.StringUtil;
 import com.ixleria.android.ucenter.global.AccountStorage;
 import com.ixleria.android.ucenter.global.UcenterConfig;
@@ -21,7 +20,6 @@ public class InitIManager {
     public static void ImInit(Context context) {
         UcenterConfig.setAppContext(context);
         StatusBarNotificationConfig config = new StatusBarNotificationConfig();
-        config.notificationEntrance = MainActivity.class;
         config.notificationSmallIconId = R.mipmap.ic_launcher;
         UcenterConfig.setNotificationConfig(config);
         SDKOptions options = new SDKOptions();

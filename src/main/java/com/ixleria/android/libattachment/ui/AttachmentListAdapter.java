@@ -97,14 +97,14 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
-        bindViewHolder(holder, position);
+        bindItemViewHolder(holder, position);
     }
 
     /**
      * Any item that is not a ResourcesBean is cast to ChildrenBean, so the list may hold only
      * these two types.
      */
-    public void bindViewHolder(ItemViewHolder holder, final int position) {
+    public void bindItemViewHolder(ItemViewHolder holder, final int position) {
         if (items.get(position) instanceof AttachmentResponse.ObjBean.ResourcesBean) {
             bindResourceItem(holder, position, (AttachmentResponse.ObjBean.ResourcesBean) items.get(position));
         } else {
@@ -162,20 +162,20 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
         if (resourcesBean.getType() == 1) {
             holder.stateButton.setVisibility(View.GONE);
             holder.stateText.setVisibility(View.GONE);
-        } else if (resourcesBean.getDownloadStateFromD() == DownLoadTaskState.COMPLETE.value) {
+        } else if (resourcesBean.getDownloadStateFromD() == DownLoadTaskState.COMPLETE.code) {
             holder.stateButton.setVisibility(View.VISIBLE);
             holder.stateButton.setImageResource(R.drawable.icon_download_finish);
             holder.stateText.setVisibility(View.GONE);
-        } else if (resourcesBean.getDownloadStateFromD() == DownLoadTaskState.WAIT.value) {
+        } else if (resourcesBean.getDownloadStateFromD() == DownLoadTaskState.WAIT.code) {
             holder.stateButton.setVisibility(View.VISIBLE);
             holder.stateButton.setImageResource(R.drawable.icon_download_wait);
             holder.stateText.setVisibility(View.GONE);
-        } else if (resourcesBean.getDownloadStateFromD() == DownLoadTaskState.STARTED.value) {
+        } else if (resourcesBean.getDownloadStateFromD() == DownLoadTaskState.STARTED.code) {
             holder.stateButton.setVisibility(View.VISIBLE);
             holder.stateButton.setImageResource(R.drawable.downloading_gif);
             ((AnimationDrawable) holder.stateButton.getDrawable()).start();
             holder.stateText.setVisibility(View.GONE);
-        } else if (resourcesBean.getDownloadStateFromD() == DownLoadTaskState.ERROR.value) {
+        } else if (resourcesBean.getDownloadStateFromD() == DownLoadTaskState.ERROR.code) {
             holder.stateButton.setVisibility(View.VISIBLE);
             holder.stateButton.setImageResource(R.drawable.icon_xiazaishibai);
             holder.stateText.setVisibility(View.GONE);
@@ -195,9 +195,9 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
             }
         } else if (editMode) {
             holder.stateButton.setVisibility(View.GONE);
-            if (resourcesBean.getDownloadStateFromD() == DownLoadTaskState.COMPLETE.value
-                    || resourcesBean.getDownloadStateFromD() == DownLoadTaskState.WAIT.value
-                    || resourcesBean.getDownloadStateFromD() == DownLoadTaskState.STARTED.value) {
+            if (resourcesBean.getDownloadStateFromD() == DownLoadTaskState.COMPLETE.code
+                    || resourcesBean.getDownloadStateFromD() == DownLoadTaskState.WAIT.code
+                    || resourcesBean.getDownloadStateFromD() == DownLoadTaskState.STARTED.code) {
                 holder.checkBox.setVisibility(View.GONE);
             } else {
                 holder.checkBox.setVisibility(View.VISIBLE);
@@ -293,25 +293,25 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
         if (childrenBean.getType() == 1) {
             holder.stateButton.setVisibility(View.GONE);
             holder.stateText.setVisibility(View.GONE);
-        } else if (childrenBean.getDownloadStateFromD() == DownLoadTaskState.COMPLETE.value) {
+        } else if (childrenBean.getDownloadStateFromD() == DownLoadTaskState.COMPLETE.code) {
             // A completed child shows this text and hides the button. In edit mode the button is
             // hidden either way.
             holder.stateText.setText("查看");
             holder.stateText.setVisibility(View.VISIBLE);
             holder.stateButton.setVisibility(View.GONE);
-        } else if (childrenBean.getDownloadStateFromD() == DownLoadTaskState.WAIT.value) {
+        } else if (childrenBean.getDownloadStateFromD() == DownLoadTaskState.WAIT.code) {
             holder.stateButton.setVisibility(View.VISIBLE);
             holder.stateButton.setImageResource(R.drawable.icon_download_wait);
             // The text is set here, but it stays hidden, so only the wait icon is visible.
             holder.stateText.setText("等待下载");
             holder.stateText.setVisibility(View.GONE);
-        } else if (childrenBean.getDownloadStateFromD() == DownLoadTaskState.STARTED.value) {
+        } else if (childrenBean.getDownloadStateFromD() == DownLoadTaskState.STARTED.code) {
             holder.stateButton.setVisibility(View.VISIBLE);
             holder.stateButton.setImageResource(R.drawable.downloading_gif);
             holder.stateButton.requestFocus();
             ((AnimationDrawable) holder.stateButton.getDrawable()).start();
             holder.stateText.setVisibility(View.GONE);
-        } else if (childrenBean.getDownloadStateFromD() == DownLoadTaskState.ERROR.value) {
+        } else if (childrenBean.getDownloadStateFromD() == DownLoadTaskState.ERROR.code) {
             holder.stateButton.setVisibility(View.VISIBLE);
             holder.stateButton.setImageResource(R.drawable.icon_xiazaishibai);
             holder.stateText.setVisibility(View.GONE);
@@ -329,9 +329,9 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
             }
         } else if (editMode) {
             holder.stateButton.setVisibility(View.GONE);
-            if (childrenBean.getDownloadStateFromD() == DownLoadTaskState.COMPLETE.value
-                    || childrenBean.getDownloadStateFromD() == DownLoadTaskState.WAIT.value
-                    || childrenBean.getDownloadStateFromD() == DownLoadTaskState.STARTED.value) {
+            if (childrenBean.getDownloadStateFromD() == DownLoadTaskState.COMPLETE.code
+                    || childrenBean.getDownloadStateFromD() == DownLoadTaskState.WAIT.code
+                    || childrenBean.getDownloadStateFromD() == DownLoadTaskState.STARTED.code) {
                 holder.checkBox.setVisibility(View.GONE);
             } else {
                 holder.checkBox.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.R;
-import com.ixleria.android.libattachment.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.android.utils.RxBus;

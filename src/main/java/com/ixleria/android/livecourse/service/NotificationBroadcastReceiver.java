@@ -14,7 +14,7 @@ import android.util.Log;
 import com.ixleria.android.R;
 import com.ixleria.android.home.view.MainActivity;
 import com.ixleria.android.livecourseunit.view.LiveCourseUnitActivity;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.greendao.dao.Green_NotificationUnit;
 
 import java.io.Serializable;

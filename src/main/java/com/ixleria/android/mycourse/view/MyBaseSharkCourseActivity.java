@@ -33,7 +33,7 @@ import com.ixleria.android.mycourse.mvp.CoursePageView;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.util.LogUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.view.MyViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 import com.ixleria.android.mycourse.PopupMenuHelper;

@@ -42,7 +42,7 @@ import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.DateUtil;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.util.LogUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.util.image.ImageLoader;
 import com.ixleria.android.videostatistics.VideoStatisticType;
 import com.ixleria.android.videostatistics.storage.StatisticsFileUtil;

@@ -39,7 +39,7 @@ import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.util.StringUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.view.BottomPopupWindow;
 import com.ixleria.android.view.MyViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;

@@ -28,7 +28,7 @@ import com.ixleria.android.selectcourse.order.ProductOrderActivity;
 import com.ixleria.android.selectcourse.shoopingcart.ShoppingCartActivity;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.NetworkUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.util.image.ImageLoader;
 import com.ixleria.android.view.MyViewPager;
 import com.ixleria.android.view.ScrollableLayout;

@@ -7,7 +7,7 @@ import com.ixleria.android.mycourse.chuguo.ChuGuoTuoFuCourseDao;
 import com.ixleria.android.mycourse.shark.dao.gaokao.SharkGaoKaoCourseDao;
 import com.ixleria.android.mycourse.shark.dao.kaoyan.SharkKaoYanCourseDao;
 import com.ixleria.android.util.ByteEncoder;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.greendao.dao.ChuGuoTuoFuCourse;
 import com.ixleria.greendao.dao.ChuGuoYaSiCourse;

@@ -29,7 +29,7 @@ import com.ixleria.android.player.model.VideoList;
 import com.ixleria.android.treeadapter.TreeItem;
 import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.ui.SelectMenuPop;
-import com.ixleria.android.utils.NetworkUtils;
+import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.utils.UserHelper;
 import com.ixleria.android.utils.VideoPathUtils;
 import com.ixleria.downLoad.DownLoadTaskState;
@@ -454,7 +454,7 @@ public class KaoYan2018CourseNodeFragment extends
             } else {
                 // Offline, this returns before the selection moves, so the previous node stays
                 // highlighted.
-                if (!NetworkUtils.isNetworkAvailable()) {
+                if (!AppUtils.isNetworkConnected()) {
                     toast(getString(R.string.net_error));
                     return;
                 }

@@ -165,10 +165,10 @@ public class OnlineConsultActivity extends BaseActivity implements BaseView {
                         append("系统:" + Build.VERSION.RELEASE).append("\n").
                         append("设备ID:" + CommonUtils.getDeviceId()).append("\n").
                         append("IP:" + CommonUtils.getIpAddress()).append("\n").
-                        append("3w:" + CommonUtils.checkHost("www.study-site.example", true)).append("\n").
-                        append("mobi:" + CommonUtils.checkHost("mobi.study-site.example", true)).append("\n").
-                        append("fms:" + CommonUtils.checkHost("vdl.media-site.example", true)).
-                        append("fms2:" + CommonUtils.checkHost("vdn-dl.media-site.example", true)).append("\n").
+                        append("3w:" + CommonUtils.getHostIp("www.study-site.example", true)).append("\n").
+                        append("mobi:" + CommonUtils.getHostIp("mobi.study-site.example", true)).append("\n").
+                        append("fms:" + CommonUtils.getHostIp("vdl.media-site.example", true)).
+                        append("fms2:" + CommonUtils.getHostIp("vdn-dl.media-site.example", true)).append("\n").
                         append("时间:" + DateFormats.getNowDateTime()).append("\n");
                 e.onNext(sb.toString());
             }

@@ -21,9 +21,9 @@ import com.ixleria.android.player.CachePathUtils;
 import com.ixleria.android.ucenter.login.LoginActivity;
 import com.ixleria.android.ui.NormalDialog;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.ixleria.android.ui.materialdialog.DialogUtil;
-import com.ixleria.android.ui.materialdialog.IPromptDilaog;
-import com.ixleria.android.ui.materialdialog.PromptDialog;
+import com.ixleria.android.util.DialogUtil;
+import com.ixleria.android.util.materialdialog.IPromptDilaog;
+import com.ixleria.android.util.materialdialog.PromptDialog;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.CommonUtils;
 import com.ixleria.android.utils.StoragePaths;
@@ -134,7 +134,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     private void initSettings() {
-        versionText.setText(CommonUtils.getVersionName());
+        versionText.setText(CommonUtils.getAppVersion());
         wifiPlaySwitch.setChecked(AppPrefs.getJustPlayUnderWifi());
         wifiCacheSwitch.setChecked(AppPrefs.getJustDownloadWithWifi());
         autoNextSwitch.setChecked(AppPrefs.getKeyAutoNext());

@@ -27,7 +27,7 @@ import com.ixleria.android.mycourse.contract.callback.CourseDownloadManager;
 import com.ixleria.android.mycourse.contract.callback.CourseTabCallback;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.StorageUtils;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.view.MyViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 import com.ixleria.downLoad.DownloadListener;

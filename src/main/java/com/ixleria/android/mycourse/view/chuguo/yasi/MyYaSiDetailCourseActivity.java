@@ -23,7 +23,7 @@ import com.ixleria.android.player.PlayerSettings;
 import com.ixleria.android.player.SharkPlayVideoActivity;
 import com.ixleria.android.util.CourseDownloadUtil;
 import com.ixleria.android.util.DialogUtil;
-import com.ixleria.android.util.UserManager;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.util.materialdialog.MaterialDialogHolder;
 import com.ixleria.android.videostatistics.VideoStatisticType;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;

@@ -219,7 +219,7 @@ public class ActionsPanel implements View.OnClickListener, PickerImageFragment.O
                 SendImageHelper.sendImageAfterSelfImagePicker(container.activity, hasSelectList, false, new SendImageHelper.Callback() {
                     @Override
                     public void sendImage(File image, boolean sendOriginalImage) {
-                        LogUtils.b(image.getAbsolutePath());
+                        LogUtils.debug(image.getAbsolutePath());
                         onPicked(image);
                     }
                 });

@@ -1,0 +1,10 @@
+package com.ixleria.android.util.materialdialog;
+
+/**
+ * Told which button of a PromptDialog was pressed.
+ */
+public interface IPromptDilaog {
+    void onOK();
+
+    void onCancle();
+}
