@@ -20,7 +20,7 @@ import cn.ixleria.type.AD;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.RequestCodes;
-import com.ixleria.android.util.StringUtils;
+import com.ixleria.android.utils.StringUtils;
 
 import org.apache.http.util.EncodingUtils;
 

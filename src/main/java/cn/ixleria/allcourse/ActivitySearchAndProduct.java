@@ -37,7 +37,7 @@ import cn.ixleria.base.BaseActivity;
 import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityTransition;
 import com.ixleria.android.util.PlayerSwitcher;
-import com.ixleria.android.util.StringUtils;
+import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.utils.ToastUtils;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 import com.ixleria.android.view.astuetz.SortChangeListener;

@@ -18,7 +18,7 @@ import cn.ixleria.type.Product;
 
 import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityTransition;
-import com.ixleria.android.util.StringUtils;
+import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.utils.ToastUtils;
 
 import java.util.ArrayList;

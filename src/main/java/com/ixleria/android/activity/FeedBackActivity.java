@@ -25,7 +25,7 @@ import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityTransition;
 import com.ixleria.android.util.SpecialCharChecker;
-import com.ixleria.android.util.StringUtils;
+import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.view.ContactInfoDialog;
 import com.ixleria.android.view.ContactInfoListener;
 import com.ixleria.android.view.DialogFactory;

@@ -18,7 +18,7 @@ import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.util.DeviceUtils;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.util.DisplayUtil;
-import com.ixleria.android.util.StringUtils;
+import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.view.LoadingView;
 
 public class OnLineKeFuActivity extends BaseIxleriaActivity {

@@ -47,7 +47,7 @@ import com.ixleria.android.util.ActivityTransition;
 import com.ixleria.android.util.AppLog;
 import com.ixleria.android.util.PasswordEncoder;
 import com.ixleria.android.util.PlayerSwitcher;
-import com.ixleria.android.util.StringUtils;
+import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.util.Validator;
 import com.ixleria.android.b.LearningRecordStore;
 import com.squareup.otto.Subscribe;

@@ -429,7 +429,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
 
     @Override
     public void onBtnOptionClick(GeneralNode courseNode) {
-        final OptionGroupModel optionGroupModel = courseNode.getOptionGroup();
+        final OptionGroupModel<GeneralNode> optionGroupModel = courseNode.getOptionGroup();
         if (optionGroupModel == null)
             return;
         List<String> mItems = new ArrayList<>();

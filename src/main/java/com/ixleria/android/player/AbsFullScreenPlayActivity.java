@@ -386,7 +386,7 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
             BaseApplication.toast(R.string.net_error);
             return;
         }
-        if (AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifiReady()) {
+        if (AppPrefs.getJustDownloadWithWifi() && !AppUtils.isWifiReady()) {
             if (isLianTongFree) {
                 Message message = Message.obtain();
                 message.what = 10035;
@@ -433,8 +433,8 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
                         // Acts only when the stored flag actually changed. The current node is
                         // then reloaded, either after closing the net prompt or while playing
                         // online.
-                        if (isLianTongFree != AppPrefs.isLianTongFree()) {
-                            isLianTongFree = AppPrefs.isLianTongFree();
+                        if (isLianTongFree != AppPrefs.getIsLiantongFree()) {
+                            isLianTongFree = AppPrefs.getIsLiantongFree();
                             if (netPromptDialog != null && netPromptDialog.isShowing()) {
                                 netPromptDialog.dismiss();
                                 mIsDialogShowing = false;
@@ -552,8 +552,8 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
             return false;
         }
 
-        if (AppPrefs.isOnlyWifiPlay() && !AppUtils.isWifiReady()) {
-            if (!AppPrefs.isLianTongFree()) {
+        if (AppPrefs.getJustPlayUnderWifi() && !AppUtils.isWifiReady()) {
+            if (!AppPrefs.getIsLiantongFree()) {
                 BaseApplication.toast(R.string.only_wifi_can_play);
                 return false;
             } else {

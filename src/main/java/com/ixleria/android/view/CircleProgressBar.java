@@ -77,7 +77,7 @@ public class CircleProgressBar extends View {
         return progress;
     }
 
-    private void setProgress(int progress) {
+    public void setProgress(int progress) {
         this.progress = progress;
         if (listener != null) {
             listener.onProgressChanged(progress);

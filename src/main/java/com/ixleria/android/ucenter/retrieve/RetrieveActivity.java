@@ -140,7 +140,7 @@ public class RetrieveActivity extends AbsSendCodeActivity implements RetrieveVie
                 // With a country picked, Next is enabled for any text, even empty. requestCode
                 // still rejects an empty phone.
                 if (country == null) {
-                    btnNext.setEnabled(StringUtils.isMobileInputValid(charSequence.toString()));
+                    btnNext.setEnabled(StringUtils.isPhoneNumber(charSequence.toString()));
                 } else {
                     btnNext.setEnabled(true);
                 }
@@ -159,7 +159,7 @@ public class RetrieveActivity extends AbsSendCodeActivity implements RetrieveVie
                 // Complete is enabled only when the code passes both isVerifyCode and
                 // isCodeInputValid.
                 btnComplete.setEnabled(StringUtils.isVerifyCode(charSequence.toString())
-                        && StringUtils.isCodeInputValid(charSequence.toString()));
+                        && StringUtils.isVerifyCode(charSequence.toString()));
             }
         });
 
@@ -172,7 +172,7 @@ public class RetrieveActivity extends AbsSendCodeActivity implements RetrieveVie
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 btnComplete.setEnabled(StringUtils.isVerifyCode(charSequence.toString())
-                        && StringUtils.isCodeInputValid(charSequence.toString()));
+                        && StringUtils.isVerifyCode(charSequence.toString()));
             }
         });
 
@@ -308,7 +308,7 @@ public class RetrieveActivity extends AbsSendCodeActivity implements RetrieveVie
         if (TextUtils.isEmpty(phone)) {
             tvPhoneError.setText(getString(R.string.login_phone_empty));
         } else {
-            if (country == null && !StringUtils.isMobile(phone)) {
+            if (country == null && !StringUtils.isPhoneNumber(phone)) {
                 tvPhoneError.setText(getString(R.string.login_phone_error));
             } else {
                 clearErrors();
@@ -331,7 +331,7 @@ public class RetrieveActivity extends AbsSendCodeActivity implements RetrieveVie
         if (TextUtils.isEmpty(phone)) {
             tvPhoneError.setText(getString(R.string.login_phone_empty));
         } else {
-            if (country == null && !StringUtils.isMobile(phone)) {
+            if (country == null && !StringUtils.isPhoneNumber(phone)) {
                 tvPhoneError.setText(getString(R.string.login_phone_error));
             } else {
                 clearErrors();

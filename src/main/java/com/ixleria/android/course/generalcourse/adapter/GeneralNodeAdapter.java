@@ -82,7 +82,7 @@ public class GeneralNodeAdapter extends CourseNodeAdapter {
             }
 
             if (item.getOptionGroup().getOptions() != null) {
-                OptionGroupModel optionGroup = item.getOptionGroup();
+                OptionGroupModel<GeneralNode> optionGroup = item.getOptionGroup();
                 // The label starts as the type name, or the group name when the type name is
                 // empty. The first selected option's name then replaces it.
                 holder.txtOption.setText(TextUtils.isEmpty(optionGroup.getTypeName()) ? optionGroup.getGroupName() : optionGroup.getTypeName());

@@ -198,7 +198,7 @@ public class GeneralCourseLoader implements PageLoader<GeneralCourseResponse> {
             GeneralNode node = list.get(i);
 
             if (node.getOptionGroup() != null) {
-                OptionGroupModel optionGroupModel = node.getOptionGroup();
+                OptionGroupModel<GeneralNode> optionGroupModel = node.getOptionGroup();
                 for (int j = 0; j < optionGroupModel.getOptions().size(); j++) {
                     node.setName(optionGroupModel.getGroupName());
                     OptionGroupModel.OptionsBean optionsBean = optionGroupModel.getOptions().get(j);

@@ -325,7 +325,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
 
 
     public void showOptionMenu(GeneralNode node) {
-        final OptionGroupModel optionGroup = node.getOptionGroup();
+        final OptionGroupModel<GeneralNode> optionGroup = node.getOptionGroup();
         if (optionGroup != null) {
             List<String> optionNames = new ArrayList<>();
             for (OptionGroupModel.OptionsBean option : optionGroup.getOptions()) {

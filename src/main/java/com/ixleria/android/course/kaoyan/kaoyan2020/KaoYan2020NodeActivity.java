@@ -348,7 +348,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements CourseNo
     public void showOptionMenu(final GeneralNode node) {
         // Menu positions follow the order of optionGroup.getOptions(), so the clicked position
         // indexes both lists.
-        final OptionGroupModel optionGroup = node.getOptionGroup();
+        final OptionGroupModel<GeneralNode> optionGroup = node.getOptionGroup();
         if (optionGroup != null) {
             List<String> options = new ArrayList<>();
             List<OptionGroupModel.OptionsBean> optionsBeans = optionGroup.getOptions();

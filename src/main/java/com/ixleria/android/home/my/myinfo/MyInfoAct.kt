@@ -137,7 +137,7 @@ class MyInfoAct : BaseActivity(), MyInfoView {
 
         // An empty name, phone or QQ shows the my_info_input prompt instead of a value.
         nameView.text = if (TextUtils.isEmpty(user!!.real_name)) getString(R.string.my_info_input) else user!!.real_name
-        phoneView.text = if (TextUtils.isEmpty(user!!.mobile_number)) getString(R.string.my_info_input) else StringUtils.formatPhone(user!!.mobile_number)
+        phoneView.text = if (TextUtils.isEmpty(user!!.mobile_number)) getString(R.string.my_info_input) else StringUtils.maskMobile(user!!.mobile_number)
         qqView.text = if (TextUtils.isEmpty(user!!.qq_number)) getString(R.string.my_info_input) else user!!.qq_number
         // "1" shows woman and "2" shows man, matching the codes sent from the sex menu. Null,
         // empty or any other value shows the select prompt.

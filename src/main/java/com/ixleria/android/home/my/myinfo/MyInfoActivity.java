@@ -95,7 +95,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoView {
             // 姓名
             nameView.setText(TextUtils.isEmpty(user.getReal_name()) ? getString(R.string.my_info_input) : user.getReal_name());
             // 手机号码
-            phoneView.setText(TextUtils.isEmpty(user.getMobile_number()) ? getString(R.string.my_info_input) : StringUtils.maskPhoneNumber(user.getMobile_number()));
+            phoneView.setText(TextUtils.isEmpty(user.getMobile_number()) ? getString(R.string.my_info_input) : StringUtils.maskMobile(user.getMobile_number()));
             // QQ号
             qqView.setText(TextUtils.isEmpty(user.getQq_number()) ? getString(R.string.my_info_input) : user.getQq_number());
             // 性别 1为女，2为男

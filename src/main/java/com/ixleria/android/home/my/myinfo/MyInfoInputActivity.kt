@@ -146,7 +146,7 @@ class MyInfoInputActivity : BaseActivity() {
                     }
                 }
                 type == MyInfoAct.phoneType -> {
-                    if (!StringUtils.isValidPhone(content)) {
+                    if (!StringUtils.isPhoneNumber(content)) {
                         tvError.text = getString(R.string.my_info_phone_error)
                         return
                     }

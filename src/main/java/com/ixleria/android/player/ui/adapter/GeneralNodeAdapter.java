@@ -6,6 +6,7 @@ import com.ixleria.android.model.Attachment;
 import com.ixleria.android.model.CourseNodeTypeEnum;
 import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.android.treeadapter.TreeNode;
+import com.ixleria.android.treeadapter.TreeNodeViewHolder;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.utils.DownloadUtils;
 
@@ -99,13 +100,14 @@ public class GeneralNodeAdapter extends PlayNodeAdapter<GeneralNode> {
      */
     protected void applyDownLoadInfo(GeneralNode object, IxleriaDownLoadInfo info) {
         object.downLoadState = info.getPriority();
-        object.downloadProcess = DownloadUtils.calculateProgress(info.getSpeed(), info.getDownloadedBytes());
+        object.downloadProcess = DownloadUtils.getPercent(info.getSpeed(), info.getDownloadedBytes());
     }
 
     @Override
-    public void onBindViewHolder(TreeNode treeNode, NodeViewHolder viewHolder, int position) {
+    public void onBindViewHolder(TreeNode treeNode, TreeNodeViewHolder holder, int position) {
        // Base styling runs first; the title text is then set for every row, headings included.
-       super.onBindViewHolder(treeNode, viewHolder, position);
+       super.onBindViewHolder(treeNode, holder, position);
+       NodeViewHolder viewHolder = (NodeViewHolder) holder;
        GeneralNode node=(GeneralNode) treeNode.getData();
        viewHolder.titleView.setText(node.getName());
        if (treeNode.isLeaf() && node.getType() == CourseNodeTypeEnum.JIEDIAN.value) {
@@ -125,8 +127,8 @@ public class GeneralNodeAdapter extends PlayNodeAdapter<GeneralNode> {
             return VIEW_TYPE_1;
         }
 
-        TreeNode<GeneralNode> node = (TreeNode<GeneralNode>) nodeTree.get(position);
-        GeneralNode generalNode = node.getData();
+        TreeNode node = nodeTree.get(position);
+        GeneralNode generalNode = (GeneralNode) node.getData();
 
         // Any node with an option group is a heading, even a leaf.
         if (generalNode.getOptionGroup() != null)

@@ -15,6 +15,7 @@ import com.ixleria.android.model.Attachment;
 import com.ixleria.android.model.CourseNodeTypeEnum;
 import com.ixleria.android.treeadapter.TreeAdapter;
 import com.ixleria.android.treeadapter.TreeNode;
+import com.ixleria.android.treeadapter.TreeNodeViewHolder;
 import com.ixleria.android.treeadapter.divider.FlexibleDividerDecoration;
 import com.ixleria.android.utils.LiveStatusUtils;
 import com.ixleria.downLoad.DownLoadListener2;
@@ -30,7 +31,7 @@ import java.util.List;
  * rows, and applies download events to the matching node. Subclasses map a node type T onto ids,
  * types and download state.
  */
-public abstract class PlayNodeAdapter<T> extends TreeAdapter<NodeViewHolder,T> implements FlexibleDividerDecoration.VisibilityProvider, DownLoadListener2 {
+public abstract class PlayNodeAdapter<T> extends TreeAdapter implements FlexibleDividerDecoration.VisibilityProvider, DownLoadListener2 {
 
     /**
      * View type for heading rows (player_list_title); VIEW_TYPE_2 selects course rows
@@ -89,7 +90,8 @@ public abstract class PlayNodeAdapter<T> extends TreeAdapter<NodeViewHolder,T> i
     }
 
     @Override
-    public void onBindViewHolder(TreeNode treeNode, NodeViewHolder viewHolder, int position) {
+    public void onBindViewHolder(TreeNode treeNode, TreeNodeViewHolder holder, int position) {
+        NodeViewHolder viewHolder = (NodeViewHolder) holder;
         final T node = (T) treeNode.getData();
         // The match is by id, not identity, so a separate instance with the same id still updates
         // this row's data. Because it is cleared after one use, only the first matching row bound
