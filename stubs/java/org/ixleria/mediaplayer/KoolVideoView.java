@@ -56,7 +56,6 @@ public class KoolVideoView extends SurfaceView implements IMediaPlayer, SurfaceH
             @Override
             public void onPrepared(MediaPlayer mp) {
                 state = STATE_PREPARED;
-                applySpeed();
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(KoolVideoView.this, 0);
                 }
@@ -122,6 +121,7 @@ public class KoolVideoView extends SurfaceView implements IMediaPlayer, SurfaceH
         if (inPlaybackState()) {
             mediaPlayer.start();
             state = STATE_PLAYING;
+            applySpeed();
         } else {
             startWhenPrepared = true;
         }
@@ -201,7 +201,7 @@ public class KoolVideoView extends SurfaceView implements IMediaPlayer, SurfaceH
 
     public void setSpeed(float speed) {
         this.speed = speed;
-        if (inPlaybackState()) {
+        if (isPlaying()) {
             applySpeed();
         }
     }
@@ -210,13 +210,12 @@ public class KoolVideoView extends SurfaceView implements IMediaPlayer, SurfaceH
         return speed;
     }
 
+    /**
+     * Applied while playing only: on a prepared player a new speed would start playback.
+     */
     private void applySpeed() {
         try {
-            boolean playing = mediaPlayer.isPlaying();
             mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
-            if (!playing) {
-                mediaPlayer.pause();
-            }
         } catch (Throwable e) {
             // a player without speed control keeps the normal speed
         }

@@ -27,6 +27,8 @@ import java.util.Map;
  *   POST /ixleria/verify/weixin_pay  (sid, verifyStr) the WeChat pay parameters of the user's order
  *        of that code. The payment stand-in: no WeChat is reached, the order stays unpaid, and an
  *        order already paid or of another user is refused.
+ *   POST /ci/network/check/domains  (sid) the domains the network diagnosis page checks: this
+ *        server's host and web.json's "domains".
  */
 public class WebApisHandler extends ApiHandler {
     public static final String RESOURCE_PATH = "/ixleria/service/resource/";
@@ -48,6 +50,7 @@ public class WebApisHandler extends ApiHandler {
         }
         on(RESOURCE_PATH, form -> withUser(form, user -> resources(user, form.get("userProductId"))));
         on("/ixleria/verify/weixin_pay", form -> withUser(form, user -> weixinPay(user, form.get("verifyStr"))));
+        on("/ci/network/check/domains", form -> withUser(form, user -> domains()));
     }
 
     /** The resource path carries productId and orderNo: every path under it is that one endpoint. */
@@ -97,6 +100,17 @@ public class WebApisHandler extends ApiHandler {
             out.add(item);
         }
         return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object domains() {
+        List<Object> domains = new ArrayList<>();
+        String h = host.get();
+        domains.add(h.contains(":") ? h.substring(0, h.lastIndexOf(':')) : h);
+        domains.addAll((List<Object>) web.get("domains"));
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("domains", domains);
+        return ok(obj);
     }
 
     @SuppressWarnings("unchecked")

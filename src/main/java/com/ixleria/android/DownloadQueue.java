@@ -47,7 +47,7 @@ public class DownloadQueue {
                 } else if (task instanceof DownloadTask && downloadManager != null) {
                     // The manager's CDN flag is set again from AppPrefs before every
                     // DownloadTask start.
-                    DownloadManager.getInstance(IxleriaApp.getInstance()).setUseCdn(AppPrefs.getIsLiantongFree());
+                    downloadManager.setUseCdn(AppPrefs.getIsLiantongFree());
                     downloadManager.resetAndAddTask((DownloadTask) task);
                 }
             }

@@ -34,7 +34,7 @@ import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.utils.StoragePaths;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.utils.setup.AppInitializer;
-import com.ixleria.android.utils.setup.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.android.weex.adapter.ImageAdapter;
 import com.ixleria.android.weex.adapter.KWXHttpAdapter;
 import com.ixleria.android.weex.module.Camera;

@@ -9,7 +9,7 @@ import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.entry.ChuGuoNode;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.PlayUrlBuilder;
-import com.ixleria.android.utils.db.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 

@@ -17,7 +17,7 @@ import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.ui.adapter.GeneralNodeAdapter;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.utils.PlayUrlBuilder;
-import com.ixleria.android.utils.db.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.utils.DownloadUtils;

@@ -112,7 +112,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 /**
  * 主页，常用功能模块之导航
  */
-public class MainActivity extends BaseActivity implements BaseView, ConnectivityReceiver.NetworkChangeListener,DownLoadListener2 {
+public class MainActivity extends BaseActivity implements BaseView, ConnectivityReceiver.NetworkListener,DownLoadListener2 {
 
     //定义控件
     private TextView titleView;
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
                             Toast.makeText(MainActivity.this, "未连接", Toast.LENGTH_SHORT).show();
                         } else {
                             // The session's unread count is saved before the session screen opens.
-                            AppPrefs.saveIMUnreadMsgCount(recent.getUnreadCount());
+                            AppPrefs.setUnreadMsgCount(recent.getUnreadCount());
                             if(recent.getSessionType() == SessionTypeEnum.Team){
                                 NimUIKit.startTeamSession(MainActivity.this, recent.getContactId());
                             }else if(recent.getSessionType() == SessionTypeEnum.P2P){
@@ -593,12 +593,12 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
             }
         } else if (requestCode == 103 && data != null) {
             if (courseFragment != null) {
-                courseFragment.switchHeaderCourse(data.getIntExtra("course_position", 0));
+                courseFragment.clearArchivesFlag(data.getIntExtra("course_position", 0));
                 courseFragment.refreshData();
             }
         } else if (requestCode == REQUEST_CODE_USER_CENTER && data != null) {
             if (courseFragment != null) {
-                courseFragment.switchBottomCourse(data.getIntExtra("course_position", 0));
+                courseFragment.clearAdmissionFlag(data.getIntExtra("course_position", 0));
                 courseFragment.refreshData();
             }
         } else if (requestCode == REQUEST_CODE_USER_IM && resultCode == 10003 && viewPager != null) {
@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
                                     break;
 
                                 case 1005://首页切换顶部Tab
-                                    courseFragment.switchTopTab(msg.arg1);
+                                    courseFragment.clearSignFlag(msg.arg1);
                                     break;
                                 case 10050:  //登录IM
                                     Bundle bdl = msg.getData();
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
                                     break;
 
                                 case 1009:
-                                    courseFragment.refreshCourseState();
+                                    courseFragment.showLoadingState();
                                     break;
 
                                 case 1010:
@@ -702,19 +702,19 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
 
                                 case 1012:
                                     if (courseFragment != null) {
-                                        courseFragment.switchHeaderCourse(msg.arg1);
+                                        courseFragment.clearArchivesFlag(msg.arg1);
                                         courseFragment.refreshData();
                                     }
                                     break;
 
                                 case 1013:
                                     if (courseFragment != null)
-                                        courseFragment.onTitleClick();
+                                        courseFragment.scrollToTopAndRefresh();
                                     break;
 
                                 case 1021:
                                     if (courseFragment != null) {
-                                        courseFragment.switchBottomCourse(msg.arg1);
+                                        courseFragment.clearAdmissionFlag(msg.arg1);
                                         courseFragment.refreshData();
                                     }
                                     break;
@@ -747,7 +747,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
 
                                 case 10031:
                                     if (courseFragment != null) {
-                                        courseFragment.refreshLiveStatus();
+                                        courseFragment.showShareEntry();
                                     }
                                     break;
                                 case 10038:
@@ -1029,7 +1029,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
                 int productLine = bundle.getInt("productLine");
                 // courseFragment is non-null here because onCreate runs initFragments before
                 // handleStartIntent.
-                courseFragment.openCourse(user_product_id, seasonId, productLine);
+                courseFragment.setPendingLocate(user_product_id, seasonId, productLine);
             } else if (startType == 10002) {
                 // 跳转到网页
                 selectCourseTab();
@@ -1150,7 +1150,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
 
         Bundle onClickBundle = new Bundle();
         // These keys must match the ones handleStartIntent reads. start_type 10001 routes the tap
-        // to courseFragment.openCourse. course_type is put here but is not read by
+        // to courseFragment.setPendingLocate. course_type is put here but is not read by
         // handleStartIntent.
         onClickBundle.putInt("start_type", 10001);
         onClickBundle.putInt("course_type", nearestLive.getLiveType());
@@ -1268,7 +1268,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
                             .setCourseType(courseType)
                             .setErrorType(FeedBackErrorType.DOWNLOAD)
                             .setErrorCode(e.getErrorCode())
-                            .setErrorMessage(e.getErrorMessage())
+                            .setErrorDesc(e.getErrorMessage())
                             .setUnitId(task.getUnitId())
                             .setCourseId(task.getCourseId())
                             .setProductId(task.getProductId())

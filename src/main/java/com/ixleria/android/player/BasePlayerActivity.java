@@ -16,7 +16,7 @@ import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.utils.CommonUtils;
 import com.ixleria.android.utils.StorageUtils;
-import com.ixleria.android.utils.dao.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.stats.StatsTracker;

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ixleria.android.util.DisplayUtil;
+import com.ixleria.android.util.ActivityUtil;
 
 public class BatteryView extends View {
 
@@ -26,12 +26,12 @@ public class BatteryView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int width = DisplayUtil.dpToPx(getContext(), 25f);
-        int height = DisplayUtil.dpToPx(getContext(), 15f);
-        int pwidth = DisplayUtil.dpToPx(getContext(), 3f);
-        int pheight = DisplayUtil.dpToPx(getContext(), 5f);
+        int width = ActivityUtil.dpToPx(getContext(), 25f);
+        int height = ActivityUtil.dpToPx(getContext(), 15f);
+        int pwidth = ActivityUtil.dpToPx(getContext(), 3f);
+        int pheight = ActivityUtil.dpToPx(getContext(), 5f);
 
-        int innerStrokeWidth = DisplayUtil.dpToPx(getContext(), 2f);
+        int innerStrokeWidth = ActivityUtil.dpToPx(getContext(), 2f);
 
         int left = 0;
         int top = 0;

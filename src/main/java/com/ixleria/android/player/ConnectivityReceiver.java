@@ -13,7 +13,7 @@ import com.ixleria.android.BaseApplication;
 import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.NetworkStateManager;
-import com.ixleria.android.utils.dao.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.utils.DownloadPreferences;

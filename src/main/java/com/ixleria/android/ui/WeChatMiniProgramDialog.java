@@ -17,7 +17,6 @@ import com.ixleria.android.BaseActivity;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
 import com.ixleria.android.utils.AppUtils;
-import com.ixleria.android.utils.ClipboardUtils;
 import com.ixleria.android.utils.StorageUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -108,7 +107,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
     @Override
     public void onClick(View v) {
         if(v == mTvCopy) {
-            ClipboardUtils.copyText(getContext(), mWeChatNumber);
+            AppUtils.copyToClipboard(mWeChatNumber);
         } else if(v == mTvSaveQrCode) {
             saveQrCode();
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.ixleria.android.activity.PushMessageActivity;
 import com.ixleria.android.utils.AppConfig;
-import com.ixleria.android.home.view.MainActivity;
+import com.ixleria.android.home.MainActivity;
 
 /**
  * Opens the push message screen, on top of the main screen when logged in.

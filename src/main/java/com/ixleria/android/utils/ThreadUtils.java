@@ -1,5 +1,8 @@
 package com.ixleria.android.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -15,5 +18,24 @@ public class ThreadUtils {
 
     public static void runAsync(Runnable runnable) {
         execute(runnable);
+    }
+
+    /**
+     * Runs the callback's work off the main thread and hands the result back on it.
+     */
+    public static void execute(final AsyncCallback callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        POOL.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Object result = callback.doInBackground();
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onPostExecute(result);
+                    }
+                });
+            }
+        });
     }
 }

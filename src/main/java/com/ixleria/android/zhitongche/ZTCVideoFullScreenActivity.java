@@ -9,7 +9,7 @@ import com.ixleria.android.player.DefaultVideoPlayer;
 import com.ixleria.android.player.core.PlayerController;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.model.VideoList;
-import com.ixleria.android.utils.VideoUrlUtils;
+import com.ixleria.android.utils.PlayUrlBuilder;
 import com.ixleria.android.R;
 import com.ixleria.stats.StatsAgent;
 
@@ -136,7 +136,7 @@ public class ZTCVideoFullScreenActivity extends BasePlayerActivity {
                     // videoId must be a numeric string, or Long.parseLong throws. currentVideo is
                     // read when this runs, not when loading was requested. The url is written onto
                     // the shared list entry.
-                    String url = VideoUrlUtils.getVideoUrl(mTimeStamp.getObj(), 0L, 0L, Long.parseLong(currentVideo.videoId), currentVideo.hlsType, 0, false, true);
+                    String url = PlayUrlBuilder.buildPlayUrl(mTimeStamp.getObj(), 0L, 0L, Long.parseLong(currentVideo.videoId), currentVideo.hlsType, 0, false, true);
                     currentVideo.url = url;
                 }
                 if (e != null) e.onNext(currentVideo);

@@ -29,7 +29,7 @@ import com.ixleria.android.treeadapter.TreeItem;
 import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.ui.SelectMenuPop;
 import com.ixleria.android.utils.AppUtils;
-import com.ixleria.android.utils.PathUtils;
+import com.ixleria.android.utils.PlayUrlBuilder;
 import com.ixleria.android.utils.UserHelper;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
@@ -404,7 +404,7 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
                 } else {
                     // A downloaded video plays from its local path, built from the root path and
                     // the user, product, course and node ids.
-                    Video video = new Video(node.getName(), PathUtils.getVideoPath(node.downloadRootPath, node.getUserId(), node.getUserProductId(), node.getCourseId(), node.getNodeId()), node.getNodeId());
+                    Video video = new Video(node.getName(), PlayUrlBuilder.buildM3u8Path(node.downloadRootPath, node.getUserId(), node.getUserProductId(), node.getCourseId(), node.getNodeId()), node.getNodeId());
                     video.userId = node.getUserId();
                     video.productId = node.getUserProductId();
                     video.courseId = node.getCourseId();

@@ -8,7 +8,7 @@ import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.PlayUrlBuilder;
-import com.ixleria.android.utils.dao.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 

@@ -46,7 +46,7 @@ import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.utils.LiveStatusUtils;
 import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.utils.RxBus;
-import com.ixleria.android.utils.dao.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.android.view.EmptyView;
 import com.ixleria.android.view.TryCatchLayoutManager;
 import com.ixleria.android.webview.WebViewActivity;

@@ -5,7 +5,7 @@ import com.ixleria.android.course.dataUpgrade.model.XuanXiuCourseModel;
 import com.ixleria.android.course.generalcourse.data.GeneralCourseLoader;
 import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
 import com.ixleria.android.utils.AppPrefs;
-import com.ixleria.android.utils.dao.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 
 import java.util.List;
 

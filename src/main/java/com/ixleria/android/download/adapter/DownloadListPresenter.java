@@ -10,7 +10,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.download.downloadmanager.DownLoadType;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
-import com.ixleria.android.utils.db.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.android.utils.rx.BackgroundTask;
 import com.ixleria.android.utils.ThreadUtils;
 import com.ixleria.downLoad.DownLoadTaskState;

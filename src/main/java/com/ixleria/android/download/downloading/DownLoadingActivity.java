@@ -26,8 +26,8 @@ import com.ixleria.android.feedback.FeedBackCourseType;
 import com.ixleria.android.feedback.FeedBackErrorType;
 import com.ixleria.android.feedback.FeedBackType;
 import com.ixleria.android.feedback.builder.FeedBackBuilder;
-import com.ixleria.android.listener.SelectListener;
-import com.ixleria.android.listener.SwipeItemClickListener;
+import com.ixleria.android.listener.CheckChangeListener;
+import com.ixleria.android.listener.SwipeListener;
 import com.ixleria.android.ui.ActionSheetDialog;
 import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.ui.NormalDialog;
@@ -51,7 +51,7 @@ import java.util.List;
  * 正在下载activity
  */
 public class DownLoadingActivity extends BaseActivity implements
-        SelectListener<IxleriaDownLoadInfo>, SwipeItemClickListener, DownLoadingContract.DownLoadingView,
+        CheckChangeListener<IxleriaDownLoadInfo>, SwipeListener, DownLoadingContract.DownLoadingView,
         DownLoadingAdapter.OnChildActionListener, EventHandler, DownLoadListener {
 
     private MenuItem editMenuItem;
@@ -135,8 +135,8 @@ public class DownLoadingActivity extends BaseActivity implements
         // handleMessage.
         adapter = new DownLoadingAdapter(DownLoadingActivity.this, null);
         adapter.setDownLoadingView((DownLoadingContract.DownLoadingView) this);
-        adapter.setSwipeItemClickListener((SwipeItemClickListener) this);
-        adapter.setSelectListener((SelectListener) this);
+        adapter.setSwipeItemClickListener((SwipeListener) this);
+        adapter.setSelectListener((CheckChangeListener) this);
         adapter.setOnChildActionListener((DownLoadingAdapter.OnChildActionListener) this);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -190,7 +190,7 @@ public class DownLoadingActivity extends BaseActivity implements
 
 
     @Override
-    public void onSelectChanged(boolean isChecked, IxleriaDownLoadInfo model) {
+    public void onCheckChanged(boolean isChecked, IxleriaDownLoadInfo model) {
         updateCheckAllState();
     }
 
@@ -495,7 +495,7 @@ public class DownLoadingActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSwipeMenuClick(SwipeLayout layout, View v,
+    public void onSwipe(SwipeLayout layout, View v,
                                  int groupPosition, Object node) {
 
         switch (v.getId()) {

@@ -14,7 +14,7 @@ import com.ixleria.android.model.KaoYanCourseResponse;
 import com.ixleria.android.model.IxleriaModel;
 import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.utils.AppPrefs;
-import com.ixleria.android.utils.db.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.downLoad.m3u8.DownloadRecord;

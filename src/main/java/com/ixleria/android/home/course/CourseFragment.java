@@ -740,7 +740,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener,Co
             getView().findViewById(R.id.tv_to_select).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((MainActivity) getActivity()).goToSelectCourse();
+                    ((MainActivity) getActivity()).selectCourseTab();
                 }
             });
     }

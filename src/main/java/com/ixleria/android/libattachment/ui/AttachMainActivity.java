@@ -25,7 +25,7 @@ import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.utils.StorageUtils;
-import com.ixleria.android.utils.dao.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.view.TryCatchLayoutManager;
 import com.ixleria.downLoad.DownLoadListener2;

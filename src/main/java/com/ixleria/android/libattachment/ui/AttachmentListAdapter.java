@@ -18,8 +18,8 @@ import com.ixleria.android.R;
 import com.ixleria.android.libattachment.model.AttachmentResponse;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.StorageUtils;
-import com.ixleria.android.utils.db.DownLoadDao;
-import com.ixleria.android.utils.rx.ThreadTask;
+import com.ixleria.android.utils.download.DownLoadDao;
+import com.ixleria.android.utils.AsyncCallback;
 import com.ixleria.android.utils.ThreadUtils;
 import com.ixleria.android.view.AutoImageView;
 import com.ixleria.downLoad.DownLoadTaskState;
@@ -431,14 +431,14 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
     }
 
     public void loadDownloadInfo() {
-        ThreadUtils.execute(new ThreadTask() {
+        ThreadUtils.execute(new AsyncCallback() {
             @Override
             public Object doInBackground() {
                 return queryDownloadInfos();
             }
 
             @Override
-            public void onResult(Object result) {
+            public void onPostExecute(Object result) {
                 onDownloadInfosLoaded((List<IxleriaDownLoadInfo>) result);
             }
 

@@ -7,7 +7,7 @@ import com.ixleria.android.message.BasePresenter;
 import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
-import com.ixleria.android.utils.db.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
 import io.reactivex.Observable;

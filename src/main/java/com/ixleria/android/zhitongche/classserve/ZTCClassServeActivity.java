@@ -350,7 +350,7 @@ public class ZTCClassServeActivity extends BaseActivity implements ItemClickList
         if (view.getTag() != null) {
             // The item tag must be a String group key. An item with no tag shows the "building"
             // toast instead.
-            AttachmentUtils.openQqGroup((String) view.getTag(), getContext());
+            AttachmentUtils.joinQQGroup((String) view.getTag(), getContext());
         } else {
             toast(getString(R.string.qq_group_building));
         }

@@ -4,7 +4,7 @@ import com.ixleria.android.chuguo.data.ChuGuoCourseFetchTask;
 import com.ixleria.android.downloaded.BaseDownloadedPresenter;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.entry.ChuGuoModule;
-import com.ixleria.android.utils.db.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
 import io.reactivex.functions.Consumer;

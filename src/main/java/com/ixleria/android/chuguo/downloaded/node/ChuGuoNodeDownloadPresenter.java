@@ -9,7 +9,7 @@ import com.ixleria.android.model.entry.ChuGuoNode;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.model.VideoList;
 import com.ixleria.android.utils.PlayUrlBuilder;
-import com.ixleria.android.utils.db.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
 import io.reactivex.functions.Consumer;

@@ -13,7 +13,7 @@ import com.ixleria.android.model.entry.CGBJNode;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.LiveStatusUtils;
 import com.ixleria.android.utils.PlayUrlBuilder;
-import com.ixleria.android.utils.db.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 

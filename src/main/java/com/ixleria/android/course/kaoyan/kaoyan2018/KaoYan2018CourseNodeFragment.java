@@ -31,7 +31,7 @@ import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.ui.SelectMenuPop;
 import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.utils.UserHelper;
-import com.ixleria.android.utils.VideoPathUtils;
+import com.ixleria.android.utils.PlayUrlBuilder;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.utils.DownloadUtils;
@@ -439,7 +439,7 @@ public class KaoYan2018CourseNodeFragment extends
                 // A finished download plays from the local path built from the user, product,
                 // course and node ids, with no network needed.
                 Video video = new Video(item.getName(),
-                        VideoPathUtils.getLocalVideoPath(item.downloadRootPath, item.getUserId(),
+                        PlayUrlBuilder.buildM3u8Path(item.downloadRootPath, item.getUserId(),
                                 item.getUserProductId(), item.getCourseId(),item.getNodeId()),
                         item.getNodeId());
                 video.userId = item.getUserId();

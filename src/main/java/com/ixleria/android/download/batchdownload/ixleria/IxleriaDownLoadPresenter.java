@@ -10,7 +10,7 @@ import com.ixleria.android.oldclass.model.IxleriaResponse;
 import com.ixleria.android.oldclass.node.NodeLoader;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.NodeUrlBuilder;
-import com.ixleria.android.utils.db.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;

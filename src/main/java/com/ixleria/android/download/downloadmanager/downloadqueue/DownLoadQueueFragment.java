@@ -42,7 +42,7 @@ import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.utils.StorageUtils;
-import com.ixleria.android.utils.db.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.android.view.EmptyView;
 import com.ixleria.android.view.SwipeLayout;
 import com.ixleria.downLoad.DownLoadListener2;

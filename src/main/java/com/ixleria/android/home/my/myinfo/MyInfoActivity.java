@@ -281,7 +281,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoView {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The camera writes to this fixed temp file. The 1001 result reads the same path, so
             // both sides must use getTempCameraFile.
-            Uri fileUri = Uri.fromFile(FileUtils.getTempCameraFile());
+            Uri fileUri = Uri.fromFile(FileUtils.getCameraFile());
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             startActivityForResult(intent, 1001);
         } catch (Exception e) {
@@ -296,8 +296,8 @@ public class MyInfoActivity extends BaseActivity implements MyInfoView {
                 if (resultCode == RESULT_OK) {
                     // The photo is read back from the camera temp file and sent for cropping into
                     // the temp crop file.
-                    Uri sourceUri = Uri.fromFile(FileUtils.getTempCameraFile());
-                    Uri destinationUri = Uri.fromFile(FileUtils.getTempCropFile());
+                    Uri sourceUri = Uri.fromFile(FileUtils.getCameraFile());
+                    Uri destinationUri = Uri.fromFile(FileUtils.getCropFile());
                     com.soundcloud.android.crop.Crop.of(sourceUri, destinationUri).asSquare().start(this);
                 }
                 break;
@@ -306,7 +306,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoView {
             // data.
             case 9162:
                 if (resultCode == RESULT_OK) {
-                    Uri uri = Uri.fromFile(FileUtils.getTempCropFile());
+                    Uri uri = Uri.fromFile(FileUtils.getCropFile());
                     com.soundcloud.android.crop.Crop.of(data.getData(), uri).asSquare().start(this);
                 }
                 break;

@@ -30,7 +30,7 @@ import com.ixleria.android.utils.StoragePaths;
 import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.utils.RxBus;
-import com.ixleria.android.utils.dao.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.m3u8.DownloadRecord;
 import com.ixleria.downLoad.utils.DownloadPreferences;

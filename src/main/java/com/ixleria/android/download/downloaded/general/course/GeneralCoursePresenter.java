@@ -8,7 +8,7 @@ import com.ixleria.android.course.generalcourse.data.GeneralCourseLocalStore;
 import com.ixleria.android.downloaded.BaseDownloadedPresenter;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.entry.GeneralCourse;
-import com.ixleria.android.utils.db.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
 import io.reactivex.Observable;

@@ -8,7 +8,7 @@ import com.ixleria.android.model.entry.IxleriaNode;
 import com.ixleria.android.oldclass.node.NodeLoader;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.model.VideoList;
-import com.ixleria.android.utils.VideoPathUtils;
+import com.ixleria.android.utils.PlayUrlBuilder;
 import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
@@ -148,7 +148,7 @@ public class NodeListPresenter extends DownloadedCoursePresenter<IxleriaNode> {
         video.userId = data.getUserId();
         // The local file path is built from the root path stored by loadNodes plus the user,
         // account, service and knowledge ids.
-        video.url = VideoPathUtils.buildLocalVideoPath(data.downloadRootPath, data.getUserId(), data.getAccountId(), data.getService_id(), data.getKnowledgeId());
+        video.url = PlayUrlBuilder.buildM3u8Path(data.downloadRootPath, data.getUserId(), data.getAccountId(), data.getService_id(), data.getKnowledgeId());
         // cwCode and videoId are string forms of the numeric ids.
         video.cwCode = String.valueOf(data.getKnowledgeId());
         video.videoId = String.valueOf(data.getVideoId());

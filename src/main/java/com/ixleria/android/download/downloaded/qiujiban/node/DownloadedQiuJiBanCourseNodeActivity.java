@@ -9,7 +9,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.R;
 import com.ixleria.android.download.batchdownload.qiujiban.node.QiuJiBanCoursNodeDownLoadActivity;
 import com.ixleria.android.downloaded.DownloadedCourseNodeBaseActivity;
-import com.ixleria.android.listener.SelectListener;
+import com.ixleria.android.listener.CheckChangeListener;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.android.player.VideoFullScreenActivity;
@@ -33,7 +33,7 @@ public class DownloadedQiuJiBanCourseNodeActivity extends DownloadedCourseNodeBa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         presenter = new DownloadedQiuJiBanNodeAdapter(this, nodes);
-        presenter.setSelectListener((SelectListener) this);
+        presenter.setSelectListener((CheckChangeListener) this);
         super.onCreate(savedInstanceState);
         initPresenter();
     }

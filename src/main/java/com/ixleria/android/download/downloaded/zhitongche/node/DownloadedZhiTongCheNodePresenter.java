@@ -13,7 +13,7 @@ import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.model.VideoList;
 import com.ixleria.android.utils.PlayUrlBuilder;
-import com.ixleria.android.utils.dao.DownLoadDao;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
 import io.reactivex.functions.Consumer;

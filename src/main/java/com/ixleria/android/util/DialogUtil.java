@@ -1,0 +1,21 @@
+package com.ixleria.android.util;
+
+import android.content.Context;
+
+import com.ixleria.android.util.materialdialog.IPromptDilaog;
+import com.ixleria.android.util.materialdialog.PromptDialog;
+
+/**
+ * Sets up prompt dialogs; the caller adds to the builder and shows it.
+ */
+public class DialogUtil {
+
+    public static PromptDialog.Builder createDialog(Context context, String title, String message, String okText,
+                                                    String cancelText, IPromptDilaog listener, boolean cancelable) {
+        return new PromptDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setButtons(okText, cancelText, listener)
+                .setCancelable(cancelable);
+    }
+}

@@ -1,0 +1,141 @@
+package com.ixleria.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixleria.android.utils.download.DownLoadDao;
+import com.ixleria.backend.BackendServer;
+import com.ixleria.downLoad.DownLoadListener2;
+import com.ixleria.downLoad.DownLoadTaskState;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.downLoad.IxleriaDownLoadProductType;
+import com.ixleria.downLoad.IxleriaDownloadException;
+import com.ixleria.downLoad.service.DownloadServiceConnection;
+import com.ixleria.downLoad.service.IxleriaDownloadService;
+import com.ixleria.downLoad.utils.DownloadPreferences;
+import com.ixleria.downLoad.utils.FileUtils;
+
+import net.ixleria.lib.net.NetworkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lessons queued as the course screens queue them (DownLoadDao rows, then DownloadQueue) download
+ * one after another through the app's download service against the backend stand-in; the
+ * downloaded lists and deletes go through DownLoadDao.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DownloadQueueTest {
+
+    private BackendServer server;
+    private String base;
+    private Application app;
+    private File root;
+    private final List<Long> completed = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        base = server.getBaseUrl().substring(0, server.getBaseUrl().length() - 1);
+        app = RuntimeEnvironment.getApplication();
+        NetworkManager.getInstance(app).init(base + "/", "app", "secret", "1.0", false);
+        root = new File(app.getFilesDir(), "VIDEO/");
+        root.mkdirs();
+        ShadowStatFs.registerStats(root.getAbsolutePath() + "/", 1_000_000, 1_000_000, 1_000_000);
+        DownloadPreferences.getInstance(app).setOnlyWifiDownload(false);
+
+        // the download service as the app binds it
+        IxleriaDownloadService service = Robolectric.buildService(IxleriaDownloadService.class).create().get();
+        Intent intent = new Intent(app, IxleriaDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, IxleriaDownloadService.class), service.onBind(intent));
+        DownLoadDao.init(app, info -> base + "/video/m3u8?videoId=" + info.getEndTime() + "&time=" + System.currentTimeMillis(), "1.0");
+        shadowOf(Looper.getMainLooper()).idle();
+        // as IxleriaApp.registerDownLoadCallBack does
+        DownloadServiceConnection.getInstance(app).registerListener(new LoggingDownloadListener(app));
+        DownloadServiceConnection.getInstance(app).registerListener(new DownLoadListener2() {
+            public void onWaiting(IxleriaDownLoadInfo info) { }
+            public void onStarted(IxleriaDownLoadInfo info) { }
+            public void onDownloadProgress(IxleriaDownLoadInfo info) { }
+            public void onDownloadSpeed(IxleriaDownLoadInfo info, String speed) { }
+            public void onDownloadPaused(IxleriaDownLoadInfo info) { }
+            public void onDownloadCompleted(IxleriaDownLoadInfo info) { completed.add(info.getTaskId()); }
+            public void onDownloadError(IxleriaDownLoadInfo info, IxleriaDownloadException error) { }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        DownloadQueue.getInstance().clear();
+        server.stop();
+    }
+
+    /** user "u7", product 40, course 41, subject 42, as the course screens build a lesson */
+    private IxleriaDownLoadInfo lesson(long nodeId, long videoId) {
+        return new IxleriaDownLoadInfo("u7", 40, 41, 42, nodeId, videoId, "lesson" + nodeId, "",
+                root.getAbsolutePath() + "/", 0, IxleriaDownLoadProductType.TONGYONG);
+    }
+
+    private void await(int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (completed.size() < count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(count, completed.size());
+    }
+
+    @Test
+    public void queuedLessonsDownloadInTurnAndAreListedAndDeleted() throws Exception {
+        IxleriaDownLoadInfo first = lesson(2001, 501);
+        IxleriaDownLoadInfo second = lesson(2002, 502);
+        assertTrue(DownLoadDao.insert(first));
+        assertTrue(DownLoadDao.insert(second));
+        DownloadQueue.getInstance().enqueue(first);
+        DownloadQueue.getInstance().enqueue(second);
+
+        // the second waits until the first is done
+        assertEquals(2, DownLoadDao.getCourseList("u7").size());
+        await(2);
+        assertEquals(Long.valueOf(2001), completed.get(0));
+        assertEquals(Long.valueOf(2002), completed.get(1));
+        assertTrue(DownloadQueue.getInstance().isEmpty());
+
+        assertTrue(DownLoadDao.getCourseList("u7").isEmpty());
+        List<IxleriaDownLoadInfo> downloaded = DownLoadDao.queryDownloads("u7", 40, 41, 42);
+        assertEquals(2, downloaded.size());
+        for (IxleriaDownLoadInfo info : downloaded) {
+            assertEquals(DownLoadTaskState.COMPLETE.code, info.getPriority());
+        }
+        File secondDir = new File(FileUtils.getTaskDir(second));
+        assertTrue(new File(secondDir, "seg4.ts").exists());
+
+        // deleting one lesson removes its row and its files, and leaves the other
+        List<IxleriaDownLoadInfo> one = new ArrayList<>();
+        one.add(second);
+        assertTrue(DownLoadDao.deleteNodeInfos(one));
+        assertFalse(secondDir.exists());
+        assertTrue(new File(FileUtils.getTaskDir(first), "seg2.ts").exists());
+        assertEquals(1, DownLoadDao.queryNodeInfos("u7", 40, 41).size());
+    }
+}

@@ -1,0 +1,180 @@
+package com.ixleria.android.libattachment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.api.AccountApis;
+import com.ixleria.android.course.LoadCallback;
+import com.ixleria.android.database.AppOpenHelper;
+import com.ixleria.android.libattachment.loader.AttachmentLoader;
+import com.ixleria.android.libattachment.model.AttachmentResponse;
+import com.ixleria.android.libattachment.model.AttachmentResponse.ObjBean.ResourcesBean;
+import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.backend.DownloadFilesHandler;
+import com.ixleria.backend.WebBackend;
+import com.ixleria.downLoad.DownLoadListener2;
+import com.ixleria.downLoad.DownloadManager;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.downLoad.IxleriaDownLoadProductType;
+import com.ixleria.downLoad.IxleriaDownloadConfiguration;
+import com.ixleria.downLoad.IxleriaDownloadException;
+import com.ixleria.downLoad.store.DownLoadDatabase;
+import com.ixleria.downLoad.utils.DownloadPreferences;
+
+import net.ixleria.lib.net.IxleriaException;
+import net.ixleria.lib.net.NetworkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Course handouts: the list of a product's handouts loads from the backend stand-in (and, once
+ * loaded, from the local cache), and one of its files downloads through the download engine.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AttachmentsTest {
+    private WebBackend server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        setStatic("mContext", app);
+        AppOpenHelper.initDatabase(app);
+        setStatic("daoSession", AppOpenHelper.getDaoSession());
+        server = WebBackend.start();
+        NetworkManager manager = NetworkManager.getInstance(app);
+        manager.init(server.getBaseUrl(), "ixleria-android", "ixleria-stand-in-secret", "3.6.0", false);
+        Map<String, String> login = new HashMap<>();
+        login.put("userName", "xiaoming");
+        login.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
+        String sid = manager.getRetrofit().create(AccountApis.AccountService.class)
+                .login(manager.getRequestMap(login)).blockingFirst().getUser().getSid();
+        AppPrefs.setSid(sid);
+        AppPrefs.setUserId("1001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void setStatic(String name, Object value) throws Exception {
+        Field field = BaseApplication.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Loads as AttachMainActivity does (product 0, order "0", the user product), waiting for the answers. */
+    private List<Object> load(long userProductId, boolean cloud, int answers) throws Exception {
+        final List<Object> results = new ArrayList<>();
+        new AttachmentLoader(0, "0", userProductId, new HashMap<String, String>()).load(new LoadCallback<AttachmentResponse>() {
+            public void onLoadSuccess(AttachmentResponse data) { results.add(data); }
+
+            public void onLoadFail(IxleriaException error) { results.add(error); }
+        }, cloud);
+        for (int i = 0; i < 500 && results.size() < answers; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return results;
+    }
+
+    @Test
+    public void handoutListLoadsAndAFileDownloads() throws Exception {
+        List<Object> first = load(7001, true, 1);
+        assertEquals(1, first.size());
+        List<ResourcesBean> resources = ((AttachmentResponse) first.get(0)).getObj().getResources();
+        assertEquals(3, resources.size());
+        // The list as sent: the presenter, not the loader, drops hidden handouts.
+        assertTrue(!resources.get(2).isDisplay());
+        ResourcesBean folder = resources.get(0);
+        assertEquals(1, folder.getType());
+        assertEquals(2, folder.getChildrenSize());
+        assertEquals("词汇精讲", folder.getChildren().get(0).getName());
+        ResourcesBean plan = resources.get(1);
+        assertEquals(300000, plan.getFileSize());
+        assertEquals(server.getBaseUrl() + "download/file/701", plan.getDownloadUrl());
+        assertEquals(-1, plan.getDownloadStateFromD());
+
+        // The same product again, without the network: the cached copy answers.
+        List<Object> cached = load(7001, false, 1);
+        assertEquals(1, cached.size());
+        assertEquals(8104, ((AttachmentResponse) cached.get(0)).getObj().getResources().get(1).getId());
+
+        // Another user's product is refused.
+        List<Object> refused = load(9999, true, 1);
+        assertTrue(refused.get(0) instanceof IxleriaException);
+
+        // The file downloads under the download root, as a handout (ZILIAO) task.
+        File root = new File(app.getFilesDir(), "ZILIAO/");
+        root.mkdirs();
+        ShadowStatFs.registerStats(root.getAbsolutePath() + "/", 1_000_000, 1_000_000, 1_000_000);
+        DownloadPreferences.getInstance(app).setOnlyWifiDownload(false);
+        DownloadManager manager = DownloadManager.getInstance(app);
+        manager.init(new IxleriaDownloadConfiguration(2, "test"));
+        final List<IxleriaDownLoadInfo> completed = new ArrayList<>();
+        manager.addListener(new DownLoadListener2() {
+            public void onWaiting(IxleriaDownLoadInfo info) { }
+            public void onStarted(IxleriaDownLoadInfo info) { }
+            public void onDownloadProgress(IxleriaDownLoadInfo info) { }
+            public void onDownloadSpeed(IxleriaDownLoadInfo info, String speed) { }
+            public void onDownloadPaused(IxleriaDownLoadInfo info) { }
+            public void onDownloadCompleted(IxleriaDownLoadInfo info) { completed.add(info); }
+            public void onDownloadError(IxleriaDownLoadInfo info, IxleriaDownloadException error) {
+                throw new AssertionError(error.getErrorCode() + " " + error.getErrorMessage());
+            }
+        });
+        IxleriaDownLoadInfo task = new IxleriaDownLoadInfo("1001", 7001, 0, plan.getId(), 0,
+                plan.getName() + "." + plan.getFileExt(), plan.getDownloadUrl(), root.getAbsolutePath() + "/", 0,
+                IxleriaDownLoadProductType.ZILIAO);
+        assertTrue(DownLoadDatabase.getInstance(app).insertTask(task));
+        manager.start(task);
+        for (int i = 0; i < 2000 && completed.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, completed.size());
+        File saved = findFile(root, "学习计划.txt");
+        assertNotNull(saved);
+        byte[] bytes = Files.readAllBytes(saved.toPath());
+        assertEquals(300000, bytes.length);
+        assertEquals(DownloadFilesHandler.contentByte(701, 0, 1234), bytes[1234]);
+    }
+
+    private static File findFile(File dir, String name) {
+        File[] files = dir.listFiles();
+        if (files == null) return null;
+        for (File file : files) {
+            if (file.isDirectory()) {
+                File found = findFile(file, name);
+                if (found != null) return found;
+            } else if (file.getName().equals(name)) {
+                return file;
+            }
+        }
+        return null;
+    }
+}
