@@ -53,9 +53,14 @@ public class CourseApisHandler extends ApiHandler {
             Object closed = closed(course);
             return closed != null ? closed : ok("/exam/" + form.get("account_id") + "/" + form.get("unit_id"));
         }));
+        on("/ixleria/live/teacher/evaluate/submit", this::evaluate);
         for (Map<String, Object> user : data.users()) {
             for (Object o : list(products(user), "sharks")) {
                 Map<String, Object> s = cast(o);
+                if (num(s.get("userProductId")) != 0) {
+                    String userProduct = String.valueOf(num(s.get("userProductId")));
+                    on("/ixleria/live/teacher/evaluate/" + userProduct, form -> evaluation(form, userProduct));
+                }
                 String order = num(s.get("productId")) + "/" + s.get("orderNo");
                 String season = num(s.get("seasonId")) + "/" + num(s.get("productLine"));
                 on("/ixleria/courseList/top/" + order, form -> flag(form, order, false, "isTop"));
@@ -152,6 +157,40 @@ public class CourseApisHandler extends ApiHandler {
             obj.put("shareUrl", "/share/video?userProductId=" + userProductId + "&nodeId=" + form.get("nodeId"));
             obj.put("title", shark.get("name"));
             return ok(obj);
+        });
+    }
+
+    /** The user's evaluation of the teacher of one live of a product, if given. */
+    private Object evaluation(Map<String, String> form, String userProduct) throws Exception {
+        return user(form, u -> {
+            if (find(list(products(u), "sharks"), "userProductId", Long.parseLong(userProduct)) == null) {
+                return fail(CODE_NO_COURSE, "没有该课程");
+            }
+            Map<String, Object> given = cast(map(products(u), "liveEvaluations").get(userProduct + "/" + form.get("liveId")));
+            Map<String, Object> obj = new LinkedHashMap<>();
+            obj.put("hasEvaluate", given != null);
+            if (given != null) obj.put("evaluate", given);
+            return ok(obj);
+        });
+    }
+
+    /** Stores the user's evaluation of a live of a product of theirs. */
+    private Object evaluate(Map<String, String> form) throws Exception {
+        return user(form, u -> {
+            String userProduct = String.valueOf(parse(form.get("productId")));
+            if (find(list(products(u), "sharks"), "userProductId", Long.parseLong(userProduct)) == null) {
+                return fail(CODE_NO_COURSE, "没有该课程");
+            }
+            Map<String, Object> evaluations = cast(products(u).get("liveEvaluations"));
+            if (evaluations == null) {
+                evaluations = new LinkedHashMap<>();
+                products(u).put("liveEvaluations", evaluations);
+            }
+            Map<String, Object> given = new LinkedHashMap<>();
+            given.put("evaluateContent", form.get("evaluateContent"));
+            given.put("evaluateScore", parse(form.get("evaluateScore")));
+            evaluations.put(userProduct + "/" + form.get("liveId"), given);
+            return ok(null);
         });
     }
 

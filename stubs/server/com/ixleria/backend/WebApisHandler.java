@@ -32,8 +32,8 @@ import java.util.Map;
  */
 public class WebApisHandler extends ApiHandler {
     public static final String RESOURCE_PATH = "/ixleria/service/resource/";
-    public static final int CODE_NOT_YOURS = 9801;
-    public static final int CODE_ORDER = 9802;
+    public static final int CODE_NOT_YOURS = 9901;
+    public static final int CODE_ORDER = 9902;
 
     private final Map<String, Object> web;
     private final Map<Long, Long> fileSizes = new LinkedHashMap<>();

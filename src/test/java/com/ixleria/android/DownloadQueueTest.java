@@ -52,6 +52,7 @@ public class DownloadQueueTest {
     private Application app;
     private File root;
     private final List<Long> completed = new ArrayList<>();
+    private final List<DownLoadListener2> listeners = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -63,6 +64,8 @@ public class DownloadQueueTest {
         root.mkdirs();
         ShadowStatFs.registerStats(root.getAbsolutePath() + "/", 1_000_000, 1_000_000, 1_000_000);
         DownloadPreferences.getInstance(app).setOnlyWifiDownload(false);
+        // the live replay manager, as IxleriaApp creates it at start with the application
+        com.download.DownloadManager.getInstance(app);
 
         // the download service as the app binds it
         IxleriaDownloadService service = Robolectric.buildService(IxleriaDownloadService.class).create().get();
@@ -72,8 +75,8 @@ public class DownloadQueueTest {
         DownLoadDao.init(app, info -> base + "/video/m3u8?videoId=" + info.getEndTime() + "&time=" + System.currentTimeMillis(), "1.0");
         shadowOf(Looper.getMainLooper()).idle();
         // as IxleriaApp.registerDownLoadCallBack does
-        DownloadServiceConnection.getInstance(app).registerListener(new LoggingDownloadListener(app));
-        DownloadServiceConnection.getInstance(app).registerListener(new DownLoadListener2() {
+        listeners.add(new LoggingDownloadListener(app));
+        listeners.add(new DownLoadListener2() {
             public void onWaiting(IxleriaDownLoadInfo info) { }
             public void onStarted(IxleriaDownLoadInfo info) { }
             public void onDownloadProgress(IxleriaDownLoadInfo info) { }
@@ -82,17 +85,23 @@ public class DownloadQueueTest {
             public void onDownloadCompleted(IxleriaDownLoadInfo info) { completed.add(info.getTaskId()); }
             public void onDownloadError(IxleriaDownLoadInfo info, IxleriaDownloadException error) { }
         });
+        for (DownLoadListener2 listener : listeners) {
+            DownloadServiceConnection.getInstance(app).registerListener(listener);
+        }
     }
 
     @After
     public void tearDown() {
+        for (DownLoadListener2 listener : listeners) {
+            DownloadServiceConnection.getInstance(app).unregisterListener(listener);
+        }
         DownloadQueue.getInstance().clear();
         server.stop();
     }
 
-    /** user "u7", product 40, course 41, subject 42, as the course screens build a lesson */
-    private IxleriaDownLoadInfo lesson(long nodeId, long videoId) {
-        return new IxleriaDownLoadInfo("u7", 40, 41, 42, nodeId, videoId, "lesson" + nodeId, "",
+    /** product 40, course 41, subject 42, as the course screens build a lesson */
+    private IxleriaDownLoadInfo lesson(String user, long nodeId, long videoId) {
+        return new IxleriaDownLoadInfo(user, 40, 41, 42, nodeId, videoId, "lesson" + nodeId, "",
                 root.getAbsolutePath() + "/", 0, IxleriaDownLoadProductType.TONGYONG);
     }
 
@@ -107,8 +116,8 @@ public class DownloadQueueTest {
 
     @Test
     public void queuedLessonsDownloadInTurnAndAreListedAndDeleted() throws Exception {
-        IxleriaDownLoadInfo first = lesson(2001, 501);
-        IxleriaDownLoadInfo second = lesson(2002, 502);
+        IxleriaDownLoadInfo first = lesson("u7", 2001, 501);
+        IxleriaDownLoadInfo second = lesson("u7", 2002, 502);
         assertTrue(DownLoadDao.insert(first));
         assertTrue(DownLoadDao.insert(second));
         DownloadQueue.getInstance().enqueue(first);
@@ -137,5 +146,29 @@ public class DownloadQueueTest {
         assertFalse(secondDir.exists());
         assertTrue(new File(FileUtils.getTaskDir(first), "seg2.ts").exists());
         assertEquals(1, DownLoadDao.queryNodeInfos("u7", 40, 41).size());
+    }
+
+    @Test
+    public void aLessonPausedWhileWaitingIsSkippedByTheQueue() throws Exception {
+        IxleriaDownLoadInfo first = lesson("u8", 3001, 501);
+        IxleriaDownLoadInfo paused = lesson("u8", 3002, 502);
+        IxleriaDownLoadInfo third = lesson("u8", 3003, 502);
+        for (IxleriaDownLoadInfo info : new IxleriaDownLoadInfo[]{first, paused, third}) {
+            assertTrue(DownLoadDao.insert(info));
+            DownloadQueue.getInstance().enqueue(info);
+        }
+        // as the course screens pause a lesson: the row is marked, the lesson leaves the queue
+        DownLoadDao.pause(paused);
+        DownloadQueue.getInstance().removeInfo(paused);
+
+        await(2);
+        assertEquals(Long.valueOf(3001), completed.get(0));
+        assertEquals(Long.valueOf(3003), completed.get(1));
+        assertTrue(DownloadQueue.getInstance().isEmpty());
+        List<IxleriaDownLoadInfo> unfinished = DownLoadDao.getCourseList("u8");
+        assertEquals(1, unfinished.size());
+        assertEquals(3002, unfinished.get(0).getTaskId());
+        assertEquals(DownLoadTaskState.PAUSED.code, unfinished.get(0).getPriority());
+        assertFalse(new File(FileUtils.getTaskDir(paused), "3002.m3u8").exists());
     }
 }

@@ -73,6 +73,10 @@ public class StatsUploadTest {
         assertEquals(sessionFile.getName(), files.get(0).get("fileName"));
         assertTrue(files.get(0).get("content").contains("\"video_open\""));
         assertTrue(files.get(0).get("content").contains("\"42\""));
+        // the uploaded file is deleted once the server has answered
+        for (int i = 0; i < 100 && sessionFile.exists(); i++) {
+            Thread.sleep(50);
+        }
         assertTrue(!sessionFile.exists());
         stats2.destroy();
     }

@@ -158,9 +158,9 @@ public abstract class CourseDownLoadBaseActivity<TCourse, TNode> extends BaseAct
                     if (!AppUtils.hasEnoughSpace(getSelectedSize(), availableSpace)) {
                         DialogManger.showPromptDialog(this, getString(R.string.no_cache_space_and_retry),
                                 getString(R.string.dialog_know));
-                    } else if (AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifiReady()) {
+                    } else if (AppPrefs.getJustDownloadWithWifi() && !AppUtils.isWifiReady()) {
                         // With free traffic enabled, the Wi-Fi-only setting is bypassed.
-                        if (AppPrefs.isFreeTraffic()) {
+                        if (AppPrefs.getIsLiantongFree()) {
                             IxleriaApp.toast("当前免流量，请放心下载");
                             startDownload();
                         } else {

@@ -105,7 +105,7 @@ public class XuanXiuCourseCache {
         // Returns an empty model, never null, when no row matches.
         XuanXiuModel result = new XuanXiuModel();
         org.greenrobot.greendao.query.QueryBuilder<XuanXiuModel> builder = xuanXiuModelDao.queryBuilder();
-        builder.where(XuanXiuModelDao.Properties.userProductIdProperty.eq(userProductId), XuanXiuModelDao.Properties.courseIdProperty.eq(courseId));
+        builder.where(XuanXiuModelDao.Properties.UserProductId.eq(userProductId), XuanXiuModelDao.Properties.CourseId.eq(courseId));
         List<XuanXiuModel> list = builder.build().forCurrentThread().forCurrentThread().list();
         if (list != null && list.size() > 0) {
             result = list.get(0);
@@ -115,7 +115,7 @@ public class XuanXiuCourseCache {
 
     public List<XuanXiuModel> findSuspendedCourses() {
         org.greenrobot.greendao.query.QueryBuilder<XuanXiuModel> builder = xuanXiuModelDao.queryBuilder();
-        builder.where(XuanXiuModelDao.Properties.optionCourseTypeProperty.notEq(2), new WhereCondition[0]);
+        builder.where(XuanXiuModelDao.Properties.OptionCourseType.notEq(2), new WhereCondition[0]);
         return builder.build().forCurrentThread().forCurrentThread().list();
     }
 

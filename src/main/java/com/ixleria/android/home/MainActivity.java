@@ -1272,7 +1272,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
                             .setUnitId(task.getUnitId())
                             .setCourseId(task.getCourseId())
                             .setProductId(task.getProductId())
-                            .setFeedbackType(FeedBackType.PASSIVE)
+                            .setType(FeedBackType.PASSIVE)
                             .setPhoneBrand(CommonUtils.getPhoneBrand(IxleriaApp.getInstance()))
                             .setSystemVersion("" + StorageUtils.getSystemVersion())
                             .build()

@@ -1,6 +1,11 @@
 package com.ixleria.android.utils;
 
+import com.download.DownloadManager;
+import com.download.DownloadTask;
+import com.ixleria.android.BaseApplication;
 import com.ixleria.android.model.Attachment;
+import com.ixleria.android.model.entry.GeneralNode;
+import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
 /**
  * The state of a live lesson from its times: 1 not started, 2 live now, 3 ended with a replay
@@ -29,5 +34,45 @@ public class LiveStatusUtils {
 
     public static int getLiveStatus(Attachment attachment) {
         return getLiveStatus(attachment.getStartTime(), attachment.getEndTime(), attachment.isSupportReplay());
+    }
+
+    /**
+     * The replay download of a live node: the live of its attachment, under the node's user
+     * product and learning subject. Course type 1012 for ZHITONGCHE, 1013 for CHUGUOBANJIAO, 1005
+     * for the other courses, as the download manager opens them.
+     */
+    public static DownloadTask createDownloadTask(GeneralNode node) {
+        Attachment live = node.getAttachments();
+        int courseType = 1005;
+        if (node.getDownLoadProductType() == IxleriaDownLoadProductType.ZHITONGCHE.code) {
+            courseType = 1012;
+        } else if (node.getDownLoadProductType() == IxleriaDownLoadProductType.CHUGUOBANJIAO.code) {
+            courseType = 1013;
+        }
+        DownloadTask task = new DownloadTask(live.getId(), String.valueOf(live.getConsumerType()), 0,
+                node.getUserProductId(), node.seasonId, node.productLine, courseType, node.getName());
+        task.setSubjectId(node.getLearningSubjectId());
+        return task;
+    }
+
+    public static DownloadTask toDownloadTask(GeneralNode node) {
+        return createDownloadTask(node);
+    }
+
+    public static DownloadTask buildDownloadTask(GeneralNode node) {
+        return createDownloadTask(node);
+    }
+
+    public static DownloadTask toDownLoadInfo(GeneralNode node) {
+        return createDownloadTask(node);
+    }
+
+    /** Stores the task as waiting; the download queue starts it. */
+    public static void prepareDownloadTask(DownloadTask task) {
+        DownloadManager.getInstance(BaseApplication.getBaseApplication()).saveTask(task);
+    }
+
+    public static void prepareTask(DownloadTask task) {
+        prepareDownloadTask(task);
     }
 }

@@ -20,8 +20,6 @@ public class CircleProgressBar extends View {
     private ProgressChangeListener listener;
 
     public interface ProgressChangeListener {
-        void onProgressChanged(int progress);
-
         void onFinish();
     }
 
@@ -79,9 +77,6 @@ public class CircleProgressBar extends View {
 
     public void setProgress(int progress) {
         this.progress = progress;
-        if (listener != null) {
-            listener.onProgressChanged(progress);
-        }
         invalidate();
     }
 

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * One run of the app in Robolectric, from its manifest: Robolectric makes the application the
  * manifest names, then the launcher activity (or the screen given to StartApp) is started, and
  * every activity and service that the app starts is started in turn. Each screen is printed with
- * the texts of its visible TextViews and Buttons, each of its tabs too, and the toasts shown.
+ * the texts of its visible TextViews and Buttons, each of its tabs too (also on a screen that closes
+ * at once, as it is laid out until then), and the toasts and dialogs shown.
  * Where a screen waits for the user, the taps named in -Dstart.taps (view id names; the guide's
  * enter button by default) are made.
  */
@@ -44,11 +47,14 @@ public class AppSession {
 
     private Application app;
     private int toastsSeen;
+    private int dialogsSeen;
     private final List<ActivityController<?>> open = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The device's storage: 8 GB free (Robolectric's default reports none).
+        ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000);
         System.out.println("Application: " + app.getClass().getName());
         Intent intent;
         String screen = System.getProperty(SCREEN, "");
@@ -79,10 +85,12 @@ public class AppSession {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         open.add(controller);
         Activity activity = controller.setup().get();
-        Intent next = waitForNext();
+        Intent next = waitForNext(WAIT_MS);
         printScreen(activity);
-        if (next == null && !activity.isFinishing()) {
+        if (next == null) {
             printTabs(activity);
+        }
+        if (next == null && !activity.isFinishing()) {
             next = tap(activity);
         }
         if (activity.isFinishing()) {
@@ -92,14 +100,15 @@ public class AppSession {
     }
 
     /** Runs the main looper while background work goes on, until the app starts a screen. */
-    private Intent waitForNext() throws Exception {
-        long end = System.currentTimeMillis() + WAIT_MS;
+    private Intent waitForNext(long waitMs) throws Exception {
+        long end = System.currentTimeMillis() + waitMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             startServices();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null || System.currentTimeMillis() > end) {
                 printToasts();
+                printDialogs();
                 return next;
             }
             Thread.sleep(50);
@@ -126,7 +135,7 @@ public class AppSession {
         }
         for (int i = 0; i < tabs.getTabCount(); i++) {
             tabs.getTabAt(i).select();
-            waitForNext();
+            waitForNext(1000);
             System.out.println("-- Tab " + i + ": " + tabs.getTabAt(i).getText());
             printScreen(activity);
         }
@@ -145,7 +154,7 @@ public class AppSession {
             if (view != null && view.isShown()) {
                 System.out.println("(tap " + name.trim() + ")");
                 view.performClick();
-                return waitForNext();
+                return waitForNext(WAIT_MS);
             }
         }
         return null;
@@ -168,6 +177,18 @@ public class AppSession {
                 texts.add(ShadowToast.getTextOfLatestToast());
             }
             System.out.println("Toast: " + String.join(" | ", texts));
+        }
+    }
+
+    private void printDialogs() {
+        List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+            android.app.Dialog dialog = dialogs.get(dialogsSeen);
+            List<String> texts = new ArrayList<>();
+            if (dialog.getWindow() != null) {
+                collectTexts(dialog.getWindow().getDecorView(), texts);
+            }
+            System.out.println("Dialog: " + String.join(" | ", texts));
         }
     }
 

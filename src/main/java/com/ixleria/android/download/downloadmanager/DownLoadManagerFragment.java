@@ -144,7 +144,7 @@ public class DownLoadManagerFragment extends BaseFragment implements CheckChange
         // usedSize and availableSize are fields set in this runnable and read by the second
         // runnable, so the label shows whatever values they hold when it runs.
         Scheduler.Worker worker = io.reactivex.schedulers.Schedulers.io().createWorker();
-        worker.a(new Runnable() {
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 long ixleriaUsed = DownLoadDao.getIxleriaDownloadedSize(AppPrefs.getUserId());
@@ -159,7 +159,7 @@ public class DownLoadManagerFragment extends BaseFragment implements CheckChange
                         tvSpaceInfo.setText(String.format("已下载占用空间:%1$s/可用空间%2$s", StorageUtils.formatSize(usedSize), StorageUtils.formatSize(availableSize)));
                     }
                 });
-                worker.a();
+                worker.dispose();
             }
         });
     }

@@ -98,7 +98,7 @@ public class CourseAdapter extends
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                listener.onLessonClick2(lesson);
+                listener.onChildLessonClick(lesson);
             }
         });
         // Each star is set in both branches so that a recycled row never keeps the previous
@@ -123,7 +123,7 @@ public class CourseAdapter extends
     }
 
     public interface OnLessonClickListener {
-        void onLessonClick2(KouYuCourseResponse.ObjBean.UnitsBean.LessonsBean lesson);
+        void onChildLessonClick(KouYuCourseResponse.ObjBean.UnitsBean.LessonsBean lesson);
     }
 
     /**

@@ -144,7 +144,7 @@ public class KouYuCourseActivity extends BaseActivity implements MenuItem.OnMenu
                         // A bus Message with what 1015 reloads the course with the same arguments
                         // as the first load.
                         case 1015:
-                            presenter.loadCourse(productId, userProductId, orderNo, new HashMap<String, Object>(), true);
+                            presenter.loadCourse(productId, userProductId, orderNo, new HashMap<String, String>(), true);
                             break;
                     }
                 }
@@ -164,7 +164,7 @@ public class KouYuCourseActivity extends BaseActivity implements MenuItem.OnMenu
     private void initPresenter() {
         presenter = new CourseListPresenter();
         presenter.attachView(this);
-        presenter.loadCourse(productId, userProductId, orderNo, new HashMap<String, Object>(), true);
+        presenter.loadCourse(productId, userProductId, orderNo, new HashMap<String, String>(), true);
     }
 
     @Override

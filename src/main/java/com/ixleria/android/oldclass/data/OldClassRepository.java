@@ -126,8 +126,8 @@ public class OldClassRepository {
             public void run() {
                 if (ixleriaCourseQuery == null) {
                     QueryBuilder queryBuilder = ixleriaCourseDao.queryBuilder();
-                    queryBuilder.where(IxleriaCourseDao.Properties.userIdProperty.eq(userId),
-                            IxleriaCourseDao.Properties.accountIdProperty.eq(accountId));
+                    queryBuilder.where(IxleriaCourseDao.Properties.UserId.eq(userId),
+                            IxleriaCourseDao.Properties.AccountId.eq(accountId));
                     ixleriaCourseQuery = queryBuilder.build();
                 }
                 Query<IxleriaCourse> result = ixleriaCourseQuery.forCurrentThread();

@@ -94,6 +94,14 @@ public abstract class ExpandableRecyclerAdapter<P extends Parent<C>, C, PVH exte
         setExpanded(parentPosition, true);
     }
 
+    public void expandAllParents() {
+        for (int i = 0; i < parentList.size(); i++) {
+            expanded.set(i, true);
+        }
+        buildRows();
+        notifyDataSetChanged();
+    }
+
     public void collapseParent(int parentPosition) {
         setExpanded(parentPosition, false);
     }

@@ -252,10 +252,10 @@ public class GeneralCourseLocalStore {
         synchronized (nearestLiveDao) {
             try {
                 org.greenrobot.greendao.query.QueryBuilder<NearestLive> qb = nearestLiveDao.queryBuilder();
-                qb.where(NearestLiveDao.Properties.userId.eq(userId),
-                        NearestLiveDao.Properties.liveId.eq(nearestLive.getLiveId()),
-                        NearestLiveDao.Properties.liveType.eq(1003),
-                        NearestLiveDao.Properties.userProductId.eq(productId));
+                qb.where(NearestLiveDao.Properties.UserId.eq(userId),
+                        NearestLiveDao.Properties.LiveId.eq(nearestLive.getLiveId()),
+                        NearestLiveDao.Properties.LiveType.eq(1003),
+                        NearestLiveDao.Properties.UserProductId.eq(productId));
                 NearestLive liveFromDb = (NearestLive) qb.limit(1).unique();
 
                 // 本地没有同一场直播时才插入

@@ -184,10 +184,10 @@ public class GeneralNodeManager {
             if (query == null) {
                 QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
                 builder.where(
-                        GeneralNodeDao.Properties.UserId.eq(AppPrefs.getUserId()),
-                        GeneralNodeDao.Properties.UserProductId.eq(userProductId),
-                        GeneralNodeDao.Properties.CourseId.eq(courseId),
-                        GeneralNodeDao.Properties.NodeId.eq(nodeId));
+                        GeneralNodeDao.Properties.userId.eq(AppPrefs.getUserId()),
+                        GeneralNodeDao.Properties.userProductId.eq(userProductId),
+                        GeneralNodeDao.Properties.courseId.eq(courseId),
+                        GeneralNodeDao.Properties.nodeId.eq(nodeId));
                 query =   builder.build();
             }
             List<GeneralNode> list = query.forCurrentThread().list();
@@ -208,9 +208,9 @@ public class GeneralNodeManager {
         nodeDao.detachAll();
         synchronized (GeneralNodeDao.class) {
             QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
-            builder.where(GeneralNodeDao.Properties.UserId.eq(AppPrefs.getUserId()),
-                    GeneralNodeDao.Properties.CourseId.eq(courseId),
-                    GeneralNodeDao.Properties.NodeId.eq(nodeId));
+            builder.where(GeneralNodeDao.Properties.userId.eq(AppPrefs.getUserId()),
+                    GeneralNodeDao.Properties.courseId.eq(courseId),
+                    GeneralNodeDao.Properties.nodeId.eq(nodeId));
             List<GeneralNode> list = builder.build().forCurrentThread().list();
             if (list != null && list.size() != 0) {
                 return list.get(0);
@@ -231,10 +231,10 @@ public class GeneralNodeManager {
                 if (query == null) {
                     QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
                     builder.where(
-                            GeneralNodeDao.Properties.UserId.eq(userId),
-                            GeneralNodeDao.Properties.UserProductId.eq(userProductId),
-                            GeneralNodeDao.Properties.LearningSubjectId.eq(learningSubjectId),
-                            GeneralNodeDao.Properties.IsOption.notEq(true));
+                            GeneralNodeDao.Properties.userId.eq(userId),
+                            GeneralNodeDao.Properties.userProductId.eq(userProductId),
+                            GeneralNodeDao.Properties.learningSubjectId.eq(learningSubjectId),
+                            GeneralNodeDao.Properties.isOption.notEq(true));
 
                     query = builder.build();
                 }
@@ -256,9 +256,9 @@ public class GeneralNodeManager {
                 if (query == null) {
                     QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
                     builder.where(
-                            GeneralNodeDao.Properties.UserId.eq(userId),
-                            GeneralNodeDao.Properties.UserProductId.eq(userProductId),
-                            GeneralNodeDao.Properties.LearningSubjectId.eq(learningSubjectId));
+                            GeneralNodeDao.Properties.userId.eq(userId),
+                            GeneralNodeDao.Properties.userProductId.eq(userProductId),
+                            GeneralNodeDao.Properties.learningSubjectId.eq(learningSubjectId));
 
                     query = builder.build();
                 }
@@ -280,10 +280,10 @@ public class GeneralNodeManager {
                 if (query == null) {
                     QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
                     builder.where(
-                            GeneralNodeDao.Properties.UserId.eq(userId),
-                            GeneralNodeDao.Properties.UserProductId.eq(userProductId),
-                            GeneralNodeDao.Properties.CourseId.eq(courseId),
-                            GeneralNodeDao.Properties.LearningSubjectId.eq(learningSubjectId));
+                            GeneralNodeDao.Properties.userId.eq(userId),
+                            GeneralNodeDao.Properties.userProductId.eq(userProductId),
+                            GeneralNodeDao.Properties.courseId.eq(courseId),
+                            GeneralNodeDao.Properties.learningSubjectId.eq(learningSubjectId));
 
                     query = builder.build();
                 }
@@ -306,11 +306,11 @@ public class GeneralNodeManager {
                 if (query == null) {
                     QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
                     builder.where(
-                            GeneralNodeDao.Properties.UserId.eq(userId),
-                            GeneralNodeDao.Properties.UserProductId.eq(userProductId),
-                            GeneralNodeDao.Properties.LearningSubjectId.eq(learningSubjectId),
-                            GeneralNodeDao.Properties.CNodeId.eq(cNodeId),
-                            GeneralNodeDao.Properties.IsOption.notEq(true));
+                            GeneralNodeDao.Properties.userId.eq(userId),
+                            GeneralNodeDao.Properties.userProductId.eq(userProductId),
+                            GeneralNodeDao.Properties.learningSubjectId.eq(learningSubjectId),
+                            GeneralNodeDao.Properties.cNodeId.eq(cNodeId),
+                            GeneralNodeDao.Properties.isOption.notEq(true));
 
                     query = builder.build();
                 }

@@ -223,7 +223,7 @@ public class KaoYanCourseCache {
 		synchronized (nearestLiveDao) {
 			try {
 				QueryBuilder<NearestLive> qb = nearestLiveDao.queryBuilder();
-				qb.where(NearestLiveDao.Properties.userId.eq(userId), NearestLiveDao.Properties.liveId.eq(nearestLive1.getLiveId()),NearestLiveDao.Properties.liveType.eq(1004), NearestLiveDao.Properties.seasonId.eq(seasonId), NearestLiveDao.Properties.productLine.eq(productLine));
+				qb.where(NearestLiveDao.Properties.UserId.eq(userId), NearestLiveDao.Properties.LiveId.eq(nearestLive1.getLiveId()),NearestLiveDao.Properties.LiveType.eq(1004), NearestLiveDao.Properties.SeasonId.eq(seasonId), NearestLiveDao.Properties.ProductLine.eq(productLine));
 				// Only written when no row exists for this user, live, type, season and line. An
 				// existing row is left as it is.
 				if (qb.limit(1).unique() == null) {
@@ -246,9 +246,9 @@ public class KaoYanCourseCache {
 		// first is used.
 		SubjectProduct sp = new SubjectProduct();
 		QueryBuilder<SubjectProduct> qb = subjectProductDao.queryBuilder();
-		qb.where(SubjectProductDao.Properties.userId.eq(userId),
-				SubjectProductDao.Properties.userProductId.eq(userProductId),
-				SubjectProductDao.Properties.courseId.eq(courseId));
+		qb.where(SubjectProductDao.Properties.UserId.eq(userId),
+				SubjectProductDao.Properties.UserProductId.eq(userProductId),
+				SubjectProductDao.Properties.CourseId.eq(courseId));
 		List<SubjectProduct> subjectProducts = qb.build().forCurrentThread().list();
 		if(subjectProducts != null && subjectProducts.size() > 0){
 			sp = subjectProducts.get(0);

@@ -122,12 +122,12 @@ public class LiveCourseCache {
             try {
                 QueryBuilder<NearestLive> queryBuilder = nearestLiveDao.queryBuilder();
 
-                queryBuilder.where(NearestLiveDao.Properties.userId.eq(userId),
-                        NearestLiveDao.Properties.liveId.eq(nearestLive.getLiveId()),
-                        NearestLiveDao.Properties.liveType.eq(liveType),
-                        NearestLiveDao.Properties.userProductId.eq(userProductId),
-                        NearestLiveDao.Properties.seasonId.eq(seasonId),
-                        NearestLiveDao.Properties.productLine.eq(productLine));
+                queryBuilder.where(NearestLiveDao.Properties.UserId.eq(userId),
+                        NearestLiveDao.Properties.LiveId.eq(nearestLive.getLiveId()),
+                        NearestLiveDao.Properties.LiveType.eq(liveType),
+                        NearestLiveDao.Properties.UserProductId.eq(userProductId),
+                        NearestLiveDao.Properties.SeasonId.eq(seasonId),
+                        NearestLiveDao.Properties.ProductLine.eq(productLine));
                 // limit(1) makes sure unique() sees at most one row, even if duplicates are
                 // already stored.
                 queryBuilder.limit(1);
@@ -164,11 +164,11 @@ public class LiveCourseCache {
             public void run() {
                 if (liveCourseList == null) {
                     QueryBuilder<LiveCourse> queryBuilder = courseDao.queryBuilder();
-                    queryBuilder.where(LiveCourseDao.Properties.userId.eq(userId),
-                            LiveCourseDao.Properties.liveType.eq(liveType),
-                            LiveCourseDao.Properties.userProductId.eq(userProductId),
-                            LiveCourseDao.Properties.seasonId.eq(seasonId),
-                            LiveCourseDao.Properties.productLine.eq(productLine));
+                    queryBuilder.where(LiveCourseDao.Properties.UserId.eq(userId),
+                            LiveCourseDao.Properties.LiveType.eq(liveType),
+                            LiveCourseDao.Properties.UserProductId.eq(userProductId),
+                            LiveCourseDao.Properties.SeasonId.eq(seasonId),
+                            LiveCourseDao.Properties.ProductLine.eq(productLine));
                     liveCourseList = queryBuilder.build();
                 }
 
@@ -198,14 +198,14 @@ public class LiveCourseCache {
                     // A non-zero userProductId filters by user, userProductId and liveType; zero
                     // filters by season and product line instead.
                     if (userProductId != 0) {
-                        queryBuilder.where(LiveCourseDao.Properties.userId.eq(userId),
-                                LiveCourseDao.Properties.userProductId.eq(userProductId),
-                                LiveCourseDao.Properties.liveType.eq(liveType));
+                        queryBuilder.where(LiveCourseDao.Properties.UserId.eq(userId),
+                                LiveCourseDao.Properties.UserProductId.eq(userProductId),
+                                LiveCourseDao.Properties.LiveType.eq(liveType));
                     } else {
-                        queryBuilder.where(LiveCourseDao.Properties.userId.eq(userId),
-                                LiveCourseDao.Properties.seasonId.eq(seasonId),
-                                LiveCourseDao.Properties.productLine.eq(productLine),
-                                LiveCourseDao.Properties.liveType.eq(liveType));
+                        queryBuilder.where(LiveCourseDao.Properties.UserId.eq(userId),
+                                LiveCourseDao.Properties.SeasonId.eq(seasonId),
+                                LiveCourseDao.Properties.ProductLine.eq(productLine),
+                                LiveCourseDao.Properties.LiveType.eq(liveType));
                     }
                     liveCourseList = queryBuilder.build();
                 }
@@ -235,8 +235,8 @@ public class LiveCourseCache {
             public void run() {
                 if (liveCourseList == null) {
                     QueryBuilder<LiveCourse> queryBuilder = courseDao.queryBuilder();
-                    queryBuilder.where(LiveCourseDao.Properties.userId.eq(userId),
-                            LiveCourseDao.Properties.userProductId.eq(userProductId));
+                    queryBuilder.where(LiveCourseDao.Properties.UserId.eq(userId),
+                            LiveCourseDao.Properties.UserProductId.eq(userProductId));
                     liveCourseList = queryBuilder.build();
                 }
 

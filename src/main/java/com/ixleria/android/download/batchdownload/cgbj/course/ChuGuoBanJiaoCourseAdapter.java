@@ -67,7 +67,7 @@ public class ChuGuoBanJiaoCourseAdapter extends CourseTreeAdapter {
     }
 
     @Override
-    public SelectModel getItemSelectModel(Object data) {
+    public SelectModel getSelectModel(Object data) {
         return getSelectModel((GeneralCourse)data);
     }
 

@@ -34,11 +34,11 @@ public class IxleriaNodeAdapter extends CourseNodeAdapter<IxleriaNode> {
       holder.checkBox.setVisibility(View.VISIBLE);
       // A state of 0 or more dims the row to half opacity and swaps the checkbox for a status
       // label: COMPLETE shows "downloaded", any other state shows "downloading".
-      if (getDownLoadState(bean) >= 0) {
+      if (getDownloadState(bean) >= 0) {
         holder.parentLayout.setAlpha(0.5f);
         holder.checkBox.setVisibility(View.GONE);
         holder.downloadStateView.setVisibility(View.VISIBLE);
-        if (getDownLoadState(bean) == DownLoadTaskState.COMPLETE.code) {
+        if (getDownloadState(bean) == DownLoadTaskState.COMPLETE.code) {
           holder.downloadStateView.setText(R.string.downloaded);
         } else {
           holder.downloadStateView.setText(R.string.downloading);
@@ -56,7 +56,7 @@ public class IxleriaNodeAdapter extends CourseNodeAdapter<IxleriaNode> {
     return bean.selectModel;
   }
 
-  @Override public int getDownLoadState(IxleriaNode node) {
+  @Override public int getDownloadState(IxleriaNode node) {
     return node.downLoadState;
   }
 

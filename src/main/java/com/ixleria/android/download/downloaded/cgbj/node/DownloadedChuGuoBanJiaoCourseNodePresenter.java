@@ -13,7 +13,7 @@ import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.model.VideoList;
 import com.ixleria.android.utils.PlayUrlBuilder;
-import com.ixleria.android.utils.download.DownloadUtils;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
 import io.reactivex.Observable;
@@ -59,7 +59,7 @@ public class DownloadedChuGuoBanJiaoCourseNodePresenter extends DownloadedCourse
 
                 // A video download matches a node when its task id equals the node id. Its
                 // category becomes the node's root path.
-                List<IxleriaDownLoadInfo> downLoadInfo = DownloadUtils.queryDownloads(userId, userProductId, courseId, subjectId);
+                List<IxleriaDownLoadInfo> downLoadInfo = DownLoadDao.queryDownloads(userId, userProductId, courseId, subjectId);
                 List<Long> nativeNodeIds = new ArrayList<Long>();
                 Map<Long, String> nativeRootPaths = new HashMap<Long, String>();
                 for (IxleriaDownLoadInfo downloadInfo : downLoadInfo) {
@@ -186,7 +186,7 @@ public class DownloadedChuGuoBanJiaoCourseNodePresenter extends DownloadedCourse
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 
-                DownloadUtils.deleteDownloads(downloadInfos);
+                DownLoadDao.deleteNodeInfos(downloadInfos);
 
                 if (emitter != null) {
                     emitter.onNext(true);

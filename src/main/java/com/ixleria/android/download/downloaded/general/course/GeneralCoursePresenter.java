@@ -151,7 +151,7 @@ public class GeneralCoursePresenter extends BaseDownloadedPresenter {
                 // Tasks are deleted before the database rows. Only the database result is
                 // reported.
                 DownloadManager.getInstance(BaseApplication.getBaseApplication()).deleteTasks(downloadTasks);
-                boolean delSuccess = DownLoadDao.removeDownloads(infos);
+                boolean delSuccess = DownLoadDao.removeInfos(infos);
                 if (e != null) {
                     e.onNext(delSuccess);
                 }

@@ -179,7 +179,7 @@ public class DownloadedGeneralNodePresenter extends DownloadedCoursePresenter<Ge
             public void subscribe(ObservableEmitter<Boolean> e) {
                 // Only the DAO records are deleted here. An empty list still posts 10008, which
                 // means a deletion of live tasks alone also reloads the tree.
-                DownLoadDao.deleteDownloads(infos);
+                DownLoadDao.deleteNodeInfos(infos);
                 if (null != e) {
                     e.onNext(true);
                 }

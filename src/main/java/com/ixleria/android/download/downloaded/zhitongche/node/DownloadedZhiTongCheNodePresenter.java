@@ -204,7 +204,7 @@ public class DownloadedZhiTongCheNodePresenter extends DownloadedCoursePresenter
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 // Deletes the given records, then always posts 10008 with true. The activity
                 // reloads its list on 10008.
-                DownLoadDao.deleteDownloadInfos(downloads);
+                DownLoadDao.deleteNodeInfos(downloads);
                 if (emitter != null) {
                     emitter.onNext(true);
                 }

@@ -14,5 +14,5 @@ public interface WordsSteadyView extends BaseView {
     /**
      * Counterpart to showWordsSteady for when loading fails.
      */
-    void showLoadError();
+    void showEmpty();
 }

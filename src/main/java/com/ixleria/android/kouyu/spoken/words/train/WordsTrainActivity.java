@@ -285,18 +285,18 @@ public class WordsTrainActivity extends BaseActivity implements PlayerCallback {
                         // one starts, so only one plays at a time.
                         if (_player.getPlayId() == playId) {
                             if (status == 2 || status == 3) {
-                                _player.stop2();
+                                _player.stop();
                                 return;
                             }
                         }
-                        _player.stop2();
+                        _player.stop();
                     }
                     // The new player is registered with PlayerManager so stopPlayback, onPause and
                     // onDestroy can reach it through getCurrentPlayer and stopAll.
                     currentPlayer = new AudioPlayer(url, playId);
                     currentPlayer.setListener(this);
                     PlayerManager.getInstance().addPlayer(currentPlayer);
-                    currentPlayer.start3();
+                    currentPlayer.start();
                     leftIcon.setImageResource(R.drawable.spoken_playing);
                 }
             }
@@ -700,7 +700,7 @@ public class WordsTrainActivity extends BaseActivity implements PlayerCallback {
     }
 
     @Override
-    public void onError2(Player _player, int errType, int errMsg) {
+    public void onError(Player _player, int errType, int errMsg) {
         WordsBean bean = getCurrentWord();
         // Errors from a player belonging to another word are ignored. The current word is marked
         // errorUrl, which disables its play icon here and in prepareCurrentWord once it has a
@@ -934,7 +934,7 @@ public class WordsTrainActivity extends BaseActivity implements PlayerCallback {
         }
         Player player = PlayerManager.getInstance().getCurrentPlayer();
         if(null != player){
-            player.stop2();
+            player.stop();
         }
     }
 

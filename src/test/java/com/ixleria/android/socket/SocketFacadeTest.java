@@ -1,0 +1,102 @@
+package com.ixleria.android.socket;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.socket.model.PlayInfo;
+import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.backend.BackendServer;
+import com.ixleria.backend.PlayInfoSocketServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The play-info socket: the app logs in to the socket stand-in and reports a play there; the
+ * report carries the fields in the wire order and the login's signature.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocketFacadeTest {
+    private BackendServer server;
+    private PlayInfoSocketServer socketServer;
+
+    @Before
+    public void setUp() throws Exception {
+        // until the manifest's application makes it: the application that BaseApplication keeps
+        Field context = BaseApplication.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        if (context.get(null) == null) {
+            context.set(null, RuntimeEnvironment.getApplication());
+        }
+        server = BackendServer.start(0);
+        socketServer = new PlayInfoSocketServer(0, server.getData());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppPrefs.setUserId("1001");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        socketServer.stop();
+        server.stop();
+    }
+
+    @Test
+    public void playReportReachesTheSocketServer() throws Exception {
+        SocketFacade socket = new SocketFacade();
+        socket.connect(RuntimeEnvironment.getApplication(), "127.0.0.1", socketServer.getPort());
+        List<Map<String, String>> logins = waitFor("playInfoLogins");
+        Thread.sleep(200); // the client reads the login reply
+
+        PlayInfo info = new PlayInfo();
+        info.setBufferTime(250);
+        info.setVideoUrl("http://127.0.0.1/video/m3u8?videoId=501");
+        info.setVideoStatisticType(VideoStatisticType.IXLERIA);
+        info.setVideoId("501");
+        info.setProductInfo("3001@5001@7001@@@Lesson+1");
+        info.setHlsType(1);
+        socket.reportPlayInfo(info);
+
+        Map<String, String> report = waitFor("playInfo").get(0);
+        assertEquals("250", report.get("bufferTime"));
+        assertEquals("http://127.0.0.1/video/m3u8?videoId=501", report.get("videoUrl"));
+        assertEquals("1001001", report.get("systemId"));
+        assertEquals("3", report.get("sourceDomain"));
+        assertEquals("1001", report.get("userId"));
+        assertEquals("501", report.get("videoId"));
+        assertEquals("3001@5001@7001@@@Lesson+1", report.get("productInfo"));
+        assertEquals("1", report.get("hlsType"));
+        String id = logins.get(0).get("id");
+        assertEquals(id, report.get("socketUserId"));
+        byte[] sha1 = MessageDigest.getInstance("SHA-1").digest((id + logins.get(0).get("token")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(Base64.getEncoder().encodeToString(sha1), report.get("authId"));
+        socket.disconnect();
+    }
+
+    private List<Map<String, String>> waitFor(String kind) throws InterruptedException {
+        for (int i = 0; i < 100 && server.getData().stored(kind).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(server.getData().stored(kind).isEmpty());
+        return server.getData().stored(kind);
+    }
+}

@@ -1,0 +1,121 @@
+package com.ixleria.android.utils.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixleria.backend.BackendServer;
+import com.ixleria.downLoad.DownLoadListener2;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.downLoad.IxleriaDownLoadProductType;
+import com.ixleria.downLoad.IxleriaDownloadException;
+import com.ixleria.downLoad.service.DownloadServiceConnection;
+import com.ixleria.downLoad.service.IxleriaDownloadService;
+import com.ixleria.downLoad.utils.DownloadPreferences;
+import com.ixleria.downLoad.utils.FileUtils;
+
+import net.ixleria.lib.net.NetworkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A lesson stored and started through DownLoadDao downloads through the app's download service
+ * (backend stand-in on loopback), shows in the downloaded lists, and the downloaded-courses
+ * screen's delete of its learning subject removes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DownLoadDaoTest {
+
+    private BackendServer server;
+    private final List<Long> completed = new ArrayList<>();
+    private DownLoadListener2 listener;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        final String base = server.getBaseUrl().substring(0, server.getBaseUrl().length() - 1);
+        app = RuntimeEnvironment.getApplication();
+        NetworkManager.getInstance(app).init(base + "/", "app", "secret", "1.0", false);
+        DownloadPreferences.getInstance(app).setOnlyWifiDownload(false);
+        IxleriaDownloadService service = Robolectric.buildService(IxleriaDownloadService.class).create().get();
+        Intent intent = new Intent(app, IxleriaDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, IxleriaDownloadService.class), service.onBind(intent));
+        DownLoadDao.init(app, info -> base + "/video/m3u8?videoId=" + info.getEndTime() + "&time=" + System.currentTimeMillis(), "1.0");
+        shadowOf(Looper.getMainLooper()).idle();
+        listener = new DownLoadListener2() {
+            public void onWaiting(IxleriaDownLoadInfo info) { }
+            public void onStarted(IxleriaDownLoadInfo info) { }
+            public void onDownloadProgress(IxleriaDownLoadInfo info) { }
+            public void onDownloadSpeed(IxleriaDownLoadInfo info, String speed) { }
+            public void onDownloadPaused(IxleriaDownLoadInfo info) { }
+            public void onDownloadCompleted(IxleriaDownLoadInfo info) { completed.add(info.getTaskId()); }
+            public void onDownloadError(IxleriaDownLoadInfo info, IxleriaDownloadException error) { }
+        };
+        DownloadServiceConnection.getInstance(app).registerListener(listener);
+    }
+
+    @After
+    public void tearDown() {
+        DownloadServiceConnection.getInstance(app).unregisterListener(listener);
+        server.stop();
+    }
+
+    @Test
+    public void downloadedLessonIsListedAndItsSubjectDeleted() throws Exception {
+        File root = new File(app.getFilesDir(), "VIDEO/");
+        root.mkdirs();
+        ShadowStatFs.registerStats(root.getAbsolutePath() + "/", 1_000_000, 1_000_000, 1_000_000);
+        // user u9, user product 50, course 51, learning subject 52, node 4001, video 501
+        IxleriaDownLoadInfo lesson = new IxleriaDownLoadInfo("u9", 50, 51, 52, 4001, 501, "lesson", "",
+                root.getAbsolutePath() + "/", 0, IxleriaDownLoadProductType.TONGYONG);
+        assertTrue(DownLoadDao.insert(lesson));
+        DownLoadDao.startDownload(lesson);
+        long end = System.currentTimeMillis() + 20000;
+        while (completed.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, completed.size());
+
+        // the downloaded courses of the product carry the course and the learning subject
+        List<IxleriaDownLoadInfo> courses = DownLoadDao.queryDownloads("u9", 50);
+        assertEquals(1, courses.size());
+        assertEquals(51, courses.get(0).getCompletedSize());
+        assertEquals(52, courses.get(0).getStartTime());
+        assertEquals(1, DownLoadDao.queryDownloads("u9", 50, 51, 52).size());
+        assertTrue(DownLoadDao.getCourseList("u9").isEmpty());
+        File dir = new File(FileUtils.getTaskDir(lesson));
+        assertTrue(new File(dir, "4001.m3u8").exists());
+
+        // as DownloadedGeneralCourseActivity builds the selection
+        IxleriaDownLoadInfo selected = new IxleriaDownLoadInfo("u9", 50);
+        selected.setCompletedSize(51);
+        selected.setStartTime(52);
+        List<IxleriaDownLoadInfo> infos = new ArrayList<>();
+        infos.add(selected);
+        assertTrue(DownLoadDao.removeInfos(infos));
+        assertTrue(DownLoadDao.queryDownloads("u9", 50).isEmpty());
+        assertFalse(dir.exists());
+    }
+}
