@@ -39,7 +39,8 @@ public final class BackendServer {
                 new CoachApisHandler(data),
                 new CourseApisHandler(data),
                 new PlayerApisHandler(data),
-                new StatsUploadHandler(data));
+                new StatsUploadHandler(data),
+                new KouYuApisHandler(data));
     }
 
     /** The handlers on data files of their own in the folder of backend-data.json, by path. */

@@ -27,7 +27,7 @@ public class CoachPresenterImpl extends AbsCoachPresenter {
         params.put("sid", AppPrefs.getSid());
         // The id is sent as decimal text, e.g. 123 becomes "123".
         params.put("lessonRecordId", "" + lessonRecordId);
-        Observable<CoachReportResponse> observable = CoachApis.coachService().getCoachReport(
+        Observable<CoachReportResponse> observable = CoachApis.coachService().getReportRecords(
                 NetworkManager
                         .getInstance(IxleriaApp.getInstance())
                         .getRequestMap(params));

@@ -20,6 +20,9 @@ public class CircleProgressBar extends View {
     private ProgressChangeListener listener;
 
     public interface ProgressChangeListener {
+        default void onProgressChanged(int progress) {
+        }
+
         void onFinish();
     }
 
@@ -77,6 +80,9 @@ public class CircleProgressBar extends View {
 
     public void setProgress(int progress) {
         this.progress = progress;
+        if (listener != null) {
+            listener.onProgressChanged(progress);
+        }
         invalidate();
     }
 

@@ -94,7 +94,7 @@ public class CourseContentTest {
      * One backend stand-in for the whole run: the app's API holders keep the services of the first
      * base URL they see, so every test gives the app the same one.
      */
-    static String backend() throws Exception {
+    public static String backend() throws Exception {
         String url = System.getProperty("ixleria.baseUrl");
         if (url == null) {
             url = BackendServer.start(0).getBaseUrl();

@@ -22,6 +22,7 @@ import com.ixleria.android.im.uikit.api.NimUIKit;
 import com.ixleria.android.im.uikit.business.recent.RecentContactsCallback;
 import com.ixleria.android.im.uikit.business.recent.RecentContactsFragment;
 import com.ixleria.android.im.uikit.business.session.activity.MessageActivity;
+import com.ixleria.android.im.uikit.business.session.activity.UserInfoActivity;
 import com.ixleria.android.model.UnReadMsg;
 import com.ixleria.android.ucenter.global.AccountStorage;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -91,6 +92,13 @@ public class MessagesTest {
         assertEquals(1, messages.getAdapter().getCount());
         assertEquals("老师好", messages.getAdapter().getItem(0));
         shadowOf(Looper.getMainLooper()).idle();
+
+        // The other user's profile opens from the session.
+        chat.findViewById(R.id.message_info).performClick();
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("im2002", profile.getStringExtra("account"));
+        Robolectric.buildActivity(UserInfoActivity.class, profile).setup();
 
         UnReadMsg unReadMsg = new UnReadMsg();
         unReadMsg.setObj(new UnReadMsg.ObjBean());

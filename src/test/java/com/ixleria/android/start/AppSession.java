@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +28,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +68,7 @@ public class AppSession {
             List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
             intent.setClassName(app, launchers.get(0).activityInfo.name);
         } else {
-            intent = new Intent(app, Class.forName(screen)).putExtras(extras(System.getProperty(EXTRAS, "")));
+            intent = new Intent(app, screenClass(screen)).putExtras(extras(System.getProperty(EXTRAS, "")));
         }
         printToasts();
         for (int n = 0; intent != null && n < MAX_SCREENS; n++) {
@@ -241,6 +246,21 @@ public class AppSession {
             }
         }
         return null;
+    }
+
+    /** An activity class, or an ARouter path ("/group/Name") looked up in the app's route tables. */
+    private static Class<?> screenClass(String screen) throws Exception {
+        if (!screen.startsWith("/")) {
+            return Class.forName(screen);
+        }
+        String group = screen.substring(1, screen.indexOf('/', 1));
+        Map<String, RouteMeta> routes = new HashMap<>();
+        ((IRouteGroup) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$" + group)
+                .getDeclaredConstructor().newInstance()).loadInto(routes);
+        if (routes.get(screen) == null) {
+            throw new IllegalArgumentException("No screen at " + screen + " in group " + group + ": " + routes.keySet());
+        }
+        return routes.get(screen).getDestination();
     }
 
     static Bundle extras(String lines) {

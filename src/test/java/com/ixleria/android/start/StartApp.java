@@ -14,7 +14,8 @@ import java.net.Socket;
  * points the app's base URL at it, and runs the app in Robolectric (AppSession), printing each
  * screen it reaches.
  *
- * Arguments: none to start from the launcher, or an activity class followed by its extras as
+ * Arguments: none to start from the launcher, or a screen (an activity class, or an ARouter path
+ * such as /app/MainActivity) followed by its extras as
  * key=value (typed key:int=1, key:long=1, key:bool=true; plain key=value is a String) to open that
  * screen the way the app opens its screens.
  */

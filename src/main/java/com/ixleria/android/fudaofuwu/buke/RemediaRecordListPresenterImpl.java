@@ -39,7 +39,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         params.put("sid", AppPrefs.getSid());
         params.put("orderNo", coachOrderNo);
         params.put("productId", productId+"");
-        Observable<RemedialRecordResponse> mCall = CoachApis.coachService().getRemedialRecordList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<RemedialRecordResponse> mCall = CoachApis.coachService().getMakeupLessons(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new RequestListener<RemedialRecordResponse>() {
             @Override
             public void onRequestPre() {
@@ -94,7 +94,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         Map<String, String> params = new HashMap<>();
         params.put("sid", AppPrefs.getSid());
         params.put("lessonRemedyApplyId", lessonRemedyApplyId+"");
-        Observable<BaseResponseMode> mCall = CoachApis.coachService().cancelRemedyApply(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<BaseResponseMode> mCall = CoachApis.coachService().cancelMakeupLesson(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new BaseResponseCallback<BaseResponseMode>() {
             @Override
             public void onRequestPre() {
@@ -139,7 +139,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         params.put("sid", AppPrefs.getSid());
         params.put("orderNo", coachOrderNo);
         params.put("productId", productId+"");
-        Observable<CourseNameListResponse> mCall = CoachApis.coachService().getCourseNameList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<CourseNameListResponse> mCall = CoachApis.coachService().getCoachCourseList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new BaseResponseCallback<CourseNameListResponse>() {
             @Override
             public void onRequestPre() {
@@ -191,7 +191,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         params.put("sid", AppPrefs.getSid());
         params.put("coachOrderId", coachOrderId+"");
 
-        Observable<CourseTimeListResponse> mCall = CoachApis.coachService().getCourseTimeList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<CourseTimeListResponse> mCall = CoachApis.coachService().getClassTimes(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new BaseResponseCallback<CourseTimeListResponse>() {
             @Override
             public void onRequestPre() {
@@ -240,7 +240,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         params.put("sid", AppPrefs.getSid());
         params.put("originLessonRecordId", originLessonRecordId+"");
         params.put("reasonRemedy", reasonRemedy);
-        Observable<BaseResponseMode> mCall = CoachApis.coachService().applyRemedy(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<BaseResponseMode> mCall = CoachApis.coachService().saveMakeupLesson(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new BaseResponseCallback<BaseResponseMode>() {
             @Override
             public void onRequestPre() {
@@ -278,7 +278,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         Map<String, String> params = new HashMap<>();
         params.put("sid", AppPrefs.getSid());
         params.put("lessonRecordId", lessonRecordId+"");
-        Observable<CoachReportResponse> mCall = CoachApis.coachService().getCoachReport(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<CoachReportResponse> mCall = CoachApis.coachService().getReportRecords(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new BaseResponseCallback<CoachReportResponse>() {
             @Override
             public void onRequestPre() {
@@ -317,7 +317,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         Map<String, String> params = new HashMap<>();
         params.put("sid", AppPrefs.getSid());
         params.put("lessonRecordId", lessonRecordId+"");
-        Observable<CoachFailResponse> mCall = CoachApis.coachService().getCoachFailReason(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<CoachFailResponse> mCall = CoachApis.coachService().getFailureReasons(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new BaseResponseCallback<CoachFailResponse>() {
             @Override
             public void onRequestPre() {
@@ -413,7 +413,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
         params.put("startTime", startTime);
         params.put("subjectId", subjectId+"");
         params.put("teacherId", teacherId+"");
-        Observable<BaseResponseMode> mCall = CoachApis.coachService().submitReserve(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<BaseResponseMode> mCall = CoachApis.coachService().saveReserve(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(mCall, new BaseResponseCallback<BaseResponseMode>() {
             @Override
             public void onRequestPre() {

@@ -10,11 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.im.manager.IMMainManager;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.ucenter.AbsSendCodeActivity;
-import com.ixleria.android.ucenter.global.AccountStorage;
 import com.ixleria.android.ucenter.global.CountryActivity;
-import com.ixleria.android.ucenter.global.UcenterConfig;
 import com.ixleria.android.ucenter.model.Country;
 import com.ixleria.android.ucenter.model.ImAccountAndTokenMode;
 import com.ixleria.android.ucenter.register.RegisterActivity;
@@ -231,7 +230,7 @@ public class LoginActivity extends AbsSendCodeActivity implements LoginView {
     @Override
     public void loginSuccess() {
         setResult(10003);
-        // The IM account is fetched next; the screen closes when it answers (10051/10052).
+        // The IM account is fetched next and logged in; the screen closes when it answers (10051/10052).
         presenter.loadImToken();
     }
 
@@ -244,9 +243,7 @@ public class LoginActivity extends AbsSendCodeActivity implements LoginView {
     public void handleMessage(EventMessage message) {
         if (message.what == 10052) {
             ImAccountAndTokenMode.ObjEntity im = ((ImAccountAndTokenMode) message.obj).getObj();
-            AccountStorage.saveAccount(im.getAccount());
-            AccountStorage.saveToken(im.getToken());
-            UcenterConfig.setAccount(im.getAccount());
+            IMMainManager.loginIM(im.getAccount(), im.getToken());
             finish();
         } else if (message.what == 10051) {
             finish();

@@ -85,7 +85,7 @@ public class ClassServePresenter2 extends ClassServePresenter {
         params.put("productId", "" + productId);
         params.put("orderNo", orderNo);
 
-        Observable<ZTCClassServeResponse> mResponseRxJavaStart  = ZTCApiProvider.getApiService().getClassServe(productId,orderNo,NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<ZTCClassServeResponse> mResponseRxJavaStart  = ZTCApiProvider.getApiService().getServices(productId,orderNo,NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(mResponseRxJavaStart , new BaseResponseCallback() {
             @Override
             public void onRequestPre() {

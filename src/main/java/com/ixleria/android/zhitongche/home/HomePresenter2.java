@@ -24,7 +24,7 @@ import net.ixleria.lib.net.NetworkManager;
  * Home screen presenter. Each load shows cached data first when there is any, then refreshes from
  * the network and rewrites the cache.
  */
-public class HomePresenter2 extends BasePresenter{
+public class HomePresenter2 extends HomePresenter{
 
     ZTCApiProvider.ZTCApiService service = ZTCApiProvider.getApiService();
 

@@ -286,14 +286,14 @@ public class LiveCourseAdapter extends RecyclerView.Adapter {
         // shows at that moment.
         downloadManager.startDownload(task, new DownloadListener() {
             @Override
-            public void onQueued() {
+            public void onPrepare() {
                 holder.downloadStateImage.setVisibility(View.VISIBLE);
                 holder.downloadStateText.setVisibility(View.GONE);
                 holder.downloadStateImage.setImageResource(R.drawable.icon_download_wait);
             }
 
             @Override
-            public void onDownloading() {
+            public void onStart() {
                 holder.downloadStateImage.setVisibility(View.VISIBLE);
                 holder.downloadStateText.setVisibility(View.GONE);
                 holder.downloadStateImage.setImageResource(R.drawable.downloading_gif);
@@ -340,12 +340,12 @@ public class LiveCourseAdapter extends RecyclerView.Adapter {
 
 
             @Override
-            public void onUrlReady(String url) {
+            public void onSpeed(String url) {
 
             }
 
             @Override
-            public void onRemoved() {
+            public void onDelete() {
                 holder.downloadStateImage.setVisibility(View.VISIBLE);
                 holder.downloadStateText.setVisibility(View.GONE);
                 holder.downloadStateImage.setImageResource(R.drawable.icon_xiazai);
@@ -364,8 +364,8 @@ public class LiveCourseAdapter extends RecyclerView.Adapter {
                         userProductId,0,0,productType,bean.getName());
                 // Sizes are zeroed before the lookup, so a task saved from here starts with no
                 // recorded progress.
-                task.setDownloadedSize(0L);
-                task.setTotalSize(0L);
+                task.setFinishedSize(0L);
+                task.setAllSize(0L);
 
                 int state = getDownloadState(task);
 
@@ -425,7 +425,7 @@ public class LiveCourseAdapter extends RecyclerView.Adapter {
         DownloadTask queryTask = downloadManager.queryTask(task);
         int state = -1;
         if(queryTask != null){
-            state = queryTask.getState();
+            state = queryTask.getDownStatus();
         }
         return state;
     }
@@ -526,8 +526,8 @@ public class LiveCourseAdapter extends RecyclerView.Adapter {
                         public void onClick(View view, int position) {
                             DownloadTask task = new DownloadTask(liveBean.getId(),liveBean.getConsumerType() + "",
                                     liveBean.getGroupId(),userProductId,0,0, productType,liveBean.getName());
-                            task.setDownloadedSize(0L);
-                            task.setTotalSize(0L);
+                            task.setFinishedSize(0L);
+                            task.setAllSize(0L);
                             downloadManager.removeTask(task);
                         }
                     });

@@ -180,7 +180,7 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, Li
         // 判断本地是否已下载
         DownloadTask downloadState = adapter.getDownloadState(task);
         // State 5 plays the local file and needs no network.
-        if (downloadState != null && downloadState.getState() == 5) {
+        if (downloadState != null && downloadState.getDownStatus() == 5) {
             playLocalReplay(downloadState, bean.getlType());
             return;
         }
@@ -192,13 +192,13 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, Li
         }
 
         // When mobile playback is already allowed, the only-wifi prompt below is skipped.
-        if (!AppUtils.isWifiReady() && AppPrefs.isMobileNetworkPlayAllowed()) {
+        if (!AppUtils.isWifiReady() && !AppPrefs.getJustPlayUnderWifi()) {
             handleLiveStatus(status, bean);
             return;
         }
 
         //如果网络是数据流量环境
-        if (AppPrefs.isOnlyWifiPlay() && !AppUtils.isWifiReady()) {
+        if (AppPrefs.getJustPlayUnderWifi() && !AppUtils.isWifiReady()) {
             String message = getString(R.string.no_wifi_play_hint);
             NormalDialog dialog = new NormalDialog.Builder()
                     .setMessage(message)
@@ -265,11 +265,11 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, Li
         // Any failure, including parsing the class id, ends in a toast instead of a crash.
         try {
             RoomParams params = new RoomParams();
-            params.classId = AppUtils.buildToken(downloadInfo.getClassIdText());
+            params.classId = AppUtils.buildToken(downloadInfo.getClassId());
             params.customer = "xdf";
             params.playMode = 2;
-            params.loaclPlayPath = downloadInfo.getLocalPath();
-            params.isOnlyWifiPlay = AppPrefs.isOnlyWifiPlay();//true仅在wifi下播放,false,任意网络都可以播放
+            params.loaclPlayPath = downloadInfo.getExtra();
+            params.isOnlyWifiPlay = AppPrefs.getJustPlayUnderWifi();//true仅在wifi下播放,false,任意网络都可以播放
             // clientType is set only for lType 2; other types keep the RoomParams default.
             if (lType == 2) {
                 params.clientType = 2;

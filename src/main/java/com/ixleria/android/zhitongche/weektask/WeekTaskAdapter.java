@@ -58,7 +58,7 @@ public class WeekTaskAdapter extends TreeAdapter implements FlexibleDividerDecor
     }
 
 
-    public WeekTaskAdapter(Context context, List<TreeNode> nodeTree) {
+    public WeekTaskAdapter(Context context, List<?> nodeTree) {
         super(context, nodeTree, 10);
     }
 
@@ -78,7 +78,7 @@ public class WeekTaskAdapter extends TreeAdapter implements FlexibleDividerDecor
      */
     public void setCourses(List<ZTCWeekLuBoCourse> dates) {
         if (dates != null) {
-            setDefaultExpandLevel(dates.size() + 1);
+            defaultExpandLevel = dates.size() + 1;
         }
         setDates(dates);
         notifyDataSetChanged();

@@ -99,8 +99,8 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
                     Map<Long,String> pathMap = new HashMap<>();
                     // If several records share a node id, the last one wins in both maps.
                     for(IxleriaDownLoadInfo ixleriaDownLoadInfo:ixleriaDownLoadInfos){
-                        stateMap.put(ixleriaDownLoadInfo.getNodeId(),ixleriaDownLoadInfo.getState());
-                        pathMap.put(ixleriaDownLoadInfo.getNodeId(),ixleriaDownLoadInfo.getRootPath());
+                        stateMap.put(ixleriaDownLoadInfo.getTaskId(),ixleriaDownLoadInfo.getPriority());
+                        pathMap.put(ixleriaDownLoadInfo.getTaskId(),ixleriaDownLoadInfo.getCategory());
                     }
                     for(ZTCWeekLuBoCourse course:couses){
                         Integer state = stateMap.get(course.getNodeId());

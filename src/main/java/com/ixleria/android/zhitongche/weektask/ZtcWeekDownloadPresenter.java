@@ -222,10 +222,10 @@ public class ZtcWeekDownloadPresenter extends DownLoadPresenter {
             public void subscribe( ObservableEmitter<Boolean> emitter) {
 
                 IxleriaDownLoadProductType productType = IxleriaDownLoadProductType.ZHITONGCHE;
-                // This model only identifies the record to delete. Its path is empty and its url
-                // is set to the course id.
+                // This model only identifies the record to delete. Its path is empty and its course
+                // id (the course_id column) is set to the course id.
                 IxleriaDownLoadInfo model = new IxleriaDownLoadInfo(AppPrefs.getUserId(), course.getUserProductId(), course.getUserProductId(), course.getLearningSubjectId(), course.getNodeId(), course.getVideoID(), course.getName(), "", AppPrefs.getDownloadRootPath(), course.getVideoSize(), productType);
-                model.setUrl(course.getCourseId());
+                model.setCompletedSize(course.getCourseId());
                 DownLoadDao.delete(model);
                 if (emitter != null && !emitter.isDisposed()) {
                     emitter.onNext(true);

@@ -112,7 +112,7 @@ public class CancelReservePresenterImpl extends AbsCancelReservePresenter {
         Map<String, String> params = new HashMap<>();
         params.put( "sid", AppPrefs.getSid());
         params.put( "lessonRecordId", remarkId + "");
-        Observable<BaseResponseMode> request = CoachApis.coachService().confirmCancelDetail(remarkId,
+        Observable<BaseResponseMode> request = CoachApis.coachService().checkCancelReserve(remarkId,
                 NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(request, new BaseResponseCallback<BaseResponseMode>() {
             @Override

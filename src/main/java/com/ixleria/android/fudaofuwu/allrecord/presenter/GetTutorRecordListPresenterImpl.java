@@ -27,7 +27,7 @@ public class GetTutorRecordListPresenterImpl extends AbsGetTutorRecordListPresen
         params.put( "productId", productId + "");
         params.put( "coachStatus", coachStatus + "");
         params.put( "currentPage", currentPage + "");
-        Observable<TutorRecordsListResponse> request = CoachApis.coachService().getTutorRecordList(
+        Observable<TutorRecordsListResponse> request = CoachApis.coachService().getReserveList(
                 NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(request, new BaseResponseCallback<TutorRecordsListResponse>() {
             @Override

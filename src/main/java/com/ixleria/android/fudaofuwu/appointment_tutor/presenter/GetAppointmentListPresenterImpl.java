@@ -29,7 +29,7 @@ public class GetAppointmentListPresenterImpl extends AbsGetAppointmentListPresen
         dataParamsMap.put("productId", productId + "");
 
         Observable<AppointmentTutorListResponse> observable =
-                CoachApis.coachService().getAppointmentTutorList(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(dataParamsMap));
+                CoachApis.coachService().getServiceList(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(dataParamsMap));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new BaseResponseCallback<AppointmentTutorListResponse>() {
             @Override
             public void onRequestPre() {

@@ -26,7 +26,7 @@ public class ChangeReserveInfoPresenterImpl extends AbsChangeReserveInfoPresente
     public void getUserInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("sid", AppPrefs.getSid());
-        Observable<GetUserInfoResponse> call = CoachApis.coachService().getUserInfo(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<GetUserInfoResponse> call = CoachApis.coachService().getCoachUserInfo(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new BaseResponseCallback<GetUserInfoResponse>() {
             @Override
             public void requestSuccess(GetUserInfoResponse mode) {
@@ -75,7 +75,7 @@ public class ChangeReserveInfoPresenterImpl extends AbsChangeReserveInfoPresente
         params.put("QQ",userQQ);
         params.put("phone",userMobile);
         params.put("skype",skypeAccount);
-        Observable<ChangeUserInfoResponse> call = CoachApis.coachService().changeUserInfo(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<ChangeUserInfoResponse> call = CoachApis.coachService().updateUserInfo(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new BaseResponseCallback<ChangeUserInfoResponse>() {
             @Override
             public void requestSuccess(ChangeUserInfoResponse mode) {

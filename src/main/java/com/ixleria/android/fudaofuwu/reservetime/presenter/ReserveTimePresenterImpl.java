@@ -38,7 +38,7 @@ public class ReserveTimePresenterImpl extends AbsReserveTimePresenter {
         params.put("sid", AppPrefs.getSid());
         params.put("coachOrderId", coachOrderId);
         Map<String, String> requestMap = NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params);
-        Observable<ReserveTimeListResponse> appointmentListResponse = CoachApis.coachService().getReserveTimeList(requestMap);
+        Observable<ReserveTimeListResponse> appointmentListResponse = CoachApis.coachService().getReservableTimes(requestMap);
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(appointmentListResponse, new BaseResponseCallback<ReserveTimeListResponse>() {
             @Override
             public void requestSuccess(ReserveTimeListResponse reserveTimeListResponse) {

@@ -48,7 +48,7 @@ public class LiveCourseRemote {
         requestData.put("beginDate", beginDate);
         requestData.put("endDate", endDate);
 
-        Observable<ZTCLiveCourseResponse> observable = api.getLiveCourses(userProductId, productId,subjectId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestData));
+        Observable<ZTCLiveCourseResponse> observable = api.getWeekLive(userProductId, productId,subjectId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestData));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
             public void requestSuccess(Object responseObject) {

@@ -48,7 +48,7 @@ public class LuBoCourseRemote {
         requestData.put("sid", AppPrefs.getSid());
         requestData.put("beginDate", beginDate);
         requestData.put("endDate", endDate);
-        Observable<ZTCLuBoCourseResponse> observable = api.getLuBoCourses(userProductId, productId,subjectId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestData));
+        Observable<ZTCLuBoCourseResponse> observable = api.getWeekCourse(userProductId, productId,subjectId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestData));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
             public void requestSuccess(Object responseObject) {

@@ -54,7 +54,7 @@ public class PhoneticMapper {
                 } else if ("aw".equals(phone.getCharX())) {
                     phone.setCharX("a\u028a");
                 } else if ("ow".equals(phone.getCharX())) {
-                    phone.setCharX("a\u028a");
+                    phone.setCharX("\u0259\u028a");
                 } else if ("ia".equals(phone.getCharX())) {
                     phone.setCharX("\u026a\u0259");
                 } else if ("ea".equals(phone.getCharX())) {

@@ -17,7 +17,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 /**
- * One P2P or team session: its messages and a text input that sends to it.
+ * One P2P or team session: its messages and a text input that sends to it; in a P2P session the
+ * other user's profile (UserInfoActivity) opens from the info button.
  */
 public class MessageActivity extends AppCompatActivity {
     public static final String EXTRA_ACCOUNT = "account";
@@ -46,6 +47,14 @@ public class MessageActivity extends AppCompatActivity {
                     input.setText("");
                     loadMessages();
                 }
+            }
+        });
+        View info = findViewById(R.id.message_info);
+        info.setVisibility(sessionType == SessionTypeEnum.P2P ? View.VISIBLE : View.GONE);
+        info.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UserInfoActivity.start(MessageActivity.this, sessionId, null);
             }
         });
         loadMessages();

@@ -1,0 +1,183 @@
+package com.ixleria.android.fudaofuwu.model;
+
+import com.ixleria.android.BaseResponseMode;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The student's lessons by day (/ixleria/coach/student/class/list): two weeks of dates, each with its booked lessons.
+ */
+public class ClassListResponse extends BaseResponseMode implements Serializable {
+    private ObjBean obj;
+
+    public ObjBean getObj() {
+        return obj;
+    }
+
+    public void setObj(ObjBean obj) {
+        this.obj = obj;
+    }
+
+    public static class ObjBean implements Serializable {
+        private List<DateListBean> dateList;
+
+        public List<DateListBean> getDateList() {
+            return dateList;
+        }
+
+        public void setDateList(List<DateListBean> dateList) {
+            this.dateList = dateList;
+        }
+
+        public static class DateListBean implements Serializable {
+            private String dayVal;
+            private String week;
+            private boolean today;
+            private List<RecordListBean> recordList;
+
+            public String getDayVal() {
+                return dayVal;
+            }
+
+            public void setDayVal(String dayVal) {
+                this.dayVal = dayVal;
+            }
+
+            public String getWeek() {
+                return week;
+            }
+
+            public void setWeek(String week) {
+                this.week = week;
+            }
+
+            public boolean isToday() {
+                return today;
+            }
+
+            public void setToday(boolean today) {
+                this.today = today;
+            }
+
+            public List<RecordListBean> getRecordList() {
+                return recordList;
+            }
+
+            public void setRecordList(List<RecordListBean> recordList) {
+                this.recordList = recordList;
+            }
+
+            public static class RecordListBean implements Serializable {
+                private long lessonRecordId;
+                private long startTime;
+                private long endTime;
+                private String subjectName;
+                private String teacherName;
+                private int coachType;
+                private int coachStatus;
+                private int dataStatus;
+                private boolean isRemedy;
+                private String phone;
+                private String skype;
+                private String qQ;
+
+                public long getLessonRecordId() {
+                    return lessonRecordId;
+                }
+
+                public void setLessonRecordId(long lessonRecordId) {
+                    this.lessonRecordId = lessonRecordId;
+                }
+
+                public long getStartTime() {
+                    return startTime;
+                }
+
+                public void setStartTime(long startTime) {
+                    this.startTime = startTime;
+                }
+
+                public long getEndTime() {
+                    return endTime;
+                }
+
+                public void setEndTime(long endTime) {
+                    this.endTime = endTime;
+                }
+
+                public String getSubjectName() {
+                    return subjectName;
+                }
+
+                public void setSubjectName(String subjectName) {
+                    this.subjectName = subjectName;
+                }
+
+                public String getTeacherName() {
+                    return teacherName;
+                }
+
+                public void setTeacherName(String teacherName) {
+                    this.teacherName = teacherName;
+                }
+
+                public int getCoachType() {
+                    return coachType;
+                }
+
+                public void setCoachType(int coachType) {
+                    this.coachType = coachType;
+                }
+
+                public int getCoachStatus() {
+                    return coachStatus;
+                }
+
+                public void setCoachStatus(int coachStatus) {
+                    this.coachStatus = coachStatus;
+                }
+
+                public int getDataStatus() {
+                    return dataStatus;
+                }
+
+                public void setDataStatus(int dataStatus) {
+                    this.dataStatus = dataStatus;
+                }
+
+                public boolean isIsRemedy() {
+                    return isRemedy;
+                }
+
+                public void setIsRemedy(boolean isRemedy) {
+                    this.isRemedy = isRemedy;
+                }
+
+                public String getPhone() {
+                    return phone;
+                }
+
+                public void setPhone(String phone) {
+                    this.phone = phone;
+                }
+
+                public String getSkype() {
+                    return skype;
+                }
+
+                public void setSkype(String skype) {
+                    this.skype = skype;
+                }
+
+                public String getqQ() {
+                    return qQ;
+                }
+
+                public void setqQ(String qQ) {
+                    this.qQ = qQ;
+                }
+            }
+        }
+    }
+}
