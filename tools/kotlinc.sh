@@ -7,5 +7,6 @@ cd "$(dirname "$0")/.."
 [ $# -gt 0 ] || exit 0
 T=target
 java -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -nowarn \
+  -Xnullability-annotations=@android.annotation:warn \
   -jvm-target 17 -d "$T/classes" -cp "$T/classes:$(cat $T/classpath.txt)" \
   -Xjava-source-roots=src/main/java,stubs/java,$T/generated-sources/aapt "$@"

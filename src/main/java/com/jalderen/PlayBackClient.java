@@ -583,12 +583,12 @@ public class PlayBackClient implements IVodClient {
                 break;
             case 2:
                 PlayBackShape shape = (PlayBackShape) playBackData.getData();
-                PageShapeEvent pse = docsList.getShapesById(shape.getShapeId());
+                PageShapeEvent pse = docsList.convertToPageShape(shape.getShapeData());
 
                 docsList.updateShape(pse);
                 Object paras1[];
-                paras1 = new Object[]{pse.getShapeData(),
-                        pse.getShapeId(),
+                paras1 = new Object[]{pse.getSharpId(),
+                        pse.getEventType(),
                         pse.getPageId()};
 
                 //获取当前时间对应的页面

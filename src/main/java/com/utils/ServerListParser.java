@@ -97,7 +97,7 @@ public class ServerListParser {
 		String rtmpPlayurl ;
 		// Mode 2 builds an FLV HTTP URL from the base URL, path and token; any other mode builds
 		// an RTMP URL whose options follow after a space.
-		if (BasePlayBackClassParams.playbackMode == 2) {
+		if (BasePlayBackClassParams.playMode == 2) {
 			rtmpPlayurl = BasePlayBackClassParams.flvBaseUrl + "/" + BasePlayBackClassParams.flvPath + "/" + playertoken + ".flv";
 		} else {
 			rtmpPlayurl = "rtmp://" + mgIp + ":" + mgPort + "/vod/"

@@ -3532,7 +3532,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 case 0x08: {
                     int stringId = msg.getData().getInt("StringId");
                     UIUtils.showToast(KooMainActivity.this,
-                            IpSelector.getInstance().getLineName() + KooData.getString(KooMainActivity.this, stringId), Toast.LENGTH_LONG);
+                            IpSelector.getInstance().currentName() + KooData.getString(KooMainActivity.this, stringId), Toast.LENGTH_LONG);
                     break;
                 }
                 case 0x09:
@@ -3592,7 +3592,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                     setLoadingVisable(false);
                     if (PlayerConfig.lineSwitching == 1 && PlayerConfig.playStatus != 3) {
                         UIUtils.showToast(KooMainActivity.this,
-                                IpSelector.getInstance().getLineName()
+                                IpSelector.getInstance().currentName()
                                         + KooData.getString(KooMainActivity.this, R.string.switchlineok), Toast.LENGTH_LONG);
                     }
                     break;

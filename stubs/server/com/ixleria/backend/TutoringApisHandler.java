@@ -329,6 +329,7 @@ public class TutoringApisHandler extends ApiHandler {
         r.put("dataStatus", now < start ? 1 : now < end ? 2 : 3);
         Object value = l.containsKey("coachTypeValue") ? l.get("coachTypeValue") : "";
         r.put(coachType == 11 ? "skype" : coachType == 12 ? "qQ" : "phone", value);
+        r.put("remedy", l.containsKey("originLessonRecordId"));
         return r;
     }
 

@@ -10,16 +10,16 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.red5.server.net.rtmp.j;
-import org.red5.server.service.b;
-import org.red5.server.service.c;
+import org.red5.client.net.rtmpt.RTMPTClient;
+import org.red5.server.api.service.IPendingServiceCall;
+import org.red5.server.api.service.IPendingServiceCallback;
 
 /**
  * Measures round trips to one server and reports {ip, port, averageSpeed} through the callback. If
  * the timer runs out first, it reports the default speed instead.
  */
 public class SpeedTestClient
-  implements c
+  implements IPendingServiceCallback
 {
   private boolean testing = false;
   private boolean keepAlive = true;
@@ -37,7 +37,7 @@ public class SpeedTestClient
    */
   private double averageSpeed = 1000000.0D;
   private SpeedTestCallback callback;
-  private j rtmpClient;
+  private RTMPTClient rtmpClient;
   private String appName;
   private List<Long> speedSamples;
   private Map<String, Object> connectParams = null;
@@ -62,10 +62,10 @@ public class SpeedTestClient
   {
     this.sampleCount = sampleCount;
     this.intervalSeconds = intervalSeconds;
-    this.rtmpClient = new j();
-    this.rtmpClient.a(this.keepAlive);
+    this.rtmpClient = new RTMPTClient();
+    this.rtmpClient.setSwfVerification(this.keepAlive);
     this.speedSamples = new ArrayList<Long>();
-    this.connectParams = this.rtmpClient.a(this.ip, Integer.parseInt(this.port), this.appName);
+    this.connectParams = this.rtmpClient.makeDefaultConnectionParams(this.ip, Integer.parseInt(this.port), this.appName);
   }
 
   /**
@@ -78,7 +78,7 @@ public class SpeedTestClient
       try
       {
         this.testing = true;
-        this.rtmpClient.a(this.ip, Integer.parseInt(this.port), this.connectParams, this, null);
+        this.rtmpClient.connect(this.ip, Integer.parseInt(this.port), this.connectParams, this, null);
         this.timer = new Timer();
         // Runs are intervalSeconds apart, so 5 gives a first run after 5000 ms.
         this.timer.schedule(new SpeedTimerTask(), 1000L * this.intervalSeconds, 1000L * this.intervalSeconds);
@@ -95,11 +95,11 @@ public class SpeedTestClient
    * connect reply and each TestSpeed reply both drive onReply.
    */
   @Override
-  public void resultReceived(b call)
+  public void resultReceived(IPendingServiceCall call)
   {
     if ((this.timer != null) && (this.rtmpClient != null))
     {
-      String method = call.b();
+      String method = call.getServiceMethodName();
       if ("connect".equals(method))
         onReply();
       else if ("TestSpeed".equals(method))
@@ -121,13 +121,13 @@ public class SpeedTestClient
     {
       this.sentCount = (1 + this.sentCount);
       Object[] invokeArgs = { this.testId };
-      this.rtmpClient.a("TestSpeed", invokeArgs, null);
+      this.rtmpClient.invoke("TestSpeed", invokeArgs, null);
       this.lastSampleTime = new Date().getTime();
     }
     else
     {
       this.testing = false;
-      this.rtmpClient.a();
+      this.rtmpClient.disconnect();
       long total = 0;
       Iterator<Long> sampleIterator = this.speedSamples.iterator();
       while (sampleIterator.hasNext())
@@ -174,7 +174,7 @@ public class SpeedTestClient
     cancelTimer(this.timer);
     if (this.rtmpClient != null)
     {
-      this.rtmpClient.a();
+      this.rtmpClient.disconnect();
       this.rtmpClient = null;
     }
   }

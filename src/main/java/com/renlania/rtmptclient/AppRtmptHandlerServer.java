@@ -360,15 +360,15 @@ public class AppRtmptHandlerServer
   }
 
   /**
-   * Replaces the shared ClientMethodMap.chatMethods map when the class loads, leaving only these
+   * Replaces the shared ClientMethodMap.chatMethodMap map when the class loads, leaving only these
    * chat message names.
    */
   static
   {
-    ClientMethodMap.chatMethods = new HashMap();
-    ClientMethodMap.chatMethods.put("ChatBCEx", "ServerInvokeChatBCEx");
-    ClientMethodMap.chatMethods.put("ChatLoginRs", "ServerInvokeChatLoginRs");
-    ClientMethodMap.chatMethods.put("ChatRepeatLogin", "ServerInvokeChatRepeatLogin");
+    ClientMethodMap.chatMethodMap = new HashMap();
+    ClientMethodMap.chatMethodMap.put("ChatBCEx", "ServerInvokeChatBCEx");
+    ClientMethodMap.chatMethodMap.put("ChatLoginRs", "ServerInvokeChatLoginRs");
+    ClientMethodMap.chatMethodMap.put("ChatRepeatLogin", "ServerInvokeChatRepeatLogin");
   }
 
 

@@ -31,90 +31,90 @@ public class AppRtmptServer extends Service {
 	@Override
 	public IBinder onBind(Intent intent) {
 		Logger.logInfo("初始化系统参数");
-		// Every bind replaces the shared PlayerConfig.serverMethodMap with a fresh map, so entries
+		// Every bind replaces the shared PlayerConfig.serverMethods with a fresh map, so entries
 		// put there before a bind are dropped. Keys and values are matched exactly, case included:
 		// "voteDecide" maps to "ServerInvokeVoteDecide", and "delFileAttachRs" maps to
 		// "ServerInvokedelFileAttachRs".
-		PlayerConfig.serverMethodMap = new HashMap<String, String>();
-		PlayerConfig.serverMethodMap.put("GetFlexVerRs", "ServerInvokeGetFlexVersion");
-		PlayerConfig.serverMethodMap.put("UserNum", "ServerInvokeUserNum");
-		PlayerConfig.serverMethodMap.put("UserRs", "ServerInvokeGetUserRs");
-		PlayerConfig.serverMethodMap.put("EnableEnter", "ServerInvokeGetClassStatus");
-		PlayerConfig.serverMethodMap.put("UserInNotify", "ServerInvokeUserIn");
-		PlayerConfig.serverMethodMap.put("EnableChat", "ServerInvokeEnableChat");
-		PlayerConfig.serverMethodMap.put("DocsAllRs", "ServerInvokeGetDocs");
-		PlayerConfig.serverMethodMap.put("ShowPageBC", "ServerInvokeShowPage");
-		PlayerConfig.serverMethodMap.put("ChatMsgBC", "ServerInvokeGetChatMsg");
-		PlayerConfig.serverMethodMap.put("ChatBC", "ServerInvokeGetChat");
+		PlayerConfig.serverMethods = new HashMap<String, String>();
+		PlayerConfig.serverMethods.put("GetFlexVerRs", "ServerInvokeGetFlexVersion");
+		PlayerConfig.serverMethods.put("UserNum", "ServerInvokeUserNum");
+		PlayerConfig.serverMethods.put("UserRs", "ServerInvokeGetUserRs");
+		PlayerConfig.serverMethods.put("EnableEnter", "ServerInvokeGetClassStatus");
+		PlayerConfig.serverMethods.put("UserInNotify", "ServerInvokeUserIn");
+		PlayerConfig.serverMethods.put("EnableChat", "ServerInvokeEnableChat");
+		PlayerConfig.serverMethods.put("DocsAllRs", "ServerInvokeGetDocs");
+		PlayerConfig.serverMethods.put("ShowPageBC", "ServerInvokeShowPage");
+		PlayerConfig.serverMethods.put("ChatMsgBC", "ServerInvokeGetChatMsg");
+		PlayerConfig.serverMethods.put("ChatBC", "ServerInvokeGetChat");
 
-		PlayerConfig.serverMethodMap.put("ShapesAllRs", "ServerInvokeGetAllShapes");
-		PlayerConfig.serverMethodMap.put("KickUserRs", "ServerInvokeKickUserRs");
-		PlayerConfig.serverMethodMap.put("UserOutNotify", "ServerInvokeUserOut");
-		PlayerConfig.serverMethodMap.put("LoginBlock", "ServerInvokeLoginblock");
-		PlayerConfig.serverMethodMap.put("PraiseBC", "ServerInvokePraiseBc");
-		PlayerConfig.serverMethodMap.put("GetChatMsgACK", "ServerInvokeGetHistoryChatMsgACK");
-		PlayerConfig.serverMethodMap.put("PlayMusic", "ServerInvokePlayMusic");
-		PlayerConfig.serverMethodMap.put("ShapesChangeBC", "ServerInvokeShapesChange");
-		PlayerConfig.serverMethodMap.put("NotifyOpenCameraRs", "ServerInvokeNotifyVideoStatus");
-		PlayerConfig.serverMethodMap.put("NotifySpeakStatusRs", "ServerInvokeNotifySpeakStatus");
-		PlayerConfig.serverMethodMap.put("SwitchMGBroadcast", "ServerInvokeSwitchMGBroadcast");
-		PlayerConfig.serverMethodMap.put("UpdateDoc", "ServerInvokeUpdateDoc");
+		PlayerConfig.serverMethods.put("ShapesAllRs", "ServerInvokeGetAllShapes");
+		PlayerConfig.serverMethods.put("KickUserRs", "ServerInvokeKickUserRs");
+		PlayerConfig.serverMethods.put("UserOutNotify", "ServerInvokeUserOut");
+		PlayerConfig.serverMethods.put("LoginBlock", "ServerInvokeLoginblock");
+		PlayerConfig.serverMethods.put("PraiseBC", "ServerInvokePraiseBc");
+		PlayerConfig.serverMethods.put("GetChatMsgACK", "ServerInvokeGetHistoryChatMsgACK");
+		PlayerConfig.serverMethods.put("PlayMusic", "ServerInvokePlayMusic");
+		PlayerConfig.serverMethods.put("ShapesChangeBC", "ServerInvokeShapesChange");
+		PlayerConfig.serverMethods.put("NotifyOpenCameraRs", "ServerInvokeNotifyVideoStatus");
+		PlayerConfig.serverMethods.put("NotifySpeakStatusRs", "ServerInvokeNotifySpeakStatus");
+		PlayerConfig.serverMethods.put("SwitchMGBroadcast", "ServerInvokeSwitchMGBroadcast");
+		PlayerConfig.serverMethods.put("UpdateDoc", "ServerInvokeUpdateDoc");
 		// Unlike the other values, this one does not use the ServerInvoke prefix; whatever
 		// resolves the value must use this exact name.
-		PlayerConfig.serverMethodMap.put("LaserPenInfoBC", "ClientFunc_OnLaserPenInfo");
-		PlayerConfig.serverMethodMap.put("SendGiftRs", "ServerInvokeSendGiftRs");
-		PlayerConfig.serverMethodMap.put("ClearShapesBC", "ServerInvokeClearShapesBC");
-		PlayerConfig.serverMethodMap.put("GetShapesRS", "ServerInvokeGetShapesRS");
+		PlayerConfig.serverMethods.put("LaserPenInfoBC", "ClientFunc_OnLaserPenInfo");
+		PlayerConfig.serverMethods.put("SendGiftRs", "ServerInvokeSendGiftRs");
+		PlayerConfig.serverMethods.put("ClearShapesBC", "ServerInvokeClearShapesBC");
+		PlayerConfig.serverMethods.put("GetShapesRS", "ServerInvokeGetShapesRS");
 		/* 白板课件批注协议 */
-		PlayerConfig.serverMethodMap.put("ShapesPageAll", "ServerInvokeShapesPageAll");
+		PlayerConfig.serverMethods.put("ShapesPageAll", "ServerInvokeShapesPageAll");
 
 		/*
 		 * 配置附件信息通知
 		 */
-		PlayerConfig.serverMethodMap.put("AddFileAttachList", "ServerInvokeAddFileAttachList");
-		PlayerConfig.serverMethodMap.put("AddFileAttachRs", "ServerInvokeAddFileAttachRs");
-		PlayerConfig.serverMethodMap.put("StartVoting", "ServerInvokeStartVoting");
-		PlayerConfig.serverMethodMap.put("StopVoting", "ServerInvokeStopVoting");
-		PlayerConfig.serverMethodMap.put("voteDecide", "ServerInvokeVoteDecide");
-		PlayerConfig.serverMethodMap.put("delFileAttachRs", "ServerInvokedelFileAttachRs");
+		PlayerConfig.serverMethods.put("AddFileAttachList", "ServerInvokeAddFileAttachList");
+		PlayerConfig.serverMethods.put("AddFileAttachRs", "ServerInvokeAddFileAttachRs");
+		PlayerConfig.serverMethods.put("StartVoting", "ServerInvokeStartVoting");
+		PlayerConfig.serverMethods.put("StopVoting", "ServerInvokeStopVoting");
+		PlayerConfig.serverMethods.put("voteDecide", "ServerInvokeVoteDecide");
+		PlayerConfig.serverMethods.put("delFileAttachRs", "ServerInvokedelFileAttachRs");
 
-		PlayerConfig.serverMethodMap.put("DeleteTextBookBC", "ServerInvokeDeleteTextBookBC");
+		PlayerConfig.serverMethods.put("DeleteTextBookBC", "ServerInvokeDeleteTextBookBC");
 
-		PlayerConfig.serverMethodMap.put("HandUpBC", "ServerInvokeHandUpBC");
-		PlayerConfig.serverMethodMap.put("ClassMediaTypeBC", "ServerInvokeClassMediaTypeBC");
+		PlayerConfig.serverMethods.put("HandUpBC", "ServerInvokeHandUpBC");
+		PlayerConfig.serverMethods.put("ClassMediaTypeBC", "ServerInvokeClassMediaTypeBC");
 
-		PlayerConfig.serverMethodMap.put("ClassPauseStatusBC", "ServerInvokeClassPauseStatusBC");
-		PlayerConfig.serverMethodMap.put("StartClassBC", "ServerInvokeStartClassBC");
-		PlayerConfig.serverMethodMap.put("EndClassBC", "ServerInvokeEndClassBC");
-		PlayerConfig.serverMethodMap.put("EnableDocPagedBC", "ServerInvokeEnableDocPagedBC");
-		PlayerConfig.serverMethodMap.put("OpenStudentMediaForPermitBC", "ServerInvokeOpenStudentMediaForPermitBC");
+		PlayerConfig.serverMethods.put("ClassPauseStatusBC", "ServerInvokeClassPauseStatusBC");
+		PlayerConfig.serverMethods.put("StartClassBC", "ServerInvokeStartClassBC");
+		PlayerConfig.serverMethods.put("EndClassBC", "ServerInvokeEndClassBC");
+		PlayerConfig.serverMethods.put("EnableDocPagedBC", "ServerInvokeEnableDocPagedBC");
+		PlayerConfig.serverMethods.put("OpenStudentMediaForPermitBC", "ServerInvokeOpenStudentMediaForPermitBC");
 
-		PlayerConfig.serverMethodMap.put("OpenDesktopShareBC", "ServerInvokeOpenDesktopShareBC");
-		PlayerConfig.serverMethodMap.put("CloseDesktopShareBC", "ServerInvokeCloseDesktopShareBC");
-		PlayerConfig.serverMethodMap.put("GetRoomInfoRs", "ServerInvokeGetRoomInfoRs");
+		PlayerConfig.serverMethods.put("OpenDesktopShareBC", "ServerInvokeOpenDesktopShareBC");
+		PlayerConfig.serverMethods.put("CloseDesktopShareBC", "ServerInvokeCloseDesktopShareBC");
+		PlayerConfig.serverMethods.put("GetRoomInfoRs", "ServerInvokeGetRoomInfoRs");
 
-		PlayerConfig.serverMethodMap.put("DisableSendMsgRS", "ServerInvokeDisableSendMsgRS");
-		PlayerConfig.serverMethodMap.put("AdminKickOut", "ServerInvokeAdminKickOut");
+		PlayerConfig.serverMethods.put("DisableSendMsgRS", "ServerInvokeDisableSendMsgRS");
+		PlayerConfig.serverMethods.put("AdminKickOut", "ServerInvokeAdminKickOut");
 
-		PlayerConfig.serverMethodMap.put("GetUserBaseInfoRs", "ServerInvokeGetUserBaseInfoRs");
-		PlayerConfig.serverMethodMap.put("GetUserConnectInfoRs", "ServerInvokeGetUserConnectInfoRs");
-		PlayerConfig.serverMethodMap.put("GetMGTestSpeedInfoRs", "ServerInvokeGetMGTestSpeedInfoRs");
+		PlayerConfig.serverMethods.put("GetUserBaseInfoRs", "ServerInvokeGetUserBaseInfoRs");
+		PlayerConfig.serverMethods.put("GetUserConnectInfoRs", "ServerInvokeGetUserConnectInfoRs");
+		PlayerConfig.serverMethods.put("GetMGTestSpeedInfoRs", "ServerInvokeGetMGTestSpeedInfoRs");
 		
-		PlayerConfig.serverMethodMap.put("BarrageControlBC","ServerInvokeBarrageControlBC");
-		PlayerConfig.serverMethodMap.put("SetPraiseRs","ServerInvokeSetPraiseRs");
+		PlayerConfig.serverMethods.put("BarrageControlBC","ServerInvokeBarrageControlBC");
+		PlayerConfig.serverMethods.put("SetPraiseRs","ServerInvokeSetPraiseRs");
 		
-		PlayerConfig.serverMethodMap.put("OpenMediaDocBC", "ServerInvokeOpenMediaDocBC");
+		PlayerConfig.serverMethods.put("OpenMediaDocBC", "ServerInvokeOpenMediaDocBC");
 		
-		PlayerConfig.serverMethodMap.put("PublishNoticeBC","ServerInvokePublishNoticeBC");
+		PlayerConfig.serverMethods.put("PublishNoticeBC","ServerInvokePublishNoticeBC");
 		
-		PlayerConfig.serverMethodMap.put("UserNumBC","ServerInvokeUserNumBC");
+		PlayerConfig.serverMethods.put("UserNumBC","ServerInvokeUserNumBC");
 		
-		PlayerConfig.serverMethodMap.put("WBAddPageBC","ServerInvokeWBAddPageBC");
+		PlayerConfig.serverMethods.put("WBAddPageBC","ServerInvokeWBAddPageBC");
 		
 		/*抢红包*/
-		PlayerConfig.serverMethodMap.put("LuckyMoneyBC","ServerInvokeLuckyMoneyBC");
-		PlayerConfig.serverMethodMap.put("GrabLuckyMoneyRS","ServerInvokeGrabLuckyMoneyRS");
-		PlayerConfig.serverMethodMap.put("GrabLuckyMoneyBC","ServerInvokeGrabLuckyMoneyBC");
+		PlayerConfig.serverMethods.put("LuckyMoneyBC","ServerInvokeLuckyMoneyBC");
+		PlayerConfig.serverMethods.put("GrabLuckyMoneyRS","ServerInvokeGrabLuckyMoneyRS");
+		PlayerConfig.serverMethods.put("GrabLuckyMoneyBC","ServerInvokeGrabLuckyMoneyBC");
 		return binder;
 
 	}

@@ -18,15 +18,16 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.red5.io.utils.ObjectMap;
-import org.red5.server.net.rtmp.j;
-import org.red5.server.service.c;
+import org.red5.client.net.rtmpt.RTMPTClient;
+import org.red5.server.api.service.IPendingServiceCall;
+import org.red5.server.api.service.IPendingServiceCallback;
 
 /**
  * 直播聊天servr
  * 
  * ClassName ChatLiverRtmptClient
  */
-public class ChatLiverRtmptClient implements c {
+public class ChatLiverRtmptClient implements IPendingServiceCallback {
 	/**
 	 * Proxy entries, each a map holding "ip" and a numeric "port". curSelectIndex picks one and
 	 * wraps around.
@@ -36,7 +37,7 @@ public class ChatLiverRtmptClient implements c {
 	private int curSelectIndex = 0;
 	private Map<String, String> paramsMap;
 	private String chatServerUrl;
-	private j rtmpClient = null;
+	private RTMPTClient rtmpClient = null;
 	private LiveVerRtmptHandlerServer appRtmptHandlerServer;
 	private Map<String, Object> defParams = null; // 第一次连接Rtmp时使用的参数
 	// 代理方式下连接尝试的次数
@@ -85,14 +86,13 @@ public class ChatLiverRtmptClient implements c {
 	 ***********************************************************/
 	private void startConnect() {
 		if (rtmpClient == null) {
-			rtmpClient = new j();
+			rtmpClient = new RTMPTClient();
 		}
 
 		// Replaced below by the proxy-specific value; this value stays only when there is no proxy
 		// entry. In that case no connection is attempted and rtmptConnectStatus remains 1.
-		defParams = rtmpClient.a(PlayerConfig.rtmpHost,
-				PlayerConfig.rtmpPort, PlayerConfig.rtmpApp,
-				ServerConfig.getInstance().getConnectParam());
+		defParams = rtmpClient.makeDefaultConnectionParams(PlayerConfig.rtmpHost,
+				PlayerConfig.rtmpPort, PlayerConfig.rtmpApp + "?" + ServerConfig.getInstance().getConnectParam());
 		// Counts every attempt, the first included. With maxChatConn = 3, reconnects happen at
 		// counts 1, 2 and 3, giving four connects in all.
 		curProxyConnectNum++;
@@ -106,12 +106,11 @@ public class ChatLiverRtmptClient implements c {
 			// The port must be a decimal string, or parseInt throws NumberFormatException.
 			int chatProxyPort = Integer.parseInt(server.get("port"));
 			ToolsUtils.logDebug("liveVer---: connect chat proxy"+chatserverAddr+":"+chatProxyPort);
-			defParams = rtmpClient.a(chatserverAddr, chatProxyPort,
-					PlayerConfig.rtmpApp,
-					ServerConfig.getInstance().getConnectParam());
+			defParams = rtmpClient.makeDefaultConnectionParams(chatserverAddr, chatProxyPort,
+					PlayerConfig.rtmpApp + "?" + ServerConfig.getInstance().getConnectParam());
 
-			rtmpClient.a(false);
-			rtmpClient.a(chatserverAddr, chatProxyPort, defParams, this);
+			rtmpClient.setSwfVerification(false);
+			rtmpClient.connect(chatserverAddr, chatProxyPort, defParams, this);
 		}
 	}
 
@@ -137,8 +136,8 @@ public class ChatLiverRtmptClient implements c {
 	 *            回调结果
 	 ***********************************************************/
 	@Override
-	public void resultReceived(org.red5.server.service.b result) {
-		String methodName = result.b();
+	public void resultReceived(IPendingServiceCall result) {
+		String methodName = result.getServiceMethodName();
 		Logger.logInfo("liveVer1---: resultReceived" + "  " + "chat "+methodName);
 		/**
 		 * 连接成功
@@ -159,17 +158,17 @@ public class ChatLiverRtmptClient implements c {
 		/**
 		 * 存在于预定义的映射表中的协议
 		 */
-		else if (ClientMethodMap.methodMap.containsKey(methodName)) {
+		else if (ClientMethodMap.chatMethodMap.containsKey(methodName)) {
 			try {
 				Logger.logInfo("MethodName "+methodName);
-				String handlerName = ClientMethodMap.methodMap.get(methodName);
+				String handlerName = ClientMethodMap.chatMethodMap.get(methodName);
 				// Handlers are found by reflection. They must be public and take exactly one
 				// Object[]. Any failure is caught and only logged.
 				Method m = this.getClass().getMethod(handlerName,
 						new Class[] { Object[].class });
-				m.invoke(this, new Object[] { result.d() });
+				m.invoke(this, new Object[] { result.getResult() });
 			} catch (Exception e) {
-				result.d();
+				result.getResult();
 				Logger.logInfo("RtmptClient[ resultReceived]" + methodName+ ":" + e.getMessage());
 			}
 		} else { // 没找到
@@ -180,7 +179,7 @@ public class ChatLiverRtmptClient implements c {
 				 * Rtmp断开
 				 */
 				if ("Exception".equals(methodName)
-						&& result.d() == null
+						&& result.getResult() == null
 						&& rtmptConnectStatus != 2
 						&& curProxyConnectNum <= maxChatConn) { 
 					// Reconnects only on "Exception" with a null payload, when not already marked
@@ -190,7 +189,7 @@ public class ChatLiverRtmptClient implements c {
 							+ "聊天服务器 【未处理】链接断开， 开始重连");
 					preProxyReconnect();
 				} else if ("Exception".equals(methodName)
-						&& result.d() == null
+						&& result.getResult() == null
 						&& rtmptConnectStatus == 0) {
 					Logger.logInfo("RtmptClient[ resultReceived]"
 							+ methodName + "【未处理】链接断开");
@@ -215,7 +214,7 @@ public class ChatLiverRtmptClient implements c {
 		
 		ClearnTimerTask(heartTimer);
 		Logger.logInfo("聊天服务器 开始重连");
-		rtmpClient.a();
+		rtmpClient.disconnect();
 		rtmptConnectStatus = 2;
 		 
 		// Blocks the calling thread for up to 10 × 3 s = 30 s while waiting for the network. If it
@@ -304,8 +303,8 @@ public class ChatLiverRtmptClient implements c {
 	private void sendRtmptMsg(String methodName, Object[] param) {
 		// Messages are dropped silently unless the connection is marked connected.
 		if (checkRtmptConnect()) {
-			if (rtmpClient != null && rtmpClient.c() != null) {
-				rtmpClient.a(methodName, param, null);
+			if (rtmpClient != null && rtmpClient.getConnection() != null) {
+				rtmpClient.invoke(methodName, param, null);
 			}
 		}
 	}
@@ -325,7 +324,7 @@ public class ChatLiverRtmptClient implements c {
 
 	public void ReleaseAllSource() {
 		if(rtmpClient!=null){
-			rtmpClient.a();
+			rtmpClient.disconnect();
 			rtmpClient = null;
 		}
 		

@@ -20,22 +20,22 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.red5.io.utils.ObjectMap;
-import org.red5.server.net.rtmp.j;
-import org.red5.server.service.b;
-import org.red5.server.service.c;
+import org.red5.client.net.rtmpt.RTMPTClient;
+import org.red5.server.api.service.IPendingServiceCall;
+import org.red5.server.api.service.IPendingServiceCallback;
 
 /**
  * Chat connection over a list of proxies. Server callbacks are dispatched by name through
  * ClientMethodMap.chatMethodMap using reflection, so handler methods must stay public and take a
  * single Object[].
  */
-public class ChatRtmptClient  implements c{
+public class ChatRtmptClient  implements IPendingServiceCallback {
 	private Map<String, String> paramsMap;
 	private String chatServerUrl;
 	private Context context;
 	private int curSelectIndex = 0; //当前选择的聊天代理 
 	private List<Map<String,String>> chatServerList; //聊天代理列表
-	private j rtmpClient = null;
+	private RTMPTClient rtmpClient = null;
 	private Map<String, Object> defParams = null;
 	private AppRtmptHandlerServer appRtmptHandlerServer;
 	private int curProxyConnectNum = 0;
@@ -95,7 +95,7 @@ public class ChatRtmptClient  implements c{
 	private void startConnect(){
 		isChatEnable = false ;
 		if(rtmpClient == null){
-			rtmpClient = new j();
+			rtmpClient = new RTMPTClient();
 		}
 		// Counts every attempt and is never reset in this class, so once it passes maxChatConn the
 		// Exception branch stops reconnecting.
@@ -109,9 +109,9 @@ public class ChatRtmptClient  implements c{
 			// Throws NumberFormatException if "port" is missing or not numeric.
 			int port = Integer.parseInt(serverInfo.get("port"));
 			ToolsUtils.logDebug("liveVer---: connect chat proxy" + chatServer+":"+port);
-			defParams = rtmpClient.a(chatServer,port,PlayerConfig.chatAppName,ServerConfig.getInstance().getRtmpParam());
-			rtmpClient.a(false);
-			rtmpClient.a(chatServer,port,defParams,this);
+			defParams = rtmpClient.makeDefaultConnectionParams(chatServer,port,PlayerConfig.chatAppName + "?" + ServerConfig.getInstance().getRtmpParam());
+			rtmpClient.setSwfVerification(false);
+			rtmpClient.connect(chatServer,port,defParams,this);
 		}
 	}
 	
@@ -134,8 +134,8 @@ public class ChatRtmptClient  implements c{
 	}
 	
 	@Override
-	public void resultReceived(b data) {
-		String method = data.b();
+	public void resultReceived(IPendingServiceCall data) {
+		String method = data.getServiceMethodName();
 		Logger.logInfo("liveVer---: resultReceived  chat " + method);
 		Log.d("UserInfo1111", method);
 		if("connect".equals(method)){
@@ -161,9 +161,9 @@ public class ChatRtmptClient  implements c{
 				// missing method or an exception thrown by the handler is caught below and only
 				// logged.
 				Method m = cls.getMethod(methodName, new Class[]{Object[].class });
-				m.invoke(this, new Object[]{data.d()});
+				m.invoke(this, new Object[]{data.getResult()});
 			} catch (Exception e) {
-				result = data.d();
+				result = data.getResult();
 				Logger.logInfo("RtmptClient[ resultReceived]" + method + ":" + e.getMessage());
 			}
 		}else{
@@ -171,11 +171,11 @@ public class ChatRtmptClient  implements c{
 			// An Exception with no payload while not yet disconnected triggers a reconnect while
 			// attempts are still at or below maxChatConn. Past the limit, a connected client is
 			// only marked disconnected.
-			if("Exception".equals(method)  && data.d() == null  && rtmptConnectStatus !=2 && curProxyConnectNum <= maxChatConn ){
+			if("Exception".equals(method)  && data.getResult() == null  && rtmptConnectStatus !=2 && curProxyConnectNum <= maxChatConn ){
 				isChatEnable = false ;
 				Logger.logInfo("RtmptClient[ resultReceived]" + method + "聊天服务器 【未处理】链接断开， 开始重连");
 				preProxyReconnect();
-			}else if("Exception".equals(method)  && data.d() == null  && rtmptConnectStatus ==0 ) {
+			}else if("Exception".equals(method)  && data.getResult() == null  && rtmptConnectStatus ==0 ) {
 				isChatEnable = false ;
 				Logger.logInfo("RtmptClient[ resultReceived]" + method + "【未处理】链接断开");
 				rtmptConnectStatus = 2 ;
@@ -189,7 +189,7 @@ public class ChatRtmptClient  implements c{
 		}
 		ClearnTimerTask(heartTimer);
 		Logger.logInfo("聊天服务器 开始重连");
-		rtmpClient.a();
+		rtmpClient.disconnect();
 		rtmptConnectStatus = 2;
 		int i = 0; //等待网络可用的次数
 		// Waits up to 10 × 3 s = 30 s for the network, blocking the calling thread. An interrupt
@@ -270,8 +270,8 @@ public class ChatRtmptClient  implements c{
 	
 	private void sendRtmptMsg(String method , Object[] params){
 		if(checkRtmptConnect()){
-			if(rtmpClient.c() != null){
-				rtmpClient.a(method, params , null);
+			if(rtmpClient.getConnection() != null){
+				rtmpClient.invoke(method, params , null);
 			}
 		}
 	}
@@ -316,7 +316,7 @@ public class ChatRtmptClient  implements c{
 	public void ReleaseAllSource()
 	{
 		if(rtmpClient!=null){
-			rtmpClient.a();
+			rtmpClient.disconnect();
 			rtmpClient=null;
 		}
 		ClearnTimerTask(heartTimer);

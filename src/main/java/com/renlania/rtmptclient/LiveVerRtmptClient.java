@@ -30,13 +30,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.red5.io.utils.ObjectMap;
-import org.red5.server.net.rtmp.j;
-import org.red5.server.service.b;
-import org.red5.server.service.c;
+import org.red5.client.net.rtmpt.RTMPTClient;
+import org.red5.server.api.service.IPendingServiceCall;
+import org.red5.server.api.service.IPendingServiceCallback;
 
-public class LiveVerRtmptClient implements SpeedTestCallback, c {
+public class LiveVerRtmptClient implements SpeedTestCallback, IPendingServiceCallback {
 	public Map<String, String> loginInfo;
-	private j rtmpClient = null;
+	private RTMPTClient rtmpClient = null;
 	public LiveVerRtmptHandlerServer appRtmptServer = null;
 	private String classKey;
 	private Context context;
@@ -155,7 +155,7 @@ public class LiveVerRtmptClient implements SpeedTestCallback, c {
 	 * to the normal proxy login.
 	 */
 	public void Login() {
-		rtmpClient = new j();
+		rtmpClient = new RTMPTClient();
 		
 		ToolsUtils.loadSystemConfig(
 				(PlayerConfig.useAltSysConfig == true) ? PlayerConfig.sysConfigUrlAlt
@@ -165,7 +165,7 @@ public class LiveVerRtmptClient implements SpeedTestCallback, c {
 	}
 
 	private void loginForNormal() {
-		rtmpClient = new j();
+		rtmpClient = new RTMPTClient();
 
 		Logger.logInfo("liveVer---: proxyUrl="
 				+ ServerConfig.getInstance().getProxyUrl() + "?roomid="
@@ -279,11 +279,10 @@ public class LiveVerRtmptClient implements SpeedTestCallback, c {
 				PlayerConfig.mediaHost + ":" + PlayerConfig.mediaPort);
 
 		if (rtmpClient==null){
-			rtmpClient = new j();
+			rtmpClient = new RTMPTClient();
 		}
-		defParams = rtmpClient.a(PlayerConfig.proxyHost,
-				PlayerConfig.proxyPort, PlayerConfig.connectParam,
-				ServerConfig.getInstance().getAppName());
+		defParams = rtmpClient.makeDefaultConnectionParams(PlayerConfig.proxyHost,
+				PlayerConfig.proxyPort, PlayerConfig.connectParam + "?" + ServerConfig.getInstance().getAppName());
 
 		ToolsUtils.logDebug("liveVer---: appName "
 				+ ServerConfig.getInstance().getAppName());
@@ -304,8 +303,8 @@ public class LiveVerRtmptClient implements SpeedTestCallback, c {
 
 		ToolsUtils.logDebug("liveVer---: " + PlayerConfig.proxyHost
 				+ ":" + PlayerConfig.proxyPort);
-		rtmpClient.a(false);
-		rtmpClient.a(PlayerConfig.proxyHost, PlayerConfig.proxyPort,
+		rtmpClient.setSwfVerification(false);
+		rtmpClient.connect(PlayerConfig.proxyHost, PlayerConfig.proxyPort,
 				defParams, this);
 	}
 
@@ -319,7 +318,7 @@ public class LiveVerRtmptClient implements SpeedTestCallback, c {
  	private void preProxyReconnect() {
  		ClearnTimerTask(heartTimer);
  		Logger.logInfo("proxy 开始重连");
- 		rtmpClient.a();
+ 		rtmpClient.disconnect();
 		rtmptConnectStatus = 2;
 		sendClientMsg("RtmptNotifyCleanData", new Object[] { "Exception" });
 		try {
@@ -373,14 +372,14 @@ public class LiveVerRtmptClient implements SpeedTestCallback, c {
 	}
 
 	@Override
-	public void resultReceived(b call) {
+	public void resultReceived(IPendingServiceCall call) {
 		// Status 2 is set by preProxyReconnect and ReleaseAllSource, so results that arrive after
 		// a teardown are dropped here.
 		if (rtmptConnectStatus == 2) {
 			return;
 		}
 
-		String method = call.b();
+		String method = call.getServiceMethodName();
 		ToolsUtils.logDebug("liveVer---: resultReceived  "
 				+ method);
 		if ("connect".equals(method)) {
@@ -410,9 +409,9 @@ public class LiveVerRtmptClient implements SpeedTestCallback, c {
 				Method m = LiveVerRtmptClient.this.getClass().getMethod(
 						handlerName, new Class[] { Object[].class });
 				m.invoke(LiveVerRtmptClient.this,
-						new Object[] { call.d() });
+						new Object[] { call.getResult() });
 			} catch (Exception e) {
-				call.d();
+				call.getResult();
 
 				Logger.logInfo("RtmptClient[ resultReceived]" + method + ":"
 						+ e.getMessage());
@@ -424,7 +423,7 @@ public class LiveVerRtmptClient implements SpeedTestCallback, c {
 			// disconnected. curProxyConnectNum goes up on every startConnectProxy and is reset
 			// only in initDate, so with maxReconnectCount = 3 the connects run with counts 1 to 4,
 			// and an exception at count 4 falls through to the branch below.
-			if ("Exception".equals(method) && call.d() == null
+			if ("Exception".equals(method) && call.getResult() == null
 					&& rtmptConnectStatus != 2
 					&& curProxyConnectNum <= PlayerConfig.maxReconnectCount) {
 
@@ -432,7 +431,7 @@ public class LiveVerRtmptClient implements SpeedTestCallback, c {
 						+ "【未处理】" + "链接断开， 开始重连");
 
 				preProxyReconnect();
-			} else if ("Exception".equals(method) && call.d() == null
+			} else if ("Exception".equals(method) && call.getResult() == null
 					&& rtmptConnectStatus == 0) {
 				Logger.logInfo("RtmptClient[ resultReceived]" + method
 						+ "【未处理】" + "链接断开");
@@ -454,7 +453,7 @@ public class LiveVerRtmptClient implements SpeedTestCallback, c {
 	private void sendRtmptMsg(String action, Object[] arguments) {
 		
 		if (checkRtmptConnect()) {
-			rtmpClient.a(action, arguments, null);
+			rtmpClient.invoke(action, arguments, null);
 		}else{
 			sendClientMsg(
 					"RtmptNotifyUIInfo",
@@ -790,7 +789,7 @@ public class LiveVerRtmptClient implements SpeedTestCallback, c {
 		}
 
 		if (rtmpClient != null) {
-			rtmpClient.a();
+			rtmpClient.disconnect();
 			rtmpClient = null;
 		}
 

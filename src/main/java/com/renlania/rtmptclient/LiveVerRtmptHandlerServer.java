@@ -32,21 +32,21 @@ public class LiveVerRtmptHandlerServer {
     ChatLiverRtmptClient chatClient = null;
 
     static {
-        ClientMethodMap.liveMethodMap = new HashMap<>();
-        ClientMethodMap.liveMethodMap.put("ClassStatusBC", "ServerInvokeClassStatusBC");
-        ClientMethodMap.liveMethodMap.put("LoginRs", "ServerInvokeLoginRs");
-        ClientMethodMap.liveMethodMap.put("PublishStreamBC", "ServerInvokePublishStreamBC");
-        ClientMethodMap.liveMethodMap.put("UserNumBc", "ServerInvokeUserNumBC");
-        ClientMethodMap.liveMethodMap.put("getUserBaseInfoRq", "ServerInvokeGetUserBaseInfoRq");
-        ClientMethodMap.liveMethodMap.put("getUserConnectInfoRq", "ServerInvokeGetUserConnectInfoRq");
-        ClientMethodMap.liveMethodMap.put("getMGTestSpeedInfoRq", "ServerInvokeGetMGTestSpeedInfoRq");
-        ClientMethodMap.liveMethodMap.put("RepeatLogin", "ServerInvokeRepeatLogin");
-        ClientMethodMap.liveMethodMap.put("MasterChatBCEx", "ServerInvokeMasterchatBCEx");
-        ClientMethodMap.liveMethodMap.put("ChatEnableBC", "ServerInvokeChatEnableBC");
-        ClientMethodMap.liveMethodMap.put("UserInNotify", "ServerInvokeUserIn");
-        ClientMethodMap.liveMethodMap.put("PublishNoticeBC", "ServerInvokePublishNoticeBC");
-        ClientMethodMap.liveMethodMap.put("PlayMusicBC", "ServerInvokePlayMusic" );
-        ClientMethodMap.liveMethodMap.put("StopPlayMusic", "ServerInvokeStopPlayMusic");
+        ClientMethodMap.methodMap = new HashMap<>();
+        ClientMethodMap.methodMap.put("ClassStatusBC", "ServerInvokeClassStatusBC");
+        ClientMethodMap.methodMap.put("LoginRs", "ServerInvokeLoginRs");
+        ClientMethodMap.methodMap.put("PublishStreamBC", "ServerInvokePublishStreamBC");
+        ClientMethodMap.methodMap.put("UserNumBc", "ServerInvokeUserNumBC");
+        ClientMethodMap.methodMap.put("getUserBaseInfoRq", "ServerInvokeGetUserBaseInfoRq");
+        ClientMethodMap.methodMap.put("getUserConnectInfoRq", "ServerInvokeGetUserConnectInfoRq");
+        ClientMethodMap.methodMap.put("getMGTestSpeedInfoRq", "ServerInvokeGetMGTestSpeedInfoRq");
+        ClientMethodMap.methodMap.put("RepeatLogin", "ServerInvokeRepeatLogin");
+        ClientMethodMap.methodMap.put("MasterChatBCEx", "ServerInvokeMasterchatBCEx");
+        ClientMethodMap.methodMap.put("ChatEnableBC", "ServerInvokeChatEnableBC");
+        ClientMethodMap.methodMap.put("UserInNotify", "ServerInvokeUserIn");
+        ClientMethodMap.methodMap.put("PublishNoticeBC", "ServerInvokePublishNoticeBC");
+        ClientMethodMap.methodMap.put("PlayMusicBC", "ServerInvokePlayMusic" );
+        ClientMethodMap.methodMap.put("StopPlayMusic", "ServerInvokeStopPlayMusic");
         
         ClientMethodMap.chatMethodMap = new HashMap<>();
         ClientMethodMap.chatMethodMap.put("ChatBCEx", "ServerInvokeChatBCEx");

@@ -40,19 +40,19 @@ public class PlayBackRtmptHandlerServer {
 
     static {
         // Maps a server method name to the handler method name used for dispatch.
-        BasePlayBackClassParams.methodMap = new HashMap<>();
-        BasePlayBackClassParams.methodMap.put("initRecord", "ServerInvokeInitRecord");
-        BasePlayBackClassParams.methodMap.put("sendRoomInfo", "ServerInvokeSendRoomInfo");
-        BasePlayBackClassParams.methodMap.put("docsAll", "ServerInvokeDocsAll");
-        BasePlayBackClassParams.methodMap.put("shapesAll", "ServerInvokeShapesAll");
-        BasePlayBackClassParams.methodMap.put("addFileAttachList", "ServerInvokeAddFileAttachList");
-        BasePlayBackClassParams.methodMap.put("playBackData", "ServerInvokePlayBackData");      
-        BasePlayBackClassParams.methodMap.put("playError", "ServerInvokePlayError");
-        BasePlayBackClassParams.methodMap.put("shapeIndex", "ServerInvokeShapeIndex");
-        BasePlayBackClassParams.methodMap.put("shapesRs", "ServerInvokeShapesRs");
-        BasePlayBackClassParams.methodMap.put("kickoutNotify", "ServerInvokeKickoutNotify");
-        BasePlayBackClassParams.methodMap.put("playBackInfo", "ServerInvokePlayBackInfo");
-        BasePlayBackClassParams.methodMap.put("playbackCutData", "ServerInvokePlaybackCutData");
+        BasePlayBackClassParams.invokeMethodMap = new HashMap<>();
+        BasePlayBackClassParams.invokeMethodMap.put("initRecord", "ServerInvokeInitRecord");
+        BasePlayBackClassParams.invokeMethodMap.put("sendRoomInfo", "ServerInvokeSendRoomInfo");
+        BasePlayBackClassParams.invokeMethodMap.put("docsAll", "ServerInvokeDocsAll");
+        BasePlayBackClassParams.invokeMethodMap.put("shapesAll", "ServerInvokeShapesAll");
+        BasePlayBackClassParams.invokeMethodMap.put("addFileAttachList", "ServerInvokeAddFileAttachList");
+        BasePlayBackClassParams.invokeMethodMap.put("playBackData", "ServerInvokePlayBackData");      
+        BasePlayBackClassParams.invokeMethodMap.put("playError", "ServerInvokePlayError");
+        BasePlayBackClassParams.invokeMethodMap.put("shapeIndex", "ServerInvokeShapeIndex");
+        BasePlayBackClassParams.invokeMethodMap.put("shapesRs", "ServerInvokeShapesRs");
+        BasePlayBackClassParams.invokeMethodMap.put("kickoutNotify", "ServerInvokeKickoutNotify");
+        BasePlayBackClassParams.invokeMethodMap.put("playBackInfo", "ServerInvokePlayBackInfo");
+        BasePlayBackClassParams.invokeMethodMap.put("playbackCutData", "ServerInvokePlaybackCutData");
     }
 
 
@@ -73,7 +73,7 @@ public class PlayBackRtmptHandlerServer {
             // The cache root is, in order: the app download directory if it exists and downloads
             // are in use, then a path built from the process name, then the configured
             // PlayerConfig.localCachePath.
-            if (BasePlayBackClassParams.playBackMode == 2) {//判断是否有本地回放数据文件
+            if (BasePlayBackClassParams.playMode == 2) {//判断是否有本地回放数据文件
                 File f = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                 if (null != f && ToolsUtils.useDownloadDir()) {
                     BasePlayBackClassParams.localCacheFileRoomPath = f.getPath();

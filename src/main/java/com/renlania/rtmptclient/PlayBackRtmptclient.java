@@ -40,16 +40,16 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.red5.server.net.rtmp.j;
-import org.red5.server.service.b;
-import org.red5.server.service.c;
+import org.red5.client.net.rtmpt.RTMPTClient;
+import org.red5.server.api.service.IPendingServiceCall;
+import org.red5.server.api.service.IPendingServiceCallback;
 
 /**
  * Playback client: speed-tests the proxy list, connects to the fastest, then replays the recorded
  * class on a one-second timeline. playBackDicData maps a second, written as a decimal string, to
  * the records that fire at that second.
  */
-public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, c {
+public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, IPendingServiceCallback {
 	private LiveInfo liveInfoVo;
 	private ArrayList<Object> liveUserInofList;
 	public Map<String,String> loginInfo;
@@ -62,7 +62,7 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, c {
 	private String endTime = null;
 	private long totalTime = 0;
 	private long nextSeekTime = 0;
-	private j rtmpClient;
+	private RTMPTClient rtmpClient;
 
 	private Timer heartTimer = null;
 	private Timer playBackTimer;
@@ -173,7 +173,7 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, c {
 		// execute("proxyTestOver").
 		BasePlayBackClassParams.isSwitchLine = false;
 		isNeedReconnect = true;
-		rtmpClient = new j();
+		rtmpClient = new RTMPTClient();
 		String proxyUrl = PlayerConfig.configUrl;
 		if(PlayerConfig.useBackupConfig){
 			proxyUrl = PlayerConfig.backupConfigUrl;
@@ -280,10 +280,10 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, c {
 		ConnectAddressStore.getInstance().setProxyAddress(PlayerConfig.proxyIp+":"+PlayerConfig.proxyPort);
 		
 		if(rtmpClient == null){
-			rtmpClient = new j();
+			rtmpClient = new RTMPTClient();
 		}
 		/**设置连接参数*/
-		defParams = rtmpClient.a(PlayerConfig.mainIp, PlayerConfig.mainPort, "vod", ServerConfig.getInstance().getConnectKey());
+		defParams = rtmpClient.makeDefaultConnectionParams(PlayerConfig.mainIp, PlayerConfig.mainPort, "vod" + "?" + ServerConfig.getInstance().getConnectKey());
 		if (loginInfo == null || !loginInfo.containsKey("ClassID")){
 			LoginError(KooData.getString(context, KooData.ResStrID.mainconnecterr));
 			Logger.logError(KooData.getString(context, KooData.ResStrID.mainconnecterr));
@@ -298,8 +298,8 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, c {
 		rtmptConnectStatus = 1;
 		
 		try{
-			rtmpClient.a(false);
-			rtmpClient.a(PlayerConfig.mainIp,PlayerConfig.mainPort, defParams,PlayBackRtmptclient.this, objs);
+			rtmpClient.setSwfVerification(false);
+			rtmpClient.connect(PlayerConfig.mainIp,PlayerConfig.mainPort, defParams,PlayBackRtmptclient.this, objs);
 			Logger.logInfo("playback111: ip :"+PlayerConfig.mainIp+":"+PlayerConfig.mainPort);
 			ClearnTimerTask(LoginTimer);
 		}catch (Exception ex){
@@ -315,8 +315,8 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, c {
 	 * therefore breaks dispatch, and the failure is only logged.
 	 */
 	@Override
-	public void resultReceived(b call) {
-		String Method = call.b();
+	public void resultReceived(IPendingServiceCall call) {
+		String Method = call.getServiceMethodName();
 		Logger.logInfo(Method);
 		if("connect".equals(Method)) {
 			rtmptConnectStatus = BasePlayBackClassParams.connectStatusConnected;
@@ -328,23 +328,23 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, c {
 			try {
 				String e = BasePlayBackClassParams.invokeMethodMap.get(Method);
 				Method dataList = this.getClass().getMethod(e, new Class[]{Object[].class});
-				dataList.invoke(this,new Object[]{call.d()});
+				dataList.invoke(this,new Object[]{call.getResult()});
 			} catch (Exception ex) {
-				call.d();
+				call.getResult();
 				Logger.logInfo(ex.toString());
 			}
 		} else {
 			Logger.logInfo(Method + "【未处理】");
 			// An "Exception" with no payload is treated as a dropped link. It is left alone during
 			// a line switch, because switchLine runs its own reconnect.
-			if("Exception".equals(Method) && call.d() == null && this.curProxyConnectNum <= 50) {
+			if("Exception".equals(Method) && call.getResult() == null && this.curProxyConnectNum <= 50) {
 				if(BasePlayBackClassParams.isSwitchLine){
 				}else if(isNeedReconnect || rtmpClient != null){
 					Logger.logInfo("RtmptClient[ resultReceived]" + Method + "【未处理】链接断开");
 					//断开代理
 					preProxyReconnect();
 				}
-			}else if("Exception".equals(Method) && call.d() == null && this.isFirstLogin){
+			}else if("Exception".equals(Method) && call.getResult() == null && this.isFirstLogin){
 				this.LoginError(KooData.getString(context, KooData.ResStrID.loginerr3));
 			}
 		}
@@ -369,7 +369,7 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, c {
 			this.LoginError(KooData.getString(context, KooData.ResStrID.networkerror));
 		}
 		if (this.rtmpClient != null) {
-			this.rtmpClient.a();
+			this.rtmpClient.disconnect();
 			this.rtmpClient = null;
 		}
 		ClearnTimerTask(LoginTimer);
@@ -419,8 +419,8 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, c {
 	 * requests.
 	 */
 	private void sendRtmptMsg(String msgName,Object[] objArray){
-		if(this.checkRtmptConnect() && this.rtmpClient != null && this.rtmpClient.c() != null) {
-			this.rtmpClient.a(msgName, objArray, null);
+		if(this.checkRtmptConnect() && this.rtmpClient != null && this.rtmpClient.getConnection() != null) {
+			this.rtmpClient.invoke(msgName, objArray, null);
 		}
 	}
 	
@@ -999,7 +999,7 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, c {
 		rtmptConnectStatus = 2;
 		stopSeekTime();
 		if(rtmpClient != null){
-			rtmpClient.a();
+			rtmpClient.disconnect();
 			rtmpClient = null;
 		}
 		preProxyReconnect();
@@ -1206,7 +1206,7 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, c {
 		
 		if(this.loginInfo != null) loginInfo.clear();
 		if(this.rtmpClient != null){
-			rtmpClient.a();
+			rtmpClient.disconnect();
 			rtmpClient = null;
 		}
 		if(proxySpeedTest != null){
@@ -1286,7 +1286,7 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, c {
 		ClearnTimerTask(this.heartTimer);
 		ClearnTimerTask(this.playBackTimer);
 		if(rtmpClient != null){
-			rtmpClient.a();
+			rtmpClient.disconnect();
 			rtmpClient = null;
 		}
 		preProxyReconnect();

@@ -32,12 +32,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.red5.io.utils.ObjectMap;
-import org.red5.server.net.rtmp.j;
-import org.red5.server.service.c;
+import org.red5.client.net.rtmpt.RTMPTClient;
+import org.red5.server.api.service.IPendingServiceCall;
+import org.red5.server.api.service.IPendingServiceCallback;
 
-public class RtmptClient implements SpeedTestCallback, c {
+public class RtmptClient implements SpeedTestCallback, IPendingServiceCallback {
 
-	private j rtmpClient = null;
+	private RTMPTClient rtmpClient = null;
 	public AppRtmptHandlerServer appRtmptServer = null;
 	private CUserList userList = CUserList.getInstance();
 	public LocalUser localUser = new LocalUser();
@@ -113,7 +114,7 @@ public class RtmptClient implements SpeedTestCallback, c {
 	 * "proxyTestOver" to execute.
 	 */
 	public void Login() {
-		rtmpClient = new j();
+		rtmpClient = new RTMPTClient();
 		String sysConfigUrl = PlayerConfig.sysConfigUrl;
 		if (PlayerConfig.useAltConfig) {
 			sysConfigUrl = PlayerConfig.sysConfigUrlAlt;
@@ -245,12 +246,12 @@ public class RtmptClient implements SpeedTestCallback, c {
 
 				// rtmpClient is null after ReleaseAllSource, so it is recreated here.
 				if (rtmpClient == null) {
-					rtmpClient = new j();
+					rtmpClient = new RTMPTClient();
 				}
 
-				defParams = rtmpClient.a(
+				defParams = rtmpClient.makeDefaultConnectionParams(
 						PlayerConfig.proxyIp, PlayerConfig.proxyPort,
-						PlayerConfig.appPath, ServerConfig.getInstance()
+						PlayerConfig.appPath + "?" + ServerConfig.getInstance()
 								.getClientId());
 				// loginInfo loses ClassID when ReleaseAllSource clears it. In that case the
 				// connect is refused until initDate runs again.
@@ -260,7 +261,7 @@ public class RtmptClient implements SpeedTestCallback, c {
 					Object[] params = new Object[] { loginInfo };
 					// 先给状态
 					rtmptConnectStatus = 1;
-					rtmpClient.a(
+					rtmpClient.connect(
 							PlayerConfig.proxyIp, PlayerConfig.proxyPort,
 							defParams, this, params);
 					ToolsUtils.logDebug("ip:" + PlayerConfig.proxyIp
@@ -282,7 +283,7 @@ public class RtmptClient implements SpeedTestCallback, c {
 	}
 
 	@Override
-	public void resultReceived(org.red5.server.service.b event) {
+	public void resultReceived(IPendingServiceCall event) {
 		// Status 2 covers three cases: before the first connect, during preProxyReconnect, and
 		// after ReleaseAllSource. Late replies and server calls in any of these states are
 		// dropped.
@@ -290,7 +291,7 @@ public class RtmptClient implements SpeedTestCallback, c {
 			// 未连接
 			return;
 		}
-		String methodName = event.b();
+		String methodName = event.getServiceMethodName();
 		Logger.logInfo("resultReceived  " + methodName);
 		if ("connect".equals(methodName)) {
 			// The status must become 0 before GetFlexVerRq is sent. sendRtmptMsg only sends while
@@ -313,28 +314,28 @@ public class RtmptClient implements SpeedTestCallback, c {
 					LoginTimerTask,
 					LoginTimerTask);
 
-		} else if (PlayerConfig.methodNames.containsKey(methodName)) {
-			// Server calls are dispatched by name: PlayerConfig.methodNames maps the server method
+		} else if (PlayerConfig.serverMethods.containsKey(methodName)) {
+			// Server calls are dispatched by name: PlayerConfig.serverMethods maps the server method
 			// to a handler on this class. Class.getMethod finds only public methods, so each
 			// ServerInvoke* handler must stay public and take exactly one Object[]. If a handler
 			// is renamed or its signature changes, the lookup fails here and is only logged.
 			try {
 				Logger.logInfo("MethodName " + methodName);
-				String method = PlayerConfig.methodNames.get(methodName);
+				String method = PlayerConfig.serverMethods.get(methodName);
 				Method m = getClass().getMethod(method, Object[].class);
-				// event.d() is wrapped in a one-element array so it reaches the handler as its
+				// event.getResult() is wrapped in a one-element array so it reaches the handler as its
 				// single Object[] argument. Passed bare, an Object[] would be spread across the
 				// varargs of Method.invoke.
-				m.invoke(this, new Object[] { event.d() });
+				m.invoke(this, new Object[] { event.getResult() });
 			} catch (Exception e) {
-				event.d();
+				event.getResult();
 				Logger.logInfo("RtmptClient[ resultReceived]" + methodName
 						+ ":" + e.getMessage());
 			}
 		} else {
 			Logger.logInfo(methodName + "【未处理】");
 			// 连接已断开
-			if ("Exception".equals(methodName) && event.d() == null
+			if ("Exception".equals(methodName) && event.getResult() == null
 					&& rtmptConnectStatus != 2
 					&& curProxyConnectNum <= PlayerConfig.maxReconnect) {
 				// 是否正在提交重连
@@ -345,7 +346,7 @@ public class RtmptClient implements SpeedTestCallback, c {
 				}
 
 			}
-			else if ("Exception".equals(methodName) && event.d() == null
+			else if ("Exception".equals(methodName) && event.getResult() == null
 					&& rtmptConnectStatus == 0) {
 				// 未登录连接已经断开
 				Logger.logInfo("RtmptClient[ resultReceived]" + methodName   +  "【未处理】链接断开");
@@ -362,7 +363,7 @@ public class RtmptClient implements SpeedTestCallback, c {
 		ClearnTimerTask(LoginTimer);
 		ClearnTimerTask(heartTimer);
 		Logger.logInfo("proxy 开始重连");
-		rtmpClient.a();
+		rtmpClient.disconnect();
 		// 重置链接状态为未链接
 		rtmptConnectStatus = 2;
 		sendClientMsg("RtmptNotifyCleanData", new Object[] { "Exception" });
@@ -1306,7 +1307,7 @@ public class RtmptClient implements SpeedTestCallback, c {
 		// Messages sent while not connected are not queued. They are dropped, and the UI receives
 		// serverdisconnectforoper instead.
 		if (checkRtmptConnect()) {
-			rtmpClient.a(invokeMethod, params, null);
+			rtmpClient.invoke(invokeMethod, params, null);
 		} else {
 			sendClientMsg(
 					"RtmptNotifyUIInfo",
@@ -1460,7 +1461,7 @@ public class RtmptClient implements SpeedTestCallback, c {
 		if (loginInfo != null)
 			loginInfo.clear();
 		if (rtmpClient != null)
-			rtmpClient.a();
+			rtmpClient.disconnect();
 		rtmpClient = null;
 		if (proxySpeedTest != null)
 			proxySpeedTest.stopTests();

@@ -328,7 +328,7 @@ public class SDLAdapterJni {
      */
     public static void switchMG() {
         if (mediaType == 1) {
-            if (BasePlayBackClassParams.playbackMode == 2) {
+            if (BasePlayBackClassParams.playMode == 2) {
                 PlayerConfig.retryCount++;
                 StartPlayVodMedia(userMedia.streamId);
             } else {

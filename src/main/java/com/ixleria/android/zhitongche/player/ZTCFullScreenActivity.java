@@ -123,7 +123,7 @@ public class ZTCFullScreenActivity extends AbsFullScreenPlayActivity {
         // Returns the first course whose node id equals currentNodeId, or null when nodeList is
         // empty or nothing matches.
         ZTCWeekLuBoCourse currentCourse = null;
-        for (ZTCWeekLuBoCourse course : nodeList) {
+        for (ZTCWeekLuBoCourse course : (List<ZTCWeekLuBoCourse>) nodeList) {
             if (currentNodeId == course.getNodeId()) {
                 currentCourse = course;
                 break;
@@ -259,7 +259,7 @@ public class ZTCFullScreenActivity extends AbsFullScreenPlayActivity {
     private void playCurrentNode() { //播放当前课件
         // Every course whose node id matches is played, because the loop does not stop at the
         // first match.
-        for (ZTCWeekLuBoCourse course : nodeList) {
+        for (ZTCWeekLuBoCourse course : (List<ZTCWeekLuBoCourse>) nodeList) {
             if (currentNodeId == course.getNodeId()) {
                 playLocalCourse(course);
             }

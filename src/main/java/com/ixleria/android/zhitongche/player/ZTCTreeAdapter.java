@@ -8,6 +8,7 @@ import com.ixleria.android.model.CourseNodeTypeEnum;
 import com.ixleria.android.player.ui.adapter.NodeViewHolder;
 import com.ixleria.android.player.ui.adapter.PlayNodeAdapter;
 import com.ixleria.android.treeadapter.TreeNode;
+import com.ixleria.android.treeadapter.TreeNodeViewHolder;
 import com.ixleria.android.zhitongche.model.ZTCWeekLuBoCourse;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
@@ -112,11 +113,11 @@ public class ZTCTreeAdapter extends PlayNodeAdapter {
     }
 
     @Override
-    public void onBindViewHolder(TreeNode node, NodeViewHolder holder, int position) {
+    public void onBindViewHolder(TreeNode node, TreeNodeViewHolder holder, int position) {
         super.onBindViewHolder(node, holder, position);
         ZTCWeekLuBoCourse ztcCourse = (ZTCWeekLuBoCourse) node.getData();
         // This runs after super.onBindViewHolder, so the course name is the title text that stays.
-        holder.titleView.setText(ztcCourse.getName());
+        ((NodeViewHolder) holder).titleView.setText(ztcCourse.getName());
 
     }
 

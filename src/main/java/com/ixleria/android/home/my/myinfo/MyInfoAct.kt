@@ -327,7 +327,7 @@ class MyInfoAct : BaseActivity(), MyInfoView {
                 // The upload is skipped with a toast when there is no network, and the cropped
                 // file is left in place.
                 if (resultCode == Activity.RESULT_OK) {
-                    val file = FileUtils.getImageFile(Crop.getOutput(data).path, context)
+                    val file = FileUtils.getFileFromPath(Crop.getOutput(data).path, context)
                     // 开始上传新头像
                     if (!AppUtils.isNetworkConnected()) {
                         toast(getString(R.string.net_error))

@@ -1,0 +1,206 @@
+package com.ixleria.android.zhitongche;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.api.AccountApis;
+import com.ixleria.android.database.AppOpenHelper;
+import com.ixleria.android.message.BaseView;
+import com.ixleria.android.message.EventMessage;
+import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.android.zhitongche.classserve.ClassServePresenter2;
+import com.ixleria.android.zhitongche.classserve.ClassServeView;
+import com.ixleria.android.pager.DataCallbacks;
+import com.ixleria.android.zhitongche.home.HomePagerPresenter;
+import com.ixleria.android.zhitongche.home.HomePresenter;
+import com.ixleria.android.zhitongche.home.HomePresenter2;
+import com.ixleria.android.zhitongche.home.HomeView;
+import com.ixleria.android.zhitongche.model.ZTCClassServeResponse;
+import com.ixleria.android.zhitongche.model.ZTCHomeData;
+import com.ixleria.android.zhitongche.model.ZTCHomeExpressData;
+import com.ixleria.android.zhitongche.model.ZTCHomePagerDataResponse;
+import com.ixleria.android.zhitongche.model.ZTCLiveCourseResponse;
+import com.ixleria.android.zhitongche.model.ZTCLuBoCourseResponse;
+import com.ixleria.android.zhitongche.model.ZTCWeekLuBoCourse;
+import com.ixleria.android.zhitongche.weektask.WeekTaskPresenter;
+import com.ixleria.android.zhitongche.weektask.WeekTaskPresenter2;
+import com.ixleria.backend.TutoringBackend;
+
+import net.ixleria.lib.net.NetworkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The ZTC study plan: a week's recorded lessons and lives load from the backend stand-in through
+ * the week-task presenter, and the home presenter pages the plan by month.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ZTCWeekTaskTest {
+    private TutoringBackend server;
+
+    /** A view that keeps what the presenters hand it. */
+    static class View implements HomeView, ClassServeView {
+        final List<ZTCClassServeResponse> services = new ArrayList<>();
+        final List<EventMessage> messages = new ArrayList<>();
+        final List<String> toasts = new ArrayList<>();
+        final List<ZTCHomeData> months = new ArrayList<>();
+
+        public Context getContext() { return RuntimeEnvironment.getApplication(); }
+        public void toast(String msg) { toasts.add(msg); }
+        public void handleMessage(EventMessage message) { messages.add(message); }
+        public void showLoading() { }
+        public void hideLoading() { }
+        public void showHomeData(ZTCHomeData homeData) { months.add(homeData); }
+        public void showExpressData(ZTCHomeExpressData expressData) { }
+        public void showServices(ZTCClassServeResponse response) { services.add(response); }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        setStatic(BaseApplication.class, "mContext", app);
+        AppOpenHelper.initDatabase(app);
+        setStatic(BaseApplication.class, "daoSession", AppOpenHelper.getDaoSession());
+        server = TutoringBackend.start();
+        NetworkManager manager = NetworkManager.getInstance(app);
+        manager.init(server.getBaseUrl(), "ixleria-android", "ixleria-stand-in-secret", "3.6.0", false);
+        Map<String, String> login = new HashMap<>();
+        login.put("userName", "xiaoming");
+        login.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
+        String sid = manager.getRetrofit().create(AccountApis.AccountService.class)
+                .login(manager.getRequestMap(login)).blockingFirst().getUser().getSid();
+        AppPrefs.setSid(sid);
+        AppPrefs.setUserId("1001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The latest answer of a kind (the cache answers first, then the network). */
+    private static Object answer(View view, int what) {
+        Object last = null;
+        for (EventMessage m : view.messages) {
+            if (m.what == what) last = m.obj;
+        }
+        return last;
+    }
+
+    @Test
+    public void weekLoadsItsLessonsAndLives() throws Exception {
+        final View view = new View();
+        WeekTaskPresenter presenter = new WeekTaskPresenter2();
+        presenter.attachView(view);
+        // the plan's first week, as WeekTaskActivity asks for it (product, order, subject, week)
+        presenter.loadLuBoCourses(4201, "D4201", 11, "2026-11-02", "2026-11-08", true);
+        presenter.loadLiveCourses(7201, 4201, "D4201", 11, "2026-11-02", "2026-11-08", true);
+        idleUntil(() -> answer(view, 10018) != null && ((ZTCLuBoCourseResponse) answer(view, 10018)).getObj() != null
+                && answer(view, 10019) != null && ((ZTCLiveCourseResponse) answer(view, 10019)).getLives() != null);
+
+        ZTCLuBoCourseResponse lessons = (ZTCLuBoCourseResponse) answer(view, 10018);
+        List<ZTCWeekLuBoCourse> nodes = lessons.getObj().getNodes();
+        assertEquals(3, nodes.size());
+        assertEquals("第一章 长难句", nodes.get(0).getName());
+        assertEquals("1.2 状语从句", nodes.get(2).getName());
+        assertEquals(51001, nodes.get(2).getParentId());
+        assertEquals(7201, nodes.get(2).getUserProductId());
+        assertEquals(-1, nodes.get(2).downLoadState);
+
+        ZTCLiveCourseResponse lives = (ZTCLiveCourseResponse) answer(view, 10019);
+        assertEquals(1, lives.getLives().size());
+        assertEquals("长难句直播精讲", lives.getLives().get(0).getName());
+        assertTrue(view.toasts.isEmpty());
+    }
+
+    @Test
+    public void monthListsItsWeeksAndNeighbours() throws Exception {
+        final View view = new View();
+        HomePresenter presenter = new HomePresenter2();
+        presenter.attachView(view);
+        presenter.loadExpressData(2026, 12, "D4201", 4201);
+        idleUntil(() -> !view.months.isEmpty());
+
+        ZTCHomeData.DataBean december = view.months.get(view.months.size() - 1).getObj();
+        assertEquals(12, december.getMonth());
+        assertEquals(4, december.getWeekList().size());
+        assertEquals("2026-12-07", december.getWeekList().get(0).getBeginDateStr());
+        assertEquals("2027-01-03", december.getWeekList().get(3).getEndDateStr());
+        assertTrue(december.isHasLastMonth());
+        assertTrue(december.isHasNextMonth());
+
+        view.months.clear();
+        presenter.loadExpressData(2027, 1, "D4201", 4201);
+        idleUntil(() -> !view.months.isEmpty());
+        ZTCHomeData.DataBean january = view.months.get(view.months.size() - 1).getObj();
+        assertEquals(3, january.getWeekList().size());
+        assertFalse(january.isHasNextMonth());
+    }
+
+    @Test
+    public void classServicesLoad() throws Exception {
+        final View view = new View();
+        ClassServePresenter2 presenter = new ClassServePresenter2();
+        presenter.attachView(view);
+        presenter.loadServices(4201, "D4201");
+        idleUntil(() -> !view.services.isEmpty() && view.services.get(view.services.size() - 1) != null);
+        ZTCClassServeResponse.ObjBean services = view.services.get(view.services.size() - 1).getObj();
+        assertEquals(2, services.getServices().size());
+        assertEquals("直通车一班", services.getServices().get(0).getClassData().get(0).getClassName());
+    }
+
+    @Test
+    public void weekPageHasEachSubjectsTasks() throws Exception {
+        final List<ZTCHomePagerDataResponse> pages = new ArrayList<>();
+        new HomePagerPresenter().fetchPagerData("2026-11-09", "2026-11-15", "D4201", 4201, new DataCallbacks.DataCallback<ZTCHomePagerDataResponse>() {
+            public void onSuccess(ZTCHomePagerDataResponse data) { pages.add(data); }
+            public void onLoading() { }
+            public void setData(ZTCHomePagerDataResponse data) { }
+        });
+        idleUntil(() -> !pages.isEmpty());
+        List<ZTCHomePagerDataResponse.WeekData> subjects = pages.get(pages.size() - 1).getObj().getWeekData();
+        assertEquals(2, subjects.size());
+        assertEquals("英语", subjects.get(0).getSubjectName());
+        assertEquals(1, subjects.get(0).getLiveInfo().getAllLiveCount());
+        assertEquals("阅读理解直播答疑", subjects.get(0).getLiveInfo().getLiveName());
+        assertEquals("2.1 细节题", subjects.get(0).getLessonInfo().getLcNodeName());
+        // the second subject has nothing in the plan's second week
+        assertEquals(0, subjects.get(1).getLiveInfo().getAllLiveCount());
+        assertEquals(0, subjects.get(1).getLessonInfo().getLcNodeId());
+    }
+}
