@@ -31,4 +31,7 @@ public class ChatMessage {
 	public boolean isSystemMsg() { return type == -2; }
 	/** Every chat line except system lines also flies over the video as a barrage. */
 	public boolean isBarrage() { return type != -2; }
+	public boolean canShowBarrage() { return isBarrage(); }
+	public String getDisplayText() { return content; }
+	public int getBarrageType() { return type; }
 }

@@ -1855,4 +1855,93 @@ public class ToolsUtils {
     public enum ClassState{
         NOLIVING,NOTEACHER,MUSIC,AUDIO,AVIDEO,TEACHERIN;
     }
+
+    /** Entering a class needs a usable network. */
+    public static boolean checkEnvironment(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** The room mode from the GetRoomMode answer ({"mode": ...} or the bare value); null when there is none. */
+    public static String parseClassMode(String result) {
+        if (result == null || result.trim().length() == 0) return null;
+        String mode = getJsonValue("mode", result);
+        return mode != null ? mode : result.trim();
+    }
+
+    /** 1 for a page taller than wide, else 0. */
+    public static int calcPageOrientation(int height, int width) {
+        return height > width ? 1 : 0;
+    }
+
+    /** Unicom free-traffic network: audio only. */
+    public static boolean isFreePlay() {
+        return PlayerConfig.netWorkType == 1;
+    }
+
+    public static boolean isVideoPriority() {
+        return PlayerConfig.videoMode;
+    }
+
+    public static boolean isLiteClient() {
+        return PlayerConfig.liteClient;
+    }
+
+    public static boolean isEvaluateDisabled() {
+        return PlayerConfig.evaluateDisabled;
+    }
+
+    public static boolean isShowLogo() {
+        return isDonutBrand();
+    }
+
+    public static boolean isBrandTwo() {
+        return isSharkBrand();
+    }
+
+    public static boolean isAdEnabled() {
+        return PlayerConfig.adEnabled;
+    }
+
+    /** Replay caches go to the app's download folder when no cache path was given. */
+    public static boolean useDownloadDir() {
+        return PlayerConfig.localCachePath == null;
+    }
+
+    /** Layout modes: 1 video large, 2 whiteboard large. */
+    public static boolean isVideoFullScreen() {
+        return PlayerConfig.layoutMode == 1;
+    }
+
+    public static boolean isWhiteBoardFullScreen() {
+        return PlayerConfig.layoutMode == 2;
+    }
+
+    /** A layout change just happened: the next orientation event lays the screen out again. */
+    public static void refreshLayoutState() {
+        PlayerConfig.orientationReady = false;
+    }
+
+    /** Where a local replay's media files are: the download folder of the class. */
+    public static String getMediaBasePath(String classId) {
+        return BasePlayBackClassParams.downloadPath + "/" + classId;
+    }
+
+    /** Playing over the network is allowed unless only Wi-Fi is and it is not on. */
+    public static boolean isPlayNetworkAllowed() {
+        return !PlayerConfig.isOnlyWifiPlay || PlayerConfig.isWifi;
+    }
+
+    /** The caller asked for progress broadcasts (PlayerConfig.progressCallbackAction). */
+    public static boolean isProgressCallbackEnabled() {
+        return PlayerConfig.progressCallbackAction != null;
+    }
+
+    public static boolean isReleasePlayersOnExit() {
+        return true;
+    }
+
+    /** A full-screen screen is about to open. */
+    public static void prepareFullScreen() {
+        PlayerConfig.fullScreenState = true;
+    }
 }

@@ -35,7 +35,7 @@ public class UIUtils {
 	private static String baseUrl = "";
 	private static final Map<String, Long> lastClicks = new HashMap<String, Long>();
 
-	public static void showToast(Context context, String text, int duration) {
+	public static void showToast(Context context, CharSequence text, int duration) {
 		if (context == null) return;
 		if (toast != null) toast.cancel();
 		toast = Toast.makeText(context, text, duration);
@@ -119,6 +119,10 @@ public class UIUtils {
 		else listener.disable();
 	}
 
+	public static void toggleSoftInput(EditText edit, boolean show) {
+		if (edit != null) toggleSoftInput(edit.getContext(), edit, show);
+	}
+
 	public static void toggleSoftInput(Context context, EditText edit, boolean show) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm == null || edit == null) return;
@@ -166,7 +170,7 @@ public class UIUtils {
 		return decoder;
 	}
 
-	public static List<String> readLinesFromAssets(Context context, String name) {
+	public static String[] readLinesFromAssets(Context context, String name) {
 		List<String> lines = new ArrayList<String>();
 		try {
 			BufferedReader r = new BufferedReader(new InputStreamReader(context.getAssets().open(name), "UTF-8"));
@@ -181,7 +185,7 @@ public class UIUtils {
 		} catch (Exception e) {
 			Logger.logError("assets " + name + ": " + e);
 		}
-		return lines;
+		return lines.toArray(new String[0]);
 	}
 
 	public static String formatNoticeHtml(String userName, String notice) {

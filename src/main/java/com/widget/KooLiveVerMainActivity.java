@@ -343,7 +343,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 PlayerConfig.makeUrl = roomParams.makeUrl;
                 PlayerConfig.isRotate = roomParams.isRotate;
                 originalClassId = roomParams.classId;
-                roomParams.classId = ToolsUtils.decodeKooField(roomParams.classId);
+                roomParams.classId = ToolsUtils.decodeDefaultNumericField(roomParams.classId);
 
                 if (roomParams.classId == null) {
                     UIUtils.showToast(KooLiveVerMainActivity.this, String.valueOf(KooData.getString(KooLiveVerMainActivity.this, KooData.ResStrID.classerror)), Toast.LENGTH_LONG);
@@ -598,7 +598,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         if (logovideoid.getBackground() != null) {
             logovideoid.getBackground().setAlpha(120);
         }
-        if (!ToolsUtils.isKooBrand()) {
+        if (!ToolsUtils.isBaseBrand()) {
             logovideoid.setVisibility(View.INVISIBLE);
         }
 
@@ -764,7 +764,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
 
         versionid = (TextView) findViewById(R.id.versionid);
 
-        if (ToolsUtils.isKooBrand()) {
+        if (ToolsUtils.isBaseBrand()) {
         }
         versionid.setText("V4.0.5");
         enterloadingid.setVisibility(View.VISIBLE);
@@ -3339,7 +3339,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onNetworkChangeToMobile() {
-        if (!ToolsUtils.isKooBrand()) {
+        if (!ToolsUtils.isBaseBrand()) {
             PlayerConfig.isWifi = false;
             if (PlayerConfig.isOnlyWifiPlay) {
 

@@ -293,7 +293,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 PlayerConfig.netWorkType = roomParams.netWorkType;
                 PlayerConfig.proDataInterval = roomParams.proDataInterval;
                 originalClassId = roomParams.classId;
-                roomParams.classId = ToolsUtils.decodeKooField(roomParams.classId);
+                roomParams.classId = ToolsUtils.decodeDefaultNumericField(roomParams.classId);
                 if (roomParams.classId == null) {
                     UIUtils.showToast(this, String.valueOf(KooData.getString(this, KooData.ResStrID.classerror)), Toast.LENGTH_LONG);
                     GotoLoginActivity(RoomUtils.ClassStatus.LoginFailure);
@@ -358,7 +358,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         Img_LightPen = (ImageView) findViewById(R.id.Img_LightPen);
         classLive_type = (TextView) findViewById(R.id.new_bottom_classtype);
         online_num = (TextView) findViewById(R.id.new_bottom_usernum_tv);
-        Img_WhiteBoard.pageNumText = (TextView) findViewById(R.id.wb_shuye);
+        Img_WhiteBoard.pageIndicator = (TextView) findViewById(R.id.wb_shuye);
         exitload_ll = (LinearLayout) findViewById(R.id.exitload_ll);
         exitload_ll.setVisibility(View.GONE);
         view_video_loading = (View) findViewById(R.id.id_include_video);
@@ -448,7 +448,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         topMsgTV.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         webview = (WebView) findViewById(R.id.webViewId);
-        if (ToolsUtils.isKooBrand()) {
+        if (ToolsUtils.isBaseBrand()) {
             webview.getSettings().setJavaScriptEnabled(true);
         }
         webview.getSettings().setSupportZoom(true);
@@ -499,7 +499,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                         showSendMsgLayout();
                     }
                 } else if (bottomBtnGridviewAdapter.isPingjiaTypeAt(position)) {
-                    if (ToolsUtils.isKooBrand()) {
+                    if (ToolsUtils.isBaseBrand()) {
                         popWebView(PlayerConfig.makeUrl);
                     } else if (!isSupportEvaluate) {
                         UIUtils.showToastRes(KooMainActivity.this, R.string.disabletip, Toast.LENGTH_LONG);
@@ -556,7 +556,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         if (logovideoid.getBackground() != null) {
             logovideoid.getBackground().setAlpha(120);
         }
-        if (!ToolsUtils.isKooBrand() && !ToolsUtils.isDonutBrand()) {
+        if (!ToolsUtils.isBaseBrand() && !ToolsUtils.isDonutBrand()) {
             logovideoid.setVisibility(View.INVISIBLE);
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) logovideoid.getLayoutParams();
@@ -744,7 +744,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         loading_duona_logo = (ImageView) findViewById(R.id.loading_duonalogo);
         versionid = (TextView) findViewById(R.id.versionid);
 
-        if (ToolsUtils.isKooBrand()) {
+        if (ToolsUtils.isBaseBrand()) {
             loading_logo.setVisibility(View.VISIBLE);
             loading_duona_logo.setVisibility(View.INVISIBLE);
         } else if (ToolsUtils.isDonutBrand()) {
@@ -2164,7 +2164,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
     public void RtmptNotifyClassStatusBC(Object[] param) {
         String status = String.valueOf(param[0]);
         int state = Integer.parseInt(status.indexOf(".") >= 0 ? status.substring(0, 1) : status);
-        if (2 == state && !ToolsUtils.isKooBrand()) {
+        if (2 == state && !ToolsUtils.isBaseBrand()) {
             //课程结束，退出白板全屏
             if (isWBFullScreen()) {
                 Intent intent = new Intent("action.wbfull.pageturn");
@@ -2720,7 +2720,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
 
     public void RtmptNotifyCleanData(Object[] param) {
         DocsList.getInstance().clearDocs();
-        DocsList.getInstance().clearPages();
+        DocsList.getInstance().clearPageFlags();
         CUserList.getInstance().clear();
         if (Img_WhiteBoard != null && Img_WhiteBoard != null) {
             Img_WhiteBoard.removeAllShapes();
@@ -2965,7 +2965,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         PlayerConfig.reset();
 
         DocsList.getInstance().clearDocs();
-        DocsList.getInstance().clearPages();
+        DocsList.getInstance().clearPageFlags();
 
         if (Img_WhiteBoard != null) {
             Img_WhiteBoard.removeAllShapes();
@@ -2995,7 +2995,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         }
         finish();
         Logger.logInfo("testBug GotoLoginActivity... -> finish");
-        PlayerConfig.inClassRoom = false;
+        PlayerConfig.isInClass = false;
     }
 
     private boolean isWBFullScreen() {
@@ -3124,7 +3124,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onNetworkChangeToMobile() {
-        if (!ToolsUtils.isKooBrand()) {
+        if (!ToolsUtils.isBaseBrand()) {
             PlayerConfig.wifiAvailable = false;
         }
     }
@@ -3605,5 +3605,41 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             }
             super.handleMessage(msg);
         }
+    }
+
+    /* The rest of the class: the same network handling as KooLiveVerMainActivity's. */
+    private void reStartLive() {
+        if ((SDLAdapterJni.isPlaying) && (!Flags.enabled)) {
+            if (ToolsUtils.isAwModeOneOnly()) {
+                bottomBtnGridviewAdapter.setSelectedAt(1, false);
+                PlayerConfig.isAudioOnly = false;
+            }
+            SDLAdapterJni.StopVodMedia("");
+            ToolsUtils.setPlayStatus(1);
+            setLoadingVisable(true);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    SDLAdapterJni.StartPlayMedia("");
+                }
+            }, 500);
+        }
+    }
+
+    private boolean checkNet() {
+        boolean isSwitchWIFI = true;
+        if (ToolsUtils.isAwModeOneOnly()) {
+            isSwitchWIFI = true;
+            UIUtils.showToastRes(this, R.string.tipfreeplay, Toast.LENGTH_SHORT);
+        } else if (!ToolsUtils.isAllowedToPlay()) {
+            isSwitchWIFI = false;
+            if (app.getService() != null) {
+                app.getService().exitPlayByOnlyWifiPlay();
+            }
+        } else if (!PlayerConfig.isWifi) {
+            isSwitchWIFI = true;
+            UIUtils.showToastRes(this, R.string.useupflow, Toast.LENGTH_SHORT);
+        }
+        return isSwitchWIFI;
     }
 }

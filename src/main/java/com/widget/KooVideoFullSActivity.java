@@ -140,7 +140,7 @@ public class KooVideoFullSActivity extends Activity implements View.OnClickListe
         // Unregistered in onDestroy.
         this.registerReceiver(videofullReceiver, filter);
 
-        app.getAvJni().setVideoPlayer(videoTeacher);
+        app.getAvJni().switchPlayer(videoTeacher);
 
         videoTeacher.playing = false;
         // 判断是否是竖屏，如果是，则横屏

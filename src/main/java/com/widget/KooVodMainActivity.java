@@ -172,18 +172,18 @@ public class KooVodMainActivity extends AppCompatActivity
             if (PlayerConfig.verifyType == "VERIFYTYPE_EXTR") {
 
                 app.getVodService().login(roomParams.classId,
-                        ToolsUtils.getSplitItem(roomParams.exStr, 1),
-                        ToolsUtils.getSplitItem(roomParams.exStr, 2), "0",
-                        ToolsUtils.getSplitItem(roomParams.exStr, 0), "",
+                        ToolsUtils.getExStrParam(roomParams.exStr, 1),
+                        ToolsUtils.getExStrParam(roomParams.exStr, 2), "0",
+                        ToolsUtils.getExStrParam(roomParams.exStr, 0), "",
                         roomParams.sep, KooVodMainActivity.this);
 
             }
             else {
 
                 app.getVodService().login(roomParams.classId,
-                        ToolsUtils.getSplitItem(roomParams.p, 2),
-                        ToolsUtils.getSplitItem(roomParams.p, 3), "0",
-                        ToolsUtils.getSplitItem(roomParams.p, 0), userInfoStr,
+                        ToolsUtils.getExStrParam(roomParams.p, 2),
+                        ToolsUtils.getExStrParam(roomParams.p, 3), "0",
+                        ToolsUtils.getExStrParam(roomParams.p, 0), userInfoStr,
                         roomParams.sep, KooVodMainActivity.this);
 
             }
@@ -249,41 +249,41 @@ public class KooVodMainActivity extends AppCompatActivity
 
 
                 originalClassId = roomParams.classId;
-                roomParams.classId = ToolsUtils.decodeClassId(roomParams.classId);
+                roomParams.classId = ToolsUtils.decodeDefaultNumericField(roomParams.classId);
                 if (roomParams.classId == null) {
                     UIUtils.showToast(KooVodMainActivity.this, String.valueOf(KooData.getString(KooVodMainActivity.this, KooData.ResStrID.classerror)), Toast.LENGTH_LONG);
                     GotoLoginActivity(RoomUtils.ClassStatus.LoginFailure);
                     return;
                 }
                 if (roomParams.p != null && !roomParams.p.isEmpty() && roomParams.playMode == 1) {
-                    localWebId = ToolsUtils.getSplitItem(roomParams.p, 4);
+                    localWebId = ToolsUtils.getExStrParam(roomParams.p, 4);
                     PlayerConfig.verifyType = "VERIFYTYPE_P";
-                    userInfoStr = ToolsUtils.getSplitItem(roomParams.p, 0) + "|" + PlayerConfig.customer + "|" + ToolsUtils.getSplitItem(roomParams.p, 1)
-                            + "|" + ToolsUtils.getSplitItem(roomParams.p, 2) + "|" + originalClassId;
+                    userInfoStr = ToolsUtils.getExStrParam(roomParams.p, 0) + "|" + PlayerConfig.customer + "|" + ToolsUtils.getExStrParam(roomParams.p, 1)
+                            + "|" + ToolsUtils.getExStrParam(roomParams.p, 2) + "|" + originalClassId;
 
                 } else if (roomParams.playMode == 2) {
                     PlayerConfig.verifyType = "VERIFYTYPE_P";
                     if (roomParams.p != null && !roomParams.p.isEmpty()) {
-                        userInfoStr = ToolsUtils.getSplitItem(roomParams.p, 0) + "|" + PlayerConfig.customer + "|" + ToolsUtils.getSplitItem(roomParams.p, 1)
-                                + "|" + ToolsUtils.getSplitItem(roomParams.p, 2) + "|" + originalClassId;
+                        userInfoStr = ToolsUtils.getExStrParam(roomParams.p, 0) + "|" + PlayerConfig.customer + "|" + ToolsUtils.getExStrParam(roomParams.p, 1)
+                                + "|" + ToolsUtils.getExStrParam(roomParams.p, 2) + "|" + originalClassId;
                     } else {
                         roomParams.p = "0|0|0|stu|0";
-                        userInfoStr = ToolsUtils.getSplitItem(roomParams.p, 0) + "|" + PlayerConfig.customer + "|" + ToolsUtils.getSplitItem(roomParams.p, 1)
-                                + "|" + ToolsUtils.getSplitItem(roomParams.p, 2) + "|" + originalClassId;
+                        userInfoStr = ToolsUtils.getExStrParam(roomParams.p, 0) + "|" + PlayerConfig.customer + "|" + ToolsUtils.getExStrParam(roomParams.p, 1)
+                                + "|" + ToolsUtils.getExStrParam(roomParams.p, 2) + "|" + originalClassId;
                     }
                 } else {
                     PlayerConfig.verifyType = "VERIFYTYPE_EXTR";
                     userInfoStr = "";
                 }
 
-                ToolsUtils.writeLog("exparam=" + roomParams.exparam);
-                ToolsUtils.writeLog("p=" + roomParams.p);
-                ToolsUtils.writeLog("classid=" + roomParams.classId);
-                ToolsUtils.writeLog("customer=" + roomParams.customer);
-                ToolsUtils.writeLog("type:vod " + originalClassId + " 2018071101");
+                ToolsUtils.logDebug("exparam=" + roomParams.exparam);
+                ToolsUtils.logDebug("p=" + roomParams.p);
+                ToolsUtils.logDebug("classid=" + roomParams.classId);
+                ToolsUtils.logDebug("customer=" + roomParams.customer);
+                ToolsUtils.logDebug("type:vod " + originalClassId + " 2018071101");
                 Log.d("KooVodMainActivity","classid="+roomParams.classId);
 
-                ExtraParams.getInstance().parsedParams = ToolsUtils.parseExParam(roomParams.exparam);
+                ExtraParams.getInstance().paramMap = ToolsUtils.parseKeyValueMap(roomParams.exparam);
                 ExtraParams.exParam = roomParams.exparam;
 
                 if (roomParams.isLocal) {
@@ -427,7 +427,7 @@ public class KooVodMainActivity extends AppCompatActivity
                 }
             }, 100);
         } else if (id == R.id.topbar_right) {
-            if (ToolsUtils.isPrimaryBrand()) {
+            if (ToolsUtils.isBaseBrand()) {
                 popWebView(PlayerConfig.makeUrl);
             } else if (!isSupportEvaluate) {
                 UIUtils.showToastRes(this, R.string.disabletip, Toast.LENGTH_LONG);
@@ -680,7 +680,7 @@ public class KooVodMainActivity extends AppCompatActivity
                 app.getAvJni().switching = true;
             }
             PlayerConfig.fullScreenFlag = false;
-            Intent mIntent = new Intent(this, KooVodWhiteBFullSActivity.class);
+            Intent mIntent = new Intent(this, KooVodVideoFullSActivity.class);
             mIntent.putExtra("startTime", curSeekTime);
             mIntent.putExtra("seekMax", seekMax);
             mIntent.putExtra("curSeek", SeekBarId.getProgress());
@@ -762,7 +762,7 @@ public class KooVodMainActivity extends AppCompatActivity
         shuiyinbk_layout = (RelativeLayout) findViewById(R.id.shuiyinbk_layout);
 
         LayoutInflater layoutInflater = getLayoutInflater();
-        if(ToolsUtils.isSecondaryBrand()){
+        if(ToolsUtils.isDonutBrand()){
             shuiyinLayout = layoutInflater.inflate(R.layout.shuiyin_duona_layout_, null);
 
         }else {
@@ -814,7 +814,7 @@ public class KooVodMainActivity extends AppCompatActivity
         closewebviewid.setOnClickListener(this);
 
         webview = (WebView) findViewById(R.id.webViewId);
-        if (ToolsUtils.isPrimaryBrand()) {
+        if (ToolsUtils.isBaseBrand()) {
             webview.getSettings().setJavaScriptEnabled(true);
         }
         webview.getSettings().setSupportZoom(true);
@@ -885,7 +885,7 @@ public class KooVodMainActivity extends AppCompatActivity
         UIUtils.setStatusBarLightMode(this, true);
         initEnterLoadingView();
         if (!ToolsUtils.isLiteClient()) {
-            PlayerConfig.networkAllowed = ToolsUtils.isNetworkUsable(this);
+            PlayerConfig.networkAllowed = ToolsUtils.isNetworkAvailable(this);
             checkNet();
         }
     }
@@ -895,7 +895,7 @@ public class KooVodMainActivity extends AppCompatActivity
         UIUtils.loadDrawableIntoView(R.drawable.new_line, hindforDivision);
 
         logovideoid = (ImageView) findViewById(R.id.videologo);
-        if(ToolsUtils.isSecondaryBrand()){
+        if(ToolsUtils.isDonutBrand()){
             UIUtils.loadDrawableIntoView(R.drawable.duonalogovideo, logovideoid);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) logovideoid.getLayoutParams();
             lp.height = 80;
@@ -906,7 +906,7 @@ public class KooVodMainActivity extends AppCompatActivity
             logovideoid.getBackground().setAlpha(120);
         }
 
-        if (ToolsUtils.isPrimaryBrand()||ToolsUtils.isSecondaryBrand()) {
+        if (ToolsUtils.isBaseBrand()||ToolsUtils.isDonutBrand()) {
             logovideoid.setVisibility(View.VISIBLE);
         } else {
             logovideoid.setVisibility(View.INVISIBLE);
@@ -920,10 +920,10 @@ public class KooVodMainActivity extends AppCompatActivity
         loading_duona_logo = (ImageView) findViewById(R.id.loading_duonalogo);
         versionid = (TextView) findViewById(R.id.versionid);
         loadinginfoid = (TextView) findViewById(R.id.loadinginfoid);
-        if (ToolsUtils.isPrimaryBrand()) {
+        if (ToolsUtils.isBaseBrand()) {
             loading_logo.setVisibility(View.VISIBLE);
             loading_duona_logo.setVisibility(View.INVISIBLE);
-        }else if(ToolsUtils.isSecondaryBrand()){
+        }else if(ToolsUtils.isDonutBrand()){
             loading_duona_logo.setVisibility(View.VISIBLE);
             loading_logo.setVisibility(View.INVISIBLE);
         }
@@ -952,7 +952,7 @@ public class KooVodMainActivity extends AppCompatActivity
     }
 
     private void initData() {
-        PlayerConfig.networkAllowed = ToolsUtils.isNetworkUsable(this);
+        PlayerConfig.networkAllowed = ToolsUtils.isNetworkAvailable(this);
         PlayerConfig.restoreFlag = false;
         BasePlayBackClassParams.exiting = false;
         PlayerConfig.minBufferLength = 0;
@@ -1374,7 +1374,7 @@ public class KooVodMainActivity extends AppCompatActivity
 
         SDLAdapterJni.destorySDLMain();
 
-        PlayerConfig.inRoom = false;
+        PlayerConfig.isInClass = false;
         if (ToolsUtils.isReleasePlayersOnExit()) {
             SurfaceMediaPlayFactory.getInstance().releaseAll();
         }
@@ -1593,12 +1593,12 @@ public class KooVodMainActivity extends AppCompatActivity
         String uid = String.valueOf(param[0]);
         String name = String.valueOf(param[1]);
         String index = String.valueOf(param[2]);
-        int micStatus = ToolsUtils.parseIntSafe(String.valueOf(param[3]));
-        int cameraStatus = ToolsUtils.parseIntSafe(String.valueOf(param[4]));
-        int userType = ToolsUtils.parseIntSafe(String.valueOf(param[5]));
-        ToolsUtils.parseIntSafe(String.valueOf(param[6]));
-        ToolsUtils.parseIntSafe(String.valueOf(param[7]));
-        int liveTime = ToolsUtils.parseIntSafe(String.valueOf(param[8]));
+        int micStatus = ToolsUtils.strToInt(String.valueOf(param[3]));
+        int cameraStatus = ToolsUtils.strToInt(String.valueOf(param[4]));
+        int userType = ToolsUtils.strToInt(String.valueOf(param[5]));
+        ToolsUtils.strToInt(String.valueOf(param[6]));
+        ToolsUtils.strToInt(String.valueOf(param[7]));
+        int liveTime = ToolsUtils.strToInt(String.valueOf(param[8]));
         if (userType == 1) {
             teacherName = name;
             if (cameraStatus == 1) {
@@ -1613,7 +1613,7 @@ public class KooVodMainActivity extends AppCompatActivity
                         PlayerConfig.minBufferLength = 0;
                         SDLAdapterJni.StartPlayVodMedia(uid);
                         BasePlayBackClassParams.switchPending = false;
-                        if (ToolsUtils.isInBackground(KooVodMainActivity.this) && !isVideoFullScreen() && !isWBFullScreen()) {
+                        if (ToolsUtils.isAppForeground(KooVodMainActivity.this) && !isVideoFullScreen() && !isWBFullScreen()) {
                             SDLAdapterJni.StopVodMedia("");
                         } else if (handler != null) {
                             Message msg = new Message();
@@ -1648,14 +1648,14 @@ public class KooVodMainActivity extends AppCompatActivity
         String uid = String.valueOf(param[0]);
         String userName = String.valueOf(param[1]);
         String url = String.valueOf(param[2]);
-        int camera = ToolsUtils.parseIntSafe(String.valueOf(param[3]));
-        int video = ToolsUtils.parseIntSafe(String.valueOf(param[4]));
-        int userType = ToolsUtils.parseIntSafe(String.valueOf(param[5]));
-        int streamLine = ToolsUtils.parseIntSafe(String.valueOf(param[6]));
-        int totalLine = ToolsUtils.parseIntSafe(String.valueOf(param[7]));
-        int streamType = ToolsUtils.parseIntSafe(String.valueOf(param[8]));
+        int camera = ToolsUtils.strToInt(String.valueOf(param[3]));
+        int video = ToolsUtils.strToInt(String.valueOf(param[4]));
+        int userType = ToolsUtils.strToInt(String.valueOf(param[5]));
+        int streamLine = ToolsUtils.strToInt(String.valueOf(param[6]));
+        int totalLine = ToolsUtils.strToInt(String.valueOf(param[7]));
+        int streamType = ToolsUtils.strToInt(String.valueOf(param[8]));
         if (camera!=0||video!=0)
-        playTimeForVideoStartTime = ToolsUtils.parseIntSafe(String.valueOf(param[9]));
+        playTimeForVideoStartTime = ToolsUtils.strToInt(String.valueOf(param[9]));
         if (userType == 1) {
             teacherName = userName;
             if (video == 1) {
@@ -1928,7 +1928,7 @@ public class KooVodMainActivity extends AppCompatActivity
 
     @Override
     public void onNetworkChangeToMobile() {
-        if (!ToolsUtils.isPrimaryBrand()) {
+        if (!ToolsUtils.isBaseBrand()) {
             PlayerConfig.networkAllowed = false;
         }
     }
@@ -2059,17 +2059,17 @@ public class KooVodMainActivity extends AppCompatActivity
             if (PlayerConfig.verifyType == "VERIFYTYPE_EXTR") {
 
                 app.getVodService().login(roomParams.classId,
-                        ToolsUtils.getSplitItem(roomParams.exStr, 1),
-                        ToolsUtils.getSplitItem(roomParams.exStr, 2), "0",
-                        ToolsUtils.getSplitItem(roomParams.exStr, 0), "",
+                        ToolsUtils.getExStrParam(roomParams.exStr, 1),
+                        ToolsUtils.getExStrParam(roomParams.exStr, 2), "0",
+                        ToolsUtils.getExStrParam(roomParams.exStr, 0), "",
                         roomParams.sep, this);
 
             }else{
 
                 app.getVodService().login(roomParams.classId,
-                        ToolsUtils.getSplitItem(roomParams.p,2),
-                        ToolsUtils.getSplitItem(roomParams.p,3),"0",
-                        ToolsUtils.getSplitItem(roomParams.p,0), userInfoStr,
+                        ToolsUtils.getExStrParam(roomParams.p,2),
+                        ToolsUtils.getExStrParam(roomParams.p,3),"0",
+                        ToolsUtils.getExStrParam(roomParams.p,0), userInfoStr,
                         roomParams.sep,this);
 
             }
@@ -2142,7 +2142,7 @@ public class KooVodMainActivity extends AppCompatActivity
                 Bundle bundl = intent.getExtras();
                 int netWorkType = bundl.getInt("netWorkType");
                 PlayerConfig.isOnlyWifiPlay = bundl.getBoolean("isOnlyWifiPlay");
-                PlayerConfig.networkAllowed = ToolsUtils.isNetworkUsable(KooVodMainActivity.this);
+                PlayerConfig.networkAllowed = ToolsUtils.isNetworkAvailable(KooVodMainActivity.this);
                 PlayerConfig.netWorkType = netWorkType;
                 if (netWorkType == 1) {
                     if (checkNet()) {
@@ -2172,7 +2172,7 @@ public class KooVodMainActivity extends AppCompatActivity
                 playBtn.setSelected(true);
                 PlayerConfig.isPlaying = true;
             }
-            String time = ToolsUtils.formatTime(null, (long) progress);
+            String time = ToolsUtils.formatPlayTime(null, (long) progress);
             labStartTime.setText(time);
             kuaijing_starttime.setText(time);
             progressdetailpb.setProgress(seekBar.getProgress());

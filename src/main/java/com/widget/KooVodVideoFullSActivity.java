@@ -190,7 +190,7 @@ public class KooVodVideoFullSActivity extends Activity
         registerReceiver(videofullReceiver, filter);
 
         if(app.getAvJni()!=null){
-            app.getAvJni().bindVideoPlayer(videoTeacher);
+            app.getAvJni().switchPlayer(videoTeacher);
         }
         // playing is reset after every bind, here and on "setVideo".
         videoTeacher.playing = false;
@@ -348,7 +348,7 @@ public class KooVodVideoFullSActivity extends Activity
                     SeekBarId.setProgress(progress);
                 } else if ("setVideo".equals(sType)){
                     if(app.getAvJni()!=null){
-                        app.getAvJni().bindVideoPlayer(videoTeacher);
+                        app.getAvJni().switchPlayer(videoTeacher);
                     }
                     videoTeacher.playing = false;
                 } else if ("PlayBackOver".equals(sType)){

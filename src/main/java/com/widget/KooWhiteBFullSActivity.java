@@ -48,7 +48,7 @@ import com.lanmelia.draggroup.DragFrameLayout;
 import com.lanmelia.draggroup.DragFrameListener;
 import com.lanmelia.draggroup.TouchActionListener;
 import com.lanmelia.draggroup.TouchView;
-import com.lanmelia.style.StyleHelper;
+import com.lanmelia.style.StatusBarStyle;
 import com.melmenix.WhiteBoard.PageScale;
 import com.melmenix.WhiteBoard.WBImageView;
 import com.core.ads.AdItem;
@@ -190,7 +190,7 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
         shuiyinbk_layout = (RelativeLayout) findViewById(R.id.shuiyinbkWB_layout);
 
         LayoutInflater inflater = getLayoutInflater();
-        if (ToolsUtils.isPartnerBrand()) {
+        if (ToolsUtils.isDonutBrand()) {
             shuiyinLayout = inflater.inflate(
                     R.layout.shuiyin_duona_layout_, null);
         } else {
@@ -310,7 +310,7 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
         audio_wave_anim_iv = (ImageView) findViewById(R.id.audio_wave_anim_iv);
 
         logovideoid = (ImageView) findViewById(R.id.videologo);
-        if (ToolsUtils.isPartnerBrand()) {
+        if (ToolsUtils.isDonutBrand()) {
             UIUtils.loadDrawableIntoView(R.drawable.duonalogovideo,
                     logovideoid);
         }
@@ -319,7 +319,7 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
             logovideoid.getBackground().setAlpha(120);
         }
         // 非定制品牌时不显示logo
-        if (!ToolsUtils.isMainBrand() && !ToolsUtils.isPartnerBrand()) {
+        if (!ToolsUtils.isBaseBrand() && !ToolsUtils.isDonutBrand()) {
             logovideoid.setVisibility(View.INVISIBLE);
         }
 
@@ -574,7 +574,7 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
         toolbar = (Toolbar) findViewById(R.id.id_toolbar);
 
         setSupportActionBar(toolbar);
-        StyleHelper.setStatusBarColor(this,
+        StatusBarStyle.setStatusBarColor(this,
                 getResources().getColor(R.color.status_bar_color));
 
         setTitle("");

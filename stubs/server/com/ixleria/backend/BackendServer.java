@@ -52,6 +52,8 @@ public final class BackendServer {
         for (String path : UserApis.contexts()) handlers.put(path, user);
         DownloadFilesHandler files = new DownloadFilesHandler(folder.resolve("downloads.json"));
         for (String path : DownloadFilesHandler.contexts()) handlers.put(path, files);
+        LiveRoomHandler rooms = new LiveRoomHandler(folder.resolve("live.json"));
+        for (String path : LiveRoomHandler.contexts()) handlers.put(path, rooms);
         return handlers;
     }
 

@@ -236,7 +236,7 @@ public class TutoringApisHandler extends ApiHandler {
             date.put("dayVal", day.format(DAY));
             date.put("week", WEEK[day.getDayOfWeek().getValue() - 1]);
             date.put("isToday", i == 0);
-            date.put("status", teachers.isEmpty() ? 0 : 1);
+            date.put("status", teachers.isEmpty() ? 1 : 0);
             date.put("teacherList", teachers);
             dates.add(date);
         }

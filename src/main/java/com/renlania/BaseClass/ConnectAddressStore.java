@@ -22,6 +22,9 @@ public class ConnectAddressStore {
 	public String getProxyAddress() { return proxyAddress; }
 	public void setUserIp(String ip) { userIp = ip; }
 	public String getUserIp() { return userIp; }
+	public String getLocalIp() { return userIp; }
+	public String getProxyAddr() { return proxyAddress; }
+	public String getMediaAddr() { return mediaAddress; }
 	public void setSpeedInfo(Object info) { speedInfo = info; }
 	public Object getSpeedInfo() { return speedInfo; }
 	public void setMgSpeedInfo(Object info) { mgSpeedInfo = info; }

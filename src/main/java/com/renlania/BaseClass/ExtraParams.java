@@ -12,7 +12,6 @@ public class ExtraParams {
 	}
 
 	public Map<String, Integer> paramMap;
-	public Map<String, String> parsedParams;
 	public static String exParam;
 	public static String exparam;
 	public static String rawParams;

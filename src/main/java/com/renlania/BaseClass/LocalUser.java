@@ -16,6 +16,8 @@ public class LocalUser {
 	public String getUserId() { return userId; }
 	public void setUserId(String v) { userId = v; }
 	public String getUid() { return userId; }
+	/** The user's web (site) id: their db id. */
+	public String getWebId() { return userDbId; }
 	public String getId() { return userId; }
 	public void setUid(String v) { userId = v; }
 	public String getUserName() { return userName; }

@@ -46,7 +46,7 @@ public class PlayerConfig {
 	public static String cloudReplayLocation;
 	public static String configUrl;
 	public static String connectParam;
-	public static int currentMediaIndex;
+	public static String currentMediaIndex;
 	public static String currentStream;
 	public static String customer = "koo";
 	public static boolean danmakuVisible;
@@ -54,7 +54,7 @@ public class PlayerConfig {
 	public static String defaultResourcePath;
 	public static int delayInvoke;
 	public static long delayMillis = 1000;
-	public static boolean desktopRotate;
+	public static int desktopRotate;
 	public static int desktopShareOn;
 	public static int desktopShareState;
 	public static int desktopShareStatus;
@@ -69,8 +69,6 @@ public class PlayerConfig {
 	public static boolean fullScreenState;
 	public static int globalClassStatus;
 	public static String handUpStatus = "0";
-	public static boolean inClassRoom;
-	public static boolean inRoom;
 	public static boolean isAudioMode;
 	public static boolean isAudioOnly;
 	public static boolean isBusy;
@@ -78,12 +76,9 @@ public class PlayerConfig {
 	public static boolean isDefaultSpeed;
 	public static boolean isFromPush;
 	public static boolean isInClass;
-	public static boolean isInPlayer;
-	public static boolean isInRoom;
 	public static boolean isLocal;
 	public static boolean isMusicPlaying;
 	public static boolean isOnlyWifiPlay;
-	public static boolean isPlayerActive;
 	public static boolean isPlayerShowing;
 	public static boolean isPlaying;
 	public static boolean isPortrait;
@@ -95,7 +90,7 @@ public class PlayerConfig {
 	public static int layoutMode;
 	public static int lineState;
 	public static int lineSwitching;
-	public static String liveFlag;
+	public static boolean liveFlag;
 	public static int liveMode;
 	public static String liveReportAction = "com.ixleria.android.receiver.livereport";
 	public static boolean liveRetryEnabled;
@@ -120,7 +115,7 @@ public class PlayerConfig {
 	public static boolean musicPlaying;
 	public static int netWorkType = 0;
 	public static boolean networkAllowed;
-	public static String onlineNum;
+	public static int onlineNum;
 	public static String onlineUserCount;
 	public static boolean orientationReady;
 	public static String originalClassId;
@@ -183,7 +178,7 @@ public class PlayerConfig {
 	public static String verifyType = "VERIFYTYPE_P";
 	public static boolean verticalOnReturn;
 	public static boolean videoMode;
-	public static boolean videoRotate;
+	public static int videoRotate;
 	public static int videoType;
 	public static boolean vodRetryEnabled;
 	public static int wanIpMode;
@@ -196,6 +191,11 @@ public class PlayerConfig {
 	public static int zanCount;
 
 	/** Puts the per-class state back to its start values when a class is left. */
+	/** Flags of the room's config (set from its settings; off by default). */
+	public static boolean liteClient, evaluateDisabled, adEnabled;
+	/** GetRoomMode address; a setting, pointed at the room server (tests: the local stand-in). */
+	public static String roomModeUrl = "https://vms.service.example:18080/GetRoomMode";
+
 	public static void reset() {
 		isInClass = false;
 		isPlaying = false;

@@ -4,10 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The live classroom's server settings (addresses of the room, proxy, chat and media services and
- * the keys sent with their requests), read from the room's config file by ConfigXmlParser.
- * Written from its callers. The addresses start empty: the config that the classroom fetches
- * (from the setting PlayerConfig.sysConfigUrl) fills them.
+ * The live classroom's server settings, filled by ConfigXmlParser from the room's system config
+ * (tags RandomKey, assetsUrl, ProxyUrl, MGUrl, proxyProtocolType, logServer, apiurl, isCheck,
+ * PlayBackMcuUrl, liveVarProxyUrl, chatProxyUrl, chatTeamUrl, classModeUrl, roomInfoUrl,
+ * streamUrl, chatEnableUrl, advertisInfoUrl). The callers read some of them under other names:
+ * the request key/token is RandomKey, the verify flag isCheck, the media list MGUrl, the base URL
+ * assetsUrl, the chat check chatEnableUrl, the ad server advertisInfoUrl, the entry/verify base
+ * apiurl, the playback proxy manager PlayBackMcuUrl. Empty until a config is read.
  */
 public class ServerConfig {
 	private static ServerConfig instance;
@@ -17,47 +20,58 @@ public class ServerConfig {
 		return instance;
 	}
 
-	public String appName = "";
-	public String baseUrl = "";
-	public String chatCheckUrl = "";
-	public String chatProxyUrl = "";
-	public String chatTeamUrl = "";
-	public String connectKey = "";
-	public String connectParam = "";
-	public String entryUrl = "";
-	public String keyVerifyFlag = "0";
-	public String verifyMode = "0";
-	public List<String> keywords = new ArrayList<String>();
-	public String mediaUrl = "";
-	public String mgUrl = "";
-	public String proxyKey = "";
-	public String proxyManagerUrl = "";
-	public String proxyUrl = "";
-	public String requestKey = "";
-	public String rtmpParam = "";
-	public String serverUrl = "";
-	public String clientId = "";
-	public String streamUrl = "";
+	private int randomKey;
+	private String assetsUrl = "", proxyUrl = "", mgUrl = "", proxyProtocolType = "", logServer = "", apiUrl = "",
+			isCheck = "0", playBackMcuUrl = "", liveVarProxyUrl = "", chatProxyUrl = "", chatTeamUrl = "",
+			classModeUrl = "", roomInfoUrl = "", streamUrl = "", chatEnableUrl = "", advertisInfoUrl = "";
+	/** RTMP connect settings (application name, query, client id); not in the config file. */
+	private String appName = "", connectParam = "", rtmpParam = "", connectKey = "", clientId = "";
+	private final List<String> keywords = new ArrayList<String>();
 
-	public String getAppName() { return appName; }
-	public String getBaseUrl() { return baseUrl; }
-	public String getChatCheckUrl() { return chatCheckUrl; }
+	public void setRandomKey(int v) { randomKey = v; }
+	public void setAssetsUrl(String v) { assetsUrl = v; }
+	public void setProxyUrl(String v) { proxyUrl = v; }
+	public void setMgUrl(String v) { mgUrl = v; }
+	public void setProxyProtocolType(String v) { proxyProtocolType = v; }
+	public void setLogServer(String v) { logServer = v; }
+	public void setApiUrl(String v) { apiUrl = v; }
+	public void setIsCheck(String v) { isCheck = v; }
+	public void setPlayBackMcuUrl(String v) { playBackMcuUrl = v; }
+	public void setLiveVarProxyUrl(String v) { liveVarProxyUrl = v; }
+	public void setChatProxyUrl(String v) { chatProxyUrl = v; }
+	public void setChatTeamUrl(String v) { chatTeamUrl = v; }
+	public void setClassModeUrl(String v) { classModeUrl = v; }
+	public void setRoomInfoUrl(String v) { roomInfoUrl = v; }
+	public void setStreamUrl(String v) { streamUrl = v; }
+	public void setChatEnableUrl(String v) { chatEnableUrl = v; }
+	public void setAdvertisInfoUrl(String v) { advertisInfoUrl = v; }
+
+	public int getRequestKey() { return randomKey; }
+	public int getToken() { return randomKey; }
+	public int getProxyKey() { return randomKey; }
+	public String getBaseUrl() { return assetsUrl; }
+	public String getProxyUrl() { return proxyUrl; }
+	public String getMgUrl() { return mgUrl; }
+	public String getMediaUrl() { return mgUrl; }
+	public String getProxyProtocolType() { return proxyProtocolType; }
+	public String getLogServer() { return logServer; }
+	public String getEntryUrl() { return apiUrl; }
+	public String getVerifyBaseUrl() { return apiUrl; }
+	public String getKeyVerifyFlag() { return isCheck; }
+	public String getVerifyMode() { return isCheck; }
+	public String getProxyManagerUrl() { return playBackMcuUrl; }
+	public String getLiveVarProxyUrl() { return liveVarProxyUrl; }
 	public String getChatProxyUrl() { return chatProxyUrl; }
 	public String getChatTeamUrl() { return chatTeamUrl; }
-	public String getConnectKey() { return connectKey; }
-	public String getConnectParam() { return connectParam; }
-	public String getEntryUrl() { return entryUrl; }
-	public String getKeyVerifyFlag() { return keyVerifyFlag; }
-	public String getVerifyMode() { return verifyMode; }
-	public List<String> getKeywords() { return keywords; }
-	public String getMediaUrl() { return mediaUrl; }
-	public String getMgUrl() { return mgUrl; }
-	public String getProxyKey() { return proxyKey; }
-	public String getProxyManagerUrl() { return proxyManagerUrl; }
-	public String getProxyUrl() { return proxyUrl; }
-	public String getRequestKey() { return requestKey; }
-	public String getRtmpParam() { return rtmpParam; }
-	public String getServerUrl() { return serverUrl; }
-	public String getClientId() { return clientId; }
+	public String getClassModeUrl() { return classModeUrl; }
+	public String getRoomInfoUrl() { return roomInfoUrl; }
 	public String getStreamUrl() { return streamUrl; }
+	public String getChatCheckUrl() { return chatEnableUrl; }
+	public String getServerUrl() { return advertisInfoUrl; }
+	public List<String> getKeywords() { return keywords; }
+	public String getAppName() { return appName; }
+	public String getConnectParam() { return connectParam; }
+	public String getRtmpParam() { return rtmpParam; }
+	public String getConnectKey() { return connectKey; }
+	public String getClientId() { return clientId; }
 }

@@ -70,7 +70,7 @@ public class ChatLiverRtmptClient implements IPendingServiceCallback {
 		ToolsUtils.logDebug("liveVer---: ChatTeamUrl"+"  "+ServerConfig.getInstance().getChatTeamUrl() +
 				"?id=" + PlayerConfig.classId);
 		String chatProxyAddr = ToolsUtils
-				.getJsonValue(ServerConfig.getInstance().getChatProxyUrl() +
+				.httpGetDecrypted(ServerConfig.getInstance().getChatProxyUrl() +
 						"?id=" + PlayerConfig.classId, ServerConfig.getInstance().getRequestKey());
 		ToolsUtils.logDebug("liveVer---: chatProxyAddr"+"  "+chatProxyAddr);
 		chatServerList = ToolsUtils.parseProxyListLive(chatProxyAddr);
@@ -166,9 +166,9 @@ public class ChatLiverRtmptClient implements IPendingServiceCallback {
 				// Object[]. Any failure is caught and only logged.
 				Method m = this.getClass().getMethod(handlerName,
 						new Class[] { Object[].class });
-				m.invoke(this, new Object[] { result.getResult() });
+				m.invoke(this, new Object[] { result.getArguments() });
 			} catch (Exception e) {
-				result.getResult();
+				result.getArguments();
 				Logger.logInfo("RtmptClient[ resultReceived]" + methodName+ ":" + e.getMessage());
 			}
 		} else { // 没找到
@@ -179,7 +179,7 @@ public class ChatLiverRtmptClient implements IPendingServiceCallback {
 				 * Rtmp断开
 				 */
 				if ("Exception".equals(methodName)
-						&& result.getResult() == null
+						&& result.getArguments() == null
 						&& rtmptConnectStatus != 2
 						&& curProxyConnectNum <= maxChatConn) { 
 					// Reconnects only on "Exception" with a null payload, when not already marked
@@ -189,7 +189,7 @@ public class ChatLiverRtmptClient implements IPendingServiceCallback {
 							+ "聊天服务器 【未处理】链接断开， 开始重连");
 					preProxyReconnect();
 				} else if ("Exception".equals(methodName)
-						&& result.getResult() == null
+						&& result.getArguments() == null
 						&& rtmptConnectStatus == 0) {
 					Logger.logInfo("RtmptClient[ resultReceived]"
 							+ methodName + "【未处理】链接断开");

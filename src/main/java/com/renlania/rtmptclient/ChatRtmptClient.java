@@ -79,7 +79,7 @@ public class ChatRtmptClient  implements IPendingServiceCallback {
 				jsonData = ToolsUtils.httpGet(ServerConfig.getInstance().getChatCheckUrl() + "?uuid="+System.currentTimeMillis(), 0);
 				if(jsonData != null && jsonData != "" && ToolsUtils.isChatAllowed(jsonData, classId))
 				{
-					 String realProxyAddr = ToolsUtils.getJsonValue(ServerConfig.getInstance().getChatProxyUrl()+"?id="+PlayerConfig.chatProxyId,ServerConfig.getInstance().getProxyKey());
+					 String realProxyAddr = ToolsUtils.httpGetDecrypted(ServerConfig.getInstance().getChatProxyUrl()+"?id="+PlayerConfig.chatProxyId,ServerConfig.getInstance().getProxyKey());
 					 ToolsUtils.logDebug("liveVer---: chatProxyAddr  " + realProxyAddr);
 					 chatServerList = ToolsUtils.parseProxyListLive(realProxyAddr);
 					 ToolsUtils.logDebug("liveVer---: chatServerList  " + chatServerList.size());
@@ -161,9 +161,9 @@ public class ChatRtmptClient  implements IPendingServiceCallback {
 				// missing method or an exception thrown by the handler is caught below and only
 				// logged.
 				Method m = cls.getMethod(methodName, new Class[]{Object[].class });
-				m.invoke(this, new Object[]{data.getResult()});
+				m.invoke(this, new Object[]{data.getArguments()});
 			} catch (Exception e) {
-				result = data.getResult();
+				result = data.getArguments();
 				Logger.logInfo("RtmptClient[ resultReceived]" + method + ":" + e.getMessage());
 			}
 		}else{
@@ -171,11 +171,11 @@ public class ChatRtmptClient  implements IPendingServiceCallback {
 			// An Exception with no payload while not yet disconnected triggers a reconnect while
 			// attempts are still at or below maxChatConn. Past the limit, a connected client is
 			// only marked disconnected.
-			if("Exception".equals(method)  && data.getResult() == null  && rtmptConnectStatus !=2 && curProxyConnectNum <= maxChatConn ){
+			if("Exception".equals(method)  && data.getArguments() == null  && rtmptConnectStatus !=2 && curProxyConnectNum <= maxChatConn ){
 				isChatEnable = false ;
 				Logger.logInfo("RtmptClient[ resultReceived]" + method + "聊天服务器 【未处理】链接断开， 开始重连");
 				preProxyReconnect();
-			}else if("Exception".equals(method)  && data.getResult() == null  && rtmptConnectStatus ==0 ) {
+			}else if("Exception".equals(method)  && data.getArguments() == null  && rtmptConnectStatus ==0 ) {
 				isChatEnable = false ;
 				Logger.logInfo("RtmptClient[ resultReceived]" + method + "【未处理】链接断开");
 				rtmptConnectStatus = 2 ;

@@ -170,7 +170,7 @@ public class LiveVerRtmptClient implements SpeedTestCallback, IPendingServiceCal
 		Logger.logInfo("liveVer---: proxyUrl="
 				+ ServerConfig.getInstance().getProxyUrl() + "?roomid="
 				+ loginInfo.get("ClassID"));
-		String data = ToolsUtils.getJsonValue(ServerConfig.getInstance()
+		String data = ToolsUtils.httpGetDecrypted(ServerConfig.getInstance()
 				.getProxyUrl() + "?roomid=" + loginInfo.get("ClassID"),
 				ServerConfig.getInstance().getRequestKey());
 		Logger.logInfo("liveVer---proxy:" + data);
@@ -186,7 +186,7 @@ public class LiveVerRtmptClient implements SpeedTestCallback, IPendingServiceCal
 
 		Logger.logInfo("liveVer---:" + ServerConfig.getInstance().getMediaUrl()
 				+ "?isp=4&roomid=" + loginInfo.get("ClassID"));
-		String mgList = ToolsUtils.getJsonValue(
+		String mgList = ToolsUtils.httpGetDecrypted(
 				ServerConfig.getInstance().getMediaUrl() + "?isp=4"
 						+ "&roomid=" + loginInfo.get("ClassID"),
 				ServerConfig.getInstance().getRequestKey());
@@ -355,7 +355,7 @@ public class LiveVerRtmptClient implements SpeedTestCallback, IPendingServiceCal
 		}
 
 		// 得到主服务器列表
-		String data = ToolsUtils.getJsonValue(ServerConfig.getInstance()
+		String data = ToolsUtils.httpGetDecrypted(ServerConfig.getInstance()
 				.getProxyUrl() + "?roomid=" + loginInfo.get("ClassID"),
 				ServerConfig.getInstance().getRequestKey());
 		if (data == null) {
@@ -409,9 +409,9 @@ public class LiveVerRtmptClient implements SpeedTestCallback, IPendingServiceCal
 				Method m = LiveVerRtmptClient.this.getClass().getMethod(
 						handlerName, new Class[] { Object[].class });
 				m.invoke(LiveVerRtmptClient.this,
-						new Object[] { call.getResult() });
+						new Object[] { call.getArguments() });
 			} catch (Exception e) {
-				call.getResult();
+				call.getArguments();
 
 				Logger.logInfo("RtmptClient[ resultReceived]" + method + ":"
 						+ e.getMessage());
@@ -423,7 +423,7 @@ public class LiveVerRtmptClient implements SpeedTestCallback, IPendingServiceCal
 			// disconnected. curProxyConnectNum goes up on every startConnectProxy and is reset
 			// only in initDate, so with maxReconnectCount = 3 the connects run with counts 1 to 4,
 			// and an exception at count 4 falls through to the branch below.
-			if ("Exception".equals(method) && call.getResult() == null
+			if ("Exception".equals(method) && call.getArguments() == null
 					&& rtmptConnectStatus != 2
 					&& curProxyConnectNum <= PlayerConfig.maxReconnectCount) {
 
@@ -431,7 +431,7 @@ public class LiveVerRtmptClient implements SpeedTestCallback, IPendingServiceCal
 						+ "【未处理】" + "链接断开， 开始重连");
 
 				preProxyReconnect();
-			} else if ("Exception".equals(method) && call.getResult() == null
+			} else if ("Exception".equals(method) && call.getArguments() == null
 					&& rtmptConnectStatus == 0) {
 				Logger.logInfo("RtmptClient[ resultReceived]" + method
 						+ "【未处理】" + "链接断开");
@@ -826,7 +826,7 @@ public class LiveVerRtmptClient implements SpeedTestCallback, IPendingServiceCal
 	public void InvokeStream() {
 
 		// 获取流服务器和上课状态
-		String data = ToolsUtils.getJsonValue(ServerConfig.getInstance()
+		String data = ToolsUtils.httpGetDecrypted(ServerConfig.getInstance()
 				.getStreamUrl() + "?id=" + PlayerConfig.roomId,
 				ServerConfig.getInstance().getRequestKey());
 		Map<String, String> streamInfo = ToolsUtils.parseStreamInfo(data);
@@ -892,7 +892,7 @@ public class LiveVerRtmptClient implements SpeedTestCallback, IPendingServiceCal
 	private void getMgList() {
 		Logger.logInfo("liveVer---:" + ServerConfig.getInstance().getMediaUrl()
 				+ "?isp=4&roomid=" + loginInfo.get("ClassID"));
-		String mgList = ToolsUtils.getJsonValue(
+		String mgList = ToolsUtils.httpGetDecrypted(
 				ServerConfig.getInstance().getMediaUrl() + "?isp=4"
 						+ "&roomid=" + loginInfo.get("ClassID"),
 				ServerConfig.getInstance().getRequestKey());

@@ -328,23 +328,23 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, IPen
 			try {
 				String e = BasePlayBackClassParams.invokeMethodMap.get(Method);
 				Method dataList = this.getClass().getMethod(e, new Class[]{Object[].class});
-				dataList.invoke(this,new Object[]{call.getResult()});
+				dataList.invoke(this,new Object[]{call.getArguments()});
 			} catch (Exception ex) {
-				call.getResult();
+				call.getArguments();
 				Logger.logInfo(ex.toString());
 			}
 		} else {
 			Logger.logInfo(Method + "【未处理】");
 			// An "Exception" with no payload is treated as a dropped link. It is left alone during
 			// a line switch, because switchLine runs its own reconnect.
-			if("Exception".equals(Method) && call.getResult() == null && this.curProxyConnectNum <= 50) {
+			if("Exception".equals(Method) && call.getArguments() == null && this.curProxyConnectNum <= 50) {
 				if(BasePlayBackClassParams.isSwitchLine){
 				}else if(isNeedReconnect || rtmpClient != null){
 					Logger.logInfo("RtmptClient[ resultReceived]" + Method + "【未处理】链接断开");
 					//断开代理
 					preProxyReconnect();
 				}
-			}else if("Exception".equals(Method) && call.getResult() == null && this.isFirstLogin){
+			}else if("Exception".equals(Method) && call.getArguments() == null && this.isFirstLogin){
 				this.LoginError(KooData.getString(context, KooData.ResStrID.loginerr3));
 			}
 		}

@@ -132,7 +132,7 @@ public class RtmptClient implements SpeedTestCallback, IPendingServiceCallback {
 		}
 		Logger.logInfo("proxyUrl=" + ServerConfig.getInstance().getProxyUrl()
 				+ "?roomid=" + loginInfo.get("ClassID"));
-		String result = ToolsUtils.getJsonValue(ServerConfig.getInstance()
+		String result = ToolsUtils.httpGetDecrypted(ServerConfig.getInstance()
 				.getProxyUrl() + "?roomid=" + loginInfo.get("ClassID"), ServerConfig
 				.getInstance().getToken());
 		Logger.logInfo("RtmptClient get proxy = "
@@ -155,7 +155,7 @@ public class RtmptClient implements SpeedTestCallback, IPendingServiceCallback {
 
 		Logger.logInfo("mgUrl=" + ServerConfig.getInstance().getMgUrl()
 				+ "?isp=4&roomid=" + loginInfo.get("ClassID"));
-		result = ToolsUtils.getJsonValue(ServerConfig.getInstance().getMgUrl()
+		result = ToolsUtils.httpGetDecrypted(ServerConfig.getInstance().getMgUrl()
 				+ "?isp=4&roomid=" + loginInfo.get("ClassID"), ServerConfig
 				.getInstance().getToken());
 		Logger.logInfo("RtmptClient get meda = " + result);
@@ -323,19 +323,19 @@ public class RtmptClient implements SpeedTestCallback, IPendingServiceCallback {
 				Logger.logInfo("MethodName " + methodName);
 				String method = PlayerConfig.serverMethods.get(methodName);
 				Method m = getClass().getMethod(method, Object[].class);
-				// event.getResult() is wrapped in a one-element array so it reaches the handler as its
+				// event.getArguments() is wrapped in a one-element array so it reaches the handler as its
 				// single Object[] argument. Passed bare, an Object[] would be spread across the
 				// varargs of Method.invoke.
-				m.invoke(this, new Object[] { event.getResult() });
+				m.invoke(this, new Object[] { event.getArguments() });
 			} catch (Exception e) {
-				event.getResult();
+				event.getArguments();
 				Logger.logInfo("RtmptClient[ resultReceived]" + methodName
 						+ ":" + e.getMessage());
 			}
 		} else {
 			Logger.logInfo(methodName + "【未处理】");
 			// 连接已断开
-			if ("Exception".equals(methodName) && event.getResult() == null
+			if ("Exception".equals(methodName) && event.getArguments() == null
 					&& rtmptConnectStatus != 2
 					&& curProxyConnectNum <= PlayerConfig.maxReconnect) {
 				// 是否正在提交重连
@@ -346,7 +346,7 @@ public class RtmptClient implements SpeedTestCallback, IPendingServiceCallback {
 				}
 
 			}
-			else if ("Exception".equals(methodName) && event.getResult() == null
+			else if ("Exception".equals(methodName) && event.getArguments() == null
 					&& rtmptConnectStatus == 0) {
 				// 未登录连接已经断开
 				Logger.logInfo("RtmptClient[ resultReceived]" + methodName   +  "【未处理】链接断开");
@@ -395,7 +395,7 @@ public class RtmptClient implements SpeedTestCallback, IPendingServiceCallback {
 		// 网络正常正在处理重连
 		isWaitReConnecting = true;
 		// 重新获取主proxy列表
-		String result = ToolsUtils.getJsonValue(ServerConfig
+		String result = ToolsUtils.httpGetDecrypted(ServerConfig
 				.getInstance().getProxyUrl()
 				+ "?roomid=" + loginInfo.get("ClassID"), ServerConfig
 				.getInstance().getToken());

@@ -7,4 +7,5 @@ public class ClearShapeRecord extends PlayBackData {
 	public Object getClearShapeObj() { return clearShapeObj; }
 	public void setClearShapeObj(Object o) { clearShapeObj = o; }
 	public Object getData() { return clearShapeObj; }
+	public Object getEventInfo() { return clearShapeObj; }
 }

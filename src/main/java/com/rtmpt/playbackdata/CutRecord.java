@@ -11,4 +11,6 @@ public class CutRecord {
 	public void setStartTime(long v) { startTime = v; }
 	public long getEndTime() { return endTime; }
 	public void setEndTime(long v) { endTime = v; }
+	public long getStart() { return startTime; }
+	public long getEnd() { return endTime; }
 }

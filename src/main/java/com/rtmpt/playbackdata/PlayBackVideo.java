@@ -26,4 +26,14 @@ public class PlayBackVideo extends PlayBackData {
 	public void setWidth(double v) { width = v; }
 	public double getHeight() { return height; }
 	public void setHeight(double v) { height = v; }
+
+	/* The replay screens read the same record under other names. */
+	public String getFileName() { return streamName; }
+	public String getStartTime() { return streamStartTime; }
+	public String getBeginTime() { return playBeginTime; }
+	public String getTotalTime() { return playTotalTime; }
+	public String getTitle() { return userName; }
+	/** 1 for the teacher's stream, the only one that plays (the parsers keep no other). */
+	public int getState() { return userType; }
+	public int getStatus() { return userType; }
 }

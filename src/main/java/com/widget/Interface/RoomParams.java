@@ -90,4 +90,6 @@ public class RoomParams implements Serializable {
 	public String playbackId;
 	public String classId;
 	public String exStr;
+	/** The packed user parameter (fields joined by "|"; see ToolsUtils.getExStrParam). */
+	public String p;
 }

@@ -154,11 +154,11 @@ public class RoomUtils {
 	 * @return
 	 */
 	public static String getClassMode(String id) {
-		String url = "https://vms.service.example:18080/GetRoomMode?id=" + id;
-		ToolsUtils.log("liveVer---: getClassMode  url " + url);
+		String url = PlayerConfig.roomModeUrl + "?id=" + id;
+		ToolsUtils.logDebug("liveVer---: getClassMode  url " + url);
 		String result = ToolsUtils.httpGet(url,
 				81);
-		ToolsUtils.log("liveVer---: getClassMode  result " + result);
+		ToolsUtils.logDebug("liveVer---: getClassMode  result " + result);
 		return ToolsUtils.parseClassMode(result);
 	}
 

@@ -6,6 +6,10 @@ import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.team.model.TeamMember;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,6 +17,7 @@ import java.util.Map;
 public class LocalTeamService implements TeamService {
     private final Map<String, TeamMessageNotifyTypeEnum> notifyTypes = new HashMap<>();
     private final Map<String, Team> teams = new HashMap<>();
+    private final Map<String, List<TeamMember>> members = new HashMap<>();
 
     @Override
     public synchronized InvocationFuture<Void> muteTeam(String teamId, TeamMessageNotifyTypeEnum notifyType) {
@@ -25,8 +30,15 @@ public class LocalTeamService implements TeamService {
         return teams.get(teamId);
     }
 
-    public synchronized void put(Team team) {
+    public synchronized void put(Team team, List<TeamMember> teamMembers) {
         teams.put(team.getId(), team);
+        members.put(team.getId(), new ArrayList<>(teamMembers));
+    }
+
+    @Override
+    public synchronized InvocationFuture<List<TeamMember>> queryMemberList(String teamId) {
+        List<TeamMember> found = members.get(teamId);
+        return found == null ? new InvocationFuture<List<TeamMember>>(803) : new InvocationFuture<List<TeamMember>>(new ArrayList<>(found));
     }
 
     public synchronized TeamMessageNotifyTypeEnum getNotifyType(String teamId) {

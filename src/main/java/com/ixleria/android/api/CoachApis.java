@@ -181,7 +181,7 @@ public class CoachApis {
          * 出国首页
          */
         @FormUrlEncoded
-        @POST(" /ixleria/chuguo/{orderNo}/{productId}/index")
+        @POST("/ixleria/chuguo/{orderNo}/{productId}/index")
         Observable<CGBJIndexResponse> getChuGuoIndex(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         /**

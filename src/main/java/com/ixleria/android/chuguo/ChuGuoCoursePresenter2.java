@@ -18,7 +18,7 @@ public class ChuGuoCoursePresenter2 extends ChuGuoCoursePresenter {
         Observable.create(new io.reactivex.ObservableOnSubscribe<ChuGuoCourseResponse>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<ChuGuoCourseResponse> emitter) {
-                ChuGuoCourseResponse response = new ChuGuoCourseFetchTask(key, id).execute();
+                ChuGuoCourseResponse response = new ChuGuoCourseFetchTask(key, id).loadCachedCourse();
                 if (emitter != null) emitter.onNext(response);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

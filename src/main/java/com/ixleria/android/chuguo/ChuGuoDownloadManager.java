@@ -65,7 +65,7 @@ public class ChuGuoDownloadManager extends DownLoadPresenter {
                         infoList.add(info);
                         // The info is queued and true emitted only if the insert succeeded.
                         if (DownLoadDao.insert(infoList, IxleriaDownLoadProductType.CHUGUO)) {
-                            DownloadQueue.getInstance().post((Object) info);
+                            DownloadQueue.getInstance().enqueue((Object) info);
                             if (emitter != null && !emitter.isDisposed()) {
                                 emitter.onNext(true);
                             }
@@ -99,7 +99,7 @@ public class ChuGuoDownloadManager extends DownLoadPresenter {
             IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(AppPrefs.getUserId(), node.getUserProductId(), node.getCourseId(), node.getNodeId(), node.getVideoID(), node.getName(), downLoadUrl, AppPrefs.getDownloadRootPath(), node.getVideoSize(), IxleriaDownLoadProductType.CHUGUO);
             info.setRetryCount(node.isRecommend() ? 1 : 0);
             DownLoadDao.update(info);
-            DownloadQueue.getInstance().post(info);
+            DownloadQueue.getInstance().enqueue(info);
         }
     }
 

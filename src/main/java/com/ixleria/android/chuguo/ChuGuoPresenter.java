@@ -6,7 +6,7 @@ import com.ixleria.android.BaseApplication;
 import com.ixleria.android.BaseResponseCallback;
 import com.ixleria.android.BaseResponseMode;
 import com.ixleria.android.api.CourseApis;
-import com.ixleria.android.api.CourseService;
+import com.ixleria.android.api.CourseApis.CourseService;
 import com.ixleria.android.chuguo.data.ChuGuoCourseLoader;
 import com.ixleria.android.chuguo.data.ChuGuoNodeManager;
 import com.ixleria.android.course.CoursePresenter;
@@ -180,7 +180,7 @@ public class ChuGuoPresenter extends CoursePresenter {
         Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) {
-                new ChuGuoCourseLoader().saveLocalOption(userId, productId, courseId, node, optionId);
+                new ChuGuoCourseLoader().replaceNode(userId, productId, courseId, node, optionId);
             }
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -67,7 +67,7 @@ public class GeneralCourseNodeActivity extends BaseActivity implements BaseView 
     protected void onResume() {
         super.onResume();
         // The flag is cleared every time this screen comes to the foreground.
-        PlayerConfig.isPlayerActive = false;
+        PlayerConfig.isInClass = false;
     }
 
     @Override

@@ -59,6 +59,19 @@ public class LiveStatusUtils {
         return createDownloadTask(node);
     }
 
+    /** The replay download of a CGBJ live node (course type 1013). */
+    public static DownloadTask createDownloadTask(com.ixleria.android.model.entry.CGBJNode node) {
+        Attachment live = node.getAttachments();
+        DownloadTask task = new DownloadTask(live.getId(), String.valueOf(live.getConsumerType()), 0,
+                node.getUserProductId(), 0, 0, 1013, node.getName());
+        task.setSubjectId(node.getLearningSubjectId());
+        return task;
+    }
+
+    public static DownloadTask toDownloadTask(com.ixleria.android.model.entry.CGBJNode node) {
+        return createDownloadTask(node);
+    }
+
     public static DownloadTask buildDownloadTask(GeneralNode node) {
         return createDownloadTask(node);
     }
@@ -74,5 +87,14 @@ public class LiveStatusUtils {
 
     public static void prepareTask(DownloadTask task) {
         prepareDownloadTask(task);
+    }
+
+    /** Back to waiting; the caller hands it to the download queue again. */
+    public static void resumeDownload(DownloadTask task) {
+        prepareDownloadTask(task);
+    }
+
+    public static void pauseDownload(DownloadTask task) {
+        DownloadManager.getInstance(BaseApplication.getBaseApplication()).stopTask(task);
     }
 }

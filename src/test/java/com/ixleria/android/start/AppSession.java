@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,8 @@ public class AppSession {
     private int toastsSeen;
     private int dialogsSeen;
     private final List<ActivityController<?>> open = new ArrayList<>();
+    /** A service runs once; a second start (or a bind) of it reaches the running one. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -125,8 +128,13 @@ public class AppSession {
         while ((service = shadowOf(app).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-                System.out.println("(service " + cls.getName() + " starts)");
-                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+                ServiceController<? extends Service> running = services.get(cls.getName());
+                if (running == null) {
+                    System.out.println("(service " + cls.getName() + " starts)");
+                    running = Robolectric.buildService(cls, service).create();
+                    services.put(cls.getName(), running);
+                }
+                running.withIntent(service).startCommand(0, services.size());
             } catch (Exception e) {
                 System.out.println("(service " + service.getComponent() + " failed: " + e + ")");
             }

@@ -9,6 +9,7 @@ import com.ixleria.android.model.entry.ChuGuoNode;
 import com.ixleria.android.player.ui.adapter.NodeViewHolder;
 import com.ixleria.android.player.ui.adapter.PlayNodeAdapter;
 import com.ixleria.android.treeadapter.TreeNode;
+import com.ixleria.android.treeadapter.TreeNodeViewHolder;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.utils.DownloadUtils;
 
@@ -113,12 +114,12 @@ public class ChuGuoPlayListAdapter extends PlayNodeAdapter{
     }
 
     @Override
-    public void onBindViewHolder(final TreeNode treeNode, final NodeViewHolder holder,
+    public void onBindViewHolder(final TreeNode treeNode, final TreeNodeViewHolder holder,
                                  final int position) {
         // The superclass binds the row first, then the title is set again from the node name.
         super.onBindViewHolder(treeNode,holder,position);
         ChuGuoNode tmp = (ChuGuoNode) treeNode.getData();
-        holder.titleView.setText(tmp.getName());
+        ((NodeViewHolder) holder).titleView.setText(tmp.getName());
         if (treeNode.isLeaf() && tmp.getType() == CourseNodeTypeEnum.JIEDIAN.value) {
 
         }

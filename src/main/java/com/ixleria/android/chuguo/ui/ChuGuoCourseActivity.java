@@ -57,7 +57,6 @@ public class ChuGuoCourseActivity extends CourseHomeBaseActivity {
         if (needAdmission) {
             getCommonPperation().openActivityForResult(EntranceTestActivity.class, 102, getIntent().getExtras());
         }
-        initViews();
         subscribeEvents();
         serviceViewPager.setLiveType(1003);
 

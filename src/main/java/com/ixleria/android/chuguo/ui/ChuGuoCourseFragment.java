@@ -94,7 +94,7 @@ public class ChuGuoCourseFragment extends BaseFragment implements ItemClickListe
     private void initAdapter() {
         // Starts with an empty list; updateCourse later supplies the real modules.
         adapter = new ChuGuoCourseAdapter(getActivity(), modules);
-        adapter.setOnItemClickListener(this);
+        adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new TreeDivider.DividerBuilder(getActivity()).colorResId(R.color.gray2)
                 .size(0).visibilityProvider(adapter).showLastDivider().build());
@@ -108,7 +108,7 @@ public class ChuGuoCourseFragment extends BaseFragment implements ItemClickListe
             // userProductId is whatever the host last set, which the activity does before calling
             // this.
             adapter.setSelectedId(userProductId);
-            adapter.setModules(modules);
+            adapter.updateData(modules);
         }
     }
 

@@ -81,13 +81,13 @@ public class ChuGuoCourseNodeActivity1 extends BaseNodeActivity implements Cours
     private ChuGuoCoursePresenter coursePresenter;//课程信息
 
     @Override
-    public void onNodeSelected(Object object) {
+    public void onNodeClick(Object object) {
         final ChuGuoNode node = (ChuGuoNode) object;
         openNodeContent(node);
     }
 
     @Override
-    protected void onBtnNodeClick(Object object) {
+    protected void onNodeAction(Object object) {
         final ChuGuoNode node = (ChuGuoNode) object;
         openLivePlayback(node);
     }
@@ -187,7 +187,7 @@ public class ChuGuoCourseNodeActivity1 extends BaseNodeActivity implements Cours
         recyclerView = (RecyclerView) this.findViewById(R.id.recycle_course);
 
         nodeAdapter = new com.ixleria.android.chuguo.adapter.ChuGuoNodeAdapter(getContext(), nodes);
-        nodeAdapter.setCourseNodeListener(this);
+        nodeAdapter.setListener(this);
         nodeAdapter.setOnLeafNodeClickListener(this);
 
 
@@ -205,7 +205,7 @@ public class ChuGuoCourseNodeActivity1 extends BaseNodeActivity implements Cours
     }
 
     private void selectFirstLeafNode() {
-        for (ChuGuoNode node : nodes) {
+        for (ChuGuoNode node : (List<ChuGuoNode>) nodes) {
             // Picks the first node that is not a JIEDIAN node. If there is none, courseId stays 0
             // and the expand step below does nothing.
             if (node.getType() != CourseNodeTypeEnum.JIEDIAN.value) {
@@ -544,7 +544,7 @@ public class ChuGuoCourseNodeActivity1 extends BaseNodeActivity implements Cours
      * 显示课程选项菜单
      */
     public void showOptionMenu(final ChuGuoNode node) {
-        final OptionGroupModel optionGroup = node.getOptionGroup();
+        final OptionGroupModel<ChuGuoNode> optionGroup = node.getOptionGroup();
         if (optionGroup != null) {
             // Names are listed in option order, so a clicked position indexes
             // optionGroup.getOptions() directly.
@@ -561,7 +561,7 @@ public class ChuGuoCourseNodeActivity1 extends BaseNodeActivity implements Cours
                     ChuGuoNode optionNode = null;
                     // Only top-level nodes are searched, and the first node whose group name
                     // matches is used.
-                    for (ChuGuoNode subNode : nodes) {
+                    for (ChuGuoNode subNode : (List<ChuGuoNode>) nodes) {
                         if (subNode.getOptionGroup() != null) {
                             if (subNode.getOptionGroup().getGroupName().equals(optionGroup.getGroupName())) {
                                 oldOptionId = subNode.getNodeId();
@@ -867,11 +867,11 @@ public class ChuGuoCourseNodeActivity1 extends BaseNodeActivity implements Cours
     private String getProductKey() {
         String hasTime = "";
         if (sharkModel != null) {
-            int status = AppPrefs.getKeyStatus(sharkModel.getOrderNo(), sharkModel.getProductId());
+            int status = AppPrefs.getShareStatus(sharkModel.getOrderNo(), sharkModel.getProductId());
             // The stored string is returned only when the key status for this order and product is
             // 1.
             if (status == 1)
-                hasTime = AppPrefs.getString(sharkModel.getOrderNo(), sharkModel.getProductId());
+                hasTime = AppPrefs.getShareTimes(sharkModel.getOrderNo(), sharkModel.getProductId());
         }
         return hasTime;
     }

@@ -347,7 +347,7 @@ public class ChuGuoBJHomeActivity extends BaseActivity implements IChuGuoBJHomeV
     private void requestsServer(){
         if(AppUtils.isNetworkConnected()) {
             LiveCoursePresenterImpl liveCoursePresenter = new LiveCoursePresenterImpl();
-            new GeneralCoursePresenter().loadCourseList(20011,
+            new GeneralCoursePresenter().loadCourseDetailDefault(20011,
                     AppPrefs.getUserId(), mUserProductId, mProductId, mOrderNo, true);
             // The course_type extra is overwritten here before loadLiveList. Both requests run
             // only when the network is available.

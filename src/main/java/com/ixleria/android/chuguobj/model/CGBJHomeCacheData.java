@@ -47,10 +47,10 @@ public class CGBJHomeCacheData {
         // not be found on read.
         QueryBuilder queryBuilder = dao.queryBuilder();
         queryBuilder.where(
-                CGBJHomeDBCacheDataDao.Properties.userId.eq(AppPrefs.getUserId()),
-                CGBJHomeDBCacheDataDao.Properties.dataType.eq(1),
-                CGBJHomeDBCacheDataDao.Properties.productId.eq(productId),
-                CGBJHomeDBCacheDataDao.Properties.orderNo.eq(orderno)
+                CGBJHomeDBCacheDataDao.Properties.UserId.eq(AppPrefs.getUserId()),
+                CGBJHomeDBCacheDataDao.Properties.DataType.eq(1),
+                CGBJHomeDBCacheDataDao.Properties.ProductId.eq(productId),
+                CGBJHomeDBCacheDataDao.Properties.OrderNo.eq(orderno)
         );
         // If a row already exists under the same conditions, its id is copied onto the new object.
         // With no match, the id stays unset.
@@ -73,10 +73,10 @@ public class CGBJHomeCacheData {
             public void run() {
                 QueryBuilder queryBuilder = dao.queryBuilder();
                 queryBuilder.where(
-                        CGBJHomeDBCacheDataDao.Properties.userId.eq(AppPrefs.getUserId()),
-                        CGBJHomeDBCacheDataDao.Properties.dataType.eq(1),
-                        CGBJHomeDBCacheDataDao.Properties.productId.eq(productId),
-                        CGBJHomeDBCacheDataDao.Properties.orderNo.eq(orderno)
+                        CGBJHomeDBCacheDataDao.Properties.UserId.eq(AppPrefs.getUserId()),
+                        CGBJHomeDBCacheDataDao.Properties.DataType.eq(1),
+                        CGBJHomeDBCacheDataDao.Properties.ProductId.eq(productId),
+                        CGBJHomeDBCacheDataDao.Properties.OrderNo.eq(orderno)
                 );
                 query = queryBuilder.build();
                 Query<CGBJHomeDBCacheData> temp = query.forCurrentThread();
@@ -101,10 +101,10 @@ public class CGBJHomeCacheData {
         data.setUserId(AppPrefs.getUserId());
         QueryBuilder queryBuilder = dao.queryBuilder();
         queryBuilder.where(
-                CGBJHomeDBCacheDataDao.Properties.userId.eq(AppPrefs.getUserId()),
-                CGBJHomeDBCacheDataDao.Properties.dataType.eq(2),
-                CGBJHomeDBCacheDataDao.Properties.productId.eq(productId),
-                CGBJHomeDBCacheDataDao.Properties.orderNo.eq(orderno)
+                CGBJHomeDBCacheDataDao.Properties.UserId.eq(AppPrefs.getUserId()),
+                CGBJHomeDBCacheDataDao.Properties.DataType.eq(2),
+                CGBJHomeDBCacheDataDao.Properties.ProductId.eq(productId),
+                CGBJHomeDBCacheDataDao.Properties.OrderNo.eq(orderno)
         );
         CGBJHomeDBCacheData temp = (CGBJHomeDBCacheData) queryBuilder.limit(1).unique();
         if (temp != null) {
@@ -123,10 +123,10 @@ public class CGBJHomeCacheData {
             public void run() {
                 QueryBuilder queryBuilder = dao.queryBuilder();
                 queryBuilder.where(
-                        CGBJHomeDBCacheDataDao.Properties.userId.eq(AppPrefs.getUserId()),
-                        CGBJHomeDBCacheDataDao.Properties.dataType.eq(2),
-                        CGBJHomeDBCacheDataDao.Properties.productId.eq(productId),
-                        CGBJHomeDBCacheDataDao.Properties.orderNo.eq(orderno)
+                        CGBJHomeDBCacheDataDao.Properties.UserId.eq(AppPrefs.getUserId()),
+                        CGBJHomeDBCacheDataDao.Properties.DataType.eq(2),
+                        CGBJHomeDBCacheDataDao.Properties.ProductId.eq(productId),
+                        CGBJHomeDBCacheDataDao.Properties.OrderNo.eq(orderno)
                 );
                 query = queryBuilder.build();
                 Query<CGBJHomeDBCacheData> temp = query.forCurrentThread();
@@ -152,11 +152,11 @@ public class CGBJHomeCacheData {
         data.setContentJson(new Gson().toJson(response));
         QueryBuilder queryBuilder = dao.queryBuilder();
         queryBuilder.where(
-                CGBJHomeDBCacheDataDao.Properties.userId.eq(AppPrefs.getUserId()),
-                CGBJHomeDBCacheDataDao.Properties.dataType.eq(3),
-                CGBJHomeDBCacheDataDao.Properties.productId.eq(productId),
-                CGBJHomeDBCacheDataDao.Properties.orderNo.eq(orderno),
-                CGBJHomeDBCacheDataDao.Properties.week.eq(week)
+                CGBJHomeDBCacheDataDao.Properties.UserId.eq(AppPrefs.getUserId()),
+                CGBJHomeDBCacheDataDao.Properties.DataType.eq(3),
+                CGBJHomeDBCacheDataDao.Properties.ProductId.eq(productId),
+                CGBJHomeDBCacheDataDao.Properties.OrderNo.eq(orderno),
+                CGBJHomeDBCacheDataDao.Properties.Week.eq(week)
         );
         CGBJHomeDBCacheData temp = (CGBJHomeDBCacheData) queryBuilder.limit(1).unique();
         if (temp != null) {
@@ -175,11 +175,11 @@ public class CGBJHomeCacheData {
             public void run() {
                 QueryBuilder queryBuilder = dao.queryBuilder();
                 queryBuilder.where(
-                        CGBJHomeDBCacheDataDao.Properties.userId.eq(AppPrefs.getUserId()),
-                        CGBJHomeDBCacheDataDao.Properties.dataType.eq(3),
-                        CGBJHomeDBCacheDataDao.Properties.productId.eq(productId),
-                        CGBJHomeDBCacheDataDao.Properties.orderNo.eq(orderno),
-                        CGBJHomeDBCacheDataDao.Properties.week.eq(week)
+                        CGBJHomeDBCacheDataDao.Properties.UserId.eq(AppPrefs.getUserId()),
+                        CGBJHomeDBCacheDataDao.Properties.DataType.eq(3),
+                        CGBJHomeDBCacheDataDao.Properties.ProductId.eq(productId),
+                        CGBJHomeDBCacheDataDao.Properties.OrderNo.eq(orderno),
+                        CGBJHomeDBCacheDataDao.Properties.Week.eq(week)
                 );
                 query = queryBuilder.build();
                 Query<CGBJHomeDBCacheData> temp = query.forCurrentThread();
@@ -202,11 +202,11 @@ public class CGBJHomeCacheData {
             public void run() {
                 QueryBuilder queryBuilder = dao.queryBuilder();
                 queryBuilder.where(
-                        CGBJHomeDBCacheDataDao.Properties.userId.eq(AppPrefs.getUserId()),
-                        CGBJHomeDBCacheDataDao.Properties.dataType.eq(4),
-                        CGBJHomeDBCacheDataDao.Properties.productId.eq(productId),
-                        CGBJHomeDBCacheDataDao.Properties.week.eq(week),
-                        CGBJHomeDBCacheDataDao.Properties.orderNo.eq(orderno)
+                        CGBJHomeDBCacheDataDao.Properties.UserId.eq(AppPrefs.getUserId()),
+                        CGBJHomeDBCacheDataDao.Properties.DataType.eq(4),
+                        CGBJHomeDBCacheDataDao.Properties.ProductId.eq(productId),
+                        CGBJHomeDBCacheDataDao.Properties.Week.eq(week),
+                        CGBJHomeDBCacheDataDao.Properties.OrderNo.eq(orderno)
                 );
                 query = queryBuilder.build();
                 Query<CGBJHomeDBCacheData> temp = query.forCurrentThread();
@@ -231,11 +231,11 @@ public class CGBJHomeCacheData {
         data.setContentJson(new Gson().toJson(response));
         QueryBuilder queryBuilder = dao.queryBuilder();
         queryBuilder.where(
-                CGBJHomeDBCacheDataDao.Properties.userId.eq(AppPrefs.getUserId()),
-                CGBJHomeDBCacheDataDao.Properties.dataType.eq(4),
-                CGBJHomeDBCacheDataDao.Properties.productId.eq(productId),
-                CGBJHomeDBCacheDataDao.Properties.orderNo.eq(orderno),
-                CGBJHomeDBCacheDataDao.Properties.week.eq(week)
+                CGBJHomeDBCacheDataDao.Properties.UserId.eq(AppPrefs.getUserId()),
+                CGBJHomeDBCacheDataDao.Properties.DataType.eq(4),
+                CGBJHomeDBCacheDataDao.Properties.ProductId.eq(productId),
+                CGBJHomeDBCacheDataDao.Properties.OrderNo.eq(orderno),
+                CGBJHomeDBCacheDataDao.Properties.Week.eq(week)
         );
         CGBJHomeDBCacheData temp = (CGBJHomeDBCacheData) queryBuilder.limit(1).unique();
         if (temp != null) {

@@ -225,7 +225,7 @@ public class CGBJFullPlayActivity extends AbsFullScreenPlayActivity<CGBJModule, 
 
             // 1 means not started, 2 live, 3 replay available, 4 ended. A state that only shows a
             // toast still moves the highlight below.
-            int state = LiveStatusUtils.getLiveStatus(node.getStartTime(), node.getEndTime(), node.getSupportReplay());
+            int state = LiveStatusUtils.getLiveStatus(Long.valueOf(node.getStartTime()), Long.valueOf(node.getEndTime()), node.getSupportReplay());
             if (state == 1) {//未开始
                 toast(getString(R.string.live_toast_not_start));
             } else if (state == 2 || state == 3) {//正在直播或支持回放

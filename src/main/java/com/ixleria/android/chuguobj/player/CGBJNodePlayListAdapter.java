@@ -13,6 +13,7 @@ import com.ixleria.android.model.entry.CGBJNode;
 import com.ixleria.android.player.ui.adapter.NodeViewHolder;
 import com.ixleria.android.player.ui.adapter.PlayNodeAdapter;
 import com.ixleria.android.treeadapter.TreeNode;
+import com.ixleria.android.treeadapter.TreeNodeViewHolder;
 import com.ixleria.android.utils.LiveStatusUtils;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.utils.DownloadUtils;
@@ -39,9 +40,10 @@ public class CGBJNodePlayListAdapter extends PlayNodeAdapter<CGBJNode> {
     }
 
     @Override
-    public void onBindViewHolder(TreeNode node, NodeViewHolder holder, int position) {
+    public void onBindViewHolder(TreeNode node, TreeNodeViewHolder viewHolder, int position) {
         // The base binding runs first, so the title and live styling set here override it.
-        super.onBindViewHolder(node, holder, position);
+        super.onBindViewHolder(node, viewHolder, position);
+        NodeViewHolder holder = (NodeViewHolder) viewHolder;
 
         CGBJNode session = (CGBJNode) node.getData();
         holder.titleView.setText(session.getName());
@@ -56,7 +58,7 @@ public class CGBJNodePlayListAdapter extends PlayNodeAdapter<CGBJNode> {
     private void getLiveStatus(NodeViewHolder holder, CGBJNode session) {
         // Each state branch sets stateImage, stateText and the tag, so a recycled row does not
         // keep the previous row's look for those views.
-        int state = LiveStatusUtils.getLiveStatus(session.getStartTime(), session.getEndTime(), session.isSupportReplay());
+        int state = LiveStatusUtils.getLiveStatus(Long.valueOf(session.getStartTime()), Long.valueOf(session.getEndTime()), session.isSupportReplay());
         if (state == 1) {//未开始
             holder.stateImage.setVisibility(View.INVISIBLE);
             holder.stateText.setVisibility(View.GONE);

@@ -227,8 +227,8 @@ public class CGBJWeekCourseAdapter extends RecyclerView.Adapter< CourseViewHolde
             } else if (node.getType() == CourseNodeTypeEnum.LIVE.value) {
                 holder.txtCourseTime.setVisibility(View.VISIBLE);
                 holder.txtZhiboState.setVisibility(View.VISIBLE);
-                holder.txtCourseTime.setText(DateFormats.formatDateRange(node.getStartTime(),node.getEndTime()));
-                int liveState = LiveStatusUtils.getLiveStatus(node.getStartTime(), node.getEndTime(),node.isSupportReplay());
+                holder.txtCourseTime.setText(DateFormats.formatDateRange(Long.valueOf(node.getStartTime()),Long.valueOf(node.getEndTime())));
+                int liveState = LiveStatusUtils.getLiveStatus(Long.valueOf(node.getStartTime()), Long.valueOf(node.getEndTime()),node.isSupportReplay());
 
                 if(liveState == 2) {//直播正在直播的状态
                     holder.imgDownloadState.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class CGBJWeekCourseAdapter extends RecyclerView.Adapter< CourseViewHolde
     private void getLiveStatus(final CourseViewHolder holder, final CGBJNode node, final int position) {
          // The branches below are separate ifs on one value, so at most one runs. A state outside
          // 1 to 4 changes nothing and keeps whatever the recycled holder showed before.
-         int liveState = LiveStatusUtils.getLiveStatus(node.getStartTime(), node.getEndTime(),node.isSupportReplay());
+         int liveState = LiveStatusUtils.getLiveStatus(Long.valueOf(node.getStartTime()), Long.valueOf(node.getEndTime()),node.isSupportReplay());
         if (liveState == 1) {
                 //未开始的状态
                 holder.imgDownloadState.setVisibility(View.INVISIBLE);

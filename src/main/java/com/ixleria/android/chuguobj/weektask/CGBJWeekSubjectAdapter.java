@@ -289,8 +289,8 @@ public class CGBJWeekSubjectAdapter extends BaseExpandableListAdapter {
             } else if (node.getType() == CourseNodeTypeEnum.LIVE.value) {
                 holder.txtCourseTime.setVisibility(View.VISIBLE);
                 holder.txtZhiboState.setVisibility(View.VISIBLE);
-                holder.txtCourseTime.setText(DateFormats.formatDateRange(node.getStartTime(), node.getEndTime()));
-                int state = LiveStatusUtils.getLiveStatus(node.getStartTime(), node.getEndTime(), node.isSupportReplay());
+                holder.txtCourseTime.setText(DateFormats.formatDateRange(Long.valueOf(node.getStartTime()), Long.valueOf(node.getEndTime())));
+                int state = LiveStatusUtils.getLiveStatus(Long.valueOf(node.getStartTime()), Long.valueOf(node.getEndTime()), node.isSupportReplay());
                 // 2: live now
                 if (state == 2) {
                     holder.imgDownloadState.setVisibility(View.VISIBLE);
@@ -443,7 +443,7 @@ public class CGBJWeekSubjectAdapter extends BaseExpandableListAdapter {
      * available, 4 ended. Only state 3 offers downloading the replay.
      */
     private  void getLiveStatus(CourseViewHolder holder, final CGBJNode node, final int groupPosition, final int childPosition) {
-        int state = LiveStatusUtils.getLiveStatus(node.getStartTime(), node.getEndTime(), node.isSupportReplay());
+        int state = LiveStatusUtils.getLiveStatus(Long.valueOf(node.getStartTime()), Long.valueOf(node.getEndTime()), node.isSupportReplay());
         if (state == 1) {
             holder.imgDownloadState.setVisibility(View.INVISIBLE);
             holder.tvDownloadState.setVisibility(View.GONE);

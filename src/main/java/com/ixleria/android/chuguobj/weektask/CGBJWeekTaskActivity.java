@@ -374,14 +374,14 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
             DownloadTask downloadTask = LiveStatusUtils.createDownloadTask(item);
             int state = item.downLoadState;
             if (state == -1 || state == 2 || state == 4) {//开始
-                LiveStatusUtils.startLiveTask(downloadTask);
+                LiveStatusUtils.resumeDownload(downloadTask);
                 DownloadQueue.getInstance().enqueue((Object) downloadTask);
                 item.downLoadState = 3;
 
             } else if (state == 3 || state == 1) {//暂停
-                LiveStatusUtils.cancelLiveTask(downloadTask);
+                LiveStatusUtils.pauseDownload(downloadTask);
                 item.downLoadState = 2;
-                DownloadQueue.getInstance().dequeue(downloadTask);
+                DownloadQueue.getInstance().removeTask(downloadTask);
 
             }
             // Either adapter may be the one in use, so both are refreshed when present.
@@ -408,8 +408,8 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
     @Override
     public void onDownloadClick(CGBJNode item, boolean allow3g4g) {
         if (isAllowDownLoad()){
-            if (!allow3g4g && AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifiReady()) {
-                if (AppPrefs.isFreeFlow()) {
+            if (!allow3g4g && AppPrefs.getJustDownloadWithWifi() && !AppUtils.isWifiReady()) {
+                if (AppPrefs.getIsLiantongFree()) {
                     IxleriaApp.toast("当前免流量，请放心下载");
                     doDownLoad(item);
                 } else {
@@ -575,7 +575,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
     @Override
     public void onDownloadCompleted(IxleriaDownLoadInfo task) {
         if (task.getProductType()!=IxleriaDownLoadProductType.ZILIAO) {
-            task.setDownLoadState(DownLoadTaskState.COMPLETE.code);
+            task.setPriority(DownLoadTaskState.COMPLETE.code);
             update(task);
         }
     }
@@ -583,7 +583,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
     @Override
     public void onDownloadError(IxleriaDownLoadInfo task, IxleriaDownloadException e) {
         if (task.getProductType()!=IxleriaDownLoadProductType.ZILIAO) {
-            task.setDownLoadState(DownLoadTaskState.ERROR.code);
+            task.setPriority(DownLoadTaskState.ERROR.code);
             update(task);
         }
 
@@ -640,10 +640,10 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
                 // wifi-only-play setting asks first.
                 if (model.downLoadState != DownLoadTaskState.COMPLETE.code && !AppUtils.isNetworkConnected()) { //不能联网播放
                     toast(getString(R.string.net_error));
-                } else if (!AppUtils.isWifiReady() && AppPrefs.isFreeFlow()) {//免流量放行
+                } else if (!AppUtils.isWifiReady() && AppPrefs.getIsLiantongFree()) {//免流量放行
                     goPlay(isByParent, model, item, true);
                 } else {
-                    if (model.downLoadState != DownLoadTaskState.COMPLETE.code && AppPrefs.isOnlyWifiPlay() && !AppUtils.isWifiReady()) {
+                    if (model.downLoadState != DownLoadTaskState.COMPLETE.code && AppPrefs.getJustPlayUnderWifi() && !AppUtils.isWifiReady()) {
                         String msg = getString(R.string.no_wifi_play_hint);
                         NormalDialog deleteConfirmDialog = new NormalDialog.Builder().setMessage(msg)
                                 .setPositiveText(getString(R.string.dialog_yes))
@@ -827,8 +827,8 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
                     studyRecordLive.nodeId = continuousItem.getNodeId();
                     studyRecordLive.courseId = continuousItem.getCourseId();
                     studyRecordLive.videoName = continuousItem.getName();
-                    studyRecordLive.startTime = continuousItem.getStartTime();
-                    studyRecordLive.endTime = continuousItem.getEndTime();
+                    studyRecordLive.startTime = Long.valueOf(continuousItem.getStartTime());
+                    studyRecordLive.endTime = Long.valueOf(continuousItem.getEndTime());
                     // liveId is narrowed to int here as well. isForeEnter is true only after the
                     // user confirmed playing on mobile data in playLive.
                     LiveStatusUtils.openLive(CGBJWeekTaskActivity.this, studyRecordLive, liveParam, (int) liveId, lType, product_id,isForeEnter);
@@ -857,7 +857,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
         super.onResume();
         // refreshAdapter asks the presenter to recompute node states from mData each time the
         // screen returns.
-        PlayerConfig.isInPlayer = false;
+        PlayerConfig.isInClass = false;
         refreshAdapter();
     }
 
@@ -920,8 +920,8 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
     private void downloadAll() {
         if (mData!=null && mData.getObj()!=null) {
             if (!isAllowDownLoad()) return;
-            if (AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifiReady()) {
-                if (AppPrefs.isFreeFlow()) {
+            if (AppPrefs.getJustDownloadWithWifi() && !AppUtils.isWifiReady()) {
+                if (AppPrefs.getIsLiantongFree()) {
                     IxleriaApp.toast("当前免流量，请放心下载");
                     doDownLoadAll();
                 } else {
@@ -955,7 +955,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
         List<IxleriaDownLoadInfo> tasks = DownLoadDao.queryTasks(AppPrefs.getUserId(), userProductId, courseId);
 
         for (IxleriaDownLoadInfo task : tasks) {
-            haveDownloadVideoID.add(task.getNodeId());
+            haveDownloadVideoID.add(task.getTaskId());
         }
 
 
@@ -1040,8 +1040,8 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
             if (!isBySubject) {
                 for (CGBJNode item : mNodeList) {
 
-                    if (task.getNodeId() == item.getNodeId() && item.getUserProductId()==task.getUserProductId()) {
-                        item.downLoadState = task.getDownLoadState();
+                    if (task.getTaskId() == item.getNodeId() && item.getUserProductId()==task.getTotalSize()) {
+                        item.downLoadState = task.getPriority();
                         cgbjWeekCourseAdapter.notifyDataSetChanged();
                         return;
                     }
@@ -1051,8 +1051,8 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
 
                 for (CGBJModule item : mModuleList) {
                     for (CGBJNode cgbjNode : item.getChildren()) {
-                        if (task.getNodeId() == cgbjNode.getNodeId() && cgbjNode.getUserProductId()==task.getUserProductId()) {
-                            cgbjNode.downLoadState = task.getDownLoadState();
+                        if (task.getTaskId() == cgbjNode.getNodeId() && cgbjNode.getUserProductId()==task.getTotalSize()) {
+                            cgbjNode.downLoadState = task.getPriority();
                             subjectAdapter.notifyDataSetChanged();
                             break;
                         }
@@ -1146,8 +1146,8 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
         studyRecord.productLine = productLine;
         studyRecord.seasonId = seasonId;
         studyRecord.productName = productName;
-        studyRecord.startTime = item.getStartTime();
-        studyRecord.endTime = item.getEndTime();
+        studyRecord.startTime = Long.valueOf(item.getStartTime());
+        studyRecord.endTime = Long.valueOf(item.getEndTime());
         studyRecord.setLiveId((int) item.getLiveId());
         return studyRecord;
     }
@@ -1156,7 +1156,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
      * 播放直播
      */
     private void playLive(CGBJNode model) {
-        int statue = LiveStatusUtils.getLiveStatus(model.getStartTime(), model.getEndTime(), model.getSupportReplay());
+        int statue = LiveStatusUtils.getLiveStatus(Long.valueOf(model.getStartTime()), Long.valueOf(model.getEndTime()), model.getSupportReplay());
         if (statue == 1) {//未开始
             toast(getString(R.string.live_toast_not_start));
         } else if (statue == 2 || statue == 3) {//直播中
@@ -1169,10 +1169,10 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
                 saveWebRecord(model);
             } else if (!AppUtils.isNetworkConnected()) { //不能联网播放
                 toast(getString(R.string.net_error));
-            } else if (!AppUtils.isWifiReady() && AppPrefs.isFreeFlow()) {//免流量放行
+            } else if (!AppUtils.isWifiReady() && AppPrefs.getIsLiantongFree()) {//免流量放行
                 doPlayLive(model);
             } else {
-                if (AppPrefs.isOnlyWifiPlay() && !AppUtils.isWifiReady()) {
+                if (AppPrefs.getJustPlayUnderWifi() && !AppUtils.isWifiReady()) {
                     String msg = getString(R.string.no_wifi_play_hint);
                     NormalDialog deleteConfirmDialog = new NormalDialog.Builder().setMessage(msg)
                             .setPositiveText(getString(R.string.dialog_yes))
@@ -1213,7 +1213,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
      * is saved before the play parameters return.
      */
     private void doPlayLive(CGBJNode model) {
-        int status = LiveStatusUtils.getLiveStatus(model.getStartTime(), model.getEndTime(), model.getSupportReplay());
+        int status = LiveStatusUtils.getLiveStatus(Long.valueOf(model.getStartTime()), Long.valueOf(model.getEndTime()), model.getSupportReplay());
         presenter.getLivePlayParam(model.getConsumerType(),model.getLiveId(), status == 2 ? 1011 : 1012,
                 model.getLType(), model, model.getLearningSubjectId(), productId, productLine, courseId, seasonId, orderNo);
         saveWebRecord(model);
@@ -1323,7 +1323,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
     }
 
     public void onStarted(DownloadTask task) {
-        task.setState(1);
+        task.setDownStatus(1);
         updateLive(task);
     }
 
@@ -1339,13 +1339,13 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
 
     @Override
     public void onDownloadCompleted(DownloadTask task) {
-        task.setState(5);
+        task.setDownStatus(5);
         updateLive(task);
     }
 
     @Override
     public void onDownloadError(DownloadTask task, Exception e) {
-        task.setState(4);
+        task.setDownStatus(4);
         updateLive(task);
     }
 
@@ -1358,7 +1358,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
             if (!isBySubject) {//按照课程模式
                 for (CGBJNode courseItem:mNodeList){
                    if (task.getLiveId()==courseItem.getLiveId()){
-                       courseItem.downLoadState = task.getState();
+                       courseItem.downLoadState = task.getDownStatus();
                        cgbjWeekCourseAdapter.notifyDataSetChanged();
                        break;
                    }
@@ -1367,7 +1367,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
                 for (CGBJModule subjectItem:mModuleList){
                     for (CGBJNode courseItem:subjectItem.getChildren()){
                         if (task.getLiveId()==courseItem.getLiveId()){
-                            courseItem.downLoadState = task.getState();
+                            courseItem.downLoadState = task.getDownStatus();
                             subjectAdapter.notifyDataSetChanged();
                             break;
                         }

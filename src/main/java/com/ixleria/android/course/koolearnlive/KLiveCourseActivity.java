@@ -393,9 +393,9 @@ public class KLiveCourseActivity extends BaseActivity implements LiveCourseAdapt
     @Override
     protected void onResume() {
         super.onResume();
-        // Clears PlayerConfig.isInRoom whenever this screen returns to the foreground, for example
+        // Clears PlayerConfig.isInClass whenever this screen returns to the foreground, for example
         // after leaving a room.
-        PlayerConfig.isInRoom = false;
+        PlayerConfig.isInClass = false;
     }
 
     @Override

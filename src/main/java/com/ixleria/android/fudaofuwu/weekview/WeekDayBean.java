@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One day of the week strip: its index in the full date list, its week-day name and its date
- * ("yyyy-MM-dd"), whether it is today, has lessons, or (booking) its status (1 bookable).
+ * ("yyyy-MM-dd"), whether it is today, has lessons, or (booking) its status (0 bookable, 1 full).
  */
 public class WeekDayBean implements Serializable {
     private int position;

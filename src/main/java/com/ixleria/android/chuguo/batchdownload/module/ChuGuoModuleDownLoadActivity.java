@@ -38,7 +38,7 @@ public class ChuGuoModuleDownLoadActivity extends CourseDownLoadBaseActivity<Chu
         presenter.attachView(this);
         ChuGuoModule model = new ChuGuoModule();
         model.setUserProductId(userProductId);
-        presenter.loadModules(model);
+        presenter.loadCourses(model);
 
     }
 
@@ -104,7 +104,7 @@ public class ChuGuoModuleDownLoadActivity extends CourseDownLoadBaseActivity<Chu
     }
 
     @Override
-    public long getVideoSize(ChuGuoNode node) {
+    public long getNodeSize(ChuGuoNode node) {
         return node.getVideoSize();
     }
 
@@ -127,7 +127,7 @@ public class ChuGuoModuleDownLoadActivity extends CourseDownLoadBaseActivity<Chu
     }
 
     @Override
-    public void onSelectChanged(boolean isChecked, ChuGuoModule node) {
+    public void onCheckChanged(boolean isChecked, ChuGuoModule node) {
         bottomLayout.setVisibility(View.VISIBLE);
         //设置当前选择的课程状态
         setModuleSelected(node, isChecked);

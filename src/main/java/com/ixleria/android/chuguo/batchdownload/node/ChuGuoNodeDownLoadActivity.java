@@ -42,17 +42,17 @@ public class ChuGuoNodeDownLoadActivity extends CourseNodeDownLoadBaseActivity<C
     }
 
     @Override
-    public List<ChuGuoNode> getJuniors(ChuGuoNode node) {
+    public List<ChuGuoNode> getLinkedNodes(ChuGuoNode node) {
         return node.getJuniors();
     }
 
     @Override
-    public List<ChuGuoNode> getElders(ChuGuoNode node) {
+    public List<ChuGuoNode> getSiblingNodes(ChuGuoNode node) {
         return node.getElders();
     }
 
     @Override
-    public void setSelected(ChuGuoNode node, boolean isSelect) {
+    public void setNodeSelected(ChuGuoNode node, boolean isSelect) {
         // Only nodes with a negative downLoadState (no stored download record) can change
         // selection. Queued or downloaded nodes keep their flag.
         if (node.downLoadState < 0) {
@@ -61,27 +61,27 @@ public class ChuGuoNodeDownLoadActivity extends CourseNodeDownLoadBaseActivity<C
     }
 
     @Override
-    public boolean isSelected(ChuGuoNode node) {
+    public boolean isNodeDownLoaded(ChuGuoNode node) {
         return node.selectModel.isSelect;
     }
 
     @Override
-    public int getType(ChuGuoNode node) {
+    public int getNodeType(ChuGuoNode node) {
         return node.getType();
     }
 
     @Override
-    public long getVideoSize(ChuGuoNode node) {
+    public long getNodeSize(ChuGuoNode node) {
         return node.getVideoSize();
     }
 
     @Override
-    public List<ChuGuoNode> getChildren(ChuGuoNode node) {
+    public List<ChuGuoNode> getChildNodes(ChuGuoNode node) {
         return node.getChildren();
     }
 
     @Override
-    public ChuGuoNode getParent(ChuGuoNode node) {
+    public ChuGuoNode getParentNode(ChuGuoNode node) {
         return node.getParent();
     }
 

@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class ChuGuoNodePresenter extends CourseDownLoadPresenter<ChuGuoModule, ChuGuoNode> {
     @Override
-    public void loadModules(ChuGuoModule course) {
+    public void loadCourses(ChuGuoModule course) {
         getView().showLoading();
         // The fetch and preparation run on the computation scheduler, and the result is delivered
         // on the main thread.
@@ -48,7 +48,7 @@ public class ChuGuoNodePresenter extends CourseDownLoadPresenter<ChuGuoModule, C
             public void subscribe(@NonNull ObservableEmitter<List<ChuGuoModule>> e) throws Exception {
                 List<ChuGuoModule> modules = new ArrayList<>();
                 ChuGuoCourseFetchTask task = new ChuGuoCourseFetchTask(AppPrefs.getUserId(), course.getUserProductId());
-                ChuGuoCourseResponse response = task.fetch();
+                ChuGuoCourseResponse response = task.loadCachedCourse();
                 // A null anywhere in the response chain gives an empty list instead of an error,
                 // so the view still hides loading.
                 if (response != null && response.getObj() != null && response.getObj().getModules() != null) {

@@ -21,13 +21,13 @@ import java.util.Set;
 public class ChuGuoModuleDownloadPresenter extends BaseDownloadedPresenter {
 
   @Override
-  public void loadModules(final String userId, final long userProductId, final long courseId) {
+  public void loadCourses(final String userId, final long userProductId, final long courseId) {
     // The module list is fetched inside this block, and the result is passed on only when an
     // emitter is supplied.
     addSubscrebe(Observable.create(new ObservableOnSubscribe<List<ChuGuoModule>>() {
       @Override
       public void subscribe(ObservableEmitter<List<ChuGuoModule>> e) {
-        List<ChuGuoModule> result = new ChuGuoCourseFetchTask(userId, userProductId).fetch();
+        List<ChuGuoModule> result = new ChuGuoCourseFetchTask(userId, userProductId).loadModules();
         if (e != null) {
           e.onNext(result);
         }
@@ -98,12 +98,12 @@ public class ChuGuoModuleDownloadPresenter extends BaseDownloadedPresenter {
   }
 
   @Override
-  public void removeDownloads(final List<IxleriaDownLoadInfo> downloads) {
+  public void deleteDownloads(final List<IxleriaDownLoadInfo> downloads) {
     addSubscrebe(Observable.create(new ObservableOnSubscribe<Boolean>() {
       @Override
       public void subscribe(ObservableEmitter<Boolean> e) {
-        // The outcome of deleteDownloads is sent to the view unchanged as event 10008.
-        boolean isRemoved = DownLoadDao.deleteDownloads(downloads);
+        // The outcome of deleteCourseInfos is sent to the view unchanged as event 10008.
+        boolean isRemoved = DownLoadDao.deleteCourseInfos(downloads);
         if (e != null) {
           e.onNext(isRemoved);
         }

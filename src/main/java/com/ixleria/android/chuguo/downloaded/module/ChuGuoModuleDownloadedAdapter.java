@@ -45,10 +45,10 @@ public class ChuGuoModuleDownloadedAdapter extends DownloadedCourseAdapter<ChuGu
             // setCompoundDrawables does not size the drawable itself, so bounds are set from its
             // minimum size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            itemHolder.nameText.setCompoundDrawables(drawable, null, null, null);
+            itemHolder.nameView.setCompoundDrawables(drawable, null, null, null);
         } else {
             // Clearing the icon matters because recycled holders may still carry a leaf icon.
-            itemHolder.nameText.setCompoundDrawables(null, null, null, null);
+            itemHolder.nameView.setCompoundDrawables(null, null, null, null);
         }
     }
 

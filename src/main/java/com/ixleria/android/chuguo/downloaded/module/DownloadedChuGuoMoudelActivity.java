@@ -54,7 +54,7 @@ public class DownloadedChuGuoMoudelActivity extends DownloadedCourseBaseActivity
         // Reloads on every resume, but not in edit mode, so the list under the user's current
         // selection stays in place.
         if (!adapter.isEditMode()) {
-            presenter.loadModules(AppPrefs.getUserId(), userProductId, courseId);
+            presenter.loadCourses(AppPrefs.getUserId(), userProductId, courseId);
         }
     }
 
@@ -116,7 +116,7 @@ public class DownloadedChuGuoMoudelActivity extends DownloadedCourseBaseActivity
                                 // Leaves edit mode at once. The outcome arrives later as message
                                 // 10008.
                                 showLoading();
-                                presenter.removeDownloads(infos);
+                                presenter.deleteDownloads(infos);
 
                                 bottomLayout.setVisibility(View.GONE);
                                 checkAllLayout.setVisibility(View.GONE);
@@ -188,42 +188,42 @@ public class DownloadedChuGuoMoudelActivity extends DownloadedCourseBaseActivity
     }
 
     @Override
-    public List<ChuGuoModule> getChildModules(ChuGuoModule node) {
+    public List<ChuGuoModule> getChildren(ChuGuoModule node) {
         return null;
     }
 
     @Override
-    public ChuGuoModule getParentModule(ChuGuoModule node) {
+    public ChuGuoModule getParent(ChuGuoModule node) {
         return null;
     }
 
     @Override
-    public long getModuleSize(ChuGuoModule node) {
+    public long getItemId(ChuGuoModule node) {
         return 0;
     }
 
     @Override
-    public List<ChuGuoModule> getModuleNodes(ChuGuoModule node) {
+    public List<ChuGuoModule> getJuniors(ChuGuoModule node) {
         return null;
     }
 
     @Override
-    public List<ChuGuoModule> getModuleLeaves(ChuGuoModule node) {
+    public List<ChuGuoModule> getElders(ChuGuoModule node) {
         return null;
     }
 
     @Override
-    public void onModuleToggled(ChuGuoModule node, boolean expanded) {
+    public void setSelected(ChuGuoModule node, boolean expanded) {
 
     }
 
     @Override
-    public boolean isModuleSelected(ChuGuoModule node) {
+    public boolean isSelected(ChuGuoModule node) {
         return false;
     }
 
     @Override
-    public void setModuleSelected(boolean isChecked, ChuGuoModule data) {
+    public void onCheckChanged(boolean isChecked, ChuGuoModule data) {
         // Unchecking any item clears check-all first. Check-all is then set only if every item is
         // selected, which is true when items is empty.
         if (!isChecked) {

@@ -22,8 +22,8 @@ public class ChuGuoNodeAdapter extends DownloadedCourseNodeAdapter {
   }
 
   @Override
-  public void bindNodeViewHolder(final TreeNode item, final NodeViewHolder holder, int position) {
-    super.bindNodeViewHolder(item, holder, position);
+  public void bindNode(final TreeNode item, final NodeViewHolder holder, int position) {
+    super.bindNode(item, holder, position);
 
     ChuGuoNode node = (ChuGuoNode) item.getData();
 
@@ -45,6 +45,6 @@ public class ChuGuoNodeAdapter extends DownloadedCourseNodeAdapter {
   @Override
   public void onBindViewHolder(TreeNode item, TreeNodeViewHolder viewHolder, int position) {
     // Assumes every holder is a NodeViewHolder.
-    bindNodeViewHolder(item, (NodeViewHolder) viewHolder, position);
+    bindNode(item, (NodeViewHolder) viewHolder, position);
   }
 }

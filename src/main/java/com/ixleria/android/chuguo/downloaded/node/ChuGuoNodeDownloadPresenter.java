@@ -100,7 +100,7 @@ public class ChuGuoNodeDownloadPresenter extends DownloadedCoursePresenter<ChuGu
   }
 
   @Override
-  public void loadVideos(final ChuGuoNode node) {
+  public void loadItem(final ChuGuoNode node) {
     // A node without a parent produces no playlist and no event.
     if (node.getParent() != null) {
       addSubscrebe(Observable.create(new ObservableOnSubscribe<VideoList>() {

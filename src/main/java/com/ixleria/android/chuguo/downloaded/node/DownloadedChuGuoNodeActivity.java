@@ -30,44 +30,41 @@ import java.util.List;
  * batch download screen.
  */
 public class DownloadedChuGuoNodeActivity
-    extends DownloadedCourseNodeBaseActivity<ChuGuoNode, ChuGuoNode> {
+    extends DownloadedCourseNodeBaseActivity<ChuGuoNode> {
 
-  /**
-   * These generic tree hooks cast to ChuGuoNode, so any other node type throws ClassCastException.
-   */
   @Override
-  public List getElders(Object node) {
-    return getChildNodes((ChuGuoNode) node);
+  public List<ChuGuoNode> getElders(ChuGuoNode node) {
+    return getElderNodes(node);
   }
 
   @Override
-  public Object getParent(Object node) {
-    return getParentNode((ChuGuoNode) node);
+  public ChuGuoNode getParent(ChuGuoNode node) {
+    return getParentNode(node);
   }
 
   @Override
-  public long getNodeId2(Object node) {
-    return getNodeIdOf((ChuGuoNode) node);
+  public long getItemId(ChuGuoNode node) {
+    return getNodeIdOf(node);
   }
 
   @Override
-  public List getChildren(Object node) {
-    return getJuniorNodes((ChuGuoNode) node);
+  public List<ChuGuoNode> getChildren(ChuGuoNode node) {
+    return getChildNodes(node);
   }
 
   @Override
-  public List getJuniors(Object node) {
-    return getElderNodes((ChuGuoNode) node);
+  public List<ChuGuoNode> getJuniors(ChuGuoNode node) {
+    return getJuniorNodes(node);
   }
 
   @Override
-  public boolean isSelected(Object node) {
-    return isNodeSelected((ChuGuoNode) node);
+  public boolean isSelected(ChuGuoNode node) {
+    return isNodeSelected(node);
   }
 
   @Override
-  public void setNodeChecked(Object node, boolean b) {
-    setNodeSelected((ChuGuoNode) node, b);
+  public void setSelected(ChuGuoNode node, boolean b) {
+    setNodeSelected(node, b);
   }
 
   @Override
@@ -167,7 +164,7 @@ public class DownloadedChuGuoNodeActivity
     // Leaf taps start playback only outside edit mode.
     if (!adapter.isEditMode()) {
       this.currentItem = (ChuGuoNode) treeNode.getData();
-      presenter.loadVideos(currentItem);
+      presenter.loadItem(currentItem);
     }
   }
 

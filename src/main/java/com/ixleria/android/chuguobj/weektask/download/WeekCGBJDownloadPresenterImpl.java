@@ -57,7 +57,7 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
                     List<String> downloadTaskIds = new ArrayList<>();
                     if (null != downloadTasks) {
                         for (DownloadTask downloadTask : downloadTasks) {
-                            downloadTaskIds.add(downloadTask.getTaskKey() + "");
+                            downloadTaskIds.add(downloadTask.getLiveId() + "");
                         }
                     }
                     List<Long> downloadSuccessIds = new ArrayList<>();
@@ -87,7 +87,7 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
                                 if (downloadTaskIds.contains(node.getLiveId() + "")) {
                                     continue;
                                 }
-                                int status = LiveStatusUtils.getLiveStatus(node.getStartTime(), node.getEndTime(), node.isSupportReplay());
+                                int status = LiveStatusUtils.getLiveStatus(Long.valueOf(node.getStartTime()), Long.valueOf(node.getEndTime()), node.isSupportReplay());
                                 // Live nodes with any status other than 3 are skipped.
                                 if (status != 3)
                                     continue;
@@ -162,7 +162,7 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
                     List<String> downloadTaskIds = new ArrayList<>();
                     if (null != downloadTasks) {
                         for (DownloadTask downloadTask : downloadTasks) {
-                            downloadTaskIds.add(downloadTask.getTaskKey() + "");
+                            downloadTaskIds.add(downloadTask.getLiveId() + "");
                         }
                     }
                     List<Long> downloadSuccessIds = new ArrayList<>();
@@ -182,7 +182,7 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
                         if (node.getType() == CourseNodeTypeEnum.LIVE.value) {
                             // Here the status is checked before the duplicate check. Either order
                             // skips the same live nodes.
-                            int status = LiveStatusUtils.getLiveStatus(node.getStartTime(), node.getEndTime(), node.isSupportReplay());
+                            int status = LiveStatusUtils.getLiveStatus(Long.valueOf(node.getStartTime()), Long.valueOf(node.getEndTime()), node.isSupportReplay());
                             if (status != 3)
                                 continue;
                             if (downloadTaskIds.contains(node.getLiveId() + "")) {
@@ -335,11 +335,11 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
 
-                // No play URL is built for removal. The URL field is given the course id before
+                // No play URL is built for removal. The course id field is set again before
                 // the delete runs.
                 IxleriaDownLoadInfo downLoadInfo = new IxleriaDownLoadInfo(AppPrefs.getUserId(), node.getUserProductId(), node.getCourseId(),
                         node.getLearningSubjectId(), node.getNodeId(), node.getItemId().intValue(), node.getName(), "", AppPrefs.getDownloadRootPath(), node.getVideoSize(), IxleriaDownLoadProductType.CHUGUOBANJIAO);
-                downLoadInfo.setUrl(node.getCourseId());
+                downLoadInfo.setCompletedSize(node.getCourseId());
 
                 DownLoadDao.delete(downLoadInfo);
 

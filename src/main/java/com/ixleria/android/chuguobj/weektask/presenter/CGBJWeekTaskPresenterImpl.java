@@ -117,8 +117,8 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                 Map<Long, Integer> stateMap = new HashMap<>();
                 Map<Long, String> pathMap = new HashMap<>();
                 for (IxleriaDownLoadInfo info : downLoadInfoList) {
-                    stateMap.put(info.getNodeId(), info.getState());
-                    pathMap.put(info.getNodeId(), info.getDownloadRootPath());
+                    stateMap.put(info.getTaskId(), info.getPriority());
+                    pathMap.put(info.getTaskId(), info.getCategory());
                 }
                 if (cgbjWeekTaskResponse == null || cgbjWeekTaskResponse.getObj() == null) {
                     return cgbjWeekTaskResponse;
@@ -144,7 +144,7 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                                     // When no live task is found, the node keeps whatever
                                     // downLoadState it already had.
                                     if (task != null) {
-                                        child.downLoadState = task.getState();
+                                        child.downLoadState = task.getDownStatus();
                                     }
                                 } else if (child.getType() == CourseNodeTypeEnum.VIDEO.value) {
                                     state = stateMap.get(child.getNodeId());
@@ -177,7 +177,7 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                                     (int) child.getGroupId(), userProductId, 0, 0, 1013, child.getName());
                             task = mDownloadManager.queryTask(task);
                             if (task != null) {
-                                child.downLoadState = task.getState();
+                                child.downLoadState = task.getDownStatus();
                             }
                         } else if (child.getType() == CourseNodeTypeEnum.VIDEO.value) {
                             state = stateMap.get(child.getNodeId());
@@ -292,7 +292,7 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
         map.put("orderNo", orderNo);
         map.put("productId", "" + productId);
         map.put("week", "" + week);
-        Observable<CGBJWeekTaskResponse> observable = apiService.getWeekTaskData(productId, orderNo, week, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<CGBJWeekTaskResponse> observable = apiService.getChuGuoWeekTask(productId, orderNo, week, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<CGBJWeekTaskResponse>() {
             @Override
             public void onRequestPre() {
@@ -357,8 +357,8 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                 Map<Long, Integer> stateMap = new HashMap<>();
                 Map<Long, String> pathMap = new HashMap<>();
                 for (IxleriaDownLoadInfo info : downLoadInfoList) {
-                    stateMap.put(info.getNodeId(), info.getState());
-                    pathMap.put(info.getNodeId(), info.getDownloadRootPath());
+                    stateMap.put(info.getTaskId(), info.getPriority());
+                    pathMap.put(info.getTaskId(), info.getCategory());
                 }
                 if (cgbjWeekTaskResponse == null || cgbjWeekTaskResponse.getObj() == null) {
                     return cgbjWeekTaskResponse;
@@ -376,7 +376,7 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                                             (int) child.getGroupId(), userProductId, 0, 0, 1013, child.getName());
                                     task = mDownloadManager.queryTask(task);
                                     if (task != null) {
-                                        child.downLoadState = task.getState();
+                                        child.downLoadState = task.getDownStatus();
                                     }
                                 } else if (child.getType() == CourseNodeTypeEnum.VIDEO.value) {
                                     state = stateMap.get(child.getNodeId());
@@ -406,7 +406,7 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                                     (int) child.getGroupId(), userProductId, 0, 0, 1013, child.getName());
                             task = mDownloadManager.queryTask(task);
                             if (task != null) {
-                                child.downLoadState = task.getState();
+                                child.downLoadState = task.getDownStatus();
                             }
                         } else if (child.getType() == CourseNodeTypeEnum.VIDEO.value) {
                             state = stateMap.get(child.getNodeId());
@@ -568,7 +568,7 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
             map.put("seasonId", "" + seasonId);
             map.put("userType", "1");
             // Uses the course service rather than the coach service used for week data.
-            Observable<LiveParam> observable = commonApiService.getLiveParam(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+            Observable<LiveParam> observable = commonApiService.getLiveParams(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
             NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<LiveParam>() {
                 @Override
                 public void onRequestPre() {

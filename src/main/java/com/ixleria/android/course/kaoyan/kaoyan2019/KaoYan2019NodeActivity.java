@@ -192,7 +192,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
     @Override
     protected void onResume() {
         super.onResume();
-        PlayerConfig.isPlayerActive = false;
+        PlayerConfig.isInClass = false;
     }
 
     @Override

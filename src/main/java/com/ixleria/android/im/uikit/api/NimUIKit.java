@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.ixleria.android.im.uikit.api.model.team.ITeamProvider;
 import com.ixleria.android.im.uikit.api.model.user.IUserInfoProvider;
+import com.ixleria.android.im.uikit.business.contact.selector.activity.ContactSelectActivity;
 import com.ixleria.android.im.uikit.business.session.activity.MessageActivity;
 import com.ixleria.android.im.uikit.impl.provider.DefaultTeamProvider;
 import com.ixleria.android.im.uikit.impl.provider.DefaultUserInfoProvider;
@@ -36,6 +37,11 @@ public class NimUIKit {
 
     public static void startTeamSession(Context context, String teamId) {
         startSession(context, teamId, SessionTypeEnum.Team);
+    }
+
+    /** Opens the contact picker of the option (e.g. a team's members) for a result. */
+    public static void startContactSelector(Context context, ContactSelectActivity.Option option, int requestCode) {
+        ContactSelectActivity.startActivityForResult(context, option, requestCode);
     }
 
     private static void startSession(Context context, String sessionId, SessionTypeEnum sessionType) {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.im.uikit.business.session.helper.MessageListPanelHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -57,7 +58,23 @@ public class MessageActivity extends AppCompatActivity {
                 UserInfoActivity.start(MessageActivity.this, sessionId, null);
             }
         });
+        MessageListPanelHelper.getInstance().registerObserver(clearObserver, true);
         loadMessages();
+    }
+
+    private final MessageListPanelHelper.LocalMessageObserver clearObserver = new MessageListPanelHelper.LocalMessageObserver() {
+        @Override
+        public void onClearMessages(String account) {
+            if (account.equals(sessionId)) {
+                loadMessages();
+            }
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MessageListPanelHelper.getInstance().registerObserver(clearObserver, false);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.ixleria.android.im.uikit.business.contact.selector.activity.ContactSe
 import com.ixleria.android.im.uikit.business.session.helper.MessageListPanelHelper;
 import com.ixleria.android.im.uikit.common.activity.UI;
 import com.ixleria.android.ui.NormalDialog;
-import com.ixleria.android.ui.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.ixleria.android.utils.RecentContactTags;
 import com.ixleria.android.utils.statusbar.ImmersionBar;
 import com.netease.nimlib.sdk.NIMClient;
