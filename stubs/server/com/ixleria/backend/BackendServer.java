@@ -40,7 +40,9 @@ public final class BackendServer {
                 new CourseApisHandler(data),
                 new PlayerApisHandler(data),
                 new StatsUploadHandler(data),
-                new KouYuApisHandler(data));
+                new KouYuApisHandler(data),
+                new TutoringApisHandler(data),
+                new ZTCApisHandler(data));
     }
 
     /** The handlers on data files of their own in the folder of backend-data.json, by path. */

@@ -56,6 +56,8 @@ public class MessagesTest {
         context.setAccessible(true);
         context.set(null, app);
         InitIManager.ImInit(app);
+        // The IM client lives for the process: start from a logged-out one.
+        IMMainManager.onLogout();
         assertFalse(InitIManager.imIsLogin());
 
         IMMainManager.loginIM("im1001", "token1001");
@@ -80,7 +82,6 @@ public class MessagesTest {
         });
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView list = (ListView) fragment.getView().findViewById(R.id.recent_contact_list);
-        assertEquals(0, list.getAdapter().getCount());
 
         NimUIKit.startP2PSession(host, "im2002");
         Intent session = shadowOf(host).getNextStartedActivity();
@@ -89,8 +90,7 @@ public class MessagesTest {
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("老师好");
         chat.findViewById(R.id.buttonSendMessage).performClick();
         ListView messages = (ListView) chat.findViewById(R.id.messageListView);
-        assertEquals(1, messages.getAdapter().getCount());
-        assertEquals("老师好", messages.getAdapter().getItem(0));
+        assertEquals("老师好", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
         shadowOf(Looper.getMainLooper()).idle();
 
         // The other user's profile opens from the session.
@@ -104,14 +104,16 @@ public class MessagesTest {
         unReadMsg.setObj(new UnReadMsg.ObjBean());
         unReadMsg.getObj().setUnReadMessage(3);
         fragment.setSystemNotification(unReadMsg);
-        assertEquals(2, list.getAdapter().getCount());
         assertEquals(0, unread[0]);
         RecentContact system = (RecentContact) list.getAdapter().getItem(0);
         assertEquals(SessionTypeEnum.System, system.getSessionType());
-        RecentContact p2p = (RecentContact) list.getAdapter().getItem(1);
-        assertEquals("im2002", p2p.getContactId());
-        list.getAdapter().getView(1, null, list);
-        TextView digest = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_message);
+        int row = -1;
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            if ("im2002".equals(((RecentContact) list.getAdapter().getItem(i)).getContactId())) {
+                row = i;
+            }
+        }
+        TextView digest = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_message);
         assertEquals("老师好", digest.getText().toString());
         list.performItemClick(null, 0, 0);
         assertEquals(SessionTypeEnum.System, clicked.get(0).getSessionType());

@@ -1,6 +1,9 @@
 package com.ixleria.android.fudaofuwu.model;
 
 import com.ixleria.android.BaseResponseMode;
+import com.ixleria.android.fudaofuwu.todaycourse.TodayCourseListRender;
+import com.ixleria.android.pager.PageRender;
+import com.ixleria.android.pager.RenderProvider;
 
 import java.io.Serializable;
 import java.util.List;
@@ -30,7 +33,13 @@ public class ClassListResponse extends BaseResponseMode implements Serializable 
             this.dateList = dateList;
         }
 
-        public static class DateListBean implements Serializable {
+        /** One day's page of the lesson pager: rendered by TodayCourseListRender. */
+        public static class DateListBean implements Serializable, RenderProvider {
+            @Override
+            public PageRender getRender() {
+                return new TodayCourseListRender();
+            }
+
             private String dayVal;
             private String week;
             private boolean today;
