@@ -33,7 +33,7 @@ public final class BackendServer {
         return Paths.get(System.getProperty("ixleria.backend.data", "stubs/server/backend-data.json"));
     }
 
-    static List<ApiHandler> handlers(BackendData data) {
+    static List<ApiHandler> handlers(BackendData data) throws IOException {
         return Arrays.asList(
                 new ApiProviderHandler(data),
                 new CoachApisHandler(data),
@@ -42,7 +42,8 @@ public final class BackendServer {
                 new StatsUploadHandler(data),
                 new KouYuApisHandler(data),
                 new TutoringApisHandler(data),
-                new ZTCApisHandler(data));
+                new ZTCApisHandler(data),
+                new WebApisHandler(data));
     }
 
     /** The handlers on data files of their own in the folder of backend-data.json, by path. */

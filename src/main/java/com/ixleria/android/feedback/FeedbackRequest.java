@@ -37,9 +37,13 @@ public class FeedbackRequest {
     private String resolPower = "";
     private String netType = "";
     private String diskSpace = "";
+    private String phoneBrand = "";
+    private String systemVersion = "";
 
     private long nodeId;
     private long productId;
+    private long unitId;
+    private long courseId;
 
     private int courseType;
     private int errorCode;
@@ -114,6 +118,22 @@ public class FeedbackRequest {
         this.diskSpace = diskSpace;
     }
 
+    public void setUnitId(long unitId) {
+        this.unitId = unitId;
+    }
+
+    public void setCourseId(long courseId) {
+        this.courseId = courseId;
+    }
+
+    public void setPhoneBrand(String phoneBrand) {
+        this.phoneBrand = phoneBrand;
+    }
+
+    public void setSystemVersion(String systemVersion) {
+        this.systemVersion = systemVersion;
+    }
+
     /**
      * Numbers are sent as decimal strings. For example, nodeId 1234 becomes "1234", and unset
      * fields go out as "0".
@@ -139,6 +159,10 @@ public class FeedbackRequest {
         params.put("resolPower", resolPower);
         params.put("netType", netType);
         params.put("diskSpace", diskSpace);
+        params.put("unitId", unitId + "");
+        params.put("courseId", courseId + "");
+        params.put("phoneBrand", phoneBrand);
+        params.put("systemVersion", systemVersion);
 
         postFeedback(params, showToast);
     }

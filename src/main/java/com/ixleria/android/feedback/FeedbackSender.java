@@ -80,6 +80,26 @@ public class FeedbackSender {
             return this;
         }
 
+        public FeedbackSenderBuilder setUnitId(long unitId) {
+            request.setUnitId(unitId);
+            return this;
+        }
+
+        public FeedbackSenderBuilder setCourseId(long courseId) {
+            request.setCourseId(courseId);
+            return this;
+        }
+
+        public FeedbackSenderBuilder setPhoneBrand(String phoneBrand) {
+            request.setPhoneBrand(phoneBrand);
+            return this;
+        }
+
+        public FeedbackSenderBuilder setSystemVersion(String systemVersion) {
+            request.setSystemVersion(systemVersion);
+            return this;
+        }
+
         public FeedbackSenderBuilder setType(FeedBackType type) {
             request.setType(type.code);
             return this;

@@ -18,8 +18,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 /**
- * One P2P or team session: its messages and a text input that sends to it; in a P2P session the
- * other user's profile (UserInfoActivity) opens from the info button.
+ * One P2P or team session: its messages and a text input that sends to it; the info button opens
+ * the other user's profile (UserInfoActivity) or the team's (TeamInfoActivity).
  */
 public class MessageActivity extends AppCompatActivity {
     public static final String EXTRA_ACCOUNT = "account";
@@ -50,12 +50,14 @@ public class MessageActivity extends AppCompatActivity {
                 }
             }
         });
-        View info = findViewById(R.id.message_info);
-        info.setVisibility(sessionType == SessionTypeEnum.P2P ? View.VISIBLE : View.GONE);
-        info.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.message_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserInfoActivity.start(MessageActivity.this, sessionId, null);
+                if (sessionType == SessionTypeEnum.Team) {
+                    TeamInfoActivity.start(MessageActivity.this, sessionId, null, false);
+                } else {
+                    UserInfoActivity.start(MessageActivity.this, sessionId, null);
+                }
             }
         });
         MessageListPanelHelper.getInstance().registerObserver(clearObserver, true);

@@ -1,0 +1,98 @@
+package com.ixleria.android.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.R;
+import com.ixleria.android.im.manager.IMMainManager;
+import com.ixleria.android.im.manager.InitIManager;
+import com.ixleria.android.im.uikit.api.NimUIKit;
+import com.ixleria.android.im.uikit.business.session.activity.MessageActivity;
+import com.ixleria.android.im.uikit.business.session.activity.TeamInfoActivity;
+import com.ixleria.android.im.uikit.business.contact.selector.activity.ContactSelectActivity;
+import com.ixleria.android.utils.AppPrefs;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.team.model.TeamMember;
+import com.netease.nimlib.session.LocalTeamService;
+import com.netease.nimlib.sdk.NIMClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A team session's info screen (TeamInfoActivity): the team's name, pinning it, and its members.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TeamInfoTest {
+
+    /** A team session: its info screen shows the team, pins it on the switch, and lists its members. */
+    @Test
+    public void teamInfoPinsTheTeamAndListsItsMembers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field context = BaseApplication.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        InitIManager.ImInit(app);
+        IMMainManager.loginIM("im1001", "token1001");
+        assertTrue(InitIManager.imIsLogin());
+        Team team = new Team() {
+            public String getId() { return "t1"; }
+            public String getName() { return "英语学习群"; }
+            public String getCreator() { return "im9"; }
+            public TeamMessageNotifyTypeEnum getMessageNotifyType() { return TeamMessageNotifyTypeEnum.All; }
+        };
+        List<TeamMember> members = new ArrayList<>();
+        members.add(new TeamMember() {
+            public String getTid() { return "t1"; }
+            public String getAccount() { return "im9"; }
+        });
+        ((LocalTeamService) NIMClient.getService(TeamService.class)).put(team, members);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NimUIKit.startTeamSession(host, "t1");
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("大家好");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+
+        chat.findViewById(R.id.message_info).performClick();
+        Intent info = shadowOf(chat).getNextStartedActivity();
+        assertEquals(TeamInfoActivity.class.getName(), info.getComponent().getClassName());
+        TeamInfoActivity teamInfo = Robolectric.buildActivity(TeamInfoActivity.class, info).setup().get();
+        assertEquals("英语学习群", ((TextView) teamInfo.findViewById(R.id.tv_team_info_team_name)).getText().toString());
+
+        assertFalse(AppPrefs.getString("t1", "").equals("1"));
+        teamInfo.findViewById(R.id.swbtn_to_top).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("1", AppPrefs.getString("t1", ""));
+
+        teamInfo.findViewById(R.id.layout_team_number_msg).performClick();
+        Intent select = shadowOf(teamInfo).getNextStartedActivity();
+        ContactSelectActivity contacts = Robolectric.buildActivity(ContactSelectActivity.class, select).setup().get();
+        ListView list = (ListView) contacts.findViewById(R.id.contact_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("im9", list.getAdapter().getItem(0));
+    }
+}
