@@ -17,6 +17,15 @@ public class AIEngineHelper {
         return context.getFilesDir();
     }
 
+    /** The engine's cache: the recordings the app has it score (files folder/record). */
+    public static File getCacheDir(Context context) {
+        return new File(getFilesDir(context), "record");
+    }
+
+    public static String getCacheDirPath(Context context) {
+        return getCacheDir(context).getPath();
+    }
+
     /** Copies the asset into the files folder unless it is there; its path, or null if none. */
     public static String extractResourceOnce(Context context, String name, boolean unzip) {
         File file = new File(getFilesDir(context), name);

@@ -144,7 +144,7 @@ public class PlayBackClient implements IVodClient {
         //初始化全局变量
         BasePlayBackClassParams.classId = this.classId; //房间号
         // This replaces the field initializer, which only applies if initDate is never called.
-        downloadDir = BasePlayBackClassParams.downloadPath; //下载地址
+        downloadDir = BasePlayBackClassParams.localCacheFileRoomPath; //下载地址
 
         if (this.localUser == null) {
             this.localUser = new LocalUser();
@@ -230,7 +230,7 @@ public class PlayBackClient implements IVodClient {
         //本地获取文件集合处理后返回
         docsList.loadDocsWithBase(docsJson, classId);
         //读取cut.xml文件信息
-        cutRanges = PlaybackParser.readCutFile(BasePlayBackClassParams.downloadPath + "/" + classId + "/cut.xml");
+        cutRanges = PlaybackParser.readCutFile(BasePlayBackClassParams.localCacheFileRoomPath + "/" + classId + "/cut.xml");
     }
 
     private void preloadShapes() {
@@ -733,7 +733,7 @@ public class PlayBackClient implements IVodClient {
         // Defaults to 2; returns 1 only in playMode 2 when the local .mp4 file exists.
         int videoType = 2;
         if (BasePlayBackClassParams.playMode == 2) {
-            String url = BasePlayBackClassParams.downloadPath + "/" + classId + "/" + videoName;
+            String url = BasePlayBackClassParams.localCacheFileRoomPath + "/" + classId + "/" + videoName;
             if (ToolsUtils.fileExists(url + ".mp4")) {
                 videoType = 1;
             }

@@ -1,6 +1,6 @@
 package com.jalderen;
 
-import com.renlania.BaseClass.Config;
+import com.renlania.BaseClass.BasePlayBackClassParams;
 import com.rtmpt.playbackdata.PlayBackData2;
 import com.utils.Logger;
 
@@ -32,7 +32,7 @@ public class RecordLoader
 	{
 		try
 		{
-			String filePath = Config.recordPath + "/" + roomname + "/" + roomname + this.roomInfoSuffix;
+			String filePath = BasePlayBackClassParams.localCacheFileRoomPath + "/" + roomname + "/" + roomname + this.roomInfoSuffix;
 			
 			Logger.logInfo("loadData------" + filePath);
 			File dataFile = new File(filePath);
@@ -64,7 +64,7 @@ public class RecordLoader
 		Object obj = null;
 		try
 		{
-			String filePath = Config.recordPath + "/" + roomname + "/" + recordname;
+			String filePath = BasePlayBackClassParams.localCacheFileRoomPath + "/" + roomname + "/" + recordname;
 			
 			Logger.logInfo("loadData------" + filePath);
 			File dataFile = new File(filePath);

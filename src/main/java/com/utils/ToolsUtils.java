@@ -1923,7 +1923,7 @@ public class ToolsUtils {
 
     /** Where a local replay's media files are: the download folder of the class. */
     public static String getMediaBasePath(String classId) {
-        return BasePlayBackClassParams.downloadPath + "/" + classId;
+        return BasePlayBackClassParams.localCacheFileRoomPath + "/" + classId;
     }
 
     /** Playing over the network is allowed unless only Wi-Fi is and it is not on. */

@@ -240,7 +240,7 @@ public class KooVodMainActivity extends AppCompatActivity
                 PlayerConfig.isLocal = roomParams.isLocal;
                 PlayerConfig.url = roomParams.url;
                 PlayerConfig.customer = roomParams.customer;
-                PlayerConfig.localPlayPath = roomParams.loaclPlayPath;
+                PlayerConfig.localCachePath = roomParams.loaclPlayPath;
                 PlayerConfig.isOnlyWifiPlay = roomParams.isOnlyWifiPlay;
                 PlayerConfig.makeUrl = roomParams.makeUrl;
                 PlayerConfig.rotateEnabled = roomParams.isRotate;

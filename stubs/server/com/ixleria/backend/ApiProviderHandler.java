@@ -8,7 +8,8 @@ import java.util.Map;
  * start settings (/ci/init, from "init" in the data), the server time, the user's unread
  * messages and feedback replies (the user's "unReadMessage" and "unReadFeedback" in the data),
  * the free-flow (China Unicom) domain (the user's "freeflow", else not open), and the cached
- * progress the app uploads (/ixleria/uploadCache, stored as kind "uploadCache").
+ * progress the app uploads (/ixleria/uploadCache, stored as kind "uploadCache") and the feedback
+ * reports it sends (/ci/feedback/collect, stored as kind "feedback").
  */
 public class ApiProviderHandler extends ApiHandler {
     public ApiProviderHandler(BackendData data) {
@@ -21,6 +22,10 @@ public class ApiProviderHandler extends ApiHandler {
             Object freeflow = user.get("freeflow");
             return ok(freeflow != null ? freeflow : count("status", 0));
         }));
+        on("/ci/feedback/collect", form -> {
+            data.store("feedback", new LinkedHashMap<>(form));
+            return ok(null);
+        });
         on("/ixleria/uploadCache", form -> withUser(form, user -> {
             Map<String, String> record = new LinkedHashMap<>(form);
             record.put("user_id", String.valueOf(user.get("user_id")));

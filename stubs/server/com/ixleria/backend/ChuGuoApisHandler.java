@@ -23,6 +23,7 @@ import java.util.Set;
  * gets an order's answers.
  * <ul>
  *   <li>/ixleria/chuguo/course/v5/{productId}/{orderNo}: the modules with their node trees;</li>
+ *   <li>/ixleria/option/{courseId} (offNodeId, onNodeId): switches a module's option group;</li>
  *   <li>/ixleria/chuguo/recommend (courseIds): the unread recommendations of those courses;
  *   /ixleria/chuguo/updateRecommend (recommendIds) marks them read;</li>
  *   <li>/ixleria/chuguo/{orderNo}/{productId}/index: the class page; /ixleria/chuguo/week/{productId}/{orderNo}
@@ -56,6 +57,9 @@ public class ChuGuoApisHandler extends ApiHandler {
             Map<String, Object> order = (Map<String, Object>) e.getValue();
             if (order.get("course") != null) {
                 on("/ixleria/chuguo/course/v5/" + productId + "/" + orderNo, form -> own(form, order, user -> ok(order.get("course"))));
+                for (Map<String, Object> module : list(((Map<String, Object>) order.get("course")).get("modules"))) {
+                    on("/ixleria/option/" + module.get("courseId"), form -> own(form, order, user -> choose(module, form.get("offNodeId"), form.get("onNodeId"))));
+                }
             }
             Map<String, Object> plan = (Map<String, Object>) order.get("plan");
             if (plan != null) {
@@ -113,6 +117,27 @@ public class ChuGuoApisHandler extends ApiHandler {
         obj.put("hasRecommend", false);
         obj.put("recommendCourses", new ArrayList<>());
         return ok(obj);
+    }
+
+    /** Switches a module's option group from option offNodeId to option onNodeId. */
+    @SuppressWarnings("unchecked")
+    private static Object choose(Map<String, Object> module, String off, String on) {
+        for (Map<String, Object> node : list(module.get("nodes"))) {
+            Map<String, Object> group = (Map<String, Object>) node.get("optionGroup");
+            if (group == null) continue;
+            boolean here = false;
+            for (Map<String, Object> option : list(group.get("options"))) {
+                if (String.valueOf(option.get("optionNodeId")).equals(on)) here = true;
+            }
+            if (!here) continue;
+            for (Map<String, Object> option : list(group.get("options"))) {
+                String id = String.valueOf(option.get("optionNodeId"));
+                if (id.equals(on)) option.put("selected", true);
+                else if (id.equals(off)) option.put("selected", false);
+            }
+            return ok(null);
+        }
+        return fail(9771, "no such option");
     }
 
     /** Week n (1-based) of the plan; without n the week holding today (the last one after the plan). */

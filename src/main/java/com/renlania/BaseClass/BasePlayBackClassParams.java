@@ -39,7 +39,6 @@ public class BasePlayBackClassParams {
 			playFromStart, playable, reconnectDisabled, recordInited, switchPending, vodReady, wbSyncPending,
 			vodHasMedia;
 	public static String rootDir = "";
-	public static String downloadPath = "";
 	public static String localRootPath = "";
 	public static String localCacheFileRoomPath;
 	public static String resourceRoot = "";

@@ -97,7 +97,6 @@ public class PlayerConfig {
 	public static int liveStreamOption;
 	public static int liveType;
 	public static String localCachePath;
-	public static String localPlayPath;
 	public static boolean loggedIn;
 	public static String mainIp;
 	public static int mainPort;

@@ -1196,9 +1196,9 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
     public void onStarted(IxleriaDownLoadInfo task) {
         // The event key is productId followed by unitId as text. For example, product 12 and unit
         // 345 give "12345".
-        String trackGroupEvent = String.valueOf(task.getProductId()) + String.valueOf(task.getUnitId());
+        String trackGroupEvent = String.valueOf(task.getTotalSize()) + String.valueOf(task.getTaskId());
         StatsTracker.trackGroupEvent("download_start", trackGroupEvent);
-        StatsTracker.trackGroupProperty("download_video_id", task.getVideoId(), trackGroupEvent);
+        StatsTracker.trackGroupProperty("download_video_id", task.getEndTime(), trackGroupEvent);
     }
 
     @Override
@@ -1213,28 +1213,28 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
 
     @Override
     public void onDownloadPaused(IxleriaDownLoadInfo task) {
-        String trackGroupEvent = String.valueOf(task.getProductId()) + String.valueOf(task.getUnitId());
+        String trackGroupEvent = String.valueOf(task.getTotalSize()) + String.valueOf(task.getTaskId());
         StatsTracker.trackGroupEvent("download_pause", trackGroupEvent);
-        StatsTracker.trackGroupProperty("download_video_id", task.getVideoId(), trackGroupEvent);
+        StatsTracker.trackGroupProperty("download_video_id", task.getEndTime(), trackGroupEvent);
     }
 
     @Override
     public void onDownloadCompleted(IxleriaDownLoadInfo task) {
         if (presenter != null)
-            presenter.uploadProgress(task.getProductId(), task.getSeasonId(), task.getUnitId(), task.getVideoId(), task.getProductLine());
+            presenter.uploadProgress(task.getTotalSize(), task.getCompletedSize(), task.getTaskId(), task.getEndTime(), task.isFinished() ? 1 : 0);
 
-        String trackGroupEvent = String.valueOf(task.getProductId()) + String.valueOf(task.getUnitId());
+        String trackGroupEvent = String.valueOf(task.getTotalSize()) + String.valueOf(task.getTaskId());
         StatsTracker.trackGroupEvent("download_completed", trackGroupEvent);
-        StatsTracker.trackGroupProperty("download_video_id", task.getVideoId(), trackGroupEvent);
+        StatsTracker.trackGroupProperty("download_video_id", task.getEndTime(), trackGroupEvent);
     }
 
     @Override
     public void onDownloadError(IxleriaDownLoadInfo task, IxleriaDownloadException e) {
-        String trackGroupEvent = String.valueOf(task.getProductId()) + String.valueOf(task.getUnitId());
+        String trackGroupEvent = String.valueOf(task.getTotalSize()) + String.valueOf(task.getTaskId());
         StatsTracker.trackGroupEvent("download_error", trackGroupEvent);
-        StatsTracker.trackGroupProperty("download_video_id", task.getVideoId(), trackGroupEvent);
+        StatsTracker.trackGroupProperty("download_video_id", task.getEndTime(), trackGroupEvent);
         StatsTracker.trackGroupProperty("download_error_code", e.getErrorCode(), trackGroupEvent);
-        StatsTracker.trackGroupProperty("download_error_url", task.getDownloadUrl(), trackGroupEvent);
+        StatsTracker.trackGroupProperty("download_error_url", task.getSubject(), trackGroupEvent);
         StatsTracker.trackGroupProperty("download_error_info", e.getErrorMessage(), trackGroupEvent);
 
         handleDownloadError(task, e);
@@ -1269,9 +1269,9 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
                             .setErrorType(FeedBackErrorType.DOWNLOAD)
                             .setErrorCode(e.getErrorCode())
                             .setErrorDesc(e.getErrorMessage())
-                            .setUnitId(task.getUnitId())
-                            .setCourseId(task.getCourseId())
-                            .setProductId(task.getProductId())
+                            .setUnitId(task.getTaskId())
+                            .setCourseId(task.getCompletedSize())
+                            .setProductId(task.getTotalSize())
                             .setType(FeedBackType.PASSIVE)
                             .setPhoneBrand(CommonUtils.getPhoneBrand(IxleriaApp.getInstance()))
                             .setSystemVersion("" + StorageUtils.getSystemVersion())

@@ -264,7 +264,7 @@ public class MainDataPresenter extends DataPresenter {
                                         .getFinalDomain());
                                 DownloadPreferences.getInstance(
                                         BaseApplication.getBaseApplication())
-                                        .setFreeFlowDomain(domainObj.getObj().getFinalDomain());
+                                        .setLiantongDomain(domainObj.getObj().getFinalDomain());
                                 AppPrefs.setLiantongMobileNumber(domainObj.getObj().getPhone
                                         ());
                                 FreeFlowManager.getInstance().onFreeFlowOpened();
@@ -272,7 +272,7 @@ public class MainDataPresenter extends DataPresenter {
                             } else {
                                 DownloadPreferences.getInstance(
                                         BaseApplication.getBaseApplication())
-                                        .setFreeFlowEnabled(false);
+                                        .setLiantongFree(false);
                                 AppPrefs.setIsLiantongFree(false);
                             }
                         }

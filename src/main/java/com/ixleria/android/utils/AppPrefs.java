@@ -221,6 +221,15 @@ public class AppPrefs {
         return getBoolean("just_download_with_wifi", true);
     }
 
+    /** The day (DateFormats.formatIsoDate) the user last opened spoken English from the course services. */
+    public static void setKouYuVisitDate(String date) {
+        putString("kouyu_visit_date", date);
+    }
+
+    public static String getKouYuVisitDate() {
+        return getString("kouyu_visit_date", "");
+    }
+
     public static void setSettingPlayerSkipbMode(boolean isAutoSkipMode) {
         putBoolean("setting_player_skipb_mode", isAutoSkipMode);
     }

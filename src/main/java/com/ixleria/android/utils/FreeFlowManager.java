@@ -16,6 +16,6 @@ public class FreeFlowManager {
 
     public void onFreeFlowOpened() {
         AppPrefs.setIsLiantongFree(true);
-        DownloadPreferences.getInstance(BaseApplication.getBaseApplication()).setFreeFlowEnabled(true);
+        DownloadPreferences.getInstance(BaseApplication.getBaseApplication()).setLiantongFree(true);
     }
 }

@@ -3,9 +3,19 @@ package com.ixleria.android.utils;
 import com.download.DownloadManager;
 import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
+import com.ixleria.android.BaseResponseCallback;
+import com.ixleria.android.BaseResponseMode;
+import com.ixleria.android.api.CourseApis;
 import com.ixleria.android.model.Attachment;
+import com.ixleria.android.model.StudyRecord_Live;
 import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.ixleria.lib.net.IxleriaException;
+import net.ixleria.lib.net.NetworkManager;
 
 /**
  * The state of a live lesson from its times: 1 not started, 2 live now, 3 ended with a replay
@@ -96,5 +106,109 @@ public class LiveStatusUtils {
 
     public static void pauseDownload(DownloadTask task) {
         DownloadManager.getInstance(BaseApplication.getBaseApplication()).stopTask(task);
+    }
+
+    public static void startTask(DownloadTask task) {
+        prepareDownloadTask(task);
+    }
+
+    public static void markWaiting(DownloadTask task) {
+        prepareDownloadTask(task);
+    }
+
+    public static void startDownload(DownloadTask task) {
+        prepareDownloadTask(task);
+    }
+
+    public static void pauseTask(DownloadTask task) {
+        pauseDownload(task);
+    }
+
+    public static void markPaused(DownloadTask task) {
+        pauseDownload(task);
+    }
+
+    public static DownloadTask createTask(GeneralNode node) {
+        return createDownloadTask(node);
+    }
+
+    public static DownloadTask buildLiveTask(GeneralNode node) {
+        return createDownloadTask(node);
+    }
+
+    /** The study record of a live node: the user, the node's product and course, its live's id and times. */
+    public static StudyRecord_Live createLiveRecord(GeneralNode node) {
+        StudyRecord_Live record = new StudyRecord_Live();
+        record.setUserId(AppPrefs.getUserId());
+        record.setUserProductId(node.getUserProductId());
+        record.videoName = node.getName();
+        record.productId = node.getProductId();
+        record.courseId = node.getCourseId();
+        record.learningSubjectId = node.getLearningSubjectId();
+        record.productLine = node.productLine;
+        record.seasonId = node.seasonId;
+        record.nodeId = node.getNodeId();
+        Attachment live = node.getAttachments();
+        if (live != null) {
+            record.setLiveId(live.getId());
+            record.startTime = live.getStartTime();
+            record.endTime = live.getEndTime();
+        }
+        return record;
+    }
+
+    public static StudyRecord_Live buildLiveRecord(GeneralNode node) {
+        return createLiveRecord(node);
+    }
+
+    public static StudyRecord_Live createStudyRecord(GeneralNode node) {
+        return createLiveRecord(node);
+    }
+
+    /** Tells the server that the user entered the live (its learning log); the answer is not used. */
+    public static void recordLive(int liveId, String orderNo, long productId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("sid", AppPrefs.getSid());
+        params.put("liveId", liveId + "");
+        params.put("orderNo", orderNo);
+        params.put("productId", productId + "");
+        NetworkManager manager = NetworkManager.getInstance(BaseApplication.getBaseApplication());
+        manager.requestByRxJava(CourseApis.courseService().addLiveRecord(manager.getRequestMap(params)), new BaseResponseCallback<BaseResponseMode>() {
+            @Override
+            public void onRequestPre() {
+            }
+
+            @Override
+            public void requestSuccess(BaseResponseMode mode) {
+            }
+
+            @Override
+            public void onRequestError(IxleriaException e) {
+            }
+
+            @Override
+            public void onRequestComplete() {
+            }
+        });
+    }
+
+    public static void recordLiveAccess(int liveId, String orderNo, long productId) {
+        recordLive(liveId, orderNo, productId);
+    }
+
+    public static void reportLiveAction(int liveId, String orderNo, long productId) {
+        recordLive(liveId, orderNo, productId);
+    }
+
+    public static void reportLiveEntry(int liveId, String orderNo, long productId) {
+        recordLive(liveId, orderNo, productId);
+    }
+
+    public static void onEnterLive(int liveId, String orderNo, long productId) {
+        recordLive(liveId, orderNo, productId);
+    }
+
+    public static void statLiveState(int liveId, String orderNo, long productId) {
+        recordLive(liveId, orderNo, productId);
     }
 }

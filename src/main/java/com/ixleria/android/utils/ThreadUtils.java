@@ -3,6 +3,9 @@ package com.ixleria.android.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -21,9 +24,11 @@ public class ThreadUtils {
     }
 
     /**
-     * Runs the callback's work off the main thread and hands the result back on it.
+     * Runs the callback's work off the main thread and hands the result back on it, unless the
+     * returned Disposable was disposed by then.
      */
-    public static void execute(final AsyncCallback callback) {
+    public static Disposable execute(final AsyncCallback callback) {
+        final Disposable disposable = Disposables.empty();
         final Handler main = new Handler(Looper.getMainLooper());
         POOL.execute(new Runnable() {
             @Override
@@ -32,10 +37,13 @@ public class ThreadUtils {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onPostExecute(result);
+                        if (!disposable.isDisposed()) {
+                            callback.onPostExecute(result);
+                        }
                     }
                 });
             }
         });
+        return disposable;
     }
 }

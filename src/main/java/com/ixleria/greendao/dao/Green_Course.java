@@ -2,9 +2,9 @@ package com.ixleria.greendao.dao;
 
 import android.util.Log;
 
-import com.ixleria.android.mycourse.treehelp.b.a_2;
-import com.ixleria.android.mycourse.treehelp.b.b_2;
-import com.ixleria.android.mycourse.treehelp.b.c;
+import com.ixleria.android.mycourse.treehelp.b.IdColumn;
+import com.ixleria.android.mycourse.treehelp.b.NameColumn;
+import com.ixleria.android.mycourse.treehelp.b.PIdColumn;
 
 import java.io.Serializable;
 import java.util.List;
@@ -18,9 +18,9 @@ import org.greenrobot.greendao.DaoException;
  */
 public class Green_Course implements Serializable {
 
-    @a_2
+    @IdColumn
     private long id;
-    @b_2
+    @NameColumn
     private String name = "";
     /**
      * Boxed, unlike progressPercent, so it can hold null when set through the constructor or
@@ -43,7 +43,7 @@ public class Green_Course implements Serializable {
     private int level;
     private String onlineProgress = "";
     private int sequence_num;
-    @c
+    @PIdColumn
     private long pid;
     /**
      * Cache for getParent, valid only while parent__resolvedKey equals pid.

@@ -2,9 +2,9 @@ package com.ixleria.greendao.dao;
 
 import android.util.Log;
 
-import com.ixleria.android.mycourse.treehelp.b.a_2;
-import com.ixleria.android.mycourse.treehelp.b.b_2;
-import com.ixleria.android.mycourse.treehelp.b.c;
+import com.ixleria.android.mycourse.treehelp.b.IdColumn;
+import com.ixleria.android.mycourse.treehelp.b.NameColumn;
+import com.ixleria.android.mycourse.treehelp.b.PIdColumn;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,9 +14,9 @@ import org.greenrobot.greendao.DaoException;
 
 public class Green_CourseUnit implements Serializable {
 
-    @a_2
+    @IdColumn
     private long cu_id;
-    @b_2
+    @NameColumn
     private String cu_name;
     private int cu_isFree;
     private int cu_status;
@@ -46,7 +46,7 @@ public class Green_CourseUnit implements Serializable {
     /**
      * 上级ID
      */
-    @c
+    @PIdColumn
     private long parent_id;
     /**
      * 课程id

@@ -1,8 +1,8 @@
 package com.ixleria.greendao.dao;
 
-import com.ixleria.android.mycourse.treehelp.b.a_2;
-import com.ixleria.android.mycourse.treehelp.b.b_2;
-import com.ixleria.android.mycourse.treehelp.b.c;
+import com.ixleria.android.mycourse.treehelp.b.IdColumn;
+import com.ixleria.android.mycourse.treehelp.b.NameColumn;
+import com.ixleria.android.mycourse.treehelp.b.PIdColumn;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,10 +19,10 @@ import org.greenrobot.greendao.DaoException;
  * copy it.
  */
 public class Green_GeneralCourseUnit implements Serializable,Cloneable {
-    @a_2
+    @IdColumn
     private long nodeId;
 
-    @b_2
+    @NameColumn
     private String name;
     private int isNew;
     private boolean support;
@@ -38,7 +38,7 @@ public class Green_GeneralCourseUnit implements Serializable,Cloneable {
     private long productId;
     private long courseId;
     private int sequenceNum;
-    @c
+    @PIdColumn
     private long pId;
     private long learningSubjectId;
     private int hlsType;

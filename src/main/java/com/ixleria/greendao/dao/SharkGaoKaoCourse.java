@@ -2,9 +2,9 @@ package com.ixleria.greendao.dao;
 
 import android.util.Log;
 
-import com.ixleria.android.mycourse.treehelp.b.a_2;
-import com.ixleria.android.mycourse.treehelp.b.b_2;
-import com.ixleria.android.mycourse.treehelp.b.c;
+import com.ixleria.android.mycourse.treehelp.b.IdColumn;
+import com.ixleria.android.mycourse.treehelp.b.NameColumn;
+import com.ixleria.android.mycourse.treehelp.b.PIdColumn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,14 +25,14 @@ public class SharkGaoKaoCourse implements Cloneable {
     private long progressCurrent;
     private String speedCurrent;
 
-    @b_2
+    @NameColumn
     private String name;
 
-    @a_2
+    @IdColumn
     private long nodeId;
     private String cwCode;
 
-    @c
+    @PIdColumn
     private long parentId;
 
     /**

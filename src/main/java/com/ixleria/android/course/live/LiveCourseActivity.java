@@ -311,7 +311,7 @@ public class LiveCourseActivity extends BaseActivity implements LiveCourseView, 
     @Override
     protected void onResume() {
         super.onResume();
-        com.renlania.BaseClass.b.aj = false;
+        com.renlania.BaseClass.PlayerConfig.isInClass = false;
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.ixleria.android.utils.LiveStatusUtils;
 import com.ixleria.android.utils.PlayUrlBuilder;
 import com.ixleria.android.view.EmptyView;
 import com.ixleria.android.view.TryCatchLayoutManager;
-import com.renlania.BaseClass.LiveFlags;
+import com.renlania.BaseClass.PlayerConfig;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -421,7 +421,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveCourseAdapte
     @Override
     public void onResume() {
         super.onResume();
-        LiveFlags.liveRunning = false;
+        PlayerConfig.isInClass = false;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.ixleria.android.download.downloadmanager.DownLoadType;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.download.DownLoadDao;
-import com.ixleria.android.utils.rx.BackgroundTask;
+import com.ixleria.android.utils.AsyncCallback;
 import com.ixleria.android.utils.ThreadUtils;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
@@ -161,7 +161,7 @@ public class DownloadListPresenter extends DownloadPresenter {
     @Override
     public void deleteDownloads(final List<IxleriaDownLoadInfo> list) {
         getView().showLoading();
-        addSubscrebe(ThreadUtils.execute(new BackgroundTask<Object>() {
+        addSubscrebe(ThreadUtils.execute(new AsyncCallback() {
 
             @Override
             public Object doInBackground() {
@@ -170,7 +170,7 @@ public class DownloadListPresenter extends DownloadPresenter {
             }
 
             @Override
-            public void onResult(Object msg) {
+            public void onPostExecute(Object msg) {
                 if (getView() != null) {
                     getView().hideLoading();
                 }
@@ -186,7 +186,7 @@ public class DownloadListPresenter extends DownloadPresenter {
     @Override
     public void resumeDownloads(final List<IxleriaDownLoadInfo> list) {
         getView().showLoading();
-        addSubscrebe(ThreadUtils.execute(new BackgroundTask<Object>() {
+        addSubscrebe(ThreadUtils.execute(new AsyncCallback() {
             @Override
             public Object doInBackground() {
                 DownLoadDao.resumeAll(list);
@@ -195,7 +195,7 @@ public class DownloadListPresenter extends DownloadPresenter {
             }
 
             @Override
-            public void onResult(Object msg) {
+            public void onPostExecute(Object msg) {
                 if (getView() != null) {
                     getView().hideLoading();
                 }
@@ -213,7 +213,7 @@ public class DownloadListPresenter extends DownloadPresenter {
 
     @Override
     public void removeDownloads(final List<IxleriaDownLoadInfo> items) {
-        addSubscrebe(ThreadUtils.execute(new BackgroundTask<Object>() {
+        addSubscrebe(ThreadUtils.execute(new AsyncCallback() {
 
             @Override
             public Object doInBackground() {
@@ -222,7 +222,7 @@ public class DownloadListPresenter extends DownloadPresenter {
             }
 
             @Override
-            public void onResult(Object msg) {
+            public void onPostExecute(Object msg) {
                 if (getView() != null) {
                     getView().hideLoading();
                     EventMessage message = EventMessage.obtain(getView());
@@ -237,7 +237,7 @@ public class DownloadListPresenter extends DownloadPresenter {
 
     @Override
     public void updateSavePath(final List<IxleriaDownLoadInfo> list) {
-        addSubscrebe(ThreadUtils.execute(new BackgroundTask<Object>() {
+        addSubscrebe(ThreadUtils.execute(new AsyncCallback() {
             @Override
             public Object doInBackground() {
                 for (IxleriaDownLoadInfo info : list) {
@@ -248,7 +248,7 @@ public class DownloadListPresenter extends DownloadPresenter {
             }
 
             @Override
-            public void onResult(Object msg) {
+            public void onPostExecute(Object msg) {
                 if (getView() != null) {
                     getView().hideLoading();
                 }

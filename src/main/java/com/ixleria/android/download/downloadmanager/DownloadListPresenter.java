@@ -530,7 +530,7 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                 }
                 if (kaoYanModel != null) {
                     List<DownLoadManagerModel> listItems = new ArrayList<>();
-                    KaoYanCourseResponse coursesResponse = new KaoYanCourseCache(userId).loadCourseResponse("" + kaoYanModel.getSeasonId() + kaoYanModel.getProductLine());
+                    KaoYanCourseResponse coursesResponse = new KaoYanCourseCache(userId).getCachedResponse("" + kaoYanModel.getSeasonId() + kaoYanModel.getProductLine());
                     // Without a cached course list, the whole section is skipped, including live,
                     // member and lecture rows, and the list passes through unchanged.
                     if (coursesResponse == null || coursesResponse.getObj() == null || coursesResponse.getObj().getCourses() == null) {
@@ -692,7 +692,7 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                     List<DownLoadManagerModel> listItems = new ArrayList<>();
                     // The key format is the same as in the 2019 stage: season id followed by
                     // product line as text.
-                    KaoYanCourseResponse coursesResponse = new KaoYanCourseCache(userId).loadCourseResponse("" + kaoYanModel.getSeasonId() + kaoYanModel.getProductLine());
+                    KaoYanCourseResponse coursesResponse = new KaoYanCourseCache(userId).getCachedResponse("" + kaoYanModel.getSeasonId() + kaoYanModel.getProductLine());
                     if (coursesResponse == null || coursesResponse.getObj() == null || coursesResponse.getObj().getCourses() == null) {
                         return downLoadManagerModels;
                     }

@@ -178,7 +178,7 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, Li
 
 
         // 判断本地是否已下载
-        DownloadTask downloadState = adapter.getDownloadState(task);
+        DownloadTask downloadState = adapter.getDownloadInfo(task);
         // State 5 plays the local file and needs no network.
         if (downloadState != null && downloadState.getDownStatus() == 5) {
             playLocalReplay(downloadState, bean.getlType());
@@ -258,7 +258,7 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, Li
 
     @Override
     public void onDownloadMissing(int id) {
-        presenter.requestLiveData(id, orderNo, productId);
+        presenter.loadLiveDetail(id, orderNo, productId);
     }
 
     public void playLocalReplay(DownloadTask downloadInfo, int lType) {
@@ -338,7 +338,7 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, Li
     @Override
     public void onResume() {
         super.onResume();
-        com.renlania.BaseClass.b.aj = false;
+        com.renlania.BaseClass.PlayerConfig.isInClass = false;
     }
 
     @Override

@@ -165,7 +165,7 @@ public abstract class KaoYanJuHeActivity extends BaseActivity implements Lifecyc
     @Override
     protected void onResume() {
         super.onResume();
-        com.renlania.BaseClass.b.aj = false;
+        com.renlania.BaseClass.PlayerConfig.isInClass = false;
 
     }
 

@@ -55,7 +55,7 @@ public class IxleriaDownLoadPresenter extends CourseDownLoadPresenter<IxleriaCou
                     // Only video nodes with cu_type 0 and no stored task become downloads. The
                     // knowledge id is compared with task ids, as in loadNodes.
                     if ((node.getIsVideo()) && ((node != null) && (node.getCu_type() == 0)) && (!downLoadTaskIds.contains(node.getKnowledgeId()))) {
-                        String url = NodeUrlBuilder.buildUrl(currentTime, node.getCu_id(), node.getUrl(), node.getAccountId(), false, node.getVideoId(), node.getHlsType());
+                        String url = NodeUrlBuilder.build(currentTime, node.getCu_id(), node.getUrl(), node.getAccountId(), false, node.getVideoId(), node.getHlsType());
                         // A node for which no URL is built is dropped without notice.
                         if (url != null) {
                             IxleriaDownLoadInfo downLoadInfo = new IxleriaDownLoadInfo(AppPrefs.getUserId(), node.getAccountId(), node.getCu_course_id(), node.getKnowledgeId(),node.getVideoId(), node.getCu_name(),url, AppPrefs.getDownloadRootPath(), node.getVideoSize(), IxleriaDownLoadProductType.IXLERIA);
@@ -199,7 +199,7 @@ public class IxleriaDownLoadPresenter extends CourseDownLoadPresenter<IxleriaCou
                 // empty list.
                 IxleriaResponse response = repository.readCachedResponse();
                 if (response != null) {
-                    ixleriaCourseList = repository.loadCached(response.getObj().getCategoryList());
+                    ixleriaCourseList = repository.linkCourseTree(response.getObj().getCategoryList());
                 }
                 if (emitter != null) {
                     emitter.onNext(ixleriaCourseList);

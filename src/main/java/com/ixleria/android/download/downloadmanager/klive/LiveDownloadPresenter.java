@@ -33,7 +33,7 @@ public class LiveDownloadPresenter extends KLiveCoursePresenter {
             @Override
             public void subscribe(ObservableEmitter<List<KLiveGroup>> emitter) {
 
-                List<KLiveGroup> liveGroups = new LiveCourseCache(userId).getLiveCourse(courseId).getObj().getLiveCourseGroup();
+                List<KLiveGroup> liveGroups = new LiveCourseCache(userId).getCachedKCourse(courseId).getObj().getLiveCourseGroup();
                 // keep only the lessons whose download has completed
                 for (KLiveGroup group : liveGroups) {
                     for (Iterator<KLiveBean> it = group.getLiveCourseUnit().iterator(); it.hasNext();) {

@@ -74,7 +74,7 @@ public class GeneralCoursDownLoadActivity extends CourseDownLoadBaseActivity<Gen
             if (selectedNodes != null && adapter != null) {
                 selectedNodes.clear();
                 // The menu title doubles as the toggle state, so these strings must match the ones
-                // set in onCreateOptionsMenu and onSelectChanged.
+                // set in onCreateOptionsMenu and onCheckChanged.
                 if (item.getTitle().equals("全选")) {
                     selectAll(true);
                     item.setTitle("取消全选");
@@ -320,7 +320,7 @@ public class GeneralCoursDownLoadActivity extends CourseDownLoadBaseActivity<Gen
     }
 
     @Override
-    public void onSelectChanged(boolean isSelect, GeneralCourse course) {
+    public void onCheckChanged(boolean isSelect, GeneralCourse course) {
         bottomLayout.setVisibility(View.VISIBLE);
         if (!isSelect) {
             checkAll.setChecked(false);

@@ -29,7 +29,7 @@ public class GeneralCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActi
     }
 
     @Override
-    public long getVideoSize(GeneralNode item) {
+    public long getNodeSize(GeneralNode item) {
         return item.getVideoSize();
     }
 
@@ -54,17 +54,17 @@ public class GeneralCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActi
     }
 
     @Override
-    public List<GeneralNode> getJuniors(GeneralNode item) {
+    public List<GeneralNode> getLinkedNodes(GeneralNode item) {
         return item.getJuniors();
     }
 
     @Override
-    public List<GeneralNode> getElders(GeneralNode item) {
+    public List<GeneralNode> getSiblingNodes(GeneralNode item) {
         return item.getElders();
     }
 
     @Override
-    public boolean isNodeSelected(GeneralNode item) {
+    public boolean isNodeDownLoaded(GeneralNode item) {
         return item.selectModel.isSelect;
     }
 

@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
      * logged-in user's lists.
      */
     List<DownloadRecord> downloadItems = new ArrayList<>();
-    List<com.livedownload.DownloadRecord> cacheItems = new ArrayList<>();
+    List<com.download.DownloadRecord> cacheItems = new ArrayList<>();
     private List<String> locationNames;
     private List<String> locationLabels;
     private String selectedLocation;
@@ -366,12 +366,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
-                        for (com.livedownload.DownloadRecord record : cacheItems) {
-                            // A liveId of 0 means the record is deleted by productId and courseId.
-                            // Otherwise it is deleted by liveId alone, with 0 for both ids.
-                            if (record.liveId == 0L) {
-                                DownloadManager.getInstance(IxleriaApp.getInstance()).delete(0L, record.productId, record.courseId, record.userId);
-                            } else DownloadManager.getInstance(IxleriaApp.getInstance()).delete(record.liveId, 0, 0, record.userId);
+                        for (com.download.DownloadRecord record : cacheItems) {
+                            DownloadManager.getInstance(IxleriaApp.getInstance()).deleteFilteredTasks(record.userProductId, record.seasonId, record.productLine, record.courseType);
                         }
                         return aBoolean;
                     }
@@ -448,7 +444,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                                 // e.g. ".../VIDEO" becomes ".../LIVE". DownloadManager is pointed
                                 // at it at once.
                                 AppPrefs.setLiveDownloadRootPath(selectedLocation.replace("VIDEO", "LIVE"));
-                                DownloadManager.getInstance(IxleriaApp.getInstance()).setRootPath(AppPrefs.getLiveDownloadRootPath());
+                                DownloadManager.getInstance(IxleriaApp.getInstance()).setDownPath(AppPrefs.getLiveDownloadRootPath());
                             } else {
                                 toast(getString(R.string.space_full));
                             }
@@ -512,9 +508,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         switch (message.what) {
             case 101:
                 // Unchecked casts, so downloads must hold m3u8 DownloadRecord items and caches
-                // must hold livedownload records.
+                // must hold com.download records.
                 downloadItems = (List<DownloadRecord>) message.downloads;
-                cacheItems = (List<com.livedownload.DownloadRecord>) message.caches;
+                cacheItems = (List<com.download.DownloadRecord>) message.caches;
                 calculateCacheSize(true);
                 break;
             default:

@@ -295,7 +295,7 @@ public class ChuGuoBanJiaoCoursDownLoadActivity extends CourseDownLoadBaseActivi
     }
 
     @Override
-    public long getVideoSize(GeneralNode courseNode) {
+    public long getNodeSize(GeneralNode courseNode) {
         return courseNode.getVideoSize();
     }
 
@@ -317,7 +317,7 @@ public class ChuGuoBanJiaoCoursDownLoadActivity extends CourseDownLoadBaseActivi
      * Called when one row is toggled; the bottom bar is shown from the first change on.
      */
     @Override
-    public void onSelectChanged(boolean select, GeneralCourse courseNode) {
+    public void onCheckChanged(boolean select, GeneralCourse courseNode) {
         bottomLayout.setVisibility(View.VISIBLE);
         if (!select) {
             checkAll.setChecked(false);

@@ -10,60 +10,9 @@ import com.ixleria.android.model.entry.GeneralNode;
 import java.util.List;
 
 /**
- * Bridges the untyped callbacks of the base activity to GeneralNode. Every Object passed in must
- * be a GeneralNode, or the cast throws ClassCastException.
+ * Maps the base activity's node callbacks onto GeneralNode.
  */
 public class ChuGuoBanJiaoCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActivity<GeneralCourse, GeneralNode> {
-
-    @Override
-    public long getNodeId(Object o) {
-        return getNodeId((GeneralNode) o);
-    }
-
-    @Override
-    public List getJuniors(Object o) {
-        return getJuniors((GeneralNode) o);
-    }
-
-    @Override
-    public List getElders(Object o) {
-        return getElders((GeneralNode) o);
-    }
-
-    @Override
-    public void setSelect(Object o, boolean isSelected) {
-        setSelect((GeneralNode) o, isSelected);
-    }
-
-    @Override
-    public boolean isSelect(Object o) {
-        return isSelect((GeneralNode) o);
-    }
-
-    @Override
-    public int getType(Object o) {
-        return getType((GeneralNode) o);
-    }
-
-    @Override
-    public long getVideoSize(Object o) {
-        return getVideoSize((GeneralNode) o);
-    }
-
-    @Override
-    public List getChildren(Object o) {
-        return getChildren((GeneralNode) o);
-    }
-
-    @Override
-    public Object getParent(Object o) {
-        return getParent((GeneralNode) o);
-    }
-
-    @Override
-    public int getDownLoadState(Object o) {
-        return getDownLoadState((GeneralNode) o);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,15 +36,15 @@ public class ChuGuoBanJiaoCoursNodeDownLoadActivity extends CourseNodeDownLoadBa
         return node.getNodeId();
     }
 
-    public List<GeneralNode> getJuniors(GeneralNode node) {
+    public List<GeneralNode> getLinkedNodes(GeneralNode node) {
         return node.getJuniors();
     }
 
-    public List<GeneralNode> getElders(GeneralNode node) {
+    public List<GeneralNode> getSiblingNodes(GeneralNode node) {
         return node.getElders();
     }
 
-    public void setSelect(GeneralNode node, boolean isSelect) {
+    public void setNodeSelected(GeneralNode node, boolean isSelect) {
         // Only nodes with a negative downLoadState can change selection. A node whose state is
         // zero or above keeps its current flag.
         if (node.downLoadState < 0) {
@@ -103,23 +52,23 @@ public class ChuGuoBanJiaoCoursNodeDownLoadActivity extends CourseNodeDownLoadBa
         }
     }
 
-    public boolean isSelect(GeneralNode node) {
+    public boolean isNodeDownLoaded(GeneralNode node) {
         return node.selectModel.isSelect;
     }
 
-    public int getType(GeneralNode node) {
+    public int getNodeType(GeneralNode node) {
         return node.getType();
     }
 
-    public long getVideoSize(GeneralNode node) {
+    public long getNodeSize(GeneralNode node) {
         return node.getVideoSize();
     }
 
-    public List<GeneralNode> getChildren(GeneralNode node) {
+    public List<GeneralNode> getChildNodes(GeneralNode node) {
         return node.getChildren();
     }
 
-    public GeneralNode getParent(GeneralNode node) {
+    public GeneralNode getParentNode(GeneralNode node) {
         return node.getParent();
     }
 

@@ -41,54 +41,54 @@ public class ZhiTongCheCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseA
 
 
     @Override
-    public long getNodeIdOf(GeneralNode node) {
+    public long getNodeId(GeneralNode node) {
         return node.getNodeId();
     }
 
     @Override
-    public List<GeneralNode> getJuniorsOf(GeneralNode courseNode) {
+    public List<GeneralNode> getLinkedNodes(GeneralNode courseNode) {
         return courseNode.getJuniors();
     }
 
     @Override
-    public List<GeneralNode> getEldersOf(GeneralNode courseNode) {
+    public List<GeneralNode> getSiblingNodes(GeneralNode courseNode) {
         return courseNode.getElders();
     }
 
     @Override
-    public void setSelected(GeneralNode courseNode, boolean selected) {
+    public void setNodeSelected(GeneralNode courseNode, boolean selected) {
         // only nodes that are not downloaded yet can be selected
         if (courseNode.downLoadState < 0)
             courseNode.selectModel.isSelect = selected;
     }
 
     @Override
-    public boolean isSelected(GeneralNode courseNode) {
+    public boolean isNodeDownLoaded(GeneralNode courseNode) {
         return courseNode.selectModel.isSelect;
     }
 
     @Override
-    public int getTypeOf(GeneralNode courseNode) {
+    public int getNodeType(GeneralNode courseNode) {
         return courseNode.getType();
     }
 
     @Override
-    public long getVideoSizeOf(GeneralNode courseNode) {
+    public long getNodeSize(GeneralNode courseNode) {
         return courseNode.getVideoSize();
     }
 
     @Override
-    public List<GeneralNode> getChildrenOf(GeneralNode courseNode) {
+    public List<GeneralNode> getChildNodes(GeneralNode courseNode) {
         return courseNode.getChildren();
     }
 
     @Override
-    public GeneralNode getParentOf(GeneralNode courseNode) {
+    public GeneralNode getParentNode(GeneralNode courseNode) {
         return courseNode.getParent();
     }
 
     @Override
-    public int getDownLoadStateOf(GeneralNode courseNode) {
+    public int getDownLoadState(GeneralNode courseNode) {
         return courseNode.downLoadState;
     }
 

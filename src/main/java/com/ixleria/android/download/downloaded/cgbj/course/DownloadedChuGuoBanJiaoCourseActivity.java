@@ -197,27 +197,27 @@ public class DownloadedChuGuoBanJiaoCourseActivity extends DownloadedCourseBaseA
     }
 
     @Override
-    public List<GeneralCourse> getCNodeOf(GeneralCourse courseNode) {
+    public List<GeneralCourse> getChildren(GeneralCourse courseNode) {
         return courseNode.getCNode();
     }
 
     @Override
-    public GeneralCourse getParentOf(GeneralCourse courseNode) {
+    public GeneralCourse getParent(GeneralCourse courseNode) {
         return courseNode.getParent();
     }
 
     @Override
-    public long getIdOf(GeneralCourse courseNode) {
+    public long getItemId(GeneralCourse courseNode) {
         return courseNode.getId();
     }
 
     @Override
-    public List<GeneralCourse> getJuniorsOf(GeneralCourse courseNode) {
+    public List<GeneralCourse> getJuniors(GeneralCourse courseNode) {
         return courseNode.getJuniors();
     }
 
     @Override
-    public List<GeneralCourse> getEldersOf(GeneralCourse courseNode) {
+    public List<GeneralCourse> getElders(GeneralCourse courseNode) {
         return courseNode.getElders();
     }
 

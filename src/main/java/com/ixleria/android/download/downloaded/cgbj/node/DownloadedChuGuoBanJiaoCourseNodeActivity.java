@@ -9,6 +9,7 @@ import com.download.DownloadManager;
 import com.download.DownloadTask;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.ixleria.android.download.DownloadedLivePlayer;
 import com.ixleria.android.R;
 import com.ixleria.android.download.batchdownload.cgbj.node.ChuGuoBanJiaoCoursNodeDownLoadActivity;
 import com.ixleria.android.downloaded.DownloadedCourseNodeBaseActivity;
@@ -62,7 +63,7 @@ public class DownloadedChuGuoBanJiaoCourseNodeActivity extends DownloadedCourseN
     }
 
     @Override
-    public long getNodeId2(GeneralNode generalNode) {
+    public long getItemId(GeneralNode generalNode) {
         return generalNode.getNodeId();
     }
 
@@ -129,7 +130,7 @@ public class DownloadedChuGuoBanJiaoCourseNodeActivity extends DownloadedCourseN
             return;
         }
         currentItem = (GeneralNode) treeNode.getData();
-        // Live leaves open through LiveStatusUtils with the matching stored DownloadTask and the
+        // Live leaves open through DownloadedLivePlayer with the matching stored DownloadTask and the
         // attachment id as live id. Other leaves go to presenter.deleteNode, which builds the
         // video list of the sibling nodes and posts it as event 10005.
         if (currentItem.getType() == CourseNodeTypeEnum.LIVE.value) {
@@ -139,7 +140,7 @@ public class DownloadedChuGuoBanJiaoCourseNodeActivity extends DownloadedCourseN
             studyRecord_live.learningSubjectId = currentItem.getLearningSubjectId();
             studyRecord_live.setLiveId(currentItem.getAttachments().getId());
             studyRecord_live.courseId = currentItem.getCourseId();
-            LiveStatusUtils.openLive(this, studyRecord_live, task, currentItem.getAttachments().getlType());
+            DownloadedLivePlayer.openLive(this, studyRecord_live, task, currentItem.getAttachments().getlType());
         } else {
             presenter.loadItem(currentItem);
         }
@@ -185,12 +186,12 @@ public class DownloadedChuGuoBanJiaoCourseNodeActivity extends DownloadedCourseN
                         if (getType2(node) == CourseNodeTypeEnum.VIDEO.value) {
                             IxleriaDownLoadInfo downloadInfo = new IxleriaDownLoadInfo(AppPrefs.getUserId(), userProductId, courseId);
                             downloadInfo.setStartTime(subjectId);
-                            downloadInfo.setTaskId(getNodeId2(node));
+                            downloadInfo.setTaskId(getItemId(node));
                             downloadInfos.add(downloadInfo);
-                            selectedIds.add(getNodeId2(node));
+                            selectedIds.add(getItemId(node));
                         } else if (getType2(node) == CourseNodeTypeEnum.LIVE.value) {
                             liveTasks.add(getDownloadInfo(node));
-                            selectedIds.add(getNodeId2(node));
+                            selectedIds.add(getItemId(node));
                         }
                     }
                 }

@@ -36,27 +36,27 @@ public class DownloadedGeneralCourseActivity extends DownloadedCourseBaseActivit
     private long courseId2;
 
     @Override
-    public List<GeneralCourse> getChildCourses(GeneralCourse generalCourse) {
+    public List<GeneralCourse> getChildren(GeneralCourse generalCourse) {
         return generalCourse.getCNode();
     }
 
     @Override
-    public GeneralCourse getParentCourse(GeneralCourse generalCourse) {
+    public GeneralCourse getParent(GeneralCourse generalCourse) {
         return generalCourse.getParent();
     }
 
     @Override
-    public long getCourseId(GeneralCourse generalCourse) {
+    public long getItemId(GeneralCourse generalCourse) {
         return generalCourse.getId();
     }
 
     @Override
-    public List<GeneralCourse> getJuniorCourses(GeneralCourse juniorCourse) {
+    public List<GeneralCourse> getJuniors(GeneralCourse juniorCourse) {
         return juniorCourse.getJuniors();
     }
 
     @Override
-    public List<GeneralCourse> getElderCourses(GeneralCourse elderCourse) {
+    public List<GeneralCourse> getElders(GeneralCourse elderCourse) {
         return elderCourse.getElders();
     }
 

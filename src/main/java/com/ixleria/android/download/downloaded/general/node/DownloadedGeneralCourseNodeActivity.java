@@ -9,6 +9,7 @@ import com.download.DownloadManager;
 import com.download.DownloadTask;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.ixleria.android.download.DownloadedLivePlayer;
 import com.ixleria.android.R;
 import com.ixleria.android.course.kaoyan.data.KaoYanCourseCache;
 import com.ixleria.android.download.downloaded.general.course.DownloadedGeneralCourseActivity;
@@ -82,7 +83,7 @@ public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBas
             DownloadTask manager = DownloadManager.getInstance(this).queryTask(downloadInfo);
             // Live nodes open from their DownloadManager task. Any other leaf type asks the
             // presenter for the sibling video list instead.
-            LiveStatusUtils.openLive(this, buildStudyRecord(((GeneralNode) currentItem)), manager, currentItem.getAttachments().getlType());
+            DownloadedLivePlayer.openLive(this, buildStudyRecord(((GeneralNode) currentItem)), manager, currentItem.getAttachments().getlType());
         } else {
             presenter.loadItem((GeneralNode) currentItem);
         }
@@ -108,7 +109,7 @@ public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBas
         studyRecord_live.courseId = node.getCourseId();
         if (productLine > 0 && seasonId > 0) {
             KaoYanCourseCache kaoYanCourseCache = new KaoYanCourseCache(AppPrefs.getUserId(), seasonId, productLine);
-            KaoYanCourse course = kaoYanCourseCache.findCourseByProductId(node.getUserProductId());
+            KaoYanCourse course = kaoYanCourseCache.getCourse(node.getUserProductId());
             if (course != null) {
                 studyRecord_live.orderNo = course.getOrderNo();
                 studyRecord_live.productName = course.getName();
@@ -161,7 +162,7 @@ public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBas
     }
 
     @Override
-    public long getNodeId(GeneralNode o) {
+    public long getItemId(GeneralNode o) {
         return o.getNodeId();
     }
 
@@ -234,12 +235,12 @@ public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBas
                     if (getNodeType(item) == CourseNodeTypeEnum.VIDEO.value) {
                         IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(AppPrefs.getUserId(), userProductId, courseId);
                         info.setStartTime(subjectId);
-                        info.setTaskId(getNodeId(item));
+                        info.setTaskId(getItemId(item));
                         infos.add(info);
-                        selectedIds.add(getNodeId(item));
+                        selectedIds.add(getItemId(item));
                     } else if (getNodeType(item) == CourseNodeTypeEnum.LIVE.value) {
                         liveTasks.add(toDownloadInfo(item));
-                        selectedIds.add(getNodeId(item));
+                        selectedIds.add(getItemId(item));
                     }
                 }
                 // With nothing deletable selected, a toast is shown and no dialog opens.

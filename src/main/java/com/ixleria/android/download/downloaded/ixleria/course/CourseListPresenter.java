@@ -38,7 +38,7 @@ public class CourseListPresenter extends BaseDownloadedPresenter {
                 // Builds the full course tree for the user and product; the next step filters it
                 // down to downloaded courses.
                 OldClassRepository repository = new OldClassRepository(userId, productId);
-                List<IxleriaCourse> courses = repository.buildCourseTree(repository.queryCourses());
+                List<IxleriaCourse> courses = repository.linkCourseTree(repository.queryCourses());
                 if (fFlowableEmitter != null) {
                     fFlowableEmitter.onNext(courses);
                 }

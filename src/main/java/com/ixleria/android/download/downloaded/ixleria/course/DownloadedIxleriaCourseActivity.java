@@ -144,7 +144,7 @@ public class DownloadedIxleriaCourseActivity extends DownloadedCourseBaseActivit
     }
 
     @Override
-    public long getId(IxleriaCourse data) {
+    public long getItemId(IxleriaCourse data) {
         return data.getId();
     }
 
@@ -159,12 +159,12 @@ public class DownloadedIxleriaCourseActivity extends DownloadedCourseBaseActivit
     }
 
     @Override
-    public void setSelect(IxleriaCourse data, boolean isSelect) {
+    public void setSelected(IxleriaCourse data, boolean isSelect) {
         data.selectModel.isSelect = isSelect;
     }
 
     @Override
-    public boolean isSelect(IxleriaCourse data) {
+    public boolean isSelected(IxleriaCourse data) {
         return data.selectModel.isSelect;
     }
 

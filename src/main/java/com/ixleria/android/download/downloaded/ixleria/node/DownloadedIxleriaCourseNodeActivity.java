@@ -32,47 +32,6 @@ import java.util.List;
 public class DownloadedIxleriaCourseNodeActivity extends DownloadedCourseNodeBaseActivity<IxleriaNode> {
 
     /**
-     * 实现，listener，判断节点状态
-     */
-    @Override
-    public void setSelect(Object data, boolean isChecked) {
-        // These Object overloads cast to IxleriaNode for the tree listener; any other item type
-        // throws ClassCastException.
-        setSelect((IxleriaNode) data, isChecked);
-    }
-
-    @Override
-    public boolean isSelect(Object data) {
-        return isSelect((IxleriaNode) data);
-    }
-
-    @Override
-    public List getElders(Object data) {
-        return getElders((IxleriaNode) data);
-    }
-
-    @Override
-    public List getJuniors(Object data) {
-        return getJuniors((IxleriaNode) data);
-    }
-
-    @Override
-    public long getId(Object data) {
-        // A node's id is its cu_id; the ids put into selectedIds on delete use the same value.
-        return getCuId((IxleriaNode) data);
-    }
-
-    @Override
-    public Object getParent(Object data) {
-        return getParent((IxleriaNode) data);
-    }
-
-    @Override
-    public List getChildren(Object data) {
-        return getCourseUnitChildren((IxleriaNode) data);
-    }
-
-    /**
      * 初始化监听
      */
     @Override
@@ -128,7 +87,7 @@ public class DownloadedIxleriaCourseNodeActivity extends DownloadedCourseNodeBas
         }
     }
 
-    public List<IxleriaNode> getCourseUnitChildren(IxleriaNode data) {
+    public List<IxleriaNode> getChildren(IxleriaNode data) {
         return data.getCourseUnitChildren();
     }
 
@@ -136,7 +95,8 @@ public class DownloadedIxleriaCourseNodeActivity extends DownloadedCourseNodeBas
         return data.getParent();
     }
 
-    public long getCuId(IxleriaNode data) {
+    public long getItemId(IxleriaNode data) {
+        // A node's id is its cu_id; the ids put into selectedIds on delete use the same value.
         return data.getCu_id();
     }
 
@@ -148,11 +108,11 @@ public class DownloadedIxleriaCourseNodeActivity extends DownloadedCourseNodeBas
         return data.getElders();
     }
 
-    public void setSelect(IxleriaNode data, boolean isSelect) {
+    public void setSelected(IxleriaNode data, boolean isSelect) {
         data.selectModel.isSelect = isSelect;
     }
 
-    public boolean isSelect(IxleriaNode data) {
+    public boolean isSelected(IxleriaNode data) {
         return data.selectModel.isSelect;
     }
 
@@ -193,13 +153,13 @@ public class DownloadedIxleriaCourseNodeActivity extends DownloadedCourseNodeBas
             case R.id.btnDel:
                 List<IxleriaDownLoadInfo> tempList = new ArrayList<>();
                 for (IxleriaNode node : items) {
-                    if (isSelect(node)) {
+                    if (isSelected(node)) {
                         // Besides the course-level ids, each request carries the node's knowledge
                         // id.
                         IxleriaDownLoadInfo tempInfo = new IxleriaDownLoadInfo(AppPrefs.getUserId(), node.getAccountId(), node.getService_id());
                         tempInfo.setTaskId(node.getKnowledgeId());
                         tempList.add(tempInfo);
-                        selectedIds.add(getCuId(node));
+                        selectedIds.add(getItemId(node));
                     }
                 }
                 // Unlike the course list, deletion starts at once without a confirmation dialog,
@@ -214,9 +174,9 @@ public class DownloadedIxleriaCourseNodeActivity extends DownloadedCourseNodeBas
 
     @Override
     public void playVideo(Bundle args) {
-        // product_name is set only when a shark model is found for sharkProductId; sharing stays
+        // product_name is set only when a shark model is found for userProductId; sharing stays
         // enabled.
-        SharkModel sharkModel = new LocalCourseListSource(AppPrefs.getUserId()).findSharkByProductId(sharkProductId);
+        SharkModel sharkModel = new LocalCourseListSource(AppPrefs.getUserId()).findSharkByProductId(userProductId);
         if (sharkModel != null) {
             args.putString("product_name", sharkModel.getName());
         }

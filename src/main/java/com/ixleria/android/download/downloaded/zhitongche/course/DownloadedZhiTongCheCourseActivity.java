@@ -48,45 +48,6 @@ public class DownloadedZhiTongCheCourseActivity extends DownloadedCourseBaseActi
         }
     }
 
-    /**
-     * These tree callbacks cast every node to GeneralCourse. Any other data type in the tree
-     * throws ClassCastException.
-     */
-    @Override
-    public boolean isSelected(Object o) {
-        return isSelected((GeneralCourse) o);
-    }
-
-    @Override
-    public List getJuniors(Object o) {
-        return getElderCourses((GeneralCourse) o);
-    }
-
-    @Override
-    public List getChildren(Object o) {
-        return getJuniorCourses((GeneralCourse) o);
-    }
-
-    @Override
-    public long getNodeId(Object o) {
-        return getNodeId((GeneralCourse) o);
-    }
-
-    @Override
-    public Object getParent(Object o) {
-        return getParentCourse((GeneralCourse) o);
-    }
-
-    @Override
-    public List getElders(Object o) {
-        return getChildCourses((GeneralCourse) o);
-    }
-
-    @Override
-    public void setNodeChecked(Object o, boolean b) {
-        setSelected((GeneralCourse) o, b);
-    }
-
     @Override
     public void onLeafNodeClick(View view, TreeNode treeNode, int selectMode) {
         // Taps on leaves are ignored in edit mode. There a tap only toggles selection.
@@ -249,23 +210,23 @@ public class DownloadedZhiTongCheCourseActivity extends DownloadedCourseBaseActi
         StatsTracker.trackCourseEnd();
     }
 
-    public List<GeneralCourse> getChildCourses(GeneralCourse parentCourse) {
+    public List<GeneralCourse> getChildren(GeneralCourse parentCourse) {
         return parentCourse.getCNode();
     }
 
-    public GeneralCourse getParentCourse(GeneralCourse course) {
+    public GeneralCourse getParent(GeneralCourse course) {
         return course.getParent();
     }
 
-    public long getNodeId(GeneralCourse course) {
+    public long getItemId(GeneralCourse course) {
         return course.getId();
     }
 
-    public List<GeneralCourse> getJuniorCourses(GeneralCourse course) {
+    public List<GeneralCourse> getJuniors(GeneralCourse course) {
         return course.getJuniors();
     }
 
-    public List<GeneralCourse> getElderCourses(GeneralCourse course) {
+    public List<GeneralCourse> getElders(GeneralCourse course) {
         return course.getElders();
     }
 }

@@ -9,6 +9,7 @@ import com.download.DownloadManager;
 import com.download.DownloadTask;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.ixleria.android.download.DownloadedLivePlayer;
 import com.ixleria.android.R;
 import com.ixleria.android.download.batchdownload.zhitongche.node.ZhiTongCheCoursNodeDownLoadActivity;
 import com.ixleria.android.downloaded.DownloadedCourseNodeBaseActivity;
@@ -34,45 +35,6 @@ import java.util.List;
  * live downloads, plays them, and deletes the selected ones.
  */
 public class DownloadedZhiTongCheCourseNodeActivity extends DownloadedCourseNodeBaseActivity<GeneralNode> {
-
-    /**
-     * Every tree callback here casts its argument to GeneralNode, so the adapter must only hold
-     * GeneralNode data or a ClassCastException follows.
-     */
-    @Override
-    public void setNodeChecked(Object t, boolean isCheck) {
-        setSelect((GeneralNode) t, isCheck);
-    }
-
-    @Override
-    public boolean isSelected(Object t) {
-        return isSelect((GeneralNode) t);
-    }
-
-    @Override
-    public List getJuniors(Object o) {
-        return this.eldersOf((GeneralNode) o);
-    }
-
-    @Override
-    public List getChildren(Object t) {
-        return this.juniorsOf((GeneralNode) t);
-    }
-
-    @Override
-    public long getNodeId(Object t) {
-        return this.nodeIdOf((GeneralNode) t);
-    }
-
-    @Override
-    public Object getParent(Object t) {
-        return this.parentOf((GeneralNode) t);
-    }
-
-    @Override
-    public List getElders(Object t) {
-        return this.childrenOf((GeneralNode) t);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +74,7 @@ public class DownloadedZhiTongCheCourseNodeActivity extends DownloadedCourseNode
             // the same task the download manager holds.
             DownloadTask task = LiveStatusUtils.toDownloadTask(((GeneralNode) currentItem));
             DownloadTask theTask = DownloadManager.getInstance(this).queryTask(task);
-            LiveStatusUtils.openLive(this, buildLiveRecord(((GeneralNode) currentItem)), theTask, ((GeneralNode) currentItem).getAttachments().getlType());
+            DownloadedLivePlayer.openLive(this, buildLiveRecord(((GeneralNode) currentItem)), theTask, ((GeneralNode) currentItem).getAttachments().getlType());
         } else {
             // This builds the playlist of the parent's downloaded nodes; it arrives as message
             // 10005, and nothing is posted for a node without a parent.
@@ -173,27 +135,27 @@ public class DownloadedZhiTongCheCourseNodeActivity extends DownloadedCourseNode
         }
     }
 
-    public List<GeneralNode> childrenOf(GeneralNode node) {
+    public List<GeneralNode> getChildren(GeneralNode node) {
         return node.getChildren();
     }
 
-    public GeneralNode parentOf(GeneralNode node) {
+    public GeneralNode getParent(GeneralNode node) {
         return node.getParent();
     }
 
-    public long nodeIdOf(GeneralNode node) {
+    public long getItemId(GeneralNode node) {
         return node.getNodeId();
     }
 
-    public List<GeneralNode> juniorsOf(GeneralNode node) {
+    public List<GeneralNode> getJuniors(GeneralNode node) {
         return node.getJuniors();
     }
 
-    public List<GeneralNode> eldersOf(GeneralNode node) {
+    public List<GeneralNode> getElders(GeneralNode node) {
         return node.getElders();
     }
 
-    public void setSelect(GeneralNode node, boolean isSelect) {
+    public void setSelected(GeneralNode node, boolean isSelect) {
         node.selectModel.isSelect = isSelect;
     }
 
@@ -205,7 +167,7 @@ public class DownloadedZhiTongCheCourseNodeActivity extends DownloadedCourseNode
         return LiveStatusUtils.toDownloadTask(node);
     }
 
-    public boolean isSelect(GeneralNode node) {
+    public boolean isSelected(GeneralNode node) {
         return node.selectModel.isSelect;
     }
 
@@ -239,18 +201,18 @@ public class DownloadedZhiTongCheCourseNodeActivity extends DownloadedCourseNode
                 // Only selected VIDEO and LIVE nodes are collected; other selected types are
                 // ignored.
                 for (GeneralNode node : items) {
-                    if (isSelect(node)) {
+                    if (isSelected(node)) {
                         if ((typeOf(node) == CourseNodeTypeEnum.VIDEO.value)) {
                             // A video record is matched by user, product, course, the subject id
                             // (learning subject), and the node id as task id.
                             IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(AppPrefs.getUserId(), userProductId, courseId);
                             info.setStartTime(subjectId);
-                            info.setTaskId(nodeIdOf(node));
+                            info.setTaskId(getItemId(node));
                             downloadInfos.add(info);
-                            selectedIds.add(nodeIdOf(node));
+                            selectedIds.add(getItemId(node));
                         } else if ((typeOf(node) == CourseNodeTypeEnum.LIVE.value)) {
                             liveTasks.add(toDownloadInfo(node));
-                            selectedIds.add(nodeIdOf(node));
+                            selectedIds.add(getItemId(node));
                         }
                     }
                 }
