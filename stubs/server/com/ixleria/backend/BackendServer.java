@@ -43,7 +43,8 @@ public final class BackendServer {
                 new KouYuApisHandler(data),
                 new TutoringApisHandler(data),
                 new ZTCApisHandler(data),
-                new WebApisHandler(data));
+                new WebApisHandler(data),
+                new ChuGuoApisHandler(data));
     }
 
     /** The handlers on data files of their own in the folder of backend-data.json, by path. */

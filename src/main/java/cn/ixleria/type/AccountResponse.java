@@ -1,5 +1,7 @@
 package cn.ixleria.type;
 
+import com.ixleria.android.BaseResponse;
+
 /**
  * Response wrapper whose payload is a single Account.
  */

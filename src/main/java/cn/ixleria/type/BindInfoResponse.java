@@ -1,5 +1,7 @@
 package cn.ixleria.type;
 
+import com.ixleria.android.BaseResponse;
+
 /**
  * bindNum defaults to 0, first to false and deviceStr to null until set.
  */

@@ -3,7 +3,7 @@ package cn.ixleria.type;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixleria.android.util.ParcelUtils;
+import com.ixleria.android.util.ParcelUtil;
 
 /**
  * 已购买信息
@@ -28,22 +28,22 @@ public class Bought implements Parcelable, IxleriaType {
 	 * Package-private; only BoughtCreator uses it to rebuild an instance from a parcel.
 	 */
 	Bought(Parcel parcel) {
-		name = ParcelUtils.readString(parcel);
+		name = ParcelUtil.readString(parcel);
 		productId = parcel.readInt();
 		versionId = parcel.readInt();
-		iconFileUrl = ParcelUtils.readString(parcel);
-		accountId = ParcelUtils.readString(parcel);
-		endDateString = ParcelUtils.readString(parcel);
+		iconFileUrl = ParcelUtil.readString(parcel);
+		accountId = ParcelUtil.readString(parcel);
+		endDateString = ParcelUtil.readString(parcel);
 		endDateInt = parcel.readInt();
 		status = parcel.readInt();
 		usefulLifeType = parcel.readInt();
-		activeTime = ParcelUtils.readString(parcel);
+		activeTime = ParcelUtil.readString(parcel);
 		costType = parcel.readInt();
 		activeDay = parcel.readInt();
 		hasStudyedDays = parcel.readInt();
 		studyStatus = parcel.readInt();
 		suspendNum = parcel.readInt();
-		accountUrl = ParcelUtils.readString(parcel);
+		accountUrl = ParcelUtil.readString(parcel);
 		incoming = parcel.readFloat();
 		outPay = parcel.readFloat();
 		boughtType = parcel.readInt();
@@ -51,22 +51,22 @@ public class Bought implements Parcelable, IxleriaType {
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		ParcelUtils.writeString(out, name);
+		ParcelUtil.writeString(out, name);
 		out.writeInt(productId);
 		out.writeInt(versionId);
-		ParcelUtils.writeString(out, iconFileUrl);
-		ParcelUtils.writeString(out, accountId);
-		ParcelUtils.writeString(out, endDateString);
+		ParcelUtil.writeString(out, iconFileUrl);
+		ParcelUtil.writeString(out, accountId);
+		ParcelUtil.writeString(out, endDateString);
 		out.writeInt(endDateInt);
 		out.writeInt(status);
 		out.writeInt(usefulLifeType);
-		ParcelUtils.writeString(out, activeTime);
+		ParcelUtil.writeString(out, activeTime);
 		out.writeInt(costType);
 		out.writeInt(activeDay);
 		out.writeInt(hasStudyedDays);
 		out.writeInt(studyStatus);
 		out.writeInt(suspendNum);
-		ParcelUtils.writeString(out, accountUrl);
+		ParcelUtil.writeString(out, accountUrl);
 		out.writeFloat(incoming);
 		out.writeFloat(outPay);
 		out.writeInt(boughtType);

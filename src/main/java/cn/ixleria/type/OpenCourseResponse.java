@@ -1,5 +1,7 @@
 package cn.ixleria.type;
 
+import com.ixleria.android.BaseResponse;
+
 /**
  * Response whose obj payload is an OpenCourseData page.
  */

@@ -1,5 +1,7 @@
 package cn.ixleria.type;
 
+import com.ixleria.android.BaseResponse;
+
 /**
  * 开放平台视频筛选
  */

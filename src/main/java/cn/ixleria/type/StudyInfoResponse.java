@@ -1,5 +1,7 @@
 package cn.ixleria.type;
 
+import com.ixleria.android.BaseResponse;
+
 /**
  * Response whose payload is a StudyInfo in obj, which stays null until set.
  */

@@ -1,5 +1,7 @@
 package cn.ixleria.type;
 
+import com.ixleria.android.BaseResponse;
+
 /**
  * Response whose payload is a group of Teacher in obj, which stays null until set.
  */

@@ -1,15 +1,21 @@
 package com.ixleria.android.utils;
 
+import android.app.Activity;
+
 import com.download.DownloadManager;
 import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.BaseResponseCallback;
 import com.ixleria.android.BaseResponseMode;
+import com.ixleria.android.R;
 import com.ixleria.android.api.CourseApis;
+import com.ixleria.android.course.live.model.LiveParam;
 import com.ixleria.android.model.Attachment;
 import com.ixleria.android.model.StudyRecord_Live;
 import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
+import com.widget.Interface.RoomParams;
+import com.widget.Interface.RoomUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -210,5 +216,85 @@ public class LiveStatusUtils {
 
     public static void statLiveState(int liveId, String orderNo, long productId) {
         recordLive(liveId, orderNo, productId);
+    }
+
+    /**
+     * Opens the live room of the loaded params: the live itself until the record's end time, its
+     * replay after it. The record goes with the room for its progress reports. The ints after the
+     * params are the callers' (live id first); foreEnter: the user accepted playing off Wi-Fi.
+     */
+    public static void openLive(Activity activity, StudyRecord_Live record, LiveParam param, int liveId, int type, int lType, boolean foreEnter) {
+        RoomParams roomParams = new RoomParams();
+        roomParams.classId = param.getObj().getProviderId();
+        roomParams.p = param.getObj().getP();
+        roomParams.customer = param.getObj().getCustomer();
+        roomParams.sep = param.getObj().getSep();
+        roomParams.isOnlyWifiPlay = AppPrefs.getJustPlayUnderWifi();
+        roomParams.isForeEnter = foreEnter;
+        roomParams.isLocal = BaseApplication.getBaseInstance().getBuildConfigEnv() == 0;
+        roomParams.proObj = record;
+        roomParams.evaluteObj = record;
+        if (record.endTime > 0 && System.currentTimeMillis() >= record.endTime) {
+            RoomUtils.startPlayBackClass(activity, roomParams);
+        } else {
+            RoomUtils.startClass(activity, roomParams);
+        }
+    }
+
+    public static void openLive(Activity activity, StudyRecord_Live record, LiveParam param, int liveId, int type, int lType) {
+        openLive(activity, record, param, liveId, type, lType, false);
+    }
+
+    public static void startLive(Activity activity, StudyRecord_Live record, LiveParam param, int liveId, int type, int lType, boolean foreEnter) {
+        openLive(activity, record, param, liveId, type, lType, foreEnter);
+    }
+
+    public static void startLive(Activity activity, StudyRecord_Live record, LiveParam param, int liveId, int type, int lType) {
+        openLive(activity, record, param, liveId, type, lType, false);
+    }
+
+    public static void launchLive(Activity activity, StudyRecord_Live record, LiveParam param, int liveId, int type, int lType) {
+        openLive(activity, record, param, liveId, type, lType, false);
+    }
+
+    public static void startLiveWithParam(Activity activity, StudyRecord_Live record, LiveParam param, int liveId, int type, int lType, boolean foreEnter) {
+        openLive(activity, record, param, liveId, type, lType, foreEnter);
+    }
+
+    /** Plays a downloaded replay from its local files; a failure shows a toast. */
+    public static void openLive(Activity activity, StudyRecord_Live record, DownloadTask task, int lType) {
+        try {
+            RoomParams params = new RoomParams();
+            params.classId = AppUtils.buildToken(task.getClassId());
+            params.customer = "xdf";
+            params.playMode = RoomParams.PLAY_MODE_LOCAL;
+            params.loaclPlayPath = task.getExtra();
+            params.isOnlyWifiPlay = AppPrefs.getJustPlayUnderWifi();
+            params.proObj = record;
+            params.evaluteObj = record;
+            if (lType == 2) {
+                params.clientType = RoomParams.CLIENT_TYPE_K12;
+            }
+            RoomUtils.startPlayBackClass(activity, params);
+        } catch (Exception e) {
+            BaseApplication.toast(R.string.live_local_error);
+            e.printStackTrace();
+        }
+    }
+
+    public static void openLiveRecord(Activity activity, StudyRecord_Live record, DownloadTask task, int lType) {
+        openLive(activity, record, task, lType);
+    }
+
+    public static void openLiveReplay(Activity activity, StudyRecord_Live record, DownloadTask task, int lType) {
+        openLive(activity, record, task, lType);
+    }
+
+    public static void playDownloadedLive(Activity activity, StudyRecord_Live record, DownloadTask task, int lType) {
+        openLive(activity, record, task, lType);
+    }
+
+    public static void playLocalLive(Activity activity, StudyRecord_Live record, DownloadTask task, int lType) {
+        openLive(activity, record, task, lType);
     }
 }
