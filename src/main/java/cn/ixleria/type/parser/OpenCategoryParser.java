@@ -19,7 +19,7 @@ public class OpenCategoryParser extends AbstractParser<OpenCategory>{
 		}
 		if(jsonObject.has("child")){
 			// A new parser is built for each level, so no state is shared between nodes.
-			result.setChild(new GroupParser<OpenCategory>(new OpenCategoryParser()).parse(jsonObject.getJSONArray("child")));
+			result.setChild(new GroupParser(new OpenCategoryParser()).parse(jsonObject.getJSONArray("child")));
 		}
 		
 		return result;

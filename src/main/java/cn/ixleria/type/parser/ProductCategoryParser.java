@@ -19,7 +19,7 @@ public class ProductCategoryParser extends AbstractParser<ProductCategory>{
 			productCategory.setCategoryName(jsonObject.getString("categoryName"));
 		}
 		if(jsonObject.has("children")){
-			productCategory.setChildCategories(new GroupParser<ProductCategory>(new ProductCategoryParser()).parse(jsonObject.getJSONArray("children")));
+			productCategory.setChildCategories(new GroupParser(new ProductCategoryParser()).parse(jsonObject.getJSONArray("children")));
 		}
 		return productCategory;
 	}

@@ -16,7 +16,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.adapter.CouponAdapter;
 import com.ixleria.android.api.CouponService;
 import com.ixleria.android.model.Coupon;
-import com.ixleria.android.model.CouponList;
+import cn.ixleria.type.CouponList;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.view.LoadMoreListView;

@@ -236,7 +236,7 @@ public class CoursePresenter2 extends CoursePresenter {
                 // Only failed tasks are consulted. A live node keeps the state from the previous
                 // pass unless a failed task matches it.
                 List<DownloadTask> taskList = DownloadManager.getInstance(BaseApplication.getBaseApplication()).getFailedTasks();
-                Map<String, DownloadTask> map = new HashMap<>();
+                Map<Integer, DownloadTask> map = new HashMap<>();
                 for (DownloadTask task : taskList) {
                     map.put(task.getLiveId(), task);
                 }
@@ -246,7 +246,7 @@ public class CoursePresenter2 extends CoursePresenter {
                         // live node whose getAttachments() is null throws here.
                         DownloadTask temp = map.get(node.getAttachments().getId());
                         if (temp != null) {
-                            node.downLoadState = temp.getState();
+                            node.downLoadState = temp.getDownStatus();
                         }
                     }
                 }
@@ -283,7 +283,7 @@ public class CoursePresenter2 extends CoursePresenter {
 
             private List<GeneralNode> applyLiveStudyProcess(List<GeneralNode> nodes) {
                 List<StudyRecord_Live> infoList = new StudyRecordDataSource_Live().queryStudyRecord(course.getUserId(), course.getUserProductId());
-                Map<Long,String> map = new HashMap<>();
+                Map<Integer,String> map = new HashMap<>();
                 for (StudyRecord_Live record : infoList) {
                     map.put(record.getLiveId(), record.getProcess());
                 }
@@ -361,7 +361,7 @@ public class CoursePresenter2 extends CoursePresenter {
 
             private List<GeneralNode> applyLiveDownloadState(List<GeneralNode> nodes) {
                 List<DownloadTask> taskList = DownloadManager.getInstance(BaseApplication.getBaseApplication()).getFailedTasks();
-                Map<String, DownloadTask> map = new HashMap<>();
+                Map<Integer, DownloadTask> map = new HashMap<>();
                 for (DownloadTask task : taskList) {
                     map.put(task.getLiveId(), task);
                 }
@@ -369,7 +369,7 @@ public class CoursePresenter2 extends CoursePresenter {
                     if (node.getType() == CourseNodeTypeEnum.LIVE.value) {
                         DownloadTask temp = map.get(node.getAttachments().getId());
                         if (temp != null) {
-                            node.downLoadState = temp.getState();
+                            node.downLoadState = temp.getDownStatus();
                         }
                     }
                 }
@@ -403,7 +403,7 @@ public class CoursePresenter2 extends CoursePresenter {
 
             private List<GeneralNode> applyLiveStudyProcess(List<GeneralNode> nodes) {
                 List<StudyRecord_Live> infoList = new StudyRecordDataSource_Live().queryStudyRecord(course.getUserId(), course.getUserProductId());
-                Map<Long,String> map = new HashMap<>();
+                Map<Integer,String> map = new HashMap<>();
 
                 for (StudyRecord_Live record : infoList) {
                     map.put(record.getLiveId(), record.getProcess());

@@ -419,7 +419,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
 
     @Override
     public void setDownLoadState(GeneralNode courseNode, DownloadTask downloadTask) {
-        courseNode.downLoadState = downloadTask.getState();
+        courseNode.downLoadState = downloadTask.getDownStatus();
     }
 
     @Override

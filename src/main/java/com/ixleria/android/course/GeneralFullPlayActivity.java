@@ -11,6 +11,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.Attachment;
 import com.ixleria.android.model.CourseNodeTypeEnum;
+import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.android.player.AbsFullScreenPlayActivity;
 import com.ixleria.android.player.model.Video;
@@ -31,7 +32,7 @@ import java.util.Map;
  * not from the intent, so it must be set before this activity starts.
  */
 public class GeneralFullPlayActivity
-        extends AbsFullScreenPlayActivity<GeneralNode> {
+        extends AbsFullScreenPlayActivity<GeneralCourse, GeneralNode> {
 
     @Override
     protected void getIntentValue() {
@@ -83,7 +84,7 @@ public class GeneralFullPlayActivity
                 // A fully downloaded node plays from its local file; any other state asks the
                 // presenter for a network URL.
                 if (generalNode.downLoadState == DownLoadTaskState.COMPLETE.code) {
-                    playLocalNodeFile(generalNode);
+                    playLocalNode(generalNode);
                 }else {
                     prsenter.getPlayUrl(generalNode);
                 }
@@ -132,7 +133,8 @@ public class GeneralFullPlayActivity
      * The local m3u8 path is built from the download root plus the user, product, course and node
      * ids.
      */
-    protected void playLocalNodeFile(GeneralNode node) {
+    @Override
+    protected void playLocalNode(GeneralNode node) {
         Video video = new Video(node.getName(),
                 PlayUrlBuilder.buildM3u8Path(node.downloadRootPath,node.getUserId(), node.getUserProductId(), node.getCourseId(), node.getNodeId()),
                 node.getNodeId());
@@ -249,16 +251,16 @@ public class GeneralFullPlayActivity
             List<DownloadTask> downloadTasks = DownloadManager.getInstance(BaseApplication.getBaseApplication()).getFailedTasks();
             // Only failed tasks are loaded, so only live attachments with a failed task get a new
             // state. They are keyed by attachment id.
-            Map<String, DownloadTask> downloadTaskMap = new HashMap<>();
+            Map<Integer, DownloadTask> downloadTaskMap = new HashMap<>();
             for (DownloadTask task : downloadTasks) {
-                downloadTaskMap.put(task.getTaskId(), task);
+                downloadTaskMap.put(task.getLiveId(), task);
             }
             // This runs after the course pass, so a live task's state overrides the one set above.
             for (GeneralNode leafNode : nodeList) {
                 if (leafNode.getType() == CourseNodeTypeEnum.LIVE.value && leafNode.getAttachments() != null) {
                     DownloadTask task = downloadTaskMap.get(leafNode.getAttachments().getId());
                     if (task != null) {
-                        leafNode.downLoadState = task.getState();
+                        leafNode.downLoadState = task.getDownStatus();
                     }
                 }
             }

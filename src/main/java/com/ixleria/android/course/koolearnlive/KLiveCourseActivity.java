@@ -181,7 +181,7 @@ public class KLiveCourseActivity extends BaseActivity implements LiveCourseAdapt
         DownloadTask dlTask = adapter.getDownloadTask(task);
         // A matching download with status 5 plays locally with no network or Wi-Fi check. Every
         // other case must pass canPlayNow first.
-        if (dlTask != null && dlTask.getStatus() == 5) {
+        if (dlTask != null && dlTask.getDownStatus() == 5) {
             startLocalPlayback(dlTask);
         } else if (canPlayNow()) {
             // The replay flag is true only when getIsReplay equals "1". Putting the constant first
@@ -354,10 +354,10 @@ public class KLiveCourseActivity extends BaseActivity implements LiveCourseAdapt
         // crash.
         try {
             RoomParams roomParams = new RoomParams();
-            roomParams.classId = AppUtils.buildToken(mDownloadTask.getUserToken());
+            roomParams.classId = AppUtils.buildToken(mDownloadTask.getClassId());
             roomParams.customer = "xdf";
             roomParams.playMode = 2;
-            roomParams.loaclPlayPath = mDownloadTask.getLocalPath();
+            roomParams.loaclPlayPath = mDownloadTask.getExtra();
             roomParams.isOnlyWifiPlay = AppPrefs.getJustPlayUnderWifi();
             RoomUtils.startPlayBackClass(this, roomParams);
         } catch (Exception e) {

@@ -191,7 +191,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveCourseAdapte
             }
                 DownloadTask downloadTaskTmp = adapter.queryDownload(downloadTask);
                 // status 5: the download is complete, play the local copy
-                if(downloadTaskTmp != null && downloadTaskTmp.getStatus() == 5 ){
+                if(downloadTaskTmp != null && downloadTaskTmp.getDownStatus() == 5 ){
                     StudyRecord_Live studyRecord = buildStudyRecord(live);
                     LiveStatusUtils.playDownloadedLive(getActivity(), studyRecord, downloadTaskTmp,live.getlType());
                     return;

@@ -372,7 +372,7 @@ public class CourseServiceView extends FrameLayout implements AdapterView.OnItem
                     // 小程序页面路径
                     req.path = model.getAttachments().getLink() == null ? "" : model.getAttachments().getLink();
                     // 可选打开 开发版，体验版和正式版
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     api.sendReq(req);
                 }
             }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.ixleria.android.R;
-import com.ixleria.android.base.BusEvent;
+import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.fragments.BaseIxleriaFragment;
 import com.ixleria.android.home.view.LearnCourseHostListener;
 import com.ixleria.android.livecourse.contract.LiveCourseListPresenter;

@@ -166,7 +166,7 @@ public class NodePresenter extends CoursePresenter {
             public void subscribe(ObservableEmitter<Video> e) {
                 ResponseTimeStamp responseTimeStamp = new ResponseTimeStamp();
                 responseTimeStamp.syncGetTimeStamp();
-                String url = NodeUrlBuilder.buildPlayUrl(responseTimeStamp.getObj(), node.getCu_id(),
+                String url = NodeUrlBuilder.build(responseTimeStamp.getObj(), node.getCu_id(),
                         node.getUrl(), node.getAccountId(), true, node.getVideoId(), node.getHlsType());
                 Video video = new Video(node.getCu_name(), url,
                         node.getKnowledgeId());

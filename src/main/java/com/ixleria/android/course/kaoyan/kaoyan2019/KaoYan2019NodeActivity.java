@@ -273,7 +273,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
                         DownloadQueue.getInstance().enqueue(task);
                         node.downLoadState = 3;
                         //统计正在下载
-                        LiveStatusUtils.statLiveState(task.getState(), sharkModel.getOrderNo(), sharkModel.getProductId());
+                        LiveStatusUtils.statLiveState(task.getLiveId(), sharkModel.getOrderNo(), sharkModel.getProductId());
                         break;
                     case 3:
                     case 1:
@@ -939,7 +939,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
     //跳陆统计
     private String getOrderInfo(){
         // Empty unless sharkModel is present and the stored order state is 1.
-        return sharkModel != null && AppPrefs.getOrderState(sharkModel.getOrderNo(), sharkModel.getProductId()) == 1 ? AppPrefs.getOrderInfo(sharkModel.getOrderNo(), sharkModel.getProductId()) : "";
+        return sharkModel != null && AppPrefs.getShareStatus(sharkModel.getOrderNo(), sharkModel.getProductId()) == 1 ? AppPrefs.getShareTimes(sharkModel.getOrderNo(), sharkModel.getProductId()) : "";
     }
 
 }

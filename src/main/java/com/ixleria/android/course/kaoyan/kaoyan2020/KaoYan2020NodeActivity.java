@@ -1015,6 +1015,6 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements CourseNo
     private String getShareKey() {
         // Returns the stored share value only when the share state is 1, and otherwise an empty
         // string. It is also empty when sharkModel is null.
-        return sharkModel != null && AppPrefs.getShareState(sharkModel.getOrderNo(), sharkModel.getProductId()) == 1 ? AppPrefs.getString(sharkModel.getOrderNo(), sharkModel.getProductId()) : "";
+        return sharkModel != null && AppPrefs.getShareStatus(sharkModel.getOrderNo(), sharkModel.getProductId()) == 1 ? AppPrefs.getShareTimes(sharkModel.getOrderNo(), sharkModel.getProductId()) : "";
     }
 }

@@ -88,7 +88,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
      */
     public int getDownloadStatus(DownloadTask downloadDesc) {
         DownloadTask desc = downloadManager.queryTask(downloadDesc);
-        return desc == null ? -1 : desc.getStatus();
+        return desc == null ? -1 : desc.getDownStatus();
     }
 
     public DownloadTask getDownloadTask(DownloadTask downloadDesc) {

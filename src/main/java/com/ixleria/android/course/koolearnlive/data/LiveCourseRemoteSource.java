@@ -3,7 +3,7 @@ package com.ixleria.android.course.koolearnlive.data;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.BaseResponseCallback;
 import com.ixleria.android.api.CoachApis;
-import com.ixleria.android.api.CoachService;
+import com.ixleria.android.api.CoachApis.CoachService;
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course.live.model.KLiveCourseResponse;
 import com.ixleria.android.utils.AppPrefs;

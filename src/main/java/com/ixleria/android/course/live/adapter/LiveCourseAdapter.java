@@ -680,7 +680,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
      */
     private int getDownloadStatus(DownloadTask task) {
         DownloadTask dlTask = downloadManager.queryTask(task);
-        return dlTask == null ? -1 : dlTask.getStatus();
+        return dlTask == null ? -1 : dlTask.getDownStatus();
     }
 
     /**

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.download.DownloadTask;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.ixleria.android.download.DownloadedLivePlayer;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.R;
 import com.ixleria.android.course.live.model.LiveBean;
@@ -225,7 +224,7 @@ public class DownloadLiveCourseActivity extends BaseActivity implements Expandab
                 // The key is the live id, the consumer type as a string, the group id and this
                 // screen's ids. The adapter's download manager returns the stored task for that
                 // key, and that task is what gets opened.
-                DownloadedLivePlayer.openLive(this, buildStudyRecord(), adapter.toDownloadTask(new DownloadTask(live.getId(), String.valueOf(live.getConsumerType()), groups.get(groupPosition).getId(),
+                LiveStatusUtils.openLive(this, buildStudyRecord(), adapter.toDownloadTask(new DownloadTask(live.getId(), String.valueOf(live.getConsumerType()), groups.get(groupPosition).getId(),
                         userProductId, seasonId, productLine,courseType, live.getName())), live.getlType());
         // False is returned even after opening the live, leaving the click unhandled for the list
         // view.

@@ -9,7 +9,6 @@ import com.download.DownloadManager;
 import com.download.DownloadTask;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.ixleria.android.download.DownloadedLivePlayer;
 import com.ixleria.android.R;
 import com.ixleria.android.download.batchdownload.cgbj.node.ChuGuoBanJiaoCoursNodeDownLoadActivity;
 import com.ixleria.android.downloaded.DownloadedCourseNodeBaseActivity;
@@ -130,7 +129,7 @@ public class DownloadedChuGuoBanJiaoCourseNodeActivity extends DownloadedCourseN
             return;
         }
         currentItem = (GeneralNode) treeNode.getData();
-        // Live leaves open through DownloadedLivePlayer with the matching stored DownloadTask and the
+        // Live leaves open through LiveStatusUtils with the matching stored DownloadTask and the
         // attachment id as live id. Other leaves go to presenter.deleteNode, which builds the
         // video list of the sibling nodes and posts it as event 10005.
         if (currentItem.getType() == CourseNodeTypeEnum.LIVE.value) {
@@ -140,7 +139,7 @@ public class DownloadedChuGuoBanJiaoCourseNodeActivity extends DownloadedCourseN
             studyRecord_live.learningSubjectId = currentItem.getLearningSubjectId();
             studyRecord_live.setLiveId(currentItem.getAttachments().getId());
             studyRecord_live.courseId = currentItem.getCourseId();
-            DownloadedLivePlayer.openLive(this, studyRecord_live, task, currentItem.getAttachments().getlType());
+            LiveStatusUtils.openLive(this, studyRecord_live, task, currentItem.getAttachments().getlType());
         } else {
             presenter.loadItem(currentItem);
         }

@@ -9,7 +9,6 @@ import com.download.DownloadManager;
 import com.download.DownloadTask;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.ixleria.android.download.DownloadedLivePlayer;
 import com.ixleria.android.R;
 import com.ixleria.android.course.kaoyan.data.KaoYanCourseCache;
 import com.ixleria.android.download.downloaded.general.course.DownloadedGeneralCourseActivity;
@@ -83,7 +82,7 @@ public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBas
             DownloadTask manager = DownloadManager.getInstance(this).queryTask(downloadInfo);
             // Live nodes open from their DownloadManager task. Any other leaf type asks the
             // presenter for the sibling video list instead.
-            DownloadedLivePlayer.openLive(this, buildStudyRecord(((GeneralNode) currentItem)), manager, currentItem.getAttachments().getlType());
+            LiveStatusUtils.openLive(this, buildStudyRecord(((GeneralNode) currentItem)), manager, currentItem.getAttachments().getlType());
         } else {
             presenter.loadItem((GeneralNode) currentItem);
         }

@@ -9,7 +9,6 @@ import com.download.DownloadManager;
 import com.download.DownloadTask;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.ixleria.android.download.DownloadedLivePlayer;
 import com.ixleria.android.R;
 import com.ixleria.android.download.batchdownload.zhitongche.node.ZhiTongCheCoursNodeDownLoadActivity;
 import com.ixleria.android.downloaded.DownloadedCourseNodeBaseActivity;
@@ -74,7 +73,7 @@ public class DownloadedZhiTongCheCourseNodeActivity extends DownloadedCourseNode
             // the same task the download manager holds.
             DownloadTask task = LiveStatusUtils.toDownloadTask(((GeneralNode) currentItem));
             DownloadTask theTask = DownloadManager.getInstance(this).queryTask(task);
-            DownloadedLivePlayer.openLive(this, buildLiveRecord(((GeneralNode) currentItem)), theTask, ((GeneralNode) currentItem).getAttachments().getlType());
+            LiveStatusUtils.openLive(this, buildLiveRecord(((GeneralNode) currentItem)), theTask, ((GeneralNode) currentItem).getAttachments().getlType());
         } else {
             // This builds the playlist of the parent's downloaded nodes; it arrives as message
             // 10005, and nothing is posted for a node without a parent.
