@@ -18,7 +18,7 @@ public class PushMessageActivity extends BaseIxleriaActivity {
         getTitleBar().setTitle((CharSequence) "通知信息");
 
         loadingView = (LoadingView) findViewById(R.id.loading_view);
-        loadingView.startLoading();
+        loadingView.retry();
 
         webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -380,7 +380,7 @@ public abstract class CourseNodeBaseFragment<TCourse, TNode> extends Fragment im
         for (TNode node : nodeList) {
             // liveId must be positive, so tasks without a live id never match nodes whose
             // getLiveId returns 0.
-            if (downloadInfo.getLiveId() > 0 && downloadInfo.getLiveId() == getLiveId(node) && getProductId(node) == downloadInfo.getProductId()) {
+            if (downloadInfo.getLiveId() > 0 && downloadInfo.getLiveId() == getLiveId(node) && getProductId(node) == downloadInfo.getUserProductId()) {
                 setDownLoadState(node, downloadInfo);
                 mAdapter.notifyDataSetChanged();
                 break;

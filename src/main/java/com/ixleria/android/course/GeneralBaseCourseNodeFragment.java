@@ -70,7 +70,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
     @Override
     public CourseNodeAdapter getAdapter() {
         mAdapter = new GeneralNodeAdapter(getActivity(), nodeList);
-        mAdapter.setCourseNodeListener(this);
+        mAdapter.setListener(this);
         return mAdapter;
     }
 
@@ -433,7 +433,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
         if (optionGroupModel == null)
             return;
         List<String> mItems = new ArrayList<>();
-        List<OptionGroupModel.OptionsBean> options = optionGroupModel.getOptions();
+        List<OptionGroupModel.OptionsBean<GeneralNode>> options = optionGroupModel.getOptions();
         for (OptionGroupModel.OptionsBean option : options) {
             mItems.add(option.getOptionName());
         }
@@ -747,7 +747,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
             // A node in download state 5 plays the local copy with no network or Wi-Fi checks.
             if (courseNode.downLoadState == 5) {
                 DownloadTask downloadTask = getGKEntity(courseNode);
-                DownloadTask gkInfo = DownloadManager.getInstance(getActivity()).getTask(downloadTask);
+                DownloadTask gkInfo = DownloadManager.getInstance(getActivity()).queryTask(downloadTask);
                 StudyRecord_Live model = LiveStatusUtils.createLiveRecord(courseNode);
                 model.learningSubjectId = courseNode.getLearningSubjectId();
                 model.setLiveId(courseNode.getAttachments().getId());

@@ -16,7 +16,7 @@ public class XuanXiuGeneralCourseActivity extends GeneralCourseBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void loadCourseDetail() {
         // Replaces the base view setup with just a course data load for the current user.
         presenter.loadCourseInfo(AppPrefs.getUserId(), userProductId, productId, recordId, true);
     }

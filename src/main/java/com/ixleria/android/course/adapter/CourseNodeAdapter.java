@@ -312,8 +312,8 @@ public abstract class CourseNodeAdapter<T> extends TreeAdapter implements Flexib
                         holder.imgDownloadState.setVisibility(View.INVISIBLE);
                         holder.tvDownloadState.setVisibility(View.GONE);
                     }
-                    if(holder.viewExtra!=null){
-                        holder.viewExtra.setVisibility(View.GONE);
+                    if(holder.btnGoLive!=null){
+                        holder.btnGoLive.setVisibility(View.GONE);
                     }
                 }
 

@@ -94,7 +94,7 @@ public class IxleriaCourseNodeFragment extends CourseNodeBaseFragment implements
         node.downloadProcess = DownloadUtils.getPercent(info.getSpeed(), info.getDownloadedBytes());
     }
 
-    public void updateDownLoadState(IxleriaNode node, com.c.d downLoadInfo) {
+    public void updateDownLoadState(IxleriaNode node, com.download.DownloadTask downLoadInfo) {
 
     }
 
@@ -153,7 +153,7 @@ public class IxleriaCourseNodeFragment extends CourseNodeBaseFragment implements
     }
 
     @Override
-    public void setDownLoadState(Object node, com.c.d downLoadInfo) {
+    public void setDownLoadState(Object node, com.download.DownloadTask downLoadInfo) {
         updateDownLoadState( (IxleriaNode) node, downLoadInfo);
     }
 
@@ -394,7 +394,7 @@ public class IxleriaCourseNodeFragment extends CourseNodeBaseFragment implements
                 // Every node sharing the event node's cu_id is reset to not downloaded. If that id
                 // is the last-learned node, the event's node is clicked again.
                 IxleriaNode ixleriaNode = (IxleriaNode) event.obj;
-                for (IxleriaNode knode : nodeList) {
+                for (IxleriaNode knode : (List<IxleriaNode>) nodeList) {
                     if (knode.getCu_id() == ixleriaNode.getCu_id()) {
                         knode.downLoadState = -1;
                     }
@@ -416,7 +416,7 @@ public class IxleriaCourseNodeFragment extends CourseNodeBaseFragment implements
                 mAdapter.updateData(nodeList);
                 if (progressPercent == 100) {
                     // Expects a non-empty tree, because it takes the last element.
-                    lastNodeId = mAdapter.getNodeTree().get(mAdapter.getNodeTree().size() - 1).getId();
+                    lastNodeId = ((TreeNode) mAdapter.getNodeTree().get(mAdapter.getNodeTree().size() - 1)).getId();
                 }
                 scrollToLastLearningPositon();
                 break;

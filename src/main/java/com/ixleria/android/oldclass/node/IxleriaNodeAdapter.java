@@ -245,37 +245,37 @@ public class IxleriaNodeAdapter extends com.ixleria.android.course.adapter.Cours
      * ClassCastException.
      */
     @Override
-    protected String getNodeKey(Object value) {
+    protected String getProgress(Object value) {
         return getDefaultKey((IxleriaNode) value);
     }
 
     @Override
-    protected Attachment toAttachment(Object value) {
+    protected Attachment getAttachment(Object value) {
         return getDefaultAttachment((IxleriaNode) value);
     }
 
     @Override
-    protected String getSubtitle(Object value) {
+    protected String getDurationText(Object value) {
         return getDefaultSubtitle((IxleriaNode) value);
     }
 
     @Override
-    protected String readRemark(Object value) {
+    protected String getDynamicContent(Object value) {
         return getRemark((IxleriaNode) value);
     }
 
     @Override
-    protected long readCuId(Object value){
+    protected long getNodeId(Object value){
         return getCuId((IxleriaNode) value);
     }
 
     @Override
-    protected int readCuType(Object value) {
+    protected int getNodeType(Object value) {
         return getCuType((IxleriaNode) value);
     }
 
     @Override
-    public int getDownloadStateOf(Object value) {
+    public int getDownloadState(Object value) {
         return getDownLoadState((IxleriaNode) value);
     }
 

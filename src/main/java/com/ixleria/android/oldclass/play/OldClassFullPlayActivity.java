@@ -138,7 +138,7 @@ public class OldClassFullPlayActivity extends AbsFullScreenPlayActivity {
         // For each entry its direct children are checked before the entry itself, and only one
         // level deep. With no match the first entry is returned. The result is null only for an
         // empty list.
-        for (IxleriaNode playNode : nodeList) {
+        for (IxleriaNode playNode : (List<IxleriaNode>) nodeList) {
             if (playNode.getCourseUnitChildren() != null) {
                 for (IxleriaNode node1 : playNode.getCourseUnitChildren()) {
                     if (node1.getKnowledgeId() == currentNodeId) {
@@ -152,7 +152,7 @@ public class OldClassFullPlayActivity extends AbsFullScreenPlayActivity {
         }
 
         if (nodeList != null && nodeList.size() > 0) {
-            return nodeList.get(0);
+            return (IxleriaNode) nodeList.get(0);
         }
         return node;
     }
@@ -165,10 +165,10 @@ public class OldClassFullPlayActivity extends AbsFullScreenPlayActivity {
         for (int i = 0; i < nodeList.size(); i++) {
             // Only top-level entries are matched. cwCode is the knowledge id as text (id 120 gives
             // "120"), and nodeId must equal the knowledge id or the cu_id.
-            if (mCurVideo.cwCode.equals(nodeList.get(i).getKnowledgeId() + "") &&
-                    (mCurVideo.nodeId == nodeList.get(i).getKnowledgeId() || mCurVideo.nodeId == nodeList.get(i).getCu_id())) {
+            if (mCurVideo.cwCode.equals(((IxleriaNode) nodeList.get(i)).getKnowledgeId() + "") &&
+                    (mCurVideo.nodeId == ((IxleriaNode) nodeList.get(i)).getKnowledgeId() || mCurVideo.nodeId == ((IxleriaNode) nodeList.get(i)).getCu_id())) {
                 for (int j = 1; j + i < nodeList.size(); j++) {
-                    IxleriaNode node = nodeList.get(j + i);
+                    IxleriaNode node = (IxleriaNode) nodeList.get(j + i);
 
                     // Entries whose type is not 0 are skipped. The first later type 0 entry is
                     // played.
@@ -247,9 +247,9 @@ public class OldClassFullPlayActivity extends AbsFullScreenPlayActivity {
 
 
     protected void updateDownloadState(IxleriaNode node, IxleriaDownLoadInfo downLoadInfo) {
-        node.downLoadState = downLoadInfo.getDownLoadState();
+        node.downLoadState = downLoadInfo.getPriority();
         // Progress is a percentage of downloaded size over total size.
-        node.downloadProcess = DownloadUtils.getPercent(downLoadInfo.getDownloadedSize(), downLoadInfo.getTotalSize());
+        node.downloadProcess = DownloadUtils.getPercent(downLoadInfo.getSpeed(), downLoadInfo.getDownloadedBytes());
     }
 
     protected long getNodeProductId(IxleriaNode node) {

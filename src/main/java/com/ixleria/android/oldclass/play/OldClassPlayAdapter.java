@@ -38,9 +38,9 @@ public class OldClassPlayAdapter extends PlayNodeAdapter {
      * 更新下载状态
      */
     protected void updateDownloadState(IxleriaNode node, IxleriaDownLoadInfo downLoadInfo) {
-        node.downLoadState = downLoadInfo.getDownLoadState();
+        node.downLoadState = downLoadInfo.getPriority();
         // Progress is a percentage of downloaded size over total size.
-        node.downloadProcess = DownloadUtils.getPercent(downLoadInfo.getDownloadedSize(), downLoadInfo.getTotalSize());
+        node.downloadProcess = DownloadUtils.getPercent(downLoadInfo.getSpeed(), downLoadInfo.getDownloadedBytes());
     }
 
     protected long getNodeProductId(IxleriaNode node) {
@@ -51,8 +51,9 @@ public class OldClassPlayAdapter extends PlayNodeAdapter {
      * 绑定viewholder
      */
     @Override
-    public void onBindViewHolder(final TreeNode treeNode, final NodeViewHolder viewHolder, int position) {
-        super.onBindViewHolder(treeNode, viewHolder, position);
+    public void onBindViewHolder(final TreeNode treeNode, TreeNodeViewHolder holder, int position) {
+        super.onBindViewHolder(treeNode, holder, position);
+        final NodeViewHolder viewHolder = (NodeViewHolder) holder;
 
         final IxleriaNode node = (IxleriaNode) treeNode.getData();
 

@@ -53,9 +53,9 @@ public class GeneralCourseAdapter extends CourseTreeAdapter {
         // Only the row whose learning subject matches courseId is highlighted. A courseId of 0
         // means none is highlighted, so a subject id of 0 is never shown green.
         if (course.getLearningSubjectId() == courseId && courseId != 0) {
-            holder.txtName.setTextColor(ContextCompat.getColor(mContext, R.color.green2));
+            holder.txtCourseName.setTextColor(ContextCompat.getColor(mContext, R.color.green2));
         } else {
-            holder.txtName.setTextColor(ContextCompat.getColor(mContext, R.color.black));
+            holder.txtCourseName.setTextColor(ContextCompat.getColor(mContext, R.color.black));
         }
 
         // Applies to a root leaf that carries nodes. INVISIBLE hides the line but keeps its space,

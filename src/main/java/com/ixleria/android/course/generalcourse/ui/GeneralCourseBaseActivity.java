@@ -158,7 +158,7 @@ public abstract class GeneralCourseBaseActivity extends CourseHomeBaseActivity {
                 findViewById(R.id.layout_last_learning).setVisibility(View.VISIBLE);
                 findViewById(R.id.space_line).setVisibility(View.GONE);
                 GeneralNodeManager manager = new GeneralNodeManager(AppPrefs.getUserId(),gcFirst.getUserProductId(),gcFirst.getCourseId());
-                GeneralNode gn = manager.findNode(gcFirst.getCourseId(),lastNodeId);
+                GeneralNode gn = manager.findNode(gcFirst.getUserProductId(),gcFirst.getCourseId(),lastNodeId);
                 if (gn != null)
                     ((TextView)findViewById(R.id.tv_last_study)).setText(gn.getName());
                 findViewById(R.id.rl_last_learning).setOnClickListener(new View.OnClickListener() {

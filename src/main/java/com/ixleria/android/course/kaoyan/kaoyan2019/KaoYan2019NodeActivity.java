@@ -75,7 +75,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
     private SharkModel sharkModel ; //跳陆模型
 
     @Override
-    public void onNodeSelected(Object nodeObject) {
+    public void onNodeAction(Object nodeObject) {
         openNode((GeneralNode) nodeObject);
     }
 
@@ -161,7 +161,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
         getCommonPperation().setTitle(((GeneralCourse) course).getName());
         recyclerView = (RecyclerView) findViewById(R.id.recycle_course);
         nodeAdapter = new GeneralNodeAdapter(this, nodes);
-        nodeAdapter.setNodeListener(this);
+        nodeAdapter.setListener(this);
         nodeAdapter.setOnLeafNodeClickListener(this);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new TryCatchLayoutManager(this));
@@ -337,7 +337,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
                 public void onMenuItemClick(View view, int position) {
                     long preOptionId = 0;
                     GeneralNode changedNode = null;
-                    for (GeneralNode saveNode : nodes) {
+                    for (GeneralNode saveNode : (List<GeneralNode>) nodes) {
                         if (saveNode.getOptionGroup() != null) {
                             if (saveNode.getOptionGroup().getGroupName().equals(optionGroup.getGroupName())) {
                                 preOptionId = saveNode.getNodeId();
@@ -374,7 +374,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
                         optionChanged = true;
                         selectedNodeId = changedNode.getNodeId();
                         refreshNodeList();
-                        nodeAdapter.setNodes(nodes);
+                        nodeAdapter.updateData(nodes);
 
                         final long optionGroupId = preOptionId;
                         // optionGroupId is the node id the group had before the switch, not the
@@ -478,8 +478,8 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
                 // option switching read afterwards. With no node id passed in (0 or less), the
                 // first leaf is chosen instead.
                 nodes = (List<GeneralNode>) message.obj;
-                nodeAdapter.setSelectedNodeId(courseId);
-                nodeAdapter.setNodes(nodes);
+                nodeAdapter.setSelectedId(courseId);
+                nodeAdapter.updateData(nodes);
                 if (courseId <= 0) {
                     selectFirstLeafId(nodes);
                 }else {
@@ -607,7 +607,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
         if ((node.getType() == CourseNodeTypeEnum.EXAM.value && node.getAttachments().isSupport() && NodeUrlUtils.hasNodeUrl(leafNodeUrlDefs, node.getType()))
                 || (node.getType() != CourseNodeTypeEnum.EXAM.value && NodeUrlUtils.hasNodeUrl(leafNodeUrlDefs, node.getType()))) {
             openNode(node);
-            nodeAdapter.setSelectedNodeId(node.getNodeId());
+            nodeAdapter.setSelectedId(node.getNodeId());
             courseId = node.getNodeId();
             nodeAdapter.notifyDataSetChanged();
             return;
@@ -651,7 +651,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
             }
             // The selection moves even while the Wi-Fi prompt is still open or has been declined.
             // It does not move when there is no network, because that case returns earlier.
-            nodeAdapter.setSelectedNodeId(node.getNodeId());
+            nodeAdapter.setSelectedId(node.getNodeId());
             courseId = node.getNodeId();
             nodeAdapter.notifyDataSetChanged();
         } else if (node.getType() == CourseNodeTypeEnum.LIVE.value) {
@@ -666,7 +666,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
                 LiveStatusUtils.playLocalLive(this, studyRecord_live, dbTask, node.getAttachments().getlType());
                 //添加学习记录
                 recordLearning(node);
-                nodeAdapter.setSelectedNodeId(node.getNodeId());
+                nodeAdapter.setSelectedId(node.getNodeId());
                 courseId = node.getNodeId();
                 nodeAdapter.notifyDataSetChanged();
             } else {
@@ -744,7 +744,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
         openWebPage(webUrl, node.getType());
         recordLearning(node);
         courseId = node.getNodeId();
-        nodeAdapter.setSelectedNodeId(courseId);
+        nodeAdapter.setSelectedId(courseId);
         nodeAdapter.notifyDataSetChanged();
     }
 
@@ -811,7 +811,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
         // button. The selection changes before the network checks, so it moves even when playback
         // cannot start.
         allowMobileData = false;
-        nodeAdapter.setSelectedNodeId(node.getNodeId());
+        nodeAdapter.setSelectedId(node.getNodeId());
         courseId = node.getNodeId();
         nodeAdapter.notifyDataSetChanged();
         if (node.downLoadState == 5) { // 【直播静态缓存点播】
@@ -919,7 +919,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
         if (nodes == null || nodeAdapter == null) {
             return;
         }
-        for (GeneralNode node : nodes) {
+        for (GeneralNode node : (List<GeneralNode>) nodes) {
             // 找到下载的数据
             if (loadInfo.getTaskId() == node.getNodeId() && node.getUserProductId() == loadInfo.getTotalSize()) {
                 node.downLoadState = loadInfo.getPriority();

@@ -211,8 +211,8 @@ public class KaoYan2020CourseActivity extends BaseActivity implements BaseView, 
             // against the new list. It must also run before the adapter update, so the adapter
             // gets the subject id as possibly overridden by the local record.
             loadLastLearning();
-            courseAdapter.setLastLearningSubjectId(lastLearningSubjectId);
-            courseAdapter.setData(courses);
+            courseAdapter.setCourseId(lastLearningSubjectId);
+            courseAdapter.refreshData(courses);
 
         }
     }

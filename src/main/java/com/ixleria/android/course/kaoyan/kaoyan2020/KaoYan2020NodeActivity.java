@@ -84,7 +84,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements CourseNo
     }
 
     @Override
-    protected void onNodeSelected(Object node) {
+    protected void onNodeAction(Object node) {
         openNode((GeneralNode) node);
     }
 
@@ -351,7 +351,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements CourseNo
         final OptionGroupModel<GeneralNode> optionGroup = node.getOptionGroup();
         if (optionGroup != null) {
             List<String> options = new ArrayList<>();
-            List<OptionGroupModel.OptionsBean> optionsBeans = optionGroup.getOptions();
+            List<OptionGroupModel.OptionsBean<GeneralNode>> optionsBeans = optionGroup.getOptions();
             for (OptionGroupModel.OptionsBean optionsBean : optionsBeans) {
                 options.add(optionsBean.getOptionName());
             }
@@ -363,7 +363,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements CourseNo
                     long siblingNodeId = 0;
                     GeneralNode replacedNode = null;
                     // 获取需要替换的节点，将此节点从现在的节点中删除
-                    for (GeneralNode childNode : nodes) {
+                    for (GeneralNode childNode : (List<GeneralNode>) nodes) {
                         if (childNode.getOptionGroup() != null) {
                             if (childNode.getOptionGroup().getGroupName().equals(optionGroup.getGroupName())) {
 
@@ -991,7 +991,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements CourseNo
             return;
         }
 
-        for (GeneralNode node : nodes) {
+        for (GeneralNode node : (List<GeneralNode>) nodes) {
             // A node matches only when the task id equals its node id and its user product id
             // equals the info's total size. Only top-level nodes are searched, the state is copied
             // from getPriority(), and only the first match is updated.

@@ -36,7 +36,7 @@ public class KaoYan2020CourseFragment extends KaoYanJuHeCourseFragment {
     }
 
     @Override
-    public void onItemChildClick(View view, int position) {
+    public void onChildClick(View view, int position) {
         // RecyclerView reports -1 for an item no longer bound, so a negative position is dropped
         // before courses.get would throw.
         if (position< 0) {

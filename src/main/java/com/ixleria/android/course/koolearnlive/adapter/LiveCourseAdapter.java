@@ -301,7 +301,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void onUpdate(DownloadTask item) {
+            public void onProgress(DownloadTask item) {
 
             }
 
@@ -340,12 +340,12 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void onInfo(String url) {
+            public void onSpeed(String url) {
 
             }
 
             @Override
-            public void onRemove() {
+            public void onDelete() {
                 viewHolder2.downloadStatusIcon.setVisibility(View.VISIBLE);
                 viewHolder2.downloadStatusText.setVisibility(View.GONE);
                 viewHolder2.downloadStatusIcon.setImageResource(R.drawable.icon_xiazai);

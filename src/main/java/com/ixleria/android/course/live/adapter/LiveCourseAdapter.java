@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.downloader.DownloadListener;
+import com.download.DownloadListener;
 import com.download.DownloadManager;
 import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
@@ -278,7 +278,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
         // of them.
         downloadManager.startDownload(task, new DownloadListener() {
             @Override
-            public void onWaiting() {
+            public void onWait() {
                 // 等待中
                 childViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 childViewHolder.downloadStatus.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
             }
 
             @Override
-            public void onDownloading() {
+            public void onStart() {
                 //下载中
                 childViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 childViewHolder.downloadStatus.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
             }
 
             @Override
-            public void onPaused() {
+            public void onPause() {
                 //暂停
                 childViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 childViewHolder.downloadStatus.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
             }
 
             @Override
-            public void onPreparing() {
+            public void onPrepare() {
                 //准备
                 childViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 childViewHolder.downloadStatus.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
             }
 
             @Override
-            public void onFinished(DownloadTask task) {
+            public void onComplete(DownloadTask task) {
                 childViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 childViewHolder.downloadStatus.setVisibility(View.GONE);
                 // As in the bind path, the "downloaded" text is set but the label stays hidden.
@@ -337,12 +337,12 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
             }
 
             @Override
-            public void onUrlReceived(String url) {
+            public void onSpeed(String url) {
 
             }
 
             @Override
-            public void onIdle() {
+            public void onDelete() {
                 //未下载
                 childViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 childViewHolder.downloadStatus.setVisibility(View.GONE);
@@ -359,7 +359,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
                         .getConsumerType()), groups.get(parentPosition).getId(),
                         userId, courseId, phaseId, stageId, child.getName());
                 task.setSubjectId(liveGroup.getSubjectId());
-                task.setProductId(productId);
+                task.setUserProductId(productId);
                 int status = getDownloadStatus(task);
                 // Tapping a running or waiting task (1 or 3) stops it and removes it from the
                 // queue. A finished task (5) is ignored. Every other status, including -1 for no
@@ -448,7 +448,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
                         .getId(),
                         userId, courseId, phaseId, stageId, child.getName());
                 task.setSubjectId(liveGroup.getSubjectId());
-                task.setProductId(productId);
+                task.setUserProductId(productId);
                 int status = getDownloadStatus(task);
                 if (status == 5) {
                     Point offset = AppUtils.getViewAnchorPoint(v);
