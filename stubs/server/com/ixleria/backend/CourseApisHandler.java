@@ -16,6 +16,7 @@ import java.util.Map;
  *     resume a suspended course (status 2);</li>
  * <li>the content of one product: only for a product of the session's user that is neither frozen
  *     (course status 3, answered 9801) nor expired (4, answered 9802);</li>
+ * <li>the record of a live the user entered;</li>
  * <li>the share prompt, shared courses and receiving one, saving a share, the review prompt and
  *     choice, the exam page of an old-class node, a product's survey until it is closed.</li>
  * </ul>
@@ -54,6 +55,7 @@ public class CourseApisHandler extends ApiHandler {
             return closed != null ? closed : ok("/exam/" + form.get("account_id") + "/" + form.get("unit_id"));
         }));
         on("/ixleria/live/teacher/evaluate/submit", this::evaluate);
+        on("/ixleria/service/add/user/live/record", this::liveRecord);
         for (Map<String, Object> user : data.users()) {
             for (Object o : list(products(user), "sharks")) {
                 Map<String, Object> s = cast(o);
@@ -190,6 +192,22 @@ public class CourseApisHandler extends ApiHandler {
             given.put("evaluateContent", form.get("evaluateContent"));
             given.put("evaluateScore", parse(form.get("evaluateScore")));
             evaluations.put(userProduct + "/" + form.get("liveId"), given);
+            return ok(null);
+        });
+    }
+
+    /** Stores that the user entered a live of a product of theirs (kind "liveRecord"). */
+    private Object liveRecord(Map<String, String> form) throws Exception {
+        return user(form, u -> {
+            if (sharkByOrder(u, parse(form.get("productId")) + "/" + form.get("orderNo")) == null) {
+                return fail(CODE_NO_COURSE, "没有该课程");
+            }
+            Map<String, String> record = new LinkedHashMap<>();
+            record.put("userId", String.valueOf(u.get("user_id")));
+            record.put("liveId", form.get("liveId"));
+            record.put("orderNo", form.get("orderNo"));
+            record.put("productId", form.get("productId"));
+            data.store("liveRecord", record);
             return ok(null);
         });
     }

@@ -496,7 +496,7 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
         if (do_info.getProductType() != IxleriaDownLoadProductType.ZILIAO) {
             // State is set explicitly before update, so the node sees COMPLETE even if the info
             // held another code.
-            do_info.setState(DownLoadTaskState.COMPLETE.code);
+            do_info.setPriority(DownLoadTaskState.COMPLETE.code);
             update(do_info);
         }
     }
@@ -504,7 +504,7 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
     @Override
     public void onDownloadError(IxleriaDownLoadInfo do_info, IxleriaDownloadException error) {
         if (do_info.getProductType() != IxleriaDownLoadProductType.ZILIAO) {
-            do_info.setState(DownLoadTaskState.ERROR.code);
+            do_info.setPriority(DownLoadTaskState.ERROR.code);
             update(do_info);
         }
     }
@@ -516,7 +516,7 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
     private void update(IxleriaDownLoadInfo do_info) {
         if (do_info != null && nodeList != null) {
             for (TNode node : nodeList) {
-                if (do_info.getNodeId() == getNodeId(node) && getProductId(node) == do_info.getProductId()) {
+                if (do_info.getTaskId() == getNodeId(node) && getProductId(node) == do_info.getTotalSize()) {
 
                     setDownLoadState(node, do_info);
                     if (mAdapter != null) {

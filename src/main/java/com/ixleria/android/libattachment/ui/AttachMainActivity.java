@@ -511,7 +511,7 @@ public class AttachMainActivity extends BaseActivity implements BaseView, Attach
             if (info.getProductType() == IxleriaDownLoadProductType.ZILIAO) {
                 // The state is set to COMPLETE before the update, so the row reads as complete
                 // whatever state the info carried.
-                info.setDownloadState(DownLoadTaskState.COMPLETE.code);
+                info.setPriority(DownLoadTaskState.COMPLETE.code);
                 adapter.updateDownloadInfo(info);
             }
         }
@@ -606,7 +606,7 @@ public class AttachMainActivity extends BaseActivity implements BaseView, Attach
 
         // When the wifi-only check fails, nothing is queued and the "added" toast is skipped.
         // onClick still leaves edit mode and posts its message afterwards.
-        if (AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifiReady()) {
+        if (AppPrefs.getJustDownloadWithWifi() && !AppUtils.isWifiReady()) {
             DialogManger.showPromptDialog(AttachMainActivity.this, getString(R.string.only_wifi_can_download), getString(R.string.dialog_know));
             return;
         }
@@ -642,14 +642,14 @@ public class AttachMainActivity extends BaseActivity implements BaseView, Attach
         // Reads the download records stored for the current user and this product.
         List<IxleriaDownLoadInfo> downloadedList = DownLoadDao.queryDownLoadInfos(AppPrefs.getUserId(), productId);
         for (IxleriaDownLoadInfo item : downloadedList){
-            downloadedIds.add(item.getKnowledgeId());
+            downloadedIds.add(item.getTaskId());
         }
         // Removes any task whose knowledge id is already recorded for this user and product.
         // Matching is by knowledge id only, so a file saved under another name or folder still
         // counts as downloaded.
         for(Iterator<IxleriaDownLoadInfo> iterator=ixleriaDownLoadInfoList.iterator();iterator.hasNext();){
             IxleriaDownLoadInfo tasks=iterator.next();
-            if(downloadedIds.contains(tasks.getKnowledgeId())){
+            if(downloadedIds.contains(tasks.getTaskId())){
                 iterator.remove();
             }
         }
@@ -657,7 +657,7 @@ public class AttachMainActivity extends BaseActivity implements BaseView, Attach
         // The same list goes to the download manager twice: first with its product type, then
         // plain. startSingleDownload makes the same two calls in the same order, so change both
         // together.
-        DownLoadManager.getInstance(getApplicationContext()).addTasksOfType(ixleriaDownLoadInfoList, IxleriaDownLoadProductType.ZILIAO, getApplicationContext());
+        DownLoadManager.getInstance(getApplicationContext()).addTasksToDb(ixleriaDownLoadInfoList, IxleriaDownLoadProductType.ZILIAO, getApplicationContext());
         DownLoadManager.getInstance(getApplicationContext()).addTasks(ixleriaDownLoadInfoList);
 
 
@@ -672,12 +672,12 @@ public class AttachMainActivity extends BaseActivity implements BaseView, Attach
         if(selectedItem instanceof AttachmentResponse.ObjBean.ResourcesBean){
             AttachmentResponse.ObjBean.ResourcesBean data=(AttachmentResponse.ObjBean.ResourcesBean)selectedItem;
             IxleriaDownLoadInfo tasks = new IxleriaDownLoadInfo(data.getId());
-            tasks.setUserId(AppPrefs.getUserId());
-            tasks.setProductId(productId);
-            tasks.setBizType(data.getBizType());
+            tasks.setUrl(AppPrefs.getUserId());
+            tasks.setTotalSize(productId);
+            tasks.setCompletedSize(data.getBizType());
             tasks.setName(data.getName() + "." + data.getFileExt());
-            tasks.setDownloadUrl(data.getDownloadUrl());
-            tasks.setDownloadRootDir(AppPrefs.getDownloadRootDir());
+            tasks.setSubject(data.getDownloadUrl());
+            tasks.setCategory(AppPrefs.getAttachDownloadRootPath());
             if (courseType == null) {
                 tasks.setCourseType(courseType);
             } else {
@@ -685,7 +685,7 @@ public class AttachMainActivity extends BaseActivity implements BaseView, Attach
                 // null stays null, and any other value is kept as is.
                 tasks.setCourseType(courseType.equals("") ? null : courseType);
             }
-            tasks.setFileSize(data.getFileSize());
+            tasks.setDuration(data.getFileSize());
             tasks.setProductType(IxleriaDownLoadProductType.ZILIAO);
 
             ixleriaDownLoadInfoList.add(tasks);
@@ -693,18 +693,18 @@ public class AttachMainActivity extends BaseActivity implements BaseView, Attach
         }else {
             AttachmentResponse.ObjBean.ResourcesBean.ChildrenBean data=(AttachmentResponse.ObjBean.ResourcesBean.ChildrenBean)selectedItem;
             IxleriaDownLoadInfo tasks = new IxleriaDownLoadInfo(data.getId());
-            tasks.setUserId(AppPrefs.getUserId());
-            tasks.setProductId(productId);
-            tasks.setBizType(data.getBizType());
+            tasks.setUrl(AppPrefs.getUserId());
+            tasks.setTotalSize(productId);
+            tasks.setCompletedSize(data.getBizType());
             tasks.setName(data.getName() + "." + data.getFileExt());
-            tasks.setDownloadUrl(data.getDownloadUrl());
-            tasks.setDownloadRootDir(AppPrefs.getDownloadRootDir());
+            tasks.setSubject(data.getDownloadUrl());
+            tasks.setCategory(AppPrefs.getAttachDownloadRootPath());
             if (courseType == null) {
                 tasks.setCourseType(courseType);
             } else {
                 tasks.setCourseType(courseType.equals("") ? null : courseType);
             }
-            tasks.setFileSize(data.getFileSize());
+            tasks.setDuration(data.getFileSize());
             tasks.setProductType(IxleriaDownLoadProductType.ZILIAO);
 
             ixleriaDownLoadInfoList.add(tasks);
@@ -731,29 +731,29 @@ public class AttachMainActivity extends BaseActivity implements BaseView, Attach
      * filter files that were already downloaded.
      */
     private void startSingleDownload(long knowledgeId, long productId, long bizType, String name, String downloadUrl, String courseType, long fileSize) {
-        if (AppPrefs.isOnlyWifiDownload() && !AppUtils.isWifiReady()) {
+        if (AppPrefs.getJustDownloadWithWifi() && !AppUtils.isWifiReady()) {
             DialogManger.showPromptDialog(AttachMainActivity.this, getString(R.string.only_wifi_can_download), getString(R.string.dialog_know));
             return;
         }
 
         IxleriaDownLoadInfo tasks = new IxleriaDownLoadInfo(knowledgeId);
-        tasks.setUserId(AppPrefs.getUserId());
-        tasks.setProductId(productId);
-        tasks.setBizType(bizType);
+        tasks.setUrl(AppPrefs.getUserId());
+        tasks.setTotalSize(productId);
+        tasks.setCompletedSize(bizType);
         tasks.setName(name);
-        tasks.setDownloadUrl(downloadUrl);
-        tasks.setDownloadRootDir(AppPrefs.getDownloadRootDir());
+        tasks.setSubject(downloadUrl);
+        tasks.setCategory(AppPrefs.getAttachDownloadRootPath());
         if (courseType == null) {
             tasks.setCourseType(courseType);
         } else {
             tasks.setCourseType(courseType.equals("") ? null : courseType);
         }
-        tasks.setFileSize(fileSize);
+        tasks.setDuration(fileSize);
         tasks.setProductType(IxleriaDownLoadProductType.ZILIAO);
 
         final List<IxleriaDownLoadInfo> ixleriaDownLoadInfoList = new ArrayList<>();
         ixleriaDownLoadInfoList.add(tasks);
-        DownLoadManager.getInstance(getApplicationContext()).addTasksOfType(ixleriaDownLoadInfoList, IxleriaDownLoadProductType.ZILIAO, getApplicationContext());
+        DownLoadManager.getInstance(getApplicationContext()).addTasksToDb(ixleriaDownLoadInfoList, IxleriaDownLoadProductType.ZILIAO, getApplicationContext());
         DownLoadManager.getInstance(getApplicationContext()).addTasks(ixleriaDownLoadInfoList);
 
 

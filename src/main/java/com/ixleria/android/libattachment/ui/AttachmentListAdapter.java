@@ -466,10 +466,10 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
                 // downloaded. When several records match, the last one in the list wins.
                 newItem.setDownloadStateFromD(-1);
                 for (IxleriaDownLoadInfo ixleriaDownLoadInfo : list) {
-                    if (ixleriaDownLoadInfo.getResourceId() == newItem.getId() && ixleriaDownLoadInfo.getBizType() == newItem.getBizType()) {
-                        newItem.setDownloadStateFromD(ixleriaDownLoadInfo.getDownloadState());
-                        newItem.setDownloadRootDirFromD(ixleriaDownLoadInfo.getDownloadRootDir());
-                        newItem.setProductIdFromD(ixleriaDownLoadInfo.getProductId());
+                    if (ixleriaDownLoadInfo.getTaskId() == newItem.getId() && ixleriaDownLoadInfo.getCompletedSize() == newItem.getBizType()) {
+                        newItem.setDownloadStateFromD(ixleriaDownLoadInfo.getPriority());
+                        newItem.setDownloadRootDirFromD(ixleriaDownLoadInfo.getCategory());
+                        newItem.setProductIdFromD(ixleriaDownLoadInfo.getTotalSize());
                         newItem.setNameFromD(ixleriaDownLoadInfo.getName());
                     }
                 }
@@ -477,10 +477,10 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
                 AttachmentResponse.ObjBean.ResourcesBean.ChildrenBean newItem = (AttachmentResponse.ObjBean.ResourcesBean.ChildrenBean) item;
                 newItem.setDownloadStateFromD(-1);
                 for (IxleriaDownLoadInfo ixleriaDownLoadInfo : list) {
-                    if (ixleriaDownLoadInfo.getResourceId() == newItem.getId() && ixleriaDownLoadInfo.getBizType() == newItem.getBizType()) {
-                        newItem.setDownloadStateFromD(ixleriaDownLoadInfo.getDownloadState());
-                        newItem.setDownloadRootDirFromD(ixleriaDownLoadInfo.getDownloadRootDir());
-                        newItem.setProductIdFromD(ixleriaDownLoadInfo.getProductId());
+                    if (ixleriaDownLoadInfo.getTaskId() == newItem.getId() && ixleriaDownLoadInfo.getCompletedSize() == newItem.getBizType()) {
+                        newItem.setDownloadStateFromD(ixleriaDownLoadInfo.getPriority());
+                        newItem.setDownloadRootDirFromD(ixleriaDownLoadInfo.getCategory());
+                        newItem.setProductIdFromD(ixleriaDownLoadInfo.getTotalSize());
                         newItem.setNameFromD(ixleriaDownLoadInfo.getName());
                     }
                 }
@@ -497,18 +497,18 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
         for (Object item : items) {
             if (item instanceof AttachmentResponse.ObjBean.ResourcesBean) {
                 AttachmentResponse.ObjBean.ResourcesBean newItem = (AttachmentResponse.ObjBean.ResourcesBean) item;
-                if (downloadInfo.getResourceId() == newItem.getId() && downloadInfo.getBizType() == newItem.getBizType()) {
-                    newItem.setDownloadStateFromD(downloadInfo.getDownloadState());
-                    newItem.setDownloadRootDirFromD(downloadInfo.getDownloadRootDir());
-                    newItem.setProductIdFromD(downloadInfo.getProductId());
+                if (downloadInfo.getTaskId() == newItem.getId() && downloadInfo.getCompletedSize() == newItem.getBizType()) {
+                    newItem.setDownloadStateFromD(downloadInfo.getPriority());
+                    newItem.setDownloadRootDirFromD(downloadInfo.getCategory());
+                    newItem.setProductIdFromD(downloadInfo.getTotalSize());
                     newItem.setNameFromD(downloadInfo.getName());
                 }
             } else {
                 AttachmentResponse.ObjBean.ResourcesBean.ChildrenBean newItem = (AttachmentResponse.ObjBean.ResourcesBean.ChildrenBean) item;
-                if (downloadInfo.getResourceId() == newItem.getId() && downloadInfo.getBizType() == newItem.getBizType()) {
-                    newItem.setDownloadStateFromD(downloadInfo.getDownloadState());
-                    newItem.setDownloadRootDirFromD(downloadInfo.getDownloadRootDir());
-                    newItem.setProductIdFromD(downloadInfo.getProductId());
+                if (downloadInfo.getTaskId() == newItem.getId() && downloadInfo.getCompletedSize() == newItem.getBizType()) {
+                    newItem.setDownloadStateFromD(downloadInfo.getPriority());
+                    newItem.setDownloadRootDirFromD(downloadInfo.getCategory());
+                    newItem.setProductIdFromD(downloadInfo.getTotalSize());
                     newItem.setNameFromD(downloadInfo.getName());
                 }
             }

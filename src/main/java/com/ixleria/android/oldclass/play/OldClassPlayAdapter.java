@@ -50,10 +50,8 @@ public class OldClassPlayAdapter extends PlayNodeAdapter {
     /**
      * 绑定viewholder
      */
-    @Override
-    public void onBindViewHolder(final TreeNode treeNode, TreeNodeViewHolder holder, int position) {
-        super.onBindViewHolder(treeNode, holder, position);
-        final NodeViewHolder viewHolder = (NodeViewHolder) holder;
+    public void onBindViewHolder(final TreeNode treeNode, final NodeViewHolder viewHolder, int position) {
+        super.onBindViewHolder(treeNode, viewHolder, position);
 
         final IxleriaNode node = (IxleriaNode) treeNode.getData();
 

@@ -1,0 +1,5 @@
+package com.ixleria.android.view;
+
+public interface SlipStateListener {
+    void onStateChanged(boolean isOn);
+}
