@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.view.LoadMoreListener;
 
 /**
  * Calls LoadMoreListener when a user scroll reaches the last row; a scroll listener set by callers

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ixleria.LoadMoreListView;
-import cn.ixleria.LoadMoreListener;
+import com.ixleria.android.view.LoadMoreListener;
 import cn.ixleria.adapter.CouponAdapter;
 import cn.ixleria.base.BaseActivity;
 import cn.ixleria.base.ToastLevel;

@@ -12,7 +12,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.controllers.UserController.AccountUi;
 import com.ixleria.android.controllers.UserController.CouponUi;
 import com.ixleria.android.controllers.UserController.UserUiCallbacks;
-import com.ixleria.android.model.Response;
+import com.ixleria.android.BaseResponse;
 import com.ixleria.android.view.DialogFactory;
 import com.ixleria.android.utils.ToastUtils;
 
@@ -118,7 +118,7 @@ public class AccountActivity extends BaseIxleriaActivity implements
 	}
 
 	@Override
-	public void showError(Response error) {
+	public void showError(BaseResponse error) {
 		ToastUtils.makeText(this, "查询余额失败，请稍候重试", Toast.LENGTH_SHORT)
 				.show();
 

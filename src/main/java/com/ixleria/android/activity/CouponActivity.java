@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.ixleria.android.R;
 import com.ixleria.android.controllers.UserController.CouponUi;
 import com.ixleria.android.controllers.UserController.UserUiCallbacks;
-import com.ixleria.android.model.Response;
+import com.ixleria.android.BaseResponse;
 import com.ixleria.android.utils.ToastUtils;
 
 /**
@@ -91,7 +91,7 @@ public class CouponActivity extends BaseIxleriaActivity implements CouponUi {
 	}
 
 	@Override
-	public void showError(Response error) {
+	public void showError(BaseResponse error) {
 		ToastUtils
 				.makeText(this,
 						"查询优惠券数量失败，请稍候重试",

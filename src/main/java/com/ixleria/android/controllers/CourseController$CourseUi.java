@@ -2,17 +2,17 @@ package com.ixleria.android.controllers;
 
 import android.content.Context;
 
-import com.ixleria.android.model.Response;
+import com.ixleria.android.BaseResponse;
 
 import java.util.HashMap;
 
-public interface CourseController$CourseUi extends BaseUiController$Ui<CourseController$CourseUicallbacks> {
+public interface CourseController$CourseUi extends BaseUiController.Ui<CourseController$CourseUicallbacks> {
 
 	CourseController$CourseQueryType getCourseQueryType();
 
 	void showLoadingProgress(boolean loading);
 	
-	void showError(Response response);
+	void showError(BaseResponse response);
 	
 	HashMap<String, Object> getRequestParameter();
 	

@@ -10,7 +10,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.events.ActivityStatusManager;
 import com.ixleria.android.events.ErrorEvent;
 import com.ixleria.android.events.VersionUpdateEvent;
-import com.ixleria.android.model.Response;
+import com.ixleria.android.BaseResponse;
 import com.ixleria.android.tasks.DeleteDataTask;
 import com.ixleria.android.tasks.VersionCheckCallback;
 import com.ixleria.android.util.ActivityTransition;
@@ -29,7 +29,7 @@ public class OtherController extends BaseUiController<OtherController.OtherUi, O
 
 	public interface OtherUi extends BaseUiController.Ui<OtherUiCallbacks> {
 
-		void showError(Response r);
+		void showError(BaseResponse r);
 
 		void showProgressloading(boolean isShow);
 	}

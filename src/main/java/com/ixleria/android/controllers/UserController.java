@@ -39,7 +39,7 @@ import com.ixleria.android.g.UsernameExistListener;
 import com.ixleria.android.g.VolumeSliderListener;
 import cn.ixleria.type.Account;
 import cn.ixleria.type.CouponList;
-import com.ixleria.android.model.Response;
+import com.ixleria.android.BaseResponse;
 import com.ixleria.android.model.SnsBindInfo;
 import com.ixleria.android.model.User;
 import com.ixleria.android.model.UserProfile;
@@ -697,7 +697,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
 
     public static interface UserUi extends Ui<UserUiCallbacks> {
 
-        void showError(Response response);
+        void showError(BaseResponse response);
 
         void showLoadingProgress(boolean visibility);
     }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.activity.WelcomeActivity;
+import com.ixleria.android.WelComeActivity;
 import com.ixleria.android.db.CourseDbManager;
 import com.ixleria.android.model.ChuGuoDownLoadListModel;
 import com.ixleria.android.model.SharkDownLoadListModel;
@@ -322,7 +322,7 @@ public class DownLoadedVideoTranferService extends Service {
                     doneCount, false);
             notification.contentView = notificationView;
             // 点击通知后启动指定activity
-            Intent notificationIntent = new Intent(this, WelcomeActivity.class);
+            Intent notificationIntent = new Intent(this, WelComeActivity.class);
             android.app.PendingIntent contentIntent = android.app.PendingIntent.getActivity(
                     this, 0, notificationIntent, 0);
             notification.contentIntent = contentIntent;

@@ -18,7 +18,7 @@ import com.ixleria.android.oldclass.data.OldClassRemoteLoader;
 import com.ixleria.android.oldclass.model.IxleriaResponse;
 import com.ixleria.android.ucenter.model.UserInfo;
 import com.ixleria.android.utils.AppPrefs;
-import com.ixleria.backend.BackendServer;
+import com.ixleria.backend.CourseBackend;
 
 import net.ixleria.lib.net.IxleriaException;
 import net.ixleria.lib.net.NetworkManager;
@@ -95,12 +95,7 @@ public class CourseContentTest {
      * base URL they see, so every test gives the app the same one.
      */
     public static String backend() throws Exception {
-        String url = System.getProperty("ixleria.baseUrl");
-        if (url == null) {
-            url = BackendServer.start(0).getBaseUrl();
-            System.setProperty("ixleria.baseUrl", url);
-        }
-        return url;
+        return CourseBackend.get().getBaseUrl();
     }
 
     @Test

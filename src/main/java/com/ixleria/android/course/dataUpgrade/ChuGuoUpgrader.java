@@ -30,7 +30,7 @@ public class ChuGuoUpgrader extends AbstractUpgradeStep<SharkModel> {
         DownLoadDao.upgradeProduct(AppPrefs.getUserId(), sharkModel.getProductId(), 4);
         ChuGuoCourseLoader courseLoader = new ChuGuoCourseLoader(AppPrefs.getUserId(), sharkModel.getUserProductId(), sharkModel.getProductId(), sharkModel.getOrderNo());
         // Bypasses the local cache so the course data comes from the server.
-        courseLoader.useLocalCache = false;
+        courseLoader.loadFromCache = false;
         // Success and failure both report the item done, so the manager always moves to the next
         // queued course. The response content is not used.
         courseLoader.load(new LoadCallback<ChuGuoCourseResponse>() {

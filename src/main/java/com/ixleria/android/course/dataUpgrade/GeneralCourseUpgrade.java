@@ -18,7 +18,7 @@ import net.ixleria.lib.net.IxleriaException;
 public class GeneralCourseUpgrade extends AbstractUpgradeStep {
 
     @Override
-    public void processItem(Object object) {
+    public void process(Object object) {
         // Accepts only XuanXiuCourseModel items; a KaoYanCourse or other type throws
         // ClassCastException.
         XuanXiuCourseModel linie = (XuanXiuCourseModel) object;

@@ -30,7 +30,7 @@ public class KaoYanUpgrader extends AbstractUpgradeStep<SharkModel> {
         // The loader is keyed by season id and product line, with 30001 as the first argument.
         KaoYanCourseLoader loader = new KaoYanCourseLoader(30001,
                 AppPrefs.getUserId(), sharkModel.getSeasonId(), sharkModel.getProductLine());
-        loader.useLocalCache = false;
+        loader.cacheEnabled = false;
         loader.load(new LoadCallback<KaoYanCourseResponse>() {
             @Override
             public void onLoadSuccess(KaoYanCourseResponse kaoYanCourseResponse) {

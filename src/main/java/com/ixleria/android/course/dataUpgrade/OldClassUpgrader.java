@@ -31,7 +31,7 @@ public class OldClassUpgrader extends AbstractUpgradeStep<IxleriaModel> {
             // The account id is passed as the product id, with 0 as the last argument.
             DownLoadDao.upgradeProduct(AppPrefs.getUserId(), model.getAccountId(), 0);
             OldClassLoader oldClassLoader = new OldClassLoader(AppPrefs.getUserId(), model.getAccountId(), model.getName());
-            oldClassLoader.useLocalCache = false;
+            oldClassLoader.cacheEnabled = false;
             // Success and failure both end the item, so the chain always advances.
             oldClassLoader.load(new LoadCallback<IxleriaResponse>() {
                 @Override

@@ -18,7 +18,7 @@ import net.ixleria.lib.net.IxleriaException;
 public class XuanXiuCourseUpgrade extends AbstractUpgradeStep {
 
     @Override
-    public void processItem(Object object) {
+    public void process(Object object) {
         // Items must be XuanXiuModel; any other type throws ClassCastException here.
         XuanXiuModel linie = (XuanXiuModel) object;
         loadXuanXiuCourses(linie);
@@ -35,8 +35,8 @@ public class XuanXiuCourseUpgrade extends AbstractUpgradeStep {
     public void loadXuanXiuCourses(final XuanXiuModel source) {
         XuanXiuCourseLoader loader = new XuanXiuCourseLoader(source.getOrderNo(), source.getUserProductId(),
                 source.getProductId(), source.getSeasonId(), source.getProductLine());
-        // useLocalCache is switched off for this load, whatever the loader's default is.
-        loader.useLocalCache = false;
+        // cacheEnabled is switched off for this load, whatever the loader's default is.
+        loader.cacheEnabled = false;
         loader.load(new LoadCallback() {
 
             @Override

@@ -16,7 +16,7 @@ import com.ixleria.android.model.GetShareInfo;
 import com.ixleria.android.model.ShareCourse;
 import com.ixleria.android.ucenter.model.UserInfo;
 import com.ixleria.android.utils.AppPrefs;
-import com.ixleria.backend.BackendServer;
+import com.ixleria.backend.CourseBackend;
 
 import net.ixleria.lib.net.NetworkManager;
 
@@ -92,12 +92,7 @@ public class ShareVideoPresenterTest {
      * base URL they see, so every test gives the app the same one.
      */
     static String backend() throws Exception {
-        String url = System.getProperty("ixleria.baseUrl");
-        if (url == null) {
-            url = BackendServer.start(0).getBaseUrl();
-            System.setProperty("ixleria.baseUrl", url);
-        }
-        return url;
+        return CourseBackend.get().getBaseUrl();
     }
 
     @Test

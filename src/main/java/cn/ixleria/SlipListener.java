@@ -1,0 +1,5 @@
+package cn.ixleria;
+
+public interface SlipListener {
+    void onCheckedChanged(boolean on);
+}
