@@ -45,6 +45,7 @@ public class IxleriaDownLoadInfo implements Parcelable {
     private String localPath;//下载之后的路径
     private int retryCount;
     private boolean finished;
+    private String courseType;//附件所属课程类型，不入库
 
 
     /**
@@ -300,6 +301,10 @@ public class IxleriaDownLoadInfo implements Parcelable {
 
     public void setFinished(boolean finished) {
         this.finished = finished;
+    }
+
+    public void setCourseType(String courseType) {
+        this.courseType = courseType;
     }
 
     public String getExtra() {

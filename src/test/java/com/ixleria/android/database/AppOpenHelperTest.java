@@ -97,6 +97,7 @@ public class AppOpenHelperTest {
     /** Every step from version 1 runs: the old tables get their later columns, the current ones work. */
     @Test
     public void upgradeFromVersion1RunsEveryStep() {
+        context.deleteDatabase("ixleria"); // the application made the current one when it started
         SQLiteDatabase old = context.openOrCreateDatabase("ixleria", Context.MODE_PRIVATE, null);
         old.setVersion(1);
         old.close();
@@ -116,6 +117,7 @@ public class AppOpenHelperTest {
     /** A database of version 18 without PRODUCT_LIST gets it from the version 19 step. */
     @Test
     public void upgradeFrom18CreatesProductList() {
+        context.deleteDatabase("ixleria"); // the application made the current one when it started
         SQLiteDatabase old = context.openOrCreateDatabase("ixleria", Context.MODE_PRIVATE, null);
         StandardDatabase db = new StandardDatabase(old);
         DaoMaster.createAllTables(db, false);

@@ -53,9 +53,9 @@ public class PreviewImageActivity extends BaseActivity {
         long knowledgeId = getIntent().getLongExtra("knowledgeId", 0L);
         long bizType = getIntent().getLongExtra("bizType", 0L);
         downloadInfo = new IxleriaDownLoadInfo(AppPrefs.getUserId(),productId);
-        downloadInfo.setKnowledgeId(knowledgeId);
-        downloadInfo.setBizType(bizType);
-        downloadInfo.setFilePath(filePath);
+        downloadInfo.setTaskId(knowledgeId);
+        downloadInfo.setCompletedSize(bizType);
+        downloadInfo.setLocalPath(filePath);
         downloadInfo.setProductType(IxleriaDownLoadProductType.ZILIAO);
     }
 

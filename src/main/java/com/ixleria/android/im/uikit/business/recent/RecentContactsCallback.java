@@ -16,4 +16,7 @@ public interface RecentContactsCallback {
     String getDigestOfAttachment(RecentContact recent, MsgAttachment attachment);
 
     String getDigestOfTipMsg(RecentContact recent);
+
+    /** Called when the list starts receiving the recent contacts. */
+    String getRecentContract();
 }

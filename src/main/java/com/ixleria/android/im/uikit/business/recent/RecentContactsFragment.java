@@ -84,6 +84,9 @@ public class RecentContactsFragment extends Fragment {
     }
 
     public void refreshRecentContacts() {
+        if (callback != null) {
+            callback.getRecentContract();
+        }
         NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
             @Override
             public void onResult(int code, List<RecentContact> result, Throwable exception) {
