@@ -1,0 +1,325 @@
+package com.ixleria.android.fudaofuwu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.api.AccountApis;
+import com.ixleria.android.api.CoachApis;
+import com.ixleria.android.database.AppOpenHelper;
+import com.ixleria.android.fudaofuwu.allrecord.presenter.CancelReservePresenterImpl;
+import com.ixleria.android.fudaofuwu.allrecord.presenter.GetTutorRecordListPresenterImpl;
+import com.ixleria.android.fudaofuwu.buke.RemediaRecordListPresenterImpl;
+import com.ixleria.android.fudaofuwu.changereserveinfo.model.GetUserInfoResponse;
+import com.ixleria.android.fudaofuwu.changereserveinfo.presenter.ChangeReserveInfoPresenterImpl;
+import com.ixleria.android.fudaofuwu.model.ClassListResponse;
+import com.ixleria.android.fudaofuwu.model.CourseNameListResponse;
+import com.ixleria.android.fudaofuwu.model.CourseTimeListResponse;
+import com.ixleria.android.fudaofuwu.model.RemedialRecordResponse;
+import com.ixleria.android.fudaofuwu.todaycourse.presenter.TodayCoursePresenterImpl;
+import com.ixleria.android.fudaofuwu.model.CanceledDetailResponse;
+import com.ixleria.android.fudaofuwu.model.TutorRecordsListResponse;
+import com.ixleria.android.fudaofuwu.reservetime.model.DateListBean;
+import com.ixleria.android.fudaofuwu.reservetime.model.ReserveTimeListResponse;
+import com.ixleria.android.fudaofuwu.reservetime.model.TeacherListBean;
+import com.ixleria.android.fudaofuwu.reservetime.model.TimeListBean;
+import com.ixleria.android.fudaofuwu.reservetime.presenter.ReserveTimePresenterImpl;
+import com.ixleria.android.message.BaseView;
+import com.ixleria.android.message.EventMessage;
+import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.backend.TutoringBackend;
+
+import net.ixleria.lib.net.NetworkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Tutoring: a slot booked through the booking presenters is stored by the stand-in and shows in
+ * the records; a cancelled booking moves to the cancelled records; the rules the stand-in keeps
+ * (no cancelling within a day of the lesson, no more bookings than the service allows) reach the
+ * screens as the presenters report them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TutorBookingTest {
+    /** coachStatus of the record tabs (FdfwAllRecordActivity): reserved, cancelled. */
+    private static final int RESERVED = 3, CANCELLED = 6;
+    private TutoringBackend server;
+
+    static class View implements BaseView {
+        final List<EventMessage> messages = new ArrayList<>();
+        final List<String> toasts = new ArrayList<>();
+
+        public Context getContext() { return RuntimeEnvironment.getApplication(); }
+        public void toast(String msg) { toasts.add(msg); }
+        public void handleMessage(EventMessage message) { messages.add(message); }
+        public void showLoading() { }
+        public void hideLoading() { }
+
+        EventMessage last(int what) {
+            EventMessage found = null;
+            for (EventMessage m : messages) if (m.what == what) found = m;
+            return found;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        setStatic(BaseApplication.class, "mContext", app);
+        AppOpenHelper.initDatabase(app);
+        setStatic(BaseApplication.class, "daoSession", AppOpenHelper.getDaoSession());
+        setStatic(CoachApis.class, "service", null);
+        server = TutoringBackend.start();
+        NetworkManager manager = NetworkManager.getInstance(app);
+        manager.init(server.getBaseUrl(), "ixleria-android", "ixleria-stand-in-secret", "3.6.0", false);
+        Map<String, String> login = new HashMap<>();
+        login.put("userName", "xiaoming");
+        login.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
+        String sid = manager.getRetrofit().create(AccountApis.AccountService.class)
+                .login(manager.getRequestMap(login)).blockingFirst().getUser().getSid();
+        AppPrefs.setSid(sid);
+        AppPrefs.setUserId("1001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The free slots of service 6001 as the booking screen gets them. */
+    private ReserveTimeListResponse reservable() throws Exception {
+        final View view = new View();
+        ReserveTimePresenterImpl presenter = new ReserveTimePresenterImpl();
+        presenter.attachView(view);
+        presenter.getReserveTimeList("6001");
+        idleUntil(() -> view.last(40009) != null);
+        return (ReserveTimeListResponse) view.last(40009).obj;
+    }
+
+    /** Books a slot as InputReserveInfoActivity does; the message the presenter answers with. */
+    private EventMessage book(DateListBean day, TeacherListBean teacher, TimeListBean slot) throws Exception {
+        final View view = new View();
+        RemediaRecordListPresenterImpl presenter = new RemediaRecordListPresenterImpl();
+        presenter.attachView(view);
+        presenter.submitReserve(6001, 10, "13800000000", day.getDayVal() + " " + slot.getEndTime(), 0,
+                day.getDayVal() + " " + slot.getStartTime(), 1, teacher.getTeacherId());
+        idleUntil(() -> view.last(50001) != null || view.last(50002) != null);
+        return view.last(50001) != null ? view.last(50001) : view.last(50002);
+    }
+
+    private List<TutorRecordsListResponse.ObjBean.RecordListBean> records(int coachStatus) throws Exception {
+        final View view = new View();
+        GetTutorRecordListPresenterImpl presenter = new GetTutorRecordListPresenterImpl();
+        presenter.attachView(view);
+        presenter.getTutorRecordList("D4108", 4108, coachStatus, 1, -1);
+        idleUntil(() -> view.last(40011) != null);
+        return ((TutorRecordsListResponse) view.last(40011).obj).getObj().getRecordList();
+    }
+
+    private static long millis(DateListBean day, TimeListBean slot) throws Exception {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(day.getDayVal() + " " + slot.getStartTime()).getTime();
+    }
+
+    /** The first free slot that starts at least (or, with soon, less than) a day from now. */
+    private Object[] slot(boolean soon) throws Exception {
+        long day = 24 * 3600_000L;
+        for (DateListBean d : reservable().getObj().getDateList()) {
+            for (TeacherListBean t : d.getTeacherList()) {
+                for (TimeListBean s : t.getTimeList()) {
+                    long wait = millis(d, s) - System.currentTimeMillis();
+                    if (soon ? wait < day : wait > day + 3600_000L) return new Object[]{d, t, s};
+                }
+            }
+        }
+        throw new AssertionError("no free slot");
+    }
+
+    @Test
+    public void bookedSlotShowsInRecordsAndCancelMovesIt() throws Exception {
+        assertEquals(2, reservable().getObj().getAlreadyReserveNum());
+        Object[] s = slot(false);
+        assertEquals(50001, book((DateListBean) s[0], (TeacherListBean) s[1], (TimeListBean) s[2]).what);
+
+        List<TutorRecordsListResponse.ObjBean.RecordListBean> reserved = records(RESERVED);
+        assertEquals(1, reserved.size());
+        TutorRecordsListResponse.ObjBean.RecordListBean lesson = reserved.get(0);
+        assertEquals(millis((DateListBean) s[0], (TimeListBean) s[2]), lesson.getStartTime());
+        assertEquals("写作批改", lesson.getSubjectName());
+        assertEquals("13800000000", lesson.getPhone());
+        assertEquals(3, reservable().getObj().getAlreadyReserveNum());
+
+        final View view = new View();
+        CancelReservePresenterImpl cancel = new CancelReservePresenterImpl();
+        cancel.attachView(view);
+        cancel.conFirmCancelDetail(lesson.getLessonRecordId());
+        idleUntil(() -> view.last(40024) != null);
+        cancel.cancelReserve(lesson.getLessonRecordId());
+        idleUntil(() -> view.last(40019) != null);
+        assertNotNull(view.last(40019));
+
+        assertTrue(records(RESERVED).isEmpty());
+        List<TutorRecordsListResponse.ObjBean.RecordListBean> cancelled = records(CANCELLED);
+        assertEquals(1, cancelled.size());
+        assertEquals(lesson.getLessonRecordId(), cancelled.get(0).getLessonRecordId());
+        assertEquals(2, reservable().getObj().getAlreadyReserveNum());
+
+        cancel.getCancelDetail(lesson.getLessonRecordId());
+        idleUntil(() -> view.messages.size() > 2);
+        boolean detail = false;
+        for (EventMessage m : view.messages) {
+            if (m.obj instanceof CanceledDetailResponse) {
+                detail = true;
+                assertEquals(lesson.getStartTime(), ((CanceledDetailResponse) m.obj).getObj().getStartTime());
+            }
+        }
+        assertTrue(detail);
+    }
+
+    @Test
+    public void lessonWithinADayCannotBeCancelled() throws Exception {
+        Object[] s = slot(true);
+        assertEquals(50001, book((DateListBean) s[0], (TeacherListBean) s[1], (TimeListBean) s[2]).what);
+        long id = records(RESERVED).get(0).getLessonRecordId();
+
+        final View view = new View();
+        CancelReservePresenterImpl cancel = new CancelReservePresenterImpl();
+        cancel.attachView(view);
+        cancel.conFirmCancelDetail(id);
+        idleUntil(() -> view.last(40025) != null);
+        assertTrue(String.valueOf(view.last(40025).obj).contains("24"));
+        assertEquals(1, records(RESERVED).size());
+    }
+
+    @Test
+    public void bookingsStopAtTheServiceTotalAndTakenSlotsGo() throws Exception {
+        Object[] s = slot(false);
+        assertEquals(50001, book((DateListBean) s[0], (TeacherListBean) s[1], (TimeListBean) s[2]).what);
+        // the same slot again: gone from the free slots, refused when sent
+        for (DateListBean d : reservable().getObj().getDateList()) {
+            if (!d.getDayVal().equals(((DateListBean) s[0]).getDayVal())) continue;
+            for (TeacherListBean t : d.getTeacherList()) {
+                if (t.getTeacherId() != ((TeacherListBean) s[1]).getTeacherId()) continue;
+                for (TimeListBean free : t.getTimeList()) assertFalse(free.getStartTime().equals(((TimeListBean) s[2]).getStartTime()));
+            }
+        }
+        assertEquals(50002, book((DateListBean) s[0], (TeacherListBean) s[1], (TimeListBean) s[2]).what);
+
+        Object[] second = slot(false);
+        assertEquals(50001, book((DateListBean) second[0], (TeacherListBean) second[1], (TimeListBean) second[2]).what);
+        // 2 held + 2 booked = the service's 4
+        Object[] third = slot(false);
+        EventMessage refused = book((DateListBean) third[0], (TeacherListBean) third[1], (TimeListBean) third[2]);
+        assertEquals(50002, refused.what);
+        assertEquals(2, records(RESERVED).size());
+    }
+
+    @Test
+    public void todaysLessonsShowABookingOnItsDay() throws Exception {
+        Object[] s = slot(false);
+        assertEquals(50001, book((DateListBean) s[0], (TeacherListBean) s[1], (TimeListBean) s[2]).what);
+        final View view = new View();
+        TodayCoursePresenterImpl presenter = new TodayCoursePresenterImpl();
+        presenter.attachView(view);
+        presenter.getCourseList("D4108", 4108);
+        idleUntil(() -> view.last(40006) != null);
+        ClassListResponse days = (ClassListResponse) view.last(40006).obj;
+        assertEquals(14, days.getObj().getDateList().size());
+        assertTrue(days.getObj().getDateList().get(0).isToday());
+        int lessons = 0;
+        for (ClassListResponse.ObjBean.DateListBean day : days.getObj().getDateList()) {
+            for (ClassListResponse.ObjBean.DateListBean.RecordListBean r : day.getRecordList()) {
+                lessons++;
+                assertEquals(((DateListBean) s[0]).getDayVal(), day.getDayVal());
+                assertEquals(RESERVED, r.getCoachStatus());
+                assertEquals(((TeacherListBean) s[1]).getTeacherName(), r.getTeacherName());
+            }
+        }
+        assertEquals(1, lessons);
+    }
+
+    @Test
+    public void makeUpIsAppliedForAFailedLessonAndWithdrawn() throws Exception {
+        final View view = new View();
+        RemediaRecordListPresenterImpl presenter = new RemediaRecordListPresenterImpl();
+        presenter.attachView(view);
+        presenter.getCourseNameList("D4108", 4108);
+        idleUntil(() -> view.last(40003) != null);
+        List<CourseNameListResponse.ObjBean.CourseListBean> courses = (List<CourseNameListResponse.ObjBean.CourseListBean>) view.last(40003).obj;
+        assertEquals(1, courses.size());
+        presenter.getCourseTimeList(courses.get(0).getCoachOrderId());
+        idleUntil(() -> view.last(40004) != null);
+        List<CourseTimeListResponse.ObjBean.CourseListBean> times = (List<CourseTimeListResponse.ObjBean.CourseListBean>) view.last(40004).obj;
+        assertEquals(1, times.size());
+        assertEquals(9002, times.get(0).getOriginLessonRecordId());
+
+        presenter.applyMakeUp(9002, "那天生病");
+        idleUntil(() -> view.last(40005) != null);
+        presenter.getRemediaRecordList("D4108", 4108);
+        idleUntil(() -> view.last(40001) != null);
+        RemedialRecordResponse.ObjBean applied = (RemedialRecordResponse.ObjBean) view.last(40001).obj;
+        assertEquals(1, applied.getRecordList().size());
+        assertEquals("审核中", applied.getRecordList().get(0).getStatusStr());
+        assertFalse(applied.isCanRemedy());
+
+        view.messages.clear();
+        presenter.cancleMakeUp(applied.getRecordList().get(0).getLessonRemedyApplyId());
+        idleUntil(() -> view.last(40002) != null);
+        presenter.getRemediaRecordList("D4108", 4108);
+        idleUntil(() -> view.last(40001) != null);
+        RemedialRecordResponse.ObjBean withdrawn = (RemedialRecordResponse.ObjBean) view.last(40001).obj;
+        assertTrue(withdrawn.getRecordList().isEmpty());
+        assertTrue(withdrawn.isCanRemedy());
+    }
+
+    @Test
+    public void contactInfoIsChangedAndOfferedForBooking() throws Exception {
+        final View view = new View();
+        ChangeReserveInfoPresenterImpl presenter = new ChangeReserveInfoPresenterImpl();
+        presenter.attachView(view);
+        presenter.changeUserInfo("200002", "13900000000", "ming.sky");
+        idleUntil(() -> view.last(40017) != null);
+        presenter.getUserInfo();
+        idleUntil(() -> view.last(40023) != null);
+        GetUserInfoResponse.ObjBean contact = (GetUserInfoResponse.ObjBean) view.last(40023).obj;
+        assertEquals("13900000000", contact.getPhone());
+        assertEquals("200002", contact.getQQ());
+        assertEquals("ming.sky", contact.getSkype());
+    }
+}
