@@ -679,11 +679,11 @@ public class AttachMainActivity extends BaseActivity implements BaseView, Attach
             tasks.setSubject(data.getDownloadUrl());
             tasks.setCategory(AppPrefs.getAttachDownloadRootPath());
             if (courseType == null) {
-                tasks.setExtra(courseType);
+                tasks.setCourseType(courseType);
             } else {
                 // The task never carries an empty course type. For example, "" is stored as null,
                 // null stays null, and any other value is kept as is.
-                tasks.setExtra(courseType.equals("") ? null : courseType);
+                tasks.setCourseType(courseType.equals("") ? null : courseType);
             }
             tasks.setDuration(data.getFileSize());
             tasks.setProductType(IxleriaDownLoadProductType.ZILIAO);
@@ -700,9 +700,9 @@ public class AttachMainActivity extends BaseActivity implements BaseView, Attach
             tasks.setSubject(data.getDownloadUrl());
             tasks.setCategory(AppPrefs.getAttachDownloadRootPath());
             if (courseType == null) {
-                tasks.setExtra(courseType);
+                tasks.setCourseType(courseType);
             } else {
-                tasks.setExtra(courseType.equals("") ? null : courseType);
+                tasks.setCourseType(courseType.equals("") ? null : courseType);
             }
             tasks.setDuration(data.getFileSize());
             tasks.setProductType(IxleriaDownLoadProductType.ZILIAO);
@@ -744,9 +744,9 @@ public class AttachMainActivity extends BaseActivity implements BaseView, Attach
         tasks.setSubject(downloadUrl);
         tasks.setCategory(AppPrefs.getAttachDownloadRootPath());
         if (courseType == null) {
-            tasks.setExtra(courseType);
+            tasks.setCourseType(courseType);
         } else {
-            tasks.setExtra(courseType.equals("") ? null : courseType);
+            tasks.setCourseType(courseType.equals("") ? null : courseType);
         }
         tasks.setDuration(fileSize);
         tasks.setProductType(IxleriaDownLoadProductType.ZILIAO);

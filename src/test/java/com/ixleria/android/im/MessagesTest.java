@@ -1,0 +1,127 @@
+package com.ixleria.android.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.R;
+import com.ixleria.android.im.manager.IMMainManager;
+import com.ixleria.android.im.manager.InitIManager;
+import com.ixleria.android.im.uikit.api.NimUIKit;
+import com.ixleria.android.im.uikit.business.recent.RecentContactsCallback;
+import com.ixleria.android.im.uikit.business.recent.RecentContactsFragment;
+import com.ixleria.android.im.uikit.business.session.activity.MessageActivity;
+import com.ixleria.android.im.uikit.business.session.activity.UserInfoActivity;
+import com.ixleria.android.model.UnReadMsg;
+import com.ixleria.android.ucenter.global.AccountStorage;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The messages tab: IM login from the account the app saved, a P2P session that sends a message,
+ * the recent-contacts list that shows it under the system-notifications row, and logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MessagesTest {
+
+    @Test
+    public void loginSendAndListRecentContacts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The app's preferences (AppPrefs) live in the application that BaseApplication keeps.
+        Field context = BaseApplication.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        InitIManager.ImInit(app);
+        // The IM client lives for the process: start from a logged-out one.
+        IMMainManager.onLogout();
+        assertFalse(InitIManager.imIsLogin());
+
+        IMMainManager.loginIM("im1001", "token1001");
+        assertTrue(InitIManager.imIsLogin());
+        assertEquals("im1001", AccountStorage.getAccount());
+        assertEquals("im1001", NimUIKit.getAccount());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<RecentContact> clicked = new ArrayList<>();
+        final int[] unread = {-1};
+        RecentContactsFragment fragment = new RecentContactsFragment();
+        fragment.setCallback(new RecentContactsCallback() {
+            public void onRecentContactsLoaded() {}
+
+            public void onUnreadCountChange(int unreadCount) { unread[0] = unreadCount; }
+
+            public void onItemClick(RecentContact recent) { clicked.add(recent); }
+
+            public String getDigestOfAttachment(RecentContact recent, MsgAttachment attachment) { return recent.getContent(); }
+
+            public String getDigestOfTipMsg(RecentContact recent) { return null; }
+            @Override
+            public String getRecentContract() { return null; }
+        });
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = (ListView) fragment.getView().findViewById(R.id.recent_contact_list);
+
+        NimUIKit.startP2PSession(host, "im2002");
+        Intent session = shadowOf(host).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), session.getComponent().getClassName());
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, session).setup().get();
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("老师好");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        ListView messages = (ListView) chat.findViewById(R.id.messageListView);
+        assertEquals("老师好", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The other user's profile opens from the session.
+        chat.findViewById(R.id.message_info).performClick();
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("im2002", profile.getStringExtra("account"));
+        Robolectric.buildActivity(UserInfoActivity.class, profile).setup();
+
+        UnReadMsg unReadMsg = new UnReadMsg();
+        unReadMsg.setObj(new UnReadMsg.ObjBean());
+        unReadMsg.getObj().setUnReadMessage(3);
+        fragment.setSystemNotification(unReadMsg);
+        assertEquals(0, unread[0]);
+        RecentContact system = (RecentContact) list.getAdapter().getItem(0);
+        assertEquals(SessionTypeEnum.System, system.getSessionType());
+        int row = -1;
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            if ("im2002".equals(((RecentContact) list.getAdapter().getItem(i)).getContactId())) {
+                row = i;
+            }
+        }
+        TextView digest = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_message);
+        assertEquals("老师好", digest.getText().toString());
+        list.performItemClick(null, 0, 0);
+        assertEquals(SessionTypeEnum.System, clicked.get(0).getSessionType());
+
+        IMMainManager.onLogout();
+        assertFalse(InitIManager.imIsLogin());
+        assertNull(AccountStorage.getAccount());
+    }
+}
