@@ -1,3 +1,4 @@
+// Stand-in for the Chivox speech engine's recorder (com.chivox), which no registry here serves: records with Android's AudioRecord.
 package com.chivox;
 
 import android.media.AudioFormat;

@@ -1,3 +1,4 @@
+// Stand-in for Vitamio's media player (io.vov.vitamio), a native player that no registry here serves and that is not rebuilt.
 package io.vov.vitamio;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/server): the app's server is not part of the tree; this answers its API from the JSON data beside it.
 package com.ixleria.backend;
 
 import java.io.IOException;
