@@ -16,6 +16,9 @@ public class DownloadConfig {
 	public static int cdnMode = 2;
 
 	public static boolean useCdn = false;
+
+	/** The replay signing service and the clouds' file hosts: a setting (ixleria.replayUrl, else under ixleria.baseUrl) on this machine. */
+	public static String serviceUrl = System.getProperty("ixleria.replayUrl", System.getProperty("ixleria.baseUrl", "http://127.0.0.1:8080/") + "replay/");
 	
 	public static Map<Integer,Integer> errorCodeMap = new HashMap<Integer,Integer>();
 

@@ -37,6 +37,8 @@ public abstract class ApiHandler implements HttpHandler {
 
     protected final BackendData data;
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    /** The Host of the request being answered, for answers that name this server. */
+    protected static final ThreadLocal<String> requestHost = new ThreadLocal<>();
 
     protected ApiHandler(BackendData data) {
         this.data = data;
@@ -55,6 +57,7 @@ public abstract class ApiHandler implements HttpHandler {
         Object answer;
         int status = 200;
         try {
+            requestHost.set(exchange.getRequestHeaders().getFirst("Host"));
             Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
             form.putAll(parseForm(readBody(exchange.getRequestBody())));
             Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());

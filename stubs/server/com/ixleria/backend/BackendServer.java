@@ -26,6 +26,8 @@ import stubserver.UserApis;
  * <p>
  * Start: {@code BackendServer.start(0)} (0 = a free port), then point the app at
  * {@link #getBaseUrl()} (AppConfig.getInstance().setBaseUrl(...)); {@link #stop()} at the end.
+ * It also starts the play-info socket stand-in (PlayInfoSocketServer), which GET /gate.json names
+ * as the app's gateway does: point the app's gateway setting at {@link #getGatewayUrl()}.
  * From a shell: {@code java com.ixleria.backend.BackendServer [port [data file]]}.
  */
 public final class BackendServer {
@@ -59,15 +61,19 @@ public final class BackendServer {
         for (String path : DownloadFilesHandler.contexts()) handlers.put(path, files);
         LiveRoomHandler rooms = new LiveRoomHandler(folder.resolve("live.json"));
         for (String path : LiveRoomHandler.contexts()) handlers.put(path, rooms);
+        WebPagesHandler pages = new WebPagesHandler(folder.resolve("web.json"));
+        for (String path : WebPagesHandler.contexts()) handlers.put(path, pages);
         return handlers;
     }
 
     private final HttpServer server;
     private final BackendData data;
+    private final PlayInfoSocketServer socketServer;
 
-    private BackendServer(HttpServer server, BackendData data) {
+    private BackendServer(HttpServer server, BackendData data, PlayInfoSocketServer socketServer) {
         this.server = server;
         this.data = data;
+        this.socketServer = socketServer;
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -85,8 +91,17 @@ public final class BackendServer {
         for (Map.Entry<String, HttpHandler> e : fileHandlers(data.folder()).entrySet()) {
             server.createContext(e.getKey(), e.getValue());
         }
+        // the play-info socket, and the gateway that names it (the app's setting ixleria.gatewayUrl)
+        PlayInfoSocketServer socketServer = new PlayInfoSocketServer(0, data);
+        byte[] gate = ("{\"ip\":\"127.0.0.1\",\"socket\":\"" + socketServer.getPort() + "\"}").getBytes("UTF-8");
+        server.createContext("/gate.json", ex -> {
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, gate.length);
+            ex.getResponseBody().write(gate);
+            ex.close();
+        });
         server.start();
-        return new BackendServer(server, data);
+        return new BackendServer(server, data, socketServer);
     }
 
     public int getPort() {
@@ -102,8 +117,21 @@ public final class BackendServer {
         return data;
     }
 
+    /** The gateway URL to give the app (AppConfig.setGatewayUrl, ixleria.gatewayUrl). */
+    public String getGatewayUrl() {
+        return getBaseUrl() + "gate.json";
+    }
+
+    public PlayInfoSocketServer getSocketServer() {
+        return socketServer;
+    }
+
     public void stop() {
         server.stop(0);
+        try {
+            socketServer.stop();
+        } catch (IOException ignored) {
+        }
     }
 
     public static void main(String[] args) throws IOException {

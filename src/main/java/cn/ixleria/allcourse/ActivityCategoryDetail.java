@@ -86,13 +86,13 @@ public class ActivityCategoryDetail extends BaseActivity implements View.OnClick
                         loadingView.setVisibility(View.VISIBLE);
                         loadingView.startLoading();
                     } else {
-                        listView.k();
+                        listView.setRefreshing();
                     }
                 } else {
                     if (showLoading) {
                         loadingView.setVisibility(View.GONE);
                     } else {
-                        listView.j();
+                        listView.onRefreshComplete();
                     }
                 }
                 break;

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import cn.ixleria.b.OpenVideoShareInfo;
-import cn.ixleria.b.ShareActionListener;
-import cn.ixleria.b.SharePopup;
+import cn.ixleria.share.OpenVideoShareInfo;
+import cn.ixleria.share.ShareActionListener;
+import cn.ixleria.share.SharePopup;
 import cn.ixleria.c.DetailFragment;
 import cn.ixleria.type.CourseUnit;
 import cn.ixleria.type.OpenVideo;
@@ -27,9 +27,9 @@ import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.activity.LoginActivity;
 import com.ixleria.android.util.ActivityTransition;
-import com.ixleria.android.util.PlayerSwitcher;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.view.DialogFactory;
-import com.ixleria.android.view.MyViewPager;
+import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 
 import java.net.SocketException;
@@ -60,7 +60,7 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 
 	private DisplayMetrics displayMetrics;
 
-	private MyViewPager viewPager;
+	private CustomViewPager viewPager;
 	private PagerSlidingTabStrip tabStrip;
 	private View detailView;
 
@@ -92,9 +92,9 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 		priceText.setText("￥" + product.getPurchasePrice());
 
 		displayMetrics = getResources().getDisplayMetrics();
-		viewPager = (MyViewPager) detailView
+		viewPager = (CustomViewPager) detailView
 				.findViewById(R.id.product_detail_pager);
-		viewPager.setCanHorScroll(true);
+		viewPager.setScanScroll(true);
 		// With three tabs, a limit of 2 keeps the other two pages alive whichever tab is current,
 		// so switching tabs never tears a page down.
 		viewPager.setOffscreenPageLimit(2);
@@ -109,7 +109,7 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 				getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 
-		tabStrip.a(viewPager, false);
+		tabStrip.setViewPager(viewPager, false);
 		showTitleBar();
 
 		setupContent(detailView, childView);
@@ -168,7 +168,7 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 	private void hideControls() {
 		Map<String, String> map = new HashMap<String, String>();
 		// All three collection requests send the same sid, product_id and version_id.
-		map.put("sid", PlayerSwitcher.getInstance(this).getSid());
+		map.put("sid", UserManager.getInstance(this).getSid());
 		map.put("product_id", product.getProductId());
 		map.put("version_id", product.getVersionId());
 		NetworkManager.getInstance(IxleriaApp
@@ -190,7 +190,7 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 	// Adds the product to the user's collection.
 	private void removeVolumeBar(){
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("sid", PlayerSwitcher.getInstance(this).getSid());
+		map.put("sid", UserManager.getInstance(this).getSid());
 		map.put("product_id", product.getProductId());
 		map.put("version_id", product.getVersionId());
 		NetworkManager.getInstance(IxleriaApp
@@ -202,7 +202,7 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 	// Removes the product from the user's collection.
 	private void scheduleAutoHide(){
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("sid", PlayerSwitcher.getInstance(this).getSid());
+		map.put("sid", UserManager.getInstance(this).getSid());
 		map.put("product_id", product.getProductId());
 		map.put("version_id", product.getVersionId());
 		NetworkManager.getInstance(IxleriaApp
@@ -292,7 +292,7 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 
 	public void logout() {
 		// Session data is cleared and "exit_app" is broadcast before the login screen starts.
-		PlayerSwitcher.getInstance(IxleriaApp.getInstance()).clear();
+		UserManager.getInstance(IxleriaApp.getInstance()).clear();
 		Intent intent = new Intent();
 		intent.setAction("exit_app");
 		sendBroadcast(intent);

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import cn.ixleria.b.OpenVideoShareInfo;
-import cn.ixleria.b.ShareActionListener;
-import cn.ixleria.b.SharePopup;
+import cn.ixleria.share.OpenVideoShareInfo;
+import cn.ixleria.share.ShareActionListener;
+import cn.ixleria.share.SharePopup;
 import cn.ixleria.c.DetailFragment;
 import cn.ixleria.type.CourseUnit;
 import cn.ixleria.type.OpenVideo;
@@ -27,9 +27,9 @@ import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.activity.LoginActivity;
 import com.ixleria.android.util.ActivityTransition;
-import com.ixleria.android.util.PlayerSwitcher;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.view.DialogFactory;
-import com.ixleria.android.view.MyViewPager;
+import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 
 import java.net.SocketException;
@@ -60,7 +60,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 
 	private DisplayMetrics displayMetrics;
 
-	private MyViewPager viewPager;
+	private CustomViewPager viewPager;
 	private PagerSlidingTabStrip tabStrip;
 	private View detailView;
 
@@ -101,9 +101,9 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 		priceText.setText("￥" + product.getPurchasePrice());
 
 		displayMetrics = getResources().getDisplayMetrics();
-		viewPager = (MyViewPager) detailView
+		viewPager = (CustomViewPager) detailView
 				.findViewById(R.id.product_detail_pager);
-		viewPager.setCanHorScroll(true);
+		viewPager.setScanScroll(true);
 		// Three tabs and a limit of 2 keep every page retained, whichever tab is selected.
 		viewPager.setOffscreenPageLimit(2);
 
@@ -118,7 +118,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 				getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 
-		tabStrip.a(viewPager, false);
+		tabStrip.setViewPager(viewPager, false);
 		showTitleBar();
 
 		setupContent(detailView, childView);
@@ -174,7 +174,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 	private void hideTitleBar() {
 		Map<String, String> map = new HashMap<String, String>();
 		// The check, add and delete requests all send the same three keys.
-		map.put("sid", PlayerSwitcher.getInstance(this).getSid());
+		map.put("sid", UserManager.getInstance(this).getSid());
 		map.put("product_id", product.getProductId());
 		map.put("version_id", product.getVersionId());
 		NetworkManager.getInstance(IxleriaApp
@@ -195,7 +195,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 	// Adds the product to the user's collection.
 	private void hideVolumeOverlay(){
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("sid", PlayerSwitcher.getInstance(this).getSid());
+		map.put("sid", UserManager.getInstance(this).getSid());
 		map.put("product_id", product.getProductId());
 		map.put("version_id", product.getVersionId());
 		NetworkManager.getInstance(IxleriaApp
@@ -207,7 +207,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 	// Removes the product from the user's collection.
 	private void scheduleHideControls(){
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("sid", PlayerSwitcher.getInstance(this).getSid());
+		map.put("sid", UserManager.getInstance(this).getSid());
 		map.put("product_id", product.getProductId());
 		map.put("version_id", product.getVersionId());
 		NetworkManager.getInstance(IxleriaApp
@@ -288,7 +288,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 	public void logout() {
 		// Stored session data is cleared and "exit_app" is broadcast before LoginActivity is
 		// started.
-		PlayerSwitcher.getInstance(IxleriaApp.getInstance()).clear();
+		UserManager.getInstance(IxleriaApp.getInstance()).clear();
 		Intent intent = new Intent();
 		intent.setAction("exit_app");
 		sendBroadcast(intent);

@@ -36,7 +36,7 @@ import cn.ixleria.base.BaseActivity;
 
 import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityTransition;
-import com.ixleria.android.util.PlayerSwitcher;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.utils.ToastUtils;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
@@ -143,11 +143,11 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
      */
     private void saveHistory(EditText editText) {
         String current = editText.getText().toString();
-        String history = PlayerSwitcher.getInstance(getApplicationContext()).getHistory();
+        String history = UserManager.getInstance(getApplicationContext()).getHistory();
         if (!history.contains(current + ",")) {
             StringBuilder temp = new StringBuilder(history);
             temp.insert(0, current + ",");
-            PlayerSwitcher.getInstance(getApplicationContext()).setHistory(temp.toString());
+            UserManager.getInstance(getApplicationContext()).setHistory(temp.toString());
         }
     }
 
@@ -202,7 +202,7 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
     private boolean fitsInRow(TextView mTextView) {
         mLineWidth = mLineWidth + ActivityTransition.dpToPx(this, 20) * 1
                 + mTextView.getText().toString().length() * ActivityTransition.dpToPx(this, 15)
-                + ActivityTransition.toPx(this, 20) * 2;
+                + ActivityTransition.dpToPx(this, 20) * 2;
         boolean matches = (mWidth >= mLineWidth);
         return matches;
     }
@@ -257,14 +257,14 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
         // A limit of 3 keeps every other page alive, even with four tabs, so switching tabs does
         // not rebuild the lists.
         pager.setOffscreenPageLimit(3);
-        tabs.a(pager, true);
+        tabs.setViewPager(pager, true);
         tabs.setOnClickSortChangeListener(this);
 
         styleTabs();
     }
 
     private void loadHistory() {
-        String history = PlayerSwitcher.getInstance(getApplicationContext()).getHistory();
+        String history = UserManager.getInstance(getApplicationContext()).getHistory();
         // split drops trailing empty strings, so "a,b," yields two entries.
         String[] temps = history.split(",");
         if (temps.length > 0) {
@@ -376,7 +376,7 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
     @Override
     public void finish() {
         super.finish();
-        ActivityTransition.overrideTransition(this, R.anim.push_right_in, R.anim.push_right_out);
+        ActivityTransition.applyTransition(this, R.anim.push_right_in, R.anim.push_right_out);
     }
 
     private void showSearchBar() {
@@ -474,7 +474,7 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
             mLineWidth = 0;
             mLineWidth = ActivityTransition.dpToPx(this, 20) * 1;
             mLineWidth = mLineWidth + mViews.get(0).getText().toString().length()
-                    * ActivityTransition.dpToPx(this, 15) + ActivityTransition.toPx(this, 20) * 2;
+                    * ActivityTransition.dpToPx(this, 15) + ActivityTransition.dpToPx(this, 20) * 2;
             ArrayList<TextView> lineView = new ArrayList<TextView>();
             for (int j = 0; j < mViews.size(); j++) {
                 if (j > 0) {
@@ -500,7 +500,7 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
                         mLineWidth = mLineWidth
                                 + mViews.get(j).getText().toString().length()
                                 * ActivityTransition.dpToPx(this, 15)
-                                + ActivityTransition.toPx(this, 20) * 2;
+                                + ActivityTransition.dpToPx(this, 20) * 2;
                     }
                 } else {
                     lineView.add(mViews.get(j));

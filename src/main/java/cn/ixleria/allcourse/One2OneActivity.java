@@ -37,7 +37,7 @@ public class One2OneActivity extends BaseActivity {
 		super.finish();
 
 		// 动画过渡
-		ActivityTransition.overrideTransition(this, R.anim.push_right_in,
+		ActivityTransition.applyTransition(this, R.anim.push_right_in,
 				R.anim.push_right_out);
 	}
 

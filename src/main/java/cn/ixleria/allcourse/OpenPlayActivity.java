@@ -77,7 +77,7 @@ public class OpenPlayActivity extends MainVideoNestLibActivity implements
 		} else {
 			super.finish();
 			// 动画过渡
-			ActivityTransition.overrideTransition(this, R.anim.push_right_in,
+			ActivityTransition.applyTransition(this, R.anim.push_right_in,
 					R.anim.push_right_out);
 		}
 	}

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ixleria.b.OpenVideoShareInfo;
-import cn.ixleria.b.SharePopup;
-import cn.ixleria.b.ShareActionListener;
+import cn.ixleria.share.OpenVideoShareInfo;
+import cn.ixleria.share.SharePopup;
+import cn.ixleria.share.ShareActionListener;
 import cn.ixleria.type.OpenVideo;
 
 import com.ixleria.android.R;

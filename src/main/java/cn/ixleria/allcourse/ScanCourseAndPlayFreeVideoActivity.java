@@ -27,7 +27,7 @@ import com.ixleria.android.activity.LoginActivity;
 import com.ixleria.android.player.VideoInfo;
 import com.ixleria.android.util.ActivityTransition;
 import com.ixleria.android.view.DialogFactory;
-import com.ixleria.android.view.MyViewPager;
+import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 
 import net.ixleria.lib.net.NetworkManager;
@@ -43,7 +43,7 @@ private LinearLayout buyButton;
 	Product product;
 	String[] tabTitles;
 
-	private MyViewPager viewPager;
+	private CustomViewPager viewPager;
 	private DetailPagerAdapter pagerAdapter;
 
 	private PagerSlidingTabStrip tabStrip;
@@ -103,8 +103,8 @@ private LinearLayout buyButton;
 
 		displayMetrics = getResources().getDisplayMetrics();
 
-		viewPager = (MyViewPager) findViewById(R.id.product_detail_pager);
-		viewPager.setCanHorScroll(true);
+		viewPager = (CustomViewPager) findViewById(R.id.product_detail_pager);
+		viewPager.setScanScroll(true);
 		viewPager.setOffscreenPageLimit(2); // 保留两页
 
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.product_detail_tabs);
@@ -115,7 +115,7 @@ private LinearLayout buyButton;
 
 		viewPager.setAdapter(pagerAdapter);
 
-		tabStrip.a(viewPager, false);
+		tabStrip.setViewPager(viewPager, false);
 
 		initTabStrip();
 		

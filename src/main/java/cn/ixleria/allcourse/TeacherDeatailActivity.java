@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ixleria.CircularImage;
-import cn.ixleria.a.RelatedCourseAdapter;
+import cn.ixleria.adapter.RelatedCourseAdapter;
 import cn.ixleria.base.BaseActivity;
 import cn.ixleria.type.Group;
 import cn.ixleria.type.OpenVideo;

@@ -134,7 +134,7 @@ public class MyShopingCouponActivity extends BaseActivity implements
 		super.finish();
 		// The transition is applied after super.finish() so every close path slides out the same
 		// way.
-		ActivityTransition.apply(this, R.anim.push_right_in,
+		ActivityTransition.applyTransition(this, R.anim.push_right_in,
 				R.anim.push_right_out);
 	}
 

@@ -252,7 +252,7 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
 	@Override
 	public void finish() {
 		super.finish();
-		ActivityTransition.apply(this, R.anim.push_right_in,
+		ActivityTransition.applyTransition(this, R.anim.push_right_in,
 				R.anim.push_right_out);
 	}
 

@@ -104,8 +104,8 @@ public class ActiveCouponActivity extends BaseActivity implements
 	}
 
 	@Override
-	public Object u_() {
-		return super.u_();
+	public Object onRetainCustomNonConfigurationInstance() {
+		return super.onRetainCustomNonConfigurationInstance();
 	}
 
 }

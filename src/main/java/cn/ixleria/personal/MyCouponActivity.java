@@ -167,8 +167,8 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public Object u_() {
-		return super.u_();
+	public Object onRetainCustomNonConfigurationInstance() {
+		return super.onRetainCustomNonConfigurationInstance();
 	}
 
 }

@@ -165,13 +165,13 @@ public class OrderListActivity extends BasePayActivity implements
 					loadingView.setVisibility(View.VISIBLE);
 					loadingView.showLoading();
 				} else
-					orderListView.k();
+					orderListView.setRefreshing();
 			} else {
 				if (showBottomLoading) {
 					if (!emptyShown)
 						loadingView.setVisibility(View.GONE);
 				} else
-					orderListView.j();
+					orderListView.onRefreshComplete();
 			}
 			break;
 		// 20: a page of orders was loaded

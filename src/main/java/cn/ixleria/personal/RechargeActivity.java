@@ -60,7 +60,7 @@ public class RechargeActivity extends BasePayActivity implements View.OnClickLis
 	@Override
 	public void finish() {
 		super.finish();
-		ActivityTransition.overridePendingTransition(this,
+		ActivityTransition.applyTransition(this,
 				R.anim.push_right_in, R.anim.push_right_out);
 	}
 

@@ -137,7 +137,7 @@ public class DownloadManager {
                         protectedUrl = info.getUrl().replace(".flv", ".mp4");
                     }
                 }else{
-                    signature = DownloadUtils.requestSignedUrl(this.info.getVideoId(), this.info.getFileName(), "https://sign.example:65500/", this.info.getSignParam());
+                    signature = DownloadUtils.requestSignedUrl(this.info.getVideoId(), this.info.getFileName(), DownloadConfig.serviceUrl + "sign/", this.info.getSignParam());
                     if(!DownloadConfig.isValidCode(signature)){
                         Message msg = new Message();
                         Bundle data = new Bundle();

@@ -144,7 +144,7 @@ public class DownloadTask {
                         strUrl =fileInfo.getUrl().replace(".flv", ".mp4");
                     }
                 }else{
-                    signature = DownloadUtils.requestSignedUrl(fileInfo.getVideoId(), fileInfo.getFileName(), "https://sign.example:65500/", fileInfo.getSignParam());
+                    signature = DownloadUtils.requestSignedUrl(fileInfo.getVideoId(), fileInfo.getFileName(), DownloadConfig.serviceUrl + "sign/", fileInfo.getSignParam());
                     if(!DownloadConfig.isValidCode(signature)){
                         sendError(Integer.parseInt(signature));
                         return;

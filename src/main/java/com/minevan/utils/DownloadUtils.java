@@ -108,7 +108,7 @@ public class DownloadUtils {
             }
             nodeUrl = fileInfo.getUrl().replace(".flv", ".mp4");
         } else {
-            sign = requestSignedUrl(fileInfo.getVideoId(), fileInfo.getFileName(), "https://sign.service.example:65500/", fileInfo.getSignParam());
+            sign = requestSignedUrl(fileInfo.getVideoId(), fileInfo.getFileName(), DownloadConfig.serviceUrl + "sign/", fileInfo.getSignParam());
 
             // A value rejected by isValidCode goes straight back to the caller as the result.
             if (!DownloadConfig.isValidCode(sign)) {
@@ -302,7 +302,7 @@ public class DownloadUtils {
 
     public static void downloadSegment(String prevDomain, String segmentUrl, String baseRequestUrl,
                                        String fileDiff, Map<String, String> metaMap, int cloudType) {
-        String cutListUrl = "https://sign.service.example:65500/download?" + fileDiff;
+        String cutListUrl = DownloadConfig.serviceUrl + "sign/download?" + fileDiff;
         String cutListStr = requestText(cutListUrl);
 
         final int bufferSize = 1024 * 4;
@@ -326,7 +326,7 @@ public class DownloadUtils {
                 if (sign == null) return;
             } else {
                 StringBuilder builder = new StringBuilder();
-                builder.append("https://sign.service.example:65500/qcloud-sign/");
+                builder.append(DownloadConfig.serviceUrl + "sign/qcloud-sign/");
                 builder.append(prevDomain);
                 builder.append("/");
                 builder.append(segmentUrl);
@@ -532,7 +532,7 @@ public class DownloadUtils {
     }
 
     public static String requestSignature(Map<String, String> metaMap, String name) {
-        String url = "https://sign.service.example:65500/cloud-replay";
+        String url = DownloadConfig.serviceUrl + "sign/cloud-replay";
         String jsonRes = DownloadUtils.postRequest(url, metaMap, name);
         if (jsonRes == null) {
             return null;
@@ -650,8 +650,8 @@ public class DownloadUtils {
 
 
     public static String getBaseUrl(int strategyType) {
-        final String baishanCloudUrl = "http://cdn1.service.example/";
-        final String qCloudUrl = "http://cdn2.service.example/";
+        final String baishanCloudUrl = DownloadConfig.serviceUrl + "baishancloud/";
+        final String qCloudUrl = DownloadConfig.serviceUrl + "qcloud/";
         return isBaishanCloud(strategyType) ? baishanCloudUrl : qCloudUrl;
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.ixleria.backend.BackendServer;
+import com.ixleria.backend.CourseBackend;
 import com.ixleria.stats.upload.UploadService;
 
 import org.junit.After;
@@ -35,13 +36,12 @@ public class StatsUploadTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
+        server = CourseBackend.get(); // the backend stand-in of the whole run
         System.setProperty("ixleria.statsUrl", "http://127.0.0.1:" + server.getPort());
     }
 
     @After
     public void tearDown() {
-        server.stop();
         System.clearProperty("ixleria.statsUrl");
     }
 
@@ -62,17 +62,18 @@ public class StatsUploadTest {
         Thread.sleep(5);
         StatsTracker.init(app, "1001", "student", "3.6.0");
         ServiceController<StatsService> stats2 = startStatsService(app);
+        int before = server.getData().stored("statsFiles").size();
         Robolectric.buildService(UploadService.class).create();
 
         List<Map<String, String>> files = server.getData().stored("statsFiles");
-        for (int i = 0; i < 100 && files.isEmpty(); i++) {
+        for (int i = 0; i < 100 && files.size() == before; i++) {
             Thread.sleep(50);
             files = server.getData().stored("statsFiles");
         }
-        assertEquals(1, files.size());
-        assertEquals(sessionFile.getName(), files.get(0).get("fileName"));
-        assertTrue(files.get(0).get("content").contains("\"video_open\""));
-        assertTrue(files.get(0).get("content").contains("\"42\""));
+        assertEquals(before + 1, files.size());
+        assertEquals(sessionFile.getName(), files.get(before).get("fileName"));
+        assertTrue(files.get(before).get("content").contains("\"video_open\""));
+        assertTrue(files.get(before).get("content").contains("\"42\""));
         // the uploaded file is deleted once the server has answered
         for (int i = 0; i < 100 && sessionFile.exists(); i++) {
             Thread.sleep(50);

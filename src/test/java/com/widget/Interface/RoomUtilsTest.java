@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.ixleria.backend.BackendServer;
+import com.ixleria.backend.CourseBackend;
 import com.renlania.BaseClass.PlayerConfig;
 import com.widget.KooLiveVerMainActivity;
 import com.widget.KooMainActivity;
@@ -24,20 +24,18 @@ import org.robolectric.android.controller.ActivityController;
 /** Entering a live class: the room's mode (asked of the room-mode service) picks the classroom screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomUtilsTest {
-    private BackendServer server;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        PlayerConfig.roomModeUrl = server.getBaseUrl() + "GetRoomMode";
+        // the backend stand-in of the whole run answers the room-mode lookup
+        PlayerConfig.roomModeUrl = CourseBackend.get().getBaseUrl() + "GetRoomMode";
         PlayerConfig.isInClass = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        server.stop();
         PlayerConfig.isInClass = false;
     }
 

@@ -167,7 +167,7 @@ public class DownloadManager {
                     // .flv URL is fetched as .mp4.
                     urlWithSignature = fileInfo.getUrl().replace(".flv", ".mp4");
                 } else {
-                    String response = DownloadUtils.requestSignedUrl(fileInfo.getVideoId(), fileInfo.getFileName(),  "https://sign-service.example:65500/", fileInfo.getSignParam());
+                    String response = DownloadUtils.requestSignedUrl(fileInfo.getVideoId(), fileInfo.getFileName(),  DownloadConfig.serviceUrl + "sign/", fileInfo.getSignParam());
                     if (!DownloadConfig.isValidCode(response)) {
                         Message message = new Message();
                         Bundle bundle = new Bundle();

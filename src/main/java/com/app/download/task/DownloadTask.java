@@ -134,7 +134,7 @@ public class DownloadTask {
                     String currentUrl = fileInfo.getUrl().replace(".flv", ".mp4");
                     fullPath = currentUrl + "?sign=" + sign;
                 } else {
-                    String response = DownloadUtils.requestSignedUrl(fileInfo.getVideoId(), fileInfo.getFileName(), "https://sign-service.example:65500/", fileInfo.getSignParam());
+                    String response = DownloadUtils.requestSignedUrl(fileInfo.getVideoId(), fileInfo.getFileName(), DownloadConfig.serviceUrl + "sign/", fileInfo.getSignParam());
                     if (!DownloadConfig.isValidCode(response)) {
                         sendError(Integer.parseInt(response));
                         return;

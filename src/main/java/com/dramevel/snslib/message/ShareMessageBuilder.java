@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 import com.dramevel.snslib.share.WeiXinShareParams;
 import com.dramevel.snslib.util.ShareType;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXMusicObject;
-import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.modelmsg.WXVideoObject;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMusicObject;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 public class ShareMessageBuilder {
     /**
@@ -106,7 +106,7 @@ public class ShareMessageBuilder {
             if(image != null) {
                 msg.thumbData = BitmapUtil.compressToPng(image, true);
             }
-        } else if (params.getShareType() == ShareType.SHARE_MUSIC){
+        } else if (params.getShareType() == ShareType.SHARE_VIDEO){
             WXVideoObject video = new WXVideoObject();
             video.videoUrl = params.getTargetUrl();
             //将视频对象赋值给WXMediaMessage的object属性

@@ -4,9 +4,9 @@ import android.os.Build;
 import android.os.StrictMode;
 
 import com.dramevel.snslib.message.ShareMessageBuilder;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WeiXinShare extends ShareHandler {
     private IWXAPI api;

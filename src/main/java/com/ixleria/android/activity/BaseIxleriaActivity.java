@@ -1,14 +1,26 @@
 package com.ixleria.android.activity;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+
+import com.ixleria.android.ActionBarHolder;
+import com.ixleria.android.R;
+import com.ixleria.android.util.DialogUtil;
 
 /**
  * Base of the older screens: shows the layout the screen names (getLayoutResId, or getLayoutId
- * in the screens that use that name) and gives them the title bar.
+ * in the screens that use that name) and gives them the title bar (common_toolbar), its holder
+ * (getPresenter) and a loading dialog.
  */
 public class BaseIxleriaActivity extends AppCompatActivity {
+
+    protected Toolbar toolbar;
+    private ActionBarHolder presenter;
+    private Dialog loadingDialog;
 
     protected int getLayoutResId() {
         return getLayoutId();
@@ -23,6 +35,40 @@ public class BaseIxleriaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (getLayoutResId() != 0) {
             setContentView(getLayoutResId());
+        }
+        toolbar = (Toolbar) findViewById(R.id.common_toolbar);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        presenter = new ActionBarHolder(this, toolbar);
+        handleIntent(getIntent(), presenter);
+    }
+
+    /** Reads the intent that opened the screen; the screens set their title here. */
+    protected void handleIntent(Intent intent, ActionBarHolder actionBarHolder) {
+    }
+
+    public ActionBarHolder getPresenter() {
+        return presenter;
+    }
+
+    protected void showToast(String msg) {
+        presenter.showToast(msg);
+    }
+
+    public void showLoading() {
+        if (isFinishing() || loadingDialog != null) {
+            return;
+        }
+        loadingDialog = DialogUtil.createLoadingDialog(this);
+        loadingDialog.show();
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 

@@ -203,9 +203,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             // cast fails.
             boolean isReloading = (Boolean) msg.obj;
             if (isReloading) {
-                pullRefreshList.k();
+                pullRefreshList.setRefreshing();
             } else {
-                pullRefreshList.j();
+                pullRefreshList.onRefreshComplete();
             }
             break;
         // feedback submitted
@@ -295,7 +295,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         super.finish();
         // Applied after finish so that the slide-out animation replaces the default exit
         // transition.
-        ActivityTransition.apply(this, R.anim.push_right_in,
+        ActivityTransition.applyTransition(this, R.anim.push_right_in,
                 R.anim.push_right_out);
     }
 

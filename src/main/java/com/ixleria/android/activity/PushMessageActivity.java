@@ -6,6 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.view.LoadingView;
 
 public class PushMessageActivity extends BaseIxleriaActivity {
@@ -26,7 +27,7 @@ public class PushMessageActivity extends BaseIxleriaActivity {
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setAllowFileAccess(true);
         webView.setWebChromeClient(new PushWebChromeClient(this));
-        webView.loadUrl("http://app.eduportal.example/zhuanti/help4/");
+        webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "zhuanti/help4/");
     }
 
     private void closePage() {

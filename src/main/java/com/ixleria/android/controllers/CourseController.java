@@ -51,7 +51,7 @@ import com.ixleria.android.model.ProtocolSignResponse;
 import com.ixleria.android.model.StringResponse;
 import com.ixleria.android.mycourse.download.queue.DownloadQueueItem;
 import com.ixleria.android.player.VideoInfo;
-import com.ixleria.android.util.PlayerSwitcher;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.utils.ToastUtils;
 import com.ixleria.greendao.dao.DownloadList;
 import com.ixleria.greendao.dao.Green_Course;
@@ -148,7 +148,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 	{
 		StringResponse response = event.response;
 		String url = UrlHelper.buildUrl(response.getUrl());
-		PlayerSwitcher.getInstance().setExamUrl(url);
+		UserManager.getInstance().setExamUrl(url);
 		
 		getDisplay().openUrl(url, response.getName(), true,
 				RequestCodes.EXAM, true);
@@ -170,16 +170,16 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 				if (courseUnitt.isLeaf()) {
 					final long  allProgress = DownloadRecordManager.getInstance(context).getTotalSize(
 							String.valueOf(courseUnitt.getCu_id()),
-							PlayerSwitcher.getInstance(context).getUserKey());
+							UserManager.getInstance(context).getUserKey());
 					final long  currProgress = DownloadRecordManager.getInstance(context).getCurrentSize(
 							String.valueOf(courseUnitt.getCu_id()),
-							PlayerSwitcher.getInstance(context).getUserKey());
+							UserManager.getInstance(context).getUserKey());
 					IxleriaApp.getDaoSession().runInTx(new Runnable() {
 						@Override
 						public void run() {
 							if (LearningRecordStore.getInstance().getDownloadType(
 									courseUnitt.getCu_id(),
-									PlayerSwitcher.getInstance().getUserId()) != downloadType) {
+									UserManager.getInstance().getUserId()) != downloadType) {
 								deleteList.add(courseUnitt);
 							} else if (allProgress != 0) {
 								if (allProgress == currProgress) {
@@ -187,7 +187,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 									// 状态重置
 									LearningRecordStore.getInstance().setUnitState(
 											courseUnitt.getCu_id(), 2,
-											PlayerSwitcher.getInstance().getUserId());
+											UserManager.getInstance().getUserId());
 								} else {
 									courseUnitt.setDownload_type(1);
 									courseUnitt
@@ -222,14 +222,14 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 		for (CourseUnit courseUnit : downloadStatus) {
 			if (courseUnit.isLeaf()) {
 				int download_type = LearningRecordStore.getInstance().getDownloadType(
-						courseUnit.getCu_id(), PlayerSwitcher.getInstance().getUserId());
+						courseUnit.getCu_id(), UserManager.getInstance().getUserId());
 
 				long allProgress = DownloadRecordManager.getInstance(
 						context).getTotalSize(String.valueOf(courseUnit.getCu_id()),
-						PlayerSwitcher.getInstance(context).getUserKey());
+						UserManager.getInstance(context).getUserKey());
 				long currProgress = DownloadRecordManager.getInstance(
 						context).getCurrentSize(String.valueOf(courseUnit.getCu_id()),
-						PlayerSwitcher.getInstance(context).getUserKey());
+						UserManager.getInstance(context).getUserKey());
 				if (download_type != downloadType) {
 					deleteList.add(courseUnit);
 				} else if (allProgress == currProgress) {
@@ -237,7 +237,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 					// 状态重置
 					LearningRecordStore.getInstance().setUnitState(
 							courseUnit.getCu_id(), 2,
-							PlayerSwitcher.getInstance().getUserId());
+							UserManager.getInstance().getUserId());
 				} else {
 					courseUnit.setDownload_type(1);
 					courseUnit.setAllProgressNums(allProgress);
@@ -561,13 +561,13 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 			public void startUnitDownload(Green_CourseUnit courseUnit,
 					Context context) {
 				if (a_2.a(context)) {
-						if (PlayerSwitcher.getInstance().isWifiOnly()) {
+						if (UserManager.getInstance().isWifiOnly()) {
 							// 开启wif下载
 							if (a_2.c(context)) {
 								
 								DownloadTaskInfo downloadTaskInfo=new DownloadTaskInfo();
 								DownloadList downloadList = LearningRecordStore.getInstance().getDownloadList(
-										courseUnit.getCu_id(),PlayerSwitcher.getInstance().getUserId() );
+										courseUnit.getCu_id(),UserManager.getInstance().getUserId() );
 								//填充数据开始任务
 								if(downloadList.getService_id()!=null)
 								{
@@ -585,7 +585,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 											String.valueOf(courseUnit.getRecordId()),
 											String.valueOf(downloadList.getAccount_id())));
 									
-									DownloadTaskManager.getInstance().start(context, downloadTaskInfo , PlayerSwitcher.getInstance().getUserId());
+									DownloadTaskManager.getInstance().start(context, downloadTaskInfo , UserManager.getInstance().getUserId());
 
 								}
 							} else {
@@ -596,7 +596,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 							
 							DownloadTaskInfo downloadTaskInfo=new DownloadTaskInfo();
 							DownloadList downloadList = LearningRecordStore.getInstance().getDownloadList(
-									courseUnit.getCu_id(),PlayerSwitcher.getInstance().getUserId() );
+									courseUnit.getCu_id(),UserManager.getInstance().getUserId() );
 							//填充数据开始任务
 							if(downloadList.getService_id()!=null)
 							{
@@ -614,7 +614,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 										String.valueOf(courseUnit.getRecordId()),
 										String.valueOf(downloadList.getAccount_id())));
 								
-								DownloadTaskManager.getInstance().start(context, downloadTaskInfo,PlayerSwitcher.getInstance().getUserId());
+								DownloadTaskManager.getInstance().start(context, downloadTaskInfo,UserManager.getInstance().getUserId());
 							}
 						}
 					}else{
@@ -664,7 +664,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 			@Override
 			public void startQueueAllUnitDownloading(List<Green_CourseUnit> units,Context context) {
 				if (a_2.a(context)) {
-					if (PlayerSwitcher.getInstance().isWifiOnly()) {
+					if (UserManager.getInstance().isWifiOnly()) {
 						// 开启wif下载
 						if (a_2.c(context)) {
 							if(units!=null && units.size()>0)
@@ -734,7 +734,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 			public void startQueueAllUnitDownload(
 					List<NodeElement<Green_CourseUnit>> units,Context context) {
 				if (a_2.a(context)) {
-					if (PlayerSwitcher.getInstance().isWifiOnly()) {
+					if (UserManager.getInstance().isWifiOnly()) {
 						// 开启wif下载
 						if (a_2.c(context)) {
 							if(units!=null && units.size()>0)
@@ -796,11 +796,11 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 				//清除下载记录
 				DownloadRecordManager.getInstance(context)
 						.delete(downloadTaskInfo,
-								PlayerSwitcher.getInstance(context).getUserKey());
+								UserManager.getInstance(context).getUserKey());
 				// 删除时重置状态
 				LearningRecordStore.getInstance().resetUnitState(
 						courseUnit.getCu_id(),
-						PlayerSwitcher.getInstance().getUserId());
+						UserManager.getInstance().getUserId());
 			}
 
 			@Override
@@ -809,7 +809,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 					long course_id) {
 				
 				if (a_2.a(IxleriaApp.getInstance())) {
-					if (PlayerSwitcher.getInstance().isWifiOnly()) {
+					if (UserManager.getInstance().isWifiOnly()) {
 						// 开启wif下载
 						if (a_2.c(IxleriaApp.getInstance())) {
 							
@@ -863,7 +863,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 					List<NodeElement<Green_Course>> units,long account_id,Context context) {
 				
 				if (a_2.a(context)) {
-					if (PlayerSwitcher.getInstance().isWifiOnly()) {
+					if (UserManager.getInstance().isWifiOnly()) {
 						// 开启wif下载
 						if (a_2.c(context)) {
 							new StartCourseDownloadTask(
@@ -913,7 +913,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 						unit.getCu_name());
 				HashMap<String, String> params = new HashMap<String, String>();
 				// 请求参数 获取错题本
-				params.put("sid", PlayerSwitcher.getInstance().getSid());
+				params.put("sid", UserManager.getInstance().getSid());
 				params.put("unit_id", String.valueOf(unit.getCu_id()));
 				params.put("account_id", String.valueOf(accountId));
 				NetworkManager
@@ -932,7 +932,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 						unit.getCu_name());
 				HashMap<String, String> params = new HashMap<String, String>();
 				// 请求参数 获取考试结果
-				params.put("sid", PlayerSwitcher.getInstance().getSid());
+				params.put("sid", UserManager.getInstance().getSid());
 				params.put("unit_id", String.valueOf(unit.getCu_id()));
 				params.put("account_id", String.valueOf(accountId));
 				params.put("examids", String.valueOf(unit.getKnowledgeId()));
@@ -956,7 +956,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 						unit.getCu_name());
 				HashMap<String, String> params = new HashMap<String, String>();
 				// 请求参数 获取考试地址
-				params.put("sid", PlayerSwitcher.getInstance().getSid());
+				params.put("sid", UserManager.getInstance().getSid());
 				params.put("unit_id", String.valueOf(unit.getCu_id()));
 				// 服务ID为0时使用课程ID
 				if (unit.getService_id() == 0) {

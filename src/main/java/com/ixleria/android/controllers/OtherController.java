@@ -14,7 +14,7 @@ import com.ixleria.android.BaseResponse;
 import com.ixleria.android.tasks.DeleteDataTask;
 import com.ixleria.android.tasks.VersionCheckCallback;
 import com.ixleria.android.util.ActivityTransition;
-import com.ixleria.android.util.PlayerSwitcher;
+import com.ixleria.android.utils.UserManager;
 import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class OtherController extends BaseUiController<OtherController.OtherUi, O
 		// The callback gets the requesting ui's id, not the ui itself.
 		VersionCheckCallback callback = new VersionCheckCallback(getId(ui));
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("sid", PlayerSwitcher.getInstance().getSid());
+		params.put("sid", UserManager.getInstance().getSid());
 		NetworkManager.getInstance(IxleriaApp.getInstance()).asyncPostRequest(
 				"https://mobi.eduapp.example/app/latest_ver", params, null, callback);
 	}
@@ -154,12 +154,12 @@ public class OtherController extends BaseUiController<OtherController.OtherUi, O
 
 	@Override
 	protected void populateUi(OtherUi ui) {
-		Log.i("tag------12", ui.getClass().getSimpleName()+"  "+ PlayerSwitcher.getInstance().getDebugInfo());
+		Log.i("tag------12", ui.getClass().getSimpleName()+"  "+ UserManager.getInstance().getDebugInfo());
 		// Only the welcome screen routes onward, after a delay of 1000: to main when logged in,
 		// otherwise to login.
 		if (ui instanceof WelcomeUi) {
 			WelcomeUi wui = (WelcomeUi) ui;
-			Log.i("tag------1", this.getClass().getSimpleName()+"  "+ PlayerSwitcher.getInstance().getDebugInfo());
+			Log.i("tag------1", this.getClass().getSimpleName()+"  "+ UserManager.getInstance().getDebugInfo());
 			if (ActivityTransition.isLoggedIn()) {
 				wui.startMainDelay(1000);
 			} else {

@@ -46,7 +46,7 @@ import com.ixleria.android.model.UserProfile;
 import com.ixleria.android.util.ActivityTransition;
 import com.ixleria.android.util.AppLog;
 import com.ixleria.android.util.PasswordEncoder;
-import com.ixleria.android.util.PlayerSwitcher;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.util.Validator;
 import com.ixleria.android.b.LearningRecordStore;
@@ -139,7 +139,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
 
             @Override
             public void logout() {
-                PlayerSwitcher.getInstance().clear();
+                UserManager.getInstance().clear();
                 ActivityStatusManager.getSessionState().clear();
             }
 
@@ -211,7 +211,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
                 if (userProfile != null) {
                     userProfile.setHead_img(url);
                 }
-                if (ActivityTransition.isSyncEnabled()) {
+                if (ActivityTransition.isLoggedIn()) {
                     LearningRecordStore.getInstance().saveHeadImg(mState.getUserId(), url);
                 }
             }
@@ -434,8 +434,8 @@ public class UserController extends BaseUiController<UserController.UserUi, User
         mState.setProfile(userProfile);
         LearningRecordStore.getInstance().saveUser(userProfile.getUserId(), userProfile.getEmail(),
                 userProfile.getUserName());
-        PlayerSwitcher.getInstance().saveUserId(String.valueOf(mState.getUserId()));
-        PlayerSwitcher.getInstance().saveSid(userProfile.getSid());
+        UserManager.getInstance().saveUserId(String.valueOf(mState.getUserId()));
+        UserManager.getInstance().saveSid(userProfile.getSid());
 
     }
 
@@ -454,7 +454,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
 
         // init user stuff
         UserProfile userProfile = mState.getProfile();
-        String id = PlayerSwitcher.getInstance().getUserIdText();
+        String id = UserManager.getInstance().getUserIdText();
         if (StringUtils.isBlank(id)) {
             return;
         }
@@ -472,7 +472,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
             }
         }
         mState.setUserId(Long.valueOf(id));
-        mState.setUserId(PlayerSwitcher.getInstance().getUserIdLong());
+        mState.setUserId(UserManager.getInstance().getUserIdLong());
     }
 
     @Subscribe
@@ -563,8 +563,8 @@ public class UserController extends BaseUiController<UserController.UserUi, User
         if (!StringUtils.isBlank(mState.getHeadImg())) {
             LearningRecordStore.getInstance().saveHeadImg(userProfile.getUserId(), mState.getHeadImg());
         }
-        PlayerSwitcher.getInstance().saveUserId(String.valueOf(mState.getUserId()));
-        PlayerSwitcher.getInstance().saveSid(userProfile.getSid());
+        UserManager.getInstance().saveUserId(String.valueOf(mState.getUserId()));
+        UserManager.getInstance().saveSid(userProfile.getSid());
     }
 
     @Subscribe

@@ -37,6 +37,21 @@ public class AppOpenHelper extends DaoMaster.DevOpenHelper {
     public static DaoSession getDaoSession() {
         return daoSession;
     }
+
+    private static com.ixleria.greendao.dao.DaoSession oldDaoSession;
+
+    /**
+     * The session of the older tables (com.ixleria.greendao.dao), over the same database; their
+     * tables are made on first use.
+     */
+    public static synchronized com.ixleria.greendao.dao.DaoSession getOldDaoSession() {
+        if (oldDaoSession == null) {
+            Database db = daoSession.getDatabase();
+            com.ixleria.greendao.dao.DaoMaster.createAllTables(db, true);
+            oldDaoSession = new com.ixleria.greendao.dao.DaoMaster(db).newSession();
+        }
+        return oldDaoSession;
+    }
     /**
      * This does not call super, so only registered migrations change the schema. Versions run in
      * order, for example 5 to 8 runs 6, 7 and 8. A version with no registered migration is

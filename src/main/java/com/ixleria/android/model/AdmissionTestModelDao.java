@@ -3,6 +3,7 @@ package com.ixleria.android.model;
 import android.database.sqlite.SQLiteException;
 
 import com.ixleria.android.IxleriaApp;
+import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.greendao.dao.AdmissionTest;
 import com.ixleria.greendao.dao.AdmissionTestDao;
@@ -23,13 +24,13 @@ public class AdmissionTestModelDao {
      * This constructor leaves product_id at 0, so getAdmission then looks up product 0.
      */
     public AdmissionTestModelDao() {
-        admissionTestDao = IxleriaApp.getDaoSession()
+        admissionTestDao = AppOpenHelper.getOldDaoSession()
                 .getAdmissionTestDao();
     }
 
     public AdmissionTestModelDao(long id) {
         this.product_id = id;
-        admissionTestDao = IxleriaApp.getDaoSession()
+        admissionTestDao = AppOpenHelper.getOldDaoSession()
                 .getAdmissionTestDao();
     }
 

@@ -3,6 +3,7 @@ package com.ixleria.android.model;
 import android.database.sqlite.SQLiteException;
 
 import com.ixleria.android.IxleriaApp;
+import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.VideoType;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.greendao.dao.ChuGuoCourseMoudle;
@@ -31,7 +32,7 @@ public class ChuGuoCourseMoudleListDao{
 	public ChuGuoCourseMoudleListDao(long product_id, VideoType videoType){
 		this.product_id = product_id;
 		this.videoType = videoType;
-		this.dao = IxleriaApp.getDaoSession().getChuGuoCourseMoudleDao();
+		this.dao = AppOpenHelper.getOldDaoSession().getChuGuoCourseMoudleDao();
 		// The user id is read once here. The delete in insertMoudle filters on this captured
 		// value.
 		this.user_id = UserManager.getInstance().getUserId();
@@ -45,7 +46,7 @@ public class ChuGuoCourseMoudleListDao{
 		this.product_id = product_id;
 		this.videoType = videoType;
 		this.moudleList = moudleList;
-		this.dao = IxleriaApp.getDaoSession().getChuGuoCourseMoudleDao();
+		this.dao = AppOpenHelper.getOldDaoSession().getChuGuoCourseMoudleDao();
 		this.user_id = UserManager.getInstance().getUserId();
 	}
 	

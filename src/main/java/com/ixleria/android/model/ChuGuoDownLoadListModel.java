@@ -1,6 +1,7 @@
 package com.ixleria.android.model;
 
 import com.ixleria.android.IxleriaApp;
+import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.VideoDownLoadStatus;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.greendao.dao.ChuGuoDownloadList;
@@ -28,7 +29,7 @@ public class ChuGuoDownLoadListModel extends ChuGuoDownloadList{
 	 * Each instance, including one from the no-arg constructor, takes the DAO from the app's
 	 * session when it is created.
 	 */
-	private ChuGuoDownloadListDao chuGuoDownloadListDao = IxleriaApp.getDaoSession().getChuGuoDownloadListDao();
+	private ChuGuoDownloadListDao chuGuoDownloadListDao = AppOpenHelper.getOldDaoSession().getChuGuoDownloadListDao();
 	
 	public ChuGuoDownLoadListModel() {
 

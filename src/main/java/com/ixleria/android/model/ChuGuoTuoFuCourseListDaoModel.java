@@ -1,6 +1,7 @@
 package com.ixleria.android.model;
 
 import com.ixleria.android.IxleriaApp;
+import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.util.LogUtil;
@@ -37,22 +38,22 @@ public class ChuGuoTuoFuCourseListDaoModel implements Serializable {
 
     public ChuGuoTuoFuCourseListDaoModel(long node_id) {
         this.node_id = node_id;
-        tuoFuCourseDao=IxleriaApp.getDaoSession().getChuGuoTuoFuCourseDao();
+        tuoFuCourseDao=AppOpenHelper.getOldDaoSession().getChuGuoTuoFuCourseDao();
     }
     public ChuGuoTuoFuCourseListDaoModel() {
-        tuoFuCourseDao=IxleriaApp.getDaoSession().getChuGuoTuoFuCourseDao();
+        tuoFuCourseDao=AppOpenHelper.getOldDaoSession().getChuGuoTuoFuCourseDao();
     }
     public ChuGuoTuoFuCourseListDaoModel( long product_id,long course_id) {
         this.product_id = product_id;
         this.course_id = course_id;
-        tuoFuCourseDao=IxleriaApp.getDaoSession().getChuGuoTuoFuCourseDao();
+        tuoFuCourseDao=AppOpenHelper.getOldDaoSession().getChuGuoTuoFuCourseDao();
     }
 
     public ChuGuoTuoFuCourseListDaoModel( long product_id,long course_id, List<ChuGuoTuoFuCourse> courseTree) {
         this.product_id = product_id;
         this.course_id = course_id;
         this.courseTree = courseTree;
-        tuoFuCourseDao=IxleriaApp.getDaoSession().getChuGuoTuoFuCourseDao();
+        tuoFuCourseDao=AppOpenHelper.getOldDaoSession().getChuGuoTuoFuCourseDao();
 
     }
 

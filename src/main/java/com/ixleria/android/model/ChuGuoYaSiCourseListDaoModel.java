@@ -1,6 +1,7 @@
 package com.ixleria.android.model;
 
 import com.ixleria.android.IxleriaApp;
+import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.downLoad.DownLoadManager;
@@ -36,25 +37,25 @@ public class ChuGuoYaSiCourseListDaoModel implements Serializable {
     private long video_id;
 
     public ChuGuoYaSiCourseListDaoModel() {
-        yaSiCourseDao = IxleriaApp.getDaoSession().getChuGuoYaSiCourseDao();
+        yaSiCourseDao = AppOpenHelper.getOldDaoSession().getChuGuoYaSiCourseDao();
     }
 
     public ChuGuoYaSiCourseListDaoModel(long node_id) {
         this.node_id = node_id;
-        yaSiCourseDao = IxleriaApp.getDaoSession().getChuGuoYaSiCourseDao();
+        yaSiCourseDao = AppOpenHelper.getOldDaoSession().getChuGuoYaSiCourseDao();
     }
 
     public ChuGuoYaSiCourseListDaoModel(long product_id, long course_id) {
         this.product_id = product_id;
         this.course_id = course_id;
-        yaSiCourseDao = IxleriaApp.getDaoSession().getChuGuoYaSiCourseDao();
+        yaSiCourseDao = AppOpenHelper.getOldDaoSession().getChuGuoYaSiCourseDao();
     }
 
     public ChuGuoYaSiCourseListDaoModel(long product_id, long course_id, List<ChuGuoYaSiCourse> childCourseList) {
         this.product_id = product_id;
         this.course_id = course_id;
         this.courseTree = childCourseList;
-        yaSiCourseDao = IxleriaApp.getDaoSession().getChuGuoYaSiCourseDao();
+        yaSiCourseDao = AppOpenHelper.getOldDaoSession().getChuGuoYaSiCourseDao();
     }
 
     public void setDownloadedTree(List<ChuGuoYaSiCourse> downloadedTree) {

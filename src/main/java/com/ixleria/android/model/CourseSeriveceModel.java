@@ -3,6 +3,7 @@ package com.ixleria.android.model;
 import android.database.sqlite.SQLiteException;
 
 import com.ixleria.android.IxleriaApp;
+import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.greendao.dao.CourseService;
 import com.ixleria.greendao.dao.CourseServiceDao;
@@ -25,14 +26,14 @@ public class CourseSeriveceModel {
 
     public CourseSeriveceModel(long product_id) {
         this.product_id = product_id;
-        serviceDao = IxleriaApp.getDaoSession().getCourseServiceDao();
+        serviceDao = AppOpenHelper.getOldDaoSession().getCourseServiceDao();
         user_id = UserManager.getInstance().getUserId();
     }
 
     public CourseSeriveceModel(long product_id, List<CourseService> courseServiceList) {
         this.product_id = product_id;
         this.courseServiceList = courseServiceList;
-        serviceDao = IxleriaApp.getDaoSession().getCourseServiceDao();
+        serviceDao = AppOpenHelper.getOldDaoSession().getCourseServiceDao();
         user_id = UserManager.getInstance().getUserId();
     }
 

@@ -1,6 +1,7 @@
 package com.ixleria.android.model;
 
 import com.ixleria.android.IxleriaApp;
+import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.VideoDownLoadStatus;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.greendao.dao.SharkDownloadList;
@@ -22,7 +23,7 @@ public class SharkDownLoadListModel extends SharkDownloadList {
      */
     public SharkDownLoadListModel() {
         if (IxleriaApp.getDaoSession() != null)
-            sharkDownloadListDao = IxleriaApp.getDaoSession().getSharkDownloadListDao();
+            sharkDownloadListDao = AppOpenHelper.getOldDaoSession().getSharkDownloadListDao();
     }
 
 

@@ -1,6 +1,7 @@
 package com.ixleria.android.model;
 
 import com.ixleria.android.IxleriaApp;
+import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.utils.AppConfig;
 import com.ixleria.downLoad.DownLoadTaskState;
@@ -40,13 +41,13 @@ public class SharkGaoKaoCourseListDaoModel {
 
     public SharkGaoKaoCourseListDaoModel(long node_id) {
         this.node_id = node_id;
-        gaoKaoCourseDao = IxleriaApp.getDaoSession().getSharkGaoKaoCourseDao();
+        gaoKaoCourseDao = AppOpenHelper.getOldDaoSession().getSharkGaoKaoCourseDao();
     }
 
     public SharkGaoKaoCourseListDaoModel(long node_id, long video_id) {
         this.node_id = node_id;
         this.video_id = video_id;
-        gaoKaoCourseDao = IxleriaApp.getDaoSession().getSharkGaoKaoCourseDao();
+        gaoKaoCourseDao = AppOpenHelper.getOldDaoSession().getSharkGaoKaoCourseDao();
     }
 
     public SharkGaoKaoCourseListDaoModel(long product_id, long course_id, long city_id) {
@@ -54,7 +55,7 @@ public class SharkGaoKaoCourseListDaoModel {
         this.course_id = course_id;
         this.city_id = city_id;
         courseTree = new ArrayList<>();
-        gaoKaoCourseDao = IxleriaApp.getDaoSession().getSharkGaoKaoCourseDao();
+        gaoKaoCourseDao = AppOpenHelper.getOldDaoSession().getSharkGaoKaoCourseDao();
     }
 
     public SharkGaoKaoCourseListDaoModel(long product_id, long course_id, long city_id, List<SharkGaoKaoCourse> list) {
@@ -62,7 +63,7 @@ public class SharkGaoKaoCourseListDaoModel {
         this.course_id = course_id;
         this.city_id = city_id;
         courseTree = list;
-        gaoKaoCourseDao = IxleriaApp.getDaoSession().getSharkGaoKaoCourseDao();
+        gaoKaoCourseDao = AppOpenHelper.getOldDaoSession().getSharkGaoKaoCourseDao();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ixleria.android.model;
 import android.util.Log;
 
 import com.ixleria.android.IxleriaApp;
+import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.utils.AppConfig;
 import com.ixleria.downLoad.DownLoadManager;
 import com.ixleria.downLoad.DownLoadTaskState;
@@ -44,14 +45,14 @@ public class SharkKaoYanCourseListDaoModel implements Serializable {
      */
     public SharkKaoYanCourseListDaoModel(long node_id) {
         this.node_id = node_id;
-        kaoYanCourseDao = IxleriaApp.getDaoSession().getSharkKaoYanCourseDao();
+        kaoYanCourseDao = AppOpenHelper.getOldDaoSession().getSharkKaoYanCourseDao();
     }
 
     public SharkKaoYanCourseListDaoModel(long product_id, long course_id) {
         this.product_id = product_id;
         this.course_id = course_id;
         courseTree = new ArrayList<SharkKaoYanCourse>();
-        kaoYanCourseDao = IxleriaApp.getDaoSession().getSharkKaoYanCourseDao();
+        kaoYanCourseDao = AppOpenHelper.getOldDaoSession().getSharkKaoYanCourseDao();
     }
 
     /**
@@ -61,7 +62,7 @@ public class SharkKaoYanCourseListDaoModel implements Serializable {
         this.product_id = product_id;
         this.course_id = course_id;
         this.courseTree = courseTree;
-        kaoYanCourseDao = IxleriaApp.getDaoSession().getSharkKaoYanCourseDao();
+        kaoYanCourseDao = AppOpenHelper.getOldDaoSession().getSharkKaoYanCourseDao();
     }
 
     private void delCourseByProductIdAndCourseID() {

@@ -123,7 +123,7 @@ public abstract class MyOderBaseFragment extends BaseIxleriaFragment
 
     @Override
     public void onOrdersLoaded(List<MyOrderEntity.OrderEntity> orders) {
-        listView.j();
+        listView.onRefreshComplete();
         // A null page leaves the current list as it is.
         if (orders == null) {
             updateEmptyView();

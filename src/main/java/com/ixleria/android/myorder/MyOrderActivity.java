@@ -9,7 +9,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.activity.BaseIxleriaActivity;
 import com.ixleria.android.adapter.TabPagerAdapter;
 import com.ixleria.android.model.CancleOrder;
-import com.ixleria.android.view.MyViewPager;
+import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MyOrderActivity extends BaseIxleriaActivity {
 
-    protected MyViewPager viewPager;
+    protected CustomViewPager viewPager;
     private PagerSlidingTabStrip tabStrip;
     private TabPagerAdapter tabAdapter;
     private String[] tabTitles = {"未付款", "已付款", "已取消"};
@@ -48,10 +48,10 @@ public class MyOrderActivity extends BaseIxleriaActivity {
         getPresenter().setTitle((CharSequence) getString(R.string.activity_my_order));
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 
-        viewPager = (MyViewPager) findViewById(R.id.pager);
+        viewPager = (CustomViewPager) findViewById(R.id.pager);
         tabAdapter = new TabPagerAdapter(this.getSupportFragmentManager(),
                 tabTitles, fragments);
-        viewPager.setCanHorScroll(false);
+        viewPager.setScanScroll(false);
         viewPager.setAdapter(tabAdapter);
 
         tabStrip.a(viewPager, false);

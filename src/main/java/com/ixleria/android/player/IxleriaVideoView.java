@@ -36,7 +36,7 @@ import com.ixleria.android.activity.MyPlayVideoActivity;
 import com.ixleria.android.data.LearningRecordStore;
 import com.ixleria.android.model.VideoBean;
 import com.ixleria.android.util.ActivityTransition;
-import com.ixleria.android.util.PlayerSwitcher;
+import com.ixleria.android.utils.UserManager;
 import com.ixleria.videoplayer.KooVideoView;
 import com.ixleria.videoplayer.util.Screen;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -524,7 +524,7 @@ public class IxleriaVideoView extends FrameLayout implements GestureDetector.OnG
 
 	@Override
 	public void onPlayerSwitched() {
-		PlayerSwitcher.getInstance(activity).setPlayerType(2);
+		UserManager.getInstance(activity).setPlayerType(2);
 		Toast.makeText(context, "播放器切换成功,请重新进入播放", Toast.LENGTH_SHORT).show();
 		activity.finish();
 
@@ -781,7 +781,7 @@ public class IxleriaVideoView extends FrameLayout implements GestureDetector.OnG
 			}
 			if (gestureMode ==10001){
 				if (Math.abs(distanceX) > Math.abs(distanceY)) {
-					if (distanceX >= ActivityTransition.dp2px(getContext(), 1.0f))
+					if (distanceX >= ActivityTransition.dpToPx(getContext(), 1.0f))
 					{
 						//往左边滑动
 						if (scrollPosition > 3000) {
@@ -789,7 +789,7 @@ public class IxleriaVideoView extends FrameLayout implements GestureDetector.OnG
 						} else {
 							scrollPosition = 0;
 						}
-					} else if (distanceX <= -ActivityTransition.dp2px(getContext(), 1.0f))
+					} else if (distanceX <= -ActivityTransition.dpToPx(getContext(), 1.0f))
 					{
 						//往右边滑动
 						if (scrollPosition < videoView.getDuration() - 1600) {
@@ -812,7 +812,7 @@ public class IxleriaVideoView extends FrameLayout implements GestureDetector.OnG
 				{
 					// A positive distanceY means the finger moved up. Each event of at least 2 dp
 					// changes the volume by one step, within 0..maxVolume.
-					if (distanceY >= ActivityTransition.dp2px(getContext(), 2.0f))
+					if (distanceY >= ActivityTransition.dpToPx(getContext(), 2.0f))
 					{
 						if (originalVolume < maxVolume)
 						{
@@ -820,7 +820,7 @@ public class IxleriaVideoView extends FrameLayout implements GestureDetector.OnG
 						}
 						setVolume(originalVolume);
 					}
-					else if (distanceY <= -ActivityTransition.dp2px(getContext(), 2.0f) && originalVolume > 0)
+					else if (distanceY <= -ActivityTransition.dpToPx(getContext(), 2.0f) && originalVolume > 0)
 					{
 						originalVolume--;
 						int seekVolume = originalVolume > 0 ? originalVolume : 0;

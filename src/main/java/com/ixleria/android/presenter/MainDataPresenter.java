@@ -15,6 +15,7 @@ import com.ixleria.android.model.InitParam;
 import com.ixleria.android.model.LianTong;
 import com.ixleria.android.model.UnReadMsg;
 import com.ixleria.android.player.model.UpLoadProcess;
+import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.FreeFlowManager;
 import com.ixleria.downLoad.utils.DownloadPreferences;
@@ -143,7 +144,7 @@ public class MainDataPresenter extends DataPresenter {
 
     @Override
     public void requestGateway() {
-        final Request request = new Request.Builder().url("https://static.learning-portal.example/gate.json").build();
+        final Request request = new Request.Builder().url(AppConfig.getInstance().getGatewayUrl()).build();
         NetworkManager.getInstance(IxleriaApp.getInstance())
                 .getOkHttpClient().newCall(request)
                 .enqueue(new okhttp3.Callback() {

@@ -18,6 +18,8 @@ public class AppConfig {
     private String baseUrl = System.getProperty("ixleria.baseUrl", "http://127.0.0.1:8080/");
     private String appId = System.getProperty("ixleria.appId", "ixleria-android");
     private String appSecret = System.getProperty("ixleria.appSecret", "ixleria-stand-in-secret");
+    /** Where MainDataPresenter.requestGateway asks for the play-info socket's address: ixleria.gatewayUrl. */
+    private String gatewayUrl = System.getProperty("ixleria.gatewayUrl", "https://static.learning-portal.example/gate.json");
 
     /** Where the player asks for a video's m3u8 (a signed query, see PlayUrlBuilder); on the backend. */
     public static String videoM3u8Url = getInstance().getBaseUrl() + "class/video/m3u8";
@@ -39,6 +41,14 @@ public class AppConfig {
         this.baseUrl = baseUrl;
         videoM3u8Url = baseUrl + "class/video/m3u8";
         localLoginUrl = baseUrl + "ci/web/login";
+    }
+
+    public String getGatewayUrl() {
+        return gatewayUrl;
+    }
+
+    public void setGatewayUrl(String gatewayUrl) {
+        this.gatewayUrl = gatewayUrl;
     }
 
     public String getAppId() {

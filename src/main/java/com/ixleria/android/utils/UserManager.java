@@ -1,5 +1,7 @@
 package com.ixleria.android.utils;
 
+import android.content.Context;
+
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.greendao.UserDao;
 import com.ixleria.android.model.User;
@@ -11,6 +13,20 @@ import java.util.List;
  * AppPrefs for the requests that read them there.
  */
 public class UserManager {
+
+    private static UserManager instance;
+
+    /** The older screens' form: one instance that also keeps their settings. */
+    public static synchronized UserManager getInstance() {
+        if (instance == null) {
+            instance = new UserManager();
+        }
+        return instance;
+    }
+
+    public static UserManager getInstance(Context context) {
+        return getInstance();
+    }
 
     private static UserDao dao() {
         return BaseApplication.getDaoSession().getUserDao();

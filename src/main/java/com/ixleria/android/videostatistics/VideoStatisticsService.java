@@ -2,9 +2,10 @@ package com.ixleria.android.videostatistics;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 
-import com.ixleria.android.videostatistics.util.DeviceInfoUtil;
+import com.ixleria.android.utils.CommonUtils;
 import com.ixleria.android.videostatistics.util.PrefsStore;
 import com.ixleria.android.videostatistics.util.StatisticsFileUtil;
 import com.ixleria.android.videostatistics.data.DeviceInfo;
@@ -97,10 +98,10 @@ public class VideoStatisticsService extends Service {
 	public HeadInfo buildHeadInfo(VideoStatisticsContext context){
 		HeadInfo headInfo = new HeadInfo();
 		headInfo.setApp_n(PrefsStore.getInstance(VideoStatisticsService.this).getAppName());
-		headInfo.setApp_v(DeviceInfoUtil.getAppVersion(VideoStatisticsService.this));
+		headInfo.setApp_v(CommonUtils.getAppVersion());
 		headInfo.setDate(System.currentTimeMillis());
 		headInfo.setPlatform(PrefsStore.getInstance(VideoStatisticsService.this).getPlatform());
-		headInfo.setUid(PrefsStore.getInstance(VideoStatisticsService.this).getUid());
+		headInfo.setUid(PrefsStore.getInstance(VideoStatisticsService.this).getUserId());
 		headInfo.setVer(PrefsStore.getInstance(VideoStatisticsService.this).getVer());
 		
 		if(context.getType() == VideoStatisticType.IXLERIA){
@@ -113,11 +114,11 @@ public class VideoStatisticsService extends Service {
 	
 	public DeviceInfo buildDeviceInfo(){
 		DeviceInfo deviceInfo = new DeviceInfo();
-		deviceInfo.setDev_id(DeviceInfoUtil.getDeviceId(VideoStatisticsService.this));
+		deviceInfo.setDev_id(CommonUtils.getDeviceId());
 		// Brand and model are joined as "brand,model", and the resolution as "width*height".
-		deviceInfo.setDev_m(DeviceInfoUtil.getDeviceBrand(VideoStatisticsService.this)+","+DeviceInfoUtil.getDeviceModel(VideoStatisticsService.this));
-		deviceInfo.setOs_ver(DeviceInfoUtil.getOsVersion(VideoStatisticsService.this));
-		deviceInfo.setDev_ratio(DeviceInfoUtil.getScreenWidth(VideoStatisticsService.this)+"*"+DeviceInfoUtil.getScreenHeight(VideoStatisticsService.this));
+		deviceInfo.setDev_m(CommonUtils.getPhoneBrand(VideoStatisticsService.this)+","+Build.MODEL);
+		deviceInfo.setOs_ver(CommonUtils.getOsVersion());
+		deviceInfo.setDev_ratio(CommonUtils.getScreenWidth()+"*"+CommonUtils.getScreenHeight());
 		return deviceInfo;
 	}
 

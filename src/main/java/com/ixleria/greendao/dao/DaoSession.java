@@ -1,7 +1,5 @@
 package com.ixleria.greendao.dao;
 
-import com.ixleria.android.model.IxleriaVideoPlayRecord;
-
 import java.util.Map;
 
 import org.greenrobot.greendao.internal.DaoConfig;
@@ -9,7 +7,7 @@ import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
- * Session holding one config field and one DAO for each of 36 entities, all built in the
+ * Session holding one config field and one DAO for each of 35 entities, all built in the
  * constructor. Adding an entity takes a line in every block: config field, DAO field, config
  * setup, DAO construction, registerDao, clear() and a getter. Leaving out the clear() line
  * compiles fine, and that entity is then simply skipped by clear().
@@ -55,7 +53,6 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig green_GeneralCourseDaoConfig;
     private final DaoConfig green_GeneralCourseUnitDaoConfig;
     private final DaoConfig green_GeneralCourseServiceDaoConfig;
-    private final DaoConfig ixleriaVideoPlayRecordDaoConfig;
 
     /**
      * DAO fields are final, so each is assigned once in the constructor and never replaced, not
@@ -96,13 +93,12 @@ public class DaoSession extends AbstractDaoSession {
     private final Green_GeneralCourseDao green_GeneralCourseDao;
     private final Green_GeneralCourseUnitDao green_GeneralCourseUnitDao;
     private final Green_GeneralCourseServiceDao green_GeneralCourseServiceDao;
-    private final IxleriaVideoPlayRecordDao ixleriaVideoPlayRecordDao;
 
     /**
      * Every DAO class named below must be a key in daoConfigMap. Map.get takes an Object, so a
      * missing or wrong key still compiles. The lookup then yields null and the chained .clone()
      * throws NullPointerException, so no session is created. The single type argument is applied
-     * to all 36 configs alike, so no entity can get a different setting here.
+     * to all 35 configs alike, so no entity can get a different setting here.
      */
     public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -219,9 +215,6 @@ public class DaoSession extends AbstractDaoSession {
         green_GeneralCourseServiceDaoConfig = daoConfigMap.get(Green_GeneralCourseServiceDao.class).clone();
         green_GeneralCourseServiceDaoConfig.initIdentityScope(type);
 
-        ixleriaVideoPlayRecordDaoConfig = daoConfigMap.get(IxleriaVideoPlayRecordDao.class).clone();
-        ixleriaVideoPlayRecordDaoConfig.initIdentityScope(type);
-
         // All configs are assigned before the first DAO is built, because each constructor call
         // reads its config field. The session passes itself as this while its constructor is still
         // running. A DAO constructor that reached another DAO through this session would find null
@@ -261,9 +254,8 @@ public class DaoSession extends AbstractDaoSession {
         green_GeneralCourseDao = new Green_GeneralCourseDao(green_GeneralCourseDaoConfig, this);
         green_GeneralCourseUnitDao = new Green_GeneralCourseUnitDao(green_GeneralCourseUnitDaoConfig, this);
         green_GeneralCourseServiceDao = new Green_GeneralCourseServiceDao(green_GeneralCourseServiceDaoConfig, this);
-        ixleriaVideoPlayRecordDao = new IxleriaVideoPlayRecordDao(ixleriaVideoPlayRecordDaoConfig, this);
 
-        // Registration starts only after all 36 DAOs exist. Each entity class is paired with the
+        // Registration starts only after all 35 DAOs exist. Each entity class is paired with the
         // DAO built from that entity's own config, so a swapped pair here would attach an entity
         // class to the wrong DAO.
         registerDao(Green_Product.class, green_ProductDao);
@@ -301,13 +293,10 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Green_GeneralCourse.class, green_GeneralCourseDao);
         registerDao(Green_GeneralCourseUnit.class, green_GeneralCourseUnitDao);
         registerDao(Green_GeneralCourseService.class, green_GeneralCourseServiceDao);
-        // IxleriaVideoPlayRecord is the one entity imported from com.ixleria.android.model.
-        // Every other entity class resolves within this package.
-        registerDao(IxleriaVideoPlayRecord.class, ixleriaVideoPlayRecordDao);
     }
     
     /**
-     * Calls getIdentityScope().clear() on each of the 36 config fields, in the same order as the
+     * Calls getIdentityScope().clear() on each of the 35 config fields, in the same order as the
      * constructor. Only the configs are touched: the DAO fields are final and stay the same
      * objects, so the getters return the same DAOs before and after this call.
      */
@@ -347,7 +336,6 @@ public class DaoSession extends AbstractDaoSession {
         green_GeneralCourseDaoConfig.getIdentityScope().clear();
         green_GeneralCourseUnitDaoConfig.getIdentityScope().clear();
         green_GeneralCourseServiceDaoConfig.getIdentityScope().clear();
-        ixleriaVideoPlayRecordDaoConfig.getIdentityScope().clear();
     }
 
     /**
@@ -492,10 +480,6 @@ public class DaoSession extends AbstractDaoSession {
 
     public Green_GeneralCourseServiceDao getGreen_GeneralCourseServiceDao() {
         return green_GeneralCourseServiceDao;
-    }
-
-    public IxleriaVideoPlayRecordDao getIxleriaVideoPlayRecordDao() {
-        return ixleriaVideoPlayRecordDao;
     }
 
 }

@@ -10,7 +10,15 @@ public class Green_Teacher {
     private long productId;
     private Green_Product green_Product;
 
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
     public Green_Teacher() {
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
     }
 
     public Green_Teacher(String fullpathPhoto, String fullpathMinPhoto, String description, String teacherName, Long teacherId, long productId) {

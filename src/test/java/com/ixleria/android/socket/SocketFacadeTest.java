@@ -8,9 +8,8 @@ import com.ixleria.android.BaseApplication;
 import com.ixleria.android.socket.model.PlayInfo;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.backend.BackendServer;
-import com.ixleria.backend.PlayInfoSocketServer;
+import com.ixleria.backend.CourseBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +21,10 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SocketFacadeTest {
     private BackendServer server;
-    private PlayInfoSocketServer socketServer;
 
     @Before
     public void setUp() throws Exception {
@@ -46,57 +43,54 @@ public class SocketFacadeTest {
         if (context.get(null) == null) {
             context.set(null, RuntimeEnvironment.getApplication());
         }
-        server = BackendServer.start(0);
-        socketServer = new PlayInfoSocketServer(0, server.getData());
+        // the backend stand-in of the whole run, with its play-info socket
+        server = CourseBackend.get();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         AppPrefs.setUserId("1001");
     }
 
-    @After
-    public void tearDown() throws Exception {
-        socketServer.stop();
-        server.stop();
-    }
-
     @Test
     public void playReportReachesTheSocketServer() throws Exception {
         SocketFacade socket = new SocketFacade();
-        socket.connect(RuntimeEnvironment.getApplication(), "127.0.0.1", socketServer.getPort());
-        List<Map<String, String>> logins = waitFor("playInfoLogins");
+        int before = server.getData().stored("playInfoLogins").size();
+        socket.connect(RuntimeEnvironment.getApplication(), "127.0.0.1", server.getSocketServer().getPort());
+        Map<String, String> login = waitFor("playInfoLogins", before);
         Thread.sleep(200); // the client reads the login reply
 
         PlayInfo info = new PlayInfo();
         info.setBufferTime(250);
-        info.setVideoUrl("http://127.0.0.1/video/m3u8?videoId=501");
+        info.setVideoUrl("http://127.0.0.1/video/m3u8?videoId=601");
         info.setVideoStatisticType(VideoStatisticType.IXLERIA);
-        info.setVideoId("501");
+        info.setVideoId("601");
         info.setProductInfo("3001@5001@7001@@@Lesson+1");
         info.setHlsType(1);
+        int reports = server.getData().stored("playInfo").size();
         socket.reportPlayInfo(info);
 
-        Map<String, String> report = waitFor("playInfo").get(0);
+        Map<String, String> report = waitFor("playInfo", reports);
         assertEquals("250", report.get("bufferTime"));
-        assertEquals("http://127.0.0.1/video/m3u8?videoId=501", report.get("videoUrl"));
+        assertEquals("http://127.0.0.1/video/m3u8?videoId=601", report.get("videoUrl"));
         assertEquals("1001001", report.get("systemId"));
         assertEquals("3", report.get("sourceDomain"));
         assertEquals("1001", report.get("userId"));
-        assertEquals("501", report.get("videoId"));
+        assertEquals("601", report.get("videoId"));
         assertEquals("3001@5001@7001@@@Lesson+1", report.get("productInfo"));
         assertEquals("1", report.get("hlsType"));
-        String id = logins.get(0).get("id");
+        String id = login.get("id");
         assertEquals(id, report.get("socketUserId"));
-        byte[] sha1 = MessageDigest.getInstance("SHA-1").digest((id + logins.get(0).get("token")).getBytes(StandardCharsets.UTF_8));
+        byte[] sha1 = MessageDigest.getInstance("SHA-1").digest((id + login.get("token")).getBytes(StandardCharsets.UTF_8));
         assertEquals(Base64.getEncoder().encodeToString(sha1), report.get("authId"));
         socket.disconnect();
     }
 
-    private List<Map<String, String>> waitFor(String kind) throws InterruptedException {
-        for (int i = 0; i < 100 && server.getData().stored(kind).isEmpty(); i++) {
+    /** The first record of this kind stored after the first {@code before}. */
+    private Map<String, String> waitFor(String kind, int before) throws InterruptedException {
+        for (int i = 0; i < 100 && server.getData().stored(kind).size() <= before; i++) {
             Thread.sleep(50);
         }
-        assertFalse(server.getData().stored(kind).isEmpty());
-        return server.getData().stored(kind);
+        assertTrue(server.getData().stored(kind).size() > before);
+        return server.getData().stored(kind).get(before);
     }
 }

@@ -86,6 +86,7 @@ public class StartApp {
             }
         }
         System.setProperty("ixleria.baseUrl", "http://127.0.0.1:" + port + "/");
+        setDefault("ixleria.gatewayUrl", "http://127.0.0.1:" + port + "/gate.json");
         System.out.println("Backend stand-in on http://127.0.0.1:" + port + "/");
     }
 }

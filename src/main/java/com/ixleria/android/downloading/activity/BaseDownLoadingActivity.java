@@ -104,15 +104,24 @@ public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity imp
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mydownload_all_start_layout:
-                // Clicks are ignored until the subclass has created the controller.
-                if (downloadController == null) return;
+                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                    showToast("请检查您的网络连接");
+                    return;
+                }
+                if (downloadController == null) {
+                    showToast("下载列表是空的");
+                    return;
+                }
                 setLoading(true);
                 // Start-all takes tree order so tasks begin in the order shown. Pause-all uses the
                 // plain list.
                 downloadController.startAll(getCoursesInTreeOrder(),getActivity(),courseId,productId);
                 break;
             case R.id.mydownload_all_pause_layout:
-                if (downloadController == null) return;
+                if (downloadController == null) {
+                    showToast("下载列表是空的");
+                    return;
+                }
                 setLoading(true);
                 downloadController.pauseAll(getAllCourses(), getActivity(),courseId,productId);
                 break;

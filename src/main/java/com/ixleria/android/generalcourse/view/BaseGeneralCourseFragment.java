@@ -86,7 +86,7 @@ public class BaseGeneralCourseFragment extends BaseIxleriaFragment implements Co
         // shown and no view is touched.
         if (getActivity() == null) {
             if (getActivityNavigator() != null) {
-                getActivityNavigator().showTip("错误请重试!");
+                getActivityNavigator().showToast("错误请重试!");
             }
             return;
         }
@@ -213,7 +213,7 @@ public class BaseGeneralCourseFragment extends BaseIxleriaFragment implements Co
             if (course.getNodes() !=null && course.getNodes().size()>0) {
                 callback.openCourseUnits(course, selectedProductId, selectedCourseId);
             }else {
-                getActivityNavigator().showTip("内容暂未上线");
+                getActivityNavigator().showToast("内容暂未上线");
             }
         }
     }

@@ -35,7 +35,7 @@ import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.CourseDownloadUtil;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.utils.UserManager;
-import com.ixleria.android.view.MyViewPager;
+import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 import com.ixleria.downLoad.DownloadListener;
 import com.ixleria.downLoad.DownloadManager;
@@ -57,7 +57,7 @@ public class GeneralCourseActivity extends BaseIxleriaActivity implements View.O
         CourseDataListener, GeneralCourseCallback,DownloadListener {
 
     private TextView titleText;
-    protected MyViewPager viewPager;
+    protected CustomViewPager viewPager;
     private TextView rightMenu;
     private PagerSlidingTabStrip tabStrip;
     private CoursePagerAdapter pagerAdapter;
@@ -126,13 +126,13 @@ public class GeneralCourseActivity extends BaseIxleriaActivity implements View.O
             titleText.setText(boughtGeneral.getName());
         }
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.course_tabs);
-        viewPager = (MyViewPager) findViewById(R.id.course_pager);
+        viewPager = (CustomViewPager) findViewById(R.id.course_pager);
         pagerAdapter = new CoursePagerAdapter(this, getSupportFragmentManager());
 
         // Swiping is off, so tabs change only through the strip. An offscreen limit of 2 keeps all
         // three pages alive, so both course tabs keep their views while the user works on either
         // one.
-        viewPager.setCanHorScroll(false);
+        viewPager.setScanScroll(false);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager, false);
@@ -315,7 +315,7 @@ public class GeneralCourseActivity extends BaseIxleriaActivity implements View.O
     @Override
     public void showMessage(String msg) {
         if (msg != null && getPresenter() != null) {
-            getPresenter().showTip(msg);
+            getPresenter().showToast(msg);
         }
     }
 
@@ -465,7 +465,7 @@ public class GeneralCourseActivity extends BaseIxleriaActivity implements View.O
      */
     final void showEditToolbar() {
         if (getPresenter() != null) {
-            getPresenter().setRightText("完成", (Drawable) null);
+            getPresenter().setRightMenu("完成", (Drawable) null);
         }
         if (toolbar != null) {
             toolbar.setBackgroundColor(getResources().getColor(R.color.bg_actionbar_black));

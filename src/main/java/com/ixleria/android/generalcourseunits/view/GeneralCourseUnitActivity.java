@@ -40,7 +40,7 @@ import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.videostatistics.VideoStatisticType;
-import com.ixleria.android.view.MyViewPager;
+import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 import com.ixleria.downLoad.DownloadListener;
 import com.ixleria.downLoad.DownloadManager;
@@ -66,7 +66,7 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
     private DisplayMetrics displayMetrics;
     private PagerSlidingTabStrip tabStrip;
     private CourseUnitPagerAdapter pagerAdapter;
-    protected MyViewPager viewPager;
+    protected CustomViewPager viewPager;
     private GeneralCourseUnitAllFragment allFragment;
     private GeneralCourseUnitDownFragment downFragment;
 
@@ -152,7 +152,7 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
      * 初始化view
      */
     private void initViews() {
-        getPresenter().setToolbarTitle((CharSequence) "播放列表");
+        getPresenter().setTitle((CharSequence) "播放列表");
 
         title = (TextView) findViewById(R.id.myUnit_title);
         if (course != null && course.getName() != null) {
@@ -161,9 +161,9 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
         progressLayout = (LinearLayout) findViewById(R.id.myUnit_progress_layout);
         progressLayout.setVisibility(View.GONE);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.course_tabs);
-        viewPager = (MyViewPager) findViewById(R.id.course_pager);
+        viewPager = (CustomViewPager) findViewById(R.id.course_pager);
         pagerAdapter = new CourseUnitPagerAdapter(GeneralCourseUnitActivity.this, getSupportFragmentManager());
-        viewPager.setCanHorScroll(false);
+        viewPager.setScanScroll(false);
         // A limit of 2 keeps both pages alive. Select-all and edit mode touch the adapters of both
         // fragments, even when only one page is visible.
         viewPager.setOffscreenPageLimit(2);
@@ -359,12 +359,12 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
                 @Override
                 public void run() {
 
-                    getPresenter().toast(text);
+                    getPresenter().showToast(text);
                 }
             });
         } else {
 
-            getPresenter().toast(text);
+            getPresenter().showToast(text);
         }
     }
 

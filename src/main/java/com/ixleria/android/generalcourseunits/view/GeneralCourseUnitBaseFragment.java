@@ -104,7 +104,7 @@ public class GeneralCourseUnitBaseFragment extends BaseIxleriaFragment implement
         // Without an attached activity, the data is dropped and only a toast is shown.
         if (getActivity() == null) {
             if (getActivityNavigator() != null) {
-                getActivityNavigator().toast("错误请重试!");
+                getActivityNavigator().showToast("错误请重试!");
             }
             return;
         }

@@ -26,7 +26,7 @@ public class HelpActivity extends BaseIxleriaActivity {
      * super.onCreate.
      */
     private void initViews() {
-        getActionBarHelper().setTitle("帮助与反馈");
+        getPresenter().setTitle("帮助与反馈");
 
         RelativeLayout contactUsLayout = (RelativeLayout) findViewById(R.id.rl_conntact_us);
         RelativeLayout commonQuestionLayout = (RelativeLayout) findViewById(R.id.rl_common_question);

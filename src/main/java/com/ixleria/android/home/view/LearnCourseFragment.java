@@ -170,9 +170,9 @@ public class LearnCourseFragment extends BaseIxleriaFragment
         if (item instanceof Bought) {
             Bought bought = (Bought) item;
             if (bought.getStatus() == 0) {
-                getActivityNavigator().showMessage("无效课程");
+                getActivityNavigator().showToast("无效课程");
             } else if (bought.getStatus() == 2) {
-                getActivityNavigator().showMessage("该课程已休学,请先恢复学习");
+                getActivityNavigator().showToast("该课程已休学,请先恢复学习");
             } else {
                 getActivityNavigator().openCourse(bought);
             }
@@ -237,7 +237,7 @@ public class LearnCourseFragment extends BaseIxleriaFragment
     @Override
     public void showError(String error) {
         if (null != error && null != getActivityNavigator()) {
-            getActivityNavigator().showMessage(error);
+            getActivityNavigator().showToast(error);
         }
     }
 

@@ -142,16 +142,16 @@ public class MyFragment extends BaseIxleriaFragment implements View.OnClickListe
                 clearCache();
                 break;
             case R.id.rl_item_my_info:
-                getUiHelper().showMyInfo(avatarUrl);
+                getActivityNavigator().showMyInfo(avatarUrl);
                 break;
             case R.id.rl_item_my_secure:
-                getUiHelper().showAccountSecurity();
+                getActivityNavigator().showAccountSecurity();
                 break;
             case R.id.rl_item_setting:
-                getUiHelper().showSettings();
+                getActivityNavigator().showSettings();
                 break;
             case R.id.rl_item_help:
-                getUiHelper().showHelp();
+                getActivityNavigator().showHelp();
                 break;
         }
     }
@@ -175,7 +175,7 @@ public class MyFragment extends BaseIxleriaFragment implements View.OnClickListe
 
     @Override
     public void showMessage(String msg) {
-        getUiHelper().showToast(msg);
+        getActivityNavigator().showToast(msg);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class LiveCourseFragment extends BaseIxleriaFragment implements LiveCours
 
     @Override
     public void onRefreshDone() {
-        listView.j();
+        listView.onRefreshComplete();
         hideLoading();
     }
 

@@ -34,7 +34,7 @@ import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.utils.UserManager;
-import com.ixleria.android.view.MyViewPager;
+import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 import com.ixleria.android.mycourse.PopupMenuHelper;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
@@ -71,7 +71,7 @@ public abstract class MyBaseSharkCourseActivity<T> extends BaseIxleriaActivity i
 
   private DisplayMetrics displayMetrics;
   private PagerSlidingTabStrip tabStrip;
-  protected MyViewPager viewPager;
+  protected CustomViewPager viewPager;
 
   private CoursePagerAdapter pagerAdapter;
 
@@ -170,10 +170,10 @@ public abstract class MyBaseSharkCourseActivity<T> extends BaseIxleriaActivity i
 
     progressView = (TextView) findViewById(R.id.myUnit_progress_txt);
     tabStrip = (PagerSlidingTabStrip) findViewById(R.id.course_tabs);
-    viewPager = (MyViewPager) findViewById(R.id.course_pager);
+    viewPager = (CustomViewPager) findViewById(R.id.course_pager);
     pagerAdapter = new CoursePagerAdapter(this, getSupportFragmentManager());
     //禁止viewpager滚动
-    viewPager.setCanHorScroll(false);
+    viewPager.setScanScroll(false);
     // With the three pages createFragment builds, a limit of 2 keeps every page attached, so their
     // presenters survive tab switches.
     viewPager.setOffscreenPageLimit(2);

@@ -46,7 +46,7 @@ import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.util.image.ImageLoader;
 import com.ixleria.android.videostatistics.VideoStatisticType;
 import com.ixleria.android.videostatistics.storage.StatisticsFileUtil;
-import com.ixleria.android.view.MyViewPager;
+import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.ScrollableLayout;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 import com.ixleria.downLoad.DownloadListener;
@@ -82,7 +82,7 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
   }
 
   private UpdateDownReceiver updateReceiver;
-  protected MyViewPager viewPager;
+  protected CustomViewPager viewPager;
   private PagerSlidingTabStrip tabStrip;
   private CoursePagerAdapter2 pagerAdapter;
   private DisplayMetrics displayMetrics;
@@ -171,9 +171,9 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
   private void initViews() {
     initHeaderViews();
     tabStrip = (PagerSlidingTabStrip) findViewById(R.id.course_tabs);
-    viewPager = (MyViewPager) findViewById(R.id.course_pager);
+    viewPager = (CustomViewPager) findViewById(R.id.course_pager);
     pagerAdapter = new CoursePagerAdapter2(this, getSupportFragmentManager());
-    viewPager.setCanHorScroll(false);
+    viewPager.setScanScroll(false);
     // With three tabs, a limit of 2 keeps every page alive, so a fragment's adapter is not dropped
     // while the user is on another tab.
     viewPager.setOffscreenPageLimit(2);

@@ -41,7 +41,7 @@ import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.util.StringUtil;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.view.BottomPopupWindow;
-import com.ixleria.android.view.MyViewPager;
+import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 import com.ixleria.downLoad.DownloadListener;
 import com.ixleria.downLoad.DownloadManager;
@@ -80,7 +80,7 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
     private String selectedUnitName = "";
 
     private PagerSlidingTabStrip tabStrip;
-    protected MyViewPager viewPager;
+    protected CustomViewPager viewPager;
 
     private LinearLayout selectAllLayout;
     private TextView addButton;
@@ -191,9 +191,9 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
 
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.course_tabs);
-        viewPager = (MyViewPager) findViewById(R.id.course_pager);
+        viewPager = (CustomViewPager) findViewById(R.id.course_pager);
         tabAdapter = new UnitPagerAdapter(this, getSupportFragmentManager());
-        viewPager.setCanHorScroll(false);
+        viewPager.setScanScroll(false);
         // With only two tabs, a limit of 2 keeps both fragment views alive, so paging never runs
         // onDestroyView and clears an adapter.
         viewPager.setOffscreenPageLimit(2);

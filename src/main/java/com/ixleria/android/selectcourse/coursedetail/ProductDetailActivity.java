@@ -30,7 +30,7 @@ import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.util.image.ImageLoader;
-import com.ixleria.android.view.MyViewPager;
+import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.ScrollableLayout;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 import com.ixleria.greendao.dao.ShoppingCart;
@@ -57,7 +57,7 @@ public class ProductDetailActivity extends BaseIxleriaActivity implements View.O
 
     private TextView lessonView, nameView, priceView;
     private ImageView iconView;
-    protected MyViewPager viewPager;
+    protected CustomViewPager viewPager;
 
     private PagerSlidingTabStrip tabStrip;
     private ScrollableLayout scrollLayout;
@@ -147,7 +147,7 @@ public class ProductDetailActivity extends BaseIxleriaActivity implements View.O
         iconView = (ImageView) findViewById(R.id.img_icon);
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.layout_tabs);
-        viewPager = (MyViewPager) findViewById(R.id.view_pager);
+        viewPager = (CustomViewPager) findViewById(R.id.view_pager);
         scrollLayout = (ScrollableLayout) findViewById(R.id.scroll_layout);
 
         // profileFragment is still null here; setupFragments sets the container again once the
@@ -155,7 +155,7 @@ public class ProductDetailActivity extends BaseIxleriaActivity implements View.O
         scrollLayout.getHelper().setCurrentScrollableContainer(profileFragment);
         pagerAdapter = new ProductPagerAdapter(this, getSupportFragmentManager());
 
-        viewPager.setCanHorScroll(false);
+        viewPager.setScanScroll(false);
         // A limit of 3 with four pages keeps every page attached once created, so each tab
         // fragment keeps its loaded state while off screen.
         viewPager.setOffscreenPageLimit(3);

@@ -123,7 +123,7 @@ public class TeacherFragment extends BaseIxleriaFragment implements TeacherView,
     @Override
     public void showToast(String msg) {
         if (getActivityNavigator() != null && msg != null)
-            getActivityNavigator().toast(msg);
+            getActivityNavigator().showToast(msg);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class TeacherFragment extends BaseIxleriaFragment implements TeacherView,
         // Returns before loaded is set, so the next time the tab becomes visible the load is tried
         // again.
         if (!NetworkUtil.isNetworkAvailable()) {
-            getActivityNavigator().toast("无网络,请检查网络设置");
+            getActivityNavigator().showToast("无网络,请检查网络设置");
             return;
         }
         // loaded and the null presenter check together let the teacher list load once per fragment

@@ -345,7 +345,7 @@ public class ProductOrderActivity extends BaseIxleriaActivity implements View.On
     @Override
     public void showToast(String txt) {
         if(getPresenter()!=null&&txt!=null){
-            getPresenter().showMessage(txt);
+            getPresenter().showToast(txt);
         }
 
     }

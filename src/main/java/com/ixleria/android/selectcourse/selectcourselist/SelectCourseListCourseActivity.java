@@ -133,7 +133,7 @@ public class SelectCourseListCourseActivity extends BaseIxleriaActivity implemen
     public void showToast(String msg) {
         // A null message is dropped without showing anything.
         if (getPresenter() != null && msg != null) {
-            getPresenter().showMessage(msg);
+            getPresenter().showToast(msg);
         }
     }
 

@@ -49,7 +49,7 @@ public class ShoppingCartActivity extends BaseIxleriaActivity implements View.On
      * 初始化控件
      */
     private void initViews() {
-        getUiHelper().setTitle("购物车");
+        getPresenter().setTitle("购物车");
         listView = (ListView) findViewById(R.id.listView);
         adapter = new CartAdapter(this, cartList);
         adapter.setListener(this);
@@ -104,12 +104,12 @@ public class ShoppingCartActivity extends BaseIxleriaActivity implements View.On
         switch (v.getId()) {
             case R.id.btn_jiesuan://结算
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    getUiHelper().showToast("无网络,请检查网络设置");
+                    getPresenter().showToast("无网络,请检查网络设置");
                     return;
                 }
                 // An empty cart hides the checkout button instead of opening the order screen.
                 if (cartList.size() == 0) {
-                    getUiHelper().showToast("购物车是空的");
+                    getPresenter().showToast("购物车是空的");
                     v.setVisibility(View.GONE);
                     return;
                 }
@@ -133,7 +133,7 @@ public class ShoppingCartActivity extends BaseIxleriaActivity implements View.On
         cartList.get(position).deletCartProduct();// 从数据库移除
         cartList.remove(position);// 从列表移除
         adapter.setData(cartList); // 更新
-        getUiHelper().showToast("已从购物车移除");
+        getPresenter().showToast("已从购物车移除");
         // Removing the last entry switches to the empty state.
         if (cartList.size() == 0)
             showEmptyState();

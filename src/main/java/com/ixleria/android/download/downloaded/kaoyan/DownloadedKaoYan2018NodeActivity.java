@@ -11,7 +11,7 @@ import com.ixleria.android.download.batchdownload.koayan.KaoYanNode2018NodeDownL
 import com.ixleria.android.downloaded.DownloadedCourseNodeBaseActivity;
 import com.ixleria.android.model.KaoYanCourse;
 import com.ixleria.android.model.entry.KaoYanNode2018;
-import com.ixleria.android.player.VideoFullScreenActivity;
+import com.ixleria.android.player.DownloadedFullScreenActivity;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.treeadapter.TreeItem;
 import com.ixleria.android.utils.UserHelper;
@@ -150,6 +150,6 @@ public class DownloadedKaoYan2018NodeActivity extends DownloadedCourseNodeBaseAc
 
     @Override
     public void playVideo(Bundle bundle) {
-        getCommonPperation().startActivityForResult(VideoFullScreenActivity.class, 0, bundle);
+        getCommonPperation().startActivityForResult(DownloadedFullScreenActivity.class, 0, bundle);
     }
 }

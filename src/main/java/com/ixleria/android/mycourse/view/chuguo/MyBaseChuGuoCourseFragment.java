@@ -93,7 +93,7 @@ public abstract class MyBaseChuGuoCourseFragment<T> extends BaseIxleriaFragment 
       // Without an attached activity, nothing is updated and only an error message is shown.
       if (getActivity() == null) {
          if (getActivityNavigator() != null) {
-            getActivityNavigator().showMessage("错误请重试!");
+            getActivityNavigator().showToast("错误请重试!");
          }
          return;
       }

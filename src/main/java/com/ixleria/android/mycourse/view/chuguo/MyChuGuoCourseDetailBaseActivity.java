@@ -28,7 +28,7 @@ import com.ixleria.android.mycourse.contract.callback.CourseTabCallback;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.utils.UserManager;
-import com.ixleria.android.view.MyViewPager;
+import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 import com.ixleria.downLoad.DownloadListener;
 import com.ixleria.downLoad.DownloadManager;
@@ -60,7 +60,7 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
     private TextView deleteButton;
     private ChuGuoCoursePagerAdapter pagerAdapter;
     private PagerSlidingTabStrip tabStrip;
-    protected MyViewPager viewPager;
+    protected CustomViewPager viewPager;
     private LinearLayout selectLayout;
     public CourseDownloadManager downloadManager;
 
@@ -92,10 +92,10 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
         courseNameText = (TextView)findViewById(R.id.txt_course_name);
         courseNameText.setText(courseName);
         tabStrip= (PagerSlidingTabStrip)findViewById(R.id.course_tabs);
-        viewPager = (MyViewPager)findViewById(R.id.course_pager);
+        viewPager = (CustomViewPager)findViewById(R.id.course_pager);
         pagerAdapter = new ChuGuoCoursePagerAdapter(this, getSupportFragmentManager());
         // Swiping between pages is disabled, so pages change only through the tab strip.
-        viewPager.setCanHorScroll(false);
+        viewPager.setScanScroll(false);
         // A limit of 2 keeps both pages alive, so both presenters exist for select-all and edit
         // mode whichever tab is showing.
         viewPager.setOffscreenPageLimit(2);

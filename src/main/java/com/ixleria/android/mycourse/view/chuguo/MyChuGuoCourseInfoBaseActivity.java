@@ -27,7 +27,7 @@ import com.ixleria.android.model.BoughtIs;
 import com.ixleria.android.model.BoughtTf;
 import com.ixleria.android.model.ChuGuoCourseInfo;
 import com.ixleria.android.mycourse.view.SharkCourseServiceFragment;
-import com.ixleria.android.view.MyViewPager;
+import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 
 import java.io.Serializable;
@@ -46,7 +46,7 @@ public abstract class MyChuGuoCourseInfoBaseActivity extends BaseIxleriaActivity
     private String orderNo = "";
     private TextView courseNameView;
 
-    protected MyViewPager viewPager;
+    protected CustomViewPager viewPager;
     private ChuGuoCoursePagerAdapter pagerAdapter;
     private PagerSlidingTabStrip tabStrip;
     private DisplayMetrics displayMetrics;
@@ -112,13 +112,13 @@ public abstract class MyChuGuoCourseInfoBaseActivity extends BaseIxleriaActivity
         courseNameView.setText(courseName);
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.course_tabs);
-        viewPager = (MyViewPager) findViewById(R.id.course_pager);
+        viewPager = (CustomViewPager) findViewById(R.id.course_pager);
 
         // setFragments returns silently while the adapter, strip or pager is null, so
         // initFragments must run after this method.
         pagerAdapter = new ChuGuoCoursePagerAdapter(MyChuGuoCourseInfoBaseActivity.this, getSupportFragmentManager());
         // 设置ViewPage不可左右滑动
-        viewPager.setCanHorScroll(false);
+        viewPager.setScanScroll(false);
         // With two pages, a limit of 2 keeps both fragments attached, so later course-info updates
         // reach live views.
         viewPager.setOffscreenPageLimit(2);

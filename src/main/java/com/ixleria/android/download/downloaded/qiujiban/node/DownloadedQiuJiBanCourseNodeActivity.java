@@ -12,7 +12,7 @@ import com.ixleria.android.downloaded.DownloadedCourseNodeBaseActivity;
 import com.ixleria.android.listener.CheckChangeListener;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
-import com.ixleria.android.player.VideoFullScreenActivity;
+import com.ixleria.android.player.DownloadedFullScreenActivity;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.treeadapter.TreeItem;
 import com.ixleria.android.utils.UserHelper;
@@ -171,7 +171,7 @@ public class DownloadedQiuJiBanCourseNodeActivity extends DownloadedCourseNodeBa
 
     @Override
     public void startVideoPlayer(Bundle data) {
-        getCommonPperation().startActivityForResult(VideoFullScreenActivity.class,
+        getCommonPperation().startActivityForResult(DownloadedFullScreenActivity.class,
                 0, data);
     }
 }

@@ -1,0 +1,71 @@
+package com.ixleria.android;
+
+import android.graphics.drawable.Drawable;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.ixleria.android.ucenter.login.LoginActivity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The title bar and navigation of the older screens (activity.BaseIxleriaActivity): what they
+ * reach through getPresenter(), and their fragments through getActivityNavigator().
+ */
+public class ActionBarHolder extends ActivityNavigator {
+    private final WeakReference<AppCompatActivity> activityRef;
+    private final Toolbar toolbar;
+
+    public ActionBarHolder(AppCompatActivity activity, Toolbar toolbar) {
+        super(activity, toolbar);
+        this.activityRef = new WeakReference<>(activity);
+        this.toolbar = toolbar;
+    }
+
+    /** Shows the title in the toolbar's toolbar_title view, else as the screen's own title. */
+    public void setTitle(CharSequence title) {
+        AppCompatActivity activity = activityRef.get();
+        if (activity == null || title == null) {
+            return;
+        }
+        TextView titleView = toolbar == null ? null : (TextView) toolbar.findViewById(R.id.toolbar_title);
+        if (titleView != null) {
+            setTitle2(title.toString());
+        } else {
+            activity.setTitle(title);
+        }
+    }
+
+    public void setSubtitle(CharSequence subtitle) {
+        if (toolbar != null) {
+            toolbar.setSubtitle(subtitle);
+        }
+    }
+
+    /** The text and icon of the toolbar's right-hand menu (toolbar_right_menu). */
+    public void setRightMenu(String text, Drawable icon) {
+        TextView menu = toolbar == null ? null : (TextView) toolbar.findViewById(R.id.toolbar_right_menu);
+        if (menu != null) {
+            menu.setText(text);
+            menu.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
+        }
+    }
+
+    /** Opens the web page screen; with forResult the answer comes back under requestCode. */
+    public void openWebPage(String url, String title, boolean showToolbar, boolean forResult, int requestCode) {
+        openWebView(url, title, showToolbar, forResult ? requestCode : -1);
+    }
+
+    public void goBack() {
+        AppCompatActivity activity = activityRef.get();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+
+    /** After the user has been logged out: the login screen. */
+    public void onLogout() {
+        startActivity(LoginActivity.class);
+    }
+}

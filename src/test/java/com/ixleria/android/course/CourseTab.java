@@ -1,0 +1,199 @@
+package com.ixleria.android.course;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixleria.android.BaseActivity;
+import com.ixleria.android.R;
+import com.ixleria.android.api.AccountApis;
+import com.ixleria.android.home.course.CourseFragment;
+import com.ixleria.android.model.IxleriaModel;
+import com.ixleria.android.model.SharkModel;
+import com.ixleria.android.ucenter.model.UserInfo;
+import com.ixleria.android.utils.AppConfig;
+import com.ixleria.android.utils.UserManager;
+
+import net.ixleria.lib.net.NetworkManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The course tab as the app shows it, for the screen tests of the course part: CourseFragment in a
+ * plain host, its user signed in against the shared backend stand-in (CourseContentTest.backend).
+ * tap(name) taps a course of the list and gives the Intent that the tab starts.
+ */
+public final class CourseTab {
+
+    /** The host of the fragment: a plain BaseActivity. */
+    public static class Host extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        protected int getContentViewLayoutID() {
+            return R.layout.activity_general_service;
+        }
+    }
+
+    public final Host host;
+    public final CourseFragment fragment;
+
+    private CourseTab(Host host, CourseFragment fragment) {
+        this.host = host;
+        this.fragment = fragment;
+    }
+
+    /** Points the app at the shared backend stand-in, as StartTest does. */
+    public static void pointAtBackend() throws Exception {
+        AppConfig.getInstance().setBaseUrl(CourseContentTest.backend());
+        NetworkManager.getInstance(RuntimeEnvironment.getApplication()).init(AppConfig.getInstance().getBaseUrl(),
+                AppConfig.getInstance().getAppId(), AppConfig.getInstance().getAppSecret(), "3.6.0", false);
+    }
+
+    /** Signs in through the app's AccountApis and opens the course tab once its list has loaded. */
+    public static CourseTab open(String userName, String password) throws Exception {
+        NetworkManager manager = NetworkManager.getInstance(RuntimeEnvironment.getApplication());
+        Map<String, String> form = new HashMap<>();
+        form.put("userName", userName);
+        form.put("password", Base64.encodeToString(password.getBytes(), Base64.DEFAULT));
+        UserInfo info = manager.getRetrofit().create(AccountApis.AccountService.class)
+                .login(manager.getRequestMap(form)).blockingFirst();
+        UserManager.saveUser(info.getUser());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // on Wi-Fi (the app plays and downloads only on Wi-Fi unless the user allows mobile data)
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        CourseFragment fragment = CourseFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        CourseTab tab = new CourseTab(host, fragment);
+        waitFor(() -> !tab.courses().isEmpty());
+        return tab;
+    }
+
+    /** Taps the listed course of that name; the Intent of the screen the tab opens. */
+    public Intent tap(String name) throws Exception {
+        List<Object> courses = courses();
+        for (int i = 0; i < courses.size(); i++) {
+            Object course = courses.get(i);
+            if (course instanceof SharkModel && name.equals(((SharkModel) course).getName())
+                    || course instanceof IxleriaModel && name.equals(((IxleriaModel) course).getName())) {
+                fragment.onItemClick(null, i);
+                return shadowOf(host).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("not listed: " + name);
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<Object> courses() throws Exception {
+        Field f = CourseFragment.class.getDeclaredField("courseList");
+        f.setAccessible(true);
+        return (List<Object>) f.get(fragment);
+    }
+
+    /** Starts the screen of an Intent that the app built (created, started, resumed, visible). */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The next screen that an activity started, waiting for the app's background work. */
+    public static Intent nextStarted(Activity activity) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Lays the list out and taps the row that shows that text. */
+    public static void tapRow(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts(list.getChildAt(i), rows.append("\n row:"));
+        }
+        throw new AssertionError("no row shows " + text + rows);
+    }
+
+    /** The texts of the visible TextViews under a view, as [text] [text]... */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Whether the view or one of its descendants is a TextView showing that text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper until the condition holds (the app's loads run on background threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+}
