@@ -28,7 +28,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.activity.LoginActivity;
 import com.ixleria.android.util.ActivityTransition;
 import com.ixleria.android.utils.UserManager;
-import com.ixleria.android.view.DialogFactory;
+import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 
@@ -182,7 +182,7 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 		// The dialog is built once and reused until cancelAutoHide drops it; a call while it is
 		// already showing just calls show() again.
 		if (loadingDialog == null){
-			loadingDialog = DialogFactory.createLoadingDialog(this);
+			loadingDialog = DialogUtil.createLoadingDialog(this);
 		}
 		loadingDialog.show();
 	}

@@ -28,7 +28,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.activity.LoginActivity;
 import com.ixleria.android.util.ActivityTransition;
 import com.ixleria.android.utils.UserManager;
-import com.ixleria.android.view.DialogFactory;
+import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 
@@ -77,7 +77,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 		// The dialog is created on first use and reused until initDisplayMetrics dismisses it and
 		// nulls the field.
 		if (loadingDialog == null){
-			loadingDialog = DialogFactory.createLoadingDialog(this);
+			loadingDialog = DialogUtil.createLoadingDialog(this);
 		}
 		loadingDialog.show();
 	}

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.ixleria.android.utils.AppConfig;
-import com.ixleria.android.view.DialogFactory;
+import com.ixleria.android.util.DialogUtil;
 
 /**
  * WebView with a loading dialog and a JavaScript bridge exposed to pages as "IxleriaJS".
@@ -30,7 +30,7 @@ public class CustomWebView extends WebView {
      */
     final void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = DialogFactory.createLoadingDialog(getContext());
+            loadingDialog = DialogUtil.createLoadingDialog(getContext());
         }
         loadingDialog.show();
     }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.ixleria.android.view.DialogFactory;
+import com.ixleria.android.util.DialogUtil;
 
 import net.ixleria.lib.net.NetworkManager;
 
@@ -27,13 +27,13 @@ public class KooWebView extends WebView {
     public KooWebView(Context context) {
         super(context);
         this.context = context;
-        loadingDialog = DialogFactory.createLoadingDialog(this.context);
+        loadingDialog = DialogUtil.createLoadingDialog(this.context);
     }
 
     public KooWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        loadingDialog = DialogFactory.createLoadingDialog(this.context);
+        loadingDialog = DialogUtil.createLoadingDialog(this.context);
     }
 
     Handler handler = new KooWebViewHandler(this);

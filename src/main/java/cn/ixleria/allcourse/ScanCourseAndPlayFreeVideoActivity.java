@@ -26,7 +26,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.activity.LoginActivity;
 import com.ixleria.android.player.VideoInfo;
 import com.ixleria.android.util.ActivityTransition;
-import com.ixleria.android.view.DialogFactory;
+import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
 
@@ -72,7 +72,7 @@ private LinearLayout buyButton;
 
 	private void showLoading(String title, String msg) {
 		if(loadingDialog == null)
-			loadingDialog = DialogFactory.createLoadingDialog(this);
+			loadingDialog = DialogUtil.createLoadingDialog(this);
 		
 		loadingDialog.show();
 	}

@@ -22,7 +22,7 @@ import cn.ixleria.type.Teacher;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityTransition;
-import com.ixleria.android.view.DialogFactory;
+import com.ixleria.android.util.DialogUtil;
 
 import java.util.HashMap;
 
@@ -143,7 +143,7 @@ public class TeacherDeatailActivity extends BaseActivity implements View.OnClick
 	// 显示加载对话框
 	private void showLoading2() {
 		if (loadingDialog2 == null)
-			loadingDialog2 = DialogFactory.createLoadingDialog(this);
+			loadingDialog2 = DialogUtil.createLoadingDialog(this);
 
 		loadingDialog2.show();
 	}

@@ -19,7 +19,7 @@ import cn.ixleria.type.Coupon;
 
 import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityTransition;
-import com.ixleria.android.view.DialogFactory;
+import com.ixleria.android.util.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 
 	private void showLoadingDialog(String title, String message) {
 		if (loadingDialog4 == null) {
-			loadingDialog4 = DialogFactory.createLoadingDialog(this);
+			loadingDialog4 = DialogUtil.createLoadingDialog(this);
 		}
 		loadingDialog4.show();
 	}

@@ -192,8 +192,8 @@ public class PlayerConfig {
 	/** Puts the per-class state back to its start values when a class is left. */
 	/** Flags of the room's config (set from its settings; off by default). */
 	public static boolean liteClient, evaluateDisabled, adEnabled;
-	/** GetRoomMode address; a setting, pointed at the room server (tests: the local stand-in). */
-	public static String roomModeUrl = "https://vms.service.example:18080/GetRoomMode";
+	/** GetRoomMode address; a setting (ixleria.roomModeUrl), pointed at the room server (the start and tests: the local stand-in). */
+	public static String roomModeUrl = System.getProperty("ixleria.roomModeUrl", "https://vms.service.example:18080/GetRoomMode");
 
 	public static void reset() {
 		isInClass = false;

@@ -15,8 +15,8 @@ import com.ixleria.android.api.PaymentService;
 import com.ixleria.android.model.PayOrderInfo;
 import com.ixleria.android.selectcourse.order.PayWayEnum;
 import com.ixleria.android.util.ActivityUtil;
-import com.ixleria.android.util.StringUtil;
-import com.ixleria.android.view.ToastUtil;
+import com.ixleria.android.utils.StringUtils;
+import android.widget.Toast;
 
 import java.util.HashMap;
 
@@ -114,21 +114,21 @@ public class RechargeActivity extends BasePayActivity implements
 			selectYinlian();
 			break;
 		case R.id.btn_reacharge:
-			if(StringUtil.isEmpty(moneyEdit.getText().toString())){
-				ToastUtil.makeText(this, "请输入充值金额", 0).show();
+			if(StringUtils.isEmpty(moneyEdit.getText().toString())){
+				Toast.makeText(this, "请输入充值金额", 0).show();
 				return;
 			}
 			
 			if(".".startsWith(moneyEdit.getText().toString())){
-				ToastUtil.makeText(this, "请输入正常金额", 1).show();
+				Toast.makeText(this, "请输入正常金额", 1).show();
 				return;
 			}
 			if(Float.valueOf(moneyEdit.getText().toString())<0.01f){
-				ToastUtil.makeText(this, "创建订单失败", 1).show();
+				Toast.makeText(this, "创建订单失败", 1).show();
 				return;
 			}
 			if(Float.valueOf(moneyEdit.getText().toString())>1000000f){
-				ToastUtil.makeText(this, "创建订单失败", 1).show();
+				Toast.makeText(this, "创建订单失败", 1).show();
 				return;
 			}
 			if (this.zhifubaoCheckBox.isChecked()) {

@@ -90,7 +90,7 @@ public class SharkWapSignActivity extends BaseIxleriaActivity {
 
 	}
 
-	private void showToast(String content) {
+	protected void showToast(String content) {
 		Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
 
 	}

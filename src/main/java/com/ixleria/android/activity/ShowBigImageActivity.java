@@ -1,7 +1,13 @@
 package com.ixleria.android.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -9,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ixleria.android.R;
 import com.ixleria.android.view.HackyViewPager;
 
@@ -94,4 +101,65 @@ public class ShowBigImageActivity extends BaseIxleriaActivity implements
         }
     }
 
+    /** One page per image url; each page is a BigImageFragment. */
+    private static class BigImagePagerAdapter extends FragmentStatePagerAdapter {
+        private final List<String> imageUrls;
+
+        BigImagePagerAdapter(ShowBigImageActivity activity, FragmentManager fm, List<String> imageUrls) {
+            super(fm);
+            this.imageUrls = imageUrls;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return BigImageFragment.newInstance(imageUrls.get(position));
+        }
+
+        @Override
+        public int getCount() {
+            return imageUrls == null ? 0 : imageUrls.size();
+        }
+    }
+
+    /** Shows one image; a tap on it shows or hides the host's title bar. */
+    public static class BigImageFragment extends Fragment {
+
+        static BigImageFragment newInstance(String url) {
+            BigImageFragment fragment = new BigImageFragment();
+            Bundle args = new Bundle();
+            args.putString("url", url);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            ImageView imageView = new ImageView(getActivity());
+            Glide.with(this).load(getArguments().getString("url")).into(imageView);
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (getActivity() instanceof TitleBarToggleListener) {
+                        ((TitleBarToggleListener) getActivity()).toggleTitleBar();
+                    }
+                }
+            });
+            return imageView;
+        }
+    }
+
+    /** Keeps the "n/count" indicator on the page shown. */
+    private static class IndicatorPageListener extends ViewPager.SimpleOnPageChangeListener {
+        private final ShowBigImageActivity activity;
+
+        IndicatorPageListener(ShowBigImageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.indicatorView.setText(activity.getString(R.string.viewpager_indicator, position + 1,
+                    activity.viewPager.getAdapter().getCount()));
+        }
+    }
 }

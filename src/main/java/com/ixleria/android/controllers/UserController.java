@@ -454,7 +454,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
 
         // init user stuff
         UserProfile userProfile = mState.getProfile();
-        String id = UserManager.getInstance().getUserIdText();
+        String id = UserManager.getInstance().getUserId();
         if (StringUtils.isBlank(id)) {
             return;
         }

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.Toast;
 
-import com.ixleria.android.util.StringUtil;
-import com.ixleria.android.util.ValidationUtil;
-import com.ixleria.android.view.ToastUtil;
+import com.ixleria.android.utils.StringUtils;
+import com.ixleria.android.utils.StringUtils;
+import android.widget.Toast;
 
 import net.ixleria.lib.net.IxleriaException;
 
@@ -18,7 +18,7 @@ public class BindMobileFragment extends RetrievFragment {
     public static BindMobileFragment newInstance(@Nullable String presetMobile) {
         BindMobileFragment fragment = new BindMobileFragment();
         // With a null or empty preset no arguments are set, so onCommit sends an empty preset.
-        if (!StringUtil.isEmpty(presetMobile)) {
+        if (!StringUtils.isEmpty(presetMobile)) {
             Bundle args = new Bundle();
             args.putString(ARG_PARAM1, presetMobile);
             fragment.setArguments(args);
@@ -31,7 +31,7 @@ public class BindMobileFragment extends RetrievFragment {
         Bundle bundle = getArguments();
         String presetMobile = "";
         // An invalid preset is sent as an empty string rather than left out.
-        if (bundle != null && ValidationUtil.isValidMobile(bundle.getString(ARG_PARAM1))) {
+        if (bundle != null && StringUtils.isPhoneNumber(bundle.getString(ARG_PARAM1))) {
             presetMobile = bundle.getString(ARG_PARAM1);
         }
         accountPresenter.bindMobile(mobile, presetMobile, code);
@@ -52,15 +52,15 @@ public class BindMobileFragment extends RetrievFragment {
     public void onError(IxleriaException exception) {
         // Only 9716 and the fallback case re-enable the code button. 9724 and 9802 leave the
         // countdown running.
-        if (exception.getErrorCode() == 9716) {
+        if (exception.getCode() == 9716) {
             resetCodeButton(codeButton);
-            ToastUtil.makeText(getActivity(), "该手机号已绑定", Toast.LENGTH_SHORT).show();
-        } else if (exception.getErrorCode() == 9724) {
-            ToastUtil.makeText(getActivity(), "验证码失效，请重新发送", Toast.LENGTH_SHORT).show();
-        } else if (exception.getErrorCode() == 9802) {
-            ToastUtil.makeText(getActivity(), "请输入正确的验证码", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "该手机号已绑定", Toast.LENGTH_SHORT).show();
+        } else if (exception.getCode() == 9724) {
+            Toast.makeText(getActivity(), "验证码失效，请重新发送", Toast.LENGTH_SHORT).show();
+        } else if (exception.getCode() == 9802) {
+            Toast.makeText(getActivity(), "请输入正确的验证码", Toast.LENGTH_SHORT).show();
         } else {
-            ToastUtil.makeText(getActivity(),"绑定失败，请稍候重试", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),"绑定失败，请稍候重试", Toast.LENGTH_SHORT).show();
             resetCodeButton(codeButton);
         }
     }

@@ -22,10 +22,10 @@ import com.ixleria.android.presenter.AccountPresenter;
 import com.ixleria.android.presenter.AccountPresenterImpl;
 import com.ixleria.android.presenter.RetrievCallback;
 import com.ixleria.android.util.ActivityUtil;
-import com.ixleria.android.util.StringUtil;
-import com.ixleria.android.util.ValidationUtil;
+import com.ixleria.android.utils.StringUtils;
+import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.view.LoadingDialogFactory;
-import com.ixleria.android.view.ToastUtil;
+import android.widget.Toast;
 
 import net.ixleria.lib.net.IxleriaException;
 
@@ -187,8 +187,8 @@ public class RegisterFragment extends BaseRegisterRetrievFragment implements Vie
                 userErrorView.setText("");
                 pwdErrorView.setText("");
                 mobileErrorView.setText("");
-                if (!ValidationUtil.isValidUserName(user)) {
-                    if (StringUtil.isEmpty(user)) {
+                if (!StringUtils.isValidUserName(user)) {
+                    if (StringUtils.isEmpty(user)) {
                         userErrorView.setText("用户名不能为空");
                     } else {
                         userErrorView.setText("非数字开头的2~16位");
@@ -202,15 +202,15 @@ public class RegisterFragment extends BaseRegisterRetrievFragment implements Vie
                     return;
                 }
                 if (!accountPresenter.isValidPassword(pwd)) {
-                    if (StringUtil.isEmpty(pwd)) {
+                    if (StringUtils.isEmpty(pwd)) {
                         pwdErrorView.setText("密码不能为空");
                     } else {
                         pwdErrorView.setText("6～16位字符");
                     }
                     return;
                 }
-                if (!ValidationUtil.isValidMobile(mobile)) {
-                    if (StringUtil.isEmpty(mobile)) {
+                if (!StringUtils.isPhoneNumber(mobile)) {
+                    if (StringUtils.isEmpty(mobile)) {
                         mobileErrorView.setText("手机号不能为空");
                     } else {
                         mobileErrorView.setText("号码输入错误");
@@ -255,7 +255,7 @@ public class RegisterFragment extends BaseRegisterRetrievFragment implements Vie
                 if (accountPresenter.isValidCode(codeInputString)) {
                     accountPresenter.register(user, mobile, pwd, codeInputString);
                 } else {
-                    if (StringUtil.isEmpty(codeInputString)) {
+                    if (StringUtils.isEmpty(codeInputString)) {
                         codeErrorView.setText("验证码不能为空");
                     } else {
                         codeErrorView.setText("请输入正确的验证码");
@@ -302,25 +302,25 @@ public class RegisterFragment extends BaseRegisterRetrievFragment implements Vie
         // Codes 9707, 9716 and any unlisted code re-enable the code button. The others keep the
         // countdown running.
         String hintText = "服务器异常，注册失败";
-        if (exception.getErrorCode() == 9802) {
+        if (exception.getCode() == 9802) {
             hintText = "请输入正确的验证码";
-        } else if (exception.getErrorCode() == 9707) {
+        } else if (exception.getCode() == 9707) {
             resetCodeButton(getCodeButton);
             hintText = "用户已存在";
-        } else if (exception.getErrorCode() == 9736) {
+        } else if (exception.getCode() == 9736) {
             hintText = "用户名已被占用";
-        } else if (exception.getErrorCode() == 9716) {
+        } else if (exception.getCode() == 9716) {
             resetCodeButton(getCodeButton);
             hintText = "手机已存在";
-        } else if (exception.getErrorCode() == 9724) {
+        } else if (exception.getCode() == 9724) {
             hintText = "验证码失效";
-        } else if(exception.getErrorCode()==9739){
+        } else if(exception.getCode()==9739){
             hintText = "密码含有非法字符";
         }else {
             resetCodeButton(getCodeButton);
             hintText = "服务器异常，注册失败";
         }
-        ToastUtil.makeText(getActivity(), hintText, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), hintText, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.ixleria.android.presenter.AccountPresenter;
 import com.ixleria.android.presenter.AccountPresenterImpl;
 import com.ixleria.android.presenter.RetrievCallback;
 import com.ixleria.android.view.LoadingDialogFactory;
-import com.ixleria.android.view.ToastUtil;
+import android.widget.Toast;
 
 import net.ixleria.lib.net.IxleriaException;
 
@@ -233,13 +233,13 @@ public class RetrievFragment extends BaseRegisterRetrievFragment implements Retr
         }
         String hintText = "修改密码失败，请稍候重试";
         // Only 9717 re-enables the code button; every other code leaves the countdown running.
-        if (exception.getErrorCode() == 9717) {
+        if (exception.getCode() == 9717) {
             hintText = "此手机号未注册过";
             resetCodeButton(codeButton);
-        } else if (exception.getErrorCode() == 9739) {
+        } else if (exception.getCode() == 9739) {
             hintText = "您输入错误含有非法字符";
         }
-        ToastUtil.makeText(getActivity(), hintText, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), hintText, Toast.LENGTH_SHORT).show();
     }
 
     @Override

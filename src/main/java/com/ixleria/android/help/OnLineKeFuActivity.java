@@ -1,5 +1,6 @@
 package com.ixleria.android.help;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -8,17 +9,20 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ixleria.android.R;
 import com.ixleria.android.activity.BaseIxleriaActivity;
-import com.ixleria.android.db.CourseDbManager;
-import com.ixleria.android.model.UserProfile;
-import com.ixleria.android.util.StringUtil;
-import com.ixleria.android.util.ActivityUtil;
+import com.ixleria.android.model.User;
+import com.ixleria.android.utils.AppUtils;
+import com.ixleria.android.utils.CommonUtils;
+import com.ixleria.android.utils.DateFormats;
 import com.ixleria.android.util.DialogUtil;
+import com.ixleria.android.util.materialdialog.IPromptDilaog;
 import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.view.LoadingView;
@@ -90,15 +94,11 @@ public class OnLineKeFuActivity extends BaseIxleriaActivity {
         // The buffer is a field reused on every call, so it is emptied first. Without this, each
         // report would append to the previous one.
         deviceInfoBuilder.delete(0, deviceInfoBuilder.length());
-        String userId = UserManager.getInstance().getUserId();
-        // The user name line is added only when a user id is set and a profile exists for it.
-        // Long.valueOf throws NumberFormatException for a non-numeric id.
-        if (!StringUtil.isEmpty(userId)) {
-            UserProfile profile = CourseDbManager.getInstance().getUserProfile(Long.valueOf(userId));
-            if (profile != null) {
-                deviceInfoBuilder.append("用户名:" + profile.getUserName());
-                deviceInfoBuilder.append("\n");
-            }
+        // The user name line is added only when a user is logged in.
+        User user = UserManager.getCurrentUser();
+        if (user != null) {
+            deviceInfoBuilder.append("用户名:" + user.getUser_name());
+            deviceInfoBuilder.append("\n");
         }
 
         deviceInfoBuilder.append("APP:" + NetworkUtil.getVersionName());
@@ -111,13 +111,13 @@ public class OnLineKeFuActivity extends BaseIxleriaActivity {
         deviceInfoBuilder.append("\n");
         deviceInfoBuilder.append("IP:" + NetworkUtil.getIpAddress());
         deviceInfoBuilder.append("\n");
-        deviceInfoBuilder.append("3w:" + NetworkUtil.ping("www.school.example", true));
+        deviceInfoBuilder.append("3w:" + CommonUtils.getHostIp("www.school.example", true));
         deviceInfoBuilder.append("\n");
-        deviceInfoBuilder.append("mobi:" + NetworkUtil.ping("mobi.school.example", true));
+        deviceInfoBuilder.append("mobi:" + CommonUtils.getHostIp("mobi.school.example", true));
         deviceInfoBuilder.append("\n");
-        deviceInfoBuilder.append("fms:" + NetworkUtil.ping("fms.school.example", true));
+        deviceInfoBuilder.append("fms:" + CommonUtils.getHostIp("fms.school.example", true));
         deviceInfoBuilder.append("\n");
-        deviceInfoBuilder.append("时间:" + ActivityUtil.getCurrentTime());
+        deviceInfoBuilder.append("时间:" + DateFormats.getNowDateTime());
         deviceInfoBuilder.append("\n");
 
         return deviceInfoBuilder.toString();
@@ -182,5 +182,89 @@ public class OnLineKeFuActivity extends BaseIxleriaActivity {
      */
     @Override public void onBackPressed() {
         showEndChatDialog();
+    }
+
+    /** While a page loads, the loading view shows and the device-info menu is off. */
+    private static class ChatWebViewClient extends WebViewClient {
+        private final OnLineKeFuActivity activity;
+
+        ChatWebViewClient(OnLineKeFuActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            activity.loadingView.setVisibility(View.VISIBLE);
+            activity.setRightMenuEnabled(false);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            activity.loadingView.setVisibility(View.GONE);
+            activity.setRightMenuEnabled(true);
+        }
+    }
+
+    /** The page's progress: the loading view goes once it is all there. */
+    private static class ChatWebChromeClient extends WebChromeClient {
+        private final OnLineKeFuActivity activity;
+
+        ChatWebChromeClient(OnLineKeFuActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            if (newProgress == 100) {
+                activity.loadingView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /** "设备信息": the device report goes to the clipboard, and a dialog says so. */
+    private static class ChatMenuClickListener implements View.OnClickListener {
+        private final OnLineKeFuActivity activity;
+
+        ChatMenuClickListener(OnLineKeFuActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AppUtils.copyToClipboard(activity.buildDeviceInfo());
+            activity.showCopySuccessDialog();
+        }
+    }
+
+    /** "结束对话" closes the chat; "继续咨询" only closes the dialog. */
+    private static class EndChatDialogListener implements IPromptDilaog {
+        private final OnLineKeFuActivity activity;
+
+        EndChatDialogListener(OnLineKeFuActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onOK() {
+            activity.finish();
+        }
+
+        @Override
+        public void onCancle() {
+        }
+    }
+
+    /** The copy notice has only "我知道了", which closes it. */
+    private static class CopyDialogListener implements IPromptDilaog {
+        CopyDialogListener(OnLineKeFuActivity activity) {
+        }
+
+        @Override
+        public void onOK() {
+        }
+
+        @Override
+        public void onCancle() {
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.ixleria.android.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixleria.android.util.ParcelStringUtil;
+import com.ixleria.android.util.ParcelUtil;
 
 /**
  * Parcelable record of one bought course. Equality and hash depend only on productId, so two
@@ -47,22 +47,22 @@ public class Bought implements Parcelable {
      * adding a field on one side shifts every later read.
      */
     Bought(Parcel in) {
-        name = ParcelStringUtil.readString(in);
+        name = ParcelUtil.readString(in);
         productId = in.readInt();
         versionId = in.readInt();
-        iconFileUrl = ParcelStringUtil.readString(in);
-        accountId = ParcelStringUtil.readString(in);
-        endDateString = ParcelStringUtil.readString(in);
+        iconFileUrl = ParcelUtil.readString(in);
+        accountId = ParcelUtil.readString(in);
+        endDateString = ParcelUtil.readString(in);
         endDateInt = in.readInt();
         status = in.readInt();
         usefulLifeType = in.readInt();
-        activeTime = ParcelStringUtil.readString(in);
+        activeTime = ParcelUtil.readString(in);
         costType = in.readInt();
         activeDay = in.readInt();
         hasStudyedDays = in.readInt();
         studyStatus = in.readInt();
         suspendNum = in.readInt();
-        accountUrl = ParcelStringUtil.readString(in);
+        accountUrl = ParcelUtil.readString(in);
         incoming = in.readFloat();
         outPay = in.readFloat();
         boughtType = in.readInt();
@@ -88,22 +88,22 @@ public class Bought implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ParcelStringUtil.writeString(dest,name);
+        ParcelUtil.writeString(dest,name);
         dest.writeInt(productId);
         dest.writeInt(versionId);
-        ParcelStringUtil.writeString(dest,iconFileUrl);
-        ParcelStringUtil.writeString(dest,accountId);
-        ParcelStringUtil.writeString(dest,endDateString);
+        ParcelUtil.writeString(dest,iconFileUrl);
+        ParcelUtil.writeString(dest,accountId);
+        ParcelUtil.writeString(dest,endDateString);
         dest.writeInt(endDateInt);
         dest.writeInt(status);
         dest.writeInt(usefulLifeType);
-        ParcelStringUtil.writeString(dest,activeTime);
+        ParcelUtil.writeString(dest,activeTime);
         dest.writeInt(costType);
         dest.writeInt(activeDay);
         dest.writeInt(hasStudyedDays);
         dest.writeInt(studyStatus);
         dest.writeInt(suspendNum);
-        ParcelStringUtil.writeString(dest,accountUrl);
+        ParcelUtil.writeString(dest,accountUrl);
         dest.writeFloat(incoming);
         dest.writeFloat(outPay);
         dest.writeInt(boughtType);

@@ -3,7 +3,7 @@ package com.ixleria.android.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixleria.android.util.ParcelStringUtil;
+import com.ixleria.android.util.ParcelUtil;
 
 /**
  * Parcelable bought-course record. Equality and hash use courseId only, unlike Bought, which keys
@@ -30,11 +30,11 @@ public class BoughtGk implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(courseId);
-        ParcelStringUtil.writeString(dest,appIconUrl);
+        ParcelUtil.writeString(dest,appIconUrl);
         dest.writeInt(courseInfoId);
-        ParcelStringUtil.writeString(dest,endDateString);
+        ParcelUtil.writeString(dest,endDateString);
         dest.writeInt(seasonId);
-        ParcelStringUtil.writeString(dest,name);
+        ParcelUtil.writeString(dest,name);
         dest.writeInt(productId);
         dest.writeInt(productLine);
         dest.writeInt(versionId);
@@ -49,11 +49,11 @@ public class BoughtGk implements Parcelable {
      */
     BoughtGk(Parcel in) {
         courseId = in.readInt();
-        appIconUrl = ParcelStringUtil.readString(in);
+        appIconUrl = ParcelUtil.readString(in);
         courseInfoId = in.readInt();
-        endDateString = ParcelStringUtil.readString(in);
+        endDateString = ParcelUtil.readString(in);
         seasonId = in.readInt();
-        name = ParcelStringUtil.readString(in);
+        name = ParcelUtil.readString(in);
         productId = in.readInt();
         productLine = in.readInt();
         versionId = in.readInt();

@@ -3,7 +3,7 @@ package com.ixleria.android.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixleria.android.util.ParcelStringUtil;
+import com.ixleria.android.util.ParcelUtil;
 
 import java.io.Serializable;
 
@@ -33,10 +33,10 @@ public class BoughtKy implements Parcelable , Serializable{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.courseId);
-        ParcelStringUtil.writeString(dest,appIconUrl);
-        ParcelStringUtil.writeString(dest,endDateString);
+        ParcelUtil.writeString(dest,appIconUrl);
+        ParcelUtil.writeString(dest,endDateString);
         dest.writeInt(seasonId);
-        ParcelStringUtil.writeString(dest,name);
+        ParcelUtil.writeString(dest,name);
         dest.writeInt(productId);
         dest.writeInt(productLine);
         dest.writeInt(versionId);
@@ -53,10 +53,10 @@ public class BoughtKy implements Parcelable , Serializable{
      */
     BoughtKy(Parcel in) {
         this.courseId = in.readInt();
-        this.appIconUrl = ParcelStringUtil.readString(in);
-        this.endDateString = ParcelStringUtil.readString(in);
+        this.appIconUrl = ParcelUtil.readString(in);
+        this.endDateString = ParcelUtil.readString(in);
         this.seasonId = in.readInt();
-        this.name = ParcelStringUtil.readString(in);
+        this.name = ParcelUtil.readString(in);
         this.productId = in.readInt();
         this.productLine = in.readInt();
         this.versionId = in.readInt();

@@ -64,7 +64,7 @@ public class ChuGuoDownLoadListModel extends ChuGuoDownloadList{
 				ChuGuoDownloadListDao.Properties.Course_id.eq(course_id),
 				ChuGuoDownloadListDao.Properties.Download_type.eq(status.code),
 				ChuGuoDownloadListDao.Properties.User_id.eq(UserManager.getInstance(IxleriaApp.getInstance()).getUserId())
-				).c();
+				).list();
 		List<Long> ids = new ArrayList<Long>();
 		for (ChuGuoDownloadList item : list) {
 			ids.add(item.getNode_id());
@@ -79,7 +79,7 @@ public class ChuGuoDownLoadListModel extends ChuGuoDownloadList{
 		return chuGuoDownloadListDao.queryBuilder().where(
 				ChuGuoDownloadListDao.Properties.Download_type.eq(status.code),
 				ChuGuoDownloadListDao.Properties.User_id.eq(UserManager.getInstance(IxleriaApp.getInstance()).getUserId())
-				).c();
+				).list();
 	}
 
 	/**

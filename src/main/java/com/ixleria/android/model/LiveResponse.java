@@ -1,6 +1,7 @@
 package com.ixleria.android.model;
 
 import com.ixleria.android.BaseResponse;
+import com.ixleria.android.model.entry.LiveCourse;
 
 import java.util.List;
 

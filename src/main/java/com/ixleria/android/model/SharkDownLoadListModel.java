@@ -38,7 +38,7 @@ public class SharkDownLoadListModel extends SharkDownloadList {
                     .where(Properties.Product_id.eq(pid), Properties.Course_id.eq(cid),
                             Properties.Download_type.eq(downLoadType.code),
                             Properties.User_id.eq(UserManager.getInstance(IxleriaApp.getInstance()).getUserId()))
-                    .c();
+                    .list();
             for (SharkDownloadList l : ll) {
                 noteIds.add(l.getNode_id());
             }
@@ -55,7 +55,7 @@ public class SharkDownLoadListModel extends SharkDownloadList {
             return new ArrayList<>();
         return sharkDownloadListDao.queryBuilder()
                 .where(Properties.Download_type.eq(downLoadType.code), Properties.User_id.eq(UserManager.getInstance(IxleriaApp.getInstance()).getUserId()))
-                .c();
+                .list();
     }
 
 

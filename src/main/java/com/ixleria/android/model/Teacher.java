@@ -3,7 +3,7 @@ package com.ixleria.android.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixleria.android.util.ParcelStringUtil;
+import com.ixleria.android.util.ParcelUtil;
 
 public class Teacher implements Parcelable
 {
@@ -77,11 +77,11 @@ public class Teacher implements Parcelable
 	{
 		// The write order must match the Parcel constructor field by field. teacherName and
 		// teacherId are not written, so a copy rebuilt from a parcel has them at null and 0.
-		ParcelStringUtil.writeString(out, name);
+		ParcelUtil.writeString(out, name);
 		out.writeInt(id);
-		ParcelStringUtil.writeString(out, fullpathPhoto);
-		ParcelStringUtil.writeString(out, fullpathMinPhoto);
-		ParcelStringUtil.writeString(out, description);
+		ParcelUtil.writeString(out, fullpathPhoto);
+		ParcelUtil.writeString(out, fullpathMinPhoto);
+		ParcelUtil.writeString(out, description);
 	}
 
 	/**
@@ -103,11 +103,11 @@ public class Teacher implements Parcelable
 
 	Teacher(Parcel in)
 	{
-		this.name = ParcelStringUtil.readString(in);
+		this.name = ParcelUtil.readString(in);
 		this.id = in.readInt();
-		this.fullpathPhoto = ParcelStringUtil.readString(in);
-		this.fullpathMinPhoto = ParcelStringUtil.readString(in);
-		this.description = ParcelStringUtil.readString(in);
+		this.fullpathPhoto = ParcelUtil.readString(in);
+		this.fullpathMinPhoto = ParcelUtil.readString(in);
+		this.description = ParcelUtil.readString(in);
 	}
 
 	@Override

@@ -22,12 +22,12 @@ import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.model.User;
 import com.ixleria.android.util.ImageFileUtils;
 import com.ixleria.android.util.NetworkUtil;
-import com.ixleria.android.util.StringUtil;
+import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.utils.StorageUtils;
-import com.ixleria.android.util.ValidationUtil;
+import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.util.image.ImageLoader;
 import com.ixleria.android.view.LoadingDialogFactory;
-import com.ixleria.android.view.ToastUtil;
+import android.widget.Toast;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.soundcloud.android.crop.Crop;
 
@@ -182,7 +182,7 @@ public class MyInfoActivity extends BaseIxleriaActivity implements View.OnClickL
 	 */
 	public void uploadAvatar(String path) {
 		if (!NetworkUtil.isNetworkAvailable()) {
-			ToastUtil.makeText(IxleriaApp.getInstance(), "无网络", Toast.LENGTH_SHORT).show();
+			Toast.makeText(IxleriaApp.getInstance(), "无网络", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -195,7 +195,7 @@ public class MyInfoActivity extends BaseIxleriaActivity implements View.OnClickL
 	final void takePhoto() {
 		try {
 			if (!StorageUtils.isSdCardAvailable()) {
-				ToastUtil.makeText(IxleriaApp.from(this), "SD卡不可用", Toast.LENGTH_SHORT).show();
+				Toast.makeText(IxleriaApp.from(this), "SD卡不可用", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(ImageFileUtils.getTakePhotoFile()));
@@ -249,27 +249,27 @@ public class MyInfoActivity extends BaseIxleriaActivity implements View.OnClickL
 			// Checks run in order: name, then QQ, then mobile. The first invalid field stops the
 			// commit with its own toast. Fields already copied into user stay set.
 			String _realname = nameView.getText().toString().trim();
-			if (ValidationUtil.isValidRealName(_realname)) {
+			if (StringUtils.isValidName(_realname)) {
 				user.getObj().setReal_name(_realname);
 				user.getObj().setSex(sex);
 				String qq = qqView.getText().toString().trim();
 				String mobile = mobileView.getText().toString().trim();
 
-				if (ValidationUtil.isValidQq(qq)) {
+				if (StringUtils.isValidQq(qq)) {
 					user.getObj().setQq_number(qq);
-					if (ValidationUtil.isValidMobile(mobile)) {
+					if (StringUtils.isPhoneNumber(mobile)) {
 						user.getObj().setMobile(mobile);
 						// 提交个人资料修改
 						showProgress();
 						presenter.updateUserInfo(user);
 					} else {
-						ToastUtil.makeText(this, "请填写正确的手机", Toast.LENGTH_SHORT).show();
+						Toast.makeText(this, "请填写正确的手机", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					ToastUtil.makeText(this, "请填写正确的QQ", Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, "请填写正确的QQ", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				ToastUtil.makeText(this, "请填写正确的真实姓名", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "请填写正确的真实姓名", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -277,19 +277,19 @@ public class MyInfoActivity extends BaseIxleriaActivity implements View.OnClickL
 	@Override
 	public void setUserInfo(User user) {
 		this.user = user;
-		if (StringUtil.isEmpty(this.user.getObj().getQq_number())) {
+		if (StringUtils.isEmpty(this.user.getObj().getQq_number())) {
 			qqView.setHint("请填写");
 		} else {
 			qqView.setText(this.user.getObj().getQq_number());
 		}
-		if (StringUtil.isEmpty(this.user.getObj().getMobile())) {
+		if (StringUtils.isEmpty(this.user.getObj().getMobile())) {
 			mobileView.setHint("请填写");
 		} else {
 			try {
 				// The raw number is kept in mobileValue because the view shows only the masked
 				// form.
 				mobileValue = this.user.getObj().getMobile();
-				mobileView.setText(StringUtil.maskMobile(mobileValue));
+				mobileView.setText(StringUtils.maskMobile(mobileValue));
 			} catch (Exception e) {
 			}
 		}
@@ -297,7 +297,7 @@ public class MyInfoActivity extends BaseIxleriaActivity implements View.OnClickL
 
 	@Override
 	public void setRealName(String string) {
-		if (StringUtil.isEmpty(string)) {
+		if (StringUtils.isEmpty(string)) {
 			nameView.setHint("请填写");
 		} else {
 			nameView.setText(string);

@@ -54,7 +54,7 @@ public class MyOrderActivity extends BaseIxleriaActivity {
         viewPager.setScanScroll(false);
         viewPager.setAdapter(tabAdapter);
 
-        tabStrip.a(viewPager, false);
+        tabStrip.setViewPager(viewPager, false);
 
     }
 

@@ -50,7 +50,7 @@ import com.ixleria.android.videostatistics.data.VideoInfo;
 import com.ixleria.android.videostatistics.data.VideoPlayingErrorInfo;
 import com.ixleria.android.videostatistics.data.VideoStatisticsMessage;
 import com.ixleria.android.videostatistics.data.ViewStayInfo;
-import com.ixleria.android.videostatistics.store.PrefsStore;
+import com.ixleria.android.videostatistics.util.PrefsStore;
 import com.ixleria.videoplayer.IMediaPlayer;
 
 import java.io.File;

@@ -30,4 +30,16 @@ public class DialogUtil {
                 .setButtons(okText, cancelText, listener)
                 .setCancelable(cancelable);
     }
+
+    /** Without a title. */
+    public static PromptDialog.Builder createDialog(Context context, String message, String okText,
+                                                    String cancelText, IPromptDilaog listener, boolean cancelable) {
+        return createDialog(context, null, message, okText, cancelText, listener, cancelable);
+    }
+
+    /** Without a title, with one button. */
+    public static PromptDialog.Builder createDialog(Context context, String message, String okText,
+                                                    IPromptDilaog listener, boolean cancelable) {
+        return createDialog(context, null, message, okText, null, listener, cancelable);
+    }
 }

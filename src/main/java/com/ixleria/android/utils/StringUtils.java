@@ -29,6 +29,11 @@ public class StringUtils {
         return text != null && NAME.matcher(text.trim()).matches();
     }
 
+    /** A user name: 2-16 characters, not starting with a digit. */
+    public static boolean isValidUserName(String text) {
+        return text != null && text.matches("^\\D.{1,15}$");
+    }
+
     /** A QQ number: 5-12 digits, not starting with 0. */
     public static boolean isValidQq(String text) {
         return text != null && QQ.matcher(text.trim()).matches();

@@ -63,4 +63,79 @@ public class CircularProgressBar extends ProgressBar {
             setIndeterminateDrawable(builder.build());
         }
     }
+
+    /** Collects the drawable's settings, starting from the resource defaults, and builds it. */
+    static class ProgressDrawableBuilder {
+        private int[] colors;
+        private float strokeWidth;
+        private float sweepSpeed;
+        private float rotationSpeed;
+        private int minSweepAngle;
+        private int maxSweepAngle;
+
+        ProgressDrawableBuilder(Context context) {
+            this(context, false);
+        }
+
+        /** In edit mode the resources are not read and fixed defaults are used. */
+        ProgressDrawableBuilder(Context context, boolean editMode) {
+            if (editMode) {
+                colors = new int[]{0xff33b5e5};
+                strokeWidth = 4 * context.getResources().getDisplayMetrics().density;
+                sweepSpeed = 1f;
+                rotationSpeed = 1f;
+                minSweepAngle = 20;
+                maxSweepAngle = 300;
+            } else {
+                Resources res = context.getResources();
+                colors = new int[]{res.getColor(R.color.cpb_default_color)};
+                strokeWidth = res.getDimension(R.dimen.cpb_default_stroke_width);
+                sweepSpeed = Float.parseFloat(res.getString(R.string.cpb_default_sweep_speed));
+                rotationSpeed = Float.parseFloat(res.getString(R.string.cpb_default_rotation_speed));
+                minSweepAngle = res.getInteger(R.integer.cpb_default_min_sweep_angle);
+                maxSweepAngle = res.getInteger(R.integer.cpb_default_max_sweep_angle);
+            }
+        }
+
+        ProgressDrawableBuilder color(int color) {
+            this.colors = new int[]{color};
+            return this;
+        }
+
+        ProgressDrawableBuilder colors(int[] colors) {
+            this.colors = colors;
+            return this;
+        }
+
+        ProgressDrawableBuilder strokeWidth(float strokeWidth) {
+            this.strokeWidth = strokeWidth;
+            return this;
+        }
+
+        ProgressDrawableBuilder sweepSpeed(float sweepSpeed) {
+            this.sweepSpeed = sweepSpeed;
+            return this;
+        }
+
+        ProgressDrawableBuilder rotationSpeed(float rotationSpeed) {
+            this.rotationSpeed = rotationSpeed;
+            return this;
+        }
+
+        ProgressDrawableBuilder minSweepAngle(int minSweepAngle) {
+            this.minSweepAngle = minSweepAngle;
+            return this;
+        }
+
+        ProgressDrawableBuilder maxSweepAngle(int maxSweepAngle) {
+            this.maxSweepAngle = maxSweepAngle;
+            return this;
+        }
+
+        CircularProgressDrawable build() {
+            return new CircularProgressDrawable(colors, strokeWidth, sweepSpeed, rotationSpeed, minSweepAngle,
+                    maxSweepAngle, CircularProgressDrawable.Style.ROUNDED, CircularProgressDrawable.LINEAR_INTERPOLATOR,
+                    CircularProgressDrawable.decelerateInterpolator);
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.ixleria.android.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
@@ -285,5 +287,158 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
      * The arc ends will be rounded, ending around the start/end angle.
      */
     ROUNDED
+  }
+
+  /** One turn of the rotation animator moves the arc once around the track. */
+  static class RotationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    private final CircularProgressDrawable drawable;
+
+    RotationUpdateListener(CircularProgressDrawable drawable) {
+      this.drawable = drawable;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+      drawable.setEndAngle(animation.getAnimatedFraction() * 360f);
+    }
+  }
+
+  /** The arc grows; right after a start it grows from nothing instead of from minSweepAngle. */
+  static class SweepUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    private final CircularProgressDrawable drawable;
+
+    SweepUpdateListener(CircularProgressDrawable drawable) {
+      this.drawable = drawable;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+      float fraction = animation.getAnimatedFraction();
+      drawable.setSweepAngle(drawable.restarting ? fraction * drawable.maxSweepAngle
+          : drawable.minSweepAngle + fraction * (drawable.maxSweepAngle - drawable.minSweepAngle));
+    }
+  }
+
+  /** Growing starts the grow phase; once it has run to its end the arc shrinks. */
+  static class SweepStartListener extends AnimatorListenerAdapter {
+    private final CircularProgressDrawable drawable;
+    private boolean cancelled;
+
+    SweepStartListener(CircularProgressDrawable drawable) {
+      this.drawable = drawable;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+      cancelled = false;
+      drawable.growing = true;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+      cancelled = true;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+      if (!cancelled) {
+        drawable.restarting = false;
+        drawable.beginShrinkPhase();
+        drawable.reverseAnimator.start();
+      }
+    }
+  }
+
+  /** The arc shrinks; in the last 30% it blends into the next color. */
+  static class ReverseSweepUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    private final CircularProgressDrawable drawable;
+
+    ReverseSweepUpdateListener(CircularProgressDrawable drawable) {
+      this.drawable = drawable;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+      float fraction = animation.getAnimatedFraction();
+      drawable.setSweepAngle(drawable.maxSweepAngle - fraction * (drawable.maxSweepAngle - drawable.minSweepAngle));
+      int[] colors = drawable.colors;
+      if (colors.length > 1 && fraction > .7f) {
+        int next = colors[(drawable.colorIndex + 1) % colors.length];
+        drawable.paint.setColor((Integer) colorEvaluator.evaluate((fraction - .7f) / .3f, drawable.currentColor, next));
+      }
+    }
+  }
+
+  /** Once shrunk, the arc takes the next color and grows again. */
+  static class ReverseSweepEndListener extends AnimatorListenerAdapter {
+    private final CircularProgressDrawable drawable;
+    private boolean cancelled;
+
+    ReverseSweepEndListener(CircularProgressDrawable drawable) {
+      this.drawable = drawable;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+      cancelled = false;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+      cancelled = true;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+      if (!cancelled) {
+        drawable.beginGrowPhase();
+        drawable.colorIndex = (drawable.colorIndex + 1) % drawable.colors.length;
+        drawable.currentColor = drawable.colors[drawable.colorIndex];
+        drawable.paint.setColor(drawable.currentColor);
+        drawable.startAnimator.start();
+      }
+    }
+  }
+
+  /** The fade takes the arc's length down to nothing. */
+  static class FadeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    private final CircularProgressDrawable drawable;
+
+    FadeUpdateListener(CircularProgressDrawable drawable) {
+      this.drawable = drawable;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+      drawable.setArcRatio(1f - animation.getAnimatedFraction());
+    }
+  }
+
+  /** A fade that has run to its end stops the drawable. */
+  static class FadeEndListener extends AnimatorListenerAdapter {
+    private final CircularProgressDrawable drawable;
+    private boolean cancelled;
+
+    FadeEndListener(CircularProgressDrawable drawable) {
+      this.drawable = drawable;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+      cancelled = false;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+      cancelled = true;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+      drawable.setArcRatio(0f);
+      if (!cancelled) {
+        drawable.stop();
+      }
+    }
   }
 }

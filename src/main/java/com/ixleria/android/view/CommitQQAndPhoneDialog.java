@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityUtil;
-import com.ixleria.android.util.StringUtil;
+import com.ixleria.android.utils.StringUtils;
 
 /**
  * Asks for a QQ number or phone number. A value passed in the arguments hides its input row and
@@ -64,12 +64,12 @@ public class CommitQQAndPhoneDialog extends DialogFragment {
         // Arguments must be set, otherwise the getString calls below throw NullPointerException.
         Bundle bundle=getArguments();
 
-        if(!StringUtil.isEmpty(bundle.getString("qq"))){
+        if(!StringUtils.isEmpty(bundle.getString("qq"))){
             qqLayout.setVisibility(View.GONE);
             qq=bundle.getString("qq");
             hasContactInfo=true;
         }
-        if(!StringUtil.isEmpty(bundle.getString("phone"))){
+        if(!StringUtils.isEmpty(bundle.getString("phone"))){
             phoneLayout.setVisibility(View.GONE);
             phone=bundle.getString("phone");
             hasContactInfo=true;
@@ -92,40 +92,45 @@ public class CommitQQAndPhoneDialog extends DialogFragment {
      */
     final boolean validateContact() {
         if (!hasContactInfo) {
-            if (StringUtil.isQq(qqEditText.getText().toString()) || StringUtil.isPhone(phoneEditText.getText().toString())) {
-                if (!StringUtil.isEmpty(qqEditText.getText().toString())) {
+            if (StringUtils.isValidQq(qqEditText.getText().toString()) || StringUtils.isPhoneNumber(phoneEditText.getText().toString())) {
+                if (!StringUtils.isEmpty(qqEditText.getText().toString())) {
                     qq = qqEditText.getText().toString();
                 }
-                if (StringUtil.isPhone(phoneEditText.getText().toString())) {
+                if (StringUtils.isPhoneNumber(phoneEditText.getText().toString())) {
                     phone = phoneEditText.getText().toString();
                 }
                 return true;
             } else {
-                ToastUtil.makeText(getActivity(), "请至少留下一种联系方式哦！\n    以便我们的客服人员\n    今后跟进您的问题", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "请至少留下一种联系方式哦！\n    以便我们的客服人员\n    今后跟进您的问题", Toast.LENGTH_LONG).show();
                 return false;
             }
-        } else if (StringUtil.isEmpty(qq)) {
+        } else if (StringUtils.isEmpty(qq)) {
             // Whitespace-only input counts as blank, but the validity check uses the untrimmed
             // text.
-            if (StringUtil.isEmpty(qqEditText.getText().toString().trim())) {
+            if (StringUtils.isEmpty(qqEditText.getText().toString().trim())) {
                 return true;
-            } else if (StringUtil.isQq(qqEditText.getText().toString())) {
+            } else if (StringUtils.isValidQq(qqEditText.getText().toString())) {
                 qq = qqEditText.getText().toString();
                 return true;
             } else {
-                ToastUtil.makeText(getActivity(), "请填写正确的qq号", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "请填写正确的qq号", Toast.LENGTH_LONG).show();
                 return false;
             }
         } else {
-            if (StringUtil.isEmpty(phoneEditText.getText().toString().trim())) {
+            if (StringUtils.isEmpty(phoneEditText.getText().toString().trim())) {
                 return true;
-            } else if (StringUtil.isPhone(phoneEditText.getText().toString())) {
+            } else if (StringUtils.isPhoneNumber(phoneEditText.getText().toString())) {
                 phone = phoneEditText.getText().toString();
                 return true;
             } else {
-                ToastUtil.makeText(getActivity(), "请填写正确的手机号", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "请填写正确的手机号", Toast.LENGTH_LONG).show();
                 return false;
             }
         }
+    }
+
+    /** Receives the contact the user left: a phone number, a QQ number, or both. */
+    interface DialogCallback {
+        void onCommit(String phone, String qq);
     }
 }

@@ -2,13 +2,18 @@ package com.ixleria.android.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -95,5 +100,64 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Toggles, so it hides the keyboard if it is already showing.
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+	}
+
+	/** The delete icon shows while there is text to delete. */
+	private static class SearchTextWatcher implements TextWatcher {
+		private final SearchView view;
+
+		SearchTextWatcher(SearchView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			view.deleteIcon.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** The keyboard's search key searches for the text and closes the keyboard. */
+	private static class SearchEditorActionListener implements TextView.OnEditorActionListener {
+		private final SearchView view;
+
+		SearchEditorActionListener(SearchView view) {
+			this.view = view;
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			if (actionId == EditorInfo.IME_ACTION_SEARCH
+					|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+				toggleKeyboard(view.context);
+				view.dispatchSearch(v.getText().toString());
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/** Brings up the keyboard for the input once the view is on screen. */
+	private static class ShowKeyboardRunnable implements Runnable {
+		private final SearchView view;
+
+		ShowKeyboardRunnable(SearchView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void run() {
+			InputMethodManager imm = (InputMethodManager) view.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+			if (imm != null) {
+				imm.showSoftInput(view.input, InputMethodManager.SHOW_IMPLICIT);
+			}
+		}
 	}
 }

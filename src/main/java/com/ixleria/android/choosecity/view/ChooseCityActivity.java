@@ -180,7 +180,7 @@ public class ChooseCityActivity extends BaseIxleriaActivity implements ChooseCit
     @Override
     public void onLoadError(IxleriaException e) {
         // Code -1 means requests came too often. Every other code is shown as a network error.
-        if (e.getErrorCode() == -1) {
+        if (e.getCode() == -1) {
             showToast4("选择过于频繁，请稍后再试");
         } else {
             showToast4("网络异常");

@@ -189,7 +189,7 @@ public class BaseGeneralCourseFragment extends BaseIxleriaFragment implements Co
      * Returns null until initViews has run.
      */
     @Override
-    public View getRecyclerView() {
+    public View getContentView() {
         return recyclerView;
     }
 

@@ -250,7 +250,7 @@ public class GeneralCourseActivity extends BaseIxleriaActivity implements View.O
                 break;
             case R.id.buttom_view_btn_add:
                 // With the wifi-only setting on, adding is refused unless wifi is connected.
-                if (UserManager.getInstance().isWifiOnlyDownload() && !NetworkUtil.isWifiConnected(IxleriaApp.getInstance())) {
+                if (UserManager.getInstance().isWifiOnly() && !NetworkUtil.isWifiConnected(IxleriaApp.getInstance())) {
                     showMessage("请在连接wifi情况下下载或者更改设置允许在非wifi下下载");
                     return;
                 }

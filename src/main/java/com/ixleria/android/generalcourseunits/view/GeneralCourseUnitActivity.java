@@ -512,7 +512,7 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
             case R.id.buttom_view_btn_add:
                 // The Wi-Fi-only download setting is checked before anything else, including the
                 // null checks below.
-                if (UserManager.getInstance().isWifiOnlyDownload()) {
+                if (UserManager.getInstance().isWifiOnly()) {
                     if (!NetworkUtil.isWifi(IxleriaApp.getInstance())) {
                         showMessage("请在连接wifi情况下下载或者更改设置允许在非wifi下下载");
                         return;

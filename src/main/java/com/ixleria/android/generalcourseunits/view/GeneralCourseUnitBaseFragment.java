@@ -81,7 +81,7 @@ public class GeneralCourseUnitBaseFragment extends BaseIxleriaFragment implement
 
 
     @Override
-    public View getScrollableView() {
+    public View getContentView() {
         return recyclerView;
     }
 

@@ -11,11 +11,11 @@ public class GeneralCourseUnitDownFragment extends GeneralCourseUnitBaseFragment
         return new GeneralCourseUnitDownFragment();
     }
 
-    public void loadUnits(List<Green_GeneralCourseUnit> units,
+    public void showUnits(List<Green_GeneralCourseUnit> units,
                           ArrayList<VideoInfo> videoInfos, long orderId, long goodId) {
         // Forwards the units to the base fragment with a fixed second argument of 2. The video
         // list, orderId and goodId are passed on unchanged.
-        super.bindUnits(units, 2, videoInfos, orderId, goodId);
+        super.loadUnits(units, 2, videoInfos, orderId, goodId);
     }
 
 }

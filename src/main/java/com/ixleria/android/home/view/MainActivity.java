@@ -31,7 +31,7 @@ import com.ixleria.android.util.StorageUtil;
 import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.utils.UserManager;
-import com.ixleria.android.view.ToastUtil;
+import android.widget.Toast;
 import com.ixleria.android.videostatistics.VideoStatisticType;
 import com.ixleria.android.videostatistics.data.VideoCacheEntity;
 import com.ixleria.android.videostatistics.data.VideoCacheEnum;
@@ -288,7 +288,7 @@ public class MainActivity extends BaseIxleriaActivity implements View.OnClickLis
         // A second press within 2000 ms exits. For example, presses at t and t+1500 exit, but a
         // press at t+2500 shows the toast again and restarts the window.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            ToastUtil.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         } else {
             Intent exitIntent = new Intent();

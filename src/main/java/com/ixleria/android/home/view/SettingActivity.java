@@ -89,7 +89,7 @@ public class SettingActivity extends BaseIxleriaActivity implements View.OnClick
         // UserManager. All states are applied before the slip listeners are attached below, so
         // restoring them reaches no listener.
         wifiPlaySwitch.setChecked(PlayerSettings.getInstance(IxleriaApp.from(this)).isWifiPlayOnly());
-        wifiCacheSwitch.setChecked(UserManager.getInstance().isWifiCacheOnly());
+        wifiCacheSwitch.setChecked(UserManager.getInstance().isWifiOnly());
         messagePushSwitch.setChecked(UserManager.getInstance().isMessagePushEnabled());
         livePushSwitch.setChecked(UserManager.getInstance().isLivePushEnabled());
         exitCleanSwitch.setChecked(UserManager.getInstance().isExitCleanEnabled());
@@ -176,7 +176,7 @@ public class SettingActivity extends BaseIxleriaActivity implements View.OnClick
         }
     }
 
-    private void showToast(String msg) {
+    protected void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
@@ -221,7 +221,7 @@ public class SettingActivity extends BaseIxleriaActivity implements View.OnClick
             String path = paths.get(i);
             // Exact string match against the current cache path. With several matches the last one
             // wins. With none, selectedIndex keeps its previous value, which starts at 0.
-            if (path.equals(UserManager.getInstance().getCachePath())) {
+            if (path.equals(UserManager.getInstance().getStoragePath())) {
                 selectedPath = paths.get(i);
                 selectedIndex = i;
             }

@@ -2,6 +2,9 @@ package com.ixleria.android.model.entry;
 
 import com.ixleria.android.greendao.DaoSession;
 import com.ixleria.android.model.SelectModel;
+import com.ixleria.android.model.annotation.NodeId;
+import com.ixleria.android.model.annotation.NodeName;
+import com.ixleria.android.model.annotation.NodePid;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +24,12 @@ public class GeneralCourse implements Serializable {
     private boolean isChoosed;
     private long learningSubjectId;
     private int type;
+    @NodePid
     private long pId;
     private int totalNum;
+    @NodeName
     private String name;
+    @NodeId
     private long id;
     private List<GeneralCourse> cNode = new ArrayList<>();
     private List<GeneralNode> nodes = new ArrayList<>();

@@ -1,5 +1,8 @@
 package com.ixleria.android.model.type;
 
+import com.ixleria.android.BaseResponse;
+import cn.ixleria.type.CouponList;
+
 public class CouponListResponse extends BaseResponse {
 
     /**

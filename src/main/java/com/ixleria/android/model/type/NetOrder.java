@@ -3,7 +3,7 @@ package com.ixleria.android.model.type;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixleria.android.util.ParcelStringUtil;
+import com.ixleria.android.util.ParcelUtil;
 
 /**
  * Order result that can be passed between components as a Parcelable.
@@ -135,19 +135,19 @@ public class NetOrder implements Parcelable, IxleriaType {
     public void writeToParcel(Parcel dest, int flags) {
         // This sequence is the parcel layout. The Parcel constructor must read the same fields, in
         // the same order, with the same kind of call. Add new fields at the end on both sides.
-        ParcelStringUtil.writeString(dest, paywayId);
-        ParcelStringUtil.writeString(dest, msg);
-        ParcelStringUtil.writeString(dest, code);
-        ParcelStringUtil.writeString(dest, result);
-        ParcelStringUtil.writeString(dest, orderId);
+        ParcelUtil.writeString(dest, paywayId);
+        ParcelUtil.writeString(dest, msg);
+        ParcelUtil.writeString(dest, code);
+        ParcelUtil.writeString(dest, result);
+        ParcelUtil.writeString(dest, orderId);
         dest.writeFloat(amount);
-        ParcelStringUtil.writeString(dest, userId);
-        ParcelStringUtil.writeString(dest, payway);
-        ParcelStringUtil.writeString(dest, orderstatus);
-        ParcelStringUtil.writeString(dest, amountForRecharge);
-        ParcelStringUtil.writeString(dest, amountPayed);
+        ParcelUtil.writeString(dest, userId);
+        ParcelUtil.writeString(dest, payway);
+        ParcelUtil.writeString(dest, orderstatus);
+        ParcelUtil.writeString(dest, amountForRecharge);
+        ParcelUtil.writeString(dest, amountPayed);
         // isComposeOrder and tn go through Parcel.writeString directly rather than
-        // ParcelStringUtil, so their reads must use readString directly too.
+        // ParcelUtil, so their reads must use readString directly too.
         dest.writeString(isComposeOrder);
         dest.writeString(tn);
         dest.writeInt(rechargeOrderId);
@@ -171,17 +171,17 @@ public class NetOrder implements Parcelable, IxleriaType {
      */
     NetOrder(Parcel source) {
         // Mirrors writeToParcel step for step; one mismatch shifts every later field.
-        this.paywayId = ParcelStringUtil.readString(source);
-        this.msg = ParcelStringUtil.readString(source);
-        this.code = ParcelStringUtil.readString(source);
-        this.result = ParcelStringUtil.readString(source);
-        this.orderId = ParcelStringUtil.readString(source);
+        this.paywayId = ParcelUtil.readString(source);
+        this.msg = ParcelUtil.readString(source);
+        this.code = ParcelUtil.readString(source);
+        this.result = ParcelUtil.readString(source);
+        this.orderId = ParcelUtil.readString(source);
         this.amount = source.readFloat();
-        this.userId = ParcelStringUtil.readString(source);
-        this.payway = ParcelStringUtil.readString(source);
-        this.orderstatus = ParcelStringUtil.readString(source);
-        this.amountForRecharge = ParcelStringUtil.readString(source);
-        this.amountPayed = ParcelStringUtil.readString(source);
+        this.userId = ParcelUtil.readString(source);
+        this.payway = ParcelUtil.readString(source);
+        this.orderstatus = ParcelUtil.readString(source);
+        this.amountForRecharge = ParcelUtil.readString(source);
+        this.amountPayed = ParcelUtil.readString(source);
         this.isComposeOrder = source.readString();
         this.tn = source.readString();
         this.rechargeOrderId = source.readInt();

@@ -1,5 +1,7 @@
 package com.ixleria.android.model.type;
 
+import com.ixleria.android.BaseResponse;
+
 public class NetOrderResponse extends BaseResponse {
 
     /**

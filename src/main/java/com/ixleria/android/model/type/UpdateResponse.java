@@ -1,8 +1,8 @@
 package com.ixleria.android.model.type;
 
-import com.ixleria.android.BaseResult;
+import com.ixleria.android.BaseResponse;
 
-public class UpdateResponse extends BaseResult implements IxleriaType {
+public class UpdateResponse extends BaseResponse implements IxleriaType {
 
     /**
      * Starts as an empty ObjEntity, so getObj returns non-null unless setObj(null) is called.

@@ -166,7 +166,7 @@ public class MyBaseCourseFragment extends BaseIxleriaFragment implements CourseL
     }
 
     @Override
-    public View getRecyclerView() {
+    public View getContentView() {
         return recyclerView;
     }
 

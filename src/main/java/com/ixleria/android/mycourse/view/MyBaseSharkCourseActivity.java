@@ -290,7 +290,7 @@ public abstract class MyBaseSharkCourseActivity<T> extends BaseIxleriaActivity i
         break;
       case R.id.buttom_view_btn_add:
         // The wifi-only setting is checked first and blocks downloads on any other network.
-        if (UserManager.getInstance().isOnlyWifiDownload() && !NetworkUtil.isWifi(IxleriaApp.getInstance())) {
+        if (UserManager.getInstance().isWifiOnly() && !NetworkUtil.isWifi(IxleriaApp.getInstance())) {
           showMessage("请在连接wifi情况下下载或者更改设置允许在非wifi下下载");
           break;
         }

@@ -120,7 +120,7 @@ public abstract class MyBaseSharkCourseFragment<T> extends BaseIxleriaFragment i
     }
   }
 
-  @Override public View getListView() {
+  @Override public View getContentView() {
     return courseRecycler;
   }
 

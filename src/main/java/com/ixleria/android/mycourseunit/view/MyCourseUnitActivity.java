@@ -38,7 +38,7 @@ import com.ixleria.android.mycourseunit.presenter.CourseUnitView;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.utils.StorageUtils;
-import com.ixleria.android.util.StringUtil;
+import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.view.BottomPopupWindow;
 import com.ixleria.android.view.CustomViewPager;
@@ -183,7 +183,7 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
         titleText = (TextView) findViewById(R.id.myUnit_title);
         titleText.setText(course.getName());
         progressText = (TextView) findViewById(R.id.myUnit_progress_txt);
-        if (StringUtil.isEmpty(course.getOnlineProgress())){
+        if (StringUtils.isEmpty(course.getOnlineProgress())){
             progressText.setText("已全部上线");
         }else{
             progressText.setText(course.getOnlineProgress());
@@ -470,7 +470,7 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
                     showToast("无法下载，请检测您的网络连接");
                     return;
                 }
-                if (UserManager.getInstance().isWifiOnlyDownload() && !com.c.a.a.a.g.d(IxleriaApp.getInstance())) {
+                if (UserManager.getInstance().isWifiOnly() && !com.c.a.a.a.g.d(IxleriaApp.getInstance())) {
                     showToast("请在连接wifi情况下下载或者更改设置允许在非wifi下下载");
                     return;
                 }

@@ -116,7 +116,7 @@ public class TeacherFragment extends BaseIxleriaFragment implements TeacherView,
     }
 
     @Override
-    public View getRecyclerView() {
+    public View getContentView() {
         return recyclerView;
     }
 

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.ixleria.media.ui.LoadingDrawableIds;
+import com.ixleria.android.R;
 
 import java.io.InputStream;
 
@@ -29,7 +29,7 @@ public class GifView extends ImageView {
 
   public GifView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    InputStream is = getResources().openRawResource(LoadingDrawableIds.vp_loading_gif);
+    InputStream is = getResources().openRawResource(R.raw.vp_loading_gif);
     movie = Movie.decodeStream(is);
     if (movie != null) {
       Bitmap bitmap = BitmapFactory.decodeStream(is);

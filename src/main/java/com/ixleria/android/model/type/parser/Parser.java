@@ -2,7 +2,7 @@ package com.ixleria.android.model.type.parser;
 
 import com.ixleria.android.model.type.IxleriaType;
 
-import java.security.acl.Group;
+import cn.ixleria.type.Group;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

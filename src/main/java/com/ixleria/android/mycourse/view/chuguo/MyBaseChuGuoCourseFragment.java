@@ -126,7 +126,7 @@ public abstract class MyBaseChuGuoCourseFragment<T> extends BaseIxleriaFragment 
    public abstract void updateData(List<T> items);
 
    @Override
-   public View getRecyclerView() {
+   public View getContentView() {
       return recyclerView;
    }
 

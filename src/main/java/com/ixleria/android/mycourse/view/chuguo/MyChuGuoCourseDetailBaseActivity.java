@@ -224,7 +224,7 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
                 break;
             case R.id.buttom_view_btn_add:
                 // The wifi-only setting is checked before anything else.
-                if (UserManager.getInstance().isWifiOnlyDownload() && !com.common.lib.net.util.NetworkUtil.isWifiConnected(IxleriaApp.getInstance())){
+                if (UserManager.getInstance().isWifiOnly() && !com.common.lib.net.util.NetworkUtil.isWifiConnected(IxleriaApp.getInstance())){
                     showToast8("请在连接wifi情况下下载或者更改设置允许在非wifi下下载");
                     return;
                 }

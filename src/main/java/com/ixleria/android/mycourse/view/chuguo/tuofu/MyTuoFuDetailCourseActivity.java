@@ -208,7 +208,7 @@ public class MyTuoFuDetailCourseActivity extends MyChuGuoCourseDetailBaseActivit
                 if(NetworkUtil.isConnected(this)) {
                     CourseDownloadUtil.updateDownloadTasks(courseId);
                 }
-                if (UserManager.getInstance().isLogin()) {
+                if (UserManager.hasSavedUser()) {
                     downloadManager.loadRecommend(courseId, false);
                 }
             }
@@ -343,7 +343,7 @@ public class MyTuoFuDetailCourseActivity extends MyChuGuoCourseDetailBaseActivit
                         }
                         index++;
                     }
-                    ((TuoFuDetailAllCourseFragment) firstFragment).getAdapter().scrollToPosition(firstFragment.getRecyclerView(), index);
+                    ((TuoFuDetailAllCourseFragment) firstFragment).getAdapter().scrollToPosition(firstFragment.getContentView(), index);
                 } else {
                     // No video child was found, so the pending scroll is dropped.
                     showMessage("您已学完全部视频课程");
@@ -365,7 +365,7 @@ public class MyTuoFuDetailCourseActivity extends MyChuGuoCourseDetailBaseActivit
                 }
                 nodeIndex++;
             }
-            ((TuoFuDetailAllCourseFragment) firstFragment).getAdapter().scrollToPosition(firstFragment.getRecyclerView(), nodeIndex);
+            ((TuoFuDetailAllCourseFragment) firstFragment).getAdapter().scrollToPosition(firstFragment.getContentView(), nodeIndex);
         }
     }
     private TuoFuDetailReceiver receiver;

@@ -369,7 +369,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
                     }
                     index++;
                 }
-                courseAdapter.scrollToPosition(firstFragment.getRecyclerView(), index);
+                courseAdapter.scrollToPosition(firstFragment.getContentView(), index);
 
 
             } else {
@@ -388,7 +388,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
                 }
                 index++;
             }
-            courseAdapter.scrollToPosition(firstFragment.getRecyclerView(), index);
+            courseAdapter.scrollToPosition(firstFragment.getContentView(), index);
         }
 
 

@@ -1,0 +1,145 @@
+package com.ixleria.android.home.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.ixleria.android.BaseActivity;
+import com.ixleria.android.R;
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.database.AppOpenHelper;
+import com.ixleria.android.api.AccountApis;
+import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
+import com.ixleria.android.home.course.unavailable.FrozenActivity;
+import com.ixleria.android.home.course.unavailable.OverdueActivity;
+import com.ixleria.android.model.SharkModel;
+import com.ixleria.android.ucenter.model.UserInfo;
+import com.ixleria.android.utils.UserManager;
+import com.ixleria.android.course.CourseContentTest;
+import com.ixleria.android.api.CoachApis;
+import com.ixleria.android.utils.AppConfig;
+
+import net.ixleria.lib.net.NetworkManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The course tab against the backend stand-in: a signed-in user's course list loads, hidden
+ * courses go to the hide entry, and a course opens by its status and type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseListTest {
+
+    /** The host of the fragment: a plain BaseActivity. */
+    public static class Host extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            // as the manifest's course screens: the layout's toolbar is the action bar
+            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        protected int getContentViewLayoutID() {
+            return R.layout.activity_general_service;
+        }
+    }
+
+    private Host host;
+    private CourseFragment fragment;
+
+    @Before
+    public void openCourseTab() throws Exception {
+        // until the manifest's application makes it: the application that BaseApplication keeps
+        Field context = BaseApplication.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        if (context.get(null) == null) {
+            context.set(null, RuntimeEnvironment.getApplication());
+        }
+        // the database, as IxleriaApp.initDataBase opens it at start
+        AppOpenHelper.initDatabase(RuntimeEnvironment.getApplication());
+        Field session = BaseApplication.class.getDeclaredField("daoSession");
+        session.setAccessible(true);
+        session.set(null, AppOpenHelper.getDaoSession());
+        // the one backend stand-in of the run, as StartTest points the app at it; the course
+        // list's holder may keep a server of an earlier test that has stopped since
+        AppConfig.getInstance().setBaseUrl(CourseContentTest.backend());
+        NetworkManager manager = NetworkManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.init(AppConfig.getInstance().getBaseUrl(), AppConfig.getInstance().getAppId(),
+                AppConfig.getInstance().getAppSecret(), "3.6.0", false);
+        Field coach = CoachApis.class.getDeclaredField("service");
+        coach.setAccessible(true);
+        coach.set(null, null);
+        Map<String, String> form = new HashMap<>();
+        form.put("userName", "xiaoming");
+        form.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
+        UserInfo info = manager.getRetrofit().create(AccountApis.AccountService.class)
+                .login(manager.getRequestMap(form)).blockingFirst();
+        // signed in as the login screen leaves it
+        UserManager.saveUser(info.getUser());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        fragment = CourseFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        for (int i = 0; i < 200 && courses().isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void loadsTheUsersCoursesAndHidesTheHiddenOne() throws Exception {
+        // 12 sharks, one of them hidden, and 4 old-class courses
+        assertEquals(15, courses().size());
+        for (Object course : courses()) {
+            assertFalse(course instanceof SharkModel && ((SharkModel) course).isHide());
+        }
+        LinearLayout hideEntry = fragment.getView().findViewById(R.id.ll_hide);
+        assertEquals(View.VISIBLE, hideEntry.getVisibility());
+    }
+
+    @Test
+    public void frozenAndExpiredCoursesOpenTheirStatusPage() throws Exception {
+        assertEquals(FrozenActivity.class.getName(), open("六级冲刺班").getComponent().getClassName());
+        assertEquals(OverdueActivity.class.getName(), open("考研英语基础班").getComponent().getClassName());
+        assertEquals(GeneralCourseActivity.class.getName(), open("大学英语四级全程班").getComponent().getClassName());
+    }
+
+    private Intent open(String name) throws Exception {
+        List<Object> courses = courses();
+        for (int i = 0; i < courses.size(); i++) {
+            if (courses.get(i) instanceof SharkModel && name.equals(((SharkModel) courses.get(i)).getName())) {
+                fragment.onItemClick(null, i);
+                return shadowOf(host).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("not listed: " + name);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Object> courses() throws Exception {
+        Field f = CourseFragment.class.getDeclaredField("courseList");
+        f.setAccessible(true);
+        return (List<Object>) f.get(fragment);
+    }
+}

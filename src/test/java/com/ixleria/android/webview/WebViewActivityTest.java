@@ -1,0 +1,123 @@
+package com.ixleria.android.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.R;
+import com.ixleria.android.api.AccountApis;
+import com.ixleria.android.api.ApiProvider;
+import com.ixleria.android.course.CourseContentTest;
+import com.ixleria.android.utils.AppConfig;
+import com.ixleria.android.utils.AppPrefs;
+
+import net.ixleria.lib.net.NetworkManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The web page screen: its JS bridge follows the page's app:// and xdf:// links, and a WeChat pay
+ * asked by the page gets the order's pay parameters but pays nothing (no WeChat here).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+    private WebViewActivity activity;
+    private WebViewActivity.JsBridge bridge;
+    private String orderUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the one backend stand-in of the run, as StartTest points the app at it; the pay request's
+        // holder may keep a server of an earlier test that has stopped since
+        String baseUrl = CourseContentTest.backend();
+        AppConfig.getInstance().setBaseUrl(baseUrl);
+        NetworkManager manager = NetworkManager.getInstance(app);
+        manager.init(AppConfig.getInstance().getBaseUrl(), AppConfig.getInstance().getAppId(),
+                AppConfig.getInstance().getAppSecret(), "3.6.0", false);
+        Field api = ApiProvider.class.getDeclaredField("service");
+        api.setAccessible(true);
+        api.set(null, null);
+        Map<String, String> login = new HashMap<>();
+        login.put("userName", "xiaoming");
+        login.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
+        AppPrefs.setSid(manager.getRetrofit().create(AccountApis.AccountService.class)
+                .login(manager.getRequestMap(login)).blockingFirst().getUser().getSid());
+        orderUrl = baseUrl + "order";
+        AppPrefs.setH5MyOrderUrl(orderUrl);
+
+        Intent intent = new Intent(app, WebViewActivity.class);
+        intent.putExtra("intent_key_url", baseUrl + "pay");
+        intent.putExtra("intent_key_is_show_toolbar", true);
+        activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.webView);
+        bridge = (WebViewActivity.JsBridge) shadowOf(webView).getJavascriptInterface("AndroidInterface");
+    }
+
+    private void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void appLinkOfThePageOpensTheOrders() throws Exception {
+        final TextView subtitle = (TextView) activity.findViewById(R.id.tv_subtitle);
+        bridge.webNavEvent("{\"title\":\"支付\",\"slideTitle\":\"查看订单\",\"slideUrl\":\"app://pay_success\"}");
+        waitFor(() -> subtitle.getVisibility() == View.VISIBLE);
+        assertEquals("查看订单", subtitle.getText().toString());
+        assertEquals("支付", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        subtitle.performClick();
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(orderUrl, next.getStringExtra("intent_key_url"));
+        assertTrue(next.getBooleanExtra("intent_key_is_my_order", false));
+    }
+
+    @Test
+    public void xdfLinkOfAnExamFinishesWithAdmission() {
+        bridge.chuGuoExam("xdf://?exam=success");
+        assertTrue(activity.isFinishing());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("needAdmission", false));
+    }
+
+    @Test
+    public void weixinPayAnswersUnpaid() throws Exception {
+        WebView webView = (WebView) activity.findViewById(R.id.webView);
+        String page = shadowOf(webView).getLastLoadedUrl();
+        bridge.toPay("{\"code\":\"PAY20250001\"}");
+        final String noWeixin = activity.getString(R.string.pay_wx_install);
+        waitFor(() -> noWeixin.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(noWeixin, ShadowToast.getTextOfLatestToast());
+        // Nothing was paid: the page stays, the order's next page is not opened.
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        bridge.toPay("{\"code\":\"NO-SUCH-ORDER\"}");
+        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+    }
+}

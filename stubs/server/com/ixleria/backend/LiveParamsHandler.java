@@ -1,0 +1,52 @@
+// Part of the backend stand-in (stubs/server): the app's server is not part of the tree; this answers its API from the JSON data beside it.
+package com.ixleria.backend;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * POST /product/queryLiveParams (sid, knowledge_id = a live's id, type, user_type): the classroom
+ * parameters of that live ("liveParams" of downloads.json: providerType, providerId = the room,
+ * customer, p, exStr), asked before a live replay is downloaded (CoachApis.getLiveParam, through
+ * GetLiveParam) and before a live opens (CourseApis.getProductLiveParams). Only for a live of a
+ * product of the session's user (courseContent.live of the data); else CODE_NO_LIVE.
+ */
+public class LiveParamsHandler extends ApiHandler {
+    public static final int CODE_NO_LIVE = 9601;
+
+    private final Map<String, Object> params;
+
+    @SuppressWarnings("unchecked")
+    public LiveParamsHandler(BackendData data) throws IOException {
+        super(data);
+        Map<String, Object> downloads = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(data.folder().resolve("downloads.json")), StandardCharsets.UTF_8));
+        params = (Map<String, Object>) downloads.get("liveParams");
+        on("/product/queryLiveParams", form -> withUser(form, user -> {
+            String liveId = form.get("knowledge_id");
+            return params.containsKey(liveId) && owns(user, liveId) ? ok(params.get(liveId)) : fail(CODE_NO_LIVE, "没有该直播");
+        }));
+    }
+
+    /** Whether the live is one of a product (courseContent.live, "productId/orderNo") that the user has. */
+    @SuppressWarnings("unchecked")
+    private boolean owns(Map<String, Object> user, String liveId) {
+        Map<String, Object> products = (Map<String, Object>) user.get("products");
+        List<Object> sharks = products == null ? null : (List<Object>) products.get("sharks");
+        if (sharks == null) return false;
+        for (Map.Entry<String, Object> course : ((Map<String, Object>) data.map("courseContent").get("live")).entrySet()) {
+            String productId = course.getKey().substring(0, course.getKey().indexOf('/'));
+            boolean has = false;
+            for (Object p : sharks) has |= String.valueOf(((Map<String, Object>) p).get("productId")).equals(productId);
+            if (!has) continue;
+            for (Object g : (List<Object>) ((Map<String, Object>) course.getValue()).get("liveGroupList")) {
+                for (Object live : (List<Object>) ((Map<String, Object>) g).get("lives")) {
+                    if (String.valueOf(((Map<String, Object>) live).get("id")).equals(liveId)) return true;
+                }
+            }
+        }
+        return false;
+    }
+}
