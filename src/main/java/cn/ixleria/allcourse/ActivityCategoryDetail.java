@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.view.LoadingView;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ActivityCategoryDetail extends BaseActivity implements View.OnClick
         intent.putExtra("com.ixleria.android.SearchAndProductActivity.CATEGORY_ID", category.getId());
         intent.putExtra("com.ixleria.android.SearchAndProductActivity.KEYWORD", category.getName());
         startActivity(intent);
-        ActivityTransition.applyTransition(this, R.anim.push_left_in, R.anim.push_left_out);
+        ActivityUtil.applyTransition(this, R.anim.push_left_in, R.anim.push_left_out);
     }
 
     private void initViews() {
@@ -111,7 +111,7 @@ public class ActivityCategoryDetail extends BaseActivity implements View.OnClick
         if (category.getId().equals("5504")) {// 一对一跳转
             Intent intent = new Intent(this, One2OneActivity.class);
             startActivity(intent);
-            ActivityTransition.applyTransition(this, R.anim.push_left_in, R.anim.push_left_out);
+            ActivityUtil.applyTransition(this, R.anim.push_left_in, R.anim.push_left_out);
         } else {
             // 其他跳转至搜索
             openSearch(category);

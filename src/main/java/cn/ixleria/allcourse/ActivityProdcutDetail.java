@@ -26,7 +26,7 @@ import cn.ixleria.type.Product;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.activity.LoginActivity;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.view.CustomViewPager;
@@ -274,7 +274,7 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 	 @Override
 	public void finish() {
 		super.finish();
-		ActivityTransition.applyTransition(this, R.anim.push_right_in,
+		ActivityUtil.applyTransition(this, R.anim.push_right_in,
 				R.anim.push_right_out);
 	}
 
@@ -358,7 +358,7 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 			}
 			break;
 		case R.id.image_store:
-			if (ActivityTransition.isLoggedIn()) {
+			if (ActivityUtil.isLoggedIn()) {
 				// collected picks the request: true removes the product from the collection, false
 				// adds it.
 				if (collected) {
@@ -387,7 +387,7 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 					true).sendToTarget();
 			break;
 		case R.id.btn_buy:
-			if (ActivityTransition.isLoggedIn()) {
+			if (ActivityUtil.isLoggedIn()) {
 				new BuyTask2(ActivityProdcutDetail.this).execute();
 			} else {
 				// The extra names this screen as the caller; the hint is posted after the login
@@ -419,7 +419,7 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 		initViews();
 		// The collection state is queried only when logged in; a logged-out user gets the same
 		// query once login returns with request code 1001.
-		if (ActivityTransition.isLoggedIn()) {
+		if (ActivityUtil.isLoggedIn()) {
 			hideControls();
 		}
 	}

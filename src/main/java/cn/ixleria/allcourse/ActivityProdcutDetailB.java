@@ -26,7 +26,7 @@ import cn.ixleria.type.Product;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.activity.LoginActivity;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.view.CustomViewPager;
@@ -270,7 +270,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 	 @Override
 	public void finish() {
 		super.finish();
-		ActivityTransition.applyTransition(this, R.anim.push_right_in,
+		ActivityUtil.applyTransition(this, R.anim.push_right_in,
 				R.anim.push_right_out);
 	}
 
@@ -354,7 +354,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 			}
 			break;
 		case R.id.image_store:
-			if (ActivityTransition.isLoggedIn()) {
+			if (ActivityUtil.isLoggedIn()) {
 				// true sends the delete request and false sends the add request; collected itself
 				// is not changed here.
 				if (collected) {
@@ -383,7 +383,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 					true).sendToTarget();
 			break;
 		case R.id.btn_buy:
-			if (ActivityTransition.isLoggedIn()) {
+			if (ActivityUtil.isLoggedIn()) {
 				new BuyTaskB(ActivityProdcutDetailB.this).execute();
 			} else {
 				// The hint is posted after LoginActivity is started with request code 1.
@@ -414,7 +414,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 		initViews();
 		// The collect check runs here only when logged in; otherwise it runs after login returns
 		// with request code 1001.
-		if (ActivityTransition.isLoggedIn()) {
+		if (ActivityUtil.isLoggedIn()) {
 			hideTitleBar();
 		}
 	}

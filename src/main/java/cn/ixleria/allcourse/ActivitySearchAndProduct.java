@@ -35,7 +35,7 @@ import android.widget.Toast;
 import cn.ixleria.base.BaseActivity;
 
 import com.ixleria.android.R;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.utils.ToastUtils;
@@ -200,9 +200,9 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
      * plus twice toPx(20); a 4-character tag adds 20dp + 60dp + 2 × toPx(20).
      */
     private boolean fitsInRow(TextView mTextView) {
-        mLineWidth = mLineWidth + ActivityTransition.dpToPx(this, 20) * 1
-                + mTextView.getText().toString().length() * ActivityTransition.dpToPx(this, 15)
-                + ActivityTransition.dpToPx(this, 20) * 2;
+        mLineWidth = mLineWidth + ActivityUtil.dpToPx(this, 20) * 1
+                + mTextView.getText().toString().length() * ActivityUtil.dpToPx(this, 15)
+                + ActivityUtil.dpToPx(this, 20) * 2;
         boolean matches = (mWidth >= mLineWidth);
         return matches;
     }
@@ -376,7 +376,7 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
     @Override
     public void finish() {
         super.finish();
-        ActivityTransition.applyTransition(this, R.anim.push_right_in, R.anim.push_right_out);
+        ActivityUtil.applyTransition(this, R.anim.push_right_in, R.anim.push_right_out);
     }
 
     private void showSearchBar() {
@@ -472,9 +472,9 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
             // The first tag always opens the first row and seeds its width; fitsInRow only
             // accumulates from the second tag on.
             mLineWidth = 0;
-            mLineWidth = ActivityTransition.dpToPx(this, 20) * 1;
+            mLineWidth = ActivityUtil.dpToPx(this, 20) * 1;
             mLineWidth = mLineWidth + mViews.get(0).getText().toString().length()
-                    * ActivityTransition.dpToPx(this, 15) + ActivityTransition.dpToPx(this, 20) * 2;
+                    * ActivityUtil.dpToPx(this, 15) + ActivityUtil.dpToPx(this, 20) * 2;
             ArrayList<TextView> lineView = new ArrayList<TextView>();
             for (int j = 0; j < mViews.size(); j++) {
                 if (j > 0) {
@@ -496,11 +496,11 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
                             mHistoryViews.add(lineView);
                         }
                         mLineWidth = 0;
-                        mLineWidth = ActivityTransition.dpToPx(this, 20) * 1;
+                        mLineWidth = ActivityUtil.dpToPx(this, 20) * 1;
                         mLineWidth = mLineWidth
                                 + mViews.get(j).getText().toString().length()
-                                * ActivityTransition.dpToPx(this, 15)
-                                + ActivityTransition.dpToPx(this, 20) * 2;
+                                * ActivityUtil.dpToPx(this, 15)
+                                + ActivityUtil.dpToPx(this, 20) * 2;
                     }
                 } else {
                     lineView.add(mViews.get(j));

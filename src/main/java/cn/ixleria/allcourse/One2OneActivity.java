@@ -7,7 +7,7 @@ import android.view.View;
 import cn.ixleria.base.BaseActivity;
 
 import com.ixleria.android.R;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 
 /**
  * Shows one fixed page in a CustomWebView; long presses go to WebLongClickListener.
@@ -37,7 +37,7 @@ public class One2OneActivity extends BaseActivity {
 		super.finish();
 
 		// 动画过渡
-		ActivityTransition.applyTransition(this, R.anim.push_right_in,
+		ActivityUtil.applyTransition(this, R.anim.push_right_in,
 				R.anim.push_right_out);
 	}
 

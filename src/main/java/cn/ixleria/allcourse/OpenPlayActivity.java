@@ -16,7 +16,7 @@ import cn.ixleria.share.SharePopup;
 import cn.ixleria.type.OpenVideo;
 
 import com.ixleria.android.R;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 
 import net.ixleria.koolearnvideolib.MainVideoNestLibActivity;
 
@@ -77,7 +77,7 @@ public class OpenPlayActivity extends MainVideoNestLibActivity implements
 		} else {
 			super.finish();
 			// 动画过渡
-			ActivityTransition.applyTransition(this, R.anim.push_right_in,
+			ActivityUtil.applyTransition(this, R.anim.push_right_in,
 					R.anim.push_right_out);
 		}
 	}

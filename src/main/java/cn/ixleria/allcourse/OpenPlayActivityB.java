@@ -17,7 +17,7 @@ import cn.ixleria.share.ShareActionListener;
 import cn.ixleria.type.OpenVideo;
 
 import com.ixleria.android.R;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 
 import net.ixleria.koolearnvideolib.BMainVideoNestLibActivity;
 
@@ -72,7 +72,7 @@ public class OpenPlayActivityB extends BMainVideoNestLibActivity implements
 		super.finish();
 
 		// 关闭到右通知
-		ActivityTransition.applyTransition(OpenPlayActivityB.this,
+		ActivityUtil.applyTransition(OpenPlayActivityB.this,
 				R.anim.push_right_in, R.anim.push_right_out);
 	}
 

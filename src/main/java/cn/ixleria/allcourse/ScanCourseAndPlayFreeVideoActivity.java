@@ -25,7 +25,7 @@ import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.activity.LoginActivity;
 import com.ixleria.android.player.VideoInfo;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
@@ -178,7 +178,7 @@ private LinearLayout buyButton;
 		super.finish();
 
 		// 关闭到右通知
-		ActivityTransition.applyTransition(ScanCourseAndPlayFreeVideoActivity.this, R.anim.push_right_in, R.anim.push_right_out);
+		ActivityUtil.applyTransition(ScanCourseAndPlayFreeVideoActivity.this, R.anim.push_right_in, R.anim.push_right_out);
 	}
 
 	@Override
@@ -201,7 +201,7 @@ private LinearLayout buyButton;
 			handler.obtainMessage(7, true).sendToTarget();
 			break;
 		case R.id.btn_buy:
-			if (ActivityTransition.isLoggedIn()) {
+			if (ActivityUtil.isLoggedIn()) {
 				BuyTask purTask = new BuyTask(ScanCourseAndPlayFreeVideoActivity.this);
 				purTask.execute();
 			} else {

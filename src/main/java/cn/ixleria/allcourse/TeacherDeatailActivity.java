@@ -21,7 +21,7 @@ import cn.ixleria.type.Teacher;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixleria.android.R;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.DialogUtil;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class TeacherDeatailActivity extends BaseActivity implements View.OnClick
 				video.getVideoUrl(),
 				true, false, extras);
 		videoWeb.start();
-		ActivityTransition.applyTransition(TeacherDeatailActivity.this,
+		ActivityUtil.applyTransition(TeacherDeatailActivity.this,
 				R.anim.push_left_in, R.anim.push_left_out);
 	}
 
@@ -77,7 +77,7 @@ public class TeacherDeatailActivity extends BaseActivity implements View.OnClick
 			                                            extras);
 		productWeb.start();
 
-		ActivityTransition.applyTransition(TeacherDeatailActivity.this,
+		ActivityUtil.applyTransition(TeacherDeatailActivity.this,
 				R.anim.push_left_in, R.anim.push_left_out);
 	}
 

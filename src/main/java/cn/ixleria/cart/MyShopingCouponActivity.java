@@ -21,7 +21,7 @@ import cn.ixleria.type.PriceUseCoupon;
 
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.ToastUtils;
 
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class MyShopingCouponActivity extends BaseActivity implements
 		super.finish();
 		// The transition is applied after super.finish() so every close path slides out the same
 		// way.
-		ActivityTransition.applyTransition(this, R.anim.push_right_in,
+		ActivityUtil.applyTransition(this, R.anim.push_right_in,
 				R.anim.push_right_out);
 	}
 

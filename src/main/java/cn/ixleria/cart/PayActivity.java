@@ -23,7 +23,7 @@ import cn.ixleria.type.PriceUseCoupon;
 import cn.ixleria.type.Product;
 
 import com.ixleria.android.R;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.PriceUtil;
 import com.ixleria.android.utils.ToastUtils;
 
@@ -252,7 +252,7 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
 	@Override
 	public void finish() {
 		super.finish();
-		ActivityTransition.applyTransition(this, R.anim.push_right_in,
+		ActivityUtil.applyTransition(this, R.anim.push_right_in,
 				R.anim.push_right_out);
 	}
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import cn.ixleria.base.BaseActivity;
 
 import com.ixleria.android.R;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.ToastUtils;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class ActiveCouponActivity extends BaseActivity implements
 	@Override
 	public void finish() {
 		super.finish();
-		ActivityTransition.applyTransition(this, R.anim.push_right_in,
+		ActivityUtil.applyTransition(this, R.anim.push_right_in,
 				R.anim.push_right_out);
 	}
 

@@ -18,7 +18,7 @@ import cn.ixleria.base.ToastLevel;
 import cn.ixleria.type.Coupon;
 
 import com.ixleria.android.R;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.DialogUtil;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void finish() {
 		super.finish();
-		ActivityTransition.applyTransition(this, R.anim.push_right_in, R.anim.push_right_out);
+		ActivityUtil.applyTransition(this, R.anim.push_right_in, R.anim.push_right_out);
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 			Intent intent = new Intent();
 			intent.setClass(this, ActiveCouponActivity.class);
 			startActivityForResult(intent, 1001);
-			ActivityTransition.applyTransition(this,
+			ActivityUtil.applyTransition(this,
 					R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		}

@@ -17,7 +17,7 @@ import cn.ixleria.type.NetOrder;
 import cn.ixleria.type.UserOrder;
 
 import com.ixleria.android.R;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.ToastUtils;
 
 import java.util.Date;
@@ -64,18 +64,18 @@ public class MyOrderActivity extends BasePayActivity implements
 		productAdapter = new OrderProductAdapter(this,
 				order.getProducts());
 		productListView.setAdapter(productAdapter);
-		ActivityTransition.fitListViewHeight(productListView);
+		ActivityUtil.fitListViewHeight(productListView);
 		amountText.setText(" ￥" + String.valueOf(order.getAmount()));
 		productCountText.setText(String.valueOf(order.getProducts().size()));
 		orderIdText.setText(String.valueOf(order.getOrderId()));
 		try {
 			createTimeText
-					.setText(ActivityTransition.DATE_FORMAT.format(new Date(Long.valueOf(order.getOrderTime()))));
+					.setText(ActivityUtil.DATE_FORMAT.format(new Date(Long.valueOf(order.getOrderTime()))));
 		} catch (Exception exception) {
 			createTimeText.setText("");
 		}
 		try {
-			payTimeText.setText(ActivityTransition.DATE_FORMAT.format(new Date(Long.valueOf(order.getPayTime()))));
+			payTimeText.setText(ActivityUtil.DATE_FORMAT.format(new Date(Long.valueOf(order.getPayTime()))));
 		} catch (Exception exception) {
 			payTimeText.setText("无支付时间");
 		}
@@ -118,7 +118,7 @@ public class MyOrderActivity extends BasePayActivity implements
 	@Override
 	public void finish() {
 		super.finish();
-		ActivityTransition.applyTransition(this, R.anim.push_right_in, R.anim.push_right_out);
+		ActivityUtil.applyTransition(this, R.anim.push_right_in, R.anim.push_right_out);
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class MyOrderActivity extends BasePayActivity implements
 			finish();
 			break;
 		case R.id.myorderlist_orderpay_btn:
-			if (ActivityTransition.isClickAllowed()) {
+			if (ActivityUtil.canClick()) {
 				NetOrder netOrder = new NetOrder();
 				netOrder.setOrderId(order.getOrderId());
 				netOrder.setAmount(order.getAmount());
@@ -173,7 +173,7 @@ public class MyOrderActivity extends BasePayActivity implements
 			break;
 
 		case R.id.myorderlist_canel_ordel_btn:
-			if (ActivityTransition.isClickAllowed()) {
+			if (ActivityUtil.canClick()) {
 				cancelOrder();
 			}
 			break;

@@ -27,7 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.ixleria.android.R;
 import com.ixleria.android.activity.MyWapOrderActivity;
 import com.ixleria.android.data.LearningRecordStore;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.view.LoadingView;
 import com.ixleria.android.view.OnLoadingRefreshListener;
 import com.ixleria.android.utils.ToastUtils;
@@ -109,7 +109,7 @@ public class OrderListActivity extends BasePayActivity implements
 	public void onOrderClick(int position) {
 		Intent intent = new Intent();
 		intent.setClass(this, MyWapOrderActivity.class);
-		ActivityTransition.applyTransition(this,
+		ActivityUtil.applyTransition(this,
 				R.anim.push_left_in, R.anim.push_left_out);
 	}
 
@@ -221,7 +221,7 @@ public class OrderListActivity extends BasePayActivity implements
 	@Override
 	public void finish() {
 		super.finish();
-		ActivityTransition.applyTransition(this, R.anim.push_right_in, R.anim.push_right_out);
+		ActivityUtil.applyTransition(this, R.anim.push_right_in, R.anim.push_right_out);
 	}
 
 	public UserOrderList getCachedOrderList() {

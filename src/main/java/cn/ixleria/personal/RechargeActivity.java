@@ -17,7 +17,7 @@ import cn.ixleria.type.NetOrder;
 import cn.ixleria.type.Product;
 
 import com.ixleria.android.R;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.utils.ToastUtils;
 
@@ -60,7 +60,7 @@ public class RechargeActivity extends BasePayActivity implements View.OnClickLis
 	@Override
 	public void finish() {
 		super.finish();
-		ActivityTransition.applyTransition(this,
+		ActivityUtil.applyTransition(this,
 				R.anim.push_right_in, R.anim.push_right_out);
 	}
 

@@ -23,7 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.SpecialCharChecker;
 import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.view.ContactInfoDialog;
@@ -295,7 +295,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         super.finish();
         // Applied after finish so that the slide-out animation replaces the default exit
         // transition.
-        ActivityTransition.applyTransition(this, R.anim.push_right_in,
+        ActivityUtil.applyTransition(this, R.anim.push_right_in,
                 R.anim.push_right_out);
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.ixleria.android.ControllerDisplay;
 import com.ixleria.android.events.ActivityStatusManager;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 
 public class MainController extends BaseUiController<MainController.MainControllerUi, MainController.MainControllerUiCallback> {
 
@@ -25,7 +25,7 @@ public class MainController extends BaseUiController<MainController.MainControll
 	private final OtherController mOtherController = new OtherController();
 
 	private void onPopulateUi(MainUi ui) {
-		if (!ActivityTransition.isLoggedIn()) {
+		if (!ActivityUtil.isLoggedIn()) {
 			ui.showLogin();
 		}
 	}
@@ -40,7 +40,7 @@ public class MainController extends BaseUiController<MainController.MainControll
 
 			@Override
 			public boolean needShowLogin() {
-				return !ActivityTransition.isLoggedIn();
+				return !ActivityUtil.isLoggedIn();
 			}
 		};
 	}

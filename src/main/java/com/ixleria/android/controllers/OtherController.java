@@ -13,7 +13,7 @@ import com.ixleria.android.events.VersionUpdateEvent;
 import com.ixleria.android.BaseResponse;
 import com.ixleria.android.tasks.DeleteDataTask;
 import com.ixleria.android.tasks.VersionCheckCallback;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.UserManager;
 import com.squareup.otto.Subscribe;
 
@@ -160,7 +160,7 @@ public class OtherController extends BaseUiController<OtherController.OtherUi, O
 		if (ui instanceof WelcomeUi) {
 			WelcomeUi wui = (WelcomeUi) ui;
 			Log.i("tag------1", this.getClass().getSimpleName()+"  "+ UserManager.getInstance().getDebugInfo());
-			if (ActivityTransition.isLoggedIn()) {
+			if (ActivityUtil.isLoggedIn()) {
 				wui.startMainDelay(1000);
 			} else {
 				wui.startLoginDelay(1000);

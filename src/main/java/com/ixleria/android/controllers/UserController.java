@@ -43,7 +43,7 @@ import com.ixleria.android.BaseResponse;
 import com.ixleria.android.model.SnsBindInfo;
 import com.ixleria.android.model.User;
 import com.ixleria.android.model.UserProfile;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.AppLog;
 import com.ixleria.android.util.PasswordEncoder;
 import com.ixleria.android.utils.UserManager;
@@ -211,7 +211,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
                 if (userProfile != null) {
                     userProfile.setHead_img(url);
                 }
-                if (ActivityTransition.isLoggedIn()) {
+                if (ActivityUtil.isLoggedIn()) {
                     LearningRecordStore.getInstance().saveHeadImg(mState.getUserId(), url);
                 }
             }

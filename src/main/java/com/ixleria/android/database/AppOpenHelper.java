@@ -42,11 +42,11 @@ public class AppOpenHelper extends DaoMaster.DevOpenHelper {
 
     /**
      * The session of the older tables (com.ixleria.greendao.dao), over the same database; their
-     * tables are made on first use.
+     * tables are made on first use, and again after initDatabase opens a new database.
      */
     public static synchronized com.ixleria.greendao.dao.DaoSession getOldDaoSession() {
-        if (oldDaoSession == null) {
-            Database db = daoSession.getDatabase();
+        Database db = daoSession.getDatabase();
+        if (oldDaoSession == null || oldDaoSession.getDatabase() != db) {
             com.ixleria.greendao.dao.DaoMaster.createAllTables(db, true);
             oldDaoSession = new com.ixleria.greendao.dao.DaoMaster(db).newSession();
         }

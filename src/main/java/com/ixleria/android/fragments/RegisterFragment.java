@@ -233,7 +233,7 @@ public class RegisterFragment extends BaseRegisterRetrievFragment implements Vie
                 }
                 break;
             case R.id.tv_tiaokuan:
-                getActivityNavigator().openWebPage("http://m.app.example/user/agreement1", "注册条款", false, 0, false);
+                getActivityNavigator().openWebPage("http://m.app.example/user/agreement1", "注册条款", false, false, 0);
                 break;
             case R.id.btn_get_pwd:
                 if (accountPresenter == null) {

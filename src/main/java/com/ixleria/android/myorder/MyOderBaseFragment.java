@@ -238,7 +238,7 @@ public abstract class MyOderBaseFragment extends BaseIxleriaFragment
     }
 
     private void confirmCancel(final MyOrderEntity.OrderEntity orderEntity) {
-        DialogUtil.createConfirmDialog(getActivity(), "是否取消这个订单?", "再看看", "取消订单",
+        DialogUtil.createDialog(getActivity(), "是否取消这个订单?", "再看看", "取消订单",
                 new OrderRequester(this, orderEntity), true).show();
     }
 

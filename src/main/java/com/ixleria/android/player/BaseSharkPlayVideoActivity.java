@@ -37,7 +37,7 @@ import com.ixleria.android.util.DownloadErrorHandler;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.utils.UserManager;
-import com.ixleria.android.util.materialdialog.MaterialDialogHolder;
+import com.ixleria.android.util.materialdialog.PromptDialog;
 import com.ixleria.android.videostatistics.VideoStatisticType;
 import com.ixleria.android.videostatistics.VideoStatistics;
 import com.ixleria.android.videostatistics.VideoStatisticsContext;
@@ -91,7 +91,7 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
     protected ArrayList<MenuItem3> speedItems;
     protected PlaybackPresenter playbackMonitor;
     protected boolean pausedAtEnd;
-    MaterialDialogHolder errorDialog;
+    PromptDialog.Builder errorDialog;
     private Dialog loadingDialog;
     MenuItem3 currentSpeedItem;
     private String[] speedNames;
@@ -145,7 +145,7 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
         // If the app launch state is missing, the package's launch activity is started with
         // CLEAR_TOP and this activity finishes. The setup above has already run, so onDestroy
         // still has receivers and subscriptions to release.
-        if (AppLaunchState.current == null && !getClass().getName().contains("WelcomeActivity")) {
+        if (AppLaunchState.currentActivityName == null && !getClass().getName().contains("WelcomeActivity")) {
             Intent intent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -823,7 +823,7 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
     }
 
     private void showExpiredDialog(int extra) {
-        errorDialog = DialogUtil.showConfirmDialog(this,
+        errorDialog = DialogUtil.createDialog(this,
                 "视频文件失效",
                 "1、请联网后点击\"立即更新\"\n2、请检查您的手机系统时间是否正确" + "\nerrorCode:" + extra,
                 "立即更新", "我知道了",

@@ -35,7 +35,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.activity.MyPlayVideoActivity;
 import com.ixleria.android.data.LearningRecordStore;
 import com.ixleria.android.model.VideoBean;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.videoplayer.KooVideoView;
 import com.ixleria.videoplayer.util.Screen;
@@ -518,7 +518,7 @@ public class IxleriaVideoView extends FrameLayout implements GestureDetector.OnG
 	}
 
 	final void updateClock() {
-		String time = ActivityTransition.formatCurrentTime("HH:mm");
+		String time = ActivityUtil.formatCurrentTime("HH:mm");
 		digitalClock.setText(time);
 	}
 
@@ -781,7 +781,7 @@ public class IxleriaVideoView extends FrameLayout implements GestureDetector.OnG
 			}
 			if (gestureMode ==10001){
 				if (Math.abs(distanceX) > Math.abs(distanceY)) {
-					if (distanceX >= ActivityTransition.dpToPx(getContext(), 1.0f))
+					if (distanceX >= ActivityUtil.dpToPx(getContext(), 1.0f))
 					{
 						//往左边滑动
 						if (scrollPosition > 3000) {
@@ -789,7 +789,7 @@ public class IxleriaVideoView extends FrameLayout implements GestureDetector.OnG
 						} else {
 							scrollPosition = 0;
 						}
-					} else if (distanceX <= -ActivityTransition.dpToPx(getContext(), 1.0f))
+					} else if (distanceX <= -ActivityUtil.dpToPx(getContext(), 1.0f))
 					{
 						//往右边滑动
 						if (scrollPosition < videoView.getDuration() - 1600) {
@@ -812,7 +812,7 @@ public class IxleriaVideoView extends FrameLayout implements GestureDetector.OnG
 				{
 					// A positive distanceY means the finger moved up. Each event of at least 2 dp
 					// changes the volume by one step, within 0..maxVolume.
-					if (distanceY >= ActivityTransition.dpToPx(getContext(), 2.0f))
+					if (distanceY >= ActivityUtil.dpToPx(getContext(), 2.0f))
 					{
 						if (originalVolume < maxVolume)
 						{
@@ -820,7 +820,7 @@ public class IxleriaVideoView extends FrameLayout implements GestureDetector.OnG
 						}
 						setVolume(originalVolume);
 					}
-					else if (distanceY <= -ActivityTransition.dpToPx(getContext(), 2.0f) && originalVolume > 0)
+					else if (distanceY <= -ActivityUtil.dpToPx(getContext(), 2.0f) && originalVolume > 0)
 					{
 						originalVolume--;
 						int seekVolume = originalVolume > 0 ? originalVolume : 0;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixleria.android.R;
-import com.ixleria.android.util.ActivityTransition;
+import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.UserManager;
 
 import java.text.DecimalFormat;
@@ -523,13 +523,13 @@ public class MediaController extends FrameLayout implements GestureDetector.OnGe
             if (Math.abs(distanceX) > Math.abs(distanceY)) {
                 // Each event of at least 1 dp moves 3 s. Near the end the target pins to 1 s
                 // before the end: with a 60000 ms duration, 58500 becomes 59000.
-                if (distanceX >= ActivityTransition.dpToPx(getContext(), 1.0f)) {
+                if (distanceX >= ActivityUtil.dpToPx(getContext(), 1.0f)) {
                     if (seekStartPosition > 3 * 1000) {
                         seekStartPosition -= 3 * 1000;
                     } else {
                         seekStartPosition = 0;
                     }
-                } else if (distanceX <= -ActivityTransition.dpToPx(getContext(), 1.0f)) {
+                } else if (distanceX <= -ActivityUtil.dpToPx(getContext(), 1.0f)) {
                     if (seekStartPosition < playerControl.getDuration() - 1600) {
                         seekStartPosition += 3 * 1000;
                     } else {
@@ -549,12 +549,12 @@ public class MediaController extends FrameLayout implements GestureDetector.OnGe
             if (Math.abs(distanceY) > Math.abs(distanceX)) {
                 // One volume step per event of at least 2 dp. The percent uses integer division: 7
                 // of 15 shows 46%.
-                if (distanceY >= ActivityTransition.dpToPx(getContext(), 2.0f)) {
+                if (distanceY >= ActivityUtil.dpToPx(getContext(), 2.0f)) {
                     if (savedVolume < maxVolume) {
                         savedVolume += 1;
                     }
                     setVolume(savedVolume);
-                } else if (distanceY <= -ActivityTransition.dpToPx(getContext(), 2.0f) && savedVolume > 0) {
+                } else if (distanceY <= -ActivityUtil.dpToPx(getContext(), 2.0f) && savedVolume > 0) {
                     savedVolume -= 1;
                     setVolume(savedVolume <= 0 ? 0 : savedVolume);
                 }

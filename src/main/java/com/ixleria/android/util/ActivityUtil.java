@@ -1,11 +1,72 @@
 package com.ixleria.android.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.ixleria.android.R;
+import com.ixleria.android.utils.UserManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
- * Screen sizes and unit conversion for dialogs.
+ * Screen sizes and unit conversion for dialogs; for the older screens also their screen-change
+ * animations, the logged-in check, a guard against double clicks, the clock text and a list that
+ * shows all its rows.
  */
 public class ActivityUtil {
+
+    private static final long CLICK_INTERVAL = 1000;
+    private static long lastClickTime;
+
+    public static void applyTransition(Activity activity, int enterAnim, int exitAnim) {
+        activity.overridePendingTransition(enterAnim, exitAnim);
+    }
+
+    /** The slide a closing screen leaves with, right after finish(). */
+    public static void finishAnimation(Activity activity) {
+        applyTransition(activity, R.anim.push_right_in, R.anim.push_right_out);
+    }
+
+    public static boolean isLoggedIn() {
+        return UserManager.hasSavedUser();
+    }
+
+    /** False for a click that comes within a second of the last allowed one. */
+    public static synchronized boolean canClick() {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < CLICK_INTERVAL) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+
+    public static String formatCurrentTime(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+    }
+
+    /** Makes a list inside a scrolling view as tall as all its rows. */
+    public static void fitListViewHeight(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, listView);
+            item.measure(0, 0);
+            height += item.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        listView.setLayoutParams(params);
+    }
 
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "CATGORY_LIST".
@@ -12,6 +13,19 @@ import org.greenrobot.greendao.AbstractDao;
 public class CatgoryListDao extends AbstractDao<CatgoryList, Long> {
 
     public static final String TABLENAME = "CATGORY_LIST";
+
+    /**
+     * Properties of entity CatgoryList.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The index and column name must stay in step with createTable and the readEntity offsets.
+         * Only the PRIMARY KEY column carries true.
+         */
+        public final static Property Category_id = new Property(0, Long.class, "category_id", true, "CATEGORY_ID");
+        public final static Property Category_content = new Property(1, String.class, "category_content", false, "CATEGORY_CONTENT");
+    }
 
     public CatgoryListDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Keyed by the user_id string, so a second row with the same user_id breaks the primary key.
@@ -12,6 +13,16 @@ import org.greenrobot.greendao.AbstractDao;
 public class Green_BoughtListDao extends AbstractDao<Green_BoughtList, String> {
 
     public static final String TABLENAME = "GREEN__BOUGHT_LIST";
+
+    /**
+     * Ordinals 0 and 1 match the column order in Green_BoughtListDao, and User_id is the key.
+     */
+    public static class Properties {
+
+        public final static Property User_id = new Property(0, String.class, "user_id", true, "USER_ID");
+
+        public final static Property BoughtList_content = new Property(1, String.class, "boughtList_content", false, "BOUGHT_LIST_CONTENT");
+    }
 
     public Green_BoughtListDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);

@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.SqlUtils;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -18,6 +19,29 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class Green_GeneralCourseDao extends AbstractDao<Green_GeneralCourse, Long> {
 
     public static final String TABLENAME = "GREEN__GENERAL_COURSE";
+
+    /**
+     * Properties of entity Green_GeneralCourse.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 8 follow the CREATE TABLE column order. Id is the only entry marked true, and
+         * it names the primary key column.
+         */
+        public final static Property Id = new Property(0, long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        /**
+         * PId is the column the child query filters on and the one the deep join matches against ID.
+         */
+        public final static Property PId = new Property(2, long.class, "pId", false, "P_ID");
+        public final static Property LearningSubjectId = new Property(3, long.class, "learningSubjectId", false, "LEARNING_SUBJECT_ID");
+        public final static Property TotalNum = new Property(4, int.class, "totalNum", false, "TOTAL_NUM");
+        public final static Property Type = new Property(5, int.class, "type", false, "TYPE");
+        public final static Property ProductId = new Property(6, long.class, "productId", false, "PRODUCT_ID");
+        public final static Property Is_head = new Property(7, boolean.class, "is_head", false, "IS_HEAD");
+        public final static Property Sequence_num = new Property(8, int.class, "sequence_num", false, "SEQUENCE_NUM");
+    }
 
     private DaoSession daoSession;
 
@@ -161,7 +185,7 @@ public class Green_GeneralCourseDao extends AbstractDao<Green_GeneralCourse, Lon
         synchronized (this) {
             if (green_GeneralCourse_CNodeQuery == null) {
                 QueryBuilder<Green_GeneralCourse> queryBuilder = queryBuilder();
-                queryBuilder.where(Green_GeneralCourseDao$Properties.PId.eq((Object)null));
+                queryBuilder.where(Properties.PId.eq((Object)null));
                 // Children come back ordered by SEQUENCE_NUM, smallest first.
                 queryBuilder.orderRaw("SEQUENCE_NUM ASC");
                 green_GeneralCourse_CNodeQuery = queryBuilder.build();

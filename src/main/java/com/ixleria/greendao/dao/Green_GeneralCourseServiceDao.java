@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "GREEN__GENERAL_COURSE_SERVICE".
@@ -12,6 +13,22 @@ import org.greenrobot.greendao.AbstractDao;
 public class Green_GeneralCourseServiceDao extends AbstractDao<Green_GeneralCourseService, Void> {
 
     public static final String TABLENAME = "GREEN__GENERAL_COURSE_SERVICE";
+
+    /**
+     * Properties of entity Green_GeneralCourseService.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 4 match the CREATE TABLE order and binding indexes 1 to 5. No entry is marked
+         * true, matching a table with no primary key.
+         */
+        public final static Property UserId = new Property(0, String.class, "userId", false, "USER_ID");
+        public final static Property ProductId = new Property(1, long.class, "productId", false, "PRODUCT_ID");
+        public final static Property CourseId = new Property(2, long.class, "courseId", false, "COURSE_ID");
+        public final static Property Type = new Property(3, String.class, "type", false, "TYPE");
+        public final static Property WapUrl = new Property(4, String.class, "wapUrl", false, "WAP_URL");
+    }
 
     public Green_GeneralCourseServiceDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);

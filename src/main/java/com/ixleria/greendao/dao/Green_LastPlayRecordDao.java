@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps Green_LastPlayRecord rows. The table has no primary key, so the key type is Void and every
@@ -16,6 +17,21 @@ public class Green_LastPlayRecordDao extends AbstractDao<Green_LastPlayRecord, V
      * Must match the table name that createTable and dropTable repeat as a literal.
      */
     public static final String TABLENAME = "GREEN__LAST_PLAY_RECORD";
+
+    /**
+     * Properties of entity Green_LastPlayRecord.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+
+        /**
+         * The numbers 0 to 2 follow the column positions used by readEntity. Every flag is false, as
+         * the table has no primary key.
+         */
+        public final static Property Cu_id = new Property(0, Long.class, "cu_id", false, "CU_ID");
+        public final static Property KnowledgeId = new Property(1, String.class, "knowledgeId", false, "KNOWLEDGE_ID");
+        public final static Property LastPos = new Property(2, Integer.class, "lastPos", false, "LAST_POS");
+    }
 
     public Green_LastPlayRecordDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps Green_LastPlayRecordShark rows. The table has no primary key, so the key type is Void and
@@ -16,6 +17,21 @@ public class Green_LastPlayRecordSharkDao extends AbstractDao<Green_LastPlayReco
      * Kept equal to the literal table name in createTable and dropTable.
      */
     public static final String TABLENAME = "GREEN__LAST_PLAY_RECORD_SHARK";
+
+    /**
+     * Properties of entity Green_LastPlayRecordShark.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+
+        /**
+         * Indexes 0 to 2 match the cursor offsets in readEntity, and no entry is flagged true because
+         * no column is a key.
+         */
+        public final static Property NodeId = new Property(0, Long.class, "nodeId", false, "NODE_ID");
+        public final static Property CourseId = new Property(1, Long.class, "courseId", false, "COURSE_ID");
+        public final static Property LastPos = new Property(2, Integer.class, "lastPos", false, "LAST_POS");
+    }
 
     public Green_LastPlayRecordSharkDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);

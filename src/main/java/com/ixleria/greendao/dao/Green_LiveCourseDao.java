@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Keyed by productID, a Long. Its column, PRODUCT_ID, is the second in the table, not the first.
@@ -15,6 +16,22 @@ public class Green_LiveCourseDao extends AbstractDao<Green_LiveCourse, Long> {
      * Must equal the table name written out in createTable and dropTable.
      */
     public static final String TABLENAME = "GREEN__LIVE_COURSE";
+
+    /**
+     * Properties of entity Green_LiveCourse.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+
+        public final static Property Uid = new Property(0, Long.class, "uid", false, "UID");
+        /**
+         * Only ProductID is flagged true, matching the PRIMARY KEY column. Index 1 is its position in
+         * the table.
+         */
+        public final static Property ProductID = new Property(1, Long.class, "productID", true, "PRODUCT_ID");
+        public final static Property Product_type = new Property(2, Integer.class, "product_type", false, "PRODUCT_TYPE");
+        public final static Property LiveCourse_content = new Property(3, String.class, "liveCourse_content", false, "LIVE_COURSE_CONTENT");
+    }
 
     public Green_LiveCourseDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);

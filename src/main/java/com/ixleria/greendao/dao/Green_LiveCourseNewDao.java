@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Keyed by uid, which is the first column.
@@ -12,6 +13,19 @@ import org.greenrobot.greendao.AbstractDao;
 public class Green_LiveCourseNewDao extends AbstractDao<Green_LiveCourseNew, Long> {
 
     public static final String TABLENAME = "GREEN__LIVE_COURSE_NEW";
+
+    /**
+     * Properties of entity Green_LiveCourseNew.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+
+        /**
+         * Uid is the only entry flagged true, matching the PRIMARY KEY column UID.
+         */
+        public final static Property Uid = new Property(0, Long.class, "uid", true, "UID");
+        public final static Property LiveCourse_content = new Property(1, String.class, "liveCourse_content", false, "LIVE_COURSE_CONTENT");
+    }
 
     public Green_LiveCourseNewDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps Green_NotificationUnit rows. The table has no key, so the key type is Void, and nothing
@@ -16,6 +17,22 @@ public class Green_NotificationUnitDao extends AbstractDao<Green_NotificationUni
      * Must match the literal name in createTable and dropTable.
      */
     public static final String TABLENAME = "GREEN__NOTIFICATION_UNIT";
+
+    /**
+     * Properties of entity Green_NotificationUnit.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+
+        /**
+         * Positions 0 to 3 follow the column order of createTable. Every flag is false because the
+         * table has no primary key.
+         */
+        public final static Property ProductID = new Property(0, Long.class, "productID", false, "PRODUCT_ID");
+        public final static Property UnitName = new Property(1, String.class, "unitName", false, "UNIT_NAME");
+        public final static Property TeacherName = new Property(2, String.class, "teacherName", false, "TEACHER_NAME");
+        public final static Property StartTime = new Property(3, String.class, "startTime", false, "START_TIME");
+    }
 
     public Green_NotificationUnitDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Keyed by user_id, a String, so the rowid never becomes the key.
@@ -12,6 +13,19 @@ import org.greenrobot.greendao.AbstractDao;
 public class Green_OlderUserDao extends AbstractDao<Green_OlderUser, String> {
 
     public static final String TABLENAME = "GREEN__OLDER_USER";
+
+    /**
+     * Properties of entity Green_OlderUser.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+
+        /**
+         * User_id is flagged true, matching the text primary key USER_ID.
+         */
+        public final static Property User_id = new Property(0, String.class, "user_id", true, "USER_ID");
+        public final static Property User_content = new Property(1, String.class, "user_content", false, "USER_CONTENT");
+    }
 
     public Green_OlderUserDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);

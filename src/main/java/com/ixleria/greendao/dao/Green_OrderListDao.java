@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "GREEN__ORDER_LIST".
@@ -16,6 +17,17 @@ public class Green_OrderListDao extends AbstractDao<Green_OrderList, String> {
      * a rename must change all three.
      */
     public static final String TABLENAME = "GREEN__ORDER_LIST";
+
+    /**
+     * Properties of entity Green_OrderList.
+     */
+    public static class Properties {
+        /**
+         * Ordinals 0 and 1 and the column names follow the CREATE TABLE order.
+         */
+        public static final Property User_id = new Property(0, String.class, "user_id", true, "USER_ID");
+        public static final Property OrderList_content = new Property(1, String.class, "orderList_content", false, "ORDER_LIST_CONTENT");
+    }
 
     public Green_OrderListDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);

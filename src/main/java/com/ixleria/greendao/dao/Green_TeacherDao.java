@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.SqlUtils;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -18,6 +19,23 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class Green_TeacherDao extends AbstractDao<Green_Teacher, Long> {
 
     public static final String TABLENAME = "GREEN__TEACHER";
+
+    /**
+     * Properties of entity Green_Teacher.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 5 must match the column order in createTable and the cursor offsets in
+         * readEntity.
+         */
+        public final static Property FullpathPhoto = new Property(0, String.class, "fullpathPhoto", false, "FULLPATH_PHOTO");
+        public final static Property FullpathMinPhoto = new Property(1, String.class, "fullpathMinPhoto", false, "FULLPATH_MIN_PHOTO");
+        public final static Property Description = new Property(2, String.class, "description", false, "DESCRIPTION");
+        public final static Property TeacherName = new Property(3, String.class, "teacherName", false, "TEACHER_NAME");
+        public final static Property TeacherId = new Property(4, Long.class, "teacherId", true, "TEACHER_ID");
+        public final static Property ProductId = new Property(5, long.class, "productId", false, "PRODUCT_ID");
+    }
 
     private DaoSession daoSession;
 
@@ -174,7 +192,7 @@ public class Green_TeacherDao extends AbstractDao<Green_Teacher, Long> {
             if (green_Product_TeachersQuery == null) {
                 QueryBuilder<Green_Teacher> queryBuilder = queryBuilder();
                 // The null here is a placeholder. The real productId is set on each call.
-                queryBuilder.where(Green_TeacherDao$Properties.ProductId.eq((Object) null));
+                queryBuilder.where(Properties.ProductId.eq((Object) null));
                 green_Product_TeachersQuery = queryBuilder.build();
             }
         }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "SHARK_GKCITY".
@@ -12,6 +13,19 @@ import org.greenrobot.greendao.AbstractDao;
 public class SharkGKCityDao extends AbstractDao<SharkGKCity, Void> {
 
     public static final String TABLENAME = "SHARK_GKCITY";
+
+    /**
+     * Properties of entity SharkGKCity.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+
+        /**
+         * Ordinals match the column order in createTable. No property is flagged as the primary key.
+         */
+        public final static Property CityId = new Property(0, String.class, "cityId", false, "CITY_ID");
+        public final static Property CityName = new Property(1, String.class, "cityName", false, "CITY_NAME");
+    }
 
 
     public SharkGKCityDao(org.greenrobot.greendao.internal.DaoConfig config) {

@@ -51,10 +51,10 @@ public class SharkGaoKaoCourse implements Cloneable {
     public SharkGaoKaoCourse(){}
 
     /**
-     * Progress, speed, download type, state and root are not set here. downloadState therefore
-     * starts at 0, which the comment below lists as paused, not -1.
+     * Progress, speed, hlsType, download type, state and root are not set here. downloadState
+     * therefore starts at 0, which the comment below lists as paused, not -1.
      */
-    public SharkGaoKaoCourse(String user_id, long city_id, long product_id, long course_id, long videoId, long nodeId, int isNew, int isFree, int type, String name, String teacher, String cwCode, long parentId, int hlsType) {
+    public SharkGaoKaoCourse(String user_id, long city_id, long product_id, long course_id, long videoId, long nodeId, int isNew, int isFree, int type, String name, String teacher, String cwCode, long parentId) {
         this.user_id = user_id;
         this.city_id = city_id;
         this.product_id = product_id;
@@ -68,7 +68,6 @@ public class SharkGaoKaoCourse implements Cloneable {
         this.teacher = teacher;
         this.cwCode = cwCode;
         this.parentId = parentId;
-        this.hlsType = hlsType;
     }
     /**
      * hlsType:0-单任务单线程(下线试听) 1-多任务多线程(下线收费)  2-单任务单线程(课程购)

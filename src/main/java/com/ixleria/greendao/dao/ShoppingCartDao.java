@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 import java.io.Serializable;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
@@ -14,6 +15,19 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 public class ShoppingCartDao extends AbstractDao<ShoppingCart, String> implements Serializable{
 
     public static final String TABLENAME = "SHOPPING_CART";
+
+    /**
+     * Properties of entity ShoppingCart.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Product_id = new Property(0, String.class, "product_id", true, "PRODUCT_ID");
+        public final static Property User_id = new Property(1, String.class, "user_id", false, "USER_ID");
+        public final static Property Product_name = new Property(2, String.class, "product_name", false, "PRODUCT_NAME");
+        public final static Property Product_icon = new Property(3, String.class, "product_icon", false, "PRODUCT_ICON");
+        public final static Property Product_price = new Property(4, String.class, "product_price", false, "PRODUCT_PRICE");
+        public final static Property Product_version_id = new Property(5, String.class, "product_version_id", false, "PRODUCT_VERSION_ID");
+    }
 
 
     public ShoppingCartDao(org.greenrobot.greendao.internal.DaoConfig config) {

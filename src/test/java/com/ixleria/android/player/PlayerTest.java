@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.ixleria.android.BaseApplication;
@@ -214,6 +215,23 @@ public class PlayerTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(videoView.isPlaying());
+        controller.pause().stop().destroy();
+    }
+
+    /** A ringing phone pauses the lesson; the call's end plays it on. */
+    @Test
+    public void aPhoneCallPausesTheLessonUntilItEnds() throws Exception {
+        ActivityController<DownloadedFullScreenActivity> controller = open(lesson(7009));
+        KoolVideoView videoView = controller.get().mMediaUi.getVideoView();
+        assertTrue(videoView.isPlaying());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(videoView.isPlaying());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(videoView.isPlaying());
         controller.pause().stop().destroy();
     }
 

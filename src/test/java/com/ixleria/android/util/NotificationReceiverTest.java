@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,9 +43,10 @@ public class NotificationReceiverTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        PushMessageActivity screen = Robolectric.buildActivity(PushMessageActivity.class, next).setup().get();
-        WebView page = screen.findViewById(R.id.webView);
+        ActivityController<PushMessageActivity> screen = Robolectric.buildActivity(PushMessageActivity.class, next).setup();
+        WebView page = screen.get().findViewById(R.id.webView);
         assertEquals(AppConfig.getInstance().getBaseUrl() + "zhuanti/help4/", shadowOf(page).getLastLoadedUrl());
+        screen.pause().stop().destroy();
     }
 
     @Test

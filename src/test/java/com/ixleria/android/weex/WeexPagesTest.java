@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -48,7 +49,8 @@ public class WeexPagesTest {
 
     @Test
     public void theSelectCourseTabLoadsThePageThatInitNames() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = controller.get();
         SelectFragment tab = SelectFragment.getInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         tab.select();
@@ -59,12 +61,14 @@ public class WeexPagesTest {
         assertEquals(View.GONE, tab.getView().findViewById(R.id.ll_loading).getVisibility());
         assertEquals(backend + "web/weex/select.js", AppPrefs.getWeexSelectCourse());
         assertEquals(backend + "web/weex/message.js", AppPrefs.getWeexMyMsg());
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void aPageLoadsItsUrlAndItsModulesAnswer() throws Exception {
         AppPrefs.setWeexMyMsg(backend + "web/weex/message.js");
-        final MyMsgActivity page = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
+        ActivityController<MyMsgActivity> controller = Robolectric.buildActivity(MyMsgActivity.class).setup();
+        final MyMsgActivity page = controller.get();
         waitFor(() -> page.mWXSDKInstance.getTemplate() != null);
         assertEquals(backend + "web/weex/message.js", page.mWXSDKInstance.getBundleUrl());
         assertTrue(page.mWXSDKInstance.getTemplate().contains("我的消息"));
@@ -77,6 +81,7 @@ public class WeexPagesTest {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(backend + "web/help", next.getStringExtra("intent_key_url"));
         assertTrue(next.getBooleanExtra("intent_key_is_show_toolbar", false));
+        controller.pause().stop().destroy();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -134,7 +134,7 @@ public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity imp
     }
 
     private void showConfirmDialog(String msg, String okText, String cancelText, DialogEnum type) {
-        DialogUtil.createConfirmDialog(this, msg, okText, cancelText, new DialogResultCallback(this, type), true).showDialog();
+        DialogUtil.createDialog(this, msg, okText, cancelText, new DialogResultCallback(this, type), true).show();
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.android.net.util.NetworkUtil;
+import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.ActionBarHolder;
 import com.ixleria.android.CourseTabConfig;
 import com.ixleria.android.IxleriaApp;
@@ -507,7 +507,7 @@ public class GeneralCourseActivity extends BaseIxleriaActivity implements View.O
                 setEditMode(false,false);
             else {
                 finish();
-                ActivityUtil.finishWithAnimation(this);
+                ActivityUtil.finishAnimation(this);
             }
         }
     }
@@ -515,7 +515,7 @@ public class GeneralCourseActivity extends BaseIxleriaActivity implements View.O
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any options item closes the screen.
         finish();
-        ActivityUtil.finishWithAnimation(this);
+        ActivityUtil.finishAnimation(this);
         return super.onOptionsItemSelected(item);
     }
 
@@ -568,6 +568,6 @@ public class GeneralCourseActivity extends BaseIxleriaActivity implements View.O
     }
 
     private void showWifiDialog(String content,String mBtnCancel) {
-        DialogUtil.showConfirmDialog(this, content, mBtnCancel, new CourseDialogListener(this),true).show();
+        DialogUtil.createDialog(this, content, mBtnCancel, new CourseDialogListener(this),true).show();
     }
 }

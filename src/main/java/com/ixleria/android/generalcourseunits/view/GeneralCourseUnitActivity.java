@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.lib.net.util.NetworkUtil;
+import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.AppLaunchState;
 import com.ixleria.android.CourseTabConfig;
 import com.ixleria.android.IxleriaApp;
@@ -37,6 +37,7 @@ import com.ixleria.android.player.VideoInfo;
 import com.ixleria.android.player.PlayerSettings;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.DialogUtil;
+import com.ixleria.android.util.materialdialog.IPromptDilaog;
 import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.videostatistics.VideoStatisticType;
@@ -459,10 +460,14 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
 
     public void showWifiDialog(final ArrayList<SharkVideoBean> list, final int position) {
         DialogUtil.createDialog(GeneralCourseUnitActivity.this, "播放提示", getString(R.string.play_video_wifi_status), "继续播放", "取消",
-                new DialogUtil.DialogClickListener() {
+                new IPromptDilaog() {
                     @Override
-                    public void onClick(View v) {
+                    public void onOK() {
                         startPlayer(list, position);
+                    }
+
+                    @Override
+                    public void onCancle() {
                     }
                 }, true)
                 .show();
@@ -727,7 +732,7 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
             }
         } else {
             finish();
-            ActivityUtil.exitAnimation(GeneralCourseUnitActivity.this);
+            ActivityUtil.finishAnimation(GeneralCourseUnitActivity.this);
         }
     }
 
@@ -756,7 +761,7 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
 
         // Any options item, not only home, closes the screen with the exit animation.
         finish();
-        ActivityUtil.exitAnimation(GeneralCourseUnitActivity.this);
+        ActivityUtil.finishAnimation(GeneralCourseUnitActivity.this);
         return super.onOptionsItemSelected(item);
     }
 

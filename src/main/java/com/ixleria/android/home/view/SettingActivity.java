@@ -23,7 +23,7 @@ import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.util.StorageUtil;
 import com.ixleria.android.utils.UserManager;
-import com.ixleria.android.util.materialdialog.MaterialDialogHolder;
+import com.ixleria.android.util.materialdialog.PromptDialog;
 import com.ixleria.android.util.materialdialog.PromptDialog.DialogType;
 import com.ixleria.android.view.LoadingDialogFactory;
 import com.ixleria.android.view.SlipButton;
@@ -189,17 +189,17 @@ public class SettingActivity extends BaseIxleriaActivity implements View.OnClick
         cachePaths = new ArrayList<>();
         cacheDisplayNames = new ArrayList<>();
         loadCacheLocations();
-        MaterialDialogHolder materialDialogHolder = DialogUtil.createDialog(this, "选择视频缓存位置", "", "确定", "取消",
+        PromptDialog.Builder materialDialogHolder = DialogUtil.createDialog(this, "选择视频缓存位置", "", "确定", "取消",
                 new CacheLocationDialogListener(this), true);
-        materialDialogHolder.setOnItemSelectedListener(new CacheLocationItemListener(this, materialDialogHolder));
+        materialDialogHolder.setOnListItemClickListener(new CacheLocationItemListener(this, materialDialogHolder));
         materialDialogHolder.setDialogType(DialogType.LIST_DIALOG);
-        materialDialogHolder.setItems(cacheDisplayNames);
+        materialDialogHolder.setListItemData(cacheDisplayNames);
         materialDialogHolder.show();
         // The adapter is only checked after show(), and the selection is applied only when it
         // exists.
-        if (materialDialogHolder.getListAdapter() != null) {
-            materialDialogHolder.getListAdapter().setSelectedIndex(selectedIndex);
-            materialDialogHolder.getListAdapter().refresh();
+        if (materialDialogHolder.getListViewAdapter() != null) {
+            materialDialogHolder.getListViewAdapter().setSelectPosition(selectedIndex);
+            materialDialogHolder.getListViewAdapter().refushAdapter();
         }
     }
 

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.android.net.util.NetworkUtil;
+import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.activity.BaseIxleriaActivity;
@@ -424,7 +424,7 @@ public abstract class MyBaseSharkCourseActivity<T> extends BaseIxleriaActivity i
       }
     } else {
       finish();
-      ActivityUtil.overrideExitAnimation(this);
+      ActivityUtil.finishAnimation(this);
     }
   }
 
@@ -441,7 +441,7 @@ public abstract class MyBaseSharkCourseActivity<T> extends BaseIxleriaActivity i
    */
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     this.finish();
-    ActivityUtil.overrideExitAnimation(this);
+    ActivityUtil.finishAnimation(this);
     return super.onOptionsItemSelected(item);
   }
 

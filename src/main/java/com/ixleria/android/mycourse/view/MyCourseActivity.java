@@ -150,7 +150,7 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
     if (presenter7 == null) {
       presenter7 = new MyCoursePresenter();
       presenter7.attachView(this);
-      boolean ok = com.c.a.a.a.g.a(this);
+      boolean ok = com.ixleria.android.util.NetworkUtil.isNetworkAvailable(this);
       if (!ok) {
         showMessage("请检查网络连接");
       }
@@ -323,12 +323,12 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
         // When g.a returns false, nothing plays. When g.d returns false and playback is set to
         // Wi-Fi only, the Wi-Fi dialog is shown before anything plays.
         if (allFragment.getAdapter() != null && presenter7 != null && bought != null) {
-          boolean ok = com.c.a.a.a.g.a(getContext());
+          boolean ok = com.ixleria.android.util.NetworkUtil.isNetworkAvailable(getContext());
           if (!ok) {
             showMessage("请检查网络连接");
             break;
           }
-          ok = com.c.a.a.a.g.d(getContext());
+          ok = com.ixleria.android.util.NetworkUtil.isWifi(getContext());
           if (!ok && PlayerSettings.getInstance(IxleriaApp.getInstance()).isWifiOnly()) {
             showWifiDialog();
             break;

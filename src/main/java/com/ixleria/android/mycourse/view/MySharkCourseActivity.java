@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.common.android.net.util.NetworkUtil;
+import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.R;
 import com.ixleria.android.downloading.activity.SharkKaoYanDownLoadingActivity;
 import com.ixleria.android.event.BusEvent;

@@ -58,7 +58,7 @@ public class MySharkGKActivity extends MyBaseSharkCourseActivity<SharkGaoKaoCour
             downloadController = new SharkCoursePresenter();
             downloadController.attachView(this);
             lastLearningId = UserManager.getInstance().getCityId();
-            boolean isNetworkAvailable = com.c.a.a.a.g.a(this);
+            boolean isNetworkAvailable = com.ixleria.android.util.NetworkUtil.isNetworkAvailable(this);
             if (!isNetworkAvailable) {
                 showMessage("请检查网络连接");
                 // Passing null makes the header fall back to the stored city name.
@@ -183,12 +183,12 @@ public class MySharkGKActivity extends MyBaseSharkCourseActivity<SharkGaoKaoCour
         }
         // When isNetworkAvailable is false, playback starts without checking the wifi-only
         // setting.
-        boolean isNetworkAvailable = com.c.a.a.a.g.a(this);
+        boolean isNetworkAvailable = com.ixleria.android.util.NetworkUtil.isNetworkAvailable(this);
         if (isNetworkAvailable) {
             boolean wifiOnly = PlayerSettings.getInstance(this).isWifiOnly();
             if (wifiOnly) {
                 //如果禁止3g播放,则如果是wifi环境直接播放,否则需要提示
-                boolean isWiFi = com.c.a.a.a.g.d(this);
+                boolean isWiFi = com.ixleria.android.util.NetworkUtil.isWifi(this);
                 if (isWiFi) {
                     //wifi状态可以播放
                     playVideo(items, position);
@@ -270,7 +270,7 @@ public class MySharkGKActivity extends MyBaseSharkCourseActivity<SharkGaoKaoCour
             setAddressText(courseLoadResult.response.getObj().getCurrentCityName());
             // The city id is saved as a string built from the response's current city id.
             UserManager.getInstance().setCityId(courseLoadResult.response.getObj().getCurrentCityId() + "");
-            if (com.c.a.a.a.g.a(this)) {
+            if (com.ixleria.android.util.NetworkUtil.isNetworkAvailable(this)) {
                 CourseDownloadUtil.refreshDownloads(courseId);
             }
         }

@@ -466,11 +466,11 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
                         || allFragment.getAdapter() == null || allFragment.getAdapter().getDownloadUnits() == null) {
                     return;
                 }
-                if (!com.c.a.a.a.g.a(this.getHostActivity())) {
+                if (!com.ixleria.android.util.NetworkUtil.isNetworkAvailable(this.getHostActivity())) {
                     showToast("无法下载，请检测您的网络连接");
                     return;
                 }
-                if (UserManager.getInstance().isWifiOnly() && !com.c.a.a.a.g.d(IxleriaApp.getInstance())) {
+                if (UserManager.getInstance().isWifiOnly() && !com.ixleria.android.util.NetworkUtil.isWifi(IxleriaApp.getInstance())) {
                     showToast("请在连接wifi情况下下载或者更改设置允许在非wifi下下载");
                     return;
                 }
@@ -597,7 +597,7 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
             }
         } else {
             finish();
-            ActivityUtil.playExitAnimation(this);
+            ActivityUtil.finishAnimation(this);
         }
     }
 
@@ -624,7 +624,7 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any options item closes the screen.
         finish();
-        ActivityUtil.playExitAnimation(this);
+        ActivityUtil.finishAnimation(this);
         return super.onOptionsItemSelected(item);
     }
 

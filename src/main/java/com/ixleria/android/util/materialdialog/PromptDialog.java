@@ -156,6 +156,7 @@ public class PromptDialog extends Dialog
         private List<String> listItems = new ArrayList<>();
         private OnListDialogItemClickListener onListItemClickListener;
         private ListViewAdapter listViewAdapter;
+        private PromptDialog shownDialog;
 
         public Builder(Context context)
         {
@@ -214,9 +215,18 @@ public class PromptDialog extends Dialog
             return listViewAdapter;
         }
 
+        /**
+         * The dialog the last show() made, null before the first.
+         */
+        public PromptDialog getDialog()
+        {
+            return shownDialog;
+        }
+
         public PromptDialog show()
         {
             final PromptDialog dialog = new PromptDialog(context);
+            shownDialog = dialog;
             dialog.setCancelable(cancelable);
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);

@@ -10,7 +10,9 @@ import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.course.GeneralCourseNodeActivity;
 import com.ixleria.android.course.GeneralFullPlayActivity;
+import com.ixleria.android.course.SelectCourseActivity;
 import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
+import com.ixleria.android.webview.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A general course from the course tab: its courses, the nodes of the course tapped, and a video
- * node opening the player.
+ * node opening the player; a course whose courses are to be chosen first opens the chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralCourseTest {
@@ -50,5 +52,20 @@ public class GeneralCourseTest {
 
         GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, play);
         assertTrue(CourseTab.texts(player.getWindow().getDecorView()), CourseTab.shows(player.getWindow().getDecorView(), "阅读第一讲"));
+    }
+
+    @Test
+    public void aCourseToChooseFirstOpensTheChooser() throws Exception {
+        GeneralCourseActivity course = CourseTab.start(GeneralCourseActivity.class,
+                CourseTab.open("hk_user", "pass2020").tap("六级选课班"));
+        Intent choose = CourseTab.nextStarted(course);
+        assertEquals(SelectCourseActivity.class.getName(), choose.getComponent().getClassName());
+
+        SelectCourseActivity chooser = CourseTab.start(SelectCourseActivity.class, choose);
+        assertTrue(CourseTab.shows(chooser.getWindow().getDecorView(), "六级选课班"));
+        chooser.findViewById(R.id.btn_next).performClick();
+        Intent page = CourseTab.nextStarted(chooser);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("/choose/4501", page.getStringExtra("intent_key_url"));
     }
 }

@@ -224,7 +224,7 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
                 break;
             case R.id.buttom_view_btn_add:
                 // The wifi-only setting is checked before anything else.
-                if (UserManager.getInstance().isWifiOnly() && !com.common.lib.net.util.NetworkUtil.isWifiConnected(IxleriaApp.getInstance())){
+                if (UserManager.getInstance().isWifiOnly() && !com.ixleria.android.util.NetworkUtil.isWifiConnected(IxleriaApp.getInstance())){
                     showToast8("请在连接wifi情况下下载或者更改设置允许在非wifi下下载");
                     return;
                 }
@@ -233,7 +233,7 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
                 if (downloadManager == null || viewPager == null || firstFragment == null || firstFragment.getPresenter() == null || firstFragment.getPresenter().getSelectedToDownload() == null){
                     return;
                 }
-                if (com.common.lib.net.util.NetworkUtil.isNetworkAvailable(this.getHostActivity())){
+                if (com.ixleria.android.util.NetworkUtil.isNetworkAvailable(this.getHostActivity())){
                     if (StorageUtils.isPathWritable(UserManager.getInstance().getDownloadPath())){
                         // 只有第一页（全部课程）可以添加下载
                         if (viewPager.getCurrentItem() == 0){
@@ -404,7 +404,7 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
             }
         }else{
             finish();
-            ActivityUtil.overrideExitTransition(this);
+            ActivityUtil.finishAnimation(this);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.common.base.net.util.NetworkUtil;
+import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.AppLaunchState;
 import com.ixleria.android.R;
 import com.ixleria.android.event.BusEvent;
@@ -22,7 +22,7 @@ import com.ixleria.android.player.SharkPlayVideoActivity;
 import com.ixleria.android.util.CourseDownloadUtil;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.utils.UserManager;
-import com.ixleria.android.util.materialdialog.MaterialDialogHolder;
+import com.ixleria.android.util.materialdialog.PromptDialog;
 import com.ixleria.android.videostatistics.VideoStatisticType;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
@@ -41,7 +41,7 @@ public class MyTuoFuDetailCourseActivity extends MyChuGuoCourseDetailBaseActivit
     long lastNodeId;
     boolean scrollPending;
 
-    MaterialDialogHolder dialog;
+    PromptDialog.Builder dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.c.a.a.a.g;
+import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.AppLaunchState;
 import com.ixleria.android.R;
 import com.ixleria.android.downloading.activity.ChuGuoYaSiDownLoadingActivity;
@@ -24,7 +24,7 @@ import com.ixleria.android.player.SharkPlayVideoActivity;
 import com.ixleria.android.util.CourseDownloadUtil;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.utils.UserManager;
-import com.ixleria.android.util.materialdialog.MaterialDialogHolder;
+import com.ixleria.android.util.materialdialog.PromptDialog;
 import com.ixleria.android.videostatistics.VideoStatisticType;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
@@ -125,10 +125,10 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
                     showToast8("\u8003\u8bd5\u94fe\u63a5\u83b7\u53d6\u5931\u8d25");
                     return;
                 }
-                getRouter().openWebView(course.getItem(), "\u8003\u8bd5", false, true, AppLaunchState.COURSE);
+                getPresenter().openWebPage(course.getItem(), "\u8003\u8bd5", false, true, AppLaunchState.COURSE);
             } else if (course.getType() == 6) {
 
-                getRouter().openWebView(course.getItem(), "\u9884\u7ea6\u8f85\u5bfc", false, true, AppLaunchState.COURSE);
+                getPresenter().openWebPage(course.getItem(), "\u9884\u7ea6\u8f85\u5bfc", false, true, AppLaunchState.COURSE);
 
             } else if (course.getType() == 2) {
                 // Page index 1 passes the first fragment's items with mode 1. Every other page
@@ -147,7 +147,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
 
     private void showWifiPlayDialog(final ArrayList<SharkVideoBean> mVideoBeans, final int index) {
 
-        final MaterialDialogHolder holder = DialogUtil.createDialog(this, "\u64ad\u653e\u63d0\u793a",
+        final PromptDialog.Builder holder = DialogUtil.createDialog(this, "\u64ad\u653e\u63d0\u793a",
                 getString(R.string.play_video_wifi_status),
                 "\u7ee7\u7eed\u64ad\u653e", "\u53d6\u6d88",
                 new PlayConfirmListener(this, mVideoBeans, index), true);
@@ -169,10 +169,10 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
         }
         // The confirm dialog appears only when g.a is true, the mobile-play reminder is on and g.d
         // is false. Every other path plays at once.
-        if (g.a(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             if (PlayerSettings.getInstance(this).isMobilePlayRemind()) {
 
-                if (g.d(this)) {
+                if (NetworkUtil.isWifi(this)) {
                     onVideoListLoaded(videos, position);
                 } else {
                     showWifiPlayDialog(videos, position);
@@ -224,7 +224,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
                 firstFragment.showList(videos2.allCourses, productId, courseId);
                 secondFragment.showList(videos2.downCourses, productId, courseId);
                 if (event.type == 2) {
-                    if (g.a(this)) {
+                    if (NetworkUtil.isNetworkAvailable(this)) {
                         CourseDownloadUtil.checkDownload(courseId);
                     }
                     if (UserManager.getInstance().isRecommendEnabled()) {
@@ -260,7 +260,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
      * One holder is shared by the refresh, continue and learned prompts. Nothing here sets it back
      * to null, so once one prompt is created the others are not built.
      */
-    MaterialDialogHolder dialog;
+    PromptDialog.Builder dialog;
 
     private void initBottomView() {
         // Showing a dialog on a finishing activity can fail because its window is going away.

@@ -1,0 +1,194 @@
+package com.ixleria.android.download.downloadmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.util.Base64;
+import android.view.View;
+
+import com.ixleria.android.BaseActivity;
+import com.ixleria.android.R;
+import com.ixleria.android.api.AccountApis;
+import com.ixleria.android.course.CourseContentTest;
+import com.ixleria.android.download.downloaded.general.course.DownloadedGeneralCourseActivity;
+import com.ixleria.android.download.downloadmanager.downloadqueue.DownLoadQueueFragment;
+import com.ixleria.android.course.LoadCallback;
+import com.ixleria.android.home.course.data.CourseListRepository;
+import com.ixleria.android.home.course.data.LocalCourseListSource;
+import com.ixleria.android.course.model.CourseListResponse;
+import com.ixleria.android.home.my.MyFragment;
+import com.ixleria.android.ucenter.model.UserInfo;
+import com.ixleria.android.utils.AppConfig;
+import com.ixleria.android.utils.UserManager;
+import com.ixleria.android.utils.download.DownLoadDao;
+import com.ixleria.downLoad.DownLoadTaskState;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.downLoad.IxleriaDownLoadProductType;
+
+import net.ixleria.lib.net.IxleriaException;
+import net.ixleria.lib.net.NetworkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The download manager as the "my" tab opens it: the downloaded tab lists the user's course (of the
+ * course list on the backend stand-in) that has downloaded lessons, and a tap opens its downloaded
+ * lessons; an unfinished lesson opens the queue tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownLoadManagerScreenTest {
+
+    /** The host of the "my" tab: a plain BaseActivity, as the main screen is. */
+    public static class Host extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        protected int getContentViewLayoutID() {
+            return R.layout.activity_general_service;
+        }
+    }
+
+    private String root;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void signIn() throws Exception {
+        AppConfig.getInstance().setBaseUrl(CourseContentTest.backend());
+        NetworkManager manager = NetworkManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.init(AppConfig.getInstance().getBaseUrl(), AppConfig.getInstance().getAppId(),
+                AppConfig.getInstance().getAppSecret(), "3.6.0", false);
+        Map<String, String> form = new HashMap<>();
+        form.put("userName", "xiaoming");
+        form.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
+        UserInfo info = manager.getRetrofit().create(AccountApis.AccountService.class)
+                .login(manager.getRequestMap(form)).blockingFirst();
+        UserManager.saveUser(info.getUser());
+        root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VIDEO").getAbsolutePath() + "/";
+    }
+
+    @After
+    public void closeAndSignOut() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        UserManager.logout();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(0, controller);
+        return controller.get();
+    }
+
+    /** A lesson of user 1001's general course (user product 7101, course 61), in the given state. */
+    private static IxleriaDownLoadInfo lesson(long nodeId, DownLoadTaskState state, String root) {
+        IxleriaDownLoadInfo lesson = new IxleriaDownLoadInfo("1001", 7101, 61, 61, nodeId, 501, "听力" + nodeId, "", root, 4096,
+                IxleriaDownLoadProductType.TONGYONG);
+        assertTrue(DownLoadDao.insert(lesson));
+        DownLoadDao.updateState(Collections.singletonList(lesson), state);
+        return lesson;
+    }
+
+    @Test
+    public void theMyTabOpensTheDownloadedCourseAndItsLessons() throws Exception {
+        lesson(6101, DownLoadTaskState.COMPLETE, root);
+        // the course tab has loaded the user's courses (the manager lists from that cache)
+        new CourseListRepository<Object>("1001").load(null, true, false);
+        final List<Object> cached = new ArrayList<>();
+        waitFor(() -> {
+            new LocalCourseListSource("1001").load(new LoadCallback<CourseListResponse>() {
+                public void onLoadSuccess(CourseListResponse response) { cached.add(response); }
+                public void onLoadFail(IxleriaException e) { }
+            });
+            return !cached.isEmpty();
+        });
+
+        Host home = open(Host.class, null);
+        MyFragment my = new MyFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commitNow();
+        my.getView().findViewById(R.id.layout_download_manager).performClick();
+        Intent manager = shadowOf(home).getNextStartedActivity();
+        assertEquals(DownLoadManagerActivity.class.getName(), manager.getComponent().getClassName());
+
+        DownLoadManagerActivity screen = open(DownLoadManagerActivity.class, manager);
+        final RecyclerView list = screen.findViewById(R.id.recycleView);
+        // the course's header, then its row of downloaded lessons
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        int header = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            DownloadManagerAdapter.ItemViewHolder row = (DownloadManagerAdapter.ItemViewHolder) list.findViewHolderForAdapterPosition(i);
+            if ("大学英语四级全程班".contentEquals(row.nameText.getText())) header = i;
+        }
+        assertTrue(header >= 0);
+        list.findViewHolderForAdapterPosition(header + 1).itemView.performClick();
+
+        Intent course = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DownloadedGeneralCourseActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(7101, course.getLongExtra("user_product_id", 0));
+        assertEquals(61, course.getLongExtra("course_id", 0));
+        assertEquals("大学英语四级全程班", course.getStringExtra(DownloadedGeneralCourseActivity.PRODUCT_NAME_KEY));
+    }
+
+    @Test
+    public void theQueueListsTheUnfinishedLessonAndDeletesIt() throws Exception {
+        lesson(6102, DownLoadTaskState.PAUSED, root);
+        assertEquals(1, DownLoadDao.getCourseList("1001").size());
+
+        DownLoadManagerActivity screen = open(DownLoadManagerActivity.class, null);
+        screen.findViewById(R.id.txt_tab2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DownLoadQueueFragment queue = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DownLoadQueueFragment) queue = (DownLoadQueueFragment) f;
+        }
+        final View tab = queue.getView();
+        final RecyclerView list = tab.findViewById(R.id.recyclerView);
+        // the group of course lessons and the paused lesson
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        shadowOf(screen).clickMenuItem(R.id.item_del);
+        tab.findViewById(R.id.check_all).performClick();
+        tab.findViewById(R.id.btnDel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+
+        waitFor(() -> DownLoadDao.getCourseList("1001").isEmpty());
+        waitFor(() -> tab.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
