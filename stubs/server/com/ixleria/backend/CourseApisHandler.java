@@ -17,7 +17,9 @@ import java.util.Map;
  *     resume a suspended course (status 2);</li>
  * <li>the content of one product: only for a product of the session's user that is neither frozen
  *     (course status 3, answered 9801) nor expired (4, answered 9802);</li>
- * <li>the record of a live the user entered;</li>
+ * <li>the record of a live the user entered; the learning records of a product (the nodes the
+ *     user finished, the progress of the lives of a KaoYan course's subjects, from what the player
+ *     uploaded) and how often its videos were shared;</li>
  * <li>the share prompt, shared courses and receiving one, saving a share, the review prompt and
  *     choice, the exam page of an old-class node, a product's survey until it is closed.</li>
  * </ul>
@@ -55,6 +57,18 @@ public class CourseApisHandler extends ApiHandler {
             Object closed = closed(course);
             return closed != null ? closed : ok("/exam/" + form.get("account_id") + "/" + form.get("unit_id"));
         }));
+        on("/ixleria/friends/share/times", this::shareTimes);
+        on("/ixleria/course/schedule/process", form -> user(form, u -> {
+            String order = parse(form.get("productId")) + "/" + form.get("orderNo");
+            Object closed = closed(sharkByOrder(u, order));
+            return closed != null ? closed : ok(records(u, cast(map(content(), "general").get(order))));
+        }));
+        on("/ixleria/option/schedule/process", form -> user(form, u -> {
+            Map<String, Object> schedule = cast(map(content(), "optionSchedules").get(String.valueOf(parse(form.get("courseId")))));
+            Object closed = closed(schedule == null ? null
+                    : find(list(products(u), "sharks"), "userProductId", num(schedule.get("userProductId"))));
+            return closed != null ? closed : ok(records(u, schedule));
+        }));
         on("/ixleria/live/teacher/evaluate/submit", this::evaluate);
         on("/ixleria/service/add/user/live/record", this::liveRecord);
         for (Map<String, Object> user : data.users()) {
@@ -75,12 +89,12 @@ public class CourseApisHandler extends ApiHandler {
                 on("/ixleria/option/course/" + order, form -> content(form, bySharkOrder(form, order), "options", order));
                 on("/ixleria/kaoyan/v5/" + season, form -> content(form, bySeason(form, season), "kaoyan", season));
                 on("/ixleria/kaoyan/option/course/" + season, form -> content(form, bySeason(form, season), "options", season));
-                on("/ixleria/survey/" + order, form -> survey(form, order, false));
-                on("/ixleria/product/trailer/ad/" + num(s.get("productId")), form -> user(form, u -> {
-                    Map<String, Object> obj = new LinkedHashMap<>();
-                    obj.put("status", 1); // no trailer before the stand-in's videos
-                    return ok(obj);
+                on("/ixleria/catalog/live/process/" + season, form -> user(form, u -> {
+                    Object closed = closed(sharkBySeason(u, season));
+                    return closed != null ? closed : ok(liveRecords(u, cast(map(content(), "kaoyan").get(season))));
                 }));
+                on("/ixleria/survey/" + order, form -> survey(form, order, false));
+                on("/ixleria/product/trailer/ad/" + num(s.get("productId")), this::noTrailer);
                 Map<String, Object> survey = cast(map(content(), "surveys").get(order));
                 if (survey != null) {
                     on("/ixleria/close/survey/" + order + "/" + num(survey.get("surveyId")), form -> survey(form, order, true));
@@ -90,6 +104,9 @@ public class CourseApisHandler extends ApiHandler {
                     String subject = num(cast(c).get("productId")) + "/" + cast(c).get("orderNo");
                     on("/ixleria/kaoyan/2019/course/v1/" + subject,
                             form -> content(form, bySeason(form, season), "general", subject));
+                    // the survey and trailer of a subject course, unless it is a product of a user too
+                    onIfFree("/ixleria/survey/" + subject, form -> survey(form, subject, false, bySeason(form, season)));
+                    onIfFree("/ixleria/product/trailer/ad/" + num(cast(c).get("productId")), this::noTrailer);
                 }
                 for (String key : new String[]{order, season}) {
                     for (Object c : list(cast(map(content(), "options").get(key)), "courses")) {
@@ -106,8 +123,25 @@ public class CourseApisHandler extends ApiHandler {
                 on("/ixleria/oldClass/service/" + account, form -> content(form, byAccount(form, account), "services", account));
                 on("/ixleria/oldClass/live/" + account, form -> content(form, byAccount(form, account), "oldClassLive", account));
                 on("/ixleria/oldClass/liveWithService/" + account, form -> content(form, byAccount(form, account), "oldClassLive", account));
+                onIfFree("/ixleria/product/trailer/ad/" + num(cast(o).get("productId")), this::noTrailer);
             }
         }
+    }
+
+    /** A product's trailer: none (status 1), there is no trailer before the stand-in's videos. */
+    private Object noTrailer(Map<String, String> form) throws Exception {
+        return user(form, u -> {
+            Map<String, Object> obj = new LinkedHashMap<>();
+            obj.put("status", 1);
+            return ok(obj);
+        });
+    }
+
+    private void onIfFree(String path, Endpoint endpoint) {
+        for (String p : paths()) {
+            if (p.equals(path)) return;
+        }
+        on(path, endpoint);
     }
 
     private interface UserAnswer {
@@ -177,6 +211,75 @@ public class CourseApisHandler extends ApiHandler {
         });
     }
 
+    /** How often the user shared videos of a product and may share them ("shareTotal"; status 1: may share). */
+    private Object shareTimes(Map<String, String> form) throws Exception {
+        return user(form, u -> {
+            Map<String, Object> shark = sharkByOrder(u, parse(form.get("productId")) + "/" + form.get("orderNo"));
+            if (shark == null) return fail(CODE_NO_COURSE, "没有该课程");
+            Map<String, Object> obj = new LinkedHashMap<>();
+            obj.put("orderNo", shark.get("orderNo"));
+            obj.put("productId", num(shark.get("productId")));
+            obj.put("shareCount", num(shark.get("shareCount")));
+            obj.put("totalCount", num(shark.get("shareTotal")));
+            obj.put("status", num(shark.get("shareTotal")) > 0 ? 1 : 0);
+            return ok(obj);
+        });
+    }
+
+    /**
+     * The learning records of a product's content: the nodes of its courses that the user finished
+     * (the video progress PlayerApisHandler stored), under the content's course id.
+     */
+    private Map<String, Object> records(Map<String, Object> user, Map<String, Object> content) {
+        List<String> courseIds = new ArrayList<>();
+        courseIds.add(String.valueOf(num(content == null ? null : content.get("courseId"))));
+        for (Object c : list(content, "courses")) courseIds.add(String.valueOf(num(cast(c).get("courseId"))));
+        List<Object> records = new ArrayList<>();
+        for (Map<String, String> r : data.stored("videoProgress")) {
+            if (String.valueOf(user.get("user_id")).equals(r.get("userId")) && courseIds.contains(r.get("courseId"))
+                    && "1".equals(r.get("isFinished"))) {
+                Map<String, Object> record = new LinkedHashMap<>();
+                record.put("courseId", Long.parseLong(courseIds.get(0)));
+                record.put("pathId", parse(r.get("nodeId")));
+                record.put("process", "100");
+                records.add(record);
+            }
+        }
+        Map<String, Object> byCourse = new LinkedHashMap<>();
+        byCourse.put("courseId", Long.parseLong(courseIds.get(0)));
+        byCourse.put("list", records);
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("studyRecordList", records.isEmpty() ? new ArrayList<>() : java.util.Collections.singletonList(byCourse));
+        return obj;
+    }
+
+    /** The user's live progress (PlayerApisHandler's "liveProgress") on the lives of each subject course of a KaoYan course. */
+    private Map<String, Object> liveRecords(Map<String, Object> user, Map<String, Object> kaoyan) {
+        List<Object> bySubject = new ArrayList<>();
+        for (Object c : list(kaoyan, "courses")) {
+            String subject = num(cast(c).get("productId")) + "/" + cast(c).get("orderNo");
+            List<String> liveIds = new ArrayList<>();
+            for (Object g : list(cast(map(content(), "live").get(subject)), "liveGroupList")) {
+                for (Object l : list(cast(g), "lives")) liveIds.add(String.valueOf(num(cast(l).get("id"))));
+            }
+            Map<String, String> progress = new LinkedHashMap<>();
+            for (Map<String, String> r : data.stored("liveProgress")) {
+                if (String.valueOf(user.get("user_id")).equals(r.get("userId")) && liveIds.contains(r.get("liveid"))) {
+                    progress.put(r.get("liveid"), r.get("percent"));
+                }
+            }
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("productId", num(cast(c).get("productId")));
+            record.put("orderNo", cast(c).get("orderNo"));
+            record.put("userProductId", num(cast(c).get("userProductId")));
+            record.put("liveRecordMap", progress);
+            bySubject.add(record);
+        }
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("liveRecordList", bySubject);
+        return obj;
+    }
+
     /** Stores the user's evaluation of a live of a product of theirs. */
     private Object evaluate(Map<String, String> form) throws Exception {
         return user(form, u -> {
@@ -215,8 +318,12 @@ public class CourseApisHandler extends ApiHandler {
 
     /** A product's survey (status 0) until the user closes it (then status 1). */
     private Object survey(Map<String, String> form, String order, boolean close) throws Exception {
+        return survey(form, order, close, bySharkOrder(form, order));
+    }
+
+    private Object survey(Map<String, String> form, String order, boolean close, Owner owner) throws Exception {
         return user(form, u -> {
-            if (sharkByOrder(u, order) == null) return fail(CODE_NO_COURSE, "没有该课程");
+            if (owner.of(u) == null) return fail(CODE_NO_COURSE, "没有该课程");
             List<Object> closed = list(products(u), "closedSurveys");
             products(u).put("closedSurveys", closed);
             if (close) {

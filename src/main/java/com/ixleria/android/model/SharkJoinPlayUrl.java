@@ -10,6 +10,7 @@ import com.ixleria.android.db.CourseDbManager;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.util.PlaySettings;
+import com.ixleria.android.utils.CommonUtils;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.greendao.dao.ChuGuoTuoFuCourse;
@@ -170,8 +171,8 @@ public class SharkJoinPlayUrl {
         prmMap.put("encrypt", "true");
         // online is unboxed through toString, so null throws NullPointerException.
         prmMap.put("online", online.toString());
-        prmMap.put("os_type", NetworkUtil.osType);
-        prmMap.put("version", NetworkUtil.appVersion);
+        prmMap.put("os_type", CommonUtils.getOsName() + "_" + CommonUtils.getOsVersion());
+        prmMap.put("version", CommonUtils.getAppVersion());
 
         //播放器版本和视频格式参数
         prmMap.put("playerVersion", "2.8.0");

@@ -89,11 +89,11 @@ public class OrderDetailActivity extends BaseIxleriaActivity implements OrderVie
         }
         //混合支付--余额
         if (order.getPayWayId() == PayWayEnum.YUER.code && order.getAmountPayed() > 0) {
-            amountText.setText(Html.fromHtml("使用余额 : " + "<font color=#fd5846>¥" + ActivityUtil.formatAmount("" + order.getAmountPayed()) + "</font><br>" +
-                    "还需支付 : " + "<font color=#fd5846>¥" + ActivityUtil.formatAmount("" + order.getAmountForRecharge()) + "</font>"));
+            amountText.setText(Html.fromHtml("使用余额 : " + "<font color=#fd5846>¥" + ActivityUtil.formatPrice("" + order.getAmountPayed()) + "</font><br>" +
+                    "还需支付 : " + "<font color=#fd5846>¥" + ActivityUtil.formatPrice("" + order.getAmountForRecharge()) + "</font>"));
         } else {
             //没用余额支付，或是余额全额支付
-            amountText.setText(Html.fromHtml(orderStatusText + " : " + "<font color=#fd5846>¥" + ActivityUtil.formatAmount("" + order.getAmount()) + "</font>"));
+            amountText.setText(Html.fromHtml(orderStatusText + " : " + "<font color=#fd5846>¥" + ActivityUtil.formatPrice("" + order.getAmount()) + "</font>"));
         }
 
         //开始学习

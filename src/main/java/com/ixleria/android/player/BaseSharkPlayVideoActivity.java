@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.ixleria.android.AppLaunchState;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
+import com.ixleria.android.utils.CommonUtils;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.UpDateTimeOutVideoService;
 import com.ixleria.android.model.SiteEntity;
@@ -186,7 +187,7 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
 
         DelayInfo pingObj = new DelayInfo();
         pingObj.setPing_host_ip(fmsIpAddr);
-        pingObj.setPing_response(ActivityUtil.parsePingResponse(pingtime));
+        pingObj.setPing_response(CommonUtils.parsePingTime(pingtime));
         pingObj.setU_ip(NetworkUtil.getLocalIp());
 
         VideoStatisticsMessage message = new VideoStatisticsMessage();
@@ -427,7 +428,7 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
         // Nothing is uploaded when no uploader was created.
         if (statisticsUploader != null) {
             VideoStatisticsUploadTask uploadTask = new VideoStatisticsUploadTask();
-            uploadTask.setDeviceId(ActivityUtil.getDeviceId());
+            uploadTask.setDeviceId(CommonUtils.getDeviceId());
             uploadTask.setStatisticType(statisticType);
             uploadTask.setVideoId(getVideoId());
             uploadTask.setBufferDuration(eventStartTime);

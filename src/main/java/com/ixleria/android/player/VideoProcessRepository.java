@@ -131,11 +131,11 @@ public class VideoProcessRepository {
         return cachedQuery.forCurrentThread().list();
     }
 
-    public List<VideoProcess> getVideoProcessesByCourse(long courseId) {
+    public List<VideoProcess> getVideoProcessesByCourse(long productId) {
         if (cachedQuery == null) {
             QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
             queryBuilder.where(VideoProcessDao.Properties.UserId.eq(AppPrefs.getUserId()),
-                    VideoProcessDao.Properties.CourseId.eq(courseId)).orderDesc(VideoProcessDao.Properties.Time);
+                    VideoProcessDao.Properties.ProductId.eq(productId)).orderDesc(VideoProcessDao.Properties.Time);
             cachedQuery = queryBuilder.build();
         }
         return cachedQuery.forCurrentThread().list();

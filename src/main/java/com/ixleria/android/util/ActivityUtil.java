@@ -47,6 +47,15 @@ public class ActivityUtil {
         return true;
     }
 
+    /** A price to two decimals: "12.5" gives "12.50"; text that is no number is returned as it is. */
+    public static String formatPrice(String price) {
+        try {
+            return String.format(Locale.US, "%.2f", Double.parseDouble(price));
+        } catch (NumberFormatException | NullPointerException e) {
+            return price;
+        }
+    }
+
     public static String formatCurrentTime(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }

@@ -21,8 +21,6 @@ import com.ixleria.android.BaseActivity;
 import com.ixleria.android.R;
 import com.ixleria.android.api.AccountApis;
 import com.ixleria.android.home.course.CourseFragment;
-import com.ixleria.android.model.IxleriaModel;
-import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.ucenter.model.UserInfo;
 import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.utils.UserManager;
@@ -99,18 +97,10 @@ public final class CourseTab {
         return tab;
     }
 
-    /** Taps the listed course of that name; the Intent of the screen the tab opens. */
+    /** Taps the row of the listed course of that name; the Intent of the screen the tab opens. */
     public Intent tap(String name) throws Exception {
-        List<Object> courses = courses();
-        for (int i = 0; i < courses.size(); i++) {
-            Object course = courses.get(i);
-            if (course instanceof SharkModel && name.equals(((SharkModel) course).getName())
-                    || course instanceof IxleriaModel && name.equals(((IxleriaModel) course).getName())) {
-                fragment.onItemClick(null, i);
-                return shadowOf(host).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("not listed: " + name);
+        tapRow(fragment.getView().findViewById(R.id.recy_course), name);
+        return shadowOf(host).getNextStartedActivity();
     }
 
     @SuppressWarnings("unchecked")

@@ -35,6 +35,7 @@ import com.ixleria.android.model.ParseBoughtList;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.util.NetworkUtil;
+import com.ixleria.android.utils.DateFormats;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.view.BoughtActionListener;
 import com.ixleria.android.view.stickyheader.StickyHeaderAdapter;
@@ -99,12 +100,12 @@ public class LearnCourseFragment extends BaseIxleriaFragment
         if (NetworkUtil.isNetworkAvailable()) {
             // Every online start refreshes the stored time that the offline check below measures
             // against.
-            final String dateTime = ActivityUtil.getCurrentTime();
+            final String dateTime = DateFormats.getNowDateTimeWithSeconds();
             UserManager.getInstance(getActivity().getApplicationContext()).setLastOnlineTime(dateTime);
         } else {
             // Offline for 30 days or more: ask the user to log in again
             long startTime =
-                ActivityUtil.daysBetween(ActivityUtil.getCurrentTime(),
+                DateFormats.daysBetween(DateFormats.getNowDateTimeWithSeconds(),
                     UserManager.getInstance(getActivity().getApplicationContext()).getLastOnlineTime());
             // The limit is inclusive: exactly 30 days also sends the user to the login screen and
             // finishes this activity.

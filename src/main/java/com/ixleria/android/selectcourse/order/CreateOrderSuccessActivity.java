@@ -18,6 +18,7 @@ import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.model.PayOrderInfo;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.NetworkUtil;
+import com.ixleria.android.utils.DateFormats;
 
 import java.util.Calendar;
 import java.util.Timer;
@@ -88,9 +89,9 @@ public class CreateOrderSuccessActivity extends BasePayActivity implements View.
         createTimeText = (TextView) findViewById(R.id.txt_create_order_time);
         priceText=(TextView)findViewById(R.id.txt_price);
         if(orderTime==0){
-            createTimeText.setText(ActivityUtil.getCurrentTime());
+            createTimeText.setText(DateFormats.getNowDateTime());
         }else{
-            createTimeText.setText(ActivityUtil.formatTime(orderTime));
+            createTimeText.setText(DateFormats.formatDateTime(orderTime));
         }
         // If orderInfo or its obj is missing, the order id and price keep their layout defaults.
         if(orderInfo!=null&&orderInfo.getObj()!=null){

@@ -2,11 +2,9 @@ package com.ixleria.android.home.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
@@ -18,9 +16,6 @@ import com.ixleria.android.R;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.api.AccountApis;
-import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
-import com.ixleria.android.home.course.unavailable.FrozenActivity;
-import com.ixleria.android.home.course.unavailable.OverdueActivity;
 import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.ucenter.model.UserInfo;
 import com.ixleria.android.utils.UserManager;
@@ -43,8 +38,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The course tab against the backend stand-in: a signed-in user's course list loads, hidden
- * courses go to the hide entry, and a course opens by its status and type.
+ * The course tab against the backend stand-in: a signed-in user's course list loads and hidden
+ * courses go to the hide entry (the status pages: CourseStatusPagesTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListTest {
@@ -116,24 +111,6 @@ public class CourseListTest {
         }
         LinearLayout hideEntry = fragment.getView().findViewById(R.id.ll_hide);
         assertEquals(View.VISIBLE, hideEntry.getVisibility());
-    }
-
-    @Test
-    public void frozenAndExpiredCoursesOpenTheirStatusPage() throws Exception {
-        assertEquals(FrozenActivity.class.getName(), open("六级冲刺班").getComponent().getClassName());
-        assertEquals(OverdueActivity.class.getName(), open("考研英语基础班").getComponent().getClassName());
-        assertEquals(GeneralCourseActivity.class.getName(), open("大学英语四级全程班").getComponent().getClassName());
-    }
-
-    private Intent open(String name) throws Exception {
-        List<Object> courses = courses();
-        for (int i = 0; i < courses.size(); i++) {
-            if (courses.get(i) instanceof SharkModel && name.equals(((SharkModel) courses.get(i)).getName())) {
-                fragment.onItemClick(null, i);
-                return shadowOf(host).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("not listed: " + name);
     }
 
     @SuppressWarnings("unchecked")

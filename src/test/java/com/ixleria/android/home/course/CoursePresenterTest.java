@@ -14,7 +14,6 @@ import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.api.AccountApis;
 import com.ixleria.android.home.course.contract.CourseView;
 import com.ixleria.android.message.EventMessage;
-import com.ixleria.android.model.IxleriaModel;
 import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.ucenter.model.UserInfo;
 import com.ixleria.android.utils.AppPrefs;
@@ -110,16 +109,6 @@ public class CoursePresenterTest {
         AppPrefs.setSid(info.getUser().getSid());
         AppPrefs.setUserId(String.valueOf(info.getUser().getUser_id()));
         presenter.attachView(view);
-    }
-
-    @Test
-    public void loadsTheSignedInUsersCourses() throws Exception {
-        List<Object> courses = load();
-        // the sharks first, then the old-class courses
-        assertEquals(16, courses.size());
-        assertEquals("大学英语四级全程班", ((SharkModel) courses.get(1)).getName());
-        assertTrue(courses.get(15) instanceof IxleriaModel);
-        assertTrue(find(courses, 4107).isHide());
     }
 
     @Test

@@ -100,7 +100,7 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
         // mode whichever tab is showing.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
-        tabStrip.a(viewPager,false);
+        tabStrip.setViewPager(viewPager,false);
         styleTabStrip(tabStrip);
         cacheMenuText = (TextView)findViewById(R.id.toolbar_right_menu);
         cacheMenuText.setOnClickListener(this);
@@ -148,7 +148,7 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
             return;
         }
         pagerAdapter.setFragments(fragments);
-        tabStrip.a();
+        tabStrip.notifyDataSetChanged();
         viewPager.setCurrentItem(0);
     }
 

@@ -1,0 +1,66 @@
+package com.ixleria.android.home.my.myinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixleria.android.R;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.ucenter.AccountBackend;
+import com.ixleria.android.utils.AppPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.nio.file.Paths;
+
+import stubserver.AccountStore;
+
+/**
+ * The profile screen: changing the nickname through its input screen, kept by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoActTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CourseTab.pointAtBackend();
+        AccountBackend.login("infouser", "info1234");
+    }
+
+    @Test
+    public void aChangedNicknameIsSavedOnTheServer() throws Exception {
+        MyInfoAct info = Robolectric.buildActivity(MyInfoAct.class).setup().get();
+        TextView name = info.findViewById(R.id.tv_name);
+        assertEquals("小红", name.getText().toString());
+
+        info.findViewById(R.id.ll_name).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
+        MyInfoInputActivity input = Robolectric.buildActivity(MyInfoInputActivity.class, edit.intent).setup().get();
+        EditText field = input.findViewById(R.id.et_content);
+        assertEquals("小红", field.getText().toString());
+
+        // a name of digits is refused and the screen stays
+        field.setText("12345");
+        input.findViewById(R.id.tv_save).performClick();
+        assertEquals(input.getString(R.string.my_info_name_error), ((TextView) input.findViewById(R.id.tv_input_error)).getText().toString());
+        assertFalse(input.isFinishing());
+
+        field.setText(" 小刚 ");
+        input.findViewById(R.id.tv_save).performClick();
+        ShadowActivity result = shadowOf(input);
+        shadowOf(info).receiveResult(edit.intent, result.getResultCode(), result.getResultIntent());
+
+        CourseTab.waitFor(() -> "小刚".contentEquals(name.getText()));
+        AccountStore store = AccountStore.of(Paths.get("stubs/server/account.json"));
+        assertEquals("小刚", store.bySid(AppPrefs.getSid()).get("real_name"));
+    }
+}

@@ -1,0 +1,48 @@
+package com.ixleria.android.home.my.onlinconsult;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.ixleria.android.R;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.ucenter.AccountBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Online consult: the subtitle copies a report of the user and the device for the consultant, and
+ * leaving asks first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineConsultActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CourseTab.pointAtBackend();
+        AccountBackend.login("xiaoming", "abc12345");
+    }
+
+    @Test
+    public void copiesTheDeviceReportAndAsksBeforeLeaving() throws Exception {
+        OnlineConsultActivity activity = Robolectric.buildActivity(OnlineConsultActivity.class).setup().get();
+        activity.findViewById(R.id.tv_subtitle).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        CourseTab.waitFor(() -> clipboard.hasPrimaryClip());
+        String report = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(report, report.startsWith("用户名:xiaoming\nAPP:"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
