@@ -369,7 +369,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 ToolsUtils.logDebug("onCreate params customer=" + roomParams.customer);
                 ToolsUtils.logDebug("onCreate params originalClassId=" + originalClassId);
                 ToolsUtils.logDebug("onCreate params type:live 2018071101");
-                PlayerConfig.originalClassId = originalClassId;
+                PlayerConfig.classId = originalClassId;
 
                 ExtraParams.getInstance().paramMap = ToolsUtils.parseKeyValueMap(roomParams.exparam);
                 ExtraParams.exparam = roomParams.exparam;

@@ -62,6 +62,8 @@ public final class BackendServer {
         for (String path : DownloadFilesHandler.contexts()) handlers.put(path, files);
         LiveRoomHandler rooms = new LiveRoomHandler(folder.resolve("live.json"));
         for (String path : LiveRoomHandler.contexts()) handlers.put(path, rooms);
+        LiveServersHandler liveServers = new LiveServersHandler(folder.resolve("live.json"));
+        for (String path : LiveServersHandler.contexts()) handlers.put(path, liveServers);
         WebPagesHandler pages = new WebPagesHandler(folder.resolve("web.json"));
         for (String path : WebPagesHandler.contexts()) handlers.put(path, pages);
         return handlers;

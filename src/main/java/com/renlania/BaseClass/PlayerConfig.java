@@ -44,7 +44,8 @@ public class PlayerConfig {
 	public static int classType;
 	public static int clientType = 0;
 	public static String cloudReplayLocation;
-	public static String configUrl;
+	/** The system config asset that the replay client reads (the same file as sysConfigUrl). */
+	public static String configUrl = "sysconfig.xml";
 	public static String connectParam;
 	public static String currentMediaIndex;
 	public static String currentStream;
@@ -117,7 +118,6 @@ public class PlayerConfig {
 	public static int onlineNum;
 	public static String onlineUserCount;
 	public static boolean orientationReady;
-	public static String originalClassId;
 	public static int pageMode;
 	public static int pageOrientation;
 	public static boolean playBackDataReady;
@@ -144,7 +144,6 @@ public class PlayerConfig {
 	public static boolean restoreFlag;
 	public static boolean resumeAfterSwitch;
 	public static int retryCount;
-	public static String roomId;
 	public static boolean rotateEnabled;
 	public static String rtmpApp;
 	public static String rtmpHost;
@@ -166,7 +165,8 @@ public class PlayerConfig {
 	public static int switchLineState;
 	public static int switchState;
 	public static boolean switchingAV;
-	public static String sysConfigUrl;
+	/** The system config asset (src/main/assets) that the live clients read: the provider's server addresses. */
+	public static String sysConfigUrl = "sysconfig.xml";
 	public static String sysConfigUrlAlt;
 	public static String url;
 	public static boolean useAltConfig;
@@ -194,6 +194,8 @@ public class PlayerConfig {
 	public static boolean liteClient, evaluateDisabled, adEnabled;
 	/** GetRoomMode address; a setting (ixleria.roomModeUrl), pointed at the room server (the start and tests: the local stand-in). */
 	public static String roomModeUrl = System.getProperty("ixleria.roomModeUrl", "https://vms.service.example:18080/GetRoomMode");
+	/** The live provider's server that the system config's paths are on; a setting (ixleria.liveServerUrl), pointed at the local stand-in by the start and tests. */
+	public static String liveServerUrl = System.getProperty("ixleria.liveServerUrl", "https://vms.service.example:18080/");
 
 	public static void reset() {
 		isInClass = false;

@@ -28,23 +28,26 @@ public class ServerConfig {
 	private String appName = "", connectParam = "", rtmpParam = "", connectKey = "", clientId = "";
 	private final List<String> keywords = new ArrayList<String>();
 
+	/** An address without a scheme is a path on the live provider's server (PlayerConfig.liveServerUrl). */
+	private static String at(String v) { return v == null || v.contains("://") ? v : PlayerConfig.liveServerUrl + v; }
+
 	public void setRandomKey(int v) { randomKey = v; }
-	public void setAssetsUrl(String v) { assetsUrl = v; }
-	public void setProxyUrl(String v) { proxyUrl = v; }
-	public void setMgUrl(String v) { mgUrl = v; }
+	public void setAssetsUrl(String v) { assetsUrl = at(v); }
+	public void setProxyUrl(String v) { proxyUrl = at(v); }
+	public void setMgUrl(String v) { mgUrl = at(v); }
 	public void setProxyProtocolType(String v) { proxyProtocolType = v; }
-	public void setLogServer(String v) { logServer = v; }
-	public void setApiUrl(String v) { apiUrl = v; }
+	public void setLogServer(String v) { logServer = at(v); }
+	public void setApiUrl(String v) { apiUrl = at(v); }
 	public void setIsCheck(String v) { isCheck = v; }
-	public void setPlayBackMcuUrl(String v) { playBackMcuUrl = v; }
-	public void setLiveVarProxyUrl(String v) { liveVarProxyUrl = v; }
-	public void setChatProxyUrl(String v) { chatProxyUrl = v; }
-	public void setChatTeamUrl(String v) { chatTeamUrl = v; }
-	public void setClassModeUrl(String v) { classModeUrl = v; }
-	public void setRoomInfoUrl(String v) { roomInfoUrl = v; }
-	public void setStreamUrl(String v) { streamUrl = v; }
-	public void setChatEnableUrl(String v) { chatEnableUrl = v; }
-	public void setAdvertisInfoUrl(String v) { advertisInfoUrl = v; }
+	public void setPlayBackMcuUrl(String v) { playBackMcuUrl = at(v); }
+	public void setLiveVarProxyUrl(String v) { liveVarProxyUrl = at(v); }
+	public void setChatProxyUrl(String v) { chatProxyUrl = at(v); }
+	public void setChatTeamUrl(String v) { chatTeamUrl = at(v); }
+	public void setClassModeUrl(String v) { classModeUrl = at(v); }
+	public void setRoomInfoUrl(String v) { roomInfoUrl = at(v); }
+	public void setStreamUrl(String v) { streamUrl = at(v); }
+	public void setChatEnableUrl(String v) { chatEnableUrl = at(v); }
+	public void setAdvertisInfoUrl(String v) { advertisInfoUrl = at(v); }
 
 	public int getRequestKey() { return randomKey; }
 	public int getToken() { return randomKey; }

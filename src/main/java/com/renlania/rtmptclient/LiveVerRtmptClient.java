@@ -827,7 +827,7 @@ public class LiveVerRtmptClient implements SpeedTestCallback, IPendingServiceCal
 
 		// 获取流服务器和上课状态
 		String data = ToolsUtils.httpGetDecrypted(ServerConfig.getInstance()
-				.getStreamUrl() + "?id=" + PlayerConfig.roomId,
+				.getStreamUrl() + "?id=" + PlayerConfig.classId,
 				ServerConfig.getInstance().getRequestKey());
 		Map<String, String> streamInfo = ToolsUtils.parseStreamInfo(data);
 		boolean isOk = true;

@@ -57,6 +57,7 @@ public class StartTest {
 
         assertEquals("风险提示：您下载的是盗版示例学堂", ShadowToast.getTextOfLatestToast());
         assertTrue(main.get().isFinishing());
+        main.pause().stop().destroy(); // as the system ends a finished screen (its RxBus subscription with it)
     }
 
     /** The splash works in the background and waits at least 2 s before it moves on. */

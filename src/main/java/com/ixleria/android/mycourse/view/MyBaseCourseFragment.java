@@ -16,7 +16,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.fragments.BaseIxleriaFragment;
 import com.ixleria.android.mycourse.CourseAdapter;
 import com.ixleria.android.mycourse.presenter.CourseListHost;
-import com.ixleria.android.mycourse.presenter.CourseListView;
+import com.ixleria.android.mycourse.adapter.CourseListView;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.view.PageContentView;
@@ -195,7 +195,7 @@ public class MyBaseCourseFragment extends BaseIxleriaFragment implements CourseL
     }
 
     @Override
-    public void onItemChecked(int position, boolean checked) {
+    public void onItemSelected(int position, boolean checked) {
         if(callback != null)
             callback.onCourseChecked(checked);
     }
@@ -204,7 +204,7 @@ public class MyBaseCourseFragment extends BaseIxleriaFragment implements CourseL
     public void onDestroyView() {
         super.onDestroyView();
         // Both are cleared with the view. The public methods above check adapter for null, and
-        // onItemChecked checks callback.
+        // onItemSelected checks callback.
         callback = null;
         adapter = null;
     }

@@ -182,7 +182,7 @@ public class MyCourseUnitBaseFragment extends BaseIxleriaFragment implements Cou
      * @param isAllSelected
      */
     @Override
-    public void onSelectChanged(int isParent, boolean isAllSelected) {
+    public void onItemSelected(int isParent, boolean isAllSelected) {
         if(host != null){
             host.onSelectAllChanged(isParent, isAllSelected);
         }

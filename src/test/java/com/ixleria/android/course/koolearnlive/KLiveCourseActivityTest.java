@@ -19,6 +19,8 @@ import com.ixleria.android.model.User;
 import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.utils.AppPrefs;
 import com.renlania.BaseClass.PlayerConfig;
+import com.renlania.BaseClass.ProxyList;
+import com.renlania.BaseClass.ServerConfig;
 import com.widget.Interface.RoomParams;
 import com.widget.KooLiveVerMainActivity;
 import com.widget.KooVodMainActivity;
@@ -65,6 +67,7 @@ public class KLiveCourseActivityTest {
         NetworkManager manager = NetworkManager.getInstance(RuntimeEnvironment.getApplication());
         manager.init(backend, AppConfig.getInstance().getAppId(), AppConfig.getInstance().getAppSecret(), "3.6.0", false);
         PlayerConfig.roomModeUrl = backend + "GetRoomMode";
+        PlayerConfig.liveServerUrl = backend;
         PlayerConfig.isInClass = false;
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -107,9 +110,18 @@ public class KLiveCourseActivityTest {
         assertEquals("880001", params.classId);
         assertEquals("1001|xiaoming|Student|0|1001", params.p);
 
+        PlayerConfig.desktopStreamName = null;
         ActivityController<KooLiveVerMainActivity> classroom = Robolectric.buildActivity(KooLiveVerMainActivity.class, room).setup();
         assertEquals("xdf", PlayerConfig.customer);
-        assertEquals("880001", PlayerConfig.originalClassId);
+        assertEquals("880001", PlayerConfig.classId);
+        for (int i = 0; i < 200 && PlayerConfig.desktopStreamName == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the login read the system config asset: the provider's addresses are on the stand-in
+        assertEquals(CourseContentTest.backend() + "live/stream", ServerConfig.getInstance().getStreamUrl());
+        // the room streams now: the classroom opens the stream the stand-in names for room 880001
+        assertEquals("live880001", PlayerConfig.desktopStreamName);
         classroom.pause().stop().destroy();
     }
 
@@ -121,10 +133,20 @@ public class KLiveCourseActivityTest {
         assertEquals(KooVodMainActivity.class.getName(), replay.getComponent().getClassName());
         RoomParams params = (RoomParams) replay.getSerializableExtra(RoomParams.SERIAL_KEY);
         assertEquals("880002", params.classId);
+        assertEquals(RoomParams.PLAY_MODE_NORMAL, params.playMode);
 
+        ProxyList.proxyList = null;
         ActivityController<KooVodMainActivity> vod = Robolectric.buildActivity(KooVodMainActivity.class, replay).setup();
         assertEquals("xdf", PlayerConfig.customer);
         assertEquals("VERIFYTYPE_P", PlayerConfig.verifyType);
+        for (int i = 0; i < 200 && ProxyList.proxyList == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the replay login read the system config asset: its replay servers are the stand-in's
+        assertEquals(CourseContentTest.backend() + "live/playbackproxy", ServerConfig.getInstance().getProxyManagerUrl());
+        // the stand-in names the room's replay server: this machine, where the RTMPT connect then stops
+        assertEquals(CourseContentTest.backend(), "http://" + ProxyList.proxyList.get(0).get("ip") + ":" + ProxyList.proxyList.get(0).get("port") + "/");
         vod.pause().stop().destroy();
     }
 
@@ -165,6 +187,8 @@ public class KLiveCourseActivityTest {
         // the record's 125 s, shown as the replay's end time
         assertEquals("2:05", String.valueOf(end.getText()));
         vod.pause().stop().destroy();
+        // the download manager outlives the test: the replay is not downloaded for the other tests
+        downloads.updateTaskState(Collections.singletonList(task), 0);
     }
 
     private Intent nextStarted() throws InterruptedException {

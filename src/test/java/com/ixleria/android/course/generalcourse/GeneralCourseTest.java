@@ -1,0 +1,71 @@
+package com.ixleria.android.course.generalcourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.ixleria.android.R;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.course.GeneralCourseNodeActivity;
+import com.ixleria.android.course.GeneralFullPlayActivity;
+import com.ixleria.android.course.SelectCourseActivity;
+import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
+import com.ixleria.android.webview.WebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A general course from the course tab: its courses, the nodes of the course tapped, and a video
+ * node opening the player; a course whose courses are to be chosen first opens the chooser.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GeneralCourseTest {
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        CourseTab.pointAtBackend();
+    }
+
+    @Test
+    public void aGeneralCourseOpensTheTappedCourseAndPlaysANode() throws Exception {
+        Intent home = CourseTab.open("xiaoming", "abc12345").tap("大学英语四级全程班");
+        assertEquals(GeneralCourseActivity.class.getName(), home.getComponent().getClassName());
+
+        GeneralCourseActivity course = CourseTab.start(GeneralCourseActivity.class, home);
+        RecyclerView courses = course.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2);
+        CourseTab.tapRow(courses, "四级阅读");
+        Intent nodes = CourseTab.nextStarted(course);
+        assertEquals(GeneralCourseNodeActivity.class.getName(), nodes.getComponent().getClassName());
+
+        GeneralCourseNodeActivity node = CourseTab.start(GeneralCourseNodeActivity.class, nodes);
+        RecyclerView list = node.findViewById(R.id.recycle_course);
+        CourseTab.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        CourseTab.tapRow(list, "阅读第一讲");
+        Intent play = CourseTab.nextStarted(node);
+        assertEquals(GeneralFullPlayActivity.class.getName(), play.getComponent().getClassName());
+
+        GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, play);
+        assertTrue(CourseTab.texts(player.getWindow().getDecorView()), CourseTab.shows(player.getWindow().getDecorView(), "阅读第一讲"));
+    }
+
+    @Test
+    public void aCourseToChooseFirstOpensTheChooser() throws Exception {
+        GeneralCourseActivity course = CourseTab.start(GeneralCourseActivity.class,
+                CourseTab.open("hk_user", "pass2020").tap("六级选课班"));
+        Intent choose = CourseTab.nextStarted(course);
+        assertEquals(SelectCourseActivity.class.getName(), choose.getComponent().getClassName());
+
+        SelectCourseActivity chooser = CourseTab.start(SelectCourseActivity.class, choose);
+        assertTrue(CourseTab.shows(chooser.getWindow().getDecorView(), "六级选课班"));
+        chooser.findViewById(R.id.btn_next).performClick();
+        Intent page = CourseTab.nextStarted(chooser);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("/choose/4501", page.getStringExtra("intent_key_url"));
+    }
+}

@@ -1,0 +1,95 @@
+package com.ixleria.android.course.kaoyan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.ixleria.android.R;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.course.GeneralFullPlayActivity;
+import com.ixleria.android.course.kaoyan.kaoyan2019.KaoYan2019CourseActivity;
+import com.ixleria.android.course.kaoyan.kaoyan2019.KaoYan2019NodeActivity;
+import com.ixleria.android.course.kaoyan.kaoyan2020.KaoYan2020CourseActivity;
+import com.ixleria.android.course.kaoyan.kaoyan2020.KaoYan2020NodeActivity;
+import com.ixleria.android.course.kaoyan.ui.KaoYan2019JuHeActivity;
+import com.ixleria.android.course.kaoyan.ui.KaoYan2020JuHeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * KaoYan courses (2019 and 2020) from the course tab: its subjects, the courses of a subject, their nodes, and a
+ * video node opening the player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KaoYanCourseTest {
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        CourseTab.pointAtBackend();
+    }
+
+    @Test
+    public void aKaoYan2020CourseOpensASubjectAndPlaysANode() throws Exception {
+        Intent home = CourseTab.open("xiaoming", "abc12345").tap("2020考研英语全程班");
+        assertEquals(KaoYan2020JuHeActivity.class.getName(), home.getComponent().getClassName());
+
+        KaoYan2020JuHeActivity juHe = CourseTab.start(KaoYan2020JuHeActivity.class, home);
+        RecyclerView subjects = juHe.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 2);
+        CourseTab.tapRow(subjects, "英语一");
+        Intent subject = CourseTab.nextStarted(juHe);
+        assertEquals(KaoYan2020CourseActivity.class.getName(), subject.getComponent().getClassName());
+
+        KaoYan2020CourseActivity course = CourseTab.start(KaoYan2020CourseActivity.class, subject);
+        RecyclerView courses = course.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0);
+        CourseTab.tapRow(courses, "英语一阅读");
+        Intent nodes = CourseTab.nextStarted(course);
+        assertEquals(KaoYan2020NodeActivity.class.getName(), nodes.getComponent().getClassName());
+
+        KaoYan2020NodeActivity node = CourseTab.start(KaoYan2020NodeActivity.class, nodes);
+        RecyclerView list = node.findViewById(R.id.recycle_course);
+        CourseTab.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        CourseTab.tapRow(list, "阅读精讲第一讲");
+        Intent play = CourseTab.nextStarted(node);
+        assertEquals(GeneralFullPlayActivity.class.getName(), play.getComponent().getClassName());
+
+        GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, play);
+        assertTrue(CourseTab.texts(player.getWindow().getDecorView()), CourseTab.shows(player.getWindow().getDecorView(), "阅读精讲第一讲"));
+    }
+
+    @Test
+    public void aKaoYan2019CourseOpensASubjectAndPlaysANode() throws Exception {
+        Intent home = CourseTab.open("hk_user", "pass2020").tap("2019考研英语全程班");
+        assertEquals(KaoYan2019JuHeActivity.class.getName(), home.getComponent().getClassName());
+
+        KaoYan2019JuHeActivity juHe = CourseTab.start(KaoYan2019JuHeActivity.class, home);
+        RecyclerView subjects = juHe.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 1);
+        CourseTab.tapRow(subjects, "英语二");
+        Intent subject = CourseTab.nextStarted(juHe);
+        assertEquals(KaoYan2019CourseActivity.class.getName(), subject.getComponent().getClassName());
+
+        KaoYan2019CourseActivity course = CourseTab.start(KaoYan2019CourseActivity.class, subject);
+        RecyclerView courses = course.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0);
+        CourseTab.tapRow(courses, "英语二写作");
+        Intent nodes = CourseTab.nextStarted(course);
+        assertEquals(KaoYan2019NodeActivity.class.getName(), nodes.getComponent().getClassName());
+
+        KaoYan2019NodeActivity node = CourseTab.start(KaoYan2019NodeActivity.class, nodes);
+        RecyclerView list = node.findViewById(R.id.recycle_course);
+        CourseTab.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        CourseTab.tapRow(list, "写作精讲第二讲");
+        Intent play = CourseTab.nextStarted(node);
+        assertEquals(GeneralFullPlayActivity.class.getName(), play.getComponent().getClassName());
+
+        GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, play);
+        assertTrue(CourseTab.texts(player.getWindow().getDecorView()), CourseTab.shows(player.getWindow().getDecorView(), "写作精讲第二讲"));
+    }
+}
