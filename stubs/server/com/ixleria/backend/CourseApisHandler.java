@@ -17,7 +17,7 @@ import java.util.Map;
  *     resume a suspended course (status 2);</li>
  * <li>the content of one product: only for a product of the session's user that is neither frozen
  *     (course status 3, answered 9801) nor expired (4, answered 9802);</li>
- * <li>the record of a live the user entered; the learning records of a product (the nodes the
+ * <li>the classroom parameters of a live of a product; the record of a live the user entered; the learning records of a product (the nodes the
  *     user finished, the progress of the lives of a KaoYan course's subjects, from what the player
  *     uploaded) and how often its videos were shared;</li>
  * <li>the share prompt, shared courses and receiving one, saving a share, the review prompt and
@@ -69,6 +69,7 @@ public class CourseApisHandler extends ApiHandler {
                     : find(list(products(u), "sharks"), "userProductId", num(schedule.get("userProductId"))));
             return closed != null ? closed : ok(records(u, schedule));
         }));
+        on("/ixleria/queryLiveParams", this::liveParams);
         on("/ixleria/live/teacher/evaluate/submit", this::evaluate);
         on("/ixleria/service/add/user/live/record", this::liveRecord);
         for (Map<String, Object> user : data.users()) {
@@ -208,6 +209,27 @@ public class CourseApisHandler extends ApiHandler {
             obj.put("hasEvaluate", given != null);
             if (given != null) obj.put("evaluate", given);
             return ok(obj);
+        });
+    }
+
+    /**
+     * The classroom parameters of a live (liveId) of a product (productId, orderNo) of the user's
+     * that is open to them: "liveParams" of downloads.json beside the data, as LiveParamsHandler.
+     */
+    @SuppressWarnings("unchecked")
+    private Object liveParams(Map<String, String> form) throws Exception {
+        return user(form, u -> {
+            String order = parse(form.get("productId")) + "/" + form.get("orderNo");
+            Object closed = closed(sharkByOrder(u, order));
+            if (closed != null) return closed;
+            boolean listed = false;
+            for (Object g : list(cast(map(content(), "live").get(order)), "liveGroupList")) {
+                for (Object l : list(cast(g), "lives")) listed |= form.get("liveId").equals(String.valueOf(num(cast(l).get("id"))));
+            }
+            Map<String, Object> downloads = (Map<String, Object>) Json.parse(new String(java.nio.file.Files.readAllBytes(
+                    data.folder().resolve("downloads.json")), java.nio.charset.StandardCharsets.UTF_8));
+            Object params = map(downloads, "liveParams").get(form.get("liveId"));
+            return listed && params != null ? ok(params) : fail(LiveParamsHandler.CODE_NO_LIVE, "没有该直播");
         });
     }
 

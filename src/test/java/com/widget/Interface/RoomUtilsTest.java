@@ -1,6 +1,7 @@
 package com.widget.Interface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import com.ixleria.backend.CourseBackend;
 import com.renlania.BaseClass.PlayerConfig;
+import com.renlania.BaseClass.ProxyList;
 import com.widget.KooLiveVerMainActivity;
 import com.widget.KooMainActivity;
 
@@ -30,6 +32,8 @@ public class RoomUtilsTest {
     public void setUp() throws Exception {
         // the backend stand-in of the whole run answers the room-mode lookup
         PlayerConfig.roomModeUrl = CourseBackend.get().getBaseUrl() + "GetRoomMode";
+        // and the live provider's address lookups that the system config asset names
+        PlayerConfig.liveServerUrl = CourseBackend.get().getBaseUrl();
         PlayerConfig.isInClass = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -42,7 +46,8 @@ public class RoomUtilsTest {
     private Intent enter(String classId) throws InterruptedException {
         RoomParams params = new RoomParams();
         params.classId = classId;
-        params.p = "u1|koo|Student|0|w1";
+        // p starts with the room key that the provider verifies (live.json)
+        params.p = "1001|koo|Student|0|w1";
         assertEquals(0, RoomUtils.startClass(activity, params));
         // a second entry while the first is on its way is refused
         assertEquals(-1, RoomUtils.startClass(activity, params));
@@ -63,15 +68,27 @@ public class RoomUtilsTest {
         // live.json: room 880001 has mode 1, room 880002 mode 0
         Intent live = enter("880001");
         assertEquals(KooLiveVerMainActivity.class.getName(), live.getComponent().getClassName());
-        // the screen opens (its media and room servers are not reached here)
+        // the screen opens (its login is KLiveCourseActivityTest's)
         ActivityController<KooLiveVerMainActivity> liveScreen = Robolectric.buildActivity(KooLiveVerMainActivity.class, live).setup();
         assertNotNull(liveScreen.get());
         liveScreen.pause().stop().destroy();
         PlayerConfig.isInClass = false;
         Intent normal = enter("880002");
         assertEquals(KooMainActivity.class.getName(), normal.getComponent().getClassName());
+        ProxyList.proxyList = null;
+        ProxyList.mediaList = null;
         ActivityController<KooMainActivity> normalScreen = Robolectric.buildActivity(KooMainActivity.class, normal).setup();
-        assertNotNull(normalScreen.get());
+        for (int i = 0; i < 200 && ProxyList.mediaList == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        String here = CourseBackend.get().getBaseUrl();
+        // the normal class's login: the room key verified (no login error closed the classroom),
+        assertFalse(normalScreen.get().isFinishing());
+        // its proxies and its media servers named by the stand-in (this machine); the proxy speed test's RTMPT connect ends the join
+        assertEquals(here, "http://" + ProxyList.proxyList.get(0).get("ip") + ":" + ProxyList.proxyList.get(0).get("port") + "/");
+        assertEquals(here, "http://" + ProxyList.mediaList.get(0).get("ip") + ":" + ProxyList.mediaList.get(0).get("port") + "/");
         normalScreen.pause().stop().destroy();
         // a room the service does not know gets the normal classroom too
         PlayerConfig.isInClass = false;

@@ -124,11 +124,16 @@ public final class CourseTab {
         return next[0];
     }
 
-    /** Lays the list out and taps the row that shows that text (where the row takes taps). */
-    public static void tapRow(RecyclerView list, String text) {
+    /** Lays the list out tall enough for all its rows. */
+    public static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
+    }
+
+    /** Lays the list out and taps the row that shows that text (where the row takes taps). */
+    public static void tapRow(RecyclerView list, String text) {
+        layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), text)) {
                 tapText(list.getChildAt(i), text);

@@ -28,6 +28,7 @@ public abstract class BaseCourseListAdapter<T> extends TreeAdapter {
     protected final int type;
     private boolean expandAll;
     private boolean editMode;
+    private List<?> items;
 
     public BaseCourseListAdapter(Context context, List<T> items, CourseListView listView, int type) {
         super(context, items);
@@ -37,6 +38,7 @@ public abstract class BaseCourseListAdapter<T> extends TreeAdapter {
 
     @Override
     public void setDates(List<?> datas) {
+        items = datas;
         rootNodes = TreeHelper.buildRoots(datas);
         if (expandAll) {
             for (TreeNode node : allNodes()) {
@@ -49,6 +51,12 @@ public abstract class BaseCourseListAdapter<T> extends TreeAdapter {
     public void setData(List<T> items) {
         setDates(items);
         notifyDataSetChanged();
+    }
+
+    /** The items the list was last built from. */
+    @SuppressWarnings("unchecked")
+    public List<T> getItems() {
+        return (List<T>) items;
     }
 
     /** Opens (or closes) every branch. */
@@ -131,12 +139,20 @@ public abstract class BaseCourseListAdapter<T> extends TreeAdapter {
                 n.setSelected(selected);
             }
             notifyDataSetChanged();
-            listView.onItemSelected(position, isAllSelected());
+            selectionChanged(position, isAllSelected());
         } else if (node.isLeaf()) {
-            listView.onItemClick(view, node, position);
+            openLeaf(view, node, position);
         } else {
             super.onItemClick(view, position);
         }
+    }
+
+    protected void openLeaf(View view, TreeNode node, int position) {
+        listView.onItemClick(view, node, position);
+    }
+
+    protected void selectionChanged(int position, boolean allSelected) {
+        listView.onItemSelected(position, allSelected);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.fragments.BaseIxleriaFragment;
 import com.ixleria.android.mycourse.CoursePresenter;
 import com.ixleria.android.mycourse.mvp.CourseListView3;
-import com.ixleria.android.mycourse.mvp.CourseSelectable;
+import com.ixleria.android.mycourse.listener.CourseSelectable;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.view.PageContentView;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
@@ -140,12 +140,12 @@ public abstract class MyBaseSharkCourseFragment<T> extends BaseIxleriaFragment i
    * Nodes without data are ignored; otherwise the selection is forwarded to the host activity.
    */
   @Override
-  public void onChildDownload(TreeNode node, int statusCode, List<IxleriaDownLoadInfo> info) {
+  public void onItemClick(TreeNode node, int statusCode, List<IxleriaDownLoadInfo> info) {
     Object o = node.getData();
     if (o != null) callback.onCourseSelected(o, statusCode, info);
   }
 
-  @Override public void onSelectionChanged(int size, boolean childIsSelected) {
+  @Override public void onSelectCountChanged(int size, boolean childIsSelected) {
     callback.updateSelectAll(size, childIsSelected);
   }
 

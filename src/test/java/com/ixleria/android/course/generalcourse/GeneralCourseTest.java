@@ -51,7 +51,7 @@ public class GeneralCourseTest {
         assertEquals(GeneralFullPlayActivity.class.getName(), play.getComponent().getClassName());
 
         GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, play);
-        assertTrue(CourseTab.texts(player.getWindow().getDecorView()), CourseTab.shows(player.getWindow().getDecorView(), "阅读第一讲"));
+        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "阅读第一讲")); // the title of the video playing
     }
 
     @Test

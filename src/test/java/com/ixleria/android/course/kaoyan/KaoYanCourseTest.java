@@ -1,7 +1,6 @@
 package com.ixleria.android.course.kaoyan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -60,7 +59,7 @@ public class KaoYanCourseTest {
         assertEquals(GeneralFullPlayActivity.class.getName(), play.getComponent().getClassName());
 
         GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, play);
-        assertTrue(CourseTab.texts(player.getWindow().getDecorView()), CourseTab.shows(player.getWindow().getDecorView(), "阅读精讲第一讲"));
+        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "阅读精讲第一讲")); // the title of the video playing
     }
 
     @Test
@@ -90,6 +89,6 @@ public class KaoYanCourseTest {
         assertEquals(GeneralFullPlayActivity.class.getName(), play.getComponent().getClassName());
 
         GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, play);
-        assertTrue(CourseTab.texts(player.getWindow().getDecorView()), CourseTab.shows(player.getWindow().getDecorView(), "写作精讲第二讲"));
+        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "写作精讲第二讲")); // the title of the video playing
     }
 }

@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The live classes of an old-class live course (as the course list opens KLiveCourseActivity): a live
  * that is on enters its room, an ended one with a replay opens the replay (over RTMPT, or from its
  * files once downloaded). The room parameters come
- * from the backend stand-in (/product/queryLiveParams), the room's mode from its GetRoomMode; the
- * live media servers are not there, so the classroom screens open and stop at their login.
+ * from the backend stand-in (/product/queryLiveParams), the room's mode from its GetRoomMode, the
+ * provider's addresses from the system config asset (PlayerConfig.liveServerUrl: the stand-in's /live/...).
+ * The RTMPT proxy/chat/media servers are not rebuilt: the join stops at the first RTMPT connect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KLiveCourseActivityTest {
@@ -145,6 +147,9 @@ public class KLiveCourseActivityTest {
         }
         // the replay login read the system config asset: its replay servers are the stand-in's
         assertEquals(CourseContentTest.backend() + "live/playbackproxy", ServerConfig.getInstance().getProxyManagerUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the provider verified the room's key (isCheck in the config): no login error closed the replay
+        assertFalse(vod.get().isFinishing());
         // the stand-in names the room's replay server: this machine, where the RTMPT connect then stops
         assertEquals(CourseContentTest.backend(), "http://" + ProxyList.proxyList.get(0).get("ip") + ":" + ProxyList.proxyList.get(0).get("port") + "/");
         vod.pause().stop().destroy();

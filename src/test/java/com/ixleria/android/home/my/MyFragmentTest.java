@@ -19,6 +19,7 @@ import com.ixleria.android.home.my.onlinconsult.OnlineConsultActivity;
 import com.ixleria.android.home.my.setting.SettingActivity;
 import com.ixleria.android.ucenter.AccountBackend;
 import com.ixleria.android.ucenter.login.LoginActivity;
+import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.webview.WebViewActivity;
 
@@ -90,6 +91,7 @@ public class MyFragmentTest {
         assertEquals(OnlineConsultActivity.class.getName(), opens(R.id.ll_online_consulting));
 
         // the FAQ page: with no address from the start settings, the built-in one
+        AppPrefs.setH5FapUrl("");
         fragment.getView().findViewById(R.id.ll_common_problem).performClick();
         Intent faq = shadowOf(host).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), faq.getComponent().getClassName());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixleria.android.R;
 import com.ixleria.android.fragments.BaseIxleriaFragment;
 import com.ixleria.android.mycourse.CoursePresenter;
-import com.ixleria.android.mycourse.contract.CourseFragmentContract;
+import com.ixleria.android.mycourse.listener.CourseSelectable;
 import com.ixleria.android.mycourse.contract.callback.CourseTabCallback;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.view.PageContentView;
@@ -27,7 +27,7 @@ import java.util.List;
  * Base for the course tab pages. T is the row item type. The host activity must implement
  * CourseTabCallback.
  */
-public abstract class MyBaseChuGuoCourseFragment<T> extends BaseIxleriaFragment implements CourseFragmentContract, PageContentView {
+public abstract class MyBaseChuGuoCourseFragment<T> extends BaseIxleriaFragment implements CourseSelectable, PageContentView {
 
    protected RecyclerView  recyclerView;
    protected LinearLayout noClassLayout;
@@ -139,7 +139,7 @@ public abstract class MyBaseChuGuoCourseFragment<T> extends BaseIxleriaFragment 
    }
 
    @Override
-   public void onDownloadChanged(TreeNode treeNode, int state, List<IxleriaDownLoadInfo> list) {
+   public void onItemClick(TreeNode treeNode, int state, List<IxleriaDownLoadInfo> list) {
       // Tree nodes that carry no data are not reported to the host.
       final Object data = treeNode.getData();
       if (data == null) {
@@ -149,7 +149,7 @@ public abstract class MyBaseChuGuoCourseFragment<T> extends BaseIxleriaFragment 
    }
 
    @Override
-   public void onSelectChanged(int position, boolean isAllSelected) {
+   public void onSelectCountChanged(int position, boolean isAllSelected) {
       callback.updateSelectAllIcon(position,isAllSelected);
    }
 

@@ -102,6 +102,7 @@ public class SettingActivityTest {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         String before = AppPrefs.getDownloadRootPath();
+        String beforeLive = AppPrefs.getLiveDownloadRootPath();
         String label = location.substring(0, location.lastIndexOf("Android"));
         choose(activity, label);
         assertEquals(activity.getString(R.string.space_full), ShadowToast.getTextOfLatestToast());
@@ -113,6 +114,7 @@ public class SettingActivityTest {
         assertEquals(location.replace("VIDEO", "LIVE"), AppPrefs.getLiveDownloadRootPath());
         assertEquals(label, ((TextView) activity.findViewById(R.id.tv_sdcard)).getText().toString());
         AppPrefs.setDownloadRootPath(before);
+        AppPrefs.setLiveDownloadRootPath(beforeLive);
     }
 
     /** Opens the storage location dialog, taps the location of that label and confirms. */

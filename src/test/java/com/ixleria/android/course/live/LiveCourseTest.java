@@ -1,0 +1,52 @@
+package com.ixleria.android.course.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.ixleria.android.R;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.course.CourseContentTest;
+import com.renlania.BaseClass.PlayerConfig;
+import com.widget.KooLiveVerMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A live course from the course tab: its live groups and lives; a live on air enters the live
+ * classroom, one not started yet only says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCourseTest {
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        CourseTab.pointAtBackend();
+        // the live rooms' mode server (a setting): the stand-in's
+        PlayerConfig.roomModeUrl = CourseContentTest.backend() + "GetRoomMode";
+    }
+
+    @Test
+    public void aLiveOnAirEntersTheClassroom() throws Exception {
+        Intent open = CourseTab.open("hk_user", "pass2020").tap("托福直播班");
+        assertEquals(LiveCourseActivity.class.getName(), open.getComponent().getClassName());
+
+        LiveCourseActivity course = CourseTab.start(LiveCourseActivity.class, open);
+        RecyclerView lives = course.findViewById(R.id.recyclerview);
+        CourseTab.waitFor(() -> lives.getAdapter() != null && lives.getAdapter().getItemCount() == 3);
+        CourseTab.tapRow(lives, "托福口语第二讲");
+        assertEquals(course.getString(R.string.live_toast_not_start), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(course).getNextStartedActivity());
+
+        CourseTab.tapRow(lives, "托福口语第一讲");
+        // room 880001 of the stand-in is a live-ver room (mode 1)
+        assertEquals(KooLiveVerMainActivity.class.getName(), CourseTab.nextStarted(course).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,72 @@
+package com.ixleria.android.oldclass;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.ixleria.android.R;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.course.pureservice.IxleriaPureServiceActivity;
+import com.ixleria.android.oldclass.course.IxleriaCourseActivity;
+import com.ixleria.android.oldclass.node.IxleriaCourseNodeActivity;
+import com.ixleria.android.oldclass.play.OldClassFullPlayActivity;
+import com.ixleria.android.webview.WebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Old-class courses from the course tab: a course's tree, the units of a course, and a video unit
+ * opening the player; an old-class service list opening a service's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldClassCourseTest {
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        CourseTab.pointAtBackend();
+    }
+
+    @Test
+    public void anOldClassCourseOpensItsUnitsAndPlaysOne() throws Exception {
+        Intent home = CourseTab.open("xiaoming", "abc12345").tap("商务英语老班");
+        assertEquals(IxleriaCourseActivity.class.getName(), home.getComponent().getClassName());
+
+        IxleriaCourseActivity course = CourseTab.start(IxleriaCourseActivity.class, home);
+        RecyclerView courses = course.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> courses.getAdapter().getItemCount() == 2);
+        CourseTab.tapRow(courses, "商务英语口语");
+        Intent units = CourseTab.nextStarted(course);
+        assertEquals(IxleriaCourseNodeActivity.class.getName(), units.getComponent().getClassName());
+        assertEquals(911, units.getLongExtra("service_id", 0));
+
+        IxleriaCourseNodeActivity node = CourseTab.start(IxleriaCourseNodeActivity.class, units);
+        RecyclerView nodes = node.findViewById(R.id.recycle_course);
+        CourseTab.waitFor(() -> nodes.getAdapter() != null && nodes.getAdapter().getItemCount() > 0);
+        CourseTab.tapRow(nodes, "第一单元 商务会话");
+        CourseTab.tapRow(nodes, "会话第一讲");
+        Intent play = CourseTab.nextStarted(node);
+        assertEquals(OldClassFullPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(91101, play.getLongExtra("node_select_id", 0));
+
+        OldClassFullPlayActivity player = CourseTab.start(OldClassFullPlayActivity.class, play);
+        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "会话第一讲")); // the title of the video playing
+    }
+
+    @Test
+    public void anOldClassServiceListOpensAServicePage() throws Exception {
+        Intent open = CourseTab.open("xiaoming", "abc12345").tap("老班学习服务");
+        assertEquals(IxleriaPureServiceActivity.class.getName(), open.getComponent().getClassName());
+
+        IxleriaPureServiceActivity services = CourseTab.start(IxleriaPureServiceActivity.class, open);
+        RecyclerView list = services.findViewById(R.id.recyclerView);
+        CourseTab.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        CourseTab.tapRow(list, "学习报告");
+        Intent page = CourseTab.nextStarted(services);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("/oldclass/report/9002", page.getStringExtra("intent_key_url"));
+    }
+}
