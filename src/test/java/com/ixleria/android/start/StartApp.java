@@ -88,6 +88,7 @@ public class StartApp {
         System.setProperty("ixleria.baseUrl", "http://127.0.0.1:" + port + "/");
         setDefault("ixleria.gatewayUrl", "http://127.0.0.1:" + port + "/gate.json");
         setDefault("ixleria.roomModeUrl", "http://127.0.0.1:" + port + "/GetRoomMode");
+        setDefault("ixleria.liveServerUrl", "http://127.0.0.1:" + port + "/");
         System.out.println("Backend stand-in on http://127.0.0.1:" + port + "/");
     }
 }
