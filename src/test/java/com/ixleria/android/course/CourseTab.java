@@ -29,9 +29,11 @@ import net.ixleria.lib.net.NetworkManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,7 +91,7 @@ public final class CourseTab {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = open(Robolectric.buildActivity(Host.class)).get();
         CourseFragment fragment = CourseFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         CourseTab tab = new CourseTab(host, fragment);
@@ -110,9 +112,29 @@ public final class CourseTab {
         return (List<Object>) f.get(fragment);
     }
 
+    /** The screens the test opened, to close at its end. */
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    private static <T extends Activity> ActivityController<T> open(ActivityController<T> screen) {
+        OPEN.add(screen);
+        return screen.setup();
+    }
+
+    /**
+     * Closes every screen the test opened, last first, as the system ends them: what they
+     * subscribed to (RxBus, their presenters' requests) ends with them instead of reaching the
+     * next tests.
+     */
+    public static void closeAll() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            OPEN.get(i).pause().stop().destroy();
+        }
+        OPEN.clear();
+    }
+
     /** Starts the screen of an Intent that the app built (created, started, resumed, visible). */
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = open(Robolectric.buildActivity(screen, intent)).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -13,6 +13,7 @@ import com.ixleria.android.oldclass.node.IxleriaCourseNodeActivity;
 import com.ixleria.android.oldclass.play.OldClassFullPlayActivity;
 import com.ixleria.android.webview.WebViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class OldClassCourseTest {
     @Before
     public void pointAtBackend() throws Exception {
         CourseTab.pointAtBackend();
+    }
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.ixleria.android.course.SelectCourseActivity;
 import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
 import com.ixleria.android.webview.WebViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class GeneralCourseTest {
     @Before
     public void pointAtBackend() throws Exception {
         CourseTab.pointAtBackend();
+    }
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
     }
 
     @Test

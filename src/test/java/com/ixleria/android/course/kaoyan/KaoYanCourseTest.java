@@ -15,6 +15,7 @@ import com.ixleria.android.course.kaoyan.kaoyan2020.KaoYan2020NodeActivity;
 import com.ixleria.android.course.kaoyan.ui.KaoYan2019JuHeActivity;
 import com.ixleria.android.course.kaoyan.ui.KaoYan2020JuHeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class KaoYanCourseTest {
     @Before
     public void pointAtBackend() throws Exception {
         CourseTab.pointAtBackend();
+    }
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.ixleria.android.course.CourseContentTest;
 import com.renlania.BaseClass.PlayerConfig;
 import com.widget.KooLiveVerMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class LiveCourseTest {
         CourseTab.pointAtBackend();
         // the live rooms' mode server (a setting): the stand-in's
         PlayerConfig.roomModeUrl = CourseContentTest.backend() + "GetRoomMode";
+    }
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
     }
 
     @Test

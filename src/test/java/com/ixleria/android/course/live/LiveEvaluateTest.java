@@ -15,6 +15,7 @@ import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.model.LiveEvaluate;
 import com.ixleria.android.utils.RxBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class LiveEvaluateTest {
     @Before
     public void pointAtBackend() throws Exception {
         CourseTab.pointAtBackend();
+    }
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.ixleria.android.utils.DateFormats;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.webview.WebViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class CourseStatusPagesTest {
     @Before
     public void pointAtBackend() throws Exception {
         CourseTab.pointAtBackend();
+    }
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
     }
 
     @Test
