@@ -18,8 +18,11 @@ public class ApiProviderHandler extends ApiHandler {
         super(data);
         on("/ci/init", form -> ok(withPagesHere(data.map("init"))));
         on("/common/get/time", form -> ok(System.currentTimeMillis()));
-        on("/ci//unRead/message", form -> withUser(form, user -> ok(count("unReadMessage", user.get("unReadMessage")))));
-        on("/ci/unRead/feedbackReply", form -> withUser(form, user -> ok(count("unReadCount", user.get("unReadFeedback")))));
+        // A visitor (no sid) has nothing unread; a sid that is no session's is expired.
+        on("/ci//unRead/message", form -> isEmpty(form.get("sid")) ? ok(count("unReadMessage", 0))
+                : withUser(form, user -> ok(count("unReadMessage", user.get("unReadMessage")))));
+        on("/ci/unRead/feedbackReply", form -> isEmpty(form.get("sid")) ? ok(count("unReadCount", 0))
+                : withUser(form, user -> ok(count("unReadCount", user.get("unReadFeedback")))));
         on("/ixleria/freeflow/video/domain", form -> withUser(form, user -> {
             Object freeflow = user.get("freeflow");
             return ok(freeflow != null ? freeflow : count("status", 0));
@@ -54,5 +57,9 @@ public class ApiProviderHandler extends ApiHandler {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put(name, value == null ? 0 : value);
         return m;
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 }

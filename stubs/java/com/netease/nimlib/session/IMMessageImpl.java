@@ -20,6 +20,7 @@ public class IMMessageImpl implements ChatRoomMessage {
     private final String content;
     private final MsgAttachment attachment;
     private Map<String, Object> remoteExtension;
+    private MsgDirectionEnum direct = MsgDirectionEnum.Out;
 
     public IMMessageImpl(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String content, MsgAttachment attachment) {
         this.sessionId = sessionId;
@@ -43,7 +44,9 @@ public class IMMessageImpl implements ChatRoomMessage {
 
     public AttachStatusEnum getAttachStatus() { return AttachStatusEnum.def; }
 
-    public MsgDirectionEnum getDirect() { return MsgDirectionEnum.Out; }
+    public MsgDirectionEnum getDirect() { return direct; }
+
+    public void setDirect(MsgDirectionEnum direct) { this.direct = direct; }
 
     public Map<String, Object> getRemoteExtension() { return remoteExtension; }
 

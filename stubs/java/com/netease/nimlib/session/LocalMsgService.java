@@ -100,6 +100,18 @@ public class LocalMsgService implements MsgService, MsgServiceObserve {
     }
 
     @Override
+    public synchronized InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean notify) {
+        messages.put(message.getUuid(), message);
+        return new InvocationFuture<>(null);
+    }
+
+    /** There is no IM server here: an attachment is only what stands at its local path. */
+    @Override
+    public InvocationFuture<Void> downloadAttachment(IMMessage message, boolean thumb) {
+        return new InvocationFuture<>(null);
+    }
+
+    @Override
     public synchronized void updateRecent(RecentContact recent) {
         recents.put(recent.getContactId(), recent);
     }

@@ -27,6 +27,7 @@ import com.ixleria.android.model.UnReadMsg;
 import com.ixleria.android.ucenter.global.AccountStorage;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import org.junit.Test;
@@ -92,7 +93,7 @@ public class MessagesTest {
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("老师好");
         chat.findViewById(R.id.buttonSendMessage).performClick();
         ListView messages = (ListView) chat.findViewById(R.id.messageListView);
-        assertEquals("老师好", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
+        assertEquals("老师好", ((IMMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).getContent());
         shadowOf(Looper.getMainLooper()).idle();
 
         // The other user's profile opens from the session.

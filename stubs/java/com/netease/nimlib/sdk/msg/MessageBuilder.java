@@ -1,6 +1,7 @@
 // Stand-in for NetEase IM (NIM) SDK's MessageBuilder (com.netease.nimlib): makes outgoing messages.
 package com.netease.nimlib.sdk.msg;
 
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -21,5 +22,9 @@ public class MessageBuilder {
 
     public static IMMessage createImageMessage(String sessionId, SessionTypeEnum sessionType, File file, String displayName) {
         return new IMMessageImpl(sessionId, sessionType, MsgTypeEnum.image, "[图片]", new ImageAttachment(file, displayName));
+    }
+
+    public static IMMessage createFileMessage(String sessionId, SessionTypeEnum sessionType, File file, String displayName) {
+        return new IMMessageImpl(sessionId, sessionType, MsgTypeEnum.file, "[文件]", new FileAttachment(file, displayName));
     }
 }

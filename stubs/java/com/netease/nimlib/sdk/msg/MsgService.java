@@ -28,4 +28,10 @@ public interface MsgService {
     void clearChattingHistory(String account, SessionTypeEnum sessionType);
 
     void updateRecent(RecentContact recent);
+
+    /** Keeps a message in the session's history without sending it (e.g. one received elsewhere). */
+    InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean notify);
+
+    /** Fetches the message's attachment from the server. */
+    InvocationFuture<Void> downloadAttachment(IMMessage message, boolean thumb);
 }

@@ -3,6 +3,8 @@ package com.ixleria.android.im.manager;
 import android.content.Context;
 
 import com.ixleria.android.R;
+import com.ixleria.android.im.session.viewholder.MsgViewHolderFile;
+import com.ixleria.android.im.uikit.api.NimUIKit;
 import com.ixleria.android.im.uikit.common.util.string.StringUtil;
 import com.ixleria.android.ucenter.global.AccountStorage;
 import com.ixleria.android.ucenter.global.UcenterConfig;
@@ -11,6 +13,7 @@ import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 
 /**
  * Starts the IM client when the app starts; an account saved by an earlier login logs in again.
@@ -25,6 +28,7 @@ public class InitIManager {
         SDKOptions options = new SDKOptions();
         options.statusBarNotificationConfig = config;
         NIMClient.init(context, loginInfo(), options);
+        NimUIKit.registerMsgItemViewHolder(FileAttachment.class, MsgViewHolderFile.class);
     }
 
     /** The saved IM account and token, or null when there is none. */

@@ -1,6 +1,7 @@
 package com.ixleria.android.model.entry;
 
 import com.ixleria.android.model.SelectModel;
+import com.ixleria.android.model.annotation.NodeName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ public class ChuGuoModule implements Serializable {
     private long courseId;
     private long moduleId;
     private long learningSubjectId;
+    @NodeName
     private String name;
     private String remark;
     private List<ChuGuoNode> nodes = new ArrayList<>();

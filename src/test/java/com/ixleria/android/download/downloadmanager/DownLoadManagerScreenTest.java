@@ -16,7 +16,15 @@ import com.ixleria.android.BaseActivity;
 import com.ixleria.android.R;
 import com.ixleria.android.api.AccountApis;
 import com.ixleria.android.course.CourseContentTest;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.course.generalcourse.data.GeneralCourseLoader;
+import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
 import com.ixleria.android.download.downloaded.general.course.DownloadedGeneralCourseActivity;
+import com.ixleria.android.download.downloaded.general.node.DownloadedGeneralCourseNodeActivity;
+import com.ixleria.android.player.DownloadedFullScreenActivity;
+import com.ixleria.android.player.model.Video;
+import com.ixleria.android.player.model.VideoList;
+import com.ixleria.downLoad.utils.FileUtils;
 import com.ixleria.android.download.downloadmanager.downloadqueue.DownLoadQueueFragment;
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.home.course.data.CourseListRepository;
@@ -45,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -106,9 +115,9 @@ public class DownLoadManagerScreenTest {
         return controller.get();
     }
 
-    /** A lesson of user 1001's general course (user product 7101, course 61), in the given state. */
+    /** A lesson of user 1001's general course (user product 7101, course 61, learning subject 62), in the given state. */
     private static IxleriaDownLoadInfo lesson(long nodeId, DownLoadTaskState state, String root) {
-        IxleriaDownLoadInfo lesson = new IxleriaDownLoadInfo("1001", 7101, 61, 61, nodeId, 501, "听力" + nodeId, "", root, 4096,
+        IxleriaDownLoadInfo lesson = new IxleriaDownLoadInfo("1001", 7101, 61, 62, nodeId, 501, "阅读" + nodeId, "", root, 4096,
                 IxleriaDownLoadProductType.TONGYONG);
         assertTrue(DownLoadDao.insert(lesson));
         DownLoadDao.updateState(Collections.singletonList(lesson), state);
@@ -116,10 +125,21 @@ public class DownLoadManagerScreenTest {
     }
 
     @Test
-    public void theMyTabOpensTheDownloadedCourseAndItsLessons() throws Exception {
-        lesson(6101, DownLoadTaskState.COMPLETE, root);
+    public void theMyTabOpensTheDownloadedCourseAndPlaysALessonOffline() throws Exception {
+        IxleriaDownLoadInfo lesson = lesson(6201, DownLoadTaskState.COMPLETE, root);
+        // the downloaded playlist, where the download engine writes it
+        File playlist = new File(FileUtils.getTaskDir(lesson), "6201.m3u8");
+        playlist.getParentFile().mkdirs();
+        Files.write(playlist.toPath(), "#EXTM3U\n#EXT-X-ENDLIST\n".getBytes());
         // the course tab has loaded the user's courses (the manager lists from that cache)
         new CourseListRepository<Object>("1001").load(null, true, false);
+        // and the course screen (as GeneralCourseActivity loads it) its courses and lessons, which the downloaded screens list
+        final List<Object> loaded = new ArrayList<>();
+        new GeneralCourseLoader(20001, "1001", 7101, 4101, "D4101").load(new LoadCallback<GeneralCourseResponse>() {
+            public void onLoadSuccess(GeneralCourseResponse response) { loaded.add(response); }
+            public void onLoadFail(IxleriaException e) { }
+        }, true);
+        waitFor(() -> loaded.size() == 1);
         final List<Object> cached = new ArrayList<>();
         waitFor(() -> {
             new LocalCourseListSource("1001").load(new LoadCallback<CourseListResponse>() {
@@ -155,6 +175,46 @@ public class DownLoadManagerScreenTest {
         assertEquals(7101, course.getLongExtra("user_product_id", 0));
         assertEquals(61, course.getLongExtra("course_id", 0));
         assertEquals("大学英语四级全程班", course.getStringExtra(DownloadedGeneralCourseActivity.PRODUCT_NAME_KEY));
+
+        // the downloaded course lists the course of the lesson; a tap opens its downloaded lessons
+        DownloadedGeneralCourseActivity courses = open(DownloadedGeneralCourseActivity.class, course);
+        Intent nodes = tapRow(courses, "四级阅读");
+        assertEquals(DownloadedGeneralCourseNodeActivity.class.getName(), nodes.getComponent().getClassName());
+        assertEquals(62, nodes.getLongExtra(DownloadedGeneralCourseNodeActivity.LEARNING_SUBJECT_ID_KEY, 0));
+
+        // the lesson plays offline from the downloaded playlist
+        DownloadedGeneralCourseNodeActivity lessons = open(DownloadedGeneralCourseNodeActivity.class, nodes);
+        Intent play = tapRow(lessons, "阅读第一讲");
+        assertEquals(DownloadedFullScreenActivity.class.getName(), play.getComponent().getClassName());
+        VideoList videos = (VideoList) play.getSerializableExtra("video_list");
+        Video video = videos.getVideoList().get(play.getIntExtra("video_position", 0));
+        assertEquals(6201, video.nodeId);
+        assertTrue(video.isNativeVideo);
+        assertEquals(playlist.getAbsolutePath(), new File(video.url).getAbsolutePath());
+        assertTrue(new File(video.url).exists());
+    }
+
+    /** Waits for the screen's list to show the text, taps that row and returns the screen it starts. */
+    private static Intent tapRow(android.app.Activity screen, String text) throws Exception {
+        final RecyclerView list = screen.findViewById(R.id.recyclerView);
+        final int[] row = {-1};
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder != null && CourseTab.shows(holder.itemView, text)) row[0] = i;
+            }
+            return row[0] >= 0;
+        });
+        list.findViewHolderForAdapterPosition(row[0]).itemView.performClick();
+        Intent next = null;
+        long end = System.currentTimeMillis() + 10000;
+        while ((next = shadowOf(screen).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return next;
     }
 
     @Test

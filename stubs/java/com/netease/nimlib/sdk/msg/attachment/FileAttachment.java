@@ -20,6 +20,17 @@ public class FileAttachment implements MsgAttachment {
         this.displayName = displayName;
         int dot = displayName == null ? -1 : displayName.lastIndexOf('.');
         extension = dot < 0 ? null : displayName.substring(dot + 1);
+        md5 = md5(file);
+    }
+
+    private static String md5(File file) {
+        try {
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            digest.update(java.nio.file.Files.readAllBytes(file.toPath()));
+            return String.format("%032x", new java.math.BigInteger(1, digest.digest()));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public String getPath() {

@@ -27,5 +27,7 @@ public interface IMMessage extends Serializable {
 
     MsgDirectionEnum getDirect();
 
+    void setDirect(MsgDirectionEnum direct);
+
     Map<String, Object> getRemoteExtension();
 }

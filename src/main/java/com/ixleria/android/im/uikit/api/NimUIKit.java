@@ -7,10 +7,15 @@ import com.ixleria.android.im.uikit.api.model.team.ITeamProvider;
 import com.ixleria.android.im.uikit.api.model.user.IUserInfoProvider;
 import com.ixleria.android.im.uikit.business.contact.selector.activity.ContactSelectActivity;
 import com.ixleria.android.im.uikit.business.session.activity.MessageActivity;
+import com.ixleria.android.im.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.ixleria.android.im.uikit.impl.provider.DefaultTeamProvider;
 import com.ixleria.android.im.uikit.impl.provider.DefaultUserInfoProvider;
 import com.ixleria.android.ucenter.global.UcenterConfig;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Entry of the IM kit: its providers, the logged-in account and the session screens.
@@ -18,6 +23,16 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 public class NimUIKit {
     private static IUserInfoProvider userInfoProvider = new DefaultUserInfoProvider();
     private static ITeamProvider teamProvider = new DefaultTeamProvider();
+    private static final Map<Class<? extends MsgAttachment>, Class<? extends MsgViewHolderBase>> msgItemViewHolders = new HashMap<>();
+
+    /** Messages with this kind of attachment show in a holder of this class in the session screen. */
+    public static void registerMsgItemViewHolder(Class<? extends MsgAttachment> attach, Class<? extends MsgViewHolderBase> viewHolder) {
+        msgItemViewHolders.put(attach, viewHolder);
+    }
+
+    public static Class<? extends MsgViewHolderBase> getMsgItemViewHolder(Class<? extends MsgAttachment> attach) {
+        return msgItemViewHolders.get(attach);
+    }
 
     public static IUserInfoProvider getUserInfoProvider() {
         return userInfoProvider;

@@ -1,15 +1,22 @@
 package com.ixleria.android.im.uikit.business.session.activity;
 
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.im.uikit.business.session.actions.ImageAction;
 import com.ixleria.android.im.uikit.business.session.helper.MessageListPanelHelper;
+import com.ixleria.android.im.uikit.business.session.module.IMContainer;
+import com.ixleria.android.im.uikit.business.session.module.ModuleProxy;
+import com.ixleria.android.im.uikit.business.session.module.input.ActionsPanel;
+import com.ixleria.android.im.uikit.common.activity.UI;
+import com.ixleria.android.im.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -17,17 +24,25 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One P2P or team session: its messages and a text input that sends to it; the info button opens
- * the other user's profile (UserInfoActivity) or the team's (TeamInfoActivity).
+ * the other user's profile (UserInfoActivity) or the team's (TeamInfoActivity); the actions panel
+ * sends pictures from the gallery strip, the gallery or the camera.
  */
-public class MessageActivity extends AppCompatActivity {
+public class MessageActivity extends UI implements ModuleProxy {
     public static final String EXTRA_ACCOUNT = "account";
     public static final String EXTRA_TYPE = "type";
 
     private String sessionId;
     private SessionTypeEnum sessionType;
-    private ArrayAdapter<String> adapter;
+    private final List<IMMessage> messages = new ArrayList<>();
+    private BaseMultiItemFetchLoadAdapter adapter;
+    private IMContainer container;
+    private ActionsPanel actionsPanel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +51,7 @@ public class MessageActivity extends AppCompatActivity {
         sessionId = getIntent().getStringExtra(EXTRA_ACCOUNT);
         sessionType = (SessionTypeEnum) getIntent().getSerializableExtra(EXTRA_TYPE);
         setTitle(sessionId);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        adapter = new BaseMultiItemFetchLoadAdapter(messages);
         ((ListView) findViewById(R.id.messageListView)).setAdapter(adapter);
         final EditText input = (EditText) findViewById(R.id.editTextMessage);
         findViewById(R.id.buttonSendMessage).setOnClickListener(new View.OnClickListener() {
@@ -60,8 +75,59 @@ public class MessageActivity extends AppCompatActivity {
                 }
             }
         });
+        container = new IMContainer(this, sessionId, sessionType, this);
+        actionsPanel = new ActionsPanel();
+        actionsPanel.init(container, findViewById(R.id.actionsLayout), new ActionsPanel.SendCallBackListener() {
+            @Override
+            public void sendCallBack() {
+            }
+        });
         MessageListPanelHelper.getInstance().registerObserver(clearObserver, true);
         loadMessages();
+    }
+
+    /** A picture from the camera or the gallery that ImageAction opened is sent to the session. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == ImageAction.REQUEST_CAMERA) {
+            actionsPanel.onPicked(ImageAction.cameraFile(container));
+        } else if (requestCode == ImageAction.REQUEST_ALBUM && data != null && data.getData() != null) {
+            Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    actionsPanel.onPicked(new File(cursor.getString(0)));
+                }
+                cursor.close();
+            }
+        }
+    }
+
+    @Override
+    public boolean sendMessage(IMMessage message) {
+        NIMClient.getService(MsgService.class).sendMessage(message, false);
+        loadMessages();
+        return true;
+    }
+
+    @Override
+    public void onInputPanelExpand() {
+    }
+
+    @Override
+    public void shouldCollapseInputPanel() {
+    }
+
+    @Override
+    public boolean isLongClickEnabled() {
+        return false;
+    }
+
+    @Override
+    public void onItemFooterClick(IMMessage message) {
     }
 
     private final MessageListPanelHelper.LocalMessageObserver clearObserver = new MessageListPanelHelper.LocalMessageObserver() {
@@ -93,9 +159,8 @@ public class MessageActivity extends AppCompatActivity {
 
     private void loadMessages() {
         IMMessage anchor = MessageBuilder.createEmptyMessage(sessionId, sessionType, 0);
-        adapter.clear();
-        for (IMMessage message : NIMClient.getService(MsgService.class).queryMessageListExBlock(anchor, QueryDirectionEnum.QUERY_OLD, 100, true)) {
-            adapter.add(message.getContent());
-        }
+        messages.clear();
+        messages.addAll(NIMClient.getService(MsgService.class).queryMessageListExBlock(anchor, QueryDirectionEnum.QUERY_OLD, 100, true));
+        adapter.notifyDataSetChanged();
     }
 }
