@@ -48,6 +48,7 @@ public final class BackendServer {
                 new ZTCApisHandler(data),
                 new WebApisHandler(data),
                 new LiveParamsHandler(data),
+                new VideoKeysHandler(data),
                 new ChuGuoApisHandler(data));
     }
 

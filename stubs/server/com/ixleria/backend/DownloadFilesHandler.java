@@ -66,7 +66,8 @@ public class DownloadFilesHandler implements HttpHandler {
                 long id = num(q.get("videoId"));
                 long[] video = videos.get(id);
                 StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
-                sb.append("#EXT-X-XDF-VERSION:1\n");
+                // the version of the playlist's key: the video's id (VideoKeysHandler renews keys by it)
+                sb.append("#EXT-X-XDF-VERSION:").append(id).append('\n');
                 // when the key stops being valid: a day after the request time
                 sb.append("#EXT-X-XDF-KE:").append(num(q.get("time")) + 24L * 3600 * 1000).append('\n');
                 sb.append("#EXT-X-KEY:METHOD=AES-128,URI=\"").append(base).append("/video/key?videoId=").append(id).append("\"\n");
@@ -77,8 +78,7 @@ public class DownloadFilesHandler implements HttpHandler {
                 send(ex, 200, "application/vnd.apple.mpegurl", sb.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/video/key") && videos.containsKey(num(q.get("videoId")))) {
                 long id = num(q.get("videoId"));
-                byte[] key = ("KEY" + String.format("%013d", id)).getBytes(StandardCharsets.US_ASCII);
-                send(ex, 200, "application/octet-stream", key);
+                send(ex, 200, "application/octet-stream", key(id));
             } else if (ts.matches() && videos.containsKey(num(ts.group(1)))
                     && Long.parseLong(ts.group(2)) < videos.get(num(ts.group(1)))[0]) {
                 long id = num(ts.group(1));
@@ -105,6 +105,11 @@ public class DownloadFilesHandler implements HttpHandler {
         } finally {
             ex.close();
         }
+    }
+
+    /** The 16-byte key of a video, starting with "KEY" as the app checks. */
+    public static byte[] key(long videoId) {
+        return ("KEY" + String.format("%013d", videoId)).getBytes(StandardCharsets.US_ASCII);
     }
 
     private static long num(String s) {

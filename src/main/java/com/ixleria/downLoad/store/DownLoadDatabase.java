@@ -72,6 +72,7 @@ public class DownLoadDatabase extends DownLoadStore {
                 info.setRemark(c.getString(c.getColumnIndex("m3u8_version")));
                 info.setProductType(IxleriaDownLoadProductType.fromCode(c.getInt(c.getColumnIndex("download_product_type"))));
                 info.setUrl(userId);
+                info.setName(c.getString(c.getColumnIndex("knowledge_name")));
             }
         } catch (Exception e) {
         }
@@ -586,6 +587,7 @@ public class DownLoadDatabase extends DownLoadStore {
                     info.setRemark(c.getString(c.getColumnIndex("m3u8_version")));
                     info.setProductType(IxleriaDownLoadProductType.fromCode(c.getInt(c.getColumnIndex("download_product_type"))));
                     info.setUrl(user);
+                    info.setName(c.getString(c.getColumnIndex("knowledge_name")));
                     list.add(info);
                 }
             }

@@ -45,6 +45,7 @@ public class ScreenController extends RelativeLayout implements ControllerView.G
     private TextView titleText;
     private TextView siteText;
     private TextView speedText;
+    private View playListText;
     private View backView;
     private View shareView;
     private View lockView;
@@ -88,6 +89,7 @@ public class ScreenController extends RelativeLayout implements ControllerView.G
         titleText = (TextView) findViewById(R.id.tv_title);
         siteText = (TextView) findViewById(R.id.tv_site);
         speedText = (TextView) findViewById(R.id.tv_speed);
+        playListText = findViewById(R.id.tv_play_list);
         backView = findViewById(R.id.iv_back);
         shareView = findViewById(R.id.iv_share);
         lockView = findViewById(R.id.iv_lock);
@@ -117,6 +119,12 @@ public class ScreenController extends RelativeLayout implements ControllerView.G
             @Override
             public void onClick(View v) {
                 showSpeedList();
+            }
+        });
+        playListText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPlayList();
             }
         });
         shareView.setOnClickListener(new OnClickListener() {
@@ -284,6 +292,20 @@ public class ScreenController extends RelativeLayout implements ControllerView.G
         SpeedAdapter adapter = new SpeedAdapter(getContext(), maxMode, playerController.getSpeedList(), playerController.getCurrentSpeed());
         adapter.setOnSpeedSelectListener(playerController.getSpeedSelectListener());
         showPanel(adapter);
+    }
+
+    /**
+     * The play list panel: the player fills it with its own adapter (an empty list gets none).
+     */
+    public void showPlayList() {
+        if (playerController == null) {
+            return;
+        }
+        panelList.setAdapter(null);
+        playerController.fillDataToPlayList(panelList);
+        if (panelList.getAdapter() != null) {
+            showPanel(panelList.getAdapter());
+        }
     }
 
     private void showPanel(RecyclerView.Adapter adapter) {

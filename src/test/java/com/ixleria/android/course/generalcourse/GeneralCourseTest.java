@@ -58,6 +58,10 @@ public class GeneralCourseTest {
 
         GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, play);
         CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "阅读第一讲")); // the title of the video playing
+
+        player.findViewById(R.id.tv_play_list).performClick();
+        RecyclerView playList = player.findViewById(R.id.rv_panel);
+        assertTrue(playList.getAdapter().getItemCount() > 0); // the chapter of the video, to choose another
     }
 
     @Test

@@ -1,0 +1,143 @@
+package com.ixleria.android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.ixleria.android.api.AccountApis;
+import com.ixleria.android.course.CourseContentTest;
+import com.ixleria.android.player.model.Video;
+import com.ixleria.android.ucenter.model.UserInfo;
+import com.ixleria.android.utils.AppConfig;
+import com.ixleria.android.utils.RxBus;
+import com.ixleria.android.utils.UserManager;
+import com.ixleria.android.utils.download.DownLoadDao;
+import com.ixleria.downLoad.DownLoadListener2;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.downLoad.IxleriaDownLoadProductType;
+import com.ixleria.downLoad.IxleriaDownloadException;
+import com.ixleria.downLoad.service.DownloadServiceConnection;
+import com.ixleria.downLoad.service.IxleriaDownloadService;
+import com.ixleria.downLoad.utils.DownloadPreferences;
+import com.ixleria.downLoad.utils.FileUtils;
+
+import net.ixleria.lib.net.NetworkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * A downloaded lesson whose key has run out: the player starts UpDateTimeOutVideoService with the
+ * video (as AbsPlayerActivity does), which asks the backend stand-in for the key of the playlist's
+ * version and writes it over the downloaded key file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpDateTimeOutVideoServiceTest {
+
+    private Application app;
+    private DownLoadListener2 listener;
+    private final List<Long> completed = new ArrayList<>();
+
+    @Before
+    public void signInAndBindDownloads() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance().setBaseUrl(CourseContentTest.backend());
+        NetworkManager manager = NetworkManager.getInstance(app);
+        manager.init(AppConfig.getInstance().getBaseUrl(), AppConfig.getInstance().getAppId(),
+                AppConfig.getInstance().getAppSecret(), "3.6.0", false);
+        Map<String, String> form = new HashMap<>();
+        form.put("userName", "xiaoming");
+        form.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
+        UserInfo info = manager.getRetrofit().create(AccountApis.AccountService.class)
+                .login(manager.getRequestMap(form)).blockingFirst();
+        UserManager.saveUser(info.getUser());
+
+        DownloadPreferences.getInstance(app).setOnlyWifiDownload(false);
+        IxleriaDownloadService service = Robolectric.buildService(IxleriaDownloadService.class).create().get();
+        Intent intent = new Intent(app, IxleriaDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, IxleriaDownloadService.class), service.onBind(intent));
+        final String base = CourseContentTest.backend();
+        DownLoadDao.init(app, lesson -> base + "video/m3u8?videoId=" + lesson.getEndTime() + "&time=" + System.currentTimeMillis(), "3.6.0");
+        shadowOf(Looper.getMainLooper()).idle();
+        listener = new DownLoadListener2() {
+            public void onWaiting(IxleriaDownLoadInfo info) { }
+            public void onStarted(IxleriaDownLoadInfo info) { }
+            public void onDownloadProgress(IxleriaDownLoadInfo info) { }
+            public void onDownloadSpeed(IxleriaDownLoadInfo info, String speed) { }
+            public void onDownloadPaused(IxleriaDownLoadInfo info) { }
+            public void onDownloadCompleted(IxleriaDownLoadInfo info) { completed.add(info.getTaskId()); }
+            public void onDownloadError(IxleriaDownLoadInfo info, IxleriaDownloadException error) { }
+        };
+        DownloadServiceConnection.getInstance(app).registerListener(listener);
+    }
+
+    @After
+    public void signOut() {
+        DownloadServiceConnection.getInstance(app).unregisterListener(listener);
+        UserManager.logout();
+    }
+
+    @Test
+    public void theServiceRenewsTheKeyOfTheVideoPlaying() throws Exception {
+        File root = new File(app.getFilesDir(), "VIDEO/");
+        root.mkdirs();
+        ShadowStatFs.registerStats(root.getAbsolutePath() + "/", 1_000_000, 1_000_000, 1_000_000);
+        // user 1001's lesson 6202 (user product 7101, course 61, subject 62), video 502
+        IxleriaDownLoadInfo lesson = new IxleriaDownLoadInfo("1001", 7101, 61, 62, 6202, 502, "阅读第二讲", "",
+                root.getAbsolutePath() + "/", 2048, IxleriaDownLoadProductType.TONGYONG);
+        assertTrue(DownLoadDao.insert(lesson));
+        DownLoadDao.startDownload(lesson);
+        waitFor(() -> completed.contains(6202L));
+        File key = new File(FileUtils.getTaskDir(lesson), "阅读第二讲.m3u8Key");
+        byte[] served = Files.readAllBytes(key.toPath());
+        // the key has gone bad
+        Files.write(key.toPath(), new byte[16]);
+
+        final List<Boolean> results = new ArrayList<>();
+        Disposable done = RxBus.getDefault().toObservable(Boolean.class).subscribe(results::add);
+        Video video = new Video("阅读第二讲", "", 6202);
+        video.userId = "1001";
+        video.productId = 7101;
+        Intent start = new Intent(app, UpDateTimeOutVideoService.class).putExtra("isPlay", true).putExtra("currentVideo", video);
+        Robolectric.buildService(UpDateTimeOutVideoService.class, start).create().startCommand(0, 1);
+        waitFor(() -> !results.isEmpty());
+        done.dispose();
+
+        assertEquals(Boolean.TRUE, results.get(0));
+        assertArrayEquals(served, Files.readAllBytes(key.toPath()));
+        // the share of the key's time after which the app renews it, as the stand-in answers
+        assertEquals(0.8f, DownloadPreferences.getInstance(app).getThreshold(), 0.001f);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
