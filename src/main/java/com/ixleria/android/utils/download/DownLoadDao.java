@@ -347,11 +347,11 @@ public class DownLoadDao {
         return db().listNonZiliaoCompletedBySubject(userId, productId, courseId, subjectId);
     }
 
-    /** Downloaded lessons of one learning subject of the product, any course. */
+    /** Downloaded lessons of one subject of the product: a study-abroad module, stored as its course. */
     public static List<IxleriaDownLoadInfo> queryBySubject(String userId, long productId, long subjectId) {
         List<IxleriaDownLoadInfo> list = db().listCompletedNonZiliao(userId, productId);
         for (Iterator<IxleriaDownLoadInfo> it = list.iterator(); it.hasNext(); ) {
-            if (it.next().getStartTime() != subjectId) {
+            if (it.next().getCompletedSize() != subjectId) {
                 it.remove();
             }
         }
