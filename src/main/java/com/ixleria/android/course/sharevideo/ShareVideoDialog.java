@@ -33,7 +33,7 @@ public class ShareVideoDialog extends Dialog implements BaseView {
 
     public static void show(Activity activity, Video video, boolean isFullScreen) {
         dismissCurrent();
-        current = new ShareVideoDialog(activity, video, activity.getIntent().getLongExtra("user_product_id", 0));
+        current = new ShareVideoDialog(activity, video, video.productId);
         current.show();
     }
 

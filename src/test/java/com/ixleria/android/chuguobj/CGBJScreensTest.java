@@ -1,0 +1,124 @@
+package com.ixleria.android.chuguobj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixleria.android.R;
+import com.ixleria.android.api.CoachApis;
+import com.ixleria.android.chuguobj.allcourse.CGBJAllCourseActivity;
+import com.ixleria.android.chuguobj.allcourse.CGBJCourseNodeActivity;
+import com.ixleria.android.chuguobj.cgbjservice.CGBJClassServiceActivity;
+import com.ixleria.android.chuguobj.home.ChuGuoBJHomeActivity;
+import com.ixleria.android.chuguobj.player.CGBJFullPlayActivity;
+import com.ixleria.android.chuguobj.weektask.CGBJWeekTaskActivity;
+import com.ixleria.android.course.CourseTab;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/**
+ * The study-abroad class course (CGBJ) screens as the course tab opens them, on the shared backend
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CGBJScreensTest {
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        CourseTab.pointAtBackend();
+        Field service = CoachApis.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(null, null);
+    }
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
+    }
+
+    private static ChuGuoBJHomeActivity openHome() throws Exception {
+        Intent home = CourseTab.open("xiaoming", "abc12345").tap("出国留学班级课");
+        assertEquals(ChuGuoBJHomeActivity.class.getName(), home.getComponent().getClassName());
+        return CourseTab.start(ChuGuoBJHomeActivity.class, home);
+    }
+
+    @Test
+    public void theWeekTasksOfTheCurrentWeekOpenAndATaskPlays() throws Exception {
+        ChuGuoBJHomeActivity home = openHome();
+        View screen = home.getWindow().getDecorView();
+        // the pager's page of the plan's first week, loaded, with its tasks button
+        View[] button = new View[1];
+        CourseTab.waitFor(() -> (button[0] = weekButton(screen, "第1周")) != null);
+        button[0].performClick();
+        Intent week = CourseTab.nextStarted(home);
+        assertEquals(CGBJWeekTaskActivity.class.getName(), week.getComponent().getClassName());
+
+        CGBJWeekTaskActivity tasks = CourseTab.start(CGBJWeekTaskActivity.class, week);
+        View taskScreen = tasks.getWindow().getDecorView();
+        CourseTab.waitFor(() -> CourseTab.shows(taskScreen, "听力精听一"));
+        CourseTab.tapText(taskScreen, "听力精听一");
+        Intent play = CourseTab.nextStarted(tasks);
+        assertEquals(CGBJFullPlayActivity.class.getName(), play.getComponent().getClassName());
+
+        CGBJFullPlayActivity player = CourseTab.start(CGBJFullPlayActivity.class, play);
+        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "听力精听一"));
+    }
+
+    @Test
+    public void allCoursesOpenACoursesNodesAndTheClassServicesList() throws Exception {
+        ChuGuoBJHomeActivity home = openHome();
+        home.findViewById(R.id.tv_all_course).performClick();
+        Intent all = CourseTab.nextStarted(home);
+        assertEquals(CGBJAllCourseActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals(4401, all.getLongExtra("product_id", 0));
+
+        CGBJAllCourseActivity courses = CourseTab.start(CGBJAllCourseActivity.class, all);
+        // the recorded courses' tab
+        TabLayout tabs = courses.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = courses.getWindow().getDecorView();
+        CourseTab.waitFor(() -> CourseTab.shows(screen, "雅思基础精讲"));
+        CourseTab.tapText(screen, "雅思基础精讲");
+        Intent nodes = CourseTab.nextStarted(courses);
+        assertEquals(CGBJCourseNodeActivity.class.getName(), nodes.getComponent().getClassName());
+        CGBJCourseNodeActivity node = CourseTab.start(CGBJCourseNodeActivity.class, nodes);
+        CourseTab.waitFor(() -> CourseTab.shows(node.getWindow().getDecorView(), "基础精讲第一讲"));
+
+        home.findViewById(R.id.tv_course_service).performClick();
+        Intent services = CourseTab.nextStarted(home);
+        assertEquals(CGBJClassServiceActivity.class.getName(), services.getComponent().getClassName());
+        CGBJClassServiceActivity service = CourseTab.start(CGBJClassServiceActivity.class, services);
+        CourseTab.waitFor(() -> CourseTab.shows(service.getWindow().getDecorView(), "学习报告"));
+    }
+
+    /** The tasks button of the loaded page of that week title. */
+    private static View weekButton(View root, String title) {
+        if (root.getId() == R.id.contentRl && root.getVisibility() == View.VISIBLE
+                && root.findViewById(R.id.bj_home_titleTxt) != null
+                && title.contentEquals(((TextView) root.findViewById(R.id.bj_home_titleTxt)).getText())) {
+            return root.findViewById(R.id.bj_home_weektask_btn);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = weekButton(((android.view.ViewGroup) root).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,148 @@
+package com.ixleria.android.home.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Message;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixleria.android.R;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
+import com.ixleria.android.home.course.hidecourse.HideCourseActivity;
+import com.ixleria.android.home.course.unavailable.FrozenActivity;
+import com.ixleria.android.home.course.unavailable.OverdueActivity;
+import com.ixleria.android.home.course.unavailable.recovery.RecoveryActivity;
+import com.ixleria.android.model.SharkModel;
+import com.ixleria.android.utils.DateFormats;
+import com.ixleria.android.utils.RxBus;
+import com.ixleria.android.webview.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * The pages a course opens instead of its content (sign, suspended, expired, frozen) and the hidden
+ * courses, each from the course tab; the tab's own RxBus routing (MainActivity's) is done here by
+ * hand where a page reports back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseStatusPagesTest {
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        CourseTab.pointAtBackend();
+    }
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
+    }
+
+    @Test
+    public void anExpiredOrFrozenCourseShowsItsPageAndNothingElse() throws Exception {
+        CourseTab tab = CourseTab.open("xiaoming", "abc12345");
+        Intent overdue = tab.tap("考研英语基础班");
+        assertEquals(OverdueActivity.class.getName(), overdue.getComponent().getClassName());
+        assertNull(shadowOf(tab.host).getNextStartedActivity());
+        Activity page = CourseTab.start(OverdueActivity.class, overdue);
+        assertTrue(CourseTab.shows(page.getWindow().getDecorView(), "考研英语基础班"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        Intent frozen = tab.tap("六级冲刺班");
+        assertEquals(FrozenActivity.class.getName(), frozen.getComponent().getClassName());
+        page = CourseTab.start(FrozenActivity.class, frozen);
+        assertTrue(CourseTab.shows(page.getWindow().getDecorView(), "六级冲刺班"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSignedCourseOpensAfterTheSigningPage() throws Exception {
+        List<Message> bus = new ArrayList<>();
+        Disposable listening = RxBus.getInstance().on(Message.class).subscribe(bus::add);
+        CourseTab tab = CourseTab.open("hk_user", "pass2020");
+        Intent sign = tab.tap("雅思协议班");
+        assertEquals(SignProtocolActivity.class.getName(), sign.getComponent().getClassName());
+
+        SignProtocolActivity page = CourseTab.start(SignProtocolActivity.class, sign);
+        assertTrue(CourseTab.shows(page.getWindow().getDecorView(), "雅思协议班"));
+        page.findViewById(R.id.btn_sign).performClick();
+        Intent web = CourseTab.nextStarted(page);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("/sign/4503", web.getStringExtra("intent_key_url"));
+        shadowOf(page).receiveResult(web, Activity.RESULT_OK, new Intent().putExtra("isSign", true));
+        assertTrue(page.isFinishing());
+        listening.dispose();
+
+        Message signed = bus.get(bus.size() - 1);
+        assertEquals(1005, signed.what);
+        tab.fragment.clearSignFlag(signed.arg1); // as MainActivity routes 1005
+        assertEquals(GeneralCourseActivity.class.getName(), CourseTab.nextStarted(tab.host).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSuspendedCourseResumesAndThenOpens() throws Exception {
+        CourseTab tab = CourseTab.open("hk_user", "pass2020");
+        Intent recovery = tab.tap("托福休学班");
+        assertEquals(RecoveryActivity.class.getName(), recovery.getComponent().getClassName());
+
+        RecoveryActivity page = CourseTab.start(RecoveryActivity.class, recovery);
+        assertTrue(CourseTab.shows(page.getWindow().getDecorView(), "托福休学班"));
+        assertTrue(CourseTab.shows(page.getWindow().getDecorView(), String.format(page.getString(R.string.xiuxue_time),
+                DateFormats.formatDate(1765152000000L), DateFormats.formatDate(1772928000000L))));
+        page.findViewById(R.id.btn_recovery).performClick();
+        CourseTab.waitFor(page::isFinishing);
+
+        tab.fragment.refreshData(); // as MainActivity routes 1001
+        CourseTab.waitFor(() -> status(tab, "托福休学班") == 1);
+        assertEquals(GeneralCourseActivity.class.getName(), tab.tap("托福休学班").getComponent().getClassName());
+    }
+
+    @Test
+    public void aHiddenCourseIsRestoredToTheList() throws Exception {
+        CourseTab tab = CourseTab.open("hk_user", "pass2020");
+        assertEquals(-1, status(tab, "商务英语隐藏班"));
+        tab.fragment.getView().findViewById(R.id.ll_hide).performClick();
+        Intent hidden = shadowOf(tab.host).getNextStartedActivity();
+        assertEquals(HideCourseActivity.class.getName(), hidden.getComponent().getClassName());
+
+        HideCourseActivity page = CourseTab.start(HideCourseActivity.class, hidden);
+        RecyclerView list = page.findViewById(R.id.rv_hide_course);
+        CourseTab.tapRow(list, "商务英语隐藏班");
+        View confirm = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (CourseTab.shows(dialog.getWindow().getDecorView(), "确定恢复显示吗？")) {
+                confirm = dialog.getWindow().getDecorView();
+            }
+        }
+        CourseTab.tapText(confirm, page.getString(R.string.dialog_confirm));
+        CourseTab.waitFor(() -> page.findViewById(R.id.ll_hide_course_empty).getVisibility() == View.VISIBLE);
+
+        tab.fragment.onActivityResult(1, Activity.RESULT_CANCELED, null); // back on the tab
+        CourseTab.waitFor(() -> status(tab, "商务英语隐藏班") == 1);
+    }
+
+    /** The status of the listed course of that name, -1 when it is not listed. */
+    private static int status(CourseTab tab, String name) throws Exception {
+        for (Object course : tab.courses()) {
+            if (course instanceof SharkModel && name.equals(((SharkModel) course).getName())) {
+                return ((SharkModel) course).getCourseStatus();
+            }
+        }
+        return -1;
+    }
+}
