@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  * Backend stand-in: what the app downloads (files, not API answers: no envelope, no signature),
  * made from downloads.json beside it: each video an HLS playlist with its key and segments, each
  * file a resource downloaded in ranges.
- *   GET /video/m3u8?videoId=V&time=T   the playlist (key URI and segment URLs on this server)
+ *   GET /video/m3u8?videoId=V&time=T   the playlist (also at the app's /class/video/m3u8) (key URI and segment URLs on this server)
  *   GET /video/key?videoId=V           the 16-byte key, starting with "KEY" as the app checks
  *   GET /video/ts/V/segN.ts            segment N
  *   GET /download/file/ID              a resource file; honours "Range: bytes=N-"
@@ -46,7 +46,7 @@ public class DownloadFilesHandler implements HttpHandler {
 
     /** The paths this handler answers, for the server to register. */
     public static String[] contexts() {
-        return new String[]{"/video/", "/download/file/"};
+        return new String[]{"/video/", "/class/video/m3u8", "/download/file/"};
     }
 
     /** Byte i of segment n of a video, or of a file: the same on every request. */
@@ -62,7 +62,7 @@ public class DownloadFilesHandler implements HttpHandler {
             String base = "http://" + ex.getRequestHeaders().getFirst("Host");
             Matcher ts = Pattern.compile("/video/ts/(\\d+)/seg(\\d+)\\.ts").matcher(path);
             Matcher file = Pattern.compile("/download/file/(\\d+)").matcher(path);
-            if (path.equals("/video/m3u8") && videos.containsKey(num(q.get("videoId")))) {
+            if ((path.equals("/video/m3u8") || path.equals("/class/video/m3u8")) && videos.containsKey(num(q.get("videoId")))) {
                 long id = num(q.get("videoId"));
                 long[] video = videos.get(id);
                 StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");

@@ -20,6 +20,7 @@ import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.DownLoadListener2;
+import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.downLoad.IxleriaDownloadException;
@@ -105,20 +106,20 @@ public class UpDateTimeOutVideoServiceTest {
         File root = new File(app.getFilesDir(), "VIDEO/");
         root.mkdirs();
         ShadowStatFs.registerStats(root.getAbsolutePath() + "/", 1_000_000, 1_000_000, 1_000_000);
-        // user 1001's lesson 6202 (user product 7101, course 61, subject 62), video 502
-        IxleriaDownLoadInfo lesson = new IxleriaDownLoadInfo("1001", 7101, 61, 62, 6202, 502, "阅读第二讲", "",
-                root.getAbsolutePath() + "/", 2048, IxleriaDownLoadProductType.TONGYONG);
+        // user 1001's lesson 6101 (user product 7101, course 61, subject 61), video 501
+        IxleriaDownLoadInfo lesson = new IxleriaDownLoadInfo("1001", 7101, 61, 61, 6101, 501, "听力第一讲", "",
+                root.getAbsolutePath() + "/", 4096, IxleriaDownLoadProductType.TONGYONG);
         assertTrue(DownLoadDao.insert(lesson));
         DownLoadDao.startDownload(lesson);
-        waitFor(() -> completed.contains(6202L));
-        File key = new File(FileUtils.getTaskDir(lesson), "阅读第二讲.m3u8Key");
+        waitFor(() -> completed.contains(6101L) || downloaded(6101));
+        File key = new File(FileUtils.getTaskDir(lesson), "听力第一讲.m3u8Key");
         byte[] served = Files.readAllBytes(key.toPath());
         // the key has gone bad
         Files.write(key.toPath(), new byte[16]);
 
         final List<Boolean> results = new ArrayList<>();
         Disposable done = RxBus.getDefault().toObservable(Boolean.class).subscribe(results::add);
-        Video video = new Video("阅读第二讲", "", 6202);
+        Video video = new Video("听力第一讲", "", 6101);
         video.userId = "1001";
         video.productId = 7101;
         Intent start = new Intent(app, UpDateTimeOutVideoService.class).putExtra("isPlay", true).putExtra("currentVideo", video);
@@ -130,6 +131,14 @@ public class UpDateTimeOutVideoServiceTest {
         assertArrayEquals(served, Files.readAllBytes(key.toPath()));
         // the share of the key's time after which the app renews it, as the stand-in answers
         assertEquals(0.8f, DownloadPreferences.getInstance(app).getThreshold(), 0.001f);
+    }
+
+    /** Whether the lesson's row says it is downloaded (the store is the app's, shared by the run). */
+    private static boolean downloaded(long nodeId) {
+        for (IxleriaDownLoadInfo row : DownLoadDao.queryByCourse("1001", 7101, 61, 61)) {
+            if (row.getTaskId() == nodeId && row.getPriority() == DownLoadTaskState.COMPLETE.code) return true;
+        }
+        return false;
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
