@@ -65,6 +65,8 @@ public final class BackendServer {
         for (String path : LiveRoomHandler.contexts()) handlers.put(path, rooms);
         LiveServersHandler liveServers = new LiveServersHandler(folder.resolve("live.json"));
         for (String path : LiveServersHandler.contexts()) handlers.put(path, liveServers);
+        ReplayFilesHandler replay = new ReplayFilesHandler(folder.resolve("live.json"));
+        for (String path : ReplayFilesHandler.contexts()) handlers.put(path, replay);
         WebPagesHandler pages = new WebPagesHandler(folder.resolve("web.json"));
         for (String path : WebPagesHandler.contexts()) handlers.put(path, pages);
         return handlers;
