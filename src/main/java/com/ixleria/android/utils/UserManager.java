@@ -69,29 +69,8 @@ public class UserManager {
         return AppPrefs.getUserId();
     }
 
-    public long getUserIdLong() {
-        try {
-            return Long.parseLong(getUserId());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    /** The key the old stores file a user's rows under: the user id. */
-    public String getUserKey() {
-        return getUserId();
-    }
-
-    public void saveUserId(String userId) {
-        AppPrefs.setUserId(userId);
-    }
-
     public String getSid() {
         return AppPrefs.getSid();
-    }
-
-    public void saveSid(String sid) {
-        AppPrefs.setSid(sid);
     }
 
     public String getUserName() {
@@ -105,80 +84,19 @@ public class UserManager {
     /** Logs the user out and forgets the old screens' session data. */
     public void clear() {
         logout();
-        setAvatarUrl("");
         setExamUrl("");
-    }
-
-    public String getDebugInfo() {
-        return "userId=" + getUserId() + ", sid=" + getSid();
-    }
-
-    public boolean isWifiOnly() {
-        return AppPrefs.getJustDownloadWithWifi();
     }
 
     public String getDownloadPath() {
         return AppPrefs.getDownloadRootPath();
     }
 
-    public String getStoragePath() {
-        return AppPrefs.getString("old_storage_path", null);
-    }
-
-    public void setStoragePath(String path) {
-        AppPrefs.putString("old_storage_path", path);
-    }
-
-    public String getCdnHost() {
-        return AppPrefs.getCurrentCdnSiteDomain();
-    }
-
     public String getM3u8Host() {
         return AppPrefs.getCurrentM3u8SiteDomain();
     }
 
-    public String getCdnSite() {
-        return AppPrefs.getCurrentCdnSiteName();
-    }
-
-    public String getFmsSite() {
-        return AppPrefs.getString("old_fms_site", null);
-    }
-
-    public String getStatisticsHost() {
-        return AppPrefs.getString("old_statistics_host", null);
-    }
-
-    public String getStatisticsPort() {
-        return AppPrefs.getString("old_statistics_port", null);
-    }
-
-    public String getPlaySpeed() {
-        return AppPrefs.getString("old_play_speed", null);
-    }
-
-    public String getAvatarUrl() {
-        return AppPrefs.getString("old_avatar_url", "");
-    }
-
-    public void setAvatarUrl(String url) {
-        AppPrefs.putString("old_avatar_url", url);
-    }
-
     public void setExamUrl(String url) {
         AppPrefs.putString("old_exam_url", url);
-    }
-
-    public void setPlayerType(int type) {
-        AppPrefs.putInt("old_player_type", type);
-    }
-
-    public String getHistory() {
-        return AppPrefs.getString("old_search_history", "");
-    }
-
-    public void setHistory(String history) {
-        AppPrefs.putString("old_search_history", history);
     }
 
     public String getCityId() {
@@ -189,60 +107,8 @@ public class UserManager {
         AppPrefs.putString("old_city_id", cityId);
     }
 
-    public String getCityKey() {
-        return AppPrefs.getString("old_city_key", "");
-    }
-
-    public void setCityKey(String cityKey) {
-        AppPrefs.putString("old_city_key", cityKey);
-    }
-
-    /** The chosen city's area is the name the screens show. */
-    public void setCityArea(String area) {
-        AppPrefs.putString("old_city_area", area);
-    }
-
     public String getCityName() {
         return AppPrefs.getString("old_city_area", "");
     }
 
-    public String getLastOnlineTime() {
-        return AppPrefs.getString("old_last_online_time", "");
-    }
-
-    public void setLastOnlineTime(String time) {
-        AppPrefs.putString("old_last_online_time", time);
-    }
-
-    public String getLastUpdatePromptDate() {
-        return AppPrefs.getString("old_last_update_prompt_date", "");
-    }
-
-    public void setLastUpdatePromptDate(String date) {
-        AppPrefs.putString("old_last_update_prompt_date", date);
-    }
-
-    public void setAppExited(boolean exited) {
-        AppPrefs.putBoolean("old_app_exited", exited);
-    }
-
-    public boolean isRecommendEnabled() {
-        return AppPrefs.getBoolean("old_recommend_enabled", true);
-    }
-
-    public boolean isMessagePushEnabled() {
-        return AppPrefs.getBoolean("old_message_push_enabled", true);
-    }
-
-    public boolean isLivePushEnabled() {
-        return AppPrefs.getBoolean("old_live_push_enabled", true);
-    }
-
-    public boolean isExitCleanEnabled() {
-        return AppPrefs.getBoolean("old_exit_clean_enabled", false);
-    }
-
-    public boolean isHardwareSpeedEnabled() {
-        return AppPrefs.getBoolean("old_hardware_speed_enabled", false);
-    }
 }

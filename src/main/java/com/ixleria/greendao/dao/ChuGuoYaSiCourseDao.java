@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -114,36 +115,7 @@ public class ChuGuoYaSiCourseDao extends AbstractDao<ChuGuoYaSiCourse, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ChuGuoYaSiCourse entity) {
-        stmt.clearBindings();
-
-        String user_id = entity.getUser_id();
-        if (user_id != null) {
-            stmt.bindString(1, user_id);
-        }
-        stmt.bindLong(2, entity.getProduct_id());
-        stmt.bindLong(3, entity.getCourse_id());
-        stmt.bindLong(4, entity.getNodeId());
-        stmt.bindLong(5, entity.getIsNew());
-        stmt.bindLong(6, entity.getIsFree());
-        stmt.bindLong(7, entity.getType());
-
-        Long item = entity.getItem();
-        if (item != null) {
-            stmt.bindLong(8, item);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(9, name);
-        }
-
-        String cwCode = entity.getCwCode();
-        if (cwCode != null) {
-            stmt.bindString(10, cwCode);
-        }
-        stmt.bindLong(11, entity.getSupport() ? 1L : 0L);
-        stmt.bindLong(12, entity.getIsRecommend());
-        stmt.bindLong(13, entity.getParentId());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

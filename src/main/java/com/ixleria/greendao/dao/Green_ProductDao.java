@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -228,132 +229,7 @@ public class Green_ProductDao extends AbstractDao<Green_Product, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Green_Product entity) {
-        stmt.clearBindings();
-
-        String categoryId = entity.getCategoryId();
-        if (categoryId != null) {
-            stmt.bindString(1, categoryId);
-        }
-
-        String categoryName = entity.getCategoryName();
-        if (categoryName != null) {
-            stmt.bindString(2, categoryName);
-        }
-
-        String iconFileUrl = entity.getIconFileUrl();
-        if (iconFileUrl != null) {
-            stmt.bindString(3, iconFileUrl);
-        }
-
-        String appIconUrl = entity.getAppIconUrl();
-        if (appIconUrl != null) {
-            stmt.bindString(4, appIconUrl);
-        }
-
-        String intro = entity.getIntro();
-        if (intro != null) {
-            stmt.bindString(5, intro);
-        }
-
-        String lessonNum2 = entity.getLessonNum2();
-        if (lessonNum2 != null) {
-            stmt.bindString(6, lessonNum2);
-        }
-
-        Long productId = entity.getProductId();
-        if (productId != null) {
-            stmt.bindLong(7, productId);
-        }
-
-        String productName = entity.getProductName();
-        if (productName != null) {
-            stmt.bindString(8, productName);
-        }
-
-        String studyGoal = entity.getStudyGoal();
-        if (studyGoal != null) {
-            stmt.bindString(9, studyGoal);
-        }
-
-        String versionId = entity.getVersionId();
-        if (versionId != null) {
-            stmt.bindString(10, versionId);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(11, name);
-        }
-
-        String parentCategoryId = entity.getParentCategoryId();
-        if (parentCategoryId != null) {
-            stmt.bindString(12, parentCategoryId);
-        }
-
-        String parentCategoryName = entity.getParentCategoryName();
-        if (parentCategoryName != null) {
-            stmt.bindString(13, parentCategoryName);
-        }
-
-        String verionId = entity.getVerionId();
-        if (verionId != null) {
-            stmt.bindString(14, verionId);
-        }
-
-        String saleOnClass = entity.getSaleOnClass();
-        if (saleOnClass != null) {
-            stmt.bindString(15, saleOnClass);
-        }
-
-        String afterAttr = entity.getAfterAttr();
-        if (afterAttr != null) {
-            stmt.bindString(16, afterAttr);
-        }
-
-        String teacherNames = entity.getTeacherNames();
-        if (teacherNames != null) {
-            stmt.bindString(17, teacherNames);
-        }
-
-        String productShitingURL_new = entity.getProductShitingURL_new();
-        if (productShitingURL_new != null) {
-            stmt.bindString(18, productShitingURL_new);
-        }
-
-        Float purchasePrice = entity.getPurchasePrice();
-        if (purchasePrice != null) {
-            stmt.bindDouble(19, purchasePrice);
-        }
-
-        Float price = entity.getPrice();
-        if (price != null) {
-            stmt.bindDouble(20, price);
-        }
-
-        Float nowPrice = entity.getNowPrice();
-        if (nowPrice != null) {
-            stmt.bindDouble(21, nowPrice);
-        }
-
-        Float discountAmount = entity.getDiscountAmount();
-        if (discountAmount != null) {
-            stmt.bindDouble(22, discountAmount);
-        }
-
-        Integer promotionAttr = entity.getPromotionAttr();
-        if (promotionAttr != null) {
-            stmt.bindLong(23, promotionAttr);
-        }
-
-        Integer costType = entity.getCostType();
-        if (costType != null) {
-            stmt.bindLong(24, costType);
-        }
-
-        Integer productShitingType = entity.getProductShitingType();
-        if (productShitingType != null) {
-            stmt.bindLong(25, productShitingType);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -158,83 +159,7 @@ public class Green_UserInfoDao extends AbstractDao<Green_UserInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Green_UserInfo entity) {
-        stmt.clearBindings();
-        stmt.bindLong(1, entity.getUser_id());
-
-        String password = entity.getPassword();
-        if (password != null) {
-            stmt.bindString(2, password);
-        }
-
-        String email = entity.getEmail();
-        if (email != null) {
-            stmt.bindString(3, email);
-        }
-
-        String sid = entity.getSid();
-        if (sid != null) {
-            stmt.bindString(4, sid);
-        }
-
-        String user_name = entity.getUser_name();
-        if (user_name != null) {
-            stmt.bindString(5, user_name);
-        }
-
-        String head_img = entity.getHead_img();
-        if (head_img != null) {
-            stmt.bindString(6, head_img);
-        }
-
-        String mobile_number = entity.getMobile_number();
-        if (mobile_number != null) {
-            stmt.bindString(7, mobile_number);
-        }
-
-        String binding_email = entity.getBinding_email();
-        if (binding_email != null) {
-            stmt.bindString(8, binding_email);
-        }
-
-        String binding_mobile = entity.getBinding_mobile();
-        if (binding_mobile != null) {
-            stmt.bindString(9, binding_mobile);
-        }
-
-        String qq_number = entity.getQq_number();
-        if (qq_number != null) {
-            stmt.bindString(10, qq_number);
-        }
-
-        String real_name = entity.getReal_name();
-        if (real_name != null) {
-            stmt.bindString(11, real_name);
-        }
-
-        String qq_name = entity.getQq_name();
-        if (qq_name != null) {
-            stmt.bindString(12, qq_name);
-        }
-
-        String xinlang_name = entity.getXinlang_name();
-        if (xinlang_name != null) {
-            stmt.bindString(13, xinlang_name);
-        }
-
-        String baidu_name = entity.getBaidu_name();
-        if (baidu_name != null) {
-            stmt.bindString(14, baidu_name);
-        }
-
-        String renren_name = entity.getRenren_name();
-        if (renren_name != null) {
-            stmt.bindString(15, renren_name);
-        }
-
-        String weixin_name = entity.getWeixin_name();
-        if (weixin_name != null) {
-            stmt.bindString(16, weixin_name);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -117,37 +118,7 @@ public class SharkGaoKaoCourseDao extends AbstractDao<SharkGaoKaoCourse, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SharkGaoKaoCourse entity) {
-        stmt.clearBindings();
-
-        String user_id = entity.getUser_id();
-        if (user_id != null) {
-            stmt.bindString(1, user_id);
-        }
-        stmt.bindLong(2, entity.getCity_id());
-        stmt.bindLong(3, entity.getProduct_id());
-        stmt.bindLong(4, entity.getCourse_id());
-        stmt.bindLong(5, entity.getVideoId());
-        stmt.bindLong(6, entity.getNodeId());
-        stmt.bindLong(7, entity.getIsNew());
-        stmt.bindLong(8, entity.getIsFree());
-        stmt.bindLong(9, entity.getType());
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(10, name);
-        }
-
-        String teacher = entity.getTeacher();
-        if (teacher != null) {
-            stmt.bindString(11, teacher);
-        }
-
-        String cwCode = entity.getCwCode();
-        if (cwCode != null) {
-            stmt.bindString(12, cwCode);
-        }
-        stmt.bindLong(13, entity.getParentId());
-        stmt.bindLong(14, entity.getHlsType());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

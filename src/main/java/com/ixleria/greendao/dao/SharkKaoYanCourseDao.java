@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -111,35 +112,7 @@ public class SharkKaoYanCourseDao extends AbstractDao<SharkKaoYanCourse, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SharkKaoYanCourse entity) {
-        stmt.clearBindings();
-
-        String user_id = entity.getUser_id();
-        if (user_id != null) {
-            stmt.bindString(1, user_id);
-        }
-        stmt.bindLong(2, entity.getProduct_id());
-        stmt.bindLong(3, entity.getCourse_id());
-        stmt.bindLong(4, entity.getVideoId());
-        stmt.bindLong(5, entity.getNodeId());
-        stmt.bindLong(6, entity.getIsNew());
-        stmt.bindLong(7, entity.getIsFree());
-        stmt.bindLong(8, entity.getType());
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(9, name);
-        }
-
-        String teacher = entity.getTeacher();
-        if (teacher != null) {
-            stmt.bindString(10, teacher);
-        }
-
-        String cwCode = entity.getCwCode();
-        if (cwCode != null) {
-            stmt.bindString(11, cwCode);
-        }
-        stmt.bindLong(12, entity.getParentId());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
