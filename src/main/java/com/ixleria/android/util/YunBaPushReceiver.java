@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.ixleria.android.utils.AppConfig;
+
+import io.yunba.android.manager.YunBaManager;
+
 /**
  * Handles messages and presence events delivered by the YunBa push service.
  */
@@ -14,24 +18,23 @@ public class YunBaPushReceiver extends BroadcastReceiver{
         // Runs on every broadcast, whatever its action.
         System.out.println("push-----" + getClass().getSimpleName());
 
-        // The action constants and extra keys are taken from the push library class as they stand.
-        if (io.yunba.android.b.a_2.d.equals(intent.getAction())) {
-            String topic = intent.getStringExtra(io.yunba.android.b.a_2.h);
-            String msg = intent.getStringExtra(io.yunba.android.b.a_2.i);
+        if (YunBaManager.MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
+            String topic = intent.getStringExtra(YunBaManager.MQTT_TOPIC);
+            String msg = intent.getStringExtra(YunBaManager.MQTT_MSG);
             new StringBuilder().append("Received message from server: ")
 
-                    .append(io.yunba.android.b.a_2.h).append(" = ").append(topic).append(" ")
-                    .append(io.yunba.android.b.a_2.i).append(" = ").append(msg);
+                    .append(YunBaManager.MQTT_TOPIC).append(" = ").append(topic).append(" ")
+                    .append(YunBaManager.MQTT_MSG).append(" = ").append(msg);
             // A notification is shown only when push is enabled in AppConfig for this context.
             // Otherwise the message is dropped.
-            if(AppConfig.getInstance(context).isPushEnabled()){
+            if(AppConfig.getInstance().isPushEnabled()){
                 PushNotifier.show(context,topic,msg);
             }
-        } else if (io.yunba.android.b.a_2.e.equals(intent.getAction())) {
-            String topic = intent.getStringExtra(io.yunba.android.b.a_2.h);
-            String msg = intent.getStringExtra(io.yunba.android.b.a_2.i);
+        } else if (YunBaManager.PRESENCE_RECEIVED_ACTION.equals(intent.getAction())) {
+            String topic = intent.getStringExtra(YunBaManager.MQTT_TOPIC);
+            String msg = intent.getStringExtra(YunBaManager.MQTT_MSG);
             StringBuilder showMsg = new StringBuilder();
-            showMsg.append("Received message presence: ").append(io.yunba.android.b.a_2.h).append(" = ").append(topic).append(" ").append(io.yunba.android.b.a_2.i).append(" = ").append(msg);
+            showMsg.append("Received message presence: ").append(YunBaManager.MQTT_TOPIC).append(" = ").append(topic).append(" ").append(YunBaManager.MQTT_MSG).append(" = ").append(msg);
             Log.d("DemoReceiver", showMsg.toString());
         }
     }

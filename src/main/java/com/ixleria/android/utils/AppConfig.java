@@ -104,4 +104,9 @@ public class AppConfig {
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
+
+    /** Whether push messages are shown (the old settings' message-push switch, on unless turned off). */
+    public boolean isPushEnabled() {
+        return AppPrefs.getBoolean("old_message_push", true);
+    }
 }

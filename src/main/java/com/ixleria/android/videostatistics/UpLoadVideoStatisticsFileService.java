@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.ixleria.android.videostatistics.util.DeviceInfoUtil;
+import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.videostatistics.util.PrefsStore;
 import com.ixleria.android.videostatistics.util.StatisticsFileUtil;
 
@@ -35,7 +35,7 @@ public class UpLoadVideoStatisticsFileService extends Service {
 		// A stored date equal to today's formatted date means today's upload already ran.
 		if(uploadFileDate.equals(currentDate)){
 			stopSelf();
-		}else if(!DeviceInfoUtil.isNetworkAvailable(this)){
+		}else if(!NetworkUtil.isNetworkAvailable(this)){
 			stopSelf();
 		}else{
 			uploadStatisticsFiles();

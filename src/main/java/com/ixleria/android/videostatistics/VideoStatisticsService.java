@@ -51,6 +51,8 @@ public class VideoStatisticsService extends Service {
 		}
 		
 		startWorker();
+		// Past days' files go up once a day.
+		startService(new Intent(this, UpLoadVideoStatisticsFileService.class));
 	}
 	
 	@Override
