@@ -202,4 +202,38 @@ public class OpenPlayActivity extends MainVideoNestLibActivity implements
 	}
 
 	Handler handler = new OpenPlayHandler(this);
+
+	/** The app's "exit_app" broadcast closes the player. */
+	static final class ExitAppReceiver extends BroadcastReceiver {
+		private final OpenPlayActivity activity;
+
+		ExitAppReceiver(OpenPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(android.content.Context context, android.content.Intent intent) {
+			activity.finish();
+		}
+	}
+
+	/** Message 10: true while the share panel is open hides the controller bar, false brings it back. */
+	static final class OpenPlayHandler extends Handler {
+		private final OpenPlayActivity activity;
+
+		OpenPlayHandler(OpenPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what == 10) {
+				if (Boolean.TRUE.equals(msg.obj)) {
+					activity.initViews();
+				} else {
+					activity.showTitleBar();
+				}
+			}
+		}
+	}
 }

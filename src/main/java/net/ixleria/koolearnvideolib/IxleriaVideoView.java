@@ -262,4 +262,134 @@ public class IxleriaVideoView extends SurfaceView {
 		}
 	}
 
+	static final class SurfaceCallback implements SurfaceHolder.Callback {
+		private final IxleriaVideoView view;
+
+		SurfaceCallback(IxleriaVideoView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void surfaceCreated(SurfaceHolder holder) {
+			view.surfaceHolder = holder;
+			view.openVideo();
+		}
+
+		@Override
+		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+			view.surfaceHolder = holder;
+		}
+
+		@Override
+		public void surfaceDestroyed(SurfaceHolder holder) {
+			view.surfaceHolder = null;
+			view.release();
+		}
+	}
+
+	static final class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
+		private final IxleriaVideoView view;
+
+		VideoSizeListener(IxleriaVideoView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+			view.videoWidth = width;
+			view.videoHeight = height;
+			if (view.sizeChangeListener != null) {
+				view.sizeChangeListener.onVideoSizeChanged();
+			}
+		}
+	}
+
+	/** Marks the player prepared, tells the screen, and starts playback from the pending seek. */
+	static final class PreparedListener implements MediaPlayer.OnPreparedListener {
+		private final IxleriaVideoView view;
+
+		PreparedListener(IxleriaVideoView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onPrepared(MediaPlayer mp) {
+			view.isPrepared = true;
+			view.videoWidth = mp.getVideoWidth();
+			view.videoHeight = mp.getVideoHeight();
+			if (view.userPreparedListener != null) {
+				view.userPreparedListener.onPrepared(mp);
+			}
+			if (view.seekPosition != 0) {
+				mp.seekTo(view.seekPosition);
+				view.seekPosition = 0;
+			}
+			mp.start();
+			if (view.controlChangeListener != null) {
+				view.controlChangeListener.onPlayStateChanged(true);
+			}
+		}
+	}
+
+	static final class CompletionListener implements MediaPlayer.OnCompletionListener {
+		private final IxleriaVideoView view;
+
+		CompletionListener(IxleriaVideoView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			view.playbackFinished = true;
+			if (view.controlChangeListener != null) {
+				view.controlChangeListener.onPlayStateChanged(false);
+			}
+			if (view.userCompletionListener != null) {
+				view.userCompletionListener.onCompletion(mp);
+			}
+		}
+	}
+
+	static final class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateListener {
+		private final IxleriaVideoView view;
+
+		BufferingUpdateListener(IxleriaVideoView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onBufferingUpdate(MediaPlayer mp, int percent) {
+			if (view.userBufferingListener != null) {
+				view.userBufferingListener.onBufferingUpdate(mp, percent);
+			}
+		}
+	}
+
+	static final class InfoListener implements MediaPlayer.OnInfoListener {
+		private final IxleriaVideoView view;
+
+		InfoListener(IxleriaVideoView view) {
+			this.view = view;
+		}
+
+		@Override
+		public boolean onInfo(MediaPlayer mp, int what, int extra) {
+			Log.v(TAG, "info " + what + "," + extra + " on " + view.videoUri);
+			return false;
+		}
+	}
+
+	static final class ErrorListener implements MediaPlayer.OnErrorListener {
+		private final IxleriaVideoView view;
+
+		ErrorListener(IxleriaVideoView view) {
+			this.view = view;
+		}
+
+		@Override
+		public boolean onError(MediaPlayer mp, int what, int extra) {
+			view.isPrepared = false;
+			return view.userErrorListener != null && view.userErrorListener.onError(mp, what, extra);
+		}
+	}
 }

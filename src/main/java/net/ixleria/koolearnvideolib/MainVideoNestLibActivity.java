@@ -165,13 +165,13 @@ public class MainVideoNestLibActivity extends FragmentActivity implements
   			// once, in onCreate, so they keep that orientation. In landscape the stored height is
   			// the long side.
   			videoView
-  					.setVideoLayout(
+  					.setVideoSize(
   							MainVideoNestLibActivity.screenHeight,
   							MainVideoNestLibActivity.screenWidth);
   			break;
   		case SCREEN_DEFAULT:
   			int[] videoSize = getVideoSize();
-  			videoView.setVideoLayout(videoSize[0], videoTop);
+  			videoView.setVideoSize(videoSize[0], videoTop);
   			Log.v(TAG, "screen_default:" + videoSize[1]);
   			break;
   		default:
@@ -536,7 +536,7 @@ public class MainVideoNestLibActivity extends FragmentActivity implements
 		// Zero means no seek gesture happened. seekOffset is in seconds and is converted back to
 		// milliseconds here.
 		if (0 != seekOffset) {
-			videoView.seekToTime(seekOffset * 1000);
+			videoView.seekIfPlaying(seekOffset * 1000);
 		}
 		seekOffset = 0;
 	}
@@ -735,7 +735,7 @@ public class MainVideoNestLibActivity extends FragmentActivity implements
 			centerPlayButton.setScaleY(0.7f);
 			centerPlayButton.setLayoutParams(lp);
 		} else {
-			videoView.togglePlay();
+			videoView.togglePlayPause();
 		}
 	}
 	
@@ -962,7 +962,7 @@ public class MainVideoNestLibActivity extends FragmentActivity implements
 		mainHandler.removeMessages(4);
 
 		if (null != videoView && videoView.isPlaying()) {
-			videoView.stopPlayback();
+			videoView.release();
 		}
 
 		if (null != localServer) {
@@ -1142,7 +1142,7 @@ public class MainVideoNestLibActivity extends FragmentActivity implements
 			// videoInfo for onPrepared to seek to.
 			outState.putInt("timeHistory", videoView.getCurrentPosition());
 			if (videoView.isPlaying()) {
-				videoView.togglePlay();
+				videoView.togglePlayPause();
 			}
 		}
 		super.onSaveInstanceState(outState);
@@ -1222,4 +1222,165 @@ public class MainVideoNestLibActivity extends FragmentActivity implements
 		return false;
 	}
 
+	/**
+	 * 0: shows the played time and progress each second while playing; 1: hides the controls;
+	 * 2: takes the loading view away once playback has run a moment; 3: takes the gesture overlay
+	 * away; 4: keeps the resume position every 30 s; 7: shows the download speed each second while
+	 * loading; LocalVideoServer.MSG_STARTED: plays the downloaded video through the local server.
+	 */
+	static final class MainHandler extends Handler {
+		private final MainVideoNestLibActivity activity;
+		private long lastRxBytes = -1;
+
+		MainHandler(MainVideoNestLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			MainVideoNestLibActivity a = activity;
+			switch (msg.what) {
+			case 0:
+				int position = a.videoView.getCurrentPosition();
+				int duration = a.videoView.getDuration();
+				if (duration > 0) {
+					a.seekBar.setMax(duration);
+					a.seekBar.setProgress(position);
+				}
+				a.hasPlayedText.setText(formatTime(position));
+				a.durationText.setText(formatTime(duration));
+				sendEmptyMessageDelayed(0, 1000);
+				break;
+			case 1:
+				a.hideControls();
+				break;
+			case 2:
+				removeMessages(7);
+				a.rootLayout.removeView(a.progressView);
+				break;
+			case 3:
+				a.rootLayout.removeView(a.overlayLayout);
+				break;
+			case 4:
+				if (a.videoInfo != null && a.videoView.isPlaying()) {
+					a.videoInfo.setHistoryTime(a.videoView.getCurrentPosition());
+				}
+				sendEmptyMessageDelayed(4, 30000);
+				break;
+			case 7:
+				long rx = android.net.TrafficStats.getUidRxBytes(android.os.Process.myUid());
+				if (lastRxBytes >= 0 && rx >= lastRxBytes && a.kbpsText != null) {
+					a.kbpsText.setText((rx - lastRxBytes) / 1024 + "KB/s");
+				}
+				lastRxBytes = rx;
+				sendEmptyMessageDelayed(7, 1000);
+				break;
+			case LocalVideoServer.MSG_STARTED:
+				a.videoView.setVideoPath(a.videoInfo.getPlayUrl());
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** A tap shows or hides the controls; a drag on the left edge sets the brightness, on the right half the volume, and across the video the position. */
+	static final class GestureListener extends GestureDetector.SimpleOnGestureListener {
+		private final MainVideoNestLibActivity activity;
+
+		GestureListener(MainVideoNestLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+			if (activity.controlsVisible) {
+				activity.hideControls();
+			} else {
+				activity.showControls();
+				activity.scheduleHideControls();
+			}
+			return true;
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+			if (e1 == null || screenWidth == 0 || screenHeight == 0) {
+				return false;
+			}
+			float dx = e2.getX() - e1.getX();
+			float dy = e1.getY() - e2.getY();
+			if (Math.abs(dy) > Math.abs(dx)) {
+				if (activity.isBrightnessArea(e1.getX())) {
+					activity.changeBrightnessByGesture(dy / screenHeight);
+				} else if (activity.isVolumeArea(e1.getX())) {
+					activity.changeVolumeByGesture(dy / screenHeight);
+				}
+			} else {
+				activity.seekByGesture(dx / screenWidth);
+			}
+			return true;
+		}
+	}
+
+	static final class VolumeBarListener implements SeekBar.OnSeekBarChangeListener {
+		private final MainVideoNestLibActivity activity;
+
+		VolumeBarListener(MainVideoNestLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+			if (fromUser) {
+				int volume = progress * activity.maxVolume / 100;
+				activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+				activity.savedVolume = volume;
+			}
+		}
+
+		@Override
+		public void onStartTrackingTouch(SeekBar seekBar) {
+			activity.cancelHideControls();
+		}
+
+		@Override
+		public void onStopTrackingTouch(SeekBar seekBar) {
+			activity.scheduleHideControls();
+		}
+	}
+
+	/** Once the screen has been left for good, lets the player go. */
+	static final class DelayedFinishTask implements Runnable {
+		private final MainVideoNestLibActivity activity;
+
+		DelayedFinishTask(MainVideoNestLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.isFinishing() && activity.videoView != null) {
+				activity.videoView.release();
+			}
+		}
+	}
+
+	/** The error view's retry: takes the error away and loads the video again. */
+	static final class ErrorRetryClickListener implements View.OnClickListener {
+		private final MainVideoNestLibActivity activity;
+
+		ErrorRetryClickListener(MainVideoNestLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.rootLayout.removeView(activity.errorView);
+			if (activity.progressView != null && activity.rootLayout.indexOfChild(activity.progressView) == -1) {
+				activity.rootLayout.addView(activity.progressView);
+			}
+			activity.loadVideo();
+		}
+	}
 }

@@ -1,0 +1,61 @@
+package cn.ixleria.allcourse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixleria.android.R;
+
+import net.ixleria.koolearnvideolib.webserver.VideoWebLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ixleria.type.OpenVideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An open video opens as its teacher page opens it, and shows its details and a play button. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenPlayActivityTest {
+
+    @Test
+    public void openVideoShowsItsDetailsAndPlayButton() {
+        OpenVideo video = new OpenVideo();
+        video.setTitle("雅思口语公开课");
+        video.setTeacherName("王老师");
+        video.setIntroduction("口语评分标准");
+        video.setPlayTime("125000");
+        Bundle extras = new Bundle();
+        extras.putParcelable("com.ixleria.android.VideoParcel", video);
+        Activity teacherPage = Robolectric.buildActivity(Activity.class).setup().get();
+        new VideoWebLauncher(teacherPage, Activity.class, OpenPlayActivity.class, video.getTitle(),
+                "http://127.0.0.1:1/open.mp4", true, false, extras).start();
+        Intent started = shadowOf(teacherPage).getNextStartedActivity();
+        assertEquals(OpenPlayActivity.class.getName(), started.getComponent().getClassName());
+
+        OpenPlayActivity player = Robolectric.buildActivity(OpenPlayActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("雅思口语公开课", ((TextView) player.findViewById(R.id.tv_open_title)).getText().toString());
+        assertEquals("主讲老师：王老师", ((TextView) player.findViewById(R.id.tv_open_teacher)).getText().toString());
+        assertEquals("视频时长：00:02:05", ((TextView) player.findViewById(R.id.tv_open_time)).getText().toString());
+        View back = player.findViewById(R.id.back);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        // Not played at once: the centre play button waits for the user's tap.
+        assertTrue(player.centerPlayButton.isShown() && player.centerPlayButton.getHeight() > 0);
+
+        player.findViewById(R.id.btn_share).performClick();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.share_weixin).getVisibility());
+        back.performClick();
+        assertTrue(!player.isFinishing());
+        back.performClick();
+        assertTrue(player.isFinishing());
+    }
+}
