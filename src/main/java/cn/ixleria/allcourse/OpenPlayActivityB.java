@@ -56,7 +56,7 @@ public class OpenPlayActivityB extends BMainVideoNestLibActivity implements
 
 	@Override
 	public void finish() {
-		if (dropDown.showing) {
+		if (dropDown.shown) {
 			dropDown.dismiss();
 			shareCloseView.setClickable(false);
 
@@ -100,13 +100,13 @@ public class OpenPlayActivityB extends BMainVideoNestLibActivity implements
 			break;
 
 		case R.id.share_close: {
-			if (dropDown.showing) {
+			if (dropDown.shown) {
 				dropDown.dismiss();
 			}
 		}
 			break;
 		case R.id.btn_share: {
-			if (dropDown.showing == false) {
+			if (dropDown.shown == false) {
 				if (controlPopup.isShowing()) {
 					pendingHide = true;
 				}
@@ -214,6 +214,37 @@ public class OpenPlayActivityB extends BMainVideoNestLibActivity implements
 		super.onDestroy();
 	}
 
+	/** The app's "exit_app" broadcast closes the player. */
+	static final class ExitReceiver extends BroadcastReceiver {
+		private final OpenPlayActivityB activity;
 
+		ExitReceiver(OpenPlayActivityB activity) {
+			this.activity = activity;
+		}
 
+		@Override
+		public void onReceive(android.content.Context context, android.content.Intent intent) {
+			activity.finish();
+		}
+	}
+
+	/** Message 10: true while the share panel is open hides the controller bar, false brings it back. */
+	static final class ShareHandler extends Handler {
+		private final OpenPlayActivityB activity;
+
+		ShareHandler(OpenPlayActivityB activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 10) {
+				if (Boolean.TRUE.equals(msg.obj)) {
+					activity.initViews();
+				} else {
+					activity.showTitleBar();
+				}
+			}
+		}
+	}
 }

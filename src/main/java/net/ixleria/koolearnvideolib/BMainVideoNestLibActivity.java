@@ -593,7 +593,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 	}
 
 	public void togglePlayback() {
-		playbackTracker.track(videoInfo);
+		playbackTracker.record(videoInfo);
 
 		// The first tap starts playback and clears the tag, so later taps pause and resume. The
 		// button is then re-centred so it can be shown centred in fullscreen when paused.
@@ -640,13 +640,13 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 
 	public void startPlayback() {
 		// 若未得到视频，取默认视频播放
-		if (null == videoInfo || "".equals(videoInfo.url)) {
+		if (null == videoInfo || "".equals(videoInfo.videoUrl)) {
 			videoView.setVideoPath(defaultVideoUrl);
 			uiHandler.sendEmptyMessage(8);
 			playVideo();
 		} else {
 			// 只有m3u8文件的方式走缓存
-			if (!videoInfo.isOnline() && videoInfo.getPlayPath().contains("m3u8")) {
+			if (!videoInfo.isOnline() && videoInfo.getPlayUrl().contains("m3u8")) {
 				if (webServer == null)
 					webServer = new LocalVideoServer(this, uiHandler);
 				// The first call only starts the local server and does not play here. Later calls,
@@ -661,7 +661,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 					}
 				}
 			} else {
-				videoView.setVideoPath(videoInfo.getPlayPath());
+				videoView.setVideoPath(videoInfo.getPlayUrl());
 				if ((null != videoInfo && videoInfo.autoPlay) || 1 == LibDirUtil.getPlayState(this)) {
 					// 如果自动播放或已有视频在播放，则要将之前的视频stop
 					if (null != videoView) {
@@ -688,7 +688,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 				}
 			}
 		}
-		videoView.setVideoPath(videoInfo.getPlayPath());
+		videoView.setVideoPath(videoInfo.getPlayUrl());
 		// A position saved in onPause is restored once. onPrepared may then seek again to
 		// timeHistory.
 		if (resumePosition > 0) {
@@ -841,7 +841,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 			setContentView(LayoutRes.b_activity_main_video_nest_lib);
 		}
 
-		playbackTracker.track(videoInfo);
+		playbackTracker.record(videoInfo);
 
 		// The order matters. setContentView must come before initViews. Metrics are needed by
 		// initViews. titleEnabled must already be read when initViews checks it.
@@ -987,8 +987,8 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 		playerState = PlayerState2.PLAYER_PREPARED;
 		// A timeHistory of 0 means no seek. It can come from the intent or from
 		// onRestoreInstanceState.
-		if (videoInfo != null && videoInfo.getTimeHistory() != 0) {
-			videoView.seekTo(videoInfo.getTimeHistory());
+		if (videoInfo != null && videoInfo.getHistoryTime() != 0) {
+			videoView.seekTo(videoInfo.getHistoryTime());
 		}
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		uiHandler.sendEmptyMessageDelayed(2, 3000);
@@ -1010,7 +1010,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		Log.v(TAG, "onRestoreInstanceState");
 		if (videoInfo != null)
-			videoInfo.setTimeHistory(savedInstanceState.getInt("timeHistory"));
+			videoInfo.setHistoryTime(savedInstanceState.getInt("timeHistory"));
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
@@ -1096,4 +1096,190 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 		return false;
 	}
 
+	/**
+	 * The player's callbacks come on its own thread; this brings them to the screen. 0: played time
+	 * each second; 1: hides the controls; 2: takes the cover image away once playback has run a
+	 * moment; 3: takes the gesture overlay away; 4: keeps the resume position every 30 s; 7: the
+	 * download speed; 8/9: shows/hides the loading view; 10: the play state (obj); 11: shows the
+	 * controls once prepared; 12: the buffer; 13: the error view; 14: playback ended;
+	 * LocalVideoServer.MSG_STARTED: plays the downloaded video through the local server.
+	 */
+	static final class UiHandler extends Handler {
+		private final BMainVideoNestLibActivity activity;
+
+		UiHandler(BMainVideoNestLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			BMainVideoNestLibActivity a = activity;
+			switch (msg.what) {
+			case 0:
+				int position = a.videoView.getCurrentPosition();
+				int duration = a.videoView.getDuration();
+				if (duration > 0) {
+					a.seekBar.setMax(duration);
+					a.seekBar.setProgress(position);
+				}
+				a.playedText.setText(MainVideoNestLibActivity.formatTime(position));
+				a.durationText.setText(MainVideoNestLibActivity.formatTime(duration));
+				sendEmptyMessageDelayed(0, 1000);
+				break;
+			case 1:
+				a.hideTitleBar();
+				break;
+			case 2:
+				if (a.backgroundImage != null) {
+					a.backgroundImage.setVisibility(View.GONE);
+				}
+				break;
+			case 3:
+				a.rootLayout.removeView(a.gestureOverlay);
+				break;
+			case 4:
+				if (a.videoInfo != null && a.videoView.isPlaying()) {
+					a.videoInfo.setHistoryTime(a.videoView.getCurrentPosition());
+				}
+				sendEmptyMessageDelayed(4, 30000);
+				break;
+			case 7:
+				if (a.kbpsText != null) {
+					a.kbpsText.setText(msg.arg1 + "KB/s");
+				}
+				break;
+			case 8:
+				if (a.loadingView != null && a.rootLayout.indexOfChild(a.loadingView) == -1) {
+					a.rootLayout.addView(a.loadingView);
+				}
+				break;
+			case 9:
+				a.rootLayout.removeView(a.loadingView);
+				break;
+			case 10:
+				if (msg.obj != null) {
+					a.applyPlayState((Boolean) msg.obj);
+				}
+				break;
+			case 11:
+				if (a.controlPopup != null && !a.controlPopup.isShowing() && a.videoView.isShown()) {
+					a.controlPopup.showAtLocation(a.rootLayout, Gravity.TOP, 0, a.videoTop - titleBarHeight);
+				}
+				a.showTitleBar();
+				a.applyPlayState(true);
+				a.scheduleHideControls();
+				break;
+			case 12:
+				if (a.cacheText != null) {
+					a.cacheText.setText(msg.arg1 + "%");
+				}
+				break;
+			case 13:
+				a.rootLayout.removeView(a.loadingView);
+				a.applyPlayState(false);
+				View errorView = View.inflate(a, LayoutRes.main_video_error_lib, null);
+				((TextView) errorView.findViewById(IdRes.main_video_lib_error_tv))
+						.setText("Sorry出错了!请重试( error code: " + msg.arg1 + "," + msg.arg2 + ")");
+				errorView.findViewById(IdRes.main_video_lib_error_btn).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						a.rootLayout.removeView(errorView);
+						a.startPlayback();
+					}
+				});
+				a.rootLayout.addView(errorView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, a.videoTop));
+				break;
+			case 14:
+				a.applyPlayState(false);
+				break;
+			case LocalVideoServer.MSG_STARTED:
+				sendEmptyMessage(8);
+				a.playVideo();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** Starts the video a moment after the previous one was stopped. */
+	static final class DelayedStartRunnable implements Runnable {
+		private final BMainVideoNestLibActivity activity;
+
+		DelayedStartRunnable(BMainVideoNestLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.uiHandler.sendEmptyMessage(8);
+			activity.playVideo();
+		}
+	}
+
+	/** A tap shows or hides the controls; a drag on the left edge sets the brightness, on the right half the volume, and across the video the position. */
+	static final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
+		private final BMainVideoNestLibActivity activity;
+
+		VideoGestureListener(BMainVideoNestLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+			if (activity.controlsVisible) {
+				activity.hideTitleBar();
+			} else {
+				activity.showTitleBar();
+				activity.scheduleHideControls();
+			}
+			return true;
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+			if (e1 == null || screenWidth == 0 || screenHeight == 0) {
+				return false;
+			}
+			float dx = e2.getX() - e1.getX();
+			float dy = e1.getY() - e2.getY();
+			if (Math.abs(dy) > Math.abs(dx)) {
+				if (activity.isInLeftEdge(e1.getX())) {
+					activity.adjustBrightness(dy / screenHeight);
+				} else if (activity.isInRightHalf(e1.getX())) {
+					activity.adjustVolume(dy / screenHeight);
+				}
+			} else {
+				activity.showSeekOverlay(dx / screenWidth);
+			}
+			return true;
+		}
+	}
+
+	static final class VolumeSliderListener implements SeekBar.OnSeekBarChangeListener {
+		private final BMainVideoNestLibActivity activity;
+
+		VolumeSliderListener(BMainVideoNestLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+			if (fromUser) {
+				int volume = progress * activity.maxVolume / 100;
+				activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+				activity.startVolume = volume;
+			}
+		}
+
+		@Override
+		public void onStartTrackingTouch(SeekBar seekBar) {
+			activity.cancelHideControls();
+		}
+
+		@Override
+		public void onStopTrackingTouch(SeekBar seekBar) {
+			activity.scheduleHideControls();
+		}
+	}
 }

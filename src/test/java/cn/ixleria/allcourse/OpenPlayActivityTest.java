@@ -12,6 +12,9 @@ import com.ixleria.android.R;
 import net.ixleria.koolearnvideolib.webserver.VideoWebLauncher;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,5 +60,26 @@ public class OpenPlayActivityTest {
         assertTrue(!player.isFinishing());
         back.performClick();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void secondPlayerOpensWhereItsLibrariesAre() throws Exception {
+        Activity teacherPage = Robolectric.buildActivity(Activity.class).setup().get();
+        File libs = new File(teacherPage.getFilesDir(), "cyberplayer");
+        libs.mkdirs();
+        new FileOutputStream(new File(libs, "libcyberplayer.so")).close();
+        OpenVideo video = new OpenVideo();
+        video.setTitle("托福听力公开课");
+        Bundle extras = new Bundle();
+        extras.putParcelable("com.ixleria.android.VideoParcel", video);
+        new VideoWebLauncher(teacherPage, OpenPlayActivityB.class, OpenPlayActivity.class, video.getTitle(),
+                "http://127.0.0.1:1/open.mp4", true, false, extras).start();
+        Intent started = shadowOf(teacherPage).getNextStartedActivity();
+        assertEquals(OpenPlayActivityB.class.getName(), started.getComponent().getClassName());
+
+        OpenPlayActivityB player = Robolectric.buildActivity(OpenPlayActivityB.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("托福听力公开课", ((TextView) player.findViewById(R.id.tv_open_title)).getText().toString());
+        assertTrue(player.centrePlayButton.isShown() && player.centrePlayButton.getHeight() > 0);
     }
 }
