@@ -65,6 +65,11 @@ public class BackendData {
         return account == null ? null : userById(account.get("user_id"));
     }
 
+    /** The account (account.json: user_id, user_name...) of a session, or null when the sid is unknown. */
+    public Map<String, Object> accountBySid(String sid) {
+        return sid == null || sid.isEmpty() ? null : accounts.bySid(sid);
+    }
+
     public Path folder() {
         return folder;
     }

@@ -229,7 +229,7 @@ public class CourseApisHandler extends ApiHandler {
             Map<String, Object> downloads = (Map<String, Object>) Json.parse(new String(java.nio.file.Files.readAllBytes(
                     data.folder().resolve("downloads.json")), java.nio.charset.StandardCharsets.UTF_8));
             Object params = map(downloads, "liveParams").get(form.get("liveId"));
-            return listed && params != null ? ok(params) : fail(LiveParamsHandler.CODE_NO_LIVE, "没有该直播");
+            return listed && params != null ? ok(LiveParamsHandler.forUser(params, data.accountBySid(form.get("sid")))) : fail(LiveParamsHandler.CODE_NO_LIVE, "没有该直播");
         });
     }
 

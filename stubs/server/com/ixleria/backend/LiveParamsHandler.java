@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * POST /product/queryLiveParams (sid, knowledge_id = a live's id, type, user_type): the classroom
  * parameters of that live ("liveParams" of downloads.json: providerType, providerId = the room,
- * customer, p, exStr), asked before a live replay is downloaded (CoachApis.getLiveParam, through
+ * customer, exStr; p: the session's user, see forUser), asked before a live replay is downloaded (CoachApis.getLiveParam, through
  * GetLiveParam) and before a live opens (CourseApis.getProductLiveParams). Only for a live of a
  * product of the session's user (courseContent.live of the data); else CODE_NO_LIVE.
  */
@@ -26,8 +26,20 @@ public class LiveParamsHandler extends ApiHandler {
         params = (Map<String, Object>) downloads.get("liveParams");
         on("/product/queryLiveParams", form -> withUser(form, user -> {
             String liveId = form.get("knowledge_id");
-            return params.containsKey(liveId) && owns(user, liveId) ? ok(params.get(liveId)) : fail(CODE_NO_LIVE, "没有该直播");
+            return params.containsKey(liveId) && owns(user, liveId)
+                    ? ok(forUser(params.get(liveId), data.accountBySid(form.get("sid")))) : fail(CODE_NO_LIVE, "没有该直播");
         }));
+    }
+
+    /**
+     * A live's parameters for a user: p names the user as the classroom reads it (split at '|':
+     * user id, user name, role, 0, the user's web id).
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> forUser(Object params, Map<String, Object> account) {
+        Map<String, Object> answer = new java.util.LinkedHashMap<>((Map<String, Object>) params);
+        answer.put("p", account.get("user_id") + "|" + account.get("user_name") + "|Student|0|" + account.get("user_id"));
+        return answer;
     }
 
     /**

@@ -49,7 +49,7 @@ public class GetLiveParamTest {
         DownRoomParams params = new GetLiveParam().getParamByDownId("7100001", 7100, "1013");
         assertEquals("7100001", params.service);
         assertEquals("880001", params.classId);
-        assertEquals("7100-replay", params.pid);
+        assertEquals("1001|xiaoming|Student|0|1001", params.pid);
         assertEquals("ixleria", params.customer);
         assertEquals("1013", params.url);
     }
