@@ -97,6 +97,8 @@ public final class BackendServer {
         for (Map.Entry<String, HttpHandler> e : fileHandlers(data.folder()).entrySet()) {
             server.createContext(e.getKey(), e.getValue());
         }
+        SignPageHandler sign = new SignPageHandler(data);
+        for (String path : SignPageHandler.contexts()) server.createContext(path, sign);
         // the play-info socket, and the gateway that names it (the app's setting ixleria.gatewayUrl)
         PlayInfoSocketServer socketServer = new PlayInfoSocketServer(0, data);
         byte[] gate = ("{\"ip\":\"127.0.0.1\",\"socket\":\"" + socketServer.getPort() + "\"}").getBytes("UTF-8");

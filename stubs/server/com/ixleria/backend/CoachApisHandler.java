@@ -1,13 +1,40 @@
 // Part of the backend stand-in (stubs/server): the app's server is not part of the tree; this answers its API from the JSON data beside it.
 package com.ixleria.backend;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Endpoints of the app's CoachApis.CoachService. /koolearn/courseList/v5 answers the products of
- * the session's user ("products" of the user in the data: ixleria and sharks lists).
+ * the session's user ("products" of the user in the data: ixleria and sharks lists), the topped
+ * courses first (the app shows the server's order), a sign page (signURL, signUrl) as its address
+ * on this server (SignPageHandler).
  */
 public class CoachApisHandler extends ApiHandler {
     public CoachApisHandler(BackendData data) {
         super(data);
-        on("/koolearn/courseList/v5", form -> withUser(form, user -> ok(user.get("products"))));
+        on("/koolearn/courseList/v5", form -> withUser(form, user -> ok(courseList(user.get("products")))));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> courseList(Object products) {
+        if (products == null) return null;
+        Map<String, Object> answer = new LinkedHashMap<>((Map<String, Object>) products);
+        for (String kind : new String[]{"sharks", "ixleria"}) {
+            if (answer.get(kind) == null) continue;
+            List<Map<String, Object>> courses = new ArrayList<>();
+            for (Object o : (List<Object>) answer.get(kind)) {
+                Map<String, Object> course = new LinkedHashMap<>((Map<String, Object>) o);
+                for (String sign : new String[]{"signURL", "signUrl"}) {
+                    if (course.get(sign) != null) course.put(sign, "http://" + requestHost.get() + course.get(sign));
+                }
+                courses.add(course);
+            }
+            courses.sort((a, b) -> Boolean.compare(Boolean.TRUE.equals(b.get("isTop")), Boolean.TRUE.equals(a.get("isTop"))));
+            answer.put(kind, courses);
+        }
+        return answer;
     }
 }

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
 import com.ixleria.android.home.course.hidecourse.HideCourseActivity;
@@ -19,6 +21,7 @@ import com.ixleria.android.home.course.unavailable.FrozenActivity;
 import com.ixleria.android.home.course.unavailable.OverdueActivity;
 import com.ixleria.android.home.course.unavailable.recovery.RecoveryActivity;
 import com.ixleria.android.model.SharkModel;
+import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.DateFormats;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.webview.WebViewActivity;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,8 +88,20 @@ public class CourseStatusPagesTest {
         page.findViewById(R.id.btn_sign).performClick();
         Intent web = CourseTab.nextStarted(page);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("/sign/4503", web.getStringExtra("intent_key_url"));
-        shadowOf(page).receiveResult(web, Activity.RESULT_OK, new Intent().putExtra("isSign", true));
+        String url = web.getStringExtra("intent_key_url");
+        assertEquals(CourseContentTest.backend() + "sign/4503", url);
+        WebViewActivity signing = CourseTab.start(WebViewActivity.class, web);
+        // what the page's button does (the web view here runs no script): post the signing, call the bridge
+        HttpURLConnection page4503 = (HttpURLConnection) new URL(url).openConnection();
+        page4503.setRequestProperty("Cookie", "sid=" + AppPrefs.getSid());
+        assertTrue(new String(page4503.getInputStream().readAllBytes(), "UTF-8").contains("AndroidInterface.signComplete"));
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+        post.setRequestMethod("POST");
+        post.setRequestProperty("Cookie", "sid=" + AppPrefs.getSid());
+        assertEquals(200, post.getResponseCode());
+        Object bridge = shadowOf((WebView) signing.findViewById(R.id.webView)).getJavascriptInterface("AndroidInterface");
+        bridge.getClass().getMethod("signComplete", String.class).invoke(bridge, "ok");
+        shadowOf(page).receiveResult(web, shadowOf(signing).getResultCode(), shadowOf(signing).getResultIntent());
         assertTrue(page.isFinishing());
         listening.dispose();
 
@@ -92,6 +109,8 @@ public class CourseStatusPagesTest {
         assertEquals(1005, signed.what);
         tab.fragment.clearSignFlag(signed.arg1); // as MainActivity routes 1005
         assertEquals(GeneralCourseActivity.class.getName(), CourseTab.nextStarted(tab.host).getComponent().getClassName());
+        // the signing is stored: the course list no more asks for it
+        assertEquals(GeneralCourseActivity.class.getName(), CourseTab.open("hk_user", "pass2020").tap("雅思协议班").getComponent().getClassName());
     }
 
     @Test

@@ -1,0 +1,84 @@
+// Part of the backend stand-in (stubs/server): the app's server is not part of the tree; this answers its API from the JSON data beside it.
+package com.ixleria.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The course agreement's sign page (a course's signURL of the course list, a web page: no envelope,
+ * no signature), for the user of the session cookie (sid) that the app's web view sends:
+ *   GET /sign/{productId}   the page: the agreement and a sign button, which posts to the same
+ *                           address and then tells the app (AndroidInterface.signComplete, "ok");
+ *   POST /sign/{productId}  signs it: that course of the user needs signing no more (kind "sign").
+ * A product the user has no signing for gets 404, a session no more 403.
+ */
+public class SignPageHandler implements HttpHandler {
+    private static final String PAGE = "<html><head><meta charset=\"utf-8\"><title>签署协议</title></head><body>"
+            + "<h3>%s 学员协议</h3><p>签署后即可开始学习。</p><button id=\"sign\" onclick=\"sign()\">同意并签署</button>"
+            + "<script>function sign(){var x=new XMLHttpRequest();x.open('POST',location.pathname);"
+            + "x.onload=function(){AndroidInterface.signComplete(x.status==200?'ok':'fail')};x.send();}</script>"
+            + "</body></html>";
+
+    private final BackendData data;
+
+    public SignPageHandler(BackendData data) {
+        this.data = data;
+    }
+
+    public static String[] contexts() {
+        return new String[]{"/sign/"};
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        Map<String, Object> user = data.userBySid(cookie(ex.getRequestHeaders().getFirst("Cookie"), "sid"));
+        Map<String, Object> course = user == null ? null : course(user, ex.getRequestURI().getPath().substring("/sign/".length()));
+        int status = user == null ? 403 : course == null ? 404 : 200;
+        String body = status == 403 ? "登录已失效" : status == 404 ? "not found" : String.format(PAGE, course.get("name"));
+        if (status == 200 && "POST".equals(ex.getRequestMethod())) {
+            course.put("needSign", false);
+            Map<String, String> record = new LinkedHashMap<>();
+            record.put("userId", String.valueOf(user.get("user_id")));
+            record.put("productId", String.valueOf(course.get("productId")));
+            data.store("sign", record);
+            body = "ok";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The course (sharks or ixleria) of that product id that the user has to sign, or null. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> course(Map<String, Object> user, String productId) {
+        Map<String, Object> products = (Map<String, Object>) user.get("products");
+        for (String kind : new String[]{"sharks", "ixleria"}) {
+            Object list = products == null ? null : products.get(kind);
+            for (Object o : list == null ? new java.util.ArrayList<>() : (List<Object>) list) {
+                Map<String, Object> c = (Map<String, Object>) o;
+                if (String.valueOf(c.get("productId")).equals(productId) && (c.get("signURL") != null || c.get("signUrl") != null)) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String cookie(String header, String name) {
+        for (String part : header == null ? new String[0] : header.split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals(name)) return kv[1];
+        }
+        return null;
+    }
+}
