@@ -1,5 +1,6 @@
 package com.ixleria.greendao.dao;
 
+import com.ixleria.android.downloading.DownloadingItem;
 import android.util.Log;
 
 import com.ixleria.android.mycourse.treehelp.b.IdColumn;
@@ -15,7 +16,7 @@ import org.greenrobot.greendao.DaoException;
  * A node in a TOEFL course tree (study abroad). nodeId identifies the node, and parentId holds the nodeId of its
  * parent.
  */
-public class ChuGuoTuoFuCourse implements Cloneable {
+public class ChuGuoTuoFuCourse implements Cloneable, DownloadingItem {
 
 
     /**

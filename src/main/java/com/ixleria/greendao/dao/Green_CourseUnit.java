@@ -1,5 +1,6 @@
 package com.ixleria.greendao.dao;
 
+import com.ixleria.android.downloading.DownloadingItem;
 import android.util.Log;
 
 import com.ixleria.android.mycourse.treehelp.b.IdColumn;
@@ -12,7 +13,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
 
-public class Green_CourseUnit implements Serializable {
+public class Green_CourseUnit implements Serializable, DownloadingItem {
 
     @IdColumn
     private long cu_id;

@@ -1,5 +1,6 @@
 package com.ixleria.greendao.dao;
 
+import com.ixleria.android.downloading.DownloadingItem;
 import com.ixleria.android.mycourse.treehelp.b.IdColumn;
 import com.ixleria.android.mycourse.treehelp.b.NameColumn;
 import com.ixleria.android.mycourse.treehelp.b.PIdColumn;
@@ -18,7 +19,7 @@ import org.greenrobot.greendao.DaoException;
  * to a Green_GeneralCourse through learningSubjectId. It is Serializable so that deepClone can
  * copy it.
  */
-public class Green_GeneralCourseUnit implements Serializable,Cloneable {
+public class Green_GeneralCourseUnit implements Serializable,Cloneable, DownloadingItem {
     @IdColumn
     private long nodeId;
 

@@ -10,15 +10,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.net.info.util.NetworkUtils;
 import com.ixleria.android.R;
 import com.ixleria.android.activity.BaseIxleriaActivity;
 import com.ixleria.android.downloading.DownloadController;
 import com.ixleria.android.downloading.DownloadingView;
+import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.mycourse.treehelp.listener.TreeItemListener;
 import com.ixleria.android.treeadapter.TreeNode;
+import com.ixleria.android.util.ConnectivityListener;
+import com.ixleria.android.util.ConnectivityReceiver;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.util.LogUtil;
+import com.ixleria.android.util.NetworkUtil;
+import com.ixleria.android.utils.RxBus;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.DownloadListener;
 import com.ixleria.downLoad.DownloadManager;
@@ -32,7 +36,7 @@ import java.util.List;
  * DownloadManager and routes each task event to the subclass by course id. Subclasses create
  * downloadController and supply the course lists.
  */
-public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity implements View.OnClickListener, DownloadingView<T>, TreeItemListener, DownloadListener {
+public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity implements View.OnClickListener, DownloadingView<T>, TreeItemListener, DownloadListener, ConnectivityListener {
 
     protected RecyclerView recyclerView;
     protected LinearLayout emptyLayout;
@@ -50,6 +54,7 @@ public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity imp
     private TextView emptyRefreshText;
     protected TreeNode selectedNode;
     private Toast toast2;
+    private final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
 
     public enum DialogEnum{
         CLEAR,
@@ -67,6 +72,8 @@ public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity imp
         courseId = getIntent().getLongExtra("course_id", 0);
         accountId = getIntent().getLongExtra("account_id", 0);
         initViews();
+        connectivityReceiver.setListener(this);
+        connectivityReceiver.register(this);
     }
 
     @Override
@@ -104,7 +111,7 @@ public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity imp
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mydownload_all_start_layout:
-                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                     showToast("请检查您的网络连接");
                     return;
                 }
@@ -173,6 +180,7 @@ public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity imp
     protected void onDestroy() {
         super.onDestroy();
         DownloadManager.getInstance(this).removeListener(this);
+        connectivityReceiver.unregister(this);
         // The controller is null if the subclass never created it.
         if (downloadController != null) downloadController.release();
     }
@@ -186,21 +194,47 @@ public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity imp
         toast2.show();
     }
 
+    /** A 9708 answer (signed in elsewhere) goes on the bus, where the main screen shows its dialog. */
+    protected void showKickedDialog() {
+        RxBus.getInstance().post(9708);
+    }
+
+    /** The device went onto a mobile network; the lists mark their rows paused when only Wi-Fi may download. */
+    public void onConnected() {
+    }
+
+    /** An event of the old screens' bus; the lists take none. */
+    public void onEventReceived(BusEvent event) {
+    }
+
+    @Override
+    public void onMobileConnected() {
+        onConnected();
+    }
+
+    @Override
+    public void onWifiConnected() {
+    }
+
+    @Override
+    public void onDisconnected() {
+    }
+
     @Override
     public void onWaiting(IxleriaDownLoadInfo info) {
-        LogUtil.debug("downloading----", "等待下载---" + info.getCourseId());
+        LogUtil.debug("downloading----", "等待下载---" + info.getTaskId());
         refreshCourse(info);
     }
 
     @Override
     public void onStarted(IxleriaDownLoadInfo info) {
-        LogUtil.debug("downloading----", "开始下载---" + info.getCourseId());
+        LogUtil.debug("downloading----", "开始下载---" + info.getTaskId());
         refreshCourse(info);
     }
 
     @Override
     public void onProgress(IxleriaDownLoadInfo info) {
-        LogUtil.debug("downloading----", info.getCourseId() + ":--进度:" + info.getDownloadedSize() + "    " + info.getTotalSize() + "  " + Thread.currentThread().getName());
+        LogUtil.debug("downloading----", info.getTaskId() + ":--进度:" + info.getSpeed() + "    " + info.getDownloadedBytes() + "  " + Thread.currentThread().getName());
         refreshCourse(info);
     }
 
@@ -213,14 +247,14 @@ public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity imp
      * 重命名下载课程的名字
      */
     private void renameCourse(IxleriaDownLoadInfo info, String newName) {
-        updateCourseName(info.getCourseId(), newName);
+        updateCourseName(info.getTaskId(), newName);
     }
 
     protected abstract void updateCourseName(long courseId, String newName);
 
     @Override
     public void onPaused(IxleriaDownLoadInfo info) {
-        LogUtil.debug("downloading----", "暂停下载---" + info.getCourseId());
+        LogUtil.debug("downloading----", "暂停下载---" + info.getTaskId());
         refreshCourse(info);
     }
 
@@ -238,7 +272,7 @@ public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity imp
         // when the network type is not "Unknown".
         if (e.getErrorCode() == 9708) showKickedDialog();
         else if (e.getErrorCode() == 9761) showClockWarning();
-        else if (!"Unknown".equals(NetworkUtils.getNetworkType(getActivity())[0])) showToast(e.getErrorMessage());
+        else if (!"Unknown".equals(NetworkUtil.getNetworkInfo(getActivity())[0])) showToast(e.getErrorMessage());
     }
 
     /**
@@ -246,10 +280,10 @@ public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity imp
      */
     private void refreshCourse(IxleriaDownLoadInfo info) {
         // A completed task leaves the list. Any other state updates its row.
-        if (info.getState() == DownLoadTaskState.COMPLETE.value) {
-            removeCourse(info.getCourseId());
+        if (info.getPriority() == DownLoadTaskState.COMPLETE.code) {
+            removeCourse(info.getTaskId());
         } else {
-            updateProgress(info.getCourseId(), info.getTotalSize(), info.getDownloadedSize(), info.getState());
+            updateProgress(info.getTaskId(), info.getDownloadedBytes(), info.getSpeed(), info.getPriority());
         }
     }
 

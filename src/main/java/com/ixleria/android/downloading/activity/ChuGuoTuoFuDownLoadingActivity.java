@@ -34,20 +34,20 @@ public class ChuGuoTuoFuDownLoadingActivity extends BaseDownLoadingActivity<ChuG
     protected void updateCourseName(long courseId, String newName) {
         // Download events can arrive before onCoursesLoaded builds the adapter. They are dropped
         // until then.
-        if (courseAdapter != null) courseAdapter.updateCourseName(courseId, newName);
+        if (courseAdapter != null) courseAdapter.setCourseName(courseId, newName);
     }
 
     @Override
     protected void updateProgress(long courseId, long downloadedSize, long totalSize, int state) {
-        if (courseAdapter != null) courseAdapter.updateProgress(courseId, downloadedSize, totalSize, state);
+        if (courseAdapter != null) courseAdapter.setProgress(courseId, downloadedSize, totalSize, state);
     }
 
     @Override
     protected void removeCourse(long courseId) {
         if (courseAdapter != null) {
-            courseAdapter.removeCourse(courseId);
+            courseAdapter.removeItem(courseId);
             courseAdapter.notifyDataSetChanged();
-            if(courseAdapter.getCourses().size()==0) emptyLayout.setVisibility(View.VISIBLE);
+            if(courseAdapter.getData().size()==0) emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -55,11 +55,11 @@ public class ChuGuoTuoFuDownLoadingActivity extends BaseDownLoadingActivity<ChuG
     protected List<ChuGuoTuoFuCourse> getAllCourses() {
         // Null, not an empty list, when there is no adapter yet. getCoursesInTreeOrder checks for
         // this.
-        if (courseAdapter != null && courseAdapter.getCourses() != null) {
-            for (ChuGuoTuoFuCourse course : courseAdapter.getCourses()) {
+        if (courseAdapter != null && courseAdapter.getData() != null) {
+            for (ChuGuoTuoFuCourse course : courseAdapter.getData()) {
                 LogUtil.debug("course---", course.getName());
             }
-            return courseAdapter.getCourses();
+            return courseAdapter.getData();
         }
         return null;
     }
@@ -72,9 +72,9 @@ public class ChuGuoTuoFuDownLoadingActivity extends BaseDownLoadingActivity<ChuG
         if (allCourses != null) {
             // Each node takes the first course with the same node id. Courses matching no node are
             // left out. The cost is nodes times courses.
-            for (TreeNode node : courseAdapter.getTreeNodes()) {
+            for (TreeNode node : courseAdapter.getNodes()) {
                 for (ChuGuoTuoFuCourse course : allCourses) {
-                    if(node.getNodeId() == course.getNodeId()){
+                    if(node.getId() == course.getNodeId()){
                         orderedList.add(course);
                         break;
                     }
@@ -87,13 +87,13 @@ public class ChuGuoTuoFuDownLoadingActivity extends BaseDownLoadingActivity<ChuG
     private void initViews() {
         setLoading(true);
         downloadController = new ChuGuoTuoFuDownloadController();
-        downloadController.attachView(this);
+        downloadController.setListener(this);
         // The result arrives in onCoursesLoaded, which ends the loading state.
         downloadController.loadCourses(productId, courseId, 0l);
     }
 
     @Override
-    public void onCoursesLoaded(List<ChuGuoTuoFuCourse> courses) {
+    public void onDataLoaded(List<ChuGuoTuoFuCourse> courses) {
         // A new adapter is built on every load and replaces the previous one with its rows.
         courseAdapter = new ChuGuoTuoFuCourseAdapter(this, this, courses, 100, 0l);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -102,7 +102,7 @@ public class ChuGuoTuoFuDownLoadingActivity extends BaseDownLoadingActivity<ChuG
         recyclerView.setAdapter(courseAdapter);
         // No item animator, so frequent progress refreshes redraw rows without change animations.
         recyclerView.setItemAnimator(null);
-        if (courseAdapter.getCourses().size() == 0)
+        if (courseAdapter.getData().size() == 0)
             emptyLayout.setVisibility(View.VISIBLE);
         else
             emptyLayout.setVisibility(View.GONE);
@@ -110,43 +110,43 @@ public class ChuGuoTuoFuDownLoadingActivity extends BaseDownLoadingActivity<ChuG
     }
 
     @Override
-    public void onAllCleared() {
+    public void onRefresh() {
         hideLoading4();
         // Loading is hidden even when there is nothing to clear.
-        if (courseAdapter == null || courseAdapter.getCourses() == null) return;
-        courseAdapter.clearAll();
+        if (courseAdapter == null || courseAdapter.getData() == null) return;
+        courseAdapter.refresh();
         courseAdapter.notifyDataSetChanged();
-        if(courseAdapter.getCourses().size()<=0) emptyLayout.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onSelectedDeleted() {
-        setLoading(false);
-        if (courseAdapter != null) {
-            courseAdapter.removeNode(selectedNode);
-            courseAdapter.notifyDataSetChanged();
-            if(courseAdapter.getCourses().size()==0) emptyLayout.setVisibility(View.VISIBLE);
-        }
+        if(courseAdapter.getData().size()<=0) emptyLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onDataRefreshed() {
+        setLoading(false);
+        if (courseAdapter != null) {
+            courseAdapter.updateNode(selectedNode);
+            courseAdapter.notifyDataSetChanged();
+            if(courseAdapter.getData().size()==0) emptyLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onLoadComplete() {
         hideLoading4();
         if (courseAdapter != null) courseAdapter.notifyDataSetChanged();
 
     }
 
     @Override
-    public void onItemToggled(View v, TreeNode current, int position) {
+    public void onItemClick(View v, TreeNode current, int position) {
         if (current == null) return;
         ChuGuoTuoFuCourse course = (ChuGuoTuoFuCourse) current.getData();
         if (course == null || courseAdapter == null || getActivity() == null||downloadController==null)
             return;
         // Paused, waiting and failed tasks start. Any other state, downloading included, pauses.
-        if (course.getDownloadState() == DownLoadTaskState.PAUSED.value || course.getDownloadState() == DownLoadTaskState.WAIT.value || course.getDownloadState() == DownLoadTaskState.ERROR.value)
-            downloadController.startCourse(course, getActivity(),courseId,productId);
+        if (course.getDownloadState() == DownLoadTaskState.PAUSED.code || course.getDownloadState() == DownLoadTaskState.WAIT.code || course.getDownloadState() == DownLoadTaskState.ERROR.code)
+            downloadController.startDownload(course, getActivity(),courseId,productId);
         else {
-            downloadController.pauseCourse(course, getActivity(),courseId,productId);
+            downloadController.pauseDownload(course, getActivity(),courseId,productId);
         }
         courseAdapter.notifyDataSetChanged();
     }
@@ -158,16 +158,16 @@ public class ChuGuoTuoFuDownLoadingActivity extends BaseDownLoadingActivity<ChuG
         // here.
         if (UserManager.getInstance().isWifiOnly()) {
             LogUtil.debug("net-onChangeToMobile2", getClass().getName());
-            if (courseAdapter == null || courseAdapter.getCourses() == null) return;
-            for (ChuGuoTuoFuCourse course : courseAdapter.getCourses()) {
-                course.setDownloadState(DownLoadTaskState.PAUSED.value);
+            if (courseAdapter == null || courseAdapter.getData() == null) return;
+            for (ChuGuoTuoFuCourse course : courseAdapter.getData()) {
+                course.setDownloadState(DownLoadTaskState.PAUSED.code);
             }
             courseAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onEvent(BusEvent event) {
+    public void onEventReceived(BusEvent event) {
 
     }
 }

@@ -33,20 +33,20 @@ public class ChuGuoYaSiDownLoadingActivity extends BaseDownLoadingActivity<ChuGu
     @Override
     protected void updateCourseName(long courseId, String newName) {
         // Events before the first load find no adapter and are dropped.
-        if (courseAdapter != null) courseAdapter.updateCourseName(courseId, newName);
+        if (courseAdapter != null) courseAdapter.setCourseName(courseId, newName);
     }
 
     @Override
     protected void updateProgress(long courseId, long downloadedSize, long totalSize, int state) {
-        if (courseAdapter != null) courseAdapter.updateProgress(courseId, downloadedSize, totalSize, state);
+        if (courseAdapter != null) courseAdapter.setProgress(courseId, downloadedSize, totalSize, state);
     }
 
     @Override
     protected void removeCourse(long courseId) {
         if (courseAdapter != null) {
-            courseAdapter.removeCourse(courseId);
+            courseAdapter.removeItem(courseId);
             courseAdapter.notifyDataSetChanged();
-            if (courseAdapter.getCourses().size() == 0) emptyLayout.setVisibility(View.VISIBLE);
+            if (courseAdapter.getData().size() == 0) emptyLayout.setVisibility(View.VISIBLE);
         }
 
     }
@@ -54,7 +54,7 @@ public class ChuGuoYaSiDownLoadingActivity extends BaseDownLoadingActivity<ChuGu
     @Override
     protected List<ChuGuoYaSiCourse> getAllCourses() {
         // Null until onCoursesLoaded has built the adapter.
-        return courseAdapter != null && courseAdapter.getCourses() != null ? courseAdapter.getCourses() : null;
+        return courseAdapter != null && courseAdapter.getData() != null ? courseAdapter.getData() : null;
     }
 
     @Override
@@ -65,9 +65,9 @@ public class ChuGuoYaSiDownLoadingActivity extends BaseDownLoadingActivity<ChuGu
         if (allCourses != null) {
             // Follows node order. Each node adds its first course with a matching node id.
             // Unmatched courses are not returned.
-            for (TreeNode node : courseAdapter.getTreeNodes()) {
+            for (TreeNode node : courseAdapter.getNodes()) {
                 for (ChuGuoYaSiCourse course : allCourses) {
-                    if (node.getNodeId() == course.getNodeId()) {
+                    if (node.getId() == course.getNodeId()) {
                         orderedList.add(course);
                         break;
                     }
@@ -80,13 +80,13 @@ public class ChuGuoYaSiDownLoadingActivity extends BaseDownLoadingActivity<ChuGu
     private void initViews() {
         setLoading(true);
         downloadController = new ChuGuoYaSiDownloadController();
-        downloadController.attachView(this);
+        downloadController.setListener(this);
         // Loading ends in onCoursesLoaded.
         downloadController.loadCourses(productId, courseId, 0l);
     }
 
     @Override
-    public void onCoursesLoaded(List<ChuGuoYaSiCourse> courses) {
+    public void onDataLoaded(List<ChuGuoYaSiCourse> courses) {
         // Each load builds a fresh adapter, discarding earlier rows.
         courseAdapter = new ChuGuoYaSiCourseAdapter(this, this, courses, 100, 0l);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -96,7 +96,7 @@ public class ChuGuoYaSiDownLoadingActivity extends BaseDownLoadingActivity<ChuGu
         // Animator off so repeated notifyDataSetChanged calls during downloads do not animate
         // rows.
         recyclerView.setItemAnimator(null);
-        if (courseAdapter.getCourses().size() == 0)
+        if (courseAdapter.getData().size() == 0)
             emptyLayout.setVisibility(View.VISIBLE);
         else
             emptyLayout.setVisibility(View.GONE);
@@ -104,43 +104,43 @@ public class ChuGuoYaSiDownLoadingActivity extends BaseDownLoadingActivity<ChuGu
     }
 
     @Override
-    public void onAllCleared() {
+    public void onRefresh() {
         hideLoading4();
         // The loading dialog is hidden before the early return.
-        if (courseAdapter == null || courseAdapter.getCourses() == null) return;
-        courseAdapter.clearAll();
+        if (courseAdapter == null || courseAdapter.getData() == null) return;
+        courseAdapter.refresh();
         courseAdapter.notifyDataSetChanged();
-        if (courseAdapter.getCourses().size() <= 0) emptyLayout.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onSelectedDeleted() {
-        setLoading(false);
-        if (courseAdapter != null) {
-            // selectedNode is the node stored by onItemDelete before the confirm dialog.
-            courseAdapter.removeNode(selectedNode);
-            courseAdapter.notifyDataSetChanged();
-            if (courseAdapter.getCourses().size() == 0) emptyLayout.setVisibility(View.VISIBLE);
-        }
+        if (courseAdapter.getData().size() <= 0) emptyLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onDataRefreshed() {
+        setLoading(false);
+        if (courseAdapter != null) {
+            // selectedNode is the node stored by onItemDelete before the confirm dialog.
+            courseAdapter.updateNode(selectedNode);
+            courseAdapter.notifyDataSetChanged();
+            if (courseAdapter.getData().size() == 0) emptyLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onLoadComplete() {
         hideLoading4();
         if (courseAdapter != null) courseAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onItemToggled(View v, TreeNode current, int position) {
+    public void onItemClick(View v, TreeNode current, int position) {
         if (current == null) return;
         ChuGuoYaSiCourse course = (ChuGuoYaSiCourse) current.getData();
         if (course == null || courseAdapter == null || getActivity() == null || downloadController == null)
             return;
         // Paused, waiting and failed tasks restart. Every other state pauses.
-        if (course.getDownloadState() == DownLoadTaskState.PAUSED.value || course.getDownloadState() == DownLoadTaskState.WAIT.value || course.getDownloadState() == DownLoadTaskState.ERROR.value) {
-            downloadController.startCourse(course, getActivity(), courseId, productId);
+        if (course.getDownloadState() == DownLoadTaskState.PAUSED.code || course.getDownloadState() == DownLoadTaskState.WAIT.code || course.getDownloadState() == DownLoadTaskState.ERROR.code) {
+            downloadController.startDownload(course, getActivity(), courseId, productId);
         } else {
-            downloadController.pauseCourse(course, getActivity(), courseId, productId);
+            downloadController.pauseDownload(course, getActivity(), courseId, productId);
         }
         courseAdapter.notifyDataSetChanged();
     }
@@ -151,16 +151,16 @@ public class ChuGuoYaSiDownLoadingActivity extends BaseDownLoadingActivity<ChuGu
         // Under Wi-Fi only, rows are shown paused. Only local state changes here.
         if (UserManager.getInstance().isWifiOnly()) {
             LogUtil.debug("net-onChangeToMobile2", getClass().getName());
-            if (courseAdapter == null || courseAdapter.getCourses() == null) return;
-            for (ChuGuoYaSiCourse course : courseAdapter.getCourses()) {
-                course.setDownloadState(DownLoadTaskState.PAUSED.value);
+            if (courseAdapter == null || courseAdapter.getData() == null) return;
+            for (ChuGuoYaSiCourse course : courseAdapter.getData()) {
+                course.setDownloadState(DownLoadTaskState.PAUSED.code);
             }
             courseAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onEvent(BusEvent event) {
+    public void onEventReceived(BusEvent event) {
 
     }
 }
