@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 
 import com.ixleria.android.ActionBarHolder;
 import com.ixleria.android.R;
+import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.util.DialogUtil;
 
 /**
@@ -43,6 +44,15 @@ public class BaseIxleriaActivity extends AppCompatActivity {
         }
         presenter = new ActionBarHolder(this, toolbar);
         handleIntent(getIntent(), presenter);
+        initPresenter();
+    }
+
+    /** Makes the screen's presenter, once its layout and title bar are there. */
+    public void initPresenter() {
+    }
+
+    /** An event of the old screens' bus for this screen. */
+    public void onEvent(BusEvent event) {
     }
 
     /** Reads the intent that opened the screen; the screens set their title here. */

@@ -17,6 +17,8 @@ public class ChuGuoCourseMoudle {
     private int estimateNum;
     private String name;
     private float process;
+    /** The user's product of the module's course, as the course data gives it. */
+    private long userProductId;
     public ChuGuoCourseMoudle() {
     }
     /**
@@ -107,4 +109,11 @@ public class ChuGuoCourseMoudle {
     }
 
 
+    public long getUserProductId() {
+        return userProductId;
+    }
+
+    public void setUserProductId(long userProductId) {
+        this.userProductId = userProductId;
+    }
 }

@@ -5,6 +5,11 @@ public class CourseService {
     private Long id;
     private String user_id;
     private long product_id;
+    private String name;
+    private int type;
+    private String wapUrl;
+    private int actionType;
+    private boolean support;
 
     public CourseService() {
     }
@@ -31,5 +36,45 @@ public class CourseService {
 
     public void setProduct_id(long product_id) {
         this.product_id = product_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getWapUrl() {
+        return wapUrl;
+    }
+
+    public void setWapUrl(String wapUrl) {
+        this.wapUrl = wapUrl;
+    }
+
+    public int getActionType() {
+        return actionType;
+    }
+
+    public void setActionType(int actionType) {
+        this.actionType = actionType;
+    }
+
+    public boolean isSupport() {
+        return support;
+    }
+
+    public void setSupport(boolean support) {
+        this.support = support;
     }
 }

@@ -290,10 +290,20 @@ public class AppSession {
                 case "int": bundle.putInt(key, Integer.parseInt(value)); break;
                 case "long": bundle.putLong(key, Long.parseLong(value)); break;
                 case "bool": bundle.putBoolean(key, Boolean.parseBoolean(value)); break;
-                default: bundle.putString(key, value);
+                case "": bundle.putString(key, value); break;
+                default: bundle.putSerializable(key, serializable(type, value));
             }
         }
         return bundle;
+    }
+
+    /** key:some.Class={json}: an object the app passes as a Serializable extra, read from JSON. */
+    private static java.io.Serializable serializable(String type, String json) {
+        try {
+            return (java.io.Serializable) new com.google.gson.Gson().fromJson(json, Class.forName(type));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("extra type " + type, e);
+        }
     }
 
     private static String extrasText(Intent intent) {

@@ -15,14 +15,14 @@ import com.ixleria.android.CourseTabConfig;
 import com.ixleria.android.R;
 import com.ixleria.android.VideoType;
 import com.ixleria.android.activity.BaseIxleriaActivity;
-import com.ixleria.android.activity.ExamActivity;
 import com.ixleria.android.helper.UrlHelper;
+import com.ixleria.android.chuguo.ui.EntranceTestActivity;
 import com.ixleria.android.fragments.BaseIxleriaFragment;
-import com.ixleria.android.mycourse.mvp.CourseServiceHost;
+import com.ixleria.android.mycourse.presenter.CourseServiceHost;
 import com.ixleria.android.mycourse.mvp.presenter.ChuGuoCourseInfoPresenter;
 import com.ixleria.android.mycourse.mvp.presenter.ChuGuoCourseInfoPresenterImpl;
 import com.ixleria.android.mycourse.mvp.presenter.ChuGuoCourseInfoView;
-import com.ixleria.android.mycourse.mvp.presenter.ChuGuoModuleCallback;
+import com.ixleria.android.mycourse.contract.callback.ChuGuoModuleCallback;
 import com.ixleria.android.model.BoughtIs;
 import com.ixleria.android.model.BoughtTf;
 import com.ixleria.android.model.ChuGuoCourseInfo;
@@ -80,6 +80,11 @@ public abstract class MyChuGuoCourseInfoBaseActivity extends BaseIxleriaActivity
     @Override
     public void initPresenter() {
 
+    }
+
+    @Override
+    public void loadData() {
+        presenter8.loadCourseInfo(productId, videoType, orderNo);
     }
 
     /**
@@ -241,11 +246,11 @@ public abstract class MyChuGuoCourseInfoBaseActivity extends BaseIxleriaActivity
      */
     public void openExamActivity(String url, String title,boolean isShowToolBar,int requestCode,boolean isChuGuoYasi){
         Intent intent = new Intent();
-        intent.putExtra("url",url);
+        intent.putExtra("admissionUrl",url);
         intent.putExtra("isShowToolBar",false);
         intent.putExtra("title",title);
         intent.putExtra("requestCode",requestCode);
-        intent.setClass(getContext(), ExamActivity.class);
+        intent.setClass(getContext(), EntranceTestActivity.class);
         getActivity().startActivityForResult(intent,requestCode);
     }
 
@@ -294,7 +299,7 @@ public abstract class MyChuGuoCourseInfoBaseActivity extends BaseIxleriaActivity
         if(data!=null) {
             if (requestCode == AppLaunchState.REQUEST_CODE_EXAM) {
                 // A result missing the extra counts as failed and closes this screen.
-                boolean isAdmission = data.getBooleanExtra("isIsAdmissible", false);
+                boolean isAdmission = data.getBooleanExtra("needAdmission", false);
                 if(courseInfo!=null&&courseInfo.getObj()!=null) {
                     courseInfo.getObj().setIsAdmissible(isAdmission);
                     //未通过入学测试 所有服务 和学习都将被锁定

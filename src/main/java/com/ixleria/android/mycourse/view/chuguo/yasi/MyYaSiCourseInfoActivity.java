@@ -11,7 +11,7 @@ public class MyYaSiCourseInfoActivity extends MyChuGuoCourseInfoBaseActivity {
     private Handler handler = new Handler();
 
     @Override
-    public void onCourseInfoLoaded(ChuGuoCourseMoudle courseMoudle) {
+    public void onModuleLoaded(ChuGuoCourseMoudle courseMoudle) {
         if (!isAdmissible()) {
             //没有资格认证操作
             showAdmissionTest();
@@ -23,6 +23,6 @@ public class MyYaSiCourseInfoActivity extends MyChuGuoCourseInfoBaseActivity {
     }
 
     @Override
-    public void onEventMessage(BusEvent event) {
+    public void onEvent(BusEvent event) {
     }
 }
