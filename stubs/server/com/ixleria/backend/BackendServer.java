@@ -49,7 +49,8 @@ public final class BackendServer {
                 new WebApisHandler(data),
                 new LiveParamsHandler(data),
                 new VideoKeysHandler(data),
-                new ChuGuoApisHandler(data));
+                new ChuGuoApisHandler(data),
+                new ShopApisHandler(data));
     }
 
     /** The handlers on data files of their own in the folder of backend-data.json, by path. */

@@ -6,11 +6,16 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import com.ixleria.android.utils.UserManager;
+
 /**
  * Base of the cn.ixleria screens: a handler whose messages reach handleMessage on the main
- * thread, a short message to the user and the support fragment manager.
+ * thread, a short message to the user, the support fragment manager and the signed-in user's
+ * session (userSession: its sid).
  */
 public class BaseActivity extends AppCompatActivity {
+
+	protected UserManager userSession = UserManager.getInstance();
 
 	protected Handler handler = new Handler() {
 		@Override

@@ -13,9 +13,10 @@ import cn.ixleria.base.BaseActivity;
 
 import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityUtil;
-import com.ixleria.android.utils.ToastUtils;
 
 import java.util.HashMap;
+
+import org.json.JSONObject;
 
 import net.ixleria.lib.net.NetworkManager;
 import net.ixleria.lib.net.RequestCallback;
@@ -78,7 +79,7 @@ public class ActiveCouponActivity extends BaseActivity implements
 		case R.id.btn_ok:
 			String code = couponEdit.getText().toString();
 			if("".equals(code.trim())) {
-				ToastUtils.makeText(this, "优惠券代码不能为空", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "优惠券代码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			activateCoupon(code);
@@ -106,6 +107,32 @@ public class ActiveCouponActivity extends BaseActivity implements
 	@Override
 	public Object onRetainCustomNonConfigurationInstance() {
 		return super.onRetainCustomNonConfigurationInstance();
+	}
+
+	/** The code is added to the user's coupons: the coupon list reloads (RESULT_OK). */
+	static class ActivateCouponCallback extends RequestCallback {
+		private final ActiveCouponActivity activity;
+
+		ActivateCouponCallback(ActiveCouponActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onResult(JSONObject obj) {
+			activity.showMessage(cn.ixleria.base.ToastLevel.NORMAL, "优惠券激活成功");
+			activity.setResult(RESULT_OK);
+			activity.finish();
+		}
+
+		@Override
+		protected void onFailure(String message) {
+			activity.showMessage(cn.ixleria.base.ToastLevel.NORMAL, message);
+		}
+
+		@Override
+		protected void onFinish() {
+			activity.dismissDialog();
+		}
 	}
 
 }

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import net.ixleria.lib.net.NetworkManager;
 import net.ixleria.lib.net.RequestCallback;
 
@@ -122,7 +124,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		loadCoupons(false);
 
 	}
@@ -169,6 +171,39 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public Object onRetainCustomNonConfigurationInstance() {
 		return super.onRetainCustomNonConfigurationInstance();
+	}
+
+	/** A page of the user's coupons: appended (the first page replaces the list), then message 104. */
+	static class QueryCouponsCallback extends RequestCallback {
+		private final MyCouponActivity activity;
+
+		QueryCouponsCallback(MyCouponActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onResult(JSONObject obj) throws org.json.JSONException {
+			cn.ixleria.type.CouponList page = new cn.ixleria.type.parser.CouponListParser().parse(obj);
+			if (activity.isRefresh) {
+				activity.coupons.clear();
+			}
+			if (page.getCoupons() != null) {
+				activity.coupons.addAll(page.getCoupons());
+			}
+			activity.totalPages = page.getTotalPage();
+			activity.pageNum++;
+			activity.handler.sendEmptyMessage(104);
+		}
+
+		@Override
+		protected void onFailure(String message) {
+			activity.showMessage(ToastLevel.NORMAL, message);
+		}
+
+		@Override
+		protected void onFinish() {
+			activity.dismissDialog();
+		}
 	}
 
 }

@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import org.apache.http.NameValuePair;
@@ -26,6 +27,10 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * init must run before the getters, getStringRetrofit or getRequestMap, which otherwise see null
@@ -228,6 +233,24 @@ public class NetworkManager {
         } catch (Exception e) {
             listener.onRequestError(new IxleriaException("未知错误,请重新操作"));
         }
+    }
+
+    /** The form post of the older screens: an address and its fields, no headers of their own. */
+    interface FormService {
+        @FormUrlEncoded
+        @POST
+        Observable<String> post(@Url String path, @FieldMap Map<String, String> form);
+    }
+
+    /**
+     * The older screens' form post to a full address. Their hosts are the API's older names: the
+     * address's path is asked of the API's base URL, signed as the API's requests are, and the
+     * callback gets the answer on the main thread.
+     */
+    public void asyncPostRequest(String url, Map<String, String> params, Map<String, String> headers,
+            RequestCallback callback) {
+        requestByRxJava(getStringRetrofit().create(FormService.class).post(HttpUrl.parse(url).encodedPath(),
+                getRequestMap(params)), callback);
     }
 
     public static native String generateSign(Context context, ArrayList<NameValuePair> formParams, String token);
