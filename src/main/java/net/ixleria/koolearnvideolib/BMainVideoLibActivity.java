@@ -40,9 +40,10 @@ import com.baidu.cyberplayer.core.BVideoView.OnPreparedListener;
 
 import java.util.ArrayList;
 
-import net.ixleria.koolearnvideolib.common.PlaybackStats;
+import net.ixleria.koolearnvideolib.stats.PlaybackStats;
 import net.ixleria.koolearnvideolib.common.PlayerChooserPopup;
 import net.ixleria.koolearnvideolib.common.UrlChecker;
+import net.ixleria.koolearnvideolib.util.LibDirUtil;
 import net.ixleria.koolearnvideolib.util.WifiUtil;
 import net.ixleria.koolearnvideolib.view.VerticalSeekBar;
 import net.ixleria.koolearnvideolib.webserver.LocalVideoServer;
@@ -194,7 +195,7 @@ public class BMainVideoLibActivity extends Activity implements
 					videoView.resume();
 					message.obj = true;
 				}
-			} else if (2 == WifiUtil.getPlayState(getApplicationContext())) {
+			} else if (2 == LibDirUtil.getPlayState(getApplicationContext())) {
 				handler.sendEmptyMessage(8);
 				prepareAndPlay();
 				message.obj = true;
@@ -237,8 +238,8 @@ public class BMainVideoLibActivity extends Activity implements
 	public void onPrepared() {
 		playerState = PlayerState.PLAYER_PREPARED;
 		// Resumes from a saved history position. 0 means start from the beginning.
-		if (currentVideo != null && currentVideo.getTimeHistory() != 0) {
-			videoView.seekTo(currentVideo.getTimeHistory());
+		if (currentVideo != null && currentVideo.getHistoryTime() != 0) {
+			videoView.seekTo(currentVideo.getHistoryTime());
 		}
 		handler.sendEmptyMessageDelayed(2, 3 * 1000);
 		handler.sendEmptyMessageDelayed(4, 30 * 1000);
@@ -364,8 +365,8 @@ public class BMainVideoLibActivity extends Activity implements
 
 		// Reset to 0 before onResume so the first startPlayback is never blocked by a stale paused
 		// state (2).
-		WifiUtil.setPlayState(getApplicationContext(), 0);
-		statsTracker.setVideo(currentVideo);
+		LibDirUtil.setPlayState(getApplicationContext(), 0);
+		statsTracker.record(currentVideo);
 
 		initDisplay();
 		initViews();
@@ -517,7 +518,7 @@ public class BMainVideoLibActivity extends Activity implements
 				.findViewById(IdRes.txt_change_player);
 		changePlayerText.setOnClickListener(new ChangePlayerListener(this));
 
-		if (currentVideo != null && currentVideo.canKeep) {
+		if (currentVideo != null && currentVideo.keepEnabled) {
 			keepButton.setVisibility(View.VISIBLE);
 			keepButton.setOnClickListener(this);
 			if (!"0".equals(currentVideo.getKeepStatus())) {
@@ -557,7 +558,7 @@ public class BMainVideoLibActivity extends Activity implements
 				.findViewById(IdRes.control_next_btn);
 		nextButton.setOnClickListener(this);
 
-		if (!WifiUtil.isExtendedControlsEnabled(this)) {
+		if (!LibDirUtil.isSupported(this)) {
 			changePlayerText.setVisibility(View.INVISIBLE);
 			nextButton.setVisibility(View.INVISIBLE);
 		}
@@ -746,7 +747,7 @@ public class BMainVideoLibActivity extends Activity implements
 	private void showPlayerChooser(View owner) {
 		PlayerChooserPopup popup = new PlayerChooserPopup(this, owner, 
 				new String[]{"默认播放器(兼容性高)", "倍速播放器(支持倍速播放)"});
-		popup.setOnChoiceListener(new PlayerChoiceListener(this));
+		popup.setOnSelectListener(new PlayerChoiceListener(this));
 		popup.show();
 	}
 	
@@ -757,7 +758,7 @@ public class BMainVideoLibActivity extends Activity implements
 	 */
 	final void startPlayback() {
 
-		if (currentVideo == null || "".equals(currentVideo.url)) {
+		if (currentVideo == null || "".equals(currentVideo.videoUrl)) {
 			videoView.setVideoPath(defaultVideoUrl);
 			prepareAndPlay();
 		} else {
@@ -769,17 +770,17 @@ public class BMainVideoLibActivity extends Activity implements
 
 				// A Thread can start only once, so start is attempted only while the server is
 				// still NEW. Playback is not begun in the same call that starts the server.
-				if (!webServer.isReady()
+				if (!webServer.isRunning()
 						&& Thread.State.NEW == webServer.getState()) {
 					webServer.start();
-				} else if (2 != WifiUtil.getPlayState(BMainVideoLibActivity.this)) {
+				} else if (2 != LibDirUtil.getPlayState(BMainVideoLibActivity.this)) {
 					handler.sendEmptyMessage(8);
 					prepareAndPlay();
 				}
 			} else {
 				videoView.setVideoPath(currentVideo.getPlayUrl());
 
-				if (2 != WifiUtil.getPlayState(BMainVideoLibActivity.this)) {
+				if (2 != LibDirUtil.getPlayState(BMainVideoLibActivity.this)) {
 					prepareAndPlay();
 				}
 			}
@@ -816,7 +817,7 @@ public class BMainVideoLibActivity extends Activity implements
 
 		// Play state 1 means playing. setPlaying writes 2 on pause, and startPlayback and onClick
 		// read that value.
-		WifiUtil.setPlayState(getApplicationContext(), 1);
+		LibDirUtil.setPlayState(getApplicationContext(), 1);
 		// Reset here. onPause sets it false, which makes saveResult report the current position
 		// instead of the duration.
 		playFromStart = true;
@@ -897,7 +898,7 @@ public class BMainVideoLibActivity extends Activity implements
 			}
 			this.playButton
 					.setImageResource(DrawableRes.control_pause_style);
-			WifiUtil.setPlayState(getApplicationContext(), 1);
+			LibDirUtil.setPlayState(getApplicationContext(), 1);
 			this.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -908,7 +909,7 @@ public class BMainVideoLibActivity extends Activity implements
 			}
 			this.playButton
 					.setImageResource(DrawableRes.control_play_style);
-			WifiUtil.setPlayState(getApplicationContext(), 2);
+			LibDirUtil.setPlayState(getApplicationContext(), 2);
 			this.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
@@ -1044,7 +1045,7 @@ public class BMainVideoLibActivity extends Activity implements
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		Log.v(TAG, "onRestoreInstanceState");
 		if (currentVideo != null) {
-			currentVideo.setTimeHistory(savedInstanceState.getInt("timeHistory"));
+			currentVideo.setHistoryTime(savedInstanceState.getInt("timeHistory"));
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}
@@ -1081,7 +1082,7 @@ public class BMainVideoLibActivity extends Activity implements
 						videoView.getCurrentPosition());
 			}
 
-			if (currentVideo != null && currentVideo.canKeep) {
+			if (currentVideo != null && currentVideo.keepEnabled) {
 				resultBundle.putParcelable("VIDEOLIB_KEEP_FLAG",
 						currentVideo);
 			}
@@ -1141,12 +1142,227 @@ public class BMainVideoLibActivity extends Activity implements
 			} else {
 				Log.i("play_next----",
 						currentIndex + "  "
-								+ videoList.get(currentIndex).getUrl() + "   "
+								+ videoList.get(currentIndex).title + "   "
 								+ videoList.get(currentIndex).getPlayUrl());
 				handler.sendEmptyMessage(15);
 				videoView.stopPlayback();
 				videoView.setVideoPath(currentVideo.getPlayUrl());
 				videoView.start();
+			}
+		}
+	}
+
+	/**
+	 * The player's callbacks come on its own thread; this brings them to the screen. 0: played time
+	 * each second; 1: hides the controls; 2: takes the loading view away once playback has run a
+	 * moment; 3: takes the gesture overlay away; 4: keeps the resume position every 30 s; 7: the
+	 * download speed; 8/9: shows/hides the loading view; 10: the play state (obj); 11: the seek bar
+	 * once prepared; 12: the buffer; 13: the error view; 15: the next video's title; 16: not played
+	 * without Wi-Fi; LocalVideoServer.MSG_STARTED: plays the downloaded video through the local
+	 * server.
+	 */
+	static final class MainHandler2 extends Handler {
+		private final BMainVideoLibActivity activity;
+
+		MainHandler2(BMainVideoLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			final BMainVideoLibActivity a = activity;
+			switch (msg.what) {
+			case 0:
+				int position = a.videoView.getCurrentPosition();
+				int duration = a.videoView.getDuration();
+				if (duration > 0) {
+					a.progressSeekBar.setMax(duration);
+					a.progressSeekBar.setProgress(position);
+				}
+				a.playedText.setText(MainVideoNestLibActivity.formatTime(position));
+				a.durationText.setText(MainVideoNestLibActivity.formatTime(duration));
+				sendEmptyMessageDelayed(0, 1000);
+				break;
+			case 1:
+				a.hideControls();
+				break;
+			case 2:
+			case 9:
+				a.rootLayout.removeView(a.progressDialogView);
+				break;
+			case 3:
+				a.rootLayout.removeView(a.gestureOverlay);
+				break;
+			case 4:
+				if (a.currentVideo != null && a.videoView.isPlaying()) {
+					a.currentVideo.setHistoryTime(a.videoView.getCurrentPosition());
+				}
+				sendEmptyMessageDelayed(4, 30000);
+				break;
+			case 7:
+				a.kbpsText.setText(msg.arg1 + "KB/s");
+				break;
+			case 8:
+				if (a.rootLayout.indexOfChild(a.progressDialogView) == -1) {
+					a.rootLayout.addView(a.progressDialogView);
+				}
+				break;
+			case 10:
+				if (msg.obj != null) {
+					a.setPlaying((Boolean) msg.obj);
+				}
+				break;
+			case 11:
+				a.progressSeekBar.setEnabled(true);
+				a.setPlaying(true);
+				break;
+			case 12:
+				a.cacheText.setText(msg.arg1 + "%");
+				break;
+			case 13:
+				a.rootLayout.removeView(a.progressDialogView);
+				a.setPlaying(false);
+				final View errorView = View.inflate(a, LayoutRes.main_video_error_lib, null);
+				((TextView) errorView.findViewById(IdRes.main_video_lib_error_tv))
+						.setText("Sorry出错了!请重试( error code: " + msg.arg1 + "," + msg.arg2 + ")");
+				errorView.findViewById(IdRes.main_video_lib_error_btn).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						a.rootLayout.removeView(errorView);
+						a.startPlayback();
+					}
+				});
+				a.rootLayout.addView(errorView);
+				break;
+			case 15:
+				a.titleText.setText(a.currentVideo.title);
+				break;
+			case 16:
+				android.widget.Toast.makeText(a, "当前设置仅在WiFi下播放", android.widget.Toast.LENGTH_SHORT).show();
+				break;
+			case LocalVideoServer.MSG_STARTED:
+				a.videoView.setVideoPath(a.currentVideo.getPlayUrl());
+				if (2 != LibDirUtil.getPlayState(a)) {
+					a.prepareAndPlay();
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** A tap shows or hides the controls; a drag on the left edge sets the brightness, on the right edge the volume, and across the video the position. */
+	static final class GestureListener2 extends GestureDetector.SimpleOnGestureListener {
+		private final BMainVideoLibActivity activity;
+
+		GestureListener2(BMainVideoLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+			if (activity.controlsVisible) {
+				activity.hideControls();
+			} else {
+				activity.showTitleBar();
+				activity.scheduleHide();
+			}
+			return true;
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+			if (e1 == null || screenWidth == 0 || screenHeight == 0) {
+				return false;
+			}
+			float dx = e2.getX() - e1.getX();
+			float dy = e1.getY() - e2.getY();
+			if (Math.abs(dy) > Math.abs(dx)) {
+				if (activity.isLeftEdge(e1.getX())) {
+					activity.adjustBrightness(dy / screenHeight);
+				} else if (activity.isRightEdge(e1.getX())) {
+					activity.adjustVolume(dy / screenHeight);
+				}
+			} else {
+				activity.showSeekPreview(dx / screenWidth);
+			}
+			return true;
+		}
+	}
+
+	static final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
+		private final BMainVideoLibActivity activity;
+
+		VolumeSeekListener(BMainVideoLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+			if (fromUser) {
+				activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress * activity.maxVolume / 100, 0);
+			}
+		}
+
+		@Override
+		public void onStartTrackingTouch(SeekBar seekBar) {
+			activity.cancelHide();
+		}
+
+		@Override
+		public void onStopTrackingTouch(SeekBar seekBar) {
+			activity.scheduleHide();
+		}
+	}
+
+	/** The answer to a keep (collect) request: the keep button shows the new state and can be tapped again. */
+	static final class CollectionReceiver extends android.content.BroadcastReceiver {
+		private final BMainVideoLibActivity activity;
+
+		CollectionReceiver(BMainVideoLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(android.content.Context context, Intent intent) {
+			boolean kept = "net.ixleria.mobilelibrary.add.collection.result".equals(intent.getAction());
+			activity.currentVideo.setKeepStatus(kept ? "1" : "0");
+			activity.keepButton.setBackgroundResource(kept ? DrawableRes.main_video_lib_keep_keeped : 0);
+			activity.keepButton.setEnabled(true);
+		}
+	}
+
+	/** The "change player" label opens the players' menu. */
+	static final class ChangePlayerListener implements View.OnClickListener {
+		private final BMainVideoLibActivity activity;
+
+		ChangePlayerListener(BMainVideoLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showPlayerChooser(v);
+		}
+	}
+
+	/** The default player (index 0) plays the same video from where this one is. */
+	static final class PlayerChoiceListener implements PlayerChooserPopup.OnSelectListener {
+		private final BMainVideoLibActivity activity;
+
+		PlayerChoiceListener(BMainVideoLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSelect(int index) {
+			if (index == 0) {
+				activity.currentVideo.setHistoryTime(activity.videoView.getCurrentPosition());
+				Intent intent = new Intent(activity, MainVideoLibActivity.class);
+				intent.putExtra("VIDEOLIB_VideoInfo", activity.currentVideo);
+				activity.startActivity(intent);
+				activity.finish();
 			}
 		}
 	}

@@ -123,7 +123,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 	/**
 	 * 播放器状态
 	 */
-	private PlayerState2 playerState = PlayerState2.PLAYER_IDLE;
+	private PlayerState playerState = PlayerState.PLAYER_IDLE;
 	/**
 	 * Set in onPause and used once by the next playVideo, which then resets it to 0.
 	 */
@@ -617,7 +617,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 		} else {
 			Message msg = Message.obtain();
 			msg.what = 10;
-			if (playerState != PlayerState2.PLAYER_IDLE) {
+			if (playerState != PlayerState.PLAYER_IDLE) {
 				if (videoView.isPlaying()) {
 					videoView.pause();
 					msg.obj = false;
@@ -678,7 +678,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 		Log.v(TAG, "playvideo");
 		// When the player is not idle, the caller blocks until onCompletion or onError calls
 		// notify on playerLock. Those two are the only places in this class that notify it.
-		if (playerState != PlayerState2.PLAYER_IDLE) {
+		if (playerState != PlayerState.PLAYER_IDLE) {
 			synchronized (playerLock) {
 				try {
 					playerLock.wait();
@@ -696,7 +696,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 			resumePosition = 0;
 		}
 		videoView.start();
-		playerState = PlayerState2.PLAYER_PREPARING;
+		playerState = PlayerState.PLAYER_PREPARING;
 		LibDirUtil.setPlayState(getApplicationContext(), 1);
 		resumeOnPrepare = true;
 		onPlaybackStarted();
@@ -736,7 +736,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 		synchronized (playerLock) {
 			playerLock.notify();
 		}
-		playerState = PlayerState2.PLAYER_IDLE;
+		playerState = PlayerState.PLAYER_IDLE;
 		if (videoView != null) {
 			videoView.stopPlayback();
 		}
@@ -882,7 +882,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 			synchronized (playerLock) {
 				playerLock.notify();
 			}
-			playerState = PlayerState2.PLAYER_IDLE;
+			playerState = PlayerState.PLAYER_IDLE;
 			Message msg = Message.obtain();
 			msg.what = 13;
 			msg.arg1 = errCode;
@@ -965,7 +965,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 		Log.v(TAG, "onPause");
 		// The position is saved and the player stopped only once it is prepared. onResume then
 		// restarts through startPlayback.
-		if (playerState == PlayerState2.PLAYER_PREPARED) {
+		if (playerState == PlayerState.PLAYER_PREPARED) {
 			resumePosition = videoView.getCurrentPosition();
 			videoView.stopPlayback();
 		}
@@ -984,7 +984,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 	@Override
 	public void onPrepared() {
 		Log.v(TAG, "onPrepared");
-		playerState = PlayerState2.PLAYER_PREPARED;
+		playerState = PlayerState.PLAYER_PREPARED;
 		// A timeHistory of 0 means no seek. It can come from the intent or from
 		// onRestoreInstanceState.
 		if (videoInfo != null && videoInfo.getHistoryTime() != 0) {

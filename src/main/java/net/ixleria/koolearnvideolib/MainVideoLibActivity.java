@@ -32,10 +32,10 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import net.ixleria.koolearnvideolib.a.LibDirUtil;
-import net.ixleria.koolearnvideolib.b.LoadingState;
-import net.ixleria.koolearnvideolib.b.PlaybackStats;
-import net.ixleria.koolearnvideolib.b.PlayerChooserPopup;
+import net.ixleria.koolearnvideolib.util.LibDirUtil;
+import net.ixleria.koolearnvideolib.stats.LoadingState;
+import net.ixleria.koolearnvideolib.stats.PlaybackStats;
+import net.ixleria.koolearnvideolib.common.PlayerChooserPopup;
 import net.ixleria.koolearnvideolib.view.VerticalSeekBar;
 import net.ixleria.koolearnvideolib.webserver.LocalVideoServer;
 
@@ -55,7 +55,7 @@ public class MainVideoLibActivity extends Activity implements
 	private ImageView nextBtn;
 
 	@Override
-	public void onDefaultScreen() {
+	public void onVideoSizeChanged() {
 		applyScreenMode(ScreenMode.SCREEN_DEFAULT);
 
 	}
@@ -306,7 +306,7 @@ public class MainVideoLibActivity extends Activity implements
 		kbpsTv = (TextView) progressView.findViewById(IdRes.koolearnviedolib_progress_kbps_tv);
 		
 		// The speed text and message 7 are only for network videos; onError removes message 7.
-		if(!videoInfo.isNetwork()){
+		if(!videoInfo.isOnline()){
 			kbpsTv.setVisibility(View.GONE);
 		}
 		LayoutParams l = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -314,7 +314,7 @@ public class MainVideoLibActivity extends Activity implements
 		l.gravity = Gravity.CENTER;
 		progressView.setLayoutParams(l);
 		rootLayout.addView(progressView);
-		if(videoInfo.isNetwork()){
+		if(videoInfo.isOnline()){
 			handler.sendEmptyMessage(7);
 		}
 		
@@ -503,26 +503,26 @@ public class MainVideoLibActivity extends Activity implements
 	 */
 	final void loadVideo() {
 		// 本地m3u8文件通过本地HTTP server播放
-		if (videoInfo == null || "".equals(videoInfo.path)) {
+		if (videoInfo == null || "".equals(videoInfo.videoUrl)) {
 			videoView.setVideoPath(DEFAULT_VIDEO_URL);
 		} else {
-			if (!videoInfo.isNetwork()) {
+			if (!videoInfo.isOnline()) {
 				// On the first call for a local m3u8 the server is only started and no path is set
 				// here; setVideoPath runs only when the server is already running.
-				if (videoInfo.getUrl().contains("m3u8")) {
+				if (videoInfo.getPlayUrl().contains("m3u8")) {
 					if (webServer == null) {
 						webServer = new LocalVideoServer(this, handler);
 					}
 					if (!webServer.isRunning()) {
 						webServer.start();
 					}else{
-						videoView.setVideoPath(videoInfo.getUrl());
+						videoView.setVideoPath(videoInfo.getPlayUrl());
 					}
 				} else {
-					videoView.setVideoPath(videoInfo.getUrl());
+					videoView.setVideoPath(videoInfo.getPlayUrl());
 				}
 			} else {
-				videoView.setVideoPath(videoInfo.getUrl());
+				videoView.setVideoPath(videoInfo.getPlayUrl());
 			}
 		}
 	}
@@ -779,7 +779,7 @@ public class MainVideoLibActivity extends Activity implements
 		videoInfo = getIntent().getParcelableExtra("VIDEOLIB_VideoInfo");
 		videoInfoList = getIntent().getParcelableArrayListExtra("videoInfoList");
 		playIndex = getIntent().getIntExtra("index", 0);
-		playRecorder.setVideoInfo(videoInfo);
+		playRecorder.record(videoInfo);
 		readScreenSize();
 
 		initViews();
@@ -819,7 +819,7 @@ public class MainVideoLibActivity extends Activity implements
 			videoView.release();
 		}
 		if (webServer != null) {
-			webServer.stop();
+			webServer.shutdown();
 			webServer = null;
 		}
 		System.out.println("time---end"+System.currentTimeMillis());
@@ -861,9 +861,9 @@ public class MainVideoLibActivity extends Activity implements
 	public void onPrepared(MediaPlayer mp) {
 		// 有历史进度时跳转到该位置
 		if (videoInfo != null
-				&& videoInfo.getPlayPosition() != 0) {
+				&& videoInfo.getHistoryTime() != 0) {
 			// Message 2 is sent after 3 s and message 4 after 30 s.
-			videoView.seekTo(videoInfo.getPlayPosition());
+			videoView.seekTo(videoInfo.getHistoryTime());
 		}
 		handler.sendEmptyMessageDelayed(2, 3000);
 
@@ -955,9 +955,9 @@ public class MainVideoLibActivity extends Activity implements
 			} else {
 				isPlayingNext = false;
 				videoInfo = videoInfoList.get(playIndex);
-				Log.i("play_next----", playIndex + "  " + videoInfoList.get(playIndex).getName() + "   " + videoInfoList.get(playIndex).getUrl());
+				Log.i("play_next----", playIndex + "  " + videoInfoList.get(playIndex).title + "   " + videoInfoList.get(playIndex).getPlayUrl());
 				handler.sendEmptyMessage(15);
-				videoView.setVideoPath(videoInfo.getUrl());
+				videoView.setVideoPath(videoInfo.getPlayUrl());
 				videoView.start();
 			}
 		}
@@ -1034,7 +1034,7 @@ public class MainVideoLibActivity extends Activity implements
 		Log.v(TAG, "onRestoreInstanceState");
 		// The saved position goes into videoInfo, and onPrepared seeks to it.
 		if(videoInfo!=null){
-		videoInfo.setPlayPosition(savedInstanceState.getInt("timeHistory"));
+		videoInfo.setHistoryTime(savedInstanceState.getInt("timeHistory"));
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}
@@ -1109,4 +1109,214 @@ public class MainVideoLibActivity extends Activity implements
 		seekProgress = 0;
 	}
 
+	/**
+	 * 0: played time each second while playing; 1: hides the controls; 2: takes the loading view
+	 * away once playback has run a moment; 3: takes the gesture overlay away; 4: keeps the resume
+	 * position every 30 s; 7: the download speed each second while loading; 15: the next video's
+	 * title; LocalVideoServer.MSG_STARTED: plays the downloaded video through the local server.
+	 */
+	static final class PlayerHandler extends Handler {
+		private final MainVideoLibActivity activity;
+		private long lastRxBytes = -1;
+
+		PlayerHandler(MainVideoLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			MainVideoLibActivity a = activity;
+			switch (msg.what) {
+			case 0:
+				int position = a.videoView.getCurrentPosition();
+				int duration = a.videoView.getDuration();
+				if (duration > 0) {
+					a.seekBar.setMax(duration);
+					a.seekBar.setProgress(position);
+				}
+				a.hasPlayedTv.setText(MainVideoNestLibActivity.formatTime(position));
+				a.durationTv.setText(MainVideoNestLibActivity.formatTime(duration));
+				sendEmptyMessageDelayed(0, 1000);
+				break;
+			case 1:
+				a.hideControls();
+				break;
+			case 2:
+				removeMessages(7);
+				a.rootLayout.removeView(a.progressView);
+				break;
+			case 3:
+				a.rootLayout.removeView(a.gestureOverlay);
+				break;
+			case 4:
+				if (a.videoInfo != null && a.videoView.isPlaying()) {
+					a.videoInfo.setHistoryTime(a.videoView.getCurrentPosition());
+				}
+				sendEmptyMessageDelayed(4, 30000);
+				break;
+			case 7:
+				long rx = android.net.TrafficStats.getUidRxBytes(android.os.Process.myUid());
+				if (lastRxBytes >= 0 && rx >= lastRxBytes) {
+					a.kbpsTv.setText((rx - lastRxBytes) / 1024 + "KB/s");
+				}
+				lastRxBytes = rx;
+				sendEmptyMessageDelayed(7, 1000);
+				break;
+			case 15:
+				a.titleTv.setText(a.videoInfo.title);
+				break;
+			case LocalVideoServer.MSG_STARTED:
+				a.videoView.setVideoPath(a.videoInfo.getPlayUrl());
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** The answer to a keep (collect) request: the keep button shows the new state and can be tapped again. */
+	static final class KeepReceiver extends android.content.BroadcastReceiver {
+		private final MainVideoLibActivity activity;
+
+		KeepReceiver(MainVideoLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(android.content.Context context, Intent intent) {
+			boolean kept = "net.ixleria.mobilelibrary.add.collection.result".equals(intent.getAction());
+			activity.videoInfo.setKeepStatus(kept ? "1" : "0");
+			activity.keepBtn.setBackgroundResource(kept ? DrawableRes.main_video_lib_keep_keeped : 0);
+			activity.keepBtn.setEnabled(true);
+		}
+	}
+
+	/** The "change player" label opens the players' menu. */
+	static final class ChangePlayerListener implements View.OnClickListener {
+		private final MainVideoLibActivity activity;
+
+		ChangePlayerListener(MainVideoLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showSpeedMenu(v);
+		}
+	}
+
+	/** The second player (index 1) plays the same video from where this one is. */
+	static final class PlayerSelectListener implements PlayerChooserPopup.OnSelectListener {
+		private final MainVideoLibActivity activity;
+
+		PlayerSelectListener(MainVideoLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSelect(int index) {
+			if (index == 1) {
+				activity.videoInfo.setHistoryTime(activity.videoView.getCurrentPosition());
+				Intent intent = new Intent(activity, BMainVideoLibActivity.class);
+				intent.putExtra("VIDEOLIB_VideoInfo", activity.videoInfo);
+				activity.startActivity(intent);
+				activity.finish();
+			}
+		}
+	}
+
+	/** A tap shows or hides the controls; a drag on the left edge sets the brightness, on the right edge the volume, and across the video the position. */
+	static final class GestureListener extends GestureDetector.SimpleOnGestureListener {
+		private final MainVideoLibActivity activity;
+
+		GestureListener(MainVideoLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+			if (activity.controlsVisible) {
+				activity.hideControls();
+			} else {
+				activity.showTitleBar();
+				activity.scheduleHide();
+			}
+			return true;
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+			if (e1 == null || screenWidth == 0 || screenHeight == 0) {
+				return false;
+			}
+			float dx = e2.getX() - e1.getX();
+			float dy = e1.getY() - e2.getY();
+			if (Math.abs(dy) > Math.abs(dx)) {
+				if (activity.isLeftEdge(e1.getX())) {
+					activity.adjustBrightness(dy / screenHeight);
+				} else if (activity.isRightEdge(e1.getX())) {
+					activity.adjustVolume(dy / screenHeight);
+				}
+			} else {
+				activity.showSeekOverlay(dx / screenWidth);
+			}
+			return true;
+		}
+	}
+
+	static final class VolumeSliderListener implements SeekBar.OnSeekBarChangeListener {
+		private final MainVideoLibActivity activity;
+
+		VolumeSliderListener(MainVideoLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+			if (fromUser) {
+				activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress * activity.maxVolume / 100, 0);
+			}
+		}
+
+		@Override
+		public void onStartTrackingTouch(SeekBar seekBar) {
+			activity.cancelHide();
+		}
+
+		@Override
+		public void onStopTrackingTouch(SeekBar seekBar) {
+			activity.scheduleHide();
+		}
+	}
+
+	/** The error view's retry: takes the error away and loads the video again. */
+	static final class ErrorRetryListener implements View.OnClickListener {
+		private final MainVideoLibActivity activity;
+
+		ErrorRetryListener(MainVideoLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.rootLayout.removeView(activity.playErrorView);
+			activity.loadVideo();
+		}
+	}
+
+	/** Once the screen has been left for good, lets the player go. */
+	static final class FinishRunnable implements Runnable {
+		private final MainVideoLibActivity activity;
+
+		FinishRunnable(MainVideoLibActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.isFinishing() && activity.videoView != null) {
+				activity.videoView.release();
+			}
+		}
+	}
 }

@@ -19,10 +19,10 @@ import java.net.URLDecoder;
 /**
  * Serves the device's downloaded video files (an m3u8 playlist, its segments and keys) over HTTP on
  * the loopback address, so that the player can play a downloaded m3u8 whose entries are local
- * addresses. A request for /some/path answers the file at that absolute path. Once it listens,
- * the handler gets MSG_STARTED.
+ * addresses. A request for /some/path answers the file at that absolute path. The server is a
+ * thread, started once; once it listens, the handler gets MSG_STARTED.
  */
-public class LocalVideoServer {
+public class LocalVideoServer extends Thread {
 	public static final int MSG_STARTED = 100;
 	public static final int PORT = 18_181;
 	private static final String TAG = "LocalVideoServer";
@@ -30,9 +30,9 @@ public class LocalVideoServer {
 	private final Context context;
 	private final Handler handler;
 	private volatile ServerSocket serverSocket;
-	private Thread thread;
 
 	public LocalVideoServer(Context context, Handler handler) {
+		super(TAG);
 		this.context = context;
 		this.handler = handler;
 	}
@@ -41,22 +41,17 @@ public class LocalVideoServer {
 		return serverSocket != null && !serverSocket.isClosed();
 	}
 
-	public void start() {
-		thread = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					serverSocket = new ServerSocket(PORT, 8, InetAddress.getByName("127.0.0.1"));
-					handler.sendEmptyMessage(MSG_STARTED);
-					while (isRunning()) {
-						serve(serverSocket.accept());
-					}
-				} catch (IOException e) {
-					Log.w(TAG, "stopped: " + e);
-				}
+	@Override
+	public void run() {
+		try {
+			serverSocket = new ServerSocket(PORT, 8, InetAddress.getByName("127.0.0.1"));
+			handler.sendEmptyMessage(MSG_STARTED);
+			while (isRunning()) {
+				serve(serverSocket.accept());
 			}
-		}, TAG);
-		thread.start();
+		} catch (IOException e) {
+			Log.w(TAG, "stopped: " + e);
+		}
 	}
 
 	private void serve(Socket socket) {
