@@ -19,6 +19,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.guide.GuideActivity;
 import com.ixleria.android.home.MainActivity;
 import com.ixleria.android.player.CachePathUtils;
+import com.ixleria.android.util.DownLoadedVideoTranferService;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.utils.StorageUtils;
@@ -224,6 +225,10 @@ public class WelComeActivity extends BaseActivity {
      */
     private void startUpdateService() {
         IxleriaApp.getInstance().startService(new Intent(IxleriaApp.getInstance(), UpDateTimeOutVideoService.class));
+        // downloads of the old lists move into the download library
+        if (DownLoadedVideoTranferService.getTotalDownloadedCount() > 0) {
+            IxleriaApp.getInstance().startService(new Intent(IxleriaApp.getInstance(), DownLoadedVideoTranferService.class));
+        }
     }
 
     /**

@@ -14,8 +14,10 @@ import com.ixleria.android.model.ChuGuoDownLoadListModel;
 import com.ixleria.android.model.SharkDownLoadListModel;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
-import com.ixleria.downLoad.manager.DownloadManager;
-import com.ixleria.downLoad.utils.DownloadPathUtil;
+import com.ixleria.android.VideoDownLoadStatus;
+import com.ixleria.android.utils.download.DownLoadDao;
+import com.ixleria.downLoad.DownLoadTaskState;
+import com.ixleria.downLoad.utils.FileUtils;
 import com.ixleria.greendao.dao.ChuGuoDownloadList;
 import com.ixleria.greendao.dao.DownloadList;
 import com.ixleria.greendao.dao.Green_Course;
@@ -98,10 +100,10 @@ public class DownLoadedVideoTranferService extends Service {
                         List<IxleriaDownLoadInfo> downLoadInfoList = new ArrayList<>();
                         IxleriaDownLoadInfo downLoadInfo = new IxleriaDownLoadInfo(
                                 Long.valueOf(unit.getKnowledgeId()));
-                        downLoadInfo.setUserId(downloadList.getUser_id());
-                        downLoadInfo.setProductId(downloadList.getAccount_id());
-                        downLoadInfo.setCourseId(field.getProduct_id());
-                        downLoadInfo.setDownloadRoot(downloadList.getDownload_root());
+                        downLoadInfo.setUrl(downloadList.getUser_id());
+                        downLoadInfo.setTotalSize(downloadList.getAccount_id());
+                        downLoadInfo.setCompletedSize(field.getProduct_id());
+                        downLoadInfo.setCategory(downloadList.getDownload_root());
                         downLoadInfoList.add(downLoadInfo);
                         // The old layout is root + userId/serviceId/cu_id/cu_id.m3u8, where
                         // serviceId comes from the course.
@@ -115,11 +117,10 @@ public class DownLoadedVideoTranferService extends Service {
                             File newFile = new File(videoFile.getParent(), videoFile.getName().replace(unit.getCu_id() + "", unit.getKnowledgeId() + ""));
                             if (newFile != null) {
                                 videoFile.renameTo(newFile);
-                                String newFilePath = DownloadPathUtil.getDownloadPath(downLoadInfo);
+                                String newFilePath = FileUtils.getTaskDir(downLoadInfo);
                                 moveDirectory(videoFile.getParent(), newFilePath);
 
-                                DownloadManager.getInstance(IxleriaDownLoadProductType.IXLERIA, IxleriaApp.getInstance())
-                                        .saveDownloadInfos(downLoadInfoList, IxleriaApp.getInstance());
+                                saveDownloaded(downLoadInfoList, IxleriaDownLoadProductType.IXLERIA);
                                 // One broadcast per migrated entry, not one for the whole run.
                                 IxleriaApp.getInstance().sendBroadcast(new Intent("video_move_finish"));
                                 doneCount++;
@@ -130,6 +131,32 @@ public class DownLoadedVideoTranferService extends Service {
                 }
             }
         }
+    }
+
+    /**
+     * Moves the old lists' downloads (recorded courses, Shark, ChuGuo) into the download library,
+     * then reports the end (message 1).
+     */
+    void transferAll() {
+        List<DownloadList> downloads = CourseDbManager.getInstance().getDownloadedList();
+        SharkDownLoadListModel sharkModel = new SharkDownLoadListModel();
+        List<SharkDownloadList> sharks = sharkModel.queryNoteListByDownLoadType(VideoDownLoadStatus.DOWNLOAD_FINISHED);
+        ChuGuoDownLoadListModel chuGuoModel = new ChuGuoDownLoadListModel();
+        List<ChuGuoDownloadList> chuGuos = chuGuoModel.queryNoteListByDownLoadType(VideoDownLoadStatus.DOWNLOAD_FINISHED);
+        totalCount = downloads.size() + sharks.size() + chuGuos.size();
+        moveDownloadedFiles(downloads);
+        transferSharkList(sharks, sharkModel);
+        transferChuGuoList(chuGuos, chuGuoModel);
+        handler.sendEmptyMessage(1);
+    }
+
+    /** Saves moved downloads in the download library, as downloaded lessons of the product type. */
+    private void saveDownloaded(List<IxleriaDownLoadInfo> infos, IxleriaDownLoadProductType type) {
+        for (IxleriaDownLoadInfo info : infos) {
+            info.setProductType(type);
+        }
+        DownLoadDao.saveDownLoadInfos(infos, type);
+        DownLoadDao.updateState(infos, DownLoadTaskState.COMPLETE);
     }
 
     /**
@@ -144,10 +171,10 @@ public class DownLoadedVideoTranferService extends Service {
                 List<IxleriaDownLoadInfo> downLoadInfoList = new ArrayList<>();
                 IxleriaDownLoadInfo downLoadInfo = new IxleriaDownLoadInfo(
                         down.getNode_id());
-                downLoadInfo.setUserId(down.getUser_id());
-                downLoadInfo.setProductId(down.getProduct_id());
-                downLoadInfo.setCourseId(down.getCourse_id());
-                downLoadInfo.setDownloadRoot(down.getDownload_root());
+                downLoadInfo.setUrl(down.getUser_id());
+                downLoadInfo.setTotalSize(down.getProduct_id());
+                downLoadInfo.setCompletedSize(down.getCourse_id());
+                downLoadInfo.setCategory(down.getDownload_root());
                 downLoadInfoList.add(downLoadInfo);
 
                 String filePath = buildLocalPlayUrl(down.getDownload_root(), down.getUser_id(), down.getProduct_id(), down.getNode_id());
@@ -155,14 +182,13 @@ public class DownLoadedVideoTranferService extends Service {
                 File videoFile = new File(filePath);
                 if (videoFile != null) {
 
-                    String newFilePath = DownloadPathUtil.getDownloadPath(downLoadInfo);
+                    String newFilePath = FileUtils.getTaskDir(downLoadInfo);
 
                     Log.i("videoFile----new-", videoFile.getAbsolutePath()
                             .toString() + "\nnewFilePath---" + newFilePath);
                     moveDirectory(videoFile.getParent(), newFilePath);
 
-                    DownloadManager.getInstance(IxleriaDownLoadProductType.SHARK_KAOYAN, IxleriaApp.getInstance())
-                            .saveDownloadInfos(downLoadInfoList, IxleriaApp.getInstance());
+                    saveDownloaded(downLoadInfoList, IxleriaDownLoadProductType.KAOYAN_2018);
                     IxleriaApp.getInstance().sendBroadcast(new Intent("video_move_finish"));
                     doneCount++;
                     handler.sendEmptyMessage(0);
@@ -182,13 +208,12 @@ public class DownLoadedVideoTranferService extends Service {
             List<IxleriaDownLoadInfo> downLoadInfoList = new ArrayList<>();
             IxleriaDownLoadInfo downLoadInfo = new IxleriaDownLoadInfo(
                     down.getNode_id());
-            downLoadInfo.setUserId(down.getUser_id());
-            downLoadInfo.setProductId(down.getProduct_id());
-            downLoadInfo.setCourseId(down.getCourse_id());
-            downLoadInfo.setDownloadRoot(down.getDownload_root());
+            downLoadInfo.setUrl(down.getUser_id());
+            downLoadInfo.setTotalSize(down.getProduct_id());
+            downLoadInfo.setCompletedSize(down.getCourse_id());
+            downLoadInfo.setCategory(down.getDownload_root());
             downLoadInfoList.add(downLoadInfo);
-            DownloadManager.getInstance(IxleriaDownLoadProductType.CHUGUO_YASI, IxleriaApp.getInstance())
-                    .saveDownloadInfos(downLoadInfoList, IxleriaApp.getInstance());
+            saveDownloaded(downLoadInfoList, IxleriaDownLoadProductType.CHUGUO);
             IxleriaApp.getInstance().sendBroadcast(new Intent("video_move_finish"));
             doneCount++;
             handler.sendEmptyMessage(0);
