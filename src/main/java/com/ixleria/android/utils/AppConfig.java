@@ -105,6 +105,16 @@ public class AppConfig {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
+    /** The network the device is on: "N" none, "W" Wi-Fi, "M" mobile data (the old web views pick their cache by it). */
+    public static String getNetworkType() {
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getBaseApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "N";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "W" : "M";
+    }
+
     /** Whether push messages are shown (the old settings' message-push switch, on unless turned off). */
     public boolean isPushEnabled() {
         return AppPrefs.getBoolean("old_message_push", true);

@@ -253,6 +253,15 @@ public class NetworkManager {
                 getRequestMap(params)), callback);
     }
 
+    /** The network the device is on: 0 none, 1 Wi-Fi, 2 mobile data. */
+    public static int searchNetworkType(Context context) {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        return info.getType() == android.net.ConnectivityManager.TYPE_WIFI ? 1 : 2;
+    }
+
     public static native String generateSign(Context context, ArrayList<NameValuePair> formParams, String token);
 
     private static NetworkManager ixleriaNetWrokManager;
