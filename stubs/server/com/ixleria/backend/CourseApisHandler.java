@@ -60,7 +60,8 @@ public class CourseApisHandler extends ApiHandler {
         on("/ixleria/friends/share/times", this::shareTimes);
         on("/ixleria/course/schedule/process", form -> user(form, u -> {
             String order = parse(form.get("productId")) + "/" + form.get("orderNo");
-            Object closed = closed(sharkByOrder(u, order));
+            // an old-class product has no order number
+            Object closed = closed("".equals(form.get("orderNo")) ? find(list(products(u), "ixleria"), "productId", parse(form.get("productId"))) : sharkByOrder(u, order));
             return closed != null ? closed : ok(records(u, cast(map(content(), "general").get(order))));
         }));
         on("/ixleria/option/schedule/process", form -> user(form, u -> {

@@ -101,7 +101,8 @@ public abstract class CourseHomeBaseActivity extends BaseActivity
 
         userProductId = getIntent().getExtras().getLong("user_product_id");
         productId = getIntent().getExtras().getLong("product_id");
-        orderNo = getIntent().getExtras().getString("orderNo");
+        // An old-class course has no order: it keeps "" (the requests refuse a null value).
+        orderNo = getIntent().getExtras().getString("orderNo", orderNo);
         seasonId = getIntent().getExtras().getInt("seasonId");
         title = getIntent().getExtras().getString("title");
         admissionUrl = getIntent().getExtras().getString("admissionUrl");

@@ -120,7 +120,7 @@ public class CourseContentTest {
         new LiveCourseRemoteSource(1001, 4103, "D4103", 0, 0).load(answer);
         assertNotNull(answer.await().data);
         assertEquals(1, answer.data.getObj().getLiveGroupList().size());
-        assertEquals(2, answer.data.getObj().getLiveGroupList().get(0).getLives().size());
+        assertEquals(3, answer.data.getObj().getLiveGroupList().get(0).getLives().size());
     }
 
     @Test

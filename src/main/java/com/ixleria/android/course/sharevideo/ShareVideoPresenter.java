@@ -5,6 +5,7 @@ import android.os.Message;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.BaseResponseMode;
 import com.ixleria.android.BaseResponseCallback;
+import com.ixleria.android.R;
 import com.ixleria.android.api.ApiProvider;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.GetShareInfo;
@@ -212,7 +213,9 @@ public class ShareVideoPresenter extends SharePresenter {
 
             @Override
             public void onRequestError(IxleriaException exception) {
-
+                if (getView() != null) {
+                    getView().toast(exception.getDetail());
+                }
             }
 
             @Override
@@ -225,9 +228,12 @@ public class ShareVideoPresenter extends SharePresenter {
                 onReceiveResult(obj);
             }
 
+            // The received course leaves the shared list: it is said and the list reloads (10026).
             public void onReceiveResult(BaseResponseMode obj){
-
-
+                if (getView() != null) {
+                    getView().toast(getView().getContext().getString(R.string.share_course_received));
+                    loadCourses();
+                }
             }
         });
 

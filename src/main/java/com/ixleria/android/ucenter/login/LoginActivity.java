@@ -30,7 +30,7 @@ import net.ixleria.lib.pay.wxpay.WXPayConfig;
 /**
  * Login screen: password login (a user name, or a phone number with a picked country: global
  * login), quick login with an SMS code, and WeChat sign-in. Extras: "login_type" (20002 when the
- * session was lost elsewhere), "fParam" (source mark sent with quick login, "s" by default).
+ * session no longer holds), "fParam" (source mark sent with quick login, "s" by default).
  * A successful login returns result code 10003; registering (10007) counts as a login too.
  */
 public class LoginActivity extends AbsSendCodeActivity implements LoginView {
@@ -48,8 +48,9 @@ public class LoginActivity extends AbsSendCodeActivity implements LoginView {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             fParam = extras.getString("fParam", "s");
+            // 20002: the session no longer holds (signed in elsewhere, password changed, long offline)
             if (extras.getInt("login_type") == 20002) {
-                toast(getString(R.string.other_login));
+                toast(getString(R.string.login_again));
             }
         }
         initViews();

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.course.CourseContentTest;
+import com.ixleria.android.player.DoubleTeacherVideoFullScreenActivity;
 import com.renlania.BaseClass.PlayerConfig;
 import com.widget.KooLiveVerMainActivity;
 
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A live course from the course tab: its live groups and lives; a live on air enters the live
- * classroom, one not started yet only says so.
+ * classroom, one not started yet only says so; a replay item of a recorded live plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCourseTest {
@@ -54,5 +55,14 @@ public class LiveCourseTest {
         CourseTab.tapRow(lives, "托福口语第一讲");
         // room 880001 of the stand-in is a live-ver room (mode 1)
         assertEquals(KooLiveVerMainActivity.class.getName(), CourseTab.nextStarted(course).getComponent().getClassName());
+    }
+
+    @Test
+    public void aReplayItemOfTheListPlays() throws Exception {
+        LiveCourseActivity course = CourseTab.start(LiveCourseActivity.class, CourseTab.open("xiaoming", "abc12345").tap("雅思直播强化班"));
+        RecyclerView lives = course.findViewById(R.id.recyclerview);
+        CourseTab.waitFor(() -> lives.getAdapter() != null && lives.getAdapter().getItemCount() == 4);
+        CourseTab.tapRow(lives, "导学回放");
+        assertEquals(DoubleTeacherVideoFullScreenActivity.class.getName(), CourseTab.nextStarted(course).getComponent().getClassName());
     }
 }

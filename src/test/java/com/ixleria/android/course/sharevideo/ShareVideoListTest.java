@@ -9,15 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
-import com.ixleria.android.api.ApiProvider;
 import com.ixleria.android.course.CourseTab;
-import com.ixleria.android.model.ShareCourseList;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.utils.AppPrefs;
-
-import net.ixleria.lib.net.NetworkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The share prompt of the course tab opens the courses shared with the user (shareuser on the
@@ -71,14 +63,10 @@ public class ShareVideoListTest {
         CourseTab.waitFor(() -> rows.getAdapter().getItemCount() == 1);
         CourseTab.tapRow(rows, "六级词汇速记");
 
-        // received: the backend no longer lists it as shared
-        NetworkManager manager = NetworkManager.getInstance(BaseApplication.getBaseApplication());
-        CourseTab.waitFor(() -> {
-            Map<String, String> form = new HashMap<>();
-            form.put("sid", AppPrefs.getSid());
-            ShareCourseList shared = ApiProvider.getService().getShareCourseList(manager.getRequestMap(form)).blockingFirst();
-            return shared.getObj().isEmpty();
-        });
+        // received: the screen says so and the list, reloaded, no longer holds it
+        CourseTab.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(list.getString(R.string.share_course_received), ShadowToast.getTextOfLatestToast());
+        assertTrue(list.findViewById(R.id.ll_share_empty).isShown());
     }
 
     @Test

@@ -2,12 +2,15 @@ package com.ixleria.android.home.my.changepwd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixleria.android.R;
 import com.ixleria.android.ucenter.AccountBackend;
+import com.ixleria.android.ucenter.login.LoginActivity;
 
 import stubserver.AccountStore;
 
@@ -20,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The change-password screen: its own checks, then the server's check of the current password.
+ * The change-password screen: its own checks, then the server's check of the current password; a
+ * changed password asks to log in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePwdActivityTest {
@@ -49,5 +53,17 @@ public class ChangePwdActivityTest {
         String expected = activity.getString(R.string.error_password);
         AccountBackend.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aChangedPasswordAsksToLogInAgain() throws Exception {
+        AccountBackend.login("newpwduser", "pwd54321");
+        ChangePwdActivity activity = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        fill(activity, "pwd54321", "pwd67890", "pwd67890");
+        AccountBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Robolectric.buildActivity(LoginActivity.class, login).setup();
+        assertEquals(activity.getString(R.string.login_again), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,8 +1,10 @@
 package com.ixleria.android.home.my.onlinconsult;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.ClipboardManager;
 import android.content.Context;
 
@@ -15,11 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Online consult: the subtitle copies a report of the user and the device for the consultant, and
- * leaving asks first.
+ * leaving asks first; it runs in the web process, so leaving it (System.exit) ends that process only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineConsultActivityTest {
@@ -44,5 +47,12 @@ public class OnlineConsultActivityTest {
         assertFalse(activity.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void runsInTheWebProcessThatTheApplicationSetsUp() throws Exception {
+        ComponentName consult = new ComponentName(RuntimeEnvironment.getApplication(), OnlineConsultActivity.class);
+        assertEquals("com.ixleria.android:webview",
+                RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(consult, 0).processName);
     }
 }

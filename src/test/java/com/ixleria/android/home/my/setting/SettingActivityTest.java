@@ -142,6 +142,12 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void showsTheAppVersion() throws Exception {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("3.6.0", ((TextView) activity.findViewById(R.id.tv_version_name)).getText().toString());
+    }
+
+    @Test
     public void loggingOutForgetsTheUserAndOffersLogin() throws Exception {
         AccountBackend.login("xiaoming", "abc12345");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
