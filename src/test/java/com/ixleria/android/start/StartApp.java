@@ -90,6 +90,8 @@ public class StartApp {
         setDefault("ixleria.gatewayUrl", "http://127.0.0.1:" + port + "/gate.json");
         setDefault("ixleria.roomModeUrl", "http://127.0.0.1:" + port + "/GetRoomMode");
         setDefault("ixleria.liveServerUrl", "http://127.0.0.1:" + port + "/");
+        setDefault("ixleria.statsUrl", "http://127.0.0.1:" + port);
+        setDefault("ixleria.replayUrl", "http://127.0.0.1:" + port + "/replay/");
         System.out.println("Backend stand-in on http://127.0.0.1:" + port + "/");
     }
 }
