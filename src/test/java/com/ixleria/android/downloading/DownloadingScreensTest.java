@@ -71,6 +71,8 @@ public class DownloadingScreensTest {
         assertEquals(0, list.getChildCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_error_layout).getVisibility());
         assertEquals(1, DownLoadDao.queryDownloads("1001", 7301, 71).size());
+        // the finished lesson leaves with the test: other tests' download manager lists product 7301
+        DownLoadDao.deleteNodeInfos(DownLoadDao.queryDownloads("1001", 7301, 71));
     }
 
     private static void layout(android.app.Activity screen) {

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -112,5 +113,6 @@ public class OldHandlersTest {
         assertTrue(new File(root + "1001/701/801/88/88.m3u8").exists());
         assertFalse(video.exists());
         assertEquals(0, old.getDownloadListDao().count());
+        DownLoadDao.deleteNodeInfos(Collections.singletonList(moved));
     }
 }
