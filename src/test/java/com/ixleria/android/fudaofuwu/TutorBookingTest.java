@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.ixleria.android.BaseApplication;
+import com.ixleria.android.R;
 import com.ixleria.android.api.AccountApis;
 import com.ixleria.android.api.CoachApis;
 import com.ixleria.android.database.AppOpenHelper;
@@ -43,6 +47,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -321,5 +326,28 @@ public class TutorBookingTest {
         assertEquals("13900000000", contact.getPhone());
         assertEquals("200002", contact.getQQ());
         assertEquals("ming.sky", contact.getSkype());
+    }
+
+    @Test
+    public void choosingSkypeOpensTheSkypeEditorWithTheSkypeName() throws Exception {
+        TeacherListBean teacher = new TeacherListBean();
+        teacher.setTeacherId(801);
+        teacher.setTeacherName("Lily Wang");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputReserveInfoActivity.class);
+        intent.putExtra("coachOrderId", 6001L);
+        intent.putExtra("mTeacherBean", teacher);
+        final InputReserveInfoActivity screen = Robolectric.buildActivity(InputReserveInfoActivity.class, intent).setup().get();
+        idleUntil(() -> { screen.findViewById(R.id.layout_select_way).performClick(); return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null; });
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_listView);
+        for (int i = 0; i < menu.getCount(); i++) {
+            android.view.View row = menu.getAdapter().getView(i, null, menu);
+            if ("Skype学习".equals(((android.widget.TextView) row.findViewById(R.id.txt_menu)).getText().toString())) menu.performItemClick(row, i, i);
+        }
+        screen.findViewById(R.id.layout_input_way).performClick();
+        Intent editor = shadowOf(screen).getNextStartedActivity();
+        InputReserveWayValueActivity way = Robolectric.buildActivity(InputReserveWayValueActivity.class, editor).setup().get();
+        EditText number = (EditText) way.findViewById(R.id.edit_number);
+        assertEquals("请输入Skype号", number.getHint().toString());
+        assertEquals("xiaoming.live", number.getText().toString());
     }
 }
