@@ -350,4 +350,17 @@ public class TutorBookingTest {
         assertEquals("请输入Skype号", number.getHint().toString());
         assertEquals("xiaoming.live", number.getText().toString());
     }
+
+    @Test
+    public void makeUpCoursePickerShowsTheCourse() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ixleria.android.fudaofuwu.buke.SelectCourseNameActivity.class);
+        intent.putExtra("orderNo", "D4108");
+        intent.putExtra("product_id", 4108L);
+        final ListView list = (ListView) Robolectric.buildActivity(com.ixleria.android.fudaofuwu.buke.SelectCourseNameActivity.class, intent)
+                .setup().get().findViewById(R.id.listView);
+        idleUntil(() -> list.getChildCount() > 0);
+        android.widget.TextView name = (android.widget.TextView) list.getChildAt(0).findViewById(R.id.txt_name);
+        assertEquals("四级写作一对一辅导", name.getText().toString());
+        assertTrue(name.isShown() && name.getHeight() > 0);
+    }
 }
