@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -42,9 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
  * the texts of its visible TextViews and Buttons, each of its tabs too (also on a screen that closes
  * at once, as it is laid out until then), and the toasts and dialogs shown.
  * Where a screen waits for the user, the taps named in -Dstart.taps (view id names; the guide's
- * enter button by default) are made.
+ * enter button by default) are made. A bind of one of the app's services reaches the running one
+ * (created if need be), whose onBind binder goes to the connection.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppSession.Binding.class)
 public class AppSession {
     static final String SCREEN = "start.screen";
     static final String EXTRAS = "start.extras";
@@ -127,17 +134,47 @@ public class AppSession {
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
             try {
-                Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-                ServiceController<? extends Service> running = services.get(cls.getName());
-                if (running == null) {
-                    System.out.println("(service " + cls.getName() + " starts)");
-                    running = Robolectric.buildService(cls, service).create();
-                    services.put(cls.getName(), running);
-                }
-                running.withIntent(service).startCommand(0, services.size());
+                running(service).withIntent(service).startCommand(0, services.size());
             } catch (Exception e) {
                 System.out.println("(service " + service.getComponent() + " failed: " + e + ")");
             }
+        }
+        while (!Binding.binds.isEmpty()) {
+            Intent intent = (Intent) Binding.binds.get(0)[0];
+            ServiceConnection connection = (ServiceConnection) Binding.binds.remove(0)[1];
+            try {
+                connection.onServiceConnected(intent.getComponent(), running(intent).get().onBind(intent));
+            } catch (Exception e) {
+                System.out.println("(binding " + intent.getComponent() + " failed: " + e + ")");
+            }
+        }
+    }
+
+    /** The running service of the intent, created if it is not running yet. */
+    private ServiceController<? extends Service> running(Intent service) throws Exception {
+        Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+        ServiceController<? extends Service> running = services.get(cls.getName());
+        if (running == null) {
+            System.out.println("(service " + cls.getName() + " starts)");
+            running = Robolectric.buildService(cls, service).create();
+            services.put(cls.getName(), running);
+        }
+        return running;
+    }
+
+    /** Keeps the binds of the app's own services for the session to deliver; other binds go on as before. */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class Binding extends ShadowContextImpl {
+        static final List<Object[]> binds = new ArrayList<>();
+
+        @Implementation
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            Application app = RuntimeEnvironment.getApplication();
+            if (intent.getComponent() == null || app.getPackageManager().resolveService(intent, 0) == null) {
+                return super.bindService(intent, connection, flags);
+            }
+            binds.add(new Object[]{intent, connection});
+            return true;
         }
     }
 
