@@ -92,6 +92,9 @@ public class KouYuScreensSmokeTest {
         assertEquals("LV1", ((TextView) a.findViewById(R.id.tv_lv)).getText().toString());
         rv.measure(1000, 2000); rv.layout(0, 0, 1000, 2000);
         View row = rv.getChildAt(1).findViewById(R.id.rl_child);
+        // the lesson's tap target is the row that shows its name
+        assertTrue(row.getHeight() > 0 && row.getWidth() == rv.getWidth());
+        assertEquals("Hello and Goodbye", ((TextView) row.findViewById(R.id.tv_lesson)).getText().toString());
         row.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TrainHomeActivity.class.getName(), next.getComponent().getClassName());
