@@ -15,9 +15,22 @@ import java.util.Map;
  *   POST /order/query_coupons  (sid, page_size, page_num from 0) a page of the user's coupons.
  *   POST /order/activate_coupon  (sid, coupon_code) adds the coupon of that code ("couponCodes")
  *        to the user's coupons; a code is used once, an unknown one is refused.
+ *   POST /order/query_free_account_records  (sid, page_size, page_num) the user's balance and a
+ *        page of the account's records.
+ *   POST /product/get_coupons  (sid, products "productId,versionId;...") the user's unused coupons
+ *        whose minimum ("limit") the products' total reaches.
+ *   POST /product/select_coupon  (sid, products, promotion_id, coupon_id) the order's price with
+ *        that coupon, if it fits.
+ *   POST /order/create_class  (sid, products, payway_id, isComposeOrder, coupon_id, amount) a new
+ *        order of those products ("products" in shop.json; "0_1" is a recharge of amount), less the
+ *        coupon and, for a combined order (isComposeOrder 1), the balance. Payway 57 pays it from
+ *        the balance; any other payway leaves it unpaid: no payment service is reached.
+ *   POST /order/open  (sid, order_id) opens a paid order of the user; an unpaid one is refused.
  */
 public class ShopApisHandler extends ApiHandler {
     public static final int CODE_BAD_COUPON = 9951;
+    public static final int CODE_ORDER = 9952;
+    public static final String PAYWAY_BALANCE = "57";
 
     private final Map<String, Object> shop;
 
@@ -28,6 +41,11 @@ public class ShopApisHandler extends ApiHandler {
         on("/order/query_coupons", form -> withUser(form, user -> page(list(user, "coupons"),
                 Integer.parseInt(form.get("page_size")), Integer.parseInt(form.get("page_num")), user)));
         on("/order/activate_coupon", form -> withUser(form, user -> activate(user, form.get("coupon_code"))));
+        on("/order/query_free_account_records", form -> withUser(form, user -> accountRecords(user, form)));
+        on("/product/get_coupons", form -> withUser(form, user -> fitCoupons(user, total(form.get("products")))));
+        on("/product/select_coupon", form -> withUser(form, user -> selectCoupon(user, form)));
+        on("/order/create_class", form -> withUser(form, user -> createOrder(user, form)));
+        on("/order/open", form -> withUser(form, user -> openOrder(user, form.get("order_id"))));
     }
 
     /** The user's list of that kind in shop.json, made on first use. */
@@ -58,5 +76,142 @@ public class ShopApisHandler extends ApiHandler {
         }
         list(user, "coupons").add(0, coupon);
         return ok(coupon);
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized Map<String, Object> own(Map<String, Object> user) {
+        list(user, "orders");
+        return (Map<String, Object>) ((Map<String, Object>) shop.get("users")).get(String.valueOf(user.get("user_id")));
+    }
+
+    private double balance(Map<String, Object> user) {
+        Object balance = own(user).get("balance");
+        return balance == null ? 0 : ((Number) balance).doubleValue();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object accountRecords(Map<String, Object> user, Map<String, String> form) {
+        Map<String, Object> answer = page(list(user, "records"), Integer.parseInt(form.get("page_size")),
+                Integer.parseInt(form.get("page_num")), user);
+        ((Map<String, Object>) answer.get("obj")).put("balance", balance(user));
+        return answer;
+    }
+
+    /** The total price of "productId,versionId;..." in the catalogue; null if one is not there. */
+    @SuppressWarnings("unchecked")
+    private Double total(String products) {
+        double total = 0;
+        for (String item : (products == null ? "" : products).split(";")) {
+            Map<String, Object> product = (Map<String, Object>) ((Map<String, Object>) shop.get("products")).get(item.split(",")[0]);
+            if (product == null) {
+                return null;
+            }
+            total += ((Number) product.get("price")).doubleValue();
+        }
+        return total;
+    }
+
+    /** The user's coupons that an order of that total may use. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> fits(Map<String, Object> user, Double total) {
+        List<Map<String, Object>> fits = new ArrayList<>();
+        for (Object c : list(user, "coupons")) {
+            Map<String, Object> coupon = (Map<String, Object>) c;
+            if (total != null && "未使用".equals(coupon.get("useState")) && !Boolean.TRUE.equals(coupon.get("isOverDate"))
+                    && total >= ((Number) coupon.get("limit")).doubleValue()) {
+                fits.add(coupon);
+            }
+        }
+        return fits;
+    }
+
+    private Object fitCoupons(Map<String, Object> user, Double total) {
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("code", 0);
+        list.put("msg", "");
+        list.put("datas", fits(user, total));
+        return ok(list);
+    }
+
+    private Map<String, Object> fit(Map<String, Object> user, Double total, String couponId) {
+        for (Map<String, Object> coupon : fits(user, total)) {
+            if (String.valueOf(coupon.get("couponId")).equals(couponId)) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    private Object selectCoupon(Map<String, Object> user, Map<String, String> form) {
+        Double total = total(form.get("products"));
+        Map<String, Object> coupon = fit(user, total, form.get("coupon_id"));
+        if (coupon == null) {
+            return fail(CODE_BAD_COUPON, "该优惠券不可用");
+        }
+        double discount = ((Number) coupon.get("discount")).doubleValue();
+        Map<String, Object> price = new LinkedHashMap<>();
+        price.put("code", 0);
+        price.put("msg", "已使用" + coupon.get("name"));
+        price.put("promotionDesc", coupon.get("name"));
+        price.put("sumAmount", total);
+        price.put("discount", discount);
+        price.put("amount", Math.max(0, total - discount));
+        return ok(price);
+    }
+
+    private synchronized Object createOrder(Map<String, Object> user, Map<String, String> form) {
+        boolean recharge = "0_1".equals(form.get("products"));
+        Double total = recharge ? Double.valueOf(form.get("amount")) : total(form.get("products"));
+        if (total == null || total <= 0) {
+            return fail(CODE_ORDER, recharge ? "充值金额有误" : "商品不存在");
+        }
+        String couponId = form.get("coupon_id");
+        if (!recharge && couponId != null && !couponId.isEmpty()) {
+            Map<String, Object> coupon = fit(user, total, couponId);
+            if (coupon == null) {
+                return fail(CODE_BAD_COUPON, "该优惠券不可用");
+            }
+            total = Math.max(0, total - ((Number) coupon.get("discount")).doubleValue());
+        }
+        boolean compose = "1".equals(form.get("isComposeOrder"));
+        double toPay = compose ? Math.max(0, total - balance(user)) : total;
+        boolean fromBalance = PAYWAY_BALANCE.equals(form.get("payway_id"));
+        if (fromBalance && balance(user) < total) {
+            return fail(CODE_ORDER, "余额不足");
+        }
+        List<Object> orders = list(user, "orders");
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("code", "0");
+        order.put("msg", "订单创建成功");
+        order.put("orderId", "O" + user.get("user_id") + "-" + (orders.size() + 1));
+        order.put("amount", recharge ? total : toPay);
+        order.put("userId", String.valueOf(user.get("user_id")));
+        order.put("paywayId", form.get("payway_id"));
+        order.put("payway", form.get("payway_id"));
+        order.put("isComposeOrder", compose ? "1" : "0");
+        order.put("products", form.get("products"));
+        if (fromBalance) {
+            own(user).put("balance", balance(user) - total);
+        }
+        order.put("orderstatus", fromBalance ? "已支付" : "未支付");
+        orders.add(order);
+        return ok(order);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object openOrder(Map<String, Object> user, String orderId) {
+        for (Object o : list(user, "orders")) {
+            Map<String, Object> order = (Map<String, Object>) o;
+            if (order.get("orderId").equals(orderId)) {
+                if (!"已支付".equals(order.get("orderstatus"))) {
+                    Map<String, Object> unpaid = new LinkedHashMap<>(order);
+                    unpaid.put("code", "1");
+                    unpaid.put("msg", "订单未支付");
+                    return ok(unpaid);
+                }
+                return ok(order);
+            }
+        }
+        return fail(CODE_ORDER, "没有该订单");
     }
 }

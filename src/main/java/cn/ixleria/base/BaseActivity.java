@@ -31,6 +31,11 @@ public class BaseActivity extends AppCompatActivity {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
+	/** What the screen keeps across a configuration change (its retained instance). */
+	public Object getExtraState() {
+		return getLastCustomNonConfigurationInstance();
+	}
+
 	public FragmentManager getFragmentManagerCompat() {
 		return getSupportFragmentManager();
 	}

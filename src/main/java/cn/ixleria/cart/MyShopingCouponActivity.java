@@ -30,6 +30,10 @@ import java.util.Map;
 
 import net.ixleria.lib.net.NetworkManager;
 import net.ixleria.lib.net.RequestCallback;
+import cn.ixleria.type.parser.FitCouponListParser;
+import cn.ixleria.type.parser.PriceUseCouponParser;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 优惠券界面,根据传入的商品id列表,获取可使用的优惠券,并校验选中的优惠券是否可用,根据结果返回响应数据到支付界面
@@ -74,7 +78,7 @@ public class MyShopingCouponActivity extends BaseActivity implements
 		// position written as decimal text, which checks that coupon.
 		if ("init".equals(index)) {
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("sid", SessionManager.getSid());
+			params.put("sid", userSession.getSid());
 			params.put("products", productIds);
 			NetworkManager.getInstance(IxleriaApp.getInstance())
 					.asyncPostRequest("https://mobi.shop.example/product/get_coupons", params,
@@ -87,7 +91,7 @@ public class MyShopingCouponActivity extends BaseActivity implements
 			String couponId = String.valueOf(couponData.getFits()
 					.get(Integer.valueOf(index)).getCouponId());
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("sid", SessionManager.getSid());
+			params.put("sid", userSession.getSid());
 			params.put("products", productIds);
 			params.put("promotion_id", promotionId);
 			params.put("coupon_id", couponId);
@@ -190,8 +194,8 @@ public class MyShopingCouponActivity extends BaseActivity implements
 			// Only code 0 returns RESULT_OK with the coupon under "COUPON_FLAG". Any other code
 			// closes the screen without setting a result, so the caller sees RESULT_CANCELED.
 			if (null != couponResult && couponResult.getCode() == 0) {
-				ToastUtils
-						.makeToast(this, couponResult.getMsg(),
+				Toast
+						.makeText(this, couponResult.getMsg(),
 								Toast.LENGTH_SHORT).show();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("COUPON_FLAG",
@@ -204,6 +208,61 @@ public class MyShopingCouponActivity extends BaseActivity implements
 				this.finish();
 			}
 			break;
+		}
+	}
+
+	/** The coupons that fit the products (1001; null when the request failed). */
+	static class CouponListCallback extends RequestCallback {
+		private final MyShopingCouponActivity activity;
+
+		CouponListCallback(MyShopingCouponActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onResult(JSONObject obj) throws JSONException {
+			activity.handler.obtainMessage(1001, new FitCouponListParser().parse(obj)).sendToTarget();
+		}
+
+		@Override
+		protected void onFailure(String message) {
+			activity.handler.obtainMessage(1001).sendToTarget();
+		}
+	}
+
+	/** The price of the order with the picked coupon (1002, arg1 its row; null when the request failed). */
+	static class SelectCouponCallback extends RequestCallback {
+		private final MyShopingCouponActivity activity;
+		private final int index;
+
+		SelectCouponCallback(MyShopingCouponActivity activity, String index) {
+			this.activity = activity;
+			this.index = Integer.parseInt(index);
+		}
+
+		@Override
+		protected void onResult(JSONObject obj) throws JSONException {
+			activity.handler.obtainMessage(1002, index, 0, new PriceUseCouponParser().parse(obj)).sendToTarget();
+		}
+
+		@Override
+		protected void onFailure(String message) {
+			activity.handler.obtainMessage(1002, index, 0).sendToTarget();
+		}
+	}
+
+	/** No coupon: the pay screen drops the one it had (result 1). */
+	static class CancelClickListener implements View.OnClickListener {
+		private final MyShopingCouponActivity activity;
+
+		CancelClickListener(MyShopingCouponActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.setResult(1);
+			activity.finish();
 		}
 	}
 }

@@ -21,6 +21,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.ixleria.lib.net.NetworkManager;
+import cn.ixleria.type.parser.NetOrderParser;
+import net.ixleria.lib.net.RequestCallback;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 
@@ -57,7 +61,7 @@ public class OpenOrderActivity extends BaseActivity implements View.OnClickListe
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("order_id", orderId);
 		params.put("amount", amount);
-		params.put("sid", SessionManager.getSid());
+		params.put("sid", userSession.getSid());
 		NetworkManager
 				.getInstance(OpenOrderActivity.this)
 				.asyncPostRequest("https://mobi.shop.example/order/open", params, null,
@@ -227,6 +231,25 @@ public class OpenOrderActivity extends BaseActivity implements View.OnClickListe
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** The order's state after the open request (1001; null when the request failed). */
+	static class OpenOrderCallback extends RequestCallback {
+		private final OpenOrderActivity activity;
+
+		OpenOrderCallback(OpenOrderActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onResult(JSONObject obj) throws JSONException {
+			activity.handler.obtainMessage(1001, new NetOrderParser().parse(obj)).sendToTarget();
+		}
+
+		@Override
+		protected void onFailure(String message) {
+			activity.handler.obtainMessage(1001).sendToTarget();
 		}
 	}
 }

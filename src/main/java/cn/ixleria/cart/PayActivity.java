@@ -33,6 +33,12 @@ import java.util.Map;
 
 import net.ixleria.lib.net.NetworkManager;
 import net.ixleria.lib.net.RequestCallback;
+import android.widget.CompoundButton;
+import cn.ixleria.personal.RechargeActivity;
+import cn.ixleria.type.parser.AccountParser;
+import cn.ixleria.type.parser.NetOrderParser;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * @ClassName: PayActivity
@@ -72,7 +78,7 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void handlePayMessage(Message msg) {
+	public void handleOtherMessage(Message msg) {
 		switch (msg.what) {
 		case 1001:
 			setupProductList();
@@ -108,7 +114,7 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page_size", pageSize);
 		params.put("page_num", pageNumber);
-		params.put("sid", SessionManager.getSid());
+		params.put("sid", userSession.getSid());
 		NetworkManager
 				.getInstance(PayActivity.this)
 				.asyncPostRequest("https://mobi.shop.example/order/query_free_account_records",
@@ -134,7 +140,7 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
 			params.put("promotion_id", "");
 			params.put("coupon_id", "");
 			params.put("amount", String.valueOf(amount));
-			params.put("sid", SessionManager.getSid());
+			params.put("sid", userSession.getSid());
 			NetworkManager.getInstance(PayActivity.this).asyncPostRequest(
 					"https://mobi.shop.example/order/create_class", params, null,
 					orderCallback);
@@ -145,7 +151,7 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
 			params.put("promotion_id",
 					String.valueOf(coupon.getPromotionId()));
 			params.put("coupon_id", String.valueOf(coupon.getCouponId()));
-			params.put("sid", SessionManager.getSid());
+			params.put("sid", userSession.getSid());
 			NetworkManager.getInstance(PayActivity.this).asyncPostRequest(
 					"https://mobi.shop.example/order/create_class", params, null,
 					orderCallback);
@@ -215,7 +221,7 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
 					.setOnCheckedChangeListener(new UmpayCheckedListener(this));
 		} else {
 
-			ToastUtils.makeToast(PayActivity.this, "获取账户信息失败",
+			Toast.makeText(PayActivity.this, "获取账户信息失败",
 					Toast.LENGTH_SHORT).show();
 			this.finish();
 		}
@@ -401,5 +407,109 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
 		// value.
 		payAmount = PriceUtil.format(amount);
 		needPayText.setText(getString(R.string.pay_price, payAmount));
+	}
+
+	/** The user's account (balance): the product list shows once it is here (1001). */
+	static class AccountRecordsCallback extends RequestCallback {
+		private final PayActivity activity;
+
+		AccountRecordsCallback(PayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onResult(JSONObject obj) throws JSONException {
+			activity.account = new AccountParser().parse(obj);
+			activity.handler.sendEmptyMessage(1001);
+		}
+
+		@Override
+		protected void onFailure(String message) {
+			activity.showMessage(ToastLevel.NORMAL, message);
+			activity.finish();
+		}
+	}
+
+	/** The created order: paid through the chosen channel. */
+	static class OrderCallback extends RequestCallback {
+		private final PayActivity activity;
+
+		OrderCallback(PayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onResult(JSONObject obj) throws JSONException {
+			activity.handleOrderCreated(new NetOrderParser().parse(obj));
+		}
+
+		@Override
+		protected void onFailure(String message) {
+			activity.showMessage(ToastLevel.NORMAL, message);
+		}
+	}
+
+	/** Paying with the balance too: what is left to pay is the total (or the coupon's price) less the balance. */
+	static class BalanceCheckedListener implements CompoundButton.OnCheckedChangeListener {
+		private final PayActivity activity;
+
+		BalanceCheckedListener(PayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			double price = activity.selectedCoupon != null ? activity.selectedCoupon.getAmount()
+					: activity.calcTotalPrice(activity.products);
+			activity.updatePayAmount(isChecked ? Math.max(0, price - activity.account.getBalance()) : price);
+		}
+	}
+
+	/** One mobile channel at a time: the wallet unticks the bank card. */
+	static class ZhifubaoCheckedListener implements CompoundButton.OnCheckedChangeListener {
+		private final PayActivity activity;
+
+		ZhifubaoCheckedListener(PayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (isChecked) {
+				activity.umpayMobileCheckBox.setChecked(false);
+			}
+		}
+	}
+
+	/** One mobile channel at a time: the bank card unticks the wallet. */
+	static class UmpayCheckedListener implements CompoundButton.OnCheckedChangeListener {
+		private final PayActivity activity;
+
+		UmpayCheckedListener(PayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (isChecked) {
+				activity.zhifubaoMobileCheckBox.setChecked(false);
+			}
+		}
+	}
+
+	/** The balance is too low: the user recharges the account. */
+	static class InsufficientBalanceListener implements BalanceDialog.OnConfirmListener {
+		private final PayActivity activity;
+
+		InsufficientBalanceListener(PayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onConfirm(BalanceDialog dialog) {
+			Intent intent = new Intent(activity, RechargeActivity.class);
+			intent.putExtra("account_flag", (float) activity.account.getBalance());
+			activity.startActivity(intent);
+		}
 	}
 }

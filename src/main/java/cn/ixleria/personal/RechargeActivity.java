@@ -27,6 +27,11 @@ import java.util.List;
 
 import net.ixleria.lib.net.NetworkManager;
 import net.ixleria.lib.net.RequestListener;
+import cn.ixleria.base.ToastLevel;
+import cn.ixleria.type.parser.NetOrderParser;
+import net.ixleria.lib.net.RequestCallback;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Recharge screen: the user enters an amount and picks a mobile payment option; an order is
@@ -143,7 +148,7 @@ public class RechargeActivity extends BasePayActivity implements View.OnClickLis
 			break;
 		case R.id.btn_reacharge:
 			if (StringUtils.isEmpty(moneyEdit.getText().toString())) {
-				ToastUtils.makeText(this, "请输入充值金额", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "请输入充值金额", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// When neither mobile option is checked, no order is submitted and no message is
@@ -172,7 +177,7 @@ public class RechargeActivity extends BasePayActivity implements View.OnClickLis
 		params.put("coupon_id", "");
 		// parseFloat normalises the text, so an entry of "10" is sent as "10.0".
 		params.put("amount", "" + Float.parseFloat(moneyEdit.getText().toString()));
-		params.put("sid", UserSession.getSid());
+		params.put("sid", userSession.getSid());
 		NetworkManager.getInstance(this).asyncPostRequest(URL, params, null,
 				requestListener);
 	}
@@ -231,5 +236,34 @@ public class RechargeActivity extends BasePayActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	/** The recharge order is created: it is paid through the chosen channel. */
+	static class RechargeOrderListener extends RequestCallback {
+		private final RechargeActivity activity;
+
+		RechargeOrderListener(RechargeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onResult(JSONObject obj) throws JSONException {
+			NetOrder order = new NetOrderParser().parse(obj);
+			if ("0".equals(order.getCode())) {
+				activity.payOrder(order);
+			} else {
+				activity.showMessage(ToastLevel.NORMAL, order.getMsg());
+			}
+		}
+
+		@Override
+		protected void onFailure(String message) {
+			activity.showMessage(ToastLevel.NORMAL, message);
+		}
+
+		@Override
+		protected void onFinish() {
+			activity.dismissPayLoading();
+		}
 	}
 }

@@ -248,7 +248,7 @@ public class NetworkManager {
      * callback gets the answer on the main thread.
      */
     public void asyncPostRequest(String url, Map<String, String> params, Map<String, String> headers,
-            RequestCallback callback) {
+            RequestListener<String> callback) {
         requestByRxJava(getStringRetrofit().create(FormService.class).post(HttpUrl.parse(url).encodedPath(),
                 getRequestMap(params)), callback);
     }

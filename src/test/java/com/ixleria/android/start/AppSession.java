@@ -323,6 +323,16 @@ public class AppSession {
                 type = key.substring(colon + 1);
                 key = key.substring(0, colon);
             }
+            if (type.indexOf('.') > 0) {
+                // key:<class>=<JSON>: a Parcelable or Serializable extra of that class
+                Object object = new com.google.gson.Gson().fromJson(value, classOf(type));
+                if (object instanceof android.os.Parcelable) {
+                    bundle.putParcelable(key, (android.os.Parcelable) object);
+                } else {
+                    bundle.putSerializable(key, (java.io.Serializable) object);
+                }
+                continue;
+            }
             switch (type) {
                 case "int": bundle.putInt(key, Integer.parseInt(value)); break;
                 case "long": bundle.putLong(key, Long.parseLong(value)); break;
@@ -340,6 +350,14 @@ public class AppSession {
             return (java.io.Serializable) new com.google.gson.Gson().fromJson(json, Class.forName(type));
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("extra type " + type, e);
+        }
+    }
+
+    private static Class<?> classOf(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
         }
     }
 
