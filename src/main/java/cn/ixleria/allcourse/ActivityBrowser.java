@@ -17,10 +17,11 @@ import cn.ixleria.base.BaseActivity;
 import cn.ixleria.base.ToastLevel;
 import cn.ixleria.type.AD;
 
-import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.RequestCodes;
+import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.utils.StringUtils;
+import com.utils.ImageLoaderHelper;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -45,7 +46,7 @@ public class ActivityBrowser extends BaseActivity implements View.OnClickListene
      */
     private void loadLocalLogin(String data) {
         webView.clearHistory();
-        webView.postUrl("http://mobile.example/common/local_login?", EncodingUtils.getBytes(data,
+        webView.postUrl(AppConfig.localLoginUrl + "?", EncodingUtils.getBytes(data,
                 "BASE64"));
     }
 
@@ -85,7 +86,8 @@ public class ActivityBrowser extends BaseActivity implements View.OnClickListene
                 // Ad data arrives in msg.obj under what 0. Its link and alt text are kept for a
                 // later banner or go click.
                 AD ad = (AD) msg.obj;
-                IxleriaApp.getInstance().displayImage(ad.getImageurl(), bannerView, IxleriaApp.getDisplayOptions());
+                ImageLoaderHelper.getInstance().init(this);
+                ImageLoaderHelper.getInstance().displayImage(ad.getImageurl(), bannerView);
                 adUrl = ad.getLinkurl();
                 adAlt = ad.getAlt();
                 break;

@@ -8,6 +8,7 @@ import cn.ixleria.base.BaseActivity;
 
 import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityUtil;
+import com.ixleria.android.utils.AppConfig;
 
 /**
  * Shows one fixed page in a CustomWebView; long presses go to WebLongClickListener.
@@ -24,7 +25,7 @@ public class One2OneActivity extends BaseActivity {
 	}
 
 	private String getPageUrl() {
-		return "https://www.course-portal.example/zhuanti/wjky/";
+		return AppConfig.getInstance().getBaseUrl() + "zhuanti/wjky/";
 	}
 
 	@Override

@@ -338,7 +338,21 @@ public class AppSession {
                 case "long": bundle.putLong(key, Long.parseLong(value)); break;
                 case "bool": bundle.putBoolean(key, Boolean.parseBoolean(value)); break;
                 case "": bundle.putString(key, value); break;
+                case "bundle": bundle.putBundle(key, bundle(value)); break;
                 default: bundle.putSerializable(key, serializable(type, value));
+            }
+        }
+        return bundle;
+    }
+
+    /** key:bundle={json}: a Bundle of the object's strings and booleans. */
+    private static Bundle bundle(String json) {
+        Bundle bundle = new Bundle();
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : new com.google.gson.JsonParser().parse(json).getAsJsonObject().entrySet()) {
+            if (e.getValue().getAsJsonPrimitive().isBoolean()) {
+                bundle.putBoolean(e.getKey(), e.getValue().getAsBoolean());
+            } else {
+                bundle.putString(e.getKey(), e.getValue().getAsString());
             }
         }
         return bundle;

@@ -16,8 +16,8 @@ import java.net.Socket;
  *
  * Arguments: none to start from the launcher, or a screen (an activity class, or an ARouter path
  * such as /app/MainActivity) followed by its extras as
- * key=value (typed key:int=1, key:long=1, key:bool=true, key:some.Serializable.Class={json}; plain
- * key=value is a String) to open that
+ * key=value (typed key:int=1, key:long=1, key:bool=true, key:bundle={json}, key:some.Serializable.Class={json};
+ * plain key=value is a String) to open that
  * screen the way the app opens its screens.
  */
 public class StartApp {
