@@ -337,9 +337,8 @@ public class AppSession {
                 case "int": bundle.putInt(key, Integer.parseInt(value)); break;
                 case "long": bundle.putLong(key, Long.parseLong(value)); break;
                 case "bool": bundle.putBoolean(key, Boolean.parseBoolean(value)); break;
-                case "": bundle.putString(key, value); break;
                 case "bundle": bundle.putBundle(key, bundle(value)); break;
-                default: bundle.putSerializable(key, serializable(type, value));
+                default: bundle.putString(key, value);
             }
         }
         return bundle;
@@ -356,15 +355,6 @@ public class AppSession {
             }
         }
         return bundle;
-    }
-
-    /** key:some.Class={json}: an object the app passes as a Serializable extra, read from JSON. */
-    private static java.io.Serializable serializable(String type, String json) {
-        try {
-            return (java.io.Serializable) new com.google.gson.Gson().fromJson(json, Class.forName(type));
-        } catch (ClassNotFoundException e) {
-            throw new IllegalArgumentException("extra type " + type, e);
-        }
     }
 
     private static Class<?> classOf(String name) {
