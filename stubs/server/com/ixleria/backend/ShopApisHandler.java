@@ -26,6 +26,8 @@ import java.util.Map;
  *        coupon and, for a combined order (isComposeOrder 1), the balance. Payway 57 pays it from
  *        the balance; any other payway leaves it unpaid: no payment service is reached.
  *   POST /order/open  (sid, order_id) opens a paid order of the user; an unpaid one is refused.
+ *   POST /order/query_orders  (sid, page_size, page_num) a page of the user's orders, newest first.
+ *   POST /order/cancel_class  (sid, order_id) cancels an unpaid order of the user.
  */
 public class ShopApisHandler extends ApiHandler {
     public static final int CODE_BAD_COUPON = 9951;
@@ -46,6 +48,8 @@ public class ShopApisHandler extends ApiHandler {
         on("/product/select_coupon", form -> withUser(form, user -> selectCoupon(user, form)));
         on("/order/create_class", form -> withUser(form, user -> createOrder(user, form)));
         on("/order/open", form -> withUser(form, user -> openOrder(user, form.get("order_id"))));
+        on("/order/query_orders", form -> withUser(form, user -> queryOrders(user, form)));
+        on("/order/cancel_class", form -> withUser(form, user -> cancelOrder(user, form.get("order_id"))));
     }
 
     /** The user's list of that kind in shop.json, made on first use. */
@@ -159,6 +163,7 @@ public class ShopApisHandler extends ApiHandler {
         return ok(price);
     }
 
+    @SuppressWarnings("unchecked")
     private synchronized Object createOrder(Map<String, Object> user, Map<String, String> form) {
         boolean recharge = "0_1".equals(form.get("products"));
         Double total = recharge ? Double.valueOf(form.get("amount")) : total(form.get("products"));
@@ -189,7 +194,22 @@ public class ShopApisHandler extends ApiHandler {
         order.put("paywayId", form.get("payway_id"));
         order.put("payway", form.get("payway_id"));
         order.put("isComposeOrder", compose ? "1" : "0");
-        order.put("products", form.get("products"));
+        order.put("orderTime", String.valueOf(System.currentTimeMillis()));
+        if (!recharge) {
+            List<Object> items = new ArrayList<>();
+            StringBuilder names = new StringBuilder();
+            for (String item : form.get("products").split(";")) {
+                Map<String, Object> product = new LinkedHashMap<>((Map<String, Object>) ((Map<String, Object>) shop.get("products")).get(item.split(",")[0]));
+                product.put("productId", item.split(",")[0]);
+                product.put("purchasePrice", product.remove("price"));
+                items.add(product);
+                names.append(names.length() > 0 ? "，" : "").append(product.get("productName"));
+            }
+            order.put("productList", items);
+            order.put("productName", names.toString());
+        } else {
+            order.put("productName", "账户充值" + total + "元");
+        }
         if (fromBalance) {
             own(user).put("balance", balance(user) - total);
         }
@@ -210,6 +230,43 @@ public class ShopApisHandler extends ApiHandler {
                     return ok(unpaid);
                 }
                 return ok(order);
+            }
+        }
+        return fail(CODE_ORDER, "没有该订单");
+    }
+
+    /** An order in the order list's form: its state 0 unpaid, 1 paid, 2 cancelled. */
+    private static Map<String, Object> listed(Map<String, Object> order) {
+        Map<String, Object> row = new LinkedHashMap<>(order);
+        String status = String.valueOf(order.get("orderstatus"));
+        row.put("orderState", "已支付".equals(status) ? 1 : "已取消".equals(status) ? 2 : 0);
+        row.put("orderStateName", status);
+        row.put("payWayId", Integer.parseInt(String.valueOf(order.get("paywayId"))));
+        row.put("paywayName", PAYWAY_BALANCE.equals(order.get("paywayId")) ? "余额支付" : "182".equals(order.get("paywayId")) ? "手机钱包支付" : "银行卡支付");
+        row.put("isComposeOrder", String.valueOf("1".equals(order.get("isComposeOrder"))));
+        return row;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object queryOrders(Map<String, Object> user, Map<String, String> form) {
+        List<Object> rows = new ArrayList<>();
+        List<Object> orders = list(user, "orders");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            rows.add(listed((Map<String, Object>) orders.get(i)));
+        }
+        return page(rows, Integer.parseInt(form.get("page_size")), Integer.parseInt(form.get("page_num")), user);
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized Object cancelOrder(Map<String, Object> user, String orderId) {
+        for (Object o : list(user, "orders")) {
+            Map<String, Object> order = (Map<String, Object>) o;
+            if (order.get("orderId").equals(orderId)) {
+                if (!"未支付".equals(order.get("orderstatus"))) {
+                    return fail(CODE_ORDER, "该订单不能取消");
+                }
+                order.put("orderstatus", "已取消");
+                return ok(listed(order));
             }
         }
         return fail(CODE_ORDER, "没有该订单");

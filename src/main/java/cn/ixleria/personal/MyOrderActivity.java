@@ -25,6 +25,8 @@ import java.util.HashMap;
 
 import net.ixleria.lib.net.NetworkManager;
 import net.ixleria.lib.net.RequestCallback;
+import cn.ixleria.base.ToastLevel;
+import org.json.JSONObject;
 
 public class MyOrderActivity extends BasePayActivity implements
 		View.OnClickListener {
@@ -156,7 +158,7 @@ public class MyOrderActivity extends BasePayActivity implements
 					} else if (order.getCom_payWayId() == 182) {
 						startPay(netOrder, order.getProducts());
 					} else {
-						ToastUtils.makeText(this, "您的订单目前客户端暂不支持支付，请到官网支付", Toast.LENGTH_SHORT)
+						Toast.makeText(this, "您的订单目前客户端暂不支持支付，请到官网支付", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
@@ -165,7 +167,7 @@ public class MyOrderActivity extends BasePayActivity implements
 					} else if (order.getmPayWayId() == 182) {
 						startPay(netOrder, order.getProducts());
 					} else {
-						ToastUtils.makeText(this, "您的订单目前客户端暂不支持支付，请到官网支付", Toast.LENGTH_SHORT)
+						Toast.makeText(this, "您的订单目前客户端暂不支持支付，请到官网支付", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -196,4 +198,30 @@ public class MyOrderActivity extends BasePayActivity implements
 		}
 	}
 
+
+	/** The order is cancelled: the order list reloads (result 1001). */
+	static class CancelOrderCallback extends RequestCallback {
+		private final MyOrderActivity activity;
+
+		CancelOrderCallback(MyOrderActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onResult(JSONObject obj) {
+			activity.showMessage(ToastLevel.NORMAL, "订单已取消");
+			activity.setResult(1001);
+			activity.finish();
+		}
+
+		@Override
+		protected void onFailure(String message) {
+			activity.showMessage(ToastLevel.NORMAL, message);
+		}
+
+		@Override
+		protected void onFinish() {
+			activity.dismissPayLoading();
+		}
+	}
 }

@@ -25,11 +25,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.ixleria.android.R;
-import com.ixleria.android.activity.MyWapOrderActivity;
 import com.ixleria.android.data.LearningRecordStore;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.view.LoadingView;
-import com.ixleria.android.view.OnLoadingRefreshListener;
+import com.ixleria.android.view.BoughtActionListener;
 import com.ixleria.android.utils.ToastUtils;
 
 import java.util.HashMap;
@@ -37,10 +36,13 @@ import java.util.List;
 
 import net.ixleria.lib.net.NetworkManager;
 import net.ixleria.lib.net.RequestCallback;
+import cn.ixleria.type.parser.UserOrderListParser;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class OrderListActivity extends BasePayActivity implements
 		PlayerHandler, OnRefreshListener2,
-		OnLoadingRefreshListener, View.OnClickListener {
+		BoughtActionListener, View.OnClickListener {
 	private TextView backButton;
 	private PullToRefreshListView orderListView;
 	List<UserOrder> orders = null;
@@ -100,7 +102,7 @@ public class OrderListActivity extends BasePayActivity implements
 	}
 
 	@Override
-	public void onLoadingRefresh() {
+	public void doAction() {
 		isLoading = false;
 		reloadOrders(true);
 	}
@@ -108,7 +110,9 @@ public class OrderListActivity extends BasePayActivity implements
 	@Override
 	public void onOrderClick(int position) {
 		Intent intent = new Intent();
-		intent.setClass(this, MyWapOrderActivity.class);
+		intent.setClass(this, MyOrderActivity.class);
+		intent.putExtra("ORDER_FLAG", orders.get(position));
+		startActivityForResult(intent, 0);
 		ActivityUtil.applyTransition(this,
 				R.anim.push_left_in, R.anim.push_left_out);
 	}
@@ -139,7 +143,7 @@ public class OrderListActivity extends BasePayActivity implements
 			} else if (order.getCom_payWayId() == 182) {
 				startPay(netOrder, order.getProducts());
 			} else {
-				ToastUtils.makeText(this, "您的订单目前客户端暂不支持支付，请到官网支付", Toast.LENGTH_SHORT)
+				Toast.makeText(this, "您的订单目前客户端暂不支持支付，请到官网支付", Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else {
@@ -148,7 +152,7 @@ public class OrderListActivity extends BasePayActivity implements
 			} else if (order.getmPayWayId() == 182) {
 				startPay(netOrder, order.getProducts());
 			} else {
-				ToastUtils.makeText(this, "您的订单目前客户端暂不支持支付，请到官网支付", Toast.LENGTH_SHORT)
+				Toast.makeText(this, "您的订单目前客户端暂不支持支付，请到官网支付", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -279,4 +283,52 @@ public class OrderListActivity extends BasePayActivity implements
 		}
 	}
 
+
+	/**
+	 * A page of the user's orders (20; the first page replaces the list and is kept for the next
+	 * opening); a failed load shows the error state (21).
+	 */
+	static class QueryOrdersCallback extends RequestCallback {
+		private final OrderListActivity activity;
+
+		QueryOrdersCallback(OrderListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRequestPre() {
+			activity.handler.obtainMessage(11, true).sendToTarget();
+		}
+
+		@Override
+		protected void onResult(JSONObject obj) throws JSONException {
+			UserOrderList page = new UserOrderListParser().parse(obj);
+			if (activity.isRefresh) {
+				activity.orders.clear();
+				UserOrderResponse kept = new UserOrderResponse();
+				kept.setObj(page);
+				LearningRecordStore.getInstance().putCache(activity.userSession.getUserKey(), new Gson().toJson(kept));
+			}
+			if (page.getOrders() != null) {
+				activity.orders.addAll(page.getOrders());
+			}
+			activity.totalPages = page.getTotalPage();
+			activity.pageNum++;
+			activity.handler.sendEmptyMessage(20);
+		}
+
+		@Override
+		protected void onFailure(String message) {
+			activity.showMessage(ToastLevel.NORMAL, message);
+			activity.handler.obtainMessage(11, false).sendToTarget();
+			if (activity.orders.isEmpty()) {
+				activity.handler.sendEmptyMessage(21);
+			}
+		}
+
+		@Override
+		protected void onFinish() {
+			activity.isLoading = false;
+		}
+	}
 }

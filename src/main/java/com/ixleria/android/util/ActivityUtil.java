@@ -37,6 +37,9 @@ public class ActivityUtil {
         return UserManager.hasSavedUser();
     }
 
+    /** The date and time an order shows. */
+    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+
     /** False for a click that comes within a second of the last allowed one. */
     public static synchronized boolean canClick() {
         long now = System.currentTimeMillis();

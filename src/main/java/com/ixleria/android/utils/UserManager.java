@@ -69,6 +69,11 @@ public class UserManager {
         return AppPrefs.getUserId();
     }
 
+    /** The key of the signed-in user's own cached answers (LearningRecordStore). */
+    public String getUserKey() {
+        return "user_" + AppPrefs.getUserId();
+    }
+
     public String getSid() {
         return AppPrefs.getSid();
     }

@@ -107,7 +107,7 @@ public class LoadingView extends LinearLayout {
         this.onLoadingRefreshListener = onLoadingRefreshListener;
     }
 
-    private void showLoading() {
+    public void showLoading() {
         loadingLayout.setVisibility(VISIBLE);
         emptyErrorLayout.setVisibility(GONE);
         // Both branches start a fresh animation, so the spinner always restarts from 0 degrees.
@@ -118,6 +118,19 @@ public class LoadingView extends LinearLayout {
             loadingImage.startAnimation(getRotateAnimation());
         }
         this.setVisibility(VISIBLE);
+    }
+
+    /** Shows the empty/error layout (state 1) with that image and text, or (another state) hides the view. */
+    public void showState(int state, int imageRes, String text) {
+        if (state != 1) {
+            setVisibility(GONE);
+            return;
+        }
+        loadingLayout.setVisibility(GONE);
+        emptyErrorLayout.setVisibility(VISIBLE);
+        emptyErrorImage.setImageResource(imageRes);
+        emptyErrorText.setText(text);
+        setVisibility(VISIBLE);
     }
 
     /**

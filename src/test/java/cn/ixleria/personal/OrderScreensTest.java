@@ -1,0 +1,56 @@
+package cn.ixleria.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixleria.android.R;
+import com.ixleria.android.course.CourseTab;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The order screens: the user's orders, an order's detail, and cancelling an unpaid one. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderScreensTest {
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
+    }
+
+    @Test
+    public void anUnpaidOrderOpensAndIsCancelled() throws Exception {
+        Shop.signIn("xiaoming", "abc12345");
+        OrderListActivity list = CourseTab.start(OrderListActivity.class, new Intent());
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.my_order_pull_refresh_list)).getRefreshableView();
+        CourseTab.waitFor(() -> CourseTab.shows(rows, "考研政治精讲") && CourseTab.shows(rows, "英语四级冲刺班"));
+        assertTrue(rows.getHeight() > 0);
+
+        int row = 0;
+        while (!list.orders.get(row).getOrderId().equals("O1001-1")) {
+            row++;
+        }
+        View unpaid = rows.getChildAt(row);
+        assertTrue(CourseTab.shows(unpaid, "未支付"));
+        unpaid.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
+        MyOrderActivity detail = CourseTab.start(MyOrderActivity.class, open.intent);
+        assertTrue(CourseTab.shows(detail.getWindow().getDecorView(), "O1001-1"));
+        assertTrue(detail.findViewById(R.id.myorderlist_canel_ordel_btn).getWidth() > 0);
+        CourseTab.tapText(detail.getWindow().getDecorView(), "取消订单");
+        CourseTab.waitFor(detail::isFinishing);
+        assertEquals(1001, shadowOf(detail).getResultCode());
+
+        shadowOf(list).receiveResult(open.intent, 1001, null);
+        CourseTab.waitFor(() -> CourseTab.shows(rows, "已取消"));
+    }
+}
