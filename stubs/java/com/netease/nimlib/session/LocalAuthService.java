@@ -7,6 +7,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
 
 public class LocalAuthService implements AuthService {
     @Override
@@ -17,6 +18,7 @@ public class LocalAuthService implements AuthService {
             return new InvocationFuture<>(302);
         }
         NIMClient.setStatus(StatusCode.LOGINED, info.getAccount());
+        ((LocalMsgService) NIMClient.getService(MsgService.class)).deliver();
         return new InvocationFuture<>(info);
     }
 

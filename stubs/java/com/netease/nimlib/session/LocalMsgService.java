@@ -1,12 +1,17 @@
 // Part of the stand-in for NetEase IM (NIM) SDK (com.netease.nimlib): the message service, kept in
-// memory for this process. Sent messages are stored and make their session a recent contact.
+// memory for this process. Sent messages are stored and make their session a recent contact. A
+// message added for an account (addMessage, as an IM server would hand it on) comes in when that
+// account is logged in: it is stored, counted unread in its recent contact unless its session is
+// the one being chatted with, and given to the incoming-message observers.
 package com.netease.nimlib.session;
 
 import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -23,11 +28,19 @@ public class LocalMsgService implements MsgService, MsgServiceObserve {
     private final Map<String, IMMessage> messages = new LinkedHashMap<>();
     private final Map<String, RecentContact> recents = new LinkedHashMap<>();
     private final List<Observer<List<RecentContact>>> recentObservers = new ArrayList<>();
+    private final List<Observer<List<IMMessage>>> receiveObservers = new ArrayList<>();
+    /** Messages added for an account that is not logged in, by account. */
+    private final Map<String, List<IMMessage>> waiting = new LinkedHashMap<>();
     private String chattingAccount = MSG_CHATTING_ACCOUNT_NONE;
 
     @Override
     public synchronized void setChattingAccount(String account, SessionTypeEnum sessionType) {
         chattingAccount = account;
+        RecentContact recent = recents.get(account);
+        if (recent instanceof Recent && ((Recent) recent).unread > 0) {
+            ((Recent) recent).unread = 0;
+            notifyRecent(recent);
+        }
     }
 
     public synchronized String getChattingAccount() {
@@ -44,17 +57,61 @@ public class LocalMsgService implements MsgService, MsgServiceObserve {
     }
 
     @Override
+    public synchronized void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
+        if (register) {
+            receiveObservers.add(observer);
+        } else {
+            receiveObservers.remove(observer);
+        }
+    }
+
+    @Override
     public synchronized InvocationFuture<Void> sendMessage(final IMMessage message, boolean resend) {
+        store(message, 0);
+        return new InvocationFuture<>(null);
+    }
+
+    /** A message to the account (its session named as that account sees it): in now if logged in. */
+    public synchronized void addMessage(String account, IMMessage message) {
+        message.setDirect(MsgDirectionEnum.In);
+        if (!waiting.containsKey(account)) {
+            waiting.put(account, new ArrayList<IMMessage>());
+        }
+        waiting.get(account).add(message);
+        deliver();
+    }
+
+    /** Hands the logged-in account the messages added for it. */
+    public synchronized void deliver() {
+        List<IMMessage> in = waiting.remove(NIMClient.getAccount());
+        if (in == null) {
+            return;
+        }
+        for (IMMessage message : in) {
+            RecentContact recent = recents.get(message.getSessionId());
+            int unread = recent instanceof Recent ? ((Recent) recent).unread : 0;
+            store(message, message.getSessionId().equals(chattingAccount) ? 0 : unread + 1);
+        }
+        for (Observer<List<IMMessage>> observer : new ArrayList<>(receiveObservers)) {
+            observer.onEvent(new ArrayList<>(in));
+        }
+    }
+
+    private void store(IMMessage message, int unread) {
         messages.put(message.getUuid(), message);
         final long tag = recents.containsKey(message.getSessionId()) ? recents.get(message.getSessionId()).getTag() : 0;
         Recent recent = new Recent(message, tag);
+        recent.unread = unread;
         recents.put(message.getSessionId(), recent);
+        notifyRecent(recent);
+    }
+
+    private void notifyRecent(RecentContact recent) {
         List<RecentContact> changed = new ArrayList<>();
         changed.add(recent);
         for (Observer<List<RecentContact>> observer : new ArrayList<>(recentObservers)) {
             observer.onEvent(changed);
         }
-        return new InvocationFuture<>(null);
     }
 
     @Override
@@ -119,6 +176,7 @@ public class LocalMsgService implements MsgService, MsgServiceObserve {
     private static class Recent implements RecentContact {
         private final IMMessage last;
         private long tag;
+        private int unread;
 
         Recent(IMMessage last, long tag) {
             this.last = last;
@@ -139,7 +197,7 @@ public class LocalMsgService implements MsgService, MsgServiceObserve {
 
         public MsgAttachment getAttachment() { return last.getAttachment(); }
 
-        public int getUnreadCount() { return 0; }
+        public int getUnreadCount() { return unread; }
 
         public long getTag() { return tag; }
 

@@ -25,10 +25,14 @@ import com.ixleria.android.im.uikit.business.session.activity.MessageActivity;
 import com.ixleria.android.im.uikit.business.session.activity.UserInfoActivity;
 import com.ixleria.android.model.UnReadMsg;
 import com.ixleria.android.ucenter.global.AccountStorage;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.session.LocalMsgService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,5 +128,39 @@ public class MessagesTest {
         IMMainManager.onLogout();
         assertFalse(InitIManager.imIsLogin());
         assertNull(AccountStorage.getAccount());
+    }
+
+    @Test
+    public void aReceivedMessageShowsInRecentContactsAndTheOpenChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field context = BaseApplication.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        InitIManager.ImInit(app);
+        IMMainManager.onLogout();
+        IMMainManager.loginIM("im1001", "token1001");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecentContactsFragment fragment = new RecentContactsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView recents = (ListView) fragment.getView().findViewById(R.id.recent_contact_list);
+        LocalMsgService server = (LocalMsgService) NIMClient.getService(MsgService.class);
+
+        server.addMessage("im1001", MessageBuilder.createTextMessage("im3003", SessionTypeEnum.P2P, "明天上课"));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View row = null;
+        for (int i = 0; i < recents.getAdapter().getCount(); i++) {
+            if ("im3003".equals(((RecentContact) recents.getAdapter().getItem(i)).getContactId())) row = recents.getAdapter().getView(i, null, recents);
+        }
+        assertEquals("明天上课", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
+        assertTrue(row.findViewById(R.id.unread_number_tip).getVisibility() == android.view.View.VISIBLE);
+
+        NimUIKit.startP2PSession(host, "im3003");
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView messages = (ListView) chat.findViewById(R.id.messageListView);
+        int shown = messages.getAdapter().getCount();
+        server.addMessage("im1001", MessageBuilder.createTextMessage("im3003", SessionTypeEnum.P2P, "记得带书"));
+        assertEquals(shown + 1, messages.getAdapter().getCount());
+        assertEquals("记得带书", ((IMMessage) messages.getAdapter().getItem(shown)).getContent());
+        IMMainManager.onLogout();
     }
 }

@@ -18,8 +18,10 @@ import com.ixleria.android.im.uikit.business.session.module.input.ActionsPanel;
 import com.ixleria.android.im.uikit.common.activity.UI;
 import com.ixleria.android.im.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
@@ -31,7 +33,8 @@ import java.util.List;
 /**
  * One P2P or team session: its messages and a text input that sends to it; the info button opens
  * the other user's profile (UserInfoActivity) or the team's (TeamInfoActivity); the actions panel
- * sends pictures from the gallery strip, the gallery or the camera.
+ * sends pictures from the gallery strip, the gallery or the camera. A message received in the
+ * session shows as it comes in.
  */
 public class MessageActivity extends UI implements ModuleProxy {
     public static final String EXTRA_ACCOUNT = "account";
@@ -83,6 +86,7 @@ public class MessageActivity extends UI implements ModuleProxy {
             }
         });
         MessageListPanelHelper.getInstance().registerObserver(clearObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingObserver, true);
         loadMessages();
     }
 
@@ -139,10 +143,23 @@ public class MessageActivity extends UI implements ModuleProxy {
         }
     };
 
+    private final Observer<List<IMMessage>> incomingObserver = new Observer<List<IMMessage>>() {
+        @Override
+        public void onEvent(List<IMMessage> incoming) {
+            for (IMMessage message : incoming) {
+                if (message.getSessionId().equals(sessionId) && message.getSessionType() == sessionType) {
+                    loadMessages();
+                    return;
+                }
+            }
+        }
+    };
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
         MessageListPanelHelper.getInstance().registerObserver(clearObserver, false);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingObserver, false);
     }
 
     @Override
