@@ -7,13 +7,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.DownloadQueue;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.download.batchdownload.koayan.KaoYanNode2018NodeDownLoadActivity;
 import com.ixleria.android.downloading.activity.SharkGaoKaoDownLoadingActivity;
+import com.ixleria.android.model.KaoYanCourse;
+import com.ixleria.android.model.entry.KaoYanNode2018;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,6 +49,65 @@ public class DownloadingScreensTest {
         assertTrue(DownLoadDao.insert(lesson));
         DownLoadDao.updateState(Collections.singletonList(lesson), state);
         return lesson;
+    }
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
+        DownloadQueue.getInstance().clear();
+    }
+
+    private static void node(long id, long parent, int type, String name, String videoId) {
+        KaoYanNode2018 node = new KaoYanNode2018();
+        node.setUserId("1001");
+        node.setUserProductId(7501);
+        node.setCourseId(81);
+        node.setNodeId(id);
+        node.setParentId(parent);
+        node.setType(type);
+        node.setName(name);
+        node.setItemId(videoId);
+        BaseApplication.getDaoSession().getKaoYanNode2018Dao().insert(node);
+    }
+
+    @Test
+    public void kaoYan2018BatchDownloadQueuesThePickedLesson() throws Exception {
+        CourseTab.pointAtBackend();
+        AppPrefs.setUserId("1001");
+        // room on the download root, downloads allowed on this network
+        java.io.File root = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "VIDEO/");
+        root.mkdirs();
+        org.robolectric.shadows.ShadowStatFs.registerStats(root, 1_000_000, 1_000_000, 1_000_000);
+        AppPrefs.setDownloadRootPath(root.getAbsolutePath() + "/");
+        AppPrefs.setJustDownloadWithWifi(false);
+        node(8100, 0, 1, "第一章", "");
+        node(8101, 8100, 2, "第一讲 导论", "901");
+        node(8102, 8100, 2, "第二讲 方法", "902");
+        IxleriaDownLoadInfo done = new IxleriaDownLoadInfo("1001", 7501, 81, 0, 8102, 902, "第二讲 方法", "",
+                AppPrefs.getDownloadRootPath(), 4096, IxleriaDownLoadProductType.KAOYAN_2018);
+        DownLoadDao.insert(done);
+        DownLoadDao.updateState(Collections.singletonList(done), DownLoadTaskState.COMPLETE);
+        // as the KaoYan 2018 course screen opens it: the user product and course
+        KaoYanCourse course = new KaoYanCourse();
+        course.setUserProductId(7501);
+        course.setCourseId(81);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KaoYanNode2018NodeDownLoadActivity.class)
+                .putExtra("current_select_course", course);
+        KaoYanNode2018NodeDownLoadActivity screen = CourseTab.start(KaoYanNode2018NodeDownLoadActivity.class, intent);
+
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        CourseTab.waitFor(() -> { CourseTab.layOut(list); return CourseTab.shows(list, "第一讲 导论") && CourseTab.shows(list, "已下载"); });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (CourseTab.shows(list.getChildAt(i), "第一讲 导论")) {
+                findBox(list.getChildAt(i)).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.btnConfim).performClick();
+        CourseTab.waitFor(() -> DownLoadDao.queryByCourse("1001", 7501, 81).size() == 2);
+        List<IxleriaDownLoadInfo> queued = DownLoadDao.queryByCourse("1001", 7501, 81);
+        for (IxleriaDownLoadInfo info : queued) DownLoadDao.pause(info);
+        DownLoadDao.deleteNodeInfos(queued);
     }
 
     @Test
@@ -80,6 +147,17 @@ public class DownloadingScreensTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    private static View findBox(View view) {
+        if (view instanceof android.widget.CheckBox) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findBox(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View findText(View view, String text) {

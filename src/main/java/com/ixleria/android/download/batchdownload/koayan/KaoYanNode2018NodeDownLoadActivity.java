@@ -3,6 +3,7 @@ package com.ixleria.android.download.batchdownload.koayan;
 import android.os.Bundle;
 
 import com.ixleria.android.batchdownload.CourseNodeDownLoadBaseActivity;
+import com.ixleria.android.model.KaoYanCourse;
 import com.ixleria.android.model.entry.KaoYanNode2018;
 
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * 批量下载 2018 考研课程的节点下载
  */
-public class KaoYanNode2018NodeDownLoadActivity extends CourseNodeDownLoadBaseActivity<KaoYanNode2018, KaoYanNode2018> {
+public class KaoYanNode2018NodeDownLoadActivity extends CourseNodeDownLoadBaseActivity<KaoYanCourse, KaoYanNode2018> {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -21,15 +22,15 @@ public class KaoYanNode2018NodeDownLoadActivity extends CourseNodeDownLoadBaseAc
         presenter.attachView(this);
         setupAdapter();
         showLoading();
-        presenter.loadNodes(requestParam);
+        presenter.loadNodes(course);
     }
 
 
     private void setupAdapter() {
-        initViews();
-        adapter = new KaoYanNode2018DownLoadPresenter(this, dataList);
-        adapter.setListener(this);
-        attachAdapter();
+        restoreSelectedNodes();
+        adapter = new KaoYanNode2018DownLoadPresenter(this, courseNodes);
+        adapter.setSelectListener(this);
+        initRecyclerView();
     }
 
 
@@ -39,18 +40,18 @@ public class KaoYanNode2018NodeDownLoadActivity extends CourseNodeDownLoadBaseAc
     }
 
     @Override
-    public List<KaoYanNode2018> getJuniors(KaoYanNode2018 node) {
+    public List<KaoYanNode2018> getLinkedNodes(KaoYanNode2018 node) {
         return node.getJuniors();
     }
 
     @Override
-    public List<KaoYanNode2018> getElders(KaoYanNode2018 node) {
+    public List<KaoYanNode2018> getSiblingNodes(KaoYanNode2018 node) {
         return node.getElders();
     }
 
     //已在下载中的节点不改变选中状态
     @Override
-    public void setSelect(KaoYanNode2018 node, boolean select) {
+    public void setNodeSelected(KaoYanNode2018 node, boolean select) {
         // Only a negative download state counts as not downloading. At zero or above, the flag
         // keeps its old value, so even select-all leaves those nodes untouched.
         if (node.downLoadState < 0) {
@@ -59,27 +60,27 @@ public class KaoYanNode2018NodeDownLoadActivity extends CourseNodeDownLoadBaseAc
     }
 
     @Override
-    public boolean isSelect(KaoYanNode2018 node) {
+    public boolean isNodeDownLoaded(KaoYanNode2018 node) {
         return node.selectModel.isSelect;
     }
 
     @Override
-    public int getType(KaoYanNode2018 node) {
+    public int getNodeType(KaoYanNode2018 node) {
         return node.getType();
     }
 
     @Override
-    public long getVideoSize(KaoYanNode2018 node) {
+    public long getNodeSize(KaoYanNode2018 node) {
         return node.getVideoSize();
     }
 
     @Override
-    public List<KaoYanNode2018> getChildren(KaoYanNode2018 node) {
+    public List<KaoYanNode2018> getChildNodes(KaoYanNode2018 node) {
         return node.getChildren();
     }
 
     @Override
-    public KaoYanNode2018 getParent(KaoYanNode2018 node) {
+    public KaoYanNode2018 getParentNode(KaoYanNode2018 node) {
         return node.getParent();
     }
 
