@@ -78,6 +78,7 @@ public class AppSession {
             List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
             intent.setClassName(app, launchers.get(0).activityInfo.name);
         } else {
+            signIn(System.getProperty("start.user", ""));
             intent = new Intent(app, screenClass(screen)).putExtras(extras(System.getProperty(EXTRAS, "")));
         }
         printToasts();
@@ -90,6 +91,21 @@ public class AppSession {
             } catch (RuntimeException ignored) {
             }
         }
+    }
+
+    /** -Dstart.user=name:password: signs that user in through the app's AccountApis, as the login screen does. */
+    private static void signIn(String user) {
+        int colon = user.indexOf(':');
+        if (colon <= 0) {
+            return;
+        }
+        net.ixleria.lib.net.NetworkManager manager = net.ixleria.lib.net.NetworkManager.getInstance(RuntimeEnvironment.getApplication());
+        Map<String, String> form = new HashMap<>();
+        form.put("userName", user.substring(0, colon));
+        form.put("password", android.util.Base64.encodeToString(user.substring(colon + 1).getBytes(), android.util.Base64.DEFAULT));
+        com.ixleria.android.utils.UserManager.saveUser(manager.getRetrofit()
+                .create(com.ixleria.android.api.AccountApis.AccountService.class).login(manager.getRequestMap(form)).blockingFirst().getUser());
+        System.out.println("Signed in: " + user.substring(0, colon));
     }
 
     /** Starts the screen of the intent, prints it, and returns the next screen the app starts. */
