@@ -121,9 +121,4 @@ public class UserManager {
         return AppPrefs.getJustDownloadWithWifi();
     }
 
-    /** Whether live classes are reminded of (the old settings' live-push switch, on unless turned off). */
-    public boolean isLivePushEnabled() {
-        return AppPrefs.getBoolean("old_live_push", true);
-    }
-
 }

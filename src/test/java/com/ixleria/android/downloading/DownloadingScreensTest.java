@@ -11,6 +11,9 @@ import com.ixleria.android.BaseApplication;
 import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.download.batchdownload.koayan.KaoYanNode2018NodeDownLoadActivity;
+import com.ixleria.android.download.batchdownload.qiujiban.node.QiuJiBanCoursNodeDownLoadActivity;
+import com.ixleria.android.model.entry.GeneralCourse;
+import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.android.downloading.activity.SharkGaoKaoDownLoadingActivity;
 import com.ixleria.android.model.KaoYanCourse;
 import com.ixleria.android.model.entry.KaoYanNode2018;
@@ -70,16 +73,66 @@ public class DownloadingScreensTest {
         BaseApplication.getDaoSession().getKaoYanNode2018Dao().insert(node);
     }
 
-    @Test
-    public void kaoYan2018BatchDownloadQueuesThePickedLesson() throws Exception {
+    /** Signed in as user 1001, room on the download root, downloads allowed on this network. */
+    private static void canDownload() throws Exception {
         CourseTab.pointAtBackend();
         AppPrefs.setUserId("1001");
-        // room on the download root, downloads allowed on this network
         java.io.File root = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "VIDEO/");
         root.mkdirs();
         org.robolectric.shadows.ShadowStatFs.registerStats(root, 1_000_000, 1_000_000, 1_000_000);
         AppPrefs.setDownloadRootPath(root.getAbsolutePath() + "/");
         AppPrefs.setJustDownloadWithWifi(false);
+    }
+
+    /** Ticks the row that shows the text, then confirms. */
+    private static void pickAndConfirm(android.app.Activity screen, RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (CourseTab.shows(list.getChildAt(i), text)) {
+                findBox(list.getChildAt(i)).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.btnConfim).performClick();
+    }
+
+    @Test
+    public void qiuJiBanBatchDownloadQueuesThePickedLesson() throws Exception {
+        canDownload();
+        for (long id = 9200; id <= 9201; id++) {
+            GeneralNode node = new GeneralNode();
+            node.setUserId("1001");
+            node.setUserProductId(7601);
+            node.setCourseId(91);
+            node.setLearningSubjectId(92);
+            node.setNodeId(id);
+            node.setParentId(id == 9200 ? 0 : 9200);
+            node.setType(id == 9200 ? 1 : 2);
+            node.setName(id == 9200 ? "强化阶段" : "数学强化第一讲");
+            node.setItemId(id == 9200 ? "" : "931");
+            BaseApplication.getDaoSession().getGeneralNodeDao().insert(node);
+        }
+        GeneralCourse course = new GeneralCourse();
+        course.setUserId("1001");
+        course.setUserProductId(7601);
+        course.setCourseId(91);
+        course.setLearningSubjectId(92);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QiuJiBanCoursNodeDownLoadActivity.class)
+                .putExtra("seasonId", 2019).putExtra("productLine", 1).putExtra("current_select_course", course);
+        QiuJiBanCoursNodeDownLoadActivity screen = CourseTab.start(QiuJiBanCoursNodeDownLoadActivity.class, intent);
+
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        CourseTab.waitFor(() -> { CourseTab.layOut(list); return CourseTab.shows(list, "数学强化第一讲"); });
+        pickAndConfirm(screen, list, "数学强化第一讲");
+        CourseTab.waitFor(() -> DownLoadDao.queryByCourse("1001", 7601, 91).size() == 1);
+        List<IxleriaDownLoadInfo> queued = DownLoadDao.queryByCourse("1001", 7601, 91);
+        assertEquals(9201, queued.get(0).getTaskId());
+        DownLoadDao.pause(queued.get(0));
+        DownLoadDao.deleteNodeInfos(queued);
+    }
+
+    @Test
+    public void kaoYan2018BatchDownloadQueuesThePickedLesson() throws Exception {
+        canDownload();
         node(8100, 0, 1, "第一章", "");
         node(8101, 8100, 2, "第一讲 导论", "901");
         node(8102, 8100, 2, "第二讲 方法", "902");
@@ -97,13 +150,7 @@ public class DownloadingScreensTest {
 
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
         CourseTab.waitFor(() -> { CourseTab.layOut(list); return CourseTab.shows(list, "第一讲 导论") && CourseTab.shows(list, "已下载"); });
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (CourseTab.shows(list.getChildAt(i), "第一讲 导论")) {
-                findBox(list.getChildAt(i)).performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        screen.findViewById(R.id.btnConfim).performClick();
+        pickAndConfirm(screen, list, "第一讲 导论");
         CourseTab.waitFor(() -> DownLoadDao.queryByCourse("1001", 7501, 81).size() == 2);
         List<IxleriaDownLoadInfo> queued = DownLoadDao.queryByCourse("1001", 7501, 81);
         for (IxleriaDownLoadInfo info : queued) DownLoadDao.pause(info);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.ixleria.android.batchdownload.CourseNodeDownLoadBaseActivity;
 import com.ixleria.android.download.batchdownload.qiujiban.QiuJiBanCoursDownLoadPresenter;
+import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
 
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
  * Batch-download node screen for QiuJiBan courses; the overrides give the base class GeneralNode's
  * tree links, selection and download state.
  */
-public class QiuJiBanCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActivity {
+public class QiuJiBanCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActivity<GeneralCourse, GeneralNode> {
 
 
     @Override
@@ -24,32 +25,32 @@ public class QiuJiBanCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseAct
         presenter.attachView(this);
         initPresenter();
         showLoading();
-        presenter.loadNodes(courseId);
+        presenter.loadNodes(course);
     }
 
     private void initPresenter() {
-        nodePresenter = new QiuJiBanNodePresenter(this, productId);
-        nodePresenter.setListener(this);
-        initList();
+        adapter = new QiuJiBanNodePresenter(this, courseNodes);
+        adapter.setSelectListener(this);
+        initRecyclerView();
     }
 
     @Override
-    public long nodeIdOf(GeneralNode node) {
+    public long getNodeId(GeneralNode node) {
         return node.getNodeId();
     }
 
     @Override
-    public List<GeneralNode> juniorsOf(GeneralNode node) {
+    public List<GeneralNode> getLinkedNodes(GeneralNode node) {
         return node.getJuniors();
     }
 
     @Override
-    public List<GeneralNode> eldersOf(GeneralNode node) {
+    public List<GeneralNode> getSiblingNodes(GeneralNode node) {
         return node.getElders();
     }
 
     @Override
-    public void setSelected(GeneralNode node, boolean isSelect) {
+    public void setNodeSelected(GeneralNode node, boolean isSelect) {
         // Only nodes with a negative downLoadState can change selection; any other state keeps its
         // current flag.
         if (node.downLoadState < 0) {
@@ -58,43 +59,43 @@ public class QiuJiBanCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseAct
     }
 
     @Override
-    public boolean isSelected(GeneralNode node) {
+    public boolean isNodeDownLoaded(GeneralNode node) {
         return node.selectModel.isSelect;
     }
 
     @Override
-    public int typeOf(GeneralNode node) {
+    public int getNodeType(GeneralNode node) {
         return node.getType();
     }
 
     @Override
-    public long videoSizeOf(GeneralNode node) {
+    public long getNodeSize(GeneralNode node) {
         return node.getVideoSize();
     }
 
     @Override
-    public List<GeneralNode> childrenOf(GeneralNode node) {
+    public List<GeneralNode> getChildNodes(GeneralNode node) {
         return node.getChildren();
     }
 
     @Override
-    public GeneralNode parentOf(GeneralNode node) {
+    public GeneralNode getParentNode(GeneralNode node) {
         return node.getParent();
     }
 
     @Override
-    public int downLoadStateOf(GeneralNode gn) {
+    public int getDownLoadState(GeneralNode gn) {
         return gn.downLoadState;
     }
 
     @Override
-    protected List<GeneralNode> getDownloadNodes() {
+    protected List<GeneralNode> getSelectedNodes() {
         // Writes seasonId and productLine onto every node in place and returns the same list, not
         // a copy.
-        for (GeneralNode n : nodes) {
+        for (GeneralNode n : selectedNodes) {
             n.seasonId = seasonId;
             n.productLine = productLine;
         }
-        return nodes;
+        return selectedNodes;
     }
 }
