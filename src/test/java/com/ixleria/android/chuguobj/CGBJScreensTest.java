@@ -21,6 +21,7 @@ import com.ixleria.android.chuguobj.home.ChuGuoBJHomeActivity;
 import com.ixleria.android.chuguobj.player.CGBJFullPlayActivity;
 import com.ixleria.android.chuguobj.weektask.CGBJWeekTaskActivity;
 import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.webview.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,25 @@ public class CGBJScreensTest {
         assertEquals(CGBJClassServiceActivity.class.getName(), services.getComponent().getClassName());
         CGBJClassServiceActivity service = CourseTab.start(CGBJClassServiceActivity.class, services);
         CourseTab.waitFor(() -> CourseTab.shows(service.getWindow().getDecorView(), "学习报告"));
+    }
+
+    @Test
+    public void theMenuShowsItsEntriesAndMyClassOpensItsPage() throws Exception {
+        ChuGuoBJHomeActivity home = openHome();
+        View screen = home.getWindow().getDecorView();
+        CourseTab.waitFor(() -> weekButton(screen, "第1周") != null);
+        String[] labels = {"全部课程", "课程服务", "学习报告", "我的班级"};
+        int[] ids = {R.id.tv_all_course, R.id.tv_course_service, R.id.tv_study_record, R.id.tv_my_class};
+        for (int i = 0; i < ids.length; i++) {
+            TextView entry = home.findViewById(ids[i]);
+            assertTrue(entry.isShown() && entry.getWidth() > 0 && entry.getHeight() > 0);
+            assertEquals(labels[i], entry.getText().toString());
+        }
+        assertTrue(home.findViewById(R.id.viewpager).getHeight() > 0);
+        CourseTab.tapText(screen, "我的班级");
+        Intent page = CourseTab.nextStarted(home);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("我的班级", page.getStringExtra("intent_key_title"));
     }
 
     /** The tasks button of the loaded page of that week title. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Button;
 import android.os.Looper;
 import android.util.Base64;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
+import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.api.AccountApis;
 import com.ixleria.android.api.CoachApis;
 import com.ixleria.android.database.AppOpenHelper;
@@ -174,6 +176,40 @@ public class TutorBookingTest {
             }
         }
         throw new AssertionError("no free slot");
+    }
+
+    @Test
+    public void theBookingFormIsFilledThroughItsPickersBeforeItSubmits() throws Exception {
+        TeacherListBean teacher = new TeacherListBean();
+        teacher.setTeacherId(801);
+        teacher.setTeacherName("Lily Wang");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputReserveInfoActivity.class)
+                .putExtra("coachOrderId", 6001L).putExtra("mTeacherBean", teacher).putExtra("originClassName", "写作批改")
+                .putExtra("mStartTime", "2030-01-07 19:00").putExtra("mEndTime", "2030-01-07 19:45").putExtra("mEndHourTime", "19:45");
+        InputReserveInfoActivity form = Robolectric.buildActivity(InputReserveInfoActivity.class, intent).setup().get();
+        Field info = InputReserveInfoActivity.class.getDeclaredField("mReserveInfo");
+        info.setAccessible(true);
+        idleUntil(() -> info.get(form) != null);
+        Button submit = form.findViewById(R.id.btn_submit);
+        assertTrue(submit.isShown() && submit.getHeight() > 0 && !submit.isEnabled());
+        assertEquals("提交预约", submit.getText().toString());
+        android.view.View subject = form.findViewById(R.id.layout_select_subject);
+        assertTrue(subject.getHeight() > 0 && CourseTab.shows(subject, "课程主题") && CourseTab.shows(subject, "写作批改"));
+        android.view.View way = form.findViewById(R.id.layout_select_way);
+        assertTrue(way.getHeight() > 0 && CourseTab.shows(way, "学习方式"));
+
+        way.performClick();
+        android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.measure(android.view.View.MeasureSpec.makeMeasureSpec(360, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(640, android.view.View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 360, menu.getMeasuredHeight());
+        CourseTab.tapText(menu, "QQ学习");
+        idleUntil(() -> form.findViewById(R.id.layout_input_way).getHeight() > 0);
+        android.view.View value = form.findViewById(R.id.layout_input_way);
+        assertTrue(value.isShown() && CourseTab.shows(value, "QQ"));
+        value.performClick();
+        Intent input = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(input, 0, new Intent().putExtra("value", "100001"));
+        assertTrue(submit.isEnabled());
     }
 
     @Test

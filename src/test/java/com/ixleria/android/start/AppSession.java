@@ -46,9 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
  * every activity and service that the app starts is started in turn. Each screen is printed with
  * the texts of its visible TextViews and Buttons, each of its tabs too (also on a screen that closes
  * at once, as it is laid out until then), and the toasts and dialogs shown.
- * Where a screen waits for the user, the taps named in -Dstart.taps (view id names; the guide's
- * enter button by default) are made. A bind of one of the app's services reaches the running one
- * (created if need be), whose onBind binder goes to the connection.
+ * Where a screen waits for the user, the taps named in -Dstart.taps (view id names, or texts shown;
+ * the guide's enter button by default) are made. A bind of one of the app's services reaches the
+ * running one (created if need be), whose onBind binder goes to the connection.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppSession.Binding.class)
@@ -207,20 +207,56 @@ public class AppSession {
         }
     }
 
-    /** Makes the taps of -Dstart.taps that the screen offers, turning its pager to the last page. */
+    /**
+     * Makes the taps of -Dstart.taps that the screen offers: a text shown where the screen opens, else
+     * a view id, turning its pager to the last page.
+     */
     private Intent tap(Activity activity) throws Exception {
+        String[] taps = System.getProperty("start.taps", "jumpToMainTv").split(",");
+        for (String name : taps) {
+            int id = activity.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
+            View view = id == 0 ? clickableShowing(activity.getWindow().getDecorView(), name.trim()) : null;
+            if (view != null) {
+                return tap(view, name);
+            }
+        }
         ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
         if (pager != null && pager.getAdapter() != null && find(activity.getWindow().getDecorView(), TabLayout.class) == null) {
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (String name : System.getProperty("start.taps", "jumpToMainTv").split(",")) {
+        for (String name : taps) {
             int id = activity.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
             View view = id == 0 ? null : activity.findViewById(id);
             if (view != null && view.isShown()) {
-                System.out.println("(tap " + name.trim() + ")");
-                view.performClick();
-                return waitForNext(WAIT_MS);
+                return tap(view, name);
+            }
+        }
+        return null;
+    }
+
+    private Intent tap(View view, String name) throws Exception {
+        System.out.println("(tap " + name.trim() + ")");
+        view.performClick();
+        return waitForNext(WAIT_MS);
+    }
+
+    /** What takes the tap on a text that is not a view id: the nearest clickable view around the text. */
+    private static View clickableShowing(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickableShowing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;

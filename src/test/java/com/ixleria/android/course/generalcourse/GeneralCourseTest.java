@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
@@ -62,6 +63,19 @@ public class GeneralCourseTest {
         player.findViewById(R.id.tv_play_list).performClick();
         RecyclerView playList = player.findViewById(R.id.rv_panel);
         assertTrue(playList.getAdapter().getItemCount() > 0); // the chapter of the video, to choose another
+    }
+
+    @Test
+    public void theCoursesListHasTheRoomBelowTheHeader() throws Exception {
+        GeneralCourseActivity course = CourseTab.start(GeneralCourseActivity.class,
+                CourseTab.open("xiaoming", "abc12345").tap("大学英语四级全程班"));
+        RecyclerView courses = course.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> CourseTab.shows(courses, "四级阅读"));
+        View list = course.findViewById(R.id.framelayout);
+        assertTrue(list.isShown() && list.getHeight() > 0 && courses.getHeight() > 0);
+        assertEquals(((View) list.getParent()).getHeight(), list.getBottom()); // down to the screen's bottom
+        CourseTab.tapText(courses, "四级阅读");
+        assertEquals(GeneralCourseNodeActivity.class.getName(), CourseTab.nextStarted(course).getComponent().getClassName());
     }
 
     @Test

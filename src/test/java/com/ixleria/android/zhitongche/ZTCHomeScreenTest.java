@@ -1,0 +1,66 @@
+package com.ixleria.android.zhitongche;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixleria.android.R;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.zhitongche.home.ZTCHomeActivity;
+import com.ixleria.android.zhitongche.weektask.WeekTaskActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The ZTC home from the course tab, laid out on the phone's screen: its menu shows with its
+ * labels, the week pager has the room left, and a week's recorded-lessons card opens its lessons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZTCHomeScreenTest {
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        CourseTab.pointAtBackend();
+    }
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
+    }
+
+    private static void assertShows(View view, String text) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertEquals(text, ((TextView) view).getText().toString());
+    }
+
+    @Test
+    public void theMenuShowsAndAWeeksCardOpensItsLessons() throws Exception {
+        Intent open = CourseTab.open("xiaoming", "abc12345").tap("英语一");
+        assertEquals(ZTCHomeActivity.class.getName(), open.getComponent().getClassName());
+        // the plan's first month, as its month page opens it
+        open.putExtra("year", 2026).putExtra("month", 11);
+        ZTCHomeActivity home = CourseTab.start(ZTCHomeActivity.class, open);
+        View pager = home.findViewById(R.id.viewpager_throughtrain);
+        CourseTab.waitFor(() -> CourseTab.shows(pager, "1.1 定语从句"));
+        assertShows(home.findViewById(R.id.tv_all_course), "全部课程");
+        assertShows(home.findViewById(R.id.tv_class_service), "课程服务");
+        assertShows(home.findViewById(R.id.tv_study_record), "学习报告");
+        home.findViewById(R.id.ztc_home_guide_rl).performClick(); // the first run's guide closes
+        View content = home.findViewById(R.id.contentRl);
+        assertTrue(pager.getHeight() > 0 && pager.getParent() == home.findViewById(R.id.viewpageContainer)
+                && ((View) pager.getParent()).getBottom() == content.getHeight()); // the room left, to the bottom
+        CourseTab.tapText(pager, "1.1 定语从句");
+        WeekTaskActivity week = CourseTab.start(WeekTaskActivity.class, CourseTab.nextStarted(home));
+        RecyclerView lessons = week.findViewById(R.id.recycle_course);
+        CourseTab.waitFor(() -> CourseTab.shows(lessons, "1.2 状语从句"));
+        assertTrue(lessons.isShown() && lessons.getHeight() > 0);
+    }
+}
