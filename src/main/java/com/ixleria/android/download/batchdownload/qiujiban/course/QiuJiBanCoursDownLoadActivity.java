@@ -51,16 +51,16 @@ public class QiuJiBanCoursDownLoadActivity extends CourseDownLoadBaseActivity<Ge
         // selection is cleared because the course list has just been replaced.
         computeCounts();
 
-        adapter = new QiuJiBanCourseAdapter(this, dataList);
-        adapter.setListener(this);
-        attachAdapter();
+        adapter = new QiuJiBanCourseAdapter(this, courseList);
+        adapter.setSelectListener(this);
+        setupRecyclerView();
         selectedNodes.clear();
     }
 
     private void computeCounts() {
         // First pass: courses that own nodes get their own video total. This must run before the
         // second pass, which sums these totals.
-        for (GeneralCourse course : dataList) {
+        for (GeneralCourse course : courseList) {
             if (course.getNodes() == null || course.getNodes().size() == 0) {
                 continue;
             }
@@ -69,7 +69,7 @@ public class QiuJiBanCoursDownLoadActivity extends CourseDownLoadBaseActivity<Ge
             course.selectModel = selectModel;
         }
         //没有节点的顶层课程，汇总其子课程的视频数
-        for (GeneralCourse course : dataList) {
+        for (GeneralCourse course : courseList) {
             if (course.getNodes() != null && course.getNodes().size() > 0) {
                 continue;
             }
@@ -86,7 +86,7 @@ public class QiuJiBanCoursDownLoadActivity extends CourseDownLoadBaseActivity<Ge
 
     private int sumAllCount(long cNodeId) {
         int allCount = 0;
-        for (GeneralCourse course : dataList) {
+        for (GeneralCourse course : courseList) {
             if (course.getPId() == cNodeId) {
                 allCount += course.selectModel.allCount;
             }
@@ -161,7 +161,7 @@ public class QiuJiBanCoursDownLoadActivity extends CourseDownLoadBaseActivity<Ge
         // The elder counts as selected as soon as any direct child has a selection, even a partial
         // one.
         elder.selectModel.selectCount = 0;
-        for (GeneralCourse course : dataList) {
+        for (GeneralCourse course : courseList) {
             if (course.getPId() == elder.getId()) {
                 elder.selectModel.selectCount += course.selectModel.selectCount;
             }
@@ -187,12 +187,12 @@ public class QiuJiBanCoursDownLoadActivity extends CourseDownLoadBaseActivity<Ge
         switch (event.what) {
             //课程列表加载完成
             case 10002:
-                dataList = (List<GeneralCourse>) event.obj;
+                courseList = (List<GeneralCourse>) event.obj;
                 // The adapter is rebuilt even for an empty list, and the empty view is shown
                 // afterwards.
                 resetAdapter();
-                if (dataList.size() == 0) {
-                    contentView.setVisibility(View.GONE);
+                if (courseList.size() == 0) {
+                    recyclerView.setVisibility(View.GONE);
                     bottomLayout.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
@@ -222,16 +222,16 @@ public class QiuJiBanCoursDownLoadActivity extends CourseDownLoadBaseActivity<Ge
         switch (view.getId()) {
             //点击文字先切换全选框，再按全选处理
             case R.id.txt:
-                checkAllBox.setChecked(!checkAllBox.isChecked());
+                checkAll.setChecked(!checkAll.isChecked());
             // There is no break above this line, so a click on the text falls through into this
             // branch.
             case R.id.check_all:
                 // The list is cleared first, because selectAll only adds nodes when selecting.
                 // Without the clear, a deselect would leave stale nodes behind.
                 selectedNodes.clear();
-                selectAll(checkAllBox.isChecked());
+                selectAll(checkAll.isChecked());
                 adapter.notifyDataSetChanged();
-                updateSelectedSize();
+                updateSelectCount();
                 break;
             default:
                 break;
@@ -239,27 +239,27 @@ public class QiuJiBanCoursDownLoadActivity extends CourseDownLoadBaseActivity<Ge
     }
 
     @Override
-    public long getVideoSize(GeneralNode node) {
+    public long getNodeSize(GeneralNode node) {
         return node.getVideoSize();
     }
 
     private void selectAll(boolean select) {
-        for (GeneralCourse ele : dataList) {
+        for (GeneralCourse ele : courseList) {
             ele.selectModel.isSelect = select;
             if (select) {
                 ele.selectModel.selectCount = ele.selectModel.allCount;
             } else {
                 ele.selectModel.selectCount = 0;
             }
-            selectNodes(ele, ele.getNodes(), checkAllBox.isChecked());
+            selectNodes(ele, ele.getNodes(), checkAll.isChecked());
         }
     }
 
     @Override
-    public void onSelectChanged(boolean select, GeneralCourse middle) {
+    public void onCheckChanged(boolean select, GeneralCourse middle) {
         bottomLayout.setVisibility(View.VISIBLE);
         if (!select) {
-            checkAllBox.setChecked(false);
+            checkAll.setChecked(false);
         }
         // A course with child courses is handled as a group, and its own count is then recomputed
         // from its children.
@@ -278,15 +278,15 @@ public class QiuJiBanCoursDownLoadActivity extends CourseDownLoadBaseActivity<Ge
             updateElders(middle, select);
         }
         updateCheckAll();
-        adapter.setData(dataList);
+        adapter.setItems(courseList);
         refreshSelection();
-        updateSelectedSize();
+        updateSelectCount();
     }
 
     private void refreshSelection() {
         // The selected list is rebuilt from the isSelect flags. Removal has to come before
         // re-adding, or a course would end up with its nodes listed twice.
-        for (GeneralCourse course : dataList) {
+        for (GeneralCourse course : courseList) {
             removeNodesOf(course);
             selectNodes(course, course.getNodes(), course.selectModel.isSelect);
         }
@@ -304,13 +304,13 @@ public class QiuJiBanCoursDownLoadActivity extends CourseDownLoadBaseActivity<Ge
 
     private void updateCheckAll() {
         // This stays true for an empty list, which ticks the select-all box.
-        boolean checkAll = true;
-        for (GeneralCourse course : dataList) {
+        boolean allSelected = true;
+        for (GeneralCourse course : courseList) {
             if (!course.selectModel.isSelect) {
-                checkAll = false;
+                allSelected = false;
             }
         }
-        checkAllBox.setChecked(checkAll);
+        checkAll.setChecked(allSelected);
     }
 
     private void setJuniorsSelected(GeneralCourse elder, boolean select) {
@@ -325,9 +325,9 @@ public class QiuJiBanCoursDownLoadActivity extends CourseDownLoadBaseActivity<Ge
         if (course == null) {
             return;
         }
-        // The update goes to the entry in dataList with the same id, which may be a different
+        // The update goes to the entry in courseList with the same id, which may be a different
         // object from the argument. Only the first match is changed.
-        Iterator<GeneralCourse> iterator = dataList.iterator();
+        Iterator<GeneralCourse> iterator = courseList.iterator();
         while (iterator.hasNext()) {
             GeneralCourse next = iterator.next();
             if (next.getId() == course.getId()) {
@@ -351,10 +351,10 @@ public class QiuJiBanCoursDownLoadActivity extends CourseDownLoadBaseActivity<Ge
             return false;
         }
         boolean allTrue = true;
-        // Juniors are only considered when one with the same id is in dataList. The flag is read
+        // Juniors are only considered when one with the same id is in courseList. The flag is read
         // from the junior object itself. A null node, or a node without a parent, gives false.
         for (GeneralCourse o : parent.getJuniors()) {
-            for (GeneralCourse course : dataList) {
+            for (GeneralCourse course : courseList) {
                 if (o.getId() == course.getId() && !o.selectModel.isSelect) {
                     allTrue = false;
                     break;
