@@ -80,6 +80,19 @@ public class CGBJScreensTest {
     }
 
     @Test
+    public void theStudyRecordOpensTheClassReport() throws Exception {
+        ChuGuoBJHomeActivity home = openHome();
+        Intent[] report = new Intent[1];
+        // the tap does nothing until the class page has loaded
+        CourseTab.waitFor(() -> {
+            home.findViewById(R.id.tv_study_record).performClick();
+            return (report[0] = shadowOf(home).getNextStartedActivity()) != null;
+        });
+        assertEquals("/web/chuguo/report/D4401", report[0].getStringExtra("intent_key_url"));
+        assertEquals("学习报告", report[0].getStringExtra("intent_key_title"));
+    }
+
+    @Test
     public void allCoursesOpenACoursesNodesAndTheClassServicesList() throws Exception {
         ChuGuoBJHomeActivity home = openHome();
         home.findViewById(R.id.tv_all_course).performClick();
