@@ -1,7 +1,9 @@
 package com.ixleria.android.course.pureservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -9,6 +11,8 @@ import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.fudaofuwu.TutorServiceHomeActivity;
 import com.ixleria.android.webview.WebViewActivity;
+import com.ixleria.android.weex.Pages.CoachServiceActivity;
+import com.ixleria.android.weex.Pages.StopLearnActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +44,7 @@ public class GeneralPureServiceTest {
 
         GeneralPureServiceActivity services = CourseTab.start(GeneralPureServiceActivity.class, open);
         RecyclerView list = services.findViewById(R.id.recyclerView);
-        CourseTab.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        CourseTab.waitFor(() -> list.getAdapter().getItemCount() == 5);
         CourseTab.tapRow(list, "在线答疑");
         Intent page = CourseTab.nextStarted(services);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -50,5 +54,15 @@ public class GeneralPureServiceTest {
         Intent tutoring = CourseTab.nextStarted(services);
         assertEquals(TutorServiceHomeActivity.class.getName(), tutoring.getComponent().getClassName());
         assertEquals("D4108", tutoring.getStringExtra("orderNo"));
+
+        // the Weex pages: the coach service and stopping the course load their pages
+        for (String[] weex : new String[][]{{"学习辅导", CoachServiceActivity.class.getName()}, {"休学", StopLearnActivity.class.getName()}}) {
+            CourseTab.tapRow(list, weex[0]);
+            Intent intent = CourseTab.nextStarted(services);
+            assertEquals(weex[1], intent.getComponent().getClassName());
+            Activity screen = CourseTab.start(Class.forName(weex[1]).asSubclass(Activity.class), intent);
+            CourseTab.waitFor(() -> !screen.findViewById(R.id.ll_loading).isShown());
+            assertFalse(screen.findViewById(R.id.ll_net_error).isShown());
+        }
     }
 }
