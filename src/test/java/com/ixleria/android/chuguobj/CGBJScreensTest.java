@@ -101,11 +101,12 @@ public class CGBJScreensTest {
         assertEquals(4401, all.getLongExtra("product_id", 0));
 
         CGBJAllCourseActivity courses = CourseTab.start(CGBJAllCourseActivity.class, all);
+        View screen = courses.getWindow().getDecorView();
+        CourseTab.waitFor(() -> CourseTab.shows(screen, "雅思班级直播")); // the live tab's live group
         // the recorded courses' tab
         TabLayout tabs = courses.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
-        View screen = courses.getWindow().getDecorView();
         CourseTab.waitFor(() -> CourseTab.shows(screen, "雅思基础精讲"));
         CourseTab.tapText(screen, "雅思基础精讲");
         Intent nodes = CourseTab.nextStarted(courses);
