@@ -89,6 +89,7 @@ public class CourseApisHandler extends ApiHandler {
                 on("/ixleria/tongyong/course/v6/" + order, form -> content(form, bySharkOrder(form, order), "general", order));
                 on("/ixleria/live/v3/" + order, form -> content(form, bySharkOrder(form, order), "live", order));
                 on("/ixleria/tongyong/live/v6/" + order, form -> content(form, bySharkOrder(form, order), "live", order));
+                on("/ixleria/directTrain/course/v1/" + order, form -> content(form, bySharkOrder(form, order), "general", order));
                 on("/ixleria/option/course/" + order, form -> content(form, bySharkOrder(form, order), "options", order));
                 on("/ixleria/kaoyan/v5/" + season, form -> content(form, bySeason(form, season), "kaoyan", season));
                 on("/ixleria/kaoyan/option/course/" + season, form -> content(form, bySeason(form, season), "options", season));

@@ -27,7 +27,8 @@ import java.util.Map;
  *   /ixleria/directTrain/week/course/{p}/{o}/{subjectId} (beginDate)  the week's lesson nodes;
  *   /ixleria/directTrain/week/live/{p}/{o}/{subjectId} (beginDate)  the week's lives;
  *   /ixleria/kaoyan/ztc/{p}/{o}/services/v3  the class services;
- *   /ixleria/kaoyan/index/{p}/{o}  the course id and the express flags.
+ *   /ixleria/kaoyan/index/{p}/{o}  the course id and the express flags;
+ *   /ixleria/directTrain/live/{p}/{o}  all the plan's lives, a group per subject (LiveApis).
  * Dates are "yyyy-MM-dd". A plan not the session user's is answered CODE_NOT_YOURS.
  */
 public class ZTCApisHandler extends ApiHandler {
@@ -50,6 +51,7 @@ public class ZTCApisHandler extends ApiHandler {
             on("/ixleria/ztc/schedule/week/" + key + "/data", form -> mine(form, plan, () -> ok(week(plan, form.get("beginDate")))));
             on("/ixleria/kaoyan/ztc/" + key + "/services/v3", form -> mine(form, plan, () -> ok(services(plan))));
             on("/ixleria/kaoyan/index/" + key, form -> mine(form, plan, () -> ok(express(plan))));
+            on("/ixleria/directTrain/live/" + key, form -> mine(form, plan, () -> ok(allLives(plan, key))));
             for (Map<String, Object> subject : list(plan.get("subjects"))) {
                 String sub = key + "/" + num(subject.get("subjectId"));
                 on("/ixleria/directTrain/week/course/" + sub, form -> mine(form, plan, () -> ok(lessons(plan, subject, form.get("beginDate")))));
@@ -214,6 +216,32 @@ public class ZTCApisHandler extends ApiHandler {
     private List<Map<String, Object>> lives(Map<String, Object> plan, Map<String, Object> subject, String beginDate) {
         int week = weekOf(plan, LocalDate.parse(beginDate));
         return week == 0 ? new ArrayList<>() : weekLives(plan, subject, week);
+    }
+
+    /** The lives of the plan's weeks, one live group per subject (the subject's id and name). */
+    private Map<String, Object> allLives(Map<String, Object> plan, String key) {
+        List<Object> groups = new ArrayList<>();
+        for (Map<String, Object> subject : list(plan.get("subjects"))) {
+            List<Map<String, Object>> lives = new ArrayList<>();
+            for (int w = 1; w <= num(plan.get("weeks")); w++) lives.addAll(weekLives(plan, subject, w));
+            if (lives.isEmpty()) continue;
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("id", subject.get("subjectId"));
+            group.put("name", subject.get("subjectName"));
+            group.put("coursesNumber", lives.size());
+            java.util.Set<String> teachers = new java.util.LinkedHashSet<>();
+            for (Map<String, Object> live : lives) teachers.add(String.valueOf(live.get("teacherName")));
+            group.put("liveGroupTeacherNames", String.join(",", teachers));
+            group.put("subjectId", subject.get("subjectId"));
+            group.put("productId", Long.parseLong(key.split("/")[0]));
+            group.put("orderNo", key.split("/")[1]);
+            group.put("userProductId", plan.get("userProductId"));
+            group.put("lives", lives);
+            groups.add(group);
+        }
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("liveGroupList", groups);
+        return obj;
     }
 
     private static Map<String, Object> services(Map<String, Object> plan) {
