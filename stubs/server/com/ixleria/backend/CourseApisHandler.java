@@ -61,7 +61,9 @@ public class CourseApisHandler extends ApiHandler {
         on("/ixleria/course/schedule/process", form -> user(form, u -> {
             String order = parse(form.get("productId")) + "/" + form.get("orderNo");
             // an old-class product has no order number
-            Object closed = closed("".equals(form.get("orderNo")) ? find(list(products(u), "ixleria"), "productId", parse(form.get("productId"))) : sharkByOrder(u, order));
+            Map<String, Object> course = "".equals(form.get("orderNo"))
+                    ? find(list(products(u), "ixleria"), "productId", parse(form.get("productId"))) : sharkByOrder(u, order);
+            Object closed = closed(course != null ? course : subjectByOrder(u, order));
             return closed != null ? closed : ok(records(u, cast(map(content(), "general").get(order))));
         }));
         on("/ixleria/option/schedule/process", form -> user(form, u -> {
@@ -433,6 +435,17 @@ public class CourseApisHandler extends ApiHandler {
     private static Map<String, Object> sharkByOrder(Map<String, Object> user, String order) {
         for (Object o : list(products(user), "sharks")) {
             if ((num(cast(o).get("productId")) + "/" + cast(o).get("orderNo")).equals(order)) return cast(o);
+        }
+        return null;
+    }
+
+    /** A subject course (productId/orderNo) of a KaoYan course of the user's, or null. */
+    private Map<String, Object> subjectByOrder(Map<String, Object> user, String order) {
+        for (Object o : list(products(user), "sharks")) {
+            String season = num(cast(o).get("seasonId")) + "/" + num(cast(o).get("productLine"));
+            for (Object c : list(cast(map(content(), "kaoyan").get(season)), "courses")) {
+                if ((num(cast(c).get("productId")) + "/" + cast(c).get("orderNo")).equals(order)) return cast(c);
+            }
         }
         return null;
     }

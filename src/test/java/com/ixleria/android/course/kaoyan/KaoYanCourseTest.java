@@ -14,12 +14,17 @@ import com.ixleria.android.course.kaoyan.kaoyan2020.KaoYan2020CourseActivity;
 import com.ixleria.android.course.kaoyan.kaoyan2020.KaoYan2020NodeActivity;
 import com.ixleria.android.course.kaoyan.ui.KaoYan2019JuHeActivity;
 import com.ixleria.android.course.kaoyan.ui.KaoYan2020JuHeActivity;
+import com.ixleria.android.model.StudyRecordDataSource;
+import com.ixleria.backend.CourseBackend;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * KaoYan courses (2019 and 2020) from the course tab: its subjects, the courses of a subject, their nodes, and a
@@ -96,5 +101,25 @@ public class KaoYanCourseTest {
 
         GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, play);
         CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "写作精讲第二讲")); // the title of the video playing
+    }
+
+    @Test
+    public void aKaoYan2019SubjectLoadsItsLearningRecord() throws Exception {
+        // what the player uploaded before: hk_user finished 写作精讲第一讲 (node 7611 of course 76)
+        Map<String, String> finished = new HashMap<>();
+        finished.put("userId", "1002");
+        finished.put("courseId", "76");
+        finished.put("nodeId", "7611");
+        finished.put("isFinished", "1");
+        CourseBackend.get().getData().store("videoProgress", finished);
+
+        KaoYan2019JuHeActivity juHe = CourseTab.start(KaoYan2019JuHeActivity.class,
+                CourseTab.open("hk_user", "pass2020").tap("2019考研英语全程班"));
+        RecyclerView subjects = juHe.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 1);
+        CourseTab.tapRow(subjects, "英语二");
+        CourseTab.start(KaoYan2019CourseActivity.class, CourseTab.nextStarted(juHe));
+        CourseTab.waitFor(() -> !new StudyRecordDataSource().queryStudyRecord("1002", 7601, 76).isEmpty());
+        assertEquals(7611, new StudyRecordDataSource().queryStudyRecord("1002", 7601, 76).get(0).getPathId());
     }
 }
