@@ -104,7 +104,7 @@ public class CourseContentTest {
         new GeneralCourseLoader2(20001, 4101, "D4101").loadCourse(bought);
         assertNull(bought.await().error);
         assertEquals(2, bought.data.getObj().getCourses().size());
-        assertEquals(2, bought.data.getObj().getCourses().get(0).getNodes().size());
+        assertEquals(2, bought.data.getObj().getCourses().get(0).getNodes().get(0).getChildren().size());
 
         Answer<GeneralCourseResponse> frozen = new Answer<>();
         new GeneralCourseLoader2(20001, 4104, "D4104").loadCourse(frozen);
