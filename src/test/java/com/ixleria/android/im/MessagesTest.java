@@ -105,7 +105,9 @@ public class MessagesTest {
         Intent profile = shadowOf(chat).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("im2002", profile.getStringExtra("account"));
-        Robolectric.buildActivity(UserInfoActivity.class, profile).setup();
+        UserInfoActivity user = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
+        assertEquals("王老师", ((TextView) user.findViewById(R.id.tv_teacher_name)).getText().toString());
+        assertEquals("雅思听力主讲，十年教学经验。", ((TextView) user.findViewById(R.id.tv_teacher_intro)).getText().toString());
 
         UnReadMsg unReadMsg = new UnReadMsg();
         unReadMsg.setObj(new UnReadMsg.ObjBean());

@@ -22,12 +22,6 @@ import com.ixleria.android.im.uikit.business.session.activity.MessageActivity;
 import com.ixleria.android.im.uikit.business.session.activity.TeamInfoActivity;
 import com.ixleria.android.im.uikit.business.contact.selector.activity.ContactSelectActivity;
 import com.ixleria.android.utils.AppPrefs;
-import com.netease.nimlib.sdk.team.TeamService;
-import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
-import com.netease.nimlib.sdk.team.model.Team;
-import com.netease.nimlib.sdk.team.model.TeamMember;
-import com.netease.nimlib.session.LocalTeamService;
-import com.netease.nimlib.sdk.NIMClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +32,6 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A team session's info screen (TeamInfoActivity): the team's name, pinning it, and its members.
@@ -58,21 +50,10 @@ public class TeamInfoTest {
         InitIManager.ImInit(app);
         IMMainManager.loginIM("im1001", "token1001");
         assertTrue(InitIManager.imIsLogin());
-        Team team = new Team() {
-            public String getId() { return "t1"; }
-            public String getName() { return "英语学习群"; }
-            public String getCreator() { return "im9"; }
-            public TeamMessageNotifyTypeEnum getMessageNotifyType() { return TeamMessageNotifyTypeEnum.All; }
-        };
-        List<TeamMember> members = new ArrayList<>();
-        members.add(new TeamMember() {
-            public String getTid() { return "t1"; }
-            public String getAccount() { return "im9"; }
-        });
-        ((LocalTeamService) NIMClient.getService(TeamService.class)).put(team, members);
+        // the class group of the IM data (stubs/server/im.json)
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NimUIKit.startTeamSession(host, "t1");
+        NimUIKit.startTeamSession(host, "t4401");
         MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("大家好");
         chat.findViewById(R.id.buttonSendMessage).performClick();
@@ -81,18 +62,18 @@ public class TeamInfoTest {
         Intent info = shadowOf(chat).getNextStartedActivity();
         assertEquals(TeamInfoActivity.class.getName(), info.getComponent().getClassName());
         TeamInfoActivity teamInfo = Robolectric.buildActivity(TeamInfoActivity.class, info).setup().get();
-        assertEquals("英语学习群", ((TextView) teamInfo.findViewById(R.id.tv_team_info_team_name)).getText().toString());
+        assertEquals("雅思6.5分全程班班级群", ((TextView) teamInfo.findViewById(R.id.tv_team_info_team_name)).getText().toString());
 
-        assertFalse(AppPrefs.getString("t1", "").equals("1"));
+        assertFalse(AppPrefs.getString("t4401", "").equals("1"));
         teamInfo.findViewById(R.id.swbtn_to_top).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals("1", AppPrefs.getString("t1", ""));
+        assertEquals("1", AppPrefs.getString("t4401", ""));
 
         teamInfo.findViewById(R.id.layout_team_number_msg).performClick();
         Intent select = shadowOf(teamInfo).getNextStartedActivity();
         ContactSelectActivity contacts = Robolectric.buildActivity(ContactSelectActivity.class, select).setup().get();
         ListView list = (ListView) contacts.findViewById(R.id.contact_list_view);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("im9", list.getAdapter().getItem(0));
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("im2002", list.getAdapter().getItem(0));
     }
 }
