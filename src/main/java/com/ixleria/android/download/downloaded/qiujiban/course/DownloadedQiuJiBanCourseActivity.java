@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.ixleria.android.CommonOperation;
+import com.ixleria.android.Navigator;
 import com.ixleria.android.R;
 import com.ixleria.android.download.batchdownload.qiujiban.course.QiuJiBanCoursDownLoadActivity;
 import com.ixleria.android.download.downloaded.qiujiban.node.DownloadedQiuJiBanCourseNodeActivity;
@@ -13,7 +13,9 @@ import com.ixleria.android.downloaded.DownloadedCourseBaseActivity;
 import com.ixleria.android.downloaded.DownloadedCourseNodeBaseActivity;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.entry.GeneralCourse;
-import com.ixleria.android.treeadapter.TreeItem;
+import com.ixleria.android.download.downloaded.general.course.GeneralCourseAdapter;
+import com.ixleria.android.download.downloaded.general.course.GeneralCoursePresenter;
+import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.utils.UserHelper;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
@@ -22,10 +24,10 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Lists downloaded QiuJiBan courses, supports multi-select delete, and forwards productLine and
+ * Lists downloaded QiuJiBan items, supports multi-select delete, and forwards productLine and
  * seasonId to the node screen.
  */
-public class DownloadedQiuJiBanCourseActivity extends DownloadedCourseBaseActivity {
+public class DownloadedQiuJiBanCourseActivity extends DownloadedCourseBaseActivity<GeneralCourse> {
 
     public static String seasonIdKey = "season_id";
     public static String productLineKey = "product_line";
@@ -41,12 +43,12 @@ public class DownloadedQiuJiBanCourseActivity extends DownloadedCourseBaseActivi
 
         // The adapter is ready before super.onCreate. The presenter is created after it, which is
         // still before onResume, where it is first used.
-        adapter = new DownloadedQiuJiBanCourseAdapter(this, courses);
-        adapter.setListener(this);
+        adapter = new GeneralCourseAdapter(this, items);
+        adapter.setSelectListener(this);
 
         super.onCreate(savedInstanceState);
 
-        presenter = new DownloadedCoursePresenter();
+        presenter = new GeneralCoursePresenter();
         presenter.attachView(this);
     }
 
@@ -54,25 +56,25 @@ public class DownloadedQiuJiBanCourseActivity extends DownloadedCourseBaseActivi
     protected void onResume() {
         super.onResume();
         // Skipped in edit mode so a reload cannot replace the list while the user is selecting.
-        // Otherwise courses are fetched again on every resume, for example on returning from the
+        // Otherwise items are fetched again on every resume, for example on returning from the
         // node screen.
         if (!adapter.isEditMode()) {
-            presenter.loadDownloadedCourses(UserHelper.getUserId(), userProductId, courseId);
+            presenter.loadCourses(UserHelper.getUserId(), userProductId, courseId);
         }
     }
 
     @Override
-    public void onNodeClick(View view, TreeItem item, int position) {
+    public void onLeafNodeClick(View view, TreeNode item, int position) {
         if (!adapter.isEditMode()) {
             GeneralCourse course = (GeneralCourse) item.getData();
             Bundle bundle = new Bundle();
             // The user product id is written under the base-class key and also under
             // "user_product_id", so code reading either key finds it.
-            bundle.putLong(DownloadedCourseNodeBaseActivity.userProductIdKey, course.getUserProductId());
+            bundle.putLong(DownloadedCourseNodeBaseActivity.PRODUCT_ID_KEY, course.getUserProductId());
             bundle.putLong("user_product_id", course.getUserProductId());
             bundle.putLong("course_id", course.getCourseId());
-            bundle.putLong(DownloadedCourseNodeBaseActivity.learningSubjectIdKey, course.getLearningSubjectId());
-            bundle.putString(DownloadedCourseNodeBaseActivity.courseNameKey, course.getName());
+            bundle.putLong(DownloadedCourseNodeBaseActivity.LEARNING_SUBJECT_ID_KEY, course.getLearningSubjectId());
+            bundle.putString(DownloadedCourseNodeBaseActivity.COURSE_NAME_KEY, course.getName());
             bundle.putInt(productLineKey, productLine);
             bundle.putInt(seasonIdKey, seasonId);
             bundle.putString("product_name",productName);
@@ -82,7 +84,7 @@ public class DownloadedQiuJiBanCourseActivity extends DownloadedCourseBaseActivi
     }
 
     @Override
-    public void onNodeLongClick(View view, TreeItem item, int position) {
+    public void onLeafNodeLongClick(View view, TreeNode item, int position) {
 
     }
 
@@ -97,23 +99,23 @@ public class DownloadedQiuJiBanCourseActivity extends DownloadedCourseBaseActivi
             // The label case falls through to here; either way every course takes the checkbox's
             // current state.
             case R.id.check_all:
-                for (GeneralCourse course : courses) {
+                for (GeneralCourse course : items) {
                     course.selectModel.isSelect = checkAll.isChecked();
                 }
                 adapter.notifyDataSetChanged();
                 break;
-            // Collects the selected courses and records their ids in deletedIds, which the delete
+            // Collects the selected items and records their ids in selectedIds, which the delete
             // result uses to prune the list. With nothing selected, no loading is shown and no
             // request is sent.
             case R.id.btnDel:
                 List<IxleriaDownLoadInfo> infos = new ArrayList<>();
-                for (GeneralCourse course : courses) {
+                for (GeneralCourse course : items) {
                     if (course.selectModel.isSelect) {
                         IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(UserHelper.getUserId(), course.getUserProductId());
                         info.setCompletedSize(course.getCourseId());
                         info.setStartTime(course.getLearningSubjectId());
                         infos.add(info);
-                        deletedIds.add(course.getId());
+                        selectedIds.add(course.getId());
                     }
                 }
                 if (infos.size() > 0) {
@@ -146,17 +148,17 @@ public class DownloadedQiuJiBanCourseActivity extends DownloadedCourseBaseActivi
                     getCommonPperation().showToast(getString(R.string.del_success));
                     // Removal goes through the iterator so the list can shrink while it is being
                     // walked.
-                    Iterator<GeneralCourse> it = courses.iterator();
+                    Iterator<GeneralCourse> it = items.iterator();
                     while (it.hasNext()) {
                         GeneralCourse entity = it.next();
-                        if (deletedIds.contains(entity.getId())) {
+                        if (selectedIds.contains(entity.getId())) {
                             it.remove();
                         }
                     }
-                    adapter.setData(courses);
+                    adapter.setItems(items);
                     // A list emptied by the delete shows the empty view.
-                    if (courses.size() == 0) {
-                        showEmptyView();
+                    if (items.size() == 0) {
+                        showEmptyState();
                     }
                 } else {
                     getCommonPperation().showToast(getString(R.string.del_fail));
@@ -168,7 +170,7 @@ public class DownloadedQiuJiBanCourseActivity extends DownloadedCourseBaseActivi
     }
 
     @Override
-    public CommonOperation getCommonPperation() {
+    public Navigator getCommonPperation() {
         return super.getCommonPperation();
     }
 
@@ -183,27 +185,27 @@ public class DownloadedQiuJiBanCourseActivity extends DownloadedCourseBaseActivi
     }
 
     @Override
-    public List<GeneralCourse> childrenOf(GeneralCourse course) {
+    public List<GeneralCourse> getChildren(GeneralCourse course) {
         return course.getCNode();
     }
 
     @Override
-    public GeneralCourse parentOf(GeneralCourse course) {
+    public GeneralCourse getParent(GeneralCourse course) {
         return course.getParent();
     }
 
     @Override
-    public long idOf(GeneralCourse course) {
+    public long getItemId(GeneralCourse course) {
         return course.getId();
     }
 
     @Override
-    public List<GeneralCourse> juniorsOf(GeneralCourse course) {
+    public List<GeneralCourse> getJuniors(GeneralCourse course) {
         return course.getJuniors();
     }
 
     @Override
-    public List<GeneralCourse> eldersOf(GeneralCourse course) {
+    public List<GeneralCourse> getElders(GeneralCourse course) {
         return course.getElders();
     }
 

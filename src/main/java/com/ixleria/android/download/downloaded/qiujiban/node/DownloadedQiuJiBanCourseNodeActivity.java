@@ -9,12 +9,13 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.R;
 import com.ixleria.android.download.batchdownload.qiujiban.node.QiuJiBanCoursNodeDownLoadActivity;
 import com.ixleria.android.downloaded.DownloadedCourseNodeBaseActivity;
-import com.ixleria.android.listener.CheckChangeListener;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.android.player.DownloadedFullScreenActivity;
 import com.ixleria.android.player.model.Video;
-import com.ixleria.android.treeadapter.TreeItem;
+import com.ixleria.android.download.downloaded.general.node.DownloadedGeneralNodeAdapter;
+import com.ixleria.android.download.downloaded.general.node.DownloadedGeneralNodePresenter;
+import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.utils.UserHelper;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
@@ -24,7 +25,7 @@ import java.util.List;
 /**
  * 专为秋季版设置一下跳转
  */
-public class DownloadedQiuJiBanCourseNodeActivity extends DownloadedCourseNodeBaseActivity {
+public class DownloadedQiuJiBanCourseNodeActivity extends DownloadedCourseNodeBaseActivity<GeneralNode> {
 
     /**
      * The adapter is created and given the select listener before super.onCreate runs, so it is
@@ -32,8 +33,8 @@ public class DownloadedQiuJiBanCourseNodeActivity extends DownloadedCourseNodeBa
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        presenter = new DownloadedQiuJiBanNodeAdapter(this, nodes);
-        presenter.setSelectListener((CheckChangeListener) this);
+        adapter = new DownloadedGeneralNodeAdapter(this, items);
+        adapter.setSelectListener(this);
         super.onCreate(savedInstanceState);
         initPresenter();
     }
@@ -44,9 +45,9 @@ public class DownloadedQiuJiBanCourseNodeActivity extends DownloadedCourseNodeBa
     private void initPresenter() {
         // The download presenter is built only after super.onCreate, so the views and ids it
         // reports back to already exist.
-        downloadPresenter = new DownloadedQiuJiBanNodePresenter();
-        downloadPresenter.attachView(this);
-        downloadPresenter.loadDownloadedNodes(UserHelper.getUserId(), productId, courseId, learningSubjectId);
+        presenter = new DownloadedGeneralNodePresenter();
+        presenter.attachView(this);
+        presenter.removeDownload(UserHelper.getUserId(), userProductId, courseId, subjectId);
     }
 
 
@@ -56,42 +57,42 @@ public class DownloadedQiuJiBanCourseNodeActivity extends DownloadedCourseNodeBa
         //重新加载已下载的节点
         if (resultCode == 100001) {
             // Any other result code leaves the current node list unchanged.
-            downloadPresenter.loadDownloadedNodes(UserHelper.getUserId(), productId, courseId, learningSubjectId);
+            presenter.removeDownload(UserHelper.getUserId(), userProductId, courseId, subjectId);
         }
     }
 
     @Override
-    public void onTreeItemClick(View v, TreeItem treeItem, int position) {
+    public void onLeafNodeClick(View v, TreeNode treeItem, int position) {
         // In edit mode a tap does not open a video.
-        if (!presenter.isEditMode()) {
+        if (!adapter.isEditMode()) {
             // The node is stored before loading so getVideoIndex can match its node id against the
             // course videos.
-            selectedNode = (GeneralNode) treeItem.getData();
-            downloadPresenter.loadNodeVideo(selectedNode);
+            currentItem = (GeneralNode) treeItem.getData();
+            presenter.loadItem(currentItem);
         }
     }
 
     @Override
-    public void onTreeItemLongClick(View v, TreeItem treeItem, int position) {
+    public void onLeafNodeLongClick(View v, TreeNode treeItem, int position) {
 
     }
 
     @Override
-    protected int getVideoIndex() {
+    protected int getVideoPosition() {
         List<Video> videos;
         // With no course or no video list, the previous videoIndex is returned unchanged.
-        if (course == null || (videos = course.getVideoList()) == null)
-            return videoIndex;
-        for (int i = 0; i < course.getVideoList().size(); i++) {
+        if (videoList == null || (videos = videoList.getVideoList()) == null)
+            return videoPosition;
+        for (int i = 0; i < videoList.getVideoList().size(); i++) {
             Video video = videos.get(i);
             // The first video whose nodeId matches the selected node wins; if none matches,
             // videoIndex keeps its earlier value.
-            if (((GeneralNode) selectedNode).getNodeId() == video.nodeId) {
-                videoIndex = i;
+            if (currentItem.getNodeId() == video.nodeId) {
+                videoPosition = i;
                 break;
             }
         }
-        return videoIndex;
+        return videoPosition;
     }
 
     @Override
@@ -105,7 +106,7 @@ public class DownloadedQiuJiBanCourseNodeActivity extends DownloadedCourseNodeBa
     }
 
     @Override
-    public long getNodeId4(GeneralNode node) {
+    public long getItemId(GeneralNode node) {
         return node.getNodeId();
     }
 
@@ -136,12 +137,12 @@ public class DownloadedQiuJiBanCourseNodeActivity extends DownloadedCourseNodeBa
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_download_more:
-                if (!presenter.isEditMode()) {
+                if (!adapter.isEditMode()) {
                     GeneralCourse course = new GeneralCourse();
                     course.setUserId(UserHelper.getUserId());
-                    course.setUserProductId(productId);
+                    course.setUserProductId(userProductId);
                     course.setCourseId(courseId);
-                    course.setLearningSubjectId(learningSubjectId);
+                    course.setLearningSubjectId(subjectId);
                     Bundle data = new Bundle();
                     data.putSerializable("current_select_course", course);
                     getCommonPperation().startActivity(QiuJiBanCoursNodeDownLoadActivity.class, data);
@@ -151,26 +152,26 @@ public class DownloadedQiuJiBanCourseNodeActivity extends DownloadedCourseNodeBa
                 // One delete request per selected node, keyed by user, product type, course,
                 // learning subject and node id; the same ids are also collected in selectedIds.
                 List<IxleriaDownLoadInfo> infos = new ArrayList<IxleriaDownLoadInfo>();
-                for (GeneralNode genericNode : nodes) {
+                for (GeneralNode genericNode : items) {
                     if (isSelected(genericNode)) {
-                        IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(UserHelper.getUserId(), productType, courseId);
-                        info.setLearningSubjectId(learningSubjectId);
-                        info.setTaskId(getNodeId4(genericNode));
+                        IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(UserHelper.getUserId(), userProductId, courseId);
+                        info.setStartTime(subjectId);
+                        info.setTaskId(getItemId(genericNode));
                         infos.add(info);
-                        selectedIds.add(getNodeId4(genericNode));
+                        selectedIds.add(getItemId(genericNode));
                     }
                 }
                 // With nothing selected, no loading indicator appears and no delete is sent.
                 if (infos.size() > 0) {
                     showLoading();
-                    downloadPresenter.deleteDownloads(infos);
+                    presenter.showDownloads(infos);
                 }
                 break;
         }
     }
 
     @Override
-    public void startVideoPlayer(Bundle data) {
+    public void playVideo(Bundle data) {
         getCommonPperation().startActivityForResult(DownloadedFullScreenActivity.class,
                 0, data);
     }
