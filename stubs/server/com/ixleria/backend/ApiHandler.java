@@ -11,7 +11,9 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -39,6 +41,26 @@ public abstract class ApiHandler implements HttpHandler {
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
     /** The Host of the request being answered, for answers that name this server. */
     protected static final ThreadLocal<String> requestHost = new ThreadLocal<>();
+
+    /**
+     * A copy of an answer with each path under the given one (a Weex page, a file, which the app
+     * loads by its address) as an address on this server.
+     */
+    @SuppressWarnings("unchecked")
+    protected static Object here(Object o, String path) {
+        if (o instanceof List) {
+            List<Object> copy = new ArrayList<>();
+            for (Object e : (List<Object>) o) copy.add(here(e, path));
+            return copy;
+        }
+        if (!(o instanceof Map)) return o;
+        Map<String, Object> copy = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) {
+            Object v = e.getValue();
+            copy.put(e.getKey(), v instanceof String && ((String) v).startsWith(path) ? "http://" + requestHost.get() + v : here(v, path));
+        }
+        return copy;
+    }
 
     protected ApiHandler(BackendData data) {
         this.data = data;

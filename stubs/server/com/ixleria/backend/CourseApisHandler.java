@@ -388,25 +388,8 @@ public class CourseApisHandler extends ApiHandler {
             Object closed = closed(course);
             if (closed != null) return closed;
             Object content = map(content(), kind).get(key);
-            return content == null ? fail(CODE_NO_COURSE, "没有该课程") : ok(weexHere(content));
+            return content == null ? fail(CODE_NO_COURSE, "没有该课程") : ok(here(content, "/web/weex/"));
         });
-    }
-
-    /** A copy with each Weex page's path (/web/weex/..., loaded by its address) as an address on this server. */
-    @SuppressWarnings("unchecked")
-    private static Object weexHere(Object o) {
-        if (o instanceof List) {
-            List<Object> copy = new ArrayList<>();
-            for (Object e : (List<Object>) o) copy.add(weexHere(e));
-            return copy;
-        }
-        if (!(o instanceof Map)) return o;
-        Map<String, Object> copy = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) {
-            Object v = e.getValue();
-            copy.put(e.getKey(), v instanceof String && ((String) v).startsWith("/web/weex/") ? "http://" + requestHost.get() + v : weexHere(v));
-        }
-        return copy;
     }
 
     /** The answer for a course that is not to be opened, or null when it may be. */

@@ -19,8 +19,9 @@ import java.util.Map;
  *        level is the last one whose min the user's stars reach, lastLessonId the last one uploaded.
  *   POST /ixleria/phonetic/lesson/detail/{productId}/{orderNo}/{lessonId}  the lesson and its two
  *        exercises (1 words, 2 sentences) with their best scores and stars.
- *   POST /ixleria/phonetic/lesson/words/{lessonId}, …/sentences/{lessonId}  the lesson's words;
- *        its sentences with their keywords (and all of them together).
+ *   POST /ixleria/phonetic/lesson/words/{lessonId}, …/sentences/{lessonId}  the lesson's words
+ *        (each word's voice a file of downloads.json, at its address here); its sentences with
+ *        their keywords (and all of them together).
  *   POST /ixleria/phonetic/lesson/words/consolid/{lessonId}  one practice per word of the lesson,
  *        the types taking turns (1 follow-read, 2 listen-and-choose, 3 choose-meaning), the choices
  *        being the lesson's words (at most 4, the word among them).
@@ -50,9 +51,9 @@ public class KouYuApisHandler extends ApiHandler {
             }
         }
         for (String id : lessons().keySet()) {
-            on("/ixleria/phonetic/lesson/words/" + id, form -> withUser(form, user -> lessonOf(user, id, lesson -> ok(words(lesson)))));
-            on("/ixleria/phonetic/lesson/words/consolid/" + id, form -> withUser(form, user -> lessonOf(user, id, lesson -> ok(practices(lesson)))));
-            on("/ixleria/phonetic/lesson/sentences/" + id, form -> withUser(form, user -> lessonOf(user, id, lesson -> ok(sentences(lesson)))));
+            on("/ixleria/phonetic/lesson/words/" + id, form -> withUser(form, user -> lessonOf(user, id, lesson -> ok(here(words(lesson), "/download/file/")))));
+            on("/ixleria/phonetic/lesson/words/consolid/" + id, form -> withUser(form, user -> lessonOf(user, id, lesson -> ok(here(practices(lesson), "/download/file/")))));
+            on("/ixleria/phonetic/lesson/sentences/" + id, form -> withUser(form, user -> lessonOf(user, id, lesson -> ok(here(sentences(lesson), "/download/file/")))));
         }
         on("/ixleria/phonetic/lesson/upload/maxScore", form -> withUser(form, user -> upload(user, form.get("datas"))));
     }

@@ -119,6 +119,20 @@ public class KouYuScreensSmokeTest {
         assertEquals("1/4", p.getText().toString());
     }
 
+    @Test
+    public void tappingAWordPlaysItsVoice() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        final WordsPreviewActivity w = open(WordsPreviewActivity.class, extras(1));
+        final RecyclerView list = w.findViewById(R.id.recyclerview);
+        idle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(1000, 2000); list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(w.getString(R.string.spoken_words_play_url_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(server.getBaseUrl() + "download/file/101"),
+                shadowOf(com.ixleria.android.kouyu.spoken.player.SharedMediaPlayer.getInstance().getPlayer()).getDataSource());
+    }
+
     /** 1 s of 16 kHz audio: the first half a loud tone, then silence; then nothing. */
     static void feedAudio() {
         org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
