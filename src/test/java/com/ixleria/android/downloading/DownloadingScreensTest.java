@@ -12,6 +12,8 @@ import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.download.batchdownload.koayan.KaoYanNode2018NodeDownLoadActivity;
 import com.ixleria.android.download.batchdownload.qiujiban.node.QiuJiBanCoursNodeDownLoadActivity;
+import com.ixleria.android.download.downloaded.kaoyan.DownloadedKaoYan2018NodeActivity;
+import com.ixleria.android.player.DownloadedFullScreenActivity;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.android.downloading.activity.SharkGaoKaoDownLoadingActivity;
@@ -155,6 +157,28 @@ public class DownloadingScreensTest {
         List<IxleriaDownLoadInfo> queued = DownLoadDao.queryByCourse("1001", 7501, 81);
         for (IxleriaDownLoadInfo info : queued) DownLoadDao.pause(info);
         DownLoadDao.deleteNodeInfos(queued);
+    }
+
+    @Test
+    public void kaoYan2018DownloadedLessonPlaysOffline() throws Exception {
+        canDownload();
+        node(8100, 0, 1, "第一章", "");
+        node(8101, 8100, 2, "第一讲 导论", "901");
+        node(8102, 8100, 2, "第二讲 方法", "902");
+        IxleriaDownLoadInfo done = new IxleriaDownLoadInfo("1001", 7501, 81, 0, 8102, 902, "第二讲 方法", "",
+                AppPrefs.getDownloadRootPath(), 4096, IxleriaDownLoadProductType.KAOYAN_2018);
+        DownLoadDao.insert(done);
+        DownLoadDao.updateState(Collections.singletonList(done), DownLoadTaskState.COMPLETE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadedKaoYan2018NodeActivity.class)
+                .putExtra("user_product_id", 7501L).putExtra("course_id", 81L);
+        DownloadedKaoYan2018NodeActivity screen = CourseTab.start(DownloadedKaoYan2018NodeActivity.class, intent);
+
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        CourseTab.waitFor(() -> { CourseTab.layOut(list); return CourseTab.shows(list, "第二讲 方法"); });
+        assertTrue(!CourseTab.shows(list, "第一讲 导论"));
+        CourseTab.tapRow(list, "第二讲 方法");
+        Intent player = CourseTab.nextStarted(screen);
+        assertEquals(DownloadedFullScreenActivity.class.getName(), player.getComponent().getClassName());
     }
 
     @Test

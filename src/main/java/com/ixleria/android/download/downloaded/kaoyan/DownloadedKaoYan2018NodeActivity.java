@@ -13,7 +13,7 @@ import com.ixleria.android.model.KaoYanCourse;
 import com.ixleria.android.model.entry.KaoYanNode2018;
 import com.ixleria.android.player.DownloadedFullScreenActivity;
 import com.ixleria.android.player.model.Video;
-import com.ixleria.android.treeadapter.TreeItem;
+import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.utils.UserHelper;
 import com.ixleria.stats.StatsAgent;
 
@@ -23,14 +23,14 @@ import java.util.List;
  * Lists a user's downloaded KaoYan 2018 nodes, plays a tapped one and links to the batch-download
  * screen.
  */
-public class DownloadedKaoYan2018NodeActivity extends DownloadedCourseNodeBaseActivity {
+public class DownloadedKaoYan2018NodeActivity extends DownloadedCourseNodeBaseActivity<KaoYanNode2018> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The adapter and its listener are assigned before super.onCreate, so they already exist
         // while the base onCreate runs.
-        adapter = new DownloadedKaoYanAdapter(this, nodes);
-        adapter.setListener(this);
+        adapter = new DownloadedKaoYanAdapter(this, items);
+        adapter.setSelectListener(this);
         super.onCreate(savedInstanceState);
 
         loadNodes();
@@ -39,7 +39,7 @@ public class DownloadedKaoYan2018NodeActivity extends DownloadedCourseNodeBaseAc
     private void loadNodes() {
         presenter = new DownloadedNodePresenter();
         presenter.attachView(this);
-        presenter.loadDownloadedNodes(UserHelper.getUserId(), productId, learningSubjectId,0);
+        presenter.removeDownload(UserHelper.getUserId(), userProductId, courseId, subjectId);
     }
 
     @Override
@@ -47,47 +47,46 @@ public class DownloadedKaoYan2018NodeActivity extends DownloadedCourseNodeBaseAc
         // Reloads on every result, whatever the request or result code, including the return from
         // the player started with request code 0 in playVideo.
         super.onActivityResult(requestCode, resultCode, data);
-        presenter.loadDownloadedNodes(UserHelper.getUserId(), productId, learningSubjectId,0);
+        presenter.removeDownload(UserHelper.getUserId(), userProductId, courseId, subjectId);
     }
 
     @Override
-    protected int getVideoIndex() {
-        // Returns the position of the first video whose nodeId matches selectedNode. With no
-        // course, no list or no match, the previous videoIndex comes back unchanged. selectedNode
-        // must be a KaoYanNode2018 or the cast throws.
-        if(course !=null && course.getVideoList()!=null ) {
-            for (int i = 0; i < course.getVideoList().size(); i++) {
-                if (((KaoYanNode2018) selectedNode).getNodeId() == ((Video) course.getVideoList().get(i)).nodeId) {
-                    videoIndex = i;
+    protected int getVideoPosition() {
+        // Returns the position of the first video whose nodeId matches currentItem. With no
+        // list or no match, the previous videoPosition comes back unchanged.
+        if(videoList !=null && videoList.getVideoList()!=null ) {
+            for (int i = 0; i < videoList.getVideoList().size(); i++) {
+                if (currentItem.getNodeId() == ((Video) videoList.getVideoList().get(i)).nodeId) {
+                    videoPosition = i;
                     break;
                 }
             }
         }
-        return videoIndex;
+        return videoPosition;
     }
 
     @Override
-    public List<KaoYanNode2018> childrenOf(KaoYanNode2018 node) {
+    public List<KaoYanNode2018> getChildren(KaoYanNode2018 node) {
         return node.getChildren();
     }
 
     @Override
-    public KaoYanNode2018 parentOf(KaoYanNode2018 node) {
+    public KaoYanNode2018 getParent(KaoYanNode2018 node) {
         return node.getParent();
     }
 
     @Override
-    public long idOf(KaoYanNode2018 node) {
+    public long getItemId(KaoYanNode2018 node) {
         return node.getNodeId();
     }
 
     @Override
-    public List<KaoYanNode2018> juniorsOf(KaoYanNode2018 node) {
+    public List<KaoYanNode2018> getJuniors(KaoYanNode2018 node) {
         return node.getJuniors();
     }
 
     @Override
-    public List<KaoYanNode2018> eldersOf(KaoYanNode2018 node) {
+    public List<KaoYanNode2018> getElders(KaoYanNode2018 node) {
         return node.getElders();
     }
 
@@ -102,17 +101,17 @@ public class DownloadedKaoYan2018NodeActivity extends DownloadedCourseNodeBaseAc
     }
 
     @Override
-    public void onNodeClick(View view, TreeItem item, int position) {
-        // Taps do nothing in edit mode. selectedNode is set before playNode, and getVideoIndex
+    public void onLeafNodeClick(View view, TreeNode item, int position) {
+        // Taps do nothing in edit mode. currentItem is set before loadItem, and getVideoPosition
         // reads it.
         if (!adapter.isEditMode()) {
-            selectedNode = (KaoYanNode2018) item.getData();
-            presenter.playNode(selectedNode);
+            currentItem = (KaoYanNode2018) item.getData();
+            presenter.loadItem(currentItem);
         }
     }
 
     @Override
-    public void onNodeLongClick(View view, TreeItem item, int position) {
+    public void onLeafNodeLongClick(View view, TreeNode item, int position) {
 
     }
 
