@@ -47,6 +47,7 @@ public final class BackendServer {
                 new TutoringApisHandler(data),
                 new ZTCApisHandler(data),
                 new WebApisHandler(data),
+                new CatalogApisHandler(data),
                 new LiveParamsHandler(data),
                 new VideoKeysHandler(data),
                 new ChuGuoApisHandler(data),

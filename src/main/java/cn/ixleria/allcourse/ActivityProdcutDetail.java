@@ -25,7 +25,7 @@ import cn.ixleria.type.Product;
 
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.activity.LoginActivity;
+import com.ixleria.android.ucenter.login.LoginActivity;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.util.DialogUtil;
@@ -44,13 +44,13 @@ import net.ixleria.lib.net.NetworkManager;
 import org.apache.http.conn.ConnectTimeoutException;
 
 public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
-		ShareActionListener {
+		ShareActionListener, DetailFragment.Host {
 
 	public Handler handler = new DetailHandler(this);
 
 	Product product;
 
-	private DetailPagerAdapter2 pagerAdapter;
+	private DetailPagerAdapter pagerAdapter;
 	private TextView backButton2;
 
 	ProductIntroFragment introFragment;
@@ -105,14 +105,14 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 		// Index 1 is the course-schedule title; onBackPressed gives page 1 its own back handling.
 		tabTitles = new String[] { "简介", "课程表", "名师导学" };
 
-		pagerAdapter = new DetailPagerAdapter2(this,
+		pagerAdapter = new DetailPagerAdapter(this,
 				getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 
 		tabStrip.setViewPager(viewPager, false);
 		showTitleBar();
 
-		setupContent(detailView, childView);
+		addExtraView(detailView, childView);
 
 		centerPlayButton.setVisibility(View.GONE);
 
@@ -130,7 +130,7 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 		addContentView(dropDownView, param);
 
 		OpenVideo openvideo = new OpenVideo();
-		openvideo.setTitle(product.getName());
+		openvideo.setTitle(product.getProductName());
 		// The root of the drop-down layout must be a RelativeLayout, or this cast throws
 		// ClassCastException.
 		sharePopup = new SharePopup(this,
@@ -321,7 +321,7 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 			if (detailFragment.canGoBack()) {
 				super.onBackPressed();
 			}
-		} else if (sharePopup.isShowing) {
+		} else if (sharePopup.shown) {
 			sharePopup.dismiss();
 			shareCloseButton.setClickable(false);
 			if (shareShown) {
@@ -353,7 +353,7 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 			finish();
 			break;
 		case R.id.share_close:
-			if (sharePopup.isShowing) {
+			if (sharePopup.shown) {
 				sharePopup.dismiss();
 			}
 			break;
@@ -373,7 +373,7 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 			break;
 		case R.id.btn_share:
 			// The guard means repeated taps while the popup is open post message 10 only once.
-			if (!sharePopup.isShowing) {
+			if (!sharePopup.shown) {
 				shareShown = true;
 				shareCloseButton.setClickable(true);
 				handler.obtainMessage(10,
@@ -388,7 +388,7 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 			break;
 		case R.id.btn_buy:
 			if (ActivityUtil.isLoggedIn()) {
-				new BuyTask2(ActivityProdcutDetail.this).execute();
+				new BuyTask(ActivityProdcutDetail.this).execute();
 			} else {
 				// The extra names this screen as the caller; the hint is posted after the login
 				// screen is started.

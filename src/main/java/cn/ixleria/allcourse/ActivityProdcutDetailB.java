@@ -25,7 +25,7 @@ import cn.ixleria.type.Product;
 
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.activity.LoginActivity;
+import com.ixleria.android.ucenter.login.LoginActivity;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.util.DialogUtil;
@@ -44,13 +44,13 @@ import net.ixleria.lib.net.NetworkManager;
 import org.apache.http.conn.ConnectTimeoutException;
 
 public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
-		ShareActionListener {
+		ShareActionListener, DetailFragment.Host {
 
 	public Handler handler = new DetailHandlerB(this);
 
 	Product product;
 
-	private DetailPagerAdapterB pagerAdapter;
+	private DetailPagerAdapter pagerAdapter;
 	private TextView backButton3;
 
 	ProductIntroFragment introFragment;
@@ -114,14 +114,14 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 		tabTitles = new String[] { "简介", "课程表", "名师导学" };
 
 
-		pagerAdapter = new DetailPagerAdapterB(this,
+		pagerAdapter = new DetailPagerAdapter(this,
 				getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 
 		tabStrip.setViewPager(viewPager, false);
 		showTitleBar();
 
-		setupContent(detailView, childView);
+		addExtraViewWithContent(detailView, childView);
 
 		centrePlayButton.setVisibility(View.GONE);
 
@@ -138,7 +138,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 		addContentView(dropDownView, param);
 
 		OpenVideo openvideo = new OpenVideo();
-		openvideo.setTitle(product.getName());
+		openvideo.setTitle(product.getProductName());
 		// drop_down_view must have a RelativeLayout root, or this cast throws ClassCastException.
 		sharePopup = new SharePopup(this,
 				(RelativeLayout) dropDownView, new OpenVideoShareInfo(this,
@@ -179,7 +179,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 		map.put("version_id", product.getVersionId());
 		NetworkManager.getInstance(IxleriaApp
 				.getInstance()).asyncPostRequest("https://api.courses.example/product/checkhavecollect", map, null,
-						new CheckCollectCallbackB(
+						new CheckCollectCallback(
 								ActivityProdcutDetailB.this));
 
 	}
@@ -201,7 +201,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 		NetworkManager.getInstance(IxleriaApp
 				.getInstance()).asyncPostRequest(
 						"https://api.courses.example/product/add_usercollect", map, null,
-						new AddCollectCallbackB(ActivityProdcutDetailB.this));
+						new AddCollectCallback(ActivityProdcutDetailB.this));
 	}
 	
 	// Removes the product from the user's collection.
@@ -214,7 +214,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 				.getInstance())
 				.asyncPostRequest(
 						"https://api.courses.example/product/delete_usercollect",
-						map, null, new DeleteCollectCallbackB(ActivityProdcutDetailB.this));
+						map, null, new DeleteCollectCallback(ActivityProdcutDetailB.this));
 	}
 
 	final void cancelHideControls() {	
@@ -317,7 +317,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 			if (detailFragment.canGoBack()) {
 				super.onBackPressed();
 			}
-		} else if (sharePopup.isShowing) {
+		} else if (sharePopup.shown) {
 			sharePopup.dismiss();
 			shareCloseButton.setClickable(false);
 			if (shareShown) {
@@ -349,7 +349,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 			finish();
 			break;
 		case R.id.share_close:
-			if (sharePopup.isShowing) {
+			if (sharePopup.shown) {
 				sharePopup.dismiss();
 			}
 			break;
@@ -369,7 +369,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 			break;
 		case R.id.btn_share:
 			// Taps while the popup is open are ignored, so message 10 with true is not repeated.
-			if (!sharePopup.isShowing) {
+			if (!sharePopup.shown) {
 				shareShown = true;
 				shareCloseButton.setClickable(true);
 				handler.obtainMessage(10,
@@ -384,7 +384,7 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 			break;
 		case R.id.btn_buy:
 			if (ActivityUtil.isLoggedIn()) {
-				new BuyTaskB(ActivityProdcutDetailB.this).execute();
+				new BuyTask(ActivityProdcutDetailB.this).execute();
 			} else {
 				// The hint is posted after LoginActivity is started with request code 1.
 				String s = getString(R.string.product_no_login_hint);

@@ -23,16 +23,15 @@ import cn.ixleria.type.Product;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.activity.LoginActivity;
-import com.ixleria.android.player.VideoInfo;
+import com.ixleria.android.ucenter.login.LoginActivity;
+import net.ixleria.koolearnvideolib.VideoInfo;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
-
 import net.ixleria.lib.net.NetworkManager;
 
-public class ScanCourseAndPlayFreeVideoActivity extends FragmentActivity implements View.OnClickListener {
+public class ScanCourseAndPlayFreeVideoActivity extends FragmentActivity implements View.OnClickListener, DetailFragment.Host {
 private TextView backTitleView;
 private TextView priceView;
 private LinearLayout buyButton;
@@ -49,11 +48,11 @@ private LinearLayout buyButton;
 	private PagerSlidingTabStrip tabStrip;
 	private DisplayMetrics displayMetrics;
 
-	private VideoInfo videoInfo;
+	VideoInfo videoInfo;
 	
-	DetailTabHelper viewHelper;
+	ProductIntroFragment viewHelper;
 	
-	DetailLoader  videoHelper;
+	ProductGuideFragment  videoHelper;
 
 	DetailFragment userState;
 
@@ -157,14 +156,14 @@ private LinearLayout buyButton;
 		}
 	}
 
-	public void selectCourseUnit(CourseUnit unit) {
+	public void playCourseUnit(CourseUnit unit) {
 		if(videoInfo == null)
 			videoInfo = new VideoInfo();
 		
 		videoInfo.setTitle(unit.getCu_name());
 		
 		//获取视频的播放地址
-		videoInfo.setPath(NetworkManager.getInstance(IxleriaApp.getInstance()).generateVedioPath("http://mobi.course-portal.example/product/play_video",unit.getCu_id()+"","","0","0"));
+		videoInfo.setVideoPath(NetworkManager.getInstance(IxleriaApp.getInstance()).generateVedioPath("http://mobi.course-portal.example/product/play_video",unit.getCu_id()+"","","0","0"));
 
 		handler.obtainMessage(8, unit.getCu_name()).sendToTarget();
 	}

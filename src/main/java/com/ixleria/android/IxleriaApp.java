@@ -25,6 +25,7 @@ import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.im.manager.InitIManager;
 import com.ixleria.android.model.GetLiveParam;
 import com.ixleria.android.model.User;
+import com.utils.ImageLoaderHelper;
 import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.CommonUtils;
@@ -98,6 +99,7 @@ public class IxleriaApp extends BaseApplication implements DownLoadInitCallback 
             initDownLoadPath();
             initLiveDownload();
             initWeex();
+            ImageLoaderHelper.getInstance().init(mContext);// the older screens' image loader
             initCloudChannel(mContext);//阿里推送
         }
         initUmengAnalytics();

@@ -253,6 +253,23 @@ public class NetworkManager {
                 getRequestMap(params)), callback);
     }
 
+    /**
+     * The play address of a course unit's video (the older product screens): the address's path on
+     * the API's base URL, with the unit, the session and the play fields, signed as the requests are.
+     */
+    public String generateVedioPath(String url, String cuId, String sid, String start, String type) {
+        Map<String, String> params = new java.util.TreeMap<>();
+        params.put("cu_id", cuId);
+        params.put("sid", sid);
+        params.put("start", start);
+        params.put("type", type);
+        HttpUrl.Builder address = HttpUrl.parse(baseRequestUrl).resolve(HttpUrl.parse(url).encodedPath()).newBuilder();
+        for (Map.Entry<String, String> e : getRequestMap(params).entrySet()) {
+            address.addQueryParameter(e.getKey(), e.getValue());
+        }
+        return address.build().toString();
+    }
+
     /** The network the device is on: 0 none, 1 Wi-Fi, 2 mobile data. */
     public static int searchNetworkType(Context context) {
         android.net.NetworkInfo info = ((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();

@@ -1,0 +1,72 @@
+package cn.ixleria.allcourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.ixleria.cart.PayActivity;
+import cn.ixleria.personal.Shop;
+import cn.ixleria.type.Product;
+
+import com.ixleria.android.R;
+import com.ixleria.android.course.CourseTab;
+
+import net.ixleria.koolearnvideolib.webserver.VideoWebLauncher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The old product screen: its price and tabs, the course table's free lesson, collecting and buying. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailScreensTest {
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
+    }
+
+    @Test
+    public void productShowsItsCourseTableIsCollectedAndBought() throws Exception {
+        Shop.signIn("xiaoming", "abc12345");
+        Product product = new Product();
+        product.setProductId("3101");
+        product.setVersionId("1");
+        product.setProductName("英语四级冲刺班");
+        product.setPurchasePrice(199f);
+        Bundle extras = new Bundle();
+        extras.putParcelable("com.ixleria.android.ProductParcel", product);
+        Activity teacherPage = Robolectric.buildActivity(Activity.class).setup().get();
+        new VideoWebLauncher(teacherPage, ActivityProdcutDetailB.class, ActivityProdcutDetail.class,
+                product.getProductName(), "", true, false, extras).start();
+        ActivityProdcutDetail detail = CourseTab.start(ActivityProdcutDetail.class, CourseTab.nextStarted(teacherPage));
+        View root = detail.getWindow().getDecorView();
+        assertEquals("￥199.0", ((TextView) detail.findViewById(R.id.text_price)).getText().toString());
+        View buy = detail.findViewById(R.id.btn_buy);
+        assertTrue(buy.isShown() && buy.getWidth() > 0 && buy.getHeight() > 0);
+        assertTrue(detail.storeButton.getWidth() > 0 && !detail.storeButton.isSelected());
+
+        CourseTab.tapText(root, "课程表");
+        CourseTab.waitFor(() -> CourseTab.shows(root, "第一章 听力"));
+        CourseTab.tapText(root, "第一章 听力");
+        assertTrue(CourseTab.shows(root, "1.1 听力技巧  [免费试听]"));
+        detail.onBackPressed();
+        CourseTab.waitFor(() -> CourseTab.shows(root, "第二章 阅读"));
+        assertTrue(!detail.isFinishing());
+
+        detail.storeButton.performClick();
+        CourseTab.waitFor(detail.storeButton::isSelected);
+
+        buy.performClick();
+        Intent pay = CourseTab.nextStarted(detail);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("3101", ((Product) pay.getParcelableArrayListExtra("select_map").get(0)).getProductId());
+    }
+}
