@@ -155,6 +155,30 @@ public class CourseStatusPagesTest {
         CourseTab.waitFor(() -> status(tab, "商务英语隐藏班") == 1);
     }
 
+    @Test
+    public void aToppedCourseIsListedFirst() throws Exception {
+        CourseTab tab = CourseTab.open("hk_user", "pass2020");
+        topOrUntop(tab, "托福直播班", "置顶");
+        CourseTab.waitFor(() -> "托福直播班".equals(((SharkModel) tab.courses().get(0)).getName()));
+        topOrUntop(tab, "托福直播班", "取消置顶");
+        CourseTab.waitFor(() -> !"托福直播班".equals(((SharkModel) tab.courses().get(0)).getName()));
+    }
+
+    /** Long-presses the listed course and taps the dialog's top entry (置顶 or 取消置顶). */
+    private static void topOrUntop(CourseTab tab, String name, String entry) throws Exception {
+        for (int i = 0; i < tab.courses().size(); i++) {
+            if (tab.courses().get(i) instanceof SharkModel && name.equals(((SharkModel) tab.courses().get(i)).getName())) {
+                tab.fragment.onItemLongClick(null, i);
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View dialog = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && CourseTab.shows(shown.getWindow().getDecorView(), entry)) dialog = shown.getWindow().getDecorView();
+        }
+        CourseTab.tapText(dialog, entry);
+    }
+
     /** The status of the listed course of that name, -1 when it is not listed. */
     private static int status(CourseTab tab, String name) throws Exception {
         for (Object course : tab.courses()) {
