@@ -40,16 +40,22 @@ public class ShopApisHandler extends ApiHandler {
     public ShopApisHandler(BackendData data) throws IOException {
         super(data);
         shop = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(data.folder().resolve("shop.json")), StandardCharsets.UTF_8));
-        on("/order/query_coupons", form -> withUser(form, user -> page(list(user, "coupons"),
+        on("/order/query_coupons", form -> withAccount(form, user -> page(list(user, "coupons"),
                 Integer.parseInt(form.get("page_size")), Integer.parseInt(form.get("page_num")), user)));
-        on("/order/activate_coupon", form -> withUser(form, user -> activate(user, form.get("coupon_code"))));
-        on("/order/query_free_account_records", form -> withUser(form, user -> accountRecords(user, form)));
-        on("/product/get_coupons", form -> withUser(form, user -> fitCoupons(user, total(form.get("products")))));
-        on("/product/select_coupon", form -> withUser(form, user -> selectCoupon(user, form)));
-        on("/order/create_class", form -> withUser(form, user -> createOrder(user, form)));
-        on("/order/open", form -> withUser(form, user -> openOrder(user, form.get("order_id"))));
-        on("/order/query_orders", form -> withUser(form, user -> queryOrders(user, form)));
-        on("/order/cancel_class", form -> withUser(form, user -> cancelOrder(user, form.get("order_id"))));
+        on("/order/activate_coupon", form -> withAccount(form, user -> activate(user, form.get("coupon_code"))));
+        on("/order/query_free_account_records", form -> withAccount(form, user -> accountRecords(user, form)));
+        on("/product/get_coupons", form -> withAccount(form, user -> fitCoupons(user, total(form.get("products")))));
+        on("/product/select_coupon", form -> withAccount(form, user -> selectCoupon(user, form)));
+        on("/order/create_class", form -> withAccount(form, user -> createOrder(user, form)));
+        on("/order/open", form -> withAccount(form, user -> openOrder(user, form.get("order_id"))));
+        on("/order/query_orders", form -> withAccount(form, user -> queryOrders(user, form)));
+        on("/order/cancel_class", form -> withAccount(form, user -> cancelOrder(user, form.get("order_id"))));
+    }
+
+    /** Answers for the account of the session (sid; any user of account.json), else CODE_SESSION_EXPIRED. */
+    private Object withAccount(Map<String, String> form, UserAnswer answer) throws Exception {
+        Map<String, Object> account = data.accountBySid(form.get("sid"));
+        return account == null ? fail(CODE_SESSION_EXPIRED, "登录已失效,请重新登录") : answer.answer(account);
     }
 
     /** The user's list of that kind in shop.json, made on first use. */

@@ -29,14 +29,14 @@ public class OrderScreensTest {
 
     @Test
     public void anUnpaidOrderOpensAndIsCancelled() throws Exception {
-        Shop.signIn("xiaoming", "abc12345");
+        Shop.signIn("infouser", "info1234");
         OrderListActivity list = CourseTab.start(OrderListActivity.class, new Intent());
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.my_order_pull_refresh_list)).getRefreshableView();
         CourseTab.waitFor(() -> CourseTab.shows(rows, "考研政治精讲") && CourseTab.shows(rows, "英语四级冲刺班"));
         assertTrue(rows.getHeight() > 0);
 
         int row = 0;
-        while (!list.orders.get(row).getOrderId().equals("O1001-1")) {
+        while (!list.orders.get(row).getOrderId().equals("O1005-1")) {
             row++;
         }
         View unpaid = rows.getChildAt(row);
@@ -44,7 +44,7 @@ public class OrderScreensTest {
         unpaid.performClick();
         ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
         MyOrderActivity detail = CourseTab.start(MyOrderActivity.class, open.intent);
-        assertTrue(CourseTab.shows(detail.getWindow().getDecorView(), "O1001-1"));
+        assertTrue(CourseTab.shows(detail.getWindow().getDecorView(), "O1005-1"));
         assertTrue(detail.findViewById(R.id.myorderlist_canel_ordel_btn).getWidth() > 0);
         CourseTab.tapText(detail.getWindow().getDecorView(), "取消订单");
         CourseTab.waitFor(detail::isFinishing);
