@@ -16,6 +16,11 @@ import java.util.Map;
  *   POST /product/checkhavecollect  (sid, product_id) whether the user collected the product.
  *   POST /product/add_usercollect, /product/delete_usercollect  (sid, product_id) adds it to or
  *        takes it from the user's collection (kept per user id).
+ *   POST /taids/video_list  (teacher_id, page_num from 0, page_size) a page of the teacher's open
+ *        videos ("teachers").
+ *   POST /user/get_teacher_detail  (teacher_id) the teacher, with the products that name him
+ *        ("teacherCourse", by category name), each with its trial video's address (its first free
+ *        unit's play address here).
  */
 public class CatalogApisHandler extends ApiHandler {
     public static final int CODE_NO_PRODUCT = 9961;
@@ -35,6 +40,29 @@ public class CatalogApisHandler extends ApiHandler {
             units.put("units", product.get("units"));
             return ok(units);
         });
+        on("/taids/video_list", form -> {
+            Map<String, Object> teacher = teacher(form.get("teacher_id"));
+            if (teacher == null) {
+                return fail(CODE_NO_PRODUCT, "老师不存在");
+            }
+            List<Object> videos = (List<Object>) teacher.get("videos");
+            int size = Integer.parseInt(form.get("page_size"));
+            int from = Math.min(videos.size(), Integer.parseInt(form.get("page_num")) * size);
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("totalRows", videos.size());
+            page.put("datas", new ArrayList<>(videos.subList(from, Math.min(videos.size(), from + size))));
+            return ok(page);
+        });
+        on("/user/get_teacher_detail", form -> {
+            Map<String, Object> teacher = teacher(form.get("teacher_id"));
+            if (teacher == null) {
+                return fail(CODE_NO_PRODUCT, "老师不存在");
+            }
+            Map<String, Object> detail = new LinkedHashMap<>(teacher);
+            detail.remove("videos");
+            detail.put("teacherCourse", coursesOf(teacher.get("id")));
+            return ok(detail);
+        });
         on("/product/checkhavecollect", form -> withUser(form, user -> collected(user, form.get("product_id"))));
         on("/product/add_usercollect", form -> withUser(form, user -> collect(user, form.get("product_id"), true)));
         on("/product/delete_usercollect", form -> withUser(form, user -> collect(user, form.get("product_id"), false)));
@@ -43,6 +71,45 @@ public class CatalogApisHandler extends ApiHandler {
     @SuppressWarnings("unchecked")
     protected Map<String, Object> product(String id) {
         return (Map<String, Object>) ((Map<String, Object>) catalog.get("products")).get(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> teacher(String id) {
+        return (Map<String, Object>) ((Map<String, Object>) catalog.get("teachers")).get(id);
+    }
+
+    /** The products that name the teacher, by category name, each with its trial address. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> coursesOf(Object teacherId) {
+        Map<String, Object> byCategory = new LinkedHashMap<>();
+        for (Object o : ((Map<String, Object>) catalog.get("products")).values()) {
+            Map<String, Object> product = (Map<String, Object>) o;
+            for (Object t : (List<Object>) product.get("teachers")) {
+                if (teacherId.equals(((Map<String, Object>) t).get("id"))) {
+                    Map<String, Object> item = new LinkedHashMap<>(product);
+                    item.remove("units");
+                    item.put("productShitingURL_new", "http://" + requestHost.get() + "/product/play_video?cu_id=" + firstFree((List<Object>) product.get("units")));
+                    ((List<Object>) byCategory.computeIfAbsent(String.valueOf(product.get("categoryName")), k -> new ArrayList<>())).add(item);
+                }
+            }
+        }
+        return byCategory;
+    }
+
+    /** The id of the first free unit of a course table (depth first), or "" if none is free. */
+    @SuppressWarnings("unchecked")
+    private static String firstFree(List<Object> units) {
+        for (Object o : units == null ? new ArrayList<>() : units) {
+            Map<String, Object> unit = (Map<String, Object>) o;
+            if (unit.get("cu_isFree") instanceof Number && ((Number) unit.get("cu_isFree")).intValue() == 1) {
+                return String.valueOf(unit.get("cu_id"));
+            }
+            String child = firstFree((List<Object>) unit.get("courseUnitChildren"));
+            if (!child.isEmpty()) {
+                return child;
+            }
+        }
+        return "";
     }
 
     @SuppressWarnings("unchecked")

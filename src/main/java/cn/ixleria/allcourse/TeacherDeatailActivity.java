@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import net.ixleria.koolearnvideolib.webserver.VideoWebLauncher;
 import net.ixleria.lib.net.NetworkManager;
-import net.ixleria.lib.net.ResponseListener;
+import net.ixleria.lib.net.RequestCallback;
 
 public class TeacherDeatailActivity extends BaseActivity implements View.OnClickListener{
 
@@ -47,7 +47,7 @@ public class TeacherDeatailActivity extends BaseActivity implements View.OnClick
 	private Dialog loadingDialog2;
 	private TextView backView;
 
-	private void openVideoPlayer(OpenVideo video) {
+	void openVideoPlayer(OpenVideo video) {
 		// 增加视频播放的相关信息
 		Bundle extras = new Bundle();
 		extras.putParcelable("com.ixleria.android.VideoParcel", video);
@@ -63,7 +63,7 @@ public class TeacherDeatailActivity extends BaseActivity implements View.OnClick
 				R.anim.push_left_in, R.anim.push_left_out);
 	}
 
-	private void openProductDetail(Product product) {
+	void openProductDetail(Product product) {
 		Bundle  extras=new Bundle();
 		
 		extras.putParcelable("com.ixleria.android.ProductParcel", product);
@@ -71,7 +71,7 @@ public class TeacherDeatailActivity extends BaseActivity implements View.OnClick
 		VideoWebLauncher productWeb = new VideoWebLauncher(this,
 			                                            ActivityProdcutDetailB.class,
 			                                            ActivityProdcutDetail.class,
-			                                            product.getName(),
+			                                            product.getProductName(),
 			                                            product.getProductShitingURL_new(), 
 			                                            true, false,
 			                                            extras);
@@ -166,7 +166,7 @@ public class TeacherDeatailActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	ResponseListener responseListener = new TeacherListListener(this);
+	RequestCallback responseListener = new TeacherListListener(this);
 
 	@Override
 	public void onClick(View v) {

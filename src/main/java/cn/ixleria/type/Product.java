@@ -35,6 +35,7 @@ public class Product implements Parcelable, IxleriaType {
     private Group<Teacher> teachers;
     private float discountAmount;
     private float nowPrice;
+    private String productShitingURL_new;
 
     public Product() {
     }
@@ -58,6 +59,7 @@ public class Product implements Parcelable, IxleriaType {
         in.readTypedList(teachers, Teacher.CREATOR);
         discountAmount = in.readFloat();
         nowPrice = in.readFloat();
+        productShitingURL_new = ParcelUtil.readString(in);
     }
 
     public int describeContents() {
@@ -82,6 +84,7 @@ public class Product implements Parcelable, IxleriaType {
         dest.writeTypedList(teachers);
         dest.writeFloat(discountAmount);
         dest.writeFloat(nowPrice);
+        ParcelUtil.writeString(dest, productShitingURL_new);
     }
 
     public String getCategoryId() {
@@ -218,5 +221,14 @@ public class Product implements Parcelable, IxleriaType {
 
     public void setNowPrice(float nowPrice) {
         this.nowPrice = nowPrice;
+    }
+
+    /** The address of the product's trial video (played at the top of its page). */
+    public String getProductShitingURL_new() {
+        return productShitingURL_new;
+    }
+
+    public void setProductShitingURL_new(String productShitingURL_new) {
+        this.productShitingURL_new = productShitingURL_new;
     }
 }

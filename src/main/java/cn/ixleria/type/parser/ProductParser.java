@@ -76,6 +76,9 @@ public class ProductParser extends AbstractParser<Product> {
         if(jsonObject.has("discountAmount")){
             product.setDiscountAmount(Float.valueOf(jsonObject.getString("discountAmount")));
         }
+        if(jsonObject.has("productShitingURL_new")){
+            product.setProductShitingURL_new(jsonObject.getString("productShitingURL_new"));
+        }
         if(jsonObject.has("nowPrice")){
             product.setNowPrice(Float.valueOf(jsonObject.getString("nowPrice")));
         }
