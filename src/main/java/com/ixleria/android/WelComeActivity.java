@@ -49,6 +49,7 @@ public class WelComeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppLaunchState.currentActivityName = getClass().getName();
         Uri url = getIntent().getData();
         String isFromWap = null;
         if (url != null) {

@@ -15,7 +15,13 @@ public enum IxleriaDownLoadProductType implements Serializable {
     ZHITONGCHE(6),//直通车
     KAOYAN_2020(7),//2020考研
     CHUGUOBANJIAO(8),
-    ZILIAO(10);//资料
+    ZILIAO(10),//资料
+    // The old course screens' products (Shark KaoYan/GaoKao, ChuGuo TOEFL/IELTS): their lessons are
+    // in their own tables; the download engine keeps none of them.
+    SHARK_KAOYAN(11),
+    SHARK_GAOKAO(12),
+    CHUGUO_TUOFU(13),
+    CHUGUO_YASI(14);
 
     /**
      * fromCode maps from code. From ZILIAO on, code no longer equals ordinal because 9 is unused:

@@ -9,6 +9,12 @@ import com.ixleria.greendao.dao.DownloadListDao;
 import com.ixleria.greendao.dao.Green_Course;
 import com.ixleria.greendao.dao.Green_CourseDao;
 import com.ixleria.greendao.dao.Green_CourseUnit;
+import com.ixleria.greendao.dao.Green_CourseUnitDao;
+import com.ixleria.greendao.dao.CourseUnit_Status;
+import com.ixleria.greendao.dao.CourseUnit_StatusDao;
+import com.ixleria.greendao.dao.Green_LastPlayRecord;
+import com.ixleria.greendao.dao.Green_LastPlayRecordDao;
+import com.ixleria.android.model.VideoBean;
 
 import java.util.List;
 
@@ -35,6 +41,13 @@ public class CourseDbManager {
         return session().getGreen_CourseUnitDao().load(cuId);
     }
 
+    /** The unit of a knowledge point (its zhishidian id). */
+    public Green_CourseUnit getUnitByZhishidian(long knowledgeId) {
+        List<Green_CourseUnit> units = session().getGreen_CourseUnitDao().queryBuilder()
+                .where(Green_CourseUnitDao.Properties.KnowledgeId.eq(knowledgeId)).limit(1).list();
+        return units.isEmpty() ? null : units.get(0);
+    }
+
     /** The course that holds the service (a unit's service id). */
     public Green_Course getCourse(long serviceId) {
         List<Green_Course> courses = session().getGreen_CourseDao().queryBuilder()
@@ -55,5 +68,42 @@ public class CourseDbManager {
 
     public void deleteDownloadList(DownloadList downloadList) {
         session().getDownloadListDao().delete(downloadList);
+    }
+
+    /** The old player's position in a unit's video (0 when none is saved). */
+    public int getUnitPosition(long cuId, String knowledgeId) {
+        List<Green_LastPlayRecord> records = session().getGreen_LastPlayRecordDao().queryBuilder()
+                .where(Green_LastPlayRecordDao.Properties.Cu_id.eq(cuId),
+                        Green_LastPlayRecordDao.Properties.KnowledgeId.eq(knowledgeId)).limit(1).list();
+        return records.isEmpty() || records.get(0).getLastPos() == null ? 0 : records.get(0).getLastPos();
+    }
+
+    public void saveVideoPosition(VideoBean video, int position) {
+        session().getGreen_LastPlayRecordDao().queryBuilder()
+                .where(Green_LastPlayRecordDao.Properties.Cu_id.eq(video.getCu_id()),
+                        Green_LastPlayRecordDao.Properties.KnowledgeId.eq(video.getKnowledgeId()))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        session().getGreen_LastPlayRecordDao().insert(new Green_LastPlayRecord(video.getCu_id(), video.getKnowledgeId(), position));
+    }
+
+    /** Marks the unit as studied, and as the last one studied, for the product's course account. */
+    public void saveStudyTime(long cuId, long productId, long accountId) {
+        CourseUnit_StatusDao dao = session().getCourseUnit_StatusDao();
+        String userId = UserManager.getInstance().getUserId();
+        List<CourseUnit_Status> statuses = dao.queryBuilder()
+                .where(CourseUnit_StatusDao.Properties.Account_id.eq(accountId), CourseUnit_StatusDao.Properties.User_id.eq(userId)).list();
+        CourseUnit_Status current = null;
+        for (CourseUnit_Status status : statuses) {
+            status.setIs_last_learning(status.getCourseUnit_id() != null && status.getCourseUnit_id() == cuId);
+            if (status.getIs_last_learning()) {
+                current = status;
+            }
+        }
+        if (current == null) {
+            current = new CourseUnit_Status(null, accountId, productId, cuId, null, true, true, userId, true, null, null);
+            statuses.add(current);
+        }
+        current.setIs_learn(true);
+        dao.insertOrReplaceInTx(statuses);
     }
 }

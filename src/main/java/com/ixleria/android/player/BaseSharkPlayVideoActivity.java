@@ -19,7 +19,8 @@ import com.ixleria.android.R;
 import com.ixleria.android.utils.CommonUtils;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.UpDateTimeOutVideoService;
-import com.ixleria.android.model.SiteEntity;
+import com.ixleria.android.player.model.Site;
+import com.ixleria.android.player.model.SiteList;
 import com.ixleria.android.player.ui.PlayerController;
 import com.ixleria.android.player.ui.PlayerErrorListener;
 import com.ixleria.android.player.ui.PlayerStateListener;
@@ -32,7 +33,7 @@ import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.BackgroundTask;
 import com.ixleria.android.util.ConnectivityListener;
 import com.ixleria.android.util.ConnectivityReceiver;
-import com.ixleria.android.util.DateUtil;
+import com.ixleria.android.player.ui.util.DateUtil;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.util.DownloadErrorHandler;
 import com.ixleria.android.util.LogUtil;
@@ -60,6 +61,8 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
+import io.reactivex.BackpressureStrategy;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -174,12 +177,14 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
     }
 
     private String reportPing() {
-        String pingtime = NetworkUtil.ping("fms.streaming.example", false);
+        // The streaming host: the ixleria.fmsHost setting.
+        String fmsHost = System.getProperty("ixleria.fmsHost", "fms.streaming.example");
+        String pingtime = NetworkUtil.ping(fmsHost, false);
         String fmsIpAddr = "";
 
         // The IP is read from the first "(" to the first ")" of the ping output, and only when the
         // host name appears in that output. Otherwise an empty address is reported.
-        if (pingtime.contains("fms.streaming.example")) {
+        if (pingtime.contains(fmsHost)) {
             int s = pingtime.indexOf("(");
             int e = pingtime.indexOf(")");
             fmsIpAddr = pingtime.substring(s + 1, e);
@@ -561,7 +566,7 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
     @Override
     public ArrayList<MenuItem3> getSiteItems() {
         ArrayList<MenuItem3> result = new ArrayList<MenuItem3>();
-        for (SiteEntity.ObjBean.SiteBean site : siteList) {
+        for (Site site : siteList) {
             result.add(new MenuItem3(site.getName(), site.getName().hashCode()));
         }
         return result;
@@ -576,7 +581,7 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
         // If the stored site is not in siteList, an item built from the stored name alone is
         // returned.
         MenuItem3 event = new MenuItem3(currentSite, currentSite.hashCode());
-        for (SiteEntity.ObjBean.SiteBean site : siteList) {
+        for (Site site : siteList) {
             if (site.getName().equals(currentSite)) {
                 event = new MenuItem3(site.getName(), site.getName().hashCode());
                 break;
@@ -775,8 +780,8 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
         // Returns false when network playback has no connection, or is on mobile data with
         // wifi-only set. Local playback always returns true.
         if (isNetworkPlayback()) {
-            if (com.common.net.core.util.NetworkStatus.isConnected(this)) {
-                if (!com.common.net.core.util.NetworkStatus.isWifi(this)) {
+            if (NetworkUtil.isConnected(this)) {
+                if (!NetworkUtil.isWifi(this)) {
                     if (PlayerSettings.getInstance(this).isWifiOnly()) {
                         Toast.makeText(this, "当前网络为手机网络,请在设置中关闭 仅在wifi下允许播放", Toast.LENGTH_SHORT).show();
                         return false;
@@ -794,10 +799,10 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
         return true;
     }
 
-    List<SiteEntity.ObjBean.SiteBean> siteList = new ArrayList<SiteEntity.ObjBean.SiteBean>();
+    List<Site> siteList = new ArrayList<Site>();
 
     @Override
-    public void onMobileDataWarning() {
+    public void onMobileConnected() {
         if (isNetworkPlayback()) {
             if (PlayerSettings.getInstance(this).isWifiOnly()) {
                 Toast.makeText(this, "当前网络为手机网络,请在设置中关闭 仅在wifi下允许播放", Toast.LENGTH_SHORT).show();
@@ -807,7 +812,7 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
     }
 
     @Override
-    public void onNetworkFailed() {
+    public void onDisconnected() {
         if (isNetworkPlayback()) {
             Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
             pauseForNetwork();
@@ -815,7 +820,7 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
     }
 
     @Override
-    public void onNetworkRestored() {
+    public void onWifiConnected() {
 
     }
 
@@ -835,7 +840,7 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
 
     private void subscribeNetworkEvents() {
         Subscription
-                subscription = RxBus.getInstance().toObservable(Boolean.class)
+                subscription = RxJavaInterop.toV1Observable(RxBus.getInstance().toObservable(Boolean.class), BackpressureStrategy.BUFFER)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetworkEventHandler(this));
         this.subscriptions.add(subscription);
@@ -844,10 +849,8 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
     public abstract void setTitle(String title);
 
     @Override
-    public void onSiteEntityLoaded(SiteEntity entity) {
-        SiteEntity.ObjBean.SiteBean site = new SiteEntity.ObjBean.SiteBean();
-        site.setHost("");
-        site.setName("默认");
+    public void onSiteEntityLoaded(SiteList entity) {
+        Site site = new Site("默认", "");
         // A "默认" entry with an empty host is put at index 0 of both lists. The same object is
         // inserted into each list, and the entity's own lists are modified.
         entity.getObj().getCdnList().add(0, site);

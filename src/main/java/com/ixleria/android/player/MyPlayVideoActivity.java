@@ -4,12 +4,12 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.common.android.net.util.NetworkStatus;
+import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.db.CourseDbManager;
 import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.model.VideoBean;
-import com.ixleria.android.player.ui.menu.model.MenuItem3;
+import com.ixleria.android.player.ui.menu.item.MenuItem3;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.BackgroundTask;
 import com.ixleria.android.util.ByteEncoder;
@@ -97,7 +97,7 @@ public class MyPlayVideoActivity extends BaseSharkPlayVideoActivity<VideoBean> {
 		playerController.setUserId(UserManager.getInstance().getUserId());
 	}
 
-	private String getPlayUrl(VideoBean video) {
+	String getPlayUrl(VideoBean video) {
 		if (isNetworkPlayback()) {
 			// accountId here is the endTime last passed to setTimestamps.
 			return PlaySettings.buildOnlineUrl(Long.valueOf(video.getKnowledgeId()), accountId);
@@ -110,11 +110,11 @@ public class MyPlayVideoActivity extends BaseSharkPlayVideoActivity<VideoBean> {
     boolean hasNextVideo() {
 		boolean result = true;
     	if (isNetworkPlayback()) {
-    		if (!NetworkStatus.isConnected(this)) {
+    		if (!NetworkUtil.isConnected(this)) {
     			result = false;	
     			Toast.makeText(this, "\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5", Toast.LENGTH_SHORT).show();
     		}
-    		else if (PlayerSettings.getInstance(this).isWifiOnly() && !NetworkStatus.isWifi(this)) {
+    		else if (PlayerSettings.getInstance(this).isWifiOnly() && !NetworkUtil.isWifi(this)) {
     			result = false;
     			Toast.makeText(this, "\u4ec5\u5728WIFI\u4e0b\u5141\u8bb8\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				// Only the Wi-Fi-only refusal steps currentIndex back by one. The no-connection

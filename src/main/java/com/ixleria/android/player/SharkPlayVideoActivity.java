@@ -4,18 +4,18 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.common.android.net.util.NetworkStatus;
+import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.VideoDownLoadStatus;
 import com.ixleria.android.db.CourseDbManager;
 import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.model.SharkJoinPlayUrl;
 import com.ixleria.android.model.SharkVideoBean;
-import com.ixleria.android.player.ui.menu.model.MenuItem3;
+import com.ixleria.android.player.ui.menu.item.MenuItem3;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.BackgroundTask;
 import com.ixleria.android.util.ByteEncoder;
-import com.ixleria.android.util.DateUtil;
+import com.ixleria.android.player.ui.util.DateUtil;
 import com.ixleria.android.util.PlaySettings;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
@@ -105,11 +105,11 @@ public class SharkPlayVideoActivity extends BaseSharkPlayVideoActivity<SharkVide
     	// isNetworkPlayback does, so the two can disagree for one item.
     	boolean isNetworkPlayer = DateUtil.isEmpty(videoList.get(currentIndex).getDownloadRoot());
     	if (isNetworkPlayer) {
-    		if (!NetworkStatus.isConnected(this)) {
+    		if (!NetworkUtil.isConnected(this)) {
 				result = false;	
     			Toast.makeText(this, "\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5", Toast.LENGTH_SHORT).show();
     		}
-    		else if (PlayerSettings.getInstance(this).isWifiOnly() && !NetworkStatus.isWifi(this)) {
+    		else if (PlayerSettings.getInstance(this).isWifiOnly() && !NetworkUtil.isWifi(this)) {
 				result = false;	
     			Toast.makeText(this, "\u4ec5\u5728WIFI\u4e0b\u5141\u8bb8\u64ad\u653e", Toast.LENGTH_SHORT).show();
 				// Only the Wi-Fi-only refusal steps currentIndex back by one. The no-connection

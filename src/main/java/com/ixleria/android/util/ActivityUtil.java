@@ -33,6 +33,11 @@ public class ActivityUtil {
         applyTransition(activity, R.anim.push_right_in, R.anim.push_right_out);
     }
 
+    /** Writes a playing error to the video error log, with the video's name and address. */
+    public static void record(String message, String videoName, String videoUrl) {
+        com.ixleria.android.utils.AppUtils.writeVideoErrorLog(message, videoName, videoUrl);
+    }
+
     public static boolean isLoggedIn() {
         return UserManager.hasSavedUser();
     }

@@ -121,4 +121,31 @@ public class UserManager {
         return AppPrefs.getJustDownloadWithWifi();
     }
 
+    /** The old player's current CDN site (source type 2) and FMS site, by name. */
+    public String getCdnSite() {
+        return AppPrefs.getCurrentCdnSiteName();
+    }
+
+    public String getFmsSite() {
+        return AppPrefs.getCurrentM3u8SiteName();
+    }
+
+    /** The old player's speed name ("1.5X"); "" until one is picked. */
+    public String getPlaySpeed() {
+        return AppPrefs.getString("old_play_speed", "");
+    }
+
+    public void setPlaySpeed(String speed) {
+        AppPrefs.putString("old_play_speed", speed);
+    }
+
+    /** The video statistics server (the ixleria.statsHost and ixleria.statsPort settings); null when not set. */
+    public String getStatisticsHost() {
+        return System.getProperty("ixleria.statsHost");
+    }
+
+    public String getStatisticsPort() {
+        return System.getProperty("ixleria.statsPort");
+    }
+
 }

@@ -375,6 +375,12 @@ public class AppSession {
                 type = key.substring(colon + 1);
                 key = key.substring(0, colon);
             }
+            if (type.endsWith("[]")) {
+                // key:<class>[]=<JSON array>: an ArrayList of that class, as a Serializable extra
+                Class<?> array = java.lang.reflect.Array.newInstance(classOf(type.substring(0, type.length() - 2)), 0).getClass();
+                bundle.putSerializable(key, new ArrayList<>(java.util.Arrays.asList((Object[]) new com.google.gson.Gson().fromJson(value, array))));
+                continue;
+            }
             if (type.indexOf('.') > 0) {
                 // key:<class>=<JSON>: a Parcelable or Serializable extra of that class
                 Object object = new com.google.gson.Gson().fromJson(value, classOf(type));

@@ -92,6 +92,7 @@ public class StartApp {
         setDefault("ixleria.liveServerUrl", "http://127.0.0.1:" + port + "/");
         setDefault("ixleria.statsUrl", "http://127.0.0.1:" + port);
         setDefault("ixleria.replayUrl", "http://127.0.0.1:" + port + "/replay/");
+        setDefault("ixleria.fmsHost", "127.0.0.1");
         System.out.println("Backend stand-in on http://127.0.0.1:" + port + "/");
     }
 }

@@ -1,7 +1,7 @@
 package com.ixleria.android.videostatistics.data;
 
 import com.ixleria.android.IxleriaApp;
-import com.ixleria.android.database.CourseDbManager;
+import com.ixleria.android.db.CourseDbManager;
 import com.ixleria.android.mycourse.chuguo.ChuGuoYaSiCourseDao;
 import com.ixleria.android.mycourse.chuguo.ChuGuoTuoFuCourseDao;
 import com.ixleria.android.mycourse.shark.dao.gaokao.SharkGaoKaoCourseDao;
@@ -127,7 +127,7 @@ public class VideoInfo extends AbstractVideo {
         // misses, product and course ids keep their previous values.
         Green_CourseUnit unit = CourseDbManager.getInstance().getUnitByZhishidian(Long.valueOf(getVideo_zhishidian()));
         if (unit != null) {
-            Green_Course course = CourseDbManager.getInstance().getCourseByServiceId(unit.getService_id());
+            Green_Course course = CourseDbManager.getInstance().getCourse(unit.getService_id());
             if (course != null) {
                 setVideo_productid(course.getProduct_id() + "");
                 setVideo_kechengid(course.getId() + "");
@@ -173,7 +173,7 @@ public class VideoInfo extends AbstractVideo {
                     if (course != null) {
                         // An item that is null or starts with "http" is skipped entirely, so id,
                         // URL, product and course ids all keep their previous values.
-                        if (course.getItem() != null && !course.getItem().startsWith("http")) {
+                        if (course.getItem() != null && !String.valueOf(course.getItem()).startsWith("http")) {
                             setVideo_id(course.getItem() + "");
                             setVideo_url(getVideo_id() + "");
                             setVideo_productid(course.getProduct_id() + "");
@@ -185,7 +185,7 @@ public class VideoInfo extends AbstractVideo {
                     ChuGuoYaSiCourseDao dao = new ChuGuoYaSiCourseDao();
                     ChuGuoYaSiCourse course = dao.getCourse(Long.valueOf(this.getVideo_zhishidian()));
                     if (course != null) {
-                        if (course.getItem() != null && !course.getItem().startsWith("http")) {
+                        if (course.getItem() != null && !String.valueOf(course.getItem()).startsWith("http")) {
                             setVideo_id(course.getItem() + "");
                             setVideo_url(getVideo_id() + "");
                             setVideo_productid(course.getProduct_id() + "");

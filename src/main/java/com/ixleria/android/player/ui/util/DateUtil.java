@@ -12,6 +12,11 @@ public class DateUtil {
    * 默认时区
    */
   public final static TimeZone timeZone= TimeZone.getTimeZone("Asia/Shanghai");
+  /** Whether the text is null or empty. */
+  public static boolean isEmpty(String text) {
+    return text == null || text.length() == 0;
+  }
+
   public static String formatNow(String formatStr) {
     long timeMillis = System.currentTimeMillis();
     return format2(timeMillis, formatStr);

@@ -1,0 +1,14 @@
+package com.ixleria.android.mycourse.shark.dao.gaokao;
+
+import com.ixleria.android.database.AppOpenHelper;
+import com.ixleria.greendao.dao.SharkGaoKaoCourse;
+
+/**
+ * The stored Shark GaoKao lessons (the old course screens' table), looked up by node id.
+ */
+public class SharkGaoKaoCourseDao {
+
+    public SharkGaoKaoCourse getCourse(long nodeId) {
+        return AppOpenHelper.getOldDaoSession().getSharkGaoKaoCourseDao().load(nodeId);
+    }
+}
