@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -191,6 +193,10 @@ public class KLiveCourseActivityTest {
         }
         // the record's 125 s, shown as the replay's end time
         assertEquals("2:05", String.valueOf(end.getText()));
+        // the playback bar and the whiteboard show, with a size
+        View play = vod.get().findViewById(R.id.play_btn);
+        assertTrue(play.isShown() && play.getWidth() > 0 && end.getWidth() > 0);
+        assertTrue(vod.get().findViewById(R.id.Img_whiteboard).getHeight() > 0);
         vod.pause().stop().destroy();
         // the download manager outlives the test: the replay is not downloaded for the other tests
         downloads.updateTaskState(Collections.singletonList(task), 0);
