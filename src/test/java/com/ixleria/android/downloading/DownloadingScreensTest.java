@@ -60,6 +60,18 @@ public class DownloadingScreensTest {
     public void closeScreens() {
         CourseTab.closeAll();
         DownloadQueue.getInstance().clear();
+        // the download library and the course tables outlive a test: take this test's rows out
+        for (long[] course : new long[][]{{7301, 71}, {7501, 81}, {7601, 91}}) {
+            List<IxleriaDownLoadInfo> left = DownLoadDao.queryByCourse("1001", course[0], course[1]);
+            for (IxleriaDownLoadInfo info : left) DownLoadDao.pause(info);
+            if (!left.isEmpty()) DownLoadDao.deleteNodeInfos(left);
+        }
+        BaseApplication.getDaoSession().getKaoYanNode2018Dao().queryBuilder()
+                .where(com.ixleria.android.greendao.KaoYanNode2018Dao.Properties.UserProductId.eq(7501))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        BaseApplication.getDaoSession().getGeneralNodeDao().queryBuilder()
+                .where(com.ixleria.android.greendao.GeneralNodeDao.Properties.userProductId.eq(7601))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     private static void node(long id, long parent, int type, String name, String videoId) {
@@ -94,6 +106,8 @@ public class DownloadingScreensTest {
             }
         }
         ShadowLooper.idleMainLooper();
+        // another download is running: the picked lessons wait in the queue
+        DownloadQueue.getInstance().enqueue(new Object());
         screen.findViewById(R.id.btnConfim).performClick();
     }
 
@@ -126,10 +140,7 @@ public class DownloadingScreensTest {
         CourseTab.waitFor(() -> { CourseTab.layOut(list); return CourseTab.shows(list, "数学强化第一讲"); });
         pickAndConfirm(screen, list, "数学强化第一讲");
         CourseTab.waitFor(() -> DownLoadDao.queryByCourse("1001", 7601, 91).size() == 1);
-        List<IxleriaDownLoadInfo> queued = DownLoadDao.queryByCourse("1001", 7601, 91);
-        assertEquals(9201, queued.get(0).getTaskId());
-        DownLoadDao.pause(queued.get(0));
-        DownLoadDao.deleteNodeInfos(queued);
+        assertEquals(9201, DownLoadDao.queryByCourse("1001", 7601, 91).get(0).getTaskId());
     }
 
     @Test
@@ -154,9 +165,6 @@ public class DownloadingScreensTest {
         CourseTab.waitFor(() -> { CourseTab.layOut(list); return CourseTab.shows(list, "第一讲 导论") && CourseTab.shows(list, "已下载"); });
         pickAndConfirm(screen, list, "第一讲 导论");
         CourseTab.waitFor(() -> DownLoadDao.queryByCourse("1001", 7501, 81).size() == 2);
-        List<IxleriaDownLoadInfo> queued = DownLoadDao.queryByCourse("1001", 7501, 81);
-        for (IxleriaDownLoadInfo info : queued) DownLoadDao.pause(info);
-        DownLoadDao.deleteNodeInfos(queued);
     }
 
     @Test
