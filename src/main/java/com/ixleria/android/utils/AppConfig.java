@@ -43,6 +43,12 @@ public class AppConfig {
         localLoginUrl = baseUrl + "ci/web/login";
     }
 
+    /** Puts that video site in use (the player's stream site; "" for the default). */
+    public void setSiteDomain(String siteName, String siteDomain) {
+        AppPrefs.setCurrentM3u8SiteName(siteName);
+        AppPrefs.setCurrentM3u8SiteDomain(siteDomain);
+    }
+
     public String getGatewayUrl() {
         return gatewayUrl;
     }

@@ -14,6 +14,7 @@ import com.ixleria.android.choosesite.contract.SitePresenter;
 import com.ixleria.android.choosesite.presenter.SitePresenterImpl;
 import com.ixleria.android.model.SiteEntity;
 import com.ixleria.android.utils.AppConfig;
+import com.ixleria.android.utils.ToastUtils;
 import com.ixleria.android.util.DialogUtil;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class ChooseSiteActivity extends BaseIxleriaActivity implements ChooseSit
     /**
      * 初始化逻辑类
      */
-    private void initPresenter() {
+    private void initSitePresenter() {
         presenter = new SitePresenterImpl();
         presenter.attachView(this);
         presenter.loadSites();
@@ -85,7 +86,7 @@ public class ChooseSiteActivity extends BaseIxleriaActivity implements ChooseSit
         super.onCreate(savedInstanceState);
         initTitleAndList();
         initAdapter();
-        initPresenter();
+        initSitePresenter();
         // Runs after loadSites has been started. The default entry is the field object, so filling
         // it in later still updates the list entry.
         addDefaultSite();
@@ -101,7 +102,7 @@ public class ChooseSiteActivity extends BaseIxleriaActivity implements ChooseSit
 
     @Override
     public void showMessage(String info) {
-        getTitleBar().showToast(info);
+        ToastUtils.showToast(info);
 
     }
 
