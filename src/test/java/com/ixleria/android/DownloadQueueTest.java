@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.backend.BackendServer;
+import com.ixleria.backend.CourseBackend;
 import com.ixleria.downLoad.DownLoadListener2;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
@@ -56,7 +57,7 @@ public class DownloadQueueTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
+        server = CourseBackend.get();
         base = server.getBaseUrl().substring(0, server.getBaseUrl().length() - 1);
         app = RuntimeEnvironment.getApplication();
         NetworkManager.getInstance(app).init(base + "/", "app", "secret", "1.0", false);
@@ -96,7 +97,6 @@ public class DownloadQueueTest {
             DownloadServiceConnection.getInstance(app).unregisterListener(listener);
         }
         DownloadQueue.getInstance().clear();
-        server.stop();
     }
 
     /** product 40, course 41, subject 42, as the course screens build a lesson */

@@ -7,6 +7,7 @@ import android.app.Application;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.api.ApiProvider;
 import com.ixleria.backend.BackendServer;
+import com.ixleria.backend.CourseBackend;
 
 import net.ixleria.lib.net.NetworkManager;
 
@@ -29,7 +30,7 @@ public class FeedbackSenderTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server = BackendServer.start(0);
+        server = CourseBackend.get();
         setStatic(BaseApplication.class, "mContext", app);
         setStatic(ApiProvider.class, "service", null);
         NetworkManager.getInstance(app).init(server.getBaseUrl(), "ixleria-android", "ixleria-stand-in-secret", "3.6.0", false);
@@ -38,7 +39,6 @@ public class FeedbackSenderTest {
     @After
     public void tearDown() throws Exception {
         setStatic(ApiProvider.class, "service", null);
-        server.stop();
     }
 
     @Test

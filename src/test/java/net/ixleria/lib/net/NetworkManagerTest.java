@@ -14,8 +14,8 @@ import com.ixleria.android.api.CourseApis;
 import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
 import com.ixleria.android.ucenter.model.UserInfo;
 import com.ixleria.backend.BackendServer;
+import com.ixleria.backend.CourseBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +35,10 @@ public class NetworkManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
+        server = CourseBackend.get();
         manager = NetworkManager.getInstance(RuntimeEnvironment.getApplication());
         manager.init(server.getBaseUrl(), "ixleria-android", "ixleria-stand-in-secret", "3.6.0", false);
         service = manager.getRetrofit().create(AccountApis.AccountService.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Map<String, String> login(String userName, String password) {
