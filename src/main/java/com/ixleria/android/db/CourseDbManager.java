@@ -14,7 +14,15 @@ import com.ixleria.greendao.dao.CourseUnit_Status;
 import com.ixleria.greendao.dao.CourseUnit_StatusDao;
 import com.ixleria.greendao.dao.Green_LastPlayRecord;
 import com.ixleria.greendao.dao.Green_LastPlayRecordDao;
+import com.ixleria.android.model.SharkVideoBean;
 import com.ixleria.android.model.VideoBean;
+import com.ixleria.greendao.dao.ChuGuoTuoFuCourse;
+import com.ixleria.greendao.dao.ChuGuoYaSiCourse;
+import com.ixleria.greendao.dao.Green_GeneralCourseUnit;
+import com.ixleria.greendao.dao.Green_LastPlayRecordShark;
+import com.ixleria.greendao.dao.Green_LastPlayRecordSharkDao;
+import com.ixleria.greendao.dao.SharkGaoKaoCourse;
+import com.ixleria.greendao.dao.SharkKaoYanCourse;
 
 import java.util.List;
 
@@ -105,5 +113,51 @@ public class CourseDbManager {
         }
         current.setIs_learn(true);
         dao.insertOrReplaceInTx(statuses);
+    }
+
+    /** A general course's unit (its node). */
+    public Green_GeneralCourseUnit getUnit(long nodeId) {
+        return session().getGreen_GeneralCourseUnitDao().load(nodeId);
+    }
+
+    /** The played position of a Shark or ChuGuo lesson, kept on its lesson row (whichever table holds the node). */
+    public void saveSharkVideoPosition(SharkVideoBean video, int position) {
+        SharkKaoYanCourse kaoYan = session().getSharkKaoYanCourseDao().load(video.getNodeId());
+        if (kaoYan != null) {
+            kaoYan.setProgressCurrent(position);
+            session().getSharkKaoYanCourseDao().update(kaoYan);
+        }
+        SharkGaoKaoCourse gaoKao = session().getSharkGaoKaoCourseDao().load(video.getNodeId());
+        if (gaoKao != null) {
+            gaoKao.setProgressCurrent(position);
+            session().getSharkGaoKaoCourseDao().update(gaoKao);
+        }
+        ChuGuoTuoFuCourse tuoFu = session().getChuGuoTuoFuCourseDao().load(video.getNodeId());
+        if (tuoFu != null) {
+            tuoFu.setProgressCurrent(position);
+            session().getChuGuoTuoFuCourseDao().update(tuoFu);
+        }
+        ChuGuoYaSiCourse yaSi = session().getChuGuoYaSiCourseDao().load(video.getNodeId());
+        if (yaSi != null) {
+            yaSi.setProgressCurrent(position);
+            session().getChuGuoYaSiCourseDao().update(yaSi);
+        }
+    }
+
+    /** The last position of a node of a course (0 when none is saved), as saveRecommendPosition keeps it. */
+    public int getNodePosition(long nodeId, long courseId) {
+        List<Green_LastPlayRecordShark> records = session().getGreen_LastPlayRecordSharkDao().queryBuilder()
+                .where(Green_LastPlayRecordSharkDao.Properties.NodeId.eq(nodeId),
+                        Green_LastPlayRecordSharkDao.Properties.CourseId.eq(courseId)).limit(1).list();
+        return records.isEmpty() || records.get(0).getLastPos() == null ? 0 : records.get(0).getLastPos();
+    }
+
+    /** Keeps the last position of a node of a course, recommended lesson or not. */
+    public void saveRecommendPosition(long nodeId, long courseId, int position, boolean isRecommend) {
+        session().getGreen_LastPlayRecordSharkDao().queryBuilder()
+                .where(Green_LastPlayRecordSharkDao.Properties.NodeId.eq(nodeId),
+                        Green_LastPlayRecordSharkDao.Properties.CourseId.eq(courseId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        session().getGreen_LastPlayRecordSharkDao().insert(new Green_LastPlayRecordShark(nodeId, courseId, position));
     }
 }

@@ -1,15 +1,15 @@
 package com.ixleria.android.model;
 
 import com.ixleria.android.IxleriaApp;
-import com.ixleria.android.config.UrlHelper;
+import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.mycourse.chuguo.ChuGuoTuoFuCourseDao;
 import com.ixleria.android.mycourse.chuguo.ChuGuoYaSiCourseDao;
-import com.ixleria.android.mycourse.shark.data.gaokao.SharkGaoKaoCourseDao;
-import com.ixleria.android.mycourse.shark.data.kaoyan.SharkKaoYanCourseDao;
+import com.ixleria.android.mycourse.shark.dao.gaokao.SharkGaoKaoCourseDao;
+import com.ixleria.android.mycourse.shark.dao.kaoyan.SharkKaoYanCourseDao;
 import com.ixleria.android.db.CourseDbManager;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.util.NetworkUtil;
-import com.ixleria.android.util.PlaySettings;
+import com.ixleria.android.utils.PlayUrlBuilder;
 import com.ixleria.android.utils.CommonUtils;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
@@ -66,7 +66,7 @@ public class SharkJoinPlayUrl {
 
     /**
      * For the four course types, the findCourse result is dereferenced unchecked, so an unknown
-     * node/video pair throws NullPointerException. SHARK_TONGYONG tolerates a missing unit and
+     * node/video pair throws NullPointerException. TONGYONG tolerates a missing unit and
      * keeps the defaults. Any other type also keeps them: courseId "", isFree "0", hlsType 0.
      */
     public static String makeUrl(long timeStamp, long nodeId, long videoId, IxleriaDownLoadProductType type, Boolean online) {
@@ -105,7 +105,7 @@ public class SharkJoinPlayUrl {
             isRecommend = course.getIsRecommend() + "";
             hlsType = course.getHlsType();
 
-        } else if (type == IxleriaDownLoadProductType.SHARK_TONGYONG) {
+        } else if (type == IxleriaDownLoadProductType.TONGYONG) {
 
             Green_GeneralCourseUnit unit = CourseDbManager.getInstance().getUnit(nodeId);
             if (unit != null) {
@@ -144,8 +144,8 @@ public class SharkJoinPlayUrl {
             params.add(new BasicNameValuePair(entry.getKey().toString(), entry.getValue().toString()));
 
         }
-        String path = PlaySettings.buildUrl(UrlHelper.playPath, params);
-        LogUtil.debug("SharkJoinPlayUrl", "path : " + UrlHelper.playPath);
+        String path = PlayUrlBuilder.appendQuery(AppConfig.videoM3u8Url, params);
+        LogUtil.debug("SharkJoinPlayUrl", "path : " + AppConfig.videoM3u8Url);
         return path;
     }
 
@@ -163,7 +163,7 @@ public class SharkJoinPlayUrl {
             prmMap.put("m3u8Host", UserManager.getInstance().getM3u8Host());
         }
 
-        prmMap.put("app_id", UrlHelper.getAppConfig().getAppId());
+        prmMap.put("app_id", AppConfig.getInstance().getAppId());
         prmMap.put("sid", UserManager.getInstance().getSid());
         prmMap.put("consumerType", "1002001");
         // getTimeStampByUrl reads this value back from the finished URL.
@@ -183,7 +183,7 @@ public class SharkJoinPlayUrl {
         ArrayList<NameValuePair> paramList = NetworkManager.getInstance(IxleriaApp.getInstance()).getParams(prmMap);
         // The signature covers every parameter put so far. authenticate is added afterwards, and
         // anything added after this line is unsigned.
-        String authenticate = NetworkManager.generateSign(IxleriaApp.getInstance(), paramList, UrlHelper.getAppConfig().getAppSecret());
+        String authenticate = NetworkManager.generateSign(IxleriaApp.getInstance(), paramList, AppConfig.getInstance().getAppSecret());
 
         prmMap.put("authenticate", authenticate);
         return prmMap;

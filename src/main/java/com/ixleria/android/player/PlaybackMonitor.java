@@ -13,7 +13,7 @@ import net.ixleria.lib.net.IxleriaException;
 import net.ixleria.lib.net.NetworkManager;
 
 /**
- * Loads the player's site list and sends the lesson log of a played knowledge point, through the
+ * Loads the player's site list and sends the lesson log of a played knowledge point, node or course, through the
  * app's API, to the attached player screen.
  */
 public class PlaybackMonitor implements PlaybackPresenter {
@@ -55,6 +55,25 @@ public class PlaybackMonitor implements PlaybackPresenter {
         Map<String, String> map = new HashMap<>();
         map.put("unit_id", String.valueOf(knowledgeId));
         map.put("account_id", accountId);
+        sendLessonLog(map);
+    }
+
+    @Override
+    public void recordNode(long courseId, long nodeId) {
+        Map<String, String> map = new HashMap<>();
+        map.put("course_id", String.valueOf(courseId));
+        map.put("node_id", String.valueOf(nodeId));
+        sendLessonLog(map);
+    }
+
+    @Override
+    public void recordCourse(long courseId) {
+        Map<String, String> map = new HashMap<>();
+        map.put("course_id", String.valueOf(courseId));
+        sendLessonLog(map);
+    }
+
+    private void sendLessonLog(Map<String, String> map) {
         NetworkManager manager = NetworkManager.getInstance(BaseApplication.getBaseApplication());
         manager.requestByRxJava(ApiProvider.getService().syncLessonLogs(manager.getRequestMap(map)),
                 new BaseResponseCallback<BaseResponseMode>() {

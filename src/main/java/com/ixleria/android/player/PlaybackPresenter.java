@@ -9,4 +9,8 @@ public interface PlaybackPresenter {
     void loadSites();
 
     void recordKnowledge(long knowledgeId, String accountId);
+
+    void recordNode(long courseId, long nodeId);
+
+    void recordCourse(long courseId);
 }

@@ -222,7 +222,7 @@ public class SharkPlayVideoActivity extends BaseSharkPlayVideoActivity<SharkVide
 	/**
 	 * 根据属性判断是需要本地播放，并且重新发起一次请求缓存
 	 */
-	private String resolvePlayUrl(SharkVideoBean video) {
+	String resolvePlayUrl(SharkVideoBean video) {
 		// Unlike getVideoId, the online branch uses makePlayUrl with its flag set to true.
 		if (video.getDownload_type() == VideoDownLoadStatus.DOWNLOAD_FINISHED.code && video.getDownloadRoot() != null && !video.getDownloadRoot().equals("")) {
 			return buildLocalUrl(video.getDownloadRoot(), UserManager.getInstance().getUserId(), video.getProduct_id(), video.getCourse_id(), video.getNodeId());

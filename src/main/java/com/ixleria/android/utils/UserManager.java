@@ -96,6 +96,10 @@ public class UserManager {
         return AppPrefs.getDownloadRootPath();
     }
 
+    public String getCdnHost() {
+        return AppPrefs.getCurrentCdnSiteDomain();
+    }
+
     public String getM3u8Host() {
         return AppPrefs.getCurrentM3u8SiteDomain();
     }
