@@ -120,6 +120,11 @@ public class UserManager {
         return AppPrefs.getString("old_city_area", "");
     }
 
+    /** Whether live classes are reminded of (the old settings' live-push switch, on unless turned off). */
+    public boolean isLivePushEnabled() {
+        return AppPrefs.getBoolean("old_live_push", true);
+    }
+
     /** Whether downloads run on Wi-Fi only (the download setting). */
     public boolean isWifiOnly() {
         return AppPrefs.getJustDownloadWithWifi();

@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.ixleria.android.R;
-import com.ixleria.android.home.view.MainActivity;
+import com.ixleria.android.home.MainActivity;
 import com.ixleria.android.livecourseunit.view.LiveCourseUnitActivity;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.greendao.dao.Green_NotificationUnit;

@@ -15,7 +15,7 @@ import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.livecourseunit.contract.LiveCourseUnitPresenter;
 import com.ixleria.android.livecourseunit.contract.LiveCourseUnitView;
 import com.ixleria.android.livecourseunit.presenter.LiveCourseUnitPresenterImpl;
-import com.ixleria.android.model.LiveCourse;
+import com.ixleria.android.model.entry.LiveCourse;
 import com.ixleria.android.model.LiveShark;
 import com.ixleria.android.model.SDKEntity;
 import com.ixleria.android.util.DialogUtil;
@@ -43,12 +43,12 @@ public class LiveCourseUnitActivity extends BaseIxleriaActivity implements LiveC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("LiveCourseUnitActivity", "直播二级页面:onCreate");
-        // The intent data must be read before initTitle and initPresenter, because both use
+        // The intent data must be read before initTitle and initUnitPresenter, because both use
         // liveObject. A missing extra leaves the header title unset and passes null to loadData.
         loadIntentData();
         initViews();
         initTitle();
-        initPresenter();
+        initUnitPresenter();
     }
 
     private void loadIntentData() {
@@ -75,7 +75,7 @@ public class LiveCourseUnitActivity extends BaseIxleriaActivity implements LiveC
         }
     }
 
-    private void initPresenter() {
+    private void initUnitPresenter() {
         this.presenter = new LiveCourseUnitPresenterImpl();
         this.presenter.attachView(this);
         this.presenter.loadData(liveObject);

@@ -4,7 +4,7 @@ package com.ixleria.android.model.entry;
  * Plain holder for one live course per row. liveCourseJson keeps the course data as a raw JSON
  * string, which is not parsed here.
  */
-public class LiveCourse {
+public class LiveCourse implements java.io.Serializable {
     /**
      * 数据库里面的id
      */
