@@ -373,7 +373,11 @@ public class TutorBookingTest {
         intent.putExtra("coachOrderId", 6001L);
         intent.putExtra("mTeacherBean", teacher);
         final InputReserveInfoActivity screen = Robolectric.buildActivity(InputReserveInfoActivity.class, intent).setup().get();
-        idleUntil(() -> { screen.findViewById(R.id.layout_select_way).performClick(); return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null; });
+        // the booking ways come with the reserve info; the picker is tapped once they are there
+        final Field reserveInfo = InputReserveInfoActivity.class.getDeclaredField("mReserveInfo");
+        reserveInfo.setAccessible(true);
+        idleUntil(() -> reserveInfo.get(screen) != null);
+        screen.findViewById(R.id.layout_select_way).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_listView);
         for (int i = 0; i < menu.getCount(); i++) {
             android.view.View row = menu.getAdapter().getView(i, null, menu);
