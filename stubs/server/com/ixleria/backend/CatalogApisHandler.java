@@ -21,6 +21,11 @@ import java.util.Map;
  *   POST /user/get_teacher_detail  (teacher_id) the teacher, with the products that name him
  *        ("teacherCourse", by category name), each with its trial video's address (its first free
  *        unit's play address here).
+ *   POST /product/get_productcategorylist  (category_id) the sub-categories of that category
+ *        ("categories", a tree), each with its own ("datas").
+ *   POST /product/get_productlist  (category_id, keyword, sort, order, page_num, page_size) a page
+ *        of the products in that category's tree ("0": all) whose name holds the keyword, sorted
+ *        by popularity ("hits"), "sales" or "price" (purchase price), asc or desc.
  */
 public class CatalogApisHandler extends ApiHandler {
     public static final int CODE_NO_PRODUCT = 9961;
@@ -63,6 +68,16 @@ public class CatalogApisHandler extends ApiHandler {
             detail.put("teacherCourse", coursesOf(teacher.get("id")));
             return ok(detail);
         });
+        on("/product/get_productcategorylist", form -> {
+            Map<String, Object> category = category((List<Object>) catalog.get("categories"), form.get("category_id"));
+            if (category == null) {
+                return fail(CODE_NO_PRODUCT, "分类不存在");
+            }
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("datas", category.get("subsetList"));
+            return ok(list);
+        });
+        on("/product/get_productlist", form -> productList(form));
         on("/product/checkhavecollect", form -> withUser(form, user -> collected(user, form.get("product_id"))));
         on("/product/add_usercollect", form -> withUser(form, user -> collect(user, form.get("product_id"), true)));
         on("/product/delete_usercollect", form -> withUser(form, user -> collect(user, form.get("product_id"), false)));
@@ -71,6 +86,70 @@ public class CatalogApisHandler extends ApiHandler {
     @SuppressWarnings("unchecked")
     protected Map<String, Object> product(String id) {
         return (Map<String, Object>) ((Map<String, Object>) catalog.get("products")).get(id);
+    }
+
+    /** The category of that id in the tree, depth first. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> category(List<Object> tree, String id) {
+        for (Object o : tree) {
+            Map<String, Object> category = (Map<String, Object>) o;
+            if (String.valueOf(category.get("id")).equals(id)) {
+                return category;
+            }
+            Map<String, Object> found = category((List<Object>) category.get("subsetList"), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The ids of a category and all under it. */
+    @SuppressWarnings("unchecked")
+    private static void ids(Map<String, Object> category, List<String> into) {
+        into.add(String.valueOf(category.get("id")));
+        for (Object o : (List<Object>) category.get("subsetList")) {
+            ids((Map<String, Object>) o, into);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object productList(Map<String, String> form) {
+        String categoryId = form.get("category_id");
+        List<String> ids = null;
+        if (categoryId != null && !"0".equals(categoryId)) {
+            Map<String, Object> category = category((List<Object>) catalog.get("categories"), categoryId);
+            if (category == null) {
+                return fail(CODE_NO_PRODUCT, "分类不存在");
+            }
+            ids = new ArrayList<>();
+            ids(category, ids);
+        }
+        String keyword = form.get("keyword") == null ? "" : form.get("keyword");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Object o : ((Map<String, Object>) catalog.get("products")).values()) {
+            Map<String, Object> product = (Map<String, Object>) o;
+            if ((ids == null || ids.contains(String.valueOf(product.get("categoryId"))))
+                    && String.valueOf(product.get("productName")).contains(keyword)) {
+                Map<String, Object> item = new LinkedHashMap<>(product);
+                item.remove("units");
+                found.add(item);
+            }
+        }
+        String sort = form.get("sort");
+        String key = "price".equals(sort) ? "purchasePrice" : "sales".equals(sort) ? "sales" : "popular".equals(sort) ? "hits" : null;
+        if (key != null) {
+            found.sort((a, b) -> Double.compare(((Number) a.get(key)).doubleValue(), ((Number) b.get(key)).doubleValue()));
+            if ("desc".equals(form.get("order"))) {
+                java.util.Collections.reverse(found);
+            }
+        }
+        int size = Integer.parseInt(form.get("page_size"));
+        int from = Math.min(found.size(), Integer.parseInt(form.get("page_num")) * size);
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("totalRows", found.size());
+        page.put("datas", new ArrayList<>(found.subList(from, Math.min(found.size(), from + size))));
+        return ok(page);
     }
 
     @SuppressWarnings("unchecked")

@@ -84,7 +84,7 @@ public class ActivityCategoryDetail extends BaseActivity implements View.OnClick
                 if ((Boolean) msg.obj) {
                     if (showLoading) {
                         loadingView.setVisibility(View.VISIBLE);
-                        loadingView.startLoading();
+                        loadingView.showLoading();
                     } else {
                         listView.setRefreshing();
                     }

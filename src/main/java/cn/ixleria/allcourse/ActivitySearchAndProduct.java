@@ -88,7 +88,7 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
     /**
      * 列表为空时新建，并设置查询条件
      */
-    private ProductListFragment fetchProducts(ProductListFragment list, String sort) {
+    ProductListFragment fetchProducts(ProductListFragment list, String sort) {
         // A fragment that already exists is reused and only gets a new query. The sort order
         // always restarts as "asc". _hideSearchBar only takes effect when the fragment is first
         // created.
@@ -326,10 +326,10 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
         // Empty input and input failing isValid show a toast and return false, so the caller saves
         // no history.
         if (StringUtils.isEmpty(k)) {
-            ToastUtils.makeText(this, "请输入搜索词", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "请输入搜索词", Toast.LENGTH_SHORT).show();
             return false;
         } else if (!StringUtils.isValid(k)) {
-            ToastUtils.makeText(this, "请不要输入特殊符号", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "请不要输入特殊符号", Toast.LENGTH_SHORT).show();
             return false;
         }
         // startSearch finishes this activity. Returning true still lets the caller save the

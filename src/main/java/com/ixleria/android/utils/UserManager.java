@@ -125,6 +125,15 @@ public class UserManager {
         return AppPrefs.getBoolean("old_live_push", true);
     }
 
+    /** The old search screen's history: the keywords, newest first, each followed by a comma. */
+    public String getHistory() {
+        return AppPrefs.getString("old_search_history", "");
+    }
+
+    public void setHistory(String history) {
+        AppPrefs.putString("old_search_history", history);
+    }
+
     /** Whether downloads run on Wi-Fi only (the download setting). */
     public boolean isWifiOnly() {
         return AppPrefs.getJustDownloadWithWifi();
