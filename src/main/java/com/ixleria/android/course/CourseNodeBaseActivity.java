@@ -3,17 +3,18 @@ package com.ixleria.android.course;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.ixleria.android.BaseApplication;
-import com.ixleria.android.event.EventHandler;
+import com.ixleria.android.message.BaseView;
 import com.ixleria.android.player.BasePlayerActivity;
 import com.ixleria.android.player.model.Video;
-import com.ixleria.android.player.ui.dialog.PlayerDialog;
+import com.ixleria.android.player.ui.control.PlayerController.StateQuery;
 import com.ixleria.android.ui.LoadingDialog;
 import com.ixleria.android.R;
-import com.ixleria.stats.StatsAgent;
+import com.ixleria.stats.StatsTracker;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ import java.util.List;
  * handles switching, the loading dialog and moving to the next video.
  */
 public abstract class CourseNodeBaseActivity<T> extends BasePlayerActivity implements VideoCallback,
-        EventHandler {
+        BaseView {
 
     protected long userProductId;
 
@@ -36,24 +37,24 @@ public abstract class CourseNodeBaseActivity<T> extends BasePlayerActivity imple
 
     @Override
     public void switchVideo(final Video video) {
-        if (player == null) {
+        if (mMediaUi == null) {
             return;
         }
         // "video_end" is recorded only when the outgoing video had a URL, so the first switch or
         // leaving a placeholder video is not counted.
-        if (!(currentVideo == null || TextUtils.isEmpty(currentVideo.url))) {
-            StatsAgent.onEvent("video_end");
+        if (!(mCurVideo == null || TextUtils.isEmpty(mCurVideo.url))) {
+            StatsTracker.trackEvent("video_end");
         }
-        // The old video is stopped before currentVideo is replaced, so stopPlay acts on what was
-        // playing.
-        stopPlay(false);
-        currentVideo = video;
-        startPlay(true);
+        // The old video's progress is saved before mCurVideo is replaced, so it is saved for what
+        // was playing.
+        saveProgress(false);
+        mCurVideo = video;
+        play(true);
     }
 
     @Override
     public void onPlayEnd() {
-        updatePlayState(false);
+        showPlayLogo();
     }
 
     @Override
@@ -64,16 +65,16 @@ public abstract class CourseNodeBaseActivity<T> extends BasePlayerActivity imple
 
     @Override
     public void showPlayListDialog() {
-        showConfirmDialog(getString(R.string.player_switch_list), getString(R.string.dialog_yes),
-                getString(R.string.dialog_no), new PlayerDialog.OnButtonClickListener() {
+        showHintDialog(getString(R.string.player_switch_list), getString(R.string.dialog_no),
+                getString(R.string.dialog_yes), new StateQuery() {
 
                     @Override
-                    public boolean onCancelClick() {
+                    public boolean isAvailable() {
                         return true;
                     }
 
                     @Override
-                    public boolean onConfirmClick() {
+                    public boolean isEnabled() {
                         // Confirming ignores the remembered node and starts from the first
                         // playable one.
                         playNode(false, true);
@@ -83,12 +84,12 @@ public abstract class CourseNodeBaseActivity<T> extends BasePlayerActivity imple
 
     @Override
     public Video getCurrentVideo() {
-        if (currentVideo != null) {
+        if (mCurVideo != null) {
             // The product name is stamped on every read, so callers always see the screen's
             // current name.
-            currentVideo.productName = productName;
+            mCurVideo.productInfo = productName;
         }
-        return currentVideo;
+        return mCurVideo;
     }
 
     @Override
@@ -98,7 +99,7 @@ public abstract class CourseNodeBaseActivity<T> extends BasePlayerActivity imple
         if (getVideoList2() != null) {
             List<Video> videoList = getVideoList2().getVideoList();
             for (int i = 0; i < videoList.size(); i++) {
-                if (currentVideo.nodeId == (videoList.get(i).nodeId)) {
+                if (mCurVideo.nodeId == (videoList.get(i).nodeId)) {
                     if (i + 1 < videoList.size()) {
                         playVideo(videoList.get(i
                                 + 1));
@@ -147,6 +148,41 @@ public abstract class CourseNodeBaseActivity<T> extends BasePlayerActivity imple
                 loadingDialog.dismiss();
             }
         }
+    }
+
+    @Override
+    public boolean playNext() {
+        return playNextVideo();
+    }
+
+    @Override
+    public void playCurrentTypeVideo() {
+        playNode(false, true);
+    }
+
+    @Override
+    public boolean enableHalfScreen() {
+        return true;
+    }
+
+    @Override
+    public void refushPlayList() {
+    }
+
+    @Override
+    public void autoPlay(boolean canRedownload, boolean redownload) {
+    }
+
+    @Override
+    public void reDownLoad(Video curVideo) {
+    }
+
+    @Override
+    public void feedBack() {
+    }
+
+    @Override
+    public void fillDataToPlayList(RecyclerView playListView) {
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -97,8 +98,8 @@ public abstract class CourseNodeBaseFragment<TCourse, TNode> extends Fragment im
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be a BaseActivity; any other Context throws ClassCastException here.
-        iCourseNodeFragmentActivity = (BaseActivity) context;
+        // The host is an activity: a BaseActivity, or a course node screen with the player above.
+        iCourseNodeFragmentActivity = (Activity) context;
     }
 
     @Override
@@ -119,7 +120,7 @@ public abstract class CourseNodeBaseFragment<TCourse, TNode> extends Fragment im
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        commonPperation = new ActivityNavigator((BaseActivity) getActivity(), null);
+        commonPperation = new ActivityNavigator((AppCompatActivity) getActivity(), null);
         initView();
     }
 

@@ -6,8 +6,8 @@ import com.ixleria.android.R;
 import com.ixleria.android.course.CourseNodeBaseActivity;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.entry.GeneralNode;
-import com.ixleria.android.player.DefaultVideoPlayer;
-import com.ixleria.android.player.controller.PlayerController;
+import com.ixleria.android.player.VideoProgressSaver;
+import com.ixleria.android.player.presenter.BasePlayerPresenter;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.model.VideoList;
 
@@ -28,7 +28,6 @@ public class QiuJiBanCourseNodeActivity extends CourseNodeBaseActivity<GeneralNo
         this.getSupportFragmentManager().beginTransaction().replace(R.id.fl_bottom, courseNodeFragment).commit();
     }
 
-    @Override
     public void updateState(boolean recorded, boolean isPlay) {
         // courseNodeFragment is only assigned in onCreate, so these forwarding calls assume
         // onCreate has already run.
@@ -36,13 +35,22 @@ public class QiuJiBanCourseNodeActivity extends CourseNodeBaseActivity<GeneralNo
     }
 
     @Override
-    protected PlayerController createPlayer() {
-        return new DefaultVideoPlayer();
+    protected BasePlayerPresenter getPlayerPresenter() {
+        return new VideoProgressSaver();
     }
 
     @Override
-    public VideoList getVideoList() {
-        return courseNodeFragment.getVideoList(currentNode);
+    public VideoList getVideoList2() {
+        return courseNodeFragment.getVideoPlayList();
+    }
+
+    @Override
+    public void playNode(boolean showDialog, boolean playFirstIfEmpty) {
+        // Starts from the first video of the course's play list, once the fragment has it.
+        VideoList videoList = getVideoList2();
+        if (videoList != null && !videoList.getVideoList().isEmpty()) {
+            playVideo(videoList.getVideoList().get(0));
+        }
     }
 
     @Override
@@ -55,18 +63,16 @@ public class QiuJiBanCourseNodeActivity extends CourseNodeBaseActivity<GeneralNo
         courseNodeFragment.playVideo(video);
     }
 
-    @Override
     public void queueVideo(Video video) {
         courseNodeFragment.queueVideo(video);
     }
 
-    @Override
     public void startDownload() {
-        courseNodeFragment.startDownload(currentNode);
+        courseNodeFragment.onDownLoadClick();
     }
 
     @Override
-    public void reloadData() {
-        courseNodeFragment.reloadData();
+    public void refushPlayList() {
+        courseNodeFragment.refushCourseState();
     }
 }

@@ -4,14 +4,15 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.ixleria.android.course.GeneralBaseCourseNodeFragment;
-import com.ixleria.android.course.NodePresenter;
+import com.ixleria.android.course.CoursePresenter2;
 import com.ixleria.android.course.generalcourse.GeneralCoursePresenter;
-import com.ixleria.android.course.generalcourse.GeneralCoursePresenterImpl;
+import com.ixleria.android.course.generalcourse.DownloadPresenter;
 import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
 import com.ixleria.android.download.batchdownload.qiujiban.node.QiuJiBanCoursNodeDownLoadActivity;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
+import com.ixleria.android.player.model.Video;
 import com.ixleria.android.utils.UserHelper;
 
 /**
@@ -28,9 +29,8 @@ public class QiuJiBanCourseNodeFragment extends GeneralBaseCourseNodeFragment {
     private int seasonId;
     private int productLine;
 
-    @Override
     public void onNodeClick(Object object) {
-        openNode((GeneralNode) object);
+        doNodeClick((GeneralNode) object);
     }
 
     public static QiuJiBanCourseNodeFragment newInstance(Bundle bundle) {
@@ -56,7 +56,12 @@ public class QiuJiBanCourseNodeFragment extends GeneralBaseCourseNodeFragment {
             productLine = getArguments().getInt("productLine");
         }
 
-        initPresenters();
+        initNodePresenter();
+    }
+
+    @Override
+    protected int getProductType() {
+        return 20001;
     }
 
     @Override
@@ -66,31 +71,31 @@ public class QiuJiBanCourseNodeFragment extends GeneralBaseCourseNodeFragment {
         loadCourseNodes();
         // This runs after the call in onCreate, so the presenters built there are replaced by
         // fresh attached ones.
-        initPresenters();
+        initNodePresenter();
     }
 
     private void loadCourseNodes() {
-        presenter = new GeneralCoursePresenterImpl();
+        presenter = new GeneralCoursePresenter();
         presenter.attachView(this);
 
         showLoading();
 
-        // loadByCourseId comes from the base fragment and chooses between loading by order number
+        // isXuanXiuKe comes from the base fragment and chooses between loading by order number
         // and loading by courseId. The reply arrives as message 10002.
-        if (!loadByCourseId) {
-            presenter.loadCourseByOrder(20001, UserHelper.getUserId(), userProductId, productId, orderNo, false);
+        if (!isXuanXiuKe) {
+            presenter.loadCourseDetailDefault(20001, UserHelper.getUserId(), userProductId, productId, orderNo, false);
         } else {
-            presenter.loadCourseByCourseId(UserHelper.getUserId(), userProductId, productId, courseId, false);
+            presenter.loadCourseInfo(UserHelper.getUserId(), userProductId, productId, courseId, false);
         }
     }
 
     @Override
-    protected void initPresenters() {
-        courseNodePresenter = new QiuJiBanCourseNodePresenter();
-        courseNodePresenter.attachView(this);
+    protected void initNodePresenter() {
+        prsenter = new CoursePresenter2();
+        prsenter.attachView(this);
 
-        nodePresenter = new NodePresenter();
-        nodePresenter.attachView(this);
+        downLoadPresenter = new DownloadPresenter();
+        downLoadPresenter.attachView(this);
     }
 
     @Override
@@ -102,7 +107,7 @@ public class QiuJiBanCourseNodeFragment extends GeneralBaseCourseNodeFragment {
             // loadCourseNodes.
             case 10002:
                 hideLoading();
-                onCourseLoaded((GeneralCourseResponse) message.obj);
+                refushFrement((GeneralCourseResponse) message.obj);
                 break;
 
             default:break;
@@ -110,13 +115,34 @@ public class QiuJiBanCourseNodeFragment extends GeneralBaseCourseNodeFragment {
     }
 
     @Override
-    public void openNode(GeneralNode node) {
+    public void doNodeClick(GeneralNode node) {
         // Sets the node's fields before the base opens it, so whatever the base passes on carries
         // this screen's season and product line.
         node.seasonId = this.seasonId;
         node.productLine = this.productLine;
 
-        super.openNode(node);
+        super.doNodeClick(node);
+    }
+
+    /**
+     * Queues the node of the given video for download, as its download button does.
+     */
+    public void queueVideo(Video video) {
+        for (GeneralNode node : nodeList) {
+            if (video != null && node.getNodeId() == video.nodeId) {
+                onBtnDownLoadClick(node);
+                break;
+            }
+        }
+    }
+
+    /**
+     * After the player has recorded progress, the nodes' learning state is read again.
+     */
+    public void updateState(boolean recorded, boolean isPlay) {
+        if (recorded) {
+            refushCourseState();
+        }
     }
 
     @Override
@@ -124,22 +150,22 @@ public class QiuJiBanCourseNodeFragment extends GeneralBaseCourseNodeFragment {
         // currentCourse must be loaded by now. Only these five fields are copied into a new
         // GeneralCourse for the download screen.
         GeneralCourse generalCourse = new GeneralCourse();
-        generalCourse.setUserId(currentCourse.getUserId());
-        generalCourse.setUserProductId(currentCourse.getUserProductId());
-        generalCourse.setId(currentCourse.getId());
-        generalCourse.setCourseId(currentCourse.getCourseId());
-        generalCourse.setLearningSubjectId(currentCourse.getLearningSubjectId());
+        generalCourse.setUserId(mCurrentCourse.getUserId());
+        generalCourse.setUserProductId(mCurrentCourse.getUserProductId());
+        generalCourse.setId(mCurrentCourse.getId());
+        generalCourse.setCourseId(mCurrentCourse.getCourseId());
+        generalCourse.setLearningSubjectId(mCurrentCourse.getLearningSubjectId());
 
 
         Bundle bundle = new Bundle();
         bundle.putInt("seasonId", this.seasonId);
         bundle.putInt("productLine", this.productLine);
         bundle.putSerializable("current_select_course", generalCourse);
-        getOperation().openActivity(QiuJiBanCoursNodeDownLoadActivity.class, bundle);
+        getCommonPperation().startActivity(QiuJiBanCoursNodeDownLoadActivity.class, bundle);
     }
 
     @Override
-    public String getProductName() {
+    public String getShareTimes() {
         // Returns the product name only when its state is 1. Any other state gives an empty
         // string.
         return UserHelper.getShareState(orderNo, productId) == 1 ?
