@@ -56,7 +56,9 @@ public class ProductDetailScreensTest {
         CourseTab.tapText(root, "课程表");
         CourseTab.waitFor(() -> CourseTab.shows(root, "第一章 听力"));
         CourseTab.tapText(root, "第一章 听力");
-        assertTrue(CourseTab.shows(root, "1.1 听力技巧  [免费试听]"));
+        CourseTab.tapText(root, "1.1 听力技巧  [免费试听]");
+        assertEquals("1.1 听力技巧", detail.titleText.getText().toString());
+        assertTrue(detail.videoInfo.getPlayUrl().contains("/product/play_video?"));
         detail.onBackPressed();
         CourseTab.waitFor(() -> CourseTab.shows(root, "第二章 阅读"));
         assertTrue(!detail.isFinishing());
