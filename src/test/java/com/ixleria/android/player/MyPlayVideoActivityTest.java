@@ -24,6 +24,7 @@ import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.greendao.dao.SharkKaoYanCourse;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The old player screens, opened as the old course screens open them, with lessons the stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlayVideoActivityTest {
+
+    /** The launcher ran; the streaming host that the player pings is this machine. */
+    @Before
+    public void setUp() {
+        AppLaunchState.currentActivityName = WelComeActivity.class.getName();
+        System.setProperty("ixleria.fmsHost", "127.0.0.1");
+    }
 
     @After
     public void tearDown() {
@@ -64,8 +72,6 @@ public class MyPlayVideoActivityTest {
     public void playerPlaysTheFirstLessonWithItsControlsAndStartsTheStatistics() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String base = CourseBackend.get().getBaseUrl();
-        System.setProperty("ixleria.fmsHost", "127.0.0.1");
-        AppLaunchState.currentActivityName = WelComeActivity.class.getName();
         ArrayList<VideoBean> videos = new ArrayList<>();
         videos.add(lesson("Lesson 1", base + "video/m3u8?videoId=501"));
         videos.add(lesson("Lesson 2", base + "video/m3u8?videoId=502"));
@@ -102,7 +108,6 @@ public class MyPlayVideoActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         String base = CourseBackend.get().getBaseUrl();
         com.ixleria.android.utils.AppConfig.getInstance().setBaseUrl(base);
-        AppLaunchState.currentActivityName = WelComeActivity.class.getName();
         SharkKaoYanCourse stored = new SharkKaoYanCourse();
         stored.setNodeId(7001);
         stored.setVideoId(501);
