@@ -9,7 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.course.GeneralFullPlayActivity;
+import com.ixleria.android.course.kaoyan.qiujiban.course.QiuJiBanCourseActivity;
 import com.ixleria.android.course.kaoyan.qiujiban.node.QiuJiBanCourseNodeActivity;
+import com.ixleria.android.model.KaoYanCourse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,5 +54,29 @@ public class QiuJiBanCourseNodeTest {
         CourseTab.tapRow(list, "阅读第一讲");
         Intent play = CourseTab.nextStarted(node);
         assertEquals(GeneralFullPlayActivity.class.getName(), play.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCourseScreenListsItsRecordedCoursesAndOpensTheNodeScreen() throws Exception {
+        CourseTab.open("xiaoming", "abc12345");
+        KaoYanCourse english = new KaoYanCourse();
+        english.setName("英语一");
+        english.setProductId(4201);
+        english.setUserProductId(7201);
+        english.setOrderNo("D4201");
+        english.setTaped(true);
+        Intent intent = new Intent(); // what the QiuJiBan course list puts
+        intent.putExtra("user_product_id", 7201L);
+        intent.putExtra("product_id", 4201L);
+        intent.putExtra("orderNo", "D4201");
+        intent.putExtra("kaoYanCourse", english);
+
+        QiuJiBanCourseActivity screen = CourseTab.start(QiuJiBanCourseActivity.class, intent);
+        RecyclerView courses = screen.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> CourseTab.shows(courses, "英语一阅读"));
+        assertTrue(courses.getHeight() > 0 && screen.findViewById(R.id.download_layout).getHeight() > 0);
+        CourseTab.tapRow(courses, "英语一阅读");
+        assertEquals(QiuJiBanCourseNodeActivity.class.getName(),
+                CourseTab.nextStarted(screen).getComponent().getClassName());
     }
 }

@@ -12,15 +12,15 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseContract;
-import com.ixleria.android.course.CoursePresenter;
+import com.ixleria.android.course.CoursePresenter3;
 import com.ixleria.android.course.live.LiveCourseFragment;
 import com.ixleria.android.download.batchdownload.qiujiban.course.QiuJiBanCoursDownLoadActivity;
 import com.ixleria.android.message.EventMessage;
-import com.ixleria.android.event.MessageView;
+import com.ixleria.android.message.BaseView;
 import com.ixleria.android.home.HomePagerAdapter;
 import com.ixleria.android.model.KaoYanCourse;
 import com.ixleria.android.model.SurveyModel;
-import com.ixleria.android.view.LoadingView;
+import com.ixleria.android.mycourse.presenter.CourseServiceHost;
 import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.TabLayoutIndicator;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows one course as a live tab, a recorded tab, or both. The download button is kept visible
  * only while recorded content is on screen.
  */
-public class QiuJiBanCourseActivity extends BaseActivity implements LoadingView, MessageView {
+public class QiuJiBanCourseActivity extends BaseActivity implements CourseServiceHost, BaseView {
 
     private TabLayout tabLayout;
     private CustomViewPager viewPager;
@@ -244,11 +244,11 @@ public class QiuJiBanCourseActivity extends BaseActivity implements LoadingView,
     }
 
     private void loadCourseData() {
-        presenter = new CoursePresenter();
+        presenter = new CoursePresenter3();
         presenter.attachView(this);
-        presenter.requestProductInfo(course.getProductId(), course.getOrderNo());
-        presenter.requestUserProductInfo(course.getProductId(), course.getUserProductId());
-        presenter.requestCourseInfo(false, course.getUserProductId(), course.getProductId(), course.getOrderNo(), 0L);
+        presenter.requestNodeAccess(course.getProductId(), course.getOrderNo());
+        presenter.requestCourseNodes(course.getProductId(), course.getUserProductId());
+        presenter.requestPlayUpdate(false, true, course.getUserProductId(), course.getProductId(), course.getOrderNo(), 0L);
     }
 
     @Override
