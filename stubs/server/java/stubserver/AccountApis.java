@@ -31,7 +31,7 @@ public class AccountApis implements HttpHandler {
     /** The paths this handler answers, for the server to register. */
     public static String[] contexts() {
         return new String[]{"/ci/send_vcode", "/ci/login", "/ci/quick_login", "/ci/tpconn/thirdOperation",
-                "/ci/quick_register", "/ci/user/basemobile/v2", "/ci/user/imInfo"};
+                "/ci/quick_register", "/ci/user/basemobile/v2", "/ci/user/imInfo", "/ci/check_username", "/ci/register"};
     }
 
     public AccountStore store() {
@@ -69,6 +69,27 @@ public class AccountApis implements HttpHandler {
                         u.put("mobile_number", mobile);
                         u.put("binding_mobile", mobile);
                         country(u, f);
+                        loggedIn(ex, u);
+                    }
+                    break;
+                }
+                case "/ci/check_username":
+                    if (store.find("user_name", f.get("userName")) != null) reply(ex, 9736, "用户名已被占用", null);
+                    else reply(ex, 0, "", null);
+                    break;
+                case "/ci/register": {
+                    // Register by user name: a free name and phone, the code sent for use 2, a password.
+                    String mobile = f.get("mobile");
+                    String pwd = decodePassword(f.get("password"));
+                    if (store.find("user_name", f.get("userName")) != null) reply(ex, 9736, "用户名已被占用", null);
+                    else if (byMobile(mobile, null) != null) reply(ex, 9716, "手机号已注册", null);
+                    else if (!store.checkCode(mobile, "2", f.get("verifyCode"))) reply(ex, 9802, "验证码错误", null);
+                    else if (pwd == null || pwd.isEmpty()) reply(ex, 9739, "密码不合法", null);
+                    else {
+                        Map<String, Object> u = store.newUser(f.get("userName"));
+                        u.put("password", pwd);
+                        u.put("mobile_number", mobile);
+                        u.put("binding_mobile", mobile);
                         loggedIn(ex, u);
                     }
                     break;

@@ -1,10 +1,13 @@
 package com.ixleria.android;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
+import com.ixleria.android.fragments.RegisterFragment;
+import com.ixleria.android.fragments.RetrievFragment;
 import com.ixleria.android.ucenter.login.LoginActivity;
 
 import java.lang.ref.WeakReference;
@@ -61,6 +64,24 @@ public class ActionBarHolder extends ActivityNavigator {
         AppCompatActivity activity = activityRef.get();
         if (activity != null) {
             activity.onBackPressed();
+        }
+    }
+
+    /** The register steps in the screen's fl_register_retriev. */
+    public void showRegisterFragment() {
+        showFragment(RegisterFragment.newInstance(), "register");
+    }
+
+    /** The password retrieval steps in the screen's fl_register_retriev. */
+    public void showRetrievFragment() {
+        showFragment(RetrievFragment.newInstance(null, null), "retriev");
+    }
+
+    private void showFragment(Fragment fragment, String tag) {
+        AppCompatActivity activity = activityRef.get();
+        if (activity != null) {
+            activity.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_register_retriev, fragment, tag).commit();
         }
     }
 

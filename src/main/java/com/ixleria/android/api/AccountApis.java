@@ -68,6 +68,16 @@ public class AccountApis {
         @POST("/ci/quick_register")
         Observable<UserInfo> quickRegister(@FieldMap Map<String, String> params);
 
+        /** 用户名是否已被占用 **/
+        @FormUrlEncoded
+        @POST("/ci/check_username")
+        Observable<BaseResponseMode> checkUserName(@FieldMap Map<String, String> params);
+
+        /** 用户名注册 **/
+        @FormUrlEncoded
+        @POST("/ci/register")
+        Observable<UserInfo> register(@FieldMap Map<String, String> params);
+
         /** 验证短信验证码更换手机号 **/
         @FormUrlEncoded
         @POST("/ci/user/basemobile/v2")

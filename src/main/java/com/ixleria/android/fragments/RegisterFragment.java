@@ -24,7 +24,7 @@ import com.ixleria.android.presenter.RetrievCallback;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.utils.StringUtils;
-import com.ixleria.android.view.LoadingDialogFactory;
+import com.ixleria.android.util.DialogUtil;
 import android.widget.Toast;
 
 import net.ixleria.lib.net.IxleriaException;
@@ -126,6 +126,8 @@ public class RegisterFragment extends BaseRegisterRetrievFragment implements Vie
         viewFlipper.addView(inputView, 0);
         viewFlipper.addView(reinputView, 1);
         viewFlipper.addView(successView, 2);
+        // Adding at index 0 moves the shown child on, so the first step is shown again here.
+        viewFlipper.setDisplayedChild(0);
 
         // Looks up the same id in inputView as outerNextButton does in bindInputViews, so both
         // fields hold the same button.
@@ -140,7 +142,7 @@ public class RegisterFragment extends BaseRegisterRetrievFragment implements Vie
         // Must run after the three views are inflated. It also sets this fragment as listener on
         // the remaining buttons.
         bindInputViews(inputView, reinputView, successView);
-        progressDialog = LoadingDialogFactory.create(getActivity());
+        progressDialog = DialogUtil.createLoadingDialog(getActivity());
         // Until the presenter exists, clicks return early through the null checks in onClick.
         accountPresenter = new AccountPresenterImpl();
         accountPresenter.attachView(this);

@@ -19,7 +19,7 @@ import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.presenter.AccountPresenter;
 import com.ixleria.android.presenter.AccountPresenterImpl;
 import com.ixleria.android.presenter.RetrievCallback;
-import com.ixleria.android.view.LoadingDialogFactory;
+import com.ixleria.android.util.DialogUtil;
 import android.widget.Toast;
 
 import net.ixleria.lib.net.IxleriaException;
@@ -129,8 +129,8 @@ public class RetrievFragment extends BaseRegisterRetrievFragment implements Retr
         // super.onCreateView, which assigns it.
         inflateStepViews(inflater);
         initViews();
-        progressDialog = LoadingDialogFactory.create(getActivity());
-        progressDialog = LoadingDialogFactory.create(getActivity());
+        progressDialog = DialogUtil.createLoadingDialog(getActivity());
+        progressDialog = DialogUtil.createLoadingDialog(getActivity());
         accountPresenter = new AccountPresenterImpl();
         accountPresenter.attachView(this);
         return view;
@@ -144,6 +144,8 @@ public class RetrievFragment extends BaseRegisterRetrievFragment implements Retr
         viewFlipper.addView(stepOneView, 0);
         viewFlipper.addView(stepTwoView, 1);
         viewFlipper.addView(stepThreeView, 2);
+        // Adding at index 0 moves the shown child on, so the first step is shown again here.
+        viewFlipper.setDisplayedChild(0);
     }
 
     @Override
