@@ -1,17 +1,18 @@
 package com.ixleria.android.zhitongche;
 
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.ixleria.android.model.ResponseTimeStamp;
 import com.ixleria.android.player.BasePlayerActivity;
-import com.ixleria.android.player.DefaultVideoPlayer;
-import com.ixleria.android.player.core.PlayerController;
+import com.ixleria.android.player.VideoProgressSaver;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.model.VideoList;
+import com.ixleria.android.player.presenter.BasePlayerPresenter;
 import com.ixleria.android.utils.PlayUrlBuilder;
 import com.ixleria.android.R;
-import com.ixleria.stats.StatsAgent;
+import com.ixleria.stats.StatsTracker;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
@@ -30,9 +31,10 @@ public class ZTCVideoFullScreenActivity extends BasePlayerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Extras are read before super.onCreate, as BasePlayerActivity asks of its subclasses.
         loadIntentData();
-        startPlayer(true);
+        super.onCreate(savedInstanceState);
+        play(true);
     }
 
     //加载页面数据
@@ -42,7 +44,7 @@ public class ZTCVideoFullScreenActivity extends BasePlayerActivity {
         // This defaults to 0 when the extra is absent.
         currentNodeId = intentDatas.getLong("video_current_node_id", 0);
         try {
-            // If no video has this node id, currentVideo keeps its prior value and no exception is
+            // If no video has this node id, mCurVideo keeps its prior value and no exception is
             // raised. The catch only covers a missing list or null entries.
             findCurrentVideo();
         } catch (Exception e) {
@@ -54,57 +56,37 @@ public class ZTCVideoFullScreenActivity extends BasePlayerActivity {
     private void findCurrentVideo() {
         for (Video video : videoList.getVideoList()) {
             if (video.nodeId == currentNodeId) {
-                currentVideo = video;
+                mCurVideo = video;
                 break;
             }
         }
     }
 
-    @Override
-    protected PlayerController createPlayerCore() {
-        return new DefaultVideoPlayer();
-    }
-
-    @Override
     public VideoList getCurrentVideoList() {
         return videoList;
     }
 
     @Override
-    public void setCurrentVideo(Video video) {
+    public void playVideo(Video video) {
         // "video_end" is logged only when the outgoing video had a url, meaning something had been
         // loaded.
-        if (currentVideo != null && !TextUtils.isEmpty(currentVideo.url))
-            StatsAgent.onEvent("video_end");
-        stopPlayer(false);
-        currentVideo = video;
+        if (mCurVideo != null && !TextUtils.isEmpty(mCurVideo.url))
+            StatsTracker.trackEvent("video_end");
+        // Progress is saved for the outgoing video before mCurVideo is replaced.
+        saveProgress(false);
+        mCurVideo = video;
         // Unlike the first start in onCreate, a switched video gets a fresh url before playback
         // starts.
         loadVideoUrlAsync();
     }
 
     @Override
-    public void onVideoChanged(Video video) {
-
-    }
-
-    @Override
-    public void onPlayStateChanged(boolean canPlay, boolean canReplay) {
-
-    }
-
-    @Override
-    public void onPlaybackReady() {
-
-    }
-
-    @Override
-    public boolean playNextVideo() {
+    public boolean playNext() {
         final List<Video> videos = getCurrentVideoList().getVideoList();
         for (int index = 0; index < videos.size(); index++) {
-            if (currentVideo.nodeId == videos.get(index).nodeId) {
+            if (mCurVideo.nodeId == videos.get(index).nodeId) {
                 if (index + 1 < videos.size()) {
-                    setCurrentVideo(videos.get(index + 1));
+                    playVideo(videos.get(index + 1));
                     return true;
                 } else {
                     toast(getString(R.string.player_play_end));
@@ -115,31 +97,56 @@ public class ZTCVideoFullScreenActivity extends BasePlayerActivity {
     }
 
     @Override
-    public boolean isLiveStream() {
+    public void playCurrentTypeVideo() {
+        playVideo(mCurVideo);
+    }
+
+    @Override
+    public boolean enableHalfScreen() {
         return false;
     }
 
     @Override
-    public void onPlaybackEnd() {
+    protected BasePlayerPresenter getPlayerPresenter() {
+        return new VideoProgressSaver();
+    }
 
+    @Override
+    public void fillDataToPlayList(RecyclerView playListView) {
+    }
+
+    @Override
+    public void feedBack() {
+    }
+
+    @Override
+    public void reDownLoad(Video curVideo) {
+    }
+
+    @Override
+    public void autoPlay(boolean canRedownload, boolean redownload) {
+    }
+
+    @Override
+    public void refushPlayList() {
     }
 
     private void loadVideoUrlAsync() {
-        addDisposable(Observable.create(new ObservableOnSubscribe<Video>() {
+        addSubscribe(Observable.create(new ObservableOnSubscribe<Video>() {
             @Override
             public void subscribe(ObservableEmitter<Video> e) throws Exception {
                 // The timestamp is fetched synchronously and feeds the url built below.
                 ResponseTimeStamp mTimeStamp = new ResponseTimeStamp();
                 mTimeStamp.syncGetTimeStamp();
                 // Offline videos keep their existing url.
-                if (!currentVideo.isNativeVideo) {//不是离线视频
-                    // videoId must be a numeric string, or Long.parseLong throws. currentVideo is
+                if (!mCurVideo.isNativeVideo) {//不是离线视频
+                    // videoId must be a numeric string, or Long.parseLong throws. mCurVideo is
                     // read when this runs, not when loading was requested. The url is written onto
                     // the shared list entry.
-                    String url = PlayUrlBuilder.buildPlayUrl(mTimeStamp.getObj(), 0L, 0L, Long.parseLong(currentVideo.videoId), currentVideo.hlsType, 0, false, true);
-                    currentVideo.url = url;
+                    String url = PlayUrlBuilder.buildPlayUrl(mTimeStamp.getObj(), 0L, 0L, Long.parseLong(mCurVideo.videoId), mCurVideo.hlsType, 0, false, true);
+                    mCurVideo.url = url;
                 }
-                if (e != null) e.onNext(currentVideo);
+                if (e != null) e.onNext(mCurVideo);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Video>() {
             @Override
@@ -149,7 +156,7 @@ public class ZTCVideoFullScreenActivity extends BasePlayerActivity {
 
             public void onVideoLoaded(Video video) {
                 // Playback starts only after the url has been set.
-                startPlayer(true);
+                play(true);
             }
         }));
     }
