@@ -134,6 +134,10 @@ public class CGBJScreensTest {
             assertEquals(labels[i], entry.getText().toString());
         }
         assertTrue(home.findViewById(R.id.viewpager).getHeight() > 0);
+        // my class opens the class page of the home's index, which comes apart from the weeks
+        final java.lang.reflect.Field indexData = ChuGuoBJHomeActivity.class.getDeclaredField("indexData");
+        indexData.setAccessible(true);
+        CourseTab.waitFor(() -> indexData.get(home) != null);
         CourseTab.tapText(screen, "我的班级");
         Intent page = CourseTab.nextStarted(home);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
