@@ -26,7 +26,8 @@ import java.util.Map;
  *        coupon and, for a combined order (isComposeOrder 1), the balance. Payway 57 pays it from
  *        the balance; any other payway leaves it unpaid: no payment service is reached.
  *   POST /order/open  (sid, order_id) opens a paid order of the user; an unpaid one is refused.
- *   POST /order/query_orders  (sid, page_size, page_num) a page of the user's orders, newest first.
+ *   POST /order/query_orders  (sid, page_size, page_num, order_state optional: 0, 1, 2 or -1 for
+ *        cancelled) a page of the user's orders, newest first.
  *   POST /order/cancel_class  (sid, order_id) cancels an unpaid order of the user.
  */
 public class ShopApisHandler extends ApiHandler {
@@ -257,8 +258,13 @@ public class ShopApisHandler extends ApiHandler {
     private Object queryOrders(Map<String, Object> user, Map<String, String> form) {
         List<Object> rows = new ArrayList<>();
         List<Object> orders = list(user, "orders");
+        // order_state, if given, keeps the orders of one state; the tabbed list names cancelled -1
+        String state = "-1".equals(form.get("order_state")) ? "2" : form.get("order_state");
         for (int i = orders.size() - 1; i >= 0; i--) {
-            rows.add(listed((Map<String, Object>) orders.get(i)));
+            Map<String, Object> row = listed((Map<String, Object>) orders.get(i));
+            if (state == null || state.equals(String.valueOf(row.get("orderState")))) {
+                rows.add(row);
+            }
         }
         return page(rows, Integer.parseInt(form.get("page_size")), Integer.parseInt(form.get("page_num")), user);
     }

@@ -71,6 +71,17 @@ public class IxleriaApp extends BaseApplication implements DownLoadInitCallback 
         return ixleriaApp;
     }
 
+    /** The open screens of the order flow, from first opened to last. */
+    private static final java.util.List<android.app.Activity> orderActivities = new java.util.ArrayList<>();
+
+    public static void addActivity(android.app.Activity activity) {
+        orderActivities.add(activity);
+    }
+
+    public static void destoryActivity(android.app.Activity activity) {
+        orderActivities.remove(activity);
+    }
+
     public IxleriaApp(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
                        long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag,

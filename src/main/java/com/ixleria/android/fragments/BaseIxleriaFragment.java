@@ -77,4 +77,8 @@ public abstract class BaseIxleriaFragment extends Fragment {
     protected void onBecomeInvisible() {
     }
 
+    /** An event of the old screens' bus for this fragment. */
+    public void onEvent(com.ixleria.android.event.BusEvent event) {
+    }
+
 }

@@ -64,6 +64,15 @@ public class ActivityUtil {
         }
     }
 
+    /** A time in milliseconds as "yyyy-MM-dd HH:mm"; text that is no number is returned as it is. */
+    public static String formatTime(String millis) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(Long.parseLong(millis)));
+        } catch (NumberFormatException e) {
+            return millis;
+        }
+    }
+
     public static String formatCurrentTime(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }

@@ -68,4 +68,9 @@ public class ShoppingCart {
     public void setProduct_version_id(String product_version_id) {
         this.product_version_id = product_version_id;
     }
+
+    /** Puts this product in the shopping cart table, replacing the row of the same product. */
+    public void insertToShoppingCart() {
+        com.ixleria.android.database.AppOpenHelper.getOldDaoSession().getShoppingCartDao().insertOrReplace(this);
+    }
 }
