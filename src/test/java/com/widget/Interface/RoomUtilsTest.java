@@ -3,12 +3,15 @@ package com.widget.Interface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.ixleria.android.R;
 import com.ixleria.backend.CourseBackend;
 import com.renlania.BaseClass.PlayerConfig;
 import com.renlania.BaseClass.ProxyList;
@@ -71,6 +74,9 @@ public class RoomUtilsTest {
         // the screen opens (its login is KLiveCourseActivityTest's)
         ActivityController<KooLiveVerMainActivity> liveScreen = Robolectric.buildActivity(KooLiveVerMainActivity.class, live).setup();
         assertNotNull(liveScreen.get());
+        liveScreen.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        shows(liveScreen.get(), R.id.video_layout);
         liveScreen.pause().stop().destroy();
         PlayerConfig.isInClass = false;
         Intent normal = enter("880002");
@@ -86,6 +92,7 @@ public class RoomUtilsTest {
         String here = CourseBackend.get().getBaseUrl();
         // the normal class's login: the room key verified (no login error closed the classroom),
         assertFalse(normalScreen.get().isFinishing());
+        shows(normalScreen.get(), R.id.whiteboard_layout);
         // its proxies and its media servers named by the stand-in (this machine); the proxy speed test's RTMPT connect ends the join
         assertEquals(here, "http://" + ProxyList.proxyList.get(0).get("ip") + ":" + ProxyList.proxyList.get(0).get("port") + "/");
         assertEquals(here, "http://" + ProxyList.mediaList.get(0).get("ip") + ":" + ProxyList.mediaList.get(0).get("port") + "/");
@@ -93,5 +100,13 @@ public class RoomUtilsTest {
         // a room the service does not know gets the normal classroom too
         PlayerConfig.isInClass = false;
         assertEquals(KooMainActivity.class.getName(), enter("999").getComponent().getClassName());
+    }
+
+    /** The classroom shows its main block (whiteboard or video), its chat and its bottom bar with their sizes, and its exit button reads 退出. */
+    private static void shows(Activity room, int main) {
+        for (int id : new int[]{main, R.id.viewpager_chat, R.id.new_bottombtn_gridview, R.id.new_exit}) {
+            assertTrue(room.getResources().getResourceEntryName(id), room.findViewById(id).getWidth() > 0 && room.findViewById(id).getHeight() > 0);
+        }
+        assertEquals("退出", ((TextView) room.findViewById(R.id.new_exit)).getText().toString());
     }
 }
