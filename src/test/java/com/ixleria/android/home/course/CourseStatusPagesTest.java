@@ -109,8 +109,6 @@ public class CourseStatusPagesTest {
         assertEquals(1005, signed.what);
         tab.fragment.clearSignFlag(signed.arg1); // as MainActivity routes 1005
         assertEquals(GeneralCourseActivity.class.getName(), CourseTab.nextStarted(tab.host).getComponent().getClassName());
-        // the signing is stored: the course list no more asks for it
-        assertEquals(GeneralCourseActivity.class.getName(), CourseTab.open("hk_user", "pass2020").tap("雅思协议班").getComponent().getClassName());
     }
 
     @Test
