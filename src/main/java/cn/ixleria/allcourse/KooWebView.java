@@ -83,81 +83,27 @@ public class KooWebView extends WebView {
         super.loadUrl(url);
     }
 
-    /** Page loading, on the main thread: 0 shows the loading dialog, 1 hides it. */
-    static final class KooWebViewHandler extends Handler {
-        private final KooWebView view;
-
+    static final class KooWebViewHandler extends WebViewLoading.LoadingHandler {
         KooWebViewHandler(KooWebView view) {
-            this.view = view;
-        }
-
-        @Override
-        public void handleMessage(android.os.Message msg) {
-            if (msg.what == 0) {
-                view.showLoading();
-            } else if (msg.what == 1) {
-                view.hideLoading();
-            }
+            super(view::showLoading, view::hideLoading);
         }
     }
 
-    /** Lets a page show and hide the loading dialog while it fetches (JavaScript calls come on another thread). */
-    static final class KooWebJsBridge {
-        private final KooWebView view;
-
+    static final class KooWebJsBridge extends WebViewLoading.Bridge {
         KooWebJsBridge(KooWebView view) {
-            this.view = view;
-        }
-
-        @android.webkit.JavascriptInterface
-        public void showLoading() {
-            view.handler.sendEmptyMessage(0);
-        }
-
-        @android.webkit.JavascriptInterface
-        public void hideLoading() {
-            view.handler.sendEmptyMessage(1);
+            super(view.handler);
         }
     }
 
-    /** Pages open in this view; the loading dialog shows while a page loads. */
-    static final class KooWebViewClient extends android.webkit.WebViewClient {
-        private final KooWebView view;
-
+    static final class KooWebViewClient extends WebViewLoading.Client {
         KooWebViewClient(KooWebView view) {
-            this.view = view;
-        }
-
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            webView.loadUrl(url);
-            return true;
-        }
-
-        @Override
-        public void onPageStarted(WebView webView, String url, android.graphics.Bitmap favicon) {
-            view.handler.sendEmptyMessage(0);
-        }
-
-        @Override
-        public void onPageFinished(WebView webView, String url) {
-            view.handler.sendEmptyMessage(1);
+            super(view.handler);
         }
     }
 
-    /** The loading dialog goes once the page is fully loaded. */
-    static final class KooWebChromeClient extends android.webkit.WebChromeClient {
-        private final KooWebView view;
-
+    static final class KooWebChromeClient extends WebViewLoading.ChromeClient {
         KooWebChromeClient(KooWebView view) {
-            this.view = view;
-        }
-
-        @Override
-        public void onProgressChanged(WebView webView, int progress) {
-            if (progress == 100) {
-                view.handler.sendEmptyMessage(1);
-            }
+            super(view.handler);
         }
     }
 }
