@@ -21,10 +21,17 @@ import java.util.Map;
  *        whose minimum ("limit") the products' total reaches.
  *   POST /product/select_coupon  (sid, products, promotion_id, coupon_id) the order's price with
  *        that coupon, if it fits.
- *   POST /order/create_class  (sid, products, payway_id, isComposeOrder, coupon_id, amount) a new
- *        order of those products ("products" in shop.json; "0_1" is a recharge of amount), less the
- *        coupon and, for a combined order (isComposeOrder 1), the balance. Payway 57 pays it from
+ *   POST /product/execute_promotion  (sid, products) the promotion ("promotions") that the
+ *        products get: each product's discount, keyed "productId,versionId", and the price after it.
+ *   POST /product/cart_info  (sid, products) each product's price and whether the balance may pay
+ *        it (a product's "balancePay", true unless false).
+ *   POST /order/create_class  (sid, products, payway_id, isComposeOrder, coupon_id, promotion_id,
+ *        amount) a new order of those products ("products" in shop.json; "0_1" is a recharge of
+ *        amount), less the promotion, the coupon and, for a combined order (isComposeOrder 1), the
+ *        balance. Payway 57 pays it from
  *        the balance; any other payway leaves it unpaid: no payment service is reached.
+ *   POST /order/pay_info  (sid, order_id, payway_id) the pay info of an unpaid order of the user
+ *        (its id, the fee to pay); the payment itself is not made here.
  *   POST /order/open  (sid, order_id) opens a paid order of the user; an unpaid one is refused.
  *   POST /order/query_orders  (sid, page_size, page_num, order_state optional: 0, 1, 2 or -1 for
  *        cancelled) a page of the user's orders, newest first.
@@ -47,6 +54,9 @@ public class ShopApisHandler extends ApiHandler {
         on("/order/query_free_account_records", form -> withAccount(form, user -> accountRecords(user, form)));
         on("/product/get_coupons", form -> withAccount(form, user -> fitCoupons(user, total(form.get("products")))));
         on("/product/select_coupon", form -> withAccount(form, user -> selectCoupon(user, form)));
+        on("/product/execute_promotion", form -> withAccount(form, user -> promotion(form.get("products"))));
+        on("/product/cart_info", form -> withAccount(form, user -> cartInfo(form.get("products"))));
+        on("/order/pay_info", form -> withAccount(form, user -> payInfo(user, form.get("order_id"))));
         on("/order/create_class", form -> withAccount(form, user -> createOrder(user, form)));
         on("/order/open", form -> withAccount(form, user -> openOrder(user, form.get("order_id"))));
         on("/order/query_orders", form -> withAccount(form, user -> queryOrders(user, form)));
@@ -170,12 +180,92 @@ public class ShopApisHandler extends ApiHandler {
         return ok(price);
     }
 
+    /** The promotion's discount of each product of the order that it covers, keyed "productId,versionId". */
+    @SuppressWarnings("unchecked")
+    private Map<String, String> promotionDiscounts(String products) {
+        Map<String, Object> discounts = (Map<String, Object>) ((Map<String, Object>) shop.get("promotion")).get("products");
+        Map<String, String> p = new LinkedHashMap<>();
+        for (String item : (products == null ? "" : products).split(";")) {
+            Object discount = discounts.get(item.split(",")[0]);
+            if (discount != null) {
+                p.put(item, String.valueOf(-((Number) discount).doubleValue()));
+            }
+        }
+        return p;
+    }
+
+    private static double sum(Map<String, String> p) {
+        double sum = 0;
+        for (String v : p.values()) {
+            sum -= Double.parseDouble(v);
+        }
+        return sum;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object promotion(String products) {
+        Double total = total(products);
+        if (total == null) {
+            return fail(CODE_ORDER, "商品不存在");
+        }
+        Map<String, Object> promotion = (Map<String, Object>) shop.get("promotion");
+        Map<String, String> p = promotionDiscounts(products);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("promotionId", promotion.get("promotionId"));
+        answer.put("promotionDesc", p.isEmpty() ? "" : promotion.get("promotionDesc"));
+        answer.put("discountMoney", sum(p));
+        answer.put("lastDiscountMoney", Math.max(0, total - sum(p)));
+        answer.put("p", p);
+        return ok(answer);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object cartInfo(String products) {
+        List<Object> infos = new ArrayList<>();
+        for (String item : (products == null ? "" : products).split(";")) {
+            Map<String, Object> product = (Map<String, Object>) ((Map<String, Object>) shop.get("products")).get(item.split(",")[0]);
+            if (product == null) {
+                return fail(CODE_ORDER, "商品不存在");
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("productId", item.split(",")[0]);
+            info.put("price", product.get("price"));
+            info.put("canYuErPay", !Boolean.FALSE.equals(product.get("balancePay")));
+            infos.add(info);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("datas", infos);
+        return ok(answer);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object payInfo(Map<String, Object> user, String orderId) {
+        for (Object o : list(user, "orders")) {
+            Map<String, Object> order = (Map<String, Object>) o;
+            if (order.get("orderId").equals(orderId)) {
+                if (!"未支付".equals(order.get("orderstatus"))) {
+                    return fail(CODE_ORDER, "该订单不能支付");
+                }
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("orderId", orderId);
+                info.put("totalFee", String.valueOf(order.get("amount")));
+                info.put("amount", String.valueOf(order.get("amount")));
+                return ok(info);
+            }
+        }
+        return fail(CODE_ORDER, "没有该订单");
+    }
+
     @SuppressWarnings("unchecked")
     private synchronized Object createOrder(Map<String, Object> user, Map<String, String> form) {
         boolean recharge = "0_1".equals(form.get("products"));
         Double total = recharge ? Double.valueOf(form.get("amount")) : total(form.get("products"));
         if (total == null || total <= 0) {
             return fail(CODE_ORDER, recharge ? "充值金额有误" : "商品不存在");
+        }
+        String promotionId = form.get("promotion_id");
+        if (!recharge && promotionId != null && promotionId.equals(String.valueOf(((Map<String, Object>) shop.get("promotion")).get("promotionId")))) {
+            total = Math.max(0, total - sum(promotionDiscounts(form.get("products"))));
         }
         String couponId = form.get("coupon_id");
         if (!recharge && couponId != null && !couponId.isEmpty()) {

@@ -10,6 +10,7 @@ import cn.ixleria.type.PriceUseCoupon;
 import cn.ixleria.type.Product;
 
 import com.ixleria.android.R;
+import com.ixleria.android.model.PayOrderInfo;
 import com.ixleria.android.util.DialogUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -75,6 +76,32 @@ public class BasePayActivity extends BaseActivity {
 	/** Pays a created order (the bank-card channel); test picks the payment's test mode. */
 	public void requestPay(boolean test, NetOrder order) {
 		pay(order);
+	}
+
+	/** Pays an order of the newer order screens by its pay info (the Alipay channel). */
+	public void startAlipay(PayOrderInfo info) {
+		pay(netOrder(info));
+	}
+
+	/** Pays an order by its pay info (the bank-card channel); test picks the payment's test mode. */
+	public void payOrder(boolean test, PayOrderInfo info) {
+		pay(netOrder(info));
+	}
+
+	/** Pays an order by its pay info (the WeChat channel). */
+	public void startWeixinPay(PayOrderInfo info) {
+		pay(netOrder(info));
+	}
+
+	private static NetOrder netOrder(PayOrderInfo info) {
+		NetOrder order = new NetOrder();
+		order.setOrderId(info.getObj().getOrderId());
+		try {
+			order.setAmount(Float.parseFloat(info.getObj().getTotalFee()));
+		} catch (NumberFormatException | NullPointerException e) {
+			// the amount stays 0 when the pay info has none
+		}
+		return order;
 	}
 
 	private void pay(final NetOrder order) {

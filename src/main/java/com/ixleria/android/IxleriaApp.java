@@ -82,6 +82,13 @@ public class IxleriaApp extends BaseApplication implements DownLoadInitCallback 
         orderActivities.remove(activity);
     }
 
+    /** Closes the open screens of the order flow (a bought course goes to learning). */
+    public static void exitSelectCourseActivitys() {
+        for (android.app.Activity activity : new java.util.ArrayList<>(orderActivities)) {
+            activity.finish();
+        }
+    }
+
     public IxleriaApp(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
                        long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag,

@@ -22,6 +22,7 @@ public class BaseIxleriaActivity extends AppCompatActivity {
     protected Toolbar toolbar;
     private ActionBarHolder presenter;
     private Dialog loadingDialog;
+    private final io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     protected int getLayoutResId() {
         return getLayoutId();
@@ -80,6 +81,17 @@ public class BaseIxleriaActivity extends AppCompatActivity {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+    }
+
+    /** Keeps the subscription of the screen's background work; it is disposed when the screen goes. */
+    public void addSubscription(io.reactivex.disposables.Disposable subscription) {
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        super.onDestroy();
     }
 
     public ActionBar getTitleBar() {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixleria.android.R;
 import com.ixleria.android.utils.UserManager;
@@ -71,6 +72,11 @@ public class ActivityUtil {
         } catch (NumberFormatException e) {
             return millis;
         }
+    }
+
+    /** A text view in its first state: no text yet. */
+    public static void initTextView(TextView textView) {
+        textView.setText("");
     }
 
     public static String formatCurrentTime(String pattern) {

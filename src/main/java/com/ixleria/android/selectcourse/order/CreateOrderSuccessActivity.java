@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.activity.BasePayActivity;
+import cn.ixleria.base.BasePayActivity;
 import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.model.PayOrderInfo;
 import com.ixleria.android.util.ActivityUtil;
@@ -242,17 +242,17 @@ public class CreateOrderSuccessActivity extends BasePayActivity implements View.
 
     @Override
     public void showLoadingView() {
-        showProgress();
+        showPayLoading();
     }
 
     @Override
     public void hideLoadingView() {
-        hideProgress();
+        dismissPayLoading();
     }
 
     @Override
     public void onPayInfo(PayOrderInfo result) {
-       hideProgress();
+       dismissPayLoading();
         if(checkboxZhifubao.isChecked()){
             startAlipay(result);
         }else if(checkboxYinlian.isChecked()){

@@ -15,15 +15,15 @@ import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.activity.BaseIxleriaActivity;
-import com.ixleria.android.activity.MyCouponActivity;
+import cn.ixleria.personal.MyCouponActivity;
 import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.model.PayOrderInfo;
-import com.ixleria.android.selectcourse.modle.AvailableCoupons;
+import com.ixleria.android.selectcourse.modle.AvailableCoupons$ObjEntity$CouponEntity;
 import com.ixleria.android.selectcourse.modle.ExecutePromotionResponse;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.view.FullyListView;
-import com.ixleria.android.webview.ActivityBrowser;
+import cn.ixleria.allcourse.ActivityBrowser;
 import com.ixleria.greendao.dao.ShoppingCart;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class ProductOrderActivity extends BaseIxleriaActivity implements View.On
     private double cartTotalPrice;
     private int promotionId;
     String promotionIdText = "";
-    List<AvailableCoupons.ObjEntity.CouponEntity> couponList = new ArrayList<>();
+    List<AvailableCoupons$ObjEntity$CouponEntity> couponList = new ArrayList<>();
     ArrayList<ShoppingCart> cartList = new ArrayList<>();
     ArrayList<ShoppingCart> discountedCartList = new ArrayList<>();
     FullyListView couponListView;
@@ -121,7 +121,7 @@ public class ProductOrderActivity extends BaseIxleriaActivity implements View.On
         balanceCheckBox.setOnCheckedChangeListener(new BalanceCheckListener(this));
     }
 
-    private void showRemainPrice(double remain) {
+    final void showRemainPrice(double remain) {
         payableText.setText("还需支付:¥" + ActivityUtil.formatPrice("" + remain));
     }
 
@@ -177,7 +177,7 @@ public class ProductOrderActivity extends BaseIxleriaActivity implements View.On
     }
 
     @Override
-    public void addCoupons(List<AvailableCoupons.ObjEntity.CouponEntity> coupons) {
+    public void addCoupons(List<AvailableCoupons$ObjEntity$CouponEntity> coupons) {
         // Coupons are appended, not replaced. The list becomes visible once it has any entries,
         // and is never hidden again here.
         if (coupons != null) {

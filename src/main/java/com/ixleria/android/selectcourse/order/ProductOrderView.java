@@ -1,0 +1,47 @@
+package com.ixleria.android.selectcourse.order;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.ixleria.android.event.BusEvent;
+import com.ixleria.android.model.PayOrderInfo;
+import com.ixleria.android.selectcourse.modle.AvailableCoupons$ObjEntity$CouponEntity;
+import com.ixleria.android.selectcourse.modle.ExecutePromotionResponse;
+import com.ixleria.greendao.dao.ShoppingCart;
+
+import java.util.List;
+
+/**
+ * The order confirmation screen, as its presenter sees it.
+ */
+public interface ProductOrderView {
+    Context getContext();
+
+    Activity getActivity();
+
+    void showToast(String txt);
+
+    void showLoadingView();
+
+    void hideLoadingView();
+
+    void onResult(BusEvent event);
+
+    void showBalance(double amount);
+
+    void addCoupons(List<AvailableCoupons$ObjEntity$CouponEntity> coupons);
+
+    void pay(PayOrderInfo orderInfo);
+
+    List<ShoppingCart> getCartList();
+
+    void refreshCartPrices(List<ShoppingCart> newCart);
+
+    void goToLearn();
+
+    /** The price of the order with the chosen coupon. */
+    void applyPromotion(ExecutePromotionResponse response);
+
+    /** The promotion (cuxiao) that the cart's products get. */
+    void applyCuxiao(ExecutePromotionResponse response);
+}

@@ -1,0 +1,58 @@
+package com.ixleria.android.selectcourse.order;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.ixleria.personal.Shop;
+
+import com.ixleria.android.R;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.selectcourse.shoopingcart.ShoppingCartActivity;
+import com.ixleria.greendao.dao.ShoppingCart;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The cart, the order and its pay screen: the stored cart goes to the order screen, which shows
+ * the stand-in's promotion and balance; the submitted order opens its pay screen, and paying
+ * leaves it unpaid (no pay service answers).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderFlowTest {
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
+    }
+
+    @Test
+    public void theCartIsOrderedAndItsPaymentStaysUnpaid() throws Exception {
+        Shop.signIn("xiaoming", "abc12345");
+        new ShoppingCart("3101", "1001", "英语四级冲刺班", "", "199.0", "1").insertToShoppingCart();
+        ShoppingCartActivity cart = CourseTab.start(ShoppingCartActivity.class, new Intent());
+        View cartRoot = cart.getWindow().getDecorView();
+        CourseTab.waitFor(() -> CourseTab.shows(cartRoot, "总计:¥ 199.00"));
+        assertTrue(cart.findViewById(R.id.btn_jiesuan).getWidth() > 0);
+
+        CourseTab.tapText(cartRoot, "结算");
+        ProductOrderActivity order = CourseTab.start(ProductOrderActivity.class, CourseTab.nextStarted(cart));
+        View orderRoot = order.getWindow().getDecorView();
+        CourseTab.waitFor(() -> CourseTab.shows(orderRoot, "还需支付:¥169.00") && CourseTab.shows(orderRoot, "120.00"));
+        assertTrue(CourseTab.shows(orderRoot, "英语四级冲刺班限时立减30元"));
+        assertTrue(CourseTab.shows(orderRoot, "满100减20"));
+
+        CourseTab.tapText(orderRoot, "提交订单");
+        CreateOrderSuccessActivity pay = CourseTab.start(CreateOrderSuccessActivity.class, CourseTab.nextStarted(order));
+        View payRoot = pay.getWindow().getDecorView();
+        assertTrue(CourseTab.shows(payRoot, "¥169.00"));
+        assertTrue(pay.findViewById(R.id.btn_pay).getHeight() > 0);
+        CourseTab.tapText(payRoot, "立即支付");
+        CourseTab.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
