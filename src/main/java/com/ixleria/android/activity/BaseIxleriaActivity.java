@@ -45,10 +45,9 @@ public class BaseIxleriaActivity extends AppCompatActivity {
         }
         presenter = new ActionBarHolder(this, toolbar);
         handleIntent(getIntent(), presenter);
-        initPresenter();
     }
 
-    /** Makes the screen's presenter, once its layout and title bar are there. */
+    /** Makes the screen's presenter; the screen or its tabs call it once its extras and views are there. */
     public void initPresenter() {
     }
 

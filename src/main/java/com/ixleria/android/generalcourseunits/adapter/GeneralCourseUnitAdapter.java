@@ -10,6 +10,7 @@ import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.greendao.dao.Green_GeneralCourseUnit;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,5 +51,44 @@ public class GeneralCourseUnitAdapter extends BaseCourseListAdapter<Green_Genera
 
     public List<Green_GeneralCourseUnit> getUnitList() {
         return getItems();
+    }
+
+    /** Shows the rows again (their downloads may have changed). */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /** The downloaded tab: every row is selected for deleting. */
+    public void selectAllDownloaded() {
+        selectAll();
+    }
+
+    public void clearDeleteSelection() {
+        clearSelection();
+    }
+
+    public void clearDownloadSelection() {
+        clearSelection();
+    }
+
+    /** The selected lessons not yet downloaded: the ones to add. */
+    public List<Green_GeneralCourseUnit> getDownloadList() {
+        return selectedLessons(false);
+    }
+
+    /** The selected lessons already downloaded: the ones to delete. */
+    public List<Green_GeneralCourseUnit> getDeleteList() {
+        return selectedLessons(true);
+    }
+
+    private List<Green_GeneralCourseUnit> selectedLessons(boolean downloaded) {
+        List<Green_GeneralCourseUnit> lessons = new ArrayList<>();
+        for (Green_GeneralCourseUnit unit : getSelectedItems()) {
+            if (unit.getType() == 2
+                    && (DownLoadDao.queryInfo(AppPrefs.getUserId(), productId, courseId, unit.getNodeId()) != null) == downloaded) {
+                lessons.add(unit);
+            }
+        }
+        return lessons;
     }
 }

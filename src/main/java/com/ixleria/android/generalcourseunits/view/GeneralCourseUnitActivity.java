@@ -128,7 +128,7 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
     private void readIntentExtras() {
         Intent intent = getIntent();
         course = (Green_GeneralCourse) intent.getSerializableExtra("course");
-        // A missing extra gives 0 here. Both ids go to the presenter unchanged through getParams.
+        // A missing extra gives 0 here. Both ids go to the presenter unchanged through getUnitParams.
         productId = intent.getLongExtra("productId", 0L);
         courseId = intent.getLongExtra("courseId", 0L);
     }
@@ -385,7 +385,7 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
     }
 
     @Override
-    public HashMap<String, Object> getParams() {
+    public HashMap<String, Object> getUnitParams() {
         // These keys are what the presenter reads. Renaming one here breaks loading.
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("productId", productId);
@@ -481,7 +481,7 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
         intent.putExtra("videobeans", list);
         intent.putExtra("position", position);
         intent.putExtra("videoStatisticType", VideoStatisticType.SHARK);
-        intent.putExtra("downLoadProductType", IxleriaDownLoadProductType.SHARK_TONGYONG);
+        intent.putExtra("downLoadProductType", IxleriaDownLoadProductType.TONGYONG);
         startActivity(intent);
     }
 
@@ -815,10 +815,10 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
     @Override
     public void onDownloadCompleted(IxleriaDownLoadInfo ixleriaDownLoadInfo) {
         Log.d("onDownloadCompleted",">>>>>>>>>>>>>>>");
-        // Only SHARK_TONGYONG downloads trigger a refresh. That is the product type passed to the
-        // player in startPlayer. The node id is passed in as the last-position value.
-        if (ixleriaDownLoadInfo.getProductType() == IxleriaDownLoadProductType.SHARK_TONGYONG){
-            resetAutoPlay(ixleriaDownLoadInfo.getNodeId());
+        // Only TONGYONG downloads trigger a refresh. That is the product type passed to the
+        // player in startPlayer. The node id (the task id) is passed in as the last-position value.
+        if (ixleriaDownLoadInfo.getProductType() == IxleriaDownLoadProductType.TONGYONG){
+            resetAutoPlay(ixleriaDownLoadInfo.getTaskId());
         }
     }
 
