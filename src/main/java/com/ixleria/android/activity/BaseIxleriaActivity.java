@@ -51,6 +51,10 @@ public class BaseIxleriaActivity extends AppCompatActivity {
     public void initPresenter() {
     }
 
+    /** Reads the screen's data again (a download of it changed). */
+    protected void onDataRefresh() {
+    }
+
     /** An event of the old screens' bus for this screen. */
     public void onEvent(BusEvent event) {
     }

@@ -10,6 +10,9 @@ public interface CoursePresenter<T> {
 
     void notifyDataChanged();
 
+    /** Edit mode: rows are picked by a tap instead of opened. */
+    void setEditable(boolean editable);
+
     void selectAll();
 
     void clearSelection();

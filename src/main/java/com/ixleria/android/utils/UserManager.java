@@ -108,8 +108,9 @@ public class UserManager {
         AppPrefs.putString("old_exam_url", url);
     }
 
-    public String getCityId() {
-        return AppPrefs.getString("old_city_id", "");
+    public long getCityId() {
+        String cityId = AppPrefs.getString("old_city_id", "");
+        return cityId.isEmpty() ? 0 : Long.parseLong(cityId);
     }
 
     public void setCityId(String cityId) {

@@ -60,6 +60,11 @@ public class SelectableCourseAdapter<T> extends BaseCourseListAdapter<T>
     }
 
     @Override
+    public void setEditable(boolean editable) {
+        setEditMode(editable);
+    }
+
+    @Override
     public void clearDownloadList() {
         clearSelection();
     }

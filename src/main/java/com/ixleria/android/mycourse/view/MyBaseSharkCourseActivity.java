@@ -52,7 +52,7 @@ import java.util.List;
  * assign allFragment and downFragment there, because the rest of this class reads those fields.
  */
 public abstract class MyBaseSharkCourseActivity<T> extends BaseIxleriaActivity implements View
-    .OnClickListener, CourseListView3<T>, CoursePageView<T>, DownloadListener {
+    .OnClickListener, CourseListView3<T>, CoursePageView<T>, DownloadListener, Runnable {
 
   protected String courseName;
   protected String courseTitle = "";
@@ -470,6 +470,11 @@ public abstract class MyBaseSharkCourseActivity<T> extends BaseIxleriaActivity i
     IntentFilter filter = new IntentFilter();
     filter.addAction("video_move_finish");
     registerReceiver(videoReceiver, filter);
+  }
+
+  /** Downloaded videos were moved (VideoMoveReceiver): the lists are read again. */
+  @Override public void run() {
+    onDataRefresh();
   }
 
   @Override public void onDownloadAdded(IxleriaDownLoadInfo downLoadInfo) {

@@ -38,7 +38,7 @@ public class MySharkCourseActivity extends MyBaseSharkCourseActivity<SharkKaoYan
    * The controller is created only once, so later calls do nothing. The request is still made
    * offline, with the connection flag passed on.
    */
-  @Override public void loadCourses() {
+  @Override public void loadData() {
     if (downloadController == null) {
       downloadController = new SharkCoursePresenter2();
       downloadController.attachView(this);
@@ -116,7 +116,7 @@ public class MySharkCourseActivity extends MyBaseSharkCourseActivity<SharkKaoYan
     // wifi.
     if (!NetworkUtil.isNetworkAvailable(this)) {
       playVideo(list, pos);
-    } else if (PlayerSettings.getInstance(this).isWifiReminderEnabled()) {
+    } else if (PlayerSettings.getInstance(this).isWifiOnly()) {
       if (NetworkUtil.isWifi(this)) {
         playVideo(list, pos);
       } else {

@@ -64,7 +64,7 @@ public class MySharkGKActivity extends MyBaseSharkCourseActivity<SharkGaoKaoCour
                 // Passing null makes the header fall back to the stored city name.
                 setAddressText(null);
             }
-            downloadController.loadCourseData(productId, courseId, seasonId, lastLearningId, isNetworkAvailable);
+            downloadController.loadCourseList(productId, courseId, seasonId, lastLearningId, isNetworkAvailable);
         }
     }
 
@@ -84,9 +84,9 @@ public class MySharkGKActivity extends MyBaseSharkCourseActivity<SharkGaoKaoCour
         this.courseTitle = course.getName();
         // Type 1 selects from the all-courses tab. Any other value selects from the second tab.
         if (type == 1) {
-            downloadController.selectCourse(allFragment.getItems(), course, type, downLoadInfos);
+            downloadController.openCourse(allFragment.getItems(), course, type, downLoadInfos);
         } else {
-            downloadController.selectCourse(downFragment.getItems(), course, type, downLoadInfos);
+            downloadController.openCourse(downFragment.getItems(), course, type, downLoadInfos);
         }
     }
 
@@ -213,7 +213,7 @@ public class MySharkGKActivity extends MyBaseSharkCourseActivity<SharkGaoKaoCour
                 getString(R.string.play_video_wifi_status),
                 "继续播放",
                 "取消",
-                new WifiPlayConfirmListener(this, items, position),
+                new WifiConfirmListener(this, items, position),
                 true).show();
     }
 
@@ -227,7 +227,7 @@ public class MySharkGKActivity extends MyBaseSharkCourseActivity<SharkGaoKaoCour
                 if (data != null && data.getBooleanExtra("needRefresh", false)) {
                     addressView.setText(UserManager.getInstance().getCityName());
                     dismissProgress();
-                    downloadController.loadCourseData(productId, courseId, seasonId, UserManager.getInstance().getCityId(), true);
+                    downloadController.loadCourseList(productId, courseId, seasonId, UserManager.getInstance().getCityId(), true);
                 }
                 break;
             default:

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.ixleria.android.R;
 import com.ixleria.android.course.kaoyan.qiujiban.course.QiuJiBanCourseActivity;
-import com.ixleria.android.course.kaoyan.ui.KaoYanCourseAdapter;
 import com.ixleria.android.course.kaoyan.ui.KaoYanJuHeCourseFragment;
 import com.ixleria.android.model.KaoYanCourse;
 
@@ -63,14 +62,9 @@ public class QiuJiBanJuHeFragment extends KaoYanJuHeCourseFragment {
 
     }
 
-    @Override
-    public void onCourseClick(View view, int position, KaoYanCourse course) {
-        // Not reached: onItemClick above opens the course itself.
-    }
-
     //课程列表长按事件
     @Override
-    public void onItemLongClick(View view, int position) {
+    public void onItemLongClick(View view, int position, KaoYanCourse course) {
 
     }
 
@@ -78,7 +72,7 @@ public class QiuJiBanJuHeFragment extends KaoYanJuHeCourseFragment {
      * 实例化adapter
      */
     @Override
-    public void refreshCourses() {
+    public void initAdapter() {
         adapter = new KaoYanCourseAdapter(getActivity(), courses);
     }
 

@@ -1,0 +1,76 @@
+package com.ixleria.android.mycourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ixleria.android.R;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.model.BoughtKy;
+import com.ixleria.android.model.SharkVideoBean;
+import com.ixleria.android.mycourse.view.MySharkCourseActivity;
+import com.ixleria.android.player.SharkPlayVideoActivity;
+import com.ixleria.downLoad.IxleriaDownLoadProductType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * The older shark course screens, opened with the bought course as their callers pass it: the
+ * course's lessons load through the app's course loader, and a lesson plays in the old player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharkCourseScreenTest {
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        CourseTab.pointAtBackend();
+    }
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
+    }
+
+    @Test
+    public void showsTheLessonsAndPlaysOne() throws Exception {
+        CourseTab.open("xiaoming", "abc12345");
+        BoughtKy bought = new BoughtKy();
+        bought.setCourseId(82);
+        bought.setProductId(4101);
+        bought.setName("四级翻译选修");
+        MySharkCourseActivity screen = CourseTab.start(MySharkCourseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MySharkCourseActivity.class).putExtra("bought", (android.os.Parcelable) bought));
+        View root = screen.getWindow().getDecorView();
+        CourseTab.waitFor(() -> { layOut(root); return CourseTab.shows(root, "翻译第一讲"); });
+        assertTrue(CourseTab.texts(root), CourseTab.shows(root, "四级翻译选修"));
+        assertTrue(CourseTab.shows(root, "已下载") && CourseTab.shows(root, "课程服务"));
+        assertTrue(root.findViewById(R.id.course_pager).getHeight() > 0);
+
+        CourseTab.tapText(root, "翻译第一讲");
+        if (ShadowDialog.getLatestDialog().isShowing()) { // the not-on-wifi prompt, where play is on wifi only
+            CourseTab.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续播放");
+        }
+        Intent play = CourseTab.nextStarted(screen);
+        assertEquals(SharkPlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        List<SharkVideoBean> videos = (List<SharkVideoBean>) play.getSerializableExtra("videobeans");
+        assertEquals(8211, videos.get(play.getIntExtra("position", -1)).getNodeId());
+        assertEquals(IxleriaDownLoadProductType.SHARK_KAOYAN, play.getSerializableExtra("downLoadProductType"));
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+}
