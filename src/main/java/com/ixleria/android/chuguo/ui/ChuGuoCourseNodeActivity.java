@@ -9,19 +9,15 @@ import android.view.View;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseApplication;
-import com.ixleria.android.callback.CourseHost;
-import com.ixleria.android.chuguo.ChuGuoCoursePresenter;
 import com.ixleria.android.chuguo.ChuGuoDownloadPresenter;
-import com.ixleria.android.chuguo.ChuGuoNodeContract;
-import com.ixleria.android.chuguo.ChuGuoNodePresenter;
+import com.ixleria.android.chuguo.ChuGuoDownloadPresenterImpl;
 import com.ixleria.android.R;
 import com.ixleria.android.chuguo.model.ChuGuoCourseResponse;
 import com.ixleria.android.course.CourseNodeBaseActivity;
 import com.ixleria.android.message.EventMessage;
-import com.ixleria.android.event.MessageListener;
 import com.ixleria.android.model.entry.ChuGuoNode;
-import com.ixleria.android.player.DefaultVideoPlayer;
-import com.ixleria.android.player.controller.PlayerController;
+import com.ixleria.android.player.VideoProgressSaver;
+import com.ixleria.android.player.presenter.BasePlayerPresenter;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.model.VideoList;
 import com.ixleria.android.ui.NormalDialog;
@@ -31,7 +27,7 @@ import com.ixleria.android.utils.UserHelper;
  * 出国考通系统课 课程节点 容器
  */
 
-public class ChuGuoCourseNodeActivity extends CourseNodeBaseActivity<ChuGuoNode> implements CourseHost, MessageListener {
+public class ChuGuoCourseNodeActivity extends CourseNodeBaseActivity<ChuGuoNode> {
     /**
      * Node id and message from the last recommend push; pendingRecommend stays true until the next
      * course response (10002) arrives, so the dialog shows only once the reloaded course is in
@@ -40,16 +36,16 @@ public class ChuGuoCourseNodeActivity extends CourseNodeBaseActivity<ChuGuoNode>
     private long productId;
     private String orderNo = "";
     private ChuGuoCourseNodeFragment fragment;
-    private ChuGuoCoursePresenter coursePresenter;
+    private ChuGuoDownloadPresenter coursePresenter;
     private ChuGuoCourseResponse courseResponse;
     private boolean pendingRecommend = false;
     private String recommendMessage = "";
     private String recommendNodeId = "";
-    private ChuGuoNodeContract nodePresenter;
+    private ChuGuoDownloadPresenter nodePresenter;
 
     @Override
-    protected PlayerController createPlayer() {
-        return new DefaultVideoPlayer();
+    protected BasePlayerPresenter getPlayerPresenter() {
+        return new VideoProgressSaver();
     }
 
     @Override
@@ -61,7 +57,7 @@ public class ChuGuoCourseNodeActivity extends CourseNodeBaseActivity<ChuGuoNode>
         productId = getIntent().getExtras().getLong("product_id");
         orderNo = getIntent().getExtras().getString("orderNo");
 
-        nodePresenter = new ChuGuoNodePresenter();
+        nodePresenter = new ChuGuoDownloadPresenterImpl();
         nodePresenter.attachView(this);
 
         initFragment();
@@ -72,44 +68,43 @@ public class ChuGuoCourseNodeActivity extends CourseNodeBaseActivity<ChuGuoNode>
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_bottom, fragment).commit();
     }
 
-    @Override
     public void requestCourse() {
         // The loading indicator is cleared in handleMessage when the course response (10002)
         // arrives.
         showLoading();
-        coursePresenter = new ChuGuoDownloadPresenter();
+        coursePresenter = new ChuGuoDownloadPresenterImpl();
         coursePresenter.attachView(this);
 
-        coursePresenter.loadCourse(UserHelper.getUserId(), courseId);
+        coursePresenter.requestDownload(UserHelper.getUserId(), userProductId, productId, orderNo, true);
     }
 
     @Override
-    public VideoList getVideoList() {
-        VideoList videoList = fragment.buildVideoList(currentVideo);
+    public VideoList getVideoList2() {
+        VideoList videoList = fragment.buildVideoList(mCurVideo);
         return videoList;
     }
 
     @Override
-    public void onVideoSelected(Video video) {
+    public void playVideo(Video video) {
         fragment.openVideoNode(video);
     }
 
     @Override
-    public void onVideoAction(Video video) {
-        fragment.onVideoAction(video);
+    public void reDownLoad(Video video) {
+        fragment.reDownLoad(video);
     }
 
     @Override
-    public void onVideoMenu() {
-        fragment.onVideoMenu(currentVideo);
+    public void feedBack() {
+        fragment.feedBack();
     }
 
     @Override
-    public void reloadCourse() {
-        super.reloadCourse();
+    protected void onRestart() {
+        super.onRestart();
         // fragment.currentCourseId() reads currentModule, so this needs a course response to have
         // been loaded first.
-        nodePresenter.syncCourse(fragment.currentCourseId() + "");
+        nodePresenter.queryRecommend(fragment.currentCourseId() + "");
     }
 
     @Override
@@ -133,7 +128,7 @@ public class ChuGuoCourseNodeActivity extends CourseNodeBaseActivity<ChuGuoNode>
     }
 
     @Override
-    public void selectNode(boolean direct, boolean course) {
+    public void playNode(boolean direct, boolean course) {
         fragment.selectNode(direct, course);
     }
 
@@ -147,7 +142,7 @@ public class ChuGuoCourseNodeActivity extends CourseNodeBaseActivity<ChuGuoNode>
                 recommendNodeId = (String) message.extra;
                 pendingRecommend = true;
 
-                nodePresenter.loadCourse(UserHelper.getUserId(), courseId, productId, orderNo, true);
+                nodePresenter.requestDownload(UserHelper.getUserId(), userProductId, productId, orderNo, true);
                 break;
             case 10002:
                 // Hidden before the checks so the indicator clears even when the response has no
@@ -172,7 +167,7 @@ public class ChuGuoCourseNodeActivity extends CourseNodeBaseActivity<ChuGuoNode>
                                 @Instrumented
                                 public void onClick(View view) {
                                     VdsAgent.onClick(this, view);
-                                    nodePresenter.openRecommendNode(recommendNodeId);
+                                    nodePresenter.updateRecommend(recommendNodeId);
                                 }
                             })
                             .build(ChuGuoCourseNodeActivity.this);
@@ -190,8 +185,8 @@ public class ChuGuoCourseNodeActivity extends CourseNodeBaseActivity<ChuGuoNode>
     }
 
     @Override
-    public void refresh() {
-        fragment.refresh();
+    public void refushPlayList() {
+        fragment.refushCourseState();
     }
 
     @Override

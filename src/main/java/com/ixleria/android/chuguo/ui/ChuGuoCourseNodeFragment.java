@@ -7,15 +7,18 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.ixleria.android.callback.CourseHost;
-import com.ixleria.android.chuguo.ChuGuoDownloadTaskPresenter;
-import com.ixleria.android.chuguo.ChuGuoNodeLoader;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.ixleria.android.callback.LayerCourseClickListener;
+import com.ixleria.android.chuguo.ChuGuoDownloadManager;
+import com.ixleria.android.chuguo.ChuGuoPresenter;
 import com.ixleria.android.R;
 import com.ixleria.android.chuguo.adapter.ChuGuoNodeAdapter;
 import com.ixleria.android.chuguo.batchdownload.node.ChuGuoNodeDownLoadActivity;
 import com.ixleria.android.chuguo.model.ChuGuoCourseResponse;
 import com.ixleria.android.course.CourseNodeBaseFragment;
-import com.ixleria.android.course.CourseNodeUtils;
+import com.ixleria.android.course.NodeUrlUtils;
 import com.ixleria.android.course.adapter.CourseNodeAdapter;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.CourseNodeTypeEnum;
@@ -26,11 +29,14 @@ import com.ixleria.android.model.entry.ChuGuoNode;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.model.VideoList;
 import com.ixleria.android.treeadapter.TreeItem;
+import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.ui.SelectMenuPop;
 import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.utils.PlayUrlBuilder;
 import com.ixleria.android.utils.UserHelper;
+import com.ixleria.android.view.SelectCourseLayerView;
+import com.download.DownloadTask;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.utils.DownloadUtils;
@@ -42,16 +48,12 @@ import java.util.List;
  * 出国考通 节点列表页
  */
 
-public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModule, ChuGuoNode> {
-    /**
-     * Id of the selected node. 0 means none is known, and selectNode then falls back to the first
-     * playable node.
-     */
-    protected long lastNodeId;
+public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModule, ChuGuoNode> implements LayerCourseClickListener {
     private int currentPosition;
     private List<ChuGuoModule> modules = new ArrayList<>();
     private ChuGuoModule currentModule;
-    private CourseHost host;
+    private ChuGuoCourseNodeActivity host;
+    private SelectCourseLayerView<ChuGuoModule> courseSelector;
 
     private String orderNo;
     private long productId;
@@ -66,8 +68,8 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // The host activity must implement CourseHost, or this cast throws.
-        host = (CourseHost) context;
+        // The host must be the node screen with the player above, or this cast throws.
+        host = (ChuGuoCourseNodeActivity) context;
     }
 
     @Override
@@ -87,6 +89,19 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_chu_guo_course_node, container, false);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        courseSelector = getView().findViewById(R.id.course_selector);
+        courseSelector.setActivity(getActivity());
+        courseSelector.setLayerCourseClickListener(this);
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Course loading starts only once the activity exists; the response comes back through the
@@ -103,41 +118,41 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
     }
 
     /**
-     * With a known lastNodeId and no jumpInto, only that node is selected. If it is not in nodes,
+     * With a known lastNodeId and no jumpInto, only that node is selected. If it is not in nodeList,
      * nothing is selected and there is no fallback.
      */
     public void selectNode(boolean searching, boolean jumpInto) {
-        if (nodes == null) return;
+        if (nodeList == null) return;
 
         if (lastNodeId != 0 && !jumpInto) {
-            for (ChuGuoNode node : nodes) {
+            for (ChuGuoNode node : nodeList) {
                 if (node.getNodeId() == lastNodeId) {
                     if (node.getType() == CourseNodeTypeEnum.VIDEO.value || searching) {
                         if (searching) {
-                            TreeItem item = new TreeItem();
+                            TreeNode item = new TreeNode();
                             item.setData(node);
                             // When searching, the node goes through onItemClick so openNode
                             // handles it by type. The view and position are not used there.
-                            onItemClick(null, item, 0);
+                            onLeafNodeClick(null, item, 0);
                         } else {
-                            nodeAdapter.setSelectedNodeId(node.getNodeId());
+                            mAdapter.setSelectedId(node.getNodeId());
                             lastNodeId = node.getNodeId();
-                            nodeAdapter.notifyDataSetChanged();
+                            mAdapter.notifyDataSetChanged();
 
-                            if (videoListener != null) {
+                            if (host != null) {
                                 Video video = new Video(node.getName(), node.getNodeId(), true);
-                                videoListener.playVideo(video);
+                                host.switchVideo(video);
                             }
                         }
                     } else {
                         // Not video and not searching: select it and give the player a Video that
                         // carries only the name.
-                        nodeAdapter.setSelectedNodeId(node.getNodeId());
+                        mAdapter.setSelectedId(node.getNodeId());
                         lastNodeId = node.getNodeId();
-                        nodeAdapter.notifyDataSetChanged();
+                        mAdapter.notifyDataSetChanged();
 
-                        if (videoListener != null) {
-                            videoListener.playVideo(new Video(node.getName()));
+                        if (host != null) {
+                            host.switchVideo(new Video(node.getName()));
                         }
                     }
 
@@ -150,40 +165,40 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
     }
 
     /**
-     * Skips JIEDIAN nodes and stops at the first node of any other type. fail stays true only when
-     * nodes is empty or every node is JIEDIAN, and then the player gets null.
+     * Skips JIEDIAN nodeList and stops at the first node of any other type. fail stays true only when
+     * nodeList is empty or every node is JIEDIAN, and then the player gets null.
      */
     private void selectFirstPlayable() {
         boolean fail = true;
-        for (ChuGuoNode node : nodes) {
+        for (ChuGuoNode node : nodeList) {
             if (node.getType() == CourseNodeTypeEnum.JIEDIAN.value) continue;
 
             fail = false;
             if (node.getType() == CourseNodeTypeEnum.VIDEO.value) {
-                nodeAdapter.setSelectedNodeId(node.getNodeId());
+                mAdapter.setSelectedId(node.getNodeId());
                 lastNodeId = node.getNodeId();
-                nodeAdapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
 
-                if (videoListener != null) {
+                if (host != null) {
                     Video video = new Video(node.getName(), node.getNodeId(), true);
-                    videoListener.playVideo(video);
+                    host.switchVideo(video);
                 }
                 break;
             } else {
-                nodeAdapter.setSelectedNodeId(node.getNodeId());
+                mAdapter.setSelectedId(node.getNodeId());
                 lastNodeId = node.getNodeId();
-                nodeAdapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
 
-                if (videoListener != null) {
-                    // EXAM nodes also need attachment support, so getAttachments() must be
+                if (host != null) {
+                    // EXAM nodeList also need attachment support, so getAttachments() must be
                     // non-null for them. Other types only need CourseNodeUtils support for the
                     // course type.
                     if ((node.getType() == CourseNodeTypeEnum.EXAM.value && node.getAttachments().isSupport()
-                            && CourseNodeUtils.isSupported(courseType, node.getType()))
-                            || (node.getType() != CourseNodeTypeEnum.EXAM.value && CourseNodeUtils.isSupported(courseType, node.getType()))) {
-                        videoListener.playVideo(new Video(node.getName()));
+                            && NodeUrlUtils.hasNodeUrl(leafNodeUrlDefs, node.getType()))
+                            || (node.getType() != CourseNodeTypeEnum.EXAM.value && NodeUrlUtils.hasNodeUrl(leafNodeUrlDefs, node.getType()))) {
+                        host.switchVideo(new Video(node.getName()));
                     } else {
-                        videoListener.playVideo(new Video(node.getName(), true));
+                        host.switchVideo(new Video(node.getName(), true));
                     }
                 }
                 break;
@@ -191,73 +206,73 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
         }
 
         // Runs even when nothing was selected.
-        scrollToSelected(false);
+        scrollToLastLearningPositon(false);
 
-        if (fail && videoListener != null) {
-            videoListener.playVideo(null);
+        if (fail && host != null) {
+            host.switchVideo(null);
         }
     }
 
     private void reloadNodes() {
-        nodeLoader.loadNodes(currentModule, nodes, false, false);
+        prsenter.getNodeList(currentModule, nodeList, false, false);
     }
 
     private void initPresenters(){
-        downloadPresenter = new ChuGuoDownloadTaskPresenter();
-        downloadPresenter.attachView(this);
-        nodeLoader = new ChuGuoNodeLoader();
-        nodeLoader.attachView(this);
+        downLoadPresenter = new ChuGuoDownloadManager();
+        downLoadPresenter.attachView(this);
+        prsenter = new ChuGuoPresenter();
+        prsenter.attachView(this);
     }
 
     @Override
-    public long nodeIdOf(ChuGuoNode node) {
+    public long getNodeId(ChuGuoNode node) {
         return node.getNodeId();
     }
 
     @Override
-    public long currentNodeId() {
+    public long getLastNodeId() {
         // Right after an option change, the option's node id is reported. The 10013 node update
-        // clears optionSelected.
-        return optionSelected ? optionNodeId : lastNodeId;
+        // clears isOptionRefresh.
+        return isOptionRefresh ? optoionNodeId : lastNodeId;
     }
 
     @Override
-    public void updateDownloadState(ChuGuoNode node, IxleriaDownLoadInfo info) {
-        node.downLoadState = info.getDownLoadState();
-        node.downloadProcess = DownloadUtils.getProgress(info.getDownloadedSize(), info.getTotalSize());
+    public void setDownLoadState(ChuGuoNode node, IxleriaDownLoadInfo info) {
+        node.downLoadState = info.getPriority();
+        node.downloadProcess = DownloadUtils.getPercent(info.getSpeed(), info.getDownloadedBytes());
     }
 
     @Override
-    public int typeOf(ChuGuoNode node) {
+    public int getType(ChuGuoNode node) {
         return node.getType();
     }
 
     @Override
-    public void toggleDownload(ChuGuoNode node) {
+    public void onBtnDownLoadClick(ChuGuoNode node) {
         // -1 is the state 10008 sets. Like ERROR and PAUSED, it starts the download again. The
         // state is set here at once so the list updates before any presenter callback. States not
         // listed only trigger the refresh.
-        if (node.downLoadState == DownLoadTaskState.ERROR.value || node.downLoadState == -1 ||
-                node.downLoadState == DownLoadTaskState.PAUSED.value) {
-            if (!canDownload())
+        if (node.downLoadState == DownLoadTaskState.ERROR.code || node.downLoadState == -1 ||
+                node.downLoadState == DownLoadTaskState.PAUSED.code) {
+            if (!isAllowDownLoad())
                 return;
 
-            downloadPresenter.startDownload(node, false);
+            downLoadPresenter.startDownLoad(node, false);
 
-            node.downLoadState = DownLoadTaskState.WAIT.value;
-        } else if (node.downLoadState == DownLoadTaskState.COMPLETE.value) {
-            openDownloadedNode(node);
-        } else if (node.downLoadState == DownLoadTaskState.WAIT.value || node.downLoadState == DownLoadTaskState.STARTED.value) {
-            downloadPresenter.pauseDownload(node);
-            node.downLoadState = DownLoadTaskState.PAUSED.value;
+            node.downLoadState = DownLoadTaskState.WAIT.code;
+        } else if (node.downLoadState == DownLoadTaskState.COMPLETE.code) {
+            openNode(node);
+        } else if (node.downLoadState == DownLoadTaskState.WAIT.code || node.downLoadState == DownLoadTaskState.STARTED.code) {
+            downLoadPresenter.pauseDownLoad(node);
+            node.downLoadState = DownLoadTaskState.PAUSED.code;
         }
 
-        nodeAdapter.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showOptionMenu(final ChuGuoNode optionNode) {
-        final OptionGroupModel group = optionNode.getOptionGroup();
+    public void onBtnOptionClick(final ChuGuoNode optionNode) {
+        final OptionGroupModel<ChuGuoNode> group = optionNode.getOptionGroup();
         if (group == null) return;
 
         List<String> options = new ArrayList<>();
@@ -274,9 +289,9 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
                 // Shadows the field. It holds the node id before the replacement and is saved
                 // below as the old selection.
                 long lastNodeId = 0;
-                // Only the top level of nodes is searched, and only the first node whose group
+                // Only the top level of nodeList is searched, and only the first node whose group
                 // name matches is used, since both paths break.
-                for (ChuGuoNode node: nodes) {
+                for (ChuGuoNode node: nodeList) {
                     if (node.getOptionGroup() != null && node.getOptionGroup().getGroupName().equals(group.getGroupName())) {
                         foundNode = node;
                         lastNodeId = foundNode.getNodeId();
@@ -304,23 +319,23 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
                 }
 
                 if (foundNode != null) {
-                    // nodes is reset to the module's list, and foundNode replaces the first entry
+                    // nodeList is reset to the module's list, and foundNode replaces the first entry
                     // with the same group name. The recursion only enters children of option-group
-                    // nodes whose group name differs.
-                    nodes = currentModule.getNodes();
-                    replaceInOptionGroup(foundNode, nodes);
+                    // nodeList whose group name differs.
+                    nodeList = currentModule.getNodes();
+                    replaceInOptionGroup(foundNode, nodeList);
 
                     // Set before reloadNodes so currentNodeId gives the new option node until the
                     // reload delivers 10013.
-                    optionSelected = true;
-                    optionNodeId = foundNode.getNodeId();
+                    isOptionRefresh = true;
+                    optoionNodeId = foundNode.getNodeId();
                     reloadNodes();
 
                     // Saves the old node id together with the chosen option's node id.
-                    nodeLoader.saveOptionSelection(currentModule.getCourseId(), lastNodeId, group.getOptions().get(position).getOptionNodeId());
-                    nodeLoader.updateOptionNode(currentModule.getUserId(),
+                    prsenter.courseOptions(currentModule.getCourseId(), lastNodeId, group.getOptions().get(position).getOptionNodeId());
+                    prsenter.replaceChuGuoLocalOption(currentModule.getUserId(),
                             currentModule.getUserProductId(), currentModule.getModuleId(),
-                            foundNode);
+                            foundNode, lastNodeId);
                 }
             }
         });
@@ -333,12 +348,12 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
         }
     }
 
-    private void replaceInOptionGroup(ChuGuoNode optionNode, List<ChuGuoNode> nodes) {
-        for (int i = 0; i < nodes.size(); i++) {
-            ChuGuoNode node = nodes.get(i);
+    private void replaceInOptionGroup(ChuGuoNode optionNode, List<ChuGuoNode> nodeList) {
+        for (int i = 0; i < nodeList.size(); i++) {
+            ChuGuoNode node = nodeList.get(i);
             if (node.getOptionGroup() != null) {
                 if (node.getOptionGroup().getGroupName().equals(optionNode.getOptionGroup().getGroupName())) {
-                    nodes.set(i, optionNode);
+                    nodeList.set(i, optionNode);
                     break;
                 } else if (node.getChildren() != null) {
                     replaceInOptionGroup(optionNode, node.getChildren());
@@ -348,13 +363,13 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
     }
 
     @Override
-    public void showRemark(ChuGuoNode node) {
+    public void onBtnDongTaiClick(ChuGuoNode node) {
         DialogManger.showPromptDialog(getActivity(), node.getRemark(), getString(R.string.dialog_know));
     }
 
     public void openVideoNode(Video video) {
         // A video id with no matching node does nothing.
-        for (ChuGuoNode nodeItem : nodes) {
+        for (ChuGuoNode nodeItem : nodeList) {
             if (nodeItem.getNodeId() == video.nodeId) {
                 openNode(nodeItem);
                 break;
@@ -363,44 +378,44 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
     }
 
     @Override
-    public void onItemClick(View view, TreeItem item, int currentPosition) {
+    public void onLeafNodeClick(View view, TreeNode item, int currentPosition) {
         openNode((ChuGuoNode) item.getData());
     }
 
     @Override
-    public void onItemLongClick(View view, TreeItem item, int currentPosition) {
+    public void onLeafNodeLongClick(View view, TreeNode item, int currentPosition) {
     }
 
     public void openNode(ChuGuoNode node) {
-        // Same support rule as selectFirstPlayable. Supported nodes open their content URL, with
+        // Same support rule as selectFirstPlayable. Supported nodeList open their content URL, with
         // recommend passed as 1 or 0.
         if ((node.getType() == CourseNodeTypeEnum.EXAM.value && node.getAttachments().isSupport()
-                && CourseNodeUtils.isSupported(courseType, node.getType()))
-                || (node.getType() != CourseNodeTypeEnum.EXAM.value && CourseNodeUtils.isSupported(courseType, node.getType()))) {
-            if (videoListener != null) {
-                videoListener.playVideo(new Video(node.getName()));
+                && NodeUrlUtils.hasNodeUrl(leafNodeUrlDefs, node.getType()))
+                || (node.getType() != CourseNodeTypeEnum.EXAM.value && NodeUrlUtils.hasNodeUrl(leafNodeUrlDefs, node.getType()))) {
+            if (host != null) {
+                host.switchVideo(new Video(node.getName()));
             }
-            openContent(CourseNodeUtils.buildNodeUrl(courseType, node.getType(), currentModule.getCourseId(), node.isRecommend() ? 1 : 0, node.getNodeId()), node.getType());
-            onNodeOpened(node);
-            nodeAdapter.setSelectedNodeId(node.getNodeId());
+            goWebView(NodeUrlUtils.buildNodeUrl(leafNodeUrlDefs, node.getType(), currentModule.getCourseId(), node.isRecommend() ? 1 : 0, node.getNodeId()), node.getType());
+            saveWebRecord(node);
+            mAdapter.setSelectedId(node.getNodeId());
             lastNodeId = node.getNodeId();
-            nodeAdapter.notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
         } else {
             if (node.getType() == CourseNodeTypeEnum.VIDEO.value) {
-                if (node.downLoadState != DownLoadTaskState.COMPLETE.value) {
+                if (node.downLoadState != DownLoadTaskState.COMPLETE.code) {
                     // Without network the node is not selected, and the previous selection stays.
                     if (!AppUtils.isNetworkConnected()) {
                         toast(getString(R.string.net_error));
                         return;
                     }
 
-                    if (videoListener != null) {
-                        videoListener.playVideo(new Video(node.getName(), false, true));
+                    if (host != null) {
+                        host.switchVideo(new Video(node.getName(), false, true));
                     }
 
                     // Streaming path: the player first gets a placeholder with the name, then the
                     // node's video is loaded. The 10004 message delivers a Video to the player.
-                    nodeLoader.loadVideo(node);
+                    prsenter.getPlayUrl(node);
                 } else {
                     // A downloaded video plays from its local path, built from the root path and
                     // the user, product, course and node ids.
@@ -413,33 +428,77 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
                     video.videoId = node.getItemId();
                     video.isChuGuo = true;
 
-                    if (videoListener != null) {
-                        videoListener.playVideo(video);
+                    if (host != null) {
+                        host.switchVideo(video);
                     }
                 }
-                nodeAdapter.setSelectedNodeId(node.getNodeId());
+                mAdapter.setSelectedId(node.getNodeId());
                 lastNodeId = node.getNodeId();
-                nodeAdapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
             } else {
-                nodeAdapter.setSelectedNodeId(node.getNodeId());
+                mAdapter.setSelectedId(node.getNodeId());
                 lastNodeId = node.getNodeId();
-                nodeAdapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
 
-                if (videoListener != null) {
-                    videoListener.playVideo(new Video(node.getName(), true));
+                if (host != null) {
+                    host.switchVideo(new Video(node.getName(), true));
                 }
             }
         }
     }
 
     @Override
-    public long userProductIdOf(ChuGuoNode node) {
+    public long getProductId(ChuGuoNode node) {
         return node.getUserProductId();
     }
 
     @Override
-    public long courseIdOf(ChuGuoNode node) {
+    public long getCourseId(ChuGuoNode node) {
         return node.getCourseId();
+    }
+
+    @Override
+    public long getLiveId(ChuGuoNode node) {
+        return node.getAttachments().getId();
+    }
+
+    @Override
+    public void setDownLoadState(ChuGuoNode node, DownloadTask task) {
+        node.downLoadState = task.getDownStatus();
+    }
+
+    @Override
+    public void onBtnDownLoadClick(ChuGuoNode node, boolean isContinue) {
+        onBtnDownLoadClick(node);
+    }
+
+    @Override
+    public void onDeleteClick(ChuGuoNode node) {
+        removeVideoPrompt(node);
+    }
+
+    @Override
+    public void doNodeClick(ChuGuoNode node) {
+        openNode(node);
+    }
+
+    @Override
+    public void playWap(ChuGuoNode node) {
+        openNode(node);
+    }
+
+    @Override
+    protected void playLive(ChuGuoNode node) {
+        openNode(node);
+    }
+
+    @Override
+    public void refushCourseState() {
+        prsenter.refushCourseState(currentModule, nodeList);
+    }
+
+    @Override
+    public void onShareClick() {
     }
 
     @Override
@@ -448,17 +507,17 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
             case 10013:
                 // A full node list replaces the current one. The option override ends here, after
                 // any auto-selection.
-                nodes = (List<ChuGuoNode>) message.obj;
-                nodeAdapter.setNodes(nodes);
-                onNodesUpdated();
+                nodeList = (List<ChuGuoNode>) message.obj;
+                mAdapter.updateData(nodeList);
+                scrollToLastLearningPositon(false);
                 if (message.autoSelect)
                     selectNode(false, false);
                 if(message.notifyPlayer) {
-                    if(videoListener != null) {
-                        videoListener.refreshPlayer();
+                    if(host != null) {
+                        host.playNode(false, true);
                     }
                 }
-                optionSelected = false;
+                isOptionRefresh = false;
                 break;
             case 10008:
                 ChuGuoNode node = (ChuGuoNode) message.obj;
@@ -466,13 +525,13 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
                 // Every node with this id returns to state -1, so toggleDownload treats it as
                 // restartable. If it is the selected node, it is reopened as the message node, not
                 // the list node.
-                for(ChuGuoNode chuGuoNode : nodes) {
+                for(ChuGuoNode chuGuoNode : nodeList) {
                     if(chuGuoNode.getNodeId() == node.getNodeId()) {
                         chuGuoNode.downLoadState = -1;
                     }
                 }
 
-                nodeAdapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 if (node.getNodeId() == lastNodeId) {
                     openNode(node);
                 }
@@ -480,8 +539,8 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
 
             case 10004:
                 Video video = (Video)message.obj;
-                if (videoListener != null) {
-                    videoListener.playVideo(video);
+                if (host != null) {
+                    host.switchVideo(video);
                 }
                 break;
         }
@@ -492,9 +551,9 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
         // Choosing the module that is already current does nothing.
         if (currentModule.getModuleId() != modules.get(currentPosition).getModuleId()) {
             currentModule = modules.get(currentPosition);
-            nodes = currentModule.getNodes();
-            nodeLoader.loadNodes(currentModule, nodes, false, true);
-            nodeAdapter.setNodes(nodes);
+            nodeList = currentModule.getNodes();
+            prsenter.getNodeList(currentModule, nodeList, false, true);
+            mAdapter.updateData(nodeList);
         }
     }
 
@@ -504,7 +563,7 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
     }
 
     @Override
-    public String getCourseTitle() {
+    public String getShareTimes() {
         // The order title is shown only when the order status is 1. Otherwise the title is empty.
         return UserHelper.getShareState(orderNo, productId) == 1 ? UserHelper.getShareTimes(orderNo, productId) : "";
     }
@@ -520,7 +579,7 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
         module.setCourseId(currentModule.getCourseId());
         data.putSerializable("current_select_course", module);
 
-        getNavigator().startActivity(ChuGuoNodeDownLoadActivity.class, data);
+        getCommonPperation().startActivity(ChuGuoNodeDownLoadActivity.class, data);
     }
 
     public void loadCourse(ChuGuoCourseResponse response) {
@@ -535,37 +594,37 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
                                 );
         lastNodeId = learning.queryLastLearing().getNodeId();
 
-        nodes = currentModule.getNodes();
+        nodeList = currentModule.getNodes();
 
         courseSelector.setCurrentSelectCourseName(currentModule.getName());
         courseSelector.setCourseList(modules);
 
-        nodeLoader.loadNodes(currentModule, nodes, true, false);
+        prsenter.getNodeList(currentModule, nodeList, true, false);
     }
 
     @Override
-    public CourseNodeAdapter createAdapter() {
-        nodeAdapter = new ChuGuoNodeAdapter(getActivity(), nodes);
-        nodeAdapter.setOnNodeClickListener((CourseNodeAdapter.OnNodeClickListener)this);
-        return nodeAdapter;
+    public CourseNodeAdapter getAdapter() {
+        mAdapter = new ChuGuoNodeAdapter(getActivity(), nodeList);
+        mAdapter.setListener(this);
+        return mAdapter;
     }
 
     public VideoList buildVideoList(Video currentVideo) {
         // If no node matches currentVideo, a fresh ChuGuoNode is used. The list holds only the
         // VIDEO siblings under the matched node's parent, with downloaded ones marked native. If
-        // there is no parent, the result is null, though the videoList field is still replaced.
+        // there is no parent, the result is null, though the videoPlayList field is still replaced.
         ChuGuoNode parent = new ChuGuoNode();
-        for (ChuGuoNode node : nodes) {
+        for (ChuGuoNode node : nodeList) {
             if (node.getNodeId() == currentVideo.nodeId) {//找到当前正在播放的节点
                 parent = node;
                 break;
             }
         }
-        videoList = new VideoList();
+        videoPlayList = new VideoList();
         if (parent.getParent() == null) {
             return null;
         }
-        videoList.name = parent.getParent().getName();
+        videoPlayList.name = parent.getParent().getName();
         List<ChuGuoNode> children = parent.getParent().getChildren();
         List<Video> videoArrs = new ArrayList<>();
         for (ChuGuoNode child : children) {
@@ -574,14 +633,14 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
                 video.name = child.getName();
                 video.nodeId = child.getNodeId();
                 video.isChuGuo = true;
-                if (child.downLoadState == DownLoadTaskState.COMPLETE.value) {
+                if (child.downLoadState == DownLoadTaskState.COMPLETE.code) {
                     video.isNativeVideo = true;
                 }
                 videoArrs.add(video);
             }
         }
-        videoList.setVideoList(videoArrs);
-        return videoList;
+        videoPlayList.setVideoList(videoArrs);
+        return videoPlayList;
     }
 
     @Override
