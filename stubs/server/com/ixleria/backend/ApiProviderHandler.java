@@ -11,7 +11,8 @@ import java.util.Map;
  * messages and feedback replies (the user's "unReadMessage" and "unReadFeedback" in the data),
  * the free-flow (China Unicom) domain (the user's "freeflow", else not open), and the cached
  * progress the app uploads (/ixleria/uploadCache, stored as kind "uploadCache") and the feedback
- * reports it sends (/ci/feedback/collect, stored as kind "feedback").
+ * reports it sends (/ci/feedback/collect, stored as kind "feedback"), and the web session of a
+ * user's session (/ci/web/session: its sid, the cookie of this server's pages; an expired one is refused).
  */
 public class ApiProviderHandler extends ApiHandler {
     public ApiProviderHandler(BackendData data) {
@@ -27,6 +28,7 @@ public class ApiProviderHandler extends ApiHandler {
             Object freeflow = user.get("freeflow");
             return ok(freeflow != null ? freeflow : count("status", 0));
         }));
+        on("/ci/web/session", form -> withUser(form, user -> ok(count("sid", form.get("sid")))));
         on("/ci/feedback/collect", form -> {
             data.store("feedback", new LinkedHashMap<>(form));
             return ok(null);

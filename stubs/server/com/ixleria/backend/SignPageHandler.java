@@ -15,7 +15,8 @@ import java.util.Map;
  * The course agreement's sign page (a course's signURL of the course list, a web page: no envelope,
  * no signature), for the user of the session cookie (sid) that the app's web view sends:
  *   GET /sign/{productId}   the page: the agreement and a sign button, which posts to the same
- *                           address and then tells the app (AndroidInterface.signComplete, "ok");
+ *                           address and then tells the app (AndroidInterface.signComplete, "ok";
+ *                           the old sign screen's bridge is named Android);
  *   POST /sign/{productId}  signs it: that course of the user needs signing no more (kind "sign").
  * A product the user has no signing for gets 404, a session no more 403.
  */
@@ -23,7 +24,7 @@ public class SignPageHandler implements HttpHandler {
     private static final String PAGE = "<html><head><meta charset=\"utf-8\"><title>签署协议</title></head><body>"
             + "<h3>%s 学员协议</h3><p>签署后即可开始学习。</p><button id=\"sign\" onclick=\"sign()\">同意并签署</button>"
             + "<script>function sign(){var x=new XMLHttpRequest();x.open('POST',location.pathname);"
-            + "x.onload=function(){AndroidInterface.signComplete(x.status==200?'ok':'fail')};x.send();}</script>"
+            + "x.onload=function(){var r=x.status==200?'ok':'fail';if(window.Android){Android.signComplete(r)}else{AndroidInterface.signComplete(r)}};x.send();}</script>"
             + "</body></html>";
 
     private final BackendData data;

@@ -8,19 +8,20 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * The loading dialog of the old web views (CustomWebView, KooWebView): message 0 of a view's
- * handler shows it, 1 hides it; the page, its script bridge and the clients send them.
+ * The loading dialog of the old web views (CustomWebView, KooWebView, and the web screens
+ * WebViewSpecialActivity and SharkWapSignActivity): message 0 of a view's handler shows it, 1
+ * hides it; the page, its script bridge and the clients send them.
  */
-final class WebViewLoading {
+public final class WebViewLoading {
     private WebViewLoading() {
     }
 
     /** Page loading, on the main thread: 0 shows the loading dialog, 1 hides it. */
-    static class LoadingHandler extends Handler {
+    public static class LoadingHandler extends Handler {
         private final Runnable show;
         private final Runnable hide;
 
-        LoadingHandler(Runnable show, Runnable hide) {
+        public LoadingHandler(Runnable show, Runnable hide) {
             this.show = show;
             this.hide = hide;
         }
@@ -36,10 +37,10 @@ final class WebViewLoading {
     }
 
     /** Lets a page show and hide the loading dialog while it fetches (JavaScript calls come on another thread). */
-    static class Bridge {
+    public static class Bridge {
         private final Handler handler;
 
-        Bridge(Handler handler) {
+        public Bridge(Handler handler) {
             this.handler = handler;
         }
 
@@ -55,10 +56,10 @@ final class WebViewLoading {
     }
 
     /** Pages open in the view; the loading dialog shows while a page loads. */
-    static class Client extends WebViewClient {
+    public static class Client extends WebViewClient {
         private final Handler handler;
 
-        Client(Handler handler) {
+        public Client(Handler handler) {
             this.handler = handler;
         }
 
@@ -80,10 +81,10 @@ final class WebViewLoading {
     }
 
     /** The loading dialog goes once the page is fully loaded. */
-    static class ChromeClient extends WebChromeClient {
+    public static class ChromeClient extends WebChromeClient {
         private final Handler handler;
 
-        ChromeClient(Handler handler) {
+        public ChromeClient(Handler handler) {
             this.handler = handler;
         }
 

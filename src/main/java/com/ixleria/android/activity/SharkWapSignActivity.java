@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.SessionResponse;
-import com.ixleria.android.api.ApiClient;
+import com.ixleria.android.api.ApiProvider;
 import com.ixleria.android.helper.UrlHelper;
 import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.utils.UserManager;
@@ -84,7 +84,7 @@ public class SharkWapSignActivity extends BaseIxleriaActivity {
 		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("sid", UserManager.getInstance(this).getSid());
 
-		rx.h<SessionResponse> obj = ApiClient.getInstance().fetchSession(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(paramMap));
+		io.reactivex.Observable<SessionResponse> obj = ApiProvider.getService().fetchSession(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(paramMap));
 
 		NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(obj, new SignLoadCallback(this,encodeURL));
 

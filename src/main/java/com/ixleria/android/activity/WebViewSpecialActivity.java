@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import com.ixleria.android.BaseResponse;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.api.ApiClient;
+import com.ixleria.android.api.ApiProvider;
 import com.ixleria.android.util.NetworkUtil;
 import com.ixleria.android.utils.UserManager;
 
@@ -90,7 +90,7 @@ public class WebViewSpecialActivity extends BaseIxleriaActivity {
         webView.getSettings().setUserAgentString(stringBuffer.toString());
         HashMap<String, String> params = new HashMap<>();
         params.put("sid", UserManager.getInstance(this).getSid());
-        rx.h<BaseResponse> request = ApiClient.getService()
+        io.reactivex.Observable<BaseResponse> request = ApiProvider.getService()
                 .requestPageData(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(request, new SpecialRequestCallback(this));
     }

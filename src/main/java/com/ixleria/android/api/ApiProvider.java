@@ -52,6 +52,15 @@ public class ApiProvider {
     }
 
     public interface ApiService {
+        /*网页的会话: 用户的 sid 是否有效 (签约页、专题页)*/
+        @FormUrlEncoded
+        @POST("/ci/web/session")
+        io.reactivex.Observable<com.ixleria.android.SessionResponse> fetchSession(@FieldMap Map<String, String> formMap);
+
+        @FormUrlEncoded
+        @POST("/ci/web/session")
+        io.reactivex.Observable<com.ixleria.android.BaseResponse> requestPageData(@FieldMap Map<String, String> formMap);
+
         /*反馈发送日志*/
        @FormUrlEncoded
         @POST("/ci/feedback/collect")

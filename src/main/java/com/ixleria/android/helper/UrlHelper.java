@@ -18,4 +18,21 @@ public class UrlHelper {
         }
         return base + path;
     }
+
+    /** A page address ready to load: a path of the server made full, its characters outside ASCII (and spaces) percent-encoded. */
+    public static String encode(String url) {
+        String full = buildUrl(url);
+        if (full == null) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        for (byte b : full.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            if (b < 0 || b == ' ') {
+                out.append('%').append(String.format("%02X", b & 0xff));
+            } else {
+                out.append((char) b);
+            }
+        }
+        return out.toString();
+    }
 }
