@@ -12,6 +12,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -62,6 +64,11 @@ public class AppSession {
     private int toastsSeen;
     private int dialogsSeen;
     private final List<ActivityController<?>> open = new ArrayList<>();
+    /** The taps of -Dstart.taps still to make, in order. */
+    private final List<String> taps = new ArrayList<>(java.util.Arrays.asList(System.getProperty("start.taps", "jumpToMainTv").split(",")));
+    /** The request code of the screen last started (-1: not for a result). */
+    private int requestCode;
+    private PopupWindow popupSeen;
     /** A service runs once; a second start (or a bind) of it reaches the running one. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
@@ -82,9 +89,7 @@ public class AppSession {
             intent = new Intent(app, screenClass(screen)).putExtras(extras(System.getProperty(EXTRAS, "")));
         }
         printToasts();
-        for (int n = 0; intent != null && n < MAX_SCREENS; n++) {
-            intent = show(intent);
-        }
+        show(intent);
         for (ActivityController<?> controller : open) {
             try {
                 controller.pause().stop().destroy();
@@ -108,8 +113,11 @@ public class AppSession {
         System.out.println("Signed in: " + user.substring(0, colon));
     }
 
-    /** Starts the screen of the intent, prints it, and returns the next screen the app starts. */
-    private Intent show(Intent intent) throws Exception {
+    /**
+     * Starts the screen of the intent, prints it and makes the taps it offers; a screen that it starts is
+     * shown in turn and, when it closes, its result goes back to it if it was started for one.
+     */
+    private Activity show(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println();
         System.out.println("== Screen " + cls.getName() + extrasText(intent));
@@ -121,13 +129,34 @@ public class AppSession {
         if (next == null) {
             printTabs(activity);
         }
-        if (next == null && !activity.isFinishing()) {
-            next = tap(activity);
+        while (open.size() < MAX_SCREENS && (next != null || !activity.isFinishing() && tap(activity))) {
+            if (next == null && (next = waitForNext(WAIT_MS)) == null) {
+                if (!activity.isFinishing()) {
+                    printScreen(activity);
+                }
+                continue;
+            }
+            int code = requestCode;
+            controller.pause().stop();
+            Activity started = show(next);
+            next = null;
+            if (!started.isFinishing() || activity.isFinishing()) {
+                break;
+            }
+            controller.restart();
+            if (code >= 0) {
+                System.out.println("(result " + shadowOf(started).getResultCode() + " to " + cls.getSimpleName() + ")");
+                shadowOf(activity).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+            }
+            controller.resume();
+            next = waitForNext(WAIT_MS);
+            System.out.println("== Back on " + cls.getName());
+            printScreen(activity);
         }
         if (activity.isFinishing()) {
-            System.out.println("(the screen closes)");
+            System.out.println("(the screen " + cls.getSimpleName() + " closes)");
         }
-        return next;
+        return activity;
     }
 
     /** Runs the main looper while background work goes on, until the app starts a screen. */
@@ -137,9 +166,18 @@ public class AppSession {
             shadowOf(Looper.getMainLooper()).idle();
             startServices();
             Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                requestCode = shadowOf(open.get(0).get()).getNextStartedActivityForResult().requestCode;
+            }
             if (next != null || System.currentTimeMillis() > end) {
                 printToasts();
                 printDialogs();
+                PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+                if (popup != null && popup.isShowing() && popup != popupSeen) {
+                    List<String> texts = new ArrayList<>();
+                    collectTexts((popupSeen = popup).getContentView(), texts);
+                    System.out.println("Popup: " + String.join(" | ", texts));
+                }
                 return next;
             }
             Thread.sleep(50);
@@ -208,37 +246,58 @@ public class AppSession {
     }
 
     /**
-     * Makes the taps of -Dstart.taps that the screen offers: a text shown where the screen opens, else
-     * a view id, turning its pager to the last page.
+     * Makes the next tap of -Dstart.taps if the screen, or a popup window or dialog on it, shows it:
+     * a text shown where the screen opens, else a view id, turning its pager to the last page.
      */
-    private Intent tap(Activity activity) throws Exception {
-        String[] taps = System.getProperty("start.taps", "jumpToMainTv").split(",");
-        for (String name : taps) {
-            int id = activity.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
-            View view = id == 0 ? clickableShowing(activity.getWindow().getDecorView(), name.trim()) : null;
-            if (view != null) {
-                return tap(view, name);
-            }
+    private boolean tap(Activity activity) throws Exception {
+        if (taps.isEmpty()) {
+            return false;
         }
+        String name = taps.get(0).trim();
+        View view = showing(activity, name);
         ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
-        if (pager != null && pager.getAdapter() != null && find(activity.getWindow().getDecorView(), TabLayout.class) == null) {
+        if (view == null && pager != null && pager.getAdapter() != null && find(activity.getWindow().getDecorView(), TabLayout.class) == null) {
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
             shadowOf(Looper.getMainLooper()).idle();
+            view = showing(activity, name);
         }
-        for (String name : taps) {
-            int id = activity.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
-            View view = id == 0 ? null : activity.findViewById(id);
-            if (view != null && view.isShown()) {
-                return tap(view, name);
+        if (view != null && !view.isEnabled()) {
+            System.out.println("(" + name + " is disabled)");
+        }
+        if (view == null || !view.isEnabled()) {
+            return false;
+        }
+        System.out.println("(tap " + taps.remove(0).trim() + ")");
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
+        } else {
+            view.performClick();
+        }
+        return true;
+    }
+
+    /** The view of that id or text on the popup window or dialog shown over the screen, else on the screen. */
+    private View showing(Activity activity, String name) {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(0, dialog.getWindow().getDecorView());
+            }
+        }
+        roots.add(activity.getWindow().getDecorView());
+        int id = activity.getResources().getIdentifier(name, "id", app.getPackageName());
+        for (View root : roots) {
+            View view = id == 0 ? clickableShowing(root, name) : root.findViewById(id);
+            if (view != null && (id == 0 || view.isShown())) {
+                return view;
             }
         }
         return null;
-    }
-
-    private Intent tap(View view, String name) throws Exception {
-        System.out.println("(tap " + name.trim() + ")");
-        view.performClick();
-        return waitForNext(WAIT_MS);
     }
 
     /** What takes the tap on a text that is not a view id: the nearest clickable view around the text. */
@@ -248,7 +307,7 @@ public class AppSession {
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
+                if (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton || v.getParent() instanceof AdapterView) {
                     return v;
                 }
             }
