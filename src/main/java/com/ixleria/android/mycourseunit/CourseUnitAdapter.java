@@ -4,8 +4,11 @@ import android.content.Context;
 
 import com.ixleria.android.mycourse.adapter.BaseCourseListAdapter;
 import com.ixleria.android.mycourse.adapter.CourseListView;
+import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.greendao.dao.Green_CourseUnit;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,9 +16,12 @@ import java.util.List;
  */
 public class CourseUnitAdapter extends BaseCourseListAdapter<Green_CourseUnit> {
 
+    private final long accountId;
+
     public CourseUnitAdapter(Context context, List<Green_CourseUnit> units, CourseListView listView,
                              long accountId, int productId, int type) {
         super(context, units, listView, type);
+        this.accountId = accountId;
     }
 
     public void setExpandable(boolean expandable) {
@@ -24,5 +30,44 @@ public class CourseUnitAdapter extends BaseCourseListAdapter<Green_CourseUnit> {
 
     public List<Green_CourseUnit> getSelectedUnits() {
         return getSelectedItems();
+    }
+
+    /** Shows the rows again (their downloads may have changed). */
+    public void refreshState() {
+        notifyDataSetChanged();
+    }
+
+    /** The downloaded tab: every row is selected for deleting. */
+    public void selectAllForDelete() {
+        selectAll();
+    }
+
+    public void clearDeleteSelection() {
+        clearSelection();
+    }
+
+    public void clearDownloadSelection() {
+        clearSelection();
+    }
+
+    /** The selected lessons not yet in the download library: the ones to add. */
+    public List<Green_CourseUnit> getDownloadUnits() {
+        return selectedLessons(false);
+    }
+
+    /** The selected lessons in the download library: the ones to delete. */
+    public List<Green_CourseUnit> getDeleteUnits() {
+        return selectedLessons(true);
+    }
+
+    private List<Green_CourseUnit> selectedLessons(boolean inLibrary) {
+        List<Green_CourseUnit> lessons = new ArrayList<>();
+        for (Green_CourseUnit unit : getSelectedUnits()) {
+            if (unit.getIsVideo() && (DownLoadDao.queryInfo(AppPrefs.getUserId(), accountId, unit.getCu_course_id(),
+                    unit.getKnowledgeId()) != null) == inLibrary) {
+                lessons.add(unit);
+            }
+        }
+        return lessons;
     }
 }

@@ -149,7 +149,7 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
     private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
-            // A missing course is replaced by an empty one, so course.getName() and getParams()
+            // A missing course is replaced by an empty one, so course.getName() and getUnitParams()
             // never see null; serviceId then comes from that course.
             course = (Green_Course) intent.getSerializableExtra("course");
             if (course == null) {
@@ -341,7 +341,7 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
     }
 
     @Override
-    public HashMap<String, Object> getParams() {
+    public HashMap<String, Object> getUnitParams() {
         // Keys mirror the intent extras; course is the object from readIntentExtras.
         HashMap<String, Object> params = new HashMap<>();
         params.put("account_id", accountId);
@@ -684,7 +684,7 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
     public void onCompleted(final IxleriaDownLoadInfo info) {
         // Only IXLERIA-type completions refresh the lists, whatever their service id.
         if (info.getProductType() == IxleriaDownLoadProductType.IXLERIA){
-            refreshFragments(info.getServiceId());
+            refreshFragments(info.getCompletedSize());
         }
    }
 }

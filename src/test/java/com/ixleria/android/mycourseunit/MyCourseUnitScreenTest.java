@@ -1,0 +1,71 @@
+package com.ixleria.android.mycourseunit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixleria.android.R;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.model.VideoBean;
+import com.ixleria.android.mycourseunit.view.MyCourseUnitActivity;
+import com.ixleria.android.player.MyPlayVideoActivity;
+import com.ixleria.greendao.dao.Green_Course;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The old course unit screen, opened with the extras the my-course screen passes: the course's
+ * units load through the old-class loader, and a lesson plays online in the old player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCourseUnitScreenTest {
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        CourseTab.pointAtBackend();
+    }
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
+    }
+
+    @Test
+    public void showsTheUnitsAndPlaysALessonOnline() throws Exception {
+        CourseTab.open("xiaoming", "abc12345");
+        Green_Course course = new Green_Course();
+        course.setId(91L);
+        course.setName("商务英语口语");
+        course.setServiceId(911L);
+        MyCourseUnitActivity screen = CourseTab.start(MyCourseUnitActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCourseUnitActivity.class).putExtra("course", course)
+                        .putExtra("account_id", 9001L).putExtra("product_id", 3101).putExtra("version_id", 1)
+                        .putExtra("last_learning_id", 0L));
+        View root = screen.getWindow().getDecorView();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.course_pager).findViewById(R.id.allcourse_list);
+        CourseTab.waitFor(() -> { CourseTab.layOut(list); return CourseTab.shows(list, "会话第二讲"); });
+        assertTrue(CourseTab.texts(root), CourseTab.shows(root, "商务英语口语") && CourseTab.shows(root, "已下载"));
+
+        CourseTab.tapRow(list, "会话第一讲");
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        CourseTab.tapText(menu, "在线播放");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent play = CourseTab.nextStarted(screen);
+        assertEquals(MyPlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        List<VideoBean> videos = (List<VideoBean>) play.getSerializableExtra("videobeans");
+        assertEquals("91101", videos.get(play.getIntExtra("position", -1)).getKnowledgeId());
+    }
+}
