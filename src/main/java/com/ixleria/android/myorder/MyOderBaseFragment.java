@@ -20,7 +20,10 @@ import com.ixleria.android.R;
 import com.ixleria.android.fragments.BaseIxleriaFragment;
 import com.ixleria.android.model.CancleOrder;
 import com.ixleria.android.model.MyOrderEntity;
+import com.ixleria.android.model.PayOrderInfo;
 import com.ixleria.android.mvp.LoadingView2;
+import com.ixleria.android.selectcourse.order.CreateOrderSuccessActivity;
+import com.ixleria.android.selectcourse.shoopingcart.ShoppingCartActivity;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.util.NetworkUtil;
@@ -203,8 +206,7 @@ public abstract class MyOderBaseFragment extends BaseIxleriaFragment
             cart.setUser_id(UserManager.getInstance(getActivity()).getUserId());
             cart.insertToShoppingCart();
         }
-        startActivity(new Intent(getActivity(), cn.ixleria.cart.PayActivity.class)
-                .putParcelableArrayListExtra("select_map", entity.toProducts()));
+        startActivity(new Intent(getActivity(), ShoppingCartActivity.class));
     }
 
     @Override
@@ -219,10 +221,20 @@ public abstract class MyOderBaseFragment extends BaseIxleriaFragment
 
     @Override
     public void openPayPage(MyOrderEntity.OrderEntity orderEntity) {
-        // The built order screen (cn.ixleria.personal MyOrderActivity) pays the order; it pays the
-        // recharge part of a combined order itself.
-        getActivity().startActivity(new Intent(getActivity(), cn.ixleria.personal.MyOrderActivity.class)
-                .putExtra("ORDER_FLAG", orderEntity.toUserOrder()));
+        PayOrderInfo payOrderInfo = new PayOrderInfo();
+        // A non-empty recharge id and a positive recharge amount take precedence. For example,
+        // amount 100 with recharge 30 pays 30.
+        String orderId =
+                orderEntity.getRechargeOrderId() != null && !"".equals(orderEntity.getRechargeOrderId())
+                        ? orderEntity.getRechargeOrderId()
+                        : orderEntity.getOrderId();
+        String money = orderEntity.getAmountForRecharge() > 0 ? orderEntity
+                .getAmountForRecharge() + "" : orderEntity.getAmount() + "";
+        payOrderInfo.getObj().setOrderId(orderId);
+        payOrderInfo.getObj().setTotalFee(money);
+        getActivity().startActivity(new Intent(getActivity(), CreateOrderSuccessActivity.class)
+                .putExtra("payOrderInfo", payOrderInfo)
+                .putExtra("orderTime", Long.valueOf(orderEntity.getOrderTime())));
     }
 
     private void confirmCancel(final MyOrderEntity.OrderEntity orderEntity) {

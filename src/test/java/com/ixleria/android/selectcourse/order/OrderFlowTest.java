@@ -9,7 +9,9 @@ import cn.ixleria.personal.Shop;
 
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.myorder.MyOrderActivity;
 import com.ixleria.android.selectcourse.shoopingcart.ShoppingCartActivity;
+import com.ixleria.android.utils.DateFormats;
 import com.ixleria.greendao.dao.ShoppingCart;
 
 import org.junit.After;
@@ -21,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The cart, the order and its pay screen: the stored cart goes to the order screen, which shows
  * the stand-in's promotion and balance; the submitted order opens its pay screen, and paying
- * leaves it unpaid (no pay service answers).
+ * leaves it unpaid (no pay service answers). An unpaid order of the order list opens the same pay
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
@@ -54,5 +57,20 @@ public class OrderFlowTest {
         assertTrue(pay.findViewById(R.id.btn_pay).getHeight() > 0);
         CourseTab.tapText(payRoot, "立即支付");
         CourseTab.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anUnpaidOrderOfTheListOpensItsPayScreen() throws Exception {
+        Shop.signIn("infouser", "info1234");
+        MyOrderActivity list = CourseTab.start(MyOrderActivity.class, new Intent());
+        View listRoot = list.getWindow().getDecorView();
+        CourseTab.tapText(listRoot, "未付款");
+        CourseTab.waitFor(() -> CourseTab.shows(listRoot, "订单ID : O1005-1"));
+        CourseTab.tapText(listRoot, "支付");
+        CreateOrderSuccessActivity pay = CourseTab.start(CreateOrderSuccessActivity.class, CourseTab.nextStarted(list));
+        View payRoot = pay.getWindow().getDecorView();
+        assertTrue(CourseTab.shows(payRoot, "O1005-1"));
+        assertTrue(CourseTab.shows(payRoot, "¥299.00"));
+        assertTrue(CourseTab.shows(payRoot, DateFormats.formatDateTime(1764547200000L)));
     }
 }
