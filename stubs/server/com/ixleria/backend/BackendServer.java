@@ -51,6 +51,7 @@ public final class BackendServer {
                 new LiveParamsHandler(data),
                 new VideoKeysHandler(data),
                 new ChuGuoApisHandler(data),
+                new GaoKaoApisHandler(data),
                 new ShopApisHandler(data));
     }
 

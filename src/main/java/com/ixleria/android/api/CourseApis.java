@@ -7,6 +7,7 @@ import com.ixleria.android.course.live.model.LiveEvaluateResponse;
 import com.ixleria.android.course.live.model.LiveParam;
 import com.ixleria.android.course.model.IxleriaServiceList;
 import com.ixleria.android.course.model.LearningRecordResponse;
+import com.ixleria.android.model.SharkCityInfo;
 
 import io.reactivex.Observable;
 
@@ -54,6 +55,11 @@ public class CourseApis {
         @FormUrlEncoded
         @POST("/ixleria/option/schedule/v1/{courseId}")
         Observable<GeneralCourseResponse> getOptionSchedule(@Path("courseId")long courseId , @FieldMap Map<String, String> param);
+
+        /** The provinces of a GaoKao season (the city picker of the shark GaoKao course). */
+        @FormUrlEncoded
+        @POST("/ixleria/gaokao/city/{seasonId}")
+        Observable<SharkCityInfo> getGaoKaoCities(@Path("seasonId") int seasonId, @FieldMap Map<String, String> params);
 
         /**
          * 获取直播课地址直播参数

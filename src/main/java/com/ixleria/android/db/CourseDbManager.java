@@ -14,6 +14,7 @@ import com.ixleria.greendao.dao.CourseUnit_Status;
 import com.ixleria.greendao.dao.CourseUnit_StatusDao;
 import com.ixleria.greendao.dao.Green_LastPlayRecord;
 import com.ixleria.greendao.dao.Green_LastPlayRecordDao;
+import com.ixleria.android.model.SharkGaoKaoCity;
 import com.ixleria.android.model.SharkVideoBean;
 import com.ixleria.android.model.VideoBean;
 import com.ixleria.greendao.dao.ChuGuoTuoFuCourse;
@@ -21,9 +22,11 @@ import com.ixleria.greendao.dao.ChuGuoYaSiCourse;
 import com.ixleria.greendao.dao.Green_GeneralCourseUnit;
 import com.ixleria.greendao.dao.Green_LastPlayRecordShark;
 import com.ixleria.greendao.dao.Green_LastPlayRecordSharkDao;
+import com.ixleria.greendao.dao.SharkGKCity;
 import com.ixleria.greendao.dao.SharkGaoKaoCourse;
 import com.ixleria.greendao.dao.SharkKaoYanCourse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -159,5 +162,15 @@ public class CourseDbManager {
                         Green_LastPlayRecordSharkDao.Properties.CourseId.eq(courseId))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
         session().getGreen_LastPlayRecordSharkDao().insert(new Green_LastPlayRecordShark(nodeId, courseId, position));
+    }
+
+    /** Keeps the GaoKao cities of the city picker (the last list read replaces the one before). */
+    public void saveCities(List<SharkGaoKaoCity> cities) {
+        List<SharkGKCity> rows = new ArrayList<>();
+        for (SharkGaoKaoCity city : cities) {
+            rows.add(new SharkGKCity(city.getKey(), city.getArea()));
+        }
+        session().getSharkGKCityDao().deleteAll();
+        session().getSharkGKCityDao().insertInTx(rows);
     }
 }

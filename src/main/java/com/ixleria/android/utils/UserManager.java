@@ -121,6 +121,19 @@ public class UserManager {
         return AppPrefs.getString("old_city_area", "");
     }
 
+    public void setCityArea(String area) {
+        AppPrefs.putString("old_city_area", area);
+    }
+
+    /** The chosen GaoKao city's key: its id. */
+    public String getCityKey() {
+        return AppPrefs.getString("old_city_id", "");
+    }
+
+    public void setCityKey(String key) {
+        setCityId(key);
+    }
+
     /** Whether live classes are reminded of (the old settings' live-push switch, on unless turned off). */
     public boolean isLivePushEnabled() {
         return AppPrefs.getBoolean("old_live_push", true);

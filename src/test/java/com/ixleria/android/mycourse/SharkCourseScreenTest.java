@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.choosecity.view.ChooseCityActivity;
+import com.ixleria.android.model.BoughtGk;
 import com.ixleria.android.model.BoughtKy;
 import com.ixleria.android.model.SharkVideoBean;
 import com.ixleria.android.mycourse.view.MySharkCourseActivity;
+import com.ixleria.android.mycourse.view.MySharkGKActivity;
 import com.ixleria.android.player.SharkPlayVideoActivity;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
@@ -66,6 +71,33 @@ public class SharkCourseScreenTest {
         List<SharkVideoBean> videos = (List<SharkVideoBean>) play.getSerializableExtra("videobeans");
         assertEquals(8211, videos.get(play.getIntExtra("position", -1)).getNodeId());
         assertEquals(IxleriaDownLoadProductType.SHARK_KAOYAN, play.getSerializableExtra("downLoadProductType"));
+    }
+
+    @Test
+    public void aPickedProvinceOpensTheGaoKaoCourse() throws Exception {
+        CourseTab.open("xiaoming", "abc12345");
+        BoughtGk bought = new BoughtGk();
+        bought.setCourseId(81);
+        bought.setProductId(4101);
+        bought.setSeasonId(2);
+        bought.setName("高考写作");
+        ChooseCityActivity picker = CourseTab.start(ChooseCityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChooseCityActivity.class).putExtra("bought", (android.os.Parcelable) bought));
+        View pickerRoot = picker.getWindow().getDecorView();
+        CourseTab.waitFor(() -> { layOut(pickerRoot); return CourseTab.shows(pickerRoot, "上海"); });
+        GridView grid = picker.findViewById(R.id.choose_city_gv);
+        for (int i = 0; i < grid.getChildCount(); i++) { // a province takes the tap itself
+            if ("上海".contentEquals(((TextView) grid.getChildAt(i)).getText())) grid.getChildAt(i).performClick();
+        }
+        CourseTab.tapText(pickerRoot, "确定");
+        Intent course = CourseTab.nextStarted(picker);
+        assertEquals(MySharkGKActivity.class.getName(), course.getComponent().getClassName());
+
+        MySharkGKActivity screen = CourseTab.start(MySharkGKActivity.class, course);
+        View root = screen.getWindow().getDecorView();
+        CourseTab.waitFor(() -> { layOut(root); return CourseTab.shows(root, "写作第一讲"); });
+        assertTrue(CourseTab.texts(root), CourseTab.shows(root, "高考写作") && CourseTab.shows(root, "上海"));
+        assertTrue(root.findViewById(R.id.address_detail_tv).getWidth() > 0);
     }
 
     private static void layOut(View root) {

@@ -84,7 +84,7 @@ public class ChooseCityActivity extends BaseIxleriaActivity implements ChooseCit
         commitButton.setOnClickListener(new CommitClickListener(this));
     }
 
-    private void initPresenter() {
+    public void initPresenter() {
         presenter3 = new ChooseCityPresenterImpl();
         presenter3.attachView(this);
         presenter3.loadCities(seasonId);
