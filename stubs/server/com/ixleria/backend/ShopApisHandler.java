@@ -77,12 +77,12 @@ public class ShopApisHandler extends ApiHandler {
         return (List<Object>) own.computeIfAbsent(kind, k -> new ArrayList<>());
     }
 
-    /** One page (from 0) of a list, in the old screens' page form. */
+    /** One page (from 0) of a list, in the old screens' page form; size 0 asks only for the count. */
     private static Map<String, Object> page(List<Object> all, int size, int index, Map<String, Object> user) {
         Map<String, Object> page = new LinkedHashMap<>();
         page.put("pageSize", size);
         page.put("pageNo", index + 1);
-        page.put("totalPage", (all.size() + size - 1) / size);
+        page.put("totalPage", size == 0 ? 0 : (all.size() + size - 1) / size);
         page.put("totalRows", all.size());
         page.put("userId", String.valueOf(user.get("user_id")));
         page.put("datas", new ArrayList<>(all.subList(Math.min(all.size(), index * size), Math.min(all.size(), (index + 1) * size))));

@@ -4,19 +4,27 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 
+import com.ixleria.android.activity.BaseIxleriaActivity;
 import com.ixleria.android.fragments.RegisterFragment;
+import com.ixleria.android.model.CourseList;
+import com.ixleria.android.model.ParseBoughtList;
 import com.ixleria.android.fragments.RetrievFragment;
 import com.ixleria.android.ucenter.login.LoginActivity;
 
 import java.lang.ref.WeakReference;
 
+import cn.ixleria.type.UpdateResponse;
+import net.ixleria.lib.net.NetworkException;
+
 /**
  * The title bar and navigation of the older screens (activity.BaseIxleriaActivity): what they
- * reach through getPresenter(), and their fragments through getActivityNavigator().
+ * reach through getPresenter(), and their fragments through getActivityNavigator(); also the
+ * display of the old controllers (controllers/*) while the screen is attached to them.
  */
-public class ActionBarHolder extends ActivityNavigator {
+public class ActionBarHolder extends ActivityNavigator implements ControllerDisplay {
     private final WeakReference<AppCompatActivity> activityRef;
     private final Toolbar toolbar;
 
@@ -88,5 +96,81 @@ public class ActionBarHolder extends ActivityNavigator {
     /** After the user has been logged out: the login screen. */
     public void onLogout() {
         startActivity(LoginActivity.class);
+    }
+
+    // The old controllers' display.
+
+    @Override
+    public void dismissProgress() {
+        AppCompatActivity activity = activityRef.get();
+        if (activity instanceof BaseIxleriaActivity) {
+            ((BaseIxleriaActivity) activity).hideLoading();
+        }
+    }
+
+    /** The title (null keeps the shown one) and the right-hand menu's icon, if one is given. */
+    @Override
+    public void setTitle(String title, Drawable rightIcon) {
+        setTitle((CharSequence) title);
+        if (rightIcon != null) {
+            setRightMenu("", rightIcon);
+        }
+    }
+
+    /** The right-hand menu as a text button. */
+    @Override
+    public void setActionButton(String text, View.OnClickListener listener) {
+        TextView menu = toolbar == null ? null : (TextView) toolbar.findViewById(R.id.toolbar_right_menu);
+        if (menu != null) {
+            menu.setText(text);
+            menu.setOnClickListener(listener);
+        }
+    }
+
+    @Override
+    public String getActionButtonText() {
+        TextView menu = toolbar == null ? null : (TextView) toolbar.findViewById(R.id.toolbar_right_menu);
+        return menu == null || menu.getText() == null ? null : menu.getText().toString();
+    }
+
+    /** The screen's content is there: its loading ends. */
+    @Override
+    public void setLoaded(boolean loaded) {
+        if (loaded) {
+            dismissProgress();
+        }
+    }
+
+    @Override
+    public void openUrl(String url, String title, boolean showTitle, int requestCode, boolean forResult) {
+        openWebPage(url, title, showTitle, forResult, requestCode);
+    }
+
+    /** A course agreement to sign: its page. */
+    @Override
+    public void showProtocol(String url) {
+        openWebPage(url, null, true, false, 0);
+    }
+
+    /** The course lists are shown by the old course screens, none of which holds this bar. */
+    @Override
+    public void showCourseList(CourseList course, long productId) {
+    }
+
+    @Override
+    public void showBoughtList(ParseBoughtList boughtList) {
+    }
+
+    @Override
+    public void showNetworkError(NetworkException ex) {
+        showToast("请检测您的网络连接");
+    }
+
+    /** The latest version's description, when there is one. */
+    @Override
+    public void showUpdateResult(UpdateResponse response) {
+        if (response != null) {
+            showToast(response.getDescription());
+        }
     }
 }

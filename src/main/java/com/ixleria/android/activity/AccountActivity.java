@@ -13,8 +13,7 @@ import com.ixleria.android.controllers.UserController.AccountUi;
 import com.ixleria.android.controllers.UserController.CouponUi;
 import com.ixleria.android.controllers.UserController.UserUiCallbacks;
 import com.ixleria.android.BaseResponse;
-import com.ixleria.android.view.DialogFactory;
-import com.ixleria.android.utils.ToastUtils;
+import com.ixleria.android.util.DialogUtil;
 
 import java.math.BigDecimal;
 
@@ -59,7 +58,7 @@ public class AccountActivity extends BaseIxleriaActivity implements
 
 		// Created once and reused by showLoadingProgress. onDestroy dismisses it before dropping
 		// the reference, so the dialog window is not left attached.
-		loadingDialog = DialogFactory.createLoadingDialog(this);
+		loadingDialog = DialogUtil.createLoadingDialog(this);
 	}
 
 	@Override
@@ -119,7 +118,7 @@ public class AccountActivity extends BaseIxleriaActivity implements
 
 	@Override
 	public void showError(BaseResponse error) {
-		ToastUtils.makeText(this, "查询余额失败，请稍候重试", Toast.LENGTH_SHORT)
+		Toast.makeText(this, "查询余额失败，请稍候重试", Toast.LENGTH_SHORT)
 				.show();
 
 	}

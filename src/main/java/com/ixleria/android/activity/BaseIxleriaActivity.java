@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 
 import com.ixleria.android.ActionBarHolder;
 import com.ixleria.android.R;
+import com.ixleria.android.controllers.MainController;
 import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.util.DialogUtil;
 
@@ -18,6 +19,9 @@ import com.ixleria.android.util.DialogUtil;
  * (getPresenter) and a loading dialog.
  */
 public class BaseIxleriaActivity extends AppCompatActivity {
+
+    /** The old controllers (controllers/*), one for the app, inited on first use. */
+    private static MainController mainController;
 
     protected Toolbar toolbar;
     private ActionBarHolder presenter;
@@ -41,10 +45,25 @@ public class BaseIxleriaActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.common_toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(!isModal());
         }
         presenter = new ActionBarHolder(this, toolbar);
         handleIntent(getIntent(), presenter);
+    }
+
+    /** A modal screen shows no up button in its title bar. */
+    public boolean isModal() {
+        return false;
+    }
+
+    /** The old controllers, with this screen's title bar (getPresenter) as their display. */
+    public MainController getMainController() {
+        if (mainController == null) {
+            mainController = new MainController();
+            mainController.init();
+        }
+        mainController.attachDisplay(presenter);
+        return mainController;
     }
 
     /** Makes the screen's presenter; the screen or its tabs call it once its extras and views are there. */

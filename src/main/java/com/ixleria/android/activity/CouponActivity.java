@@ -11,7 +11,6 @@ import com.ixleria.android.R;
 import com.ixleria.android.controllers.UserController.CouponUi;
 import com.ixleria.android.controllers.UserController.UserUiCallbacks;
 import com.ixleria.android.BaseResponse;
-import com.ixleria.android.utils.ToastUtils;
 
 /**
  * Coupon screen. It only reports the coupon count and shows no loading indicator.
@@ -40,9 +39,9 @@ public class CouponActivity extends BaseIxleriaActivity implements CouponUi {
 		couponCountView = (TextView) findViewById(R.id.tv_coupon);
 		addCouponLayout = (RelativeLayout) findViewById(R.id.rl_add_coupon);
 		addCouponLayout
-				.setOnClickListener(new CouponAddClickListener(this));
+				.setOnClickListener(new AddCouponClickListener(this));
 		couponLayout
-				.setOnClickListener(new CouponLayoutClickListener(this));
+				.setOnClickListener(new CouponClickListener(this));
 
 	}
 
@@ -92,7 +91,7 @@ public class CouponActivity extends BaseIxleriaActivity implements CouponUi {
 
 	@Override
 	public void showError(BaseResponse error) {
-		ToastUtils
+		Toast
 				.makeText(this,
 						"查询优惠券数量失败，请稍候重试",
 						Toast.LENGTH_SHORT).show();

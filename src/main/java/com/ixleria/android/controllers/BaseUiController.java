@@ -9,8 +9,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public abstract class BaseUiController<U extends BaseUiController.Ui<UC>, UC> extends BaseContoller {
 
+	/** A screen the controller serves; its callbacks come as the controller's UC (null when detached). */
 	public interface Ui<UC> {
-		void setCallbacks(UC callbacks);
+		void setCallbacks(Object callbacks);
 	}
 
 	private final Set<U> mUis = new CopyOnWriteArraySet<U>();
@@ -18,6 +19,10 @@ public abstract class BaseUiController<U extends BaseUiController.Ui<UC>, UC> ex
 	public final void attachUi(U ui) {
 		mUis.add(ui);
 		ui.setCallbacks(createUiCallbacks(ui));
+		String title = getUiTitle(ui);
+		if (title != null && getDisplay() != null) {
+			getDisplay().setTitle(title, null);
+		}
 		if (isInited()) {
 			populateUi(ui);
 			onUiAttached(ui);
@@ -57,6 +62,11 @@ public abstract class BaseUiController<U extends BaseUiController.Ui<UC>, UC> ex
 	}
 
 	protected abstract UC createUiCallbacks(U ui);
+
+	/** The title the screen shows while attached; null leaves the screen's own. */
+	protected String getUiTitle(U ui) {
+		return null;
+	}
 
 	protected void populateUi(U ui) {
 	}

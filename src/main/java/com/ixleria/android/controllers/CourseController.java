@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.ixleria.android.ControllerDisplay;
 import com.ixleria.android.IxleriaApp;
-import com.ixleria.android.RequestCodes;
+import com.ixleria.android.AppLaunchState;
 import com.ixleria.android.TaskDisplay;
-import com.ixleria.android.db.LearningRecordStore;
-import com.ixleria.android.web.UrlHelper;
+import com.ixleria.android.data.LearningRecordStore;
+import com.ixleria.android.helper.UrlHelper;
 import com.ixleria.android.event.ActivityStatusManager;
 import com.ixleria.android.event.BoughtUpdateEvent;
 import com.ixleria.android.event.CourseCatalogEvent;
@@ -46,8 +46,8 @@ import com.ixleria.android.model.CourseList;
 import com.ixleria.android.model.CourseUnit;
 import com.ixleria.android.model.NodeElement;
 import com.ixleria.android.model.ParseBoughtList;
-import com.ixleria.android.model.ProtocolResponse;
-import com.ixleria.android.model.ProtocolSignResponse;
+import cn.ixleria.type.ProtocolResponse;
+import cn.ixleria.type.ProtocolSignResponse;
 import com.ixleria.android.model.StringResponse;
 import com.ixleria.android.mycourse.download.queue.DownloadQueueItem;
 import com.ixleria.android.player.VideoInfo;
@@ -70,7 +70,7 @@ import net.ixleria.koolearndownlodlib.record.DownloadRecordManager;
 import net.ixleria.koolearndownlodlib.task.DownloadTaskManager;
 import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
-import com.e.a.a.a.a_2;
+import com.ixleria.android.util.NetworkUtil;
 
 public class CourseController extends BaseUiController<CourseController$CourseUi, CourseController$CourseUicallbacks> {
 
@@ -88,7 +88,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 	/**
 	 * 网络访问类
 	 */
-	private NetworkManager mNetworkManager = IxleriaApp.getInstance().getNetworkManager();
+	private NetworkManager mNetworkManager = NetworkManager.getInstance(IxleriaApp.getInstance());
 
 
 	private LearningRecordStore greenDaoHelper;
@@ -151,7 +151,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 		UserManager.getInstance().setExamUrl(url);
 		
 		getDisplay().openUrl(url, response.getName(), true,
-				RequestCodes.EXAM, true);
+				AppLaunchState.REQUEST_CODE_EXAM, true);
 	}
 	
 	@Subscribe
@@ -438,7 +438,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 				// 已购课程列表
 				if (!courseState.isBoughtLoaded()) {
 					// 有网络，加载数据库已存储的课程并请求网络
-					if (a_2.a(IxleriaApp.getInstance())) {
+					if (NetworkUtil.isNetworkAvailable(IxleriaApp.getInstance())) {
 						getBoughtListFromDao();
 							
 							doBoughtsRequest(ui);
@@ -455,7 +455,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 				// 项目课程列表
 				if (!courseState.isCourseLoaded()) {
 					// 无网络，加载还原数据库已下载的课程
-					if (!a_2.a(IxleriaApp.getInstance())) {
+					if (!NetworkUtil.isNetworkAvailable(IxleriaApp.getInstance())) {
 						// 已下载课程 
 						getCourseServiceFromDao(ui.getRequestParameter());
 					} else {
@@ -478,7 +478,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 				// 项目课程列表
 				if (!courseState.isCourseLoaded()) {
 					// 无网络，加载还原数据库已下载的课程
-					if (!a_2.a(IxleriaApp.getInstance())) {
+					if (!NetworkUtil.isNetworkAvailable(IxleriaApp.getInstance())) {
 						// 已下载课程 
 						getCourseServiceFromDao(ui.getRequestParameter());
 					} else {
@@ -560,10 +560,10 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 			@Override
 			public void startUnitDownload(Green_CourseUnit courseUnit,
 					Context context) {
-				if (a_2.a(context)) {
+				if (NetworkUtil.isNetworkAvailable(context)) {
 						if (UserManager.getInstance().isWifiOnly()) {
 							// 开启wif下载
-							if (a_2.c(context)) {
+							if (NetworkUtil.isWifiConnected(context)) {
 								
 								DownloadTaskInfo downloadTaskInfo=new DownloadTaskInfo();
 								DownloadList downloadList = LearningRecordStore.getInstance().getDownloadList(
@@ -663,10 +663,10 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 
 			@Override
 			public void startQueueAllUnitDownloading(List<Green_CourseUnit> units,Context context) {
-				if (a_2.a(context)) {
+				if (NetworkUtil.isNetworkAvailable(context)) {
 					if (UserManager.getInstance().isWifiOnly()) {
 						// 开启wif下载
-						if (a_2.c(context)) {
+						if (NetworkUtil.isWifiConnected(context)) {
 							if(units!=null && units.size()>0)
 							{
 								StartQueueAllUnitDownloadingTask task
@@ -733,10 +733,10 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 			@Override
 			public void startQueueAllUnitDownload(
 					List<NodeElement<Green_CourseUnit>> units,Context context) {
-				if (a_2.a(context)) {
+				if (NetworkUtil.isNetworkAvailable(context)) {
 					if (UserManager.getInstance().isWifiOnly()) {
 						// 开启wif下载
-						if (a_2.c(context)) {
+						if (NetworkUtil.isWifiConnected(context)) {
 							if(units!=null && units.size()>0)
 							{
 								StartQueueAllUnitDownloadTask task
@@ -808,10 +808,10 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 					List<NodeElement<Green_CourseUnit>> units,
 					long course_id) {
 				
-				if (a_2.a(IxleriaApp.getInstance())) {
+				if (NetworkUtil.isNetworkAvailable(IxleriaApp.getInstance())) {
 					if (UserManager.getInstance().isWifiOnly()) {
 						// 开启wif下载
-						if (a_2.c(IxleriaApp.getInstance())) {
+						if (NetworkUtil.isWifiConnected(IxleriaApp.getInstance())) {
 							
 							new StartUnitDownloadTask(
 									getDisplay(), IxleriaApp.getInstance(),units,course_id,true).execute(
@@ -862,10 +862,10 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 			public void startCourseDownload(
 					List<NodeElement<Green_Course>> units,long account_id,Context context) {
 				
-				if (a_2.a(context)) {
+				if (NetworkUtil.isNetworkAvailable(context)) {
 					if (UserManager.getInstance().isWifiOnly()) {
 						// 开启wif下载
-						if (a_2.c(context)) {
+						if (NetworkUtil.isWifiConnected(context)) {
 							new StartCourseDownloadTask(
 									getDisplay(), account_id,units,context,courseState.getSid(),String.valueOf(courseState.getUserId()),
 									true).execute(new Integer[0]);

@@ -3,7 +3,7 @@ package com.ixleria.android.controllers;
 import android.content.Intent;
 
 import com.ixleria.android.ControllerDisplay;
-import com.ixleria.android.events.ActivityStatusManager;
+import com.ixleria.android.event.ActivityStatusManager;
 import com.ixleria.android.util.ActivityUtil;
 
 public class MainController extends BaseUiController<MainController.MainControllerUi, MainController.MainControllerUiCallback> {

@@ -7,9 +7,9 @@ import cn.ixleria.type.UpdateResponse;
 
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.events.ActivityStatusManager;
-import com.ixleria.android.events.ErrorEvent;
-import com.ixleria.android.events.VersionUpdateEvent;
+import com.ixleria.android.event.ActivityStatusManager;
+import com.ixleria.android.event.ErrorEvent;
+import com.ixleria.android.event.VersionUpdateEvent;
 import com.ixleria.android.BaseResponse;
 import com.ixleria.android.tasks.DeleteDataTask;
 import com.ixleria.android.tasks.VersionCheckCallback;
@@ -132,7 +132,7 @@ public class OtherController extends BaseUiController<OtherController.OtherUi, O
 
 	@Subscribe
 	public void onError(ErrorEvent event) {
-		OtherUi ui = findUi(event.target);
+		OtherUi ui = findUi(event.requestId);
 		// Errors whose target ui is no longer found, or that carry no response, are dropped.
 		if (null != ui && event.response != null) {
 			ui.showError(event.response);

@@ -4,23 +4,23 @@ import android.os.CountDownTimer;
 import android.widget.Button;
 
 import com.ixleria.android.IxleriaApp;
-import com.ixleria.android.f.ActivityStatusManager;
-import com.ixleria.android.f.AccountQueryEvent;
-import com.ixleria.android.f.AuthCodeEvent;
-import com.ixleria.android.f.AvatarEvent;
-import com.ixleria.android.f.BindInfoEvent;
-import com.ixleria.android.f.CouponEvent;
-import com.ixleria.android.f.ErrorEvent;
-import com.ixleria.android.f.FinishRunnable;
-import com.ixleria.android.f.LoadingChangeEvent;
-import com.ixleria.android.f.NetworkErrorEvent;
-import com.ixleria.android.f.SessionState;
-import com.ixleria.android.f.SuccessEvent;
-import com.ixleria.android.f.UserCreatedEvent;
-import com.ixleria.android.f.UserEvent;
-import com.ixleria.android.f.UserInfoEvent;
-import com.ixleria.android.f.UsernameExistEvent;
-import com.ixleria.android.fragments.RegisterUserFragment;
+import com.ixleria.android.event.ActivityStatusManager;
+import com.ixleria.android.event.AccountQueryEvent;
+import com.ixleria.android.event.AuthCodeEvent;
+import com.ixleria.android.event.AvatarEvent;
+import com.ixleria.android.event.BindInfoEvent;
+import com.ixleria.android.event.CouponEvent;
+import com.ixleria.android.event.ErrorEvent;
+import com.ixleria.android.event.FinishRunnable;
+import com.ixleria.android.event.LoadingChangeEvent;
+import com.ixleria.android.event.NetworkErrorEvent;
+import com.ixleria.android.event.SessionState;
+import com.ixleria.android.event.SuccessEvent;
+import com.ixleria.android.event.UserCreatedEvent;
+import com.ixleria.android.event.UserEvent;
+import com.ixleria.android.event.UserInfoEvent;
+import com.ixleria.android.event.UsernameExistEvent;
+import com.ixleria.android.fragments.RegisterFragment;
 import com.ixleria.android.g.AccountQueryListener;
 import com.ixleria.android.g.BindInfoListener;
 import com.ixleria.android.g.BindSnsListener;
@@ -44,12 +44,12 @@ import com.ixleria.android.model.SnsBindInfo;
 import com.ixleria.android.model.User;
 import com.ixleria.android.model.UserProfile;
 import com.ixleria.android.util.ActivityUtil;
-import com.ixleria.android.util.AppLog;
-import com.ixleria.android.util.PasswordEncoder;
+import com.ixleria.android.util.LogUtil;
+import com.ixleria.android.util.ByteEncoder;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.utils.StringUtils;
 import com.ixleria.android.util.Validator;
-import com.ixleria.android.b.LearningRecordStore;
+import com.ixleria.android.data.LearningRecordStore;
 import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ import net.ixleria.lib.net.NetworkManager;
 
 public class UserController extends BaseUiController<UserController.UserUi, UserController.UserUiCallbacks> {
     final SessionState mState = ActivityStatusManager.getSessionState();
-    private final NetworkManager mNetworkManager = IxleriaApp.getInstance().getNetworkManager();
+    private final NetworkManager mNetworkManager = NetworkManager.getInstance(IxleriaApp.getInstance());
 
     private CountDownTimer mCountDownTimer;
 
@@ -83,7 +83,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
         LoginListener loginListener = new LoginListener(getId(ui));
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", username);
-        params.put("password", PasswordEncoder.encode(password.getBytes()));
+        params.put("password", ByteEncoder.encode(password.getBytes()));
 
         mNetworkManager.asyncPostRequest("http://mobi.app.example/common/baselogin", params, null, loginListener);
     }
@@ -110,8 +110,8 @@ public class UserController extends BaseUiController<UserController.UserUi, User
     final void doUpdatePwd(String old_pwd, String new_pwd, UserUi ui) {
         ChangePwdListener listener = new ChangePwdListener(getId(ui));
         HashMap<String, String> params = new HashMap<String, String>();
-        String password = PasswordEncoder.encode(old_pwd.toString().getBytes());
-        String newPassword = PasswordEncoder.encode(new_pwd.toString().getBytes());
+        String password = ByteEncoder.encode(old_pwd.toString().getBytes());
+        String newPassword = ByteEncoder.encode(new_pwd.toString().getBytes());
         params.put("sid", mState.getSid());
         params.put("new_pwd", newPassword);
         params.put("old_pwd", password);
@@ -125,7 +125,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
         params.put("sex", "" + user.getSex());
         params.put("realname", user.getReal_name());
         params.put("qq_number", user.getQq_number());
-        params.put("mobile", user.getMobile());
+        params.put("mobile", user.getMobile_number());
         mNetworkManager.asyncPostRequest("http://mobi.app.example/sns/updatesnscustomer", params, null, listener);
     }
 
@@ -236,7 +236,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
     }
 
     public void doGetAuthCode(String mobile, String use, UserUi ui) {
-        AppLog.debug("doGetAuthCode");
+        LogUtil.debug("UserController", "doGetAuthCode");
         GestureListener listener = new GestureListener(getId(ui));
         Map<String, String> params = new HashMap<String, String>();
 
@@ -282,7 +282,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
         ChangePlayerListener listener = new ChangePlayerListener(getId(ui));
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", userName);
-        String password2 = new String(PasswordEncoder.encode(password.getBytes()));
+        String password2 = new String(ByteEncoder.encode(password.getBytes()));
 
         params.put("password", password2);
         params.put("mobile", mobile);
@@ -332,7 +332,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
         VolumeSliderListener listener = new VolumeSliderListener(getId(ui));
         Map<String, String> params = new HashMap<String, String>();
 
-        params.put("password", PasswordEncoder.encode(password.getBytes()));
+        params.put("password", ByteEncoder.encode(password.getBytes()));
         params.put("mobile", mobile);
         params.put("verify_code", verifyCode);
 
@@ -394,7 +394,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
     @Subscribe
     public void onAuthCodeEvent(AuthCodeEvent event) {
         UserUi registerUserUi = findUi(event.tag);
-        if (registerUserUi != null && registerUserUi instanceof RegisterUserFragment) {
+        if (registerUserUi != null && registerUserUi instanceof RegisterFragment) {
             ((RegisterUserUi) registerUserUi).nextToAuthCode();
         }
     }
@@ -412,9 +412,9 @@ public class UserController extends BaseUiController<UserController.UserUi, User
     public void onCouponEvent(CouponEvent event) {
         CouponList couponList = event.data;
         if (couponList != null) {
-            AccountUi accountUi = (AccountUi) findUi(event.tag);
-            if (accountUi != null) {
-                accountUi.showCounts(couponList.getTotalRows());
+            CouponUi couponUi = (CouponUi) findUi(event.tag);
+            if (couponUi != null) {
+                couponUi.showCounts(couponList.getTotalRows());
             }
         }
     }
@@ -441,7 +441,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
 
     @Subscribe
     public void onError(ErrorEvent event) {
-        final UserUi ui = findUi(event.tag);
+        final UserUi ui = findUi(event.requestId);
         if (ui != null && event.response != null) {
             ui.showError(event.response);
         }
@@ -460,7 +460,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
         }
         userProfile = LearningRecordStore.getInstance().getUserProfile(Long.parseLong(id));
         if (userProfile == null) {
-            AppLog.debug("not login");
+            LogUtil.debug("UserController", "not login");
         } else {
             mState.setProfile(userProfile);
 
@@ -484,8 +484,8 @@ public class UserController extends BaseUiController<UserController.UserUi, User
     }
     @Subscribe
     public void onNetworkError(NetworkErrorEvent event) {
-        NetworkException ex = event.data;
-        AppLog.error(ex == null ? "no net" : ex.getMessage());
+        NetworkException ex = event.exception;
+        LogUtil.error("UserController", ex == null ? "no net" : ex.getMessage());
         getDisplay().showNetworkError(ex);
     }
 
@@ -579,7 +579,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
             } else if (ui instanceof AccountSecurityUi) {
                 ((AccountSecurityUi) ui).onResult(user);
             } else if (ui instanceof PersonalUi) {
-                ((PersonalUi) ui).showName(user.getUserName());
+                ((PersonalUi) ui).showName(user.getUser_name());
             }
         }
     }

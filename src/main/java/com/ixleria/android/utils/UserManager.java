@@ -78,6 +78,28 @@ public class UserManager {
         return AppPrefs.getSid();
     }
 
+    /** The user's id as a number; 0 when none is signed in. */
+    public long getUserIdLong() {
+        try {
+            return Long.parseLong(getUserId());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public void saveUserId(String userId) {
+        AppPrefs.setUserId(userId);
+    }
+
+    public void saveSid(String sid) {
+        AppPrefs.setSid(sid);
+    }
+
+    /** The session as a log line: the user's id, name and whether a sid is kept. */
+    public String getDebugInfo() {
+        return "user " + getUserId() + " " + getUserName() + (getSid().isEmpty() ? " no sid" : " sid");
+    }
+
     public String getUserName() {
         return AppPrefs.getUserName();
     }
