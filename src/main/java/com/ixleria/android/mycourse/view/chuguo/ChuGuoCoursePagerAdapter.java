@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pages of a study-abroad course screen, titled by CourseTabConfig.TABS.
+ * The pages of a study-abroad course screen, titled by CourseTabConfig.TABS (the detail screen's
+ * by its own titles).
  */
 public class ChuGuoCoursePagerAdapter extends FragmentPagerAdapter {
     private final Activity activity;
@@ -39,6 +40,10 @@ public class ChuGuoCoursePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
+        // The detail screen names its own pages (all lessons, downloaded).
+        if (activity instanceof MyChuGuoCourseDetailBaseActivity) {
+            return ((MyChuGuoCourseDetailBaseActivity<?>) activity).getTabTitle(position);
+        }
         return CourseTabConfig.TABS[position];
     }
 }

@@ -20,11 +20,13 @@ import com.ixleria.android.CourseTabConfig;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
 import com.ixleria.android.activity.BaseIxleriaActivity;
+import com.ixleria.android.model.ChuGuoGetRecommendEntity;
 import com.ixleria.android.model.SharkVideoBean;
 import com.ixleria.android.mycourse.PopupMenuHelper;
 import com.ixleria.android.mycourse.contract.callback.CourseDetailView;
 import com.ixleria.android.mycourse.contract.callback.CourseDownloadManager;
 import com.ixleria.android.mycourse.contract.callback.CourseTabCallback;
+import com.ixleria.android.mycourse.view.VideoMoveReceiver;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.utils.UserManager;
@@ -43,7 +45,7 @@ import java.util.List;
  * Hosts the course tabs. Page 0 is all courses and page 1 is cached courses. Subclasses supply the
  * fragments, firstFragment, secondFragment and downloadManager.
  */
-public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaActivity implements View.OnClickListener,CourseTabCallback<T> ,CourseDetailView<T>,DownloadListener{
+public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaActivity implements View.OnClickListener,CourseTabCallback ,CourseDetailView<T>,DownloadListener, Runnable{
 
     public long courseId;
     public long productId;
@@ -62,7 +64,7 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
     private PagerSlidingTabStrip tabStrip;
     protected CustomViewPager viewPager;
     private LinearLayout selectLayout;
-    public CourseDownloadManager downloadManager;
+    public CourseDownloadManager<T> downloadManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -133,6 +135,30 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
         setFragments(fragments);
     }
 
+    @Override
+    public void onFragmentCreated() {
+        initPresenter();
+    }
+
+    @Override
+    public void loadData() {
+        if (downloadManager != null) {
+            downloadManager.loadCourses(productId, courseId);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onItemDownload(Object course, int type, List<IxleriaDownLoadInfo> infos) {
+        onCourseClick((T) course, type, infos);
+    }
+
+    /** A row opened in a tab (type 1 all, 2 downloaded), with the course's downloads. */
+    public abstract void onCourseClick(T course, int position, List<IxleriaDownLoadInfo> downLoadInfos);
+
+    /** Moves the all-courses list to a recommended lesson. */
+    protected abstract void scrollToNode(ChuGuoGetRecommendEntity.ObjEntity obj);
+
     /**
      * 创建页面
      */
@@ -161,10 +187,10 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
         // firstFragment and secondFragment must already be non-null here. Only their presenters
         // are checked.
         if (secondFragment.getPresenter() !=null){
-            secondFragment.getPresenter().refresh();
+            secondFragment.getPresenter().notifyDataChanged();
         }
         if (firstFragment.getPresenter() !=null){
-            firstFragment.getPresenter().refresh();
+            firstFragment.getPresenter().notifyDataChanged();
         }
     }
 
@@ -212,11 +238,11 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
                     }else {
                         // Deselecting also clears the first page's stored selection, then redraws
                         // both pages.
-                        firstFragment.getPresenter().unselectAll();
-                        firstFragment.getPresenter().clearSelected();
-                        firstFragment.getPresenter().refresh();
-                        secondFragment.getPresenter().unselectAll();
-                        secondFragment.getPresenter().refresh();
+                        firstFragment.getPresenter().clearSelection();
+                        firstFragment.getPresenter().clearDownloadList();
+                        firstFragment.getPresenter().notifyDataChanged();
+                        secondFragment.getPresenter().clearSelection();
+                        secondFragment.getPresenter().notifyDataChanged();
                         selectImage.setImageResource(R.drawable.icon_select_all_normal);
                         selectImage.setSelected(false);
                     }
@@ -225,35 +251,35 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
             case R.id.buttom_view_btn_add:
                 // The wifi-only setting is checked before anything else.
                 if (UserManager.getInstance().isWifiOnly() && !com.ixleria.android.util.NetworkUtil.isWifiConnected(IxleriaApp.getInstance())){
-                    showToast8("请在连接wifi情况下下载或者更改设置允许在非wifi下下载");
+                    showMessage("请在连接wifi情况下下载或者更改设置允许在非wifi下下载");
                     return;
                 }
                 // A null selection list ends the click with no message. An empty list gets a toast
                 // further down.
-                if (downloadManager == null || viewPager == null || firstFragment == null || firstFragment.getPresenter() == null || firstFragment.getPresenter().getSelectedToDownload() == null){
+                if (downloadManager == null || viewPager == null || firstFragment == null || firstFragment.getPresenter() == null || firstFragment.getPresenter().getDownloadList() == null){
                     return;
                 }
-                if (com.ixleria.android.util.NetworkUtil.isNetworkAvailable(this.getHostActivity())){
+                if (com.ixleria.android.util.NetworkUtil.isNetworkAvailable(this.getActivity())){
                     if (StorageUtils.isPathWritable(UserManager.getInstance().getDownloadPath())){
                         // 只有第一页（全部课程）可以添加下载
                         if (viewPager.getCurrentItem() == 0){
-                            if(firstFragment.getPresenter().getSelectedToDownload().size() > 0){
-                                dismissLoading();
+                            if(firstFragment.getPresenter().getDownloadList().size() > 0){
+                                dismissProgress();
                                 selectImage.setImageResource(R.drawable.icon_select_all_normal);
                                 // The download uses the product and course ids read from the
                                 // Intent in onCreate.
-                                downloadManager.download(productId, courseId, firstFragment.getPresenter().getSelectedToDownload());
+                                downloadManager.download(productId, courseId, firstFragment.getPresenter().getDownloadList());
                             }else{
-                                showToast8("请添加要缓存的课程");
+                                showMessage("请添加要缓存的课程");
                             }
                         }else{
-                            showToast8("缓存界面无法下载");
+                            showMessage("缓存界面无法下载");
                         }
                     }else{
-                        showToast8("当前存储路径无法存储");
+                        showMessage("当前存储路径无法存储");
                     }
                 }else{
-                    showToast8("无法下载，请检测您的网络连接");
+                    showMessage("无法下载，请检测您的网络连接");
                 }
                break;
             case R.id.buttom_view_btn_delete:
@@ -262,12 +288,12 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
                 }
                 // Delete uses the selection of whichever page is currently shown.
                 if (viewPager.getCurrentItem() == 0 ){
-                    if (firstFragment.getPresenter() != null && firstFragment.getPresenter().getSelectedToDelete() != null && downloadManager != null){
-                        downloadManager.delete(productId, courseId, firstFragment.getPresenter().getSelectedToDelete());
+                    if (firstFragment.getPresenter() != null && firstFragment.getPresenter().getDeleteList() != null && downloadManager != null){
+                        downloadManager.delete(productId, courseId, firstFragment.getPresenter().getDeleteList());
                     }
                 }else{
-                    if (secondFragment.getPresenter() != null && secondFragment.getPresenter().getSelectedToDelete() != null && downloadManager != null){
-                        downloadManager.delete(productId, courseId, secondFragment.getPresenter().getSelectedToDelete());
+                    if (secondFragment.getPresenter() != null && secondFragment.getPresenter().getDeleteList() != null && downloadManager != null){
+                        downloadManager.delete(productId, courseId, secondFragment.getPresenter().getDeleteList());
                     }
                 }
                 // The select-all icon is reset even when nothing was deleted.
@@ -310,8 +336,8 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
         if (secondFragment.getPresenter() == null || secondFragment.getPresenter() == null){
             return;
         }
-        secondFragment.getPresenter().setEditMode(true);
-        firstFragment.getPresenter().setEditMode(true);
+        secondFragment.getPresenter().setEditable(true);
+        firstFragment.getPresenter().setEditable(true);
     }
 
     @Override
@@ -328,9 +354,9 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         bottomView.setVisibility(View.GONE);
         selectImage.setImageResource(R.drawable.icon_select_all_normal);
-        firstFragment.getPresenter().unselectAll();
-        firstFragment.getPresenter().clearSelected();
-        firstFragment.getPresenter().refresh();
+        firstFragment.getPresenter().clearSelection();
+        firstFragment.getPresenter().clearDownloadList();
+        firstFragment.getPresenter().notifyDataChanged();
         // The cached-course list is reloaded only when leaving after a delete.
         if (secondFragment.getPresenter() != null && isDelete){
             if(downloadManager!= null){
@@ -338,8 +364,8 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
             }
         }
         // Presenters leave edit mode last, after their selections are cleared and refreshed.
-        firstFragment.getPresenter().setEditMode(false);
-        secondFragment.getPresenter().setEditMode(false);
+        firstFragment.getPresenter().setEditable(false);
+        secondFragment.getPresenter().setEditable(false);
     }
 
 
@@ -349,29 +375,29 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
     }
 
     @Override
-    public Activity getHostActivity() {
+    public Activity getActivity() {
         return this;
     }
 
     @Override
-    public void showToast8(String msg) {
+    public void showMessage(String msg) {
         if (msg != null){
             showToast(msg);
         }
     }
 
     @Override
-    public void dismissLoading() {
+    public void dismissProgress() {
         showLoading();
     }
 
     @Override
-    public void refreshData() {
+    public void refreshPage() {
         hideLoading();
     }
 
     @Override
-    public void showItems(List<T> items) {
+    public void updateList(List<T> items) {
         // Results go to the cached page. items must be non-null. An empty list shows the empty
         // layout and also sends "update_down".
         if (secondFragment != null){
@@ -418,6 +444,12 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
         registerReceiver(videoMoveReceiver,intentFiter);
     }
 
+    /** The downloaded videos were moved (VideoMoveReceiver): the lists are read again. */
+    @Override
+    public void run() {
+        onDataRefresh();
+    }
+
     public void onVideoListLoaded(ArrayList<SharkVideoBean> video, int index) {
         
     }
@@ -434,10 +466,10 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
     @Override
     protected void onDataRefresh(){
         if (firstFragment != null && firstFragment.getPresenter() != null){
-            firstFragment.getPresenter().refresh();
+            firstFragment.getPresenter().notifyDataChanged();
         }
         if (secondFragment!= null && secondFragment.getPresenter() != null){
-            secondFragment.getPresenter().refresh();
+            secondFragment.getPresenter().notifyDataChanged();
         }
         if (downloadManager != null){
             downloadManager.loadCachedCourses(productId,courseId);

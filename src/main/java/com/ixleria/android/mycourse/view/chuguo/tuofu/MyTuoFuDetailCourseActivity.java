@@ -17,6 +17,12 @@ import com.ixleria.android.mycourse.mvp.presenter.TuoFuCourseDetailPresenter;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.mycourse.view.chuguo.MyBaseChuGuoCourseFragment;
 import com.ixleria.android.mycourse.view.chuguo.MyChuGuoCourseDetailBaseActivity;
+import com.ixleria.android.mycourse.view.chuguo.ContinueStudyDialogListener;
+import com.ixleria.android.mycourse.view.chuguo.RecommendTipDialogListener;
+import com.ixleria.android.mycourse.view.chuguo.RefreshCourseDialogListener;
+import com.ixleria.android.mycourse.view.chuguo.UploadFinishReceiver;
+import com.ixleria.android.mycourse.view.chuguo.WifiPlayDialogListener;
+import android.support.v7.widget.RecyclerView;
 import com.ixleria.android.player.PlayerSettings;
 import com.ixleria.android.player.SharkPlayVideoActivity;
 import com.ixleria.android.util.CourseDownloadUtil;
@@ -54,7 +60,7 @@ public class MyTuoFuDetailCourseActivity extends MyChuGuoCourseDetailBaseActivit
      * Listens for two broadcast actions. The receiver is unregistered in onDestroy.
      */
     private void initToolbar() {
-        receiver = new TuoFuDetailReceiver(this);
+        receiver = new UploadFinishReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("CHU_GUO_UPLOAD_FINISH");
         filter.addAction("CHU_GUO_IS_LAST_VIDEO_FINISH");
@@ -124,7 +130,7 @@ public class MyTuoFuDetailCourseActivity extends MyChuGuoCourseDetailBaseActivit
         }
         switch (course.getType()) {
             case 3:
-                getPresenter().openWebPage(course.getItem(), "考试", false, true, AppLaunchState.REQUEST_CODE_EXAM);
+                getPresenter().openWebPage(String.valueOf(course.getItem()), "考试", false, true, AppLaunchState.REQUEST_CODE_EXAM);
                 break;
             case 2:
                 // position 1 builds the play list from the first page. Any other value uses the
@@ -148,7 +154,7 @@ public class MyTuoFuDetailCourseActivity extends MyChuGuoCourseDetailBaseActivit
 
 
     @Override
-    public void onPlayRequested(ArrayList<SharkVideoBean> beans, List<ChuGuoTuoFuCourse> courseList, long node_id) {
+    public void onPlayListReady(ArrayList<SharkVideoBean> beans, List<ChuGuoTuoFuCourse> courseList, long node_id) {
         // index stays -1 if no bean matches node_id. If several match, the last one wins: node ids
         // [5,7,5] with node_id 5 give index 2.
         int index = -1;
@@ -161,7 +167,7 @@ public class MyTuoFuDetailCourseActivity extends MyChuGuoCourseDetailBaseActivit
         // The Wi-Fi prompt appears only when connected, the Wi-Fi-only setting is on, and the
         // network is not Wi-Fi. Every other case plays at once.
         if (NetworkUtil.isConnected(this)) {
-            if (PlayerSettings.getInstance(this).isOnlyWifiPlay()) {
+            if (PlayerSettings.getInstance(this).isWifiOnly()) {
                 if (NetworkUtil.isWifi(this)) {
                     onVideoListLoaded(beans, index);
                 } else {
@@ -298,17 +304,18 @@ public class MyTuoFuDetailCourseActivity extends MyChuGuoCourseDetailBaseActivit
      * Does nothing while lastNodeId is 0. All nodes are expanded first, so getNodes positions
      * include every child.
      */
-    private void scrollToNode(ChuGuoGetRecommendEntity.ObjEntity obj) {
+    @Override
+    protected void scrollToNode(ChuGuoGetRecommendEntity.ObjEntity obj) {
         if (lastNodeId == 0) {
             return;
         }
-        ((TuoFuDetailAllCourseFragment) firstFragment).getAdapter().expandAll();
+        ((TuoFuDetailAllCourseFragment) firstFragment).getAdapter().setExpanded(true);
         // Pending: scroll to the first type-2 child of the recommended node. Otherwise scroll to
         // lastNodeId. A missing id leaves the index equal to the node count.
         if (scrollPending) {
             ChuGuoTuoFuCourse targetData = null;
             if (obj != null) {
-                List<TreeNode> nodes = ((TuoFuDetailAllCourseFragment) firstFragment).getAdapter().getNodes();
+                List<TreeNode> nodes = ((TuoFuDetailAllCourseFragment) firstFragment).getAdapter().getNodeTree();
                 Iterator<TreeNode> iterator = nodes.iterator();
                 TreeNode target = null;
                 while (iterator.hasNext()) {
@@ -343,7 +350,7 @@ public class MyTuoFuDetailCourseActivity extends MyChuGuoCourseDetailBaseActivit
                         }
                         index++;
                     }
-                    ((TuoFuDetailAllCourseFragment) firstFragment).getAdapter().scrollToPosition(firstFragment.getContentView(), index);
+                    ((RecyclerView) firstFragment.getContentView()).scrollToPosition(index);
                 } else {
                     // No video child was found, so the pending scroll is dropped.
                     showMessage("您已学完全部视频课程");
@@ -356,7 +363,7 @@ public class MyTuoFuDetailCourseActivity extends MyChuGuoCourseDetailBaseActivit
 
         } else {
             int nodeIndex = 0;
-            List<TreeNode> nodes = ((TuoFuDetailAllCourseFragment) firstFragment).getAdapter().getNodes();
+            List<TreeNode> nodes = ((TuoFuDetailAllCourseFragment) firstFragment).getAdapter().getNodeTree();
             Iterator<TreeNode> iterator = nodes.iterator();
             while (iterator.hasNext()) {
                 TreeNode node = iterator.next();
@@ -365,10 +372,10 @@ public class MyTuoFuDetailCourseActivity extends MyChuGuoCourseDetailBaseActivit
                 }
                 nodeIndex++;
             }
-            ((TuoFuDetailAllCourseFragment) firstFragment).getAdapter().scrollToPosition(firstFragment.getContentView(), nodeIndex);
+            ((RecyclerView) firstFragment.getContentView()).scrollToPosition(nodeIndex);
         }
     }
-    private TuoFuDetailReceiver receiver;
+    private UploadFinishReceiver receiver;
     @Override
     protected void onDestroy() {
         super.onDestroy();

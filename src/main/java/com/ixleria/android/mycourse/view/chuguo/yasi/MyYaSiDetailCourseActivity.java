@@ -19,6 +19,12 @@ import com.ixleria.android.mycourse.model.ChuGuoYaSiCourseDao;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.mycourse.view.chuguo.MyBaseChuGuoCourseFragment;
 import com.ixleria.android.mycourse.view.chuguo.MyChuGuoCourseDetailBaseActivity;
+import com.ixleria.android.mycourse.view.chuguo.ContinueStudyDialogListener;
+import com.ixleria.android.mycourse.view.chuguo.RecommendTipDialogListener;
+import com.ixleria.android.mycourse.view.chuguo.RefreshCourseDialogListener;
+import com.ixleria.android.mycourse.view.chuguo.UploadFinishReceiver;
+import com.ixleria.android.mycourse.view.chuguo.WifiPlayDialogListener;
+import android.support.v7.widget.RecyclerView;
 import com.ixleria.android.player.PlayerSettings;
 import com.ixleria.android.player.SharkPlayVideoActivity;
 import com.ixleria.android.util.CourseDownloadUtil;
@@ -100,7 +106,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
     }
 
     @Override
-    public void initCourseLoader() {
+    public void initPresenter() {
         if (downloadManager == null) {
             downloadManager = new CourseLoader();
             downloadManager.attachView(this);
@@ -111,35 +117,35 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
     }
 
     @Override
-    public void onCourseSelected(ChuGuoYaSiCourse course, int pageIndex, List<IxleriaDownLoadInfo> videoItems) {
+    public void onCourseClick(ChuGuoYaSiCourse course, int pageIndex, List<IxleriaDownLoadInfo> videoItems) {
         // Does nothing until a course is given and initCourseLoader has created the loader.
         if (course != null && downloadManager != null) {
             if (!course.getSupport()) {
-                showToast8("\u79fb\u52a8\u7aef\u6682\u4e0d\u652f\u6301");
+                showMessage("\u79fb\u52a8\u7aef\u6682\u4e0d\u652f\u6301");
                 return;
             }
             // type 3: exam, 6: tutoring appointment, 2: video
             if (course.getType() == 3) {
                 // Type 3 needs a link in the item; without one a toast is shown and nothing opens.
                 if (course.getItem() == null) {
-                    showToast8("\u8003\u8bd5\u94fe\u63a5\u83b7\u53d6\u5931\u8d25");
+                    showMessage("\u8003\u8bd5\u94fe\u63a5\u83b7\u53d6\u5931\u8d25");
                     return;
                 }
-                getPresenter().openWebPage(course.getItem(), "\u8003\u8bd5", false, true, AppLaunchState.COURSE);
+                getPresenter().openWebPage(String.valueOf(course.getItem()), "\u8003\u8bd5", false, true, AppLaunchState.COURSE);
             } else if (course.getType() == 6) {
 
-                getPresenter().openWebPage(course.getItem(), "\u9884\u7ea6\u8f85\u5bfc", false, true, AppLaunchState.COURSE);
+                getPresenter().openWebPage(String.valueOf(course.getItem()), "\u9884\u7ea6\u8f85\u5bfc", false, true, AppLaunchState.COURSE);
 
             } else if (course.getType() == 2) {
                 // Page index 1 passes the first fragment's items with mode 1. Every other page
                 // index uses the second fragment's items with mode 2.
                 if (pageIndex == 1) {
-                    downloadManager.handleCourseClick(firstFragment.getItems(), course, 1, videoItems);
+                    downloadManager.requestPlay(firstFragment.getItems(), course, 1, videoItems);
                 } else {
-                    downloadManager.handleCourseClick(secondFragment.getItems(), course, 2, videoItems);
+                    downloadManager.requestPlay(secondFragment.getItems(), course, 2, videoItems);
                 }
             } else {
-                showToast8("\u79fb\u52a8\u7aef\u6682\u4e0d\u652f\u6301");
+                showMessage("\u79fb\u52a8\u7aef\u6682\u4e0d\u652f\u6301");
             }
 
         }
@@ -150,13 +156,13 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
         final PromptDialog.Builder holder = DialogUtil.createDialog(this, "\u64ad\u653e\u63d0\u793a",
                 getString(R.string.play_video_wifi_status),
                 "\u7ee7\u7eed\u64ad\u653e", "\u53d6\u6d88",
-                new PlayConfirmListener(this, mVideoBeans, index), true);
+                new WifiPlayDialogListener(this, mVideoBeans, index), true);
         holder.show();
 
     }
 
     @Override
-    public void onPlayRequest(ArrayList<SharkVideoBean> videos, List<ChuGuoYaSiCourse> courses, long nodeId) {
+    public void onPlayListReady(ArrayList<SharkVideoBean> videos, List<ChuGuoYaSiCourse> courses, long nodeId) {
         // Position stays -1 when the list is null, empty or has no matching node. If several
         // videos match, the last one wins.
         int position = -1;
@@ -170,7 +176,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
         // The confirm dialog appears only when g.a is true, the mobile-play reminder is on and g.d
         // is false. Every other path plays at once.
         if (NetworkUtil.isNetworkAvailable(this)) {
-            if (PlayerSettings.getInstance(this).isMobilePlayRemind()) {
+            if (PlayerSettings.getInstance(this).isWifiOnly()) {
 
                 if (NetworkUtil.isWifi(this)) {
                     onVideoListLoaded(videos, position);
@@ -190,7 +196,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
     public void onVideoListLoaded(ArrayList<SharkVideoBean> videos, int index) {
         // A null or empty list shows a toast and starts no player.
         if (videos == null || videos.size() == 0) {
-            showToast8("\u83b7\u53d6\u64ad\u653e\u5217\u8868\u9519\u8bef");
+            showMessage("\u83b7\u53d6\u64ad\u653e\u5217\u8868\u9519\u8bef");
             return;
         }
 
@@ -212,7 +218,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
     boolean scrollToNext;
 
     @Override
-    public void onEventMessage(BusEvent event) {
+    public void onEvent(BusEvent event) {
 
         // Types 1 and 2 both refill both lists, and only type 2 also checks downloads and loads a
         // recommendation. The event is dropped unless both fragments already exist. data must be a
@@ -227,7 +233,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
                     if (NetworkUtil.isNetworkAvailable(this)) {
                         CourseDownloadUtil.checkDownload(courseId);
                     }
-                    if (UserManager.getInstance().isRecommendEnabled()) {
+                    if (UserManager.hasSavedUser()) {
                         downloadManager.loadRecommend(courseId, false);
                     }
 
@@ -238,17 +244,17 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
     }
 
     @Override
-    public void onRefreshRequest() {
+    public void onRefreshRequested() {
         initBottomView();
     }
 
     @Override
-    public void refreshCourseList() {
+    public void onLoadMoreRequested() {
         downloadManager.loadRecommend(courseId, true);
     }
 
     @Override
-    public void showRecommend(boolean isContinue, ChuGuoGetRecommendEntity entity, String nowShowLearn) {
+    public void onPushReceived(boolean isContinue, ChuGuoGetRecommendEntity entity, String nowShowLearn) {
         if (isContinue) {
             showContinueRecommendDialog(entity, nowShowLearn);
         } else {
@@ -273,7 +279,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
             dialog = DialogUtil.createDialog(this, "\u63a8\u9001\u63d0\u793a",
                     getString(R.string.push_course_remind),
                     "\u9a6c\u4e0a\u5237\u65b0", "\u6682\u4e0d\u5237\u65b0",
-                    new PushRefreshListener(this), true);
+                    new RefreshCourseDialogListener(this), true);
             dialog.show();
         }
 
@@ -291,7 +297,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
             dialog = DialogUtil.createDialog(this, "\u63a8\u9001\u63d0\u793a",
                     getString(R.string.push_recommend_head) + "\n" + nowShowLearn,
                     "\u7ee7\u7eed\u5b66\u4e60", "\u6211\u77e5\u9053\u4e86",
-                    new RecommendContinueListener(this, entity), true);
+                    new ContinueStudyDialogListener(this, entity), true);
             dialog.show();
         }
     }
@@ -313,7 +319,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
         if (dialog == null) {
             dialog = DialogUtil.createDialog(this, "\u63a8\u9001\u63d0\u793a",
                     getString(R.string.push_recommend_head) + "\n" + nowShowLearn,
-                    "\u6211\u77e5\u9053\u4e86", null, new RecommendDismissListener(this, entity), true);
+                    "\u6211\u77e5\u9053\u4e86", null, new RecommendTipDialogListener(this, entity), true);
             dialog.show();
         }
 
@@ -326,21 +332,22 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
      * adapter positions. For example, with visible ids [10, 11, 12] and a target of 12 the scroll
      * index is 2. An id that is missing gives an index equal to the list size.
      */
-    private void scrollToRecommendNode(ObjEntity nowShowLearn) {
+    @Override
+    protected void scrollToNode(ObjEntity nowShowLearn) {
 
         if (selectedNodeId == 0) {
             return;
         }
         CourseTreeAdapter courseAdapter = ((YaSiDetailAllCourseFragment) firstFragment).getCourseAdapter();
-        courseAdapter.expandAll();
+        courseAdapter.setExpanded(true);
 
         if (scrollToNext) {
             if (nowShowLearn == null) {
-                showToast8("\u60a8\u5df2\u5b66\u5b8c\u5168\u90e8\u89c6\u9891\u8bfe\u7a0b");
+                showMessage("\u60a8\u5df2\u5b66\u5b8c\u5168\u90e8\u89c6\u9891\u8bfe\u7a0b");
                 scrollToNext = false;
                 return;
             }
-            List<TreeNode> noExpList = courseAdapter.getVisibleNodes();
+            List<TreeNode> noExpList = courseAdapter.getNodeTree();
             // first video child of the recommended node
             ChuGuoYaSiCourse nextCourse = null;
             Iterator<TreeNode> iteratorNext = noExpList.iterator();
@@ -369,18 +376,18 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
                     }
                     index++;
                 }
-                courseAdapter.scrollToPosition(firstFragment.getContentView(), index);
+                ((RecyclerView) firstFragment.getContentView()).scrollToPosition(index);
 
 
             } else {
-                showToast8("\u60a8\u5df2\u5b66\u5b8c\u5168\u90e8\u89c6\u9891\u8bfe\u7a0b");
+                showMessage("\u60a8\u5df2\u5b66\u5b8c\u5168\u90e8\u89c6\u9891\u8bfe\u7a0b");
                 scrollToNext = false;
             }
 
 
         } else {
             int index = 0;
-            List<TreeNode> noExpList = courseAdapter.getVisibleNodes();
+            List<TreeNode> noExpList = courseAdapter.getNodeTree();
             Iterator<TreeNode> iteratorNext2 = noExpList.iterator();
             while (iteratorNext2.hasNext()) {
                 if (iteratorNext2.next().getId() == selectedNodeId) {
@@ -388,7 +395,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
                 }
                 index++;
             }
-            courseAdapter.scrollToPosition(firstFragment.getContentView(), index);
+            ((RecyclerView) firstFragment.getContentView()).scrollToPosition(index);
         }
 
 

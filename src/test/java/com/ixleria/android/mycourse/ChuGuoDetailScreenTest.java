@@ -1,0 +1,94 @@
+package com.ixleria.android.mycourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.ixleria.android.R;
+import com.ixleria.android.chuguo.ChuGuoApi;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.model.SharkVideoBean;
+import com.ixleria.android.mycourse.view.chuguo.tuofu.MyTuoFuDetailCourseActivity;
+import com.ixleria.android.mycourse.view.chuguo.yasi.MyYaSiDetailCourseActivity;
+import com.ixleria.android.player.SharkPlayVideoActivity;
+import com.ixleria.downLoad.IxleriaDownLoadProductType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * The older study-abroad course detail screens, opened with a module's name, course id and
+ * product: its lessons load through the app's study-abroad course data, a lesson plays in the old
+ * player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChuGuoDetailScreenTest {
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        CourseTab.pointAtBackend();
+        Field service = ChuGuoApi.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(null, null);
+    }
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
+    }
+
+    @Test
+    public void theIeltsModuleListsItsLessonsAndPlaysOne() throws Exception {
+        CourseTab.open("xiaoming", "abc12345");
+        Intent play = showAndPlay(MyYaSiDetailCourseActivity.class, "雅思听力", 11, 4301, "1.2 地图题");
+        assertEquals(IxleriaDownLoadProductType.CHUGUO_YASI, play.getSerializableExtra("downLoadProductType"));
+    }
+
+    @Test
+    public void theToeflModuleListsItsLessonsAndPlaysOne() throws Exception {
+        CourseTab.open("hk_user", "pass2020");
+        Intent play = showAndPlay(MyTuoFuDetailCourseActivity.class, "托福听力", 21, 4507, "1.2 笔记方法");
+        assertEquals(IxleriaDownLoadProductType.CHUGUO_TUOFU, play.getSerializableExtra("downLoadProductType"));
+    }
+
+    private static Intent showAndPlay(Class<? extends Activity> type, String module, long courseId, long productId,
+                                      String lesson) throws Exception {
+        Activity screen = CourseTab.start(type, new Intent(RuntimeEnvironment.getApplication(), type)
+                .putExtra("course_name", module).putExtra("course_id", courseId).putExtra("product_id", productId));
+        View root = screen.getWindow().getDecorView();
+        CourseTab.waitFor(() -> { layOut(root); return CourseTab.shows(root, lesson); });
+        assertTrue(CourseTab.texts(root), CourseTab.shows(root, module) && CourseTab.shows(root, "已下载"));
+        assertTrue(root.findViewById(R.id.course_pager).getHeight() > 0);
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            shown.dismiss(); // a recommendation of the module
+        }
+
+        CourseTab.tapText(root, lesson);
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) { // the not-on-wifi prompt
+            CourseTab.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续播放");
+        }
+        Intent play = CourseTab.nextStarted(screen);
+        assertEquals(SharkPlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        List<SharkVideoBean> videos = (List<SharkVideoBean>) play.getSerializableExtra("videobeans");
+        assertEquals(lesson, videos.get(play.getIntExtra("position", -1)).getName());
+        return play;
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+}
