@@ -26,6 +26,16 @@ import java.util.Map;
  *   POST /product/get_productlist  (category_id, keyword, sort, order, page_num, page_size) a page
  *        of the products in that category's tree ("0": all) whose name holds the keyword, sorted
  *        by popularity ("hits"), "sales" or "price" (purchase price), asc or desc.
+ * The product screens' API (ProductApis), on the same data:
+ *   POST /product/detail  (product_id) the product (its lesson count, validity, detail page).
+ *   POST /product/course_table, /product/lives, /product/teachers  (product_id) its course (one,
+ *        with its units), its live lessons by group ("lives"), its teachers.
+ *   POST /product/categories  (category_id, "0": the top ones) the sub-categories ("result").
+ *   POST /product/category_products  (category_id, keyword, sort, page_num) a page of 10 of
+ *        get_productlist, by popularity or price (lowest first) or as listed ("productChild").
+ *   POST /product/search  (keyword, page_num) the same in all categories ("child").
+ *   POST /product/leyu  (category_id) the online-service address of the category or the nearest
+ *        one above it ("leYuUrl"), "" if none has one.
  */
 public class CatalogApisHandler extends ApiHandler {
     public static final int CODE_NO_PRODUCT = 9961;
@@ -81,6 +91,29 @@ public class CatalogApisHandler extends ApiHandler {
         on("/product/checkhavecollect", form -> withUser(form, user -> collected(user, form.get("product_id"))));
         on("/product/add_usercollect", form -> withUser(form, user -> collect(user, form.get("product_id"), true)));
         on("/product/delete_usercollect", form -> withUser(form, user -> collect(user, form.get("product_id"), false)));
+        on("/product/detail", form -> withProduct(form, this::detail));
+        on("/product/course_table", form -> withProduct(form, this::courseTable));
+        on("/product/lives", form -> withProduct(form, p -> p.getOrDefault("lives", new ArrayList<>())));
+        on("/product/teachers", form -> withProduct(form, p -> p.get("teachers")));
+        on("/product/categories", form -> {
+            List<Object> tree = (List<Object>) catalog.get("categories");
+            Map<String, Object> category = "0".equals(form.get("category_id")) ? null : category(tree, form.get("category_id"));
+            if (category == null && !"0".equals(form.get("category_id"))) {
+                return fail(CODE_NO_PRODUCT, "分类不存在");
+            }
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("result", category == null ? tree : category.get("subsetList"));
+            return ok(list);
+        });
+        on("/product/category_products", form -> productPage(form, "productChild"));
+        on("/product/search", form -> productPage(form, "child"));
+        on("/product/leyu", form -> {
+            Object url = leYu((List<Object>) catalog.get("categories"), form.get("category_id"), "");
+            if (url == null) {
+                return fail(CODE_NO_PRODUCT, "分类不存在");
+            }
+            return ok(String.valueOf(url).startsWith("/web/") ? "http://" + requestHost.get() + url : url);
+        });
     }
 
     @SuppressWarnings("unchecked")
@@ -213,5 +246,97 @@ public class CatalogApisHandler extends ApiHandler {
             collects.add(0, productId);
         }
         return collected(user, productId);
+    }
+
+    private interface ProductAnswer {
+        Object answer(Map<String, Object> product);
+    }
+
+    private Object withProduct(Map<String, String> form, ProductAnswer answer) {
+        Map<String, Object> product = product(form.get("product_id"));
+        return product == null ? fail(CODE_NO_PRODUCT, "课程不存在") : ok(answer.answer(product));
+    }
+
+    /** The number of lessons (units without children) of a course table. */
+    @SuppressWarnings("unchecked")
+    private static int lessons(List<Object> units) {
+        int count = 0;
+        for (Object o : units == null ? new ArrayList<>() : units) {
+            List<Object> children = (List<Object>) ((Map<String, Object>) o).get("courseUnitChildren");
+            count += children == null || children.isEmpty() ? 1 : lessons(children);
+        }
+        return count;
+    }
+
+    /** A product as the product screens read it. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> row(Map<String, Object> product) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("productId", product.get("productId"));
+        row.put("versionId", product.get("versionId"));
+        row.put("name", product.get("productName"));
+        row.put("iconFileUrl", product.get("iconFileUrl"));
+        row.put("price", String.valueOf(product.get("purchasePrice")));
+        row.put("lessonNum2", String.valueOf(lessons((List<Object>) product(String.valueOf(product.get("productId"))).get("units"))));
+        return row;
+    }
+
+    private Object detail(Map<String, Object> product) {
+        Map<String, Object> detail = row(product);
+        detail.put("price", product.get("price"));
+        detail.put("purchasePrice", String.valueOf(product.get("purchasePrice")));
+        for (String key : new String[]{"categoryName", "intro", "activeDays", "usefulLifeType", "endDate", "detailUrl"}) {
+            detail.put(key, product.get(key));
+        }
+        detail.put("teachersDetail", product.get("teachers"));
+        return here(detail, "/web/");
+    }
+
+    private Object courseTable(Map<String, Object> product) {
+        Map<String, Object> course = new LinkedHashMap<>();
+        course.put("id", Long.parseLong(String.valueOf(product.get("productId"))));
+        course.put("name", product.get("productName"));
+        course.put("lessonNum", Integer.parseInt((String) row(product).get("lessonNum2")));
+        course.put("courseUnitList", product.get("units"));
+        List<Object> courses = new ArrayList<>();
+        courses.add(course);
+        return courses;
+    }
+
+    /** A page of 10 of get_productlist's products, under the key the screen reads. */
+    @SuppressWarnings("unchecked")
+    private Object productPage(Map<String, String> form, String key) {
+        Map<String, String> query = new LinkedHashMap<>(form);
+        query.putIfAbsent("category_id", "0");
+        query.put("page_size", "10");
+        query.put("order", "price".equals(form.get("sort")) ? "asc" : "desc");
+        Map<String, Object> answer = (Map<String, Object>) productList(query);
+        if (!Integer.valueOf(0).equals(answer.get("code"))) {
+            return answer;
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Object o : (List<Object>) ((Map<String, Object>) answer.get("obj")).get("datas")) {
+            rows.add(row((Map<String, Object>) o));
+        }
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put(key, rows);
+        return ok(page);
+    }
+
+    /** The leYuUrl of the category or the nearest one above it; null if there is no such category. */
+    @SuppressWarnings("unchecked")
+    private static Object leYu(List<Object> tree, String id, Object inherited) {
+        for (Object o : tree) {
+            Map<String, Object> category = (Map<String, Object>) o;
+            Object url = category.get("leYuUrl") != null ? category.get("leYuUrl") : inherited;
+            if (String.valueOf(category.get("id")).equals(id)) {
+                return url;
+            }
+            Object found = leYu((List<Object>) category.get("subsetList"), id, url);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

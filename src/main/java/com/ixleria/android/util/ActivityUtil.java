@@ -65,6 +65,18 @@ public class ActivityUtil {
         }
     }
 
+    /** A lesson count as a whole number: "30.0" gives "30"; none ("", "null") gives "0", other text is returned as it is. */
+    public static String formatLessonNum(String lessonNum) {
+        if (lessonNum == null || lessonNum.isEmpty() || "null".equals(lessonNum)) {
+            return "0";
+        }
+        try {
+            return String.valueOf((long) Double.parseDouble(lessonNum));
+        } catch (NumberFormatException e) {
+            return lessonNum;
+        }
+    }
+
     /** A time in milliseconds as "yyyy-MM-dd HH:mm"; text that is no number is returned as it is. */
     public static String formatTime(String millis) {
         try {

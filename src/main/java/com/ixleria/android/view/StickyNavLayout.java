@@ -58,7 +58,7 @@ public class StickyNavLayout extends LinearLayout {
         }
     }
 
-    private boolean contentAtTop() {
+    protected boolean contentAtTop() {
         View content = findViewById(R.id.id_stickynavlayout_viewpager);
         return content == null || !content.canScrollVertically(-1);
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixleria.android.R;
 import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.fragments.BaseIxleriaFragment;
-import com.ixleria.android.mycourse.treehelp.listener.TreeItemListener;
+import com.ixleria.android.mycourse.treehelp.adapter.TreeItemListener;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.selectcourse.coursedetail.coursetable.CourseTableAdapter;
 import com.ixleria.android.selectcourse.coursedetail.coursetable.CourseTablePresenter;

@@ -166,7 +166,7 @@ public class TeacherFragment extends BaseIxleriaFragment implements TeacherView,
         super.onBecomeVisible();
         if (listener != null) {
             // Reports tab 3 on every visibility change, even when the network check below fails.
-            listener.onTabSwitched(3);
+            listener.onTabSelected(3);
         }
         // Returns before loaded is set, so the next time the tab becomes visible the load is tried
         // again.

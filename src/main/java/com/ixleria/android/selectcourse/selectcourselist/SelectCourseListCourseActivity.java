@@ -17,6 +17,7 @@ import com.ixleria.android.activity.BaseIxleriaActivity;
 import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.selectcourse.modle.CategoryProductList;
 import com.ixleria.android.selectcourse.modle.ProductCategoryList;
+import com.ixleria.android.selectcourse.modle.ProductCategoryList$ResultEntity;
 import com.ixleria.android.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class SelectCourseListCourseActivity extends BaseIxleriaActivity implemen
     private LinearLayout empty_layout;
     private ListView listView;
     int pageIndex = 0;
-    private List<ProductCategoryList.ResultEntity> categories;
+    private List<ProductCategoryList$ResultEntity> categories;
     int categoryIndex = 0;
     int sortIndex = -1;
 
@@ -189,7 +190,7 @@ public class SelectCourseListCourseActivity extends BaseIxleriaActivity implemen
         // A null or empty category list gets no "全部课程" entry. Otherwise that entry is inserted at
         // index 0, which shifts every real category by one so that categoryIndex 0 selects it.
         if (categories != null && categories.size() > 0) {
-            ProductCategoryList.ResultEntity allCategory = new ProductCategoryList.ResultEntity();
+            ProductCategoryList$ResultEntity allCategory = new ProductCategoryList$ResultEntity();
             allCategory.setName("全部课程");
             categories.add(0, allCategory);
         }

@@ -1,0 +1,30 @@
+package com.ixleria.android.selectcourse.coursedetail.live;
+
+import android.app.Activity;
+
+import com.ixleria.android.event.BusEvent;
+import com.ixleria.android.model.ProductLive;
+
+import java.util.List;
+
+/**
+ * The live tab as its presenter sees it.
+ */
+public interface LiveView {
+
+    Activity getHostActivity();
+
+    void showError(String msg);
+
+    /** A request starts. */
+    void refreshData();
+
+    /** A request ends. */
+    void loadMoreData();
+
+    void onMessage(BusEvent busEvent);
+
+    void showProductLive(ProductLive result);
+
+    void showUnits(List<ProductLive.LiveCourseGroup.LiveCourseUnit> result);
+}

@@ -1,0 +1,61 @@
+package com.ixleria.android.selectcourse.selectcourselist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.selectcourse.coursedetail.ProductDetailActivity;
+import com.ixleria.android.selectcourse.selectcourselist.search.SerachActivity;
+import com.ixleria.android.selectcourse.selectcourselist.search.SerachByCategoryActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The category's course list and the searches show the stand-in's catalogue, and a found product
+ * opens its detail with its extras.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectCourseListTest {
+
+    @After
+    public void closeScreens() {
+        CourseTab.closeAll();
+    }
+
+    @Test
+    public void aCategoryListsItsProductsWhichOpenTheirDetail() throws Exception {
+        CourseTab.pointAtBackend();
+        SelectCourseListCourseActivity list = CourseTab.start(SelectCourseListCourseActivity.class,
+                new Intent().putExtra("title", "英语").putExtra("category_id", "55"));
+        View root = list.getWindow().getDecorView();
+        CourseTab.waitFor(() -> CourseTab.shows(root, "¥199.00"));
+        assertTrue(CourseTab.shows(root, "课时:3"));
+        assertTrue(!CourseTab.shows(root, "考研政治精讲"));
+
+        CourseTab.tapText(root, "英语四级冲刺班");
+        Intent detail = CourseTab.nextStarted(list);
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3101", detail.getStringExtra("product_id"));
+        assertEquals("199.0", detail.getStringExtra("strPrice"));
+    }
+
+    @Test
+    public void searchFindsByNameInAllOrOneCategory() throws Exception {
+        CourseTab.pointAtBackend();
+        SerachActivity search = CourseTab.start(SerachActivity.class, new Intent());
+        search.onSearch("考研");
+        CourseTab.waitFor(() -> CourseTab.shows(search.getWindow().getDecorView(), "考研政治精讲"));
+
+        SerachByCategoryActivity inCategory = CourseTab.start(SerachByCategoryActivity.class, new Intent().putExtra("category_id", "56"));
+        View root = inCategory.getWindow().getDecorView();
+        inCategory.onSearch("");
+        CourseTab.waitFor(() -> CourseTab.shows(root, "考研政治精讲"));
+        assertTrue(!CourseTab.shows(root, "英语四级冲刺班"));
+    }
+}
