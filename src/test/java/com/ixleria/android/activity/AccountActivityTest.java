@@ -1,6 +1,7 @@
 package com.ixleria.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The old account and coupon screens: the user controller's balance and coupon count from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,7 @@ public class AccountActivityTest {
         CourseTab.waitFor(() -> "¥120.0".contentEquals(balance.getText()) && coupons.getText().toString().matches("[1-9]\\d*张"));
         assertEquals("我的账户", account.getTitle().toString());
         assertTrue(balance.getWidth() > 0 && coupons.getWidth() > 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         CourseTab.tapText(account.getWindow().getDecorView(), "优惠券");
         assertEquals(MyCouponActivity.class.getName(), CourseTab.nextStarted(account).getComponent().getClassName());
