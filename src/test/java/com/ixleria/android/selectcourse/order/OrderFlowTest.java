@@ -61,16 +61,16 @@ public class OrderFlowTest {
 
     @Test
     public void anUnpaidOrderOfTheListOpensItsPayScreen() throws Exception {
-        Shop.signIn("infouser", "info1234");
+        Shop.signIn("shareuser", "share1234");
         MyOrderActivity list = CourseTab.start(MyOrderActivity.class, new Intent());
         View listRoot = list.getWindow().getDecorView();
         CourseTab.tapText(listRoot, "未付款");
-        CourseTab.waitFor(() -> CourseTab.shows(listRoot, "订单ID : O1005-1"));
+        CourseTab.waitFor(() -> CourseTab.shows(listRoot, "订单ID : O1006-1"));
         CourseTab.tapText(listRoot, "支付");
         CreateOrderSuccessActivity pay = CourseTab.start(CreateOrderSuccessActivity.class, CourseTab.nextStarted(list));
         View payRoot = pay.getWindow().getDecorView();
-        assertTrue(CourseTab.shows(payRoot, "O1005-1"));
-        assertTrue(CourseTab.shows(payRoot, "¥299.00"));
+        assertTrue(CourseTab.shows(payRoot, "O1006-1"));
+        assertTrue(CourseTab.shows(payRoot, "¥199.00"));
         assertTrue(CourseTab.shows(payRoot, DateFormats.formatDateTime(1764547200000L)));
     }
 }
