@@ -34,4 +34,23 @@ public class CourseAdapter extends BaseCourseListAdapter<Green_Course> {
     public void setEditable(boolean editable) {
         setEditMode(editable);
     }
+
+    /** Shows the rows again (their downloads may have changed). */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    public void setCourses(List<Green_Course> courses) {
+        setData(courses);
+    }
+
+    /** The courses chosen, whose lessons are to be downloaded. */
+    public List<Green_Course> getSelectedForDownload() {
+        return getSelectedItems();
+    }
+
+    /** The courses chosen, whose downloads are to be deleted. */
+    public List<Green_Course> getSelectedForDelete() {
+        return getSelectedItems();
+    }
 }

@@ -39,23 +39,24 @@ import com.ixleria.android.mycourseunit.view.MyCourseUnitActivity;
 import com.ixleria.android.player.MyPlayVideoActivity;
 import com.ixleria.android.player.PlayerSettings;
 import com.ixleria.android.util.ActivityUtil;
-import com.ixleria.android.util.DateUtil;
+import com.ixleria.android.player.ui.util.DateUtil;
 import com.ixleria.android.util.DialogUtil;
 import com.ixleria.android.util.LogUtil;
 import com.ixleria.android.utils.UserManager;
-import com.ixleria.android.util.image.ImageLoader;
+import com.core.image.ImageLoader;
 import com.ixleria.android.videostatistics.VideoStatisticType;
-import com.ixleria.android.videostatistics.storage.StatisticsFileUtil;
+import com.ixleria.android.videostatistics.util.StatisticsFileUtil;
 import com.ixleria.android.view.CustomViewPager;
 import com.ixleria.android.view.ScrollableLayout;
 import com.ixleria.android.view.astuetz.PagerSlidingTabStrip;
+import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.DownloadListener;
 import com.ixleria.downLoad.DownloadManager;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.downLoad.IxleriaDownloadException;
-import com.ixleria.downLoad.manager.ProductDownloadManager;
-import com.ixleria.downLoad.utils.DownloadPathUtil;
+import com.ixleria.android.utils.download.DownLoadDao;
+import com.ixleria.downLoad.utils.FileUtils;
 import com.ixleria.greendao.dao.DownloadList;
 import com.ixleria.greendao.dao.Green_Course;
 import com.ixleria.greendao.dao.Green_CourseUnit;
@@ -65,6 +66,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 我的课程
@@ -201,8 +206,8 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
   private void initHeaderViews() {
     defaultImage = (ImageView) findViewById(R.id.mycourse_display_default_image);
     defaultImage.setOnClickListener(this);
-    ImageLoader.getInstance()
-        .displayImage((bought.getIconFileUrl()), defaultImage, R.drawable.icon_bg_vedio);
+    defaultImage.setImageResource(R.drawable.icon_bg_vedio);
+    ImageLoader.loadImage(bought.getIconFileUrl(), defaultImage);
     introButton = (ImageView) findViewById(R.id.mycourse_course_intro);
     introButton.setOnClickListener(this);
     playVideoLayout = (LinearLayout) findViewById(R.id.mycourse_play_video_layout);
@@ -475,15 +480,15 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
    */
   private void writeDownloadLog() {
     //原下载db
-    List<DownloadList> dblist = CourseDbManager.getInstance().getDownloadLists();
-    logBuffer.append("开始写入--------" + DateUtil.getCurrentTime());
+    List<DownloadList> dblist = CourseDbManager.getInstance().getDownloadedList();
+    logBuffer.append("开始写入--------" + DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
     logBuffer.append("\n");
     logBuffer.append("\n");
     logBuffer.append("\n");
     for (DownloadList downloadList : dblist) {
       if (downloadList != null) {
         String knowledgeName = "";
-        Green_CourseUnit  courseUnit=CourseDbManager.getInstance().getCourseUnitByCuId(downloadList.getCu_id());
+        Green_CourseUnit  courseUnit=CourseDbManager.getInstance().getCourseUnit(downloadList.getCu_id());
         if(courseUnit!=null){
           knowledgeName= courseUnit.getCourse_name()+"___"+ courseUnit.getCu_name();
         }
@@ -502,20 +507,19 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
     logBuffer.append("\n");
     logBuffer.append("\n");
     List<IxleriaDownLoadInfo> downloadInfos =
-        DownloadManager.getInstance(this).getDownloadInfos(IxleriaDownLoadProductType.IXLERIA,
-            this);
+        DownLoadDao.queryDownLoadInfos(UserManager.getInstance().getUserId(), IxleriaDownLoadProductType.IXLERIA);
     if (downloadInfos != null) {
       for (IxleriaDownLoadInfo downloadInfo : downloadInfos) {
         if (downloadInfo != null) {
           String knowledgeName = "";
           Green_CourseUnit courseUnit = CourseDbManager.getInstance()
-              .getCourseUnitByKnowledgeId(downloadInfo.getKnowledgeId());
+              .getUnitByZhishidian(downloadInfo.getTaskId());
           if(courseUnit!=null){
             knowledgeName= courseUnit.getCourse_name()+"___"+ courseUnit.getCu_name();
           }
-          logBuffer.append("user_id:" + downloadInfo.getUserId()
+          logBuffer.append("user_id:" + downloadInfo.getUrl()
               + "   knowledge_name:" + knowledgeName
-              + "   knowledge_id:" + downloadInfo.getKnowledgeId());
+              + "   knowledge_id:" + downloadInfo.getTaskId());
           logBuffer.append("\n");
         } else {
           logBuffer.append("空的下载");
@@ -531,14 +535,14 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
     logBuffer.append("\n");
 
     scanLocalVideos(UserManager.getInstance().getDownloadPath());
-    String textPath = StatisticsFileUtil.getDirectory() + "videodata.txt";
+    String textPath = StatisticsFileUtil.getFolderPath() + "videodata.txt";
     File textFile = new File(textPath);
     // The old videodata.txt is removed first, so the result does not depend on whether writeToFile
     // appends or overwrites.
     if (textFile != null && textFile.exists()) {
       textFile.delete();
     }
-    StatisticsFileUtil.writeToFile(logBuffer.toString(), textPath);
+    StatisticsFileUtil.saveContent(textPath, logBuffer.toString());
   }
 
   /**
@@ -589,11 +593,11 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
    */
   private String getUnitName(long knowledgeId) {
     String knowledgeName = "";
-    Green_CourseUnit iCourseUnit = CourseDbManager.getInstance().getCourseUnitByCuId(knowledgeId);
+    Green_CourseUnit iCourseUnit = CourseDbManager.getInstance().getCourseUnit(knowledgeId);
     if (iCourseUnit != null) {
       knowledgeName = iCourseUnit.getCourse_name() + "___" + iCourseUnit.getCu_name();
     } else {
-      Green_CourseUnit hCourseUnit = CourseDbManager.getInstance().getCourseUnitByKey(knowledgeId);
+      Green_CourseUnit hCourseUnit = CourseDbManager.getInstance().getUnitByZhishidian(knowledgeId);
       if (hCourseUnit != null) {
         knowledgeName =
             hCourseUnit.getCourse_name() + "--key"+"___"+ hCourseUnit.getCu_name();
@@ -609,32 +613,31 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
    */
   private void renameDownloadedFiles() {
     List<IxleriaDownLoadInfo> downloadInfos =
-        DownloadManager.getInstance(this).getDownloadInfos(
-            IxleriaDownLoadProductType.IXLERIA, this);
+        DownLoadDao.queryDownLoadInfos(UserManager.getInstance().getUserId(), IxleriaDownLoadProductType.IXLERIA);
 
     List courseIds = new ArrayList();
 
     for (IxleriaDownLoadInfo downLoadInfo : downloadInfos) {
       if (downLoadInfo != null) {
-        courseIds.add(Long.valueOf(downLoadInfo.getKnowledgeId()));
+        courseIds.add(Long.valueOf(downLoadInfo.getTaskId()));
       }
     }
     for (Long courseId : cachedIds) {
       Green_CourseUnit courseUnit = CourseDbManager.getInstance()
-                  .getCourseUnitByKey(courseId);
+                  .getUnitByZhishidian(courseId);
       if (courseUnit != null
           && !courseIds.contains((long) courseUnit.getKnowledgeId())) {
         Green_Course course = CourseDbManager.getInstance()
-            .getCourseByServiceId(courseUnit.getService_id());
+            .getCourse(courseUnit.getService_id());
         if (course != null) {
           List<IxleriaDownLoadInfo> list =
               new ArrayList<IxleriaDownLoadInfo>();
           IxleriaDownLoadInfo downloadInfo =
               new IxleriaDownLoadInfo(Long.valueOf(courseUnit.getKnowledgeId()));
-          downloadInfo.setUserId(UserManager.getInstance().getUserId());
-          downloadInfo.setAccountId(accountId);
-          downloadInfo.setProductId(course.getProduct_id());
-          downloadInfo.setDownloadPath(UserManager.getInstance().getDownloadPath());
+          downloadInfo.setUrl(UserManager.getInstance().getUserId());
+          downloadInfo.setTotalSize(accountId);
+          downloadInfo.setCompletedSize(course.getProduct_id());
+          downloadInfo.setCategory(UserManager.getInstance().getDownloadPath());
           list.add(downloadInfo);
           // 将以cu_id命名的已缓存视频迁移到以knowledgeId命名的新下载目录
           String path = buildVideoPath(UserManager.getInstance()
@@ -650,16 +653,16 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
           videoFile.renameTo(newfile);
           LogUtil.d("videoFile----", videoFile.getAbsolutePath()
               .toString() + "\n" + videoFile.getParent());
-          String newPath = DownloadPathUtil.getDownloadDir(downloadInfo);
+          String newPath = FileUtils.getTaskDir(downloadInfo);
           LogUtil.d("videoFile----new-", newfile.getAbsolutePath()
               .toString() + "\nparentPath---" + newfile.getParent());
           // Moves everything in the old cu_id directory, such as .../7/42, into the directory the
           // download manager derives for downloadInfo, then removes the old directory. The record
           // is registered only after the move.
           moveDirectory(videoFile.getParent(), newPath);
-          ProductDownloadManager.getInstance(
-              IxleriaDownLoadProductType.IXLERIA, IxleriaApp.getInstance())
-              .addDownloadInfos(list, IxleriaApp.getInstance());
+          downloadInfo.setProductType(IxleriaDownLoadProductType.IXLERIA);
+          DownLoadDao.saveDownLoadInfos(list, IxleriaDownLoadProductType.IXLERIA);
+          DownLoadDao.updateState(list, DownLoadTaskState.COMPLETE);
         }
       }
 
@@ -1045,11 +1048,10 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
     }
   }
   private void subscribeEvents() {
-    rx.h<Object> bus = RxBus.getInstance().toObservable(Object.class);
-    bus.a(rx.a.b.a_2.a());
-    rx.y subscription =
-        bus.a(new EventSubscriber(this));
+    Observable<Object> bus = RxBus.getInstance().toObservable(Object.class);
+    Disposable subscription =
+        bus.observeOn(AndroidSchedulers.mainThread()).subscribe(new EventSubscriber(this));
 
-    subscriptions.a(subscription);
+    addSubscription(subscription);
   }
 }

@@ -127,7 +127,8 @@ public class CourseUnitPresenterImpl implements CourseUnitPresenter {
         return tree;
     }
 
-    private Green_CourseUnit toUnit(IxleriaNode node, long serviceId, List<Green_CourseUnit> rows) {
+    /** The unit and its children (added to rows, in tree order), with the course's service id. */
+    public static Green_CourseUnit toUnit(IxleriaNode node, long serviceId, List<Green_CourseUnit> rows) {
         Green_CourseUnit unit = new Green_CourseUnit(node.getCu_id(), node.getCu_name(), node.getCu_isFree(), node.getCu_status(),
                 node.getVideo_type(), node.getCu_type(), 0, 0, node.getIs_not_unit(), node.getIsVideo(), (int) node.getKnowledgeId(),
                 0, 0, node.getCu_isLock(), node.getRecordId(), node.getCourse_name(), node.getCu_course_id(), node.getKnowledge_type(),
@@ -158,7 +159,7 @@ public class CourseUnitPresenterImpl implements CourseUnitPresenter {
         return down;
     }
 
-    private static List<Green_CourseUnit> flatten(List<Green_CourseUnit> units) {
+    public static List<Green_CourseUnit> flatten(List<Green_CourseUnit> units) {
         List<Green_CourseUnit> flat = new ArrayList<>();
         for (Green_CourseUnit unit : units) {
             flat.add(unit);
@@ -167,12 +168,16 @@ public class CourseUnitPresenterImpl implements CourseUnitPresenter {
         return flat;
     }
 
-    private IxleriaDownLoadInfo infoOf(Green_CourseUnit unit, String url) {
+    private static IxleriaDownLoadInfo infoOf(Green_CourseUnit unit, long accountId, String url) {
         return new IxleriaDownLoadInfo(AppPrefs.getUserId(), accountId, unit.getCu_course_id(), unit.getKnowledgeId(),
                 unit.getVideoId(), unit.getCu_name(), url, AppPrefs.getDownloadRootPath(), 0, IxleriaDownLoadProductType.IXLERIA);
     }
 
     private boolean isDownloaded(Green_CourseUnit unit) {
+        return isDownloaded(unit, accountId);
+    }
+
+    public static boolean isDownloaded(Green_CourseUnit unit, long accountId) {
         IxleriaDownLoadInfo info = DownLoadDao.queryInfo(AppPrefs.getUserId(), accountId, unit.getCu_course_id(), unit.getKnowledgeId());
         return info != null && info.getPriority() == DownLoadTaskState.COMPLETE.code;
     }
@@ -196,11 +201,19 @@ public class CourseUnitPresenterImpl implements CourseUnitPresenter {
     @Override
     public void playUnit(Green_CourseUnit unit) {
         if (view == null) return;
-        ArrayList<VideoBean> videos = new ArrayList<>();
+        ArrayList<VideoBean> videos = videosOf(units, accountId);
         int position = 0;
+        for (int i = 0; i < videos.size(); i++) {
+            if (videos.get(i).getCu_id() == unit.getCu_id()) position = i;
+        }
+        view.playVideos(videos, position);
+    }
+
+    /** The lessons of the units, as the old player plays them (downloaded ones from the device). */
+    public static ArrayList<VideoBean> videosOf(List<Green_CourseUnit> units, long accountId) {
+        ArrayList<VideoBean> videos = new ArrayList<>();
         for (Green_CourseUnit u : flatten(units)) {
             if (!u.getIsVideo()) continue;
-            if (u.getCu_id() == unit.getCu_id()) position = videos.size();
             VideoBean video = new VideoBean();
             video.setCu_id(u.getCu_id());
             video.setKnowledgeId(String.valueOf(u.getKnowledgeId()));
@@ -208,25 +221,15 @@ public class CourseUnitPresenterImpl implements CourseUnitPresenter {
             video.setHlsType(u.getHlsType());
             String online = PlaySettings.buildOnlineUrl(u.getKnowledgeId(), accountId);
             video.setMp4_url(online == null ? "" : online);
-            video.setVideoPath(isDownloaded(u) ? FileUtils.getTaskDir(infoOf(u, "")) + u.getKnowledgeId() + ".m3u8" : video.getMp4_url());
+            video.setVideoPath(isDownloaded(u, accountId) ? FileUtils.getTaskDir(infoOf(u, accountId, "")) + u.getKnowledgeId() + ".m3u8" : video.getMp4_url());
             videos.add(video);
         }
-        view.playVideos(videos, position);
+        return videos;
     }
 
     @Override
     public void downloadUnits(List<Green_CourseUnit> list, long accountId, int productId) {
-        long now = System.currentTimeMillis();
-        List<IxleriaDownLoadInfo> infos = new ArrayList<>();
-        for (Green_CourseUnit unit : list) {
-            if (!unit.getIsVideo()) continue;
-            String url = NodeUrlBuilder.build(now, unit.getCu_id(), unit.getUrl(), accountId, false, unit.getVideoId(), unit.getHlsType());
-            if (url != null) infos.add(infoOf(unit, url));
-        }
-        if (!infos.isEmpty()) {
-            DownLoadDao.insertDownLoadInfos(infos, IxleriaDownLoadProductType.IXLERIA);
-            for (IxleriaDownLoadInfo info : infos) DownloadQueue.getInstance().enqueue((Object) info);
-        }
+        download(list, accountId);
         if (view != null) {
             view.hideProgress();
             view.showToast("已添加到下载列表");
@@ -234,14 +237,33 @@ public class CourseUnitPresenterImpl implements CourseUnitPresenter {
         }
     }
 
+    /** The lessons go to the download library (IXLERIA) and its queue. */
+    public static void download(List<Green_CourseUnit> list, long accountId) {
+        long now = System.currentTimeMillis();
+        List<IxleriaDownLoadInfo> infos = new ArrayList<>();
+        for (Green_CourseUnit unit : list) {
+            if (!unit.getIsVideo()) continue;
+            String url = NodeUrlBuilder.build(now, unit.getCu_id(), unit.getUrl(), accountId, false, unit.getVideoId(), unit.getHlsType());
+            if (url != null) infos.add(infoOf(unit, accountId, url));
+        }
+        if (!infos.isEmpty()) {
+            DownLoadDao.insertDownLoadInfos(infos, IxleriaDownLoadProductType.IXLERIA);
+            for (IxleriaDownLoadInfo info : infos) DownloadQueue.getInstance().enqueue((Object) info);
+        }
+    }
+
     @Override
     public void deleteUnits(List<Green_CourseUnit> list, long accountId, int productId) {
-        for (Green_CourseUnit unit : list) {
-            DownLoadDao.deleteDownLoadInfo(infoOf(unit, ""));
-        }
+        delete(list, accountId);
         if (view != null) {
             view.hideProgress();
             view.exitEditMode(false, true);
+        }
+    }
+
+    public static void delete(List<Green_CourseUnit> list, long accountId) {
+        for (Green_CourseUnit unit : list) {
+            DownLoadDao.deleteDownLoadInfo(infoOf(unit, accountId, ""));
         }
     }
 }
