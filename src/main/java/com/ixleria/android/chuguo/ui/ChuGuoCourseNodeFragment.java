@@ -131,7 +131,7 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
                         if (searching) {
                             TreeNode item = new TreeNode();
                             item.setData(node);
-                            // When searching, the node goes through onItemClick so openNode
+                            // When searching, the node goes through onLeafNodeClick so openNode
                             // handles it by type. The view and position are not used there.
                             onLeafNodeClick(null, item, 0);
                         } else {
@@ -165,7 +165,7 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
     }
 
     /**
-     * Skips JIEDIAN nodeList and stops at the first node of any other type. fail stays true only when
+     * Skips JIEDIAN nodes and stops at the first node of any other type. fail stays true only when
      * nodeList is empty or every node is JIEDIAN, and then the player gets null.
      */
     private void selectFirstPlayable() {
@@ -190,8 +190,8 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
                 mAdapter.notifyDataSetChanged();
 
                 if (host != null) {
-                    // EXAM nodeList also need attachment support, so getAttachments() must be
-                    // non-null for them. Other types only need CourseNodeUtils support for the
+                    // EXAM nodes also need attachment support, so getAttachments() must be
+                    // non-null for them. Other types only need a page (leafNodeUrlDefs) for their
                     // course type.
                     if ((node.getType() == CourseNodeTypeEnum.EXAM.value && node.getAttachments().isSupport()
                             && NodeUrlUtils.hasNodeUrl(leafNodeUrlDefs, node.getType()))
@@ -321,11 +321,11 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
                 if (foundNode != null) {
                     // nodeList is reset to the module's list, and foundNode replaces the first entry
                     // with the same group name. The recursion only enters children of option-group
-                    // nodeList whose group name differs.
+                    // nodes whose group name differs.
                     nodeList = currentModule.getNodes();
                     replaceInOptionGroup(foundNode, nodeList);
 
-                    // Set before reloadNodes so currentNodeId gives the new option node until the
+                    // Set before reloadNodes so getLastNodeId gives the new option node until the
                     // reload delivers 10013.
                     isOptionRefresh = true;
                     optoionNodeId = foundNode.getNodeId();
@@ -387,7 +387,7 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
     }
 
     public void openNode(ChuGuoNode node) {
-        // Same support rule as selectFirstPlayable. Supported nodeList open their content URL, with
+        // Same support rule as selectFirstPlayable. Supported nodes open their content URL, with
         // recommend passed as 1 or 0.
         if ((node.getType() == CourseNodeTypeEnum.EXAM.value && node.getAttachments().isSupport()
                 && NodeUrlUtils.hasNodeUrl(leafNodeUrlDefs, node.getType()))
