@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.selectcourse.coursedetail.ProductDetailActivity;
 import com.ixleria.android.selectcourse.selectcourselist.search.SerachActivity;
@@ -15,6 +16,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * The category's course list and the searches show the stand-in's catalogue, and a found product
@@ -43,6 +46,13 @@ public class SelectCourseListTest {
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3101", detail.getStringExtra("product_id"));
         assertEquals("199.0", detail.getStringExtra("strPrice"));
+
+        // the filter's sub-category without products leaves the list empty
+        CourseTab.tapText(root, "筛选");
+        CourseTab.tapText(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "一对一");
+        CourseTab.waitFor(() -> list.findViewById(R.id.empty_layout).isShown());
+        assertTrue(CourseTab.shows(root, "一对一"));
+        assertTrue(!list.findViewById(R.id.listView).isShown());
     }
 
     @Test
