@@ -69,6 +69,8 @@ public class AppSession {
     /** The request code of the screen last started (-1: not for a result). */
     private int requestCode;
     private PopupWindow popupSeen;
+    /** A screen is left open where the taps end: the screens below it stay as they are. */
+    private boolean sessionOver;
     /** A service runs once; a second start (or a bind) of it reaches the running one. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
@@ -140,7 +142,7 @@ public class AppSession {
             controller.pause().stop();
             Activity started = show(next);
             next = null;
-            if (!started.isFinishing() || activity.isFinishing()) {
+            if (sessionOver || activity.isFinishing()) {
                 break;
             }
             controller.restart();
@@ -156,6 +158,7 @@ public class AppSession {
         if (activity.isFinishing()) {
             System.out.println("(the screen " + cls.getSimpleName() + " closes)");
         }
+        sessionOver |= !activity.isFinishing();
         return activity;
     }
 
@@ -261,10 +264,12 @@ public class AppSession {
             shadowOf(Looper.getMainLooper()).idle();
             view = showing(activity, name);
         }
-        if (view != null && !view.isEnabled()) {
-            System.out.println("(" + name + " is disabled)");
+        if (view != null && (!view.isEnabled() || view.getWidth() == 0 || view.getHeight() == 0)) {
+            System.out.println("(" + name + (view.isEnabled() ? " shows at 0 px)" : " is disabled)"));
+            return false;
         }
-        if (view == null || !view.isEnabled()) {
+        if (view == null) {
+            System.out.println("(nothing shows " + name + ")");
             return false;
         }
         System.out.println("(tap " + taps.remove(0).trim() + ")");
@@ -277,19 +282,19 @@ public class AppSession {
         return true;
     }
 
-    /** The view of that id or text on the popup window or dialog shown over the screen, else on the screen. */
+    /** The view of that id or text on the dialog shown over the screen (it takes the taps), else on a popup window or the screen. */
     private View showing(Activity activity, String name) {
         List<View> roots = new ArrayList<>();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) {
             roots.add(popup.getContentView());
         }
+        roots.add(activity.getWindow().getDecorView());
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
-                roots.add(0, dialog.getWindow().getDecorView());
+                roots = new ArrayList<>(java.util.Collections.singletonList(dialog.getWindow().getDecorView()));
             }
         }
-        roots.add(activity.getWindow().getDecorView());
         int id = activity.getResources().getIdentifier(name, "id", app.getPackageName());
         for (View root : roots) {
             View view = id == 0 ? clickableShowing(root, name) : root.findViewById(id);
