@@ -21,6 +21,7 @@ import com.ixleria.android.BaseActivity;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.Navigator;
 import com.ixleria.android.R;
+import com.ixleria.android.callback.LayerCourseClickListener;
 import com.ixleria.android.course.adapter.CourseNodeAdapter;
 import com.ixleria.android.course.sharevideo.ShareVideoDialog;
 import com.ixleria.android.listener.ShareListener;
@@ -31,6 +32,7 @@ import com.ixleria.android.model.StudyRecord;
 import com.ixleria.android.model.StudyRecordDataSource;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.model.VideoList;
+import com.ixleria.android.player.ui.control.OnShareClickListener;
 import com.ixleria.android.treeadapter.TreeAdapter;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.treeadapter.divider.TreeDivider;
@@ -42,6 +44,7 @@ import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.utils.StorageUtils;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.view.FeedBackView;
+import com.ixleria.android.view.SelectCourseLayerView;
 import com.ixleria.android.view.TryCatchLayoutManager;
 import com.ixleria.android.webview.WebViewActivity;
 import com.ixleria.downLoad.DownLoadListener2;
@@ -90,6 +93,9 @@ public abstract class CourseNodeBaseFragment<TCourse, TNode> extends Fragment im
     //课程存放的url
     protected Map<String, String> leafNodeUrlDefs;
     protected CompositeDisposable mComDisposable;
+    //the host's player (a course node screen), and the course header of a layout that has one
+    protected VideoCallback videoCallback;
+    protected SelectCourseLayerView courseHeader;
 
     public VideoList getVideoPlayList() {
         return videoPlayList;
@@ -100,6 +106,9 @@ public abstract class CourseNodeBaseFragment<TCourse, TNode> extends Fragment im
         super.onAttach(context);
         // The host is an activity: a BaseActivity, or a course node screen with the player above.
         iCourseNodeFragmentActivity = (Activity) context;
+        if (context instanceof VideoCallback) {
+            videoCallback = (VideoCallback) context;
+        }
     }
 
     @Override
@@ -145,6 +154,11 @@ public abstract class CourseNodeBaseFragment<TCourse, TNode> extends Fragment im
         mRecycleViewCourse = getView().findViewById(R.id.recycle_course);
         mFeedBackView = getView().findViewById(R.id.feedBackView);
         mFeedBackView.setOnFeedBackMenuClickListener(this);
+        courseHeader = getView().findViewById(R.id.course_header);
+        if (courseHeader != null && this instanceof LayerCourseClickListener) {
+            courseHeader.setActivity(getActivity());
+            courseHeader.setLayerCourseClickListener((LayerCourseClickListener) this);
+        }
         // The return value is ignored. The subclass's getAdapter must assign mAdapter, because the
         // next lines dereference it.
         getAdapter();
@@ -304,6 +318,15 @@ public abstract class CourseNodeBaseFragment<TCourse, TNode> extends Fragment im
 
     @Override
     public void onShareClick(boolean isShare) {
+    }
+
+    /**
+     * The course header's share button: the host player shares the video it plays.
+     */
+    public void onShareClick() {
+        if (getActivity() instanceof OnShareClickListener) {
+            ((OnShareClickListener) getActivity()).onShareClick(true);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ixleria.android.course.kaoyan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -8,10 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.course.GeneralFullPlayActivity;
+import com.ixleria.android.course.kaoyan.kaoyan2018.KaoYan2018NodeActivity;
 import com.ixleria.android.course.kaoyan.kaoyan2019.KaoYan2019CourseActivity;
 import com.ixleria.android.course.kaoyan.kaoyan2019.KaoYan2019NodeActivity;
 import com.ixleria.android.course.kaoyan.kaoyan2020.KaoYan2020CourseActivity;
 import com.ixleria.android.course.kaoyan.kaoyan2020.KaoYan2020NodeActivity;
+import com.ixleria.android.course.kaoyan.ui.KaoYan2018CourseActivity;
 import com.ixleria.android.course.kaoyan.ui.KaoYan2019JuHeActivity;
 import com.ixleria.android.course.kaoyan.ui.KaoYan2020JuHeActivity;
 import com.ixleria.android.model.StudyRecordDataSource;
@@ -121,5 +124,25 @@ public class KaoYanCourseTest {
         CourseTab.start(KaoYan2019CourseActivity.class, CourseTab.nextStarted(juHe));
         CourseTab.waitFor(() -> !new StudyRecordDataSource().queryStudyRecord("1002", 7601, 76).isEmpty());
         assertEquals(7611, new StudyRecordDataSource().queryStudyRecord("1002", 7601, 76).get(0).getPathId());
+    }
+
+    @Test
+    public void aKaoYan2018CourseListOpensASubjectsLessonsUnderThePlayerAndPlaysOne() throws Exception {
+        Intent home = CourseTab.open("xiaoming", "abc12345").tap("2020考研英语全程班"); // a KaoYan course's extras
+        KaoYan2018CourseActivity list = CourseTab.start(KaoYan2018CourseActivity.class,
+                home.setClassName(home.getComponent().getPackageName(), KaoYan2018CourseActivity.class.getName()));
+        RecyclerView subjects = list.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 2);
+        CourseTab.tapRow(subjects, "英语一");
+        Intent nodes = CourseTab.nextStarted(list);
+        assertEquals(KaoYan2018NodeActivity.class.getName(), nodes.getComponent().getClassName());
+
+        KaoYan2018NodeActivity node = CourseTab.start(KaoYan2018NodeActivity.class, nodes);
+        RecyclerView lessons = node.findViewById(R.id.recycle_course);
+        CourseTab.waitFor(() -> CourseTab.shows(lessons, "阅读精讲第一讲")); // its chapter opened at the first lesson
+        assertTrue(lessons.getHeight() > 0 && CourseTab.shows(node.findViewById(R.id.course_header), "英语一"));
+        CourseTab.tapRow(lessons, "阅读精讲第一讲");
+        CourseTab.waitFor(() -> node.getCurrentVideo() != null && node.getCurrentVideo().url != null);
+        assertEquals("阅读精讲第一讲", node.getCurrentVideo().name);
     }
 }

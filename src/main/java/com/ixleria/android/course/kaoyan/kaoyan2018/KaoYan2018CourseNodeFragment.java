@@ -9,10 +9,9 @@ import android.view.ViewGroup;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.ixleria.android.R;
-import com.ixleria.android.course.BaseCoursePresenter;
 import com.ixleria.android.course.CourseNodeBaseFragment;
-import com.ixleria.android.course.CoursePresenter;
-import com.ixleria.android.course.LeafNodeUrlUtils;
+import com.ixleria.android.course.CoursePresenter3;
+import com.ixleria.android.course.NodeUrlUtils;
 import com.ixleria.android.course.adapter.CourseNodeAdapter;
 import com.ixleria.android.course.kaoyan.model.KaoYan2018NodeResponse;
 import com.ixleria.android.download.batchdownload.koayan.KaoYanNode2018NodeDownLoadActivity;
@@ -27,6 +26,9 @@ import com.ixleria.android.model.entry.SubjectProduct;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.model.VideoList;
 import com.ixleria.android.treeadapter.TreeItem;
+import com.ixleria.android.treeadapter.TreeNode;
+import com.ixleria.android.callback.LayerCourseClickListener;
+import com.download.DownloadTask;
 import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.ui.SelectMenuPop;
 import com.ixleria.android.utils.AppUtils;
@@ -45,14 +47,14 @@ import java.util.List;
  * handleMessage, and playback requests go to the host through videoCallback.
  */
 public class KaoYan2018CourseNodeFragment extends
-        CourseNodeBaseFragment<KaoYanNode2018, KaoYan2018NodeResponse> implements CourseNodeAdapter.OnNodeActionListener {
+        CourseNodeBaseFragment<KaoYanCourse, KaoYanNode2018> implements LayerCourseClickListener {
 
     private KaoYan2018NodeResponse nodeResponse;
     private KaoYanCourse kaoyanCourse;
     private long currentNodeId;
     private int seasonId;
     private int productLine;
-    private BaseCoursePresenter downloadPresenter;
+    private CoursePresenter3 downloadPresenter;
     protected boolean isXuanXiuKe = false;
 
     public static KaoYan2018CourseNodeFragment newInstance(Bundle params) {
@@ -65,43 +67,73 @@ public class KaoYan2018CourseNodeFragment extends
      * The adapter callbacks cast to KaoYanNode2018, so the adapter must hold only that node type.
      */
     @Override
-    public int getNodeType(final Object node) {
-        return resolveNodeType((KaoYanNode2018) node);
+    public int getType(final KaoYanNode2018 node) {
+        return resolveNodeType(node);
     }
 
     @Override
-    public void toggleDownload(final Object node) {
-        this.handleDownloadClick((KaoYanNode2018) node);
+    public void onBtnDownLoadClick(final KaoYanNode2018 node) {
+        this.handleDownloadClick(node);
     }
 
     @Override
-    public long getNodeId(final Object node) {
-        return getNodeId3((KaoYanNode2018) node);
+    public void onBtnDownLoadClick(final KaoYanNode2018 node, boolean isContinue) {
+        this.handleDownloadClick(node);
     }
 
     @Override
-    public void updateDownloadInfo(final Object node, IxleriaDownLoadInfo downloadInfo) {
-        applyDownloadInfo((KaoYanNode2018) node, downloadInfo);
+    public long getNodeId(final KaoYanNode2018 node) {
+        return getNodeId3(node);
     }
 
     @Override
-    public void showRemark(Object node) {
-        this.showNodeRemark((KaoYanNode2018) node);
+    public void setDownLoadState(final KaoYanNode2018 node, IxleriaDownLoadInfo downloadInfo) {
+        applyDownloadInfo(node, downloadInfo);
     }
 
     @Override
-    public void selectOptionGroup(Object node) {
-        this.showOptionMenu((KaoYanNode2018) node);
+    public void setDownLoadState(KaoYanNode2018 node, DownloadTask downloadTask) {
+        // The course has no live lessons, so no live download reaches its nodes.
     }
 
     @Override
-    public long getUserProductId(Object node) {
-        return getUserProductId2((KaoYanNode2018) node);
+    public long getLiveId(KaoYanNode2018 node) {
+        return 0;
     }
 
     @Override
-    public long getCourseId(Object node) {
-        return getCourseId2((KaoYanNode2018) node);
+    public void onBtnDongTaiClick(KaoYanNode2018 node) {
+        this.showNodeRemark(node);
+    }
+
+    @Override
+    public void onBtnOptionClick(KaoYanNode2018 node) {
+        this.showOptionMenu(node);
+    }
+
+    @Override
+    public void onDeleteClick(KaoYanNode2018 node) {
+        removeVideoPrompt(node);
+    }
+
+    @Override
+    public long getProductId(KaoYanNode2018 node) {
+        return getUserProductId2(node);
+    }
+
+    @Override
+    public long getCourseId(KaoYanNode2018 node) {
+        return getCourseId2(node);
+    }
+
+    @Override
+    public void playWap(KaoYanNode2018 node) {
+        doNodeClick(node);
+    }
+
+    @Override
+    protected void playLive(KaoYanNode2018 node) {
+        doNodeClick(node);
     }
 
     @Override
@@ -120,14 +152,14 @@ public class KaoYan2018CourseNodeFragment extends
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_course_node, container, false);
+        return inflater.inflate(R.layout.fragment_course_node_layer, container, false);
     }
 
     @Override
-    public CourseNodeAdapter createAdapter() {
-        adapter = new KaoYan2018NodeAdapter(this.getActivity(), nodes);
-        adapter.setOnNodeActionListener(this);
-        return adapter;
+    public CourseNodeAdapter getAdapter() {
+        mAdapter = new KaoYan2018NodeAdapter(this.getActivity(), nodeList);
+        mAdapter.setListener(this);
+        return mAdapter;
     }
 
     @Override
@@ -138,8 +170,8 @@ public class KaoYan2018CourseNodeFragment extends
     }
 
     private void loadNodeData() {
-        nodeDownloader = new KaoYan2018NodeDownloadPresenter();
-        nodeDownloader.attachView(this);
+        downLoadPresenter = new KaoYan2018NodeDownloadPresenter();
+        downLoadPresenter.attachView(this);
         coursePresenter = new KaoYan2018NodePresenter();
         coursePresenter.attachView(this);
         // Loading is dismissed only when the first usable node response is accepted in
@@ -151,16 +183,16 @@ public class KaoYan2018CourseNodeFragment extends
     private BaseKaoYan2018NodePresenter coursePresenter;
 
     private void loadCourseOptions() {
-        downloadPresenter = new CoursePresenter();
+        downloadPresenter = new CoursePresenter3();
         downloadPresenter.attachView(this);
-        downloadPresenter.loadProductInfo(kaoyanCourse.getProductId(),
+        downloadPresenter.requestNodeAccess(kaoyanCourse.getProductId(),
                 kaoyanCourse.getOrderNo());
-        downloadPresenter.loadUserProductInfo(kaoyanCourse.getProductId(),
+        downloadPresenter.requestCourseNodes(kaoyanCourse.getProductId(),
                 kaoyanCourse.getUserProductId());
-        downloadPresenter.loadCourseInfo(true, kaoyanCourse.getUserProductId(),
+        downloadPresenter.requestPlayUpdate(false, true, kaoyanCourse.getUserProductId(),
                 kaoyanCourse.getProductId(), kaoyanCourse.getOrderNo(),
                 kaoyanCourse.getCourseId());
-        downloadPresenter.loadOrderInfo(kaoyanCourse.getOrderNo(),kaoyanCourse.getProductId());
+        downloadPresenter.requestStudyRecord(kaoyanCourse.getOrderNo(),kaoyanCourse.getProductId());
     }
 
     @Override
@@ -176,7 +208,7 @@ public class KaoYan2018CourseNodeFragment extends
         currentSelectedCourse.setCourseId(kaoyanCourse.getCourseId());
         Bundle bundle = new Bundle();
         bundle.putSerializable("current_select_course", currentSelectedCourse);
-        getHostActivity().openActivity(KaoYanNode2018NodeDownLoadActivity.class, bundle);
+        getCommonPperation().startActivity(KaoYanNode2018NodeDownLoadActivity.class, bundle);
     }
 
     @Override
@@ -189,8 +221,8 @@ public class KaoYan2018CourseNodeFragment extends
         super.hideLoading();
     }
 
-    public void reloadNodes() {
-        this.coursePresenter.loadDownloadState(this.kaoyanCourse, nodes, false,false);
+    public void refushCourseState() {
+        this.coursePresenter.loadDownloadState(this.kaoyanCourse, nodeList, false,false);
     }
 
     public long getNodeId3(KaoYanNode2018 node) {
@@ -198,17 +230,17 @@ public class KaoYan2018CourseNodeFragment extends
     }
 
     @Override
-    public long getCurrentNodeId() {
+    public long getLastNodeId() {
         // During an option switch the new option's node is reported until the next node list
         // arrives and clears the override.
-        return useOverrideNode ? overriddenNodeId : currentNodeId;
+        return isOptionRefresh ? optoionNodeId : currentNodeId;
     }
 
     public void applyDownloadInfo(KaoYanNode2018 KaoYanNode2018,
             IxleriaDownLoadInfo ixleriaDownLoadInfo1) {
-        KaoYanNode2018.downLoadState = ixleriaDownLoadInfo1.getState();
-        KaoYanNode2018.downloadProcess = DownloadUtils.calculateProgress(ixleriaDownLoadInfo1
-                .getDownloadedSize(), ixleriaDownLoadInfo1.getTotalSize());
+        KaoYanNode2018.downLoadState = ixleriaDownLoadInfo1.getPriority();
+        KaoYanNode2018.downloadProcess = DownloadUtils.getPercent(ixleriaDownLoadInfo1
+                .getSpeed(), ixleriaDownLoadInfo1.getDownloadedBytes());
     }
 
     public int resolveNodeType(KaoYanNode2018 KaoYanNode2018) {
@@ -216,7 +248,7 @@ public class KaoYan2018CourseNodeFragment extends
     }
 
     @Override
-    public String getShareText() {
+    public String getShareTimes() {
         if (kaoyanCourse == null) {
             return "";
         }
@@ -231,13 +263,13 @@ public class KaoYan2018CourseNodeFragment extends
     }
 
     @Override
-    public void onItemClick(View view, TreeItem treeNode, int position) {
+    public void onLeafNodeClick(View view, TreeNode treeNode, int position) {
         KaoYanNode2018 currentNode = (KaoYanNode2018) treeNode.getData();
-        this.playNodeItem(currentNode);
+        this.doNodeClick(currentNode);
     }
 
     @Override
-    public void onItemLongClick(View view, TreeItem treeNode, int position) {
+    public void onLeafNodeLongClick(View view, TreeNode treeNode, int position) {
 
     }
 
@@ -246,27 +278,27 @@ public class KaoYan2018CourseNodeFragment extends
         // state is set to WAIT right away so the list changes before the presenter reports back.
         // States not listed here only refresh the list.
         if (clickNode.downLoadState == -1
-                || clickNode.downLoadState == DownLoadTaskState.PAUSED.value
-                || clickNode.downLoadState == DownLoadTaskState.ERROR.value) {
+                || clickNode.downLoadState == DownLoadTaskState.PAUSED.code
+                || clickNode.downLoadState == DownLoadTaskState.ERROR.code) {
             // Without download rights the click is dropped, and the list is not refreshed.
-            if (!haveDownLoadRightIgnoreNull()) {
+            if (!isAllowDownLoad()) {
                 return;
             }
-            nodeDownloader.startDownload(clickNode,isXuanXiuKe);
-            clickNode.downLoadState = DownLoadTaskState.WAIT.value;
+            downLoadPresenter.startDownLoad(clickNode,isXuanXiuKe);
+            clickNode.downLoadState = DownLoadTaskState.WAIT.code;
 
-        } else if (clickNode.downLoadState == DownLoadTaskState.COMPLETE.value) {
-            openDownloadedFile(clickNode);
-        } else if (clickNode.downLoadState == DownLoadTaskState.WAIT.value
-                || clickNode.downLoadState == DownLoadTaskState.STARTED.value) {
-            nodeDownloader.pauseDownload(clickNode);
-            clickNode.downLoadState = DownLoadTaskState.PAUSED.value;
+        } else if (clickNode.downLoadState == DownLoadTaskState.COMPLETE.code) {
+            doNodeClick(clickNode);
+        } else if (clickNode.downLoadState == DownLoadTaskState.WAIT.code
+                || clickNode.downLoadState == DownLoadTaskState.STARTED.code) {
+            downLoadPresenter.pauseDownLoad(clickNode);
+            clickNode.downLoadState = DownLoadTaskState.PAUSED.code;
         }
-        adapter.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
     }
 
     public void showOptionMenu(final KaoYanNode2018 node) {
-        final OptionGroupModel groupModel = node.optionGroup;
+        final OptionGroupModel<KaoYanNode2018> groupModel = node.optionGroup;
         // Nodes without an option group open no menu. Menu entries follow the option order, so the
         // clicked position indexes getOptions().
         if (groupModel != null) {
@@ -285,7 +317,7 @@ public class KaoYan2018CourseNodeFragment extends
                     // Only the first top-level node of the same group is handled. Its current id
                     // is kept as the option being left. Picking the option already shown leaves
                     // selectedNode null, so nothing is saved or reloaded.
-                    for (KaoYanNode2018 KaoYanNode2018 : nodes) {
+                    for (KaoYanNode2018 KaoYanNode2018 : nodeList) {
                         if (KaoYanNode2018.optionGroup != null) {
                             if (KaoYanNode2018.optionGroup.getGroupName()
                                     .equals(groupModel.getGroupName())) {
@@ -320,19 +352,19 @@ public class KaoYan2018CourseNodeFragment extends
 
                         // The working list is pointed back at the stored response's tree before
                         // patching, so the swapped node lands in that tree.
-                        nodes = nodeResponse.getObj().getNodes();
+                        nodeList = nodeResponse.getObj().getNodes();
                         // The throw ends the search as soon as the group node is replaced. With no
                         // matching group nothing is thrown and the tree is left as it was.
                         try {
-                            replaceNodeInGroup(selectedNode, nodes);
+                            replaceNodeInGroup(selectedNode, nodeList);
                         } catch (Exception e) {
                         }
 
-                        // Set before reloadNodes so getCurrentNodeId already returns the new
+                        // Set before refushCourseState so getLastNodeId already returns the new
                         // option while the list reloads.
-                        useOverrideNode =true;
-                        overriddenNodeId = selectedNode.getNodeId();
-                        reloadNodes();
+                        isOptionRefresh =true;
+                        optoionNodeId = selectedNode.getNodeId();
+                        refushCourseState();
                         // The server is told both the node being left and the option now chosen.
                         coursePresenter.switchOption(nodeResponse.getObj().getCourseId(), lastSelectNodeId, groupModel.getOptions().get(position)
                                 .getOptionNodeId());
@@ -376,27 +408,27 @@ public class KaoYan2018CourseNodeFragment extends
     }
 
     /**
-     * Does nothing while nodes is null. The remembered node is looked up among top-level nodes
+     * Does nothing while nodeList is null. The remembered node is looked up among top-level nodes
      * only, and if it is not found nothing plays.
      */
     public void playNode(boolean showDialog, boolean playFirstIfEmpty) {
-        if (nodes != null) {
+        if (nodeList != null) {
             if (currentNodeId != 0 && !playFirstIfEmpty) {
-                for (KaoYanNode2018 node : nodes) {
+                for (KaoYanNode2018 node : nodeList) {
                     if (node.getNodeId() == currentNodeId) {
-                        // With showDialog the node goes through onItemClick and gets the full
-                        // playNodeItem handling. Without it a video gets a placeholder Video
+                        // With showDialog the node goes through onLeafNodeClick and gets the full
+                        // doNodeClick handling. Without it a video gets a placeholder Video
                         // carrying the node id, and any other type a name-only Video.
                         if (node.getType() == CourseNodeTypeEnum.VIDEO.value
                                 || showDialog) {
                             if (showDialog) {
-                                TreeItem item = new TreeItem();
+                                TreeNode item = new TreeNode();
                                 item.setData(node);
-                                onItemClick(null, item, 0);
+                                onLeafNodeClick(null, item, 0);
                             } else {
-                                adapter.setSelectedNodeId(node.getNodeId());
+                                mAdapter.setSelectedId(node.getNodeId());
                                 currentNodeId = node.getNodeId();
-                                adapter.notifyDataSetChanged();
+                                mAdapter.notifyDataSetChanged();
                                 if (videoCallback != null) {
                                     videoCallback.switchVideo(new Video(
                                             node.getName(), node
@@ -404,9 +436,9 @@ public class KaoYan2018CourseNodeFragment extends
                                 }
                             }
                         } else {
-                            adapter.setSelectedNodeId(node.getNodeId());
+                            mAdapter.setSelectedId(node.getNodeId());
                             currentNodeId = node.getNodeId();
-                            adapter.notifyDataSetChanged();
+                            mAdapter.notifyDataSetChanged();
                             if (videoCallback != null) {
                                 videoCallback.switchVideo(new Video(
                                         node.getName()));
@@ -422,20 +454,21 @@ public class KaoYan2018CourseNodeFragment extends
     }
 
     public void playVideoNode(Video video) {
-        // nodes must be loaded. Only top-level nodes are matched, and the first match wins.
-        for (KaoYanNode2018 node : nodes) {
+        // nodeList must be loaded. Only top-level nodes are matched, and the first match wins.
+        for (KaoYanNode2018 node : nodeList) {
             if (node != null) {
                 if (node.getNodeId() == video.nodeId) {
-                    playNodeItem(node);
+                    doNodeClick(node);
                     break;
                 }
             }
         }
     }
 
-    public void playNodeItem(KaoYanNode2018 item) {
+    @Override
+    public void doNodeClick(KaoYanNode2018 item) {
         if (item.getType() == CourseNodeTypeEnum.VIDEO.value) {
-            if (item.downLoadState == DownLoadTaskState.COMPLETE.value) {
+            if (item.downLoadState == DownLoadTaskState.COMPLETE.code) {
                 // A finished download plays from the local path built from the user, product,
                 // course and node ids, with no network needed.
                 Video video = new Video(item.getName(),
@@ -469,30 +502,30 @@ public class KaoYan2018CourseNodeFragment extends
                 coursePresenter.loadVideo(item);
             }
 
-            adapter.setSelectedNodeId(item.getNodeId());
+            mAdapter.setSelectedId(item.getNodeId());
             currentNodeId = item.getNodeId();
-            adapter.notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
         } else if ((item.getType() == CourseNodeTypeEnum.EXAM.value && item
-                .getAttachments().isSupport() && LeafNodeUrlUtils
-                .isSupported(leafNodeUrlDefs, item.getType()))
-                || (item.getType() != CourseNodeTypeEnum.EXAM.value && LeafNodeUrlUtils
-                .isSupported(leafNodeUrlDefs, item.getType()))) {
+                .getAttachments().isSupport() && NodeUrlUtils
+                .hasNodeUrl(leafNodeUrlDefs, item.getType()))
+                || (item.getType() != CourseNodeTypeEnum.EXAM.value && NodeUrlUtils
+                .hasNodeUrl(leafNodeUrlDefs, item.getType()))) {
             if(videoCallback != null){
                 videoCallback.switchVideo(new Video(item.getName()));
             }
-            String url = LeafNodeUrlUtils
-                    .buildUrl(leafNodeUrlDefs, item.getType(), item.getCourseId(), item.getIsRecommend() ? 1 : 0, item.getNodeId());
+            String url = NodeUrlUtils
+                    .buildNodeUrl(leafNodeUrlDefs, item.getType(), item.getCourseId(), item.getIsRecommend() ? 1 : 0, item.getNodeId());
 
-            openLeafNode(url, item.getType());
+            goWebView(url, item.getType());
             // A learning record is saved only for nodes opened by URL.
-            saveLearningRecord(item);
-            adapter.setSelectedNodeId(item.getNodeId());
+            saveWebRecord(item);
+            mAdapter.setSelectedId(item.getNodeId());
             currentNodeId = item.getNodeId();
-            adapter.notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
         } else {
-            adapter.setSelectedNodeId(item.getNodeId());
+            mAdapter.setSelectedId(item.getNodeId());
             currentNodeId = item.getNodeId();
-            adapter.notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
 
             if(videoCallback != null){
                 videoCallback.switchVideo(new Video(
@@ -505,14 +538,14 @@ public class KaoYan2018CourseNodeFragment extends
     private void playFirstAvailable() {
         boolean showList = true;
 
-        for (KaoYanNode2018 node : nodes) {
+        for (KaoYanNode2018 node : nodeList) {
             // Only the top-level list is scanned, and the first non-chapter node is taken even if
             // it cannot be opened.
             if (node.getType() != CourseNodeTypeEnum.JIEDIAN.value) {
                 if (node.getType() == CourseNodeTypeEnum.VIDEO.value) {
-                    adapter.setSelectedNodeId(node.getNodeId());
+                    mAdapter.setSelectedId(node.getNodeId());
                     currentNodeId = node.getNodeId();
-                    adapter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     if (videoCallback != null) {
                         videoCallback.switchVideo(new Video(
                                 node.getName(), node
@@ -521,15 +554,15 @@ public class KaoYan2018CourseNodeFragment extends
 
 
                 } else {
-                    adapter.setSelectedNodeId(node.getNodeId());
+                    mAdapter.setSelectedId(node.getNodeId());
                     currentNodeId = node.getNodeId();
-                    adapter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     if (videoCallback != null) {
                         if ((node.getType() == CourseNodeTypeEnum.EXAM.value
-                                && node.getAttachments().isSupport() && LeafNodeUrlUtils
-                                .isSupported(leafNodeUrlDefs, node.getType()))
-                                || (node.getType() != CourseNodeTypeEnum.EXAM.value && LeafNodeUrlUtils
-                                .isSupported(leafNodeUrlDefs, node.getType()))) {
+                                && node.getAttachments().isSupport() && NodeUrlUtils
+                                .hasNodeUrl(leafNodeUrlDefs, node.getType()))
+                                || (node.getType() != CourseNodeTypeEnum.EXAM.value && NodeUrlUtils
+                                .hasNodeUrl(leafNodeUrlDefs, node.getType()))) {
                             videoCallback.switchVideo(new Video(
                                     node.getName()));
                         } else {
@@ -542,7 +575,7 @@ public class KaoYan2018CourseNodeFragment extends
             }
         }
         // Runs whether or not a node was found.
-        locateCurrentNode(false);
+        scrollToLastLearningPositon(false);
 
         if (showList && videoCallback != null) {
             videoCallback.switchVideo(null);
@@ -562,16 +595,16 @@ public class KaoYan2018CourseNodeFragment extends
         switch (message.what) {
             case 100:
                 nodeResponse = (KaoYan2018NodeResponse) message.obj;
-                // Only the first usable response is applied, while nodes is still empty. Later
+                // Only the first usable response is applied, while nodeList is still empty. Later
                 // ones still replace nodeResponse, which option switching reads.
                 if (nodeResponse != null && nodeResponse.getObj() != null &&
-                        nodeResponse.getObj().getNodes() != null && nodes.size() <= 0) {
+                        nodeResponse.getObj().getNodes() != null && nodeList.size() <= 0) {
                     hideLoading();
                     leafNodeUrlDefs = nodeResponse.getObj().getLeafNodeUrlDefs();
                     // The server's last node is only the initial highlight. onNodesLoaded
                     // overwrites currentNodeId from the local last-learning record.
                     currentNodeId = nodeResponse.getObj().getLastNodeId();
-                    adapter.setSelectedNodeId(currentNodeId);
+                    mAdapter.setSelectedId(currentNodeId);
                     // Passing a copy keeps the working list separate from the tree held in
                     // nodeResponse.
                     onNodesLoaded(nodeResponse.copyObject());
@@ -584,31 +617,31 @@ public class KaoYan2018CourseNodeFragment extends
                 }
                 break;
             case 10005:
-                videoList = (VideoList) message.obj;
+                videoPlayList = (VideoList) message.obj;
                 break;
             case 10008:
                 final KaoYanNode2018 node = (KaoYanNode2018) message.obj;
-                for (KaoYanNode2018 courseNodes : nodes) {
+                for (KaoYanNode2018 courseNodes : nodeList) {
                     if (courseNodes.getNodeId() == node.getNodeId()) {
                         // Every top-level entry with this id goes back to the no-download state,
                         // and the node is replayed if it is the current one.
                         courseNodes.downLoadState = -1;
                     }
                 }
-                adapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 if (node.getNodeId() == currentNodeId) {
-                    playNodeItem(node);
+                    doNodeClick(node);
                 }
                 break;
             case 10013:
-                nodes = (List<KaoYanNode2018>) message.obj;
-                adapter.setNodes(nodes);
-                onNodesUpdated();
+                nodeList = (List<KaoYanNode2018>) message.obj;
+                mAdapter.updateData(nodeList);
+                scrollToLastLearningPositon();
                 if(message.flag){
                     playNode(false,false);
                 }
                 // The override ends once a fresh list is in place, after any autoplay.
-                useOverrideNode = false;
+                isOptionRefresh = false;
                 break;
             case 10016:
                 // The survey is shown only on an activity that is still live.
@@ -619,7 +652,7 @@ public class KaoYan2018CourseNodeFragment extends
                 break;
 
             case 10024:
-                reloadNodes();
+                refushCourseState();
                 break;
             case 10028:
                 if (kaoyanCourse != null
@@ -636,14 +669,14 @@ public class KaoYan2018CourseNodeFragment extends
     }
 
     public void onNodesLoaded(KaoYan2018NodeResponse nodeResponse) {
-        this.nodes = nodeResponse.getObj().getNodes();
+        this.nodeList = nodeResponse.getObj().getNodes();
         courseHeader.setCanNotSelect();
         courseHeader.setCurrentSelectCourseName(kaoyanCourse.getName());
         updateCourseName(kaoyanCourse);
         // queryLastLearing() must return a record, or this throws.
         currentNodeId = new LastLearning(UserHelper.getUserId(), kaoyanCourse.getUserProductId(),
                 kaoyanCourse.getCourseId()).queryLastLearing().getNodeId();
-        coursePresenter.loadDownloadState(kaoyanCourse, nodes, true, false);
+        coursePresenter.loadDownloadState(kaoyanCourse, nodeList, true, false);
     }
 
     public void updateCourseName(KaoYanCourse kaoyanCourse) {
@@ -661,25 +694,25 @@ public class KaoYan2018CourseNodeFragment extends
 
     /**
      * Lists the video siblings under the current node's parent. Returns null when the node is
-     * top-level or not found, since the empty placeholder node has no parent. The videoList field
+     * top-level or not found, since the empty placeholder node has no parent. The videoPlayList field
      * is replaced even then. For example, children [video A, exam, video B] give [A, B], with B
      * marked native if it was downloaded.
      */
     public VideoList queryVideoList(Video currrentVideo) {
         KaoYanNode2018 currentNode = new KaoYanNode2018();
-        for (KaoYanNode2018 courseNode : nodes) {
+        for (KaoYanNode2018 courseNode : nodeList) {
             if (courseNode.getNodeId() == currrentVideo.nodeId) {
                 currentNode = courseNode;
                 break;
             }
         }
-        videoList = new VideoList();
+        videoPlayList = new VideoList();
 
         if (currentNode.getParent() == null) {
             return null;
         }
 
-        videoList.name = currentNode.getParent().getName();
+        videoPlayList.name = currentNode.getParent().getName();
 
         List<KaoYanNode2018> childrens = currentNode.getParent().getChildren();
         List<Video> videoList = new ArrayList<Video>();
@@ -689,15 +722,15 @@ public class KaoYan2018CourseNodeFragment extends
                 video = new Video();
                 video.name = node.getName();
                 video.nodeId = node.getNodeId();
-                if (node.downLoadState == DownLoadTaskState.COMPLETE.value) {
+                if (node.downLoadState == DownLoadTaskState.COMPLETE.code) {
                     video.isNativeVideo = true;
                 }
                 videoList.add(video);
             }
         }
-        this.videoList.setVideoList(videoList);
+        videoPlayList.setVideoList(videoList);
 
-        return this.videoList;
+        return videoPlayList;
     }
 
     @Override
@@ -705,7 +738,7 @@ public class KaoYan2018CourseNodeFragment extends
         super.onDestroy();
         // The stats session is ended only when isXuanXiuKe is false.
         if (!isXuanXiuKe) {
-            StatsAgent.endSession();
+            StatsAgent.flush();
         }
     }
 }

@@ -6,8 +6,8 @@ import com.ixleria.android.R;
 import com.ixleria.android.course.CourseNodeBaseActivity;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.entry.KaoYanNode2018;
-import com.ixleria.android.player.DefaultVideoPlayer;
-import com.ixleria.android.player.controller.PlayerController;
+import com.ixleria.android.player.VideoProgressSaver;
+import com.ixleria.android.player.presenter.BasePlayerPresenter;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.player.model.VideoList;
 
@@ -36,7 +36,7 @@ public class KaoYan2018NodeActivity extends CourseNodeBaseActivity<KaoYanNode201
     public VideoList getVideoList2() {
         // Rebuilt from the fragment's tree on every call. It can be null, and then playNextVideo
         // shows the no-list toast.
-        return nodeFragment.queryVideoList(currentVideo);
+        return nodeFragment.queryVideoList(mCurVideo);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class KaoYan2018NodeActivity extends CourseNodeBaseActivity<KaoYanNode201
     }
 
     @Override
-    protected PlayerController createPlayer() {
-        return new DefaultVideoPlayer();
+    protected BasePlayerPresenter getPlayerPresenter() {
+        return new VideoProgressSaver();
     }
 
     @Override
@@ -59,17 +59,7 @@ public class KaoYan2018NodeActivity extends CourseNodeBaseActivity<KaoYanNode201
     }
 
     @Override
-    public void onVideoChanged(Video video) {
-        nodeFragment.notifyVideoChanged(video);
-    }
-
-    @Override
-    public void playNext() {
-        nodeFragment.playNextNode(currentVideo);
-    }
-
-    @Override
-    public void refreshVideo() {
-        nodeFragment.refreshData();
+    public void refushPlayList() {
+        nodeFragment.refushCourseState();
     }
 }

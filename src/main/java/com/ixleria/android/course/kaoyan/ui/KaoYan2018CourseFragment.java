@@ -33,8 +33,8 @@ public class KaoYan2018CourseFragment extends KaoYanJuHeCourseFragment {
     }
 
     @Override
-    public void createAdapter() {
-        adapter = new KaoYan2018CourseAdapter(getActivity(), courseList);
+    public void refreshCourses() {
+        adapter = new KaoYan2018CourseAdapter(getActivity(), courses);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class KaoYan2018CourseFragment extends KaoYanJuHeCourseFragment {
                     return;
                 }
 
-                KaoYanCourse course = courseList.get(position);
+                KaoYanCourse course = courses.get(position);
                 KaoYan2018NodeHelper kaoYan2018NodeHelper =
                         new KaoYan2018NodeHelper(UserHelper.getUserId(), course.getUserProductId(), course.getCourseId());
                 List<KaoYanNode2018> nodeList = kaoYan2018NodeHelper.getNodeList();
@@ -69,13 +69,17 @@ public class KaoYan2018CourseFragment extends KaoYanJuHeCourseFragment {
         }
     }
 
+    @Override
+    public void onItemLongClick(View view, int position) {
+    }
+
     private void showSelectProductDialog(final int position) {
         // A negative position is ignored.
         if (position < 0) {
             return;
         }
 
-        final KaoYanCourse course = courseList.get(position);
+        final KaoYanCourse course = courses.get(position);
         String title = getString(R.string.kaoyan_2018_yingyu_title);
         String subTitle = getString(R.string.kaoyan_2018_yingyu_sub_title);
         // getSubjectAlias() must not be null here. The yingyu titles are the default, and only the
@@ -93,7 +97,7 @@ public class KaoYan2018CourseFragment extends KaoYanJuHeCourseFragment {
                 .setOnSubjectProductSelectListener(new KaoYanSelectProductDialog.Builder.OnSubjectProductSelectListener() {
                     @Override
                     public void onSubjectProductSelect(int productIndex) {
-                        SubjectProduct subjectProduct = courseList.get(position).getSubjectProducts().get(productIndex);
+                        SubjectProduct subjectProduct = courses.get(position).getSubjectProducts().get(productIndex);
                         // Picking the product that is already selected and already matches the
                         // course's courseId does nothing, so selectSubjectProduct is not called
                         // again.
@@ -105,10 +109,10 @@ public class KaoYan2018CourseFragment extends KaoYanJuHeCourseFragment {
                         // All flags are cleared first so that exactly one product stays selected.
                         // Its ids and process are then copied into the course, so the row and
                         // later opens use that product.
-                        for (SubjectProduct product : courseList.get(position).getSubjectProducts()) {
+                        for (SubjectProduct product : courses.get(position).getSubjectProducts()) {
                             product.setSelected(false);
                         }
-                        courseList.get(position).getSubjectProducts().get(productIndex).setSelected(true);
+                        courses.get(position).getSubjectProducts().get(productIndex).setSelected(true);
                         course.setCourseId(subjectProduct.getCourseId());
                         course.setProductId(subjectProduct.getProductId());
                         course.setSubjectId(subjectProduct.getSubjectId());
@@ -116,7 +120,8 @@ public class KaoYan2018CourseFragment extends KaoYanJuHeCourseFragment {
                         adapter.notifyDataSetChanged();
 
                         // 选课
-                        ((KaoYanJuHeActivity)getActivity()).selectSubjectProduct(courseList.get(position).getSubjectProducts().get(productIndex));
+                        ((KaoYanJuHeActivity)getActivity()).updateSubject(courses.get(position).getSubjectProducts().get(productIndex),
+                                course.getOrderNo(), course.isMustChoose());
                     }
                 })
                 .create();
@@ -130,7 +135,7 @@ public class KaoYan2018CourseFragment extends KaoYanJuHeCourseFragment {
     }
 
     @Override
-    public void onCourseItemClick(View v, int position, KaoYanCourse course) {
+    public void onCourseClick(View v, int position, KaoYanCourse course) {
         // A course with an empty subject alias opens without any selection. product_name joins the
         // two parts with "--", for example a product name "P" and subject "S" give "P--S".
         if (TextUtils.isEmpty(course.getSubjectAlias()) || isSubjectSelected(position)) {
@@ -138,7 +143,7 @@ public class KaoYan2018CourseFragment extends KaoYanJuHeCourseFragment {
             bundle.putSerializable("currentCourse", course);
             bundle.putInt("seasonId", ((KaoYanJuHeActivity)getActivity()).getSeasonId());
             bundle.putInt("productLine", ((KaoYanJuHeActivity)getActivity()).getProductLine());
-            bundle.putString("product_name", getProductName() + "--" + getSelectedSubjectName(course));
+            bundle.putString("product_name", getSubTitle() + "--" + getSelectedSubjectName(course));
             getCommonPperation().openActivity(KaoYan2018NodeActivity.class, bundle);
             return;
         }
@@ -171,7 +176,7 @@ public class KaoYan2018CourseFragment extends KaoYanJuHeCourseFragment {
         }
 
         //如果为空，认为已经选课了
-        List<SubjectProduct> subjectProducts = courseList.get(position).getSubjectProducts();
+        List<SubjectProduct> subjectProducts = courses.get(position).getSubjectProducts();
         // A single product also counts as selected, so that course opens without the dialog.
         if (subjectProducts == null || subjectProducts.size() == 0 ||
                 subjectProducts.size() == 1) {
