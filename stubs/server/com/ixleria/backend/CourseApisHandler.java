@@ -94,6 +94,7 @@ public class CourseApisHandler extends ApiHandler {
                 on("/ixleria/directTrain/course/v1/" + order, form -> content(form, bySharkOrder(form, order), "general", order));
                 on("/ixleria/option/course/" + order, form -> content(form, bySharkOrder(form, order), "options", order));
                 on("/ixleria/kaoyan/v5/" + season, form -> content(form, bySeason(form, season), "kaoyan", season));
+                on("/ixleria/kaoyan/qiuji/v3/" + season, form -> content(form, bySeason(form, season), "kaoyan", season));
                 on("/ixleria/kaoyan/option/course/" + season, form -> content(form, bySeason(form, season), "options", season));
                 on("/ixleria/catalog/live/process/" + season, form -> user(form, u -> {
                     Object closed = closed(sharkBySeason(u, season));

@@ -3,7 +3,9 @@ package com.ixleria.android.course.kaoyan.kaoyan2019;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.ixleria.android.course.CoursePresenter2;
 import com.ixleria.android.course.GeneralBaseCourseNodeFragment;
+import com.ixleria.android.course.generalcourse.DownloadPresenter;
 import com.ixleria.android.course.generalcourse.GeneralCoursePresenter;
 import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
 import com.ixleria.android.download.general.node.GeneralCoursNodeDownLoadActivity;
@@ -59,8 +61,19 @@ public class KaoYan2019CourseNodeFragment extends GeneralBaseCourseNodeFragment 
         super.onActivityCreated(savedInstanceState);
 
         requestCourses();
+    }
 
-        loadLocalCourses();
+    @Override
+    protected int getProductType() {
+        return 20002;
+    }
+
+    @Override
+    protected void initNodePresenter() {
+        prsenter = new CoursePresenter2();
+        prsenter.attachView(this);
+        downLoadPresenter = new DownloadPresenter();
+        downLoadPresenter.attachView(this);
     }
 
     private void requestCourses() {
@@ -89,43 +102,43 @@ public class KaoYan2019CourseNodeFragment extends GeneralBaseCourseNodeFragment 
                 if (courseResponse != null && courseResponse.getObj() != null && courseResponse.getObj().getCourses() != null) {
 
                     //已有节点时不再刷新
-                    if (nodes.size() > 0)
+                    if (nodeList.size() > 0)
                         return;
                     // Reached only for the first populated response, so later responses do not
                     // replace leafNodeUrlDefs, courses or the selection.
                     leafNodeUrlDefs = courseResponse.getObj().getLeafNodeUrlDefs();
 
-                    courses = courseResponse.getObj().getCourses();
-                    if (courseType == 100) {
+                    courseList = courseResponse.getObj().getCourses();
+                    if (process == 100) {
                         //取最后一个有节点的科目
                         chooseLastCourseWithNodes();
                     } else {
                         chooseLearningCourse();
                     }
-                    // selectedCourse is not cleared before choosing. When nothing matches, it
+                    // mCurrentCourse is not cleared before choosing. When nothing matches, it
                     // keeps any earlier value, or stays null and no node is selected.
-                    if (selectedCourse != null) {
-                        nodes = selectedCourse.getNodes();
+                    if (mCurrentCourse != null) {
+                        nodeList = mCurrentCourse.getNodes();
 
                         // This second lookup is keyed by the selected course's own user, user
                         // product and course ids. Its nodeId replaces the one chooseLearningCourse
                         // stored.
                         LastLearning lastLearning = new LastLearning(
-                                selectedCourse.getUserId(),
-                                selectedCourse.getUserProductId(),
-                                selectedCourse.getCourseId())
+                                mCurrentCourse.getUserId(),
+                                mCurrentCourse.getUserProductId(),
+                                mCurrentCourse.getCourseId())
                                 .queryLastCourseId();
                         //根据lastLearning选择即将学习的节点
 
-                        nodeId = lastLearning.getNodeId();
-                        learningSubjectId = lastLearning.getLearningSubjectId();
-                        // A remembered node from another subject is dropped by passing 0 to
-                        // selectNode.
-                        if (learningSubjectId != selectedCourse.getLearningSubjectId()) {
-                            nodeId = 0;
+                        lastNodeId = lastLearning.getNodeId();
+                        lastLearningSubjectId = lastLearning.getLearningSubjectId();
+                        // A remembered node from another subject is dropped: with 0 the node list
+                        // (getNodeList, message 10013) selects the first node.
+                        if (lastLearningSubjectId != mCurrentCourse.getLearningSubjectId()) {
+                            lastNodeId = 0;
                         }
 
-                        selectNode(nodeId);
+                        getNodeList();
                     }
                 }
                 break;
@@ -144,7 +157,7 @@ public class KaoYan2019CourseNodeFragment extends GeneralBaseCourseNodeFragment 
                 courseResponse.getObj().getCourseId())
                 .queryLastLearing();
         // Overwritten in handleMessage whenever a course ends up selected.
-        nodeId = lastLearning.getNodeId();
+        lastNodeId = lastLearning.getNodeId();
         // A local variable; the field of the same name is assigned only in handleMessage.
         long learningSubjectId = lastLearning.getLearningSubjectId();
         // A positive id means a learning record exists. If no course carries that subject id,
@@ -152,7 +165,7 @@ public class KaoYan2019CourseNodeFragment extends GeneralBaseCourseNodeFragment 
         if (learningSubjectId > 0) {
             for (GeneralCourse kaoYanCourse : courseResponse.getObj().getCourses()) {
                 if (kaoYanCourse.getLearningSubjectId() == learningSubjectId) {
-                    selectedCourse = kaoYanCourse;
+                    mCurrentCourse = kaoYanCourse;
                     return;
                 }
             }
@@ -160,7 +173,7 @@ public class KaoYan2019CourseNodeFragment extends GeneralBaseCourseNodeFragment 
         else {
             for (GeneralCourse kaoYanCourse : courseResponse.getObj().getCourses()) {
                 if (kaoYanCourse.getNodes() != null && kaoYanCourse.getNodes().size() > 0) {
-                    selectedCourse = kaoYanCourse;
+                    mCurrentCourse = kaoYanCourse;
                     break;
                 }
             }
@@ -172,25 +185,25 @@ public class KaoYan2019CourseNodeFragment extends GeneralBaseCourseNodeFragment 
      */
     private void chooseLastCourseWithNodes() {
         // Scans from the end so the first hit is the last course with a non-empty node list. If no
-        // course has nodes, selectedCourse is left as it was.
+        // course has nodes, mCurrentCourse is left as it was.
         for (int i = courseResponse.getObj().getCourses().size() - 1; i >= 0; i--) {
             GeneralCourse kaoYanCourse = courseResponse.getObj().getCourses().get(i);
             if (kaoYanCourse.getNodes() != null && kaoYanCourse.getNodes().size() != 0) {
-                selectedCourse = kaoYanCourse;
+                mCurrentCourse = kaoYanCourse;
                 break;
             }
         }
     }
 
     @Override
-    public void handleNodeDownload(GeneralNode node) {
+    public void onBtnDownLoadClick(GeneralNode node) {
         // Copied onto the node before it can be enqueued.
         node.seasonId = this.seasonId;
         node.productLine = this.productLine;
         // -1 is handled like PAUSED and ERROR: each starts the download again.
         if (node.downLoadState == -1 || node.downLoadState == DownLoadTaskState.PAUSED.code || node.downLoadState == DownLoadTaskState.ERROR.code) {
-            if (canDownload()) {
-                downloadHelper.enqueue(node, downloadPath);
+            if (isAllowDownLoad()) {
+                downLoadPresenter.startDownLoad(node, isXuanXiuKe);
                 // Set locally right after enqueue so the redraw below already shows the waiting
                 // state.
                 node.downLoadState = DownLoadTaskState.WAIT.code;
@@ -199,48 +212,47 @@ public class KaoYan2019CourseNodeFragment extends GeneralBaseCourseNodeFragment 
                 return;
             }
         }else if (node.downLoadState == DownLoadTaskState.COMPLETE.code) {
-            openNode(node);
+            doNodeClick(node);
         }else if (node.downLoadState == DownLoadTaskState.WAIT.code || node.downLoadState == DownLoadTaskState.STARTED.code) {
             // A queued or running download is paused; any other state only redraws the list.
-            downloadHelper.pause(node);
+            downLoadPresenter.pauseDownLoad(node);
             node.downLoadState = DownLoadTaskState.PAUSED.code;
         }
-        adapter.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
     }
 
-    @Override
     public void onNodeClick(Object node) {
         // The adapter must hand over GeneralNode items, or this cast throws ClassCastException.
-        handleNodeDownload((GeneralNode) node);
+        onBtnDownLoadClick((GeneralNode) node);
     }
 
     @Override
     public void onDownLoadClick() {
-        if (selectedCourse != null) {
+        if (mCurrentCourse != null) {
             // Only the identifying fields are copied into the extra; nodes and other course data
             // are not passed to the download screen.
             GeneralCourse course = new GeneralCourse();
-            course.setUserId(selectedCourse.getUserId());
-            course.setUserProductId(selectedCourse.getUserProductId());
-            course.setId(selectedCourse.getId());
-            course.setCourseId(selectedCourse.getCourseId());
-            course.setLearningSubjectId(selectedCourse.getLearningSubjectId());
+            course.setUserId(mCurrentCourse.getUserId());
+            course.setUserProductId(mCurrentCourse.getUserProductId());
+            course.setId(mCurrentCourse.getId());
+            course.setCourseId(mCurrentCourse.getCourseId());
+            course.setLearningSubjectId(mCurrentCourse.getLearningSubjectId());
             Bundle bundle = new Bundle();
             bundle.putInt("seasonId", this.seasonId);
             bundle.putInt("productLine", this.productLine);
             bundle.putSerializable("current_select_course", course);
-            getOperation().startActivity(GeneralCoursNodeDownLoadActivity.class, bundle);
+            getCommonPperation().startActivity(GeneralCoursNodeDownLoadActivity.class, bundle);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        StatsAgent.onPageDestroy();
+        StatsAgent.flush();
     }
 
     @Override
-    public String getSubTitle() {
+    public String getShareTimes() {
         // A subtitle is shown only when the order status is 1; otherwise it is an empty string.
         if (UserHelper.getShareState(orderNo, productId) == 1) {
             return UserHelper.getShareTimes(orderNo, productId);

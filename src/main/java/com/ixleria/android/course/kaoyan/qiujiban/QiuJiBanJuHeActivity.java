@@ -24,14 +24,14 @@ public class QiuJiBanJuHeActivity  extends KaoYanJuHeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         title = getString(R.string.kaoyan_2018_count_down);
-        countDownText.setText(title);
-        kaoYanConfig.setIs2018KaoYan(false);
+        titleView.setText(title);
+        serviceViewPager.setIs2018KaoYan(false);
         subscribeEvents();
     }
 
     //显示Fragment
     @Override
-    public void showFragment(Bundle arguments) {
+    public void readExtras(Bundle arguments) {
 
         courseFragment = QiuJiBanJuHeFragment.newInstance(arguments);
         getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, courseFragment).commit();
@@ -39,11 +39,11 @@ public class QiuJiBanJuHeActivity  extends KaoYanJuHeActivity {
 
     //请求数据
     @Override
-    public void loadData() {
+    public void onActivityCreate() {
         showLoading();
         // Uses the same arguments as onActivityResult and the 1007 handler; change all three
         // together.
-        presenter.loadKaoYanCourses(30002, UserHelper.getUserId(), productId, orderNo, true);
+        presenter.loadCourse(30002, UserHelper.getUserId(), seasonId, productLine, true);
     }
 
     //选择课程返回
@@ -57,7 +57,7 @@ public class QiuJiBanJuHeActivity  extends KaoYanJuHeActivity {
                 finish();
             } else {
                 showLoading();
-                presenter.loadKaoYanCourses(30002, UserHelper.getUserId(), productId, orderNo, true);
+                presenter.loadCourse(30002, UserHelper.getUserId(), seasonId, productLine, true);
             }
         }
     }
@@ -93,7 +93,7 @@ public class QiuJiBanJuHeActivity  extends KaoYanJuHeActivity {
                             switch (msg.what) {
                                 case 1007:
                                     showLoading();
-                                    presenter.loadKaoYanCourses(30002, UserHelper.getUserId(), productId, orderNo, true);
+                                    presenter.loadCourse(30002, UserHelper.getUserId(), seasonId, productLine, true);
                                     break;
                             }
                         }
@@ -104,18 +104,29 @@ public class QiuJiBanJuHeActivity  extends KaoYanJuHeActivity {
     }
 
     //必选科目
-    @Override
     public void openChooseUrl(String url) {
         Bundle chooseBundle = new Bundle();
         chooseBundle.putString("intent_key_url", url);
         chooseBundle.putString("intent_key_title", getString(R.string.select_course));
         chooseBundle.putBoolean("intent_key_is_show_toolbar", true);
         // The result comes back in onActivityResult under request code 100.
-        getCommonPperation().startActivityForResult(WebViewActivity.class, 100, chooseBundle);
+        getCommonPperation().openActivityForResult(WebViewActivity.class, 100, chooseBundle);
+    }
+
+    /**
+     * Set when the list asks for a subject choice on load: a choice closed without a result then
+     * closes this screen too.
+     */
+    private boolean finishOnCancel;
+
+    @Override
+    public void showChooseSubject(String url) {
+        finishOnCancel = true;
+        openChooseUrl(url);
     }
 
     @Override
-    public int getProductType() {
-        return IxleriaDownLoadProductType.QIUJIBAN.value;
+    public int getCourseType() {
+        return IxleriaDownLoadProductType.QIUJIBAN.code;
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.ixleria.android.R;
 import com.ixleria.android.course.kaoyan.qiujiban.course.QiuJiBanCourseActivity;
+import com.ixleria.android.course.kaoyan.ui.KaoYanCourseAdapter;
 import com.ixleria.android.course.kaoyan.ui.KaoYanJuHeCourseFragment;
 import com.ixleria.android.model.KaoYanCourse;
 
@@ -62,9 +63,14 @@ public class QiuJiBanJuHeFragment extends KaoYanJuHeCourseFragment {
 
     }
 
+    @Override
+    public void onCourseClick(View view, int position, KaoYanCourse course) {
+        // Not reached: onItemClick above opens the course itself.
+    }
+
     //课程列表长按事件
     @Override
-    public void onItemLongClick(View view, int position, KaoYanCourse course) {
+    public void onItemLongClick(View view, int position) {
 
     }
 
@@ -72,7 +78,7 @@ public class QiuJiBanJuHeFragment extends KaoYanJuHeCourseFragment {
      * 实例化adapter
      */
     @Override
-    public void initAdapter() {
+    public void refreshCourses() {
         adapter = new KaoYanCourseAdapter(getActivity(), courses);
     }
 

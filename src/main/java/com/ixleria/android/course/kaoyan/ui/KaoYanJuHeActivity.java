@@ -426,6 +426,13 @@ public abstract class KaoYanJuHeActivity extends BaseActivity implements Lifecyc
         presenter.loadOrderStatus(orderNo, product.getProductId(), product.getSubjectId(), isMustChoose);
     }
 
+    /**
+     * The title the caller gave (the course's name), kept before the count-down text replaces it.
+     */
+    public String getSubTitle() {
+        return titleCopy;
+    }
+
     public int getSeasonId() {
         return seasonId;
     }

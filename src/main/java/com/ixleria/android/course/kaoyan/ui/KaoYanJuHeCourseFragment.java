@@ -105,6 +105,13 @@ public abstract class KaoYanJuHeCourseFragment extends BaseFragment implements I
     }
 
 
+    /**
+     * The host screen's title as its caller gave it; the course screens' titles begin with it.
+     */
+    protected String getSubTitle() {
+        return ((KaoYanJuHeActivity) getActivity()).getSubTitle();
+    }
+
     public abstract void refreshCourses();
 
     public abstract void onCourseClick(View view, int position, KaoYanCourse course);

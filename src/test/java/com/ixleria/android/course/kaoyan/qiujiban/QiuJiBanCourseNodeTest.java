@@ -10,6 +10,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.course.GeneralFullPlayActivity;
 import com.ixleria.android.course.kaoyan.qiujiban.course.QiuJiBanCourseActivity;
+import com.ixleria.android.course.kaoyan.ui.KaoYan2020JuHeActivity;
 import com.ixleria.android.course.kaoyan.qiujiban.node.QiuJiBanCourseNodeActivity;
 import com.ixleria.android.model.KaoYanCourse;
 
@@ -78,5 +79,20 @@ public class QiuJiBanCourseNodeTest {
         CourseTab.tapRow(courses, "英语一阅读");
         assertEquals(QiuJiBanCourseNodeActivity.class.getName(),
                 CourseTab.nextStarted(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void theQiuJiBanListShowsTheSubjectsAndOpensTheCourseScreen() throws Exception {
+        Intent home = CourseTab.open("xiaoming", "abc12345").tap("2020考研英语全程班"); // a KaoYan course's extras
+        assertEquals(KaoYan2020JuHeActivity.class.getName(), home.getComponent().getClassName());
+        QiuJiBanJuHeActivity juHe = CourseTab.start(QiuJiBanJuHeActivity.class,
+                home.setClassName(home.getComponent().getPackageName(), QiuJiBanJuHeActivity.class.getName()));
+        RecyclerView subjects = juHe.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 2);
+        assertTrue(CourseTab.shows(subjects, "政治") && subjects.getHeight() > 0);
+        CourseTab.tapRow(subjects, "英语一");
+        Intent course = CourseTab.nextStarted(juHe);
+        assertEquals(QiuJiBanCourseActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("2020考研英语全程班--英语一", course.getStringExtra("title"));
     }
 }
