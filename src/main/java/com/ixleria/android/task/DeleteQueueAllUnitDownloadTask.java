@@ -1,40 +1,27 @@
 package com.ixleria.android.task;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
-import com.ixleria.android.TaskDisplay;
 import com.ixleria.android.model.NodeElement;
 import com.ixleria.greendao.dao.Green_CourseUnit;
 
 import java.util.List;
 
 /** The download queue's units (as a tree): each download is deleted, then the emptied queue is shown. */
-public class DeleteQueueAllUnitDownloadTask extends AsyncTask<Integer, Void, Void> {
-	private final Context context;
-	private final List<NodeElement<Green_CourseUnit>> units;
-	private TaskDisplay display;
+public class DeleteQueueAllUnitDownloadTask extends AllUnitDownloadTask {
 
 	public DeleteQueueAllUnitDownloadTask(Context context, List<NodeElement<Green_CourseUnit>> units) {
-		this.context = context.getApplicationContext();
-		this.units = units;
-	}
-
-	public void setDisplay(TaskDisplay display) {
-		this.display = display;
+		super(context, units);
 	}
 
 	@Override
-	protected Void doInBackground(Integer... params) {
-		for (NodeElement<Green_CourseUnit> unit : units) {
-			UnitDownloads.delete(context, unit.getBean());
-		}
-		return null;
+	void apply(Green_CourseUnit unit) {
+		UnitDownloads.delete(context, unit);
 	}
 
 	@Override
 	protected void onPostExecute(Void result) {
 		units.clear();
-		display.showUnits(units);
+		super.onPostExecute(result);
 	}
 }

@@ -1,27 +1,20 @@
 package com.ixleria.android.task;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import com.ixleria.greendao.dao.Green_CourseUnit;
 
 import java.util.List;
 
 /** The download queue's units: each is started. */
-public class StartQueueAllUnitDownloadingTask extends AsyncTask<Integer, Void, Void> {
-	private final Context context;
-	private final List<Green_CourseUnit> units;
+public class StartQueueAllUnitDownloadingTask extends AllUnitDownloadingTask {
 
 	public StartQueueAllUnitDownloadingTask(Context context, List<Green_CourseUnit> units) {
-		this.context = context.getApplicationContext();
-		this.units = units;
+		super(context, units);
 	}
 
 	@Override
-	protected Void doInBackground(Integer... params) {
-		for (Green_CourseUnit unit : units) {
-			UnitDownloads.start(context, unit);
-		}
-		return null;
+	void apply(Green_CourseUnit unit) {
+		UnitDownloads.start(context, unit);
 	}
 }
