@@ -54,7 +54,7 @@ public class ChuGuoCourseNodeScreenTest {
         list.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.isShown() && list.getHeight() > 0);
-        View selector = screen.findViewById(R.id.course_selector);
+        View selector = screen.findViewById(R.id.course_header);
         assertTrue(selector.getHeight() > 0 && CourseTab.shows(selector, "雅思听力"));
 
         CourseTab.tapRow(list, "1.2 地图题");

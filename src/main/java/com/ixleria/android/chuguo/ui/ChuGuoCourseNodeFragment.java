@@ -35,7 +35,6 @@ import com.ixleria.android.ui.SelectMenuPop;
 import com.ixleria.android.utils.AppUtils;
 import com.ixleria.android.utils.PlayUrlBuilder;
 import com.ixleria.android.utils.UserHelper;
-import com.ixleria.android.view.SelectCourseLayerView;
 import com.download.DownloadTask;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
@@ -53,7 +52,6 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
     private List<ChuGuoModule> modules = new ArrayList<>();
     private ChuGuoModule currentModule;
     private ChuGuoCourseNodeActivity host;
-    private SelectCourseLayerView<ChuGuoModule> courseSelector;
 
     private String orderNo;
     private long productId;
@@ -91,14 +89,6 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_chu_guo_course_node, container, false);
-    }
-
-    @Override
-    protected void initView() {
-        super.initView();
-        courseSelector = getView().findViewById(R.id.course_selector);
-        courseSelector.setActivity(getActivity());
-        courseSelector.setLayerCourseClickListener(this);
     }
 
     @Override
@@ -280,7 +270,7 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
             options.add(option.getOptionName());
         }
 
-        SelectMenuPop pop = new SelectMenuPop(getActivity(), courseSelector, options);
+        SelectMenuPop pop = new SelectMenuPop(getActivity(), courseHeader, options);
         pop.setItemClickListener(new SelectMenuPop.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(View v, int position) {
@@ -596,8 +586,8 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
 
         nodeList = currentModule.getNodes();
 
-        courseSelector.setCurrentSelectCourseName(currentModule.getName());
-        courseSelector.setCourseList(modules);
+        courseHeader.setCurrentSelectCourseName(currentModule.getName());
+        courseHeader.setCourseList(modules);
 
         prsenter.getNodeList(currentModule, nodeList, true, false);
     }
