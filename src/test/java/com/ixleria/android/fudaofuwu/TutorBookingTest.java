@@ -112,9 +112,12 @@ public class TutorBookingTest {
         AppPrefs.setUserId("1001");
     }
 
+    /** Stops its server; the tutoring services built on it go, and the app points at the run's shared backend again. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        setStatic(CoachApis.class, "service", null);
+        CourseTab.pointAtBackend();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

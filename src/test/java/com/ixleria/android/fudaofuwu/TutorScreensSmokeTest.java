@@ -18,6 +18,7 @@ import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
 import com.ixleria.android.api.AccountApis;
 import com.ixleria.android.api.CoachApis;
+import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.fudaofuwu.allrecord.FdfwAllRecordActivity;
 import com.ixleria.android.fudaofuwu.reservetime.ReserveTimeActivity;
@@ -68,8 +69,13 @@ public class TutorScreensSmokeTest {
         AppPrefs.setUserId("1001");
     }
 
+    /** Stops its server; the tutoring services built on it go, and the app points at the run's shared backend again. */
     @After
-    public void tearDown() { server.stop(); }
+    public void tearDown() throws Exception {
+        server.stop();
+        setStatic(CoachApis.class, "service", null);
+        CourseTab.pointAtBackend();
+    }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);

@@ -12,6 +12,8 @@ import android.util.Base64;
 
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.api.AccountApis;
+import com.ixleria.android.api.CoachApis;
+import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
@@ -95,9 +97,12 @@ public class ZTCWeekTaskTest {
         AppPrefs.setUserId("1001");
     }
 
+    /** Stops its server; the tutoring services built on it go, and the app points at the run's shared backend again. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        setStatic(CoachApis.class, "service", null);
+        CourseTab.pointAtBackend();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
