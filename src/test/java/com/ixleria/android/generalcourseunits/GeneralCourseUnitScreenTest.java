@@ -2,11 +2,16 @@ package com.ixleria.android.generalcourseunits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import cn.ixleria.personal.Shop;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.generalcourseunits.view.GeneralCourseUnitActivity;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
@@ -42,7 +48,12 @@ public class GeneralCourseUnitScreenTest {
 
     @Test
     public void showsTheUnitsAndPlaysALesson() throws Exception {
-        CourseTab.open("xiaoming", "abc12345");
+        Shop.signIn("xiaoming", "abc12345");
+        // on Wi-Fi (the app plays only on Wi-Fi unless the user allows mobile data)
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Green_GeneralCourse course = new Green_GeneralCourse();
         course.setId(82);
         course.setName("四级翻译");
