@@ -9,45 +9,15 @@ import java.util.Map;
 /**
  * ProductDetailPresenter on ProductApis; answers that arrive after detachView are dropped.
  */
-public class ProductDetailPresenterImpl implements ProductDetailPresenter {
-
-    private ProductDetailView view;
-
-    @Override
-    public void attachView(ProductDetailView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void detachView() {
-        view = null;
-    }
+public class ProductDetailPresenterImpl extends ProductRequestPresenter<ProductDetailView> implements ProductDetailPresenter {
 
     @Override
     public void loadProductDetail(String productId, String versionId) {
-        Map<String, String> params = new HashMap<>();
-        params.put("product_id", productId);
-        params.put("version_id", versionId);
-        view.refreshData();
-        ProductApis.request(ProductApis.productService().getProductDetail(ProductApis.sign(params)), new ProductApis.Callback<ProductDetail>() {
+        load(ProductApis.productService().getProductDetail(productParams(productId, versionId)), new Answer<ProductDetail>() {
             @Override
             public void onLoaded(ProductDetail data) {
                 if (view != null) {
                     view.onDetailLoaded(data);
-                }
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                if (view != null) {
-                    view.showError(msg);
-                }
-            }
-
-            @Override
-            public void onDone() {
-                if (view != null) {
-                    view.loadMoreData();
                 }
             }
         });

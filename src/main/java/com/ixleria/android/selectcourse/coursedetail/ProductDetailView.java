@@ -9,19 +9,11 @@ import com.ixleria.android.selectcourse.modle.ProductDetail;
 /**
  * The product detail screen as its presenter sees it.
  */
-public interface ProductDetailView {
+public interface ProductDetailView extends ProductRequestView {
 
     Context getContext();
 
     Activity getHostActivity();
-
-    void showError(String msg);
-
-    /** A request starts. */
-    void refreshData();
-
-    /** A request ends. */
-    void loadMoreData();
 
     void onMessage(BusEvent busEvent);
 

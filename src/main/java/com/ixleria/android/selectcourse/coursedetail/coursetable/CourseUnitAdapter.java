@@ -1,15 +1,11 @@
 package com.ixleria.android.selectcourse.coursedetail.coursetable;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixleria.android.R;
 import com.ixleria.android.mycourse.treehelp.adapter.TreeItemListener;
 import com.ixleria.android.selectcourse.modle.SearchCourseTable$CourseUnitChildrenEntity;
-import com.ixleria.android.treeadapter.TreeAdapter;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.treeadapter.TreeNodeViewHolder;
 
@@ -19,23 +15,10 @@ import java.util.List;
  * The course units as a tree (from the flattened list, by cu_id and parent_id), chapters
  * expandable, each row indented by its depth; free units are marked 试听.
  */
-public class CourseUnitAdapter extends TreeAdapter implements TreeAdapter.OnLeafNodeClickListener {
-
-    private final TreeItemListener listener;
+public class CourseUnitAdapter extends CourseTreeAdapter<SearchCourseTable$CourseUnitChildrenEntity> {
 
     public CourseUnitAdapter(Context context, List<SearchCourseTable$CourseUnitChildrenEntity> units, TreeItemListener listener) {
-        super(context, units, 1);
-        this.listener = listener;
-        setOnLeafNodeClickListener(this);
-    }
-
-    public void setData(List<SearchCourseTable$CourseUnitChildrenEntity> units) {
-        setDates(units);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TreeNodeViewHolder(mInflater.inflate(R.layout.item_product_course, parent, false));
+        super(context, units, 1, listener);
     }
 
     @Override
@@ -45,15 +28,5 @@ public class CourseUnitAdapter extends TreeAdapter implements TreeAdapter.OnLeaf
         holder.itemView.setPadding(indent * (node.getDepth() + 1), 0, indent, 0);
         ((TextView) holder.itemView.findViewById(R.id.txt_name)).setText(unit.getCu_name());
         ((TextView) holder.itemView.findViewById(R.id.txt_info)).setText(unit.getCu_isFree() == 1 ? "试听" : "");
-    }
-
-    @Override
-    public void onLeafNodeClick(View view, TreeNode node, int position) {
-        listener.onItemClick(view, node, position);
-    }
-
-    @Override
-    public void onLeafNodeLongClick(View view, TreeNode node, int position) {
-        listener.onItemLongClick(view, node, position);
     }
 }

@@ -4,23 +4,16 @@ import android.app.Activity;
 
 import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.model.ProductLive;
+import com.ixleria.android.selectcourse.coursedetail.ProductRequestView;
 
 import java.util.List;
 
 /**
  * The live tab as its presenter sees it.
  */
-public interface LiveView {
+public interface LiveView extends ProductRequestView {
 
     Activity getHostActivity();
-
-    void showError(String msg);
-
-    /** A request starts. */
-    void refreshData();
-
-    /** A request ends. */
-    void loadMoreData();
 
     void onMessage(BusEvent busEvent);
 
