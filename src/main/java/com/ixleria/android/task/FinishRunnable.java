@@ -2,7 +2,7 @@ package com.ixleria.android.task;
 
 import android.os.AsyncTask;
 
-import com.ixleria.android.TaskDisplay;
+import com.ixleria.android.ControllerDisplay;
 import com.ixleria.android.model.CourseList;
 import com.ixleria.greendao.dao.Green_Course;
 
@@ -10,12 +10,12 @@ import java.util.List;
 
 /** Shows a product's courses (read from the course tables, or received) as its course list. */
 public class FinishRunnable extends AsyncTask<Integer, Void, CourseList> {
-	private TaskDisplay display;
+	private ControllerDisplay display;
 	private List<Green_Course> courses;
 	private boolean fromNetwork;
-	private int productId;
+	int productId;
 
-	public void setDisplay(TaskDisplay display) {
+	public void setDisplay(ControllerDisplay display) {
 		this.display = display;
 	}
 

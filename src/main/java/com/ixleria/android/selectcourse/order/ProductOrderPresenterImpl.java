@@ -11,9 +11,6 @@ import com.ixleria.android.selectcourse.modle.OrderResponse;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.greendao.dao.ShoppingCart;
 
-import net.ixleria.lib.net.NetworkManager;
-import net.ixleria.lib.net.RequestCallback;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,21 +25,7 @@ import java.util.Map;
  * coupons and the promotion that fit the cart, the products' pay rules, a coupon's price and the
  * order itself. An order that the balance paid goes to learning; any other goes to its pay screen.
  */
-public class ProductOrderPresenterImpl implements ProductOrderPresenter {
-
-    private static final String SHOP = "https://mobi.shop.example";
-
-    private ProductOrderView view;
-
-    @Override
-    public void attachView(ProductOrderView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void detachView() {
-        view = null;
-    }
+public class ProductOrderPresenterImpl extends ShopPresenter<ProductOrderView> implements ProductOrderPresenter {
 
     /** The products field of the shop's requests: "productId,versionId;productId,versionId...". */
     static String products(List<ShoppingCart> carts) {
@@ -63,21 +46,6 @@ public class ProductOrderPresenterImpl implements ProductOrderPresenter {
             params.put("products", products(carts));
         }
         return params;
-    }
-
-    private void post(String path, Map<String, String> params, RequestCallback callback) {
-        NetworkManager.getInstance(view.getContext()).asyncPostRequest(SHOP + path, params, null, callback);
-    }
-
-    /** Tells the view why a request failed. */
-    private abstract class ViewCallback extends RequestCallback {
-        @Override
-        protected void onFailure(String message) {
-            if (view != null) {
-                view.hideLoadingView();
-                view.showToast(message);
-            }
-        }
     }
 
     @Override

@@ -1,9 +1,5 @@
 package com.ixleria.android.selectcourse.order;
 
-import android.app.Activity;
-import android.content.Context;
-
-import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.model.PayOrderInfo;
 import com.ixleria.android.selectcourse.modle.AvailableCoupons$ObjEntity$CouponEntity;
 import com.ixleria.android.selectcourse.modle.ExecutePromotionResponse;
@@ -14,19 +10,7 @@ import java.util.List;
 /**
  * The order confirmation screen, as its presenter sees it.
  */
-public interface ProductOrderView {
-    Context getContext();
-
-    Activity getActivity();
-
-    void showToast(String txt);
-
-    void showLoadingView();
-
-    void hideLoadingView();
-
-    void onResult(BusEvent event);
-
+public interface ProductOrderView extends ShopView {
     void showBalance(double amount);
 
     void addCoupons(List<AvailableCoupons$ObjEntity$CouponEntity> coupons);
