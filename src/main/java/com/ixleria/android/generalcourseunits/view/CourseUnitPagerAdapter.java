@@ -1,45 +1,15 @@
 package com.ixleria.android.generalcourseunits.view;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.ixleria.android.mycourse.view.TitledPagerAdapter;
 
 /**
  * The unit tabs of the general course unit screen, titled by the screen (getTabTitle). Positions
  * the screen makes no fragment for have no page.
  */
-class CourseUnitPagerAdapter extends FragmentPagerAdapter {
-    private final GeneralCourseUnitActivity activity;
-    private final List<Fragment> fragments = new ArrayList<>();
-
+class CourseUnitPagerAdapter extends TitledPagerAdapter {
     CourseUnitPagerAdapter(GeneralCourseUnitActivity activity, FragmentManager fm) {
-        super(fm);
-        this.activity = activity;
-    }
-
-    void setFragments(List<Fragment> fragments) {
-        this.fragments.clear();
-        for (Fragment fragment : fragments) {
-            if (fragment != null) this.fragments.add(fragment);
-        }
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return activity.getTabTitle(position);
+        super(fm, true, activity::getTabTitle);
     }
 }

@@ -67,7 +67,7 @@ public class SharkCoursePresenter extends CourseDownloadController<SharkGaoKaoCo
     protected void onCourseLoaded(GeneralCourseResponse response, List<SharkGaoKaoCourse> all, List<SharkGaoKaoCourse> downloaded,
                                   List<CourseService> services) {
         GaoKaoCourseList list = new GaoKaoCourseList();
-        list.getObj().setCourseId(response.getObj().getCourseId() != 0 ? response.getObj().getCourseId() : courseId);
+        list.getObj().setCourseId(response.getObj().getCourseId() != 0 ? response.getObj().getCourseId() : (int) courseId);
         list.getObj().setCourseTree(all);
         list.getObj().setServices(services);
         list.getObj().setCurrentCityId((int) cityId);

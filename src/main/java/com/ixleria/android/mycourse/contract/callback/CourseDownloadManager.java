@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.BaseResponseCallback;
-import com.ixleria.android.VideoDownLoadStatus;
 import com.ixleria.android.chuguo.ChuGuoApi;
 import com.ixleria.android.chuguo.ChuGuoDownloadPresenterImpl;
 import com.ixleria.android.chuguo.data.ChuGuoCourseLoader;
@@ -15,17 +14,12 @@ import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.event.BusEvent;
 import com.ixleria.android.home.course.data.CourseListRepository;
 import com.ixleria.android.model.ChuGuoGetRecommendEntity;
-import com.ixleria.android.model.SharkJoinPlayUrl;
 import com.ixleria.android.model.SharkModel;
-import com.ixleria.android.model.SharkVideoBean;
 import com.ixleria.android.model.entry.ChuGuoModule;
 import com.ixleria.android.model.entry.ChuGuoNode;
+import com.ixleria.android.mycourse.mvp.CourseLessonDownloads;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.ThreadUtils;
-import com.ixleria.android.utils.download.DownLoadDao;
-import com.ixleria.downLoad.DownLoadTaskState;
-import com.ixleria.downLoad.IxleriaDownLoadInfo;
-import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
 import net.ixleria.lib.net.IxleriaException;
 import net.ixleria.lib.net.NetworkManager;
@@ -44,39 +38,13 @@ import java.util.Map;
  * the holder of the lists that reach the screen as its BusEvent (type 1 from the stored course,
  * type 2 from the server).
  */
-public abstract class CourseDownloadManager<T> {
+public abstract class CourseDownloadManager<T> extends CourseLessonDownloads<T, CourseDetailView<T>> {
 
-    /** A row's type: 1 a chapter, 2 a lesson (a video). */
-    protected static final int TYPE_VIDEO = 2;
-
-    protected CourseDetailView<T> view;
-    protected long productId;
-    protected long courseId;
     private List<T> rows = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public void attachView(CourseDetailView<T> view) {
-        this.view = view;
-    }
-
-    public void detachView() {
-        view = null;
-    }
-
-    protected abstract IxleriaDownLoadProductType productType();
-
     /** The product's row for a node of the module. */
     protected abstract T toCourse(ChuGuoNode node, long productId, long courseId);
-
-    protected abstract long nodeId(T course);
-
-    protected abstract long parentId(T course);
-
-    protected abstract long videoId(T course);
-
-    protected abstract String name(T course);
-
-    protected abstract int type(T course);
 
     /** Keeps the rows in the product's table (the played positions are kept on them). */
     protected abstract void store(List<T> courses);
@@ -172,93 +140,6 @@ public abstract class CourseDownloadManager<T> {
     /** The downloaded tab's rows again (a download or delete ended). */
     public void loadCachedCourses(long productId, long courseId) {
         if (view != null) view.updateList(downloaded(rows));
-    }
-
-    /** The downloaded lessons with the chapters above them. */
-    protected List<T> downloaded(List<T> all) {
-        List<Long> keep = new ArrayList<>();
-        for (IxleriaDownLoadInfo info : DownLoadDao.queryDownloads(AppPrefs.getUserId(), productId, courseId)) {
-            if (info.getPriority() == DownLoadTaskState.COMPLETE.code) keep.add(info.getTaskId());
-        }
-        boolean grew = true;
-        while (grew) {
-            grew = false;
-            for (T course : all) {
-                if (keep.contains(nodeId(course)) && !keep.contains(parentId(course))) {
-                    for (T parent : all) {
-                        if (nodeId(parent) == parentId(course)) {
-                            keep.add(parentId(course));
-                            grew = true;
-                            break;
-                        }
-                    }
-                }
-            }
-        }
-        List<T> result = new ArrayList<>();
-        for (T course : all) {
-            if (keep.contains(nodeId(course))) result.add(course);
-        }
-        return result;
-    }
-
-    /** Opens a lesson: the play list of the tab's lessons, downloaded ones from their files. */
-    public void requestPlay(List<T> items, T course, int type, List<IxleriaDownLoadInfo> infos) {
-        if (view == null || items == null) return;
-        ArrayList<SharkVideoBean> videos = new ArrayList<>();
-        for (T item : items) {
-            if (type(item) != TYPE_VIDEO) continue;
-            SharkVideoBean video = new SharkVideoBean();
-            video.setName(name(item));
-            video.setNodeId(nodeId(item));
-            video.setVideoId(videoId(item));
-            video.setProduct_id(productId);
-            video.setCourse_id(courseId);
-            if (infos != null) {
-                for (IxleriaDownLoadInfo info : infos) {
-                    if (info.getTaskId() == nodeId(item) && info.getPriority() == DownLoadTaskState.COMPLETE.code) {
-                        video.setDownload_type(VideoDownLoadStatus.DOWNLOAD_FINISHED.code);
-                        video.setDownloadRoot(info.getCategory());
-                    }
-                }
-            }
-            videos.add(video);
-        }
-        view.onPlayListReady(videos, items, nodeId(course));
-    }
-
-    /** Caches the picked lessons (chapters are skipped). */
-    public void download(long productId, long courseId, List<T> courses) {
-        List<IxleriaDownLoadInfo> infos = new ArrayList<>();
-        for (T course : courses) {
-            if (type(course) != TYPE_VIDEO) continue;
-            String url = SharkJoinPlayUrl.makeUrl(nodeId(course), videoId(course), productType());
-            if (url != null) infos.add(downloadInfo(course, url));
-        }
-        if (infos.isEmpty()) {
-            if (view != null) view.showMessage("请添加要缓存的课程");
-        } else {
-            DownLoadDao.startDownLoads(infos);
-        }
-        if (view != null) {
-            view.refreshPage();
-            view.exitEditMode(false, false);
-        }
-    }
-
-    /** Deletes the downloads of the picked lessons. */
-    public void delete(long productId, long courseId, List<T> courses) {
-        List<IxleriaDownLoadInfo> infos = new ArrayList<>();
-        for (T course : courses) {
-            if (type(course) == TYPE_VIDEO) infos.add(downloadInfo(course, ""));
-        }
-        DownLoadDao.delete(infos);
-        if (view != null) view.exitEditMode(false, true);
-    }
-
-    private IxleriaDownLoadInfo downloadInfo(T course, String url) {
-        return new IxleriaDownLoadInfo(AppPrefs.getUserId(), productId, (int) courseId, 0, nodeId(course), videoId(course),
-                name(course), url, AppPrefs.getDownloadRootPath(), 0, productType());
     }
 
     /**
