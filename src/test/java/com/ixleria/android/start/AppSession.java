@@ -246,6 +246,8 @@ public class AppSession {
             System.out.println("-- Tab " + i + ": " + tabs.getTabAt(i).getText());
             printScreen(activity);
         }
+        tabs.getTabAt(0).select(); // the taps begin where the screen opens
+        waitForNext(1000);
     }
 
     /**
