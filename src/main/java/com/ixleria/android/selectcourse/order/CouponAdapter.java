@@ -1,36 +1,32 @@
 package com.ixleria.android.selectcourse.order;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.ixleria.android.R;
 import com.ixleria.android.selectcourse.modle.AvailableCoupons$ObjEntity$CouponEntity;
+import com.lanmelia.adapter.BaseListAdapter;
+import com.lanmelia.adapter.ViewHolder;
 
 import java.util.List;
 
 /**
  * The coupons that fit the order; one may be chosen, and the callback hears of it.
  */
-public class CouponAdapter extends BaseAdapter {
+public class CouponAdapter extends BaseListAdapter<AvailableCoupons$ObjEntity$CouponEntity> {
 
     /** The chosen coupon. */
     public interface Callback {
         void onCouponSelected(AvailableCoupons$ObjEntity$CouponEntity coupon);
     }
 
-    private final Context context;
-    private List<AvailableCoupons$ObjEntity$CouponEntity> coupons;
     private Callback callback;
     private int selected = -1;
 
     public CouponAdapter(Context context, List<AvailableCoupons$ObjEntity$CouponEntity> coupons) {
-        this.context = context;
-        this.coupons = coupons;
+        super(context, coupons, R.layout.item_order_coupon);
     }
 
     public void setCallback(Callback callback) {
@@ -38,7 +34,7 @@ public class CouponAdapter extends BaseAdapter {
     }
 
     public void setCoupons(List<AvailableCoupons$ObjEntity$CouponEntity> coupons) {
-        this.coupons = coupons;
+        this.items = coupons;
         notifyDataSetChanged();
     }
 
@@ -50,34 +46,20 @@ public class CouponAdapter extends BaseAdapter {
         selected = position;
         notifyDataSetChanged();
         if (callback != null) {
-            callback.onCouponSelected(coupons.get(position));
+            callback.onCouponSelected(items.get(position));
         }
-    }
-
-    @Override
-    public int getCount() {
-        return coupons == null ? 0 : coupons.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return coupons.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_order_coupon, parent, false);
-        }
-        AvailableCoupons$ObjEntity$CouponEntity coupon = coupons.get(position);
-        ((TextView) convertView.findViewById(R.id.txt_coupon_name)).setText(coupon.getName());
-        ((TextView) convertView.findViewById(R.id.txt_coupon_description)).setText(coupon.getDescription());
+        convertView = super.getView(position, convertView, parent);
         ((CheckBox) convertView.findViewById(R.id.checkbox_coupon)).setChecked(position == selected);
         return convertView;
+    }
+
+    @Override
+    public void bindView(ViewHolder holder, AvailableCoupons$ObjEntity$CouponEntity coupon) {
+        holder.setText(R.id.txt_coupon_name, coupon.getName());
+        holder.setText(R.id.txt_coupon_description, coupon.getDescription());
     }
 }

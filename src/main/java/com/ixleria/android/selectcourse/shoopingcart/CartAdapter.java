@@ -1,30 +1,26 @@
 package com.ixleria.android.selectcourse.shoopingcart;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.ixleria.android.R;
 import com.ixleria.android.util.ActivityUtil;
 import com.ixleria.greendao.dao.ShoppingCart;
+import com.lanmelia.adapter.BaseListAdapter;
+import com.lanmelia.adapter.ViewHolder;
 
 import java.util.List;
 
 /**
  * The rows of the shopping cart: name, price and a remove button that tells the listener.
  */
-public class CartAdapter extends BaseAdapter {
+public class CartAdapter extends BaseListAdapter<ShoppingCart> {
 
-    private final Context context;
-    private List<ShoppingCart> carts;
     private CartItemListener listener;
 
     public CartAdapter(Context context, List<ShoppingCart> carts) {
-        this.context = context;
-        this.carts = carts;
+        super(context, carts, R.layout.item_shopping_cart);
     }
 
     public void setListener(CartItemListener listener) {
@@ -32,33 +28,13 @@ public class CartAdapter extends BaseAdapter {
     }
 
     public void setData(List<ShoppingCart> carts) {
-        this.carts = carts;
+        this.items = carts;
         notifyDataSetChanged();
     }
 
     @Override
-    public int getCount() {
-        return carts == null ? 0 : carts.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return carts.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_shopping_cart, parent, false);
-        }
-        ShoppingCart cart = carts.get(position);
-        ((TextView) convertView.findViewById(R.id.txt_product_name)).setText(cart.getProduct_name());
-        ((TextView) convertView.findViewById(R.id.txt_product_price)).setText("¥" + ActivityUtil.formatPrice(cart.getProduct_price()));
+        convertView = super.getView(position, convertView, parent);
         convertView.findViewById(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,5 +44,11 @@ public class CartAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    @Override
+    public void bindView(ViewHolder holder, ShoppingCart cart) {
+        holder.setText(R.id.txt_product_name, cart.getProduct_name());
+        holder.setText(R.id.txt_product_price, "¥" + ActivityUtil.formatPrice(cart.getProduct_price()));
     }
 }
