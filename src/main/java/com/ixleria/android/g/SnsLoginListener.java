@@ -1,21 +1,9 @@
 package com.ixleria.android.g;
 
-import com.google.gson.Gson;
-import com.ixleria.android.event.UserEvent;
-import com.ixleria.android.model.UserProfile;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /** Sign-in through a third party (/tpconn/thirdOperation): the user's profile. */
-public class SnsLoginListener extends BusRequestListener {
+public class SnsLoginListener extends LoginListener {
 
 	public SnsLoginListener(int tag) {
 		super(tag);
-	}
-
-	@Override
-	protected void onResult(JSONObject obj) throws JSONException {
-		post(new UserEvent(tag, new Gson().fromJson(String.valueOf(obj), UserProfile.class)));
 	}
 }
