@@ -13,34 +13,17 @@ import com.ixleria.android.R;
 import com.ixleria.android.chuguo.ui.ChuGuoCourseNodeActivity;
 import com.ixleria.android.course.CourseTab;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /**
  * The older study-abroad node screen (the player above a module's lessons), opened with the extras
  * the course tab hands the study-abroad course screen, and the module's position.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChuGuoCourseNodeScreenTest {
-
-    @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
-        Field service = ChuGuoApi.class.getDeclaredField("service");
-        service.setAccessible(true);
-        service.set(null, null);
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class ChuGuoCourseNodeScreenTest extends ChuGuoScreenTest {
 
     @Test
     public void theModuleListsItsLessonsUnderThePlayerAndATappedLessonPlays() throws Exception {

@@ -45,33 +45,16 @@ import com.ixleria.android.chuguo.ui.EntranceTestActivity;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.webview.WebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
-
 /**
  * The study-abroad course screens as the course tab opens them, on the shared backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChuGuoScreensTest {
-
-    @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
-        Field service = ChuGuoApi.class.getDeclaredField("service");
-        service.setAccessible(true);
-        service.set(null, null);
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class ChuGuoScreensTest extends ChuGuoScreenTest {
 
     @Test
     public void aModuleOpensItsNodesAndAVideoNodeStartsThePlayer() throws Exception {

@@ -16,11 +16,10 @@ import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.generalcourseunits.view.GeneralCourseUnitActivity;
 import com.ixleria.android.model.SharkVideoBean;
+import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.player.SharkPlayVideoActivity;
 import com.ixleria.greendao.dao.Green_GeneralCourse;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,7 @@ import java.util.List;
  * the course load through the general course loader, and a lesson plays in the old player.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GeneralCourseUnitScreenTest {
-
-    @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class GeneralCourseUnitScreenTest extends BackendScreenTest {
 
     @Test
     public void showsTheUnitsAndPlaysALesson() throws Exception {

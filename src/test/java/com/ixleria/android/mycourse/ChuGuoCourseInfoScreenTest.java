@@ -9,21 +9,18 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ixleria.android.R;
-import com.ixleria.android.chuguo.ChuGuoApi;
+import com.ixleria.android.chuguo.ChuGuoScreenTest;
 import com.ixleria.android.chuguo.ui.ChuGuoCourseNodeActivity1;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.model.BoughtIs;
 import com.ixleria.android.mycourse.view.chuguo.yasi.MyYaSiCourseInfoActivity;
 import com.ixleria.android.model.entry.ChuGuoModule;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -32,20 +29,7 @@ import java.time.Duration;
  * opens in the app's module screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChuGuoCourseInfoScreenTest {
-
-    @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
-        Field service = ChuGuoApi.class.getDeclaredField("service");
-        service.setAccessible(true);
-        service.set(null, null);
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class ChuGuoCourseInfoScreenTest extends ChuGuoScreenTest {
 
     @Test
     public void showsTheModulesAndServicesAndOpensAModule() throws Exception {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixleria.android.R;
-import com.ixleria.android.chuguo.ChuGuoApi;
+import com.ixleria.android.chuguo.ChuGuoScreenTest;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.model.SharkVideoBean;
 import com.ixleria.android.mycourse.view.chuguo.tuofu.MyTuoFuDetailCourseActivity;
@@ -16,15 +16,12 @@ import com.ixleria.android.mycourse.view.chuguo.yasi.MyYaSiDetailCourseActivity;
 import com.ixleria.android.player.SharkPlayVideoActivity;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -33,20 +30,7 @@ import java.util.List;
  * player.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChuGuoDetailScreenTest {
-
-    @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
-        Field service = ChuGuoApi.class.getDeclaredField("service");
-        service.setAccessible(true);
-        service.set(null, null);
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class ChuGuoDetailScreenTest extends ChuGuoScreenTest {
 
     @Test
     public void theIeltsModuleListsItsLessonsAndPlaysOne() throws Exception {

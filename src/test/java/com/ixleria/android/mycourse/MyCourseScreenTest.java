@@ -15,8 +15,6 @@ import com.ixleria.android.mycourse.view.MyCourseActivity;
 import com.ixleria.android.mycourseunit.view.MyCourseUnitActivity;
 import com.ixleria.greendao.dao.Green_Course;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,7 @@ import org.robolectric.RuntimeEnvironment;
  * account's services.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyCourseScreenTest {
-
-    @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class MyCourseScreenTest extends BackendScreenTest {
 
     @Test
     public void showsTheCoursesOpensOneAndShowsTheServices() throws Exception {

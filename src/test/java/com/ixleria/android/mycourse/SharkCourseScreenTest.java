@@ -19,8 +19,6 @@ import com.ixleria.android.mycourse.view.MySharkGKActivity;
 import com.ixleria.android.player.SharkPlayVideoActivity;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +32,7 @@ import java.util.List;
  * course's lessons load through the app's course loader, and a lesson plays in the old player.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SharkCourseScreenTest {
-
-    @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class SharkCourseScreenTest extends BackendScreenTest {
 
     @Test
     public void showsTheLessonsAndPlaysOne() throws Exception {

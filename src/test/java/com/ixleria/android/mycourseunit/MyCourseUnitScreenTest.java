@@ -12,12 +12,11 @@ import android.view.View;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.model.VideoBean;
+import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.mycourseunit.view.MyCourseUnitActivity;
 import com.ixleria.android.player.MyPlayVideoActivity;
 import com.ixleria.greendao.dao.Green_Course;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,7 @@ import java.util.List;
  * units load through the old-class loader, and a lesson plays online in the old player.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyCourseUnitScreenTest {
-
-    @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class MyCourseUnitScreenTest extends BackendScreenTest {
 
     @Test
     public void showsTheUnitsAndPlaysALessonOnline() throws Exception {
