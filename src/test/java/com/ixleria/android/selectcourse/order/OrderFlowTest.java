@@ -46,9 +46,10 @@ public class OrderFlowTest {
         CourseTab.tapText(cartRoot, "结算");
         ProductOrderActivity order = CourseTab.start(ProductOrderActivity.class, CourseTab.nextStarted(cart));
         View orderRoot = order.getWindow().getDecorView();
-        CourseTab.waitFor(() -> CourseTab.shows(orderRoot, "还需支付:¥169.00") && CourseTab.shows(orderRoot, "120.00"));
+        // the balance, the promotion and the fitting coupons come in answers of their own
+        CourseTab.waitFor(() -> CourseTab.shows(orderRoot, "还需支付:¥169.00") && CourseTab.shows(orderRoot, "120.00")
+                && CourseTab.shows(orderRoot, "满100减20"));
         assertTrue(CourseTab.shows(orderRoot, "英语四级冲刺班限时立减30元"));
-        assertTrue(CourseTab.shows(orderRoot, "满100减20"));
 
         CourseTab.tapText(orderRoot, "提交订单");
         CreateOrderSuccessActivity pay = CourseTab.start(CreateOrderSuccessActivity.class, CourseTab.nextStarted(order));
