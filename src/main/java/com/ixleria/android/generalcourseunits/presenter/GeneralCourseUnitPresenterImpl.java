@@ -1,8 +1,5 @@
 package com.ixleria.android.generalcourseunits.presenter;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.VideoDownLoadStatus;
 import com.ixleria.android.course.LoadCallback;
@@ -15,6 +12,7 @@ import com.ixleria.android.model.GeneralCourseUnitList;
 import com.ixleria.android.model.SharkVideoBean;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
+import com.ixleria.android.mycourse.presenter.ViewPresenter;
 import com.ixleria.android.player.VideoInfo;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.PlayUrlBuilder;
@@ -38,20 +36,7 @@ import java.util.List;
  * when the download library holds its finished download (product in totalSize, course in
  * completedSize, node in taskId, state in priority).
  */
-public class GeneralCourseUnitPresenterImpl implements GeneralCourseUnitPresenter {
-
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private GeneralCourseUnitView view;
-
-    @Override
-    public void attachView(GeneralCourseUnitView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void detachView() {
-        view = null;
-    }
+public class GeneralCourseUnitPresenterImpl extends ViewPresenter<GeneralCourseUnitView> implements GeneralCourseUnitPresenter {
 
     @Override
     public void loadData() {
@@ -75,29 +60,21 @@ public class GeneralCourseUnitPresenterImpl implements GeneralCourseUnitPresente
                 final GeneralCourseUnitList bean = new GeneralCourseUnitList();
                 bean.setAllUnitList(all);
                 bean.setDownloadedList(down);
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (view == null) return;
-                        view.hideProgress();
-                        if (reload) {
-                            view.onUnitsChanged(all, videosOf(all), down, videosOf(down));
-                        } else {
-                            view.onUnitsLoaded(bean, all, down, videosOf(all), videosOf(down));
-                        }
+                onView(() -> {
+                    view.hideProgress();
+                    if (reload) {
+                        view.onUnitsChanged(all, videosOf(all), down, videosOf(down));
+                    } else {
+                        view.onUnitsLoaded(bean, all, down, videosOf(all), videosOf(down));
                     }
                 });
             }
 
             @Override
             public void onLoadFail(IxleriaException error) {
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (view == null) return;
-                        view.hideProgress();
-                        view.showMessage("加载失败,请重试");
-                    }
+                onView(() -> {
+                    view.hideProgress();
+                    view.showMessage("加载失败,请重试");
                 });
             }
         }, true);

@@ -1,8 +1,5 @@
 package com.ixleria.android.mycourse.presenter;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.model.CourseServiceModel;
 import com.ixleria.android.model.KooelarnCourseServiceList;
@@ -17,15 +14,7 @@ import net.ixleria.lib.net.IxleriaException;
  * The services of an old-class account, as the old-class loader reads them with its courses
  * (cached, then from the server).
  */
-public class CourseServicePresenterImpl implements CourseServicePresenter {
-
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private CourseServiceView view;
-
-    @Override
-    public void attachView(CourseServiceView view) {
-        this.view = view;
-    }
+public class CourseServicePresenterImpl extends ViewPresenter<CourseServiceView> implements CourseServicePresenter {
 
     @Override
     public void loadCourseServices(String accountId) {
@@ -45,25 +34,17 @@ public class CourseServicePresenterImpl implements CourseServicePresenter {
                         list.getObj().add(service);
                     }
                 }
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (view == null) return;
-                        view.hideProgress();
-                        view.onCourseServiceListLoaded(list);
-                    }
+                onView(() -> {
+                    view.hideProgress();
+                    view.onCourseServiceListLoaded(list);
                 });
             }
 
             @Override
             public void onLoadFail(final IxleriaException error) {
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (view == null) return;
-                        view.hideProgress();
-                        view.showMessage("加载失败,请重试");
-                    }
+                onView(() -> {
+                    view.hideProgress();
+                    view.showMessage("加载失败,请重试");
                 });
             }
         }, true);

@@ -1,8 +1,5 @@
 package com.ixleria.android.mycourse.presenter;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.ixleria.android.activity.BaseIxleriaActivity;
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.database.AppOpenHelper;
@@ -30,20 +27,10 @@ import java.util.List;
  * they are kept in the old course and unit tables, where the old player looks them up. A course is
  * downloaded when one of its lessons is (see CourseUnitPresenterImpl).
  */
-public class MyCoursePresenter {
+public class MyCoursePresenter extends ViewPresenter<MyCourseView> {
 
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private MyCourseView view;
     private List<Green_Course> courses = new ArrayList<>();
     private long lastUnitId;
-
-    public void attachView(MyCourseView view) {
-        this.view = view;
-    }
-
-    public void detachView() {
-        view = null;
-    }
 
     /** Loads the courses (the cached ones, and with remote those of the server). */
     public void loadCourses(boolean remote) {
@@ -105,13 +92,9 @@ public class MyCoursePresenter {
 
             @Override
             public void onLoadFail(IxleriaException error) {
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (view == null) return;
-                        view.refreshData();
-                        view.showMessage("加载失败,请重试");
-                    }
+                onView(() -> {
+                    view.refreshData();
+                    view.showMessage("加载失败,请重试");
                 });
             }
         }, remote);

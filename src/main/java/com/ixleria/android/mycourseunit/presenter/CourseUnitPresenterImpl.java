@@ -1,14 +1,12 @@
 package com.ixleria.android.mycourseunit.presenter;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.model.VideoBean;
 import com.ixleria.android.model.entry.IxleriaCourse;
 import com.ixleria.android.model.entry.IxleriaNode;
+import com.ixleria.android.mycourse.presenter.ViewPresenter;
 import com.ixleria.android.oldclass.data.OldClassLoader;
 import com.ixleria.android.oldclass.model.IxleriaResponse;
 import com.ixleria.android.player.PlayerSettings;
@@ -38,23 +36,11 @@ import java.util.List;
  * library holds its finished IXLERIA download (account in totalSize, course in completedSize,
  * knowledge id in taskId, state in priority).
  */
-public class CourseUnitPresenterImpl implements CourseUnitPresenter {
+public class CourseUnitPresenterImpl extends ViewPresenter<CourseUnitView> implements CourseUnitPresenter {
 
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private CourseUnitView view;
     private long accountId;
     private long serviceId;
     private List<Green_CourseUnit> units = new ArrayList<>();
-
-    @Override
-    public void attachView(CourseUnitView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void detachView() {
-        view = null;
-    }
 
     @Override
     public void loadUnits() {
@@ -94,13 +80,9 @@ public class CourseUnitPresenterImpl implements CourseUnitPresenter {
 
             @Override
             public void onLoadFail(IxleriaException error) {
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (view == null) return;
-                        view.hideProgress();
-                        view.showToast("加载失败,请重试");
-                    }
+                onView(() -> {
+                    view.hideProgress();
+                    view.showToast("加载失败,请重试");
                 });
             }
         }, true);
