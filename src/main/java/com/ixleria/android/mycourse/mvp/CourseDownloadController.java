@@ -8,10 +8,14 @@ import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.greendao.dao.CourseService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
+import java.util.function.ToIntFunction;
+import java.util.function.ToLongFunction;
 
 import net.ixleria.lib.net.IxleriaException;
 
@@ -26,6 +30,11 @@ public abstract class CourseDownloadController<T> extends CourseLessonDownloads<
 
     /** The GaoKao city the course is read for (0: none). */
     protected long cityId;
+
+    protected CourseDownloadController(IxleriaDownLoadProductType productType, ToLongFunction<T> nodeId, ToLongFunction<T> parentId,
+            ToLongFunction<T> videoId, Function<T, String> name, ToIntFunction<T> type) {
+        super(productType, nodeId, parentId, videoId, name, type);
+    }
 
     /** The product's row for a node of the course tree. */
     protected abstract T toCourse(GeneralNode node, long productId, long courseId);

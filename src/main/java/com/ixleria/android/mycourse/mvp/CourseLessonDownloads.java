@@ -11,6 +11,9 @@ import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
+import java.util.function.ToIntFunction;
+import java.util.function.ToLongFunction;
 
 /**
  * The lesson rows of one course of a product, as a course screen (its view V) works them: the
@@ -26,6 +29,23 @@ public abstract class CourseLessonDownloads<T, V extends CoursePageView<T>> {
     protected V view;
     protected long productId;
     protected long courseId;
+    private final IxleriaDownLoadProductType productType;
+    /** How a row is read: its node, parent and video ids, its name and its type. */
+    private final ToLongFunction<T> nodeId;
+    private final ToLongFunction<T> parentId;
+    private final ToLongFunction<T> videoId;
+    private final Function<T, String> name;
+    private final ToIntFunction<T> type;
+
+    protected CourseLessonDownloads(IxleriaDownLoadProductType productType, ToLongFunction<T> nodeId, ToLongFunction<T> parentId,
+                                    ToLongFunction<T> videoId, Function<T, String> name, ToIntFunction<T> type) {
+        this.productType = productType;
+        this.nodeId = nodeId;
+        this.parentId = parentId;
+        this.videoId = videoId;
+        this.name = name;
+        this.type = type;
+    }
 
     public void attachView(V view) {
         this.view = view;
@@ -34,18 +54,6 @@ public abstract class CourseLessonDownloads<T, V extends CoursePageView<T>> {
     public void detachView() {
         view = null;
     }
-
-    protected abstract IxleriaDownLoadProductType productType();
-
-    protected abstract long nodeId(T course);
-
-    protected abstract long parentId(T course);
-
-    protected abstract long videoId(T course);
-
-    protected abstract String name(T course);
-
-    protected abstract int type(T course);
 
     /** The downloaded lessons with the chapters above them. */
     protected List<T> downloaded(List<T> all) {
@@ -57,10 +65,10 @@ public abstract class CourseLessonDownloads<T, V extends CoursePageView<T>> {
         while (grew) {
             grew = false;
             for (T course : all) {
-                if (keep.contains(nodeId(course)) && !keep.contains(parentId(course))) {
+                if (keep.contains(nodeId.applyAsLong(course)) && !keep.contains(parentId.applyAsLong(course))) {
                     for (T parent : all) {
-                        if (nodeId(parent) == parentId(course)) {
-                            keep.add(parentId(course));
+                        if (nodeId.applyAsLong(parent) == parentId.applyAsLong(course)) {
+                            keep.add(parentId.applyAsLong(course));
                             grew = true;
                             break;
                         }
@@ -70,7 +78,7 @@ public abstract class CourseLessonDownloads<T, V extends CoursePageView<T>> {
         }
         List<T> result = new ArrayList<>();
         for (T course : all) {
-            if (keep.contains(nodeId(course))) result.add(course);
+            if (keep.contains(nodeId.applyAsLong(course))) result.add(course);
         }
         return result;
     }
@@ -80,16 +88,16 @@ public abstract class CourseLessonDownloads<T, V extends CoursePageView<T>> {
         if (view == null || items == null) return;
         ArrayList<SharkVideoBean> videos = new ArrayList<>();
         for (T item : items) {
-            if (type(item) != TYPE_VIDEO) continue;
+            if (this.type.applyAsInt(item) != TYPE_VIDEO) continue;
             SharkVideoBean video = new SharkVideoBean();
-            video.setName(name(item));
-            video.setNodeId(nodeId(item));
-            video.setVideoId(videoId(item));
+            video.setName(name.apply(item));
+            video.setNodeId(nodeId.applyAsLong(item));
+            video.setVideoId(videoId.applyAsLong(item));
             video.setProduct_id(productId);
             video.setCourse_id(courseId);
             if (infos != null) {
                 for (IxleriaDownLoadInfo info : infos) {
-                    if (info.getTaskId() == nodeId(item) && info.getPriority() == DownLoadTaskState.COMPLETE.code) {
+                    if (info.getTaskId() == nodeId.applyAsLong(item) && info.getPriority() == DownLoadTaskState.COMPLETE.code) {
                         video.setDownload_type(VideoDownLoadStatus.DOWNLOAD_FINISHED.code);
                         video.setDownloadRoot(info.getCategory());
                     }
@@ -97,15 +105,15 @@ public abstract class CourseLessonDownloads<T, V extends CoursePageView<T>> {
             }
             videos.add(video);
         }
-        view.onPlayListReady(videos, items, nodeId(course));
+        view.onPlayListReady(videos, items, nodeId.applyAsLong(course));
     }
 
     /** Caches the picked lessons (chapters are skipped). */
     public void download(long productId, long courseId, List<T> courses) {
         List<IxleriaDownLoadInfo> infos = new ArrayList<>();
         for (T course : courses) {
-            if (type(course) != TYPE_VIDEO) continue;
-            String url = SharkJoinPlayUrl.makeUrl(nodeId(course), videoId(course), productType());
+            if (type.applyAsInt(course) != TYPE_VIDEO) continue;
+            String url = SharkJoinPlayUrl.makeUrl(nodeId.applyAsLong(course), videoId.applyAsLong(course), productType);
             if (url != null) infos.add(downloadInfo(course, url));
         }
         if (infos.isEmpty()) {
@@ -123,7 +131,7 @@ public abstract class CourseLessonDownloads<T, V extends CoursePageView<T>> {
     public void delete(long productId, long courseId, List<T> courses) {
         List<IxleriaDownLoadInfo> infos = new ArrayList<>();
         for (T course : courses) {
-            if (type(course) == TYPE_VIDEO) infos.add(downloadInfo(course, ""));
+            if (type.applyAsInt(course) == TYPE_VIDEO) infos.add(downloadInfo(course, ""));
         }
         DownLoadDao.delete(infos);
         if (view != null) view.exitEditMode(false, true);
@@ -131,7 +139,7 @@ public abstract class CourseLessonDownloads<T, V extends CoursePageView<T>> {
 
     /** The download of a lesson, its fields in the places the app's downloads keep them. */
     private IxleriaDownLoadInfo downloadInfo(T course, String url) {
-        return new IxleriaDownLoadInfo(AppPrefs.getUserId(), productId, (int) courseId, 0, nodeId(course), videoId(course),
-                name(course), url, AppPrefs.getDownloadRootPath(), 0, productType());
+        return new IxleriaDownLoadInfo(AppPrefs.getUserId(), productId, (int) courseId, 0, nodeId.applyAsLong(course),
+                videoId.applyAsLong(course), name.apply(course), url, AppPrefs.getDownloadRootPath(), 0, productType);
     }
 }

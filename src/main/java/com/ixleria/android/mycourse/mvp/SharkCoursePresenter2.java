@@ -15,9 +15,9 @@ import java.util.List;
 /** The shark KaoYan course screen's work: its lessons are SharkKaoYanCourse rows. */
 public class SharkCoursePresenter2 extends CourseDownloadController<SharkKaoYanCourse> {
 
-    @Override
-    protected IxleriaDownLoadProductType productType() {
-        return IxleriaDownLoadProductType.SHARK_KAOYAN;
+    public SharkCoursePresenter2() {
+        super(IxleriaDownLoadProductType.SHARK_KAOYAN, SharkKaoYanCourse::getNodeId, SharkKaoYanCourse::getParentId,
+                SharkKaoYanCourse::getVideoId, SharkKaoYanCourse::getName, SharkKaoYanCourse::getType);
     }
 
     @Override
@@ -26,31 +26,6 @@ public class SharkCoursePresenter2 extends CourseDownloadController<SharkKaoYanC
                 node.getNodeId(), 0, node.getIsFree(), node.getType(), node.getName(), "", node.getCwCode(), node.getParentId());
         course.setHlsType(node.getHlsType());
         return course;
-    }
-
-    @Override
-    protected long nodeId(SharkKaoYanCourse course) {
-        return course.getNodeId();
-    }
-
-    @Override
-    protected long parentId(SharkKaoYanCourse course) {
-        return course.getParentId();
-    }
-
-    @Override
-    protected long videoId(SharkKaoYanCourse course) {
-        return course.getVideoId();
-    }
-
-    @Override
-    protected String name(SharkKaoYanCourse course) {
-        return course.getName();
-    }
-
-    @Override
-    protected int type(SharkKaoYanCourse course) {
-        return course.getType();
     }
 
     @Override

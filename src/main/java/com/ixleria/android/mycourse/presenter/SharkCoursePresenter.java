@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class SharkCoursePresenter extends CourseDownloadController<SharkGaoKaoCourse> {
 
-    @Override
-    protected IxleriaDownLoadProductType productType() {
-        return IxleriaDownLoadProductType.SHARK_GAOKAO;
+    public SharkCoursePresenter() {
+        super(IxleriaDownLoadProductType.SHARK_GAOKAO, SharkGaoKaoCourse::getNodeId, SharkGaoKaoCourse::getParentId,
+                SharkGaoKaoCourse::getVideoId, SharkGaoKaoCourse::getName, SharkGaoKaoCourse::getType);
     }
 
     @Override
@@ -31,31 +31,6 @@ public class SharkCoursePresenter extends CourseDownloadController<SharkGaoKaoCo
                 node.getNodeId(), 0, node.getIsFree(), node.getType(), node.getName(), "", node.getCwCode(), node.getParentId());
         course.setHlsType(node.getHlsType());
         return course;
-    }
-
-    @Override
-    protected long nodeId(SharkGaoKaoCourse course) {
-        return course.getNodeId();
-    }
-
-    @Override
-    protected long parentId(SharkGaoKaoCourse course) {
-        return course.getParentId();
-    }
-
-    @Override
-    protected long videoId(SharkGaoKaoCourse course) {
-        return course.getVideoId();
-    }
-
-    @Override
-    protected String name(SharkGaoKaoCourse course) {
-        return course.getName();
-    }
-
-    @Override
-    protected int type(SharkGaoKaoCourse course) {
-        return course.getType();
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.ixleria.android.model.entry.ChuGuoNode;
 import com.ixleria.android.mycourse.mvp.CourseLessonDownloads;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.ThreadUtils;
+import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
 import net.ixleria.lib.net.IxleriaException;
 import net.ixleria.lib.net.NetworkManager;
@@ -27,6 +28,9 @@ import net.ixleria.lib.net.NetworkManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Function;
+import java.util.function.ToIntFunction;
+import java.util.function.ToLongFunction;
 import java.util.Map;
 
 /**
@@ -42,6 +46,11 @@ public abstract class CourseDownloadManager<T> extends CourseLessonDownloads<T, 
 
     private List<T> rows = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
+
+    protected CourseDownloadManager(IxleriaDownLoadProductType productType, ToLongFunction<T> nodeId, ToLongFunction<T> parentId,
+            ToLongFunction<T> videoId, Function<T, String> name, ToIntFunction<T> type) {
+        super(productType, nodeId, parentId, videoId, name, type);
+    }
 
     /** The product's row for a node of the module. */
     protected abstract T toCourse(ChuGuoNode node, long productId, long courseId);

@@ -14,9 +14,9 @@ import java.util.List;
 /** The IELTS course detail screen's work: its lessons are ChuGuoYaSiCourse rows. */
 public class CourseLoader extends CourseDownloadManager<ChuGuoYaSiCourse> {
 
-    @Override
-    protected IxleriaDownLoadProductType productType() {
-        return IxleriaDownLoadProductType.CHUGUO_YASI;
+    public CourseLoader() {
+        super(IxleriaDownLoadProductType.CHUGUO_YASI, ChuGuoYaSiCourse::getNodeId, ChuGuoYaSiCourse::getParentId,
+                ChuGuoYaSiCourse::getVideoID, ChuGuoYaSiCourse::getName, ChuGuoYaSiCourse::getType);
     }
 
     @Override
@@ -26,31 +26,6 @@ public class CourseLoader extends CourseDownloadManager<ChuGuoYaSiCourse> {
                 node.getType() == CourseNodeTypeEnum.VIDEO.value || (node.getAttachments() != null && node.getAttachments().isSupport()), node.isRecommend() ? 1 : 0, node.getParentId());
         course.setHlsType(node.getHlsType());
         return course;
-    }
-
-    @Override
-    protected long nodeId(ChuGuoYaSiCourse course) {
-        return course.getNodeId();
-    }
-
-    @Override
-    protected long parentId(ChuGuoYaSiCourse course) {
-        return course.getParentId();
-    }
-
-    @Override
-    protected long videoId(ChuGuoYaSiCourse course) {
-        return course.getVideoID();
-    }
-
-    @Override
-    protected String name(ChuGuoYaSiCourse course) {
-        return course.getName();
-    }
-
-    @Override
-    protected int type(ChuGuoYaSiCourse course) {
-        return course.getType();
     }
 
     @Override

@@ -14,9 +14,9 @@ import java.util.List;
 /** The TOEFL course detail screen's work: its lessons are ChuGuoTuoFuCourse rows. */
 public class TuoFuCourseDetailPresenter extends CourseDownloadManager<ChuGuoTuoFuCourse> {
 
-    @Override
-    protected IxleriaDownLoadProductType productType() {
-        return IxleriaDownLoadProductType.CHUGUO_TUOFU;
+    public TuoFuCourseDetailPresenter() {
+        super(IxleriaDownLoadProductType.CHUGUO_TUOFU, ChuGuoTuoFuCourse::getNodeId, ChuGuoTuoFuCourse::getParentId,
+                ChuGuoTuoFuCourse::getVideoID, ChuGuoTuoFuCourse::getName, ChuGuoTuoFuCourse::getType);
     }
 
     @Override
@@ -26,31 +26,6 @@ public class TuoFuCourseDetailPresenter extends CourseDownloadManager<ChuGuoTuoF
                 node.getType() == CourseNodeTypeEnum.VIDEO.value || (node.getAttachments() != null && node.getAttachments().isSupport()), node.isRecommend() ? 1 : 0, node.getParentId());
         course.setHlsType(node.getHlsType());
         return course;
-    }
-
-    @Override
-    protected long nodeId(ChuGuoTuoFuCourse course) {
-        return course.getNodeId();
-    }
-
-    @Override
-    protected long parentId(ChuGuoTuoFuCourse course) {
-        return course.getParentId();
-    }
-
-    @Override
-    protected long videoId(ChuGuoTuoFuCourse course) {
-        return course.getVideoID();
-    }
-
-    @Override
-    protected String name(ChuGuoTuoFuCourse course) {
-        return course.getName();
-    }
-
-    @Override
-    protected int type(ChuGuoTuoFuCourse course) {
-        return course.getType();
     }
 
     @Override
