@@ -1,6 +1,7 @@
 package com.ixleria.android;
 
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -9,11 +10,25 @@ import android.widget.TextView;
 
 import com.ixleria.android.activity.BaseIxleriaActivity;
 import com.ixleria.android.fragments.RegisterFragment;
+import com.ixleria.android.activity.SharkWapSignActivity;
+import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
+import com.ixleria.android.model.Bought;
+import com.ixleria.android.model.BoughtGeneral;
+import com.ixleria.android.model.BoughtGk;
+import com.ixleria.android.model.BoughtIs;
+import com.ixleria.android.model.BoughtKy;
+import com.ixleria.android.model.BoughtTf;
 import com.ixleria.android.model.CourseList;
 import com.ixleria.android.model.ParseBoughtList;
 import com.ixleria.android.fragments.RetrievFragment;
+import com.ixleria.android.mycourse.view.MyCourseActivity;
+import com.ixleria.android.mycourse.view.MySharkCourseActivity;
+import com.ixleria.android.mycourse.view.MySharkGKActivity;
+import com.ixleria.android.mycourse.view.chuguo.tuofu.MyTuoFuCourseInfoActivity;
+import com.ixleria.android.mycourse.view.chuguo.yasi.MyYaSiCourseInfoActivity;
 import com.ixleria.android.ucenter.login.LoginActivity;
 
+import java.io.Serializable;
 import java.lang.ref.WeakReference;
 
 import cn.ixleria.type.UpdateResponse;
@@ -96,6 +111,61 @@ public class ActionBarHolder extends ActivityNavigator implements ControllerDisp
     /** After the user has been logged out: the login screen. */
     public void onLogout() {
         startActivity(LoginActivity.class);
+    }
+
+    // A bought course of the bought list (home/view/LearnCourseFragment): its my-course screen.
+
+    /** An old-class product: the my-course screen. */
+    public void openCourse(Bought bought) {
+        Bundle extras = new Bundle();
+        extras.putParcelable("bought", bought);
+        startActivityWithBundle(MyCourseActivity.class, extras);
+    }
+
+    /** A GaoKao course: its course screen, which asks for the province first. */
+    public void openCourse(BoughtGk bought) {
+        Bundle extras = new Bundle();
+        extras.putParcelable("bought", bought);
+        startActivityWithBundle(MySharkGKActivity.class, extras);
+    }
+
+    /** A KaoYan course: the shark course screen. */
+    public void openCourse(BoughtKy bought) {
+        Bundle extras = new Bundle();
+        extras.putParcelable("bought", bought);
+        startActivityWithBundle(MySharkCourseActivity.class, extras);
+    }
+
+    /** An IELTS course: its study-abroad course info screen. */
+    public void openCourse(BoughtIs bought) {
+        Bundle extras = new Bundle();
+        extras.putSerializable("chuguo_bought", bought);
+        startActivityWithBundle(MyYaSiCourseInfoActivity.class, extras);
+    }
+
+    /** A TOEFL course: its study-abroad course info screen. */
+    public void openCourse(BoughtTf bought) {
+        Bundle extras = new Bundle();
+        extras.putSerializable("chuguo_bought", bought);
+        startActivityWithBundle(MyTuoFuCourseInfoActivity.class, extras);
+    }
+
+    /** A general course: the general course screen. */
+    public void openCourse(BoughtGeneral bought) {
+        Bundle extras = new Bundle();
+        extras.putLong("product_id", bought.getProductId());
+        extras.putString("orderNo", bought.getOrderNo());
+        extras.putString("title", bought.getName());
+        startActivityWithBundle(GeneralCourseActivity.class, extras);
+    }
+
+    /** A course whose agreement is still to sign: the sign page, with the course. */
+    public void openSignPage(Serializable product, String signUrl, String signName) {
+        Bundle extras = new Bundle();
+        extras.putSerializable("product", product);
+        extras.putString("signURL", signUrl);
+        extras.putString("signName", signName);
+        startActivityWithBundle(SharkWapSignActivity.class, extras);
     }
 
     // The old controllers' display.

@@ -202,4 +202,13 @@ public class UserManager {
         return System.getProperty("ixleria.statsPort");
     }
 
+
+    /** The last start with a connection (the course tabs' 30-day offline check): the app's stamp. */
+    public void setLastOnlineTime(String dateTime) {
+        AppPrefs.setLastNetOperationTime(dateTime);
+    }
+
+    public String getLastOnlineTime() {
+        return AppPrefs.getLastNetOperationTime();
+    }
 }
