@@ -20,6 +20,29 @@ public class PopupMenuHelper implements View.OnClickListener {
         boolean onMenuItemSelected(int menuItemId);
     }
 
+    /** A screen's work for the two items: edit the lists, or open the downloads. */
+    public static class EditOrDownloads implements PopupMenuListener {
+        private final Runnable edit;
+        private final Runnable downloads;
+
+        public EditOrDownloads(Runnable edit, Runnable downloads) {
+            this.edit = edit;
+            this.downloads = downloads;
+        }
+
+        @Override
+        public boolean onMenuItemSelected(int menuItemId) {
+            if (menuItemId == R.id.popopwindow_item_edit_text) {
+                edit.run();
+                return true;
+            } else if (menuItemId == R.id.popopwindow_item_download_text) {
+                downloads.run();
+                return true;
+            }
+            return false;
+        }
+    }
+
     private final View anchor;
     private final PopupWindow window;
     private PopupMenuListener listener;

@@ -1,24 +1,11 @@
 package com.ixleria.android.mycourse.view.chuguo;
 
 import com.ixleria.android.model.ChuGuoGetRecommendEntity;
-import com.ixleria.android.util.materialdialog.IPromptDilaog;
+import com.ixleria.android.mycourse.view.OkPromptListener;
 
 /** The recommendation notice of a study-abroad course detail screen: seen marks them as seen. */
-public class RecommendTipDialogListener implements IPromptDilaog {
-    private final MyChuGuoCourseDetailBaseActivity<?> activity;
-    private final ChuGuoGetRecommendEntity entity;
-
+public class RecommendTipDialogListener extends OkPromptListener {
     public RecommendTipDialogListener(MyChuGuoCourseDetailBaseActivity<?> activity, ChuGuoGetRecommendEntity entity) {
-        this.activity = activity;
-        this.entity = entity;
-    }
-
-    @Override
-    public void onOK() {
-        activity.downloadManager.updateRecommend(entity);
-    }
-
-    @Override
-    public void onCancle() {
+        super(() -> activity.downloadManager.updateRecommend(entity));
     }
 }

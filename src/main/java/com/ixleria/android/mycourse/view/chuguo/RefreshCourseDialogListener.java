@@ -1,21 +1,10 @@
 package com.ixleria.android.mycourse.view.chuguo;
 
-import com.ixleria.android.util.materialdialog.IPromptDilaog;
+import com.ixleria.android.mycourse.view.OkPromptListener;
 
 /** The course-updated prompt of a study-abroad course detail screen: refresh reads the course again. */
-public class RefreshCourseDialogListener implements IPromptDilaog {
-    private final MyChuGuoCourseDetailBaseActivity<?> activity;
-
+public class RefreshCourseDialogListener extends OkPromptListener {
     public RefreshCourseDialogListener(MyChuGuoCourseDetailBaseActivity<?> activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onOK() {
-        activity.downloadManager.loadCourses(activity.productId, activity.courseId);
-    }
-
-    @Override
-    public void onCancle() {
+        super(() -> activity.downloadManager.loadCourses(activity.productId, activity.courseId));
     }
 }

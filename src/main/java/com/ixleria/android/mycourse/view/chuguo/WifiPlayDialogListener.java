@@ -1,28 +1,13 @@
 package com.ixleria.android.mycourse.view.chuguo;
 
 import com.ixleria.android.model.SharkVideoBean;
-import com.ixleria.android.util.materialdialog.IPromptDilaog;
+import com.ixleria.android.mycourse.view.OkPromptListener;
 
 import java.util.ArrayList;
 
 /** The not-on-wifi prompt of a study-abroad course detail screen: go on plays the list from the index. */
-public class WifiPlayDialogListener implements IPromptDilaog {
-    private final MyChuGuoCourseDetailBaseActivity<?> activity;
-    private final ArrayList<SharkVideoBean> videos;
-    private final int index;
-
+public class WifiPlayDialogListener extends OkPromptListener {
     public WifiPlayDialogListener(MyChuGuoCourseDetailBaseActivity<?> activity, ArrayList<SharkVideoBean> videos, int index) {
-        this.activity = activity;
-        this.videos = videos;
-        this.index = index;
-    }
-
-    @Override
-    public void onOK() {
-        activity.onVideoListLoaded(videos, index);
-    }
-
-    @Override
-    public void onCancle() {
+        super(() -> activity.onVideoListLoaded(videos, index));
     }
 }
