@@ -20,6 +20,7 @@ import com.ixleria.android.model.BoughtKy;
 import com.ixleria.android.model.BoughtTf;
 import com.ixleria.android.model.CourseList;
 import com.ixleria.android.model.ParseBoughtList;
+import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.fragments.RetrievFragment;
 import com.ixleria.android.mycourse.view.MyCourseActivity;
 import com.ixleria.android.mycourse.view.MySharkCourseActivity;
@@ -156,6 +157,12 @@ public class ActionBarHolder extends ActivityNavigator implements ControllerDisp
         extras.putLong("product_id", bought.getProductId());
         extras.putString("orderNo", bought.getOrderNo());
         extras.putString("title", bought.getName());
+        // the course screen names its lessons' screen after the course it was opened with
+        SharkModel course = new SharkModel();
+        course.setName(bought.getName());
+        course.setProductId(bought.getProductId());
+        course.setOrderNo(bought.getOrderNo());
+        extras.putSerializable("sharkModel", course);
         startActivityWithBundle(GeneralCourseActivity.class, extras);
     }
 
