@@ -55,8 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppSession.Binding.class)
 public class AppSession {
+    /** The screens given to StartApp, each a line of its class and lines of its extras, separated by a line ";". */
     static final String SCREEN = "start.screen";
-    static final String EXTRAS = "start.extras";
     private static final long WAIT_MS = Long.getLong("start.waitMillis", 5000);
     private static final int MAX_SCREENS = 12;
 
@@ -64,8 +64,8 @@ public class AppSession {
     private int toastsSeen;
     private int dialogsSeen;
     private final List<ActivityController<?>> open = new ArrayList<>();
-    /** The taps of -Dstart.taps still to make, in order. */
-    private final List<String> taps = new ArrayList<>(java.util.Arrays.asList(System.getProperty("start.taps", "jumpToMainTv").split(",")));
+    /** The taps of -Dstart.taps (those of the screen given, for several given: separated by ";") still to make, in order. */
+    private final List<String> taps = new ArrayList<>();
     /** The request code of the screen last started (-1: not for a result). */
     private int requestCode;
     private PopupWindow popupSeen;
@@ -80,18 +80,38 @@ public class AppSession {
         // The device's storage: 8 GB free (Robolectric's default reports none).
         ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000);
         System.out.println("Application: " + app.getClass().getName());
-        Intent intent;
-        String screen = System.getProperty(SCREEN, "");
-        if (screen.isEmpty()) {
-            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-            List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
-            intent.setClassName(app, launchers.get(0).activityInfo.name);
-        } else {
-            signIn(System.getProperty("start.user", ""));
-            intent = new Intent(app, screenClass(screen)).putExtras(extras(System.getProperty(EXTRAS, "")));
+        String[] screens = System.getProperty(SCREEN, "").split("\n;\n");
+        String[] screenTaps = System.getProperty("start.taps", "jumpToMainTv").split(";");
+        for (int i = 0; i < screens.length; i++) {
+            Intent intent;
+            if (screens[i].isEmpty()) {
+                intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+                List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
+                intent.setClassName(app, launchers.get(0).activityInfo.name);
+            } else {
+                if (i == 0) {
+                    signIn(System.getProperty("start.user", ""));
+                }
+                String[] lines = screens[i].split("\n", 2);
+                intent = new Intent(app, screenClass(lines[0])).putExtras(extras(lines.length > 1 ? lines[1] : ""));
+            }
+            // the next screen opens over the one left open, with its own taps
+            for (int j = open.size() - 1; j >= 0; j--) {
+                if (!open.get(j).get().isFinishing()) {
+                    open.get(j).pause().stop();
+                    break;
+                }
+            }
+            taps.clear();
+            for (String tap : i < screenTaps.length ? screenTaps[i].split(",") : new String[0]) {
+                if (!tap.trim().isEmpty()) {
+                    taps.add(tap);
+                }
+            }
+            sessionOver = false;
+            printToasts();
+            show(intent);
         }
-        printToasts();
-        show(intent);
         for (ActivityController<?> controller : open) {
             try {
                 controller.pause().stop().destroy();

@@ -18,7 +18,7 @@ import java.net.Socket;
  * such as /app/MainActivity) followed by its extras as
  * key=value (typed key:int=1, key:long=1, key:bool=true, key:bundle={json}, key:some.Serializable.Class={json};
  * plain key=value is a String) to open that
- * screen the way the app opens its screens.
+ * screen the way the app opens its screens. Screens separated by " ; " open one after another.
  */
 public class StartApp {
     public static void main(String[] args) throws Exception {
@@ -27,12 +27,7 @@ public class StartApp {
         setDefault("robolectric.dependency.dir", System.getProperty("user.home")
                 + "/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2".replace('/', File.separatorChar));
         if (args.length > 0) {
-            System.setProperty(AppSession.SCREEN, args[0]);
-            StringBuilder extras = new StringBuilder();
-            for (int i = 1; i < args.length; i++) {
-                extras.append(i > 1 ? "\n" : "").append(args[i]);
-            }
-            System.setProperty(AppSession.EXTRAS, extras.toString());
+            System.setProperty(AppSession.SCREEN, String.join("\n", args));
         }
         if (System.getProperty("ixleria.baseUrl") == null) {
             startBackend();
