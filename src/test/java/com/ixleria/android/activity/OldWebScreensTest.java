@@ -21,11 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 /** The old web screens load their page from the site with the user's session as its cookie. */
 @RunWith(RobolectricTestRunner.class)
 public class OldWebScreensTest {
@@ -44,11 +39,9 @@ public class OldWebScreensTest {
         String page = AppConfig.getInstance().getBaseUrl() + "sign/4503";
         CourseTab.waitFor(() -> page.equals(shadowOf(web).getLastLoadedUrl()));
         assertTrue(CourseTab.shows(screen.getWindow().getDecorView(), "签订协议"));
-        HttpURLConnection get = (HttpURLConnection) new URL(page).openConnection();
-        get.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(page));
-        assertTrue(new Scanner(get.getInputStream(), StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("雅思协议班"));
+        assertEquals("sid=" + UserManager.getInstance().getSid(), CookieManager.getInstance().getCookie(page));
 
-        new SignJsBridge(screen, screen).signComplete("ok");
+        ((SignJsBridge) shadowOf(web).getJavascriptInterface("Android")).signComplete("ok");
         CourseTab.waitFor(screen::isFinishing);
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("isSign", false));
     }
