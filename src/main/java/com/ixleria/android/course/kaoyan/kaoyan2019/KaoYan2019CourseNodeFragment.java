@@ -158,7 +158,7 @@ public class KaoYan2019CourseNodeFragment extends GeneralBaseCourseNodeFragment 
                 .queryLastLearing();
         // Overwritten in handleMessage whenever a course ends up selected.
         lastNodeId = lastLearning.getNodeId();
-        // A local variable; the field of the same name is assigned only in handleMessage.
+        // A local variable; the field lastLearningSubjectId is assigned only in handleMessage.
         long learningSubjectId = lastLearning.getLearningSubjectId();
         // A positive id means a learning record exists. If no course carries that subject id,
         // nothing is selected and the first-course-with-nodes fallback is not tried.
