@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.mycourse.BackendScreenTest;
 
 import cn.ixleria.personal.MyCouponActivity;
 import cn.ixleria.personal.Shop;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The old account and coupon screens: the user controller's balance and coupon count from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountActivityTest {
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class AccountActivityTest extends BackendScreenTest {
 
     @Test
     public void showsTheBalanceAndCouponCount() throws Exception {

@@ -13,22 +13,17 @@ import cn.ixleria.personal.Shop;
 
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.utils.UserManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The old web screens load their page from the site with the user's session as its cookie. */
 @RunWith(RobolectricTestRunner.class)
-public class OldWebScreensTest {
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class OldWebScreensTest extends BackendScreenTest {
 
     @Test
     public void theSignPageLoadsForTheSessionAndSigningCloses() throws Exception {

@@ -10,9 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
+import com.ixleria.android.mycourse.BackendScreenTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,7 @@ import org.robolectric.shadows.ShadowToast;
  * lessons opens its course list; an expired one only says so.
  */
 @RunWith(RobolectricTestRunner.class)
-public class XuanXiuCourseTest {
-
-    @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class XuanXiuCourseTest extends BackendScreenTest {
 
     @Test
     public void anElectiveOpensItsCoursesAndAnExpiredOneStaysClosed() throws Exception {

@@ -10,13 +10,12 @@ import android.content.Intent;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
 import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,7 @@ import java.util.Map;
  * then finishes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpGradeActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        CourseTab.pointAtBackend();
-    }
-
-    @After
-    public void tearDown() {
-        CourseTab.closeAll();
-    }
+public class UpGradeActivityTest extends BackendScreenTest {
 
     @Test
     public void anOldDownloadIsUpgradedAndTheScreenFinishes() throws Exception {

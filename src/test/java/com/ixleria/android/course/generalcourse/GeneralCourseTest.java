@@ -13,10 +13,9 @@ import com.ixleria.android.course.GeneralCourseNodeActivity;
 import com.ixleria.android.course.GeneralFullPlayActivity;
 import com.ixleria.android.course.SelectCourseActivity;
 import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
+import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.webview.WebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  * node opening the player; a course whose courses are to be chosen first opens the chooser.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GeneralCourseTest {
-
-    @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class GeneralCourseTest extends BackendScreenTest {
 
     @Test
     public void aGeneralCourseOpensTheTappedCourseAndPlaysANode() throws Exception {

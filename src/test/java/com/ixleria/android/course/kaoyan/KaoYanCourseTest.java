@@ -18,10 +18,9 @@ import com.ixleria.android.course.kaoyan.ui.KaoYan2018CourseActivity;
 import com.ixleria.android.course.kaoyan.ui.KaoYan2019JuHeActivity;
 import com.ixleria.android.course.kaoyan.ui.KaoYan2020JuHeActivity;
 import com.ixleria.android.model.StudyRecordDataSource;
+import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.backend.CourseBackend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,7 @@ import java.util.Map;
  * video node opening the player.
  */
 @RunWith(RobolectricTestRunner.class)
-public class KaoYanCourseTest {
-
-    @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class KaoYanCourseTest extends BackendScreenTest {
 
     @Test
     public void aKaoYan2020CourseOpensASubjectAndPlaysANode() throws Exception {

@@ -10,11 +10,11 @@ import android.support.v7.widget.RecyclerView;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.course.CourseContentTest;
+import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.player.DoubleTeacherVideoFullScreenActivity;
 import com.renlania.BaseClass.PlayerConfig;
 import com.widget.KooLiveVerMainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,18 +26,12 @@ import org.robolectric.shadows.ShadowToast;
  * classroom, one not started yet only says so; a replay item of a recorded live plays.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveCourseTest {
+public class LiveCourseTest extends BackendScreenTest {
 
     @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
+    public void pointAtRoomModeServer() throws Exception {
         // the live rooms' mode server (a setting): the stand-in's
         PlayerConfig.roomModeUrl = CourseContentTest.backend() + "GetRoomMode";
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
     }
 
     @Test

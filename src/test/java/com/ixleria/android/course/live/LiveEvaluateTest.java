@@ -13,10 +13,9 @@ import android.widget.RatingBar;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.model.LiveEvaluate;
+import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.utils.RxBus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,7 @@ import io.reactivex.disposables.Disposable;
  * comment once; opened again it shows what was given.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveEvaluateTest {
-
-    @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class LiveEvaluateTest extends BackendScreenTest {
 
     @Test
     public void aLiveIsEvaluatedOnce() throws Exception {

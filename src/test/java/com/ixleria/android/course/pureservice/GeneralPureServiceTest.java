@@ -10,12 +10,11 @@ import android.support.v7.widget.RecyclerView;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.fudaofuwu.TutorServiceHomeActivity;
+import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.webview.WebViewActivity;
 import com.ixleria.android.weex.Pages.CoachServiceActivity;
 import com.ixleria.android.weex.Pages.StopLearnActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * tutoring service opening the tutoring home.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GeneralPureServiceTest {
-
-    @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class GeneralPureServiceTest extends BackendScreenTest {
 
     @Test
     public void eachServiceOpensItsScreen() throws Exception {

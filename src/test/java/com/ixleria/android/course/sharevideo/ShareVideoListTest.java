@@ -11,11 +11,10 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.android.utils.AppPrefs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,7 @@ import org.robolectric.shadows.ShadowToast;
  * backend stand-in); tapping one receives it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareVideoListTest {
-
-    @Before
-    public void setUp() throws Exception {
-        CourseTab.pointAtBackend();
-    }
-
-    @After
-    public void tearDown() {
-        CourseTab.closeAll();
-    }
+public class ShareVideoListTest extends BackendScreenTest {
 
     @Test
     public void thePromptOpensTheSharedCoursesAndATapReceivesOne() throws Exception {

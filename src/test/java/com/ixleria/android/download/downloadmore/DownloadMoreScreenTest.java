@@ -15,9 +15,8 @@ import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.course.live.LiveCourseActivity;
 import com.ixleria.android.download.downloadmanager.live.DownloadLiveCourseActivity;
 import com.ixleria.android.download.downloadmore.live.DownloadLiveCourseMoreActivity;
+import com.ixleria.android.mycourse.BackendScreenTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The live course's downloads: "download more" opens the list of the course's replays to download. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadMoreScreenTest {
-
-    @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class DownloadMoreScreenTest extends BackendScreenTest {
 
     private static void shows(View view, String text) {
         assertTrue(text + " shows", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);

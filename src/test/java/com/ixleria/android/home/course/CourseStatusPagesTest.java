@@ -21,13 +21,12 @@ import com.ixleria.android.home.course.unavailable.FrozenActivity;
 import com.ixleria.android.home.course.unavailable.OverdueActivity;
 import com.ixleria.android.home.course.unavailable.recovery.RecoveryActivity;
 import com.ixleria.android.model.SharkModel;
+import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.DateFormats;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.webview.WebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,17 +45,7 @@ import io.reactivex.disposables.Disposable;
  * hand where a page reports back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CourseStatusPagesTest {
-
-    @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class CourseStatusPagesTest extends BackendScreenTest {
 
     @Test
     public void anExpiredOrFrozenCourseShowsItsPageAndNothingElse() throws Exception {

@@ -9,10 +9,10 @@ import android.view.View;
 
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.selectcourse.coursedetail.coursetable.CourseUnitTableActivity;
 import com.ixleria.android.view.CustomViewPager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,16 +22,10 @@ import org.robolectric.RobolectricTestRunner;
  * product, its tabs the course table (whose course opens its units), the lives and the teachers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProductDetailTest {
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class ProductDetailTest extends BackendScreenTest {
 
     @Test
     public void theProductAndItsTabsShowTheCatalogue() throws Exception {
-        CourseTab.pointAtBackend();
         ProductDetailActivity detail = CourseTab.start(ProductDetailActivity.class, new Intent()
                 .putExtra("product_id", "3101").putExtra("version_id", "1").putExtra("name", "英语四级冲刺班")
                 .putExtra("strPrice", "199.0").putExtra("strLesson", "3").putExtra("category_id", "5501"));

@@ -9,12 +9,12 @@ import cn.ixleria.personal.Shop;
 
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.myorder.MyOrderActivity;
 import com.ixleria.android.selectcourse.shoopingcart.ShoppingCartActivity;
 import com.ixleria.android.utils.DateFormats;
 import com.ixleria.greendao.dao.ShoppingCart;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderFlowTest {
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class OrderFlowTest extends BackendScreenTest {
 
     @Test
     public void theCartIsOrderedAndItsPaymentStaysUnpaid() throws Exception {

@@ -8,11 +8,11 @@ import android.view.View;
 
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.selectcourse.coursedetail.ProductDetailActivity;
 import com.ixleria.android.selectcourse.selectcourselist.search.SerachActivity;
 import com.ixleria.android.selectcourse.selectcourselist.search.SerachByCategoryActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,16 +24,10 @@ import org.robolectric.Shadows;
  * opens its detail with its extras.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SelectCourseListTest {
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class SelectCourseListTest extends BackendScreenTest {
 
     @Test
     public void aCategoryListsItsProductsWhichOpenTheirDetail() throws Exception {
-        CourseTab.pointAtBackend();
         SelectCourseListCourseActivity list = CourseTab.start(SelectCourseListCourseActivity.class,
                 new Intent().putExtra("title", "英语").putExtra("category_id", "55"));
         View root = list.getWindow().getDecorView();
@@ -57,7 +51,6 @@ public class SelectCourseListTest {
 
     @Test
     public void searchFindsByNameInAllOrOneCategory() throws Exception {
-        CourseTab.pointAtBackend();
         SerachActivity search = CourseTab.start(SerachActivity.class, new Intent());
         search.onSearch("考研");
         CourseTab.waitFor(() -> CourseTab.shows(search.getWindow().getDecorView(), "考研政治精讲"));

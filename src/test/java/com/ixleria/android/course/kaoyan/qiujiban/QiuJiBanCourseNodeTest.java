@@ -13,9 +13,8 @@ import com.ixleria.android.course.kaoyan.qiujiban.course.QiuJiBanCourseActivity;
 import com.ixleria.android.course.kaoyan.ui.KaoYan2020JuHeActivity;
 import com.ixleria.android.course.kaoyan.qiujiban.node.QiuJiBanCourseNodeActivity;
 import com.ixleria.android.model.KaoYanCourse;
+import com.ixleria.android.mycourse.BackendScreenTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * the general course list it extends): the player above, the course's lessons below.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QiuJiBanCourseNodeTest {
-
-    @Before
-    public void pointAtBackend() throws Exception {
-        CourseTab.pointAtBackend();
-    }
-
-    @After
-    public void closeScreens() {
-        CourseTab.closeAll();
-    }
+public class QiuJiBanCourseNodeTest extends BackendScreenTest {
 
     @Test
     public void theNodeScreenListsTheLessonsUnderThePlayerAndPlaysOne() throws Exception {
