@@ -51,7 +51,7 @@ import net.ixleria.koolearnvideolib.webserver.LocalVideoServer;
 public class BMainVideoLibActivity extends Activity implements
 		OnClickListener, OnSeekBarChangeListener, OnCompletionListener,
 		OnErrorListener, OnInfoListener, OnNetworkSpeedListener,
-		OnPlayingBufferCacheListener, OnPreparedListener, IdleHandler {
+		OnPlayingBufferCacheListener, OnPreparedListener, IdleHandler, VideoLibScreen {
 
 	/**
 	 * Tag used by the Log.v lifecycle traces. The id-named Log.i calls use their own tags.
@@ -570,14 +570,14 @@ public class BMainVideoLibActivity extends Activity implements
 	/**
 	 * Right fifth of the width. For example, 1920 gives x > 1536.
 	 */
-	final boolean isRightEdge(float x) {
+	public final boolean isRightEdge(float x) {
 		return x > (double) screenWidth * 4 / 5;
 	}
 
 	/**
 	 * Left fifth, with integer division. For example, 1920 gives x < 384.
 	 */
-	final boolean isLeftEdge(float x) {
+	public final boolean isLeftEdge(float x) {
 		return x < screenWidth / 5;
 	}
 
@@ -585,12 +585,12 @@ public class BMainVideoLibActivity extends Activity implements
 		return y > screenHeight / 2;
 	}
 
-	final void scheduleHide() {
+	public final void scheduleHide() {
 		// 8秒
 		handler.sendEmptyMessageDelayed(1, 8 * 1000);
 	}
 
-	final void cancelHide() {
+	public final void cancelHide() {
 		handler.removeMessages(1);
 	}
 
@@ -630,7 +630,7 @@ public class BMainVideoLibActivity extends Activity implements
 		overlayText.setText(timeString);
 	}
 
-	final void adjustBrightness(float changePercent) {
+	public final void adjustBrightness(float changePercent) {
 		if (rootLayout.indexOfChild(gestureOverlay) == -1) {
 			gestureOverlay
 					.setBackgroundResource(DrawableRes.main_video_lib_brightness);
@@ -691,7 +691,7 @@ public class BMainVideoLibActivity extends Activity implements
     }
 
     // 音量调节
-	final void adjustVolume(float deltaPercent) {
+	public final void adjustVolume(float deltaPercent) {
         prepareVolumeOverlay();
 
 		// Example: maxVolume 15, startVolume 5, deltaPercent 0.4 gives 6 + 5 = 11. The label is 11
@@ -1252,70 +1252,6 @@ public class BMainVideoLibActivity extends Activity implements
 		}
 	}
 
-	/** A tap shows or hides the controls; a drag on the left edge sets the brightness, on the right edge the volume, and across the video the position. */
-	static final class GestureListener2 extends GestureDetector.SimpleOnGestureListener {
-		private final BMainVideoLibActivity activity;
-
-		GestureListener2(BMainVideoLibActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onSingleTapUp(MotionEvent e) {
-			if (activity.controlsVisible) {
-				activity.hideControls();
-			} else {
-				activity.showTitleBar();
-				activity.scheduleHide();
-			}
-			return true;
-		}
-
-		@Override
-		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			if (e1 == null || screenWidth == 0 || screenHeight == 0) {
-				return false;
-			}
-			float dx = e2.getX() - e1.getX();
-			float dy = e1.getY() - e2.getY();
-			if (Math.abs(dy) > Math.abs(dx)) {
-				if (activity.isLeftEdge(e1.getX())) {
-					activity.adjustBrightness(dy / screenHeight);
-				} else if (activity.isRightEdge(e1.getX())) {
-					activity.adjustVolume(dy / screenHeight);
-				}
-			} else {
-				activity.showSeekPreview(dx / screenWidth);
-			}
-			return true;
-		}
-	}
-
-	static final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
-		private final BMainVideoLibActivity activity;
-
-		VolumeSeekListener(BMainVideoLibActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			if (fromUser) {
-				activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress * activity.maxVolume / 100, 0);
-			}
-		}
-
-		@Override
-		public void onStartTrackingTouch(SeekBar seekBar) {
-			activity.cancelHide();
-		}
-
-		@Override
-		public void onStopTrackingTouch(SeekBar seekBar) {
-			activity.scheduleHide();
-		}
-	}
-
 	/** The answer to a keep (collect) request: the keep button shows the new state and can be tapped again. */
 	static final class CollectionReceiver extends android.content.BroadcastReceiver {
 		private final BMainVideoLibActivity activity;
@@ -1364,6 +1300,58 @@ public class BMainVideoLibActivity extends Activity implements
 				activity.startActivity(intent);
 				activity.finish();
 			}
+		}
+	}
+
+	@Override
+	public boolean controlsVisible() {
+		return controlsVisible;
+	}
+
+	@Override
+	public int screenWidth() {
+		return screenWidth;
+	}
+
+	@Override
+	public int screenHeight() {
+		return screenHeight;
+	}
+
+	@Override
+	public AudioManager audioManager() {
+		return audioManager;
+	}
+
+	@Override
+	public int maxVolume() {
+		return maxVolume;
+	}
+
+	@Override
+	public void showControlBar() {
+		showTitleBar();
+	}
+
+	@Override
+	public void hideControlBar() {
+		hideControls();
+	}
+
+	@Override
+	public void showSeekOverlay(float progress) {
+		showSeekPreview(progress);
+	}
+
+	static final class GestureListener2 extends GestureListener {
+		GestureListener2(BMainVideoLibActivity activity) {
+			super(activity);
+		}
+	}
+
+	static final class VolumeSeekListener extends VolumeSliderListener {
+		VolumeSeekListener(BMainVideoLibActivity activity) {
+			super(activity);
 		}
 	}
 }

@@ -48,7 +48,7 @@ import net.ixleria.koolearnvideolib.webserver.LocalVideoServer;
 @SuppressLint("NewApi")
 public class BMainVideoNestLibActivity extends FragmentActivity implements MessageQueue.IdleHandler, View.OnClickListener,
 		SeekBar.OnSeekBarChangeListener, OnCompletionListener, OnErrorListener, OnInfoListener, OnNetworkSpeedListener,
-		OnPlayingBufferCacheListener, OnPreparedListener {
+		OnPlayingBufferCacheListener, OnPreparedListener, VideoLibScreen {
 
 	/**
 	 * log tag
@@ -208,7 +208,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 		return x > screenWidth / 2;
 	}
 
-	final void showSeekOverlay(float percent) {
+	public final void showSeekOverlay(float percent) {
 		if (rootLayout.indexOfChild(gestureOverlay) == -1) {
 			gestureOverlay.setBackgroundResource(DrawableRes.main_video_lib_brightness);
 			rootLayout.addView(gestureOverlay);
@@ -254,7 +254,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	}
 
-	final void adjustVolume(float percent) {
+	public final void adjustVolume(float percent) {
 		ensureVolumeState();
 		// The change is measured from the volume at gesture start, so repeated scroll events do
 		// not add up. With maxVolume 15, start 5 and percent 0.4, the index is 6 + 5 = 11, shown
@@ -268,7 +268,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 		overlayText.setText(index * 100 / maxVolume + "%");
 	}
 
-	final void adjustBrightness(float percent) {
+	public final void adjustBrightness(float percent) {
 		if (rootLayout.indexOfChild(gestureOverlay) == -1) {
 			gestureOverlay.setBackgroundResource(DrawableRes.main_video_lib_brightness);
 			rootLayout.addView(gestureOverlay);
@@ -1217,69 +1217,79 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 		}
 	}
 
-	/** A tap shows or hides the controls; a drag on the left edge sets the brightness, on the right half the volume, and across the video the position. */
-	static final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
-		private final BMainVideoNestLibActivity activity;
+	@Override
+	public boolean controlsVisible() {
+		return controlsVisible;
+	}
 
+	@Override
+	public int screenWidth() {
+		return screenWidth;
+	}
+
+	@Override
+	public int screenHeight() {
+		return screenHeight;
+	}
+
+	@Override
+	public AudioManager audioManager() {
+		return audioManager;
+	}
+
+	@Override
+	public int maxVolume() {
+		return maxVolume;
+	}
+
+	@Override
+	public void showControlBar() {
+		showTitleBar();
+	}
+
+	@Override
+	public void hideControlBar() {
+		hideTitleBar();
+	}
+
+	@Override
+	public void scheduleHide() {
+		scheduleHideControls();
+	}
+
+	@Override
+	public void cancelHide() {
+		cancelHideControls();
+	}
+
+	@Override
+	public boolean isLeftEdge(float x) {
+		return isInLeftEdge(x);
+	}
+
+	@Override
+	public boolean isRightEdge(float x) {
+		return isInRightHalf(x);
+	}
+
+	static final class VideoGestureListener extends GestureListener {
 		VideoGestureListener(BMainVideoNestLibActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onSingleTapUp(MotionEvent e) {
-			if (activity.controlsVisible) {
-				activity.hideTitleBar();
-			} else {
-				activity.showTitleBar();
-				activity.scheduleHideControls();
-			}
-			return true;
-		}
-
-		@Override
-		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			if (e1 == null || screenWidth == 0 || screenHeight == 0) {
-				return false;
-			}
-			float dx = e2.getX() - e1.getX();
-			float dy = e1.getY() - e2.getY();
-			if (Math.abs(dy) > Math.abs(dx)) {
-				if (activity.isInLeftEdge(e1.getX())) {
-					activity.adjustBrightness(dy / screenHeight);
-				} else if (activity.isInRightHalf(e1.getX())) {
-					activity.adjustVolume(dy / screenHeight);
-				}
-			} else {
-				activity.showSeekOverlay(dx / screenWidth);
-			}
-			return true;
+			super(activity);
 		}
 	}
 
-	static final class VolumeSliderListener implements SeekBar.OnSeekBarChangeListener {
+	/** The volume slider; the volume gesture then starts from the volume set. */
+	static final class VolumeSliderListener extends net.ixleria.koolearnvideolib.VolumeSliderListener {
 		private final BMainVideoNestLibActivity activity;
 
 		VolumeSliderListener(BMainVideoNestLibActivity activity) {
+			super(activity);
 			this.activity = activity;
 		}
 
 		@Override
-		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			if (fromUser) {
-				int volume = progress * activity.maxVolume / 100;
-				activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-				activity.startVolume = volume;
-			}
-		}
-
-		@Override
-		public void onStartTrackingTouch(SeekBar seekBar) {
-			activity.cancelHideControls();
-		}
-
-		@Override
-		public void onStopTrackingTouch(SeekBar seekBar) {
-			activity.scheduleHideControls();
+		void volumeSet(int volume) {
+			activity.startVolume = volume;
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class MainVideoLibActivity extends Activity implements
 		MediaPlayer.OnBufferingUpdateListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
 		MediaPlayer.OnPreparedListener, MessageQueue.IdleHandler, View.OnClickListener,
-		SeekBar.OnSeekBarChangeListener, ControlChangeListener, OnVideoSizeChangeListener {
+		SeekBar.OnSeekBarChangeListener, ControlChangeListener, OnVideoSizeChangeListener, VideoLibScreen {
 
 	static String TAG = "MainVideoLibActivity";
 	TextView kbpsTv;
@@ -247,7 +247,7 @@ public class MainVideoLibActivity extends Activity implements
 	 * @param x
 	 * @return
 	 */
-	final boolean isRightEdge(float x) {
+	public final boolean isRightEdge(float x) {
 		return x > screenWidth * 4.0 / 5;
 	}
 
@@ -257,7 +257,7 @@ public class MainVideoLibActivity extends Activity implements
 	 * @param x
 	 * @return
 	 */
-	final boolean isLeftEdge(float x) {
+	public final boolean isLeftEdge(float x) {
 		// Integer division: a width of 1280 gives a left edge below x 256.
 		return x < screenWidth / 5;
 	}
@@ -479,7 +479,7 @@ public class MainVideoLibActivity extends Activity implements
 	 * 
 	 * @param delta
 	 */
-	final void adjustVolume(float delta) {
+	public final void adjustVolume(float delta) {
 		// 音量调节
 		prepareVolumeOverlay();
 		// currentVolume is read once per gesture and stays fixed until finishGesture resets it, so
@@ -532,7 +532,7 @@ public class MainVideoLibActivity extends Activity implements
 	 * 
 	 * @param delta
 	 */
-	final void adjustBrightness(float delta) {
+	public final void adjustBrightness(float delta) {
 		if (rootLayout.indexOfChild(gestureOverlay) == -1) {
 			gestureOverlay.setBackgroundResource(DrawableRes.main_video_lib_brightness);
 			rootLayout.addView(gestureOverlay);
@@ -577,7 +577,7 @@ public class MainVideoLibActivity extends Activity implements
 	 * 
 	 * @param progress
 	 */
-	final void showSeekOverlay(float progress) {
+	public final void showSeekOverlay(float progress) {
 		if (rootLayout.indexOfChild(gestureOverlay) == -1) {
 			gestureOverlay.setBackgroundResource(DrawableRes.main_video_lib_brightness);
 			rootLayout.addView(gestureOverlay);
@@ -625,7 +625,7 @@ public class MainVideoLibActivity extends Activity implements
 	/**
 	 * 开始了倒计时消失控制条功能
 	 */
-	final void scheduleHide() {
+	public final void scheduleHide() {
 		// Message 1 is delayed 8000 ms, and cancelHide removes it while the seek bar is dragged.
 		handler.sendEmptyMessageDelayed(1, 8000);
 	}
@@ -642,7 +642,7 @@ public class MainVideoLibActivity extends Activity implements
 		titleBarHeight = dpToPx(76);
 	}
 
-	final void cancelHide() {
+	public final void cancelHide() {
 		handler.removeMessages(1);
 	}
 
@@ -1225,70 +1225,6 @@ public class MainVideoLibActivity extends Activity implements
 		}
 	}
 
-	/** A tap shows or hides the controls; a drag on the left edge sets the brightness, on the right edge the volume, and across the video the position. */
-	static final class GestureListener extends GestureDetector.SimpleOnGestureListener {
-		private final MainVideoLibActivity activity;
-
-		GestureListener(MainVideoLibActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onSingleTapUp(MotionEvent e) {
-			if (activity.controlsVisible) {
-				activity.hideControls();
-			} else {
-				activity.showTitleBar();
-				activity.scheduleHide();
-			}
-			return true;
-		}
-
-		@Override
-		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			if (e1 == null || screenWidth == 0 || screenHeight == 0) {
-				return false;
-			}
-			float dx = e2.getX() - e1.getX();
-			float dy = e1.getY() - e2.getY();
-			if (Math.abs(dy) > Math.abs(dx)) {
-				if (activity.isLeftEdge(e1.getX())) {
-					activity.adjustBrightness(dy / screenHeight);
-				} else if (activity.isRightEdge(e1.getX())) {
-					activity.adjustVolume(dy / screenHeight);
-				}
-			} else {
-				activity.showSeekOverlay(dx / screenWidth);
-			}
-			return true;
-		}
-	}
-
-	static final class VolumeSliderListener implements SeekBar.OnSeekBarChangeListener {
-		private final MainVideoLibActivity activity;
-
-		VolumeSliderListener(MainVideoLibActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			if (fromUser) {
-				activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress * activity.maxVolume / 100, 0);
-			}
-		}
-
-		@Override
-		public void onStartTrackingTouch(SeekBar seekBar) {
-			activity.cancelHide();
-		}
-
-		@Override
-		public void onStopTrackingTouch(SeekBar seekBar) {
-			activity.scheduleHide();
-		}
-	}
-
 	/** The error view's retry: takes the error away and loads the video again. */
 	static final class ErrorRetryListener implements View.OnClickListener {
 		private final MainVideoLibActivity activity;
@@ -1318,5 +1254,40 @@ public class MainVideoLibActivity extends Activity implements
 				activity.videoView.release();
 			}
 		}
+	}
+
+	@Override
+	public boolean controlsVisible() {
+		return controlsVisible;
+	}
+
+	@Override
+	public int screenWidth() {
+		return screenWidth;
+	}
+
+	@Override
+	public int screenHeight() {
+		return screenHeight;
+	}
+
+	@Override
+	public AudioManager audioManager() {
+		return audioManager;
+	}
+
+	@Override
+	public int maxVolume() {
+		return maxVolume;
+	}
+
+	@Override
+	public void showControlBar() {
+		showTitleBar();
+	}
+
+	@Override
+	public void hideControlBar() {
+		hideControls();
 	}
 }

@@ -38,7 +38,7 @@ public class MainVideoNestLibActivity extends FragmentActivity implements
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
 		MediaPlayer.OnPreparedListener, MessageQueue.IdleHandler,
 		View.OnClickListener, SeekBar.OnSeekBarChangeListener, ControlChangeListener,
-		OnVideoSizeChangeListener{
+		OnVideoSizeChangeListener, VideoLibScreen{
 
 	static String TAG = "MainVideoNestLibActivity";
 	
@@ -1284,72 +1284,6 @@ public class MainVideoNestLibActivity extends FragmentActivity implements
 		}
 	}
 
-	/** A tap shows or hides the controls; a drag on the left edge sets the brightness, on the right half the volume, and across the video the position. */
-	static final class GestureListener extends GestureDetector.SimpleOnGestureListener {
-		private final MainVideoNestLibActivity activity;
-
-		GestureListener(MainVideoNestLibActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onSingleTapUp(MotionEvent e) {
-			if (activity.controlsVisible) {
-				activity.hideControls();
-			} else {
-				activity.showControls();
-				activity.scheduleHideControls();
-			}
-			return true;
-		}
-
-		@Override
-		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			if (e1 == null || screenWidth == 0 || screenHeight == 0) {
-				return false;
-			}
-			float dx = e2.getX() - e1.getX();
-			float dy = e1.getY() - e2.getY();
-			if (Math.abs(dy) > Math.abs(dx)) {
-				if (activity.isBrightnessArea(e1.getX())) {
-					activity.changeBrightnessByGesture(dy / screenHeight);
-				} else if (activity.isVolumeArea(e1.getX())) {
-					activity.changeVolumeByGesture(dy / screenHeight);
-				}
-			} else {
-				activity.seekByGesture(dx / screenWidth);
-			}
-			return true;
-		}
-	}
-
-	static final class VolumeBarListener implements SeekBar.OnSeekBarChangeListener {
-		private final MainVideoNestLibActivity activity;
-
-		VolumeBarListener(MainVideoNestLibActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			if (fromUser) {
-				int volume = progress * activity.maxVolume / 100;
-				activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-				activity.savedVolume = volume;
-			}
-		}
-
-		@Override
-		public void onStartTrackingTouch(SeekBar seekBar) {
-			activity.cancelHideControls();
-		}
-
-		@Override
-		public void onStopTrackingTouch(SeekBar seekBar) {
-			activity.scheduleHideControls();
-		}
-	}
-
 	/** Once the screen has been left for good, lets the player go. */
 	static final class DelayedFinishTask implements Runnable {
 		private final MainVideoNestLibActivity activity;
@@ -1381,6 +1315,91 @@ public class MainVideoNestLibActivity extends FragmentActivity implements
 				activity.rootLayout.addView(activity.progressView);
 			}
 			activity.loadVideo();
+		}
+	}
+
+	@Override
+	public boolean controlsVisible() {
+		return controlsVisible;
+	}
+
+	@Override
+	public int screenWidth() {
+		return screenWidth;
+	}
+
+	@Override
+	public int screenHeight() {
+		return screenHeight;
+	}
+
+	@Override
+	public AudioManager audioManager() {
+		return audioManager;
+	}
+
+	@Override
+	public int maxVolume() {
+		return maxVolume;
+	}
+
+	@Override
+	public void showControlBar() {
+		showControls();
+	}
+
+	@Override
+	public void hideControlBar() {
+		hideControls();
+	}
+
+	@Override
+	public void scheduleHide() {
+		scheduleHideControls();
+	}
+
+	@Override
+	public void cancelHide() {
+		cancelHideControls();
+	}
+
+	@Override
+	public boolean isLeftEdge(float x) {
+		return isBrightnessArea(x);
+	}
+
+	@Override
+	public boolean isRightEdge(float x) {
+		return isVolumeArea(x);
+	}
+
+	@Override
+	public void adjustBrightness(float delta) {
+		changeBrightnessByGesture(delta);
+	}
+
+	@Override
+	public void adjustVolume(float delta) {
+		changeVolumeByGesture(delta);
+	}
+
+	@Override
+	public void showSeekOverlay(float progress) {
+		seekByGesture(progress);
+	}
+
+	/** The volume slider; the volume gesture then starts from the volume set. */
+	static final class VolumeBarListener extends VolumeSliderListener {
+		private final MainVideoNestLibActivity activity;
+
+		VolumeBarListener(MainVideoNestLibActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		void volumeSet(int volume) {
+			activity.savedVolume = volume;
 		}
 	}
 }
