@@ -4,23 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixleria.backend.TestBackend.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
-import android.os.Looper;
-import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
-import com.ixleria.android.api.AccountApis;
-import com.ixleria.android.api.CoachApis;
-import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.fudaofuwu.allrecord.presenter.CancelReservePresenterImpl;
 import com.ixleria.android.fudaofuwu.allrecord.presenter.GetTutorRecordListPresenterImpl;
 import com.ixleria.android.fudaofuwu.buke.RemediaRecordListPresenterImpl;
@@ -40,10 +35,9 @@ import com.ixleria.android.fudaofuwu.reservetime.model.TimeListBean;
 import com.ixleria.android.fudaofuwu.reservetime.presenter.ReserveTimePresenterImpl;
 import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
-import com.ixleria.android.utils.AppPrefs;
-import com.ixleria.backend.TutoringBackend;
-
-import net.ixleria.lib.net.NetworkManager;
+import com.ixleria.backend.TestBackend;
+import com.ixleria.backend.TutoringApisHandler;
+import com.ixleria.backend.ZTCApisHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,11 +51,8 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * Tutoring: a slot booked through the booking presenters is stored by the stand-in and shows in
@@ -74,7 +65,7 @@ import java.util.concurrent.Callable;
 public class TutorBookingTest {
     /** coachStatus of the record tabs (FdfwAllRecordActivity): reserved, cancelled. */
     private static final int RESERVED = 3, CANCELLED = 6;
-    private TutoringBackend server;
+    private TestBackend server;
 
     static class View implements BaseView {
         final List<EventMessage> messages = new ArrayList<>();
@@ -95,42 +86,12 @@ public class TutorBookingTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        setStatic(BaseApplication.class, "mContext", app);
-        AppOpenHelper.initDatabase(app);
-        setStatic(BaseApplication.class, "daoSession", AppOpenHelper.getDaoSession());
-        setStatic(CoachApis.class, "service", null);
-        server = TutoringBackend.start();
-        NetworkManager manager = NetworkManager.getInstance(app);
-        manager.init(server.getBaseUrl(), "ixleria-android", "ixleria-stand-in-secret", "3.6.0", false);
-        Map<String, String> login = new HashMap<>();
-        login.put("userName", "xiaoming");
-        login.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
-        String sid = manager.getRetrofit().create(AccountApis.AccountService.class)
-                .login(manager.getRequestMap(login)).blockingFirst().getUser().getSid();
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("1001");
+        server = TestBackend.start(TutoringApisHandler::new, ZTCApisHandler::new);
     }
 
-    /** Stops its server; the tutoring services built on it go, and the app points at the run's shared backend again. */
     @After
     public void tearDown() throws Exception {
         server.stop();
-        setStatic(CoachApis.class, "service", null);
-        CourseTab.pointAtBackend();
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    private static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** The free slots of service 6001 as the booking screen gets them. */

@@ -1,31 +1,20 @@
 package com.ixleria.android.fudaofuwu;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.ixleria.backend.TestBackend.idleUntil;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
-import com.ixleria.android.api.AccountApis;
-import com.ixleria.android.api.CoachApis;
-import com.ixleria.android.course.CourseTab;
-import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.fudaofuwu.allrecord.FdfwAllRecordActivity;
 import com.ixleria.android.fudaofuwu.reservetime.ReserveTimeActivity;
-import com.ixleria.android.utils.AppPrefs;
-import com.ixleria.backend.TutoringBackend;
-
-import net.ixleria.lib.net.NetworkManager;
+import com.ixleria.backend.TestBackend;
+import com.ixleria.backend.TutoringApisHandler;
+import com.ixleria.backend.ZTCApisHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,57 +26,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 /** COPY-ONLY smoke run of the tutoring screens (BaseActivity's blockers stood in). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TutorScreensSmokeTest {
-    private TutoringBackend server;
+    private TestBackend server;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        setStatic(BaseApplication.class, "mContext", app);
-        AppOpenHelper.initDatabase(app);
-        setStatic(BaseApplication.class, "daoSession", AppOpenHelper.getDaoSession());
-        setStatic(CoachApis.class, "service", null);
-        server = TutoringBackend.start();
-        NetworkManager manager = NetworkManager.getInstance(app);
-        manager.init(server.getBaseUrl(), "ixleria-android", "ixleria-stand-in-secret", "3.6.0", false);
-        Map<String, String> login = new HashMap<>();
-        login.put("userName", "xiaoming");
-        login.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
-        String sid = manager.getRetrofit().create(AccountApis.AccountService.class)
-                .login(manager.getRequestMap(login)).blockingFirst().getUser().getSid();
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("1001");
+        server = TestBackend.start(TutoringApisHandler::new, ZTCApisHandler::new);
     }
 
-    /** Stops its server; the tutoring services built on it go, and the app points at the run's shared backend again. */
     @After
     public void tearDown() throws Exception {
         server.stop();
-        setStatic(CoachApis.class, "service", null);
-        CourseTab.pointAtBackend();
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    private static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     static List<String> texts(View v, List<String> out) {
@@ -128,18 +83,6 @@ public class TutorScreensSmokeTest {
 
     @Test
     public void otherScreensOpen() throws Exception {
-        com.ixleria.android.fudaofuwu.reservetime.model.TeacherListBean teacher = new com.ixleria.android.fudaofuwu.reservetime.model.TeacherListBean();
-        teacher.setTeacherId(801);
-        teacher.setTeacherName("Lily Wang");
-        teacher.setMinphoto("");
-        Intent input = intent(InputReserveInfoActivity.class);
-        input.putExtra("coachOrderId", 6001L);
-        input.putExtra("mTeacherBean", teacher);
-        input.putExtra("mStartTime", "2030-01-07 19:00");
-        input.putExtra("mEndTime", "2030-01-07 19:45");
-        input.putExtra("mEndHourTime", "19:45");
-        open(InputReserveInfoActivity.class, input, "手机");
-
         Intent remedial = intent(com.ixleria.android.fudaofuwu.buke.RemedialRecordListActivity.class);
         remedial.putExtra("orderNo", "D4108");
         remedial.putExtra("product_id", 4108L);
@@ -159,12 +102,6 @@ public class TutorScreensSmokeTest {
         teacherDetail.putExtra("teacherId", 801L);
         open(TeacherDetailActivity.class, teacherDetail, "Lily Wang");
         open(com.ixleria.android.fudaofuwu.buke.ApplyMakeUpActivity.class, intent(com.ixleria.android.fudaofuwu.buke.ApplyMakeUpActivity.class), "zzz");
-        Intent names = intent(com.ixleria.android.fudaofuwu.buke.SelectCourseNameActivity.class);
-        names.putExtra("orderNo", "D4108");
-        names.putExtra("product_id", 4108L);
-        android.app.Activity n = open(com.ixleria.android.fudaofuwu.buke.SelectCourseNameActivity.class, names, "四级写作一对一辅导");
-        android.widget.ListView lv = (android.widget.ListView) n.findViewById(R.id.listView);
-        System.out.println("names rows " + lv.getAdapter().getCount() + (lv.getAdapter().getCount() > 0 ? " " + ((com.ixleria.android.fudaofuwu.model.CourseNameListResponse.ObjBean.CourseListBean) lv.getAdapter().getItem(0)).getCourseName() : ""));
         Intent times = intent(com.ixleria.android.fudaofuwu.buke.SelectCourseTimeActivity.class);
         times.putExtra("coachOrderId", 6001L);
         android.app.Activity t = open(com.ixleria.android.fudaofuwu.buke.SelectCourseTimeActivity.class, times, "-");

@@ -3,18 +3,14 @@ package com.ixleria.android.kouyu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.ixleria.backend.TestBackend.idleUntil;
 
 import android.app.Application;
-import android.os.Looper;
-import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.ixleria.android.ApiResponse;
 import com.ixleria.android.BaseApplication;
-import com.ixleria.android.api.AccountApis;
 import com.ixleria.android.course.LoadCallback;
-import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.kouyu.course.data.CourseRepository;
 import com.ixleria.android.kouyu.model.KouYuCourseResponse;
 import com.ixleria.android.kouyu.model.KouYuCourseResponse.ObjBean.UnitsBean.LessonsBean;
@@ -24,7 +20,7 @@ import com.ixleria.android.kouyu.spoken.model.UploadMaxScore;
 import com.ixleria.android.kouyu.spoken.score.WordsScorePresenter;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.backend.KouYuApisHandler;
-import com.ixleria.backend.KouYuBackend;
+import com.ixleria.backend.TestBackend;
 
 import net.ixleria.lib.net.IxleriaException;
 import net.ixleria.lib.net.NetworkManager;
@@ -34,10 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -52,43 +46,16 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KouYuCourseTest {
-    private KouYuBackend server;
+    private TestBackend server;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        setStatic(BaseApplication.class, "mContext", app);
-        AppOpenHelper.initDatabase(app);
-        setStatic(BaseApplication.class, "daoSession", AppOpenHelper.getDaoSession());
-        setStatic(KouYuApi.class, "service", null);
-        server = KouYuBackend.start();
-        NetworkManager manager = NetworkManager.getInstance(app);
-        manager.init(server.getBaseUrl(), "ixleria-android", "ixleria-stand-in-secret", "3.6.0", false);
-        Map<String, String> login = new HashMap<>();
-        login.put("userName", "xiaoming");
-        login.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
-        String sid = manager.getRetrofit().create(AccountApis.AccountService.class)
-                .login(manager.getRequestMap(login)).blockingFirst().getUser().getSid();
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("1001");
+        server = TestBackend.start(KouYuApisHandler::new);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** Loads as KouYuCourseActivity's presenter does (product, user product, order). */

@@ -1,6 +1,7 @@
 package com.ixleria.android.kouyu;
 
 import static org.junit.Assert.*;
+import static com.ixleria.backend.TestBackend.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,67 +10,37 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
-import com.ixleria.android.api.AccountApis;
-import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.kouyu.course.KouYuCourseActivity;
 import com.ixleria.android.kouyu.spoken.trainhome.TrainHomeActivity;
 import com.ixleria.android.kouyu.spoken.words.WordsPreviewActivity;
 import com.ixleria.android.kouyu.spoken.words.steady.WordsSteadyActivity;
 import com.ixleria.android.kouyu.sentence.SenMainActivity;
-import com.ixleria.android.utils.AppPrefs;
-import com.ixleria.backend.KouYuBackend;
-
-import net.ixleria.lib.net.NetworkManager;
+import com.ixleria.backend.KouYuApisHandler;
+import com.ixleria.backend.TestBackend;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KouYuScreensSmokeTest {
-    private KouYuBackend server;
+    private TestBackend server;
 
     @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        set(BaseApplication.class, "mContext", app);
-        AppOpenHelper.initDatabase(app);
-        set(BaseApplication.class, "daoSession", AppOpenHelper.getDaoSession());
-        set(KouYuApi.class, "service", null);
-        server = KouYuBackend.start();
-        NetworkManager manager = NetworkManager.getInstance(app);
-        manager.init(server.getBaseUrl(), "ixleria-android", "ixleria-stand-in-secret", "3.6.0", false);
-        Map<String, String> login = new HashMap<>();
-        login.put("userName", "xiaoming");
-        login.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
-        AppPrefs.setSid(manager.getRetrofit().create(AccountApis.AccountService.class).login(manager.getRequestMap(login)).blockingFirst().getUser().getSid());
-        AppPrefs.setUserId("1001");
-    }
+    public void setUp() throws Exception { server = TestBackend.start(KouYuApisHandler::new); }
 
     @After
-    public void tearDown() { server.stop(); }
-
-    static void set(Class<?> c, String n, Object v) throws Exception { Field f = c.getDeclaredField(n); f.setAccessible(true); f.set(null, v); }
-
-    static void idle(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10); }
-    }
+    public void tearDown() throws Exception { server.stop(); }
 
     static Bundle extras(int lessonId) {
         Bundle b = new Bundle();
@@ -86,7 +57,7 @@ public class KouYuScreensSmokeTest {
     public void courseList() throws Exception {
         final KouYuCourseActivity a = open(KouYuCourseActivity.class, extras(0));
         final RecyclerView rv = a.findViewById(R.id.rv_yuyin);
-        idle(() -> rv.getAdapter() != null);
+        idleUntil(() -> rv.getAdapter() != null);
         assertNotNull(rv.getAdapter());
         System.out.println("rows " + rv.getAdapter().getItemCount() + " level " + ((TextView) a.findViewById(R.id.tv_lv)).getText());
         assertEquals("LV1", ((TextView) a.findViewById(R.id.tv_lv)).getText().toString());
@@ -103,19 +74,19 @@ public class KouYuScreensSmokeTest {
     @Test
     public void trainHomeWordsSentencesSteady() throws Exception {
         final TrainHomeActivity t = open(TrainHomeActivity.class, extras(1));
-        idle(() -> "Hello and Goodbye".equals(((TextView) t.findViewById(R.id.tv_lesson_name)).getText().toString()));
+        idleUntil(() -> "Hello and Goodbye".equals(((TextView) t.findViewById(R.id.tv_lesson_name)).getText().toString()));
         assertEquals("Hello and Goodbye", ((TextView) t.findViewById(R.id.tv_lesson_name)).getText().toString());
         final WordsPreviewActivity w = open(WordsPreviewActivity.class, extras(1));
         final RecyclerView wr = w.findViewById(R.id.recyclerview);
-        idle(() -> wr.getAdapter() != null && wr.getAdapter().getItemCount() > 0);
+        idleUntil(() -> wr.getAdapter() != null && wr.getAdapter().getItemCount() > 0);
         assertEquals(4, wr.getAdapter().getItemCount());
         final SenMainActivity s = open(SenMainActivity.class, extras(1));
         final android.widget.ExpandableListView el = s.findViewById(R.id.expand_list);
-        idle(() -> el.getExpandableListAdapter() != null);
+        idleUntil(() -> el.getExpandableListAdapter() != null);
         assertNotNull(el.getExpandableListAdapter());
         final WordsSteadyActivity st = open(WordsSteadyActivity.class, extras(1));
         final TextView p = st.findViewById(R.id.tv_progress);
-        idle(() -> p.getText().toString().endsWith("/4"));
+        idleUntil(() -> p.getText().toString().endsWith("/4"));
         assertEquals("1/4", p.getText().toString());
     }
 
@@ -124,7 +95,7 @@ public class KouYuScreensSmokeTest {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         final WordsPreviewActivity w = open(WordsPreviewActivity.class, extras(1));
         final RecyclerView list = w.findViewById(R.id.recyclerview);
-        idle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(1000, 2000); list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -157,11 +128,11 @@ public class KouYuScreensSmokeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         final WordsSteadyActivity st = open(WordsSteadyActivity.class, extras(1));
         final TextView p = st.findViewById(R.id.tv_progress);
-        idle(() -> p.getText().toString().endsWith("/4") && com.chivox.AIEngine.engine != 0);
+        idleUntil(() -> p.getText().toString().endsWith("/4") && com.chivox.AIEngine.engine != 0);
         final java.util.List<com.ixleria.android.kouyu.spoken.model.PracticesBean> practices = (java.util.List) get(st, "practices");
         for (int page = 0; page < 4; page++) {
             final int at = page;
-            idle(() -> p.getText().toString().equals((at + 1) + "/4"));
+            idleUntil(() -> p.getText().toString().equals((at + 1) + "/4"));
             assertEquals((page + 1) + "/4", p.getText().toString());
             com.ixleria.android.kouyu.spoken.model.PracticesBean practice = practices.get(page);
             if (practice.getPracticeType() == 1) {
@@ -170,7 +141,7 @@ public class KouYuScreensSmokeTest {
                 Thread.sleep(300);
                 st.stopRecord();
                 final com.ixleria.android.kouyu.spoken.model.WordsBean w = practice.getPracticeWord();
-                idle(() -> w.isHasScore());
+                idleUntil(() -> w.isHasScore());
                 System.out.println(w.getWordName() + " score " + w.getScore() + " phones " + w.getPhone());
                 assertTrue(w.isHasScore());
             } else {
@@ -193,7 +164,7 @@ public class KouYuScreensSmokeTest {
         com.chivox.AIEngine.engine = com.chivox.AIEngine.aiengine_new("{}", RuntimeEnvironment.getApplication());
         final SenMainActivity s = open(SenMainActivity.class, extras(1));
         final android.widget.ExpandableListView el = s.findViewById(R.id.expand_list);
-        idle(() -> el.getExpandableListAdapter() != null);
+        idleUntil(() -> el.getExpandableListAdapter() != null);
         s.findViewById(R.id.btn_start).performClick();
         Intent i = shadowOf(s).getNextStartedActivity();
         final com.ixleria.android.kouyu.sentence.SenPracticeActivity sp = Robolectric.buildActivity(com.ixleria.android.kouyu.sentence.SenPracticeActivity.class, i).setup().get();
@@ -204,15 +175,15 @@ public class KouYuScreensSmokeTest {
         Thread.sleep(300);
         rec.performClick();
         final java.util.List fragments = (java.util.List) get(sp, "fragments");
-        idle(() -> ((com.ixleria.android.kouyu.sentence.SenFragment) fragments.get(0)).getResult() != null);
+        idleUntil(() -> ((com.ixleria.android.kouyu.sentence.SenFragment) fragments.get(0)).getResult() != null);
         com.ixleria.android.kouyu.model.SentResult r = ((com.ixleria.android.kouyu.sentence.SenFragment) fragments.get(0)).getResult();
         System.out.println("sentence " + r.getRefText() + " overall " + r.getResult().getOverall() + " fluency " + r.getResult().getFluency().getOverall() + " details " + r.getResult().getDetails());
         sp.finishWithResults();
         Intent res = shadowOf(sp).getNextStartedActivity();
         Robolectric.buildActivity(com.ixleria.android.kouyu.sent_result.SentenceResultActivity.class, res).setup();
-        idle(() -> server.getData().stored(com.ixleria.backend.KouYuApisHandler.SCORES).size() == 1);
-        System.out.println("stored " + server.getData().stored(com.ixleria.backend.KouYuApisHandler.SCORES));
-        assertEquals(1, server.getData().stored(com.ixleria.backend.KouYuApisHandler.SCORES).size());
+        idleUntil(() -> server.getData().stored(KouYuApisHandler.SCORES).size() == 1);
+        System.out.println("stored " + server.getData().stored(KouYuApisHandler.SCORES));
+        assertEquals(1, server.getData().stored(KouYuApisHandler.SCORES).size());
     }
 
     @Test
@@ -220,12 +191,12 @@ public class KouYuScreensSmokeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         final WordsPreviewActivity w = open(WordsPreviewActivity.class, extras(2));
         final RecyclerView wr = w.findViewById(R.id.recyclerview);
-        idle(() -> wr.getAdapter() != null && wr.getAdapter().getItemCount() > 0);
+        idleUntil(() -> wr.getAdapter() != null && wr.getAdapter().getItemCount() > 0);
         w.findViewById(R.id.btn_start).performClick();
         Intent i = shadowOf(w).getNextStartedActivity();
         System.out.println("train intent " + i);
         final com.ixleria.android.kouyu.spoken.words.train.WordsTrainActivity t = Robolectric.buildActivity(com.ixleria.android.kouyu.spoken.words.train.WordsTrainActivity.class, i).setup().get();
-        idle(() -> com.chivox.AIEngine.engine != 0);
+        idleUntil(() -> com.chivox.AIEngine.engine != 0);
         shadowOf(Looper.getMainLooper()).idle();
         final java.util.List<com.ixleria.android.kouyu.spoken.model.WordsBean> words = (java.util.List) get(t, "words");
         feedAudio();
@@ -233,15 +204,15 @@ public class KouYuScreensSmokeTest {
         rec.performLongClick();
         Thread.sleep(300);
         rec.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
-        idle(() -> words.get(0).isHasScore());
+        idleUntil(() -> words.get(0).isHasScore());
         System.out.println(words.get(0).getWordName() + " " + words.get(0).getScore() + " " + words.get(0).getPhone());
         assertTrue(words.get(0).isHasScore());
         Bundle b = extras(2);
         b.putSerializable("intent_key_words", (java.io.Serializable) words);
         Robolectric.buildActivity(com.ixleria.android.kouyu.spoken.score.WordsScoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), com.ixleria.android.kouyu.spoken.score.WordsScoreActivity.class).putExtras(b)).setup();
-        idle(() -> server.getData().stored(com.ixleria.backend.KouYuApisHandler.SCORES).size() == 1);
-        System.out.println("stored " + server.getData().stored(com.ixleria.backend.KouYuApisHandler.SCORES));
-        assertEquals(1, server.getData().stored(com.ixleria.backend.KouYuApisHandler.SCORES).size());
+        idleUntil(() -> server.getData().stored(KouYuApisHandler.SCORES).size() == 1);
+        System.out.println("stored " + server.getData().stored(KouYuApisHandler.SCORES));
+        assertEquals(1, server.getData().stored(KouYuApisHandler.SCORES).size());
     }
 
     @Test
@@ -250,7 +221,7 @@ public class KouYuScreensSmokeTest {
         assertEquals(3, ((android.support.v4.view.ViewPager) g.findViewById(R.id.vp_gonglue)).getAdapter().getCount());
         final TrainHomeActivity t = open(TrainHomeActivity.class, extras(1));
         final android.support.v4.view.ViewPager vp = t.findViewById(R.id.view_pager);
-        idle(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2);
+        idleUntil(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2);
         assertEquals(2, vp.getAdapter().getCount());
         vp.measure(1000, 2000); vp.layout(0, 0, 1000, 2000);
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.util.Base64;
 
-import com.ixleria.android.BaseApplication;
-import com.ixleria.android.api.AccountApis;
 import com.ixleria.android.course.LoadCallback;
-import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.libattachment.loader.AttachmentLoader;
 import com.ixleria.android.libattachment.model.AttachmentResponse;
 import com.ixleria.android.libattachment.model.AttachmentResponse.ObjBean.ResourcesBean;
-import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.backend.DownloadFilesHandler;
-import com.ixleria.backend.WebBackend;
+import com.ixleria.backend.TestBackend;
+import com.ixleria.backend.WebApisHandler;
 import com.ixleria.downLoad.DownLoadListener2;
 import com.ixleria.downLoad.DownloadManager;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
@@ -29,7 +25,6 @@ import com.ixleria.downLoad.store.DownLoadDatabase;
 import com.ixleria.downLoad.utils.DownloadPreferences;
 
 import net.ixleria.lib.net.IxleriaException;
-import net.ixleria.lib.net.NetworkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,12 +36,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Course handouts: the list of a product's handouts loads from the backend stand-in (and, once
@@ -55,36 +48,18 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AttachmentsTest {
-    private WebBackend server;
+    private TestBackend server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        setStatic("mContext", app);
-        AppOpenHelper.initDatabase(app);
-        setStatic("daoSession", AppOpenHelper.getDaoSession());
-        server = WebBackend.start();
-        NetworkManager manager = NetworkManager.getInstance(app);
-        manager.init(server.getBaseUrl(), "ixleria-android", "ixleria-stand-in-secret", "3.6.0", false);
-        Map<String, String> login = new HashMap<>();
-        login.put("userName", "xiaoming");
-        login.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
-        String sid = manager.getRetrofit().create(AccountApis.AccountService.class)
-                .login(manager.getRequestMap(login)).blockingFirst().getUser().getSid();
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("1001");
+        server = TestBackend.start(WebApisHandler::new);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
-    }
-
-    private static void setStatic(String name, Object value) throws Exception {
-        Field field = BaseApplication.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /** Loads as AttachMainActivity does (product 0, order "0", the user product), waiting for the answers. */
@@ -95,10 +70,7 @@ public class AttachmentsTest {
 
             public void onLoadFail(IxleriaException error) { results.add(error); }
         }, cloud);
-        for (int i = 0; i < 500 && results.size() < answers; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestBackend.idleUntil(() -> results.size() >= answers);
         return results;
     }
 

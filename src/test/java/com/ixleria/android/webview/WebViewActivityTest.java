@@ -7,21 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
-import com.ixleria.android.api.AccountApis;
 import com.ixleria.android.api.ApiProvider;
 import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.utils.AppPrefs;
-
-import net.ixleria.lib.net.NetworkManager;
+import com.ixleria.backend.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The web page screen: its JS bridge follows the page's app:// and xdf:// links, and a WeChat pay
@@ -52,17 +45,10 @@ public class WebViewActivityTest {
         // holder may keep a server of an earlier test that has stopped since
         String baseUrl = CourseContentTest.backend();
         AppConfig.getInstance().setBaseUrl(baseUrl);
-        NetworkManager manager = NetworkManager.getInstance(app);
-        manager.init(AppConfig.getInstance().getBaseUrl(), AppConfig.getInstance().getAppId(),
-                AppConfig.getInstance().getAppSecret(), "3.6.0", false);
         Field api = ApiProvider.class.getDeclaredField("service");
         api.setAccessible(true);
         api.set(null, null);
-        Map<String, String> login = new HashMap<>();
-        login.put("userName", "xiaoming");
-        login.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
-        AppPrefs.setSid(manager.getRetrofit().create(AccountApis.AccountService.class)
-                .login(manager.getRequestMap(login)).blockingFirst().getUser().getSid());
+        TestBackend.signIn(baseUrl);
         orderUrl = baseUrl + "order";
         AppPrefs.setH5MyOrderUrl(orderUrl);
 
@@ -74,18 +60,11 @@ public class WebViewActivityTest {
         bridge = (WebViewActivity.JsBridge) shadowOf(webView).getJavascriptInterface("AndroidInterface");
     }
 
-    private void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void appLinkOfThePageOpensTheOrders() throws Exception {
         final TextView subtitle = (TextView) activity.findViewById(R.id.tv_subtitle);
         bridge.webNavEvent("{\"title\":\"支付\",\"slideTitle\":\"查看订单\",\"slideUrl\":\"app://pay_success\"}");
-        waitFor(() -> subtitle.getVisibility() == View.VISIBLE);
+        TestBackend.idleUntil(() -> subtitle.getVisibility() == View.VISIBLE);
         assertEquals("查看订单", subtitle.getText().toString());
         assertEquals("支付", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
@@ -110,14 +89,14 @@ public class WebViewActivityTest {
         String page = shadowOf(webView).getLastLoadedUrl();
         bridge.toPay("{\"code\":\"PAY20250001\"}");
         final String noWeixin = activity.getString(R.string.pay_wx_install);
-        waitFor(() -> noWeixin.equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.idleUntil(() -> noWeixin.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(noWeixin, ShadowToast.getTextOfLatestToast());
         // Nothing was paid: the page stays, the order's next page is not opened.
         assertEquals(page, shadowOf(webView).getLastLoadedUrl());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         bridge.toPay("{\"code\":\"NO-SUCH-ORDER\"}");
-        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.idleUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,24 +3,17 @@ package com.ixleria.android.webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
-import android.util.Base64;
 
-import com.ixleria.android.BaseApplication;
-import com.ixleria.android.api.AccountApis;
 import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.ucenter.model.WxPayParams;
-import com.ixleria.android.utils.AppPrefs;
-import com.ixleria.backend.WebBackend;
+import com.ixleria.backend.TestBackend;
+import com.ixleria.backend.WebApisHandler;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-
-import net.ixleria.lib.net.NetworkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,11 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * WeChat pay asked by a web page (JsBridge.toPay -> WxPayPresenter): the backend stand-in answers
@@ -45,7 +35,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WxPayTest {
-    private WebBackend server;
+    private TestBackend server;
     private Application app;
     private final List<EventMessage> messages = new ArrayList<>();
     private final BaseView view = new BaseView() {
@@ -59,21 +49,11 @@ public class WxPayTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field context = BaseApplication.class.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
-        server = WebBackend.start();
-        NetworkManager manager = NetworkManager.getInstance(app);
-        manager.init(server.getBaseUrl(), "ixleria-android", "ixleria-stand-in-secret", "3.6.0", false);
-        Map<String, String> login = new HashMap<>();
-        login.put("userName", "xiaoming");
-        login.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
-        AppPrefs.setSid(manager.getRetrofit().create(AccountApis.AccountService.class)
-                .login(manager.getRequestMap(login)).blockingFirst().getUser().getSid());
+        server = TestBackend.start(WebApisHandler::new);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
     }
 
@@ -82,10 +62,7 @@ public class WxPayTest {
         WxPayPresenterImpl presenter = new WxPayPresenterImpl();
         presenter.attachView(view);
         presenter.requestWxPay(code);
-        for (int i = 0; i < 500 && messages.isEmpty() && ShadowToast.shownToastCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestBackend.idleUntil(() -> !messages.isEmpty() || ShadowToast.shownToastCount() > 0);
         return messages.isEmpty() ? null : (WxPayParams) messages.get(0).obj;
     }
 

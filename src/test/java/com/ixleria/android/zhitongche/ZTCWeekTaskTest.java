@@ -3,21 +3,12 @@ package com.ixleria.android.zhitongche;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.ixleria.backend.TestBackend.idleUntil;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
-import android.util.Base64;
 
-import com.ixleria.android.BaseApplication;
-import com.ixleria.android.api.AccountApis;
-import com.ixleria.android.api.CoachApis;
-import com.ixleria.android.course.CourseTab;
-import com.ixleria.android.database.AppOpenHelper;
-import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
-import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.zhitongche.classserve.ClassServePresenter2;
 import com.ixleria.android.zhitongche.classserve.ClassServeView;
 import com.ixleria.android.pager.DataCallbacks;
@@ -34,9 +25,9 @@ import com.ixleria.android.zhitongche.model.ZTCLuBoCourseResponse;
 import com.ixleria.android.zhitongche.model.ZTCWeekLuBoCourse;
 import com.ixleria.android.zhitongche.weektask.WeekTaskPresenter;
 import com.ixleria.android.zhitongche.weektask.WeekTaskPresenter2;
-import com.ixleria.backend.TutoringBackend;
-
-import net.ixleria.lib.net.NetworkManager;
+import com.ixleria.backend.TestBackend;
+import com.ixleria.backend.TutoringApisHandler;
+import com.ixleria.backend.ZTCApisHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,12 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * The ZTC study plan: a week's recorded lessons and lives load from the backend stand-in through
@@ -60,7 +47,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ZTCWeekTaskTest {
-    private TutoringBackend server;
+    private TestBackend server;
 
     /** A view that keeps what the presenters hand it. */
     static class View implements HomeView, ClassServeView {
@@ -81,41 +68,12 @@ public class ZTCWeekTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        setStatic(BaseApplication.class, "mContext", app);
-        AppOpenHelper.initDatabase(app);
-        setStatic(BaseApplication.class, "daoSession", AppOpenHelper.getDaoSession());
-        server = TutoringBackend.start();
-        NetworkManager manager = NetworkManager.getInstance(app);
-        manager.init(server.getBaseUrl(), "ixleria-android", "ixleria-stand-in-secret", "3.6.0", false);
-        Map<String, String> login = new HashMap<>();
-        login.put("userName", "xiaoming");
-        login.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
-        String sid = manager.getRetrofit().create(AccountApis.AccountService.class)
-                .login(manager.getRequestMap(login)).blockingFirst().getUser().getSid();
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("1001");
+        server = TestBackend.start(TutoringApisHandler::new, ZTCApisHandler::new);
     }
 
-    /** Stops its server; the tutoring services built on it go, and the app points at the run's shared backend again. */
     @After
     public void tearDown() throws Exception {
         server.stop();
-        setStatic(CoachApis.class, "service", null);
-        CourseTab.pointAtBackend();
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    private static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** The latest answer of a kind (the cache answers first, then the network). */
