@@ -7,17 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.R;
-import com.ixleria.android.listener.CheckChangeListener;
+import com.ixleria.android.downloaded.adapter.DownloadedTreeAdapter;
 import com.ixleria.android.model.SelectModel;
-import com.ixleria.android.treeadapter.TreeAdapter;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.treeadapter.TreeNodeViewHolder;
-import com.ixleria.android.treeadapter.divider.FlexibleDividerDecoration;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,38 +20,9 @@ import java.util.List;
  * lessons of the course are downloaded; in edit mode rows get a checkbox for deleting. Subclasses
  * give each item's count and selection.
  */
-public abstract class DownloadedCourseAdapter<T> extends TreeAdapter implements FlexibleDividerDecoration.VisibilityProvider {
-    protected List<T> items = new ArrayList<>();
-    protected Context mContext;
-    protected CheckChangeListener<T> selectListener;
-    protected boolean editMode;
-    protected int levelPadding;
-    protected int basePadding;
-
+public abstract class DownloadedCourseAdapter<T> extends DownloadedTreeAdapter<T> {
     public DownloadedCourseAdapter(Context context, List items) {
-        super(context, items, 10);
-        this.items = items;
-        this.mContext = context;
-        basePadding = context.getResources().getDimensionPixelSize(R.dimen.x10);
-        levelPadding = context.getResources().getDimensionPixelSize(R.dimen.x15);
-    }
-
-    public void setItems(List<T> items) {
-        this.items = items;
-        setDates(items);
-        notifyDataSetChanged();
-    }
-
-    public void setSelectListener(CheckChangeListener<T> selectListener) {
-        this.selectListener = selectListener;
-    }
-
-    public void setEditMode(boolean editMode) {
-        this.editMode = editMode;
-    }
-
-    public boolean isEditMode() {
-        return editMode;
+        super(context, items);
     }
 
     @Override
@@ -85,27 +51,11 @@ public abstract class DownloadedCourseAdapter<T> extends TreeAdapter implements 
         holder.nameView.setText(node.getName());
         final T data = (T) node.getData();
         holder.countView.setText(mContext.getString(R.string.downloaded_count, String.valueOf(getDownloadedCount(data))));
-        holder.checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
         holder.checkBox.setChecked(getSelectModel(data).isSelect);
-        holder.checkBox.setOnClickListener(new View.OnClickListener() {
-            @Override
-            @Instrumented
-            public void onClick(View v) {
-                VdsAgent.onClick(this, v);
-                if (selectListener != null) {
-                    selectListener.onCheckChanged(holder.checkBox.isChecked(), data);
-                }
-            }
-        });
+        bindCheckBox(holder.checkBox, data);
     }
 
     public abstract int getDownloadedCount(T item);
 
     public abstract SelectModel getSelectModel(T item);
-
-    @Override
-    public boolean shouldHideDivider(int position, RecyclerView parent) {
-        TreeNode node = nodeTree.get(position);
-        return node != null && node.isLeaf();
-    }
 }
