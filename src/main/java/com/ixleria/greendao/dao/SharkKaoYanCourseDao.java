@@ -1,23 +1,16 @@
 package com.ixleria.greendao.dao;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
 
-import java.util.List;
-
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
-import org.greenrobot.greendao.query.Query;
-import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "SHARK_KAO_YAN_COURSE".
  */
-public class SharkKaoYanCourseDao extends AbstractDao<SharkKaoYanCourse, Long> {
+public class SharkKaoYanCourseDao extends CourseTreeDao<SharkKaoYanCourse> {
 
     public static final String TABLENAME = "SHARK_KAO_YAN_COURSE";
 
@@ -40,17 +33,12 @@ public class SharkKaoYanCourseDao extends AbstractDao<SharkKaoYanCourse, Long> {
         public final static Property ParentId = new Property(11, long.class, "parentId", false, "PARENT_ID");
     }
 
-    private DaoSession daoSession;
-
-    private Query<SharkKaoYanCourse> sharkKaoYanCourse_ChildrenQuery;
-
     public SharkKaoYanCourseDao(DaoConfig config) {
         super(config);
     }
 
     public SharkKaoYanCourseDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-        this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
@@ -73,8 +61,7 @@ public class SharkKaoYanCourseDao extends AbstractDao<SharkKaoYanCourse, Long> {
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SHARK_KAO_YAN_COURSE\"";
-        db.execSQL(sql);
+        dropTable(db, ifExists, TABLENAME);
     }
 
     @Override
@@ -111,22 +98,6 @@ public class SharkKaoYanCourseDao extends AbstractDao<SharkKaoYanCourse, Long> {
     }
 
     @Override
-    protected final void bindValues(SQLiteStatement stmt, SharkKaoYanCourse entity) {
-        bindValues(new StandardDatabaseStatement(stmt), entity);
-    }
-
-    @Override
-    protected final void attachEntity(SharkKaoYanCourse entity) {
-        super.attachEntity(entity);
-        entity.__setDaoSession(daoSession);
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4);
-    }
-
-    @Override
     public SharkKaoYanCourse readEntity(Cursor cursor, int offset) {
         SharkKaoYanCourse entity = new SharkKaoYanCourse();
         readEntity(cursor, entity, offset);
@@ -150,42 +121,7 @@ public class SharkKaoYanCourseDao extends AbstractDao<SharkKaoYanCourse, Long> {
      }
 
     @Override
-    protected final Long updateKeyAfterInsert(SharkKaoYanCourse entity, long rowId) {
-        entity.setNodeId(rowId);
-        return rowId;
+    protected Property parentIdProperty() {
+        return Properties.ParentId;
     }
-
-    @Override
-    public Long getKey(SharkKaoYanCourse entity) {
-        if(entity != null) {
-            return entity.getNodeId();
-        } else {
-            return null;
-        }
-    }
-
-    @Override
-    public boolean hasKey(SharkKaoYanCourse entity) {
-        return true;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
-    }
-
-    /** Internal query to resolve the "children" to-many relationship of SharkKaoYanCourse. */
-    public List<SharkKaoYanCourse> _querySharkKaoYanCourse_Children(long parentId) {
-        synchronized (this) {
-            if (sharkKaoYanCourse_ChildrenQuery == null) {
-                QueryBuilder<SharkKaoYanCourse> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.ParentId.eq(null));
-                sharkKaoYanCourse_ChildrenQuery = queryBuilder.build();
-            }
-        }
-        Query<SharkKaoYanCourse> query = sharkKaoYanCourse_ChildrenQuery.forCurrentThread();
-        query.setParameter(0, parentId);
-        return query.list();
-    }
-
 }
