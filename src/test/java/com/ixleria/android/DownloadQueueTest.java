@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.ixleria.android.utils.download.DownLoadDao;
@@ -15,12 +13,10 @@ import com.ixleria.backend.BackendServer;
 import com.ixleria.backend.CourseBackend;
 import com.ixleria.downLoad.DownLoadListener2;
 import com.ixleria.downLoad.DownLoadTaskState;
+import com.ixleria.downLoad.Downloads;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
-import com.ixleria.downLoad.IxleriaDownloadException;
 import com.ixleria.downLoad.service.DownloadServiceConnection;
-import com.ixleria.downLoad.service.IxleriaDownloadService;
-import com.ixleria.downLoad.utils.DownloadPreferences;
 import com.ixleria.downLoad.utils.FileUtils;
 
 import net.ixleria.lib.net.NetworkManager;
@@ -29,11 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,30 +55,18 @@ public class DownloadQueueTest {
         base = server.getBaseUrl().substring(0, server.getBaseUrl().length() - 1);
         app = RuntimeEnvironment.getApplication();
         NetworkManager.getInstance(app).init(base + "/", "app", "secret", "1.0", false);
-        root = new File(app.getFilesDir(), "VIDEO/");
-        root.mkdirs();
-        ShadowStatFs.registerStats(root.getAbsolutePath() + "/", 1_000_000, 1_000_000, 1_000_000);
-        DownloadPreferences.getInstance(app).setOnlyWifiDownload(false);
+        root = Downloads.root(app, "VIDEO");
         // the live replay manager, as IxleriaApp creates it at start with the application
         com.download.DownloadManager.getInstance(app);
 
         // the download service as the app binds it
-        IxleriaDownloadService service = Robolectric.buildService(IxleriaDownloadService.class).create().get();
-        Intent intent = new Intent(app, IxleriaDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, IxleriaDownloadService.class), service.onBind(intent));
-        DownLoadDao.init(app, info -> base + "/video/m3u8?videoId=" + info.getEndTime() + "&time=" + System.currentTimeMillis(), "1.0");
+        Downloads.bindService(app);
+        DownLoadDao.init(app, Downloads.playlists(base), "1.0");
         shadowOf(Looper.getMainLooper()).idle();
         // as IxleriaApp.registerDownLoadCallBack does
         listeners.add(new LoggingDownloadListener(app));
-        listeners.add(new DownLoadListener2() {
-            public void onWaiting(IxleriaDownLoadInfo info) { }
-            public void onStarted(IxleriaDownLoadInfo info) { }
-            public void onDownloadProgress(IxleriaDownLoadInfo info) { }
-            public void onDownloadSpeed(IxleriaDownLoadInfo info, String speed) { }
-            public void onDownloadPaused(IxleriaDownLoadInfo info) { }
+        listeners.add(new Downloads.Listener() {
             public void onDownloadCompleted(IxleriaDownLoadInfo info) { completed.add(info.getTaskId()); }
-            public void onDownloadError(IxleriaDownLoadInfo info, IxleriaDownloadException error) { }
         });
         for (DownLoadListener2 listener : listeners) {
             DownloadServiceConnection.getInstance(app).registerListener(listener);
@@ -105,12 +87,8 @@ public class DownloadQueueTest {
                 root.getAbsolutePath() + "/", 0, IxleriaDownLoadProductType.TONGYONG);
     }
 
-    private void await(int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (completed.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private void await(int count) throws Exception {
+        Downloads.await(() -> completed.size() >= count);
         assertEquals(count, completed.size());
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
@@ -21,11 +20,10 @@ import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.DownLoadListener2;
 import com.ixleria.downLoad.DownLoadTaskState;
+import com.ixleria.downLoad.Downloads;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
-import com.ixleria.downLoad.IxleriaDownloadException;
 import com.ixleria.downLoad.service.DownloadServiceConnection;
-import com.ixleria.downLoad.service.IxleriaDownloadService;
 import com.ixleria.downLoad.utils.DownloadPreferences;
 import com.ixleria.downLoad.utils.FileUtils;
 
@@ -38,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,21 +73,12 @@ public class UpDateTimeOutVideoServiceTest {
         UserManager.saveUser(info.getUser());
 
         DownloadPreferences.getInstance(app).setOnlyWifiDownload(false);
-        IxleriaDownloadService service = Robolectric.buildService(IxleriaDownloadService.class).create().get();
-        Intent intent = new Intent(app, IxleriaDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, IxleriaDownloadService.class), service.onBind(intent));
+        Downloads.bindService(app);
         final String base = CourseContentTest.backend();
         DownLoadDao.init(app, lesson -> base + "video/m3u8?videoId=" + lesson.getEndTime() + "&time=" + System.currentTimeMillis(), "3.6.0");
         shadowOf(Looper.getMainLooper()).idle();
-        listener = new DownLoadListener2() {
-            public void onWaiting(IxleriaDownLoadInfo info) { }
-            public void onStarted(IxleriaDownLoadInfo info) { }
-            public void onDownloadProgress(IxleriaDownLoadInfo info) { }
-            public void onDownloadSpeed(IxleriaDownLoadInfo info, String speed) { }
-            public void onDownloadPaused(IxleriaDownLoadInfo info) { }
+        listener = new Downloads.Listener() {
             public void onDownloadCompleted(IxleriaDownLoadInfo info) { completed.add(info.getTaskId()); }
-            public void onDownloadError(IxleriaDownLoadInfo info, IxleriaDownloadException error) { }
         };
         DownloadServiceConnection.getInstance(app).registerListener(listener);
     }
@@ -103,9 +91,7 @@ public class UpDateTimeOutVideoServiceTest {
 
     @Test
     public void theServiceRenewsTheKeyOfTheVideoPlaying() throws Exception {
-        File root = new File(app.getFilesDir(), "VIDEO/");
-        root.mkdirs();
-        ShadowStatFs.registerStats(root.getAbsolutePath() + "/", 1_000_000, 1_000_000, 1_000_000);
+        File root = Downloads.root(app, "VIDEO");
         // user 1001's lesson 6101 (user product 7101, course 61, subject 61), video 501
         IxleriaDownLoadInfo lesson = new IxleriaDownLoadInfo("1001", 7101, 61, 61, 6101, 501, "听力第一讲", "",
                 root.getAbsolutePath() + "/", 4096, IxleriaDownLoadProductType.TONGYONG);

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.ixleria.downLoad.service.IxleriaDownloadService;
 import com.ixleria.downLoad.store.DownLoadDatabase;
 import com.ixleria.downLoad.utils.DownloadPreferences;
 import com.ixleria.downLoad.utils.FileUtils;
@@ -22,11 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -60,19 +55,12 @@ public class DownloadEngineTest {
 
         app = RuntimeEnvironment.getApplication();
         NetworkManager.getInstance(app).init(base + "/", "app", "secret", "1.0", false);
-        root = new File(app.getFilesDir(), "VIDEO/");
-        root.mkdirs();
-        ShadowStatFs.registerStats(root.getAbsolutePath() + "/", 1_000_000, 1_000_000, 1_000_000);
-        DownloadPreferences.getInstance(app).setOnlyWifiDownload(false);
+        root = Downloads.root(app, "VIDEO");
 
         DownloadManager manager = DownloadManager.getInstance(app);
         manager.init(new IxleriaDownloadConfiguration(2, "test"));
-        manager.setObserver(info -> base + "/video/m3u8?videoId=" + info.getEndTime() + "&time=" + System.currentTimeMillis());
-        manager.addListener(new DownLoadListener2() {
-            public void onWaiting(IxleriaDownLoadInfo info) { }
-            public void onStarted(IxleriaDownLoadInfo info) { }
-            public void onDownloadProgress(IxleriaDownLoadInfo info) { }
-            public void onDownloadSpeed(IxleriaDownLoadInfo info, String speed) { }
+        manager.setObserver(Downloads.playlists(base));
+        manager.addListener(new Downloads.Listener() {
             public void onDownloadPaused(IxleriaDownLoadInfo info) { paused.add(info); }
             public void onDownloadCompleted(IxleriaDownLoadInfo info) { completed.add(info); }
             public void onDownloadError(IxleriaDownLoadInfo info, IxleriaDownloadException error) {
@@ -94,12 +82,8 @@ public class DownloadEngineTest {
         return info;
     }
 
-    private void awaitCompleted(int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (completed.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private void awaitCompleted(int count) throws Exception {
+        Downloads.await(() -> completed.size() >= count);
         assertEquals(count, completed.size());
     }
 
@@ -135,22 +119,13 @@ public class DownloadEngineTest {
     @Test
     public void downloadStartedThroughTheAppsServiceCompletes() throws Exception {
         // the service as the app binds it (DownLoadManager -> DownloadServiceConnection)
-        IxleriaDownloadService service = Robolectric.buildService(IxleriaDownloadService.class).create().get();
-        Intent intent = new Intent(app, IxleriaDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, IxleriaDownloadService.class), service.onBind(intent));
+        Downloads.bindService(app);
         DownLoadManager.getInstance(app).initialize(new IxleriaDownloadConfiguration(2, "1.0"),
-                info -> base + "/video/m3u8?videoId=" + info.getEndTime() + "&time=" + System.currentTimeMillis(),
+                Downloads.playlists(base),
                 new HashMap<String, String>());
         shadowOf(Looper.getMainLooper()).idle();
-        DownLoadManager.getInstance(app).addListener(new DownLoadListener2() {
-            public void onWaiting(IxleriaDownLoadInfo info) { }
-            public void onStarted(IxleriaDownLoadInfo info) { }
-            public void onDownloadProgress(IxleriaDownLoadInfo info) { }
-            public void onDownloadSpeed(IxleriaDownLoadInfo info, String speed) { }
-            public void onDownloadPaused(IxleriaDownLoadInfo info) { }
+        DownLoadManager.getInstance(app).addListener(new Downloads.Listener() {
             public void onDownloadCompleted(IxleriaDownLoadInfo info) { completed.add(info); }
-            public void onDownloadError(IxleriaDownLoadInfo info, IxleriaDownloadException error) { }
         });
         IxleriaDownLoadInfo info = lesson(1003, 502, IxleriaDownLoadProductType.IXLERIA);
 

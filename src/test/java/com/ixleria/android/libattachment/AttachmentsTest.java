@@ -15,14 +15,13 @@ import com.ixleria.android.libattachment.model.AttachmentResponse.ObjBean.Resour
 import com.ixleria.backend.DownloadFilesHandler;
 import com.ixleria.backend.TestBackend;
 import com.ixleria.backend.WebApisHandler;
-import com.ixleria.downLoad.DownLoadListener2;
 import com.ixleria.downLoad.DownloadManager;
+import com.ixleria.downLoad.Downloads;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.downLoad.IxleriaDownloadConfiguration;
 import com.ixleria.downLoad.IxleriaDownloadException;
 import com.ixleria.downLoad.store.DownLoadDatabase;
-import com.ixleria.downLoad.utils.DownloadPreferences;
 
 import net.ixleria.lib.net.IxleriaException;
 
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -101,19 +99,11 @@ public class AttachmentsTest {
         assertTrue(refused.get(0) instanceof IxleriaException);
 
         // The file downloads under the download root, as a handout (ZILIAO) task.
-        File root = new File(app.getFilesDir(), "ZILIAO/");
-        root.mkdirs();
-        ShadowStatFs.registerStats(root.getAbsolutePath() + "/", 1_000_000, 1_000_000, 1_000_000);
-        DownloadPreferences.getInstance(app).setOnlyWifiDownload(false);
+        File root = Downloads.root(app, "ZILIAO");
         DownloadManager manager = DownloadManager.getInstance(app);
         manager.init(new IxleriaDownloadConfiguration(2, "test"));
         final List<IxleriaDownLoadInfo> completed = new ArrayList<>();
-        manager.addListener(new DownLoadListener2() {
-            public void onWaiting(IxleriaDownLoadInfo info) { }
-            public void onStarted(IxleriaDownLoadInfo info) { }
-            public void onDownloadProgress(IxleriaDownLoadInfo info) { }
-            public void onDownloadSpeed(IxleriaDownLoadInfo info, String speed) { }
-            public void onDownloadPaused(IxleriaDownLoadInfo info) { }
+        manager.addListener(new Downloads.Listener() {
             public void onDownloadCompleted(IxleriaDownLoadInfo info) { completed.add(info); }
             public void onDownloadError(IxleriaDownLoadInfo info, IxleriaDownloadException error) {
                 throw new AssertionError(error.getErrorCode() + " " + error.getErrorMessage());

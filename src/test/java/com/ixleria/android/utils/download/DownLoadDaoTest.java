@@ -6,17 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.ixleria.backend.BackendServer;
 import com.ixleria.downLoad.DownLoadListener2;
+import com.ixleria.downLoad.Downloads;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
-import com.ixleria.downLoad.IxleriaDownloadException;
 import com.ixleria.downLoad.service.DownloadServiceConnection;
-import com.ixleria.downLoad.service.IxleriaDownloadService;
 import com.ixleria.downLoad.utils.DownloadPreferences;
 import com.ixleria.downLoad.utils.FileUtils;
 
@@ -26,11 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,20 +52,11 @@ public class DownLoadDaoTest {
         app = RuntimeEnvironment.getApplication();
         NetworkManager.getInstance(app).init(base + "/", "app", "secret", "1.0", false);
         DownloadPreferences.getInstance(app).setOnlyWifiDownload(false);
-        IxleriaDownloadService service = Robolectric.buildService(IxleriaDownloadService.class).create().get();
-        Intent intent = new Intent(app, IxleriaDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, IxleriaDownloadService.class), service.onBind(intent));
-        DownLoadDao.init(app, info -> base + "/video/m3u8?videoId=" + info.getEndTime() + "&time=" + System.currentTimeMillis(), "1.0");
+        Downloads.bindService(app);
+        DownLoadDao.init(app, Downloads.playlists(base), "1.0");
         shadowOf(Looper.getMainLooper()).idle();
-        listener = new DownLoadListener2() {
-            public void onWaiting(IxleriaDownLoadInfo info) { }
-            public void onStarted(IxleriaDownLoadInfo info) { }
-            public void onDownloadProgress(IxleriaDownLoadInfo info) { }
-            public void onDownloadSpeed(IxleriaDownLoadInfo info, String speed) { }
-            public void onDownloadPaused(IxleriaDownLoadInfo info) { }
+        listener = new Downloads.Listener() {
             public void onDownloadCompleted(IxleriaDownLoadInfo info) { completed.add(info.getTaskId()); }
-            public void onDownloadError(IxleriaDownLoadInfo info, IxleriaDownloadException error) { }
         };
         DownloadServiceConnection.getInstance(app).registerListener(listener);
     }
@@ -83,19 +69,13 @@ public class DownLoadDaoTest {
 
     @Test
     public void downloadedLessonIsListedAndItsSubjectDeleted() throws Exception {
-        File root = new File(app.getFilesDir(), "VIDEO/");
-        root.mkdirs();
-        ShadowStatFs.registerStats(root.getAbsolutePath() + "/", 1_000_000, 1_000_000, 1_000_000);
+        File root = Downloads.root(app, "VIDEO");
         // user u9, user product 50, course 51, learning subject 52, node 4001, video 501
         IxleriaDownLoadInfo lesson = new IxleriaDownLoadInfo("u9", 50, 51, 52, 4001, 501, "lesson", "",
                 root.getAbsolutePath() + "/", 0, IxleriaDownLoadProductType.TONGYONG);
         assertTrue(DownLoadDao.insert(lesson));
         DownLoadDao.startDownload(lesson);
-        long end = System.currentTimeMillis() + 20000;
-        while (completed.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Downloads.await(() -> !completed.isEmpty());
         assertEquals(1, completed.size());
 
         // the downloaded courses of the product carry the course and the learning subject
