@@ -1,9 +1,9 @@
 package com.ixleria.android.downloaded.adapter;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -54,16 +54,31 @@ public abstract class DownloadedTreeAdapter<T> extends TreeAdapter implements Fl
         return editMode;
     }
 
-    /** The row's checkbox shows in edit mode; a tap tells the select listener the row's data and check state. */
-    protected void bindCheckBox(final CheckBox checkBox, final T data) {
-        checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
-        checkBox.setOnClickListener(new View.OnClickListener() {
+    /**
+     * Indents the row by its depth; a leaf has no arrow, a grey ground under a parent and a bottom
+     * line; then the name, and the checkbox that shows in edit mode and tells the select listener.
+     */
+    protected void bindRow(TreeNode node, final DownloadedRowHolder holder, final T data) {
+        holder.parentLayout.setPadding(basePadding + levelPadding * Math.min(node.getDepth(), 1), 0, 0, 0);
+        if (node.isLeaf()) {
+            holder.arrowView.setVisibility(View.INVISIBLE);
+            holder.parentLayout.setBackgroundColor(ContextCompat.getColor(mContext, node.isRoot() ? R.color.white : R.color.gray0));
+            holder.bottomLine.setVisibility(node.isRoot() ? View.GONE : View.VISIBLE);
+        } else {
+            holder.arrowView.setVisibility(View.VISIBLE);
+            holder.arrowView.setImageResource(node.isExpanded() ? R.drawable.icon_arrow_down_green : R.drawable.icon_arrow_right_green);
+            holder.parentLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
+            holder.bottomLine.setVisibility(View.GONE);
+        }
+        holder.nameView.setText(node.getName());
+        holder.checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (selectListener != null) {
-                    selectListener.onCheckChanged(checkBox.isChecked(), data);
+                    selectListener.onCheckChanged(holder.checkBox.isChecked(), data);
                 }
             }
         });

@@ -1,7 +1,6 @@
 package com.ixleria.android.downloaded.adapter.course;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,22 +36,10 @@ public abstract class DownloadedCourseAdapter<T> extends DownloadedTreeAdapter<T
     }
 
     public void bindNode(TreeNode node, final CourseNodeViewHolder holder, int position) {
-        holder.parentLayout.setPadding(basePadding + levelPadding * Math.min(node.getDepth(), 1), 0, 0, 0);
-        if (node.isLeaf()) {
-            holder.arrowView.setVisibility(View.INVISIBLE);
-            holder.parentLayout.setBackgroundColor(ContextCompat.getColor(mContext, node.isRoot() ? R.color.white : R.color.gray0));
-            holder.bottomLine.setVisibility(node.isRoot() ? View.GONE : View.VISIBLE);
-        } else {
-            holder.arrowView.setVisibility(View.VISIBLE);
-            holder.arrowView.setImageResource(node.isExpanded() ? R.drawable.icon_arrow_down_green : R.drawable.icon_arrow_right_green);
-            holder.parentLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
-            holder.bottomLine.setVisibility(View.GONE);
-        }
-        holder.nameView.setText(node.getName());
         final T data = (T) node.getData();
+        bindRow(node, holder, data);
         holder.countView.setText(mContext.getString(R.string.downloaded_count, String.valueOf(getDownloadedCount(data))));
         holder.checkBox.setChecked(getSelectModel(data).isSelect);
-        bindCheckBox(holder.checkBox, data);
     }
 
     public abstract int getDownloadedCount(T item);

@@ -1,7 +1,6 @@
 package com.ixleria.android.downloaded.adapter.node;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,22 +35,13 @@ public abstract class DownloadedCourseNodeAdapter<T> extends DownloadedTreeAdapt
     }
 
     public void bindNode(TreeNode node, final NodeViewHolder holder, int position) {
-        holder.parentLayout.setPadding(basePadding + levelPadding * Math.min(node.getDepth(), 1), 0, 0, 0);
+        final T data = (T) node.getData();
+        bindRow(node, holder, data);
         if (node.isLeaf()) {
-            holder.arrowView.setVisibility(View.INVISIBLE);
             holder.typeText.setVisibility(View.VISIBLE);
             holder.optionLayout.setVisibility(View.GONE);
-            holder.parentLayout.setBackgroundColor(ContextCompat.getColor(mContext, node.isRoot() ? R.color.white : R.color.gray0));
-            holder.bottomLine.setVisibility(node.isRoot() ? View.GONE : View.VISIBLE);
         } else {
-            holder.arrowView.setVisibility(View.VISIBLE);
-            holder.arrowView.setImageResource(node.isExpanded() ? R.drawable.icon_arrow_down_green : R.drawable.icon_arrow_right_green);
             holder.typeText.setVisibility(View.GONE);
-            holder.parentLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
-            holder.bottomLine.setVisibility(View.GONE);
         }
-        holder.nameView.setText(node.getName());
-        final T data = (T) node.getData();
-        bindCheckBox(holder.checkBox, data);
     }
 }
