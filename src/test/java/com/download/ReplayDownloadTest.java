@@ -7,19 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.util.Base64;
 
 import com.ixleria.android.DownloadQueue;
-import com.ixleria.android.api.AccountApis;
 import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.model.GetLiveParam;
-import com.ixleria.android.ucenter.model.UserInfo;
-import com.ixleria.android.utils.AppConfig;
-import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.backend.DownloadFilesHandler;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.model.User;
+import com.ixleria.backend.TestBackend;
 import com.minevan.DownloadConfig;
-
-import net.ixleria.lib.net.NetworkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * A live replay queued as the live course list queues it (saveTask + DownloadQueue.enqueue) is
@@ -49,20 +43,12 @@ public class ReplayDownloadTest {
     @Before
     public void signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppConfig.getInstance().setBaseUrl(CourseContentTest.backend());
-        NetworkManager network = NetworkManager.getInstance(app);
-        network.init(AppConfig.getInstance().getBaseUrl(), AppConfig.getInstance().getAppId(),
-                AppConfig.getInstance().getAppSecret(), "3.6.0", false);
-        Map<String, String> form = new HashMap<>();
-        form.put("userName", "xiaoming");
-        form.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
-        UserInfo info = network.getRetrofit().create(AccountApis.AccountService.class)
-                .login(network.getRequestMap(form)).blockingFirst();
-        AppPrefs.setSid(info.getUser().getSid());
+        CourseTab.pointAtBackend();
+        User user = TestBackend.login();
         DownloadConfig.serviceUrl = CourseContentTest.backend() + "replay/";
         root = Files.createTempDirectory("replay").toFile();
         manager = DownloadManager.getInstance(app);
-        manager.init(String.valueOf(info.getUser().getId()), root.getAbsolutePath() + "/");
+        manager.init(String.valueOf(user.getId()), root.getAbsolutePath() + "/");
         manager.setParamProvider(new GetLiveParam());
     }
 

@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 
-import com.ixleria.android.api.AccountApis;
 import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.player.model.Video;
-import com.ixleria.android.ucenter.model.UserInfo;
-import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.utils.download.DownLoadDao;
@@ -26,8 +22,8 @@ import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.downLoad.service.DownloadServiceConnection;
 import com.ixleria.downLoad.utils.DownloadPreferences;
 import com.ixleria.downLoad.utils.FileUtils;
-
-import net.ixleria.lib.net.NetworkManager;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.backend.TestBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
 
@@ -61,16 +55,8 @@ public class UpDateTimeOutVideoServiceTest {
     @Before
     public void signInAndBindDownloads() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppConfig.getInstance().setBaseUrl(CourseContentTest.backend());
-        NetworkManager manager = NetworkManager.getInstance(app);
-        manager.init(AppConfig.getInstance().getBaseUrl(), AppConfig.getInstance().getAppId(),
-                AppConfig.getInstance().getAppSecret(), "3.6.0", false);
-        Map<String, String> form = new HashMap<>();
-        form.put("userName", "xiaoming");
-        form.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
-        UserInfo info = manager.getRetrofit().create(AccountApis.AccountService.class)
-                .login(manager.getRequestMap(form)).blockingFirst();
-        UserManager.saveUser(info.getUser());
+        CourseTab.pointAtBackend();
+        UserManager.saveUser(TestBackend.login());
 
         DownloadPreferences.getInstance(app).setOnlyWifiDownload(false);
         Downloads.bindService(app);

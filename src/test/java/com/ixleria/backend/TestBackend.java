@@ -12,6 +12,7 @@ import com.ixleria.android.api.CoachApis;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.kouyu.KouYuApi;
+import com.ixleria.android.model.User;
 import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.utils.AppPrefs;
 import com.sun.net.httpserver.HttpHandler;
@@ -90,10 +91,7 @@ public final class TestBackend {
         CourseTab.pointAtBackend();
     }
 
-    /**
-     * Gives the app its context and database, points its network at baseUrl (services built on an
-     * earlier server go) and signs xiaoming in through AccountApis; the sid and user id go to AppPrefs.
-     */
+    /** Gives the app its context and database, points its network at baseUrl (services built on an earlier server go) and signs in. */
     public static void signIn(String baseUrl) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         setStatic(BaseApplication.class, "mContext", app);
@@ -101,14 +99,21 @@ public final class TestBackend {
         setStatic(BaseApplication.class, "daoSession", AppOpenHelper.getDaoSession());
         setStatic(CoachApis.class, "service", null);
         setStatic(KouYuApi.class, "service", null);
-        NetworkManager manager = NetworkManager.getInstance(app);
-        manager.init(baseUrl, AppConfig.getInstance().getAppId(), AppConfig.getInstance().getAppSecret(), "3.6.0", false);
-        Map<String, String> login = new HashMap<>();
-        login.put("userName", "xiaoming");
-        login.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
-        AppPrefs.setSid(manager.getRetrofit().create(AccountApis.AccountService.class)
-                .login(manager.getRequestMap(login)).blockingFirst().getUser().getSid());
-        AppPrefs.setUserId("1001");
+        NetworkManager.getInstance(app).init(baseUrl, AppConfig.getInstance().getAppId(), AppConfig.getInstance().getAppSecret(), "3.6.0", false);
+        login();
+    }
+
+    /** Signs xiaoming in through the app's AccountApis on its network; his sid and user id go to AppPrefs. */
+    public static User login() {
+        NetworkManager manager = NetworkManager.getInstance(RuntimeEnvironment.getApplication());
+        Map<String, String> form = new HashMap<>();
+        form.put("userName", "xiaoming");
+        form.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
+        User user = manager.getRetrofit().create(AccountApis.AccountService.class)
+                .login(manager.getRequestMap(form)).blockingFirst().getUser();
+        AppPrefs.setSid(user.getSid());
+        AppPrefs.setUserId(String.valueOf(user.getUser_id()));
+        return user;
     }
 
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -11,21 +11,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.R;
-import com.ixleria.android.api.AccountApis;
 import com.ixleria.android.course.CourseContentTest;
-import com.ixleria.android.model.User;
 import com.ixleria.android.model.entry.LiveCourse;
 import com.ixleria.android.model.entry.NearestLive;
 import com.ixleria.android.livecourseunit.view.LiveCourseUnitActivity;
 import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.backend.TestBackend;
 
 import net.ixleria.lib.net.NetworkManager;
 
@@ -40,9 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPendingIntent;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The older live reminder (NotificationBroadcastReceiver, on LiveNotificationService's broadcast)
@@ -62,13 +58,7 @@ public class LiveCourseUnitTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Map<String, String> form = new HashMap<>();
-        form.put("userName", "xiaoming");
-        form.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
-        User user = manager.getRetrofit().create(AccountApis.AccountService.class)
-                .login(manager.getRequestMap(form)).blockingFirst().getUser();
-        AppPrefs.setSid(user.getSid());
-        AppPrefs.setUserId(String.valueOf(user.getUser_id()));
+        TestBackend.login();
         // the live list that the live course screens stored for the course
         course = new LiveCourse(null, AppPrefs.getUserId(), 1001, "考研英语全程班", 7001, 0, 0,
                 "{\"obj\":{\"liveGroupList\":[{\"id\":41,\"productId\":4001,\"orderNo\":\"NO20250001\"}]}}");

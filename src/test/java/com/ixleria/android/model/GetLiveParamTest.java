@@ -3,25 +3,15 @@ package com.ixleria.android.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.util.Base64;
-
-import com.ixleria.android.api.AccountApis;
-import com.ixleria.android.course.CourseContentTest;
-import com.ixleria.android.ucenter.model.UserInfo;
-import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.backend.TestBackend;
 import com.minevan.DownRoomParams;
-
-import net.ixleria.lib.net.NetworkManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Before a live replay downloads, the live download manager asks GetLiveParam for the classroom's
@@ -32,16 +22,8 @@ public class GetLiveParamTest {
 
     @Before
     public void signIn() throws Exception {
-        AppConfig.getInstance().setBaseUrl(CourseContentTest.backend());
-        NetworkManager manager = NetworkManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.init(AppConfig.getInstance().getBaseUrl(), AppConfig.getInstance().getAppId(),
-                AppConfig.getInstance().getAppSecret(), "3.6.0", false);
-        Map<String, String> form = new HashMap<>();
-        form.put("userName", "xiaoming");
-        form.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
-        UserInfo info = manager.getRetrofit().create(AccountApis.AccountService.class)
-                .login(manager.getRequestMap(form)).blockingFirst();
-        AppPrefs.setSid(info.getUser().getSid());
+        CourseTab.pointAtBackend();
+        TestBackend.login();
     }
 
     @Test

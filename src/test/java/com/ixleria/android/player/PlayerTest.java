@@ -9,11 +9,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.util.Base64;
 
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
-import com.ixleria.android.api.AccountApis;
 import com.ixleria.android.database.AppOpenHelper;
 import com.ixleria.android.model.entry.VideoProcess;
 import com.ixleria.android.player.model.Site;
@@ -29,6 +27,7 @@ import com.ixleria.android.course.live.model.LiveItem;
 import com.ixleria.android.presenter.MainDataPresenter;
 import com.ixleria.backend.BackendServer;
 import com.ixleria.backend.CourseBackend;
+import com.ixleria.backend.TestBackend;
 
 import net.ixleria.lib.net.NetworkManager;
 
@@ -50,7 +49,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -79,15 +77,7 @@ public class PlayerTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Map<String, String> form = new HashMap<>();
-        form.put("userName", "xiaoming");
-        form.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
-        NetworkManager manager = NetworkManager.getInstance(RuntimeEnvironment.getApplication());
-        User user = manager.getRetrofit().create(AccountApis.AccountService.class)
-                .login(manager.getRequestMap(form)).blockingFirst().getUser();
-        userId = String.valueOf(user.getUser_id());
-        AppPrefs.setUserId(userId);
-        AppPrefs.setSid(user.getSid());
+        userId = String.valueOf(TestBackend.login().getUser_id());
     }
 
     /** Until the manifest's application (IxleriaApp) makes them: the app's base with its database. */

@@ -2,14 +2,11 @@ package com.ixleria.android.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.util.Base64;
-
 import com.ixleria.android.BaseApplication;
-import com.ixleria.android.api.AccountApis;
 import com.ixleria.android.api.ApiProvider;
-import com.ixleria.android.ucenter.model.UserInfo;
 import com.ixleria.backend.BackendServer;
 import com.ixleria.backend.CourseBackend;
+import com.ixleria.backend.TestBackend;
 
 import net.ixleria.lib.net.NetworkManager;
 
@@ -21,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,14 +31,8 @@ public class LiveRecordTest {
         server = CourseBackend.get();
         setStatic(BaseApplication.class, "mContext", RuntimeEnvironment.getApplication());
         setStatic(ApiProvider.class, "service", null);
-        NetworkManager manager = NetworkManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.init(server.getBaseUrl(), "ixleria-android", "ixleria-stand-in-secret", "3.6.0", false);
-        Map<String, String> form = new HashMap<>();
-        form.put("userName", "xiaoming");
-        form.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
-        UserInfo info = manager.getRetrofit().create(AccountApis.AccountService.class)
-                .login(manager.getRequestMap(form)).blockingFirst();
-        AppPrefs.setSid(info.getUser().getSid());
+        NetworkManager.getInstance(RuntimeEnvironment.getApplication()).init(server.getBaseUrl(), "ixleria-android", "ixleria-stand-in-secret", "3.6.0", false);
+        TestBackend.login();
     }
 
     @Test

@@ -9,13 +9,10 @@ import android.os.Looper;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
-import android.util.Base64;
 import android.view.View;
 
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.R;
-import com.ixleria.android.api.AccountApis;
-import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.course.generalcourse.data.GeneralCourseLoader;
 import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
@@ -31,16 +28,14 @@ import com.ixleria.android.home.course.data.CourseListRepository;
 import com.ixleria.android.home.course.data.LocalCourseListSource;
 import com.ixleria.android.course.model.CourseListResponse;
 import com.ixleria.android.home.my.MyFragment;
-import com.ixleria.android.ucenter.model.UserInfo;
-import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
+import com.ixleria.backend.TestBackend;
 
 import net.ixleria.lib.net.IxleriaException;
-import net.ixleria.lib.net.NetworkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,8 +52,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -88,16 +81,8 @@ public class DownLoadManagerScreenTest {
 
     @Before
     public void signIn() throws Exception {
-        AppConfig.getInstance().setBaseUrl(CourseContentTest.backend());
-        NetworkManager manager = NetworkManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.init(AppConfig.getInstance().getBaseUrl(), AppConfig.getInstance().getAppId(),
-                AppConfig.getInstance().getAppSecret(), "3.6.0", false);
-        Map<String, String> form = new HashMap<>();
-        form.put("userName", "xiaoming");
-        form.put("password", Base64.encodeToString("abc12345".getBytes(), Base64.DEFAULT));
-        UserInfo info = manager.getRetrofit().create(AccountApis.AccountService.class)
-                .login(manager.getRequestMap(form)).blockingFirst();
-        UserManager.saveUser(info.getUser());
+        CourseTab.pointAtBackend();
+        UserManager.saveUser(TestBackend.login());
         root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VIDEO").getAbsolutePath() + "/";
     }
 
