@@ -5,7 +5,6 @@ import com.ixleria.android.model.SelectModel;
 import com.ixleria.android.model.annotation.NodeId;
 import com.ixleria.android.model.annotation.NodeName;
 import com.ixleria.android.model.annotation.NodePid;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,16 +12,10 @@ import java.util.List;
  * A course (or sub-course) of a general product: stored fields, its child courses (cNode), its
  * nodes, and the selection and download state the lists keep on it.
  */
-public class GeneralCourse implements Serializable {
+public class GeneralCourse extends GeneralEntry {
 
     private Long keyId;
-    private String userId;
-    private long userProductId;
-    private long productId;
-    private long courseId;
-    private long subjectId;
     private boolean isChoosed;
-    private long learningSubjectId;
     private int type;
     @NodePid
     private long pId;
@@ -46,14 +39,9 @@ public class GeneralCourse implements Serializable {
     }
 
     public GeneralCourse(Long keyId, String userId, long userProductId, long productId, long courseId, long subjectId, boolean isChoosed, long learningSubjectId, int type, long pId, int totalNum, String name, long id) {
+        super(userId, userProductId, productId, courseId, subjectId, learningSubjectId);
         this.keyId = keyId;
-        this.userId = userId;
-        this.userProductId = userProductId;
-        this.productId = productId;
-        this.courseId = courseId;
-        this.subjectId = subjectId;
         this.isChoosed = isChoosed;
-        this.learningSubjectId = learningSubjectId;
         this.type = type;
         this.pId = pId;
         this.totalNum = totalNum;
@@ -69,60 +57,12 @@ public class GeneralCourse implements Serializable {
         this.keyId = keyId;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public long getUserProductId() {
-        return userProductId;
-    }
-
-    public void setUserProductId(long userProductId) {
-        this.userProductId = userProductId;
-    }
-
-    public long getProductId() {
-        return productId;
-    }
-
-    public void setProductId(long productId) {
-        this.productId = productId;
-    }
-
-    public long getCourseId() {
-        return courseId;
-    }
-
-    public void setCourseId(long courseId) {
-        this.courseId = courseId;
-    }
-
-    public long getSubjectId() {
-        return subjectId;
-    }
-
-    public void setSubjectId(long subjectId) {
-        this.subjectId = subjectId;
-    }
-
     public boolean getIsChoosed() {
         return isChoosed;
     }
 
     public void setIsChoosed(boolean isChoosed) {
         this.isChoosed = isChoosed;
-    }
-
-    public long getLearningSubjectId() {
-        return learningSubjectId;
-    }
-
-    public void setLearningSubjectId(long learningSubjectId) {
-        this.learningSubjectId = learningSubjectId;
     }
 
     public int getType() {

@@ -7,7 +7,6 @@ import com.ixleria.android.model.SelectModel;
 import com.ixleria.android.model.annotation.NodeId;
 import com.ixleria.android.model.annotation.NodeName;
 import com.ixleria.android.model.annotation.NodePid;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,15 +14,9 @@ import java.util.List;
  * A node (chapter or video) of a general course: stored fields, its place in the node tree, and the
  * selection, download and study state the lists keep on it.
  */
-public class GeneralNode implements Serializable {
+public class GeneralNode extends GeneralEntry {
 
     private Long id;
-    private String userId;
-    private long userProductId;
-    private long productId;
-    private long courseId;
-    private long subjectId;
-    private long learningSubjectId;
     private long cNodeId;
     private int level;
     private String cwCode;
@@ -62,13 +55,8 @@ public class GeneralNode implements Serializable {
     }
 
     public GeneralNode(Long id, String userId, long userProductId, long productId, long courseId, long subjectId, long learningSubjectId, long cNodeId, int level, String cwCode, long nodeId, int hlsType, boolean isRecommend, int isFree, long videoSize, int type, String itemId, boolean isOption, boolean isCurrentSelectOption, String currentSelectOptionName, String optionName, String name, long parentId, String remark, Attachment attachments, int downLoadProductType) {
+        super(userId, userProductId, productId, courseId, subjectId, learningSubjectId);
         this.id = id;
-        this.userId = userId;
-        this.userProductId = userProductId;
-        this.productId = productId;
-        this.courseId = courseId;
-        this.subjectId = subjectId;
-        this.learningSubjectId = learningSubjectId;
         this.cNodeId = cNodeId;
         this.level = level;
         this.cwCode = cwCode;
@@ -96,54 +84,6 @@ public class GeneralNode implements Serializable {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public long getUserProductId() {
-        return userProductId;
-    }
-
-    public void setUserProductId(long userProductId) {
-        this.userProductId = userProductId;
-    }
-
-    public long getProductId() {
-        return productId;
-    }
-
-    public void setProductId(long productId) {
-        this.productId = productId;
-    }
-
-    public long getCourseId() {
-        return courseId;
-    }
-
-    public void setCourseId(long courseId) {
-        this.courseId = courseId;
-    }
-
-    public long getSubjectId() {
-        return subjectId;
-    }
-
-    public void setSubjectId(long subjectId) {
-        this.subjectId = subjectId;
-    }
-
-    public long getLearningSubjectId() {
-        return learningSubjectId;
-    }
-
-    public void setLearningSubjectId(long learningSubjectId) {
-        this.learningSubjectId = learningSubjectId;
     }
 
     public long getCNodeId() {
