@@ -143,8 +143,8 @@ public class DownloadingScreensTest {
         assertEquals(9201, DownLoadDao.queryByCourse("1001", 7601, 91).get(0).getTaskId());
     }
 
-    @Test
-    public void kaoYan2018BatchDownloadQueuesThePickedLesson() throws Exception {
+    /** KaoYan 2018 course 81 (user product 7501): a chapter of two lessons, the second downloaded. */
+    private void kaoYan2018Chapter() throws Exception {
         canDownload();
         node(8100, 0, 1, "第一章", "");
         node(8101, 8100, 2, "第一讲 导论", "901");
@@ -153,6 +153,11 @@ public class DownloadingScreensTest {
                 AppPrefs.getDownloadRootPath(), 4096, IxleriaDownLoadProductType.KAOYAN_2018);
         DownLoadDao.insert(done);
         DownLoadDao.updateState(Collections.singletonList(done), DownLoadTaskState.COMPLETE);
+    }
+
+    @Test
+    public void kaoYan2018BatchDownloadQueuesThePickedLesson() throws Exception {
+        kaoYan2018Chapter();
         // as the KaoYan 2018 course screen opens it: the user product and course
         KaoYanCourse course = new KaoYanCourse();
         course.setUserProductId(7501);
@@ -169,14 +174,7 @@ public class DownloadingScreensTest {
 
     @Test
     public void kaoYan2018DownloadedLessonPlaysOffline() throws Exception {
-        canDownload();
-        node(8100, 0, 1, "第一章", "");
-        node(8101, 8100, 2, "第一讲 导论", "901");
-        node(8102, 8100, 2, "第二讲 方法", "902");
-        IxleriaDownLoadInfo done = new IxleriaDownLoadInfo("1001", 7501, 81, 0, 8102, 902, "第二讲 方法", "",
-                AppPrefs.getDownloadRootPath(), 4096, IxleriaDownLoadProductType.KAOYAN_2018);
-        DownLoadDao.insert(done);
-        DownLoadDao.updateState(Collections.singletonList(done), DownLoadTaskState.COMPLETE);
+        kaoYan2018Chapter();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadedKaoYan2018NodeActivity.class)
                 .putExtra("user_product_id", 7501L).putExtra("course_id", 81L);
         DownloadedKaoYan2018NodeActivity screen = CourseTab.start(DownloadedKaoYan2018NodeActivity.class, intent);

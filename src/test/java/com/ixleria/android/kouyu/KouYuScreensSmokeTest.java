@@ -72,30 +72,12 @@ public class KouYuScreensSmokeTest {
     }
 
     @Test
-    public void trainHomeWordsSentencesSteady() throws Exception {
-        final TrainHomeActivity t = open(TrainHomeActivity.class, extras(1));
-        idleUntil(() -> "Hello and Goodbye".equals(((TextView) t.findViewById(R.id.tv_lesson_name)).getText().toString()));
-        assertEquals("Hello and Goodbye", ((TextView) t.findViewById(R.id.tv_lesson_name)).getText().toString());
-        final WordsPreviewActivity w = open(WordsPreviewActivity.class, extras(1));
-        final RecyclerView wr = w.findViewById(R.id.recyclerview);
-        idleUntil(() -> wr.getAdapter() != null && wr.getAdapter().getItemCount() > 0);
-        assertEquals(4, wr.getAdapter().getItemCount());
-        final SenMainActivity s = open(SenMainActivity.class, extras(1));
-        final android.widget.ExpandableListView el = s.findViewById(R.id.expand_list);
-        idleUntil(() -> el.getExpandableListAdapter() != null);
-        assertNotNull(el.getExpandableListAdapter());
-        final WordsSteadyActivity st = open(WordsSteadyActivity.class, extras(1));
-        final TextView p = st.findViewById(R.id.tv_progress);
-        idleUntil(() -> p.getText().toString().endsWith("/4"));
-        assertEquals("1/4", p.getText().toString());
-    }
-
-    @Test
     public void tappingAWordPlaysItsVoice() throws Exception {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         final WordsPreviewActivity w = open(WordsPreviewActivity.class, extras(1));
         final RecyclerView list = w.findViewById(R.id.recyclerview);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(4, list.getAdapter().getItemCount());
         list.measure(1000, 2000); list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -222,6 +204,7 @@ public class KouYuScreensSmokeTest {
         final TrainHomeActivity t = open(TrainHomeActivity.class, extras(1));
         final android.support.v4.view.ViewPager vp = t.findViewById(R.id.view_pager);
         idleUntil(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2);
+        assertEquals("Hello and Goodbye", ((TextView) t.findViewById(R.id.tv_lesson_name)).getText().toString());
         assertEquals(2, vp.getAdapter().getCount());
         vp.measure(1000, 2000); vp.layout(0, 0, 1000, 2000);
         shadowOf(Looper.getMainLooper()).idle();
