@@ -13,10 +13,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
 import com.ixleria.android.im.manager.IMMainManager;
-import com.ixleria.android.im.manager.InitIManager;
 import com.ixleria.android.im.uikit.api.NimUIKit;
 import com.ixleria.android.im.uikit.business.session.activity.MessageActivity;
 import com.ixleria.android.im.uikit.common.media.picker.fragment.PickerImageFragment;
@@ -32,12 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /**
  * A P2P session shows a received file in MsgViewHolderFile: a tap previews it in
@@ -49,12 +45,7 @@ public class FileMessageTest {
 
     @Test
     public void receivedFileOpensInPreviewAndActionsShow() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Field context = BaseApplication.class.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
-        InitIManager.ImInit(app);
-        IMMainManager.loginIM("im1001", "token1001");
+        Application app = MessagesTest.signedIn();
 
         File handout = new File(app.getFilesDir(), "handout");
         try (FileOutputStream out = new FileOutputStream(handout)) {

@@ -25,6 +25,7 @@ import com.ixleria.android.im.uikit.business.session.activity.MessageActivity;
 import com.ixleria.android.im.uikit.business.session.activity.UserInfoActivity;
 import com.ixleria.android.model.UnReadMsg;
 import com.ixleria.android.ucenter.global.AccountStorage;
+import com.ixleria.backend.TestBackend;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -52,6 +53,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessagesTest {
+
+    /** The IM client of the app, signed in afresh as im1001 (it lives for the process). */
+    static Application signedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.setStatic(BaseApplication.class, "mContext", app);
+        InitIManager.ImInit(app);
+        IMMainManager.onLogout();
+        IMMainManager.loginIM("im1001", "token1001");
+        return app;
+    }
 
     @Test
     public void loginSendAndListRecentContacts() throws Exception {
@@ -134,13 +145,7 @@ public class MessagesTest {
 
     @Test
     public void aReceivedMessageShowsInRecentContactsAndTheOpenChat() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Field context = BaseApplication.class.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
-        InitIManager.ImInit(app);
-        IMMainManager.onLogout();
-        IMMainManager.loginIM("im1001", "token1001");
+        Application app = signedIn();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecentContactsFragment fragment = new RecentContactsFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

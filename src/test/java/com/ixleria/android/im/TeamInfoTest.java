@@ -13,9 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
-import com.ixleria.android.im.manager.IMMainManager;
 import com.ixleria.android.im.manager.InitIManager;
 import com.ixleria.android.im.uikit.api.NimUIKit;
 import com.ixleria.android.im.uikit.business.session.activity.MessageActivity;
@@ -27,10 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -43,12 +39,7 @@ public class TeamInfoTest {
     /** A team session: its info screen shows the team, pins it on the switch, and lists its members. */
     @Test
     public void teamInfoPinsTheTeamAndListsItsMembers() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Field context = BaseApplication.class.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
-        InitIManager.ImInit(app);
-        IMMainManager.loginIM("im1001", "token1001");
+        Application app = MessagesTest.signedIn();
         assertTrue(InitIManager.imIsLogin());
         // the class group of the IM data (stubs/server/im.json)
 
