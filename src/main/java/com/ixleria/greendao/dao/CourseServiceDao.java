@@ -1,19 +1,15 @@
 package com.ixleria.greendao.dao;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "COURSE_SERVICE".
  */
-public class CourseServiceDao extends AbstractDao<CourseService, Long> {
+public class CourseServiceDao extends UserProductRowDao<CourseService> {
 
     public static final String TABLENAME = "COURSE_SERVICE";
 
@@ -37,43 +33,12 @@ public class CourseServiceDao extends AbstractDao<CourseService, Long> {
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"COURSE_SERVICE\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"USER_ID\" TEXT ," + // 1: user_id
-                "\"PRODUCT_ID\" INTEGER NOT NULL);"); // 2: product_id
+        createTable(db, ifNotExists, TABLENAME);
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COURSE_SERVICE\"";
-        db.execSQL(sql);
-    }
-
-    @Override
-    protected final void bindValues(DatabaseStatement stmt, CourseService entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String user_id = entity.getUser_id();
-        if (user_id != null) {
-            stmt.bindString(2, user_id);
-        }
-        stmt.bindLong(3, entity.getProduct_id());
-    }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, CourseService entity) {
-        bindValues(new StandardDatabaseStatement(stmt), entity);
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        dropTable(db, ifExists, TABLENAME);
     }
 
     @Override
@@ -82,37 +47,4 @@ public class CourseServiceDao extends AbstractDao<CourseService, Long> {
         readEntity(cursor, entity, offset);
         return entity;
     }
-
-    @Override
-    public void readEntity(Cursor cursor, CourseService entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setUser_id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setProduct_id(cursor.getLong(offset + 2));
-     }
-
-    @Override
-    protected final Long updateKeyAfterInsert(CourseService entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(CourseService entity) {
-        if(entity != null) {
-            return entity.getId();
-        } else {
-            return null;
-        }
-    }
-
-    @Override
-    public boolean hasKey(CourseService entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
-    }
-
 }
