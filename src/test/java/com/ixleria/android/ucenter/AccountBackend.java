@@ -14,6 +14,8 @@ import com.ixleria.backend.BackendServer;
 
 import net.ixleria.lib.net.NetworkManager;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -54,16 +56,14 @@ public class AccountBackend {
         waitFor(() -> view.calls.contains("loginSuccess"));
     }
 
-    private static class LoginRecorder extends RecordingView implements com.ixleria.android.ucenter.login.LoginView {
-        LoginRecorder() {
-            super(BaseApplication.getBaseApplication());
-        }
-
+    /** A login screen that records what the presenter tells it. */
+    public static class LoginRecorder extends RecordingView implements com.ixleria.android.ucenter.login.LoginView {
         public void loginSuccess() {
             calls.add("loginSuccess");
         }
 
         public void sendCodeSuccess() {
+            calls.add("sendCodeSuccess");
         }
     }
 
@@ -86,11 +86,7 @@ public class AccountBackend {
     public static class RecordingView implements BaseView {
         public final List<String> calls = new ArrayList<>();
         public final List<EventMessage> messages = new ArrayList<>();
-        private final Context context;
-
-        public RecordingView(Context context) {
-            this.context = context;
-        }
+        private final Context context = RuntimeEnvironment.getApplication();
 
         public Context getContext() {
             return context;

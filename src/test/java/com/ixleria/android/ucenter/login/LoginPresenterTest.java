@@ -27,27 +27,13 @@ import stubserver.AccountStore;
 @RunWith(RobolectricTestRunner.class)
 public class LoginPresenterTest {
     private AccountStore store;
-    private View view;
+    private AccountBackend.LoginRecorder view;
     private LoginPresenterImpl presenter;
-
-    static class View extends AccountBackend.RecordingView implements LoginView {
-        View() {
-            super(RuntimeEnvironment.getApplication());
-        }
-
-        public void loginSuccess() {
-            calls.add("loginSuccess");
-        }
-
-        public void sendCodeSuccess() {
-            calls.add("sendCodeSuccess");
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
         store = AccountBackend.start(RuntimeEnvironment.getApplication());
-        view = new View();
+        view = new AccountBackend.LoginRecorder();
         presenter = new LoginPresenterImpl();
         presenter.attachView(view);
     }

@@ -28,10 +28,6 @@ public class RegisterPresenterTest {
     private RegisterPresenterImpl presenter;
 
     static class View extends AccountBackend.RecordingView implements RegisterView {
-        View() {
-            super(RuntimeEnvironment.getApplication());
-        }
-
         public void startCountDown() {
             calls.add("startCountDown");
         }

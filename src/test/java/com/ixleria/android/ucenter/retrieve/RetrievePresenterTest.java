@@ -26,10 +26,6 @@ public class RetrievePresenterTest {
     private RetrievePresenterImpl presenter;
 
     static class View extends AccountBackend.RecordingView implements RetrieveView, LoginView {
-        View() {
-            super(RuntimeEnvironment.getApplication());
-        }
-
         public void onCodeSent() {
             calls.add("onCodeSent");
         }

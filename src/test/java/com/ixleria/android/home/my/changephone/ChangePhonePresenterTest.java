@@ -25,10 +25,6 @@ public class ChangePhonePresenterTest {
     private ChangePhonePresenterImpl presenter;
 
     static class View extends AccountBackend.RecordingView implements ChangePhoneView {
-        View() {
-            super(RuntimeEnvironment.getApplication());
-        }
-
         public void startCountDown() {
             calls.add("startCountDown");
         }

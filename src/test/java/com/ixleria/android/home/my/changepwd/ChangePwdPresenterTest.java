@@ -22,10 +22,6 @@ public class ChangePwdPresenterTest {
     private ChangePwdPresenterImpl presenter;
 
     static class View extends AccountBackend.RecordingView implements ChangePwdView {
-        View() {
-            super(RuntimeEnvironment.getApplication());
-        }
-
         public void onChangePwdSuccess() {
             calls.add("onChangePwdSuccess");
         }

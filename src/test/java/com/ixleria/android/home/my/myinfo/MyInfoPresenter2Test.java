@@ -22,10 +22,6 @@ public class MyInfoPresenter2Test {
     private MyInfoPresenter2 presenter;
 
     static class View extends AccountBackend.RecordingView implements MyInfoView {
-        View() {
-            super(RuntimeEnvironment.getApplication());
-        }
-
         public void refreshUserInfo() {
             calls.add("refreshUserInfo");
         }

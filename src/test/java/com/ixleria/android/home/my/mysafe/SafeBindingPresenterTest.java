@@ -25,10 +25,6 @@ public class SafeBindingPresenterTest {
     static class View extends AccountBackend.RecordingView implements MySafeView {
         SnsBindInfo info;
 
-        View() {
-            super(RuntimeEnvironment.getApplication());
-        }
-
         public void onUserInfoLoaded() {
             calls.add("onUserInfoLoaded");
         }
@@ -68,24 +64,11 @@ public class SafeBindingPresenterTest {
     public void theOnlyWayToLogInStays() throws Exception {
         // a user made by a WeChat sign-in has no password and no phone
         com.ixleria.android.ucenter.login.LoginPresenterImpl login = new com.ixleria.android.ucenter.login.LoginPresenterImpl();
-        LoginView loginView = new LoginView();
+        AccountBackend.LoginRecorder loginView = new AccountBackend.LoginRecorder();
         login.attachView(loginView);
         login.loginBySns("WeiXin", "wx-new", "wx user", "token");
         AccountBackend.waitFor(() -> loginView.calls.contains("loginSuccess"));
         presenter.unbindPlatform("WeiXin");
         AccountBackend.waitFor(() -> view.calls.contains("onUnbindRejected"));
-    }
-
-    static class LoginView extends AccountBackend.RecordingView implements com.ixleria.android.ucenter.login.LoginView {
-        LoginView() {
-            super(RuntimeEnvironment.getApplication());
-        }
-
-        public void loginSuccess() {
-            calls.add("loginSuccess");
-        }
-
-        public void sendCodeSuccess() {
-        }
     }
 }
