@@ -172,6 +172,10 @@ public class TutorBookingTest {
         assertTrue(value.isShown() && CourseTab.shows(value, "QQ"));
         value.performClick();
         Intent input = shadowOf(form).getNextStartedActivity();
+        // the way's editor, filled with the user's saved QQ number
+        EditText number = Robolectric.buildActivity(InputReserveWayValueActivity.class, input).setup().get().findViewById(R.id.edit_number);
+        assertEquals("请输入QQ号", number.getHint().toString());
+        assertEquals("100001", number.getText().toString());
         shadowOf(form).receiveResult(input, 0, new Intent().putExtra("value", "100001"));
         assertTrue(submit.isEnabled());
     }
@@ -326,33 +330,6 @@ public class TutorBookingTest {
         assertEquals("13900000000", contact.getPhone());
         assertEquals("200002", contact.getQQ());
         assertEquals("ming.sky", contact.getSkype());
-    }
-
-    @Test
-    public void choosingSkypeOpensTheSkypeEditorWithTheSkypeName() throws Exception {
-        TeacherListBean teacher = new TeacherListBean();
-        teacher.setTeacherId(801);
-        teacher.setTeacherName("Lily Wang");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputReserveInfoActivity.class);
-        intent.putExtra("coachOrderId", 6001L);
-        intent.putExtra("mTeacherBean", teacher);
-        final InputReserveInfoActivity screen = Robolectric.buildActivity(InputReserveInfoActivity.class, intent).setup().get();
-        // the booking ways come with the reserve info; the picker is tapped once they are there
-        final Field reserveInfo = InputReserveInfoActivity.class.getDeclaredField("mReserveInfo");
-        reserveInfo.setAccessible(true);
-        idleUntil(() -> reserveInfo.get(screen) != null);
-        screen.findViewById(R.id.layout_select_way).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_listView);
-        for (int i = 0; i < menu.getCount(); i++) {
-            android.view.View row = menu.getAdapter().getView(i, null, menu);
-            if ("Skype学习".equals(((android.widget.TextView) row.findViewById(R.id.txt_menu)).getText().toString())) menu.performItemClick(row, i, i);
-        }
-        screen.findViewById(R.id.layout_input_way).performClick();
-        Intent editor = shadowOf(screen).getNextStartedActivity();
-        InputReserveWayValueActivity way = Robolectric.buildActivity(InputReserveWayValueActivity.class, editor).setup().get();
-        EditText number = (EditText) way.findViewById(R.id.edit_number);
-        assertEquals("请输入Skype号", number.getHint().toString());
-        assertEquals("xiaoming.live", number.getText().toString());
     }
 
     @Test
