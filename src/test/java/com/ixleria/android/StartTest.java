@@ -3,13 +3,10 @@ package com.ixleria.android;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.ixleria.android.course.CourseContentTest;
+import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.guide.GuideActivity;
 import com.ixleria.android.home.MainActivity;
-import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.utils.AppPrefs;
-
-import net.ixleria.lib.net.NetworkManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +28,7 @@ public class StartTest {
     /** The app talks to the backend stand-in that the whole run shares (see CourseContentTest.backend). */
     @Before
     public void pointAtBackend() throws Exception {
-        AppConfig.getInstance().setBaseUrl(CourseContentTest.backend());
-        NetworkManager.getInstance(RuntimeEnvironment.getApplication()).init(AppConfig.getInstance().getBaseUrl(),
-                AppConfig.getInstance().getAppId(), AppConfig.getInstance().getAppSecret(), "3.6.0", false);
+        CourseTab.pointAtBackend();
     }
 
     @Test

@@ -10,13 +10,10 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.ixleria.android.IxleriaApp;
-import com.ixleria.android.course.CourseContentTest;
+import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.greendao.NearestLiveDao;
 import com.ixleria.android.model.entry.NearestLive;
-import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.utils.AppPrefs;
-
-import net.ixleria.lib.net.NetworkManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +35,7 @@ public class LiveReminderTest {
 
     @Before
     public void pointAtBackend() throws Exception {
-        AppConfig.getInstance().setBaseUrl(CourseContentTest.backend());
-        NetworkManager.getInstance(RuntimeEnvironment.getApplication()).init(AppConfig.getInstance().getBaseUrl(),
-                AppConfig.getInstance().getAppId(), AppConfig.getInstance().getAppSecret(), "3.6.0", false);
+        CourseTab.pointAtBackend();
     }
 
     @Test
