@@ -126,7 +126,12 @@ public class CourseStatusPagesTest extends BackendScreenTest {
         Intent hidden = shadowOf(tab.host).getNextStartedActivity();
         assertEquals(HideCourseActivity.class.getName(), hidden.getComponent().getClassName());
 
-        HideCourseActivity page = CourseTab.start(HideCourseActivity.class, hidden);
+        // a device hands the page its own copy of the tab's hidden list (the extras are parcelled)
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        hidden.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        HideCourseActivity page = CourseTab.start(HideCourseActivity.class, Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
         RecyclerView list = page.findViewById(R.id.rv_hide_course);
         CourseTab.tapRow(list, "商务英语隐藏班");
         View confirm = null;
