@@ -97,7 +97,10 @@ public class CourseStatusPagesTest extends BackendScreenTest {
         Message signed = bus.get(bus.size() - 1);
         assertEquals(1005, signed.what);
         tab.fragment.clearSignFlag(signed.arg1); // as MainActivity routes 1005
-        assertEquals(GeneralCourseActivity.class.getName(), CourseTab.nextStarted(tab.host).getComponent().getClassName());
+        Intent course = CourseTab.nextStarted(tab.host);
+        assertEquals(GeneralCourseActivity.class.getName(), course.getComponent().getClassName());
+        GeneralCourseActivity opened = CourseTab.start(GeneralCourseActivity.class, course);
+        CourseTab.waitFor(() -> CourseTab.shows(opened.getWindow().getDecorView(), "雅思写作"));
     }
 
     @Test
