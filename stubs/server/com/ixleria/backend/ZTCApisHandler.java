@@ -18,8 +18,9 @@ import java.util.Map;
 /**
  * Endpoints of the ZTC study plan (ZTCApiProvider.ZTCApiService), on ztc.json beside
  * backend-data.json: per "productId/orderNo" its owner, user product, course, the plan's first
- * day and number of weeks, its subjects, each with its recorded lessons (a tree of nodes) and its
- * lives by plan week (1 = the week, Monday to Sunday, of the first day), its class services.
+ * week (from the current week: -1 = the week before) and number of weeks, its pages, its
+ * subjects, each with its recorded lessons (a tree of nodes) and its lives by plan week (1 = the
+ * first week, Monday to Sunday), its class services.
  *   /ixleria/ztc/schedule/month/{p}/{o}/info (year, month; else this month)  the month's plan
  *        weeks (those whose Monday falls in it), whether the plan has weeks in the months before
  *        and after it, and whether the next month has begun (currentNextMonth);
@@ -27,7 +28,7 @@ import java.util.Map;
  *   /ixleria/directTrain/week/course/{p}/{o}/{subjectId} (beginDate)  the week's lesson nodes;
  *   /ixleria/directTrain/week/live/{p}/{o}/{subjectId} (beginDate)  the week's lives;
  *   /ixleria/kaoyan/ztc/{p}/{o}/services/v3  the class services;
- *   /ixleria/kaoyan/index/{p}/{o}  the course id and the express flags;
+ *   /ixleria/kaoyan/index/{p}/{o}  the course id, the express flags, the study report and express pages;
  *   /ixleria/directTrain/live/{p}/{o}  all the plan's lives, a group per subject (LiveApis).
  * Dates are "yyyy-MM-dd". A plan not the session user's is answered CODE_NOT_YOURS.
  */
@@ -47,10 +48,10 @@ public class ZTCApisHandler extends ApiHandler {
         for (Map.Entry<String, Object> e : ztc.entrySet()) {
             String key = e.getKey();
             Map<String, Object> plan = (Map<String, Object>) e.getValue();
-            on("/ixleria/ztc/schedule/month/" + key + "/info", form -> mine(form, plan, () -> ok(month(plan, form))));
+            on("/ixleria/ztc/schedule/month/" + key + "/info", form -> mine(form, plan, () -> ok(here(month(plan, form), "/web/"))));
             on("/ixleria/ztc/schedule/week/" + key + "/data", form -> mine(form, plan, () -> ok(week(plan, form.get("beginDate")))));
             on("/ixleria/kaoyan/ztc/" + key + "/services/v3", form -> mine(form, plan, () -> ok(services(plan))));
-            on("/ixleria/kaoyan/index/" + key, form -> mine(form, plan, () -> ok(express(plan))));
+            on("/ixleria/kaoyan/index/" + key, form -> mine(form, plan, () -> ok(here(express(plan), "/web/"))));
             on("/ixleria/directTrain/live/" + key, form -> mine(form, plan, () -> ok(allLives(plan, key))));
             for (Map<String, Object> subject : list(plan.get("subjects"))) {
                 String sub = key + "/" + num(subject.get("subjectId"));
@@ -79,7 +80,7 @@ public class ZTCApisHandler extends ApiHandler {
     }
 
     private static LocalDate firstMonday(Map<String, Object> plan) {
-        return LocalDate.parse((String) plan.get("firstDay")).with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+        return LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).plusWeeks(num(plan.get("firstWeek")));
     }
 
     /** The plan week (1-based) of a day, 0 outside the plan. */
@@ -130,13 +131,23 @@ public class ZTCApisHandler extends ApiHandler {
         return obj;
     }
 
-    /** The nodes of a subject's plan week, as a tree: chapters with their lessons. */
+    /** The nodes of a subject's plan week, as a tree: chapters with their lessons, each with its class hours (time). */
     private List<Map<String, Object>> weekNodes(Map<String, Object> subject, int week) {
         List<Map<String, Object>> nodes = new ArrayList<>();
         for (Map<String, Object> node : list(subject.get("lessons"))) {
-            if (num(node.get("week")) == week) nodes.add(node);
+            if (num(node.get("week")) != week) continue;
+            Map<String, Object> root = new LinkedHashMap<>(node);
+            root.put("time", "共" + java.math.BigDecimal.valueOf(classHours(node)).stripTrailingZeros().toPlainString() + "课时");
+            nodes.add(root);
         }
         return nodes;
+    }
+
+    private static double classHours(Map<String, Object> node) {
+        List<Map<String, Object>> children = list(node.get("children"));
+        double hours = children.isEmpty() ? ((Number) node.get("classHour")).doubleValue() : 0;
+        for (Map<String, Object> child : children) hours += classHours(child);
+        return hours;
     }
 
     private List<Map<String, Object>> weekLives(Map<String, Object> plan, Map<String, Object> subject, int week) {
@@ -256,6 +267,8 @@ public class ZTCApisHandler extends ApiHandler {
         obj.put("isExpress", false);
         obj.put("isLiveTaped", 0);
         obj.put("updateTips", false);
+        obj.put("studyReportUrl", plan.get("studyReportUrl"));
+        obj.put("wapUrl", plan.get("wapUrl"));
         return obj;
     }
 }

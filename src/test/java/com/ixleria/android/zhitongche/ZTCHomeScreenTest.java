@@ -11,17 +11,21 @@ import android.widget.TextView;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.zhitongche.home.ZTCHomeActivity;
+import com.ixleria.android.zhitongche.player.ZTCFullScreenActivity;
 import com.ixleria.android.zhitongche.weektask.WeekTaskActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ixleria.mediaplayer.KoolVideoView;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The ZTC home from the course tab, laid out on the phone's screen: its menu shows with its
- * labels, the week pager has the room left, and a week's recorded-lessons card opens its lessons.
+ * labels, the week pager has the room left, and the current week's recorded-lessons card opens its
+ * lessons, whose lesson plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZTCHomeScreenTest {
@@ -45,11 +49,9 @@ public class ZTCHomeScreenTest {
     public void theMenuShowsAndAWeeksCardOpensItsLessons() throws Exception {
         Intent open = CourseTab.open("xiaoming", "abc12345").tap("英语一");
         assertEquals(ZTCHomeActivity.class.getName(), open.getComponent().getClassName());
-        // the plan's first month, as its month page opens it
-        open.putExtra("year", 2026).putExtra("month", 11);
         ZTCHomeActivity home = CourseTab.start(ZTCHomeActivity.class, open);
         View pager = home.findViewById(R.id.viewpager_throughtrain);
-        CourseTab.waitFor(() -> CourseTab.shows(pager, "1.1 定语从句"));
+        CourseTab.waitFor(() -> CourseTab.shows(pager, "2.1 细节题")); // the current week's
         assertShows(home.findViewById(R.id.tv_all_course), "全部课程");
         assertShows(home.findViewById(R.id.tv_class_service), "课程服务");
         assertShows(home.findViewById(R.id.tv_study_record), "学习报告");
@@ -57,10 +59,26 @@ public class ZTCHomeScreenTest {
         View content = home.findViewById(R.id.contentRl);
         assertTrue(pager.getHeight() > 0 && pager.getParent() == home.findViewById(R.id.viewpageContainer)
                 && ((View) pager.getParent()).getBottom() == content.getHeight()); // the room left, to the bottom
-        CourseTab.tapText(pager, "1.1 定语从句");
+        CourseTab.tapText(pager, "2.1 细节题");
         WeekTaskActivity week = CourseTab.start(WeekTaskActivity.class, CourseTab.nextStarted(home));
         RecyclerView lessons = week.findViewById(R.id.recycle_course);
-        CourseTab.waitFor(() -> CourseTab.shows(lessons, "1.2 状语从句"));
+        CourseTab.waitFor(() -> CourseTab.shows(lessons, "第二章 阅读理解（共2课时）"));
         assertTrue(lessons.isShown() && lessons.getHeight() > 0);
+        CourseTab.tapRow(lessons, "2.1 细节题");
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) { // the not-on-wifi prompt
+            CourseTab.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        }
+        ZTCFullScreenActivity player = CourseTab.start(ZTCFullScreenActivity.class, CourseTab.nextStarted(week));
+        KoolVideoView video = find(player.getWindow().getDecorView());
+        CourseTab.waitFor(() -> video.getCurrentState() != KoolVideoView.STATE_IDLE); // its video's url, built
+    }
+
+    private static KoolVideoView find(View view) {
+        if (view instanceof KoolVideoView) return (KoolVideoView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            KoolVideoView found = find(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }

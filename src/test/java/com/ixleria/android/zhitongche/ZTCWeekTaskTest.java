@@ -37,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +51,8 @@ import java.util.List;
 @Config(application = Application.class)
 public class ZTCWeekTaskTest {
     private TestBackend server;
+    /** The Monday of the current week: the plan's second week (its first is the week before). */
+    private static final LocalDate MONDAY = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
 
     /** A view that keeps what the presenters hand it. */
     static class View implements HomeView, ClassServeView {
@@ -91,8 +96,9 @@ public class ZTCWeekTaskTest {
         WeekTaskPresenter presenter = new WeekTaskPresenter2();
         presenter.attachView(view);
         // the plan's first week, as WeekTaskActivity asks for it (product, order, subject, week)
-        presenter.loadLuBoCourses(4201, "D4201", 11, "2026-11-02", "2026-11-08", true);
-        presenter.loadLiveCourses(7201, 4201, "D4201", 11, "2026-11-02", "2026-11-08", true);
+        String begin = MONDAY.minusWeeks(1).toString(), end = MONDAY.minusDays(1).toString();
+        presenter.loadLuBoCourses(4201, "D4201", 11, begin, end, true);
+        presenter.loadLiveCourses(7201, 4201, "D4201", 11, begin, end, true);
         idleUntil(() -> answer(view, 10018) != null && ((ZTCLuBoCourseResponse) answer(view, 10018)).getObj() != null
                 && answer(view, 10019) != null && ((ZTCLiveCourseResponse) answer(view, 10019)).getLives() != null);
 
@@ -116,23 +122,25 @@ public class ZTCWeekTaskTest {
         final View view = new View();
         HomePresenter presenter = new HomePresenter2();
         presenter.attachView(view);
-        presenter.loadExpressData(2026, 12, "D4201", 4201);
+        presenter.loadExpressData(MONDAY.getYear(), MONDAY.getMonthValue(), "D4201", 4201);
         idleUntil(() -> !view.months.isEmpty());
 
-        ZTCHomeData.DataBean december = view.months.get(view.months.size() - 1).getObj();
-        assertEquals(12, december.getMonth());
-        assertEquals(4, december.getWeekList().size());
-        assertEquals("2026-12-07", december.getWeekList().get(0).getBeginDateStr());
-        assertEquals("2027-01-03", december.getWeekList().get(3).getEndDateStr());
-        assertTrue(december.isHasLastMonth());
-        assertTrue(december.isHasNextMonth());
+        ZTCHomeData.DataBean month = view.months.get(view.months.size() - 1).getObj();
+        assertEquals(MONDAY.getMonthValue(), month.getMonth());
+        ZTCHomeData.DataBean.WeekListBean current = null;
+        for (ZTCHomeData.DataBean.WeekListBean week : month.getWeekList()) if (week.isCurrentWeek()) current = week;
+        assertEquals(MONDAY.toString(), current.getBeginDateStr());
+        assertEquals(MONDAY.plusDays(6).toString(), current.getEndDateStr());
+        assertTrue(month.isHasNextMonth());
 
         view.months.clear();
-        presenter.loadExpressData(2027, 1, "D4201", 4201);
+        LocalDate last = MONDAY.plusWeeks(10); // the plan's twelfth week
+        presenter.loadExpressData(last.getYear(), last.getMonthValue(), "D4201", 4201);
         idleUntil(() -> !view.months.isEmpty());
-        ZTCHomeData.DataBean january = view.months.get(view.months.size() - 1).getObj();
-        assertEquals(3, january.getWeekList().size());
-        assertFalse(january.isHasNextMonth());
+        ZTCHomeData.DataBean lastMonth = view.months.get(view.months.size() - 1).getObj();
+        List<ZTCHomeData.DataBean.WeekListBean> weeks = lastMonth.getWeekList();
+        assertEquals(last.toString(), weeks.get(weeks.size() - 1).getBeginDateStr());
+        assertFalse(lastMonth.isHasNextMonth());
     }
 
     @Test
@@ -150,7 +158,7 @@ public class ZTCWeekTaskTest {
     @Test
     public void weekPageHasEachSubjectsTasks() throws Exception {
         final List<ZTCHomePagerDataResponse> pages = new ArrayList<>();
-        new HomePagerPresenter().fetchPagerData("2026-11-09", "2026-11-15", "D4201", 4201, new DataCallbacks.DataCallback<ZTCHomePagerDataResponse>() {
+        new HomePagerPresenter().fetchPagerData(MONDAY.toString(), MONDAY.plusDays(6).toString(), "D4201", 4201, new DataCallbacks.DataCallback<ZTCHomePagerDataResponse>() {
             public void onSuccess(ZTCHomePagerDataResponse data) { pages.add(data); }
             public void onLoading() { }
             public void setData(ZTCHomePagerDataResponse data) { }
