@@ -153,14 +153,19 @@ public final class CourseTab {
         list.layout(0, 0, 1080, 6000);
     }
 
-    /** Lays the list out and taps the row that shows that text (where the row takes taps). */
+    /**
+     * Taps the row that shows that text (where the row takes taps), as laid out on the screen,
+     * scrolling the list down to it as a user would.
+     */
     public static void tapRow(RecyclerView list, String text) {
-        layOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                tapText(list.getChildAt(i), text);
-                return;
+        for (boolean more = true; more; list.scrollBy(0, list.getHeight() / 2)) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    tapText(list.getChildAt(i), text);
+                    return;
+                }
             }
+            more = list.getHeight() > 0 && list.canScrollVertically(1);
         }
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -1,6 +1,7 @@
 package com.ixleria.android.oldclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -53,6 +54,7 @@ public class OldClassCourseTest {
         RecyclerView nodes = node.findViewById(R.id.recycle_course);
         CourseTab.waitFor(() -> nodes.getAdapter() != null && nodes.getAdapter().getItemCount() > 0);
         CourseTab.tapRow(nodes, "第一单元 商务会话");
+        assertTrue(CourseTab.shows(nodes, "会话第一讲")); // the unit's lessons show under it, on the screen
         CourseTab.tapRow(nodes, "会话第一讲");
         Intent play = CourseTab.nextStarted(node);
         assertEquals(OldClassFullPlayActivity.class.getName(), play.getComponent().getClassName());
