@@ -25,6 +25,8 @@ import java.util.Map;
  */
 public class AccountStore {
     private static final Map<Path, AccountStore> STORES = new HashMap<>();
+    /** The head image of a user who set none, as the server gives it. */
+    static final String DEFAULT_AVATAR = "/project/setting/1.0/image/avatar.png";
 
     final List<Map<String, Object>> users = new ArrayList<>();
     /** "mobile|use" -> the last code sent */
@@ -78,6 +80,7 @@ public class AccountStore {
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("user_id", nextUserId++);
         u.put("user_name", userName);
+        u.put("headImage", DEFAULT_AVATAR);
         users.add(u);
         return u;
     }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.home.my.myinfo.MyInfoAct;
 import com.ixleria.android.ucenter.AccountBackend;
 
 import stubserver.AccountStore;
@@ -53,6 +54,9 @@ public class RegisterActivityTest {
         assertEquals(10007, shadowOf(activity).getResultCode());
         assertTrue(UserManager.hasSavedUser());
         assertEquals("13900000011", AppPrefs.getLoginLastPhoneNumber());
+        // the new user's profile opens (the server gives them its default avatar)
+        MyInfoAct info = Robolectric.buildActivity(MyInfoAct.class).setup().get();
+        assertEquals("139****0011", ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
     }
 
     @Test
