@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import cn.ixleria.personal.Shop;
 
 import com.ixleria.android.R;
@@ -23,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The cart, the order and its pay screen: the stored cart goes to the order screen, which shows
  * the stand-in's promotion and balance; the submitted order opens its pay screen, and paying
- * leaves it unpaid (no pay service answers). An unpaid order of the order list opens the same pay
- * screen.
+ * leaves it unpaid (no pay service answers); a balance that covers the order pays it. An unpaid
+ * order of the order list opens the same pay screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest extends BackendScreenTest {
@@ -53,6 +55,20 @@ public class OrderFlowTest extends BackendScreenTest {
         assertTrue(pay.findViewById(R.id.btn_pay).getHeight() > 0);
         CourseTab.tapText(payRoot, "立即支付");
         CourseTab.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theBalancePaysAnOrderThatItCovers() throws Exception {
+        Shop.signIn("shareuser", "share1234");
+        ArrayList<ShoppingCart> carts = new ArrayList<>();
+        carts.add(new ShoppingCart("3101", "1006", "英语四级冲刺班", "", "199.0", "1"));
+        ProductOrderActivity order = CourseTab.start(ProductOrderActivity.class, new Intent().putParcelableArrayListExtra("shoppingCarList", carts));
+        View orderRoot = order.getWindow().getDecorView();
+        CourseTab.waitFor(() -> CourseTab.shows(orderRoot, "还需支付:¥169.00") && CourseTab.shows(orderRoot, "200.00"));
+        order.findViewById(R.id.checkbox_balance).performClick();
+        CourseTab.waitFor(() -> CourseTab.shows(orderRoot, "还需支付:¥0.00"));
+        CourseTab.tapText(orderRoot, "提交订单");
+        CourseTab.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
