@@ -6,8 +6,8 @@ import java.util.Map;
 
 /**
  * Endpoints of the app's ApiProvider.ApiService that the start and the data layer call: the
- * start settings (/ci/init, from "init" in the data; its weexSet paths are pages of this server,
- * WebPagesHandler), the server time, the user's unread
+ * start settings (/ci/init, from "init" in the data; its weexSet and wapSet paths are pages of this
+ * server, WebPagesHandler, the order page ShopApisHandler's), the server time, the user's unread
  * messages and feedback replies (the user's "unReadMessage" and "unReadFeedback" in the data),
  * the free-flow (China Unicom) domain (the user's "freeflow", else not open), and the cached
  * progress the app uploads (/ixleria/uploadCache, stored as kind "uploadCache") and the feedback
@@ -17,7 +17,7 @@ import java.util.Map;
 public class ApiProviderHandler extends ApiHandler {
     public ApiProviderHandler(BackendData data) {
         super(data);
-        on("/ci/init", form -> ok(withPagesHere(data.map("init"))));
+        on("/ci/init", form -> ok(here(here(data.map("init"), "/web/"), "/zhuanti/")));
         on("/common/get/time", form -> ok(System.currentTimeMillis()));
         // A visitor (no sid) has nothing unread; a sid that is no session's is expired.
         on("/ci//unRead/message", form -> isEmpty(form.get("sid")) ? ok(count("unReadMessage", 0))
@@ -39,20 +39,6 @@ public class ApiProviderHandler extends ApiHandler {
             data.store("uploadCache", record);
             return ok(null);
         }));
-    }
-
-    /** The start settings with the Weex pages' paths (weexSet) as addresses on this server. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> withPagesHere(Map<String, Object> init) {
-        Map<String, Object> sets = new LinkedHashMap<>((Map<String, Object>) init.get("sets"));
-        Map<String, Object> weex = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> page : ((Map<String, Object>) sets.get("weexSet")).entrySet()) {
-            weex.put(page.getKey(), "http://" + requestHost.get() + page.getValue());
-        }
-        sets.put("weexSet", weex);
-        Map<String, Object> answer = new LinkedHashMap<>(init);
-        answer.put("sets", sets);
-        return answer;
     }
 
     private static Map<String, Object> count(String name, Object value) {

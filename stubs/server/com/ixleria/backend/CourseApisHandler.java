@@ -389,7 +389,7 @@ public class CourseApisHandler extends ApiHandler {
             Object closed = closed(course);
             if (closed != null) return closed;
             Object content = map(content(), kind).get(key);
-            return content == null ? fail(CODE_NO_COURSE, "没有该课程") : ok(here(content, "/web/weex/"));
+            return content == null ? fail(CODE_NO_COURSE, "没有该课程") : ok(here(content, "/web/"));
         });
     }
 

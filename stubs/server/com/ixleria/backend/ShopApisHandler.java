@@ -1,7 +1,10 @@
 // Part of the backend stand-in (stubs/server): the app's server is not part of the tree; this answers its API from the JSON data beside it.
 package com.ixleria.backend;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -36,11 +39,14 @@ import java.util.Map;
  *   POST /order/query_orders  (sid, page_size, page_num, order_state optional: 0, 1, 2 or -1 for
  *        cancelled) a page of the user's orders, newest first.
  *   POST /order/cancel_class  (sid, order_id) cancels an unpaid order of the user.
+ *   GET /web/order  the order page (/ci/init's orderUrl, a web page: no envelope, no signature) of
+ *        the user of the session cookie (sid): their orders, newest first.
  */
 public class ShopApisHandler extends ApiHandler {
     public static final int CODE_BAD_COUPON = 9951;
     public static final int CODE_ORDER = 9952;
     public static final String PAYWAY_BALANCE = "57";
+    public static final String ORDER_PAGE = "/web/order";
 
     private final Map<String, Object> shop;
 
@@ -61,6 +67,38 @@ public class ShopApisHandler extends ApiHandler {
         on("/order/open", form -> withAccount(form, user -> openOrder(user, form.get("order_id"))));
         on("/order/query_orders", form -> withAccount(form, user -> queryOrders(user, form)));
         on("/order/cancel_class", form -> withAccount(form, user -> cancelOrder(user, form.get("order_id"))));
+    }
+
+    @Override
+    public Iterable<String> paths() {
+        List<String> paths = new ArrayList<>();
+        super.paths().forEach(paths::add);
+        paths.add(ORDER_PAGE);
+        return paths;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void handle(HttpExchange ex) throws IOException {
+        if (!ex.getRequestURI().getPath().equals(ORDER_PAGE)) {
+            super.handle(ex);
+            return;
+        }
+        Map<String, Object> user = data.accountBySid(SignPageHandler.cookie(ex.getRequestHeaders().getFirst("Cookie"), "sid"));
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>我的订单</title></head><body><h3>我的订单</h3>");
+        List<Object> orders = user == null ? new ArrayList<>() : list(user, "orders");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            Map<String, Object> order = (Map<String, Object>) orders.get(i);
+            page.append("<p>").append(order.get("orderId")).append(' ').append(order.get("productName"))
+                    .append(" ¥").append(order.get("amount")).append(' ').append(order.get("orderstatus")).append("</p>");
+        }
+        byte[] body = (user == null ? "登录已失效" : page.append(orders.isEmpty() ? "<p>暂无订单</p>" : "").append("</body></html>").toString())
+                .getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(user == null ? 403 : 200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     /** Answers for the account of the session (sid; any user of account.json), else CODE_SESSION_EXPIRED. */

@@ -75,7 +75,7 @@ public class SignPageHandler implements HttpHandler {
         return null;
     }
 
-    private static String cookie(String header, String name) {
+    static String cookie(String header, String name) {
         for (String part : header == null ? new String[0] : header.split(";")) {
             String[] kv = part.trim().split("=", 2);
             if (kv.length == 2 && kv[0].equals(name)) return kv[1];

@@ -7,12 +7,16 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.course.pureservice.IxleriaPureServiceActivity;
 import com.ixleria.android.oldclass.course.IxleriaCourseActivity;
 import com.ixleria.android.oldclass.node.IxleriaCourseNodeActivity;
 import com.ixleria.android.oldclass.play.OldClassFullPlayActivity;
 import com.ixleria.android.webview.WebViewActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +79,8 @@ public class OldClassCourseTest {
         CourseTab.tapRow(list, "学习报告");
         Intent page = CourseTab.nextStarted(services);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("/oldclass/report/9002", page.getStringExtra("intent_key_url"));
+        String url = page.getStringExtra("intent_key_url");
+        assertEquals(CourseContentTest.backend() + "web/oldclass/report/9002", url);
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 }

@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.fudaofuwu.TutorServiceHomeActivity;
 import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.webview.WebViewActivity;
 import com.ixleria.android.weex.Pages.CoachServiceActivity;
 import com.ixleria.android.weex.Pages.StopLearnActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +41,9 @@ public class GeneralPureServiceTest extends BackendScreenTest {
         CourseTab.tapRow(list, "在线答疑");
         Intent page = CourseTab.nextStarted(services);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("/service/answer/4108", page.getStringExtra("intent_key_url"));
+        String url = page.getStringExtra("intent_key_url");
+        assertEquals(CourseContentTest.backend() + "web/service/answer/4108", url);
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
 
         CourseTab.tapRow(list, "辅导服务");
         Intent tutoring = CourseTab.nextStarted(services);

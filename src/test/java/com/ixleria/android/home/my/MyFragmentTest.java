@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.download.downloadmanager.DownLoadManagerActivity;
 import com.ixleria.android.home.my.feedback.FeedBackAct;
@@ -17,11 +18,15 @@ import com.ixleria.android.home.my.myinfo.MyInfoAct;
 import com.ixleria.android.home.my.mysafe.MySafeActivity;
 import com.ixleria.android.home.my.onlinconsult.OnlineConsultActivity;
 import com.ixleria.android.home.my.setting.SettingActivity;
+import com.ixleria.android.presenter.MainDataPresenter;
 import com.ixleria.android.ucenter.AccountBackend;
 import com.ixleria.android.ucenter.login.LoginActivity;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.webview.WebViewActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,9 +62,11 @@ public class MyFragmentTest {
 
     @Test
     public void loggedInRowsOpenTheirScreens() throws Exception {
-        AccountBackend.login("xiaoming", "abc12345");
+        AccountBackend.login("infouser", "info1234");
+        new MainDataPresenter().requestInit(); // the start settings, which the main screen asks for
+        CourseTab.waitFor(() -> !AppPrefs.getH5MyOrderUrl().isEmpty());
         open();
-        assertEquals("xiaoming", ((TextView) fragment.getView().findViewById(R.id.iv_username)).getText().toString());
+        assertEquals("infouser", ((TextView) fragment.getView().findViewById(R.id.iv_username)).getText().toString());
 
         assertEquals(MyInfoAct.class.getName(), opens(R.id.ll_my_info));
         assertEquals(MyAccountAct.class.getName(), opens(R.id.ll_my_account));
@@ -74,6 +81,15 @@ public class MyFragmentTest {
         Intent order = shadowOf(host).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), order.getComponent().getClassName());
         assertTrue(order.getBooleanExtra("intent_key_is_my_order", false));
+        // the order page lists the user's orders (the web view sends the session's cookie)
+        HttpURLConnection page = (HttpURLConnection) new URL(order.getStringExtra("intent_key_url")).openConnection();
+        page.setRequestProperty("Cookie", "sid=" + AppPrefs.getSid());
+        assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("O1005-1 考研政治精讲"));
+
+        fragment.getView().findViewById(R.id.ll_common_problem).performClick();
+        String faq = shadowOf(host).getNextStartedActivity().getStringExtra("intent_key_url");
+        assertEquals(CourseContentTest.backend() + "zhuanti/help/", faq);
+        assertEquals(200, ((HttpURLConnection) new URL(faq).openConnection()).getResponseCode());
     }
 
     @Test
