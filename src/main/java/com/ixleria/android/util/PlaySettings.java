@@ -1,11 +1,12 @@
 package com.ixleria.android.util;
 
+import com.ixleria.android.db.CourseDbManager;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.PlayUrlBuilder;
 
 /**
  * The old player's play settings: the last position of each played address, and the signed
- * online address of a knowledge point of a course account.
+ * online address of a knowledge point of a course account (its unit's video, from the old unit table).
  */
 public class PlaySettings {
 
@@ -18,6 +19,6 @@ public class PlaySettings {
     }
 
     public static String buildOnlineUrl(long knowledgeId, long accountId) {
-        return PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), accountId, knowledgeId, knowledgeId, 1, 0, false, true);
+        return PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), accountId, knowledgeId, CourseDbManager.getInstance().getUnitByZhishidian(knowledgeId).getVideoId(), 1, 0, false, true);
     }
 }

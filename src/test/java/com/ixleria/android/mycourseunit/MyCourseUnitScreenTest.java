@@ -56,5 +56,6 @@ public class MyCourseUnitScreenTest extends BackendScreenTest {
         assertEquals(MyPlayVideoActivity.class.getName(), play.getComponent().getClassName());
         List<VideoBean> videos = (List<VideoBean>) play.getSerializableExtra("videobeans");
         assertEquals("91101", videos.get(play.getIntExtra("position", -1)).getKnowledgeId());
+        assertTrue(videos.get(play.getIntExtra("position", -1)).getMp4_url().contains("videoId=501"));
     }
 }
