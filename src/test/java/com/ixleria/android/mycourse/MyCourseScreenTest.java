@@ -47,6 +47,7 @@ public class MyCourseScreenTest extends BackendScreenTest {
         Intent unit = CourseTab.nextStarted(screen);
         assertEquals(MyCourseUnitActivity.class.getName(), unit.getComponent().getClassName());
         assertEquals(911, ((Green_Course) unit.getSerializableExtra("course")).getServiceId());
+        assertEquals(1, unit.getIntExtra("version_id", 0));
 
         screen.<ViewPager>findViewById(R.id.course_pager).setCurrentItem(2);
         CourseTab.waitFor(() -> CourseTab.shows(root, "学习报告"));

@@ -50,6 +50,7 @@ public class MyBaseCourseFragment extends BaseIxleriaFragment implements CourseL
         // The argument must be stored as a Long under "account_id". If it is absent, unboxing
         // throws NullPointerException. If it has another type, the cast throws ClassCastException.
         accountId = (Long) getArguments().get("account_id");
+        subMode = getArguments().getInt("version_id");
     }
 
     @Override
