@@ -16,7 +16,10 @@ import com.ixleria.android.download.downloaded.kaoyan.DownloadedKaoYan2018NodeAc
 import com.ixleria.android.player.DownloadedFullScreenActivity;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
+import com.ixleria.android.downloading.activity.ChuGuoTuoFuDownLoadingActivity;
+import com.ixleria.android.downloading.activity.ChuGuoYaSiDownLoadingActivity;
 import com.ixleria.android.downloading.activity.SharkGaoKaoDownLoadingActivity;
+import com.ixleria.android.downloading.activity.SharkKaoYanDownLoadingActivity;
 import com.ixleria.android.model.KaoYanCourse;
 import com.ixleria.android.model.entry.KaoYanNode2018;
 import com.ixleria.android.utils.AppPrefs;
@@ -217,6 +220,20 @@ public class DownloadingScreensTest {
         assertEquals(1, DownLoadDao.queryDownloads("1001", 7301, 71).size());
         // the finished lesson leaves with the test: other tests' download manager lists product 7301
         DownLoadDao.deleteNodeInfos(DownLoadDao.queryDownloads("1001", 7301, 71));
+    }
+
+    @Test
+    public void kaoYanAndChuGuoListsShowTheWaitingLesson() {
+        AppPrefs.setUserId("1001");
+        lesson(7403, "听力第三讲", DownLoadTaskState.WAIT);
+        for (Class<? extends android.app.Activity> cls : java.util.Arrays.asList(SharkKaoYanDownLoadingActivity.class,
+                ChuGuoTuoFuDownLoadingActivity.class, ChuGuoYaSiDownLoadingActivity.class)) {
+            android.app.Activity screen = CourseTab.start(cls, new Intent(RuntimeEnvironment.getApplication(), cls)
+                    .putExtra("product_id", 7301L).putExtra("course_id", Long.valueOf(71)));
+            RecyclerView list = (RecyclerView) screen.findViewById(R.id.allcourse_list);
+            CourseTab.layOut(list);
+            assertTrue(cls.getSimpleName(), CourseTab.shows(list, "听力第三讲"));
+        }
     }
 
     private static void layout(android.app.Activity screen) {

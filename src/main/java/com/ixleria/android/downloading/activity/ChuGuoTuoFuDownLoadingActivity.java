@@ -89,7 +89,7 @@ public class ChuGuoTuoFuDownLoadingActivity extends BaseDownLoadingActivity<ChuG
         downloadController = new ChuGuoTuoFuDownloadController();
         downloadController.setListener(this);
         // The result arrives in onCoursesLoaded, which ends the loading state.
-        downloadController.loadCourses(productId, courseId, 0l);
+        downloadController.loadCourses(productId, courseId, UserManager.getInstance().getUserId());
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ChuGuoYaSiDownLoadingActivity extends BaseDownLoadingActivity<ChuGu
         downloadController = new ChuGuoYaSiDownloadController();
         downloadController.setListener(this);
         // Loading ends in onCoursesLoaded.
-        downloadController.loadCourses(productId, courseId, 0l);
+        downloadController.loadCourses(productId, courseId, UserManager.getInstance().getUserId());
     }
 
     @Override

@@ -91,13 +91,12 @@ public class SharkKaoYanDownLoadingActivity extends BaseDownLoadingActivity<Shar
     private void initViews() {
         // The indicator stays on until onDataLoaded.
         setLoading(true);
-        // The listener is set before loadCourses so the result reaches onDataLoaded. Unlike the
-        // other screens, 0 is passed as the user id instead of the current user's id.
+        // The listener is set before loadCourses so the result reaches onDataLoaded.
         downloadController = new SharkKaoYanDownloadController();
         // 设置监听器
         downloadController.setListener(this);
         // 执行查询操作
-        downloadController.loadCourses(productId, courseId, 0l);
+        downloadController.loadCourses(productId, courseId, UserManager.getInstance().getUserId());
     }
 
     @Override
