@@ -32,6 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * running one (created if need be), whose onBind binder goes to the connection.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppSession.Binding.class)
+@Config(shadows = {AppSession.Binding.class, ShownSurfaceView.class})
 public class AppSession {
     /** The screens given to StartApp, each a line of its class and lines of its extras, separated by a line ";". */
     static final String SCREEN = "start.screen";
@@ -79,6 +80,7 @@ public class AppSession {
         app = RuntimeEnvironment.getApplication();
         // The device's storage: 8 GB free (Robolectric's default reports none).
         ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000);
+        ShadowMediaPlayer.setMediaInfoProvider(new PlayableMedia());
         System.out.println("Application: " + app.getClass().getName());
         String[] screens = System.getProperty(SCREEN, "").split("\n;\n");
         String[] screenTaps = System.getProperty("start.taps", "jumpToMainTv").split(";");
@@ -152,7 +154,7 @@ public class AppSession {
             printTabs(activity);
         }
         while (open.size() < MAX_SCREENS && (next != null || !activity.isFinishing() && tap(activity))) {
-            if (next == null && (next = waitForNext(WAIT_MS)) == null) {
+            if (next == null && (next = waitForNext(WAIT_MS, activity)) == null) {
                 if (!activity.isFinishing()) {
                     printScreen(activity);
                 }
@@ -182,17 +184,26 @@ public class AppSession {
         return activity;
     }
 
-    /** Runs the main looper while background work goes on, until the app starts a screen. */
     private Intent waitForNext(long waitMs) throws Exception {
+        return waitForNext(waitMs, null);
+    }
+
+    /**
+     * Runs the main looper, its clock moving as the time passes, while background work goes on, until the app starts a
+     * screen; after a tap on the screen tapping, from a second on, until that screen shows the next tap.
+     */
+    private Intent waitForNext(long waitMs, Activity tapping) throws Exception {
         long end = System.currentTimeMillis() + waitMs;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long last = System.currentTimeMillis(), now; ; last = now) {
+            now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
             startServices();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 requestCode = shadowOf(open.get(0).get()).getNextStartedActivityForResult().requestCode;
             }
-            if (next != null || System.currentTimeMillis() > end) {
+            View nextTap = tapping == null || taps.isEmpty() || end - now > waitMs - 1000 ? null : showing(tapping, taps.get(0).trim());
+            if (next != null || System.currentTimeMillis() > end || nextTap != null && nextTap.isEnabled() && nextTap.getWidth() > 0 && nextTap.getHeight() > 0) {
                 printToasts();
                 printDialogs();
                 PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -298,8 +309,14 @@ public class AppSession {
         if (view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
-        } else {
+        } else if (view.hasOnClickListeners() || view instanceof android.widget.CompoundButton) {
             view.performClick();
+        } else {
+            // a view that takes touches itself (a seek bar, a player's screen): a finger down and up at its middle
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                long now = android.os.SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+            }
         }
         return true;
     }
