@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +21,7 @@ import java.util.regex.Pattern;
  * made from downloads.json beside it: each video an HLS playlist with its key and segments, each
  * file a resource downloaded in ranges.
  *   GET /video/m3u8?videoId=V&time=T   the playlist (also at the app's /class/video/m3u8) (key URI and segment URLs on this server)
+ *   GET /product/play_video?cu_id=U     the playlist of a free unit's video (catalog.json's units, "videoId")
  *   GET /video/key?videoId=V           the 16-byte key, starting with "KEY" as the app checks
  *   GET /video/ts/V/segN.ts            segment N
  *   GET /download/file/ID              a resource file; honours "Range: bytes=N-"
@@ -30,6 +32,8 @@ public class DownloadFilesHandler implements HttpHandler {
     private final Map<Long, long[]> videos = new HashMap<>();
     /** fileId -> size */
     private final Map<Long, Long> files = new HashMap<>();
+    /** the cu_id of a free catalogue unit -> its videoId */
+    private final Map<Long, Long> freeUnits = new HashMap<>();
 
     @SuppressWarnings("unchecked")
     public DownloadFilesHandler(Path dataFile) throws IOException {
@@ -42,11 +46,22 @@ public class DownloadFilesHandler implements HttpHandler {
             Map<String, Object> f = (Map<String, Object>) o;
             files.put((Long) f.get("fileId"), (Long) f.get("bytes"));
         }
+        Map<String, Object> catalog = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(dataFile.resolveSibling("catalog.json")), StandardCharsets.UTF_8));
+        for (Object p : ((Map<String, Object>) catalog.get("products")).values()) addFreeUnits((List<Object>) ((Map<String, Object>) p).get("units"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void addFreeUnits(List<Object> units) {
+        for (Object o : units == null ? new ArrayList<>() : units) {
+            Map<String, Object> unit = (Map<String, Object>) o;
+            if (Long.valueOf(1).equals(unit.get("cu_isFree")) && unit.get("videoId") != null) freeUnits.put((Long) unit.get("cu_id"), (Long) unit.get("videoId"));
+            addFreeUnits((List<Object>) unit.get("courseUnitChildren"));
+        }
     }
 
     /** The paths this handler answers, for the server to register. */
     public static String[] contexts() {
-        return new String[]{"/video/", "/class/video/m3u8", "/download/file/"};
+        return new String[]{"/video/", "/class/video/m3u8", "/product/play_video", "/download/file/"};
     }
 
     /** Byte i of segment n of a video, or of a file: the same on every request. */
@@ -62,8 +77,9 @@ public class DownloadFilesHandler implements HttpHandler {
             String base = "http://" + ex.getRequestHeaders().getFirst("Host");
             Matcher ts = Pattern.compile("/video/ts/(\\d+)/seg(\\d+)\\.ts").matcher(path);
             Matcher file = Pattern.compile("/download/file/(\\d+)").matcher(path);
-            if ((path.equals("/video/m3u8") || path.equals("/class/video/m3u8")) && videos.containsKey(num(q.get("videoId")))) {
-                long id = num(q.get("videoId"));
+            long playlist = path.equals("/product/play_video") ? freeUnits.getOrDefault(num(q.get("cu_id")), -1L) : num(q.get("videoId"));
+            if ((path.equals("/video/m3u8") || path.equals("/class/video/m3u8") || path.equals("/product/play_video")) && videos.containsKey(playlist)) {
+                long id = playlist;
                 long[] video = videos.get(id);
                 StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
                 // the version of the playlist's key: the video's id (VideoKeysHandler renews keys by it)
