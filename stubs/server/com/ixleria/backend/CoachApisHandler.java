@@ -10,16 +10,16 @@ import java.util.Map;
  * Endpoints of the app's CoachApis.CoachService. /koolearn/courseList/v5 answers the products of
  * the session's user ("products" of the user in the data: ixleria and sharks lists), the topped
  * courses first (the app shows the server's order), a sign page (signURL, signUrl) as its address
- * on this server (SignPageHandler).
+ * on this server (SignPageHandler), a live course's nearest live that is not over (as its live list).
  */
 public class CoachApisHandler extends ApiHandler {
     public CoachApisHandler(BackendData data) {
         super(data);
-        on("/koolearn/courseList/v5", form -> withUser(form, user -> ok(courseList(user.get("products")))));
+        on("/koolearn/courseList/v5", form -> withUser(form, user -> ok(courseList(user.get("products"), data.map("courseContent")))));
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> courseList(Object products) {
+    private static Map<String, Object> courseList(Object products, Map<String, Object> content) {
         if (products == null) return null;
         Map<String, Object> answer = new LinkedHashMap<>((Map<String, Object>) products);
         for (String kind : new String[]{"sharks", "ixleria"}) {
@@ -30,6 +30,8 @@ public class CoachApisHandler extends ApiHandler {
                 for (String sign : new String[]{"signURL", "signUrl"}) {
                     if (course.get(sign) != null) course.put(sign, "http://" + requestHost.get() + course.get(sign));
                 }
+                Object lives = ((Map<String, Object>) content.get("live")).get(course.get("productId") + "/" + course.get("orderNo"));
+                if (lives != null) course.put("nearestLive", CourseApisHandler.lives((Map<String, Object>) lives).get("nearestLive"));
                 courses.add(course);
             }
             courses.sort((a, b) -> Boolean.compare(Boolean.TRUE.equals(b.get("isTop")), Boolean.TRUE.equals(a.get("isTop"))));

@@ -389,8 +389,48 @@ public class CourseApisHandler extends ApiHandler {
             Object closed = closed(course);
             if (closed != null) return closed;
             Object content = map(content(), kind).get(key);
+            if (content != null && kind.equals("live")) content = lives(cast(content));
             return content == null ? fail(CODE_NO_COURSE, "没有该课程") : ok(here(content, "/web/"));
         });
+    }
+
+    /**
+     * A live course at this time: each live's times (given from the current hour, startsInMinutes
+     * and minutes, or fixed) and status (1 to come, 2 on, 3 over), and its nearest live that is not
+     * over (nearestLive, none when all are).
+     */
+    static Map<String, Object> lives(Map<String, Object> course) {
+        long now = System.currentTimeMillis(), hour = now - now % 3600000;
+        Map<String, Object> answer = new LinkedHashMap<>(course), nearest = null;
+        List<Object> groups = new ArrayList<>();
+        for (Object g : list(course, "liveGroupList")) {
+            Map<String, Object> group = new LinkedHashMap<>(cast(g));
+            List<Object> lives = new ArrayList<>();
+            for (Object l : list(cast(g), "lives")) {
+                Map<String, Object> live = new LinkedHashMap<>(cast(l));
+                if (live.containsKey("startsInMinutes")) {
+                    live.put("startTime", hour + num(live.get("startsInMinutes")) * 60000);
+                    live.put("endTime", num(live.get("startTime")) + num(live.get("minutes")) * 60000);
+                }
+                long start = num(live.get("startTime")), end = num(live.get("endTime"));
+                live.put("status", now < start ? 1 : now < end ? 2 : 3);
+                if (now < end && (nearest == null || start < num(nearest.get("startTime")))) {
+                    nearest = new LinkedHashMap<>();
+                    nearest.put("liveGroupId", group.get("id"));
+                    nearest.put("liveId", live.get("id"));
+                    nearest.put("liveName", live.get("name"));
+                    for (String k : new String[]{"teacherName", "consumerType", "startTime", "endTime", "status", "lType"}) nearest.put(k, live.get(k));
+                    nearest.put("productId", group.get("productId"));
+                    nearest.put("orderNo", group.get("orderNo"));
+                }
+                lives.add(live);
+            }
+            group.put("lives", lives);
+            groups.add(group);
+        }
+        answer.put("liveGroupList", groups);
+        if (nearest != null) answer.put("nearestLive", nearest);
+        return answer;
     }
 
     /** The answer for a course that is not to be opened, or null when it may be. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
@@ -23,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A live course from the course tab: its live groups and lives; a live on air enters the live
- * classroom, one not started yet only says so; a replay item of a recorded live plays.
+ * classroom, one not started yet only says so; a replay item of a recorded live plays; the header's
+ * nearest live, on air, enters its classroom.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCourseTest extends BackendScreenTest {
@@ -48,6 +50,15 @@ public class LiveCourseTest extends BackendScreenTest {
 
         CourseTab.tapRow(lives, "托福口语第一讲");
         // room 880001 of the stand-in is a live-ver room (mode 1)
+        assertEquals(KooLiveVerMainActivity.class.getName(), CourseTab.nextStarted(course).getComponent().getClassName());
+    }
+
+    @Test
+    public void theHeadersNearestLiveOnAirEntersTheClassroom() throws Exception {
+        LiveCourseActivity course = CourseTab.start(LiveCourseActivity.class, CourseTab.open("xiaoming", "abc12345").tap("雅思直播强化班"));
+        View header = course.findViewById(R.id.btn_go_live).getRootView();
+        CourseTab.waitFor(() -> CourseTab.shows(header, course.getString(R.string.live_last)) && course.findViewById(R.id.btn_go_live).isEnabled());
+        CourseTab.tapText(header, course.getString(R.string.lay20a_go_live));
         assertEquals(KooLiveVerMainActivity.class.getName(), CourseTab.nextStarted(course).getComponent().getClassName());
     }
 
