@@ -21,7 +21,7 @@ import java.util.Set;
  * Endpoints of the study-abroad courses, on chuguo.json beside backend-data.json. Per
  * "productId/orderNo" an order has its owner (user_id) and either a module course ("course":
  * ChuGuoApi) or a weekly class plan ("plan": CoachApis' chuguo paths). Only the owner's session
- * gets an order's answers.
+ * gets an order's answers; the pages they name (/web/...) are addresses on this server (WebPagesHandler).
  * <ul>
  *   <li>/ixleria/chuguo/course/v5/{productId}/{orderNo}: the modules with their node trees;</li>
  *   <li>/ixleria/option/{courseId} (offNodeId, onNodeId): switches a module's option group;</li>
@@ -57,19 +57,19 @@ public class ChuGuoApisHandler extends ApiHandler {
             String productId = key[0], orderNo = key[1];
             Map<String, Object> order = (Map<String, Object>) e.getValue();
             if (order.get("course") != null) {
-                on("/ixleria/chuguo/course/v5/" + productId + "/" + orderNo, form -> own(form, order, user -> ok(order.get("course"))));
+                on("/ixleria/chuguo/course/v5/" + productId + "/" + orderNo, form -> own(form, order, user -> ok(here(order.get("course"), "/web/"))));
                 for (Map<String, Object> module : list(((Map<String, Object>) order.get("course")).get("modules"))) {
                     on("/ixleria/option/" + module.get("courseId"), form -> own(form, order, user -> choose(module, form.get("offNodeId"), form.get("onNodeId"))));
                 }
             }
             Map<String, Object> plan = (Map<String, Object>) order.get("plan");
             if (plan != null) {
-                on("/ixleria/chuguo/" + orderNo + "/" + productId + "/index", form -> own(form, order, user -> ok(plan.get("index"))));
+                on("/ixleria/chuguo/" + orderNo + "/" + productId + "/index", form -> own(form, order, user -> ok(here(plan.get("index"), "/web/"))));
                 on("/ixleria/chuguo/week/" + productId + "/" + orderNo, form -> own(form, order, user -> ok(week(plan, form.get("week")))));
-                on("/ixleria/chuguo/" + productId + "/" + orderNo + "/services/v1", form -> own(form, order, user -> ok(plan.get("services"))));
+                on("/ixleria/chuguo/" + productId + "/" + orderNo + "/services/v1", form -> own(form, order, user -> ok(here(plan.get("services"), "/web/"))));
                 for (int w = 1; w <= weeks(plan).size(); w++) {
                     final int week = w;
-                    on("/ixleria/chuguo/course/" + productId + "/" + orderNo + "/" + w, form -> own(form, order, user -> ok(weeks(plan).get(week - 1).get("tasks"))));
+                    on("/ixleria/chuguo/course/" + productId + "/" + orderNo + "/" + w, form -> own(form, order, user -> ok(here(weeks(plan).get(week - 1).get("tasks"), "/web/"))));
                 }
             }
         }

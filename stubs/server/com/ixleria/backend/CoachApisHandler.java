@@ -9,8 +9,9 @@ import java.util.Map;
 /**
  * Endpoints of the app's CoachApis.CoachService. /koolearn/courseList/v5 answers the products of
  * the session's user ("products" of the user in the data: ixleria and sharks lists), the topped
- * courses first (the app shows the server's order), a sign page (signURL, signUrl) as its address
- * on this server (SignPageHandler), a live course's nearest live that is not over (as its live list).
+ * courses first (the app shows the server's order), a sign page (signURL, signUrl) or entrance test
+ * (admissionUrl) as its address on this server (SignPageHandler), a live course's nearest live that
+ * is not over (as its live list).
  */
 public class CoachApisHandler extends ApiHandler {
     public CoachApisHandler(BackendData data) {
@@ -27,7 +28,7 @@ public class CoachApisHandler extends ApiHandler {
             List<Map<String, Object>> courses = new ArrayList<>();
             for (Object o : (List<Object>) answer.get(kind)) {
                 Map<String, Object> course = new LinkedHashMap<>((Map<String, Object>) o);
-                for (String sign : new String[]{"signURL", "signUrl"}) {
+                for (String sign : new String[]{"signURL", "signUrl", "admissionUrl"}) {
                     if (course.get(sign) != null) course.put(sign, "http://" + requestHost.get() + course.get(sign));
                 }
                 Object lives = ((Map<String, Object>) content.get("live")).get(course.get("productId") + "/" + course.get("orderNo"));

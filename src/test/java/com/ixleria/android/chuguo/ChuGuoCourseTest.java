@@ -131,10 +131,10 @@ public class ChuGuoCourseTest {
         // the node screen's tree: module 11's nodes without the unselected option, linked by parentId
         ChuGuoNodeManager manager = new ChuGuoNodeManager("1001", 7301);
         List<ChuGuoNode> nodes = manager.linkParentChildren(manager.loadNodes(11));
-        assertEquals(5, nodes.size());
+        assertEquals(6, nodes.size());
         assertNull(find(nodes, 1007));
         ChuGuoNode chapter = find(nodes, 1001);
-        assertEquals(2, chapter.getChildren().size());
+        assertEquals(3, chapter.getChildren().size());
         assertEquals(1001, find(nodes, 1003).getParent().getNodeId());
         assertEquals(1, find(nodes, 1005).getChildren().size());
         assertEquals("学术类讲座", find(nodes, 1005).getChildren().get(0).getName());

@@ -20,6 +20,7 @@ import com.ixleria.android.chuguobj.cgbjservice.CGBJClassServiceActivity;
 import com.ixleria.android.chuguobj.home.ChuGuoBJHomeActivity;
 import com.ixleria.android.chuguobj.player.CGBJFullPlayActivity;
 import com.ixleria.android.chuguobj.weektask.CGBJWeekTaskActivity;
+import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.webview.WebViewActivity;
 
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * The study-abroad class course (CGBJ) screens as the course tab opens them, on the shared backend
@@ -88,7 +91,9 @@ public class CGBJScreensTest {
             home.findViewById(R.id.tv_study_record).performClick();
             return (report[0] = shadowOf(home).getNextStartedActivity()) != null;
         });
-        assertEquals("/web/chuguo/report/D4401", report[0].getStringExtra("intent_key_url"));
+        String url = report[0].getStringExtra("intent_key_url");
+        assertEquals(CourseContentTest.backend() + "web/chuguo/report/D4401", url);
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         assertEquals("学习报告", report[0].getStringExtra("intent_key_title"));
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.chuguo.ui.ChuGuoCourseActivity;
 import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
@@ -101,6 +102,35 @@ public class CourseStatusPagesTest extends BackendScreenTest {
         assertEquals(GeneralCourseActivity.class.getName(), course.getComponent().getClassName());
         GeneralCourseActivity opened = CourseTab.start(GeneralCourseActivity.class, course);
         CourseTab.waitFor(() -> CourseTab.shows(opened.getWindow().getDecorView(), "雅思写作"));
+    }
+
+    @Test
+    public void aCourseNeedingTheEntranceTestOpensAfterThePass() throws Exception {
+        List<Message> bus = new ArrayList<>();
+        Disposable listening = RxBus.getInstance().on(Message.class).subscribe(bus::add);
+        CourseTab tab = CourseTab.open("hk_user", "pass2020");
+        Intent web = tab.tap("托福100分全程班");
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        String url = web.getStringExtra("intent_key_url");
+        assertEquals(CourseContentTest.backend() + "web/chuguo/admission/4507", url);
+        WebViewActivity test = CourseTab.start(WebViewActivity.class, web);
+        // what the page's submit button does (the web view here runs no script): post the test, call the bridge
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.setRequestProperty("Cookie", "sid=" + AppPrefs.getSid());
+        assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("AndroidInterface.chooseComplete"));
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+        post.setRequestMethod("POST");
+        post.setRequestProperty("Cookie", "sid=" + AppPrefs.getSid());
+        assertEquals(200, post.getResponseCode());
+        Object bridge = shadowOf((WebView) test.findViewById(R.id.webView)).getJavascriptInterface("AndroidInterface");
+        bridge.getClass().getMethod("chooseComplete", String.class).invoke(bridge, "ok");
+        assertTrue(test.isFinishing());
+        listening.dispose();
+
+        Message passed = bus.get(bus.size() - 1);
+        assertEquals(1021, passed.what);
+        tab.fragment.clearAdmissionFlag(passed.arg1); // as MainActivity routes 1021
+        assertEquals(ChuGuoCourseActivity.class.getName(), CourseTab.nextStarted(tab.host).getComponent().getClassName());
     }
 
     @Test
