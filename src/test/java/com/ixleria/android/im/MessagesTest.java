@@ -105,6 +105,7 @@ public class MessagesTest {
         Intent session = shadowOf(host).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), session.getComponent().getClassName());
         MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, session).setup().get();
+        assertEquals("王老师", chat.getSupportActionBar().getTitle().toString());
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("老师好");
         chat.findViewById(R.id.buttonSendMessage).performClick();
         ListView messages = (ListView) chat.findViewById(R.id.messageListView);
@@ -133,8 +134,9 @@ public class MessagesTest {
                 row = i;
             }
         }
-        TextView digest = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_message);
-        assertEquals("老师好", digest.getText().toString());
+        android.view.View contact = list.getAdapter().getView(row, null, list);
+        assertEquals("老师好", ((TextView) contact.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("王老师", ((TextView) contact.findViewById(R.id.tv_nickname)).getText().toString());
         list.performItemClick(null, 0, 0);
         assertEquals(SessionTypeEnum.System, clicked.get(0).getSessionType());
 

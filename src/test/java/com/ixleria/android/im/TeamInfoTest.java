@@ -65,6 +65,6 @@ public class TeamInfoTest {
         ContactSelectActivity contacts = Robolectric.buildActivity(ContactSelectActivity.class, select).setup().get();
         ListView list = (ListView) contacts.findViewById(R.id.contact_list_view);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("im2002", list.getAdapter().getItem(0));
+        assertEquals("王老师", list.getAdapter().getItem(0));
     }
 }

@@ -13,6 +13,8 @@ import com.ixleria.android.im.uikit.impl.provider.DefaultUserInfoProvider;
 import com.ixleria.android.ucenter.global.UcenterConfig;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,6 +42,16 @@ public class NimUIKit {
 
     public static ITeamProvider getTeamProvider() {
         return teamProvider;
+    }
+
+    /** The name of a user, or of a team (session type Team), as the providers give it; its id while they have none. */
+    public static String getName(String id, SessionTypeEnum type) {
+        if (type == SessionTypeEnum.Team) {
+            Team team = teamProvider.getTeamById(id);
+            return team != null ? team.getName() : id;
+        }
+        NimUserInfo user = (NimUserInfo) userInfoProvider.getUserInfo(id);
+        return user != null ? user.getName() : id;
     }
 
     public static String getAccount() {

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.im.uikit.api.NimUIKit;
 import com.ixleria.android.model.UnReadMsg;
 import com.ixleria.android.utils.RecentContactTags;
 import com.netease.nimlib.sdk.NIMClient;
@@ -203,7 +204,7 @@ public class RecentContactsFragment extends Fragment {
             View view = convertView != null ? convertView : inflater.inflate(R.layout.nim_recent_contact_item, parent, false);
             RecentContact recent = items.get(position);
             ((TextView) view.findViewById(R.id.tv_nickname)).setText(
-                    recent.getSessionType() == SessionTypeEnum.System ? getString(R.string.nim_system_notification) : recent.getContactId());
+                    recent.getSessionType() == SessionTypeEnum.System ? getString(R.string.nim_system_notification) : NimUIKit.getName(recent.getContactId(), recent.getSessionType()));
             ((TextView) view.findViewById(R.id.tv_message)).setText(digestOf(recent));
             TextView unread = (TextView) view.findViewById(R.id.unread_number_tip);
             unread.setText(String.valueOf(recent.getUnreadCount()));

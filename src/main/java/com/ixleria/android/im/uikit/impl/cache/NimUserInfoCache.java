@@ -12,7 +12,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * IM users' profiles kept in memory; a miss is fetched from the IM user service.
+ * IM users' profiles kept in memory, else the IM client's own (its local store); a miss is fetched
+ * from the IM user service.
  */
 public class NimUserInfoCache {
     private static final NimUserInfoCache instance = new NimUserInfoCache();
@@ -23,7 +24,7 @@ public class NimUserInfoCache {
     }
 
     public NimUserInfo getUserInfo(String account) {
-        return account == null ? null : account2UserMap.get(account);
+        return account == null ? null : account2UserMap.containsKey(account) ? account2UserMap.get(account) : NIMClient.getService(UserService.class).getUserInfo(account);
     }
 
     public void getUserInfoFromRemote(final String account, final RequestCallback<NimUserInfo> callback) {

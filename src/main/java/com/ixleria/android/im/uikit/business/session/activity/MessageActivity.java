@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.im.uikit.api.NimUIKit;
 import com.ixleria.android.im.uikit.business.session.actions.ImageAction;
 import com.ixleria.android.im.uikit.business.session.helper.MessageListPanelHelper;
 import com.ixleria.android.im.uikit.business.session.module.IMContainer;
@@ -53,7 +54,7 @@ public class MessageActivity extends UI implements ModuleProxy {
         setContentView(R.layout.nim_message_activity);
         sessionId = getIntent().getStringExtra(EXTRA_ACCOUNT);
         sessionType = (SessionTypeEnum) getIntent().getSerializableExtra(EXTRA_TYPE);
-        setTitle(sessionId);
+        setTitle(NimUIKit.getName(sessionId, sessionType));
         adapter = new BaseMultiItemFetchLoadAdapter(messages);
         ((ListView) findViewById(R.id.messageListView)).setAdapter(adapter);
         final EditText input = (EditText) findViewById(R.id.editTextMessage);

@@ -8,10 +8,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.im.uikit.api.NimUIKit;
 import com.ixleria.android.im.uikit.business.session.activity.UserInfoActivity;
 import com.ixleria.android.im.uikit.common.activity.UI;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 
@@ -41,6 +43,7 @@ public class ContactSelectActivity extends UI {
     }
 
     private final List<String> accounts = new ArrayList<>();
+    private final List<String> names = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +51,7 @@ public class ContactSelectActivity extends UI {
         setContentView(R.layout.nim_contacts_select_activity);
         final Option option = (Option) getIntent().getSerializableExtra(EXTRA_DATA);
         setTitle(option.title);
-        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, accounts);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names);
         ListView list = findView(R.id.contact_list_view);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -67,6 +70,7 @@ public class ContactSelectActivity extends UI {
                     if (code == 200 && members != null) {
                         for (TeamMember member : members) {
                             accounts.add(member.getAccount());
+                            names.add(NimUIKit.getName(member.getAccount(), SessionTypeEnum.P2P));
                         }
                         adapter.notifyDataSetChanged();
                     }
