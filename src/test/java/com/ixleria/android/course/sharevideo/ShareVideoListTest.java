@@ -56,6 +56,7 @@ public class ShareVideoListTest extends BackendScreenTest {
         CourseTab.waitFor(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals(list.getString(R.string.share_course_received), ShadowToast.getTextOfLatestToast());
         assertTrue(list.findViewById(R.id.ll_share_empty).isShown());
+        CourseTab.waitFor(() -> list.findViewById(R.id.ll_share_empty).getHeight() > 0); // its text says the list is empty
     }
 
     @Test

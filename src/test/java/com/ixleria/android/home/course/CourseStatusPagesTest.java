@@ -56,12 +56,14 @@ public class CourseStatusPagesTest extends BackendScreenTest {
         assertNull(shadowOf(tab.host).getNextStartedActivity());
         Activity page = CourseTab.start(OverdueActivity.class, overdue);
         assertTrue(CourseTab.shows(page.getWindow().getDecorView(), "考研英语基础班"));
+        assertTrue(CourseTab.shows(page.getWindow().getDecorView(), "课程已过期"));
         assertNull(shadowOf(page).getNextStartedActivity());
 
         Intent frozen = tab.tap("六级冲刺班");
         assertEquals(FrozenActivity.class.getName(), frozen.getComponent().getClassName());
         page = CourseTab.start(FrozenActivity.class, frozen);
         assertTrue(CourseTab.shows(page.getWindow().getDecorView(), "六级冲刺班"));
+        assertTrue(CourseTab.shows(page.getWindow().getDecorView(), "课程已冻结"));
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 

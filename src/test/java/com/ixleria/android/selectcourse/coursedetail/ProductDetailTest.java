@@ -32,7 +32,9 @@ public class ProductDetailTest extends BackendScreenTest {
         View root = detail.getWindow().getDecorView();
         CourseTab.waitFor(() -> CourseTab.shows(root, "¥199.00"));
         assertTrue(CourseTab.shows(root, "课时:3  有效期:365天"));
-        assertTrue(detail.findViewById(R.id.btn_buy).getWidth() > 0);
+        int[] buy = new int[2];
+        detail.findViewById(R.id.btn_buy).getLocationInWindow(buy); // the buy bar on the screen
+        assertTrue(buy[1] + detail.findViewById(R.id.btn_buy).getHeight() <= root.getHeight());
 
         CustomViewPager pager = (CustomViewPager) detail.findViewById(R.id.view_pager);
         pager.setCurrentItem(1);

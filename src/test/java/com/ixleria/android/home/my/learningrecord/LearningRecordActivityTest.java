@@ -48,6 +48,7 @@ public class LearningRecordActivityTest {
 
         LearningRecordActivity records = CourseTab.start(LearningRecordActivity.class,
                 new Intent().setClassName("com.ixleria.android", LearningRecordActivity.class.getName()));
+        assertTrue(CourseTab.shows(records.findViewById(R.id.common_toolbar), "本地学习记录")); // the screen's title
         ListView products = records.findViewById(R.id.listView);
         CourseTab.waitFor(() -> products.getAdapter().getCount() == 1);
         assertTrue(CourseTab.texts(products), CourseTab.shows(products, "本地记录已上传至云端"));

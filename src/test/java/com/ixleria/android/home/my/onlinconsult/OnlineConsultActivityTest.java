@@ -36,7 +36,7 @@ public class OnlineConsultActivityTest {
     @Test
     public void copiesTheDeviceReportAndAsksBeforeLeaving() throws Exception {
         OnlineConsultActivity activity = Robolectric.buildActivity(OnlineConsultActivity.class).setup().get();
-        activity.findViewById(R.id.tv_subtitle).performClick();
+        CourseTab.tapText(activity.getWindow().getDecorView(), "设备信息");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         CourseTab.waitFor(() -> clipboard.hasPrimaryClip());
         String report = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
