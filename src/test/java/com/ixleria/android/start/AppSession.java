@@ -59,7 +59,7 @@ public class AppSession {
     /** The screens given to StartApp, each a line of its class and lines of its extras, separated by a line ";". */
     static final String SCREEN = "start.screen";
     private static final long WAIT_MS = Long.getLong("start.waitMillis", 5000);
-    private static final int MAX_SCREENS = 12;
+    private static final int MAX_SCREENS = 15;
 
     private Application app;
     private int toastsSeen;
@@ -82,8 +82,11 @@ public class AppSession {
         ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000);
         ShadowMediaPlayer.setMediaInfoProvider(new PlayableMedia());
         System.out.println("Application: " + app.getClass().getName());
-        String[] screens = System.getProperty(SCREEN, "").split("\n;\n");
-        String[] screenTaps = System.getProperty("start.taps", "jumpToMainTv").split(";");
+        // the user signed in on an earlier run; the app's launch comes first, the screens given open after it
+        signIn(System.getProperty("start.user", ""));
+        String given = System.getProperty(SCREEN, "");
+        String[] screens = given.isEmpty() ? new String[]{""} : ("\n;\n" + given).split("\n;\n");
+        String[] screenTaps = ((given.isEmpty() ? "" : "jumpToMainTv;") + System.getProperty("start.taps", "jumpToMainTv")).split(";");
         for (int i = 0; i < screens.length; i++) {
             Intent intent;
             if (screens[i].isEmpty()) {
@@ -91,9 +94,6 @@ public class AppSession {
                 List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
                 intent.setClassName(app, launchers.get(0).activityInfo.name);
             } else {
-                if (i == 0) {
-                    signIn(System.getProperty("start.user", ""));
-                }
                 String[] lines = screens[i].split("\n", 2);
                 intent = new Intent(app, screenClass(lines[0])).putExtras(extras(lines.length > 1 ? lines[1] : ""));
             }
@@ -122,7 +122,7 @@ public class AppSession {
         }
     }
 
-    /** -Dstart.user=name:password: signs that user in through the app's AccountApis, as the login screen does. */
+    /** -Dstart.user=name:password: signs that user in through the app's AccountApis, and in to IM, as the login screen does. */
     private static void signIn(String user) {
         int colon = user.indexOf(':');
         if (colon <= 0) {
@@ -132,8 +132,12 @@ public class AppSession {
         Map<String, String> form = new HashMap<>();
         form.put("userName", user.substring(0, colon));
         form.put("password", android.util.Base64.encodeToString(user.substring(colon + 1).getBytes(), android.util.Base64.DEFAULT));
-        com.ixleria.android.utils.UserManager.saveUser(manager.getRetrofit()
-                .create(com.ixleria.android.api.AccountApis.AccountService.class).login(manager.getRequestMap(form)).blockingFirst().getUser());
+        com.ixleria.android.api.AccountApis.AccountService accounts = com.ixleria.android.api.AccountApis.accountService();
+        com.ixleria.android.utils.UserManager.saveUser(accounts.login(manager.getRequestMap(form)).blockingFirst().getUser());
+        form.clear();
+        form.put("sid", com.ixleria.android.utils.AppPrefs.getSid());
+        com.ixleria.android.ucenter.model.ImAccountAndTokenMode.ObjEntity im = accounts.getImAccount(manager.getRequestMap(form)).blockingFirst().getObj();
+        com.ixleria.android.im.manager.IMMainManager.loginIM(im.getAccount(), im.getToken());
         System.out.println("Signed in: " + user.substring(0, colon));
     }
 
@@ -158,6 +162,11 @@ public class AppSession {
                 if (!activity.isFinishing()) {
                     printScreen(activity);
                 }
+                continue;
+            }
+            if (next.getComponent() == null) {
+                System.out.println("(started, for another app: " + next + ")");
+                next = null;
                 continue;
             }
             int code = requestCode;
@@ -306,7 +315,7 @@ public class AppSession {
             return false;
         }
         System.out.println("(tap " + taps.remove(0).trim() + ")");
-        if (view.getParent() instanceof AdapterView) {
+        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
         } else if (view.hasOnClickListeners() || view instanceof android.widget.CompoundButton) {
@@ -330,7 +339,11 @@ public class AppSession {
         }
         roots.add(activity.getWindow().getDecorView());
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            android.content.Context owner = dialog.getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && !(owner instanceof Activity && ((Activity) owner).isFinishing())) { // a closed screen's dialog goes with it
                 roots = new ArrayList<>(java.util.Collections.singletonList(dialog.getWindow().getDecorView()));
             }
         }
@@ -422,11 +435,12 @@ public class AppSession {
         }
     }
 
-    /** The page the pager shows: the child laid out at its scroll position. */
+    /** The page the pager shows: the child laid out at its current item (where a tab's scroll to it ends). */
     private static View currentPage(ViewPager pager) {
+        int left = pager.getPaddingLeft() + pager.getCurrentItem() * (pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin());
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
-            if (child.getLeft() - pager.getScrollX() == 0 || pager.getChildCount() == 1) {
+            if (Math.abs(child.getLeft() - left) <= 1 || pager.getChildCount() == 1) {
                 return child;
             }
         }
