@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * One run of the app in Robolectric, from its manifest: Robolectric makes the application the
- * manifest names, then the launcher activity (or the screen given to StartApp) is started, and
+ * manifest names, then the launcher activity (and after it the screens given to StartApp) is started, and
  * every activity and service that the app starts is started in turn. Each screen is printed with
  * the texts of its visible TextViews and Buttons, each of its tabs too (also on a screen that closes
  * at once, as it is laid out until then), and the toasts and dialogs shown.
