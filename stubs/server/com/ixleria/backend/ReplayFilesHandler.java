@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  *   GET /replay/sign/download?PARAMS                   the check before a signature (ClassID=ROOM in PARAMS)
  *   GET /replay/sign/qcloud-sign/ID/FILE?PARAMS        the signature of FILE (plain text)
  *   POST /replay/sign/cloud-replay                     {"signature": ..} of the JSON body's "file"
- *   GET /replay/{cloud}/ROOM/ROOM.new.xml              the room: docs, pages and stream named as RoomInfoParser reads them
+ *   GET /replay/{cloud}/ROOM/ROOM.new.xml              the room: its length, docs, pages and stream named as RoomInfoParser reads them
  *   GET /replay/{cloud}/ROOM/cut.xml                   the room's cuts (PlaybackParser.parseCuts)
  *   GET /replay/{cloud}/ROOM/STREAM.flv|.mp4, ROOM/DOC/NNNN.png   the files; honour "Range: bytes=A-B"
  * Files need the signature of their name (?sign= or Authorization).
@@ -104,8 +104,9 @@ public class ReplayFilesHandler implements HttpHandler {
         if (doc == null && name.equals(id + ".new.xml")) {
             // RoomInfoParser: MAP elements by name; a newline after each element keeps its siblings apart
             sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<MAP name=\"\">\n");
-            sb.append("<MAP name=\"recordinfo\">\n<S name=\"title\">").append(room.get("title")).append("</S>\n</MAP>\n");
-            sb.append("<MAP name=\"roominfo\">\n<S name=\"id\">").append(id).append("</S>\n</MAP>\n");
+            sb.append("<MAP name=\"recordinfo\">\n<S name=\"title\">").append(room.get("title"))
+                    .append("</S>\n<S name=\"totalTime\">").append(replay.get("totalTime")).append("</S>\n</MAP>\n");
+            sb.append("<MAP name=\"roominfo\">\n<MAP name=\"").append(id).append("\">\n<S name=\"title\">").append(room.get("title")).append("</S>\n</MAP>\n</MAP>\n");
             sb.append("<MAP name=\"docsall\">\n");
             for (Object o : docs) {
                 Map<String, Object> d = (Map<String, Object>) o;

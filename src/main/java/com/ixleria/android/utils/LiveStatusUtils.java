@@ -265,7 +265,7 @@ public class LiveStatusUtils {
     public static void openLive(Activity activity, StudyRecord_Live record, DownloadTask task, int lType) {
         try {
             RoomParams params = new RoomParams();
-            params.classId = AppUtils.buildToken(task.getClassId());
+            params.classId = AppUtils.buildToken(task.getPath());
             params.customer = "xdf";
             params.playMode = RoomParams.PLAY_MODE_LOCAL;
             params.loaclPlayPath = task.getExtra();

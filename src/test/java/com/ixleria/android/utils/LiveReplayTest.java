@@ -46,8 +46,9 @@ public class LiveReplayTest {
 
     @Test
     public void downloadedReplayPlaysFromItsFolder() {
-        DownloadTask task = new DownloadTask();
-        task.setClassId(" 7788 ");
+        // as the download stores it: the live's consumer type as class id, the room it fetched as path
+        DownloadTask task = new DownloadTask(31, "2", 0, 0, 0, 0, 1001, "Reading");
+        task.setPath(" 7788 ");
         task.setExtra("/sdcard/LIVE/7788");
         StudyRecord_Live record = new StudyRecord_Live();
 
