@@ -11,6 +11,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.api.CourseApis;
 import com.ixleria.android.course.live.model.LiveParam;
 import com.ixleria.android.model.Attachment;
+import com.ixleria.android.model.LiveEvaluate;
 import com.ixleria.android.model.StudyRecord_Live;
 import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
@@ -233,7 +234,7 @@ public class LiveStatusUtils {
         roomParams.isForeEnter = foreEnter;
         roomParams.isLocal = BaseApplication.getBaseInstance().getBuildConfigEnv() == 0;
         roomParams.proObj = record;
-        roomParams.evaluteObj = record;
+        roomParams.evaluteObj = toEvaluate(record);
         if (record.endTime > 0 && System.currentTimeMillis() >= record.endTime) {
             RoomUtils.startPlayBackClass(activity, roomParams);
         } else {
@@ -243,6 +244,15 @@ public class LiveStatusUtils {
 
     public static void openLive(Activity activity, StudyRecord_Live record, LiveParam param, int liveId, int type, int lType) {
         openLive(activity, record, param, liveId, type, lType, false);
+    }
+
+    /** What the room's evaluation broadcast carries (LiveEvaluateReceiver): the record's user product, live and group. */
+    private static LiveEvaluate toEvaluate(StudyRecord_Live record) {
+        LiveEvaluate evaluate = new LiveEvaluate();
+        evaluate.productId = record.getUserProductId();
+        evaluate.liveId = record.getLiveId();
+        evaluate.groupId = record.liveGroupId;
+        return evaluate;
     }
 
     public static void startLive(Activity activity, StudyRecord_Live record, LiveParam param, int liveId, int type, int lType, boolean foreEnter) {
@@ -271,7 +281,7 @@ public class LiveStatusUtils {
             params.loaclPlayPath = task.getExtra();
             params.isOnlyWifiPlay = AppPrefs.getJustPlayUnderWifi();
             params.proObj = record;
-            params.evaluteObj = record;
+            params.evaluteObj = toEvaluate(record);
             if (lType == 2) {
                 params.clientType = RoomParams.CLIENT_TYPE_K12;
             }
