@@ -125,6 +125,7 @@ public class ZTCVideoFullScreenActivity extends BasePlayerActivity {
 
     @Override
     public void autoPlay(boolean canRedownload, boolean redownload) {
+        loadVideoUrlAsync();
     }
 
     @Override

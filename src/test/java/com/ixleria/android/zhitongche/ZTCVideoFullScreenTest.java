@@ -59,7 +59,7 @@ public class ZTCVideoFullScreenTest {
         video.name = "Lesson " + nodeId;
         video.nodeId = nodeId;
         video.videoId = String.valueOf(nodeId - 6500);
-        video.isFirstOpen = true;
+        video.userId = "1001";
         return video;
     }
 }
