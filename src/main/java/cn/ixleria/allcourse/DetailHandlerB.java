@@ -31,7 +31,7 @@ class DetailHandlerB extends Handler {
 			break;
 		case 8:
 			activity.titleText.setText(String.valueOf(msg.obj));
-			activity.playVideo();
+			activity.startPlayback();
 			break;
 		case 10:
 			if (Boolean.TRUE.equals(msg.obj)) {
