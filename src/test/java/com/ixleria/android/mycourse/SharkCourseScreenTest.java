@@ -2,6 +2,7 @@ package com.ixleria.android.mycourse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.ixleria.android.model.SharkVideoBean;
 import com.ixleria.android.mycourse.view.MySharkCourseActivity;
 import com.ixleria.android.mycourse.view.MySharkGKActivity;
 import com.ixleria.android.player.SharkPlayVideoActivity;
+import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
 import org.junit.Test;
@@ -59,6 +62,25 @@ public class SharkCourseScreenTest extends BackendScreenTest {
         List<SharkVideoBean> videos = (List<SharkVideoBean>) play.getSerializableExtra("videobeans");
         assertEquals(8211, videos.get(play.getIntExtra("position", -1)).getNodeId());
         assertEquals(IxleriaDownLoadProductType.SHARK_KAOYAN, play.getSerializableExtra("downLoadProductType"));
+    }
+
+    @Test
+    public void aCachedLessonIsRecordedInTheDownloads() throws Exception {
+        CourseTab.open("xiaoming", "abc12345");
+        AppPrefs.setJustDownloadWithWifi(false);
+        BoughtKy bought = new BoughtKy();
+        bought.setCourseId(82);
+        bought.setProductId(4101);
+        MySharkCourseActivity screen = CourseTab.start(MySharkCourseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MySharkCourseActivity.class).putExtra("bought", (android.os.Parcelable) bought));
+        View root = screen.getWindow().getDecorView();
+        CourseTab.waitFor(() -> { layOut(root); return CourseTab.shows(root, "翻译第一讲"); });
+        CourseTab.tapText(root, "缓存");
+        CourseTab.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑");
+        CourseTab.tapText(root, "翻译第一讲");
+        screen.findViewById(R.id.buttom_view_btn_add).performClick();
+        assertEquals(8211, DownLoadDao.queryByCourse(AppPrefs.getUserId(), 4101, 82).get(0).getTaskId());
+        DownLoadDao.deleteNodeInfos(DownLoadDao.queryByCourse(AppPrefs.getUserId(), 4101, 82));
     }
 
     @Test

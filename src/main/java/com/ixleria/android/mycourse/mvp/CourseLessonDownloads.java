@@ -119,6 +119,7 @@ public abstract class CourseLessonDownloads<T, V extends CoursePageView<T>> {
         if (infos.isEmpty()) {
             if (view != null) view.showMessage("请添加要缓存的课程");
         } else {
+            DownLoadDao.insert(infos, productType);
             DownLoadDao.startDownLoads(infos);
         }
         if (view != null) {
