@@ -5,6 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,11 +59,19 @@ public class BackendData {
 
     /**
      * The user (here: by the user_id) of a session that the account handlers opened (a login,
-     * stubserver.AccountStore on account.json beside the data), or null when the sid is unknown.
+     * stubserver.AccountStore on account.json beside the data), or null when the sid is unknown;
+     * an account without a user in the data gets one without products, added to the users.
      */
-    public Map<String, Object> userBySid(String sid) {
-        Map<String, Object> account = sid == null || sid.isEmpty() ? null : accounts.bySid(sid);
-        return account == null ? null : userById(account.get("user_id"));
+    public synchronized Map<String, Object> userBySid(String sid) {
+        Map<String, Object> account = accountBySid(sid);
+        Map<String, Object> user = account == null ? null : userById(account.get("user_id"));
+        if (account != null && user == null) {
+            user = new LinkedHashMap<>();
+            user.put("user_id", account.get("user_id"));
+            user.put("products", new LinkedHashMap<>());
+            users().add(user);
+        }
+        return user;
     }
 
     /** The account (account.json: user_id, user_name...) of a session, or null when the sid is unknown. */

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.home.course.CourseFragment;
 import com.ixleria.android.home.my.myinfo.MyInfoAct;
 import com.ixleria.android.ucenter.AccountBackend;
 
@@ -57,6 +60,10 @@ public class RegisterActivityTest {
         // the new user's profile opens (the server gives them its default avatar)
         MyInfoAct info = Robolectric.buildActivity(MyInfoAct.class).setup().get();
         assertEquals("139****0011", ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
+        // and their course tab loads: no courses, not an expired session
+        CourseTab.Host host = Robolectric.buildActivity(CourseTab.Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CourseFragment.newInstance()).commitNow();
+        AccountBackend.waitFor(() -> host.findViewById(R.id.ll_course_empty).getVisibility() == View.VISIBLE);
     }
 
     @Test
