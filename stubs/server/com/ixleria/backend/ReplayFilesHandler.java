@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,18 +119,29 @@ public class ReplayFilesHandler implements HttpHandler {
                         .append("<S name=\"PageCount\">").append(d.get("pages")).append("</S>\n</MAP>\n");
             }
             sb.append("</MAP>\n<MAP name=\"shapeIndex\">\n<S name=\"count\">0</S>\n</MAP>\n");
-            sb.append("<MAP name=\"playBackInfo\">\n<MAP name=\"1\">\n<MAP name=\"data\">\n");
-            int n = 0;
+            // PlaybackParser: an entry per second of the record ("time"), its events by index, typed (1 a page
+            // turn, 3 the teacher's stream); the pages turn evenly over the length, the stream runs all of it
+            List<String> pages = new ArrayList<>();
             for (Object o : docs) {
                 Map<String, Object> d = (Map<String, Object>) o;
-                for (long p = 1; p <= (Long) d.get("pages"); p++) {
-                    sb.append("<MAP name=\"").append(++n).append("\">\n<MAP name=\"operation\">\n<S name=\"pageId\">")
-                            .append(d.get("id")).append(String.format("%04d", p)).append("</S>\n</MAP>\n</MAP>\n");
-                }
+                for (long p = 1; p <= (Long) d.get("pages"); p++) pages.add(d.get("id") + String.format("%04d", p));
             }
-            sb.append("<MAP name=\"").append(++n).append("\">\n<MAP name=\"operation\">\n<S name=\"streamName\">")
-                    .append(stream).append(".flv</S>\n</MAP>\n</MAP>\n");
-            sb.append("</MAP>\n</MAP>\n</MAP>\n</MAP>\n");
+            long total = (Long) replay.get("totalTime");
+            sb.append("<MAP name=\"playBackInfo\">\n");
+            for (int n = 0; n < pages.size(); n++) {
+                sb.append("<MAP name=\"").append(n).append("\">\n<S name=\"time\">").append(n * total / pages.size())
+                        .append("</S>\n<MAP name=\"data\">\n<MAP name=\"__index__value__0\">\n<S name=\"type\">1</S>\n")
+                        .append("<MAP name=\"operation\">\n<S name=\"pageId\">").append(pages.get(n)).append("</S>\n</MAP>\n</MAP>\n");
+                if (n == 0) {
+                    sb.append("<MAP name=\"__index__value__1\">\n<S name=\"type\">3</S>\n<MAP name=\"operation\">\n<S name=\"streamName\">")
+                            .append(stream).append(".flv</S>\n<S name=\"streamStartTime\">0</S>\n<S name=\"streamTotalTime\">").append(total)
+                            .append("</S>\n<S name=\"playBeginTime\">0</S>\n<S name=\"playTotalTime\">").append(total)
+                            .append("</S>\n<S name=\"userType\">1</S>\n<S name=\"userId\">").append(replay.get("teacherId"))
+                            .append("</S>\n<S name=\"userName\">").append(replay.get("teacher")).append("</S>\n</MAP>\n</MAP>\n");
+                }
+                sb.append("</MAP>\n</MAP>\n");
+            }
+            sb.append("</MAP>\n</MAP>\n");
         } else if (doc == null && name.equals("cut.xml")) {
             sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<cuts>\n");
             int n = 0;
