@@ -29,7 +29,8 @@ import java.nio.file.Files;
 
 /**
  * A live replay queued as the live course list queues it (saveTask + DownloadQueue.enqueue) is
- * downloaded from the backend stand-in's replay service: room file, stream and doc pages land under the download root and the task ends finished (status 5).
+ * downloaded from the backend stand-in's replay service: room file, stream and doc pages land under the download root and the task ends finished (status 5);
+ * its cuts (cut.xml) come after the signed check, whose referer names the course as it is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayDownloadTest {
@@ -90,5 +91,8 @@ public class ReplayDownloadTest {
         assertArrayEquals(expected, Files.readAllBytes(stream.toPath()));
         assertEquals(3000, new File(room, "5501/0001.png").length());
         assertEquals(3000, new File(room, "5501/0002.png").length());
+        File cuts = new File(room, "cut.xml");
+        for (int i = 0; i < 100 && cuts.length() == 0; i++) Thread.sleep(50);
+        assertTrue(new String(Files.readAllBytes(cuts.toPath()), "UTF-8").contains("endTime=\"3600000\""));
     }
 }

@@ -19,7 +19,7 @@ import stubserver.UserApis;
 
 /**
  * The backend stand-in: an HTTP server on the loopback address that answers the app's API paths
- * from its data (backend-data.json beside these sources). One handler class per API interface of
+ * from its data (backend-data.json beside these sources); its port is a RequestLineFront before it. One handler class per API interface of
  * the app; a part adds its handler to handlers(), or, for a handler on a data file of its own
  * beside backend-data.json (account.json, downloads.json), to fileHandlers(). Sessions are the
  * ones the account handlers open (see BackendData.userBySid).
@@ -78,11 +78,13 @@ public final class BackendServer {
     private final HttpServer server;
     private final BackendData data;
     private final PlayInfoSocketServer socketServer;
+    private final RequestLineFront front;
 
-    private BackendServer(HttpServer server, BackendData data, PlayInfoSocketServer socketServer) {
+    private BackendServer(HttpServer server, BackendData data, PlayInfoSocketServer socketServer, RequestLineFront front) {
         this.server = server;
         this.data = data;
         this.socketServer = socketServer;
+        this.front = front;
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -91,7 +93,7 @@ public final class BackendServer {
 
     public static BackendServer start(int port, Path dataFile) throws IOException {
         BackendData data = new BackendData(dataFile);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         for (ApiHandler handler : handlers(data)) {
             for (String path : handler.paths()) {
                 server.createContext(path, handler);
@@ -112,11 +114,12 @@ public final class BackendServer {
             ex.close();
         });
         server.start();
-        return new BackendServer(server, data, socketServer);
+        // the port: request lines as a web server takes them, on to the JDK server
+        return new BackendServer(server, data, socketServer, new RequestLineFront(port, server.getAddress().getPort()));
     }
 
     public int getPort() {
-        return server.getAddress().getPort();
+        return front.getPort();
     }
 
     /** The base URL to give the app, e.g. http://127.0.0.1:41234/ */
@@ -140,6 +143,7 @@ public final class BackendServer {
     public void stop() {
         server.stop(0);
         try {
+            front.stop();
             socketServer.stop();
         } catch (IOException ignored) {
         }
