@@ -63,6 +63,7 @@ public class MyFragmentTest {
     @Test
     public void loggedInRowsOpenTheirScreens() throws Exception {
         AccountBackend.login("infouser", "info1234");
+        AppPrefs.setH5MyOrderUrl(""); // another test's, in the prefs that tests share
         new MainDataPresenter().requestInit(); // the start settings, which the main screen asks for
         CourseTab.waitFor(() -> !AppPrefs.getH5MyOrderUrl().isEmpty());
         open();
