@@ -17,7 +17,7 @@ import java.util.Map;
  *   POST /product/add_usercollect, /product/delete_usercollect  (sid, product_id) adds it to or
  *        takes it from the user's collection (kept per user id).
  *   POST /taids/video_list  (teacher_id, page_num from 0, page_size) a page of the teacher's open
- *        videos ("teachers").
+ *        videos ("teachers"), each video's address on this server.
  *   POST /user/get_teacher_detail  (teacher_id) the teacher, with the products that name him
  *        ("teacherCourse", by category name), each with its trial video's address (its first free
  *        unit's play address here).
@@ -65,7 +65,7 @@ public class CatalogApisHandler extends ApiHandler {
             int from = Math.min(videos.size(), Integer.parseInt(form.get("page_num")) * size);
             Map<String, Object> page = new LinkedHashMap<>();
             page.put("totalRows", videos.size());
-            page.put("datas", new ArrayList<>(videos.subList(from, Math.min(videos.size(), from + size))));
+            page.put("datas", here(new ArrayList<>(videos.subList(from, Math.min(videos.size(), from + size))), "/video/"));
             return ok(page);
         });
         on("/user/get_teacher_detail", form -> {

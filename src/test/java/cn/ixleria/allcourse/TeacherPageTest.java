@@ -8,18 +8,21 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.ixleria.personal.Shop;
+import cn.ixleria.type.OpenVideo;
 import cn.ixleria.type.Product;
 import cn.ixleria.type.Teacher;
 
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 
+import net.ixleria.koolearnvideolib.VideoInfo;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The old teacher page: the teacher, his open videos and courses; a course opens its product page. */
+/** The old teacher page: the teacher, his open videos and courses; a video opens its player, a course its product page. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherPageTest {
 
@@ -40,6 +43,10 @@ public class TeacherPageTest {
         ListView related = page.findViewById(R.id.gv_related_course);
         CourseTab.waitFor(() -> CourseTab.shows(related, "英语四级冲刺班"));
         assertTrue(CourseTab.shows(related, "四级听力公开课"));
+        related.getChildAt(0).performClick();
+        Intent open = CourseTab.nextStarted(page);
+        assertEquals("英语四级", ((OpenVideo) open.getParcelableExtra("com.ixleria.android.VideoParcel")).getCateName());
+        assertTrue(((VideoInfo) open.getParcelableExtra("VIDEOLIB_VideoInfo")).videoUrl.endsWith("/video/m3u8?videoId=501"));
         View row = related.getChildAt(1);
         assertTrue(CourseTab.shows(row, "英语四级冲刺班") && row.getWidth() > 0 && row.getHeight() > 0);
 
