@@ -33,7 +33,7 @@ public class ChuGuoCourseNodeScreenTest extends ChuGuoScreenTest {
 
         ChuGuoCourseNodeActivity screen = CourseTab.start(ChuGuoCourseNodeActivity.class, intent);
         RecyclerView list = screen.findViewById(R.id.recycle_course);
-        CourseTab.waitFor(() -> { CourseTab.layOut(list); return CourseTab.shows(list, "1.2 地图题"); });
+        CourseTab.waitFor(() -> CourseTab.shows(list, "1.2 地图题"));
         list.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.isShown() && list.getHeight() > 0);

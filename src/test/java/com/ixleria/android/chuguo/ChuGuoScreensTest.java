@@ -70,7 +70,7 @@ public class ChuGuoScreensTest extends ChuGuoScreenTest {
 
         ChuGuoCourseNodeActivity1 node = CourseTab.start(ChuGuoCourseNodeActivity1.class, nodes);
         RecyclerView list = node.findViewById(R.id.recycle_course);
-        CourseTab.waitFor(() -> { CourseTab.layOut(list); return CourseTab.shows(list, "1.1 数字与字母"); });
+        CourseTab.waitFor(() -> CourseTab.shows(list, "1.1 数字与字母"));
         CourseTab.tapRow(list, "1.1 数字与字母");
         Intent play = CourseTab.nextStarted(node);
         assertEquals(ChuGuoFullPlayActivity.class.getName(), play.getComponent().getClassName());
@@ -124,7 +124,6 @@ public class ChuGuoScreensTest extends ChuGuoScreenTest {
     private static void tick(RecyclerView list, String text) {
         // a frame passes first, as on a device: the screen's menu is made on the first frame
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        CourseTab.layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (CourseTab.shows(list.getChildAt(i), text)) {
                 CheckBox box = findCheckBox(list.getChildAt(i));
@@ -175,7 +174,7 @@ public class ChuGuoScreensTest extends ChuGuoScreenTest {
             assertEquals(ChuGuoNodeDownLoadActivity.class.getName(), pick.getComponent().getClassName());
             ChuGuoNodeDownLoadActivity nodes = CourseTab.start(ChuGuoNodeDownLoadActivity.class, pick);
             RecyclerView nodeList = nodes.findViewById(R.id.recyclerView);
-            CourseTab.waitFor(() -> { CourseTab.layOut(nodeList); return CourseTab.shows(nodeList, "1.2 地图题"); });
+            CourseTab.waitFor(() -> CourseTab.shows(nodeList, "1.2 地图题"));
             tick(nodeList, "1.2 地图题");
             nodes.findViewById(R.id.btnConfim).performClick();
             CourseTab.waitFor(() -> DownLoadDao.queryByCourse("1001", 7301, 11).size() == 1);
@@ -208,18 +207,17 @@ public class ChuGuoScreensTest extends ChuGuoScreenTest {
                     new Intent(RuntimeEnvironment.getApplication(), DownLoadManagerActivity.class));
             RecyclerView courses = manager.findViewById(R.id.recycleView);
             CourseTab.waitFor(() -> courses.getAdapter().getItemCount() >= 2);
-            CourseTab.layOut(courses);
             int header = -1;
             for (int i = 0; i < courses.getAdapter().getItemCount(); i++) {
-                if (CourseTab.shows(courses.findViewHolderForAdapterPosition(i).itemView, "雅思6.5分全程班")) header = i;
+                if (CourseTab.shows(CourseTab.row(courses, i), "雅思6.5分全程班")) header = i;
             }
-            courses.findViewHolderForAdapterPosition(header + 1).itemView.performClick();
+            CourseTab.row(courses, header + 1).performClick();
             Intent modulesIntent = CourseTab.nextStarted(manager);
             assertEquals(DownloadedChuGuoMoudelActivity.class.getName(), modulesIntent.getComponent().getClassName());
 
             DownloadedChuGuoMoudelActivity modules = CourseTab.start(DownloadedChuGuoMoudelActivity.class, modulesIntent);
             RecyclerView moduleList = modules.findViewById(R.id.recyclerView);
-            CourseTab.waitFor(() -> { CourseTab.layOut(moduleList); return CourseTab.shows(moduleList, "雅思听力"); });
+            CourseTab.waitFor(() -> CourseTab.shows(moduleList, "雅思听力"));
             assertTrue(!CourseTab.shows(moduleList, "雅思阅读"));
             CourseTab.tapRow(moduleList, "雅思听力");
             Intent nodesIntent = CourseTab.nextStarted(modules);
@@ -227,7 +225,7 @@ public class ChuGuoScreensTest extends ChuGuoScreenTest {
 
             DownloadedChuGuoNodeActivity nodes = CourseTab.start(DownloadedChuGuoNodeActivity.class, nodesIntent);
             RecyclerView nodeList = nodes.findViewById(R.id.recyclerView);
-            CourseTab.waitFor(() -> { CourseTab.layOut(nodeList); return CourseTab.shows(nodeList, "1.1 数字与字母"); });
+            CourseTab.waitFor(() -> CourseTab.shows(nodeList, "1.1 数字与字母"));
         } finally {
             DownLoadDao.deleteNodeInfos(Collections.singletonList(lesson));
         }

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -146,13 +148,6 @@ public final class CourseTab {
         return next[0];
     }
 
-    /** Lays the list out tall enough for all its rows. */
-    public static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-    }
-
     /**
      * Taps the row that shows that text (where the row takes taps), as laid out on the screen,
      * scrolling the list down to it as a user would.
@@ -174,6 +169,13 @@ public final class CourseTab {
         throw new AssertionError("no row shows " + text + rows);
     }
 
+    /** The row of the list at that position, scrolled onto the screen as a user would. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The texts of the visible TextViews under a view, as [text] [text]... */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
@@ -193,13 +195,23 @@ public final class CourseTab {
     }
 
     /**
-     * Taps what shows that text under a screen's view: the item of a list or grid that holds it, or
-     * the nearest clickable view around it.
+     * Taps what shows that text under a screen's view, scrolled onto the screen as a user would: the
+     * item of a list or grid that holds it, or the nearest clickable view around it.
      */
     public static void tapText(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("nothing shows " + text + ": " + texts(root));
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true); // scrolls to it
+        for (int waited = 0; !view.getGlobalVisibleRect(new Rect()); waited += 100) { // a page slides in
+            if (waited == 1000) {
+                throw new AssertionError(text + " is not on the screen");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+                ((View) child.getParent()).computeScroll(); // as the frame's drawing does
+            }
         }
         for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
             View parent = (View) child.getParent();

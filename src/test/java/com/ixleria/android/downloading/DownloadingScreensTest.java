@@ -140,7 +140,7 @@ public class DownloadingScreensTest {
         QiuJiBanCoursNodeDownLoadActivity screen = CourseTab.start(QiuJiBanCoursNodeDownLoadActivity.class, intent);
 
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
-        CourseTab.waitFor(() -> { CourseTab.layOut(list); return CourseTab.shows(list, "数学强化第一讲"); });
+        CourseTab.waitFor(() -> CourseTab.shows(list, "数学强化第一讲"));
         pickAndConfirm(screen, list, "数学强化第一讲");
         CourseTab.waitFor(() -> DownLoadDao.queryByCourse("1001", 7601, 91).size() == 1);
         assertEquals(9201, DownLoadDao.queryByCourse("1001", 7601, 91).get(0).getTaskId());
@@ -170,7 +170,7 @@ public class DownloadingScreensTest {
         KaoYanNode2018NodeDownLoadActivity screen = CourseTab.start(KaoYanNode2018NodeDownLoadActivity.class, intent);
 
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
-        CourseTab.waitFor(() -> { CourseTab.layOut(list); return CourseTab.shows(list, "第一讲 导论") && CourseTab.shows(list, "已下载"); });
+        CourseTab.waitFor(() -> CourseTab.shows(list, "第一讲 导论") && CourseTab.shows(list, "已下载"));
         pickAndConfirm(screen, list, "第一讲 导论");
         CourseTab.waitFor(() -> DownLoadDao.queryByCourse("1001", 7501, 81).size() == 2);
     }
@@ -183,7 +183,7 @@ public class DownloadingScreensTest {
         DownloadedKaoYan2018NodeActivity screen = CourseTab.start(DownloadedKaoYan2018NodeActivity.class, intent);
 
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
-        CourseTab.waitFor(() -> { CourseTab.layOut(list); return CourseTab.shows(list, "第二讲 方法"); });
+        CourseTab.waitFor(() -> CourseTab.shows(list, "第二讲 方法"));
         assertTrue(!CourseTab.shows(list, "第一讲 导论"));
         CourseTab.tapRow(list, "第二讲 方法");
         Intent player = CourseTab.nextStarted(screen);
@@ -200,7 +200,6 @@ public class DownloadingScreensTest {
         SharkGaoKaoDownLoadingActivity screen = Robolectric.buildActivity(SharkGaoKaoDownLoadingActivity.class, intent).setup().get();
 
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.allcourse_list);
-        layout(screen);
         assertEquals(1, list.getChildCount());
         View row = list.getChildAt(0);
         assertEquals("听力第一讲", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
@@ -208,13 +207,15 @@ public class DownloadingScreensTest {
         assertTrue(row.findViewById(R.id.btn_delete).getWidth() > 0);
 
         row.performClick();
-        layout(screen);
+        View root = screen.getWindow().getDecorView(); // its next frame, at the screen's size, before the download service answers
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
         assertEquals("等待中", ((TextView) list.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         ShadowLooper.idleMainLooper();
-        layout(screen);
         assertEquals(0, list.getChildCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_error_layout).getVisibility());
         assertEquals(1, DownLoadDao.queryDownloads("1001", 7301, 71).size());
@@ -231,17 +232,10 @@ public class DownloadingScreensTest {
             android.app.Activity screen = CourseTab.start(cls, new Intent(RuntimeEnvironment.getApplication(), cls)
                     .putExtra("product_id", 7301L).putExtra("course_id", Long.valueOf(71)));
             RecyclerView list = (RecyclerView) screen.findViewById(R.id.allcourse_list);
-            CourseTab.layOut(list);
             assertTrue(cls.getSimpleName(), CourseTab.shows(list, "听力第三讲"));
         }
     }
 
-    private static void layout(android.app.Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
 
     private static View findBox(View view) {
         if (view instanceof android.widget.CheckBox) return view;

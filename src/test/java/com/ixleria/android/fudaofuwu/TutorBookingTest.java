@@ -163,9 +163,8 @@ public class TutorBookingTest {
         assertTrue(way.getHeight() > 0 && CourseTab.shows(way, "学习方式"));
 
         way.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.measure(android.view.View.MeasureSpec.makeMeasureSpec(360, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(640, android.view.View.MeasureSpec.AT_MOST));
-        menu.layout(0, 0, 360, menu.getMeasuredHeight());
         CourseTab.tapText(menu, "QQ学习");
         idleUntil(() -> form.findViewById(R.id.layout_input_way).getHeight() > 0);
         android.view.View value = form.findViewById(R.id.layout_input_way);

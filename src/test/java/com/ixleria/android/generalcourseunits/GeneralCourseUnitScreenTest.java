@@ -51,7 +51,7 @@ public class GeneralCourseUnitScreenTest extends BackendScreenTest {
                         .putExtra("course", course).putExtra("productId", 4101L).putExtra("courseId", 82L));
         View root = screen.getWindow().getDecorView();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.course_pager).findViewById(R.id.allcourse_list);
-        CourseTab.waitFor(() -> { CourseTab.layOut(list); return CourseTab.shows(list, "翻译第一讲"); });
+        CourseTab.waitFor(() -> CourseTab.shows(list, "翻译第一讲"));
         assertTrue(CourseTab.texts(root), CourseTab.shows(root, "四级翻译") && CourseTab.shows(root, "已下载"));
 
         CourseTab.tapRow(list, "翻译第一讲");

@@ -61,7 +61,6 @@ public class KouYuScreensSmokeTest {
         assertNotNull(rv.getAdapter());
         System.out.println("rows " + rv.getAdapter().getItemCount() + " level " + ((TextView) a.findViewById(R.id.tv_lv)).getText());
         assertEquals("LV1", ((TextView) a.findViewById(R.id.tv_lv)).getText().toString());
-        rv.measure(1000, 2000); rv.layout(0, 0, 1000, 2000);
         View row = rv.getChildAt(1).findViewById(R.id.rl_child);
         // the lesson's tap target is the row that shows its name
         assertTrue(row.getHeight() > 0 && row.getWidth() == rv.getWidth());
@@ -78,7 +77,6 @@ public class KouYuScreensSmokeTest {
         final RecyclerView list = w.findViewById(R.id.recyclerview);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(4, list.getAdapter().getItemCount());
-        list.measure(1000, 2000); list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals(w.getString(R.string.spoken_words_play_url_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -206,7 +204,6 @@ public class KouYuScreensSmokeTest {
         idleUntil(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2);
         assertEquals("Hello and Goodbye", ((TextView) t.findViewById(R.id.tv_lesson_name)).getText().toString());
         assertEquals(2, vp.getAdapter().getCount());
-        vp.measure(1000, 2000); vp.layout(0, 0, 1000, 2000);
         shadowOf(Looper.getMainLooper()).idle();
         View challenge = vp.getChildAt(0).findViewById(R.id.rl_shadow_content);
         challenge.performClick();

@@ -41,7 +41,7 @@ public class ChuGuoCourseInfoScreenTest extends ChuGuoScreenTest {
         MyYaSiCourseInfoActivity screen = CourseTab.start(MyYaSiCourseInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyYaSiCourseInfoActivity.class).putExtra("chuguo_bought", bought));
         View root = screen.getWindow().getDecorView();
-        CourseTab.waitFor(() -> { layOut(root); return CourseTab.shows(root, "雅思听力"); });
+        CourseTab.waitFor(() -> CourseTab.shows(root, "雅思听力"));
         assertTrue(CourseTab.texts(root), CourseTab.shows(root, "雅思6.5分全程班"));
         assertTrue(CourseTab.shows(root, "全部课程") && CourseTab.shows(root, "课程服务"));
         assertTrue(root.findViewById(R.id.course_pager).getHeight() > 0);
@@ -52,13 +52,8 @@ public class ChuGuoCourseInfoScreenTest extends ChuGuoScreenTest {
         assertEquals(ChuGuoCourseNodeActivity1.class.getName(), module.getComponent().getClassName());
         assertEquals(101, ((ChuGuoModule) module.getSerializableExtra("currentModule")).getModuleId());
 
-        screen.<android.support.v4.view.ViewPager>findViewById(R.id.course_pager).setCurrentItem(1);
-        CourseTab.waitFor(() -> { layOut(root); return CourseTab.shows(root, "学习报告"); });
+        screen.<android.support.v4.view.ViewPager>findViewById(R.id.course_pager).setCurrentItem(1, false);
+        CourseTab.waitFor(() -> CourseTab.shows(root, "学习报告"));
     }
 
-    private static void layOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
 }

@@ -51,7 +51,7 @@ public class ChuGuoDetailScreenTest extends ChuGuoScreenTest {
         Activity screen = CourseTab.start(type, new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("course_name", module).putExtra("course_id", courseId).putExtra("product_id", productId));
         View root = screen.getWindow().getDecorView();
-        CourseTab.waitFor(() -> { layOut(root); return CourseTab.shows(root, lesson); });
+        CourseTab.waitFor(() -> CourseTab.shows(root, lesson));
         assertTrue(CourseTab.texts(root), CourseTab.shows(root, module) && CourseTab.shows(root, "已下载"));
         assertTrue(root.findViewById(R.id.course_pager).getHeight() > 0);
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
@@ -70,9 +70,4 @@ public class ChuGuoDetailScreenTest extends ChuGuoScreenTest {
         return play;
     }
 
-    private static void layOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
 }

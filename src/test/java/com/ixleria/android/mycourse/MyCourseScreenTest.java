@@ -40,7 +40,7 @@ public class MyCourseScreenTest extends BackendScreenTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyCourseActivity.class).putExtra("bought", bought));
         View root = screen.getWindow().getDecorView();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.course_pager).findViewById(R.id.allcourse_list);
-        CourseTab.waitFor(() -> { CourseTab.layOut(list); return CourseTab.shows(list, "商务英语口语"); });
+        CourseTab.waitFor(() -> CourseTab.shows(list, "商务英语口语"));
         assertTrue(CourseTab.texts(root), CourseTab.shows(root, "商务英语写作") && CourseTab.shows(root, "课程服务"));
 
         CourseTab.tapRow(list, "商务英语口语");
@@ -49,7 +49,7 @@ public class MyCourseScreenTest extends BackendScreenTest {
         assertEquals(911, ((Green_Course) unit.getSerializableExtra("course")).getServiceId());
         assertEquals(1, unit.getIntExtra("version_id", 0));
 
-        screen.<ViewPager>findViewById(R.id.course_pager).setCurrentItem(2);
+        screen.<ViewPager>findViewById(R.id.course_pager).setCurrentItem(2, false);
         CourseTab.waitFor(() -> CourseTab.shows(root, "学习报告"));
     }
 }

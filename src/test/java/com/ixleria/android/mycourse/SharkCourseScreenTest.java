@@ -47,7 +47,7 @@ public class SharkCourseScreenTest extends BackendScreenTest {
         MySharkCourseActivity screen = CourseTab.start(MySharkCourseActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MySharkCourseActivity.class).putExtra("bought", (android.os.Parcelable) bought));
         View root = screen.getWindow().getDecorView();
-        CourseTab.waitFor(() -> { layOut(root); return CourseTab.shows(root, "翻译第一讲"); });
+        CourseTab.waitFor(() -> CourseTab.shows(root, "翻译第一讲"));
         assertTrue(CourseTab.texts(root), CourseTab.shows(root, "四级翻译选修"));
         assertTrue(CourseTab.shows(root, "已下载") && CourseTab.shows(root, "课程服务"));
         assertTrue(root.findViewById(R.id.course_pager).getHeight() > 0);
@@ -74,7 +74,7 @@ public class SharkCourseScreenTest extends BackendScreenTest {
         MySharkCourseActivity screen = CourseTab.start(MySharkCourseActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MySharkCourseActivity.class).putExtra("bought", (android.os.Parcelable) bought));
         View root = screen.getWindow().getDecorView();
-        CourseTab.waitFor(() -> { layOut(root); return CourseTab.shows(root, "翻译第一讲"); });
+        CourseTab.waitFor(() -> CourseTab.shows(root, "翻译第一讲"));
         CourseTab.tapText(root, "缓存");
         CourseTab.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑");
         CourseTab.tapText(root, "翻译第一讲");
@@ -94,7 +94,7 @@ public class SharkCourseScreenTest extends BackendScreenTest {
         ChooseCityActivity picker = CourseTab.start(ChooseCityActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChooseCityActivity.class).putExtra("bought", (android.os.Parcelable) bought));
         View pickerRoot = picker.getWindow().getDecorView();
-        CourseTab.waitFor(() -> { layOut(pickerRoot); return CourseTab.shows(pickerRoot, "上海"); });
+        CourseTab.waitFor(() -> CourseTab.shows(pickerRoot, "上海"));
         GridView grid = picker.findViewById(R.id.choose_city_gv);
         for (int i = 0; i < grid.getChildCount(); i++) { // a province takes the tap itself
             if ("上海".contentEquals(((TextView) grid.getChildAt(i)).getText())) grid.getChildAt(i).performClick();
@@ -105,14 +105,9 @@ public class SharkCourseScreenTest extends BackendScreenTest {
 
         MySharkGKActivity screen = CourseTab.start(MySharkGKActivity.class, course);
         View root = screen.getWindow().getDecorView();
-        CourseTab.waitFor(() -> { layOut(root); return CourseTab.shows(root, "写作第一讲"); });
+        CourseTab.waitFor(() -> CourseTab.shows(root, "写作第一讲"));
         assertTrue(CourseTab.texts(root), CourseTab.shows(root, "高考写作") && CourseTab.shows(root, "上海"));
         assertTrue(root.findViewById(R.id.address_detail_tv).getWidth() > 0);
     }
 
-    private static void layOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
 }

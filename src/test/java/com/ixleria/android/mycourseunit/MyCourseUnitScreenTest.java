@@ -45,7 +45,7 @@ public class MyCourseUnitScreenTest extends BackendScreenTest {
                         .putExtra("last_learning_id", 0L));
         View root = screen.getWindow().getDecorView();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.course_pager).findViewById(R.id.allcourse_list);
-        CourseTab.waitFor(() -> { CourseTab.layOut(list); return CourseTab.shows(list, "会话第二讲"); });
+        CourseTab.waitFor(() -> CourseTab.shows(list, "会话第二讲"));
         assertTrue(CourseTab.texts(root), CourseTab.shows(root, "商务英语口语") && CourseTab.shows(root, "已下载"));
 
         CourseTab.tapRow(list, "会话第一讲");

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.R;
@@ -145,15 +146,13 @@ public class DownLoadManagerScreenTest {
         final RecyclerView list = screen.findViewById(R.id.recycleView);
         // the course's header, then its row of downloaded lessons
         waitFor(() -> list.getAdapter().getItemCount() >= 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         int header = -1;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            DownloadManagerAdapter.ItemViewHolder row = (DownloadManagerAdapter.ItemViewHolder) list.findViewHolderForAdapterPosition(i);
-            if ("大学英语四级全程班".contentEquals(row.nameText.getText())) header = i;
+            TextView name = CourseTab.row(list, i).findViewById(R.id.txt_product_name);
+            if ("大学英语四级全程班".contentEquals(name.getText())) header = i;
         }
         assertTrue(header >= 0);
-        list.findViewHolderForAdapterPosition(header + 1).itemView.performClick();
+        CourseTab.row(list, header + 1).performClick();
 
         Intent course = shadowOf(screen).getNextStartedActivity();
         assertEquals(DownloadedGeneralCourseActivity.class.getName(), course.getComponent().getClassName());
@@ -182,24 +181,9 @@ public class DownLoadManagerScreenTest {
     /** Waits for the screen's list to show the text, taps that row and returns the screen it starts. */
     private static Intent tapRow(android.app.Activity screen, String text) throws Exception {
         final RecyclerView list = screen.findViewById(R.id.recyclerView);
-        final int[] row = {-1};
-        waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-                if (holder != null && CourseTab.shows(holder.itemView, text)) row[0] = i;
-            }
-            return row[0] >= 0;
-        });
-        list.findViewHolderForAdapterPosition(row[0]).itemView.performClick();
-        Intent next = null;
-        long end = System.currentTimeMillis() + 10000;
-        while ((next = shadowOf(screen).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return next;
+        waitFor(() -> list.getAdapter() != null && CourseTab.shows(list, text));
+        CourseTab.tapRow(list, text);
+        return CourseTab.nextStarted(screen);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class LearnCourseScreenTest extends BackendScreenTest {
         Host host = CourseTab.start(Host.class, new Intent(RuntimeEnvironment.getApplication(), Host.class));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LearnCourseFragment()).commitNow();
         View root = host.getWindow().getDecorView();
-        CourseTab.waitFor(() -> { layOut(root); return CourseTab.shows(root, "2020考研英语全程班"); });
+        CourseTab.waitFor(() -> CourseTab.shows(root, "2020考研英语全程班"));
         assertTrue(CourseTab.texts(root), CourseTab.shows(root, "我的课程") && CourseTab.shows(root, "老班课程")
                 && CourseTab.shows(root, "商务英语老班") && CourseTab.shows(root, "考研课程") && CourseTab.shows(root, "有效期至 2027-12-31"));
 
@@ -69,9 +69,4 @@ public class LearnCourseScreenTest extends BackendScreenTest {
         throw new AssertionError("no row shows " + name + ": " + CourseTab.texts(list));
     }
 
-    private static void layOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-    }
 }

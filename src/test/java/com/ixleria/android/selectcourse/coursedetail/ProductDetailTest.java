@@ -37,19 +37,18 @@ public class ProductDetailTest extends BackendScreenTest {
         assertTrue(buy[1] + detail.findViewById(R.id.btn_buy).getHeight() <= root.getHeight());
 
         CustomViewPager pager = (CustomViewPager) detail.findViewById(R.id.view_pager);
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1, false);
         RecyclerView courses = (RecyclerView) pager.getChildAt(1).findViewById(R.id.recyclerView);
         CourseTab.waitFor(() -> courses.getAdapter().getItemCount() == 1);
         CourseTab.tapRow(courses, "英语四级冲刺班");
         CourseUnitTableActivity units = CourseTab.start(CourseUnitTableActivity.class, CourseTab.nextStarted(detail));
         RecyclerView unitList = (RecyclerView) units.findViewById(R.id.recyclerView);
         CourseTab.waitFor(() -> unitList.getAdapter().getItemCount() == 4);
-        CourseTab.layOut(unitList);
         assertEquals(" [第一章 听力] [] [1.1 听力技巧] [试听] [1.2 听力真题] [] [第二章 阅读] []", CourseTab.texts(unitList));
 
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(2, false);
         CourseTab.waitFor(() -> CourseTab.shows(pager, "四级写作押题直播"));
-        pager.setCurrentItem(3);
+        pager.setCurrentItem(3, false);
         CourseTab.waitFor(() -> CourseTab.shows(pager, "四级阅读主讲，十年教龄。"));
     }
 }

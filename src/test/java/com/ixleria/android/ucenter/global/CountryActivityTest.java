@@ -35,8 +35,6 @@ public class CountryActivityTest {
         final RecyclerView list = activity.findViewById(R.id.rv_area);
         AccountBackend.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_net_error).getVisibility());
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
         list.getChildAt(0).performClick();
         assertEquals(10011, shadowOf(activity).getResultCode());
         Country country = (Country) shadowOf(activity).getResultIntent().getSerializableExtra("key_country");
