@@ -80,7 +80,11 @@ public class SharkCourseScreenTest extends BackendScreenTest {
         CourseTab.tapText(root, "翻译第一讲");
         screen.findViewById(R.id.buttom_view_btn_add).performClick();
         assertEquals(8211, DownLoadDao.queryByCourse(AppPrefs.getUserId(), 4101, 82).get(0).getTaskId());
-        DownLoadDao.deleteNodeInfos(DownLoadDao.queryByCourse(AppPrefs.getUserId(), 4101, 82));
+        CourseTab.tapText(root, "缓存"); // and deleted again
+        CourseTab.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑");
+        CourseTab.tapText(root, "翻译第一讲");
+        screen.findViewById(R.id.buttom_view_btn_delete).performClick();
+        CourseTab.waitFor(() -> DownLoadDao.queryByCourse(AppPrefs.getUserId(), 4101, 82).isEmpty());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class DownLoadDao {
     }
 
     public static void delete(List<IxleriaDownLoadInfo> infos) {
-        manager().addTasks(infos);
+        removeAll(infos);
     }
 
     public static void pause(IxleriaDownLoadInfo info) {
