@@ -141,6 +141,9 @@ public class DownloadingScreensTest {
 
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
         CourseTab.waitFor(() -> CourseTab.shows(list, "数学强化第一讲"));
+        CourseTab.tapText(screen.getWindow().getDecorView(), "全选"); // selects every lesson, then none
+        assertTrue(((TextView) screen.findViewById(R.id.txt_show)).getText().toString().startsWith("已选1个"));
+        CourseTab.tapText(screen.getWindow().getDecorView(), "全选");
         pickAndConfirm(screen, list, "数学强化第一讲");
         CourseTab.waitFor(() -> DownLoadDao.queryByCourse("1001", 7601, 91).size() == 1);
         assertEquals(9201, DownLoadDao.queryByCourse("1001", 7601, 91).get(0).getTaskId());
