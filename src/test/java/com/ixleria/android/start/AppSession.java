@@ -50,8 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the texts of its visible TextViews and Buttons, each of its tabs too (also on a screen that closes
  * at once, as it is laid out until then), and the toasts and dialogs shown.
  * Where a screen waits for the user, the taps named in -Dstart.taps (view id names, or texts shown;
- * the guide's enter button by default) are made. A bind of one of the app's services reaches the
- * running one (created if need be), whose onBind binder goes to the connection.
+ * for the launch, the guide's enter button by default) are made where the view shows in the window.
+ * A bind of one of the app's services reaches the running one (created if need be), whose onBind
+ * binder goes to the connection.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppSession.Binding.class, ShownSurfaceView.class})
@@ -86,7 +87,8 @@ public class AppSession {
         signIn(System.getProperty("start.user", ""));
         String given = System.getProperty(SCREEN, "");
         String[] screens = given.isEmpty() ? new String[]{""} : ("\n;\n" + given).split("\n;\n");
-        String[] screenTaps = ((given.isEmpty() ? "" : "jumpToMainTv;") + System.getProperty("start.taps", "jumpToMainTv")).split(";");
+        String startTaps = System.getProperty("start.taps", "");
+        String[] screenTaps = ((given.isEmpty() ? "" : "jumpToMainTv;") + (given.isEmpty() && startTaps.isEmpty() ? "jumpToMainTv" : startTaps)).split(";");
         for (int i = 0; i < screens.length; i++) {
             Intent intent;
             if (screens[i].isEmpty()) {
@@ -212,7 +214,7 @@ public class AppSession {
                 requestCode = shadowOf(open.get(0).get()).getNextStartedActivityForResult().requestCode;
             }
             View nextTap = tapping == null || taps.isEmpty() || end - now > waitMs - 1000 ? null : showing(tapping, taps.get(0).trim());
-            if (next != null || System.currentTimeMillis() > end || nextTap != null && nextTap.isEnabled() && nextTap.getWidth() > 0 && nextTap.getHeight() > 0) {
+            if (next != null || System.currentTimeMillis() > end || nextTap != null && nextTap.isEnabled() && nextTap.getGlobalVisibleRect(new android.graphics.Rect())) {
                 printToasts();
                 printDialogs();
                 PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -306,8 +308,8 @@ public class AppSession {
             shadowOf(Looper.getMainLooper()).idle();
             view = showing(activity, name);
         }
-        if (view != null && (!view.isEnabled() || view.getWidth() == 0 || view.getHeight() == 0)) {
-            System.out.println("(" + name + (view.isEnabled() ? " shows at 0 px)" : " is disabled)"));
+        if (view != null && (!view.isEnabled() || !view.getGlobalVisibleRect(new android.graphics.Rect()))) {
+            System.out.println("(" + name + (!view.isEnabled() ? " is disabled)" : view.getWidth() == 0 || view.getHeight() == 0 ? " shows at 0 px)" : " is off screen)"));
             return false;
         }
         if (view == null) {
