@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.ixleria.android.BaseApplication;
 import com.lanmelia.ipselect.IpNode;
 import com.lanmelia.ipselect.IpSelector;
 import com.melmenix.GifCtrl.GifDecoder;
@@ -53,6 +54,7 @@ public class UIUtils {
 	}
 
 	public static int dpToPx(Context context, float dp) {
+		if (context == null) context = BaseApplication.getBaseApplication();
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
