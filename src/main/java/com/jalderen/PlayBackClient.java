@@ -205,7 +205,7 @@ public class PlayBackClient implements IVodClient {
         //获取课堂信息
         HashMap<String, Object> recordInfo = localData.getRecordInfo();
 
-        BasePlayBackClassParams.dataLoaded = true;
+        BasePlayBackClassParams.vodReady = true;
         beginTime = "2015-08-25 00:00:00";
         //本地数据总时间
         totalTime = Long.parseLong(String.valueOf(recordInfo.get("totalTime")));
@@ -391,7 +391,7 @@ public class PlayBackClient implements IVodClient {
 			 */
             replayShapesUntil(totalTime, true);
             if (time == 0 && currentTime == totalTime)
-                BasePlayBackClassParams.playFromStart = false;
+                BasePlayBackClassParams.vodHasMedia = false;
             return;
         }
 

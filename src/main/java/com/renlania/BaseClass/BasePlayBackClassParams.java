@@ -35,9 +35,10 @@ public class BasePlayBackClassParams {
 	public static int serverMode;
 	public static int templateType;
 	public static long currentProgress;
-	public static boolean audioOnly, isAudioMode, autoPlay, dataLoaded, exiting, isSwitchLine, loading,
-			playFromStart, playable, reconnectDisabled, recordInited, switchPending, vodReady, wbSyncPending,
-			vodHasMedia;
+	public static boolean audioOnly, isAudioMode, autoPlay, exiting, isSwitchLine, loading,
+			reconnectDisabled, switchPending, vodReady, wbSyncPending;
+	/** False once a seek from 0 finds no media to the end. */
+	public static boolean vodHasMedia = true;
 	public static String rootDir = "";
 	public static String localRootPath = "";
 	public static String localCacheFileRoomPath;

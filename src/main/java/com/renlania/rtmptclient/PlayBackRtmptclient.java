@@ -804,7 +804,7 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, IPen
 			// Seeking to 0 and landing at the end means no media was found anywhere, so the
 			// recording is marked not playable.
 			if(videoCurrentTime == 0 && this.videoCurrentTime == this.totalTime) {
-				BasePlayBackClassParams.playable = false;
+				BasePlayBackClassParams.vodHasMedia = false;
 			}
 			return;
 		}
@@ -929,7 +929,7 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, IPen
 	
 	public void ServerInvokeInitRecord(Object[] args){	
 		if(!this.isFirstLogin)	return;
-		BasePlayBackClassParams.recordInited = true;
+		BasePlayBackClassParams.vodReady = true;
 		Logger.logInfo("ServerInvokeInitRecord:"+args);
 		beginTime = "2015-08-25 00:00:00";
 		// args[2] is the recording length in seconds; endTime is that length formatted from
@@ -1193,7 +1193,7 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, IPen
 		loadShapePageMap.clear();
 		Logger.logInfo("清理所有缓存数据...");
 		rtmptConnectStatus = 2;
-		BasePlayBackClassParams.recordInited = false;
+		BasePlayBackClassParams.vodReady = false;
 
 		PlayerConfig.mainIp = null;
 		stopSeekTime();
