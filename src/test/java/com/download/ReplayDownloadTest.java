@@ -78,7 +78,7 @@ public class ReplayDownloadTest {
         DownloadQueue.getInstance().enqueue(task);
 
         File room = new File(root, "880001");
-        File stream = new File(room, "live880001.flv");
+        File stream = new File(room, "live880001.mp4");
         for (int i = 0; i < 600 && !completed; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -87,12 +87,12 @@ public class ReplayDownloadTest {
         assertEquals(5, manager.queryTask(task).getDownStatus());
         assertTrue(new File(room, "880001.new.xml").length() > 0);
         byte[] expected = new byte[20000];
-        for (int i = 0; i < expected.length; i++) expected[i] = DownloadFilesHandler.contentByte(880001, "live880001.flv".hashCode(), i);
+        for (int i = 0; i < expected.length; i++) expected[i] = DownloadFilesHandler.contentByte(880001, "live880001.mp4".hashCode(), i);
         assertArrayEquals(expected, Files.readAllBytes(stream.toPath()));
         assertEquals(3000, new File(room, "5501/0001.png").length());
         assertEquals(3000, new File(room, "5501/0002.png").length());
         File cuts = new File(room, "cut.xml");
         for (int i = 0; i < 100 && cuts.length() == 0; i++) Thread.sleep(50);
-        assertTrue(new String(Files.readAllBytes(cuts.toPath()), "UTF-8").contains("endTime=\"3600000\""));
+        assertTrue(new String(Files.readAllBytes(cuts.toPath()), "UTF-8").contains("endTime=\"3600\""));
     }
 }

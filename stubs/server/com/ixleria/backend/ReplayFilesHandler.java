@@ -134,7 +134,7 @@ public class ReplayFilesHandler implements HttpHandler {
                         .append("<MAP name=\"operation\">\n<S name=\"pageId\">").append(pages.get(n)).append("</S>\n</MAP>\n</MAP>\n");
                 if (n == 0) {
                     sb.append("<MAP name=\"__index__value__1\">\n<S name=\"type\">3</S>\n<MAP name=\"operation\">\n<S name=\"streamName\">")
-                            .append(stream).append(".flv</S>\n<S name=\"streamStartTime\">0</S>\n<S name=\"streamTotalTime\">").append(total)
+                            .append(stream).append(".mp4</S>\n<S name=\"streamStartTime\">0</S>\n<S name=\"streamTotalTime\">").append(total)
                             .append("</S>\n<S name=\"playBeginTime\">0</S>\n<S name=\"playTotalTime\">").append(total)
                             .append("</S>\n<S name=\"userType\">1</S>\n<S name=\"userId\">").append(replay.get("teacherId"))
                             .append("</S>\n<S name=\"userName\">").append(replay.get("teacher")).append("</S>\n</MAP>\n</MAP>\n");
