@@ -50,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the texts of its visible TextViews and Buttons, each of its tabs too (also on a screen that closes
  * at once, as it is laid out until then), and the toasts and dialogs shown.
  * Where a screen waits for the user, the taps named in -Dstart.taps (view id names, or texts shown;
- * for the launch, the guide's enter button by default) are made where the view shows in the window.
+ * for the launch, the guide's enter button by default) are made where the view shows in the window, its lists
+ * scrolled down to it if it is further down.
  * A bind of one of the app's services reaches the running one (created if need be), whose onBind
  * binder goes to the connection.
  */
@@ -308,6 +309,21 @@ public class AppSession {
             shadowOf(Looper.getMainLooper()).idle();
             view = showing(activity, name);
         }
+        // further down the screen: its lists scroll down, half a list at a time as a finger would, until it shows
+        int steps = 0;
+        for (View list; steps < 100 && (view == null || view.getHeight() > 0 && !view.getGlobalVisibleRect(new android.graphics.Rect()))
+                && (list = scrollable(activity.getWindow().getDecorView())) != null; steps++, view = showing(activity, name)) {
+            if (list instanceof android.widget.AbsListView) {
+                ((android.widget.AbsListView) list).scrollListBy(list.getHeight() / 2);
+            } else {
+                list.scrollBy(0, list.getHeight() / 2);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        if (steps > 0) {
+            System.out.println("(scrolled to " + (view != null ? name : "the end") + ")");
+            printScreen(activity);
+        }
         if (view != null && (!view.isEnabled() || !view.getGlobalVisibleRect(new android.graphics.Rect()))) {
             System.out.println("(" + name + (!view.isEnabled() ? " is disabled)" : view.getWidth() == 0 || view.getHeight() == 0 ? " shows at 0 px)" : " is off screen)"));
             return false;
@@ -354,6 +370,23 @@ public class AppSession {
             View view = id == 0 ? clickableShowing(root, name) : root.findViewById(id);
             if (view != null && (id == 0 || view.isShown())) {
                 return view;
+            }
+        }
+        return null;
+    }
+
+    /** The first view shown under the root that can scroll down. */
+    private static View scrollable(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (view.canScrollVertically(1)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = scrollable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
