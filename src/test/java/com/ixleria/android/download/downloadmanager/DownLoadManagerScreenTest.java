@@ -152,6 +152,13 @@ public class DownLoadManagerScreenTest {
             if ("大学英语四级全程班".contentEquals(name.getText())) header = i;
         }
         assertTrue(header >= 0);
+        // edit mode: 全选 picks the downloaded lessons for deleting
+        shadowOf(screen).clickMenuItem(R.id.item_del);
+        CourseTab.tapText(screen.getWindow().getDecorView(), "全选");
+        screen.findViewById(R.id.btnDel).performClick();
+        assertTrue(CourseTab.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认要删除所选文件？"));
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(screen).clickMenuItem(R.id.item_cancel);
         CourseTab.row(list, header + 1).performClick();
 
         Intent course = shadowOf(screen).getNextStartedActivity();
@@ -176,6 +183,13 @@ public class DownLoadManagerScreenTest {
         assertTrue(video.isNativeVideo);
         assertEquals(playlist.getAbsolutePath(), new File(video.url).getAbsolutePath());
         assertTrue(new File(video.url).exists());
+
+        // edit mode: 全选 picks every lesson for deleting
+        shadowOf(lessons).clickMenuItem(R.id.item_del);
+        CourseTab.tapText(lessons.getWindow().getDecorView(), "全选");
+        lessons.findViewById(R.id.btnDel).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(CourseTab.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认要删除所选文件？"));
     }
 
     /** Waits for the screen's list to show the text, taps that row and returns the screen it starts. */
