@@ -1,6 +1,7 @@
 package com.ixleria.android.download.downloadmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,7 +185,8 @@ public class DownLoadManagerScreenTest {
         assertEquals(playlist.getAbsolutePath(), new File(video.url).getAbsolutePath());
         assertTrue(new File(video.url).exists());
 
-        // edit mode: 全选 picks every lesson for deleting
+        // the bar offers 取消 only in edit mode, where 全选 picks every lesson for deleting
+        assertFalse(CourseTab.shows(lessons.findViewById(R.id.common_toolbar), "取消"));
         shadowOf(lessons).clickMenuItem(R.id.item_del);
         CourseTab.tapText(lessons.getWindow().getDecorView(), "全选");
         lessons.findViewById(R.id.btnDel).performClick();
