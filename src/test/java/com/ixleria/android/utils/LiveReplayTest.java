@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
+import com.ixleria.android.R;
+import com.ixleria.android.start.ShownSurfaceView;
 import com.ixleria.android.model.StudyRecord_Live;
 import com.renlania.BaseClass.PlayerConfig;
 import com.widget.Interface.RoomParams;
@@ -22,13 +26,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
 
-/** A downloaded live replay opens in the replay room from its local files, with its study record. */
+/** A downloaded live replay opens in the replay room from its local files, with its study record, and its clock runs with its video. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShownSurfaceView.class)
 public class LiveReplayTest {
     private Activity activity;
+    private ActivityController<KooVodMainActivity> replay;
 
     @Before
     public void setUp() throws Exception {
@@ -41,6 +54,7 @@ public class LiveReplayTest {
 
     @After
     public void tearDown() {
+        if (replay != null) replay.pause().stop().destroy();
         PlayerConfig.isInClass = false;
     }
 
@@ -61,6 +75,40 @@ public class LiveReplayTest {
         assertEquals(RoomParams.PLAY_MODE_LOCAL, params.playMode);
         assertEquals("/sdcard/LIVE/7788", params.loaclPlayPath);
         assertEquals(RoomParams.CLIENT_TYPE_K12, params.clientType);
+    }
+
+    @Test
+    public void downloadedReplayClockRunsWithItsVideo() throws Exception {
+        // the room file as the download stores it: the record's length and the teacher's video from 0
+        File live = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "LIVE");
+        File room = new File(live, "880001");
+        room.mkdirs();
+        new File(room, "live880001.mp4").createNewFile();
+        HashMap<String, Object> video = map("streamName", "live880001.mp4", "streamStartTime", "0", "streamTotalTime", "60",
+                "playBeginTime", "0", "playTotalTime", "60", "userType", "1", "userId", "t11", "userName", "王老师");
+        HashMap<String, Object> record = map("recordinfo", map("totalTime", "60"), "roominfo", map("880001", map("title", "Reading")),
+                "docsall", new HashMap<>(), "playBackInfo", map("0", map("time", "0", "data", map("__index__value__0", map("type", "3", "operation", video)))));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(room, "880001_roominfo")))) {
+            out.writeObject(record);
+        }
+        DownloadTask task = new DownloadTask(31, "2", 0, 0, 0, 0, 1001, "Reading");
+        task.setPath("880001");
+        task.setExtra(live.getPath());
+        LiveStatusUtils.playDownloadedLive(activity, new StudyRecord_Live(), task, 2);
+
+        replay = Robolectric.buildActivity(KooVodMainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        TextView clock = replay.get().findViewById(R.id.labStartTime);
+        for (int i = 0; i < 100 && !"0:03".equals(clock.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals("0:03", clock.getText().toString());
+    }
+
+    private static HashMap<String, Object> map(Object... pairs) {
+        HashMap<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
+        return map;
     }
 
     @Test
