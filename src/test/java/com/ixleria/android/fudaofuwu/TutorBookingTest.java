@@ -28,6 +28,7 @@ import com.ixleria.android.fudaofuwu.model.RemedialRecordResponse;
 import com.ixleria.android.fudaofuwu.todaycourse.presenter.TodayCoursePresenterImpl;
 import com.ixleria.android.fudaofuwu.model.CanceledDetailResponse;
 import com.ixleria.android.fudaofuwu.model.TutorRecordsListResponse;
+import com.ixleria.android.fudaofuwu.reservetime.ReserveTimeActivity;
 import com.ixleria.android.fudaofuwu.reservetime.model.DateListBean;
 import com.ixleria.android.fudaofuwu.reservetime.model.ReserveTimeListResponse;
 import com.ixleria.android.fudaofuwu.reservetime.model.TeacherListBean;
@@ -177,6 +178,18 @@ public class TutorBookingTest {
         assertEquals("100001", number.getText().toString());
         shadowOf(form).receiveResult(input, 0, new Intent().putExtra("value", "100001"));
         assertTrue(submit.isEnabled());
+    }
+
+    @Test
+    public void theBookingScreenShowsEachFreeSlotOfADay() throws Exception {
+        ReserveTimeActivity screen = Robolectric.buildActivity(ReserveTimeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ReserveTimeActivity.class).putExtra("coach_order_id", "6001")).setup().visible().get();
+        android.support.v7.widget.RecyclerView teachers = screen.findViewById(R.id.id_stickynavlayout_viewpager);
+        idleUntil(() -> teachers.getChildCount() > 0);
+        // two days on, Lily Wang's three slots (09:00, 14:00, 19:00) are free: two rows of the grid
+        CourseTab.tapText(screen.findViewById(R.id.vp_week_date_container), String.valueOf(java.time.LocalDate.now().plusDays(2).getDayOfMonth()));
+        idleUntil(() -> CourseTab.shows(teachers, "19:00"));
+        for (String start : new String[]{"09:00", "14:00", "19:00"}) assertTrue(start, CourseTab.shows(teachers.getChildAt(0), start));
     }
 
     @Test
