@@ -18,6 +18,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.guide.GuideActivity;
 import com.ixleria.android.home.MainActivity;
+import com.ixleria.android.livecourse.service.LiveNotificationService;
 import com.ixleria.android.player.CachePathUtils;
 import com.ixleria.android.util.DownLoadedVideoTranferService;
 import com.ixleria.android.utils.AppPrefs;
@@ -226,6 +227,7 @@ public class WelComeActivity extends BaseActivity {
      */
     private void startUpdateService() {
         IxleriaApp.getInstance().startService(new Intent(IxleriaApp.getInstance(), UpDateTimeOutVideoService.class));
+        IxleriaApp.getInstance().startService(new Intent(IxleriaApp.getInstance(), LiveNotificationService.class));
         // downloads of the old lists move into the download library
         if (DownLoadedVideoTranferService.getTotalDownloadedCount() > 0) {
             IxleriaApp.getInstance().startService(new Intent(IxleriaApp.getInstance(), DownLoadedVideoTranferService.class));
