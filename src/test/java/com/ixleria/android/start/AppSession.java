@@ -66,6 +66,7 @@ public class AppSession {
     private Application app;
     private int toastsSeen;
     private int dialogsSeen;
+    private final java.util.Set<android.app.Notification> notificationsSeen = new java.util.HashSet<>();
     private final List<ActivityController<?>> open = new ArrayList<>();
     /** The taps of -Dstart.taps (those of the screen given, for several given: separated by ";") still to make, in order. */
     private final List<String> taps = new ArrayList<>();
@@ -209,6 +210,13 @@ public class AppSession {
         for (long last = System.currentTimeMillis(), now; ; last = now) {
             now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            // the alarms due go off, as on a device (their PendingIntents sent; a repeating one set again after its interval)
+            org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+            for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                if (alarm.getTriggerAtMs() <= (alarm.getType() < android.app.AlarmManager.ELAPSED_REALTIME_WAKEUP ? now : android.os.SystemClock.elapsedRealtime())) {
+                    alarms.fireAlarm(alarm);
+                }
+            }
             startServices();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
@@ -218,6 +226,11 @@ public class AppSession {
             if (next != null || System.currentTimeMillis() > end || nextTap != null && nextTap.isEnabled() && nextTap.getGlobalVisibleRect(new android.graphics.Rect())) {
                 printToasts();
                 printDialogs();
+                for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                    if (notificationsSeen.add(n)) {
+                        System.out.println("Notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+                    }
+                }
                 PopupWindow popup = shadowOf(app).getLatestPopupWindow();
                 if (popup != null && popup.isShowing() && popup != popupSeen) {
                     List<String> texts = new ArrayList<>();
