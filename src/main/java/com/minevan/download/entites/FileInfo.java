@@ -20,8 +20,6 @@ public class FileInfo implements Serializable {
     private String savePath;
     private String taskId;
     private Map<String, String> headers;
-    private String videoId;
-    private String signParam;
     private Map<String, String> signKey;
     private int cloudType;
     private String sign;
@@ -61,10 +59,9 @@ public class FileInfo implements Serializable {
     public void setTaskId(String taskId) { this.taskId = taskId; }
     public Map<String, String> getHeaders() { return headers; }
     public void setHeaders(Map<String, String> headers) { this.headers = headers; }
-    public String getVideoId() { return videoId; }
-    public void setVideoId(String videoId) { this.videoId = videoId; }
-    public String getSignParam() { return signParam; }
-    public void setSignParam(String signParam) { this.signParam = signParam; }
+    /** The signing service names a file by its room (the task) and the room's parameters (the referer), as for cut.xml. */
+    public String getVideoId() { return taskId; }
+    public String getSignParam() { return referer; }
     public Map<String, String> getSignKey() { return signKey; }
     public void setSignKey(Map<String, String> signKey) { this.signKey = signKey; }
     public int getCloudType() { return cloudType; }
