@@ -23,9 +23,11 @@ import com.ixleria.android.model.entry.ChuGuoNode;
 import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.utils.AppConfig;
 import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.backend.TestBackend;
 
 import net.ixleria.lib.net.NetworkManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +89,17 @@ public class ChuGuoCourseTest {
         AppPrefs.setUserId("1001");
     }
 
+    private TestBackend own;
+
+    /** A test on a backend of its own points the app at the run's one again. */
+    @After
+    public void pointBack() throws Exception {
+        if (own != null) {
+            own.stop();
+            setStatic(ChuGuoApi.class, "service", null);
+        }
+    }
+
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
@@ -144,6 +157,9 @@ public class ChuGuoCourseTest {
 
     @Test
     public void recommendationsShowUntilAcknowledged() throws Exception {
+        // on a backend of its own: the run's one keeps the recommendation unread for the course screens
+        own = TestBackend.start();
+        setStatic(ChuGuoApi.class, "service", null);
         final View view = new View();
         ChuGuoDownloadPresenter presenter = new ChuGuoDownloadPresenterImpl();
         presenter.attachView(view);

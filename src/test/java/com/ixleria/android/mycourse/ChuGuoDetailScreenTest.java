@@ -35,27 +35,29 @@ public class ChuGuoDetailScreenTest extends ChuGuoScreenTest {
     @Test
     public void theIeltsModuleListsItsLessonsAndPlaysOne() throws Exception {
         CourseTab.open("xiaoming", "abc12345");
-        Intent play = showAndPlay(MyYaSiDetailCourseActivity.class, "雅思听力", 11, 4301, "1.2 地图题");
+        Intent play = showAndPlay(MyYaSiDetailCourseActivity.class, "雅思听力", 11, 4301, "1.2 地图题", "听力地图题专项");
         assertEquals(IxleriaDownLoadProductType.CHUGUO_YASI, play.getSerializableExtra("downLoadProductType"));
     }
 
     @Test
     public void theToeflModuleListsItsLessonsAndPlaysOne() throws Exception {
         CourseTab.open("hk_user", "pass2020");
-        Intent play = showAndPlay(MyTuoFuDetailCourseActivity.class, "托福听力", 21, 4507, "1.2 笔记方法");
+        Intent play = showAndPlay(MyTuoFuDetailCourseActivity.class, "托福听力", 21, 4507, "1.2 笔记方法", null);
         assertEquals(IxleriaDownLoadProductType.CHUGUO_TUOFU, play.getSerializableExtra("downLoadProductType"));
     }
 
     private static Intent showAndPlay(Class<? extends Activity> type, String module, long courseId, long productId,
-                                      String lesson) throws Exception {
+                                      String lesson, String recommended) throws Exception {
         Activity screen = CourseTab.start(type, new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("course_name", module).putExtra("course_id", courseId).putExtra("product_id", productId));
         View root = screen.getWindow().getDecorView();
         CourseTab.waitFor(() -> CourseTab.shows(root, lesson));
         assertTrue(CourseTab.texts(root), CourseTab.shows(root, module) && CourseTab.shows(root, "已下载"));
         assertTrue(root.findViewById(R.id.course_pager).getHeight() > 0);
-        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-            shown.dismiss(); // a recommendation of the module
+        if (recommended != null) { // the module's unread recommendation comes after its lessons
+            CourseTab.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && CourseTab.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(recommended));
+            ShadowDialog.getLatestDialog().dismiss();
         }
 
         CourseTab.tapText(root, lesson);
