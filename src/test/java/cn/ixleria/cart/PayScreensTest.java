@@ -45,8 +45,8 @@ public class PayScreensTest {
         product.setPurchasePrice(199f);
         cart.add(product);
         PayActivity pay = CourseTab.start(PayActivity.class, new Intent().putParcelableArrayListExtra("select_map", cart));
-        TextView needPay = pay.findViewById(R.id.list_view_product_pay).getRootView().findViewById(R.id.text_need_pay);
         CourseTab.waitFor(() -> CourseTab.shows(pay.getWindow().getDecorView(), "英语四级冲刺班"));
+        TextView needPay = pay.findViewById(R.id.list_view_product_pay).getRootView().findViewById(R.id.text_need_pay);
         assertEquals("￥199.0", needPay.getText().toString());
 
         CourseTab.tapText(pay.getWindow().getDecorView(), "选择优惠券");
