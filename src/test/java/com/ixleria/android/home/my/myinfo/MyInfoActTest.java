@@ -12,6 +12,8 @@ import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.ucenter.AccountBackend;
 import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.android.model.User;
+import com.ixleria.android.utils.UserManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +40,12 @@ public class MyInfoActTest {
 
     @Test
     public void aChangedNicknameIsSavedOnTheServer() throws Exception {
+        User cached = UserManager.getCurrentUser(); // the screen shows the server's profile once it has come
+        cached.setReal_name("");
+        UserManager.saveUser(cached);
         MyInfoAct info = Robolectric.buildActivity(MyInfoAct.class).setup().get();
         TextView name = info.findViewById(R.id.tv_name);
-        assertEquals("小红", name.getText().toString());
+        CourseTab.waitFor(() -> "小红".contentEquals(name.getText()));
 
         info.findViewById(R.id.ll_name).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
