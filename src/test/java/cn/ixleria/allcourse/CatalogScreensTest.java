@@ -59,7 +59,8 @@ public class CatalogScreensTest {
 
         ActivitySearchAndProduct products = CourseTab.start(ActivitySearchAndProduct.class, search);
         View root = products.getWindow().getDecorView();
-        CourseTab.waitFor(() -> CourseTab.shows(root, "英语四级冲刺班"));
+        CourseTab.waitFor(() -> products.defaultList.getView() != null
+                && CourseTab.shows(products.defaultList.getView(), "英语四级冲刺班"));
         assertTrue(CourseTab.shows(root, "综合") && CourseTab.shows(root, "价格"));
         View product = row((ListView) products.defaultList.getView(), "英语四级冲刺班");
         assertTrue(product.getWidth() > 0 && product.getHeight() > 0);
