@@ -1,7 +1,6 @@
 package com.ixleria.greendao.dao;
 
 import com.ixleria.android.downloading.DownloadingItem;
-import android.util.Log;
 
 import com.ixleria.android.mycourse.treehelp.b.IdColumn;
 import com.ixleria.android.mycourse.treehelp.b.NameColumn;
@@ -25,7 +24,6 @@ public abstract class CourseTreeNode<T extends CourseTreeNode<T>> implements Clo
      */
     private long  allProgressNums;
     private long progressCurrent;
-    private String speedCurrent;
 
     @NameColumn
     private String name;
@@ -321,32 +319,6 @@ public abstract class CourseTreeNode<T extends CourseTreeNode<T>> implements Clo
             throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(self());
-    }
-
-    public void setSpeedCurrent(String s) {
-        this.speedCurrent = s;
-    }
-
-    public String getSpeedCurrent(){
-        return this.speedCurrent;
-    }
-
-
-    /**
-     * 课程遍历，一般用于查看自己以及后代
-     */
-    public  void traverse() {
-        // A negative nodeId skips logging for this node and its whole subtree.
-        if (nodeId >= 0) {
-
-            Log.i("traverse-----", name + "  " + this.nodeId);
-            if (children != null && !children.isEmpty()) {
-                int sizes = children.size();
-                for (int i = 0; i < sizes; i++) {
-                    children.get(i).traverse();
-                }
-            }
-        }
     }
 
     /**
