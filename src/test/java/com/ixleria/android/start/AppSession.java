@@ -120,6 +120,9 @@ public class AppSession {
         }
         for (ActivityController<?> controller : open) {
             try {
+                if (controller.get().isDestroyed()) {
+                    continue;
+                }
                 controller.pause().stop().destroy();
             } catch (RuntimeException ignored) {
             }
@@ -192,6 +195,7 @@ public class AppSession {
         }
         if (activity.isFinishing()) {
             System.out.println("(the screen " + cls.getSimpleName() + " closes)");
+            controller.pause().stop().destroy(); // as on a device, a closed screen is paused, stopped and destroyed
         }
         sessionOver |= !activity.isFinishing();
         return activity;
