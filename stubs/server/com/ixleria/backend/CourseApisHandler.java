@@ -390,6 +390,7 @@ public class CourseApisHandler extends ApiHandler {
             if (closed != null) return closed;
             Object content = map(content(), kind).get(key);
             if (content != null && kind.equals("live")) content = lives(cast(content));
+            if (content != null && kind.equals("oldClass")) content = lastUnit(u, cast(content));
             return content == null ? fail(CODE_NO_COURSE, "没有该课程") : ok(here(content, "/web/"));
         });
     }
@@ -431,6 +432,34 @@ public class CourseApisHandler extends ApiHandler {
         answer.put("liveGroupList", groups);
         if (nearest != null) answer.put("nearestLive", nearest);
         return answer;
+    }
+
+    /**
+     * An old-class course with the last unit the user played (lastUnitId, of the play records the
+     * app uploaded to /product/syncLessonLogs) and the course that holds it (lastCourseId, its serviceId).
+     */
+    private Map<String, Object> lastUnit(Map<String, Object> user, Map<String, Object> course) {
+        Map<String, Object> answer = new LinkedHashMap<>(course);
+        for (Map<String, String> r : data.stored("lessonLogs")) {
+            if (!String.valueOf(user.get("user_id")).equals(r.get("userId"))) continue;
+            String[] units = String.valueOf(r.get("unit_id")).split("#"), accounts = String.valueOf(r.get("account_id")).split("#");
+            for (int i = 0; i < units.length && i < accounts.length; i++) {
+                if (parse(accounts[i]) != num(course.get("accountId"))) continue;
+                for (Object c : (List<?>) course.get("categoryList")) {
+                    if (!hasUnit(cast(c).get("courseUnitList"), parse(units[i]))) continue;
+                    answer.put("lastCourseId", num(cast(c).get("serviceId")));
+                    answer.put("lastUnitId", parse(units[i]));
+                }
+            }
+        }
+        return answer;
+    }
+
+    private static boolean hasUnit(Object units, long cuId) {
+        for (Object n : units instanceof List ? (List<?>) units : new ArrayList<>()) {
+            if (num(cast(n).get("cu_id")) == cuId || hasUnit(cast(n).get("courseUnitChildren"), cuId)) return true;
+        }
+        return false;
     }
 
     /** The answer for a course that is not to be opened, or null when it may be. */

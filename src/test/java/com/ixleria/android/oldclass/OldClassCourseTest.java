@@ -2,10 +2,13 @@ package com.ixleria.android.oldclass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.course.CourseTab;
@@ -14,15 +17,18 @@ import com.ixleria.android.oldclass.course.IxleriaCourseActivity;
 import com.ixleria.android.oldclass.node.IxleriaCourseNodeActivity;
 import com.ixleria.android.oldclass.play.OldClassFullPlayActivity;
 import com.ixleria.android.webview.WebViewActivity;
+import com.ixleria.backend.CourseBackend;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Old-class courses from the course tab: a course's tree, the units of a course, and a video unit
@@ -64,8 +70,20 @@ public class OldClassCourseTest {
         assertEquals(OldClassFullPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(91101, play.getLongExtra("node_select_id", 0));
 
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         OldClassFullPlayActivity player = CourseTab.start(OldClassFullPlayActivity.class, play);
         CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "会话第一讲")); // the title of the video playing
+
+        // played past 0:03 and left, its play record is uploaded; opened again on a phone without
+        // the local record, the course's answer names it as the last lesson
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        CourseTab.closeAll();
+        CourseTab.waitFor(() -> CourseBackend.get().getData().stored("lessonLogs").stream().anyMatch(r -> r.get("unit_id").contains("91101")));
+        BaseApplication.getDaoSession().getLastLearningDao().deleteAll();
+        IxleriaCourseActivity again = CourseTab.start(IxleriaCourseActivity.class, CourseTab.open("xiaoming", "abc12345").tap("商务英语老班"));
+        CourseTab.waitFor(() -> CourseTab.shows(again.findViewById(R.id.layout_last_learning), "会话第一讲"));
+        CourseTab.tapText(again.getWindow().getDecorView(), "学习报告"); // the course's service tile opens its page
+        assertEquals(CourseContentTest.backend() + "web/oldclass/report/9001", CourseTab.nextStarted(again).getStringExtra("intent_key_url"));
     }
 
     @Test
