@@ -23,7 +23,7 @@ import java.util.Map;
  *   POST /product/get_coupons  (sid, products "productId,versionId;...") the user's unused coupons
  *        whose minimum ("limit") the products' total reaches.
  *   POST /product/select_coupon  (sid, products, promotion_id, coupon_id) the order's price with
- *        that coupon, if it fits.
+ *        the products' promotion and that coupon, if it fits.
  *   POST /product/execute_promotion  (sid, products) the promotion ("promotions") that the
  *        products get: each product's discount, keyed "productId,versionId", and the price after it.
  *   POST /product/cart_info  (sid, products) each product's price and whether the balance may pay
@@ -203,6 +203,9 @@ public class ShopApisHandler extends ApiHandler {
 
     private Object selectCoupon(Map<String, Object> user, Map<String, String> form) {
         Double total = total(form.get("products"));
+        if (total != null) {
+            total = Math.max(0, total - sum(promotionDiscounts(form.get("products")))); // the products' promotion, which the order takes off too
+        }
         Map<String, Object> coupon = fit(user, total, form.get("coupon_id"));
         if (coupon == null) {
             return fail(CODE_BAD_COUPON, "该优惠券不可用");

@@ -47,11 +47,13 @@ public class OrderFlowTest extends BackendScreenTest {
         CourseTab.waitFor(() -> CourseTab.shows(orderRoot, "还需支付:¥169.00") && CourseTab.shows(orderRoot, "120.00")
                 && CourseTab.shows(orderRoot, "满100减20"));
         assertTrue(CourseTab.shows(orderRoot, "英语四级冲刺班限时立减30元"));
+        CourseTab.tapText(orderRoot, "满100减20"); // the coupon comes off the promoted price, as in the order
+        CourseTab.waitFor(() -> CourseTab.shows(orderRoot, "还需支付:¥149.00"));
 
         CourseTab.tapText(orderRoot, "提交订单");
         CreateOrderSuccessActivity pay = CourseTab.start(CreateOrderSuccessActivity.class, CourseTab.nextStarted(order));
         View payRoot = pay.getWindow().getDecorView();
-        assertTrue(CourseTab.shows(payRoot, "¥169.00"));
+        assertTrue(CourseTab.shows(payRoot, "¥149.00"));
         assertTrue(pay.findViewById(R.id.btn_pay).getHeight() > 0);
         CourseTab.tapText(payRoot, "立即支付");
         CourseTab.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
