@@ -18,7 +18,7 @@ import static stubserver.AccountStore.userJson;
 
 /**
  * Backend stand-in for the app's UserApis.UserService (the user's profile, password and phone,
- * third-party bindings, feedback, account balances), on the users of account.json (AccountStore).
+ * third-party bindings, feedback), on the users of account.json (AccountStore).
  * Every call needs a valid sid (else 9708, which the app shows as "logged in elsewhere").
  */
 public class UserApis implements HttpHandler {
@@ -31,7 +31,7 @@ public class UserApis implements HttpHandler {
     /** The paths this handler answers, for the server to register. */
     public static String[] contexts() {
         return new String[]{"/ci/get_user_info", "/app/insertfeedback", "/ci/user/update", "/tpconn/",
-                "/ci/user/basechange_pwd/v2", "/ci/user/updateBindMobile", "/ixleria/account"};
+                "/ci/user/basechange_pwd/v2", "/ci/user/updateBindMobile"};
     }
 
     @SuppressWarnings("unchecked")
@@ -108,14 +108,6 @@ public class UserApis implements HttpHandler {
                     store.feedback.add(str(u.get("user_id")) + ": " + f.get("errorDescription"));
                     reply(ex, 0, "", "1");
                     break;
-                case "/ixleria/account": {
-                    Object account = u.get("account");
-                    Map<String, Object> obj = new LinkedHashMap<>();
-                    obj.put("accounts", account == null ? new ArrayList<>() : ((Map<String, Object>) account).get("accounts"));
-                    obj.put("cardAccounts", account == null ? new ArrayList<>() : ((Map<String, Object>) account).get("cardAccounts"));
-                    reply(ex, 0, "", obj);
-                    break;
-                }
                 default:
                     AccountStore.notFound(ex);
             }

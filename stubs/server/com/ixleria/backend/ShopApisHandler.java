@@ -36,6 +36,7 @@ import java.util.Map;
  *   POST /order/pay_info  (sid, order_id, payway_id) the pay info of an unpaid order of the user
  *        (its id, the fee to pay); the payment itself is not made here.
  *   POST /order/open  (sid, order_id) opens a paid order of the user; an unpaid one is refused.
+ *   POST /ixleria/account  (sid) the user's accounts, the cash account's balance the user's balance.
  *   POST /order/query_orders  (sid, page_size, page_num, order_state optional: 0, 1, 2 or -1 for
  *        cancelled) a page of the user's orders, newest first.
  *   POST /order/cancel_class  (sid, order_id) cancels an unpaid order of the user.
@@ -67,6 +68,28 @@ public class ShopApisHandler extends ApiHandler {
         on("/order/open", form -> withAccount(form, user -> openOrder(user, form.get("order_id"))));
         on("/order/query_orders", form -> withAccount(form, user -> queryOrders(user, form)));
         on("/order/cancel_class", form -> withAccount(form, user -> cancelOrder(user, form.get("order_id"))));
+        on("/ixleria/account", form -> withAccount(form, this::accounts));
+    }
+
+    /**
+     * The user's accounts (their "account" in account.json, else shop.json's "account"), the cash
+     * account's balance the one that payments change.
+     */
+    @SuppressWarnings("unchecked")
+    private Object accounts(Map<String, Object> user) {
+        Map<String, Object> given = (Map<String, Object>) (user.get("account") != null ? user.get("account") : shop.get("account"));
+        List<Object> accounts = new ArrayList<>();
+        for (Object a : (List<Object>) given.get("accounts")) {
+            Map<String, Object> account = new LinkedHashMap<>((Map<String, Object>) a);
+            if ("现金账户".equals(account.get("name"))) {
+                account.put("balance", String.format("%.2f", balance(user)));
+            }
+            accounts.add(account);
+        }
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("accounts", accounts);
+        obj.put("cardAccounts", given.get("cardAccounts"));
+        return ok(obj);
     }
 
     @Override

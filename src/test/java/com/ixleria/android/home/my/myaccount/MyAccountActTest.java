@@ -35,4 +35,11 @@ public class MyAccountActTest {
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_card_account)).getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_net_error).getVisibility());
     }
+
+    @Test
+    public void aUserWithoutAccountDataHasTheAccountsToo() throws Exception {
+        AccountBackend.login("hk_user", "pass2020");
+        final RecyclerView accounts = Robolectric.buildActivity(MyAccountAct.class).setup().get().findViewById(R.id.rv_account);
+        AccountBackend.waitFor(() -> accounts.getAdapter().getItemCount() == 3);
+    }
 }
