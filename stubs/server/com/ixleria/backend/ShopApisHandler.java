@@ -30,7 +30,7 @@ import java.util.Map;
  *        it (a product's "balancePay", true unless false).
  *   POST /order/create_class  (sid, products, payway_id, isComposeOrder, coupon_id, promotion_id,
  *        amount) a new order of those products ("products" in shop.json; "0_1" is a recharge of
- *        amount), less the promotion, the coupon and, for a combined order (isComposeOrder 1), the
+ *        amount), less the promotion (named, or with a coupon), the coupon and, for a combined order (isComposeOrder 1), the
  *        balance. Payway 57 pays it from
  *        the balance; any other payway leaves it unpaid: no payment service is reached.
  *   POST /order/pay_info  (sid, order_id, payway_id) the pay info of an unpaid order of the user
@@ -327,11 +327,12 @@ public class ShopApisHandler extends ApiHandler {
         if (total == null || total <= 0) {
             return fail(CODE_ORDER, recharge ? "充值金额有误" : "商品不存在");
         }
-        String promotionId = form.get("promotion_id");
-        if (!recharge && promotionId != null && promotionId.equals(String.valueOf(((Map<String, Object>) shop.get("promotion")).get("promotionId")))) {
+        String promotionId = form.get("promotion_id"), couponId = form.get("coupon_id");
+        // the products' promotion comes off where the order names it, or takes a coupon (priced after it, select_coupon)
+        if (!recharge && (couponId != null && !couponId.isEmpty()
+                || promotionId != null && promotionId.equals(String.valueOf(((Map<String, Object>) shop.get("promotion")).get("promotionId"))))) {
             total = Math.max(0, total - sum(promotionDiscounts(form.get("products"))));
         }
-        String couponId = form.get("coupon_id");
         if (!recharge && couponId != null && !couponId.isEmpty()) {
             Map<String, Object> coupon = fit(user, total, couponId);
             if (coupon == null) {

@@ -58,7 +58,7 @@ public class PayScreensTest {
         ShadowActivity picked = shadowOf(coupons);
         assertEquals(Activity.RESULT_OK, picked.getResultCode());
         shadowOf(pay).receiveResult(pick.intent, picked.getResultCode(), picked.getResultIntent());
-        assertEquals("￥179.0", needPay.getText().toString());
+        assertEquals("￥149.0", needPay.getText().toString()); // after the product's promotion, as the order is priced
 
         CourseTab.tapText(pay.getWindow().getDecorView(), "手机钱包支付");
         CourseTab.tapText(pay.getWindow().getDecorView(), "去支付");
