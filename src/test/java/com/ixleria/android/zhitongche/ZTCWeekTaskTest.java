@@ -115,6 +115,14 @@ public class ZTCWeekTaskTest {
         assertEquals(1, lives.getLives().size());
         assertEquals("长难句直播精讲", lives.getLives().get(0).getName());
         assertTrue(view.toasts.isEmpty());
+
+        // the politics lesson of that week stands under its chapter, where the week's list plays a lesson
+        view.messages.clear();
+        presenter.loadLuBoCourses(4201, "D4201", 12, begin, end, true);
+        idleUntil(() -> answer(view, 10018) != null && ((ZTCLuBoCourseResponse) answer(view, 10018)).getObj() != null);
+        List<ZTCWeekLuBoCourse> politics = ((ZTCLuBoCourseResponse) answer(view, 10018)).getObj().getNodes();
+        assertEquals("马原导论", politics.get(1).getName());
+        assertEquals(politics.get(0).getNodeId(), politics.get(1).getParentId());
     }
 
     @Test
