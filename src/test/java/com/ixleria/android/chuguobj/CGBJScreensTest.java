@@ -95,6 +95,8 @@ public class CGBJScreensTest {
         assertEquals(CourseContentTest.backend() + "web/chuguo/report/D4401", url);
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         assertEquals("学习报告", report[0].getStringExtra("intent_key_title"));
+        home.findViewById(R.id.tv_all_course).performClick(); // the class page names its course, which its weeks' lessons play under
+        assertEquals(41, CourseTab.nextStarted(home).getLongExtra("course_id", 0));
     }
 
     @Test
