@@ -91,6 +91,7 @@ public class MyFragmentTest {
         String faq = shadowOf(host).getNextStartedActivity().getStringExtra("intent_key_url");
         assertEquals(CourseContentTest.backend() + "zhuanti/help/", faq);
         assertEquals(200, ((HttpURLConnection) new URL(faq).openConnection()).getResponseCode());
+        assertEquals(200, ((HttpURLConnection) new URL(AppPrefs.getH5AskUrl()).openConnection()).getResponseCode()); // online consult's chat page
     }
 
     @Test
