@@ -214,6 +214,7 @@ public class AppSession {
         for (long last = System.currentTimeMillis(), now; ; last = now) {
             now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            frame();
             // the alarms due go off, as on a device (their PendingIntents sent; a repeating one set again after its interval)
             org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
             for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -244,6 +245,27 @@ public class AppSession {
                 return next;
             }
             Thread.sleep(50);
+        }
+    }
+
+    /** A frame of the screen shown: its views' scrolls (a pager's page turn) move on, as its drawing does on a device. */
+    private void frame() {
+        for (int j = open.size() - 1; j >= 0; j--) {
+            Activity shown = open.get(j).get();
+            if (!shown.isFinishing() && !shown.isDestroyed()) {
+                computeScrolls(shown.getWindow().getDecorView());
+                return;
+            }
+        }
+    }
+
+    private static void computeScrolls(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            computeScrolls(((ViewGroup) view).getChildAt(i));
         }
     }
 
@@ -421,6 +443,10 @@ public class AppSession {
                 }
             }
         }
+        if (view instanceof ViewPager) { // on the page the pager shows
+            View page = currentPage((ViewPager) view);
+            return page == null ? null : clickableShowing(page, text);
+        }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = clickableShowing(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
@@ -472,6 +498,9 @@ public class AppSession {
                 texts.add(text.toString().trim());
             }
         }
+        if (view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadedUrl() != null) {
+            texts.add("(web page " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl() + ")");
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             if (group instanceof ViewPager) {
@@ -487,16 +516,17 @@ public class AppSession {
         }
     }
 
-    /** The page the pager shows: the child laid out at its current item (where a tab's scroll to it ends). */
+    /** The page the pager shows: the child laid out where it is scrolled to (pages are placed from the first one it showed). */
     private static View currentPage(ViewPager pager) {
-        int left = pager.getPaddingLeft() + pager.getCurrentItem() * (pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin());
+        View shown = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
-            if (Math.abs(child.getLeft() - left) <= 1 || pager.getChildCount() == 1) {
-                return child;
+            if (shown == null || Math.abs(child.getLeft() - pager.getPaddingLeft() - pager.getScrollX())
+                    < Math.abs(shown.getLeft() - pager.getPaddingLeft() - pager.getScrollX())) {
+                shown = child;
             }
         }
-        return null;
+        return shown;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
