@@ -17,11 +17,13 @@ import java.util.List;
 public class CourseUnitAdapter extends BaseCourseListAdapter<Green_CourseUnit> {
 
     private final long accountId;
+    private final long productId;
 
     public CourseUnitAdapter(Context context, List<Green_CourseUnit> units, CourseListView listView,
                              long accountId, int productId, int type) {
         super(context, units, listView, type);
         this.accountId = accountId;
+        this.productId = productId;
     }
 
     public void setExpandable(boolean expandable) {
@@ -63,7 +65,7 @@ public class CourseUnitAdapter extends BaseCourseListAdapter<Green_CourseUnit> {
     private List<Green_CourseUnit> selectedLessons(boolean inLibrary) {
         List<Green_CourseUnit> lessons = new ArrayList<>();
         for (Green_CourseUnit unit : getSelectedUnits()) {
-            if (unit.getIsVideo() && (DownLoadDao.queryInfo(AppPrefs.getUserId(), accountId, unit.getCu_course_id(),
+            if (unit.getIsVideo() && (DownLoadDao.queryInfo(AppPrefs.getUserId(), accountId, productId,
                     unit.getKnowledgeId()) != null) == inLibrary) {
                 lessons.add(unit);
             }

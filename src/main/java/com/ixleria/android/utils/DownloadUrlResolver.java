@@ -64,7 +64,7 @@ public class DownloadUrlResolver {
 
         } else if (download.getProductType() == IxleriaDownLoadProductType.IXLERIA) {
             NodeLoader nodeLoader = new NodeLoader(download.getUrl(), download.getTotalSize());
-            IxleriaNode node = nodeLoader.findNodeWithPosition(download.getUrl(), download.getTotalSize(), download.getCompletedSize(), download.getTaskId());
+            IxleriaNode node = nodeLoader.findNode(download.getUrl(), download.getTotalSize(), download.getTaskId());
             // This branch builds its URL with NodeUrlBuilder and returns before the video-id
             // check. When no node is found it still builds a URL from zero and empty values.
             return node == null ? NodeUrlBuilder.build(timeStampObj.getObj(), 0, "", 0, false, 0, 0)

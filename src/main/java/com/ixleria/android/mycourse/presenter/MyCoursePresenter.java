@@ -44,7 +44,7 @@ public class MyCoursePresenter extends ViewPresenter<MyCourseView> {
             public void onLoaded(IxleriaResponse response, List<Green_Course> all) {
                 CourseList list = new CourseList();
                 list.setAllCourseList(all);
-                list.setDownloadedList(downloaded(all, accountId));
+                list.setDownloadedList(downloaded(all, accountId, productId));
                 list.setProduct_id(productId);
                 if (response != null && response.getObj() != null) {
                     list.setLast_learning_id(response.getObj().getLastUnitId());
@@ -66,7 +66,7 @@ public class MyCoursePresenter extends ViewPresenter<MyCourseView> {
         load(accountId, false, new Loaded() {
             @Override
             public void onLoaded(IxleriaResponse response, List<Green_Course> all) {
-                if (view != null) view.showDownloadedCourses(downloaded(all, accountId));
+                if (view != null) view.showDownloadedCourses(downloaded(all, accountId, productId));
             }
         });
     }
@@ -129,11 +129,11 @@ public class MyCoursePresenter extends ViewPresenter<MyCourseView> {
         return all;
     }
 
-    private static List<Green_Course> downloaded(List<Green_Course> all, long accountId) {
+    private static List<Green_Course> downloaded(List<Green_Course> all, long accountId, long productId) {
         List<Green_Course> down = new ArrayList<>();
         for (Green_Course course : all) {
             for (Green_CourseUnit unit : CourseUnitPresenterImpl.flatten(course.getCourseUnitList())) {
-                if (CourseUnitPresenterImpl.isDownloaded(unit, accountId)) {
+                if (CourseUnitPresenterImpl.isDownloaded(unit, accountId, productId)) {
                     down.add(course);
                     break;
                 }
@@ -154,7 +154,7 @@ public class MyCoursePresenter extends ViewPresenter<MyCourseView> {
     public void playCourse(Bought bought) {
         if (view == null) return;
         long accountId = Long.parseLong(bought.getAccountId());
-        ArrayList<VideoBean> videos = CourseUnitPresenterImpl.videosOf(unitsOf(courses), accountId);
+        ArrayList<VideoBean> videos = CourseUnitPresenterImpl.videosOf(unitsOf(courses), accountId, bought.getProductId());
         int position = 0;
         for (int i = 0; i < videos.size(); i++) {
             if (videos.get(i).getCu_id() == lastUnitId) position = i;
@@ -164,7 +164,7 @@ public class MyCoursePresenter extends ViewPresenter<MyCourseView> {
 
     /** The lessons of the courses chosen go to the download library. */
     public void addDownloads(long accountId, int productId, List<Green_Course> chosen) {
-        CourseUnitPresenterImpl.download(unitsOf(chosen), accountId);
+        CourseUnitPresenterImpl.download(unitsOf(chosen), accountId, productId);
         if (view != null) {
             view.showMessage("已添加到下载列表");
             view.exitEditMode(false, true);
@@ -172,7 +172,7 @@ public class MyCoursePresenter extends ViewPresenter<MyCourseView> {
     }
 
     public void deleteDownloads(long accountId, int productId, List<Green_Course> chosen) {
-        CourseUnitPresenterImpl.delete(unitsOf(chosen), accountId);
+        CourseUnitPresenterImpl.delete(unitsOf(chosen), accountId, productId);
         if (view != null) view.exitEditMode(false, true);
     }
 

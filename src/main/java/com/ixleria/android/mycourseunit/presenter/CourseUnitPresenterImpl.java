@@ -33,24 +33,27 @@ import java.util.List;
  * The course unit screen's work. The units are the course's lessons as the old-class loader reads
  * them (the account's courses, cached then from the server); they are kept in the old unit and
  * course tables, where the old player looks them up. A lesson is downloaded when the download
- * library holds its finished IXLERIA download (account in totalSize, course in completedSize,
+ * library holds its finished IXLERIA download (account in totalSize, product in completedSize,
  * knowledge id in taskId, state in priority).
  */
 public class CourseUnitPresenterImpl extends ViewPresenter<CourseUnitView> implements CourseUnitPresenter {
 
     private long accountId;
     private long serviceId;
+    private long productId;
     private List<Green_CourseUnit> units = new ArrayList<>();
 
     @Override
     public void loadUnits() {
         if (view == null) return;
         HashMap<String, Object> params = view.getUnitParams();
+        productId = (Integer) params.get("product_id");
         load((Long) params.get("service_id"), (Long) params.get("account_id"), false);
     }
 
     @Override
     public void refreshUnits(long serviceId, long accountId, int productId) {
+        this.productId = productId;
         load(serviceId, accountId, true);
     }
 
@@ -150,17 +153,17 @@ public class CourseUnitPresenterImpl extends ViewPresenter<CourseUnitView> imple
         return flat;
     }
 
-    private static IxleriaDownLoadInfo infoOf(Green_CourseUnit unit, long accountId, String url) {
-        return new IxleriaDownLoadInfo(AppPrefs.getUserId(), accountId, unit.getCu_course_id(), unit.getKnowledgeId(),
+    private static IxleriaDownLoadInfo infoOf(Green_CourseUnit unit, long accountId, long productId, String url) {
+        return new IxleriaDownLoadInfo(AppPrefs.getUserId(), accountId, productId, unit.getKnowledgeId(),
                 unit.getVideoId(), unit.getCu_name(), url, AppPrefs.getDownloadRootPath(), 0, IxleriaDownLoadProductType.IXLERIA);
     }
 
     private boolean isDownloaded(Green_CourseUnit unit) {
-        return isDownloaded(unit, accountId);
+        return isDownloaded(unit, accountId, productId);
     }
 
-    public static boolean isDownloaded(Green_CourseUnit unit, long accountId) {
-        IxleriaDownLoadInfo info = DownLoadDao.queryInfo(AppPrefs.getUserId(), accountId, unit.getCu_course_id(), unit.getKnowledgeId());
+    public static boolean isDownloaded(Green_CourseUnit unit, long accountId, long productId) {
+        IxleriaDownLoadInfo info = DownLoadDao.queryInfo(AppPrefs.getUserId(), accountId, productId, unit.getKnowledgeId());
         return info != null && info.getPriority() == DownLoadTaskState.COMPLETE.code;
     }
 
@@ -183,7 +186,7 @@ public class CourseUnitPresenterImpl extends ViewPresenter<CourseUnitView> imple
     @Override
     public void playUnit(Green_CourseUnit unit) {
         if (view == null) return;
-        ArrayList<VideoBean> videos = videosOf(units, accountId);
+        ArrayList<VideoBean> videos = videosOf(units, accountId, productId);
         int position = 0;
         for (int i = 0; i < videos.size(); i++) {
             if (videos.get(i).getCu_id() == unit.getCu_id()) position = i;
@@ -192,7 +195,7 @@ public class CourseUnitPresenterImpl extends ViewPresenter<CourseUnitView> imple
     }
 
     /** The lessons of the units, as the old player plays them (downloaded ones from the device). */
-    public static ArrayList<VideoBean> videosOf(List<Green_CourseUnit> units, long accountId) {
+    public static ArrayList<VideoBean> videosOf(List<Green_CourseUnit> units, long accountId, long productId) {
         ArrayList<VideoBean> videos = new ArrayList<>();
         for (Green_CourseUnit u : flatten(units)) {
             if (!u.getIsVideo()) continue;
@@ -203,7 +206,7 @@ public class CourseUnitPresenterImpl extends ViewPresenter<CourseUnitView> imple
             video.setHlsType(u.getHlsType());
             String online = PlaySettings.buildOnlineUrl(u.getKnowledgeId(), accountId);
             video.setMp4_url(online == null ? "" : online);
-            video.setVideoPath(isDownloaded(u, accountId) ? FileUtils.getTaskDir(infoOf(u, accountId, "")) + u.getKnowledgeId() + ".m3u8" : video.getMp4_url());
+            video.setVideoPath(isDownloaded(u, accountId, productId) ? FileUtils.getTaskDir(infoOf(u, accountId, productId, "")) + u.getKnowledgeId() + ".m3u8" : video.getMp4_url());
             videos.add(video);
         }
         return videos;
@@ -211,7 +214,7 @@ public class CourseUnitPresenterImpl extends ViewPresenter<CourseUnitView> imple
 
     @Override
     public void downloadUnits(List<Green_CourseUnit> list, long accountId, int productId) {
-        download(list, accountId);
+        download(list, accountId, productId);
         if (view != null) {
             view.hideProgress();
             view.showToast("已添加到下载列表");
@@ -220,13 +223,13 @@ public class CourseUnitPresenterImpl extends ViewPresenter<CourseUnitView> imple
     }
 
     /** The lessons go to the download library (IXLERIA) and its queue. */
-    public static void download(List<Green_CourseUnit> list, long accountId) {
+    public static void download(List<Green_CourseUnit> list, long accountId, long productId) {
         long now = System.currentTimeMillis();
         List<IxleriaDownLoadInfo> infos = new ArrayList<>();
         for (Green_CourseUnit unit : list) {
             if (!unit.getIsVideo()) continue;
             String url = NodeUrlBuilder.build(now, unit.getCu_id(), unit.getUrl(), accountId, false, unit.getVideoId(), unit.getHlsType());
-            if (url != null) infos.add(infoOf(unit, accountId, url));
+            if (url != null) infos.add(infoOf(unit, accountId, productId, url));
         }
         if (!infos.isEmpty()) {
             DownLoadDao.insertDownLoadInfos(infos, IxleriaDownLoadProductType.IXLERIA);
@@ -236,16 +239,16 @@ public class CourseUnitPresenterImpl extends ViewPresenter<CourseUnitView> imple
 
     @Override
     public void deleteUnits(List<Green_CourseUnit> list, long accountId, int productId) {
-        delete(list, accountId);
+        delete(list, accountId, productId);
         if (view != null) {
             view.hideProgress();
             view.exitEditMode(false, true);
         }
     }
 
-    public static void delete(List<Green_CourseUnit> list, long accountId) {
+    public static void delete(List<Green_CourseUnit> list, long accountId, long productId) {
         for (Green_CourseUnit unit : list) {
-            DownLoadDao.deleteDownLoadInfo(infoOf(unit, accountId, ""));
+            DownLoadDao.deleteDownLoadInfo(infoOf(unit, accountId, productId, ""));
         }
     }
 }
