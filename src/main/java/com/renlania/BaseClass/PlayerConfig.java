@@ -30,7 +30,7 @@ public class PlayerConfig {
 	public static String backupConfigUrl;
 	public static boolean barrageEnabled;
 	public static boolean barrageOpen;
-	public static String brand = "koo";
+	public static String brand = "xdf_shark";
 	public static boolean busy;
 	public static String chatAppName;
 	public static int chatEnable;

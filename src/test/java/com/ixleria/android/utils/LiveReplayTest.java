@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.download.DownloadTask;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
+import com.ixleria.android.model.LiveEvaluate;
 import com.ixleria.android.start.ShownSurfaceView;
 import com.ixleria.android.model.StudyRecord_Live;
 import com.renlania.BaseClass.PlayerConfig;
@@ -35,8 +36,12 @@ import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 
-/** A downloaded live replay opens in the replay room from its local files, with its study record, and its clock runs with its video. */
+/**
+ * A downloaded live replay opens in the replay room from its local files, with its study record, and its clock runs with its
+ * video; its 评价 asks the app (LiveEvaluateReceiver) to evaluate the live.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShownSurfaceView.class)
 public class LiveReplayTest {
@@ -94,7 +99,10 @@ public class LiveReplayTest {
         DownloadTask task = new DownloadTask(31, "2", 0, 0, 0, 0, 1001, "Reading");
         task.setPath("880001");
         task.setExtra(live.getPath());
-        LiveStatusUtils.playDownloadedLive(activity, new StudyRecord_Live(), task, 2);
+        StudyRecord_Live studied = new StudyRecord_Live();
+        studied.setUserProductId(7103);
+        studied.setLiveId(7100);
+        LiveStatusUtils.playDownloadedLive(activity, studied, task, 2);
 
         replay = Robolectric.buildActivity(KooVodMainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         TextView clock = replay.get().findViewById(R.id.labStartTime);
@@ -103,6 +111,12 @@ public class LiveReplayTest {
             Thread.sleep(50);
         }
         assertEquals("0:03", clock.getText().toString());
+
+        replay.get().findViewById(R.id.topbar_right).performClick();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent evaluate = sent.get(sent.size() - 1);
+        assertEquals("com.ixleria.android.receiver.livevaluate", evaluate.getAction());
+        assertEquals(7100, ((LiveEvaluate) evaluate.getSerializableExtra("obj")).liveId);
     }
 
     private static HashMap<String, Object> map(Object... pairs) {
