@@ -31,7 +31,7 @@ public abstract class ChuGuoExamCourseDao<T extends ChuGuoExamCourse<T>> extends
                 "\"IS_NEW\" INTEGER NOT NULL ," + // 4: isNew
                 "\"IS_FREE\" INTEGER NOT NULL ," + // 5: isFree
                 "\"TYPE\" INTEGER NOT NULL ," + // 6: type
-                "\"ITEM\" INTEGER ," + // 7: item
+                "\"ITEM\" TEXT ," + // 7: item
                 "\"NAME\" TEXT ," + // 8: name
                 "\"CW_CODE\" TEXT ," + // 9: cwCode
                 "\"SUPPORT\" INTEGER NOT NULL ," + // 10: support
@@ -54,9 +54,9 @@ public abstract class ChuGuoExamCourseDao<T extends ChuGuoExamCourse<T>> extends
         stmt.bindLong(6, entity.getIsFree());
         stmt.bindLong(7, entity.getType());
 
-        Long item = entity.getItem();
+        String item = entity.getItem();
         if (item != null) {
-            stmt.bindLong(8, item);
+            stmt.bindString(8, item);
         }
 
         String name = entity.getName();
@@ -82,7 +82,7 @@ public abstract class ChuGuoExamCourseDao<T extends ChuGuoExamCourse<T>> extends
         entity.setIsNew(cursor.getInt(offset + 4));
         entity.setIsFree(cursor.getInt(offset + 5));
         entity.setType(cursor.getInt(offset + 6));
-        entity.setItem(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
+        entity.setItem(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setCwCode(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setSupport(cursor.getShort(offset + 10) != 0);

@@ -25,7 +25,7 @@ public class ChuGuoTuoFuCourseDao extends ChuGuoExamCourseDao<ChuGuoTuoFuCourse>
         public final static Property IsNew = new Property(4, int.class, "isNew", false, "IS_NEW");
         public final static Property IsFree = new Property(5, int.class, "isFree", false, "IS_FREE");
         public final static Property Type = new Property(6, int.class, "type", false, "TYPE");
-        public final static Property Item = new Property(7, Long.class, "item", false, "ITEM");
+        public final static Property Item = new Property(7, String.class, "item", false, "ITEM");
         public final static Property Name = new Property(8, String.class, "name", false, "NAME");
         public final static Property CwCode = new Property(9, String.class, "cwCode", false, "CW_CODE");
         public final static Property Support = new Property(10, boolean.class, "support", false, "SUPPORT");

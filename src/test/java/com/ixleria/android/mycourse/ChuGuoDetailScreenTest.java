@@ -14,6 +14,7 @@ import com.ixleria.android.model.SharkVideoBean;
 import com.ixleria.android.mycourse.view.chuguo.tuofu.MyTuoFuDetailCourseActivity;
 import com.ixleria.android.mycourse.view.chuguo.yasi.MyYaSiDetailCourseActivity;
 import com.ixleria.android.player.SharkPlayVideoActivity;
+import com.ixleria.android.webview.WebViewActivity;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
 import org.junit.Test;
@@ -35,19 +36,19 @@ public class ChuGuoDetailScreenTest extends ChuGuoScreenTest {
     @Test
     public void theIeltsModuleListsItsLessonsAndPlaysOne() throws Exception {
         CourseTab.open("xiaoming", "abc12345");
-        Intent play = showAndPlay(MyYaSiDetailCourseActivity.class, "雅思听力", 11, 4301, "1.2 地图题", "听力地图题专项");
+        Intent play = showAndPlay(MyYaSiDetailCourseActivity.class, "雅思听力", 11, 4301, "1.2 地图题", "听力地图题专项", "1.3 听力小测");
         assertEquals(IxleriaDownLoadProductType.CHUGUO_YASI, play.getSerializableExtra("downLoadProductType"));
     }
 
     @Test
     public void theToeflModuleListsItsLessonsAndPlaysOne() throws Exception {
         CourseTab.open("hk_user", "pass2020");
-        Intent play = showAndPlay(MyTuoFuDetailCourseActivity.class, "托福听力", 21, 4507, "1.2 笔记方法", null);
+        Intent play = showAndPlay(MyTuoFuDetailCourseActivity.class, "托福听力", 21, 4507, "1.2 笔记方法", null, null);
         assertEquals(IxleriaDownLoadProductType.CHUGUO_TUOFU, play.getSerializableExtra("downLoadProductType"));
     }
 
     private static Intent showAndPlay(Class<? extends Activity> type, String module, long courseId, long productId,
-                                      String lesson, String recommended) throws Exception {
+                                      String lesson, String recommended, String exam) throws Exception {
         Activity screen = CourseTab.start(type, new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("course_name", module).putExtra("course_id", courseId).putExtra("product_id", productId));
         View root = screen.getWindow().getDecorView();
@@ -69,6 +70,12 @@ public class ChuGuoDetailScreenTest extends ChuGuoScreenTest {
         @SuppressWarnings("unchecked")
         List<SharkVideoBean> videos = (List<SharkVideoBean>) play.getSerializableExtra("videobeans");
         assertEquals(lesson, videos.get(play.getIntExtra("position", -1)).getName());
+        if (exam != null) { // an exam opens its page
+            CourseTab.tapText(root, exam);
+            Intent page = CourseTab.nextStarted(screen);
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("intent_key_url"), page.getStringExtra("intent_key_url").endsWith("/web/chuguo/exam/11/1009"));
+        }
         return play;
     }
 

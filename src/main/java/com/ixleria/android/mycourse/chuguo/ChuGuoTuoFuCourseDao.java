@@ -16,6 +16,6 @@ public class ChuGuoTuoFuCourseDao {
     /** The lesson of the node when it plays this video; null otherwise. */
     public ChuGuoTuoFuCourse findCourse(long nodeId, long videoId) {
         ChuGuoTuoFuCourse course = getCourse(nodeId);
-        return course != null && course.getItem() != null && course.getItem() == videoId ? course : null;
+        return course != null && course.getItem() != null && course.getVideoID() == videoId ? course : null;
     }
 }

@@ -16,6 +16,6 @@ public class ChuGuoYaSiCourseDao {
     /** The lesson of the node when it plays this video; null otherwise. */
     public ChuGuoYaSiCourse findCourse(long nodeId, long videoId) {
         ChuGuoYaSiCourse course = getCourse(nodeId);
-        return course != null && course.getItem() != null && course.getItem() == videoId ? course : null;
+        return course != null && course.getItem() != null && course.getVideoID() == videoId ? course : null;
     }
 }

@@ -173,7 +173,7 @@ public class VideoInfo extends AbstractVideo {
                     if (course != null) {
                         // An item that is null or starts with "http" is skipped entirely, so id,
                         // URL, product and course ids all keep their previous values.
-                        if (course.getItem() != null && !String.valueOf(course.getItem()).startsWith("http")) {
+                        if (course.getItem() != null && !course.getItem().startsWith("http")) {
                             setVideo_id(course.getItem() + "");
                             setVideo_url(getVideo_id() + "");
                             setVideo_productid(course.getProduct_id() + "");
@@ -185,7 +185,7 @@ public class VideoInfo extends AbstractVideo {
                     ChuGuoYaSiCourseDao dao = new ChuGuoYaSiCourseDao();
                     ChuGuoYaSiCourse course = dao.getCourse(Long.valueOf(this.getVideo_zhishidian()));
                     if (course != null) {
-                        if (course.getItem() != null && !String.valueOf(course.getItem()).startsWith("http")) {
+                        if (course.getItem() != null && !course.getItem().startsWith("http")) {
                             setVideo_id(course.getItem() + "");
                             setVideo_url(getVideo_id() + "");
                             setVideo_productid(course.getProduct_id() + "");

@@ -22,7 +22,7 @@ public class TuoFuCourseDetailPresenter extends CourseDownloadManager<ChuGuoTuoF
     @Override
     protected ChuGuoTuoFuCourse toCourse(ChuGuoNode node, long productId, long courseId) {
         ChuGuoTuoFuCourse course = new ChuGuoTuoFuCourse(AppPrefs.getUserId(), productId, courseId, node.getNodeId(), 0,
-                node.getIsFree(), node.getType(), node.getVideoID(), node.getName(), node.getCwCode(),
+                node.getIsFree(), node.getType(), node.getItemId(), node.getName(), node.getCwCode(),
                 node.getType() == CourseNodeTypeEnum.VIDEO.value || (node.getAttachments() != null && node.getAttachments().isSupport()), node.isRecommend() ? 1 : 0, node.getParentId());
         course.setHlsType(node.getHlsType());
         return course;

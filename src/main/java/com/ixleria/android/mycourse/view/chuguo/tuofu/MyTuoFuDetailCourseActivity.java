@@ -130,7 +130,7 @@ public class MyTuoFuDetailCourseActivity extends MyChuGuoCourseDetailBaseActivit
         }
         switch (course.getType()) {
             case 3:
-                getPresenter().openWebPage(String.valueOf(course.getItem()), "考试", false, true, AppLaunchState.REQUEST_CODE_EXAM);
+                getPresenter().openWebPage(course.getItem(), "考试", false, true, AppLaunchState.REQUEST_CODE_EXAM);
                 break;
             case 2:
                 // position 1 builds the play list from the first page. Any other value uses the

@@ -131,10 +131,10 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
                     showMessage("\u8003\u8bd5\u94fe\u63a5\u83b7\u53d6\u5931\u8d25");
                     return;
                 }
-                getPresenter().openWebPage(String.valueOf(course.getItem()), "\u8003\u8bd5", false, true, AppLaunchState.COURSE);
+                getPresenter().openWebPage(course.getItem(), "\u8003\u8bd5", false, true, AppLaunchState.COURSE);
             } else if (course.getType() == 6) {
 
-                getPresenter().openWebPage(String.valueOf(course.getItem()), "\u9884\u7ea6\u8f85\u5bfc", false, true, AppLaunchState.COURSE);
+                getPresenter().openWebPage(course.getItem(), "\u9884\u7ea6\u8f85\u5bfc", false, true, AppLaunchState.COURSE);
 
             } else if (course.getType() == 2) {
                 // Page index 1 passes the first fragment's items with mode 1. Every other page
