@@ -83,6 +83,16 @@ public class MyCourseScreenTest extends BackendScreenTest {
         for (IxleriaDownLoadInfo info : added) DownLoadDao.pause(info);
         DownLoadDao.deleteNodeInfos(added);
 
+        // a course chosen here caches its lessons (under its units), listed in the same downloads
+        menu(screen, "编辑");
+        CourseTab.tapRow(list, "商务英语口语");
+        screen.findViewById(R.id.buttom_view_btn_add).performClick();
+        added = DownLoadDao.queryDownloads(AppPrefs.getUserId(), 9001, 3101);
+        assertEquals(2, added.size());
+        DownloadQueue.getInstance().clear();
+        for (IxleriaDownLoadInfo info : added) DownLoadDao.pause(info);
+        DownLoadDao.deleteNodeInfos(added);
+
         screen.<ViewPager>findViewById(R.id.course_pager).setCurrentItem(2, false);
         CourseTab.waitFor(() -> CourseTab.shows(root, "学习报告"));
     }

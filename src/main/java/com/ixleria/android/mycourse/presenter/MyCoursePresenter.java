@@ -164,7 +164,7 @@ public class MyCoursePresenter extends ViewPresenter<MyCourseView> {
 
     /** The lessons of the courses chosen go to the download library. */
     public void addDownloads(long accountId, int productId, List<Green_Course> chosen) {
-        CourseUnitPresenterImpl.download(unitsOf(chosen), accountId, productId);
+        CourseUnitPresenterImpl.download(CourseUnitPresenterImpl.flatten(unitsOf(chosen)), accountId, productId);
         if (view != null) {
             view.showMessage("已添加到下载列表");
             view.exitEditMode(false, true);
@@ -172,7 +172,7 @@ public class MyCoursePresenter extends ViewPresenter<MyCourseView> {
     }
 
     public void deleteDownloads(long accountId, int productId, List<Green_Course> chosen) {
-        CourseUnitPresenterImpl.delete(unitsOf(chosen), accountId, productId);
+        CourseUnitPresenterImpl.delete(CourseUnitPresenterImpl.flatten(unitsOf(chosen)), accountId, productId);
         if (view != null) view.exitEditMode(false, true);
     }
 
