@@ -105,7 +105,7 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
     @Override
     public void playVideo(Video video) {
         if (mPresenter != null) {
-            if (mCurVideo != null) {
+            if (mCurVideo != null && mCurVideo != video) {
                 saveProgress(false);
             }
             mCurVideo = video;

@@ -171,8 +171,10 @@ public class ZTCFullScreenActivity extends AbsFullScreenPlayActivity {
             StatsTracker.trackEvent("video_end");
         }
         // Progress is saved before mCurVideo is replaced, so it is recorded for the outgoing
-        // video.
-        saveProgress(false);
+        // video; the same video played again (the mobile-data prompt's 是) saves nothing.
+        if (mCurVideo != currentVideo) {
+            saveProgress(false);
+        }
         mCurVideo = currentVideo;
         loadCurrentVideo();
     }

@@ -2,8 +2,13 @@ package com.ixleria.android.course.generalcourse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,11 +19,18 @@ import com.ixleria.android.course.GeneralFullPlayActivity;
 import com.ixleria.android.course.SelectCourseActivity;
 import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
 import com.ixleria.android.mycourse.BackendScreenTest;
+import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.webview.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
 
 /**
  * A general course from the course tab: its courses, the nodes of the course tapped, and a video
@@ -80,5 +92,33 @@ public class GeneralCourseTest extends BackendScreenTest {
         Intent page = CourseTab.nextStarted(chooser);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("/choose/4501", page.getStringExtra("intent_key_url"));
+    }
+
+    /** On mobile data (play on Wi-Fi only), the next lesson allowed at the prompt starts at its own start, not where the last one was. */
+    @Test
+    public void theNextLessonAllowedOnMobileDataStartsAtItsOwnStart() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        AppPrefs.setJustPlayUnderWifi(true);
+        GeneralCourseActivity course = CourseTab.start(GeneralCourseActivity.class,
+                CourseTab.open("xiaoming", "abc12345").tap("大学英语四级全程班"));
+        RecyclerView courses = course.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> CourseTab.shows(courses, "四级听力"));
+        CourseTab.tapRow(courses, "四级听力");
+        GeneralCourseNodeActivity node = CourseTab.start(GeneralCourseNodeActivity.class, CourseTab.nextStarted(course));
+        RecyclerView list = node.findViewById(R.id.recycle_course);
+        CourseTab.waitFor(() -> CourseTab.shows(list, "听力第一讲"));
+        CourseTab.tapRow(list, "听力第一讲");
+        GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, CourseTab.nextStarted(node));
+        CourseTab.waitFor(player::isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        player.findViewById(R.id.iv_next).performClick();
+        CourseTab.waitFor(() -> ShadowDialog.getLatestDialog() != null && CourseTab.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+        CourseTab.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "听力第二讲") && player.isPlaying());
+        assertTrue(player.getCurrentPosition() < 10000);
     }
 }
