@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * every activity and service that the app starts is started in turn. Each screen is printed with
  * the texts of its visible TextViews and Buttons, each of its tabs too (also on a screen that closes
  * at once, as it is laid out until then), and the toasts and dialogs shown.
- * Where a screen waits for the user, the taps named in -Dstart.taps (view id names, or texts shown;
+ * Where a screen waits for the user, the taps named in -Dstart.taps (view id names, or texts shown, or id=text typed into a field;
  * for the launch, the guide's enter button by default) are made where the view shows in the window, its lists
  * scrolled down to it if it is further down.
  * A bind of one of the app's services reaches the running one (created if need be), whose onBind
@@ -227,7 +227,7 @@ public class AppSession {
             if (next != null) {
                 requestCode = shadowOf(open.get(0).get()).getNextStartedActivityForResult().requestCode;
             }
-            View nextTap = tapping == null || taps.isEmpty() || end - now > waitMs - 1000 ? null : showing(tapping, taps.get(0).trim());
+            View nextTap = tapping == null || taps.isEmpty() || end - now > waitMs - 1000 ? null : showing(tapping, taps.get(0).trim().split("=", 2)[0]);
             if (next != null || System.currentTimeMillis() > end || nextTap != null && nextTap.isEnabled() && nextTap.getGlobalVisibleRect(new android.graphics.Rect())) {
                 printToasts();
                 printDialogs();
@@ -340,7 +340,7 @@ public class AppSession {
         if (taps.isEmpty()) {
             return false;
         }
-        String name = taps.get(0).trim();
+        String name = taps.get(0).trim().split("=", 2)[0];
         View view = showing(activity, name);
         ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
         if (view == null && pager != null && pager.getAdapter() != null && find(activity.getWindow().getDecorView(), TabLayout.class) == null) {
@@ -371,8 +371,12 @@ public class AppSession {
             System.out.println("(nothing shows " + name + ")");
             return false;
         }
-        System.out.println("(tap " + taps.remove(0).trim() + ")");
-        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+        String tapped = taps.remove(0).trim();
+        System.out.println("(tap " + tapped + ")");
+        if (tapped.contains("=")) { // id=text: the text typed into that field, then the keyboard's action key (search, go...)
+            ((TextView) view).setText(tapped.substring(name.length() + 1));
+            ((TextView) view).onEditorAction(((TextView) view).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        } else if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
         } else if (view.hasOnClickListeners() || view instanceof android.widget.CompoundButton) {
