@@ -265,9 +265,9 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
 
     private void loadHistory() {
         String history = UserManager.getInstance(getApplicationContext()).getHistory();
-        // split drops trailing empty strings, so "a,b," yields two entries.
+        // split drops trailing empty strings, so "a,b," yields two entries ("" yields one, empty).
         String[] temps = history.split(",");
-        if (temps.length > 0) {
+        if (history.length() > 0) {
             if (mHistoryList == null) {
                 mHistoryList = new ArrayList<String>();
             } else {
@@ -504,6 +504,9 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
                     }
                 } else {
                     lineView.add(mViews.get(j));
+                    if (j == mViews.size() - 1) {
+                        mHistoryViews.add(lineView);
+                    }
                 }
             }
             fillViews(mSearchHistory);

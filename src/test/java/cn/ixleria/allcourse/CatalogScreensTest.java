@@ -78,5 +78,8 @@ public class CatalogScreensTest {
         assertEquals("考研,", UserManager.getInstance().getHistory());
         ActivitySearchAndProduct results = CourseTab.start(ActivitySearchAndProduct.class, found);
         CourseTab.waitFor(() -> CourseTab.shows(results.getWindow().getDecorView(), "考研(1)"));
+        results.findViewById(R.id.btn_search).performClick(); // the search bar again, its history the one word
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CourseTab.shows(results.findViewById(R.id.add_history_layout), "考研"));
     }
 }
