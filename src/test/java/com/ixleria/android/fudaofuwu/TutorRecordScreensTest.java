@@ -70,6 +70,7 @@ public class TutorRecordScreensTest {
                 "口语陪练", "学员未按时上线", "Tom Zhao");
         shows(CoachFailActivity.class, intent(CoachFailActivity.class).putExtra("learningrecordId", 9002L), "学员未按时上线");
         shows(TeacherDetailActivity.class, intent(TeacherDetailActivity.class).putExtra("teacherId", 801L), "Lily Wang", "老师简介");
-        shows(SelectCourseTimeActivity.class, intent(SelectCourseTimeActivity.class).putExtra("coachOrderId", 6001L), "12-12 10:00-10:45");
+        shows(SelectCourseTimeActivity.class, intent(SelectCourseTimeActivity.class).putExtra("coachOrderId", 6001L),
+                java.time.LocalDate.now().minusDays(3).format(java.time.format.DateTimeFormatter.ofPattern("MM-dd")) + " 10:00-10:45"); // lesson 9002, three days ago
     }
 }
