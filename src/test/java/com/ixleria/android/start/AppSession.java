@@ -499,7 +499,7 @@ public class AppSession {
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
+                texts.add(text.toString().trim() + (view.isActivated() ? " (activated)" : "")); // a grid's or list's picked item
             }
         }
         if (view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadedUrl() != null) {
