@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -100,9 +102,12 @@ public class SharkCourseScreenTest extends BackendScreenTest {
         View pickerRoot = picker.getWindow().getDecorView();
         CourseTab.waitFor(() -> CourseTab.shows(pickerRoot, "上海"));
         GridView grid = picker.findViewById(R.id.choose_city_gv);
+        assertEquals("北京", picked(grid)); // the season's default province
         for (int i = 0; i < grid.getChildCount(); i++) { // a province takes the tap itself
             if ("上海".contentEquals(((TextView) grid.getChildAt(i)).getText())) grid.getChildAt(i).performClick();
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("上海", picked(grid));
         CourseTab.tapText(pickerRoot, "确定");
         Intent course = CourseTab.nextStarted(picker);
         assertEquals(MySharkGKActivity.class.getName(), course.getComponent().getClassName());
@@ -112,6 +117,19 @@ public class SharkCourseScreenTest extends BackendScreenTest {
         CourseTab.waitFor(() -> CourseTab.shows(root, "写作第一讲"));
         assertTrue(CourseTab.texts(root), CourseTab.shows(root, "高考写作") && CourseTab.shows(root, "上海"));
         assertTrue(root.findViewById(R.id.address_detail_tv).getWidth() > 0);
+    }
+
+    /** The province that the grid, as laid out, shows picked (white on the highlight); others show dark text. */
+    private static String picked(GridView grid) {
+        String picked = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView province = (TextView) grid.getChildAt(i);
+            if (province.getCurrentTextColor() == Color.WHITE) {
+                assertEquals(null, picked);
+                picked = province.getText().toString();
+            }
+        }
+        return picked;
     }
 
 }

@@ -51,7 +51,7 @@ class CityGridAdapter extends BaseAdapter {
         TextView view = (TextView) (convertView != null ? convertView : inflater.inflate(R.layout.item_choose_city, parent, false));
         SharkGaoKaoCity city = cities.get(position);
         view.setText(city.getArea());
-        view.setSelected(city == getPicked());
+        view.setActivated(city == getPicked()); // activated: the grid resets selected as it lays its rows out
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
