@@ -36,18 +36,22 @@ import java.util.Map;
  *   POST /order/pay_info  (sid, order_id, payway_id) the pay info of an unpaid order of the user
  *        (its id, the fee to pay); the payment itself is not made here.
  *   POST /order/open  (sid, order_id) opens a paid order of the user; an unpaid one is refused.
- *   POST /ixleria/account  (sid) the user's accounts, the cash account's balance the user's balance.
+ *   POST /ixleria/account  (sid) the user's accounts, the cash account's balance the user's balance;
+ *        each account's page (wapUrl) an address of this server.
  *   POST /order/query_orders  (sid, page_size, page_num, order_state optional: 0, 1, 2 or -1 for
  *        cancelled) a page of the user's orders, newest first.
  *   POST /order/cancel_class  (sid, order_id) cancels an unpaid order of the user.
  *   GET /web/order  the order page (/ci/init's orderUrl, a web page: no envelope, no signature) of
  *        the user of the session cookie (sid): their orders, newest first.
+ *   GET /account/...  an account's page (its wapUrl) for the user of the session cookie: the
+ *        account's name and balance (the cash account's the user's balance), the coupons' the user's coupons.
  */
 public class ShopApisHandler extends ApiHandler {
     public static final int CODE_BAD_COUPON = 9951;
     public static final int CODE_ORDER = 9952;
     public static final String PAYWAY_BALANCE = "57";
     public static final String ORDER_PAGE = "/web/order";
+    public static final String ACCOUNT_PAGES = "/account/";
 
     private final Map<String, Object> shop;
 
@@ -77,7 +81,7 @@ public class ShopApisHandler extends ApiHandler {
      */
     @SuppressWarnings("unchecked")
     private Object accounts(Map<String, Object> user) {
-        Map<String, Object> given = (Map<String, Object>) (user.get("account") != null ? user.get("account") : shop.get("account"));
+        Map<String, Object> given = given(user);
         List<Object> accounts = new ArrayList<>();
         for (Object a : (List<Object>) given.get("accounts")) {
             Map<String, Object> account = new LinkedHashMap<>((Map<String, Object>) a);
@@ -89,7 +93,38 @@ public class ShopApisHandler extends ApiHandler {
         Map<String, Object> obj = new LinkedHashMap<>();
         obj.put("accounts", accounts);
         obj.put("cardAccounts", given.get("cardAccounts"));
-        return ok(obj);
+        return ok(here(obj, ACCOUNT_PAGES));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> given(Map<String, Object> user) {
+        return (Map<String, Object>) (user.get("account") != null ? user.get("account") : shop.get("account"));
+    }
+
+    /** The page of the user's account whose wapUrl is that path: its name and balance, the coupons' the user's coupons; null if none. */
+    @SuppressWarnings("unchecked")
+    private String accountPage(Map<String, Object> user, String path) {
+        for (String kind : new String[]{"accounts", "cardAccounts"}) {
+            for (Object a : (List<Object>) given(user).get(kind)) {
+                Map<String, Object> account = (Map<String, Object>) a;
+                if (!path.equals(account.get("wapUrl"))) continue;
+                StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(account.get("name"))
+                        .append("</title></head><body><h3>").append(account.get("name")).append("</h3>");
+                if (account.get("balance") != null) {
+                    page.append("<p>余额 ").append("现金账户".equals(account.get("name")) ? String.format("¥%.2f", balance(user)) : account.get("balance")).append("</p>");
+                }
+                if ("优惠券".equals(account.get("name"))) {
+                    for (Object c : list(user, "coupons")) {
+                        Map<String, Object> coupon = (Map<String, Object>) c;
+                        page.append("<p>").append(coupon.get("name")).append(' ').append(coupon.get("description")).append(" 有效期至")
+                                .append(coupon.get("endDate")).append(' ').append(coupon.get("useState")).append("</p>");
+                    }
+                    page.append(list(user, "coupons").isEmpty() ? "<p>暂无优惠券</p>" : "");
+                }
+                return page.append("</body></html>").toString();
+            }
+        }
+        return null;
     }
 
     @Override
@@ -97,17 +132,20 @@ public class ShopApisHandler extends ApiHandler {
         List<String> paths = new ArrayList<>();
         super.paths().forEach(paths::add);
         paths.add(ORDER_PAGE);
+        paths.add(ACCOUNT_PAGES);
         return paths;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public void handle(HttpExchange ex) throws IOException {
-        if (!ex.getRequestURI().getPath().equals(ORDER_PAGE)) {
+        String path = ex.getRequestURI().getPath();
+        if (!path.equals(ORDER_PAGE) && !path.startsWith(ACCOUNT_PAGES)) {
             super.handle(ex);
             return;
         }
         Map<String, Object> user = data.accountBySid(SignPageHandler.cookie(ex.getRequestHeaders().getFirst("Cookie"), "sid"));
+        String account = user == null || path.equals(ORDER_PAGE) ? null : accountPage(user, path);
         StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>我的订单</title></head><body><h3>我的订单</h3>");
         List<Object> orders = user == null ? new ArrayList<>() : list(user, "orders");
         for (int i = orders.size() - 1; i >= 0; i--) {
@@ -115,10 +153,11 @@ public class ShopApisHandler extends ApiHandler {
             page.append("<p>").append(order.get("orderId")).append(' ').append(order.get("productName"))
                     .append(" ¥").append(order.get("amount")).append(' ').append(order.get("orderstatus")).append("</p>");
         }
-        byte[] body = (user == null ? "登录已失效" : page.append(orders.isEmpty() ? "<p>暂无订单</p>" : "").append("</body></html>").toString())
+        byte[] body = (user == null ? "登录已失效" : account != null ? account : path.equals(ORDER_PAGE)
+                ? page.append(orders.isEmpty() ? "<p>暂无订单</p>" : "").append("</body></html>").toString() : "not found")
                 .getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(user == null ? 403 : 200, body.length);
+        ex.sendResponseHeaders(user == null ? 403 : account != null || path.equals(ORDER_PAGE) ? 200 : 404, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }

@@ -503,7 +503,8 @@ public class AppSession {
             }
         }
         if (view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadedUrl() != null) {
-            texts.add("(web page " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl() + ")");
+            String url = shadowOf((android.webkit.WebView) view).getLastLoadedUrl();
+            texts.add("(web page " + url + ")" + servedText((android.webkit.WebView) view, url));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -517,6 +518,31 @@ public class AppSession {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectTexts(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /**
+     * The text of a page that the stand-in serves, asked as the web view asks it (its client is asked
+     * first, as the engine does, and may answer it; else with the web view's cookies); else nothing.
+     */
+    private static String servedText(android.webkit.WebView view, String url) {
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        android.webkit.WebResourceResponse answer = client == null ? null : client.shouldInterceptRequest(view, url);
+        if (answer == null && !url.startsWith(System.getProperty("ixleria.baseUrl", "-"))) {
+            return "";
+        }
+        try {
+            java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            String cookie = android.webkit.CookieManager.getInstance().getCookie(url);
+            if (cookie != null) {
+                page.setRequestProperty("Cookie", cookie);
+            }
+            try (java.util.Scanner in = new java.util.Scanner(answer != null ? answer.getData()
+                    : page.getResponseCode() < 400 ? page.getInputStream() : page.getErrorStream(), "UTF-8")) {
+                return " " + in.useDelimiter("\\A").next().replaceAll("(?s)<head>.*?</head>|<script.*?</script>|<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+            }
+        } catch (Exception e) {
+            return "";
         }
     }
 
