@@ -15,6 +15,7 @@ import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.player.DoubleTeacherVideoFullScreenActivity;
 import com.renlania.BaseClass.PlayerConfig;
 import com.widget.KooLiveVerMainActivity;
+import com.widget.KooMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +60,8 @@ public class LiveCourseTest extends BackendScreenTest {
         View header = course.findViewById(R.id.btn_go_live).getRootView();
         CourseTab.waitFor(() -> CourseTab.shows(header, course.getString(R.string.live_last)) && course.findViewById(R.id.btn_go_live).isEnabled());
         CourseTab.tapText(header, course.getString(R.string.lay20a_go_live));
-        assertEquals(KooLiveVerMainActivity.class.getName(), CourseTab.nextStarted(course).getComponent().getClassName());
+        // its room, 880002, is a normal room (mode 0)
+        assertEquals(KooMainActivity.class.getName(), CourseTab.nextStarted(course).getComponent().getClassName());
     }
 
     @Test
