@@ -60,6 +60,7 @@ public class GeneralCourseTest extends BackendScreenTest {
 
         GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, play);
         CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "阅读第一讲")); // the title of the video playing
+        assertEquals(View.VISIBLE, player.findViewById(R.id.iv_share).getVisibility()); // the product may be shared
 
         player.findViewById(R.id.tv_play_list).performClick();
         RecyclerView playList = player.findViewById(R.id.rv_panel);
