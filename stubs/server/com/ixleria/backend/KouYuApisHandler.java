@@ -20,8 +20,8 @@ import java.util.Map;
  *   POST /ixleria/phonetic/lesson/detail/{productId}/{orderNo}/{lessonId}  the lesson and its two
  *        exercises (1 words, 2 sentences) with their best scores and stars.
  *   POST /ixleria/phonetic/lesson/words/{lessonId}, …/sentences/{lessonId}  the lesson's words
- *        (each word's voice a file of downloads.json, at its address here); its sentences with
- *        their keywords (and all of them together).
+ *        (each word's voice a file of downloads.json, at its address here); its sentences (each
+ *        sentence's voice such a file too) with their keywords (and all of them together).
  *   POST /ixleria/phonetic/lesson/words/consolid/{lessonId}  one practice per word of the lesson,
  *        the types taking turns (1 follow-read, 2 listen-and-choose, 3 choose-meaning), the choices
  *        being the lesson's words (at most 4, the word among them).

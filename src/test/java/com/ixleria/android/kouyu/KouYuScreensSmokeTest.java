@@ -167,6 +167,20 @@ public class KouYuScreensSmokeTest {
     }
 
     @Test
+    public void playInSentencePracticePlaysTheSentencesVoice() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        final SenMainActivity s = open(SenMainActivity.class, extras(1));
+        final android.widget.ExpandableListView el = s.findViewById(R.id.expand_list);
+        idleUntil(() -> el.getExpandableListAdapter() != null && el.getExpandableListAdapter().getChildrenCount(1) > 0); // the sentences loaded
+        s.findViewById(R.id.btn_start).performClick();
+        final com.ixleria.android.kouyu.sentence.SenPracticeActivity sp = Robolectric.buildActivity(com.ixleria.android.kouyu.sentence.SenPracticeActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        sp.findViewById(R.id.btn_play).performClick();
+        final android.media.MediaPlayer player = ((com.ixleria.android.kouyu.audio.AudioPlayer) get(sp, "audioPlayer")).player;
+        idleUntil(() -> shadowOf(player).getDataSource() != null);
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(server.getBaseUrl() + "download/file/1001"), shadowOf(player).getDataSource());
+    }
+
+    @Test
     public void wordsTrainScoresAndUploads() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         final WordsPreviewActivity w = open(WordsPreviewActivity.class, extras(2));

@@ -17,7 +17,7 @@ import java.nio.file.Files;
  * What the device's media player can play, for Robolectric's player (which knows no media by
  * itself): an http address that answers (the stand-in, or the app's local video server), asked as
  * a player asks, and a file on disk. An HLS playlist lasts as long as its segments; other media
- * ten minutes. Anything else does not play.
+ * ten minutes; what plays is printed. Anything else does not play.
  */
 class PlayableMedia implements ShadowMediaPlayer.MediaInfoProvider {
     private static final int DEFAULT_DURATION = 600_000;
@@ -52,6 +52,7 @@ class PlayableMedia implements ShadowMediaPlayer.MediaInfoProvider {
                     }
                 }
             }
+            System.out.println("(media " + address + ")");
             return new ShadowMediaPlayer.MediaInfo(seconds > 0 ? (int) (seconds * 1000) : DEFAULT_DURATION, 0);
         } catch (Exception e) {
             return null;
