@@ -382,7 +382,7 @@ public class AppSession {
         } else if (view.hasOnClickListeners() || view instanceof android.widget.CompoundButton) {
             view.performClick();
         } else {
-            // a view that takes touches itself (a seek bar, a player's screen): a finger down and up at its middle
+            // a view that takes touches itself (a seek bar, a player's screen, a tab): a finger down and up at its middle
             for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
                 long now = android.os.SystemClock.uptimeMillis();
                 view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
@@ -410,7 +410,8 @@ public class AppSession {
         }
         int id = activity.getResources().getIdentifier(name, "id", app.getPackageName());
         for (View root : roots) {
-            View view = id == 0 ? clickableShowing(root, name) : root.findViewById(id);
+            View view = id == 0 ? clickableShowing(root, name, false) : root.findViewById(id);
+            view = view == null && id == 0 ? clickableShowing(root, name, true) : view;
             if (view != null && (id == 0 || view.isShown())) {
                 return view;
             }
@@ -435,24 +436,28 @@ public class AppSession {
         return null;
     }
 
-    /** What takes the tap on a text that is not a view id: the nearest clickable view around the text. */
-    private static View clickableShowing(View view, String text) {
+    /**
+     * What takes the tap on a text that is not a view id: the nearest view around the text with a click
+     * listener; else, asked for any clickable, the nearest clickable one (a tab: it acts in performClick), which is touched.
+     */
+    private static View clickableShowing(View view, String text, boolean anyClickable) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton || v.getParent() instanceof AdapterView) {
+                if (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton || v.getParent() instanceof AdapterView
+                        || anyClickable && v.isClickable()) {
                     return v;
                 }
             }
         }
         if (view instanceof ViewPager) { // on the page the pager shows
             View page = currentPage((ViewPager) view);
-            return page == null ? null : clickableShowing(page, text);
+            return page == null ? null : clickableShowing(page, text, anyClickable);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickableShowing(((ViewGroup) view).getChildAt(i), text);
+            View found = clickableShowing(((ViewGroup) view).getChildAt(i), text, anyClickable);
             if (found != null) {
                 return found;
             }
