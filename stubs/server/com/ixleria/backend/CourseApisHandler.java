@@ -1,7 +1,13 @@
 // Part of the backend stand-in (stubs/server): the app's server is not part of the tree; this answers its API from the JSON data beside it.
 package com.ixleria.backend;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,13 +29,18 @@ import java.util.Map;
  * <li>the share prompt, shared courses and receiving one, saving a share, the review prompt and
  *     choice, the exam page of an old-class node, a product's survey until it is closed.</li>
  * </ul>
- * Paths with ids are registered for the products of the data.
+ * Paths with ids are registered for the products of the data. The pages these answers name (the
+ * survey's survey_url, the review's reviewUrl, an old-class test's /exam/{accountId}/{unitId}) are
+ * addresses of this server, which serves them (web pages: no envelope, no signature) for the user of
+ * the session cookie (sid): the survey's title and detail, the review's ("review"), the test's
+ * name, course and unit and its questions.
  */
 public class CourseApisHandler extends ApiHandler {
     public static final int CODE_NO_COURSE = 9800;
     public static final int CODE_FROZEN = 9801;
     public static final int CODE_EXPIRED = 9802;
     public static final int CODE_NOT_SUSPENDED = 9803;
+    private static final List<String> PAGES = Arrays.asList("/survey/", "/app/review", "/exam/");
 
     public CourseApisHandler(BackendData data) {
         super(data);
@@ -46,7 +57,7 @@ public class CourseApisHandler extends ApiHandler {
             Map<String, Object> obj = new LinkedHashMap<>();
             obj.put("status", num(products(u).get("reviewType")) == 0 && !list(products(u), "sharks").isEmpty() ? 1 : 0);
             obj.put("reviewUrl", content().get("reviewUrl"));
-            return ok(obj);
+            return ok(here(obj, "/app/review"));
         }));
         on("/ixleria/app/review/choose", form -> user(form, u -> {
             products(u).put("reviewType", parse(form.get("reviewType")));
@@ -55,7 +66,7 @@ public class CourseApisHandler extends ApiHandler {
         on("/product/getExamUrl", form -> user(form, u -> {
             Map<String, Object> course = find(list(products(u), "ixleria"), "accountId", parse(form.get("account_id")));
             Object closed = closed(course);
-            return closed != null ? closed : ok("/exam/" + form.get("account_id") + "/" + form.get("unit_id"));
+            return closed != null ? closed : here(ok("/exam/" + form.get("account_id") + "/" + form.get("unit_id")), "/exam/");
         }));
         on("/ixleria/friends/share/times", this::shareTimes);
         on("/ixleria/course/schedule/process", form -> user(form, u -> {
@@ -133,6 +144,72 @@ public class CourseApisHandler extends ApiHandler {
                 onIfFree("/ixleria/product/trailer/ad/" + num(cast(o).get("productId")), this::noTrailer);
             }
         }
+    }
+
+    @Override
+    public Iterable<String> paths() {
+        List<String> paths = new ArrayList<>();
+        super.paths().forEach(paths::add);
+        paths.addAll(PAGES);
+        return paths;
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath(), sid = SignPageHandler.cookie(ex.getRequestHeaders().getFirst("Cookie"), "sid");
+        if (PAGES.stream().noneMatch(path::startsWith)) {
+            super.handle(ex);
+            return;
+        }
+        Map<String, Object> user = data.userBySid(sid);
+        List<Object> page = user == null ? null : page(user, path);
+        StringBuilder html = new StringBuilder();
+        if (page != null) {
+            html.append("<html><head><meta charset=\"utf-8\"><title>").append(page.get(0)).append("</title></head><body><h3>").append(page.get(0)).append("</h3>");
+            for (Object p : page.subList(1, page.size())) html.append("<p>").append(p).append("</p>");
+            html.append("<p>学员 ").append(data.accountBySid(sid).get("user_name")).append("</p></body></html>");
+        }
+        byte[] body = (user == null ? "登录已失效" : page == null ? "not found" : html.toString()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(user == null ? 403 : page == null ? 404 : 200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The title and paragraphs of the page at that path for the user (a survey of a course of theirs, the review, a test of their old-class course), or null. */
+    private List<Object> page(Map<String, Object> user, String path) {
+        Map<String, Object> review = map(content(), "review");
+        if (path.equals(content().get("reviewUrl"))) return Arrays.asList(review.get("title"), review.get("detail"));
+        for (Map.Entry<String, Object> e : map(content(), "surveys").entrySet()) {
+            Map<String, Object> s = cast(e.getValue());
+            if (path.equals(s.get("survey_url")) && (sharkByOrder(user, e.getKey()) != null || subjectByOrder(user, e.getKey()) != null)) {
+                return Arrays.asList(s.get("title"), s.get("detail"));
+            }
+        }
+        String[] ids = path.split("/"); // "", "exam", accountId, unitId
+        if (!path.startsWith("/exam/") || ids.length != 4 || closed(find(list(products(user), "ixleria"), "accountId", parse(ids[2]))) != null) return null;
+        for (Object c : list(cast(map(content(), "oldClass").get(ids[2])), "categoryList")) {
+            List<Object> test = test(cast(c).get("courseUnitList"), parse(ids[3]), String.valueOf(cast(c).get("name")));
+            if (test != null) return test;
+        }
+        return null;
+    }
+
+    /** The test (cu_type 3) of that id among the units: its name, where it is (course, unit) and its questions; or null. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> test(Object units, long cuId, String where) {
+        for (Object n : units instanceof List ? (List<?>) units : new ArrayList<>()) {
+            Map<String, Object> unit = cast(n);
+            if (num(unit.get("cu_id")) == cuId && num(unit.get("cu_type")) == 3) {
+                List<Object> page = new ArrayList<>(Arrays.asList(unit.get("cu_name"), where));
+                page.addAll((List<Object>) unit.getOrDefault("questions", new ArrayList<>()));
+                return page;
+            }
+            List<Object> found = test(unit.get("courseUnitChildren"), cuId, where + " " + unit.get("cu_name"));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A product's trailer: none (status 1), there is no trailer before the stand-in's videos. */
@@ -362,7 +439,7 @@ public class CourseApisHandler extends ApiHandler {
             Map<String, Object> obj = new LinkedHashMap<>();
             if (survey != null && !closed.contains(order)) obj.putAll(survey);
             obj.put("status", survey != null && !closed.contains(order) ? 0 : 1);
-            return ok(obj);
+            return ok(here(obj, "/survey/"));
         });
     }
 

@@ -31,6 +31,7 @@ import net.ixleria.lib.net.NetworkManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -259,6 +260,20 @@ public final class CourseTab {
             }
         }
         return false;
+    }
+
+    /** The view of the dialog shown that shows that text, once it shows. */
+    public static View dialog(String text) throws Exception {
+        View[] shown = new View[1];
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && shows(shown[0] = d.getWindow().getDecorView(), text)));
+        return shown[0];
+    }
+
+    /** The web page at that address, asked as the web screen asks it (with the session's cookie). */
+    public static String page(String url) throws Exception {
+        java.net.URLConnection page = new java.net.URL(url).openConnection();
+        page.setRequestProperty("Cookie", "sid=" + com.ixleria.android.utils.AppPrefs.getSid());
+        return new String(page.getInputStream().readAllBytes(), "UTF-8");
     }
 
     /** Runs the main looper until the condition holds (the app's loads run on background threads). */

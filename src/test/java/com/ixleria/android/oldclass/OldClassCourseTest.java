@@ -65,6 +65,9 @@ public class OldClassCourseTest {
         CourseTab.waitFor(() -> nodes.getAdapter() != null && nodes.getAdapter().getItemCount() > 0);
         CourseTab.tapRow(nodes, "第一单元 商务会话");
         assertTrue(CourseTab.shows(nodes, "会话第一讲")); // the unit's lessons show under it, on the screen
+        CourseTab.tapRow(nodes, "单元测试"); // the unit's test opens its page on the stand-in
+        String test = CourseTab.nextStarted(node).getStringExtra("intent_key_url");
+        assertTrue(test, test.startsWith(CourseContentTest.backend()) && CourseTab.page(test).contains("第一单元 商务会话"));
         CourseTab.tapRow(nodes, "会话第一讲");
         Intent play = CourseTab.nextStarted(node);
         assertEquals(OldClassFullPlayActivity.class.getName(), play.getComponent().getClassName());

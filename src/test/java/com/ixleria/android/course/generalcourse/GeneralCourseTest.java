@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixleria.android.R;
+import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.course.GeneralCourseNodeActivity;
 import com.ixleria.android.course.GeneralFullPlayActivity;
@@ -78,6 +79,15 @@ public class GeneralCourseTest extends BackendScreenTest {
         assertEquals(((View) list.getParent()).getHeight(), list.getBottom()); // down to the screen's bottom
         CourseTab.tapText(courses, "四级阅读");
         assertEquals(GeneralCourseNodeActivity.class.getName(), CourseTab.nextStarted(course).getComponent().getClassName());
+    }
+
+    @Test
+    public void theSurveysOkOpensItsPage() throws Exception {
+        GeneralCourseActivity course = CourseTab.start(GeneralCourseActivity.class,
+                CourseTab.open("xiaoming", "abc12345").tap("大学英语四级全程班"));
+        CourseTab.tapText(CourseTab.dialog("四级课程满意度调查"), "确定");
+        String url = CourseTab.nextStarted(course).getStringExtra("intent_key_url");
+        assertTrue(url, url.startsWith(CourseContentTest.backend()) && CourseTab.page(url).contains("请花一分钟评价本课程"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixleria.android.home.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,8 +21,10 @@ import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.ucenter.model.UserInfo;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.course.CourseContentTest;
+import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.api.CoachApis;
 import com.ixleria.android.utils.AppConfig;
+import com.ixleria.backend.CourseBackend;
 
 import net.ixleria.lib.net.NetworkManager;
 
@@ -111,6 +114,18 @@ public class CourseListTest {
         }
         LinearLayout hideEntry = fragment.getView().findViewById(R.id.ll_hide);
         assertEquals(View.VISIBLE, hideEntry.getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theReviewPromptsGoOpensItsPage() throws Exception {
+        CourseTab.tapText(CourseTab.dialog("去评价"), "去评价");
+        String url = CourseTab.nextStarted(host).getStringExtra("intent_key_url");
+        assertTrue(url, url.startsWith(CourseContentTest.backend()) && CourseTab.page(url).contains("APP评价"));
+        // the user's choice (1) stays on the stand-in for the run: as it was, the prompt shows to the other tests
+        Map<String, Object> products = (Map<String, Object>) CourseBackend.get().getData().userById(1001).get("products");
+        CourseTab.waitFor(() -> Long.valueOf(1).equals(products.get("reviewType")));
+        products.put("reviewType", 0L);
     }
 
     @SuppressWarnings("unchecked")
