@@ -91,6 +91,8 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
     private ConnectivityReceiver mConnReceiver;
     protected long mAvailableSize;
     protected Video mCurVideo;
+    // The video whose stream the player holds: play() loads it; one it refuses leaves the last.
+    protected Video mLoadedVideo;
 
     private VideoProcessRepository mProcessDataSource;
     private LoadingDialog mLoadingDialog;
@@ -335,6 +337,7 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
             // videoId.
             mMediaUi.setCacheDir(CachePathUtils.getCachePath() + "/" + mCurVideo.videoId);
             mMediaUi.playVideo(Uri.parse(mCurVideo.url), AppPrefs.getVideoTrailerUrl(mCurVideo.productId), isPlayOnline(), PlayUrlBuilder.parseTimeParam(mCurVideo.url), mCurVideo.name, useCache);
+            mLoadedVideo = mCurVideo;
             // The speed is reapplied on the video view after a new source is set. mPrepared
             // applies it again through setSpeed.
             mMediaUi.getVideoView().setSpeed(getCurrentSpeed().getSpeed());

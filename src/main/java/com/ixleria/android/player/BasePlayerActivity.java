@@ -64,8 +64,9 @@ public abstract class BasePlayerActivity extends AbsPlayerActivity {
 
     /**
      * Saves nothing in these cases: no UI, the screen locked while playState is 1, no current
-     * video or URL, or a stored position that already equals the total. The last case stops a
-     * finished video from being written again.
+     * video or URL, a current video whose stream the player doesn't hold (play() refused it, e.g.
+     * 否 on the mobile-data prompt), or a stored position that already equals the total. The last
+     * case stops a finished video from being written again.
      */
     @Override
     public void saveProgress(boolean isFinish) {
@@ -75,7 +76,7 @@ public abstract class BasePlayerActivity extends AbsPlayerActivity {
         if (mMediaUi.isLocked() && (mMediaUi.getPlayState() == 1)) {
             return;
         }
-        if (mCurVideo == null) {
+        if (mCurVideo == null || mCurVideo != mLoadedVideo) {
             return;
         }
         if (TextUtils.isEmpty(mCurVideo.url) || mCurVideo.currentPosition == getTotalPosition()) {
@@ -92,11 +93,11 @@ public abstract class BasePlayerActivity extends AbsPlayerActivity {
 
     /**
      * Saves the given position and duration, always marked as unfinished, even when the position
-     * equals the duration.
+     * equals the duration; nothing for a current video whose stream the player doesn't hold.
      */
     @Override
     public void saveProgress(int position, int duration) {
-        if (mCurVideo != null && !TextUtils.isEmpty(mCurVideo.url)) {
+        if (mCurVideo != null && mCurVideo == mLoadedVideo && !TextUtils.isEmpty(mCurVideo.url)) {
             if (!mMediaUi.isLocked() || mMediaUi.getPlayState() != 1) {
                 if (!TextUtils.isEmpty(mCurVideo.url)) {
                     mCurVideo.currentPosition = position;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -108,6 +109,31 @@ public class GeneralCourseTest extends BackendScreenTest {
     /** On mobile data (play on Wi-Fi only), the next lesson allowed at the prompt starts at its own start, not where the last one was. */
     @Test
     public void theNextLessonAllowedOnMobileDataStartsAtItsOwnStart() throws Exception {
+        GeneralFullPlayActivity player = promptForTheNextLessonOnMobileData();
+        CourseTab.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "听力第二讲") && player.isPlaying());
+        assertTrue(player.getCurrentPosition() < 10000);
+    }
+
+    /** Refused at the prompt (否), the next lesson is not saved with the last one's position: chosen again from 选集, it starts at its own start. */
+    @Test
+    public void theNextLessonRefusedOnMobileDataKeepsItsOwnStart() throws Exception {
+        GeneralFullPlayActivity player = promptForTheNextLessonOnMobileData();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        CourseTab.tapText(refused.getWindow().getDecorView(), "否");
+        player.findViewById(R.id.tv_play_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView panel = player.findViewById(R.id.rv_panel);
+        CourseTab.tapRow(panel, "听力第一章"); // 选集: the chapter opens, then its lesson
+        CourseTab.tapRow(panel, "听力第二讲");
+        CourseTab.waitFor(() -> ShadowDialog.getLatestDialog() != refused && CourseTab.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+        CourseTab.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "听力第二讲") && player.isPlaying());
+        assertTrue(player.getCurrentPosition() < 10000);
+    }
+
+    /** 听力第一讲 played for 10 s on Wi-Fi, then on mobile data iv_next: the player, with the prompt shown. */
+    private static GeneralFullPlayActivity promptForTheNextLessonOnMobileData() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         AppPrefs.setJustPlayUnderWifi(true);
         GeneralCourseActivity course = CourseTab.start(GeneralCourseActivity.class,
@@ -128,8 +154,6 @@ public class GeneralCourseTest extends BackendScreenTest {
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         player.findViewById(R.id.iv_next).performClick();
         CourseTab.waitFor(() -> ShadowDialog.getLatestDialog() != null && CourseTab.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
-        CourseTab.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
-        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "听力第二讲") && player.isPlaying());
-        assertTrue(player.getCurrentPosition() < 10000);
+        return player;
     }
 }
