@@ -83,11 +83,11 @@ public class DoubleTeacherVideoFullScreenActivity extends BasePlayerActivity imp
     public void playVideo(Video video) {
         // Does nothing before the presenter exists or after onDestroy has cleared it.
         if (mPresenter != null) {
-            mCurVideo = video;
             if (mCurVideo != null && !TextUtils.isEmpty(mCurVideo.url)) {
                 StatsTracker.trackEvent("video_end");
             }
             saveProgress(false);
+            mCurVideo = video;
             play(true);
         }
     }

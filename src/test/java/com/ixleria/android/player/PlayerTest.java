@@ -284,6 +284,13 @@ public class PlayerTest {
         assertEquals("502", url.getQueryParameter("videoId"));
         assertEquals(AppPrefs.getSid(), url.getQueryParameter("sid"));
         assertTrue(activity.mMediaUi.getVideoView().isPlaying());
+        // another item chosen: the one that played keeps its own position
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        activity.findViewById(R.id.tv_play_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.ixleria.android.course.CourseTab.tapRow(activity.findViewById(R.id.rv_panel), "Replay 1");
+        waitFor(() -> new VideoProcessRepository().getPlayPosition(userId, 0, 0, 7101) > 3000);
+        assertEquals(0, new VideoProcessRepository().getPlayPosition(userId, 0, 0, 7100));
         controller.pause().stop().destroy();
     }
 
