@@ -149,14 +149,14 @@ public abstract class ApiHandler implements HttpHandler {
         return m;
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    static String readBody(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
         return out.toString("UTF-8");
     }
 
-    private static Map<String, String> parseForm(String text) throws IOException {
+    static Map<String, String> parseForm(String text) throws IOException {
         Map<String, String> form = new LinkedHashMap<>();
         if (text == null || text.isEmpty()) return form;
         for (String pair : text.split("&")) {

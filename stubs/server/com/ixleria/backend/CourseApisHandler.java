@@ -33,14 +33,15 @@ import java.util.Map;
  * survey's survey_url, the review's reviewUrl, an old-class test's /exam/{accountId}/{unitId}) are
  * addresses of this server, which serves them (web pages: no envelope, no signature) for the user of
  * the session cookie (sid): the survey's title and detail, the review's ("review"), the test's
- * name, course and unit and its questions.
+ * name, course and unit and its questions; a course's chooseUrl, its choose page (ChoosePage: its
+ * courses, the chosen one stored in the content).
  */
 public class CourseApisHandler extends ApiHandler {
     public static final int CODE_NO_COURSE = 9800;
     public static final int CODE_FROZEN = 9801;
     public static final int CODE_EXPIRED = 9802;
     public static final int CODE_NOT_SUSPENDED = 9803;
-    private static final List<String> PAGES = Arrays.asList("/survey/", "/app/review", "/exam/");
+    private static final List<String> PAGES = Arrays.asList("/survey/", "/app/review", "/exam/", "/choose/");
 
     public CourseApisHandler(BackendData data) {
         super(data);
@@ -161,6 +162,10 @@ public class CourseApisHandler extends ApiHandler {
             super.handle(ex);
             return;
         }
+        if (path.startsWith("/choose/")) {
+            ChoosePage.serve(ex, data, this::choosePage);
+            return;
+        }
         Map<String, Object> user = data.userBySid(sid);
         List<Object> page = user == null ? null : page(user, path);
         StringBuilder html = new StringBuilder();
@@ -194,6 +199,35 @@ public class CourseApisHandler extends ApiHandler {
             if (test != null) return test;
         }
         return null;
+    }
+
+    /** The choose page at that path for the user: a course's (chooseUrl of its content) courses, one to be chosen; or null. */
+    private ChoosePage.Page choosePage(Map<String, Object> user, String path) {
+        for (Map.Entry<String, Object> e : map(content(), "general").entrySet()) {
+            Map<String, Object> content = cast(e.getValue()), course = sharkByOrder(user, e.getKey());
+            if (path.equals(content.get("chooseUrl")) && course != null && closed(course) == null) return chooseCourse(content);
+        }
+        return null;
+    }
+
+    /** A choice among a content's courses: the chosen one is chosen, the others not, and the content must be chosen no more. */
+    private static ChoosePage.Page chooseCourse(Map<String, Object> content) {
+        return new ChoosePage.Page() {
+            public String title() {
+                return String.valueOf(content.get("productName"));
+            }
+
+            public Map<String, String> options() {
+                Map<String, String> options = new LinkedHashMap<>();
+                for (Object c : list(content, "courses")) options.put(String.valueOf(num(cast(c).get("courseId"))), String.valueOf(cast(c).get("name")));
+                return options;
+            }
+
+            public void choose(String value) {
+                for (Object c : list(content, "courses")) cast(c).put("isChoosed", String.valueOf(num(cast(c).get("courseId"))).equals(value));
+                content.put("mustChoose", false);
+            }
+        };
     }
 
     /** The test (cu_type 3) of that id among the units: its name, where it is (course, unit) and its questions; or null. */
@@ -468,7 +502,7 @@ public class CourseApisHandler extends ApiHandler {
             Object content = map(content(), kind).get(key);
             if (content != null && kind.equals("live")) content = lives(cast(content));
             if (content != null && kind.equals("oldClass")) content = lastUnit(u, cast(content));
-            return content == null ? fail(CODE_NO_COURSE, "没有该课程") : ok(here(content, "/web/"));
+            return content == null ? fail(CODE_NO_COURSE, "没有该课程") : ok(here(here(content, "/web/"), "/choose/"));
         });
     }
 

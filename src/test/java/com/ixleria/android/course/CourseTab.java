@@ -276,6 +276,24 @@ public final class CourseTab {
         return new String(page.getInputStream().readAllBytes(), "UTF-8");
     }
 
+    /**
+     * What a served choose page's 确定 does (the web view here runs no page): posts the choice with
+     * that session's cookie and makes the answer's call of the web screen's bridge; the answer.
+     */
+    public static String choose(Activity web, String choice, String sid) throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(web.getIntent().getStringExtra("intent_key_url")).openConnection();
+        post.setRequestMethod("POST");
+        post.setRequestProperty("Cookie", "sid=" + sid);
+        post.setDoOutput(true);
+        post.getOutputStream().write(("choice=" + choice).getBytes("UTF-8"));
+        String answer = new String((post.getResponseCode() < 400 ? post.getInputStream() : post.getErrorStream()).readAllBytes(), "UTF-8");
+        java.util.regex.Matcher call = java.util.regex.Pattern.compile("AndroidInterface\\.chooseComplete\\('(\\w+)'\\)").matcher(answer);
+        Object bridge = shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getJavascriptInterface("AndroidInterface");
+        if (call.find()) bridge.getClass().getMethod("chooseComplete", String.class).invoke(bridge, call.group(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer;
+    }
+
     /** Runs the main looper until the condition holds (the app's loads run on background threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {

@@ -73,6 +73,8 @@ public class AppSession {
     /** The request code of the screen last started (-1: not for a result). */
     private int requestCode;
     private PopupWindow popupSeen;
+    /** The options picked on a page (tapped on their labels), posted with its form. */
+    private final Map<String, String> pageChoices = new HashMap<>();
     /** A screen is left open where the taps end: the screens below it stay as they are. */
     private boolean sessionOver;
     /** A service runs once; a second start (or a bind) of it reaches the running one. */
@@ -342,6 +344,9 @@ public class AppSession {
         }
         String name = taps.get(0).trim().split("=", 2)[0];
         View view = showing(activity, name);
+        if (view == null && tapPage(activity, name)) {
+            return true;
+        }
         ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
         if (view == null && pager != null && pager.getAdapter() != null && find(activity.getWindow().getDecorView(), TabLayout.class) == null) {
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
@@ -531,7 +536,13 @@ public class AppSession {
      * first, as the engine does, and may answer it; else with the web view's cookies); else nothing.
      */
     private static String servedText(android.webkit.WebView view, String url) {
-        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        String page = served(view, url, null);
+        return page.isEmpty() ? "" : " " + page.replaceAll("(?s)<head>.*?</head>|<script.*?</script>|<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+    }
+
+    /** The page (its HTML) that the stand-in serves at that address, or answers to a form posted there; else "". */
+    private static String served(android.webkit.WebView view, String url, String form) {
+        android.webkit.WebViewClient client = form != null ? null : shadowOf(view).getWebViewClient();
         android.webkit.WebResourceResponse answer = client == null ? null : client.shouldInterceptRequest(view, url);
         if (answer == null && !url.startsWith(System.getProperty("ixleria.baseUrl", "-"))) {
             return "";
@@ -542,13 +553,56 @@ public class AppSession {
             if (cookie != null) {
                 page.setRequestProperty("Cookie", cookie);
             }
+            if (form != null) {
+                page.setRequestMethod("POST");
+                page.setDoOutput(true);
+                page.getOutputStream().write(form.getBytes("UTF-8"));
+            }
             try (java.util.Scanner in = new java.util.Scanner(answer != null ? answer.getData()
                     : page.getResponseCode() < 400 ? page.getInputStream() : page.getErrorStream(), "UTF-8")) {
-                return " " + in.useDelimiter("\\A").next().replaceAll("(?s)<head>.*?</head>|<script.*?</script>|<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+                return in.useDelimiter("\\A").next();
             }
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * A tap on the form of the page a web view shows, which the stand-in serves (Robolectric's web view runs
+     * no page): on an option's label it picks that option; on the form's button the form is posted, as the
+     * page does, and the answer's calls of the app's bridge (AndroidInterface) are made.
+     */
+    private boolean tapPage(Activity activity, String name) throws Exception {
+        android.webkit.WebView web = find(activity.getWindow().getDecorView(), android.webkit.WebView.class);
+        String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        String page = url == null ? "" : served(web, url, null);
+        java.util.regex.Matcher option = java.util.regex.Pattern.compile("<input type=\"radio\" name=\"([^\"]+)\" value=\"([^\"]*)\"[^>]*>"
+                + java.util.regex.Pattern.quote(name) + "<").matcher(page);
+        if (!option.find() && !(page.contains("<form method=\"post\">") && page.contains(">" + name + "</button>"))) {
+            return false;
+        }
+        System.out.println("(tap " + taps.remove(0).trim() + " on the page)");
+        if (option.find(0)) {
+            pageChoices.put(option.group(1), option.group(2));
+            return true;
+        }
+        StringBuilder form = new StringBuilder();
+        java.util.regex.Matcher checked = java.util.regex.Pattern.compile("<input type=\"radio\" name=\"([^\"]+)\" value=\"([^\"]*)\" checked>").matcher(page);
+        while (checked.find()) {
+            pageChoices.putIfAbsent(checked.group(1), checked.group(2));
+        }
+        for (Map.Entry<String, String> field : pageChoices.entrySet()) {
+            form.append(form.length() > 0 ? "&" : "").append(field.getKey()).append('=').append(java.net.URLEncoder.encode(field.getValue(), "UTF-8"));
+        }
+        pageChoices.clear();
+        String answer = served(web, url, form.toString());
+        System.out.println("(the page posts " + form + ":" + answer.replaceAll("(?s)<head>.*?</head>|<script.*?</script>|<[^>]+>", " ").replaceAll("\\s+", " ") + ")");
+        java.util.regex.Matcher call = java.util.regex.Pattern.compile("AndroidInterface\\.(\\w+)\\('([^']*)'\\)").matcher(answer);
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
+        while (call.find() && bridge != null) {
+            bridge.getClass().getMethod(call.group(1), String.class).invoke(bridge, call.group(2));
+        }
+        return true;
     }
 
     /** The page the pager shows: the child laid out where it is scrolled to (pages are placed from the first one it showed). */

@@ -1,6 +1,8 @@
 package com.ixleria.android.course.generalcourse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -103,7 +106,25 @@ public class GeneralCourseTest extends BackendScreenTest {
         chooser.findViewById(R.id.btn_next).performClick();
         Intent page = CourseTab.nextStarted(chooser);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("/choose/4501", page.getStringExtra("intent_key_url"));
+        assertTrue(CourseTab.page(page.getStringExtra("intent_key_url")).contains("六级听力"));
+
+        // 确定 on the page: refused for a session no more, then chosen
+        WebViewActivity web = CourseTab.start(WebViewActivity.class, page);
+        assertTrue(CourseTab.choose(web, "75", "gone").contains("登录已失效"));
+        assertEquals("请选择课程", ShadowToast.getTextOfLatestToast());
+        assertFalse(web.isFinishing());
+        CourseTab.choose(web, "75", AppPrefs.getSid());
+        assertEquals("选课成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(chooser).receiveResult(page, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        assertTrue(chooser.isFinishing());
+        shadowOf(course).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        RecyclerView courses = course.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> CourseTab.shows(courses, "六级听力"));
+
+        // opened again: no chooser
+        GeneralCourseActivity again = CourseTab.start(GeneralCourseActivity.class, CourseTab.open("hk_user", "pass2020").tap("六级选课班"));
+        CourseTab.waitFor(() -> CourseTab.shows(again.findViewById(R.id.recy_course), "六级听力"));
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     /** On mobile data (play on Wi-Fi only), the next lesson allowed at the prompt starts at its own start, not where the last one was. */
