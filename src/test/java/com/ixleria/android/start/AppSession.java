@@ -174,7 +174,7 @@ public class AppSession {
                 continue;
             }
             if (next.getComponent() == null) {
-                System.out.println("(started, for another app: " + next + ")");
+                System.out.println("(started, for another app: " + next + (next.getData() != null ? " " + next.getDataString() : "") + ")");
                 next = null;
                 continue;
             }

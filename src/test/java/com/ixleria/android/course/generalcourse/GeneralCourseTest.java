@@ -22,6 +22,7 @@ import com.ixleria.android.course.GeneralCourseNodeActivity;
 import com.ixleria.android.course.GeneralFullPlayActivity;
 import com.ixleria.android.course.SelectCourseActivity;
 import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
+import com.ixleria.android.kouyu.course.KouYuCourseActivity;
 import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.webview.WebViewActivity;
@@ -92,6 +93,21 @@ public class GeneralCourseTest extends BackendScreenTest {
         CourseTab.tapText(CourseTab.dialog("四级课程满意度调查"), "确定");
         String url = CourseTab.nextStarted(course).getStringExtra("intent_key_url");
         assertTrue(url, url.startsWith(CourseContentTest.backend()) && CourseTab.page(url).contains("请花一分钟评价本课程"));
+    }
+
+    /** The service tiles 口语陪练 (the spoken-English course) and 粉丝群 (joining the course's QQ group). */
+    @Test
+    public void theServiceTilesOpenSpokenEnglishAndTheFanGroup() throws Exception {
+        GeneralCourseActivity course = CourseTab.start(GeneralCourseActivity.class,
+                CourseTab.open("xiaoming", "abc12345").tap("大学英语四级全程班"));
+        CourseTab.waitFor(() -> CourseTab.shows(course.getWindow().getDecorView(), "口语陪练"));
+        CourseTab.tapText(course.getWindow().getDecorView(), "口语陪练");
+        Intent kouYu = CourseTab.nextStarted(course);
+        assertEquals(KouYuCourseActivity.class.getName(), kouYu.getComponent().getClassName());
+        assertEquals("D4101", kouYu.getStringExtra("orderNo"));
+        CourseTab.tapText(course.getWindow().getDecorView(), "粉丝群");
+        String join = CourseTab.nextStarted(course).getDataString();
+        assertTrue(join, join.startsWith("mqqopensdkapi://") && join.endsWith("qq-4101"));
     }
 
     @Test
