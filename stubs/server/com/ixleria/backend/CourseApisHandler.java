@@ -27,7 +27,7 @@ import java.util.Map;
  *     user finished, the progress of the lives of a KaoYan course's subjects, from what the player
  *     uploaded) and how often its videos were shared;</li>
  * <li>the share prompt, shared courses and receiving one, saving a share, the review prompt and
- *     choice, the exam page of an old-class node, a product's survey until it is closed.</li>
+ *     choice, the exam page of an old-class node, a product's survey until it is closed, a KaoYan course's subject choice.</li>
  * </ul>
  * Paths with ids are registered for the products of the data. The pages these answers name (the
  * survey's survey_url, the review's reviewUrl, an old-class test's /exam/{accountId}/{unitId}) are
@@ -41,6 +41,7 @@ public class CourseApisHandler extends ApiHandler {
     public static final int CODE_FROZEN = 9801;
     public static final int CODE_EXPIRED = 9802;
     public static final int CODE_NOT_SUSPENDED = 9803;
+    public static final int CODE_NO_CHOICE_LEFT = 9804;
     private static final List<String> PAGES = Arrays.asList("/survey/", "/app/review", "/exam/", "/choose/");
 
     public CourseApisHandler(BackendData data) {
@@ -84,6 +85,7 @@ public class CourseApisHandler extends ApiHandler {
                     : find(list(products(u), "sharks"), "userProductId", num(schedule.get("userProductId"))));
             return closed != null ? closed : ok(records(u, schedule));
         }));
+        on("/ixleria/schedule/subjectChoose", this::chooseSubject);
         on("/ixleria/queryLiveParams", this::liveParams);
         on("/ixleria/live/teacher/evaluate/submit", this::evaluate);
         on("/ixleria/service/add/user/live/record", this::liveRecord);
@@ -205,13 +207,17 @@ public class CourseApisHandler extends ApiHandler {
     private ChoosePage.Page choosePage(Map<String, Object> user, String path) {
         for (Map.Entry<String, Object> e : map(content(), "general").entrySet()) {
             Map<String, Object> content = cast(e.getValue()), course = sharkByOrder(user, e.getKey());
-            if (path.equals(content.get("chooseUrl")) && course != null && closed(course) == null) return chooseCourse(content);
+            Map<String, Object> subject = course == null ? subjectByOrder(user, e.getKey()) : null;
+            if (path.equals(content.get("chooseUrl")) && closed(course != null ? course : subject) == null) return chooseCourse(content, subject);
         }
         return null;
     }
 
-    /** A choice among a content's courses: the chosen one is chosen, the others not, and the content must be chosen no more. */
-    private static ChoosePage.Page chooseCourse(Map<String, Object> content) {
+    /**
+     * A choice among a content's courses: the chosen one is chosen, the others not, and the content
+     * (and the KaoYan course of that subject, if it is one) must be chosen no more.
+     */
+    private static ChoosePage.Page chooseCourse(Map<String, Object> content, Map<String, Object> subject) {
         return new ChoosePage.Page() {
             public String title() {
                 return String.valueOf(content.get("productName"));
@@ -226,8 +232,36 @@ public class CourseApisHandler extends ApiHandler {
             public void choose(String value) {
                 for (Object c : list(content, "courses")) cast(c).put("isChoosed", String.valueOf(num(cast(c).get("courseId"))).equals(value));
                 content.put("mustChoose", false);
+                if (subject != null) subject.put("mustChoose", false);
             }
         };
+    }
+
+    /**
+     * A KaoYan course's subject choice (of its subjectProducts, by order, product and subject), while
+     * it has choices left: the course takes that subject's product, course, subject and process, one
+     * choice fewer and must be chosen no more.
+     */
+    private Object chooseSubject(Map<String, String> form) throws Exception {
+        return user(form, u -> {
+            for (Object o : list(products(u), "sharks")) {
+                for (Object c : list(cast(map(content(), "kaoyan").get(num(cast(o).get("seasonId")) + "/" + num(cast(o).get("productLine")))), "courses")) {
+                    Map<String, Object> course = cast(c), subject = find(list(course, "subjectProducts"), "subjectId", parse(form.get("subjectId")));
+                    if (!String.valueOf(course.get("orderNo")).equals(form.get("orderNo")) || subject == null
+                            || num(subject.get("productId")) != parse(form.get("productId"))) continue;
+                    Object closed = closed(cast(o));
+                    if (closed != null) return closed;
+                    if (num(course.get("remainChooseSize")) <= 0) return fail(CODE_NO_CHOICE_LEFT, "剩余可修改次数为0");
+                    for (Object p : list(course, "subjectProducts")) cast(p).put("selected", p == subject);
+                    for (String k : new String[]{"productId", "courseId", "subjectId", "userProductId", "process"}) course.put(k, subject.get(k));
+                    course.put("remainChooseSize", num(course.get("remainChooseSize")) - 1);
+                    course.put("mustChoose", false);
+                    course.put("hasSelectedSubject", true);
+                    return ok(null);
+                }
+            }
+            return fail(CODE_NO_COURSE, "没有该课程");
+        });
     }
 
     /** The test (cu_type 3) of that id among the units: its name, where it is (course, unit) and its questions; or null. */

@@ -2,6 +2,7 @@ package com.ixleria.android.course.kaoyan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -19,18 +20,22 @@ import com.ixleria.android.course.kaoyan.ui.KaoYan2019JuHeActivity;
 import com.ixleria.android.course.kaoyan.ui.KaoYan2020JuHeActivity;
 import com.ixleria.android.model.StudyRecordDataSource;
 import com.ixleria.android.mycourse.BackendScreenTest;
+import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.android.webview.WebViewActivity;
 import com.ixleria.backend.CourseBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * KaoYan courses (2019 and 2020) from the course tab: its subjects, the courses of a subject, their nodes, and a
- * video node opening the player.
+ * video node opening the player; a subject's choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KaoYanCourseTest extends BackendScreenTest {
@@ -72,7 +77,7 @@ public class KaoYanCourseTest extends BackendScreenTest {
 
         KaoYan2019JuHeActivity juHe = CourseTab.start(KaoYan2019JuHeActivity.class, home);
         RecyclerView subjects = juHe.findViewById(R.id.recy_course);
-        CourseTab.waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 1);
+        CourseTab.waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 3);
         CourseTab.tapRow(subjects, "英语二");
         Intent subject = CourseTab.nextStarted(juHe);
         assertEquals(KaoYan2019CourseActivity.class.getName(), subject.getComponent().getClassName());
@@ -108,11 +113,62 @@ public class KaoYanCourseTest extends BackendScreenTest {
         KaoYan2019JuHeActivity juHe = CourseTab.start(KaoYan2019JuHeActivity.class,
                 CourseTab.open("hk_user", "pass2020").tap("2019考研英语全程班"));
         RecyclerView subjects = juHe.findViewById(R.id.recy_course);
-        CourseTab.waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 1);
+        CourseTab.waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 3);
         CourseTab.tapRow(subjects, "英语二");
         CourseTab.start(KaoYan2019CourseActivity.class, CourseTab.nextStarted(juHe));
         CourseTab.waitFor(() -> !new StudyRecordDataSource().queryStudyRecord("1002", 7601, 76).isEmpty());
         assertEquals(7611, new StudyRecordDataSource().queryStudyRecord("1002", 7601, 76).get(0).getPathId());
+    }
+
+    /** 数学 must choose between 数学二 and 数学三, twice at most: the first choice, a change, and a third refused. */
+    @Test
+    public void aKaoYanCourseTakesTheSubjectPickedAndChangesItOnce() throws Exception {
+        KaoYan2019JuHeActivity juHe = CourseTab.start(KaoYan2019JuHeActivity.class,
+                CourseTab.open("hk_user", "pass2020").tap("2019考研英语全程班"));
+        RecyclerView subjects = juHe.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> CourseTab.shows(subjects, "请选择科目"));
+        CourseTab.tapText(subjects, "请选择科目");
+        CourseTab.tapText(CourseTab.dialog("剩余可修改次数：2次"), "确定");
+        pickSubject("数学二");
+        CourseTab.waitFor(() -> CourseTab.shows(subjects, "数学二") && CourseTab.shows(subjects, "总进度 30%"));
+
+        CourseTab.tapText(subjects, "数学二"); // the same subject again: nothing is posted, one change is left
+        CourseTab.tapText(CourseTab.dialog("剩余可修改次数：1次"), "确定");
+        pickSubject("数学二");
+        CourseTab.tapText(subjects, "数学二");
+        CourseTab.tapText(CourseTab.dialog("剩余可修改次数：1次"), "确定");
+        pickSubject("数学三");
+        CourseTab.dialog("你已成功修改科目，科目所对应的资料将同步更换，此前状态为打包中、已发送的资料将不再重复寄送哦");
+        CourseTab.waitFor(() -> CourseTab.shows(subjects, "数学三") && CourseTab.shows(subjects, "总进度 60%"));
+
+        CourseTab.tapText(subjects, "数学三"); // none left: refused
+        CourseTab.tapText(CourseTab.dialog("剩余可修改次数：0次"), "确定");
+        pickSubject("数学二");
+        CourseTab.waitFor(() -> "剩余可修改次数为0".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void pickSubject(String name) {
+        CourseTab.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), name);
+    }
+
+    /** 政治 must choose its course on its choose page; chosen, it opens with that course. */
+    @Test
+    public void aKaoYanCourseWithNoSubjectsChoosesOnItsPage() throws Exception {
+        KaoYan2019JuHeActivity juHe = CourseTab.start(KaoYan2019JuHeActivity.class,
+                CourseTab.open("hk_user", "pass2020").tap("2019考研英语全程班"));
+        RecyclerView subjects = juHe.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> CourseTab.shows(subjects, "去选择可选课程"));
+        CourseTab.tapText(subjects, "去选择可选课程");
+        Intent page = CourseTab.nextStarted(juHe);
+        assertTrue(CourseTab.page(page.getStringExtra("intent_key_url")).contains("政治冲刺"));
+        WebViewActivity web = CourseTab.start(WebViewActivity.class, page);
+        CourseTab.choose(web, "84", AppPrefs.getSid());
+        shadowOf(juHe).receiveResult(page, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        CourseTab.waitFor(() -> !CourseTab.texts(subjects).contains("[去选择可选课程]"));
+
+        CourseTab.tapRow(subjects, "政治");
+        KaoYan2019CourseActivity course = CourseTab.start(KaoYan2019CourseActivity.class, CourseTab.nextStarted(juHe));
+        CourseTab.waitFor(() -> CourseTab.shows(course.findViewById(R.id.recy_course), "政治冲刺"));
     }
 
     @Test
