@@ -43,6 +43,8 @@ public class CourseApisHandler extends ApiHandler {
     public static final int CODE_NOT_SUSPENDED = 9803;
     public static final int CODE_NO_CHOICE_LEFT = 9804;
     private static final List<String> PAGES = Arrays.asList("/survey/", "/app/review", "/exam/", "/choose/");
+    /** The live lists: a live course's, a course's live service (by product, by season), a season's member lives, a live elective's. */
+    private static final List<String> LIVE_LISTS = Arrays.asList("live", "serviceLive", "seasonLive", "memberLive", "optionLive");
 
     public CourseApisHandler(BackendData data) {
         super(data);
@@ -107,6 +109,9 @@ public class CourseApisHandler extends ApiHandler {
                 on("/ixleria/tongyong/live/v6/" + order, form -> content(form, bySharkOrder(form, order), "live", order));
                 on("/ixleria/directTrain/course/v1/" + order, form -> content(form, bySharkOrder(form, order), "general", order));
                 on("/ixleria/option/course/" + order, form -> content(form, bySharkOrder(form, order), "options", order));
+                on("/ixleria/service/live/v1/" + order, form -> content(form, bySharkOrder(form, order), "serviceLive", order));
+                on("/ixleria/catalog/service/live/v1/" + season, form -> content(form, bySeason(form, season), "seasonLive", season));
+                on("/ixleria/catalog/service/liveqj/member/v1/" + season, form -> content(form, bySeason(form, season), "memberLive", season));
                 on("/ixleria/kaoyan/v5/" + season, form -> content(form, bySeason(form, season), "kaoyan", season));
                 on("/ixleria/kaoyan/qiuji/v3/" + season, form -> content(form, bySeason(form, season), "kaoyan", season));
                 on("/ixleria/kaoyan/option/course/" + season, form -> content(form, bySeason(form, season), "options", season));
@@ -132,9 +137,13 @@ public class CourseApisHandler extends ApiHandler {
                 for (String key : new String[]{order, season}) {
                     for (Object c : list(cast(map(content(), "options").get(key)), "courses")) {
                         String courseId = String.valueOf(num(cast(c).get("courseId")));
-                        on("/ixleria/option/schedule/v1/" + courseId,
-                                form -> content(form, key.equals(order) ? bySharkOrder(form, order) : bySeason(form, season),
-                                        "optionSchedules", courseId));
+                        Owner owner = key.equals(order) ? bySharkOrder(null, order) : bySeason(null, season);
+                        on("/ixleria/option/schedule/v1/" + courseId, form -> content(form, owner, "optionSchedules", courseId));
+                        // a live elective's list: by the product and the elective's order, or by its season (isCatalogLive)
+                        on(Boolean.TRUE.equals(cast(c).get("isCatalogLive"))
+                                ? "/ixleria/catalog/option/live/v1/" + num(cast(c).get("seasonId")) + "/" + num(cast(c).get("productLine"))
+                                : "/ixleria/option/live/v1/" + num(s.get("productId")) + "/" + cast(c).get("orderNo"),
+                                form -> content(form, owner, "optionLive", courseId));
                     }
                 }
             }
@@ -371,11 +380,22 @@ public class CourseApisHandler extends ApiHandler {
     private Object liveParams(Map<String, String> form) throws Exception {
         return user(form, u -> {
             String order = parse(form.get("productId")) + "/" + form.get("orderNo");
-            Object closed = closed(sharkByOrder(u, order));
+            Map<String, Object> shark = sharkByOrder(u, order);
+            Object closed = closed(shark);
             if (closed != null) return closed;
+            // the live lists of the product: by its order, by its season, and its live electives'
+            String season = num(shark.get("seasonId")) + "/" + num(shark.get("productLine"));
+            List<String> keys = new ArrayList<>(Arrays.asList(order, season));
+            for (String key : new String[]{order, season}) {
+                for (Object c : list(cast(map(content(), "options").get(key)), "courses")) keys.add(String.valueOf(num(cast(c).get("courseId"))));
+            }
             boolean listed = false;
-            for (Object g : list(cast(map(content(), "live").get(order)), "liveGroupList")) {
-                for (Object l : list(cast(g), "lives")) listed |= form.get("liveId").equals(String.valueOf(num(cast(l).get("id"))));
+            for (String kind : LIVE_LISTS) {
+                for (String key : keys) {
+                    for (Object g : list(cast(map(content(), kind).get(key)), "liveGroupList")) {
+                        for (Object l : list(cast(g), "lives")) listed |= form.get("liveId").equals(String.valueOf(num(cast(l).get("id"))));
+                    }
+                }
             }
             Map<String, Object> downloads = (Map<String, Object>) Json.parse(new String(java.nio.file.Files.readAllBytes(
                     data.folder().resolve("downloads.json")), java.nio.charset.StandardCharsets.UTF_8));
@@ -534,7 +554,7 @@ public class CourseApisHandler extends ApiHandler {
             Object closed = closed(course);
             if (closed != null) return closed;
             Object content = map(content(), kind).get(key);
-            if (content != null && kind.equals("live")) content = lives(cast(content));
+            if (content != null && LIVE_LISTS.contains(kind)) content = lives(cast(content));
             if (content != null && kind.equals("oldClass")) content = lastUnit(u, cast(content));
             return content == null ? fail(CODE_NO_COURSE, "没有该课程") : ok(here(here(content, "/web/"), "/choose/"));
         });

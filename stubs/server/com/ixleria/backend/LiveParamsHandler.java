@@ -44,19 +44,21 @@ public class LiveParamsHandler extends ApiHandler {
 
     /**
      * Whether the live is one of a product (courseContent.live, "productId/orderNo") that the user has,
-     * or of an old-class live course (courseContent.oldClassLive, by accountId) of the user's.
+     * or of an old-class live course (courseContent.oldClassLive, by accountId) or an old class's lives (oldClass) of the user's.
      */
     @SuppressWarnings("unchecked")
     private boolean owns(Map<String, Object> user, String liveId) {
         Map<String, Object> products = (Map<String, Object>) user.get("products");
         List<Object> olds = products == null ? null : (List<Object>) products.get("ixleria");
-        Map<String, Object> oldLives = (Map<String, Object>) data.map("courseContent").get("oldClassLive");
-        for (Object p : olds == null || oldLives == null ? new java.util.ArrayList<>() : olds) {
-            Map<String, Object> course = (Map<String, Object>) oldLives.get(String.valueOf(((Map<String, Object>) p).get("accountId")));
-            if (course == null) continue;
-            for (Object g : (List<Object>) course.get("liveCourseGroup")) {
-                for (Object live : (List<Object>) ((Map<String, Object>) g).get("liveCourseUnit")) {
-                    if (String.valueOf(((Map<String, Object>) live).get("liveId")).equals(liveId)) return true;
+        for (Object p : olds == null ? new java.util.ArrayList<>() : olds) {
+            for (String kind : new String[]{"oldClassLive", "oldClass"}) {
+                Map<String, Object> oldLives = (Map<String, Object>) data.map("courseContent").get(kind);
+                Map<String, Object> course = oldLives == null ? null : (Map<String, Object>) oldLives.get(String.valueOf(((Map<String, Object>) p).get("accountId")));
+                if (course == null || course.get("liveCourseGroup") == null) continue;
+                for (Object g : (List<Object>) course.get("liveCourseGroup")) {
+                    for (Object live : (List<Object>) ((Map<String, Object>) g).get("liveCourseUnit")) {
+                        if (String.valueOf(((Map<String, Object>) live).get("liveId")).equals(liveId)) return true;
+                    }
                 }
             }
         }
