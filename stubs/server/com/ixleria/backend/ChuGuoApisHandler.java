@@ -122,7 +122,7 @@ public class ChuGuoApisHandler extends ApiHandler {
 
     /** Switches a module's option group from option offNodeId to option onNodeId. */
     @SuppressWarnings("unchecked")
-    private static Object choose(Map<String, Object> module, String off, String on) {
+    static Object choose(Map<String, Object> module, String off, String on) {
         for (Map<String, Object> node : list(module.get("nodes"))) {
             Map<String, Object> group = (Map<String, Object>) node.get("optionGroup");
             if (group == null) continue;

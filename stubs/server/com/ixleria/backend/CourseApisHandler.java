@@ -27,7 +27,8 @@ import java.util.Map;
  *     user finished, the progress of the lives of a KaoYan course's subjects, from what the player
  *     uploaded) and how often its videos were shared;</li>
  * <li>the share prompt, shared courses and receiving one, saving a share, the review prompt and
- *     choice, the exam page of an old-class node, a product's survey until it is closed, a KaoYan course's subject choice.</li>
+ *     choice, the exam page of an old-class node, a product's survey until it is closed, a KaoYan course's subject choice,
+ *     a course's elective (/ixleria/option/{courseId}).</li>
  * </ul>
  * Paths with ids are registered for the products of the data. The pages these answers name (the
  * survey's survey_url, the review's reviewUrl, an old-class test's /exam/{accountId}/{unitId}) are
@@ -154,6 +155,17 @@ public class CourseApisHandler extends ApiHandler {
                 on("/ixleria/oldClass/live/" + account, form -> content(form, byAccount(form, account), "oldClassLive", account));
                 on("/ixleria/oldClass/liveWithService/" + account, form -> content(form, byAccount(form, account), "oldClassLive", account));
                 onIfFree("/ixleria/product/trailer/ad/" + num(cast(o).get("productId")), this::noTrailer);
+            }
+        }
+        // the electives of a course's lessons (a node's optionGroup), as ChuGuo's modules, for the user of its product (or KaoYan subject)
+        for (Map.Entry<String, Object> e : map(content(), "general").entrySet()) {
+            for (Object c : list(cast(e.getValue()), "courses")) {
+                if (list(cast(c), "nodes").stream().noneMatch(n -> cast(n).get("optionGroup") != null)) continue;
+                onIfFree("/ixleria/option/" + num(cast(c).get("courseId")), form -> user(form, u -> {
+                    Map<String, Object> course = sharkByOrder(u, e.getKey());
+                    Object closed = closed(course != null ? course : subjectByOrder(u, e.getKey()));
+                    return closed != null ? closed : ChuGuoApisHandler.choose(cast(c), form.get("offNodeId"), form.get("onNodeId"));
+                }));
             }
         }
     }

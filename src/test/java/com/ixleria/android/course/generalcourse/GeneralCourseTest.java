@@ -143,6 +143,49 @@ public class GeneralCourseTest extends BackendScreenTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
+    /** 六级词汇's elective: the one picked shows its lessons, and is the one shown when the course opens again. */
+    @Test
+    public void anElectivePickedShowsItsLessons() throws Exception {
+        RecyclerView list = openCourse("六级词汇");
+        CourseTab.waitFor(() -> CourseTab.shows(list, "词根词缀"));
+        CourseTab.tapText(list, "词根词缀");
+        CourseTab.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "真题词汇");
+        CourseTab.waitFor(() -> CourseTab.shows(list, "真题词汇第一讲"));
+
+        RecyclerView again = openCourse("六级词汇");
+        CourseTab.waitFor(() -> CourseTab.shows(again, "真题词汇"));
+    }
+
+    /** shareuser's 大学英语六级全程班's lesson list of that course, from the course tab. */
+    private static RecyclerView openCourse(String name) throws Exception {
+        GeneralCourseActivity course = CourseTab.start(GeneralCourseActivity.class, CourseTab.open("shareuser", "share1234").tap("大学英语六级全程班"));
+        RecyclerView courses = course.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> CourseTab.shows(courses, name));
+        CourseTab.tapRow(courses, name);
+        return CourseTab.start(GeneralCourseNodeActivity.class, CourseTab.nextStarted(course)).findViewById(R.id.recycle_course);
+    }
+
+    /** 修改选课 chooses the course again on the served page: the new one is listed, also when the course opens again. */
+    @Test
+    public void aCourseChosenAgainListsTheNewChoice() throws Exception {
+        GeneralCourseActivity course = chooseAgain("70");
+        CourseTab.waitFor(() -> CourseTab.shows(course.findViewById(R.id.recy_course), "六级写作"));
+        assertFalse(CourseTab.shows(course.findViewById(R.id.recy_course), "六级词汇"));
+        GeneralCourseActivity again = chooseAgain("69"); // opened again it lists 六级写作; back to 六级词汇
+        CourseTab.waitFor(() -> CourseTab.shows(again.findViewById(R.id.recy_course), "六级词汇"));
+    }
+
+    private static GeneralCourseActivity chooseAgain(String courseId) throws Exception {
+        GeneralCourseActivity course = CourseTab.start(GeneralCourseActivity.class, CourseTab.open("shareuser", "share1234").tap("大学英语六级全程班"));
+        CourseTab.waitFor(() -> CourseTab.shows(course.findViewById(R.id.recy_course), courseId.equals("70") ? "六级词汇" : "六级写作"));
+        CourseTab.tapText(course.getWindow().getDecorView(), "修改选课");
+        Intent page = CourseTab.nextStarted(course);
+        WebViewActivity web = CourseTab.start(WebViewActivity.class, page);
+        CourseTab.choose(web, courseId, AppPrefs.getSid());
+        shadowOf(course).receiveResult(page, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        return course;
+    }
+
     /** On mobile data (play on Wi-Fi only), the next lesson allowed at the prompt starts at its own start, not where the last one was. */
     @Test
     public void theNextLessonAllowedOnMobileDataStartsAtItsOwnStart() throws Exception {

@@ -172,6 +172,25 @@ public class KaoYanCourseTest extends BackendScreenTest {
     }
 
     @Test
+    public void aKaoYan2019ElectivePickedShowsItsLessons() throws Exception {
+        KaoYan2019JuHeActivity juHe = CourseTab.start(KaoYan2019JuHeActivity.class,
+                CourseTab.open("hk_user", "pass2020").tap("2019考研英语全程班"));
+        RecyclerView subjects = juHe.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> CourseTab.shows(subjects, "英语二"));
+        CourseTab.tapRow(subjects, "英语二");
+        KaoYan2019CourseActivity course = CourseTab.start(KaoYan2019CourseActivity.class, CourseTab.nextStarted(juHe));
+        RecyclerView courses = course.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> CourseTab.shows(courses, "英语二写作"));
+        CourseTab.tapRow(courses, "英语二写作");
+        KaoYan2019NodeActivity node = CourseTab.start(KaoYan2019NodeActivity.class, CourseTab.nextStarted(course));
+        RecyclerView list = node.findViewById(R.id.recycle_course);
+        CourseTab.waitFor(() -> CourseTab.shows(list, "图画作文"));
+        CourseTab.tapText(list, "图画作文");
+        pickSubject("图表作文");
+        CourseTab.waitFor(() -> CourseTab.shows(list, "图表作文第一讲"));
+    }
+
+    @Test
     public void aKaoYan2018CourseListOpensASubjectsLessonsUnderThePlayerAndPlaysOne() throws Exception {
         Intent home = CourseTab.open("xiaoming", "abc12345").tap("2020考研英语全程班"); // a KaoYan course's extras
         KaoYan2018CourseActivity list = CourseTab.start(KaoYan2018CourseActivity.class,
