@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * The web pages of the site (not API answers: no envelope, no signature), from "pages" of web.json:
- *   GET /web/..., /zhuanti/...   the page of that path (a Weex page's bundle, a web page), 404 for
- *   another path.
+ *   GET /web/..., /zhuanti/...   the page of that path (a Weex page's bundle, a web page, a .png
+ *   picture given in base64), 404 for another path.
  * /ci/init's weexSet names the Weex pages here.
  */
 public class WebPagesHandler implements HttpHandler {
@@ -35,7 +35,8 @@ public class WebPagesHandler implements HttpHandler {
         Object page = pages.get(ex.getRequestURI().getPath());
         byte[] body = String.valueOf(page == null ? "not found" : page).getBytes(StandardCharsets.UTF_8);
         String path = ex.getRequestURI().getPath();
-        ex.getResponseHeaders().set("Content-Type", page == null ? "text/plain"
+        if (path.endsWith(".png") && page != null) body = java.util.Base64.getDecoder().decode(String.valueOf(page));
+        ex.getResponseHeaders().set("Content-Type", page == null ? "text/plain" : path.endsWith(".png") ? "image/png"
                 : path.endsWith(".js") ? "application/javascript; charset=utf-8" : "text/html; charset=utf-8");
         ex.sendResponseHeaders(page == null ? 404 : 200, body.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -7,6 +7,8 @@ import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.guide.GuideActivity;
 import com.ixleria.android.home.MainActivity;
 import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.android.utils.UserManager;
+import com.ixleria.backend.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +55,30 @@ public class StartTest {
         assertEquals("风险提示：您下载的是盗版示例学堂", ShadowToast.getTextOfLatestToast());
         assertTrue(main.get().isFinishing());
         main.pause().stop().destroy(); // as the system ends a finished screen (its RxBus subscription with it)
+    }
+
+    /**
+     * The start picture that the main screen's init named shows on the next launch, and a tap on it
+     * (a saved user, online) opens its page: the main screen opens it before its signature check closes it.
+     */
+    @Test
+    public void theStartPictureShowsOnTheNextLaunchAndATapOpensItsPage() throws Exception {
+        UserManager.saveUser(TestBackend.login());
+        AppPrefs.setFirstRun(false);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // a launch: it asks the init
+        CourseTab.waitFor(() -> !AppPrefs.getAdImagePath().isEmpty());
+
+        WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+        android.widget.ImageView picture = welcome.findViewById(R.id.iv_iv_logo);
+        CourseTab.waitFor(() -> picture.isShown() && picture.getDrawable() != null && picture.getWidth() > 0);
+        picture.performClick();
+        Intent next = CourseTab.nextStarted(welcome);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        String page = CourseTab.nextStarted(main.get()).getStringExtra("intent_key_url");
+        assertTrue(main.get().isFinishing());
+        main.pause().stop().destroy();
+        assertTrue(page, CourseTab.page(page).contains("寒假学习季"));
     }
 
     /** The splash works in the background and waits at least 2 s before it moves on. */

@@ -512,6 +512,15 @@ public class AppSession {
                 texts.add(text.toString().trim() + (view.isActivated() ? " (activated)" : "")); // a grid's or list's picked item
             }
         }
+        if (view instanceof android.widget.ImageView && view.getTag() instanceof com.bumptech.glide.request.SingleRequest
+                && ((android.widget.ImageView) view).getDrawable() != null && view.getWidth() > 0) { // a picture Glide loaded from an address
+            try {
+                java.lang.reflect.Field model = com.bumptech.glide.request.SingleRequest.class.getDeclaredField("model");
+                model.setAccessible(true);
+                if (model.get(view.getTag()) instanceof String) texts.add("(picture " + model.get(view.getTag()) + ", " + view.getWidth() + "x" + view.getHeight() + " px)");
+            } catch (ReflectiveOperationException ignored) {
+            }
+        }
         if (view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadedUrl() != null) {
             String url = shadowOf((android.webkit.WebView) view).getLastLoadedUrl();
             texts.add("(web page " + url + ")" + servedText((android.webkit.WebView) view, url));
