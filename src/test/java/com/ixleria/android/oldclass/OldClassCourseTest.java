@@ -16,6 +16,8 @@ import com.ixleria.android.course.pureservice.IxleriaPureServiceActivity;
 import com.ixleria.android.oldclass.course.IxleriaCourseActivity;
 import com.ixleria.android.oldclass.node.IxleriaCourseNodeActivity;
 import com.ixleria.android.oldclass.play.OldClassFullPlayActivity;
+import com.ixleria.android.player.VideoProcessRepository;
+import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.webview.WebViewActivity;
 import com.ixleria.backend.CourseBackend;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Old-class courses from the course tab: a course's tree, the units of a course, and a video unit
@@ -82,6 +85,18 @@ public class OldClassCourseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         CourseTab.closeAll();
         CourseTab.waitFor(() -> CourseBackend.get().getData().stored("lessonLogs").stream().anyMatch(r -> r.get("unit_id").contains("91101")));
+        // opened again, it goes on where it was left, saying so
+        CourseTab.waitFor(() -> new VideoProcessRepository().getPlayPosition(AppPrefs.getUserId(), 9001, 911, 91101) > 3000);
+        int left = new VideoProcessRepository().getPlayPosition(AppPrefs.getUserId(), 9001, 911, 91101);
+        IxleriaCourseNodeActivity node2 = CourseTab.start(IxleriaCourseNodeActivity.class, units);
+        RecyclerView nodes2 = node2.findViewById(R.id.recycle_course);
+        CourseTab.waitFor(() -> nodes2.getAdapter() != null && nodes2.getAdapter().getItemCount() > 0);
+        CourseTab.tapRow(nodes2, "第一单元 商务会话");
+        CourseTab.tapRow(nodes2, "会话第一讲");
+        OldClassFullPlayActivity resumed = CourseTab.start(OldClassFullPlayActivity.class, CourseTab.nextStarted(node2));
+        CourseTab.waitFor(() -> "已跳转到上次播放位置".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(resumed.getCurrentPosition() >= left);
+        CourseTab.closeAll();
         BaseApplication.getDaoSession().getLastLearningDao().deleteAll();
         IxleriaCourseActivity again = CourseTab.start(IxleriaCourseActivity.class, CourseTab.open("xiaoming", "abc12345").tap("商务英语老班"));
         CourseTab.waitFor(() -> CourseTab.shows(again.findViewById(R.id.layout_last_learning), "会话第一讲"));

@@ -53,10 +53,11 @@ public class VideoProgressSaver extends BasePlayerPresenter {
                         video.courseId, video.nodeId, id, video.isRecommend,
                         video.currentPosition, video.isFinished, video.name, percent);
                 videoProcess.setIsChuGuo(video.isChuGuo);
+                videoProcessManager.saveProcess(videoProcess);
                 LastLearning lastLearning = null;
                 if (video.isIxleria) {
-                    // Ixleria videos need a stored node for nodeId. Without one, nothing is
-                    // recorded, including last learning.
+                    // Ixleria videos need a stored node for nodeId. Without one, neither the play
+                    // record nor last learning is recorded.
                     IxleriaNode node = new NodeLoader().findNodeByKey(video.nodeId);
                     if (node == null) return;
                     IxleriaVideoPlayRecord ixleriaVideoPlayRecord = new IxleriaVideoPlayRecord(AppPrefs.getSid());
