@@ -1,5 +1,6 @@
 package com.utils;
 
+import android.os.Environment;
 import android.util.Xml;
 
 import com.renlania.BaseClass.PlayerConfig;
@@ -17,8 +18,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Keeps playback progress per class id in memory and mirrors it to a fixed XML file. The play
- * speed is kept as a root attribute.
+ * Keeps playback progress per class id in memory and mirrors it to an XML file on external
+ * storage. The play speed is kept as a root attribute.
  */
 public class PlaybackProgressStore {
 
@@ -128,7 +129,7 @@ public class PlaybackProgressStore {
             return flag;
 
         try {
-            FileOutputStream fos = new FileOutputStream("/mnt/sdcard/gk_playback.xml");
+            FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/gk_playback.xml");
             OutputStreamWriter writer = new OutputStreamWriter(fos);
             try {
                 writer.write(xml);
@@ -200,10 +201,10 @@ public class PlaybackProgressStore {
     }
 
     public FileInputStream openFile() throws FileNotFoundException {
-        return new FileInputStream("/mnt/sdcard/gk_playback.xml");
+        return new FileInputStream(Environment.getExternalStorageDirectory() + "/gk_playback.xml");
     }
 
     public void deleteFile() {
-        ToolsUtils.deleteFile("/mnt/sdcard/gk_playback.xml");
+        ToolsUtils.deleteFile(Environment.getExternalStorageDirectory() + "/gk_playback.xml");
     }
 }

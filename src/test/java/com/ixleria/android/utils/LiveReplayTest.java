@@ -3,6 +3,7 @@ package com.ixleria.android.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -104,13 +105,26 @@ public class LiveReplayTest {
         studied.setLiveId(7100);
         LiveStatusUtils.playDownloadedLive(activity, studied, task, 2);
 
-        replay = Robolectric.buildActivity(KooVodMainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        replay = Robolectric.buildActivity(KooVodMainActivity.class, open).setup();
         TextView clock = replay.get().findViewById(R.id.labStartTime);
         for (int i = 0; i < 100 && !"0:03".equals(clock.getText().toString()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertEquals("0:03", clock.getText().toString());
+
+        // left with its back button and opened again, it goes on where it was left
+        replay.get().findViewById(R.id.topbar_left).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        replay.pause().stop().destroy();
+        replay = Robolectric.buildActivity(KooVodMainActivity.class, open).setup();
+        TextView again = replay.get().findViewById(R.id.labStartTime);
+        for (int i = 0; i < 100 && "0:00".equals(again.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(again.getText().toString(), again.getText().toString().compareTo("0:03") >= 0);
 
         replay.get().findViewById(R.id.topbar_right).performClick();
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
