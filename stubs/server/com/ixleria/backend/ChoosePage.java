@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * A page on which the user chooses (a course's chooseUrl...), a web page (no envelope, no signature)
- * for the user of the session cookie (sid) that the app's web view sends; the handler that knows
+ * for the user of the session cookie (sid) that the app's web view sends (a page opened in the browser:
+ * of the sid in its address); the handler that knows
  * what a page offers serves it with serve(exchange, data, finder):
  *   GET   a form: the page's title, one radio "choice" per option (the first checked), a 确定 button
  *         that posts the form to the same address;
@@ -40,7 +41,8 @@ public final class ChoosePage {
     }
 
     public static void serve(HttpExchange ex, BackendData data, Finder finder) throws IOException {
-        Map<String, Object> user = data.userBySid(SignPageHandler.cookie(ex.getRequestHeaders().getFirst("Cookie"), "sid"));
+        String sid = SignPageHandler.cookie(ex.getRequestHeaders().getFirst("Cookie"), "sid");
+        Map<String, Object> user = data.userBySid(sid != null ? sid : ApiHandler.parseForm(ex.getRequestURI().getRawQuery()).get("sid"));
         Page page = user == null ? null : finder.find(user, ex.getRequestURI().getPath());
         boolean post = "POST".equals(ex.getRequestMethod());
         String choice = post ? ApiHandler.parseForm(ApiHandler.readBody(ex.getRequestBody())).get("choice") : null;
@@ -48,8 +50,8 @@ public final class ChoosePage {
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>选课</title></head><body>");
         if (page != null) html.append("<h3>").append(page.title()).append("</h3>");
         if (status == 200 && post) {
-            page.choose(choice);
             html.append("<p>已选择 ").append(page.options().getOrDefault(choice, "")).append("</p>");
+            page.choose(choice);
         } else if (status == 200) {
             html.append("<form method=\"post\">");
             boolean first = true;

@@ -34,8 +34,8 @@ import java.util.Map;
  * survey's survey_url, the review's reviewUrl, an old-class test's /exam/{accountId}/{unitId}) are
  * addresses of this server, which serves them (web pages: no envelope, no signature) for the user of
  * the session cookie (sid): the survey's title and detail, the review's ("review"), the test's
- * name, course and unit and its questions; a course's chooseUrl, its choose page (ChoosePage: its
- * courses, the chosen one stored in the content).
+ * name, course and unit and its questions; a course's chooseUrl (an old class's selectCourseUrl), its
+ * choose page (ChoosePage: its courses (an old class's "choices"), the chosen one stored in the content).
  */
 public class CourseApisHandler extends ApiHandler {
     public static final int CODE_NO_COURSE = 9800;
@@ -231,7 +231,33 @@ public class CourseApisHandler extends ApiHandler {
             Map<String, Object> subject = course == null ? subjectByOrder(user, e.getKey()) : null;
             if (path.equals(content.get("chooseUrl")) && closed(course != null ? course : subject) == null) return chooseCourse(content, subject);
         }
+        for (Map.Entry<String, Object> e : map(content(), "oldClass").entrySet()) {
+            Map<String, Object> content = cast(e.getValue());
+            if (path.equals(content.get("selectCourseUrl")) && closed(byAccount(null, e.getKey()).of(user)) == null) return chooseOldClass(content);
+        }
         return null;
+    }
+
+    /** An old class's choice among the courses it offers (its "choices"): the one chosen joins its courses, and it needs choosing no more. */
+    private static ChoosePage.Page chooseOldClass(Map<String, Object> content) {
+        return new ChoosePage.Page() {
+            public String title() {
+                return "选课";
+            }
+
+            public Map<String, String> options() {
+                Map<String, String> options = new LinkedHashMap<>();
+                for (Object c : list(content, "choices")) options.put(String.valueOf(num(cast(c).get("serviceId"))), String.valueOf(cast(c).get("name")));
+                return options;
+            }
+
+            public void choose(String value) {
+                Map<String, Object> chosen = find(list(content, "choices"), "serviceId", parse(value));
+                list(content, "choices").remove(chosen);
+                list(content, "categoryList").add(chosen);
+                content.put("needSelect", false);
+            }
+        };
     }
 
     /**
@@ -568,6 +594,8 @@ public class CourseApisHandler extends ApiHandler {
             Object content = map(content(), kind).get(key);
             if (content != null && LIVE_LISTS.contains(kind)) content = lives(cast(content));
             if (content != null && kind.equals("oldClass")) content = lastUnit(u, cast(content));
+            // the choose page opens in the browser, which has not the app's cookie: its address names the session
+            if (content != null && kind.equals("oldClass") && cast(content).get("selectCourseUrl") != null) cast(content).put("selectCourseUrl", cast(content).get("selectCourseUrl") + "?sid=" + form.get("sid"));
             return content == null ? fail(CODE_NO_COURSE, "没有该课程") : ok(here(here(content, "/web/"), "/choose/"));
         });
     }

@@ -281,17 +281,22 @@ public final class CourseTab {
      * that session's cookie and makes the answer's call of the web screen's bridge; the answer.
      */
     public static String choose(Activity web, String choice, String sid) throws Exception {
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(web.getIntent().getStringExtra("intent_key_url")).openConnection();
-        post.setRequestMethod("POST");
-        post.setRequestProperty("Cookie", "sid=" + sid);
-        post.setDoOutput(true);
-        post.getOutputStream().write(("choice=" + choice).getBytes("UTF-8"));
-        String answer = new String((post.getResponseCode() < 400 ? post.getInputStream() : post.getErrorStream()).readAllBytes(), "UTF-8");
+        String answer = post(web.getIntent().getStringExtra("intent_key_url"), choice, sid);
         java.util.regex.Matcher call = java.util.regex.Pattern.compile("AndroidInterface\\.chooseComplete\\('(\\w+)'\\)").matcher(answer);
         Object bridge = shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getJavascriptInterface("AndroidInterface");
         if (call.find()) bridge.getClass().getMethod("chooseComplete", String.class).invoke(bridge, call.group(1));
         shadowOf(Looper.getMainLooper()).idle();
         return answer;
+    }
+
+    /** Posts a choose page's choice, with that session's cookie (none: null); the answer. */
+    public static String post(String url, String choice, String sid) throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        post.setRequestMethod("POST");
+        if (sid != null) post.setRequestProperty("Cookie", "sid=" + sid);
+        post.setDoOutput(true);
+        post.getOutputStream().write(("choice=" + choice).getBytes("UTF-8"));
+        return new String((post.getResponseCode() < 400 ? post.getInputStream() : post.getErrorStream()).readAllBytes(), "UTF-8");
     }
 
     /** Runs the main looper until the condition holds (the app's loads run on background threads). */

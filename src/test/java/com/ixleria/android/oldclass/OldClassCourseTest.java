@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Old-class courses from the course tab: a course's tree, the units of a course, and a video unit
- * opening the player; an old-class service list opening a service's page.
+ * opening the player; an old-class service list opening a service's page; a class's choice of courses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldClassCourseTest {
@@ -48,6 +50,25 @@ public class OldClassCourseTest {
     @After
     public void closeScreens() {
         CourseTab.closeAll();
+    }
+
+    /** 英语四级全程班 offers 去选课: its page, opened in the browser, chooses a course, which the class then lists. */
+    @Test
+    public void anOldClassToChooseChoosesOnItsPage() throws Exception {
+        IxleriaCourseActivity course = CourseTab.start(IxleriaCourseActivity.class, CourseTab.open("xiaoming", "abc12345").tap("英语四级全程班"));
+        View choose = course.findViewById(R.id.select_course_layout);
+        CourseTab.waitFor(() -> choose.getVisibility() == View.VISIBLE);
+        CourseTab.tapText(choose, "修改选课");
+        Intent page = CourseTab.nextStarted(course);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        // the browser has not the app's cookie: the page's address names the session
+        assertTrue(CourseTab.post(page.getDataString(), "513", null).contains("已选择 四级写作"));
+        shadowOf(course).receiveResult(page, Activity.RESULT_CANCELED, null); // back from the browser
+        CourseTab.waitFor(() -> CourseTab.shows(course.findViewById(R.id.recy_course), "四级写作") && choose.getVisibility() == View.GONE);
+
+        IxleriaCourseActivity again = CourseTab.start(IxleriaCourseActivity.class, CourseTab.open("xiaoming", "abc12345").tap("英语四级全程班"));
+        CourseTab.waitFor(() -> CourseTab.shows(again.findViewById(R.id.recy_course), "四级写作"));
+        assertEquals(View.GONE, again.findViewById(R.id.select_course_layout).getVisibility());
     }
 
     @Test

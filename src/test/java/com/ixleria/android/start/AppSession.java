@@ -75,6 +75,8 @@ public class AppSession {
     private PopupWindow popupSeen;
     /** The options picked on a page (tapped on their labels), posted with its form. */
     private final Map<String, String> pageChoices = new HashMap<>();
+    /** The stand-in's page that the screen opened in the browser, until the user comes back. */
+    private Intent browsed;
     /** A screen is left open where the taps end: the screens below it stay as they are. */
     private boolean sessionOver;
     /** A service runs once; a second start (or a bind) of it reaches the running one. */
@@ -175,6 +177,10 @@ public class AppSession {
             }
             if (next.getComponent() == null) {
                 System.out.println("(started, for another app: " + next + (next.getData() != null ? " " + next.getDataString() : "") + ")");
+                if (Intent.ACTION_VIEW.equals(next.getAction()) && !served(null, next.getDataString(), null).isEmpty()) { // the browser
+                    browsed = next;
+                    System.out.println("(the browser shows" + servedText(null, next.getDataString()) + ")");
+                }
                 next = null;
                 continue;
             }
@@ -551,7 +557,7 @@ public class AppSession {
 
     /** The page (its HTML) that the stand-in serves at that address, or answers to a form posted there; else "". */
     private static String served(android.webkit.WebView view, String url, String form) {
-        android.webkit.WebViewClient client = form != null ? null : shadowOf(view).getWebViewClient();
+        android.webkit.WebViewClient client = form != null || view == null ? null : shadowOf(view).getWebViewClient();
         android.webkit.WebResourceResponse answer = client == null ? null : client.shouldInterceptRequest(view, url);
         if (answer == null && !url.startsWith(System.getProperty("ixleria.baseUrl", "-"))) {
             return "";
@@ -577,13 +583,14 @@ public class AppSession {
     }
 
     /**
-     * A tap on the form of the page a web view shows, which the stand-in serves (Robolectric's web view runs
-     * no page): on an option's label it picks that option; on the form's button the form is posted, as the
-     * page does, and the answer's calls of the app's bridge (AndroidInterface) are made.
+     * A tap on the form of the page a web view (else the browser, opened from the screen) shows, which the
+     * stand-in serves (Robolectric's web view runs no page): on an option's label it picks that option; on
+     * the form's button the form is posted, as the page does, and the answer's calls of the app's bridge
+     * (AndroidInterface) are made; from the browser the user then comes back to the screen (its result: cancelled).
      */
     private boolean tapPage(Activity activity, String name) throws Exception {
         android.webkit.WebView web = find(activity.getWindow().getDecorView(), android.webkit.WebView.class);
-        String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        String url = web != null ? shadowOf(web).getLastLoadedUrl() : browsed != null ? browsed.getDataString() : null;
         String page = url == null ? "" : served(web, url, null);
         java.util.regex.Matcher option = java.util.regex.Pattern.compile("<input type=\"radio\" name=\"([^\"]+)\" value=\"([^\"]*)\"[^>]*>"
                 + java.util.regex.Pattern.quote(name) + "<").matcher(page);
@@ -607,9 +614,14 @@ public class AppSession {
         String answer = served(web, url, form.toString());
         System.out.println("(the page posts " + form + ":" + answer.replaceAll("(?s)<head>.*?</head>|<script.*?</script>|<[^>]+>", " ").replaceAll("\\s+", " ") + ")");
         java.util.regex.Matcher call = java.util.regex.Pattern.compile("AndroidInterface\\.(\\w+)\\('([^']*)'\\)").matcher(answer);
-        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
+        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface("AndroidInterface");
         while (call.find() && bridge != null) {
             bridge.getClass().getMethod(call.group(1), String.class).invoke(bridge, call.group(2));
+        }
+        if (web == null) {
+            System.out.println("(back from the browser)");
+            shadowOf(activity).receiveResult(browsed, Activity.RESULT_CANCELED, null);
+            browsed = null;
         }
         return true;
     }
