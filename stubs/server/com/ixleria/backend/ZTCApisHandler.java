@@ -264,7 +264,7 @@ public class ZTCApisHandler extends ApiHandler {
     private static Map<String, Object> express(Map<String, Object> plan) {
         Map<String, Object> obj = new LinkedHashMap<>();
         obj.put("courseId", plan.get("courseId"));
-        obj.put("isExpress", false);
+        obj.put("isExpress", Boolean.TRUE.equals(plan.get("isExpress")));
         obj.put("isLiveTaped", 0);
         obj.put("updateTips", false);
         obj.put("studyReportUrl", plan.get("studyReportUrl"));

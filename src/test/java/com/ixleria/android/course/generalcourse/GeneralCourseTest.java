@@ -110,6 +110,17 @@ public class GeneralCourseTest extends BackendScreenTest {
         assertTrue(join, join.startsWith("mqqopensdkapi://") && join.endsWith("qq-4101"));
     }
 
+    /** A course that sends books shows 教材快递, which opens its express page. */
+    @Test
+    public void theExpressBarOpensTheCoursesExpressPage() throws Exception {
+        GeneralCourseActivity course = CourseTab.start(GeneralCourseActivity.class,
+                CourseTab.open("shareuser", "share1234").tap("大学英语六级全程班"));
+        CourseTab.waitFor(() -> course.findViewById(R.id.btnConfim).isShown());
+        CourseTab.tapText(course.getWindow().getDecorView(), "教材快递");
+        String url = CourseTab.nextStarted(course).getStringExtra("intent_key_url");
+        assertTrue(url, url.startsWith(CourseContentTest.backend()) && CourseTab.page(url).contains("SF1000004901"));
+    }
+
     @Test
     public void aCourseToChooseFirstOpensTheChooser() throws Exception {
         GeneralCourseActivity course = CourseTab.start(GeneralCourseActivity.class,
