@@ -35,7 +35,8 @@ import java.util.Map;
  * addresses of this server, which serves them (web pages: no envelope, no signature) for the user of
  * the session cookie (sid): the survey's title and detail, the review's ("review"), the test's
  * name, course and unit and its questions; a course's chooseUrl (an old class's selectCourseUrl), its
- * choose page (ChoosePage: its courses (an old class's "choices"), the chosen one stored in the content).
+ * choose page (ChoosePage: its courses (an old class's "choices"), the chosen one stored in the content); a course's
+ * archivesUrl, its filing page (ChoosePage: the learner's level, stored as kind "archives", and the course filed).
  */
 public class CourseApisHandler extends ApiHandler {
     public static final int CODE_NO_COURSE = 9800;
@@ -43,7 +44,7 @@ public class CourseApisHandler extends ApiHandler {
     public static final int CODE_EXPIRED = 9802;
     public static final int CODE_NOT_SUSPENDED = 9803;
     public static final int CODE_NO_CHOICE_LEFT = 9804;
-    private static final List<String> PAGES = Arrays.asList("/survey/", "/app/review", "/exam/", "/choose/");
+    private static final List<String> PAGES = Arrays.asList("/survey/", "/app/review", "/exam/", "/choose/", "/archives/");
     /** The live lists: a live course's, a course's live service (by product, by season), a season's member lives, a live elective's. */
     private static final List<String> LIVE_LISTS = Arrays.asList("live", "serviceLive", "seasonLive", "memberLive", "optionLive");
 
@@ -185,8 +186,9 @@ public class CourseApisHandler extends ApiHandler {
             super.handle(ex);
             return;
         }
-        if (path.startsWith("/choose/")) {
-            ChoosePage.serve(ex, data, this::choosePage);
+        if (path.startsWith("/choose/") || path.startsWith("/archives/")) {
+            ChoosePage.Finder finder = path.startsWith("/choose/") ? this::choosePage : this::archivesPage;
+            ChoosePage.serve(ex, data, finder);
             return;
         }
         Map<String, Object> user = data.userBySid(sid);
@@ -258,6 +260,35 @@ public class CourseApisHandler extends ApiHandler {
                 content.put("needSelect", false);
             }
         };
+    }
+
+    /** The filing page of a course of the user's that must be filed first (its archivesUrl): the level chosen is stored and the course filed; or null. */
+    private ChoosePage.Page archivesPage(Map<String, Object> user, String path) {
+        for (Object o : list(products(user), "sharks")) {
+            Map<String, Object> course = cast(o);
+            if (!path.equals(course.get("archivesUrl")) || !Boolean.TRUE.equals(course.get("needArchives")) || closed(course) != null) continue;
+            return new ChoosePage.Page() {
+                public String title() {
+                    return course.get("name") + " 学员建档";
+                }
+
+                public Map<String, String> options() {
+                    Map<String, String> levels = new LinkedHashMap<>();
+                    for (Object l : list(course, "archiveLevels")) levels.put(String.valueOf(levels.size() + 1), String.valueOf(l));
+                    return levels;
+                }
+
+                public void choose(String value) {
+                    course.put("needArchives", false);
+                    Map<String, String> record = new LinkedHashMap<>();
+                    record.put("userId", String.valueOf(user.get("user_id")));
+                    record.put("productId", String.valueOf(num(course.get("productId"))));
+                    record.put("level", options().get(value));
+                    data.store("archives", record);
+                }
+            };
+        }
+        return null;
     }
 
     /**

@@ -28,7 +28,7 @@ import java.util.Map;
  * in live.json), else {"code":0};</li>
  * <li>/live/chatproxy?id=R: its chat servers, {"addr":["host:port"]};</li>
  * <li>/live/playbackproxy?roomid=R: its replay servers, {"serverlist":[{"addr":"host:port"}]};</li>
- * <li>/live/entry/keyVerif?k=KEY...: {"code":0} for a room's key, else {"code":1}.</li>
+ * <li>/live/entry/keyVerif?k=KEY...: {"code":0} for a room's key (one of its keys), else {"code":1}.</li>
  * </ul>
  * An unknown room is 404.
  */
@@ -65,7 +65,10 @@ public class LiveServersHandler implements HttpHandler {
             // the app sends k=KEY directly followed by random=TIME
             String k = String.valueOf(q.get("k")).split("random=")[0];
             boolean known = false;
-            for (Map<String, Object> r : rooms.values()) known |= k.equals(String.valueOf(r.get("key")));
+            for (Map<String, Object> r : rooms.values()) {
+                Object key = r.get("key"); // a key, or the keys of the users the room is open to
+                known |= key instanceof List ? ((List<?>) key).contains(k) : k.equals(String.valueOf(key));
+            }
             answer = Collections.singletonMap("code", known ? 0 : 1);
         } else if (room != null) {
             String[] hp = host.split(":");

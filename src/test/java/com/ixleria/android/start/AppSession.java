@@ -678,6 +678,9 @@ public class AppSession {
             }
             String key = line.substring(0, eq);
             String value = line.substring(eq + 1);
+            if (value.startsWith("@/")) {
+                value = System.getProperty("ixleria.baseUrl") + value.substring(2); // an address on the stand-in, as its answers give them
+            }
             String type = "";
             int colon = key.indexOf(':');
             if (colon > 0) {
