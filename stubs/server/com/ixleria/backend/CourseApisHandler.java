@@ -127,14 +127,18 @@ public class CourseApisHandler extends ApiHandler {
                 if (survey != null) {
                     on("/ixleria/close/survey/" + order + "/" + num(survey.get("surveyId")), form -> survey(form, order, true));
                 }
-                // the subject courses of a KaoYan course and the electives of a product
+                // the subject courses of a KaoYan course (and of the subjects it may choose: the one picked takes the course's order) and the electives of a product
                 for (Object c : list(cast(map(content(), "kaoyan").get(season)), "courses")) {
-                    String subject = num(cast(c).get("productId")) + "/" + cast(c).get("orderNo");
-                    on("/ixleria/kaoyan/2019/course/v1/" + subject,
-                            form -> content(form, bySeason(form, season), "general", subject));
-                    // the survey and trailer of a subject course, unless it is a product of a user too
-                    onIfFree("/ixleria/survey/" + subject, form -> survey(form, subject, false, bySeason(form, season)));
-                    onIfFree("/ixleria/product/trailer/ad/" + num(cast(c).get("productId")), this::noTrailer);
+                    List<Object> products = new ArrayList<>(list(cast(c), "subjectProducts"));
+                    products.add(c);
+                    for (Object p : products) {
+                        String subject = num(cast(p).get("productId")) + "/" + cast(c).get("orderNo");
+                        on("/ixleria/kaoyan/2019/course/v1/" + subject,
+                                form -> content(form, bySeason(form, season), "general", subject));
+                        // the survey and trailer of a subject course, unless it is a product of a user too
+                        onIfFree("/ixleria/survey/" + subject, form -> survey(form, subject, false, bySeason(form, season)));
+                        onIfFree("/ixleria/product/trailer/ad/" + num(cast(p).get("productId")), this::noTrailer);
+                    }
                 }
                 for (String key : new String[]{order, season}) {
                     for (Object c : list(cast(map(content(), "options").get(key)), "courses")) {

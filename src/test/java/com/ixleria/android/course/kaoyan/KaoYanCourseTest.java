@@ -120,7 +120,7 @@ public class KaoYanCourseTest extends BackendScreenTest {
         assertEquals(7611, new StudyRecordDataSource().queryStudyRecord("1002", 7601, 76).get(0).getPathId());
     }
 
-    /** 数学 must choose between 数学二 and 数学三, twice at most: the first choice, a change, and a third refused. */
+    /** 数学 must choose between 数学二 and 数学三, twice at most: the first choice, a change (its course opens the subject picked), and a third refused. */
     @Test
     public void aKaoYanCourseTakesTheSubjectPickedAndChangesItOnce() throws Exception {
         KaoYan2019JuHeActivity juHe = CourseTab.start(KaoYan2019JuHeActivity.class,
@@ -140,6 +140,13 @@ public class KaoYanCourseTest extends BackendScreenTest {
         pickSubject("数学三");
         CourseTab.dialog("你已成功修改科目，科目所对应的资料将同步更换，此前状态为打包中、已发送的资料将不再重复寄送哦");
         CourseTab.waitFor(() -> CourseTab.shows(subjects, "数学三") && CourseTab.shows(subjects, "总进度 60%"));
+        CourseTab.tapRow(subjects, "数学"); // the picked subject's course opens its lessons
+        KaoYan2019CourseActivity course = CourseTab.start(KaoYan2019CourseActivity.class, CourseTab.nextStarted(juHe));
+        RecyclerView courses = course.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> CourseTab.shows(courses, "数学三基础"));
+        CourseTab.tapRow(courses, "数学三基础");
+        KaoYan2019NodeActivity node = CourseTab.start(KaoYan2019NodeActivity.class, CourseTab.nextStarted(course));
+        CourseTab.waitFor(() -> CourseTab.shows(node.findViewById(R.id.recycle_course), "数学三第一讲"));
 
         CourseTab.tapText(subjects, "数学三"); // none left: refused
         CourseTab.tapText(CourseTab.dialog("剩余可修改次数：0次"), "确定");
