@@ -145,8 +145,8 @@ public class CourseApisHandler extends ApiHandler {
                         String courseId = String.valueOf(num(cast(c).get("courseId")));
                         Owner owner = key.equals(order) ? bySharkOrder(null, order) : bySeason(null, season);
                         on("/ixleria/option/schedule/v1/" + courseId, form -> content(form, owner, "optionSchedules", courseId));
-                        // a live elective's list: by the product and the elective's order, or by its season (isCatalogLive)
-                        on(Boolean.TRUE.equals(cast(c).get("isCatalogLive"))
+                        // a live elective's list (type 2): by the product and the elective's order, or by its season (isCatalogLive)
+                        if (num(cast(c).get("optionCourseType")) == 2) on(Boolean.TRUE.equals(cast(c).get("isCatalogLive"))
                                 ? "/ixleria/catalog/option/live/v1/" + num(cast(c).get("seasonId")) + "/" + num(cast(c).get("productLine"))
                                 : "/ixleria/option/live/v1/" + num(s.get("productId")) + "/" + cast(c).get("orderNo"),
                                 form -> content(form, owner, "optionLive", courseId));

@@ -35,7 +35,7 @@ public class XuanXiuCourseTest extends BackendScreenTest {
 
         XuanXiuCourseListActivity electives = CourseTab.start(XuanXiuCourseListActivity.class, open);
         RecyclerView list = electives.findViewById(R.id.recy_course);
-        CourseTab.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        CourseTab.waitFor(() -> list.getAdapter().getItemCount() == 3);
         CourseTab.tapRow(list, "四级写作选修");
         assertEquals("产品已过期", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(electives).getNextStartedActivity());

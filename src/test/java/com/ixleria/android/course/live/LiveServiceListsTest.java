@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The live lists that a course's service tiles open: a general course's 直播 (by product), a KaoYan
- * season's 直播服务 (by season) and 会员直播 (member lives), the old class's 直播服务; each lists its
+ * season's 直播服务 (by season) and 会员直播 (member lives), the old class's 直播服务, and a live elective of
+ * each elective list (by product, by season); each lists its
  * lives, and a live on air enters its classroom, a replay opens, one to come only says so.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,12 +83,42 @@ public class LiveServiceListsTest extends BackendScreenTest {
         assertEquals(KooLiveVerMainActivity.class.getName(), CourseTab.nextStarted(lives).getComponent().getClassName());
     }
 
+    @Test
+    public void aLiveElectiveOfAProductEntersALiveOnAir() throws Exception {
+        LiveCourseActivity lives = electiveLives(CourseTab.open("xiaoming", "abc12345").tap("大学英语四级全程班"), "四级听力直播选修", 1005);
+        tap(lives, "听力直播选修精讲");
+        assertEquals(KooLiveVerMainActivity.class.getName(), CourseTab.nextStarted(lives).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLiveElectiveOfASeasonOpensAReplay() throws Exception {
+        LiveCourseActivity lives = electiveLives(CourseTab.open("xiaoming", "abc12345").tap("2020考研英语全程班"), "考研英语直播选修", 1006);
+        tap(lives, "写作直播选修回顾");
+        assertEquals(KooVodMainActivity.class.getName(), CourseTab.nextStarted(lives).getComponent().getClassName());
+    }
+
+    /** The course screen of that Intent, its 选修课 tile tapped and that live elective of the list: the live list it opens (of that type). */
+    static LiveCourseActivity electiveLives(Intent courseScreen, String elective, int type) throws Exception {
+        Activity course = screen(courseScreen);
+        CourseTab.waitFor(() -> CourseTab.shows(course.getWindow().getDecorView(), "选修课"));
+        CourseTab.tapText(course.getWindow().getDecorView(), "选修课");
+        Activity electives = screen(CourseTab.nextStarted(course));
+        RecyclerView list = electives.findViewById(R.id.recy_course);
+        CourseTab.waitFor(() -> list.getAdapter() != null && CourseTab.shows(list, elective));
+        CourseTab.tapRow(list, elective);
+        return lives(CourseTab.nextStarted(electives), type);
+    }
+
     /** The course screen of that Intent, its service tile tapped: the live list it opens (of that type), with its group and three lives. */
     static LiveCourseActivity lives(Intent courseScreen, String tile, int type) throws Exception {
         Activity course = screen(courseScreen);
         CourseTab.waitFor(() -> CourseTab.shows(course.getWindow().getDecorView(), tile));
         CourseTab.tapText(course.getWindow().getDecorView(), tile);
-        Intent open = CourseTab.nextStarted(course);
+        return lives(CourseTab.nextStarted(course), type);
+    }
+
+    /** The live list of that Intent (of that type), with its group and three lives. */
+    static LiveCourseActivity lives(Intent open, int type) throws Exception {
         assertEquals(type, open.getIntExtra("course_type", 0));
         LiveCourseActivity lives = CourseTab.start(LiveCourseActivity.class, open);
         RecyclerView list = lives.findViewById(R.id.recyclerview);
