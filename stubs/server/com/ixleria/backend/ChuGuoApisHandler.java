@@ -57,7 +57,8 @@ public class ChuGuoApisHandler extends ApiHandler {
             String productId = key[0], orderNo = key[1];
             Map<String, Object> order = (Map<String, Object>) e.getValue();
             if (order.get("course") != null) {
-                on("/ixleria/chuguo/course/v5/" + productId + "/" + orderNo, form -> own(form, order, user -> ok(here(order.get("course"), "/web/"))));
+                on("/ixleria/chuguo/course/v5/" + productId + "/" + orderNo, form -> own(form, order, user -> ok(here(CourseApisHandler.withNearestLive(data.map("courseContent"),
+                        (Map<String, Object>) order.get("course"), productId + "/" + orderNo), "/web/"))));
                 for (Map<String, Object> module : list(((Map<String, Object>) order.get("course")).get("modules"))) {
                     on("/ixleria/option/" + module.get("courseId"), form -> own(form, order, user -> choose(module, form.get("offNodeId"), form.get("onNodeId"))));
                 }

@@ -629,10 +629,44 @@ public class CourseApisHandler extends ApiHandler {
             Object content = map(content(), kind).get(key);
             if (content != null && LIVE_LISTS.contains(kind)) content = lives(cast(content));
             if (content != null && kind.equals("oldClass")) content = lastUnit(u, cast(content));
+            if (content != null && (kind.equals("general") || kind.equals("kaoyan") || kind.equals("oldClass"))) content = withNearestLive(content(), cast(content), key);
             // the choose page opens in the browser, which has not the app's cookie: its address names the session
             if (content != null && kind.equals("oldClass") && cast(content).get("selectCourseUrl") != null) cast(content).put("selectCourseUrl", cast(content).get("selectCourseUrl") + "?sid=" + form.get("sid"));
             return content == null ? fail(CODE_NO_COURSE, "没有该课程") : ok(here(here(content, "/web/"), "/choose/"));
         });
+    }
+
+    /**
+     * A course's content with its nearest live (nearestLive) that is not over, as a live list gives it: of the
+     * user's live lists of the product or season (keys), or of an old class's own lives (liveCourseGroup).
+     */
+    static Map<String, Object> withNearestLive(Map<String, Object> courseContent, Map<String, Object> content, String... keys) {
+        Map<String, Object> answer = new LinkedHashMap<>(content), nearest = null;
+        List<Map<String, Object>> lists = new ArrayList<>();
+        for (String kind : LIVE_LISTS) {
+            for (String key : keys) {
+                if (map(courseContent, kind).get(key) != null) lists.add(cast(map(courseContent, kind).get(key)));
+            }
+        }
+        for (Object g : content.get("liveCourseGroup") instanceof List ? (List<?>) content.get("liveCourseGroup") : new ArrayList<>()) {
+            Map<String, Object> group = new LinkedHashMap<>(cast(g));
+            List<Object> lives = new ArrayList<>();
+            for (Object u : list(cast(g), "liveCourseUnit")) {
+                Map<String, Object> live = new LinkedHashMap<>(cast(u));
+                live.put("id", live.get("liveId"));
+                live.put("name", live.get("liveName"));
+                live.put("lType", 1L);
+                lives.add(live);
+            }
+            group.put("lives", lives);
+            lists.add(java.util.Collections.singletonMap("liveGroupList", java.util.Collections.singletonList(group)));
+        }
+        for (Map<String, Object> l : lists) {
+            Map<String, Object> n = cast(lives(l).get("nearestLive"));
+            if (n != null && (nearest == null || num(n.get("startTime")) < num(nearest.get("startTime")))) nearest = n;
+        }
+        if (nearest != null) answer.put("nearestLive", nearest);
+        return answer;
     }
 
     /**

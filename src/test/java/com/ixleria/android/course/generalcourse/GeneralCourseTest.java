@@ -23,6 +23,8 @@ import com.ixleria.android.course.GeneralFullPlayActivity;
 import com.ixleria.android.course.SelectCourseActivity;
 import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
 import com.ixleria.android.kouyu.course.KouYuCourseActivity;
+import com.renlania.BaseClass.PlayerConfig;
+import com.widget.KooLiveVerMainActivity;
 import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.webview.WebViewActivity;
@@ -119,6 +121,18 @@ public class GeneralCourseTest extends BackendScreenTest {
         CourseTab.tapText(course.getWindow().getDecorView(), "教材快递");
         String url = CourseTab.nextStarted(course).getStringExtra("intent_key_url");
         assertTrue(url, url.startsWith(CourseContentTest.backend()) && CourseTab.page(url).contains("SF1000004901"));
+    }
+
+    /** The course's nearest live (of its live lists) shows on its home, and a tap enters it: room 880001 is a live-ver room. */
+    @Test
+    public void theNearestLiveShowsAndEntersItsClassroom() throws Exception {
+        PlayerConfig.roomModeUrl = CourseContentTest.backend() + "GetRoomMode";
+        GeneralCourseActivity course = CourseTab.start(GeneralCourseActivity.class,
+                CourseTab.open("xiaoming", "abc12345").tap("大学英语四级全程班"));
+        CourseTab.waitFor(() -> course.findViewById(R.id.layoutLive).isShown());
+        CourseTab.tapText(course.findViewById(R.id.layoutLive), "四级听力直播精讲");
+        assertEquals(KooLiveVerMainActivity.class.getName(), CourseTab.nextStarted(course).getComponent().getClassName());
+        PlayerConfig.isInClass = false; // entering marks the app in class until a screen resumes
     }
 
     @Test
