@@ -10,8 +10,9 @@ import android.view.SurfaceView;
 /**
  * Stand-in for the Ixleria video library's KoolVideoView (org.ixleria.mediaplayer), which can't be
  * had. A plain player on Android's own MediaPlayer: it plays a local file or a served URL and shows
- * it on this SurfaceView. No decoder, cache, ads or token checks of the library are rebuilt: the
- * token, cache, ad, timestamp and skip settings are kept only.
+ * it on this SurfaceView. No decoder, cache or token checks of the library are rebuilt: the
+ * token, cache, timestamp and skip settings are kept only. An ad (a product's trailer) plays as the
+ * library plays it, after the video: prepared with extra 1, it starts by itself.
  * States follow android.widget.VideoView: -1 error, 0 idle, 1 preparing, 2 prepared, 3 playing,
  * 4 paused, 5 completed.
  */
@@ -50,6 +51,10 @@ public class KoolVideoView extends SurfaceView implements IMediaPlayer, SurfaceH
     }
 
     public void setVideoURI(Uri uri) {
+        open(uri, false);
+    }
+
+    private void open(Uri uri, final boolean ad) {
         releasePlayer();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -57,9 +62,9 @@ public class KoolVideoView extends SurfaceView implements IMediaPlayer, SurfaceH
             public void onPrepared(MediaPlayer mp) {
                 state = STATE_PREPARED;
                 if (onPreparedListener != null) {
-                    onPreparedListener.onPrepared(KoolVideoView.this, 0);
+                    onPreparedListener.onPrepared(KoolVideoView.this, ad ? 1 : 0);
                 }
-                if (startWhenPrepared && state == STATE_PREPARED) {
+                if ((ad || startWhenPrepared) && state == STATE_PREPARED) {
                     start();
                 }
             }
@@ -71,6 +76,9 @@ public class KoolVideoView extends SurfaceView implements IMediaPlayer, SurfaceH
                 startWhenPrepared = false;
                 if (onCompletionListener != null) {
                     onCompletionListener.onCompletion(KoolVideoView.this, 0);
+                }
+                if (!ad && adsVideoURL != null && !adsVideoURL.isEmpty() && state == STATE_PLAYBACK_COMPLETED) {
+                    open(Uri.parse(adsVideoURL), true);
                 }
             }
         });

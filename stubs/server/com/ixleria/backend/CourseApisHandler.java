@@ -122,7 +122,7 @@ public class CourseApisHandler extends ApiHandler {
                     return closed != null ? closed : ok(liveRecords(u, cast(map(content(), "kaoyan").get(season))));
                 }));
                 on("/ixleria/survey/" + order, form -> survey(form, order, false));
-                on("/ixleria/product/trailer/ad/" + num(s.get("productId")), this::noTrailer);
+                on("/ixleria/product/trailer/ad/" + num(s.get("productId")), form -> trailer(form, num(s.get("productId"))));
                 Map<String, Object> survey = cast(map(content(), "surveys").get(order));
                 if (survey != null) {
                     on("/ixleria/close/survey/" + order + "/" + num(survey.get("surveyId")), form -> survey(form, order, true));
@@ -137,7 +137,7 @@ public class CourseApisHandler extends ApiHandler {
                                 form -> content(form, bySeason(form, season), "general", subject));
                         // the survey and trailer of a subject course, unless it is a product of a user too
                         onIfFree("/ixleria/survey/" + subject, form -> survey(form, subject, false, bySeason(form, season)));
-                        onIfFree("/ixleria/product/trailer/ad/" + num(cast(p).get("productId")), this::noTrailer);
+                        onIfFree("/ixleria/product/trailer/ad/" + num(cast(p).get("productId")), form -> trailer(form, num(cast(p).get("productId"))));
                     }
                 }
                 for (String key : new String[]{order, season}) {
@@ -159,7 +159,7 @@ public class CourseApisHandler extends ApiHandler {
                 on("/ixleria/oldClass/service/" + account, form -> content(form, byAccount(form, account), "services", account));
                 on("/ixleria/oldClass/live/" + account, form -> content(form, byAccount(form, account), "oldClassLive", account));
                 on("/ixleria/oldClass/liveWithService/" + account, form -> content(form, byAccount(form, account), "oldClassLive", account));
-                onIfFree("/ixleria/product/trailer/ad/" + num(cast(o).get("productId")), this::noTrailer);
+                onIfFree("/ixleria/product/trailer/ad/" + num(cast(o).get("productId")), form -> trailer(form, num(cast(o).get("productId"))));
             }
         }
         // the electives of a course's lessons (a node's optionGroup), as ChuGuo's modules, for the user of its product (or KaoYan subject)
@@ -362,12 +362,14 @@ public class CourseApisHandler extends ApiHandler {
         return null;
     }
 
-    /** A product's trailer: none (status 1), there is no trailer before the stand-in's videos. */
-    private Object noTrailer(Map<String, String> form) throws Exception {
+    /** A product's trailer: status 0 and its video's address where the data gives the product one, else none (status 1). */
+    private Object trailer(Map<String, String> form, long productId) throws Exception {
         return user(form, u -> {
             Map<String, Object> obj = new LinkedHashMap<>();
-            obj.put("status", 1);
-            return ok(obj);
+            Object trailer = map(content(), "trailers").get(String.valueOf(productId));
+            if (trailer != null) obj.putAll(cast(trailer));
+            obj.put("status", trailer != null ? 0 : 1);
+            return ok(here(obj, "/video/"));
         });
     }
 

@@ -237,10 +237,34 @@ public class GeneralCourseTest extends BackendScreenTest {
         assertTrue(player.getCurrentPosition() < 10000);
     }
 
+    /** The product's trailer plays at the end of its online lesson, then the next lesson plays. */
+    @Test
+    public void aLessonEndsWithItsProductsTrailerThenTheNextPlays() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        GeneralFullPlayActivity player = theFirstListeningLesson();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        CourseTab.waitFor(() -> player.findViewById(R.id.tv_ad_hint).isShown() && player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "听力第二讲") && player.isPlaying());
+    }
+
     /** 听力第一讲 played for 10 s on Wi-Fi, then on mobile data iv_next: the player, with the prompt shown. */
     private static GeneralFullPlayActivity promptForTheNextLessonOnMobileData() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         AppPrefs.setJustPlayUnderWifi(true);
+        GeneralFullPlayActivity player = theFirstListeningLesson();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        player.findViewById(R.id.iv_next).performClick();
+        CourseTab.waitFor(() -> ShadowDialog.getLatestDialog() != null && CourseTab.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+        return player;
+    }
+
+    /** 听力第一讲 of 大学英语四级全程班, opened as a user opens it: its player, playing. */
+    private static GeneralFullPlayActivity theFirstListeningLesson() throws Exception {
         GeneralCourseActivity course = CourseTab.start(GeneralCourseActivity.class,
                 CourseTab.open("xiaoming", "abc12345").tap("大学英语四级全程班"));
         RecyclerView courses = course.findViewById(R.id.recy_course);
@@ -252,13 +276,6 @@ public class GeneralCourseTest extends BackendScreenTest {
         CourseTab.tapRow(list, "听力第一讲");
         GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, CourseTab.nextStarted(node));
         CourseTab.waitFor(player::isPlaying);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        player.findViewById(R.id.iv_next).performClick();
-        CourseTab.waitFor(() -> ShadowDialog.getLatestDialog() != null && CourseTab.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
         return player;
     }
 }
