@@ -40,7 +40,8 @@ import io.reactivex.disposables.Disposable;
 /**
  * The kinds of the course list that xiaogang holds, each opened from the course tab: an H5 course's
  * page, a live course's lives, a course to be filed first (its filing page, then the course), an
- * old-class live account's lives, an old-class account to be signed first (then the course).
+ * old-class live account's lives, an old-class account to be signed first (then the course), the K12
+ * entry (its picture, its page opened outside the app).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseKindsTest extends BackendScreenTest {
@@ -130,5 +131,19 @@ public class CourseKindsTest extends BackendScreenTest {
         tab.fragment.refreshData(); // as MainActivity routes 1001
         CourseTab.waitFor(() -> tab.courses().stream().noneMatch(c -> c instanceof IxleriaModel && ((IxleriaModel) c).isNeedSign()));
         assertEquals(IxleriaCourseActivity.class.getName(), tab.tap("英语六级老班").getComponent().getClassName());
+    }
+
+    @Test
+    public void theK12EntryShowsItsPictureAndOpensItsPageOutsideTheApp() throws Exception {
+        CourseTab tab = CourseTab.open("xiaogang", "gang12345");
+        RecyclerView list = tab.fragment.getView().findViewById(R.id.recy_course);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        android.widget.ImageView[] picture = new android.widget.ImageView[1];
+        CourseTab.waitFor(() -> (picture[0] = list.findViewById(R.id.img_k12)) != null && picture[0].getDrawable() != null && picture[0].getWidth() > 0);
+        ((android.view.View) picture[0].getParent()).performClick();
+        Intent page = shadowOf(tab.host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(CourseContentTest.backend() + "web/k12/", String.valueOf(page.getData()));
+        assertTrue(CourseTab.page(String.valueOf(page.getData())).contains("中小学课程"));
     }
 }
