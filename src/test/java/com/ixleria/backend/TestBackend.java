@@ -88,6 +88,7 @@ public final class TestBackend {
         server.stop(0);
         setStatic(CoachApis.class, "service", null);
         setStatic(KouYuApi.class, "service", null);
+        setStatic(com.ixleria.android.libattachment.AttachmentApiProvider.class, "api", null);
         CourseTab.pointAtBackend();
     }
 
@@ -99,6 +100,7 @@ public final class TestBackend {
         setStatic(BaseApplication.class, "daoSession", AppOpenHelper.getDaoSession());
         setStatic(CoachApis.class, "service", null);
         setStatic(KouYuApi.class, "service", null);
+        setStatic(com.ixleria.android.libattachment.AttachmentApiProvider.class, "api", null);
         NetworkManager.getInstance(app).init(baseUrl, AppConfig.getInstance().getAppId(), AppConfig.getInstance().getAppSecret(), "3.6.0", false);
         login();
     }

@@ -159,7 +159,7 @@ public class ZTCWeekTaskTest {
         presenter.loadServices(4201, "D4201");
         idleUntil(() -> !view.services.isEmpty() && view.services.get(view.services.size() - 1) != null);
         ZTCClassServeResponse.ObjBean services = view.services.get(view.services.size() - 1).getObj();
-        assertEquals(2, services.getServices().size());
+        assertEquals(3, services.getServices().size());
         assertEquals("直通车一班", services.getServices().get(0).getClassData().get(0).getClassName());
     }
 

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.libattachment.ui.AttachMainActivity;
 import com.ixleria.android.fudaofuwu.TutorServiceHomeActivity;
 import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.webview.WebViewActivity;
@@ -37,7 +38,7 @@ public class GeneralPureServiceTest extends BackendScreenTest {
 
         GeneralPureServiceActivity services = CourseTab.start(GeneralPureServiceActivity.class, open);
         RecyclerView list = services.findViewById(R.id.recyclerView);
-        CourseTab.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        CourseTab.waitFor(() -> list.getAdapter().getItemCount() == 6);
         CourseTab.tapRow(list, "在线答疑");
         Intent page = CourseTab.nextStarted(services);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -59,5 +60,10 @@ public class GeneralPureServiceTest extends BackendScreenTest {
             CourseTab.waitFor(() -> !screen.findViewById(R.id.ll_loading).isShown());
             assertFalse(screen.findViewById(R.id.ll_net_error).isShown());
         }
+
+        // 讲义: the handouts of the product
+        CourseTab.tapRow(list, "讲义");
+        AttachMainActivity handouts = CourseTab.start(AttachMainActivity.class, CourseTab.nextStarted(services));
+        CourseTab.waitFor(() -> CourseTab.shows(handouts.getWindow().getDecorView(), "四级写作范文.pdf"));
     }
 }
