@@ -17,6 +17,9 @@ import com.ixleria.android.api.CoachApis;
 import com.ixleria.android.chuguobj.allcourse.CGBJAllCourseActivity;
 import com.ixleria.android.chuguobj.allcourse.CGBJCourseNodeActivity;
 import com.ixleria.android.chuguobj.cgbjservice.CGBJClassServiceActivity;
+import com.ixleria.android.course_xuanxiu.XuanXiuCourseListActivity;
+import com.ixleria.android.libattachment.ui.AttachMainActivity;
+import com.ixleria.android.weex.Pages.CoachServiceActivity;
 import com.ixleria.android.chuguobj.home.ChuGuoBJHomeActivity;
 import com.ixleria.android.chuguobj.player.CGBJFullPlayActivity;
 import com.ixleria.android.chuguobj.weektask.CGBJWeekTaskActivity;
@@ -126,6 +129,26 @@ public class CGBJScreensTest {
         assertEquals(CGBJClassServiceActivity.class.getName(), services.getComponent().getClassName());
         CGBJClassServiceActivity service = CourseTab.start(CGBJClassServiceActivity.class, services);
         CourseTab.waitFor(() -> CourseTab.shows(service.getWindow().getDecorView(), "学习报告"));
+    }
+
+    /** Each kind of class service opens its screen: handouts, electives, a web page and a Weex screen. */
+    @Test
+    public void theClassServicesOpenTheirScreens() throws Exception {
+        ChuGuoBJHomeActivity home = openHome();
+        home.findViewById(R.id.tv_course_service).performClick();
+        CGBJClassServiceActivity service = CourseTab.start(CGBJClassServiceActivity.class, CourseTab.nextStarted(home));
+        View screen = service.getWindow().getDecorView();
+        CourseTab.waitFor(() -> CourseTab.shows(screen, "学习辅导"));
+        CourseTab.tapText(screen, "讲义");
+        AttachMainActivity handouts = CourseTab.start(AttachMainActivity.class, CourseTab.nextStarted(service));
+        CourseTab.waitFor(() -> CourseTab.shows(handouts.getWindow().getDecorView(), "雅思听力词汇.pdf"));
+        CourseTab.tapText(screen, "选修课");
+        XuanXiuCourseListActivity electives = CourseTab.start(XuanXiuCourseListActivity.class, CourseTab.nextStarted(service));
+        CourseTab.waitFor(() -> CourseTab.shows(electives.getWindow().getDecorView(), "雅思写作选修"));
+        CourseTab.tapText(screen, "留学规划");
+        assertTrue(CourseTab.page(CourseTab.nextStarted(service).getStringExtra("intent_key_url")).contains("出国留学班级课 留学规划"));
+        CourseTab.tapText(screen, "学习辅导");
+        assertEquals(CoachServiceActivity.class.getName(), CourseTab.nextStarted(service).getComponent().getClassName());
     }
 
     @Test
