@@ -37,7 +37,7 @@ import java.util.Map;
  *   class/list (orderNo, productId)  the order's lessons of the 14 days from today, by day;
  *   user/info, update/user/info (QQ, phone, skype)  the contact info;
  *   makeup/lesson/list, course/list, course/class/times, save/makeup/lesson,
- *        cancel/makeup/lesson  make-up applications for failed lessons (status 1 under review).
+ *        cancel/makeup/lesson  make-up applications for failed lessons (status 1 under review; an approved one, status 2, as the data gives it, is booked through save/reserve naming it as originLessonRecordId, and is done after).
  * Lessons and applications live in memory for the life of the server.
  */
 public class TutoringApisHandler extends ApiHandler {
@@ -76,6 +76,16 @@ public class TutoringApisHandler extends ApiHandler {
                 lesson.put("startTime", millis(day, (String) held.get("start")));
                 lesson.put("endTime", millis(day, (String) held.get("end")));
                 lessons.put(num(held.get("lessonRecordId")), lesson);
+            }
+            // make-up applications already made (an approved one, status 2, is booked from the record list)
+            for (Map<String, Object> held : list(((Map<String, Object>) u.getValue()).get("makeups"))) {
+                Map<String, Object> apply = new LinkedHashMap<>(held);
+                LocalDate day = today.plusDays(num(held.get("dayOffset")));
+                apply.put("user_id", u.getKey());
+                apply.put("startTime", String.valueOf(millis(day, (String) held.get("start"))));
+                apply.put("endTime", String.valueOf(millis(day, (String) held.get("end"))));
+                apply.put("applyTime", String.valueOf(millis(today.plusDays(num(held.get("applyDayOffset"))), "09:00")));
+                applies.put(num(held.get("lessonRemedyApplyId")), apply);
             }
         }
         on(P + "service/list", form -> withUser(form, user -> ok(serviceList(user, form))));
@@ -472,7 +482,14 @@ public class TutoringApisHandler extends ApiHandler {
         for (Map<String, Object> s : services(user, form.get("orderNo"))) {
             canRemedy |= !failedWithoutApply(user, num(s.get("coachOrderId"))).isEmpty();
             for (Map<String, Object> a : applies.values()) {
-                if (a.get("user_id").equals(String.valueOf(user.get("user_id"))) && num(a.get("coachOrderId")) == num(s.get("coachOrderId"))) records.add(a);
+                if (!a.get("user_id").equals(String.valueOf(user.get("user_id"))) || num(a.get("coachOrderId")) != num(s.get("coachOrderId"))) continue;
+                // an approved application is booked once (the booking names it as originLessonRecordId), then done
+                boolean booked = false;
+                for (Map<String, Object> l : lessons.values()) booked |= l.containsKey("originLessonRecordId") && num(l.get("originLessonRecordId")) == num(a.get("lessonRemedyApplyId"));
+                Map<String, Object> record = new LinkedHashMap<>(a);
+                record.put("isGoRemedy", num(a.get("status")) == 2 && !booked);
+                record.put("isRemedyDone", booked);
+                records.add(record);
             }
         }
         Map<String, Object> obj = new LinkedHashMap<>();

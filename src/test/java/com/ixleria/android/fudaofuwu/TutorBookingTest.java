@@ -29,6 +29,7 @@ import com.ixleria.android.fudaofuwu.todaycourse.presenter.TodayCoursePresenterI
 import com.ixleria.android.fudaofuwu.model.CanceledDetailResponse;
 import com.ixleria.android.fudaofuwu.model.TutorRecordsListResponse;
 import com.ixleria.android.fudaofuwu.reservetime.ReserveTimeActivity;
+import com.ixleria.android.fudaofuwu.buke.RemedialRecordListActivity;
 import com.ixleria.android.fudaofuwu.reservetime.model.DateListBean;
 import com.ixleria.android.fudaofuwu.reservetime.model.ReserveTimeListResponse;
 import com.ixleria.android.fudaofuwu.reservetime.model.TeacherListBean;
@@ -295,6 +296,27 @@ public class TutorBookingTest {
         assertEquals(1, lessons);
     }
 
+    /** An approved make-up offers 去补课 on its record, which opens the booking for it; booked (naming it), the record offers it no more. */
+    @Test
+    public void anApprovedMakeUpIsBookedFromItsRecord() throws Exception {
+        Intent records = new Intent(RuntimeEnvironment.getApplication(), RemedialRecordListActivity.class).putExtra("orderNo", "D4108").putExtra("product_id", 4108L);
+        RemedialRecordListActivity list = Robolectric.buildActivity(RemedialRecordListActivity.class, records).setup().visible().get();
+        idleUntil(() -> CourseTab.shows(list.getWindow().getDecorView(), "去补课"));
+        CourseTab.tapText(list.getWindow().getDecorView(), "去补课");
+        Intent reserve = shadowOf(list).getNextStartedActivity();
+        assertEquals(ReserveTimeActivity.class.getName(), reserve.getComponent().getClassName());
+        Object[] s = slot(false);
+        final View view = new View();
+        RemediaRecordListPresenterImpl presenter = new RemediaRecordListPresenterImpl();
+        presenter.attachView(view);
+        presenter.submitReserve(6001, 12, "100001", ((DateListBean) s[0]).getDayVal() + " " + ((TimeListBean) s[2]).getEndTime(), reserve.getLongExtra("originLessonRecordId", 0),
+                ((DateListBean) s[0]).getDayVal() + " " + ((TimeListBean) s[2]).getStartTime(), 1, ((TeacherListBean) s[1]).getTeacherId());
+        idleUntil(() -> view.last(50001) != null);
+        RemedialRecordListActivity again = Robolectric.buildActivity(RemedialRecordListActivity.class, records).setup().visible().get();
+        idleUntil(() -> CourseTab.shows(again.getWindow().getDecorView(), "审核已通过"));
+        assertFalse(CourseTab.shows(again.getWindow().getDecorView(), "去补课"));
+    }
+
     @Test
     public void makeUpIsAppliedForAFailedLessonAndWithdrawn() throws Exception {
         final View view = new View();
@@ -315,17 +337,17 @@ public class TutorBookingTest {
         presenter.getRemediaRecordList("D4108", 4108);
         idleUntil(() -> view.last(40001) != null);
         RemedialRecordResponse.ObjBean applied = (RemedialRecordResponse.ObjBean) view.last(40001).obj;
-        assertEquals(1, applied.getRecordList().size());
-        assertEquals("审核中", applied.getRecordList().get(0).getStatusStr());
+        assertEquals(2, applied.getRecordList().size()); // after the one already approved
+        assertEquals("审核中", applied.getRecordList().get(1).getStatusStr());
         assertFalse(applied.isCanRemedy());
 
         view.messages.clear();
-        presenter.cancleMakeUp(applied.getRecordList().get(0).getLessonRemedyApplyId());
+        presenter.cancleMakeUp(applied.getRecordList().get(1).getLessonRemedyApplyId());
         idleUntil(() -> view.last(40002) != null);
         presenter.getRemediaRecordList("D4108", 4108);
         idleUntil(() -> view.last(40001) != null);
         RemedialRecordResponse.ObjBean withdrawn = (RemedialRecordResponse.ObjBean) view.last(40001).obj;
-        assertTrue(withdrawn.getRecordList().isEmpty());
+        assertEquals(1, withdrawn.getRecordList().size());
         assertTrue(withdrawn.isCanRemedy());
     }
 

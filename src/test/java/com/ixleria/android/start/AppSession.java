@@ -523,7 +523,7 @@ public class AppSession {
             try {
                 java.lang.reflect.Field model = com.bumptech.glide.request.SingleRequest.class.getDeclaredField("model");
                 model.setAccessible(true);
-                if (model.get(view.getTag()) instanceof String) texts.add("(picture " + model.get(view.getTag()) + ", " + view.getWidth() + "x" + view.getHeight() + " px)");
+                if (model.get(view.getTag()) instanceof String && !"".equals(model.get(view.getTag()))) texts.add("(picture " + model.get(view.getTag()) + ", " + view.getWidth() + "x" + view.getHeight() + " px)");
             } catch (ReflectiveOperationException ignored) {
             }
         }
