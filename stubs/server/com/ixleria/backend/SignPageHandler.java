@@ -16,7 +16,8 @@ import java.util.Map;
  * no signature), for the user of the session cookie (sid) that the app's web view sends:
  *   GET /sign/{productId}   the page: the agreement and a sign button, which posts to the same
  *                           address and then tells the app (AndroidInterface.signComplete, "ok";
- *                           the old sign screen's bridge is named Android);
+ *                           the old sign screen's bridge is named Android); a page opened in the
+ *                           browser (of the sid in its address, ?sid=) signs by a form post;
  *   POST /sign/{productId}  signs it: that course of the user needs signing no more (kind "sign").
  * A course's entrance test (its admissionUrl) is such a page too: GET /web/chuguo/admission/{productId}
  * the test, whose submit button posts to the same address (the course needs the test no more, kind
@@ -29,6 +30,8 @@ public class SignPageHandler implements HttpHandler {
             + "<script>function sign(){var x=new XMLHttpRequest();x.open('POST',location.pathname);"
             + "x.onload=function(){var r=x.status==200?'ok':'fail';if(window.Android){Android.signComplete(r)}else{AndroidInterface.signComplete(r)}};x.send();}</script>"
             + "</body></html>";
+    private static final String FORM = "<html><head><meta charset=\"utf-8\"><title>签署协议</title></head><body>"
+            + "<h3>%s 学员协议</h3><p>签署后即可开始学习。</p><form method=\"post\"><button type=\"submit\">同意并签署</button></form></body></html>";
     private static final String ADMISSION = "/web/chuguo/admission/";
     private static final String TEST = "<html><head><meta charset=\"utf-8\"><title>入学测试</title></head><body>"
             + "<h3>%s 入学测试</h3><p>1. Choose the word closest in meaning to \"essential\": A. vital B. optional</p>"
@@ -49,12 +52,13 @@ public class SignPageHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        Map<String, Object> user = data.userBySid(cookie(ex.getRequestHeaders().getFirst("Cookie"), "sid"));
+        String sid = cookie(ex.getRequestHeaders().getFirst("Cookie"), "sid");
+        Map<String, Object> user = data.userBySid(sid != null ? sid : ApiHandler.parseForm(ex.getRequestURI().getRawQuery()).get("sid"));
         boolean admission = ex.getRequestURI().getPath().startsWith(ADMISSION);
         Map<String, Object> course = user == null ? null : course(user, ex.getRequestURI().getPath().substring((admission ? ADMISSION : "/sign/").length()),
                 admission ? new String[]{"admissionUrl"} : new String[]{"signURL", "signUrl"});
         int status = user == null ? 403 : course == null ? 404 : 200;
-        String body = status == 403 ? "登录已失效" : status == 404 ? "not found" : String.format(admission ? TEST : PAGE, course.get("name"));
+        String body = status == 403 ? "登录已失效" : status == 404 ? "not found" : String.format(admission ? TEST : sid == null ? FORM : PAGE, course.get("name"));
         if (status == 200 && "POST".equals(ex.getRequestMethod())) {
             course.put(admission ? "needAdmission" : "needSign", false);
             Map<String, String> record = new LinkedHashMap<>();

@@ -679,7 +679,8 @@ public class AppSession {
             String key = line.substring(0, eq);
             String value = line.substring(eq + 1);
             if (value.startsWith("@/")) {
-                value = System.getProperty("ixleria.baseUrl") + value.substring(2); // an address on the stand-in, as its answers give them
+                // an address on the stand-in, as its answers give them (one ending in sid=: of the signed-in user's session)
+                value = System.getProperty("ixleria.baseUrl") + value.substring(2) + (value.endsWith("sid=") ? com.ixleria.android.utils.AppPrefs.getSid() : "");
             }
             String type = "";
             int colon = key.indexOf(':');

@@ -116,14 +116,14 @@ public class CourseKindsTest extends BackendScreenTest {
         CourseTab tab = CourseTab.open("xiaogang", "gang12345");
         SignProtocolActivity page = CourseTab.start(SignProtocolActivity.class, tab.tap("英语六级老班"));
         page.findViewById(R.id.btn_sign).performClick();
-        // an old-class account signs in the browser, at the sign page's address on the stand-in
+        // an old-class account signs in the browser, at the sign page's address on the stand-in, which
+        // names the session (the browser has not the app's cookie); the page signs by its form's post
         Intent browser = CourseTab.nextStarted(page);
-        assertEquals(CourseContentTest.backend() + "sign/3002", String.valueOf(browser.getData()));
-        assertTrue(CourseTab.page(String.valueOf(browser.getData())).contains("英语六级老班 学员协议"));
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(String.valueOf(browser.getData())).openConnection();
-        post.setRequestMethod("POST");
-        post.setRequestProperty("Cookie", "sid=" + AppPrefs.getSid());
-        assertEquals(200, post.getResponseCode());
+        String signing = String.valueOf(browser.getData());
+        assertEquals(CourseContentTest.backend() + "sign/3002?sid=" + AppPrefs.getSid(), signing);
+        String form = new String(new java.net.URL(signing).openStream().readAllBytes(), "UTF-8");
+        assertTrue(form, form.contains("英语六级老班 学员协议") && form.contains("<form method=\"post\"><button type=\"submit\">同意并签署</button>"));
+        assertEquals("ok", CourseTab.post(signing, "", null));
         shadowOf(page).receiveResult(browser, android.app.Activity.RESULT_CANCELED, null); // back from the browser
         listening.dispose();
 
