@@ -631,7 +631,7 @@ public class CourseApisHandler extends ApiHandler {
             Object content = map(content(), kind).get(key);
             if (content != null && LIVE_LISTS.contains(kind)) content = lives(cast(content));
             if (content != null && kind.equals("oldClass")) content = lastUnit(u, cast(content));
-            if (content != null && (kind.equals("general") || kind.equals("kaoyan") || kind.equals("oldClass"))) content = withNearestLive(content(), cast(content), key);
+            if (content != null && (kind.equals("general") || kind.equals("kaoyan") || kind.equals("oldClass") || kind.equals("oldClassLive"))) content = withNearestLive(content(), cast(content), key);
             // the choose page opens in the browser, which has not the app's cookie: its address names the session
             if (content != null && kind.equals("oldClass") && cast(content).get("selectCourseUrl") != null) cast(content).put("selectCourseUrl", cast(content).get("selectCourseUrl") + "?sid=" + form.get("sid"));
             return content == null ? fail(CODE_NO_COURSE, "没有该课程") : ok(here(here(content, "/web/"), "/choose/"));

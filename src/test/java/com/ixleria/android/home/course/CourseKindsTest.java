@@ -105,6 +105,11 @@ public class CourseKindsTest extends BackendScreenTest {
         ExpandableListView list = lives.findViewById(R.id.expand_list);
         CourseTab.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1
                 && list.getExpandableListAdapter().getChildrenCount(0) == 3);
+        // the header's live on air (同传实战直播, room 880001, a live-ver room): 进入课堂 enters it
+        CourseTab.waitFor(() -> lives.findViewById(R.id.btn_go_live).isShown());
+        CourseTab.tapText(lives.findViewById(R.id.btn_go_live), "进入课堂");
+        assertEquals(KooLiveVerMainActivity.class.getName(), CourseTab.nextStarted(lives).getComponent().getClassName());
+        PlayerConfig.isInClass = false;
         CourseTab.tapText(list, "同传入门直播回顾");
         assertEquals(KooVodMainActivity.class.getName(), CourseTab.nextStarted(lives).getComponent().getClassName());
     }
