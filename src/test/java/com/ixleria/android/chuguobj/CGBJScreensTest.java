@@ -18,6 +18,9 @@ import com.ixleria.android.chuguobj.allcourse.CGBJAllCourseActivity;
 import com.ixleria.android.chuguobj.allcourse.CGBJCourseNodeActivity;
 import com.ixleria.android.chuguobj.cgbjservice.CGBJClassServiceActivity;
 import com.ixleria.android.course_xuanxiu.XuanXiuCourseListActivity;
+import com.ixleria.android.course_xuanxiu.XuanXiuGeneralCourseActivity;
+import com.ixleria.android.course.GeneralCourseNodeActivity;
+import com.ixleria.android.course.GeneralFullPlayActivity;
 import com.ixleria.android.libattachment.ui.AttachMainActivity;
 import com.ixleria.android.weex.Pages.CoachServiceActivity;
 import com.ixleria.android.chuguobj.home.ChuGuoBJHomeActivity;
@@ -145,6 +148,15 @@ public class CGBJScreensTest {
         CourseTab.tapText(screen, "选修课");
         XuanXiuCourseListActivity electives = CourseTab.start(XuanXiuCourseListActivity.class, CourseTab.nextStarted(service));
         CourseTab.waitFor(() -> CourseTab.shows(electives.getWindow().getDecorView(), "雅思写作选修"));
+        CourseTab.tapRow(electives.findViewById(R.id.recy_course), "雅思写作选修"); // its lessons, one of which plays
+        XuanXiuGeneralCourseActivity elective = CourseTab.start(XuanXiuGeneralCourseActivity.class, CourseTab.nextStarted(electives));
+        CourseTab.waitFor(() -> CourseTab.shows(elective.findViewById(R.id.recy_course), "雅思写作"));
+        CourseTab.tapRow(elective.findViewById(R.id.recy_course), "雅思写作");
+        GeneralCourseNodeActivity lessons = CourseTab.start(GeneralCourseNodeActivity.class, CourseTab.nextStarted(elective));
+        CourseTab.waitFor(() -> CourseTab.shows(lessons.findViewById(R.id.recycle_course), "雅思写作第一讲"));
+        CourseTab.tapRow(lessons.findViewById(R.id.recycle_course), "雅思写作第一讲");
+        GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, CourseTab.nextStarted(lessons));
+        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "雅思写作第一讲"));
         CourseTab.tapText(screen, "留学规划");
         assertTrue(CourseTab.page(CourseTab.nextStarted(service).getStringExtra("intent_key_url")).contains("出国留学班级课 留学规划"));
         CourseTab.tapText(screen, "学习辅导");
