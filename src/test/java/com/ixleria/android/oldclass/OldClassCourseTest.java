@@ -65,6 +65,14 @@ public class OldClassCourseTest {
         assertTrue(CourseTab.post(page.getDataString(), "513", null).contains("已选择 四级写作"));
         shadowOf(course).receiveResult(page, Activity.RESULT_CANCELED, null); // back from the browser
         CourseTab.waitFor(() -> CourseTab.shows(course.findViewById(R.id.recy_course), "四级写作") && choose.getVisibility() == View.GONE);
+        CourseTab.tapRow(course.findViewById(R.id.recy_course), "四级写作"); // it opens with a lesson that plays
+        IxleriaCourseNodeActivity node = CourseTab.start(IxleriaCourseNodeActivity.class, CourseTab.nextStarted(course));
+        RecyclerView nodes = node.findViewById(R.id.recycle_course);
+        CourseTab.waitFor(() -> CourseTab.shows(nodes, "第一单元 写作"));
+        CourseTab.tapRow(nodes, "第一单元 写作");
+        CourseTab.tapRow(nodes, "写作第一讲");
+        OldClassFullPlayActivity player = CourseTab.start(OldClassFullPlayActivity.class, CourseTab.nextStarted(node));
+        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "写作第一讲"));
 
         IxleriaCourseActivity again = CourseTab.start(IxleriaCourseActivity.class, CourseTab.open("xiaoming", "abc12345").tap("英语四级全程班"));
         CourseTab.waitFor(() -> CourseTab.shows(again.findViewById(R.id.recy_course), "四级写作"));

@@ -196,6 +196,12 @@ public class GeneralCourseTest extends BackendScreenTest {
         GeneralCourseActivity course = chooseAgain("70");
         CourseTab.waitFor(() -> CourseTab.shows(course.findViewById(R.id.recy_course), "六级写作"));
         assertFalse(CourseTab.shows(course.findViewById(R.id.recy_course), "六级词汇"));
+        CourseTab.tapRow(course.findViewById(R.id.recy_course), "六级写作"); // it opens with a lesson that plays
+        GeneralCourseNodeActivity node = CourseTab.start(GeneralCourseNodeActivity.class, CourseTab.nextStarted(course));
+        CourseTab.waitFor(() -> CourseTab.shows(node.findViewById(R.id.recycle_course), "写作第一讲"));
+        CourseTab.tapRow(node.findViewById(R.id.recycle_course), "写作第一讲");
+        GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, CourseTab.nextStarted(node));
+        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "写作第一讲"));
         GeneralCourseActivity again = chooseAgain("69"); // opened again it lists 六级写作; back to 六级词汇
         CourseTab.waitFor(() -> CourseTab.shows(again.findViewById(R.id.recy_course), "六级词汇"));
     }
