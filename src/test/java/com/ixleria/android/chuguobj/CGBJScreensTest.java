@@ -184,6 +184,8 @@ public class CGBJScreensTest {
         Intent page = CourseTab.nextStarted(home);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("我的班级", page.getStringExtra("intent_key_title"));
+        CourseTab.tapText(screen, "教材快递"); // the class's textbook shipment
+        assertTrue(CourseTab.page(CourseTab.nextStarted(home).getStringExtra("intent_key_url")).contains("SF1000004401"));
     }
 
     /** The tasks button of the loaded page of that week title. */

@@ -56,6 +56,8 @@ public class ZTCHomeScreenTest {
         assertShows(home.findViewById(R.id.tv_class_service), "课程服务");
         assertShows(home.findViewById(R.id.tv_study_record), "学习报告");
         home.findViewById(R.id.ztc_home_guide_rl).performClick(); // the first run's guide closes
+        CourseTab.tapText(home.getWindow().getDecorView(), "教材快递"); // the course's textbook shipment
+        assertTrue(CourseTab.page(CourseTab.nextStarted(home).getStringExtra("intent_key_url")).contains("SF1000004201"));
         View content = home.findViewById(R.id.contentRl);
         assertTrue(pager.getHeight() > 0 && pager.getParent() == home.findViewById(R.id.viewpageContainer)
                 && ((View) pager.getParent()).getBottom() == content.getHeight()); // the room left, to the bottom
