@@ -91,7 +91,8 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
     private ConnectivityReceiver mConnReceiver;
     protected long mAvailableSize;
     protected Video mCurVideo;
-    // The video whose stream the player holds: play() loads it; one it refuses leaves the last.
+    // The video whose stream the player holds: play() loads it; one it refuses leaves the last;
+    // none while the product's trailer plays.
     protected Video mLoadedVideo;
 
     private VideoProcessRepository mProcessDataSource;
@@ -442,8 +443,10 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
     @Override
     public void mPrepared(IMediaPlayer player) {
         // While adPlaying is set with playbackState 1, preparation is left to the UI and none of
-        // the steps below run.
+        // the steps below run. The trailer is then the stream, not the lesson's, so no save
+        // writes the trailer's position under the lesson.
         if (mMediaUi.adPlaying && mMediaUi.playbackState == 1) {
+            mLoadedVideo = null;
             return;
         }
 

@@ -65,8 +65,9 @@ public abstract class BasePlayerActivity extends AbsPlayerActivity {
     /**
      * Saves nothing in these cases: no UI, the screen locked while playState is 1, no current
      * video or URL, a current video whose stream the player doesn't hold (play() refused it, e.g.
-     * 否 on the mobile-data prompt), or a stored position that already equals the total. The last
-     * case stops a finished video from being written again.
+     * 否 on the mobile-data prompt, or the product's trailer played after it), or a stored position
+     * that already equals the total. The last case stops a finished video from being written
+     * again.
      */
     @Override
     public void saveProgress(boolean isFinish) {

@@ -23,6 +23,8 @@ import com.ixleria.android.course.GeneralFullPlayActivity;
 import com.ixleria.android.course.SelectCourseActivity;
 import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
 import com.ixleria.android.kouyu.course.KouYuCourseActivity;
+import com.ixleria.android.model.entry.VideoProcess;
+import com.ixleria.android.player.VideoProcessRepository;
 import com.renlania.BaseClass.PlayerConfig;
 import com.widget.KooLiveVerMainActivity;
 import com.ixleria.android.mycourse.BackendScreenTest;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -243,15 +246,35 @@ public class GeneralCourseTest extends BackendScreenTest {
         assertTrue(player.getCurrentPosition() < 10000);
     }
 
-    /** The product's trailer plays at the end of its online lesson, then the next lesson plays. */
+    /**
+     * The product's trailer plays at the end of its online lesson, then the next lesson plays; the
+     * lesson that ended stays stored finished (not at the trailer's position), and the next one,
+     * left after some seconds, is stored at its own.
+     */
     @Test
     public void aLessonEndsWithItsProductsTrailerThenTheNextPlays() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo( // lessons of 30 s, the trailer of 10 s
+                source.equals(DataSource.toDataSource(AppPrefs.getVideoTrailerUrl(7101))) ? 10000 : 30000, 0));
         GeneralFullPlayActivity player = theFirstListeningLesson();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         CourseTab.waitFor(() -> player.findViewById(R.id.tv_ad_hint).isShown() && player.isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        CourseTab.waitFor(() -> "30000 finished 1".equals(stored(6101)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "听力第二讲") && player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        CourseTab.closeAll(); // left
+        CourseTab.waitFor(() -> stored(6102) != null); // 听力第二讲, at its own position
+        assertEquals("30000 finished 1", stored(6101));
+    }
+
+    /** The progress stored for a lesson of 大学英语四级全程班's 四级听力: its position and whether it is finished. */
+    private static String stored(long nodeId) {
+        for (VideoProcess process : new VideoProcessRepository().getVideoProcessesByCourse(7101)) {
+            if (process.getNodeId() == nodeId) {
+                return process.getCurrentPosition() + " finished " + process.getIsFinished();
+            }
+        }
+        return null;
     }
 
     /** 听力第一讲 played for 10 s on Wi-Fi, then on mobile data iv_next: the player, with the prompt shown. */
