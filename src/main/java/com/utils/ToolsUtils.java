@@ -1928,7 +1928,7 @@ public class ToolsUtils {
 
     /** Playing over the network is allowed unless only Wi-Fi is and it is not on. */
     public static boolean isPlayNetworkAllowed() {
-        return !PlayerConfig.isOnlyWifiPlay || PlayerConfig.isWifi;
+        return !PlayerConfig.isOnlyWifiPlay || isWifiConnected(com.ixleria.android.BaseApplication.getBaseApplication());
     }
 
     /** The caller asked for progress broadcasts (PlayerConfig.progressCallbackAction). */

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,6 +132,9 @@ public class KLiveCourseActivityTest {
 
     @Test
     public void anEndedLiveOpensItsReplay() throws Exception {
+        // 仅在Wi-Fi下播放 on, on Wi-Fi (setUp), and no live room has set its Wi-Fi flag
+        AppPrefs.setJustPlayUnderWifi(true);
+        PlayerConfig.isWifi = false;
         // 8101 has ended and has a replay
         list.get().onChildClick(null, 0, 0);
         Intent replay = nextStarted();
@@ -138,6 +142,7 @@ public class KLiveCourseActivityTest {
         RoomParams params = (RoomParams) replay.getSerializableExtra(RoomParams.SERIAL_KEY);
         assertEquals("880002", params.classId);
         assertEquals(RoomParams.PLAY_MODE_NORMAL, params.playMode);
+        assertTrue(params.isOnlyWifiPlay);
 
         ProxyList.proxyList = null;
         ActivityController<KooVodMainActivity> vod = Robolectric.buildActivity(KooVodMainActivity.class, replay).setup();
@@ -154,6 +159,20 @@ public class KLiveCourseActivityTest {
         assertFalse(vod.get().isFinishing());
         // the stand-in names the room's replay server: this machine, where the RTMPT connect then stops
         assertEquals(CourseContentTest.backend(), "http://" + ProxyList.proxyList.get(0).get("ip") + ":" + ProxyList.proxyList.get(0).get("port") + "/");
+
+        // back to the replay on mobile data: refused, whatever Wi-Fi flag a live room left
+        vod.pause();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        PlayerConfig.isWifi = true;
+        vod.resume();
+        for (int i = 0; i < 200 && !vod.get().isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(vod.get().isFinishing());
+        assertEquals("仅WiFi下可播放", ShadowToast.getTextOfLatestToast());
         vod.pause().stop().destroy();
     }
 
