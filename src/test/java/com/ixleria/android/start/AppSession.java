@@ -393,10 +393,17 @@ public class AppSession {
         } else if (view.hasOnClickListeners() || view instanceof android.widget.CompoundButton) {
             view.performClick();
         } else {
-            // a view that takes touches itself (a seek bar, a player's screen, a tab): a finger down and up at its middle
+            // a view that takes touches itself (a seek bar, a player's screen, a tab): a finger down and up at its middle;
+            // one that takes none (a row's picture): the finger's touch goes through the window there, to what takes it (its row)
+            int[] at = new int[2];
+            View touched = view;
             for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
                 long now = android.os.SystemClock.uptimeMillis();
-                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+                if (!touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0))
+                        && action == android.view.MotionEvent.ACTION_DOWN) {
+                    view.getLocationInWindow(at);
+                    (touched = view.getRootView()).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+                }
             }
         }
         return true;
@@ -564,7 +571,7 @@ public class AppSession {
         }
         try {
             java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-            String cookie = android.webkit.CookieManager.getInstance().getCookie(url);
+            String cookie = view == null ? null : android.webkit.CookieManager.getInstance().getCookie(url); // the browser has not the app's cookies
             if (cookie != null) {
                 page.setRequestProperty("Cookie", cookie);
             }
