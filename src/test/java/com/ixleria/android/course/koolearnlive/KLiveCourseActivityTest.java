@@ -48,6 +48,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,6 +160,12 @@ public class KLiveCourseActivityTest {
         assertFalse(vod.get().isFinishing());
         // the stand-in names the room's replay server: this machine, where the RTMPT connect then stops
         assertEquals(CourseContentTest.backend(), "http://" + ProxyList.proxyList.get(0).get("ip") + ":" + ProxyList.proxyList.get(0).get("port") + "/");
+
+        // back to the replay on Wi-Fi, its service connected now (it named the server): not refused
+        vod.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(vod.get().isFinishing());
+        assertNotEquals("仅WiFi下可播放", ShadowToast.getTextOfLatestToast());
 
         // back to the replay on mobile data: refused, whatever Wi-Fi flag a live room left
         vod.pause();
