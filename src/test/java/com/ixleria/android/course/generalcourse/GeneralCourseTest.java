@@ -164,6 +164,12 @@ public class GeneralCourseTest extends BackendScreenTest {
         shadowOf(course).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         RecyclerView courses = course.findViewById(R.id.recy_course);
         CourseTab.waitFor(() -> CourseTab.shows(courses, "六级听力"));
+        CourseTab.tapRow(courses, "六级听力"); // it opens with a lesson that plays
+        GeneralCourseNodeActivity node = CourseTab.start(GeneralCourseNodeActivity.class, CourseTab.nextStarted(course));
+        CourseTab.waitFor(() -> CourseTab.shows(node.findViewById(R.id.recycle_course), "听力第一讲"));
+        CourseTab.tapRow(node.findViewById(R.id.recycle_course), "听力第一讲");
+        GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, CourseTab.nextStarted(node));
+        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "听力第一讲"));
 
         // opened again: no chooser
         GeneralCourseActivity again = CourseTab.start(GeneralCourseActivity.class, CourseTab.open("hk_user", "pass2020").tap("六级选课班"));
