@@ -149,6 +149,17 @@ public final class CourseTab {
         return next[0];
     }
 
+    /** Taps a course of a course screen's list, then its lesson on the node screen: the lesson's player, showing it. */
+    public static GeneralFullPlayActivity playLesson(Activity course, Class<? extends Activity> nodes, String name, String lesson) throws Exception {
+        tapRow(course.findViewById(R.id.recy_course), name);
+        Activity node = start(nodes, nextStarted(course));
+        waitFor(() -> shows(node.findViewById(R.id.recycle_course), lesson));
+        tapRow(node.findViewById(R.id.recycle_course), lesson);
+        GeneralFullPlayActivity player = start(GeneralFullPlayActivity.class, nextStarted(node));
+        waitFor(() -> shows(player.getWindow().getDecorView(), lesson));
+        return player;
+    }
+
     /**
      * Taps the row that shows that text (where the row takes taps), as laid out on the screen,
      * scrolling the list down to it as a user would.

@@ -164,12 +164,7 @@ public class GeneralCourseTest extends BackendScreenTest {
         shadowOf(course).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         RecyclerView courses = course.findViewById(R.id.recy_course);
         CourseTab.waitFor(() -> CourseTab.shows(courses, "六级听力"));
-        CourseTab.tapRow(courses, "六级听力"); // it opens with a lesson that plays
-        GeneralCourseNodeActivity node = CourseTab.start(GeneralCourseNodeActivity.class, CourseTab.nextStarted(course));
-        CourseTab.waitFor(() -> CourseTab.shows(node.findViewById(R.id.recycle_course), "听力第一讲"));
-        CourseTab.tapRow(node.findViewById(R.id.recycle_course), "听力第一讲");
-        GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, CourseTab.nextStarted(node));
-        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "听力第一讲"));
+        CourseTab.playLesson(course, GeneralCourseNodeActivity.class, "六级听力", "听力第一讲"); // it opens with a lesson that plays
 
         // opened again: no chooser
         GeneralCourseActivity again = CourseTab.start(GeneralCourseActivity.class, CourseTab.open("hk_user", "pass2020").tap("六级选课班"));
@@ -205,12 +200,7 @@ public class GeneralCourseTest extends BackendScreenTest {
         GeneralCourseActivity course = chooseAgain("70");
         CourseTab.waitFor(() -> CourseTab.shows(course.findViewById(R.id.recy_course), "六级写作"));
         assertFalse(CourseTab.shows(course.findViewById(R.id.recy_course), "六级词汇"));
-        CourseTab.tapRow(course.findViewById(R.id.recy_course), "六级写作"); // it opens with a lesson that plays
-        GeneralCourseNodeActivity node = CourseTab.start(GeneralCourseNodeActivity.class, CourseTab.nextStarted(course));
-        CourseTab.waitFor(() -> CourseTab.shows(node.findViewById(R.id.recycle_course), "写作第一讲"));
-        CourseTab.tapRow(node.findViewById(R.id.recycle_course), "写作第一讲");
-        GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, CourseTab.nextStarted(node));
-        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "写作第一讲"));
+        CourseTab.playLesson(course, GeneralCourseNodeActivity.class, "六级写作", "写作第一讲"); // it opens with a lesson that plays
         GeneralCourseActivity again = chooseAgain("69"); // opened again it lists 六级写作; back to 六级词汇
         CourseTab.waitFor(() -> CourseTab.shows(again.findViewById(R.id.recy_course), "六级词汇"));
     }

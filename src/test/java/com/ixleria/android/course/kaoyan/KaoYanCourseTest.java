@@ -176,12 +176,7 @@ public class KaoYanCourseTest extends BackendScreenTest {
         CourseTab.tapRow(subjects, "政治");
         KaoYan2019CourseActivity course = CourseTab.start(KaoYan2019CourseActivity.class, CourseTab.nextStarted(juHe));
         CourseTab.waitFor(() -> CourseTab.shows(course.findViewById(R.id.recy_course), "政治冲刺"));
-        CourseTab.tapRow(course.findViewById(R.id.recy_course), "政治冲刺"); // it opens with a lesson that plays
-        KaoYan2019NodeActivity node = CourseTab.start(KaoYan2019NodeActivity.class, CourseTab.nextStarted(course));
-        CourseTab.waitFor(() -> CourseTab.shows(node.findViewById(R.id.recycle_course), "政治冲刺第一讲"));
-        CourseTab.tapRow(node.findViewById(R.id.recycle_course), "政治冲刺第一讲");
-        GeneralFullPlayActivity player = CourseTab.start(GeneralFullPlayActivity.class, CourseTab.nextStarted(node));
-        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "政治冲刺第一讲"));
+        CourseTab.playLesson(course, KaoYan2019NodeActivity.class, "政治冲刺", "政治冲刺第一讲"); // it opens with a lesson that plays
     }
 
     @Test
