@@ -27,7 +27,7 @@ public class CircularImage extends MaskedImage {
 	@Override
 	public Bitmap createCircleMask() {
 		Bitmap output = Bitmap.createBitmap(this.getWidth(), this.getHeight(),
-				Bitmap.Config.RGB_565);
+				Bitmap.Config.ARGB_8888);
 
 		Canvas canvas = new Canvas(output);
 
