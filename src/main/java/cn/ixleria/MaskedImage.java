@@ -37,6 +37,12 @@ public abstract class MaskedImage extends ImageView {
 
 	public abstract Bitmap createCircleMask();
 
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		maskBitmap = null;
+	}
+
 
 	/**
 	 * Image and mask go into an offscreen layer so DST_IN clips only the image, not what is
@@ -48,6 +54,7 @@ public abstract class MaskedImage extends ImageView {
 
 		//有没有设置图片
 		if (drawable != null) {
+			int count = canvas.getSaveCount();
 			try {
 				if (maskPaint == null) {
 					maskPaint = new Paint();
@@ -56,13 +63,13 @@ public abstract class MaskedImage extends ImageView {
 					maskPaint.setXfermode(xfermode);
 				}
 				//保存一个图层，绘制结束后恢复
-				int count = canvas.saveLayer(0.0f, 0.0f, ((float) getWidth()),
+				canvas.saveLayer(0.0f, 0.0f, ((float) getWidth()),
 						((float) getHeight()), null, 31);
 
 				drawable.setBounds(0, 0, getWidth(), getHeight());
 				drawable.draw(canvas);
 
-				// The mask is built on first draw and reused until it is recycled.
+				// The mask is built on first draw and reused until it is recycled or the view is resized.
 				if (maskBitmap == null || maskBitmap.isRecycled()) {
 					maskBitmap = createCircleMask();
 				}
@@ -73,6 +80,7 @@ public abstract class MaskedImage extends ImageView {
 				System.out
 						.println("localStringBuilder==" + "Attempting to draw with recycled bitmap. View ID = "
 							);
+				canvas.restoreToCount(count);
 			}
 		} 
 	}
