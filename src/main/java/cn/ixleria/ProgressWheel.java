@@ -94,7 +94,7 @@ public class ProgressWheel extends View {
 		// Square of side face, centered vertically and inset by rimWidth. E.g. 200x300 view,
 		// paddings 5, rim 20: face 190, bounds 25,75 to 175,225, a 150 square.
 		arcBounds = new RectF(paddingLeft + rimWidth, faceHeight / 2 - face / 2
-				+ rimWidth, faceWidth - paddingLeft - rimWidth, faceHeight / 2
+				+ rimWidth, faceWidth - paddingRight - rimWidth, faceHeight / 2
 				+ face / 2 - rimWidth);
 	}
 
