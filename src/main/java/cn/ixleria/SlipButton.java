@@ -76,7 +76,16 @@ public class SlipButton extends View implements View.OnTouchListener {
 	}
 
 	public SlipButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
+
+		TypedArray a = context.obtainStyledAttributes(attrs,
+				R.styleable.SlidButton, defStyle, 0);
+		onImageRes = a.getResourceId(0, 0);
+		offImageRes = a.getResourceId(1, 0);
+		thumbImageRes = a.getResourceId(2, 0);
+		a.recycle();
+
+		loadBitmaps(onImageRes, offImageRes, thumbImageRes);
 	}
 
 	private void init() {
