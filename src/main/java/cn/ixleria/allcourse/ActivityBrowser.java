@@ -47,7 +47,7 @@ public class ActivityBrowser extends BaseActivity implements View.OnClickListene
     private void loadLocalLogin(String data) {
         webView.clearHistory();
         webView.postUrl(AppConfig.localLoginUrl + "?", EncodingUtils.getBytes(data,
-                "BASE64"));
+                "UTF-8"));
     }
 
     private void loadPage(String url) {
@@ -174,8 +174,10 @@ public class ActivityBrowser extends BaseActivity implements View.OnClickListene
             // In HTML5 mode the url extra carries login data that is posted, not navigated to.
             if (playHtml5) {
                 // 将登录信息传递给这个页面
-                Log.i("url----", url);
-                loadLocalLogin(url);
+                Log.i("url----", "login data received");
+                if (url != null) {
+                    loadLocalLogin(url);
+                }
             } else {
                 // A null url leaves the page blank.
                 if (url != null) {
