@@ -91,6 +91,7 @@ public class ActivityCategoryDetail extends BaseActivity implements View.OnClick
                 } else {
                     if (showLoading) {
                         loadingView.setVisibility(View.GONE);
+                        showLoading = false;
                     } else {
                         listView.onRefreshComplete();
                     }
@@ -136,8 +137,8 @@ public class ActivityCategoryDetail extends BaseActivity implements View.OnClick
 
     public void loadCategories(boolean isInit) {
         // Set before the request so this request's loading messages use the matching indicator. A
-        // newer call overwrites it for any request still pending.
-        showLoading = isInit;
+        // newer call keeps it set while the first load's full-screen view is still showing.
+        showLoading = isInit || showLoading;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("level", "2");
         params.put("category_id", categoryId);
