@@ -316,18 +316,18 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 	@Override
 	public void onBackPressed() {
 		// On page 1 the back press is swallowed unless detailFragment.canGoBack() returns true,
-		// and the share popup is not checked. detailFragment must be non-null by then.
-		if (viewPager.getCurrentItem() == 1) {
-			if (detailFragment.canGoBack()) {
-				super.onBackPressed();
-			}
-		} else if (sharePopup.shown) {
+		// and an open share popup is dismissed first. detailFragment must be non-null by then.
+		if (sharePopup.shown) {
 			sharePopup.dismiss();
 			shareCloseButton.setClickable(false);
 			if (shareShown) {
 				handler.obtainMessage(10,
 						false).sendToTarget();
 				shareShown = false;
+			}
+		} else if (viewPager.getCurrentItem() == 1) {
+			if (detailFragment.canGoBack()) {
+				super.onBackPressed();
 			}
 		} else {
 			super.onBackPressed();
