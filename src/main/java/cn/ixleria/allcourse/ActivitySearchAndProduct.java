@@ -138,13 +138,13 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
 
     /**
      * History is one comma-joined string with the newest entry first, each entry followed by a
-     * comma. For example, "java" on top of "math," gives "java,math,". If the text plus a comma
-     * already appears, nothing changes and that entry is not moved to the front.
+     * comma. For example, "java" on top of "math," gives "java,math,". If the text is already a
+     * whole entry, nothing changes and that entry is not moved to the front.
      */
     private void saveHistory(EditText editText) {
         String current = editText.getText().toString();
         String history = UserManager.getInstance(getApplicationContext()).getHistory();
-        if (!history.contains(current + ",")) {
+        if (!("," + history).contains("," + current + ",")) {
             StringBuilder temp = new StringBuilder(history);
             temp.insert(0, current + ",");
             UserManager.getInstance(getApplicationContext()).setHistory(temp.toString());
@@ -392,6 +392,10 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
     }
 
     private void hideSearchBar() {
+        if (animating) {
+            return;
+        }
+        animating = true;
         if (hideAnimation == null) {
             // Slides out one screen width to the right. The listener is attached only once,
             // together with the animation.
