@@ -218,6 +218,11 @@ public class TeacherDeatailActivity extends BaseActivity implements View.OnClick
 			}
 		}
 
+		if (teacher == null) {
+			finish();
+			return;
+		}
+
 		// 显示数据
 		showLoading2();
 
