@@ -293,9 +293,9 @@ public class PayActivity extends BasePayActivity implements View.OnClickListener
 				selectedCoupon = (PriceUseCoupon) data.getSerializableExtra("COUPON_FLAG");
 				couponsText.setText(selectedCoupon.getPromotionDesc());
 				if (balanceCheckBox.isChecked()) {
-					// The result can go below zero. For example, coupon amount 30 with balance 50
-					// gives -20, which the pay button reads as the balance covering everything.
-					updatePayAmount(selectedCoupon.getAmount() - account.getBalance());
+					// Clamped at zero. For example, coupon amount 30 with balance 50
+					// gives 0, which the pay button reads as the balance covering everything.
+					updatePayAmount(Math.max(0, selectedCoupon.getAmount() - account.getBalance()));
 				} else {
 					updatePayAmount(selectedCoupon.getAmount());
 				}
