@@ -198,6 +198,9 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		protected void onFailure(String message) {
 			activity.showMessage(ToastLevel.NORMAL, message);
+			if (!activity.isRefresh) {
+				activity.couponListView.finishLoadMore();
+			}
 		}
 
 		@Override
