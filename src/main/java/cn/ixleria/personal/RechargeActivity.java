@@ -167,6 +167,13 @@ public class RechargeActivity extends BasePayActivity implements View.OnClickLis
 	 */
 	private void submitOrder(String payway_id) // 手机支付
 	{
+		float amount;
+		try {
+			amount = Float.parseFloat(moneyEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, "请输入充值金额", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		showPayLoading();
 		String URL = "https://api.example/order/create_class";
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -176,7 +183,7 @@ public class RechargeActivity extends BasePayActivity implements View.OnClickLis
 		params.put("promotion_id", "");
 		params.put("coupon_id", "");
 		// parseFloat normalises the text, so an entry of "10" is sent as "10.0".
-		params.put("amount", "" + Float.parseFloat(moneyEdit.getText().toString()));
+		params.put("amount", "" + amount);
 		params.put("sid", userSession.getSid());
 		NetworkManager.getInstance(this).asyncPostRequest(URL, params, null,
 				requestListener);
