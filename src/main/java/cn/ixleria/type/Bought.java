@@ -75,8 +75,10 @@ public class Bought implements Parcelable, IxleriaType {
 
 	@Override
 	public boolean equals(Object o) {
-		// Equality is by productId alone. The argument is cast directly, so it must be a non-null
-		// Bought.
+		// Equality is by productId alone. Null or an object that is not a Bought is never equal.
+		if (!(o instanceof Bought)) {
+			return false;
+		}
 		return productId == ((Bought) o).productId;
 	}
 
