@@ -67,6 +67,11 @@ public class OpenCategory implements IxleriaType{
 		return equal;
 	}
 	
+	@Override
+	public int hashCode() {
+		return 31 * cateId + (cateName == null ? 0 : cateName.hashCode());
+	}
+	
 	public void setCateId(int cateId) {
 		this.cateId = cateId;
 	}
