@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.ixleria.android.util.ParcelUtil;
 
 /**
- * Only name, id and the three photo and description strings go into a Parcel. teacherId and
- * teacherName are not written, so a Parcel round trip loses them.
+ * Name, id, the three photo and description strings, teacherId and teacherName go into a
+ * Parcel, so a Parcel round trip keeps the fallback values.
  */
 public class Teacher implements Parcelable, IxleriaType {
 	public static final Creator<Teacher> CREATOR = new TeacherCreator();
@@ -32,7 +32,7 @@ public class Teacher implements Parcelable, IxleriaType {
 
 	/**
 	 * Must read in exactly the order writeToParcel writes: name, id, full photo, min photo,
-	 * description.
+	 * description, teacherId, teacherName.
 	 */
 	Teacher(Parcel in) {
 
@@ -41,6 +41,8 @@ public class Teacher implements Parcelable, IxleriaType {
 		fullpathPhoto = ParcelUtil.readString(in);
 		fullpathMinPhoto = ParcelUtil.readString(in);
 		description = ParcelUtil.readString(in);
+		teacherId = in.readInt();
+		teacherName = in.readString();
 	}
 
 	@Override
@@ -55,12 +57,19 @@ public class Teacher implements Parcelable, IxleriaType {
 		boolean result = false;
 		if (o instanceof Teacher) {
 			Teacher teacher = (Teacher) o;
-			if (teacher.getName().equals(getName())
+			if ((teacher.getName() == null ? getName() == null
+					: teacher.getName().equals(getName()))
 					&& teacher.getId() == getId()) {
 				result = true;
 			}
 		}
 		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		String resolvedName = getName();
+		return 31 * (resolvedName == null ? 0 : resolvedName.hashCode()) + getId();
 	}
 
 	public String getDescription() {
@@ -131,5 +140,7 @@ public class Teacher implements Parcelable, IxleriaType {
 		ParcelUtil.writeString(dest, fullpathPhoto);
 		ParcelUtil.writeString(dest, fullpathMinPhoto);
 		ParcelUtil.writeString(dest, description);
+		dest.writeInt(teacherId);
+		dest.writeString(teacherName);
 	}
 }
