@@ -32,7 +32,7 @@ public class DownloadTask {
     private Context context = null;
     private FileInfo fileInfo = null;
     private ThreadDao database = null;
-    private int downloadedBytes = 0;
+    private long downloadedBytes = 0;
 
     public boolean paused = false;
     private int threadCount = 1;
