@@ -101,8 +101,10 @@ public class AdManager {
 				// 请求失败回调
 				@Override
 				public void onFailure(Call call, IOException e) {
-					// Network failure is only logged; the listener gets no callback.
+					// Network failure is logged and reported to the listener.
 					Logger.logDebug("onFailure" + e.getMessage());
+					if (listener != null)
+						listener.onError(-1, "error");
 				}
 
 				// 请求成功回调
@@ -117,6 +119,7 @@ public class AdManager {
 							// 解析响应数据
 							JSONObject result = new JSONObject(data);
 							JSONArray array = result.getJSONArray("ads");
+							ads.clear();
 							// 解析广告数据
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject json = array.getJSONObject(i);
@@ -125,8 +128,8 @@ public class AdManager {
 								item.setImg(json.getString("img"));
 								item.setTips(json.getString("tips"));
 								item.setPosition(json.getString("position"));
-								// The list is never cleared, so repeated loads append, and the
-								// getters keep returning the earliest item per position.
+								// The list is cleared before each parse, so the getters return
+								// the earliest item per position of the latest load.
 								ads.add(item);
 							}
 							// 通知加载成功
@@ -138,6 +141,7 @@ public class AdManager {
 								listener.onError(-1, "error");
 						}
 					} else {
+						response.close();
 						// 通知加载失败
 						if (listener != null)
 							listener.onError(-1, "error");
