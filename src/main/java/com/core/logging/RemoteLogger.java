@@ -52,6 +52,7 @@ public class RemoteLogger {
                     // 使用ConfigParser解析配置
                     enabled = ConfigParser.isSpeedEnabled(result);
                 } else {
+                    response.close();
                     enabled = false;
                 }
             }
@@ -97,6 +98,7 @@ public class RemoteLogger {
                 @Override
                 public void onResponse(Call call, Response response) {
                     Logger.logDebug("onResponse");
+                    response.close();
                 }
             });
         }
