@@ -143,7 +143,7 @@ public class UserLiveReport implements Tickable{
      * 启动定时上报
      * 创建定时器并设置定时任务
      */
-    public void startTimer() {
+    public synchronized void startTimer() {
         // Cancels any running timer first, so only one timer ever reports.
         stopTimer();
         timer = new Timer();
@@ -157,7 +157,7 @@ public class UserLiveReport implements Tickable{
      * 停止定时上报
      * 取消定时器并清理资源
      */
-    public void stopTimer(){
+    public synchronized void stopTimer(){
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -171,7 +171,8 @@ public class UserLiveReport implements Tickable{
      * 每次定时任务执行时调用sendReport方法
      */
     @Override
-    public void onTick() {
+    public synchronized void onTick() {
+        if (startTime == null) return;
         sendReport();
         // The next window starts where this one ended, so consecutive reports cover contiguous
         // spans.
