@@ -498,8 +498,7 @@ public class DownloadManager implements com.minevan.DownloadListener {
               com.minevan.DownloadManager manager = com.minevan.DownloadManager.getInstance();
               if (manager.find(path) != null) {
                 manager.remove(path);
-                cancelTimer(refreshTimer);
-                refreshTimer = null;
+                clearRefreshTimer();
               }
             }
           }
@@ -562,8 +561,7 @@ public class DownloadManager implements com.minevan.DownloadListener {
               com.minevan.DownloadManager manager = com.minevan.DownloadManager.getInstance();
               if (manager.find(path) != null) {
                 manager.remove(path);
-                cancelTimer(refreshTimer);
-                refreshTimer = null;
+                clearRefreshTimer();
               }
             }
           }
@@ -594,8 +592,7 @@ public class DownloadManager implements com.minevan.DownloadListener {
               com.minevan.DownloadManager manager = com.minevan.DownloadManager.getInstance();
               if (manager.find(path) != null) {
                 manager.remove(path);
-                cancelTimer(refreshTimer);
-                refreshTimer = null;
+                clearRefreshTimer();
               }
             }
           }
@@ -611,8 +608,8 @@ public class DownloadManager implements com.minevan.DownloadListener {
   public int pauseAll() {
     int result = 0;
 
-    // The loop stops at the first task with status 5 and returns -1; tasks after it keep their
-    // status. Only tasks that had status 1 get their controller stopped.
+    // Tasks with status 5 are skipped and make the result -1; the loop goes on past them. Only
+    // tasks that had status 1 get their controller stopped.
     if (tasks != null) {
       for (int i = 0; i < tasks.size(); i++) {
         DownloadTask task = tasks.get(i);
@@ -625,7 +622,7 @@ public class DownloadManager implements com.minevan.DownloadListener {
         int state = task.getDownStatus();
         if (state == 5) {
           result = -1;
-          break;
+          continue;
         }
 
         task.setDownStatus(2);
@@ -699,6 +696,16 @@ public class DownloadManager implements com.minevan.DownloadListener {
       refresh.cancel();
   }
 
+  private void clearRefreshTimer() {
+    messageHandler.post(new Runnable() {
+      @Override
+      public void run() {
+        cancelTimer(refreshTimer);
+        refreshTimer = null;
+      }
+    });
+  }
+
   /**
    * A cancelled java.util.Timer cannot be scheduled again, so a new one is made each time. The
    * first poll comes after 180000 ms (three minutes), then every three minutes.
@@ -713,15 +720,21 @@ public class DownloadManager implements com.minevan.DownloadListener {
   public class ProgressPollTask extends TimerTask {
     @Override
     public void run() {
-      // Runs on the Timer thread. currentIndex is the position last set by startTaskAt or
-      // resumeTaskAt. Reason 1 tells the handler to refresh parameters only.
-      if (tasks != null && currentIndex < tasks.size()) {
-        DownloadTask task = tasks.get(currentIndex);
-        if (task != null) {
-          ParamFetchThread fetch = new ParamFetchThread(task.getDownId(), task.getLiveId(), task.getClassId(), 1);
-          executor.execute(fetch);
+      // Runs on the Timer thread and reads the queue on the handler's thread. currentIndex is the
+      // position last set by startTaskAt or resumeTaskAt. Reason 1 tells the handler to refresh
+      // parameters only.
+      messageHandler.post(new Runnable() {
+        @Override
+        public void run() {
+          if (tasks != null && currentIndex < tasks.size()) {
+            DownloadTask task = tasks.get(currentIndex);
+            if (task != null) {
+              ParamFetchThread fetch = new ParamFetchThread(task.getDownId(), task.getLiveId(), task.getClassId(), 1);
+              executor.execute(fetch);
+            }
+          }
         }
-      }
+      });
     }
   }
 
@@ -791,7 +804,7 @@ public class DownloadManager implements com.minevan.DownloadListener {
           String downId = data.getString("downId");
           DownRoomParams param = (DownRoomParams) data.getSerializable("downLoadGKParam");
           // 开始下载
-          DownloadTask downloadTask = findTaskByDownId(DownloadUtils.decodeValue(param.classId));
+          DownloadTask downloadTask = param == null ? null : findTaskByDownId(DownloadUtils.decodeValue(param.classId));
           if (downloadTask != null) {
             DownloadTask _task = findTask(param.service);
             if (_task != null) {
