@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 public class BitmapUtil {
@@ -36,12 +37,22 @@ public class BitmapUtil {
     public static Bitmap downloadBitmap(String imagePath){
         URL url = null;
         Bitmap bm = null;
+        InputStream in = null;
         // Any failure yields null: a bad or null URL, a network error, or undecodable data. The
         // read blocks the calling thread.
         try {
             url = new URL(imagePath);
-            bm = BitmapFactory.decodeStream(url.openStream());
+            in = url.openStream();
+            bm = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bm;
     }
