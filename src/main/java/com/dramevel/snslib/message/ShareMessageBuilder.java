@@ -31,13 +31,17 @@ public class ShareMessageBuilder {
             Bitmap bmp = params.getBitmap();
             if(bmp == null) {
                 Bitmap sBitmap = BitmapUtil.downloadBitmap(params.getImageUrl());
-                // The download is scaled to a fixed 150x150 with filtering, and the full-size
-                // original is recycled once the copy exists.
-                bmp = Bitmap.createScaledBitmap(sBitmap, 150, 150, true);
-                sBitmap.recycle();
-                // compressToPng is called with true, so bmp is recycled here and must not be used
-                // again.
-                imgObj.imageData = BitmapUtil.compressToPng(bmp, true);
+                if (sBitmap != null) {
+                    // The download is scaled to a fixed 150x150 with filtering, and the full-size
+                    // original is recycled once the copy exists.
+                    bmp = Bitmap.createScaledBitmap(sBitmap, 150, 150, true);
+                    if (bmp != sBitmap) {
+                        sBitmap.recycle();
+                    }
+                    // compressToPng is called with true, so bmp is recycled here and must not be
+                    // used again.
+                    imgObj.imageData = BitmapUtil.compressToPng(bmp, true);
+                }
             } else {
                 // This recycles the caller's own bitmap from params, so after build() that bitmap
                 // can no longer be drawn.
@@ -65,7 +69,9 @@ public class ShareMessageBuilder {
                 // without a thumbnail.
                 if(bmp != null){
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                    bmp.recycle();
+                    if (thumbBmp != bmp) {
+                        bmp.recycle();
+                    }
                     msg.thumbData = BitmapUtil.compressToPng(thumbBmp, true);
                     // 32768 bytes is 32 KiB. A larger thumbnail is replaced by the thumbUrl image.
                     // If that URL is empty or null, cannot be decoded, or is still over the limit,
@@ -76,7 +82,9 @@ public class ShareMessageBuilder {
                             bmp = BitmapUtil.downloadBitmap(params.getThumbUrl());
                             if(bmp != null){
                                 thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                                bmp.recycle();
+                                if (thumbBmp != bmp) {
+                                    bmp.recycle();
+                                }
                                 msg.thumbData = BitmapUtil.compressToPng(thumbBmp, true);
                                 if (msg.thumbData != null && msg.thumbData.length > 32768) {
                                     msg.thumbData = null;
