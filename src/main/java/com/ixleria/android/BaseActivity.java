@@ -255,10 +255,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
     @Override
     protected void onDestroy() {
-        // hideLoading runs before unSubscribe; after unSubscribe, no bus event reaches this
-        // activity.
+        // The loading dialog is dismissed before unSubscribe; after unSubscribe, no bus event
+        // reaches this activity.
         super.onDestroy();
-        hideLoading();
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         unSubscribe();
         if (mImmersionBar != null) {
             mImmersionBar.destroy();
