@@ -105,8 +105,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Does nothing if the activity is already finishing or detached.
-        hideLoading();
+        // Dismissed here even when the activity is finishing, so the dialog does not outlive it.
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
     }
 
     @Override
