@@ -87,8 +87,11 @@ public class DownloadQueue {
                     break;
                 }
             }
+            boolean restart = object == null || object == this.queue.peek();
             this.queue.remove(object);
-            startNext();
+            if (restart) {
+                startNext();
+            }
         } catch (Exception e) {
 
         }
