@@ -189,7 +189,7 @@ public class UpDateTimeOutVideoService extends Service {
         List<IxleriaDownLoadInfo> items = new ArrayList<>();
         for (IxleriaDownLoadInfo itme : downloadInfos) {
             // Only tasks whose remark equals this data's m3u8 version are updated.
-            if (!itme.getRemark().equals(data.getM3u8Version())) {
+            if (itme.getRemark() == null || !itme.getRemark().equals(data.getM3u8Version())) {
                 continue;
             }
             byte[] keys = Base64.decode(data.getKey(), Base64.DEFAULT);
