@@ -113,6 +113,7 @@ public class BaseIxleriaActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         subscriptions.clear();
+        hideLoading();
         super.onDestroy();
     }
 
