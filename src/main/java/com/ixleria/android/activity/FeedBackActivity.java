@@ -187,7 +187,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 feedBackAdapter.notifyDataSetChanged();
                 if (isRefresh) {
                     pullRefreshList.getRefreshableView().setSelection(
-                            pullRefreshList.getRefreshableView().getBottom());
+                            pullRefreshList.getRefreshableView().getCount() - 1);
                 }
             } else {
                 if (isRefresh) {
@@ -215,7 +215,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             showMessage(ToastLevel.NORMAL, content);
             feedBackAdapter.notifyDataSetChanged();
             pullRefreshList.getRefreshableView().setSelection(
-                    pullRefreshList.getRefreshableView().getBottom());
+                    pullRefreshList.getRefreshableView().getCount() - 1);
             break;
         }
     }
