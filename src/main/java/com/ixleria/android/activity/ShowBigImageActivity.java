@@ -72,6 +72,7 @@ public class ShowBigImageActivity extends BaseIxleriaActivity implements
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("state_position", viewPager.getCurrentItem());
     }
 
