@@ -129,6 +129,7 @@ public class WelcomeActivity extends BaseIxleriaActivity implements View.OnClick
         if (v.getId() == R.id.btn_hide) {
             if(getPresenter() != null)
             getPresenter().showToast("迁移进度可在系统通知中查看");
+            if (transferService != null)
             transferService.showNotification();
             delayThenNavigate(0);
         }
