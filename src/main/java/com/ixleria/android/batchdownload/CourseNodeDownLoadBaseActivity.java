@@ -237,6 +237,9 @@ public abstract class CourseNodeDownLoadBaseActivity<TCourse, TNode> extends Bas
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.txt) {
             checkAllBox.setChecked(!checkAllBox.isChecked());
+            setAllSelected(checkAllBox.isChecked());
+            adapter.notifyDataSetChanged();
+            updateSelectedNodes();
         } else if (v.getId() == R.id.check_all) {
             setAllSelected(checkAllBox.isChecked());
             adapter.notifyDataSetChanged();
