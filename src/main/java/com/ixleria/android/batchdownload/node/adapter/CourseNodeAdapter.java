@@ -146,11 +146,15 @@ public abstract class CourseNodeAdapter<T> extends TreeAdapter implements Flexib
             }
         } else {
             holder.checkBox.setVisibility(View.GONE);
+            holder.parentLayout.setAlpha(1);
+            holder.downloadStateView.setVisibility(View.GONE);
         }
         if (getNodeType(data) == CourseNodeTypeEnum.VIDEO.value) {
             holder.courseTypeView.setText("视频");
         } else if (getNodeType(data) == CourseNodeTypeEnum.LIVE.value) {
             holder.courseTypeView.setText("直播");
+        } else {
+            holder.courseTypeView.setText("");
         }
 
     }
