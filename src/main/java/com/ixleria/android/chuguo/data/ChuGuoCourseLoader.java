@@ -159,7 +159,8 @@ public class ChuGuoCourseLoader implements PageLoader<ChuGuoCourseResponse> {
         clearParent(node);
         if (node.getOptionGroup() != null && node.getOptionGroup().getOptions() != null) {
             for (OptionGroupModel.OptionsBean bean : node.getOptionGroup().getOptions()) {
-                clearParents(bean.getChildren());
+                if (bean.getChildren() != null)
+                    clearParents(bean.getChildren());
             }
         }
         for (ChuGuoModule module : modules) {
@@ -207,9 +208,7 @@ public class ChuGuoCourseLoader implements PageLoader<ChuGuoCourseResponse> {
                     list.set(i, node);
                     return;
                 } else if (chuGuoNode.getChildren() != null){
-                    for (ChuGuoNode child : chuGuoNode.getChildren()) {
-                        replaceOption(child.getChildren(), node, curNodeId);
-                    }
+                    replaceOption(chuGuoNode.getChildren(), node, curNodeId);
                 }
             }
         }
