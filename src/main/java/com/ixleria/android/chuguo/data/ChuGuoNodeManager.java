@@ -112,11 +112,12 @@ public class ChuGuoNodeManager {
     }
 
     private Query<ChuGuoNode> query;
+    private Query<ChuGuoNode> allQuery;
 
     public List<ChuGuoNode> loadNodes(long courseId) {
         nodeDao.detachAll();
-        // The query is built once and reused. Later calls keep the user, product and course id
-        // bound on the first call, and loadAllNodes shares this field.
+        // The query is built once and reused. Each call binds the current user, product and
+        // course id. loadAllNodes keeps its own query.
         if (query == null) {
             QueryBuilder<ChuGuoNode> queryBuilder = nodeDao.queryBuilder();
             // Differs from loadAllNodes only by the IsOption condition.
@@ -129,7 +130,11 @@ public class ChuGuoNodeManager {
             query = queryBuilder.build();
         }
 
-        List<ChuGuoNode> list = query.forCurrentThread().list();
+        Query<ChuGuoNode> q = query.forCurrentThread();
+        q.setParameter(0, userId);
+        q.setParameter(1, userProductId);
+        q.setParameter(2, courseId);
+        List<ChuGuoNode> list = q.list();
         for (ChuGuoNode node : list) {
             node.setNodeType(node.getType());
         }
@@ -139,17 +144,21 @@ public class ChuGuoNodeManager {
     // 包含选项节点
     public List<ChuGuoNode> loadAllNodes(long courseId) {
         nodeDao.detachAll();
-        if (query == null) {
+        if (allQuery == null) {
             QueryBuilder<ChuGuoNode> queryBuilder = nodeDao.queryBuilder();
             queryBuilder.where(
                     ChuGuoNodeDao.Properties.UserId.eq(userId),
                     ChuGuoNodeDao.Properties.UserProductId.eq(userProductId),
                     ChuGuoNodeDao.Properties.CourseId.eq(courseId)
             );
-            query = queryBuilder.build();
+            allQuery = queryBuilder.build();
         }
 
-        return query.forCurrentThread().list();
+        Query<ChuGuoNode> q = allQuery.forCurrentThread();
+        q.setParameter(0, userId);
+        q.setParameter(1, userProductId);
+        q.setParameter(2, courseId);
+        return q.list();
     }
 
     public List<ChuGuoNode> linkParentChildren(List<ChuGuoNode> nodes) {
@@ -177,33 +186,42 @@ public class ChuGuoNodeManager {
     public void saveModules(List<ChuGuoModule> modules) {
         try {
             synchronized (nodeDao) {
-                // 删除此课程的node数据
-                String quotedUserId = userId == null ? "null" : "'" + userId.replace("'", "''") + "'";
-                // Removes every node of this user and product, across all courses, before the
-                // modules are written again.
-                nodeDao.getDatabase().execSQL("delete from " + nodeDao.getTablename()
-                        + " where USER_ID=" + quotedUserId
-                        + "  and USER_PRODUCT_ID=" + userProductId);
+                // The delete and the inserts run in one transaction: when an insert fails, the
+                // rows saved before stay.
+                nodeDao.getDatabase().beginTransaction();
+                try {
+                    // 删除此课程的node数据
+                    String quotedUserId = userId == null ? "null" : "'" + userId.replace("'", "''") + "'";
+                    // Removes every node of this user and product, across all courses, before the
+                    // modules are written again.
+                    nodeDao.getDatabase().execSQL("delete from " + nodeDao.getTablename()
+                            + " where USER_ID=" + quotedUserId
+                            + "  and USER_PRODUCT_ID=" + userProductId);
 
-                for (ChuGuoModule m : modules) {
-                    if (m.getNodes() == null)
-                        continue;
-                    // 设置了更新的用户id，产品id，课程id
-                    userId = m.getUserId();
-                    userProductId = m.getUserProductId();
-                    courseId = m.getCourseId();
-                    learningSubjectId = m.getLearningSubjectId();
-                    moduleId = m.getModuleId();
+                    for (ChuGuoModule m : modules) {
+                        if (m.getNodes() == null)
+                            continue;
+                        // 设置了更新的用户id，产品id，课程id
+                        userId = m.getUserId();
+                        userProductId = m.getUserProductId();
+                        courseId = m.getCourseId();
+                        learningSubjectId = m.getLearningSubjectId();
+                        moduleId = m.getModuleId();
 
-                    List<ChuGuoNode> nodes = m.getNodes();
-                    // Option copies are appended before prepareNodes, so their children get
-                    // parents, the option flag and the stamped ids.
-                    nodes.addAll(expandOptions(nodes));
-                    nodes = prepareNodes(nodes);
-                    nodeDao.insertInTx(nodes);
+                        List<ChuGuoNode> nodes = m.getNodes();
+                        // Option copies are appended before prepareNodes, so their children get
+                        // parents, the option flag and the stamped ids.
+                        nodes.addAll(expandOptions(nodes));
+                        nodes = prepareNodes(nodes);
+                        nodeDao.insertInTx(nodes);
+                    }
+                    nodeDao.getDatabase().setTransactionSuccessful();
+                } finally {
+                    nodeDao.getDatabase().endTransaction();
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
