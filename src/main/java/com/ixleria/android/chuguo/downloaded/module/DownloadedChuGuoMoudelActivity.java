@@ -85,6 +85,11 @@ public class DownloadedChuGuoMoudelActivity extends DownloadedCourseBaseActivity
         super.onClick(view);
         if (view.getId() == R.id.txt) {
             checkAll.setChecked(!checkAll.isChecked());
+            for (ChuGuoModule item : items) {
+                item.selectModel.isSelect = checkAll.isChecked();
+            }
+
+            adapter.notifyDataSetChanged();
         } else if (view.getId() == R.id.check_all) {
             // Applies the check-all state to every item.
             for (ChuGuoModule item : items) {
