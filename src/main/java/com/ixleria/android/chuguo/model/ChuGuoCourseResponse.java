@@ -199,7 +199,7 @@ public class ChuGuoCourseResponse extends BaseResponseMode implements Serializab
             ois = new ObjectInputStream(bp);
             return (ChuGuoCourseResponse)ois.readObject();
         }catch(Exception e){
-            e.toString();
+            e.printStackTrace();
         }finally {
             try {
                 // streams may still be null if serialization failed early
