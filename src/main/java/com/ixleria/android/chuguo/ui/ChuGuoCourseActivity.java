@@ -148,6 +148,9 @@ public class ChuGuoCourseActivity extends CourseHomeBaseActivity {
         // lastModuleId can hold either a module id from the server or a course id from
         // loadLastLearning, so both fields are compared. The first match wins, and nothing happens
         // when none matches.
+        if (courseResponse == null || courseResponse.getObj() == null || courseResponse.getObj().getModules()==null) {
+            return;
+        }
         int position = -1;
         for (int i = 0; i < courseResponse.getObj().getModules().size(); i++) {
             if (courseResponse.getObj().getModules().get(i).getModuleId() == lastModuleId ||
