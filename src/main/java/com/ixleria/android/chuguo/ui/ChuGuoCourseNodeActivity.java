@@ -72,6 +72,9 @@ public class ChuGuoCourseNodeActivity extends CourseNodeBaseActivity<ChuGuoNode>
         // The loading indicator is cleared in handleMessage when the course response (10002)
         // arrives.
         showLoading();
+        if (coursePresenter != null) {
+            coursePresenter.detachView();
+        }
         coursePresenter = new ChuGuoDownloadPresenterImpl();
         coursePresenter.attachView(this);
 
@@ -197,6 +200,11 @@ public class ChuGuoCourseNodeActivity extends CourseNodeBaseActivity<ChuGuoNode>
             nodePresenter.detachView();
             // Nulling the field makes the check above skip a second detach.
             nodePresenter = null;
+        }
+
+        if(coursePresenter != null) {
+            coursePresenter.detachView();
+            coursePresenter = null;
         }
     }
 
