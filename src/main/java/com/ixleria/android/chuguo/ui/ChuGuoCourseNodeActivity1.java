@@ -266,7 +266,9 @@ public class ChuGuoCourseNodeActivity1 extends BaseNodeActivity implements Cours
                 builder.append(courseState.getCourseId() + ",");
             }
             String resultString = builder.toString();
-            courseIdsString = resultString.substring(0, resultString.length() - 1);
+            if (resultString.length() > 0) {
+                courseIdsString = resultString.substring(0, resultString.length() - 1);
+            }
         }
         return courseIdsString;
     }
@@ -404,8 +406,6 @@ public class ChuGuoCourseNodeActivity1 extends BaseNodeActivity implements Cours
                                     // pos is the row's current position, which the adapter needs
                                     // to insert the children after it.
                                     nodeAdapter.expand(node, pos);
-                                } else {
-                                    i--;
                                 }
                                 break;
                             }
@@ -449,6 +449,15 @@ public class ChuGuoCourseNodeActivity1 extends BaseNodeActivity implements Cours
         if (modulePresenter != null) {
             modulePresenter.detachView();
             modulePresenter = null;
+        }
+        if (coursePresenter != null) {
+            coursePresenter.detachView();
+        }
+        if (courseManager != null) {
+            courseManager.detachView();
+        }
+        if (downloadPresenter != null) {
+            downloadPresenter.detachView();
         }
     }
 
