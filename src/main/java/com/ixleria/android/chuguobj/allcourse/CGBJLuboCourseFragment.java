@@ -29,6 +29,9 @@ public class CGBJLuboCourseFragment extends GeneralCourseFragment implements Bas
         super.onActivityCreated(savedInstanceState);
         // presenter exists only from here until onDestroy. requestServer must not run outside that
         // span, because presenter is null then.
+        if (presenter != null) {
+            presenter.detachView();
+        }
         presenter = new GeneralCoursePresenter();
         presenter.attachView(this);
         requestServer();
