@@ -81,6 +81,8 @@ public class ChuGuoBJHomeActivity extends BaseActivity implements IChuGuoBJHomeV
      */
     private HashMap<Integer, WeakReference<CGBJPagerDataLoader>> dataLoaderList = new HashMap<>();
     private HashMap<Integer, WeakReference<DataCallbacks.DataCallback>> loadCallbackList = new HashMap<>();
+    // Strong references that keep each page's loader alive for the life of the activity.
+    private HashMap<Integer, CGBJPagerDataLoader> dataLoaderHolder = new HashMap<>();
 
 
     private LinearLayout mTipLayout;
@@ -238,10 +240,11 @@ public class ChuGuoBJHomeActivity extends BaseActivity implements IChuGuoBJHomeV
 
     // force: reload without showing the loading state
     private void loadData(int pos, DataCallbacks.DataCallback callback, boolean force) {
-        // One loader is reused per position and recreated only after the weak reference has been
-        // cleared.
-        if (dataLoaderList.get(pos) == null || dataLoaderList.get(pos).get() == null) {
-            CGBJPagerDataLoader pdl = new CGBJPagerDataLoader();
+        // One loader is created per position and reused for every later load of that page.
+        CGBJPagerDataLoader pdl = dataLoaderHolder.get(pos);
+        if (pdl == null) {
+            pdl = new CGBJPagerDataLoader();
+            dataLoaderHolder.put(pos, pdl);
             dataLoaderList.put(pos, new WeakReference<CGBJPagerDataLoader>(pdl));
         }
         loadCallbackList.put(pos, new WeakReference<>(callback));
@@ -252,7 +255,7 @@ public class ChuGuoBJHomeActivity extends BaseActivity implements IChuGuoBJHomeV
             callback.onLoading();
         }
         // Server weeks are 1-based, so page 0 requests week 1.
-        dataLoaderList.get(pos).get().loadData(mProductId, mOrderNo, pos + 1,
+        pdl.loadData(mProductId, mOrderNo, pos + 1,
                 mUserProductId, mCourseId, mSeasonId, mProductLine, mTitle, callback,isCurrent,force);
 
     }
