@@ -33,8 +33,8 @@ public class CGBJPagerDataLoader {
     CoachApis.CoachService apiService = CoachApis.coachService();
 
     /**
-     * One field is shared by every load and each call replaces it. A response therefore reaches
-     * the callback passed most recently.
+     * One field is shared by cache loads and each call replaces it. It is read right after it is
+     * set, so a cached response reaches its own callback.
      */
     private WeakReference<DataCallbacks.DataCallback> wk_loader;
 
@@ -109,7 +109,7 @@ public class CGBJPagerDataLoader {
                                 final long userProductId, final long courseId, final long seasonId,
                                 final long productLine, final String productName, final DataCallbacks.DataCallback callback) {
 
-        wk_loader = new WeakReference<>(callback);
+        final WeakReference<DataCallbacks.DataCallback> wk_loader = new WeakReference<>(callback);
 
         Map<String, String> params = new HashMap<>();
         params.put("sid", AppPrefs.getSid());
