@@ -130,9 +130,9 @@ public class ChuGuoBJHomePresenterImpl extends AbsChuGuoBJHomePresenter {
         if (getView() != null) {
             getView().showLoading();
         }
-        // The cache is always read and the server always called with week -1. No week parameter is
-        // sent, and the lookup uses the -1 key that getServerPagerData also writes.
-        getLocalPagerData(productId, orderNo, -1);
+        // The cache is read and the server called with the requested week. The lookup uses the same
+        // week key that getServerPagerData also writes.
+        getLocalPagerData(productId, orderNo, week);
     }
 
     private void getLocalPagerData(final long productId, final String orderNo, final int week) {
@@ -181,7 +181,7 @@ public class ChuGuoBJHomePresenterImpl extends AbsChuGuoBJHomePresenter {
         params.put("sid", AppPrefs.getSid());
         params.put("orderNo", orderNo);
         params.put("productId", productId + "");
-        // A non-positive week, such as the -1 used here, is left out of the request.
+        // A non-positive week, such as -1, is left out of the request.
         if (week > 0) {
             params.put("week", week + "");
         }
@@ -204,8 +204,8 @@ public class ChuGuoBJHomePresenterImpl extends AbsChuGuoBJHomePresenter {
                         CGBJHomeCacheData cacheData = new CGBJHomeCacheData();
                         //同时也将最新课目的的数据进行缓存
                         cacheData.insertCGBJPagerData(productId, orderNo, response.getObj().getWeeks(), response);
-                        // This -1 entry is what getLocalPagerData reads on the next load, so the
-                        // latest week shows before the server answers.
+                        // This entry, keyed by the requested week, is what getLocalPagerData reads on
+                        // the next load, so that week shows before the server answers.
                         cacheData.insertCGBJPagerData(productId, orderNo, week, response);
                     }
                 }
