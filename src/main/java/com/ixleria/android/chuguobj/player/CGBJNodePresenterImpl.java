@@ -90,6 +90,11 @@ public class CGBJNodePresenterImpl extends CoursePresenter<CGBJModule, CGBJNode>
                         msg.obj = video;
                         msg.send();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 }));
     }
 
