@@ -56,6 +56,9 @@ public class CGBJWeekCourseAdapter extends RecyclerView.Adapter< CourseViewHolde
         // branches may turn it gray or orange, and the last-studied check near the end may turn it
         // green.
         holder.txtCourseName.setTextColor(ContextCompat.getColor(mContext, R.color.black1));// 重置其他课程，title为黑色
+        if (holder.layoutContainer != null) {
+            holder.layoutContainer.setVisibility(View.VISIBLE);
+        }
 
         if (node.getType() == CourseNodeTypeEnum.VIDEO.value) {
             // getDownLoadState() must not return null here. The comparisons below unbox the
@@ -160,6 +163,8 @@ public class CGBJWeekCourseAdapter extends RecyclerView.Adapter< CourseViewHolde
             if (holder.layoutContainer != null) {
                 holder.layoutContainer.setVisibility(View.GONE);
             }
+            holder.txtCourseType.setText("");
+            holder.txtCourseType.setBackgroundResource(0);
         }
 
         //删除
