@@ -124,6 +124,10 @@ public class CGBJWeekSubjectAdapter extends BaseExpandableListAdapter {
         // Rows are recycled, so the name colour is reset here. The type branches may then gray or
         // tint it, and the last-studied highlight below may override it.
         holder.txtCourseName.setTextColor(ContextCompat.getColor(mContext, R.color.black1));
+        if (holder.layoutContainer != null) {
+            holder.layoutContainer.setVisibility(View.VISIBLE);
+        }
+        holder.layoutDownloadState.setOnClickListener(null);
         if (node.getType() == CourseNodeTypeEnum.VIDEO.value) {
             // Unboxed by intValue below, so a video node must carry a download state.
             final Integer integer = node.getDownLoadState();
@@ -480,6 +484,8 @@ public class CGBJWeekSubjectAdapter extends BaseExpandableListAdapter {
 
             // For replays the click is taken by layoutDownloadState rather than by the icon
             // itself.
+            holder.imgDownloadState.setOnClickListener(null);
+            holder.imgDownloadState.setClickable(false);
             holder.layoutDownloadState.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
