@@ -65,6 +65,7 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
                     Map<Long, IxleriaDownLoadInfo> downLoadInfoMap = new HashMap<>();
                     for (IxleriaDownLoadInfo downLoadInfo1 : dbTask) {
                         downLoadInfoMap.put(downLoadInfo1.getTaskId(), downLoadInfo1);
+                        downloadSuccessIds.add(downLoadInfo1.getTaskId());
                     }
                     // One timestamp is shared by every URL built in this pass.
                     long timestamp = System.currentTimeMillis();
@@ -296,7 +297,7 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
 
-                String url = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getCourseId(), node.getNodeId(), node.getNodeId(), node.getHlsType(), 0, false, false);
+                String url = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getCourseId(), node.getNodeId(), node.getItemId().intValue(), node.getHlsType(), 0, false, false);
                 if (null == url)
                     return;
                 IxleriaDownLoadProductType ixleriaDownLoadProductType = IxleriaDownLoadProductType.CHUGUOBANJIAO;
