@@ -232,7 +232,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 						UserManager.getInstance(context).getUserKey());
 				if (download_type != downloadType) {
 					deleteList.add(courseUnit);
-				} else if (allProgress == currProgress) {
+				} else if (allProgress != 0 && allProgress == currProgress) {
 					deleteList.add(courseUnit);
 					// 状态重置
 					LearningRecordStore.getInstance().setUnitState(
