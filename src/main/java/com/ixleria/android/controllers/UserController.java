@@ -412,9 +412,11 @@ public class UserController extends BaseUiController<UserController.UserUi, User
     public void onCouponEvent(CouponEvent event) {
         CouponList couponList = event.data;
         if (couponList != null) {
-            CouponUi couponUi = (CouponUi) findUi(event.tag);
-            if (couponUi != null) {
-                couponUi.showCounts(couponList.getTotalRows());
+            UserUi ui = findUi(event.tag);
+            if (ui instanceof CouponUi) {
+                ((CouponUi) ui).showCounts(couponList.getTotalRows());
+            } else if (ui instanceof AccountUi) {
+                ((AccountUi) ui).showCounts(couponList.getTotalRows());
             }
         }
     }
@@ -614,10 +616,10 @@ public class UserController extends BaseUiController<UserController.UserUi, User
     }
 
     public void startCountDown(final Button button) {
-        if (mCountDownTimer == null) {
-            countDownButtonHelper(button, 60, 1);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
         }
-        mCountDownTimer.cancel();
+        countDownButtonHelper(button, 60, 1);
         button.setEnabled(false);
         mCountDownTimer.start();
     }
