@@ -197,7 +197,9 @@ public abstract class CourseHomeBaseActivity extends BaseActivity
                 } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                     if (collapseState != CollapsingToolbarLayoutState.COLLAPSED) {
                         collapseState = CollapsingToolbarLayoutState.COLLAPSED;//修改状态标记为折叠
-                        downloadMenuItem.setVisible(true);
+                        if (downloadMenuItem != null) {
+                            downloadMenuItem.setVisible(true);
+                        }
                     }
 
                 } else {
