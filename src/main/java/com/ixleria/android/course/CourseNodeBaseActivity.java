@@ -187,6 +187,9 @@ public abstract class CourseNodeBaseActivity<T> extends BasePlayerActivity imple
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         hideLoading();
     }
