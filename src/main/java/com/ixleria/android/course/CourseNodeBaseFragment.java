@@ -118,7 +118,7 @@ public abstract class CourseNodeBaseFragment<TCourse, TNode> extends Fragment im
             // Absent arguments leave leafNodeUrlDefs null, so subclasses must allow for that.
             leafNodeUrlDefs = (Map<String, String>) getArguments().getSerializable("leafNodeUrlDefs");
         }
-        // Both download listeners are registered here and removed in onDestroyView.
+        // Both download listeners are registered here and removed in onDestroy.
         DownLoadManager.getInstance(getActivity()).addListener(this);
         downLoadGK = DownloadManager.getInstance(getActivity());
         downLoadGK.addListener(this);
@@ -146,8 +146,6 @@ public abstract class CourseNodeBaseFragment<TCourse, TNode> extends Fragment im
             downLoadPresenter.detachView();
             downLoadPresenter = null;
         }
-        downLoadGK.removeListener(this);
-        DownLoadManager.getInstance(getActivity()).removeListener(this);
     }
 
     protected void initView() {
@@ -332,10 +330,15 @@ public abstract class CourseNodeBaseFragment<TCourse, TNode> extends Fragment im
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // hideLoading returns early if the activity is already finishing, so the dialog may not be
-        // dismissed here.
+        // hideLoading returns early if the activity is already finishing, so the dialog is also
+        // dismissed directly here.
         hideLoading();
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         unSubscribe();
+        downLoadGK.removeListener(this);
+        DownLoadManager.getInstance(getActivity()).removeListener(this);
     }
 
     @Override
@@ -491,8 +494,6 @@ public abstract class CourseNodeBaseFragment<TCourse, TNode> extends Fragment im
                         }
                         if (!node.isExpanded()) {
                             mAdapter.expand(node, index);
-                        } else {
-                            i--;
                         }
                         break;
                     }
