@@ -305,7 +305,7 @@ public class CoursePresenter2 extends CoursePresenter {
             msg.isRefresh = isRefresh;
             msg.isFirstLoad = isFirstLoad;
             msg.send();
-        });
+        }, throwable -> Log.e("CoursePresenter2", "loadNodeList failed", throwable));
     }
 
     /**
@@ -422,7 +422,7 @@ public class CoursePresenter2 extends CoursePresenter {
             msg.what = 10013;
             msg.obj = nodes;
             msg.send();
-        });
+        }, throwable -> Log.e("CoursePresenter2", "loadCourseState failed", throwable));
     }
 
     /**
@@ -452,7 +452,7 @@ public class CoursePresenter2 extends CoursePresenter {
             msg.what = 10005;
             msg.obj = v;
             msg.send();
-        }));
+        }, throwable -> Log.e("CoursePresenter2", "loadVideoList failed", throwable)));
     }
 
     /**
