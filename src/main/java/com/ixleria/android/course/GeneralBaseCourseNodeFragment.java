@@ -574,6 +574,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
                     }
                 }
                 mAdapter.notifyDataSetChanged();
+                hideLoading();
                 break;
             case 10002:
                 hideLoading();
@@ -621,7 +622,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
                 // isForeEnter is the value left by the last playLive call. It is true only if the
                 // user accepted the no-Wi-Fi dialog.
                 LiveStatusUtils.startLive(getActivity(), LiveStatusUtils.createLiveRecord(courseNode), liveParam, playType, lType, consumerType, isForeEnter);
-                LiveStatusUtils.reportLiveAction(playType,orderNo,productId);
+                LiveStatusUtils.reportLiveAction((int) getLiveId(courseNode),orderNo,productId);
                 break;
             }
             case 10044:
