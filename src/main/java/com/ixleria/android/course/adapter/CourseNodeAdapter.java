@@ -212,6 +212,7 @@ public abstract class CourseNodeAdapter<T> extends TreeAdapter implements Flexib
                 // Rows are recycled, so any long-click from a previous item is cleared first. The
                 // video branch here and the live check at the end of this method attach it again.
                 holder.layoutParent.setOnLongClickListener(null);
+                holder.layoutDownloadState.setOnClickListener(null);
                 if (getNodeType(currentData)== getVideoType()) {//视频
                     // getDownloadState returns int, so this boxed value is never null and each ==
                     // below unboxes it.
@@ -586,11 +587,11 @@ public abstract class CourseNodeAdapter<T> extends TreeAdapter implements Flexib
      */
     private void bindLiveItem(final Attachment bean, CourseViewHolder holder, final TreeNode currentNode, final int position) {
         long currentTime = System.currentTimeMillis();
-        long startDateTime = bean.getStartTime();
-        long endDateTime = bean.getEndTime();
         // The data is read from the node so the download listener below reports this row's item.
         final T currentData = (T) currentNode.getData();
         if (bean != null) {
+            long startDateTime = bean.getStartTime();
+            long endDateTime = bean.getEndTime();
             int liveStatus = LiveStatusUtils.getLiveStatus(bean);
             // Status 1 greys out the type label and the name.
             if (liveStatus == 1) {
