@@ -39,10 +39,10 @@ public class KaoYanUpgrader extends AbstractUpgradeStep<SharkModel> {
 
             private void handleResponse(KaoYanCourseResponse kaoYanCourseResponse) {
                 try {
-                    // A null response object or course list throws here. The catch absorbs it, and
-                    // the finally block still ends the item.
+                    // A null response object throws here. The catch absorbs it, and
+                    // the finally block still ends the item. A null course list is skipped.
                     List<KaoYanCourse> courses = kaoYanCourseResponse.getObj().getCourses();
-                    for (KaoYanCourse course : courses) {
+                    if (courses != null) for (KaoYanCourse course : courses) {
                         // Season fields are copied onto each course because UpgradeManager reads
                         // the season code for the 2018 filter and the season id and product line
                         // for the record key.
