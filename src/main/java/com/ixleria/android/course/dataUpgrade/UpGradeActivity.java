@@ -73,9 +73,14 @@ public class UpGradeActivity extends BaseActivity {
 
             @Override
             public void onFail() {
-                // Replaces this screen with the retry screen.
-                getCommonPperation().startActivity(UpGradeFailActivity.class);
-                finish();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Replaces this screen with the retry screen.
+                        getCommonPperation().startActivity(UpGradeFailActivity.class);
+                        finish();
+                    }
+                });
             }
         });
         upgradeManager.start();
