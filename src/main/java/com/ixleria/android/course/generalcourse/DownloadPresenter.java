@@ -183,7 +183,7 @@ public class DownloadPresenter extends DownLoadPresenter {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter) {
                 IxleriaDownLoadInfo downLoadInfo = new IxleriaDownLoadInfo(AppPrefs.getUserId(),
-                        node1.getUserProductId(), node1.getUserProductId(),node1.getLearningSubjectId(),
+                        node1.getUserProductId(), node1.getCourseId(),node1.getLearningSubjectId(),
                         node1.getNodeId(), node1.getVideoID(), node1.getName(),
                         "", AppPrefs.getDownloadRootPath(), node1.getVideoSize(),
                         IxleriaDownLoadProductType.TONGYONG);
