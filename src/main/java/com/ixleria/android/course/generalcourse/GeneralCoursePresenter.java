@@ -97,6 +97,14 @@ public class GeneralCoursePresenter extends BaseGeneralCoursePresenter {
                             }
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable t) {
+                        if (getView() != null) {
+                            getView().hideLoading();
+                            getView().toast(getView().getContext().getString(R.string.data_fetch_fail));
+                        }
+                    }
                 }));
     }
 
@@ -166,6 +174,14 @@ public class GeneralCoursePresenter extends BaseGeneralCoursePresenter {
                             } else {
                                 getView().toast(getView().getContext().getString(R.string.data_fetch_fail));
                             }
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable t) {
+                        if (getView() != null) {
+                            getView().hideLoading();
+                            getView().toast(getView().getContext().getString(R.string.data_fetch_fail));
                         }
                     }
                 }));
