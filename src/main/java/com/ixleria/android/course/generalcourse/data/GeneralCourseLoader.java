@@ -212,7 +212,9 @@ public class GeneralCourseLoader implements PageLoader<GeneralCourseResponse> {
                 }
                 if (node.getChildren() != null) {
                     for (GeneralNode child : node.getChildren()) {
-                        normalizeNodes(child.getChildren());
+                        if (child.getChildren() != null) {
+                            normalizeNodes(child.getChildren());
+                        }
                     }
                 }
             }
@@ -292,7 +294,9 @@ public class GeneralCourseLoader implements PageLoader<GeneralCourseResponse> {
                 } else {
                     if (currentNode.getChildren() != null) {
                         for (GeneralNode node : currentNode.getChildren()) {
-                            replaceOptionNode(node.getChildren(), selectedOption, optionNodeId);
+                            if (node.getChildren() != null) {
+                                replaceOptionNode(node.getChildren(), selectedOption, optionNodeId);
+                            }
                         }
                     }
                 }
