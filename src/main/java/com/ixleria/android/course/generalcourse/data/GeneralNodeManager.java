@@ -171,9 +171,6 @@ public class GeneralNodeManager {
         return list;
     }
 
-
-    private Query<GeneralNode> query;
-
     /**
      * Holds the same lock as saveCourses, so a read cannot interleave with its delete-and-rebuild.
      * The user comes from AppPrefs, not the userId field. If nothing matches, an empty GeneralNode
@@ -181,7 +178,8 @@ public class GeneralNodeManager {
      */
     public GeneralNode findNode(long userProductId, long courseId, long nodeId) {
         synchronized (GeneralNodeDao.class) {
-            if (query == null) {
+            Query<GeneralNode> query;
+            {
                 QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
                 builder.where(
                         GeneralNodeDao.Properties.userId.eq(AppPrefs.getUserId()),
@@ -201,8 +199,7 @@ public class GeneralNodeManager {
 
 
     /**
-     * Unlike findNode, this returns null when no row matches. It also builds a fresh query on
-     * every call.
+     * Unlike findNode, this returns null when no row matches.
      */
     public GeneralNode findNodeOfUser(long courseId, long nodeId) {
         nodeDao.detachAll();
@@ -228,7 +225,8 @@ public class GeneralNodeManager {
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                if (query == null) {
+                Query<GeneralNode> query;
+                {
                     QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
                     builder.where(
                             GeneralNodeDao.Properties.userId.eq(userId),
@@ -253,7 +251,8 @@ public class GeneralNodeManager {
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                if (query == null) {
+                Query<GeneralNode> query;
+                {
                     QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
                     builder.where(
                             GeneralNodeDao.Properties.userId.eq(userId),
@@ -277,7 +276,8 @@ public class GeneralNodeManager {
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                if (query == null) {
+                Query<GeneralNode> query;
+                {
                     QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
                     builder.where(
                             GeneralNodeDao.Properties.userId.eq(userId),
@@ -303,7 +303,8 @@ public class GeneralNodeManager {
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                if (query == null) {
+                Query<GeneralNode> query;
+                {
                     QueryBuilder<GeneralNode> builder = nodeDao.queryBuilder();
                     builder.where(
                             GeneralNodeDao.Properties.userId.eq(userId),
