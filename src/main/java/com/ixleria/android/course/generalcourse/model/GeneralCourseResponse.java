@@ -54,8 +54,12 @@ public class GeneralCourseResponse extends BaseResponseMode implements Serializa
             e.toString();
         } finally {
             try {
-                objectInputStream.close();
-                objectOutputStream.close();
+                if (objectInputStream != null) {
+                    objectInputStream.close();
+                }
+                if (objectOutputStream != null) {
+                    objectOutputStream.close();
+                }
                 byteArrayOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
