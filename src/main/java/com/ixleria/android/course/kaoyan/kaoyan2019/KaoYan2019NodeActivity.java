@@ -534,8 +534,6 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements CourseNo
                             }
                             if (!node.isExpanded()) {
                                 nodeAdapter.expand(node, j);
-                            } else {
-                                i--;
                             }
                             break;
                         }
