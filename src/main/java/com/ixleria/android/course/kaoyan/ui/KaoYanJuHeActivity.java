@@ -237,8 +237,8 @@ public abstract class KaoYanJuHeActivity extends BaseActivity implements Lifecyc
 
     @Override
     public void handleMessage(EventMessage message) {
-        // Only response 10002 is handled. A response with a null body or null course list is
-        // ignored entirely.
+        // Only response 10002 is handled. A response with a null body or null course list only
+        // hides the loading indicator.
         switch (message.what) {
             case 10002:
                 courseResponse = (KaoYanCourseResponse) message.obj;
@@ -295,6 +295,8 @@ public abstract class KaoYanJuHeActivity extends BaseActivity implements Lifecyc
                         // response.
                         confirmLayout.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    hideLoading();
                 }
                 break;
         }
@@ -324,10 +326,12 @@ public abstract class KaoYanJuHeActivity extends BaseActivity implements Lifecyc
                 onLiveClick();
                 break;
             case R.id.btnConfim:
-                Bundle bundle = new Bundle();
-                bundle.putString("intent_key_url", courseResponse.getObj().getWapUrl());
-                bundle.putString("intent_key_title", title);
-                getCommonPperation().openActivity(WebViewActivity.class, bundle);
+                if (courseResponse != null && courseResponse.getObj() != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("intent_key_url", courseResponse.getObj().getWapUrl());
+                    bundle.putString("intent_key_title", title);
+                    getCommonPperation().openActivity(WebViewActivity.class, bundle);
+                }
                 break;
             case R.id.studyProcessNoticeTv:
                 if (courseResponse != null && courseResponse.getObj() != null && courseResponse.getObj().getCourses() != null) {
