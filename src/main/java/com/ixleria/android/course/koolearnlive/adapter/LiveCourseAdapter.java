@@ -248,6 +248,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
         //创建任务Bean
         final DownloadTask task = new DownloadTask(bean.getLiveId(), String.valueOf(bean.getConsumerType()),
                 0, productId, 0, 0, courseType, bean.getLiveName());
+        viewHolder2.boundTask = task;
         //查询下载状态
         int downloadStatus = getDownloadStatus(task);
         // Reset before the status branches, since a recycled holder may carry the previous row's
@@ -286,6 +287,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
         downloadManager.startDownload(task, new DownloadListener() {
             @Override
             public void onPrepare() {
+                if (viewHolder2.boundTask != task) return;
                 viewHolder2.downloadStatusIcon.setVisibility(View.VISIBLE);
                 viewHolder2.downloadStatusText.setVisibility(View.GONE);
                 viewHolder2.downloadStatusIcon.setImageResource(R.drawable.icon_download_wait);
@@ -293,6 +295,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onStart() {
+                if (viewHolder2.boundTask != task) return;
                 viewHolder2.downloadStatusIcon.setVisibility(View.VISIBLE);
                 viewHolder2.downloadStatusText.setVisibility(View.GONE);
                 viewHolder2.downloadStatusIcon.setImageResource(R.drawable.downloading_gif);
@@ -307,6 +310,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onPause() {
+                if (viewHolder2.boundTask != task) return;
                 viewHolder2.downloadStatusIcon.setVisibility(View.VISIBLE);
                 viewHolder2.downloadStatusText.setVisibility(View.GONE);
                 viewHolder2.downloadStatusIcon.setImageResource(R.drawable.icon_zanting);
@@ -314,6 +318,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onWait() {
+                if (viewHolder2.boundTask != task) return;
                 viewHolder2.downloadStatusIcon.setVisibility(View.VISIBLE);
                 viewHolder2.downloadStatusText.setVisibility(View.GONE);
                 viewHolder2.downloadStatusIcon.setImageResource(R.drawable.icon_download_wait);
@@ -321,6 +326,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onError(int error) {
+                if (viewHolder2.boundTask != task) return;
                 viewHolder2.downloadStatusIcon.setVisibility(View.VISIBLE);
                 viewHolder2.downloadStatusText.setVisibility(View.GONE);
                 // Error 1008 shows the icon used for status 2; every other error shows the failure
@@ -334,6 +340,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onComplete(DownloadTask item) {
+                if (viewHolder2.boundTask != task) return;
                 viewHolder2.downloadStatusIcon.setVisibility(View.VISIBLE);
                 viewHolder2.downloadStatusText.setVisibility(View.GONE);
                 viewHolder2.downloadStatusIcon.setImageResource(R.drawable.icon_download_finish);
@@ -346,6 +353,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onDelete() {
+                if (viewHolder2.boundTask != task) return;
                 viewHolder2.downloadStatusIcon.setVisibility(View.VISIBLE);
                 viewHolder2.downloadStatusText.setVisibility(View.GONE);
                 viewHolder2.downloadStatusIcon.setImageResource(R.drawable.icon_xiazai);
@@ -487,5 +495,6 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
         private TextView liveNameText;
         private TextView liveTeacherText;
         private RelativeLayout liveCourseLayout;
+        private DownloadTask boundTask;
     }
 }
