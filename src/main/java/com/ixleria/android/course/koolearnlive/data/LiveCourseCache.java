@@ -48,7 +48,7 @@ public class LiveCourseCache {
     }
     public void saveLiveCourse(final KLiveCourseResponse liveCourseResponse){
         LiveCourse liveCourse=new LiveCourse();
-        liveCourse.setUserId(AppPrefs.getUserId());
+        liveCourse.setUserId(userId);
         liveCourse.setLiveType(liveType);
         liveCourse.setUserProductId(userProductId);
         liveCourse.setName(liveName);
@@ -76,7 +76,7 @@ public class LiveCourseCache {
 
     public void saveNearestLive(NearestLiveModel nearestLiveModel){
         NearestLive nearestLive=new NearestLive();
-        nearestLive.setUserId(AppPrefs.getUserId());
+        nearestLive.setUserId(userId);
         nearestLive.setUserProductId(userProductId);
         nearestLive.setLiveType(liveType);
         nearestLive.setLiveGroupId(nearestLiveModel.getLiveGroupId());
