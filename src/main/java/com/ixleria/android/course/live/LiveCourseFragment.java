@@ -384,11 +384,11 @@ public class LiveCourseFragment extends BaseFragment implements LiveCourseAdapte
         }
         else {
             srl.setUserId(AppPrefs.getUserId());
-            srl.setUserProductId(sharkModel.getUserProductId() == 0?callbackUserProductId:sharkModel.getUserProductId());
+            srl.setUserProductId(sharkModel == null || sharkModel.getUserProductId() == 0?callbackUserProductId:sharkModel.getUserProductId());
             srl.videoName = live.getName();
 
-            srl.orderNo =  sharkModel.getOrderNo();
-            srl.productName = sharkModel.getName();
+            srl.orderNo = sharkModel == null ? orderNo : sharkModel.getOrderNo();
+            srl.productName = sharkModel == null ? null : sharkModel.getName();
             srl.productLine = productLine;
             srl.seasonId = seasonId;
             if(courseId > 0){
@@ -413,7 +413,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveCourseAdapte
                 LiveStatusUtils.openLive(getActivity(), buildStudyRecord(currentLive)
                         , liveParam, liveUrlType, liveType, templateType, allowMobileData);
 
-                onLiveRemoved(liveUrlType);
+                onLiveRemoved(liveId);
             }
         }
     }
