@@ -183,7 +183,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
             Drawable rightDrawable = null;
             // 99.99 or more counts as finished, so a value of "99.995" already gets the finish
             // icon.
-            if (data >= 99.99)
+            if (data >= 99.99f)
                 rightDrawable = context.getResources().getDrawable(R.drawable.icon_study_finish);
             else
                 rightDrawable = context.getResources().getDrawable(R.drawable.icon_study_unfinish);
@@ -482,7 +482,8 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
         // A new item adapter is built on every bind, so the highlighted replay item goes back to
         // none whenever the row is rebound.
         if (child.getlType() == 2 && child.getPushFlowType() == 1 && child.isSupportReplay()) {
-            childViewHolder.itemsLayout.setVisibility(View.VISIBLE);
+            childViewHolder.itemsLayout.setVisibility(child.isExpanded || child.getStatus() != 3 ? View.VISIBLE : View.GONE);
+            childViewHolder.arrowIcon.setImageResource(child.isExpanded ? R.drawable.icon_arrow_down_green : R.drawable.icon_arrow_right_green);
             final LiveItemAdapter adapter = new LiveItemAdapter(child.getLiveItems());
             childViewHolder.itemList.setAdapter(adapter);
             childViewHolder.itemList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
