@@ -193,24 +193,21 @@ public class LiveCourseCache {
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                if (liveCourseList == null) {
-                    QueryBuilder<LiveCourse> queryBuilder = courseDao.queryBuilder();
-                    // A non-zero userProductId filters by user, userProductId and liveType; zero
-                    // filters by season and product line instead.
-                    if (userProductId != 0) {
-                        queryBuilder.where(LiveCourseDao.Properties.UserId.eq(userId),
-                                LiveCourseDao.Properties.UserProductId.eq(userProductId),
-                                LiveCourseDao.Properties.LiveType.eq(liveType));
-                    } else {
-                        queryBuilder.where(LiveCourseDao.Properties.UserId.eq(userId),
-                                LiveCourseDao.Properties.SeasonId.eq(seasonId),
-                                LiveCourseDao.Properties.ProductLine.eq(productLine),
-                                LiveCourseDao.Properties.LiveType.eq(liveType));
-                    }
-                    liveCourseList = queryBuilder.build();
+                QueryBuilder<LiveCourse> queryBuilder = courseDao.queryBuilder();
+                // A non-zero userProductId filters by user, userProductId and liveType; zero
+                // filters by season and product line instead.
+                if (userProductId != 0) {
+                    queryBuilder.where(LiveCourseDao.Properties.UserId.eq(userId),
+                            LiveCourseDao.Properties.UserProductId.eq(userProductId),
+                            LiveCourseDao.Properties.LiveType.eq(liveType));
+                } else {
+                    queryBuilder.where(LiveCourseDao.Properties.UserId.eq(userId),
+                            LiveCourseDao.Properties.SeasonId.eq(seasonId),
+                            LiveCourseDao.Properties.ProductLine.eq(productLine),
+                            LiveCourseDao.Properties.LiveType.eq(liveType));
                 }
 
-                Query<LiveCourse> lazyList = liveCourseList.forCurrentThread();
+                Query<LiveCourse> lazyList = queryBuilder.build();
                 if (lazyList != null) {
                     List<LiveCourse> list = lazyList.list();
                     cachedList.addAll(list);
@@ -233,14 +230,11 @@ public class LiveCourseCache {
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                if (liveCourseList == null) {
-                    QueryBuilder<LiveCourse> queryBuilder = courseDao.queryBuilder();
-                    queryBuilder.where(LiveCourseDao.Properties.UserId.eq(userId),
-                            LiveCourseDao.Properties.UserProductId.eq(userProductId));
-                    liveCourseList = queryBuilder.build();
-                }
+                QueryBuilder<LiveCourse> queryBuilder = courseDao.queryBuilder();
+                queryBuilder.where(LiveCourseDao.Properties.UserId.eq(userId),
+                        LiveCourseDao.Properties.UserProductId.eq(userProductId));
 
-                Query<LiveCourse> lazyList = liveCourseList.forCurrentThread();
+                Query<LiveCourse> lazyList = queryBuilder.build();
                 if (lazyList != null) {
                     List<LiveCourse> list = lazyList.list();
                     cachedList.addAll(list);
