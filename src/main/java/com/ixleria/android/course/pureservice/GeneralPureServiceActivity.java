@@ -128,6 +128,9 @@ public class GeneralPureServiceActivity extends PureServiceActivity {
                                 new Intent(GeneralPureServiceActivity.this, TutorServiceHomeActivity.class);
                         attchIntent.putExtras(downZiLiaoBundle);
                         startActivity(attchIntent);
+                    } else if ((courseServiceModel.getType() == 17 || courseServiceModel.getType() == 16)
+                            && courseServiceModel.getAttachments() == null) {
+                        IxleriaApp.toast(R.string.not_support);
                     } else if (courseServiceModel.getType() == 17) {
                         launchMiniProgram(courseServiceModel);
                     } else if (courseServiceModel.getType() == 16) {
