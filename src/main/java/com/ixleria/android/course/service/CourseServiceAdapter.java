@@ -66,6 +66,7 @@ public class CourseServiceAdapter extends BaseAdapter {
         }
         CourseServiceModel model = services.get(position);
         holder.nameText.setText(model.getName());
+        holder.tipText.setVisibility(View.GONE);
         int type = model.getType();
         // Types not listed here leave the icon as inflated or as set earlier on that row.
         if(type == 1){
