@@ -180,6 +180,8 @@ public class ServiceViewPagerView extends LinearLayout {
         }
         adapter = new ViewPagerAdapter2(views);
         viewPager.setAdapter(adapter);
+        indicator1.setBackgroundResource(R.drawable.indicator_select);
+        indicator2.setBackgroundResource(R.drawable.indicator_nomal);
     }
 
     private void setViewValue(CourseServiceView view) {
