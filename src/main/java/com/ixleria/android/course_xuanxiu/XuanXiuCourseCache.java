@@ -94,9 +94,18 @@ public class XuanXiuCourseCache {
             }
             // All rows for this key go before inserting, so courses dropped from the response
             // disappear; sqlEscapeString quotes the key.
-            xuanXiuModelDao.getDatabase().execSQL("delete from XUAN_XIU_MODEL where  USER_ID=" + DatabaseUtils.sqlEscapeString(userId));
-            xuanXiuModelDao.insertOrReplaceInTx(xuanXiuModels);
+            xuanXiuModelDao.getDatabase().beginTransaction();
+            try {
+                xuanXiuModelDao.getDatabase().execSQL("delete from XUAN_XIU_MODEL where  USER_ID=" + DatabaseUtils.sqlEscapeString(userId));
+                xuanXiuModelDao.insertOrReplaceInTx(xuanXiuModels);
+                xuanXiuModelDao.getDatabase().setTransactionSuccessful();
+            } finally {
+                xuanXiuModelDao.getDatabase().endTransaction();
+            }
         } catch (Exception e) {
+            if (e instanceof SQLiteFullException) {
+                throw (SQLiteFullException) e;
+            }
             e.printStackTrace();
         }
     }
