@@ -38,6 +38,8 @@ public class XuanXiuCourseListActivity extends BaseActivity implements ItemClick
     private Bundle extras;
     //怪兽对象
     private SharkModel sharkModel;
+    //怪兽对象的原始名称
+    private String sharkBaseName;
     private RecyclerView recyclerView;
     private TextView tipsView;
     private XuanXiuCourseAdapter adapter;
@@ -62,6 +64,7 @@ public class XuanXiuCourseListActivity extends BaseActivity implements ItemClick
         isVipUser = getIntent().getExtras().getBoolean("user_is_member", false);
         // May be null; then taps on type 3 courses do nothing.
         sharkModel = (SharkModel) extras.getSerializable("sharkModel");
+        sharkBaseName = sharkModel != null ? sharkModel.getName() : null;
         // Runs after isVipUser is read so the title and tip match it, and before loading so the
         // adapter exists when the result arrives.
         initView();
@@ -117,7 +120,7 @@ public class XuanXiuCourseListActivity extends BaseActivity implements ItemClick
                     if (sharkModel.getUserProductId() == 0) {
                         KaoYanCourseCache cache = new KaoYanCourseCache(AppPrefs.getUserId(), seasonId, productLine);
                         KaoYanCourse course = cache.getCourse(model.getUserProductId());
-                        sharkModel.setName(sharkModel.getName() + "--" + course.getName());
+                        sharkModel.setName(sharkBaseName + "--" + course.getName());
                         sharkModel.setProductId(model.getProductId());
                         sharkModel.setOrderNo(model.getOrderNo());
                     }
