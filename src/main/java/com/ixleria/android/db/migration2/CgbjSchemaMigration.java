@@ -10,23 +10,23 @@ public class CgbjSchemaMigration implements Migration {
 
     @Override
     public void migrate(org.greenrobot.greendao.database.Database db) {
-        // One try covers all the ALTERs and the five table creations. The first failure skips
-        // everything after it.
+        // Each ALTER runs on its own, so one failing column does not skip the rest; the try
+        // covers the five table creations.
         try {
-            db.execSQL("ALTER TABLE GENERAL_NODE ADD DOWN_LOAD_PRODUCT_TYPE default '-1'");
-            db.execSQL("ALTER TABLE GENERAL_NODE ADD SUBJECT_ID default '0'");
-            db.execSQL("ALTER TABLE GENERAL_COURSE ADD SUBJECT_ID default '0'");
+            addColumn(db, "ALTER TABLE GENERAL_NODE ADD DOWN_LOAD_PRODUCT_TYPE default '-1'");
+            addColumn(db, "ALTER TABLE GENERAL_NODE ADD SUBJECT_ID default '0'");
+            addColumn(db, "ALTER TABLE GENERAL_COURSE ADD SUBJECT_ID default '0'");
             // Existing rows get video type 2, not 0.
-            db.execSQL("ALTER TABLE VIDEO_PROCESS ADD VIDEO_TYPE INTEGER default '2'");
-            db.execSQL("ALTER TABLE VIDEO_PROCESS ADD SEP default ''");
-            db.execSQL("ALTER TABLE VIDEO_PROCESS ADD LIVE_ID default '0'");
-            db.execSQL("ALTER TABLE LAST_LEARNING ADD IS_CHU_GUO default '0'");
-            db.execSQL("ALTER TABLE VIDEO_PROCESS ADD END_TIME default '0'");
-            db.execSQL("ALTER TABLE VIDEO_PROCESS ADD START_TIME default '0'");
-            db.execSQL("ALTER TABLE GENERAL_NODE ADD PRODUCT_ID default '0'");
-            db.execSQL("ALTER TABLE GENERAL_COURSE ADD PRODUCT_ID default '0'");
-            db.execSQL("ALTER TABLE XUAN_XIU_MODEL ADD COURSE_STATUS default '1'");
-            db.execSQL("ALTER TABLE GENERAL_NODE ADD ATTACHMENTS default ''");
+            addColumn(db, "ALTER TABLE VIDEO_PROCESS ADD VIDEO_TYPE INTEGER default '2'");
+            addColumn(db, "ALTER TABLE VIDEO_PROCESS ADD SEP default ''");
+            addColumn(db, "ALTER TABLE VIDEO_PROCESS ADD LIVE_ID default '0'");
+            addColumn(db, "ALTER TABLE LAST_LEARNING ADD IS_CHU_GUO default '0'");
+            addColumn(db, "ALTER TABLE VIDEO_PROCESS ADD END_TIME default '0'");
+            addColumn(db, "ALTER TABLE VIDEO_PROCESS ADD START_TIME default '0'");
+            addColumn(db, "ALTER TABLE GENERAL_NODE ADD PRODUCT_ID default '0'");
+            addColumn(db, "ALTER TABLE GENERAL_COURSE ADD PRODUCT_ID default '0'");
+            addColumn(db, "ALTER TABLE XUAN_XIU_MODEL ADD COURSE_STATUS default '1'");
+            addColumn(db, "ALTER TABLE GENERAL_NODE ADD ATTACHMENTS default ''");
 
             StudyRecord_LiveDao.createTable(db, false);
             CGBJModuleDao.createTable(db, false);
@@ -39,5 +39,13 @@ public class CgbjSchemaMigration implements Migration {
             e.printStackTrace();
         }
 
+    }
+
+    private static void addColumn(org.greenrobot.greendao.database.Database db, String sql) {
+        try {
+            db.execSQL(sql);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
