@@ -235,12 +235,14 @@ public class IxleriaCoursDownLoadActivity extends CourseDownLoadBaseActivity<Ixl
     }
 
     /**
-     * Each course's nodes are removed and then added back only if the course is flagged, so
-     * selectedNodes ends up matching the flags.
+     * Every course's nodes are removed first, then each course's are added back only if the course
+     * is flagged, so selectedNodes ends up matching the flags.
      */
     private void refreshSelection() {
         for (IxleriaCourse course : courseList) {
             removeCourseNodes(course);
+        }
+        for (IxleriaCourse course : courseList) {
             updateSelectedNodes(course,course.getCourseUnitList(),course.selectModel.isSelect);
         }
     }
@@ -253,7 +255,7 @@ public class IxleriaCoursDownLoadActivity extends CourseDownLoadBaseActivity<Ixl
             selected = true;
             for(IxleriaCourse course1 : parent.getJuniors()){
                 for(IxleriaCourse course2 : courseList){
-                    if(course1.getId() == course2.getId() && !course1.selectModel.isSelect){
+                    if(course1.getId() == course2.getId() && !course2.selectModel.isSelect){
                         selected = false;
                         break;
                     }
