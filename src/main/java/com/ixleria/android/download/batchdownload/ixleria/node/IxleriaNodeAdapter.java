@@ -30,6 +30,8 @@ public class IxleriaNodeAdapter extends CourseNodeAdapter<IxleriaNode> {
     // all inner nodes keep one.
     if (node.isLeaf() && bean.getCu_type() != 0) {
       holder.checkBox.setVisibility(View.GONE);
+      holder.parentLayout.setAlpha(1f);
+      holder.downloadStateView.setVisibility(View.GONE);
     } else {
       holder.checkBox.setVisibility(View.VISIBLE);
       // A state of 0 or more dims the row to half opacity and swaps the checkbox for a status
