@@ -173,9 +173,9 @@ public class QiuJiBanCoursDownLoadActivity extends CourseDownLoadBaseActivity<Ge
         Iterator<GeneralNode> iterator = selectedNodes.iterator();
         while (iterator.hasNext()) {
             GeneralNode node = iterator.next();
-            // This matches by learningSubjectId, not by course id. Every selected node of any
-            // course sharing that subject id is dropped.
-            if (node.getLearningSubjectId() == elder.getLearningSubjectId()) {
+            // This matches by the course id stamped onto the node when it was selected, so only
+            // this course's nodes are dropped.
+            if (node.getCNodeId() == elder.getId()) {
                 iterator.remove();
             }
         }
