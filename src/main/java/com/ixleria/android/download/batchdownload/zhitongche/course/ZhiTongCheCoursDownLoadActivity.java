@@ -335,6 +335,8 @@ public class ZhiTongCheCoursDownLoadActivity
     for (GeneralCourse itemCourse : courseList) {
       // Each course's tasks are dropped, then re-added only if the course is selected.
       removeCourseTasks(itemCourse);
+    }
+    for (GeneralCourse itemCourse : courseList) {
       updateNodeSelection(itemCourse, itemCourse.getNodes(), itemCourse.selectModel.isSelect);
     }
   }
@@ -401,7 +403,7 @@ public class ZhiTongCheCoursDownLoadActivity
         List<GeneralCourse> juniors = parent.getJuniors();
         for (GeneralCourse item1 : juniors) {
           for (GeneralCourse item2 : courseList) {
-            if (item1.getId() == item2.getId() && !item1.selectModel.isSelect) {
+            if (item1.getId() == item2.getId() && !item2.selectModel.isSelect) {
               isSelect = false;
               break;
 
