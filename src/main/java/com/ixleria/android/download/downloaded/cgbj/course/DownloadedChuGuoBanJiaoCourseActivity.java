@@ -101,6 +101,7 @@ public class DownloadedChuGuoBanJiaoCourseActivity extends DownloadedCourseBaseA
                 // Completed size holds the course id and start time holds the learning subject id.
                 // The presenter reads back these same two fields.
                 final List<IxleriaDownLoadInfo> infos = new ArrayList();
+                selectedIds.clear();
                 for (GeneralCourse data : items) {
                     if (data.selectModel.isSelect) {
                         IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(AppPrefs.getUserId(), data.getUserProductId());
