@@ -39,6 +39,8 @@ public class DownloadedChuGuoBanJiaoNodeAdapter extends DownloadedCourseNodeAdap
                     holder.optionLayout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(node.getOptionName())) {
                         holder.optionText.setText(node.getOptionName());
+                    } else {
+                        holder.optionText.setText("");
                     }
                     if (!TextUtils.isEmpty(node.getCurrentSelectOptionName()) && node.getIsCurrentSelectOption()) {
                         holder.optionLayout.setVisibility(View.VISIBLE);
