@@ -169,6 +169,14 @@ public class GeneralCoursePresenter extends BaseDownloadedPresenter {
                         eventMessage.obj = success;
                         eventMessage.send();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        EventMessage eventMessage = EventMessage.obtain(getView());
+                        eventMessage.what = 10008;
+                        eventMessage.obj = false;
+                        eventMessage.send();
+                    }
                 }));
     }
 }
