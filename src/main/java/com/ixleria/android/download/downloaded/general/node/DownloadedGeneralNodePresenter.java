@@ -76,7 +76,7 @@ public class DownloadedGeneralNodePresenter extends DownloadedCoursePresenter<Ge
                 for (GeneralNode info : generalNodes) {
                     if (info.getType() == CourseNodeTypeEnum.LIVE.value) {
                         if (taskByInteger.contains(info.getAttachments().getId())) {
-                            info.downloadRootPath = mapLives.get(info.getNodeId());
+                            info.downloadRootPath = mapLives.get(info.getAttachments().getId());
                             tempList.add(info);
                             tempList.addAll(info.getElders());
                             // The cast makes List.remove work by value rather than by index. Each
