@@ -78,7 +78,7 @@ public class DownloadedZhiTongCheNodePresenter extends DownloadedCoursePresenter
                         for (GeneralNode node : (List<GeneralNode>) o) {
                             if (node.getType() == CourseNodeTypeEnum.LIVE.value) {
                                 if (chunkIds.contains(node.getAttachments().getId())) {
-                                    node.downloadRootPath = chunkMap.get(node.getNodeId());
+                                    node.downloadRootPath = chunkMap.get(Integer.valueOf(node.getAttachments().getId()));
                                     set.add(node);
                                     // A node's elders are added with it, so its place in the tree
                                     // is kept.
