@@ -44,6 +44,8 @@ public class ZhiTongCheNodeAdapter extends DownloadedCourseNodeAdapter {
                     holder.optionLayout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(generalNode.getOptionName())) {
                         holder.optionText.setText(generalNode.getOptionName());
+                    } else {
+                        holder.optionText.setText("");
                     }
                     // The current-select name replaces the option name only when
                     // getIsCurrentSelectOption() is true.
