@@ -276,9 +276,9 @@ public class DownLoadingActivity extends BaseActivity implements
                 selectAll(checkAllBox.isChecked());
                 break;
             case R.id.layout_start_pause:
-                // Ignored in edit mode. isAllStarted and the icon flip only when the download
-                // checks pass.
-                if (!adapter.isEditMode && checkDownloadAllowed()) {
+                // Ignored in edit mode. isAllStarted and the icon flip when pausing, or when
+                // starting and the download checks pass.
+                if (!adapter.isEditMode && (isAllStarted || checkDownloadAllowed())) {
                     if (isAllStarted) {
                         pauseAll();
                         stateIcon.setImageResource(R.drawable.icon_quanbukaishi);
@@ -562,8 +562,8 @@ public class DownLoadingActivity extends BaseActivity implements
                             // throws and is swallowed by the catch below.
                             IxleriaDownLoadInfo model = (IxleriaDownLoadInfo) adapter.getGroups()
                                     .get(groupIndex).children.get(childIndex);
-                            // Local removal runs before the delete request. It drops every
-                            // non-live item with this course id, not only the pressed one.
+                            // Local removal runs before the delete request. It drops the non-live
+                            // items matching the pressed one's course, node and user product id.
                             onDownloadDeleted(model);
                             if (model.getProductType()
                                     == IxleriaDownLoadProductType.ZILIAO) {
@@ -674,9 +674,10 @@ public class DownLoadingActivity extends BaseActivity implements
                 for (Iterator<Object> it1 = data.children
                         .iterator(); it1.hasNext(); ) {
                     IxleriaDownLoadInfo toRemove = (IxleriaDownLoadInfo) it1.next();
-                    // Matching is by course id alone, so all items of that course are removed. A
-                    // group left empty is removed too.
-                    if (toRemove.getCourseId() == model.getCourseId()) {
+                    // Matching is by course, node and user product id. A group left empty is
+                    // removed too.
+                    if (toRemove.getCourseId() == model.getCourseId() && toRemove.getNodeId() == model.getNodeId()
+                            && toRemove.getUserProductId() == model.getUserProductId()) {
                         it1.remove();
                     }
                 }
