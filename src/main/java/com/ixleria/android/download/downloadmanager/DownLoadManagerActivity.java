@@ -36,6 +36,9 @@ public class DownLoadManagerActivity extends BaseActivity {
     private MenuItem deleteItem;
     private MenuItem cancelItem;
 
+    private static final String TAG_MANAGER = "tab_manager";
+    private static final String TAG_QUEUE = "tab_queue";
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,10 +62,21 @@ public class DownLoadManagerActivity extends BaseActivity {
     }
 
     private void initFragments() {
-        managerFragment = DownLoadManagerFragment.newInstance();
         fragmentManager = getSupportFragmentManager();
+        managerFragment = (DownLoadManagerFragment) fragmentManager.findFragmentByTag(TAG_MANAGER);
+        if (managerFragment != null) {
+            // Restored from saved state: reuse the restored fragments and keep the tab that was shown.
+            queueFragment = (DownLoadQueueFragment) fragmentManager.findFragmentByTag(TAG_QUEUE);
+            if (queueFragment != null) {
+                queueFragment.state = queueFragment.isHidden() ? 1 : 2;
+                tab1Text.setSelected(queueFragment.isHidden());
+                tab2Text.setSelected(!queueFragment.isHidden());
+            }
+            return;
+        }
+        managerFragment = DownLoadManagerFragment.newInstance();
         transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.content_layout, managerFragment);
+        transaction.add(R.id.content_layout, managerFragment, TAG_MANAGER);
         transaction.commit();
 
         // Open the download queue tab; the click creates the queue fragment
@@ -118,7 +132,7 @@ public class DownLoadManagerActivity extends BaseActivity {
                 // refresh it.
                 if (queueFragment == null) {
                     queueFragment = DownLoadQueueFragment.newInstance();
-                    transaction.add(R.id.content_layout, queueFragment);
+                    transaction.add(R.id.content_layout, queueFragment, TAG_QUEUE);
                 } else {
                     queueFragment.onResume();
                 }
