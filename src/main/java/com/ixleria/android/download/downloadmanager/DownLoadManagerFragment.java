@@ -184,6 +184,7 @@ public class DownLoadManagerFragment extends BaseFragment implements CheckChange
             case R.id.btnDel:
                 int liveSize = 0;
                 final List<IxleriaDownLoadInfo> deleteInfos = new ArrayList<>();
+                deletedProductIds.clear();
                 for (DownLoadManagerModel model : models) {
                     if (model.isSelect) {
                         // Live and VIP-live items are counted but never added to deleteInfos; the
