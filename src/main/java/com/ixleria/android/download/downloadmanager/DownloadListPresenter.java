@@ -62,8 +62,9 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                 final List<com.download.DownloadRecord> fileInfos = downloadManager.getFileInfos();
 
                 CourseListRepository<Object> courseListRepository = new CourseListRepository<>(userId);
-                // onLoadFail does nothing, so on failure no onNext is sent. The map stages never
-                // run, and the view gets neither a list nor an error callback.
+                final ObservableEmitter<List<DownLoadManagerModel>> emitter = e;
+                // On failure the error is passed to the emitter, so the map stages never run and
+                // the view gets the error callback.
                 courseListRepository.load(new LoadCallback() {
                     @Override
                     public void onLoadSuccess(Object result) {
@@ -72,6 +73,9 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
 
                     @Override
                     public void onLoadFail(IxleriaException e) {
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(e);
+                        }
 
                     }
 
@@ -557,6 +561,8 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                             listItems.add(kaoyanItemParent);
                             listItems.add(itemCourse);
                             listItems.addAll(items);
+                        } else {
+                            kaoyanItemParent = null;
                         }
                     } else {
                         List<DownLoadManagerModel> items = buildLiveCourseItems(IxleriaDownLoadProductType.KAOYAN_2019, coursesResponse, kaoYanRecords,
@@ -715,6 +721,8 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                             listItems.add(kaoyanItemParent);
                             listItems.add(itemCourse);
                             listItems.addAll(items);
+                        } else {
+                            kaoyanItemParent = null;
                         }
                     } else {
                         List<DownLoadManagerModel> items = buildLiveCourseItems(IxleriaDownLoadProductType.KAOYAN_2020, coursesResponse, kaoYanRecords,
@@ -882,7 +890,9 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                     }
                     if (info.getProductType() == IxleriaDownLoadProductType.ZILIAO) {
                         courseInfos.add(info);
-                        iterator.remove();
+                        if (!info.isFinished()) {
+                            iterator.remove();
+                        }
                     }
                 }
                 // Only the infos left in the list go to deleteDownLoadInfos, and only this call's
