@@ -143,7 +143,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<DownloadManager
             holder.countText.setVisibility(View.GONE);
             holder.arrowIcon.setVisibility(View.GONE);
             // The level-3 icon is chosen by matching the display name against fixed strings. Any
-            // other name leaves typeIcon unchanged.
+            // other name hides typeIcon.
             if (model.downloaded_product_name.equals("讲义")) {
                 if (model.courseStatus == 1) {
                     holder.typeIcon.setImageResource(R.drawable.icon_download_type_jiangyi);
@@ -168,6 +168,8 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<DownloadManager
                 }else {
                     holder.typeIcon.setImageResource(R.drawable.icon_download_type_vip_zhibo_gray);  //会员直播
                 }
+            } else {
+                holder.typeIcon.setVisibility(View.GONE);
             }
             holder.checkBox.setVisibility(View.GONE);//三级目录没有checkbox选择框
         } else if (model.level == 4) {
@@ -194,8 +196,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<DownloadManager
                 }
             });
         }
-        // Status 2, 3 and 4 each set a label. Other values other than 1 leave statusText as it
-        // was.
+        // Status 2, 3 and 4 each set a label. Other values other than 1 clear statusText.
         if (model.courseStatus != 1) { //课程休学、冻结、过期时灰色显示
             if (holder.typeText != null) {
                 holder.typeText.setTextColor(ContextCompat.getColor(IxleriaApp.getInstance(), R.color.gray4));
@@ -212,15 +213,19 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<DownloadManager
                 holder.statusText.setText("冻结");
             } else if (model.courseStatus == 4) {
                 holder.statusText.setText("过期");
+            } else {
+                holder.statusText.setText("");
             }
-            // Visibility is only changed for rows that are not isKaoyan, and the label is shown
-            // only on level-1 rows.
+            // isKaoyan rows show the label on every row; for other rows it is shown only on
+            // level-1 rows.
             if (!model.isKaoyan) {
                 if (model.level == 1) {
                     holder.statusText.setVisibility(View.VISIBLE);
                 } else {
                     holder.statusText.setVisibility(View.GONE);
                 }
+            } else {
+                holder.statusText.setVisibility(View.VISIBLE);
             }
         } else {
             holder.statusText.setVisibility(View.GONE);
