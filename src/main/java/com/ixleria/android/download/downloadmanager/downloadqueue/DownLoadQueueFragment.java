@@ -699,7 +699,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
         if (object instanceof IxleriaDownLoadInfo){
             IxleriaDownLoadInfo info = (IxleriaDownLoadInfo) object;
             // WAIT or STARTED rows become PAUSED. A non-ZILIAO row is also dropped from the queue.
-            // If that leaves nothing queued or downloading, allPaused is flipped and the button
+            // If that leaves nothing queued or downloading, allPaused is cleared and the button
             // shows "start all".
             if(info.getPriority()==DownLoadTaskState.WAIT.code){
                 info.setPriority(DownLoadTaskState.PAUSED.code);
@@ -712,7 +712,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
                 boolean isEmpty = DownloadQueue.getInstance().isEmpty();
                 boolean isDownloading = DownLoadDao.isDownloading();
                 if (isEmpty && !isDownloading){
-                    allPaused = !allPaused;
+                    allPaused = false;
                     stateImage.setImageResource(R.drawable.icon_quanbukaishi);
                     stateText.setText(getString(R.string.all_start));
                 }
@@ -729,7 +729,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
                 boolean isEmpty = DownloadQueue.getInstance().isEmpty();
                 boolean isDownloading = DownLoadDao.isDownloading();
                 if (isEmpty && !isDownloading){
-                    allPaused = !allPaused;
+                    allPaused = false;
                     stateImage.setImageResource(R.drawable.icon_quanbukaishi);
                     stateText.setText(getString(R.string.all_start));
                 }
