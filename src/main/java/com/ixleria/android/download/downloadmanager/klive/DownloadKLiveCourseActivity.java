@@ -28,6 +28,7 @@ import com.renlania.BaseClass.PlayerConfig;
 import com.widget.Interface.RoomParams;
 import com.widget.Interface.RoomUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -227,7 +228,8 @@ public class DownloadKLiveCourseActivity extends BaseActivity implements Expanda
             case 100:
                 groups = (List<KLiveGroup>) message.obj;
                 if (groups == null || groups.size() == 0) {
-                    emptyView.setVisibility(View.VISIBLE);
+                    adapter.setGroups(new ArrayList<KLiveGroup>());
+                    showEmptyState();
                 } else {
                     emptyView.setVisibility(View.GONE);
                     adapter.setGroups(groups);
@@ -244,7 +246,9 @@ public class DownloadKLiveCourseActivity extends BaseActivity implements Expanda
      */
     public void showEmptyState() {
         emptyView.setVisibility(View.VISIBLE);
-        exitEditMode();
+        if (adapter.isEditMode()) {
+            exitEditMode();
+        }
     }
 
     @Override
