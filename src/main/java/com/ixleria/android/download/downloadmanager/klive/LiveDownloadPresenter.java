@@ -36,6 +36,9 @@ public class LiveDownloadPresenter extends KLiveCoursePresenter {
                 List<KLiveGroup> liveGroups = new LiveCourseCache(userId).getCachedKCourse(courseId).getObj().getLiveCourseGroup();
                 // keep only the lessons whose download has completed
                 for (KLiveGroup group : liveGroups) {
+                    if (group.getLiveCourseUnit() == null) {
+                        continue;
+                    }
                     for (Iterator<KLiveBean> it = group.getLiveCourseUnit().iterator(); it.hasNext();) {
                         KLiveBean bean = it.next();
                         // Built with the same arguments as KLiveDownloadAdapter.downloadChecked,
