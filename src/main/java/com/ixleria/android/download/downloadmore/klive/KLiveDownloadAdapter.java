@@ -151,8 +151,8 @@ public class KLiveDownloadAdapter extends BaseExpandableListAdapter {
             holder.checkBox.setButtonDrawable(R.drawable.chx_download_style);
             holder.checkBox.setChecked(group.isChecked());
             // The listener is rebuilt on every bind because it captures this position's group and
-            // holder. It reads the box after the toggle and copies the new state to every lesson,
-            // including stored ones.
+            // holder. It reads the box after the toggle and copies the new state to every lesson
+            // not yet stored.
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -160,7 +160,9 @@ public class KLiveDownloadAdapter extends BaseExpandableListAdapter {
                     VdsAgent.onClick(this, view);
                     group.setChecked(holder.checkBox.isChecked());
                     for (KLiveBean bean : group.getLiveCourseUnit()) {
-                        bean.setChecked(holder.checkBox.isChecked());
+                        if (!bean.isDownload()) {
+                            bean.setChecked(holder.checkBox.isChecked());
+                        }
                     }
                     // This redraws the list so the lesson boxes show the state just copied from
                     // the group.
