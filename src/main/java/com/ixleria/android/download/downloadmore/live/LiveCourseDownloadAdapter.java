@@ -164,11 +164,13 @@ public class LiveCourseDownloadAdapter extends BaseExpandableListAdapter {
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    // The group box is copied to every live in the group, downloaded ones
-                    // included. downloadSelected skips downloaded lives anyway.
+                    // The group box is copied to every live in the group that is not
+                    // downloaded. Downloaded lives keep their checked flag.
                     group.setChecked(groupHolder.checkBox.isChecked());
                     for (LiveBean live : group.getLives()) {
-                        live.setChecked(groupHolder.checkBox.isChecked());
+                        if (!live.isDownload()) {
+                            live.setChecked(groupHolder.checkBox.isChecked());
+                        }
                     }
                     // Redraws so the child boxes reflect the new group state.
                     notifyDataSetChanged();
