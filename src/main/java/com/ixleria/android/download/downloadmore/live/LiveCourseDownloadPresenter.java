@@ -50,6 +50,7 @@ public class LiveCourseDownloadPresenter extends LiveDownloadPresenter {
                     for (LiveGroup group : groups) {
                         boolean groupDownloaded = true;
                         List<LiveBean> lives = group.getLives();
+                        if (lives == null) continue;
                         // An explicit iterator is used because lives are removed while looping. It
                         // changes the list returned by the response in place.
                         for (Iterator<LiveBean> iterator = lives.iterator(); iterator.hasNext(); ) {
