@@ -356,13 +356,15 @@ public class GeneralCoursDownLoadActivity extends CourseDownLoadBaseActivity<Gen
     }
 
     /**
-     * The selected node list is derived from the course flags. Each subject's nodes are removed
-     * and then added back only if the course is selected.
+     * The selected node list is derived from the course flags. All subjects' nodes are removed
+     * first, then each course's nodes are added back only if the course is selected.
      */
     private void refreshSelection() {
         if (courseList != null) {
             for (GeneralCourse course : courseList) {
                 removeSubjectNodes(course);
+            }
+            for (GeneralCourse course : courseList) {
                 updateNodeSelection(course, course.getNodes(), course.selectModel.isSelect);
             }
         }
@@ -440,7 +442,7 @@ private void selectJuniors(GeneralCourse course, boolean isSelect) {
         for (GeneralCourse junior : juniors) {
             for (GeneralCourse model : courseList) {
                 if (junior.getId() == model.getId()) {
-                    if (!junior.selectModel.isSelect) {
+                    if (!model.selectModel.isSelect) {
                         result = false;
                         break;
                     }
