@@ -220,7 +220,7 @@ public class DownloadItemViewHolder extends BaseItemViewHolder<IxleriaDownLoadIn
 							// Nothing happens without a selectListener.
 							task.selected = !checkBox.isChecked();
 							adapter.setExpanded(task.getTaskId(),task.selected);
-							adapter.selectListener.onCheckChanged(checkBox.isChecked(),task);
+							adapter.selectListener.onCheckChanged(task.selected,task);
 						}
 						break;
 				}
