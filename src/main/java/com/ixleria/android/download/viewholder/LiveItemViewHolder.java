@@ -174,6 +174,7 @@ public class LiveItemViewHolder extends BaseItemViewHolder<DownloadTask> {
 
 			@Override
 			public void onError(int flag) {
+				task.setDownStatus(flag);
 				if (stateText.getTag().equals(task.getDownId())) {
 					stateText.setTextColor(ContextCompat.getColor(context, R.color.red2));
 					progressBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.download_error_seekbar_progress));
