@@ -213,6 +213,10 @@ public abstract class DownloadedCourseNodeBaseActivity<T> extends BaseActivity i
                     // stays in edit mode.
                     if (items.size() == 0) {
                         bottomLayout.setVisibility(View.GONE);
+                        checkAllLayout.setVisibility(View.GONE);
+                        downloadMoreLayout.setClickable(true);
+                        downloadStateImage.setImageResource(R.drawable.icon_xiazaigengduo);
+                        downloadStateText.setTextColor(getResources().getColor(R.color.green1));
                         cancelItem.setVisible(false);
                         deleteItem.setVisible(true);
                         adapter.setEditMode(false);
@@ -229,10 +233,10 @@ public abstract class DownloadedCourseNodeBaseActivity<T> extends BaseActivity i
 
     @Override
     public void onClick(View v) {
-        // Tapping the label flips the checkbox. setChecked does not fire the OnClickListener, so
-        // the check_all branch below does not run from here.
+        // Tapping the label clicks the checkbox, which flips it and runs the check_all branch
+        // below through its OnClickListener.
         if(v.getId()==R.id.txt){
-            checkAll.setChecked(!checkAll.isChecked());
+            checkAll.performClick();
         } else if(v.getId()==R.id.check_all) {
                 // Copies the checkbox's new state to every item, then rebinds all rows.
                 for (T courseNode : items) {
