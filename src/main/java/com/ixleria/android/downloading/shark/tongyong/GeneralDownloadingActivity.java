@@ -76,9 +76,9 @@ public class GeneralDownloadingActivity extends BaseDownLoadingActivity<Green_Ge
         if (course.getDownloadState() == DownLoadTaskState.PAUSED.value ||
                 course.getDownloadState() == DownLoadTaskState.WAIT.value ||
                 course.getDownloadState() == DownLoadTaskState.ERROR.value) {
-            downloader.pauseDownload(course, getActivity(), courseId, productId);
-        } else {
             downloader.startDownload(course, getActivity(), courseId, productId);
+        } else {
+            downloader.pauseDownload(course, getActivity(), courseId, productId);
         }
 
         adapter.notifyDataSetChanged();
@@ -110,10 +110,12 @@ public class GeneralDownloadingActivity extends BaseDownLoadingActivity<Green_Ge
         // With no item animator, notifyDataSetChanged redraws rows without change animations.
         recyclerView.setItemAnimator(null);
 
-        // The empty view is only ever shown here. Unlike the other download lists, this method
-        // never sets it to GONE.
+        // The empty view is only ever shown here. Like the other download lists, this method
+        // sets it to GONE when there are items.
         if (adapter.getData().size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
+        } else {
+            emptyLayout.setVisibility(View.GONE);
         }
 
         showLoading(false);
