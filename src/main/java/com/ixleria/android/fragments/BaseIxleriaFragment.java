@@ -49,9 +49,8 @@ public abstract class BaseIxleriaFragment extends Fragment {
     }
 
     public void hideLoading() {
-        // While the activity is finishing, the reference is kept and the dialog is not dismissed
-        // here.
-        if (loadingDialog == null || getActivity() == null || getActivity().isFinishing()) {
+        // While detached, the reference is kept and the dialog is not dismissed here.
+        if (loadingDialog == null || getActivity() == null) {
             return;
         }
         loadingDialog.dismiss();
