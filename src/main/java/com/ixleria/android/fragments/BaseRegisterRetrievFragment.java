@@ -116,6 +116,10 @@ public abstract class BaseRegisterRetrievFragment extends BaseIxleriaFragment {
     public void onDetach() {
         super.onDetach();
         listener = null;
+        if (codeTimer != null) {
+            codeTimer.cancel();
+            codeTimer = null;
+        }
     }
 
     // Creates the timer only; the tick interval is shortened slightly so each second is reported.
