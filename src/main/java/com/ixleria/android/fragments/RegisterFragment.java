@@ -283,8 +283,10 @@ public class RegisterFragment extends BaseRegisterRetrievFragment implements Vie
     public void setProgressVisible(boolean visible) {
         // Does nothing once onDestroy has cleared the dialog.
         if (progressDialog != null) {
-            if (visible && !progressDialog.isShowing()) {
-                progressDialog.show();
+            if (visible) {
+                if (!progressDialog.isShowing()) {
+                    progressDialog.show();
+                }
             } else {
                 progressDialog.dismiss();
             }
