@@ -173,6 +173,9 @@ public class RetrievFragment extends BaseRegisterRetrievFragment implements Retr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = null;
     }
 
@@ -185,7 +188,7 @@ public class RetrievFragment extends BaseRegisterRetrievFragment implements Retr
         if (progressDialog != null) {
             if (visible && !progressDialog.isShowing()) {
                 progressDialog.show();
-            } else {
+            } else if (!visible) {
                 progressDialog.dismiss();
             }
         }
