@@ -174,7 +174,7 @@ public class TeacherDetailActivity extends BaseActivity implements MediaPlayer.O
                 if (state == AppBarStateChangeListener.State.EXPANDED) {
                     ((TextView) findViewById(R.id.txt_title)).setText("");
                 } else if (state == AppBarStateChangeListener.State.COLLAPSED){
-                    if (mResponse != null) {
+                    if (mResponse != null && mResponse.getObj() != null) {
                         ((TextView) findViewById(R.id.txt_title)).setText(mResponse.getObj().getName());
                     }
                 }
