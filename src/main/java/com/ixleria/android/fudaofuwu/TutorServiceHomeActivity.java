@@ -121,12 +121,19 @@ public class TutorServiceHomeActivity extends BaseActivity implements MenuItem.O
     }
 
     private void initFragments(){
-        // Both fragments are added once and then switched with hide/show, so each keeps its state
-        // while the other is hidden. Today's courses shows first. The two transactions are
-        // committed in order.
-        appointmentTutorFragment = AppointmentTutorFragment.newInstance(getIntent().getExtras());
-        todayCourseFragment = TodayCourseFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, todayCourseFragment).add(R.id.fragment_container, appointmentTutorFragment).commit();
+        // Both fragments are added once (restored ones are reused) and then switched with
+        // hide/show, so each keeps its state while the other is hidden. Today's courses shows
+        // first. The transactions are committed in order.
+        appointmentTutorFragment = (AppointmentTutorFragment) getSupportFragmentManager().findFragmentByTag("appointmentTutor");
+        todayCourseFragment = (TodayCourseFragment) getSupportFragmentManager().findFragmentByTag("todayCourse");
+        if (todayCourseFragment == null) {
+            todayCourseFragment = TodayCourseFragment.newInstance(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, todayCourseFragment, "todayCourse").commit();
+        }
+        if (appointmentTutorFragment == null) {
+            appointmentTutorFragment = AppointmentTutorFragment.newInstance(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, appointmentTutorFragment, "appointmentTutor").commit();
+        }
         getSupportFragmentManager().beginTransaction().hide(appointmentTutorFragment).show(todayCourseFragment).commit();
     }
 
