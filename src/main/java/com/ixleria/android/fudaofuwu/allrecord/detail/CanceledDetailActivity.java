@@ -50,6 +50,14 @@ public class CanceledDetailActivity extends BaseActivity implements BaseView {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public Context getContext() {
         return CanceledDetailActivity.this;
     }
