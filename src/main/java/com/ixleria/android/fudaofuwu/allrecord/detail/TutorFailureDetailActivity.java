@@ -64,6 +64,12 @@ public class TutorFailureDetailActivity extends BaseActivity implements BaseView
     }
 
     @Override
+    protected void onDestroy() {
+        mPresenter.detachView();
+        super.onDestroy();
+    }
+
+    @Override
     public Context getContext() {
         return TutorFailureDetailActivity.this;
     }
