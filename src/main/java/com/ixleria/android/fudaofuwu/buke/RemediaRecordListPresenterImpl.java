@@ -71,6 +71,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
             public void onRequestError(IxleriaException e) {
                 if (getView() == null || e == null)
                     return;
+                getView().hideLoading();
                 getView().toast(e.getDetail());
 
 
@@ -220,6 +221,7 @@ public class RemediaRecordListPresenterImpl extends AbsRemediaRecordListPresente
             public void onRequestError(IxleriaException e) {
                 if (getView() == null || e == null)
                     return;
+                getView().hideLoading();
                 getView().toast(e.getDetail());
 
             }
