@@ -136,12 +136,14 @@ public class RemedialRecordListActivity extends BaseActivity implements BaseView
     @Override
     public void handleMessage(EventMessage message) {
         switch (message.what) {
-            // The record list was loaded. On a null or empty list only the empty view changes; the
-            // adapter contents and the apply button keep their previous state.
+            // The record list was loaded. On a null or empty list the adapter is cleared and the empty
+            // view shown; the apply button keeps its previous state.
             case 40001:
                 RemedialRecordResponse.ObjBean objBean = (RemedialRecordResponse.ObjBean) message.obj;
                 mLists = objBean.getRecordList();
                 if (mLists == null || mLists.size() == 0) {
+                    mLists = new ArrayList<>();
+                    mAdapter.refresh(mLists);
                     mEmptyView.setVisibility(View.VISIBLE);
                 } else {
                     mAdapter.refresh(mLists);
