@@ -195,7 +195,7 @@ public class ReserveTimeActivity extends BaseActivity implements BaseView, Reser
                     // filter is then reapplied by its index in fdfw_reserve_time_pop_time, so that
                     // index must stay within that array.
                     if(isFromRestart){
-                        setReserveTimeBackInfo(mCurrentSelectedPosition,obj);
+                        setReserveTimeBackInfo((int)eventMessage.arg == -1 ? -1 : mCurrentSelectedPosition,obj);
                         mPresenter.filterTimes(getResources().getStringArray(R.array.fdfw_reserve_time_pop_time)[mCurrentPopItem],mTeacherTimeList);
                         popStatus = mCurrentPopItem;
                         mFilterTimeBtn.setText(getResources().getStringArray(R.array.fdfw_reserve_time_pop_time)[mCurrentPopItem]);
@@ -330,6 +330,7 @@ public class ReserveTimeActivity extends BaseActivity implements BaseView, Reser
             isEmptyViewShow(true);
             return;
         }else {
+            isEmptyViewShow(false);
             mTeacherTimeList.clear();
             mDateList = obj.getDateList();
             // Also fetches the week pager on every response and builds a new week adapter for it,
