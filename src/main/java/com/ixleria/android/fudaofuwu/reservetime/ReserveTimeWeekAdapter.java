@@ -66,8 +66,13 @@ public class ReserveTimeWeekAdapter extends PagerAdapter implements WeekDayItemC
             }
             daysView.setDays(list, true);
             daysView.setmListener(this);
-            viewList.add(daysView);
+            while(viewList.size() <= position){
+                viewList.add(null);
+            }
+            viewList.set(position, daysView);
             container.addView(daysView);
+        }else{
+            container.addView(viewList.get(position));
         }
         return  viewList.get(position);
     }
@@ -95,6 +100,9 @@ public class ReserveTimeWeekAdapter extends PagerAdapter implements WeekDayItemC
 
         int size = viewList.size();
         for(int i=0;i<size;i++){
+            if(viewList.get(i) == null){
+                continue;
+            }
             // Only pages already built are visited. Index 9 falls in page 1 (7..13) and selects
             // slot 9 % 7 = 2; every other page is cleared.
             if((i*7 <= index) && ((i+1)*7 > index)){
