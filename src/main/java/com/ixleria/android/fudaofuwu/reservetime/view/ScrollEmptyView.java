@@ -76,6 +76,8 @@ public class ScrollEmptyView extends EmptyView implements NestedScrollingChild {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
+                stopNestedScroll();
+                break;
         }
         // Every event is consumed, so this view keeps getting the rest of a gesture after
         // ACTION_DOWN.
