@@ -143,8 +143,11 @@ public class TodayCourseFragment extends BaseFragment implements ViewPager.OnPag
                         mWeekAdapter = new TodayCourseWeekAdapter(getContext(), classListResponse.getObj().getDateList(), this);
                         mWeekPager.setAdapter(mWeekAdapter);
 
-                        if(classListResponse.getObj() != null && classListResponse.getObj().getDateList() != null){
+                        if(classListResponse.getObj() != null && classListResponse.getObj().getDateList() != null && classListResponse.getObj().getDateList().size() > 0){
                             int currentWeekPostion = classListResponse.getObj().getDateList().size();
+                            if (currentSelectedPosition >= currentWeekPostion) {
+                                currentSelectedPosition = currentWeekPostion - 1;
+                            }
                             // currentSelectedPosition keeps its value across reloads, so the day
                             // last viewed is selected again after a refresh.
                             mViewPager.setCurrentItem(currentSelectedPosition);
