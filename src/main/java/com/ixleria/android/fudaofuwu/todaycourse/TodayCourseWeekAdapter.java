@@ -58,10 +58,17 @@ public class TodayCourseWeekAdapter extends PagerAdapter implements WeekDayItemC
             }
             pagerNode.setDays(weekBeans,false);
             pagerNode.setmListener(this);
-            viewList.add(pagerNode);
+            while (viewList.size() <= position) {
+                viewList.add(null);
+            }
+            viewList.set(position, pagerNode);
             container.addView(pagerNode);
         }
-        return viewList.get(position);
+        WeekDaysView cachedView = viewList.get(position);
+        if (cachedView.getParent() == null) {
+            container.addView(cachedView);
+        }
+        return cachedView;
     }
 
     @Override
@@ -93,6 +100,9 @@ public class TodayCourseWeekAdapter extends PagerAdapter implements WeekDayItemC
     public void setDaySelected(int position) {
         int size = viewList.size();
         for (int i = 0; i < size; i++) {
+            if (viewList.get(i) == null) {
+                continue;
+            }
             if(i * 7 <= position && (i+1) * 7 > position){
                 viewList.get(i).selectMenu(position % 7);
                 if(mListener != null){
