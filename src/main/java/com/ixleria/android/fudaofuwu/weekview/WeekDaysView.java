@@ -58,6 +58,7 @@ public class WeekDaysView extends LinearLayout implements View.OnClickListener{
         mDataList = dataBeans;
         isReserve = isResever;
         if(mLinearLayout != null){
+            mLinearLayout.removeAllViews();
             int len = dataBeans.size();
             for (int i = 0; i <len ; i++) {
                 // isResever picks the layout variant for every cell in this call.
@@ -145,7 +146,9 @@ public class WeekDaysView extends LinearLayout implements View.OnClickListener{
             }
         }
 
-        mCurrentTagIndex = -1;
+        if(index < 0 || index >= len){
+            mCurrentTagIndex = -1;
+        }
     }
 
     /**
