@@ -68,6 +68,7 @@ public class BaseGeneralCourseFragment extends BaseIxleriaFragment implements Co
         initViews();
         // onCartLoad creates and starts the presenter only once, so when several tabs call it,
         // only one load runs.
+        callback = (GeneralCourseCallback) getActivity();
         callback.onCartLoad();
     }
 
