@@ -122,6 +122,7 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
             } else {
                 selectAllImage.setImageResource(R.drawable.icon_select_all_normal);
             }
+            selectAllImage.setSelected(isAllSelect);
         }
     }
 
@@ -496,8 +497,7 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
                     return;
                 }
 
-                // The view's selected flag, not its drawable, decides the branch.
-                // onSelectStateChanged changes only the drawable.
+                // The view's selected flag, kept in step with its drawable, decides the branch.
                 if (!selectAllImage.isSelected()) {
                     allFragment.getAdapter().selectAll();
                     downFragment.getAdapter().selectAllDownloaded();
@@ -550,6 +550,7 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
                             if (allFragment.getAdapter().getDownloadList().size() > 0) {
                                 showProgress();
                                 selectAllImage.setImageResource(R.drawable.icon_select_all_normal);
+                                selectAllImage.setSelected(false);
                                 unitPresenter.addDownloads(allFragment.getAdapter().getDownloadList(), productId, courseId);
                             } else {
                                 showMessage("请添加要缓存的课程");
@@ -596,6 +597,7 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
                 }
                 // The select-all image is reset whether or not anything was deleted.
                 selectAllImage.setImageResource(R.drawable.icon_select_all_normal);
+                selectAllImage.setSelected(false);
                 break;
 
             case R.id.toolbar_right_menu:
@@ -638,6 +640,7 @@ public class GeneralCourseUnitActivity extends BaseIxleriaActivity implements Vi
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         bottomView.setVisibility(View.GONE);
         selectAllImage.setImageResource(R.drawable.icon_select_all_normal);
+        selectAllImage.setSelected(false);
 
         allFragment.getAdapter().clearDeleteSelection();
         allFragment.getAdapter().clearDownloadSelection();
