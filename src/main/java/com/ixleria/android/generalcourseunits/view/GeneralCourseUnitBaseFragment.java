@@ -76,6 +76,7 @@ public class GeneralCourseUnitBaseFragment extends BaseIxleriaFragment implement
         // The views are bound before the presenter is asked to load, since its results end up in
         // loadUnits.
         initViews();
+        listener = (OnCourseUnitListener) getActivity();
         listener.initPresenter();
     }
 
@@ -109,9 +110,11 @@ public class GeneralCourseUnitBaseFragment extends BaseIxleriaFragment implement
             return;
         }
 
-        // A null list or any unbound view shows the empty layout and skips loading.
+        // A null list or any unbound view shows the empty layout, if bound, and skips loading.
         if (units == null || recyclerView == null || emptyLayout == null || emptyText == null) {
-            emptyLayout.setVisibility(View.VISIBLE);
+            if (emptyLayout != null) {
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
             return;
         }
 
@@ -257,6 +260,6 @@ public class GeneralCourseUnitBaseFragment extends BaseIxleriaFragment implement
         listener = null;
         adapter = null;
         videoList = null;
-        units = null;
+        units = new ArrayList<>();
     }
 }
