@@ -269,6 +269,14 @@ public class DaoSession extends AbstractDaoSession {
         return cgbjHomeDBCacheDataDao;
     }
 
+    public CGBJModuleDao getCGBJModuleDao() {
+        return cgbjModuleDao;
+    }
+
+    public CGBJNodeDao getCGBJNodeDao() {
+        return cgbjNodeDao;
+    }
+
     public ChuGuoModuleDao getChuGuoModuleDao() {
         return chuGuoModuleDao;
     }
