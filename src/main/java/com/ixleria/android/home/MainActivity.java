@@ -327,6 +327,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
                     // the preference, so it does not appear again.
                     showGuideView();
                     setTitleRes(R.string.tab_course_title);
+                    notificationLayout.setVisibility(View.VISIBLE);
                     downloadManagerLayout.setVisibility(View.VISIBLE);
                 } else if (tab.getPosition() == 1) {
                     if (selectFragment != null)
