@@ -257,7 +257,9 @@ public class CoursePresenter extends BaseCoursePresenter {
             public void onRequestError(IxleriaException e) {
                 Log.d("ykl", e.getDetail());
                 IxleriaApp.toast(e.getDetail());
-                getView().hideLoading();
+                if(getView() != null) {
+                    getView().hideLoading();
+                }
             }
 
             @Override
@@ -290,7 +292,9 @@ public class CoursePresenter extends BaseCoursePresenter {
             public void onRequestError(IxleriaException e) {
                 Log.d("ykl", e.getDetail());
                 IxleriaApp.toast(e.getDetail());
-                getView().hideLoading();
+                if(getView() != null) {
+                    getView().hideLoading();
+                }
             }
 
             @Override
@@ -323,7 +327,9 @@ public class CoursePresenter extends BaseCoursePresenter {
             public void onRequestError(IxleriaException e) {
                 Log.d("ykl", e.getDetail());
                 IxleriaApp.toast(e.getDetail());
-                getView().hideLoading();
+                if(getView() != null) {
+                    getView().hideLoading();
+                }
             }
 
             @Override
@@ -356,7 +362,9 @@ public class CoursePresenter extends BaseCoursePresenter {
             public void onRequestError(IxleriaException e) {
                 Log.d("ykl", e.getDetail());
                 IxleriaApp.toast(e.getDetail());
-                getView().hideLoading();
+                if(getView() != null) {
+                    getView().hideLoading();
+                }
             }
 
             @Override
