@@ -105,8 +105,8 @@ public class CourseListRepository<T> implements CourseListLoader<List<T>> {
                 }
 
                 public void handleResponse(final CourseListResponse response) {
-                    // A null remote response is reported as a data-fetch failure.
-                    if (response == null) {
+                    // A null remote response or body is reported as a data-fetch failure.
+                    if (response == null || response.getObj() == null) {
                         onLoadFail(new IxleriaException(IxleriaApp.getInstance().getResources().getString(R.string.data_fetch_fail)));
                     } else {
                         applyResponse(response);
@@ -116,10 +116,11 @@ public class CourseListRepository<T> implements CourseListLoader<List<T>> {
                         }
                         // Products are saved first, then the whole response as JSON under userId.
                         // LocalCourseListSource.load reads this JSON back.
+                        final List<T> savedItems = new ArrayList<>(items);
                         ThreadUtils.runAsync(new Runnable() {
                             @Override
                             public void run() {
-                                localSource.saveProducts((List) items);
+                                localSource.saveProducts((List) savedItems);
 
                                 CourseList courseList = new CourseList();
                                 courseList.setUserId(userId);
@@ -154,6 +155,7 @@ public class CourseListRepository<T> implements CourseListLoader<List<T>> {
         }
 
         KaoYanCoursePresenter kaoYanCoursePresenter = new KaoYanCoursePresenterImpl();
+        boolean migrate2020 = !AppPrefs.getIsUpdateKaoyan2020();
 
         for (SharkModel sharkModel : sharks) {
             if (sharkModel.is2018KaoYan() || sharkModel.is2019KaoYan()) {
@@ -162,7 +164,7 @@ public class CourseListRepository<T> implements CourseListLoader<List<T>> {
                             sharkModel.getSeasonId(), sharkModel.getProductLine(), true);
                 }
             } else if (sharkModel.is2020KaoYan()) {
-                if (!AppPrefs.getIsUpdateKaoyan2020()) {
+                if (migrate2020) {
                     AppPrefs.setIsUpdateKaoyan2020(true);
                     DownLoadDao.delete(AppPrefs.getUserId(), sharkModel.getSeasonId() + "" + sharkModel.getProductLine());
                     DownLoadDao.migrate(AppPrefs.getUserId(), sharkModel.getSeasonId() + "" + sharkModel.getProductLine() + "_" + IxleriaDownLoadProductType.KAOYAN_2019.code,
