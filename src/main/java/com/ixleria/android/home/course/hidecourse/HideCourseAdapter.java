@@ -23,9 +23,9 @@ public class HideCourseAdapter extends CourseListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout params on the row's root are not applied from the
-        // RecyclerView.
-        View view = LayoutInflater.from(context).inflate(R.layout.hide_course_list_item_layout, null);
+        // Inflating against the RecyclerView parent (without attaching) applies the layout
+        // params on the row's root.
+        View view = LayoutInflater.from(context).inflate(R.layout.hide_course_list_item_layout, parent, false);
         return new CourseViewHolder(view, listener);
     }
 
