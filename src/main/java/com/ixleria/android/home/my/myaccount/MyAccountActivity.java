@@ -21,7 +21,7 @@ import com.ixleria.android.webview.WebViewActivity;
  * 我的账户
  */
 @Deprecated
-public class MyAccountActivity extends BaseActivity implements BaseView, AccountAdapter.AccountClickListener, CardAdapter.CardClickListener {
+public class MyAccountActivity extends BaseActivity implements BaseView, AccountAdapter.AccountItemClickListener, CardAdapter.CardClickListener {
     /**
      * Two separate lists: ordinary accounts and card accounts, each with its own adapter and
      * layout manager.
