@@ -170,7 +170,7 @@ class MyInfoAct : BaseActivity(), MyInfoView {
                                 // items were added.
                                 if (index == 0) {
                                     RxPermissions(this@MyInfoAct)
-                                            .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                             .doOnSubscribe { disposable -> addSubscrebe(disposable) }
                                             .subscribe({ aBoolean ->
                                                 if (aBoolean) {
