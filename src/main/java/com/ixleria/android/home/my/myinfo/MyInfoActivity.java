@@ -285,6 +285,7 @@ public class MyInfoActivity extends BaseActivity implements MyInfoView {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             startActivityForResult(intent, 1001);
         } catch (Exception e) {
+            toast("无法打开相机");
         }
     }
 
