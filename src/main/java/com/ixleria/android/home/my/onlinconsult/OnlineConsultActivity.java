@@ -167,7 +167,7 @@ public class OnlineConsultActivity extends BaseActivity implements BaseView {
                         append("IP:" + CommonUtils.getIpAddress()).append("\n").
                         append("3w:" + CommonUtils.getHostIp("www.study-site.example", true)).append("\n").
                         append("mobi:" + CommonUtils.getHostIp("mobi.study-site.example", true)).append("\n").
-                        append("fms:" + CommonUtils.getHostIp("vdl.media-site.example", true)).
+                        append("fms:" + CommonUtils.getHostIp("vdl.media-site.example", true)).append("\n").
                         append("fms2:" + CommonUtils.getHostIp("vdn-dl.media-site.example", true)).append("\n").
                         append("时间:" + DateFormats.getNowDateTime()).append("\n");
                 e.onNext(sb.toString());
