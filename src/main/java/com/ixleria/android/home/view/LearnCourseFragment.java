@@ -279,6 +279,8 @@ public class LearnCourseFragment extends BaseIxleriaFragment
     }
 
     public void showBoughtList(ParseBoughtList pbl) {
+        listView.onRefreshComplete();
+        hideLoading();
         // A null result shows the failure state (1) and leaves the current items untouched.
         if (null == pbl) {
             showEmptyState(1);
