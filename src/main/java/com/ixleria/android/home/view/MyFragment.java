@@ -67,6 +67,9 @@ public class MyFragment extends BaseIxleriaFragment implements View.OnClickListe
         IntentFilter filter = new IntentFilter();
         filter.addAction("update_avatar");
         filter.addAction("update_user_name");
+        if (userInfoReceiver != null) {
+            getActivity().unregisterReceiver(userInfoReceiver);
+        }
         userInfoReceiver = new UserInfoReceiver(this);
         // Registered on the activity, so it must stay paired with the unregister in onDestroy.
         getActivity().registerReceiver(userInfoReceiver, filter);
