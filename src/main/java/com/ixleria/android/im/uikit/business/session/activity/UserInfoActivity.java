@@ -64,7 +64,11 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         if (info != null) {
             mTvUserName.setText(info.getName());
 
-            final int type = (int) info.getExtensionMap().get("userType");
+            final Object userType = info.getExtensionMap() == null ? null : info.getExtensionMap().get("userType");
+            if (userType == null) {
+                return;
+            }
+            final int type = (int) userType;
             String teacherProfile;
             switch (type) {
                 case 0:
