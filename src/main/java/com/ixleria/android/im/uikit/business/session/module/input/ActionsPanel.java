@@ -362,9 +362,9 @@ public class ActionsPanel implements View.OnClickListener, PickerImageFragment.O
                 // Multi-select mode, with at most 9 photos chosen.
                 photoFragment.setArguments(makeDataBundle(photoList, true, 9));
                 photoFragment.setOnPhotoSelectClickListener(ActionsPanel.this);
-                // Replaces whatever is in R.id.framelayout. commit() throws IllegalStateException
-                // if the activity has already saved its state.
-                container.activity.getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, photoFragment).commit();
+                // Replaces whatever is in R.id.framelayout, even if the activity has already saved
+                // its state.
+                container.activity.getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, photoFragment).commitAllowingStateLoss();
             }
 
         }
