@@ -4,6 +4,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.ixleria.android.BaseApplication;
@@ -17,6 +19,7 @@ import java.util.HashMap;
 public class AudioPlayer {
     public MediaPlayer player;
     private HashMap<String, String> headers = new HashMap<>();
+    private MediaPlayer.OnErrorListener errorListener;
 
     public AudioPlayer(MediaPlayer.OnBufferingUpdateListener bufferingUpdateLister,
                        MediaPlayer.OnPreparedListener preparedListener,
@@ -32,6 +35,7 @@ public class AudioPlayer {
         } else {
             headers.put("Referer", "www.ixleria.com");
         }
+        this.errorListener = errorListener;
         // If construction throws, player stays null, and isPlaying and pause will then throw.
         try {
             player = new MediaPlayer();
@@ -47,7 +51,8 @@ public class AudioPlayer {
 
     /**
      * A null source is ignored. reset() returns the player to idle, which setDataSource requires.
-     * Readiness is reported later through the prepared listener.
+     * Readiness is reported later through the prepared listener, a source that cannot be set
+     * through the error listener.
      */
     public void loadSource(String source) {
         try {
@@ -61,6 +66,17 @@ public class AudioPlayer {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (Exception e) {
+            Log.e("mediaPlayer", "error", e);
+            // As MediaPlayer does, the error listener hears of it on the main thread (loadSource
+            // may run on a worker), unless the player is released by then.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (null != player && null != errorListener) {
+                        errorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                    }
+                }
+            });
         }
     }
 
@@ -92,6 +108,7 @@ public class AudioPlayer {
             player.reset();
             if (isRelease) {
                 player.release();
+                player = null;
             }
         }
     }
