@@ -174,7 +174,7 @@ public class DownloadTask implements com.minevan.task.DownloadListener, Download
 						if (downloader.hasThreadInfo(info.getUrl(), info.getVideoId())) {
 							List<ThreadInfo> threadInfos = downloader.getThreadInfos(info.getUrl(), info.getVideoId());
 							if (threadInfos != null) {
-								int c = 0;
+								long c = 0;
 								for(int j = 0; j < threadInfos.size(); j++) {
 									c += threadInfos.get(j).getFinished();
 								}
