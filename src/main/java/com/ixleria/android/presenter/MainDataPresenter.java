@@ -166,6 +166,8 @@ public class MainDataPresenter extends DataPresenter {
                             } catch (Exception e) {
 
                             }
+                        } else {
+                            response.close();
                         }
                     }
                 });
