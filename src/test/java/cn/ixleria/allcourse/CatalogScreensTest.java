@@ -82,4 +82,23 @@ public class CatalogScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(CourseTab.shows(results.findViewById(R.id.add_history_layout), "考研"));
     }
+
+    @Test
+    public void searchSavesAWordThatEndsAnEarlierOne() throws Exception {
+        Shop.signIn("xiaoming", "abc12345");
+        UserManager.getInstance().setHistory("");
+        Intent open = new Intent()
+                .putExtra("com.ixleria.android.SearchAndProductActivity.CATEGORY_ID", "5501")
+                .putExtra("com.ixleria.android.SearchAndProductActivity.KEYWORD", "英语四级");
+        for (String word : new String[] {"考研数学", "数学"}) {
+            ActivitySearchAndProduct products = CourseTab.start(ActivitySearchAndProduct.class, open);
+            products.findViewById(R.id.btn_search).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            EditText keyword = products.findViewById(R.id.search_edit);
+            keyword.setText(word);
+            keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("数学,考研数学,", UserManager.getInstance().getHistory());
+    }
 }
