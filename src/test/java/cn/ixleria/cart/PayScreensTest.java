@@ -76,4 +76,14 @@ public class PayScreensTest {
         CourseTab.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(recharge).getNextStartedActivity() == null);
     }
+
+    @Test
+    public void aRechargeOfJustAPointAsksForTheAmount() throws Exception {
+        Shop.signIn("xiaoming", "abc12345");
+        RechargeActivity recharge = CourseTab.start(RechargeActivity.class, new Intent());
+        ((EditText) recharge.findViewById(R.id.edt_money)).setText(".");
+        recharge.findViewById(R.id.btn_reacharge).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(recharge).getNextStartedActivity() == null);
+    }
 }
