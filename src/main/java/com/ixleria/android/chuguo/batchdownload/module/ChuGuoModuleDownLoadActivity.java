@@ -243,6 +243,10 @@ public class ChuGuoModuleDownLoadActivity extends CourseDownLoadBaseActivity<Chu
         super.onClick(v);
         if (v.getId() == R.id.txt) {
             checkAll.setChecked(!checkAll.isChecked());
+            selectedNodes.clear();
+            selectAll(checkAll.isChecked());
+            adapter.notifyDataSetChanged();
+            updateSelectCount();
         } else if (v.getId() == R.id.check_all) {
             // Cleared before selectAll, as in onOptionsItemSelected, so the selection follows the
             // box state exactly.
