@@ -126,7 +126,7 @@ public class LiveCourseUnitActivity extends BaseIxleriaActivity implements LiveC
 
     @Override
     public void hideLoading() {
-        if (this != null && !this.isFinishing() && loadingDialog != null) {
+        if (loadingDialog != null) {
             loadingDialog.dismiss();
             // The field is cleared so the next showLoading creates a new dialog.
             loadingDialog = null;
