@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.download.DownloadListener;
+import com.download.DownloadTask;
 import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.backend.BackendServer;
 import com.ixleria.backend.CourseBackend;
@@ -148,5 +150,37 @@ public class DownloadQueueTest {
         assertEquals(3002, unfinished.get(0).getTaskId());
         assertEquals(DownLoadTaskState.PAUSED.code, unfinished.get(0).getPriority());
         assertFalse(new File(FileUtils.getTaskDir(paused), "3002.m3u8").exists());
+    }
+
+    /** a live replay of product 9 as the course screens read it from the store, waiting (status 3) */
+    private DownloadTask replay(com.download.DownloadManager manager, int liveId, final List<String> waited) {
+        DownloadTask task = new DownloadTask(liveId, "1013", 0, 9, 0, 0, 1013, "replay" + liveId);
+        manager.saveTask(task);
+        final DownloadTask stored = manager.queryTask(task);
+        manager.startDownload(stored, new DownloadListener() {
+            @Override
+            public void onWait() {
+                waited.add(stored.getDownId());
+            }
+        });
+        return stored;
+    }
+
+    @Test
+    public void pausingAWaitingReplayLeavesTheRunningOneDownloading() throws Exception {
+        com.ixleria.backend.TestBackend.setStatic(BaseApplication.class, "mContext", app);
+        com.download.DownloadManager manager = com.download.DownloadManager.getInstance(app);
+        manager.init("u9", new File(app.getFilesDir(), "LIVE").getAbsolutePath() + "/");
+        List<String> waited = new ArrayList<>();
+        DownloadTask running = replay(manager, 301, waited);
+        DownloadTask waiting = replay(manager, 302, waited);
+        DownloadQueue.getInstance().enqueue(running);
+        DownloadQueue.getInstance().enqueue(waiting);
+
+        // as the course screens pause a replay: it leaves the queue
+        DownloadQueue.getInstance().removeTask(waiting);
+
+        // the running replay is not queued again behind itself
+        assertTrue(waited.isEmpty());
     }
 }
