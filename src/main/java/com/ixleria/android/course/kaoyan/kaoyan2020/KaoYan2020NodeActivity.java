@@ -581,10 +581,6 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements CourseNo
                                 } else {
                                     if (!node.isExpanded()) {
                                         this.nodeAdapter.expand(node, j);
-                                    } else {
-                                        // An entry that is already expanded also skips the next
-                                        // path entry.
-                                        i--;
                                     }
                                 }
                                 break;
