@@ -229,9 +229,6 @@ public class GeneralCourseFragment extends BaseFragment implements TreeAdapter.O
                                     if (!entry.isExpanded()){
                                         // 没展开就弄开再说
                                         mAdpater.expand(entry,track);
-                                    }else {
-                                        // 已展开时多跳过一层
-                                        id--;
                                     }
                                     break;
                                 }
