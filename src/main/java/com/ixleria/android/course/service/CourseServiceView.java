@@ -300,6 +300,8 @@ public class CourseServiceView extends FrameLayout implements AdapterView.OnItem
                     context.startActivity(intent);
                 }
 
+            } else if ((model.getType() == 16 || model.getType() == 17) && model.getAttachments() == null) {
+                IxleriaApp.toast(R.string.not_support);
             } else if (model.getType() == 16) { // 微信号
                 showWeChatDialog(model);
             } else if (model.getType() == 17) {// 微信小程序
