@@ -6,24 +6,32 @@ public class VideoProcessMigration implements Migration {
 
     @Override
     public void migrate(org.greenrobot.greendao.database.Database db) {
-        // One try covers every statement. Any failure silently skips the rest, including creating
-        // the study record table.
+        // Each statement runs on its own. A failure in one does not skip the statements after it,
+        // including creating the study record table.
+        execQuietly(db, "ALTER TABLE VIDEO_PROCESS ADD VIDEO_NAME default ''");
+        execQuietly(db, "ALTER TABLE VIDEO_PROCESS ADD PRODUCT_NAME default ''");
+        execQuietly(db, "ALTER TABLE VIDEO_PROCESS ADD COMPLETION_PROGRESS default ''");
+        // Only IS_UPLOAD and IS_CHU_GUO declare a type. The other columns are added without
+        // one.
+        execQuietly(db, "ALTER TABLE VIDEO_PROCESS ADD IS_UPLOAD INTEGER default '0'");
+
+        execQuietly(db, "ALTER TABLE VIDEO_PROCESS ADD IS_CHU_GUO INTEGER default '0'");
+
+        execQuietly(db, "ALTER TABLE VIDEO_PROCESS ADD TIME default '0'");
+
+        execQuietly(db, "ALTER TABLE USER ADD COUNTRY_CODE default ''");
+        execQuietly(db, "ALTER TABLE USER ADD COUNTRY_KEY default ''");
+
         try {
-            db.execSQL("ALTER TABLE VIDEO_PROCESS ADD VIDEO_NAME default ''");
-            db.execSQL("ALTER TABLE VIDEO_PROCESS ADD PRODUCT_NAME default ''");
-            db.execSQL("ALTER TABLE VIDEO_PROCESS ADD COMPLETION_PROGRESS default ''");
-            // Only IS_UPLOAD and IS_CHU_GUO declare a type. The other columns are added without
-            // one.
-            db.execSQL("ALTER TABLE VIDEO_PROCESS ADD IS_UPLOAD INTEGER default '0'");
-
-            db.execSQL("ALTER TABLE VIDEO_PROCESS ADD IS_CHU_GUO INTEGER default '0'");
-
-            db.execSQL("ALTER TABLE VIDEO_PROCESS ADD TIME default '0'");
-
-            db.execSQL("ALTER TABLE USER ADD COUNTRY_CODE default ''");
-            db.execSQL("ALTER TABLE USER ADD COUNTRY_KEY default ''");
-
             StudyRecordDao.createTable(db, false);
+        } catch (Exception e) {
+
+        }
+    }
+
+    private static void execQuietly(org.greenrobot.greendao.database.Database db, String sql) {
+        try {
+            db.execSQL(sql);
         } catch (Exception e) {
 
         }
