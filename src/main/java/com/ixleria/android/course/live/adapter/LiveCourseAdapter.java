@@ -238,6 +238,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
                 .getConsumerType()), liveGroup.getId(), userId, courseId, phaseId, stageId, child
                 .getName());
         int status = getDownloadStatus(task);
+        childViewHolder.boundTask = task;
         // Both visibilities are reset first because holders are recycled. The branches below only
         // change the icon, except for 1 and 5.
         childViewHolder.downloadIcon.setVisibility(View.VISIBLE);
@@ -273,12 +274,12 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
         } else {
             childViewHolder.downloadIcon.setImageResource(R.drawable.icon_xiazai);
         }
-        // This registers a new listener on every bind. Each listener updates this holder's icon,
-        // so it keeps following the task for as long as the manager holds it. release() drops all
-        // of them.
+        // This registers a new listener on every bind. Each listener updates this holder's icon
+        // only while the holder still shows its task. release() drops all of them.
         downloadManager.startDownload(task, new DownloadListener() {
             @Override
             public void onWait() {
+                if (childViewHolder.boundTask != task) return;
                 // 等待中
                 childViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 childViewHolder.downloadStatus.setVisibility(View.GONE);
@@ -287,6 +288,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
 
             @Override
             public void onStart() {
+                if (childViewHolder.boundTask != task) return;
                 //下载中
                 childViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 childViewHolder.downloadStatus.setVisibility(View.GONE);
@@ -301,6 +303,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
 
             @Override
             public void onPause() {
+                if (childViewHolder.boundTask != task) return;
                 //暂停
                 childViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 childViewHolder.downloadStatus.setVisibility(View.GONE);
@@ -309,6 +312,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
 
             @Override
             public void onPrepare() {
+                if (childViewHolder.boundTask != task) return;
                 //准备
                 childViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 childViewHolder.downloadStatus.setVisibility(View.GONE);
@@ -317,6 +321,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
 
             @Override
             public void onError(int statusCode) {
+                if (childViewHolder.boundTask != task) return;
                 childViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 childViewHolder.downloadStatus.setVisibility(View.GONE);
                 // During a live callback, code 1008 shows the paused icon. At bind time, 1008 is
@@ -328,7 +333,8 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
             }
 
             @Override
-            public void onComplete(DownloadTask task) {
+            public void onComplete(DownloadTask item) {
+                if (childViewHolder.boundTask != task) return;
                 childViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 childViewHolder.downloadStatus.setVisibility(View.GONE);
                 // As in the bind path, the "downloaded" text is set but the label stays hidden.
@@ -343,6 +349,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
 
             @Override
             public void onDelete() {
+                if (childViewHolder.boundTask != task) return;
                 //未下载
                 childViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 childViewHolder.downloadStatus.setVisibility(View.GONE);
@@ -636,6 +643,7 @@ public class LiveCourseAdapter extends ExpandableRecyclerAdapter<LiveGroup, Live
         private ListView itemList;
         private ImageView arrowIcon;
         private LinearLayout itemsLayout;
+        private DownloadTask boundTask;
 
         private LiveItemViewHolder(@NonNull View itemView) {
             // Each field is looked up once here and reused when the holder is rebound.
