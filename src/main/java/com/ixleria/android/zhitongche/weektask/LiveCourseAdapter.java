@@ -94,6 +94,8 @@ public class LiveCourseAdapter extends RecyclerView.Adapter {
 
         private TextView studyProgressText;
 
+        private DownloadTask boundTask;
+
 
         public LiveCourseViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -250,6 +252,7 @@ public class LiveCourseAdapter extends RecyclerView.Adapter {
 
 
         int state = getDownloadState(task);
+        holder.boundTask = task;
 
         // Start from this default, since a recycled row may still show the text view from an
         // earlier bind.
@@ -282,11 +285,12 @@ public class LiveCourseAdapter extends RecyclerView.Adapter {
         }
 
 
-        // The listener captures this holder, so each callback repaints whichever row the holder
-        // shows at that moment.
+        // The listener captures this holder and repaints it only while the holder still shows
+        // this task.
         downloadManager.startDownload(task, new DownloadListener() {
             @Override
             public void onPrepare() {
+                if (holder.boundTask != task) return;
                 holder.downloadStateImage.setVisibility(View.VISIBLE);
                 holder.downloadStateText.setVisibility(View.GONE);
                 holder.downloadStateImage.setImageResource(R.drawable.icon_download_wait);
@@ -294,6 +298,7 @@ public class LiveCourseAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onStart() {
+                if (holder.boundTask != task) return;
                 holder.downloadStateImage.setVisibility(View.VISIBLE);
                 holder.downloadStateText.setVisibility(View.GONE);
                 holder.downloadStateImage.setImageResource(R.drawable.downloading_gif);
@@ -307,6 +312,7 @@ public class LiveCourseAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onPause() {
+                if (holder.boundTask != task) return;
                 holder.downloadStateImage.setVisibility(View.VISIBLE);
                 holder.downloadStateText.setVisibility(View.GONE);
                 holder.downloadStateImage.setImageResource(R.drawable.icon_zanting);
@@ -314,6 +320,7 @@ public class LiveCourseAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onWait() {
+                if (holder.boundTask != task) return;
                 holder.downloadStateImage.setVisibility(View.VISIBLE);
                 holder.downloadStateText.setVisibility(View.GONE);
                 holder.downloadStateImage.setImageResource(R.drawable.icon_download_wait);
@@ -321,6 +328,7 @@ public class LiveCourseAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onError(int errorCode) {
+                if (holder.boundTask != task) return;
                 holder.downloadStateImage.setVisibility(View.VISIBLE);
                 holder.downloadStateText.setVisibility(View.GONE);
                 // Error 1008 shows the icon onPause uses. Every other code shows the failure icon.
@@ -332,7 +340,8 @@ public class LiveCourseAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onComplete(DownloadTask task) {
+            public void onComplete(DownloadTask item) {
+                if (holder.boundTask != task) return;
                 holder.downloadStateImage.setVisibility(View.VISIBLE);
                 holder.downloadStateText.setVisibility(View.GONE);
                 holder.downloadStateImage.setImageResource(R.drawable.icon_download_finish);
@@ -346,6 +355,7 @@ public class LiveCourseAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onDelete() {
+                if (holder.boundTask != task) return;
                 holder.downloadStateImage.setVisibility(View.VISIBLE);
                 holder.downloadStateText.setVisibility(View.GONE);
                 holder.downloadStateImage.setImageResource(R.drawable.icon_xiazai);
