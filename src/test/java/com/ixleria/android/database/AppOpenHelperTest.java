@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ixleria.android.greendao.CGBJModuleDao;
 import com.ixleria.android.greendao.DaoMaster;
 import com.ixleria.android.greendao.DaoSession;
 import com.ixleria.android.greendao.ProductListDao;
 import com.ixleria.android.greendao.ZTCHomeDBCacheDataDao;
 import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.model.User;
+import com.ixleria.android.model.entry.CGBJModule;
 import com.ixleria.android.model.entry.ProductList;
 import com.ixleria.android.model.entry.ZTCHomeDBCacheData;
 
@@ -112,6 +114,20 @@ public class AppOpenHelperTest {
         user.setSid("s2");
         session.getUserDao().insert(user);
         assertEquals("s2", session.getUserDao().loadAll().get(0).getSid());
+    }
+
+    /** From version 1 the version 14 step makes GENERAL_NODE with its later columns; step 18 still makes its tables. */
+    @Test
+    public void upgradeFromVersion1CreatesCgbjTables() {
+        context.deleteDatabase("ixleria"); // the application made the current one when it started
+        SQLiteDatabase old = context.openOrCreateDatabase("ixleria", Context.MODE_PRIVATE, null);
+        old.setVersion(1);
+        old.close();
+
+        AppOpenHelper.initDatabase(context);
+        CGBJModuleDao dao = AppOpenHelper.getDaoSession().getCGBJModuleDao();
+        dao.insert(new CGBJModule(null, "u1", 7L, 8L, 9L, "口语"));
+        assertEquals("口语", dao.loadAll().get(0).getSubjectName());
     }
 
     /** A database of version 18 without PRODUCT_LIST gets it from the version 19 step. */
