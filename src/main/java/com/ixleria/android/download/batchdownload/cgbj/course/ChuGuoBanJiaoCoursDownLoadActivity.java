@@ -355,6 +355,8 @@ public class ChuGuoBanJiaoCoursDownLoadActivity extends CourseDownLoadBaseActivi
     private void refreshAllSelections() {
         for (GeneralCourse course: courseList) {
             removeCourseNodes(course);
+        }
+        for (GeneralCourse course: courseList) {
             updateNodeSelection(course, course.getNodes(), course.selectModel.isSelect);
         }
     }
