@@ -176,6 +176,7 @@ public class DownloadedChuGuoBanJiaoCourseNodeActivity extends DownloadedCourseN
             case R.id.btnDel:
                 final List<IxleriaDownLoadInfo> downloadInfos = new ArrayList<>();
                 final List<DownloadTask> liveTasks = new ArrayList<>();
+                selectedIds.clear();
 
                 // Only selected VIDEO and LIVE nodes are collected, and other types are skipped. A
                 // video entry carries subjectId (its learning subject) and the node id as its task id. Every
