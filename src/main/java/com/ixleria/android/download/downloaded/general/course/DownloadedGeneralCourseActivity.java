@@ -157,6 +157,7 @@ public class DownloadedGeneralCourseActivity extends DownloadedCourseBaseActivit
                 break;
             case R.id.btnDel:
                 final List<IxleriaDownLoadInfo> selectedInfos = new ArrayList<>();
+                selectedIds.clear();
                 for(GeneralCourse course:items){
                     if(course.selectModel.isSelect){
                         // Download info is reused as a lookup key: completedSize carries the
