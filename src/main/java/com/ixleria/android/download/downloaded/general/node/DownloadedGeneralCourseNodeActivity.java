@@ -227,6 +227,7 @@ public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBas
                 // tasks. Selected nodes of any other type are skipped.
                 final List<IxleriaDownLoadInfo> infos = new ArrayList<>();
                 final List<DownloadTask> liveTasks = new ArrayList<>();
+                selectedIds.clear();
                 for (GeneralNode item : items) {
                     if (!isSelected(item)) {
                         continue;
