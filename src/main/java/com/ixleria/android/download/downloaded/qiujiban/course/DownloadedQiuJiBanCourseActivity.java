@@ -109,6 +109,7 @@ public class DownloadedQiuJiBanCourseActivity extends DownloadedCourseBaseActivi
             // request is sent.
             case R.id.btnDel:
                 List<IxleriaDownLoadInfo> infos = new ArrayList<>();
+                selectedIds.clear();
                 for (GeneralCourse course : items) {
                     if (course.selectModel.isSelect) {
                         IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(UserHelper.getUserId(), course.getUserProductId());
