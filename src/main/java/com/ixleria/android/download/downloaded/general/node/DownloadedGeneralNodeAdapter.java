@@ -44,6 +44,8 @@ public class DownloadedGeneralNodeAdapter extends DownloadedCourseNodeAdapter {
                     viewHolder.optionLayout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(generalNode.getOptionName())) {
                         viewHolder.optionText.setText(generalNode.getOptionName());
+                    } else {
+                        viewHolder.optionText.setText("");
                     }
                     // The current-select name overrides the option name, but only when the node is
                     // flagged as the current selection.
