@@ -30,6 +30,8 @@ import com.ixleria.android.home.course.data.CourseListRepository;
 import com.ixleria.android.home.course.data.LocalCourseListSource;
 import com.ixleria.android.course.model.CourseListResponse;
 import com.ixleria.android.home.my.MyFragment;
+import com.ixleria.android.message.BaseView;
+import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.DownLoadTaskState;
@@ -226,6 +228,29 @@ public class DownLoadManagerScreenTest {
 
         waitFor(() -> DownLoadDao.getCourseList("1001").isEmpty());
         waitFor(() -> tab.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void deletingAnElectiveHandoutReportsTheResult() throws Exception {
+        final List<Object> results = new ArrayList<>();
+        final BaseView view = new BaseView() {
+            public android.content.Context getContext() { return RuntimeEnvironment.getApplication(); }
+            public void toast(String msg) { }
+            public void handleMessage(EventMessage message) { if (message.what == 10008) results.add(message.obj); }
+            public void showLoading() { }
+            public void hideLoading() { }
+        };
+        DownloadListPresenter presenter = new DownloadListPresenter();
+        presenter.attachView(view);
+        // as the manager's delete builds it for an elective course's handouts (finished holds the elective flag)
+        IxleriaDownLoadInfo handouts = new IxleriaDownLoadInfo("1001", 7101);
+        handouts.setProductType(IxleriaDownLoadProductType.ZILIAO);
+        handouts.setCompletedSize(61);
+        handouts.setFinished(true);
+        presenter.deleteDownloads(new ArrayList<>(Collections.singletonList(handouts)));
+
+        waitFor(() -> results.size() == 1);
+        assertTrue(results.get(0) instanceof Boolean);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
