@@ -49,6 +49,7 @@ public class LiveDownloadPresenter2 extends LiveDownloadPresenter {
                     else{
                         List<LiveGroup> groups=response.getObj().getLiveGroupList();
                         for(LiveGroup group:groups){
+                            if(group.getLives()==null)continue;
                             // Lessons are removed through the iterator because removing them from
                             // the list inside a for-each would throw
                             // ConcurrentModificationException. The groups from the cached response
