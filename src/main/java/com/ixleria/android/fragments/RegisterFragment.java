@@ -296,6 +296,9 @@ public class RegisterFragment extends BaseRegisterRetrievFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         // Cleared so that later presenter callbacks skip the dialog through the null check in
         // setProgressVisible.
         progressDialog = null;
