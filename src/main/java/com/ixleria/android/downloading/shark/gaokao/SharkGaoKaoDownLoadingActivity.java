@@ -95,9 +95,9 @@ public class SharkGaoKaoDownLoadingActivity extends BaseDownLoadingActivity<Shar
         if (course.getDownloadState() == DownLoadTaskState.PAUSED.value ||
                 course.getDownloadState() == DownLoadTaskState.WAIT.value ||
                 course.getDownloadState() == DownLoadTaskState.ERROR.value) {
-            downloader.pauseDownload(course, getActivity(), courseId, productId);
-        } else {
             downloader.startDownload(course, getActivity(), courseId, productId);
+        } else {
+            downloader.pauseDownload(course, getActivity(), courseId, productId);
         }
 
         adapter.notifyDataSetChanged();
