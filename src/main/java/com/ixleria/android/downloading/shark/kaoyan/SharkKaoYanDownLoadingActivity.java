@@ -117,9 +117,9 @@ public class SharkKaoYanDownLoadingActivity extends BaseDownLoadingActivity<Shar
         if (course.getDownloadState() == DownLoadTaskState.PAUSED.value ||
                 course.getDownloadState() == DownLoadTaskState.WAIT.value ||
                 course.getDownloadState() == DownLoadTaskState.ERROR.value) {
-            downloader.pauseDownload(course, getActivity(), courseId, productId);
-        } else {
             downloader.startDownload(course, getActivity(), courseId, productId);
+        } else {
+            downloader.pauseDownload(course, getActivity(), courseId, productId);
         }
 
         adapter.notifyDataSetChanged();
