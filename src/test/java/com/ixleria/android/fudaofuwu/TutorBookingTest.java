@@ -351,6 +351,23 @@ public class TutorBookingTest {
         assertTrue(withdrawn.isCanRemedy());
     }
 
+    /** Recreated (as on a rotation), the tutoring home keeps one fragment per tab, and its booking tab shows alone. */
+    @Test
+    public void tutoringHomeShowsOneTabAfterItIsRecreated() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TutorServiceHomeActivity.class)
+                .putExtra("orderNo", "D4108").putExtra("product_id", 4108L);
+        org.robolectric.android.controller.ActivityController<TutorServiceHomeActivity> home =
+                Robolectric.buildActivity(TutorServiceHomeActivity.class, intent).setup().visible();
+        home.recreate();
+        home.get().findViewById(R.id.appointmentTutorTv).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (android.support.v4.app.Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fragment_container && !f.isHidden()) shown++;
+        }
+        assertEquals(1, shown);
+    }
+
     @Test
     public void contactInfoIsChangedAndOfferedForBooking() throws Exception {
         final View view = new View();
