@@ -288,7 +288,7 @@ class MyInfoAct : BaseActivity(), MyInfoView {
                 toast(getString(R.string.sdcard_unavailable))
             }
         } catch (e: Exception) {
-
+            toast("无法打开相机")
         }
 
     }
