@@ -44,12 +44,12 @@ public abstract class BaseCourseAdapter<T> extends RecyclerView.Adapter<Recycler
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 0) {
-            // Inflating without a parent means the root layout_ attributes of the item layout are
-            // not applied.
-            View view = LayoutInflater.from(context).inflate(R.layout.course_list_k12_itemlayout, null);
+            // Inflating against the RecyclerView parent (without attaching) applies the root
+            // layout_ attributes of the item layout.
+            View view = LayoutInflater.from(context).inflate(R.layout.course_list_k12_itemlayout, parent, false);
             viewHolder = new K12ViewHolder(view, listener);
         } else {
-            View view = LayoutInflater.from(context).inflate(R.layout.course_list_item_layout, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.course_list_item_layout, parent, false);
             viewHolder = new CourseViewHolder(view, listener);
         }
         return viewHolder;
