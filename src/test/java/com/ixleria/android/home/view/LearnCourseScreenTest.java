@@ -1,8 +1,10 @@
 package com.ixleria.android.home.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -21,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * The bought list in a plain host of the old screens: xiaoming's bought courses from the backend
@@ -53,6 +58,22 @@ public class LearnCourseScreenTest extends BackendScreenTest {
         course = tapRow(host, root, "2020考研英语全程班");
         assertEquals(MySharkCourseActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(4102, ((BoughtKy) course.getParcelableExtra("bought")).getProductId());
+    }
+
+    /** The loading shown over the screen while the bought list loads goes once the list is shown. */
+    @Test
+    public void theLoadingGoesOnceTheListIsShown() throws Exception {
+        CourseTab.open("xiaoming", "abc12345");
+        Host host = CourseTab.start(Host.class, new Intent(RuntimeEnvironment.getApplication(), Host.class));
+        int before = ShadowDialog.getShownDialogs().size();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LearnCourseFragment()).commitNow();
+        View root = host.getWindow().getDecorView();
+        CourseTab.waitFor(() -> CourseTab.shows(root, "2020考研英语全程班"));
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        assertTrue(dialogs.size() > before);
+        for (Dialog loading : dialogs.subList(before, dialogs.size())) {
+            assertFalse(loading.isShowing());
+        }
     }
 
     /** Taps the shown row of that course (it has a size); the screen it opens. */
