@@ -152,6 +152,7 @@ public class DownloadedQiuJiBanCourseNodeActivity extends DownloadedCourseNodeBa
                 // One delete request per selected node, keyed by user, product type, course,
                 // learning subject and node id; the same ids are also collected in selectedIds.
                 List<IxleriaDownLoadInfo> infos = new ArrayList<IxleriaDownLoadInfo>();
+                selectedIds.clear();
                 for (GeneralNode genericNode : items) {
                     if (isSelected(genericNode)) {
                         IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(UserHelper.getUserId(), userProductId, courseId);
