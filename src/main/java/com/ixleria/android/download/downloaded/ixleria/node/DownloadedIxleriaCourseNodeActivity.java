@@ -152,6 +152,7 @@ public class DownloadedIxleriaCourseNodeActivity extends DownloadedCourseNodeBas
                 break;
             case R.id.btnDel:
                 List<IxleriaDownLoadInfo> tempList = new ArrayList<>();
+                selectedIds.clear();
                 for (IxleriaNode node : items) {
                     if (isSelected(node)) {
                         // Besides the course-level ids, each request carries the node's knowledge
