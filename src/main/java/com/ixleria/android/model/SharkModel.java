@@ -371,8 +371,12 @@ public class SharkModel implements Serializable{
         } catch (Exception e) {
         } finally {
             try {
-                in.close();
-                out.close();
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
                 memoryBuffer.close();
             } catch (IOException e) {
                 e.printStackTrace();
