@@ -605,8 +605,12 @@ public class IxleriaNode implements Serializable {
 		}
 		finally{
 			try {
-				ois.close();
-				oos.close();
+				if (ois != null) {
+					ois.close();
+				}
+				if (oos != null) {
+					oos.close();
+				}
 				bos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
