@@ -585,8 +585,14 @@ public class ChuGuoNode implements Serializable
         {
             try
             {
-                ois.close();
-                outpustStream.close();
+                if (ois != null)
+                {
+                    ois.close();
+                }
+                if (outpustStream != null)
+                {
+                    outpustStream.close();
+                }
                 outputBuffer.close();
             }
             catch (IOException e)
