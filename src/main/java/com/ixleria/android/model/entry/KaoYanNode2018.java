@@ -478,8 +478,12 @@ public class KaoYanNode2018 implements Serializable {
         } finally {
             try {
                 // 关闭流
-                objIn.close();
-                objOut.close();
+                if (objIn != null) {
+                    objIn.close();
+                }
+                if (objOut != null) {
+                    objOut.close();
+                }
                 byteOut.close();
             } catch (IOException e) {
                 e.printStackTrace();
