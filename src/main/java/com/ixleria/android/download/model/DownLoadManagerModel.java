@@ -63,8 +63,12 @@ public class DownLoadManagerModel implements  Serializable, Cloneable {
             //失败时返回null
         }finally {
             try {
-                oi.close();
-                oo.close();
+                if (oi != null) {
+                    oi.close();
+                }
+                if (oo != null) {
+                    oo.close();
+                }
                 byteArrayOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
