@@ -125,6 +125,14 @@ public class TodayCourseFragment extends BaseFragment implements ViewPager.OnPag
     }
 
     @Override
+    public void onDestroy() {
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void handleMessage(EventMessage msg) {
         switch (msg.what) {
             //获取课程数据
