@@ -26,6 +26,17 @@ import net.ixleria.lib.net.NetworkManager;
 
 public class GeneralCoursePresenter extends BaseGeneralCoursePresenter {
 
+    /** A failed request ends the loading and says the data could not be fetched. */
+    private final Consumer<Throwable> fetchFailed = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable t) {
+            if (getView() != null) {
+                getView().hideLoading();
+                getView().toast(getView().getContext().getString(R.string.data_fetch_fail));
+            }
+        }
+    };
+
     @Override
     public void loadCourseDetail(final int courseType, final String userId, final long userProductId,
                                  final long productId, final String courseId, final long subjectId, final boolean useLocalCache) {
@@ -97,15 +108,7 @@ public class GeneralCoursePresenter extends BaseGeneralCoursePresenter {
                             }
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable t) {
-                        if (getView() != null) {
-                            getView().hideLoading();
-                            getView().toast(getView().getContext().getString(R.string.data_fetch_fail));
-                        }
-                    }
-                }));
+                }, fetchFailed));
     }
 
     @Override
@@ -176,15 +179,7 @@ public class GeneralCoursePresenter extends BaseGeneralCoursePresenter {
                             }
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable t) {
-                        if (getView() != null) {
-                            getView().hideLoading();
-                            getView().toast(getView().getContext().getString(R.string.data_fetch_fail));
-                        }
-                    }
-                }));
+                }, fetchFailed));
     }
 
     @Override
