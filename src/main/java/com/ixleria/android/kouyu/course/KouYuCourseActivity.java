@@ -543,6 +543,7 @@ public class KouYuCourseActivity extends BaseActivity implements MenuItem.OnMenu
                     tipAnimating = false;
                 }
             }, 750, TimeUnit.MILLISECONDS);
+            levelTipLayout.setAlpha(1f);
             levelTipLayout.setVisibility(View.VISIBLE);
             // Each scale-in schedules its own fade-out 20 seconds later.
             AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
