@@ -185,6 +185,7 @@ public class RadarView extends View {
                 mPath.lineTo(x, y);
             }
         }
+        mPath.close();
         // The outline is drawn at full alpha first, then the same path is filled at alpha 127.
         mainPaint.setStyle(Paint.Style.STROKE);
         canvas.drawPath(mPath, mainPaint);
