@@ -79,9 +79,12 @@ class SenExpandAdapter extends BaseExpandableListAdapter {
             if (getChildrenCount(groupPosition)==0){
                 //如果keyword为空，不显示title
                 holder.title.setVisibility(View.GONE);
+            }else {
+                holder.title.setVisibility(View.VISIBLE);
             }
         }else {
             holder.title.setText("语句练习");
+            holder.title.setVisibility(View.VISIBLE);
         }
         return view;
     }
@@ -132,6 +135,8 @@ class SenExpandAdapter extends BaseExpandableListAdapter {
             }
             holder.name.setText(sentence.getSentenceName());
             holder.translate.setText(sentence.getSentenceTranslate());
+            holder.translate.setMaxLines(Integer.MAX_VALUE);
+            holder.translate.setEllipsize(null);
 
             if (sentence.isPlaying()){
                 holder.voiceIcon.setImageResource(R.drawable.spoken_green_bugle);
