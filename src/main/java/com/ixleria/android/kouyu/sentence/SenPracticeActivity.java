@@ -107,7 +107,7 @@ public class SenPracticeActivity extends BaseActivity implements MediaPlayer.OnB
                     + "\"request\": {"
                     + "\"coreType\": \"en.sent.score\","
                     + "\"res\": \"eng.snt.G4.A6.N1\", "
-                    + "\"refText\":" + "\"" + sentences.get(currentIndex).getSentenceName() + "\"" + ", "
+                    + "\"refText\":" + JSONObject.quote(sentences.get(currentIndex).getSentenceName()) + ", "
                     + "\"rank\": 100" + "},"
                     + " \"result\":{"
                     + "       \"details\":{"
@@ -116,6 +116,7 @@ public class SenPracticeActivity extends BaseActivity implements MediaPlayer.OnB
                     + "       }"
                     + "}"
                     + "}";
+            recordedIndex = currentIndex;
             // The engine writes a zero-terminated token id into this 64-byte buffer.
             byte[] idInfo = new byte[64];
             int status = AIEngine.aiengine_start(AIEngine.engine, param, idInfo, engineCallback, getApplicationContext());
@@ -219,7 +220,9 @@ public class SenPracticeActivity extends BaseActivity implements MediaPlayer.OnB
                             @Override
                             public void run() {
                                 onSentenceResult(sentResult, recorder.getLatestPath());
-                                showScore(sentResult);
+                                if (recordedIndex == currentIndex) {
+                                    showScore(sentResult);
+                                }
                                 Log.d("=T=", json);
                             }
                         });
@@ -240,6 +243,8 @@ public class SenPracticeActivity extends BaseActivity implements MediaPlayer.OnB
         }
     };
     private int currentIndex;
+    // Page index the running recording belongs to, set when recording starts.
+    private int recordedIndex;
 
     /**
      * Resets the controls on the main thread first, then asks for RECORD_AUDIO. When it is
@@ -322,10 +327,10 @@ public class SenPracticeActivity extends BaseActivity implements MediaPlayer.OnB
     }
 
     private void onSentenceResult(SentResult sentResult, String latestPath) {
-        // Progress is the 1-based page number, so progress - 1 is the zero-based page index. It
-        // matches currentIndex, which the replay button uses to look up the recording.
-        pathMap.put(progressBar.getProgress() - 1, latestPath);
-        ((SenFragment) fragments.get(progressBar.getProgress() - 1)).setResult(sentResult);
+        // recordedIndex is the zero-based page index the recording started on. It matches
+        // currentIndex on that page, which the replay button uses to look up the recording.
+        pathMap.put(recordedIndex, latestPath);
+        ((SenFragment) fragments.get(recordedIndex)).setResult(sentResult);
     }
 
     @Override
