@@ -45,9 +45,9 @@ public class PracticeWordsAdapter extends RecyclerView.Adapter<PracticeWordsAdap
     }
     
     public void bindWord(WordViewHolder holder, int position) {
-        // When a practice has no word, the row keeps whatever text its recycled view already held.
+        // When a practice has no word, the row's text is cleared.
         WordsBean wordBean = practices.get(position).getPracticeWord();
-        if (wordBean != null) holder.getWordNameView().setText(wordBean.getWordName());
+        holder.getWordNameView().setText(wordBean != null ? wordBean.getWordName() : "");
     }
 
     @Override
