@@ -262,9 +262,11 @@ public class WordsSteadyType1Fragment extends SteadyBaseFragment {
         String phoneticText = this.phoneticText.getText().toString();
         SpannableString result = new SpannableString(phoneticText);
         ForegroundColorSpan fontStyleSpan = new ForegroundColorSpan(getResources().getColor(R.color.red6));
-        // Colours everything except the first and last character. The text must therefore be at
-        // least two characters long.
-        result.setSpan(fontStyleSpan, 1, result.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        // Colours everything except the first and last character. Text shorter than two
+        // characters is left uncoloured.
+        if (result.length() >= 2) {
+            result.setSpan(fontStyleSpan, 1, result.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
         return result;
     }
 }

@@ -60,6 +60,27 @@ public class WordScoreTest {
         assertEquals(activity.getResources().getColor(R.color.green7), colourAt(text, 3));
     }
 
+    @Test
+    public void scoredSteadyWordWithoutPhoneticOpens() {
+        WordsBean word = new WordsBean();
+        word.setWordName("hello");
+        word.setWordPhone("");
+        word.setScore(72);
+        word.setHasScore(true);
+        com.ixleria.android.kouyu.spoken.model.PracticesBean practice = new com.ixleria.android.kouyu.spoken.model.PracticesBean();
+        practice.setPracticeWord(word);
+
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        com.ixleria.android.kouyu.spoken.words.steady.WordsSteadyType1Fragment fragment = new com.ixleria.android.kouyu.spoken.words.steady.WordsSteadyType1Fragment();
+        Bundle args = new Bundle();
+        args.putSerializable("arg_object", practice);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        assertEquals("72", ((TextView) fragment.getView().findViewById(R.id.btn_score)).getText().toString());
+        assertEquals("", ((TextView) fragment.getView().findViewById(R.id.tv_phonetic)).getText().toString());
+    }
+
     private static int colourAt(Spanned text, int index) {
         return text.getSpans(index, index + 1, ForegroundColorSpan.class)[0].getForegroundColor();
     }
