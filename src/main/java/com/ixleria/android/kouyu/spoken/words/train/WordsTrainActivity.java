@@ -340,15 +340,16 @@ public class WordsTrainActivity extends BaseActivity implements PlayerCallback {
      * update current word
      */
     private void refreshCurrentWord(){
+        Player previousPlayer = currentPlayer;
         int type = prepareCurrentWord();
-        // The icon follows prepareCurrentWord: type 1 is playing, type 2 is scored and replayable,
-        // and type 3 is disabled.
+        // The icon follows prepareCurrentWord: type 1 is playing if a player was started, type 2 is
+        // scored and replayable, and type 3 is disabled.
         if(type == 2){ // 已评分
             leftIcon.setImageResource(R.drawable.spoken_play);
         } else if(type == 3){ // 录音失败
             leftIcon.setImageResource(R.drawable.spoken_play_unclick);
         } else { // 未评分
-            leftIcon.setImageResource(R.drawable.spoken_playing);
+            leftIcon.setImageResource(currentPlayer != previousPlayer ? R.drawable.spoken_playing : R.drawable.spoken_play);
         }
         animateControlsIn(false);
     }
