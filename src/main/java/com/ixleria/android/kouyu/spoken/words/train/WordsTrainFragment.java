@@ -99,6 +99,8 @@ public class WordsTrainFragment extends Fragment {
             wordView.setText(word.getWordName());
             phoneticView.setText(word.getWordPhone());
             translateView.setText(word.getWordTranslate());
+
+            showPhonetic(word);
         }
     }
 
