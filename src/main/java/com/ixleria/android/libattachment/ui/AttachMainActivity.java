@@ -541,7 +541,7 @@ public class AttachMainActivity extends BaseActivity implements BaseView, Attach
 
     private void refreshSelectInfo(){
         int selectCount=0;
-        int totalSize=0;
+        long totalSize=0;
         for(Object object:adapter.getSelectedItems()){
             if(object instanceof AttachmentResponse.ObjBean.ResourcesBean) {
                 AttachmentResponse.ObjBean.ResourcesBean attach = (AttachmentResponse.ObjBean.ResourcesBean) object;
