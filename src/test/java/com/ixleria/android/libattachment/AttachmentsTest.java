@@ -126,6 +126,21 @@ public class AttachmentsTest {
         assertEquals(DownloadFilesHandler.contentByte(701, 0, 1234), bytes[1234]);
     }
 
+    @Test
+    public void handoutWithoutExtensionIsListed() {
+        ResourcesBean file = new ResourcesBean();
+        file.setName("学习计划");
+        file.setFileSize(300000);
+        file.setDownloadStateFromD(-1);
+        List<Object> list = new ArrayList<>();
+        list.add(file);
+        com.ixleria.android.libattachment.ui.AttachmentListAdapter adapter = new com.ixleria.android.libattachment.ui.AttachmentListAdapter(list, 0);
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(org.robolectric.Robolectric.setupActivity(android.support.v4.app.FragmentActivity.class));
+        com.ixleria.android.libattachment.ui.AttachmentListAdapter.ItemViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("学习计划", ((android.widget.TextView) holder.itemView.findViewById(com.ixleria.android.R.id.tv_name)).getText().toString());
+    }
+
     private static File findFile(File dir, String name) {
         File[] files = dir.listFiles();
         if (files == null) return null;

@@ -134,7 +134,7 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
             holder.subnameText.setText(StorageUtils.formatSize(Long.valueOf(resourcesBean.getFileSize())));
             // For a file the extension is lowercased before the switch, so "PDF" and "pdf" get the
             // same icon. Unknown extensions fall back to the generic icon.
-            switch (resourcesBean.getFileExt().toLowerCase()) {
+            switch (resourcesBean.getFileExt() == null ? "" : resourcesBean.getFileExt().toLowerCase()) {
                 case "pdf":
                     holder.typeIcon.setImageResource(R.drawable.icon_pdf);
                     break;
@@ -205,6 +205,7 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
         } else {
             holder.checkBox.setVisibility(View.GONE);
         }
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (resourcesBean.isSelect) {
             holder.checkBox.setChecked(true);
         } else {
@@ -267,7 +268,7 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
             holder.typeIcon.setImageResource(R.drawable.icon_folder);
         } else {
             holder.subnameText.setText(StorageUtils.formatSize(Long.valueOf(childrenBean.getFileSize())));
-            switch (childrenBean.getFileExt().toLowerCase()) {
+            switch (childrenBean.getFileExt() == null ? "" : childrenBean.getFileExt().toLowerCase()) {
                 case "pdf":
                     holder.typeIcon.setImageResource(R.drawable.icon_pdf);
                     break;
@@ -339,6 +340,7 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
         } else {
             holder.checkBox.setVisibility(View.GONE);
         }
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (childrenBean.isSelect) {
             holder.checkBox.setChecked(true);
         } else {
