@@ -212,10 +212,10 @@ public class DownloadMgrAttachActivity extends BaseActivity implements DownloadM
         } else {
             adapter.notifyDataSetChanged();
         }
-        // Every reload resets the menu and the adapter to normal mode. It does not touch the
-        // bottom bar or the check-all box.
+        // Every reload resets the menu, the adapter, the bottom bar and the check-all box to
+        // normal mode.
         switchToNormalMenu();
-        adapter.setEditMode(false);
+        exitEditMode();
 
         // An empty result hides the "download more" row and shows the empty view.
         if (this.downloadInfos == null || this.downloadInfos.size() == 0) {
