@@ -75,6 +75,13 @@ class KaoYanCourseLoader extends BasePresenter<BaseView> {
                             message.post();
                         }
                     }
+                }, new io.reactivex.functions.Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (getView() != null) {
+                            getView().hideLoading();
+                        }
+                    }
                 })
         );
     }
@@ -90,7 +97,7 @@ class KaoYanCourseLoader extends BasePresenter<BaseView> {
             @Override
             public void run() {
                 // The query is built on the first call only and kept in the field. Later calls
-                // reuse it as built.
+                // reuse it with the current user id and cache id.
                 if (query == null) {
                     org.greenrobot.greendao.query.QueryBuilder builder = courseDao.queryBuilder();
                     builder.where(CourseJsonContentDao.Properties.UserId.eq(AppPrefs.getUserId()), CourseJsonContentDao.Properties.ProductId.eq(cacheId));
@@ -98,6 +105,8 @@ class KaoYanCourseLoader extends BasePresenter<BaseView> {
                 }
                 Query list = query.forCurrentThread();
                 if (list != null) {
+                    list.setParameter(0, AppPrefs.getUserId());
+                    list.setParameter(1, cacheId);
                     newsList.addAll(list.list());
                 }
             }
