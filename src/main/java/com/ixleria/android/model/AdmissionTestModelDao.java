@@ -44,12 +44,13 @@ public class AdmissionTestModelDao {
 
     public void insert() {
         // The current user id is stamped on the record before saving. insertOrReplace overwrites a
-        // row with the same key. A SQLiteException ends the call with nothing saved and no signal
-        // to the caller.
+        // row with the same key. A SQLiteException ends the call with nothing saved and is passed
+        // on to the caller.
         this.admissionTest.setUser_id(UserManager.getInstance().getUserId());
         try {
             admissionTestDao.insertOrReplace(admissionTest);
         } catch (SQLiteException e) {
+            throw e;
         }
     }
 
