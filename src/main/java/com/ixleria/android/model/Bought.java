@@ -216,7 +216,7 @@ public class Bought implements Parcelable {
     @Override
     public boolean equals(Object other) {
         // Only productId is compared; every other field is ignored.
-        return this.productId == ((Bought) other).productId;
+        return other instanceof Bought && this.productId == ((Bought) other).productId;
     }
 
     @Override
