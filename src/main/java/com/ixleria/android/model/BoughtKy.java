@@ -43,13 +43,15 @@ public class BoughtKy implements Parcelable , Serializable{
         // The boolean is sent as an int, 1 for true and 0 for false. The constructor reads any
         // nonzero value back as true.
         dest.writeInt(this.needSign ? 1 : 0);
+        ParcelUtil.writeString(dest,signName);
+        ParcelUtil.writeString(dest,signURL);
     }
 
     public BoughtKy() {
     }
 
     /**
-     * Reads must follow writeToParcel's order exactly, ending with the needSign int.
+     * Reads must follow writeToParcel's order exactly, ending with the signName and signURL strings.
      */
     BoughtKy(Parcel in) {
         this.courseId = in.readInt();
@@ -61,6 +63,8 @@ public class BoughtKy implements Parcelable , Serializable{
         this.productLine = in.readInt();
         this.versionId = in.readInt();
         this.needSign = in.readInt() != 0;
+        this.signName = ParcelUtil.readString(in);
+        this.signURL = ParcelUtil.readString(in);
     }
 
     public static final Creator<BoughtKy> CREATOR = new Creator<BoughtKy>() {
