@@ -22,8 +22,8 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Holds one product/course tree for the current user. courseTree is the full tree; downloadedTree
- * is the part that leads to completed downloads. courseQuery is built on first use and shared by
- * all three lookup methods.
+ * is the part that leads to completed downloads. courseQuery is built on first use and serves
+ * the product/course list lookup; the node lookups build their own query on each call.
  */
 public class ChuGuoTuoFuCourseListDaoModel implements Serializable {
     long product_id;
@@ -172,17 +172,14 @@ public class ChuGuoTuoFuCourseListDaoModel implements Serializable {
     }
 
     /**
-     * Reuses courseQuery if another lookup already built it, so node_id is bound only on the first
-     * build. Returns an empty entity rather than null when there is no match.
+     * Builds its own query on each call, so the current node_id is always bound. Returns an empty
+     * entity rather than null when there is no match.
      */
     public ChuGuoTuoFuCourse getCourseByNodeId() {
-        if (courseQuery == null) {
-            QueryBuilder<ChuGuoTuoFuCourse> queryBuilder = tuoFuCourseDao.queryBuilder();
-            queryBuilder.where(ChuGuoTuoFuCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
-                    ChuGuoTuoFuCourseDao.Properties.NodeId.eq(node_id));
-            courseQuery = queryBuilder.build();
-        }
-        Query<ChuGuoTuoFuCourse> courses = courseQuery.forCurrentThread();
+        QueryBuilder<ChuGuoTuoFuCourse> queryBuilder = tuoFuCourseDao.queryBuilder();
+        queryBuilder.where(ChuGuoTuoFuCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
+                ChuGuoTuoFuCourseDao.Properties.NodeId.eq(node_id));
+        Query<ChuGuoTuoFuCourse> courses = queryBuilder.build();
         if (courses.list() == null || courses.list().size() == 0) {
             return new ChuGuoTuoFuCourse();
         } else {
@@ -190,18 +187,15 @@ public class ChuGuoTuoFuCourseListDaoModel implements Serializable {
         }
     }
     /**
-     * Shares courseQuery with getCourseByNodeId. Whichever method runs first decides the
-     * conditions, and video_id must be set before that first call.
+     * Builds its own query on each call with the current node_id and video_id, so video_id must
+     * be set before the call.
      */
     public ChuGuoTuoFuCourse getCourseByNodeIdAndVideoID() {
-        if (courseQuery == null) {
-            QueryBuilder<ChuGuoTuoFuCourse> queryBuilder = tuoFuCourseDao.queryBuilder();
-            queryBuilder.where(ChuGuoTuoFuCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
-                    ChuGuoTuoFuCourseDao.Properties.NodeId.eq(node_id),
-                    ChuGuoTuoFuCourseDao.Properties.Item.eq(video_id));
-            courseQuery = queryBuilder.build();
-        }
-        Query<ChuGuoTuoFuCourse> courses = courseQuery.forCurrentThread();
+        QueryBuilder<ChuGuoTuoFuCourse> queryBuilder = tuoFuCourseDao.queryBuilder();
+        queryBuilder.where(ChuGuoTuoFuCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
+                ChuGuoTuoFuCourseDao.Properties.NodeId.eq(node_id),
+                ChuGuoTuoFuCourseDao.Properties.Item.eq(video_id));
+        Query<ChuGuoTuoFuCourse> courses = queryBuilder.build();
         if (courses.list() == null || courses.list().size() == 0) {
             return new ChuGuoTuoFuCourse();
         } else {
