@@ -54,9 +54,9 @@ public class ChuGuoTuoFuCourseModel extends ChuGuoTuoFuCourse{
             deleteLibBean((ChuGuoTuoFuCourse) node.getData());
 
         }else {
+            delNodes.clear();
             getDelNode(node);
-            // delNodes is only ever appended to, so leaves collected by earlier calls on this
-            // instance are passed again.
+            // delNodes is cleared before collecting, so only leaves under this node are passed.
             for (TreeNode deleteNode:delNodes){
                 deleteLibBean((ChuGuoTuoFuCourse) deleteNode.getData());
             }
