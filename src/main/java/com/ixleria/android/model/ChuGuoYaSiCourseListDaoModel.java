@@ -289,13 +289,10 @@ public class ChuGuoYaSiCourseListDaoModel implements Serializable {
      * 通过 nodeId 查询课程，查不到时返回空课程
      */
     public ChuGuoYaSiCourse getCourseByNodeId() {
-        if (courseQuery == null) {
-            QueryBuilder<ChuGuoYaSiCourse> builder = yaSiCourseDao.queryBuilder();
-            builder.where(ChuGuoYaSiCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
-                    ChuGuoYaSiCourseDao.Properties.NodeId.eq(node_id));
-            courseQuery = builder.build();
-        }
-        Query<ChuGuoYaSiCourse> query = courseQuery.forCurrentThread();
+        QueryBuilder<ChuGuoYaSiCourse> builder = yaSiCourseDao.queryBuilder();
+        builder.where(ChuGuoYaSiCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
+                ChuGuoYaSiCourseDao.Properties.NodeId.eq(node_id));
+        Query<ChuGuoYaSiCourse> query = builder.build();
         ChuGuoYaSiCourse result;
         if (query.list() == null || query.list().size() == 0)
             result = new ChuGuoYaSiCourse();
@@ -320,13 +317,10 @@ public class ChuGuoYaSiCourseListDaoModel implements Serializable {
      * 通过 nodeId 和 videoId 查询课程，查不到时返回空课程
      */
     public ChuGuoYaSiCourse getCourseByNodeIdAndVideoID() {
-        if (courseQuery == null) {
-            QueryBuilder<ChuGuoYaSiCourse> builder = yaSiCourseDao.queryBuilder();
-            builder.where(ChuGuoYaSiCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
-                    ChuGuoYaSiCourseDao.Properties.NodeId.eq(node_id), ChuGuoYaSiCourseDao.Properties.Item.eq(video_id));
-            courseQuery = builder.build();
-        }
-        Query<ChuGuoYaSiCourse> query = courseQuery.forCurrentThread();
+        QueryBuilder<ChuGuoYaSiCourse> builder = yaSiCourseDao.queryBuilder();
+        builder.where(ChuGuoYaSiCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
+                ChuGuoYaSiCourseDao.Properties.NodeId.eq(node_id), ChuGuoYaSiCourseDao.Properties.Item.eq(video_id));
+        Query<ChuGuoYaSiCourse> query = builder.build();
         ChuGuoYaSiCourse result;
         if (query.list() == null || query.list().size() == 0)
             result = new ChuGuoYaSiCourse();
