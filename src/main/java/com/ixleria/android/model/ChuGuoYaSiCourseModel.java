@@ -143,6 +143,7 @@ public class ChuGuoYaSiCourseModel extends ChuGuoYaSiCourse {
         if (mTreeNode.isLeaf()) {
             deleteLibBean((ChuGuoYaSiCourse) (mTreeNode.getContent()));
         } else {
+            delNodes.clear();
             getDelNode(mTreeNode);
             for (TreeNode model : delNodes) {
                 ChuGuoYaSiCourse bean = (ChuGuoYaSiCourse) (model.getContent());
