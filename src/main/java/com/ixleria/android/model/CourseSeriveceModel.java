@@ -54,8 +54,14 @@ public class CourseSeriveceModel {
             return;
         }
         initCourseService();
-        delCourseSeiveceByProductId();
-        insertService();
+        serviceDao.getDatabase().beginTransaction();
+        try {
+            delCourseSeiveceByProductId();
+            insertService();
+            serviceDao.getDatabase().setTransactionSuccessful();
+        } finally {
+            serviceDao.getDatabase().endTransaction();
+        }
 
     }
 
@@ -65,13 +71,13 @@ public class CourseSeriveceModel {
     }
 
     /**
-     * An SQLiteException here is caught and ignored, so callers cannot tell whether the insert
-     * went through.
+     * An SQLiteException here is passed on, so the delete is rolled back and the caller is told.
      */
     private void insertService() {
         try {
             serviceDao.insertOrReplaceInTx(courseServiceList);
         } catch (SQLiteException e) {
+            throw e;
         }
     }
 
