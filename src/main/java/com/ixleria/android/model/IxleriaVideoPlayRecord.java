@@ -96,10 +96,11 @@ public class IxleriaVideoPlayRecord {
 
     public void insert() {
         try {
-            // insertOrReplace overwrites a row with the same key. A SQLiteException is swallowed,
-            // so a failed write leaves no trace.
+            // insertOrReplace overwrites a row with the same key. A SQLiteException is logged, so a
+            // failed write leaves a trace.
             recordDao.insertOrReplace(this);
         } catch (SQLiteException e) {
+            e.printStackTrace();
         }
     }
 
