@@ -139,8 +139,9 @@ public class LastLearning {
 	 */
 	public void insert() {
 		lastLearningDao.detachAll();
-		// Any exception in the delete or save is discarded. The caller gets no signal that nothing
-		// was written.
+		// The delete and save run in one transaction. Any exception rolls both back, so the old
+		// rows stay, and is logged.
+		lastLearningDao.getDatabase().beginTransaction();
 		try {
 			// Chooses how wide the delete is before saving. With subjectId > 0 it matches user,
 			// product, course, subject and both dates. Otherwise, with isChuGuo it clears every
@@ -161,8 +162,12 @@ public class LastLearning {
 			// Runs only after the matching delete, so the record saved here takes the place of the
 			// rows removed above.
 			lastLearningDao.insert(this);
+			lastLearningDao.getDatabase().setTransactionSuccessful();
 
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			lastLearningDao.getDatabase().endTransaction();
 		}
 	}
 
