@@ -123,7 +123,7 @@ public class LastLearningCGBJ {
 	public void insert() {
 		lastLearningCGBJDao.detachAll();
 		// The delete keys on user, product, course and week, which keeps at most one saved row per
-		// such key. Any exception is discarded and the caller gets no signal.
+		// such key. Any exception is logged.
 		try {
 
 			// 一个用户的同一个视频只能有一个
@@ -133,6 +133,7 @@ public class LastLearningCGBJ {
 			lastLearningCGBJDao.insert(this);
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
