@@ -36,6 +36,8 @@ public class SharkGaoKaoCourseListDaoModel {
     long city_id;
     private List<com.ixleria.greendao.dao.CourseService> services;
     Query<SharkGaoKaoCourse> courseQuery;
+    private Query<SharkGaoKaoCourse> nodeQuery;
+    private Query<SharkGaoKaoCourse> nodeVideoQuery;
     private List<SharkGaoKaoCourse> downloadedTree = new ArrayList<>();
     private List<Long> downLoadeduId;
 
@@ -255,13 +257,13 @@ public class SharkGaoKaoCourseListDaoModel {
      * of null, so callers need no null check.
      */
     public SharkGaoKaoCourse getCourseByNodeId() {
-        if (courseQuery == null) {
+        if (nodeQuery == null) {
             QueryBuilder<SharkGaoKaoCourse> queryBuilder = gaoKaoCourseDao.queryBuilder();
             queryBuilder.where(SharkGaoKaoCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
                     SharkGaoKaoCourseDao.Properties.NodeId.eq(node_id));
-            courseQuery = queryBuilder.build();
+            nodeQuery = queryBuilder.build();
         }
-        Query<SharkGaoKaoCourse> query = courseQuery.forCurrentThread();
+        Query<SharkGaoKaoCourse> query = nodeQuery.forCurrentThread();
         if (query.list() != null && query.list().size() != 0)
             return query.list().get(0);
         else {
@@ -273,13 +275,13 @@ public class SharkGaoKaoCourseListDaoModel {
      * Same as getCourseByNodeId, with video_id added as a filter.
      */
     public SharkGaoKaoCourse getCourseByNodeIdAndVideoId() {
-        if (courseQuery == null) {
+        if (nodeVideoQuery == null) {
             QueryBuilder<SharkGaoKaoCourse> queryBuilder = gaoKaoCourseDao.queryBuilder();
             queryBuilder.where(SharkGaoKaoCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
                     SharkGaoKaoCourseDao.Properties.NodeId.eq(node_id),SharkGaoKaoCourseDao.Properties.VideoId.eq( video_id));
-            courseQuery = queryBuilder.build();
+            nodeVideoQuery = queryBuilder.build();
         }
-        Query<SharkGaoKaoCourse> query = courseQuery.forCurrentThread();
+        Query<SharkGaoKaoCourse> query = nodeVideoQuery.forCurrentThread();
         if (query.list() != null && query.list().size() != 0)
             return query.list().get(0);
         else {
@@ -288,9 +290,10 @@ public class SharkGaoKaoCourseListDaoModel {
     }
 
     private void delCourseByProductId() {
-        // Matches PRODUCT_ID and COURSE_ID only, so rows for every city and user with that pair
-        // are removed.
-        gaoKaoCourseDao.getDatabase().execSQL("delete from SHARK_GAO_KAO_COURSE where PRODUCT_ID=" + product_id + " and COURSE_ID=" + course_id);
+        // Matches PRODUCT_ID, COURSE_ID and the current user, so rows for every city of that user
+        // and pair are removed.
+        gaoKaoCourseDao.getDatabase().execSQL("delete from SHARK_GAO_KAO_COURSE where PRODUCT_ID=" + product_id + " and COURSE_ID=" + course_id
+                + " and " + SharkGaoKaoCourseDao.Properties.User_id.columnName + "=?", new Object[]{AppConfig.getInstance().getUserId()});
     }
 
     private void insert() {
