@@ -132,6 +132,7 @@ public class SharkGaoKaoCourseModel extends SharkGaoKaoCourse {
         if(n.isLeaf()){
             deleteLibBean((SharkGaoKaoCourse) n.getData(),course_id,product_id);
         }else {
+            delNodes.clear();
             getDelNode(n);
             for (TreeNode item:delNodes) {
                 deleteLibBean((SharkGaoKaoCourse) item.getData(),course_id,product_id);
