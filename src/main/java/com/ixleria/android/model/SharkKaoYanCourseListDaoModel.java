@@ -67,7 +67,8 @@ public class SharkKaoYanCourseListDaoModel implements Serializable {
 
     private void delCourseByProductIdAndCourseID() {
         Database database = kaoYanCourseDao.getDatabase();
-        database.execSQL("delete from SHARK_KAO_YAN_COURSE where PRODUCT_ID=" + product_id + " and COURSE_ID=" + course_id);
+        database.execSQL("delete from SHARK_KAO_YAN_COURSE where PRODUCT_ID=" + product_id + " and COURSE_ID=" + course_id
+                + " and " + SharkKaoYanCourseDao.Properties.User_id.columnName + "=?", new Object[]{AppConfig.getInstance().getUserId()});
     }
 
     /**
@@ -326,15 +327,12 @@ public class SharkKaoYanCourseListDaoModel implements Serializable {
     }
 
     public SharkKaoYanCourse getSharkKaoYanCourseByNodeIdAndVideoID() {
-        if (courseQuery == null) {
-            QueryBuilder<SharkKaoYanCourse> builder = kaoYanCourseDao.queryBuilder();
-            builder.where(SharkKaoYanCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
-                    SharkKaoYanCourseDao.Properties.NodeId.eq(node_id),
-                    SharkKaoYanCourseDao.Properties.VideoId.eq(video_id));
-            courseQuery = builder.build();
-        }
+        QueryBuilder<SharkKaoYanCourse> builder = kaoYanCourseDao.queryBuilder();
+        builder.where(SharkKaoYanCourseDao.Properties.User_id.eq(AppConfig.getInstance().getUserId()),
+                SharkKaoYanCourseDao.Properties.NodeId.eq(node_id),
+                SharkKaoYanCourseDao.Properties.VideoId.eq(video_id));
 
-        Query<SharkKaoYanCourse> temp = courseQuery.forCurrentThread();
+        Query<SharkKaoYanCourse> temp = builder.build();
         return (temp.list() == null || temp.list().size() == 0) ? new SharkKaoYanCourse() : temp.list().get(0);
     }
 
@@ -356,7 +354,7 @@ public class SharkKaoYanCourseListDaoModel implements Serializable {
     }
 
     public void insertCourse() {
-        // All stored rows for this product and course are deleted first, so nodes no longer in
+        // All stored rows for this user, product and course are deleted first, so nodes no longer in
         // courseTree do not remain. The insert then writes courseTree in one transaction.
         delCourseByProductIdAndCourseID();
         insert();
