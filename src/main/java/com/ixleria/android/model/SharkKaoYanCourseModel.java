@@ -88,6 +88,7 @@ public class SharkKaoYanCourseModel extends SharkKaoYanCourse {
             deleteLibBean(tBean, productId, courseId);
         } else {
             //获取要删除的节点
+            delNodes.clear();
             getDelNode(treeNode);
             //删除目录下的叶子节点
             for (TreeNode tn : delNodes) {
