@@ -23,8 +23,7 @@ public class StudyRecordDataSource {
 	
 	private StudyRecordDao dao;
 	/**
-	 * Built on first use and then reused by both query methods, which apply the conditions given
-	 * when it was built.
+	 * Not used by the query methods, which build their query from the conditions of each call.
 	 */
 	private Query<StudyRecord> query;
 	
@@ -84,6 +83,7 @@ public class StudyRecordDataSource {
 			long user_product_id, long course_id) {
 		List<StudyRecord> list = new ArrayList<StudyRecord>();
 		if(studyRecordTableExits()){
+			Query<StudyRecord> query = null;
 			if (query == null) {
 				QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
 				queryBuilder.where(
@@ -124,10 +124,10 @@ public class StudyRecordDataSource {
 			// removes the stored row that holds it.
 			StudyRecord _studyRecord = getStudyRecord(studyRecord);
 			// quoted so the user id cannot change the statement
-			String userId = _studyRecord.getUserId() == null ? "null"
-					: DatabaseUtils.sqlEscapeString(_studyRecord.getUserId());
+			String userId = _studyRecord.getUserId() == null ? " is null"
+					: "=" + DatabaseUtils.sqlEscapeString(_studyRecord.getUserId());
 			String sql = "delete from " + dao.getTablename() + " where "
-					+ "USER_ID=" + userId + " "
+					+ "USER_ID" + userId + " "
 					+ " and USER_PRODUCT_ID=" + _studyRecord.getUserProductId() + " "
 					+ " and COURSE_ID=" + _studyRecord.getCourseId() + " "
 					+ " and PATH_ID=" + _studyRecord.getPathId();
@@ -142,6 +142,7 @@ public class StudyRecordDataSource {
 	
 	/**获取进度大的学习记录*/
 	public StudyRecord getStudyRecord(StudyRecord studyRecord){
+		Query<StudyRecord> query = null;
 		if (query == null) {
 			QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
 			queryBuilder.where(StudyRecordDao.Properties.UserId.eq(studyRecord.getUserId()),
