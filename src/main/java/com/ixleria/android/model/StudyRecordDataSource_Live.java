@@ -105,20 +105,17 @@ public class StudyRecordDataSource_Live {
 	}
 	
 	/**
-	 * Shares the query field with queryStudyRecord(String), so whichever method builds it first
-	 * fixes the conditions used by both.
+	 * Builds its own query on each call, so the conditions always follow the given user and
+	 * product.
 	 */
 	public List<StudyRecord_Live> queryStudyRecord(String user_id,
 			long user_product_id) {
 		List<StudyRecord_Live> list = new ArrayList<StudyRecord_Live>();
 		if(studyRecordLiveTableExits()){
-			if(query == null){
-				QueryBuilder<StudyRecord_Live> queryBuilder = dao.queryBuilder();
-				queryBuilder.where(StudyRecord_LiveDao.Properties.UserId.eq(user_id),
-						StudyRecord_LiveDao.Properties.UserProductId.eq(user_product_id));
-				query = queryBuilder.build();
-			}
-			list = query.forCurrentThread().list();
+			QueryBuilder<StudyRecord_Live> queryBuilder = dao.queryBuilder();
+			queryBuilder.where(StudyRecord_LiveDao.Properties.UserId.eq(user_id),
+					StudyRecord_LiveDao.Properties.UserProductId.eq(user_product_id));
+			list = queryBuilder.build().list();
 		}
 		return list;
 	}
