@@ -76,9 +76,10 @@ public class Teacher implements Parcelable
 	public void writeToParcel(Parcel out, int flags)
 	{
 		// The write order must match the Parcel constructor field by field. teacherName and
-		// teacherId are not written, so a copy rebuilt from a parcel has them at null and 0.
-		ParcelUtil.writeString(out, name);
-		out.writeInt(id);
+		// teacherId are not written on their own; the getter values are written in place of name
+		// and id, so a copy rebuilt from a parcel has the fallback fields at null and 0.
+		ParcelUtil.writeString(out, getName());
+		out.writeInt(getId());
 		ParcelUtil.writeString(out, fullpathPhoto);
 		ParcelUtil.writeString(out, fullpathMinPhoto);
 		ParcelUtil.writeString(out, description);
@@ -116,10 +117,18 @@ public class Teacher implements Parcelable
 			Teacher b = (Teacher)o;
 			// Compares through the getters, so the teacherName and teacherId fallbacks take part
 			// in equality.
-			return b.getName().equals(this.getName()) && b.getId() == this.getId();
+			String bName = b.getName();
+			return (bName == null ? this.getName() == null : bName.equals(this.getName()))
+					&& b.getId() == this.getId();
 		}
 
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		String n = getName();
+		return 31 * (n == null ? 0 : n.hashCode()) + getId();
 	}
 
 	public String getTeacherName() {
