@@ -47,6 +47,14 @@ public class ChuGuoDetailScreenTest extends ChuGuoScreenTest {
         assertEquals(IxleriaDownLoadProductType.CHUGUO_TUOFU, play.getSerializableExtra("downLoadProductType"));
     }
 
+    @Test
+    public void aProductNotInTheCourseListEndsTheLoading() throws Exception {
+        CourseTab.open("xiaoming", "abc12345");
+        Activity screen = CourseTab.start(MyYaSiDetailCourseActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyYaSiDetailCourseActivity.class)
+                .putExtra("course_name", "雅思听力").putExtra("course_id", 11L).putExtra("product_id", 4999L));
+        CourseTab.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static Intent showAndPlay(Class<? extends Activity> type, String module, long courseId, long productId,
                                       String lesson, String recommended, String exam) throws Exception {
         Activity screen = CourseTab.start(type, new Intent(RuntimeEnvironment.getApplication(), type)

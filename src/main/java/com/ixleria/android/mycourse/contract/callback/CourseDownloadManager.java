@@ -92,6 +92,7 @@ public abstract class CourseDownloadManager<T> extends CourseLessonDownloads<T, 
                                         }, true);
                             }
                         }
+                        if (!found[0]) refreshOnly();
                     }
 
                     @Override
@@ -104,7 +105,10 @@ public abstract class CourseDownloadManager<T> extends CourseLessonDownloads<T, 
     }
 
     private void onCourseRead(ChuGuoCourseResponse response) {
-        if (response == null || response.getObj() == null || response.getObj().getModules() == null) return;
+        if (response == null || response.getObj() == null || response.getObj().getModules() == null) {
+            refreshOnly();
+            return;
+        }
         for (ChuGuoModule module : response.getObj().getModules()) {
             if (module.getCourseId() != courseId) continue;
             final List<T> all = new ArrayList<>();
@@ -124,6 +128,17 @@ public abstract class CourseDownloadManager<T> extends CourseLessonDownloads<T, 
             });
             return;
         }
+        refreshOnly();
+    }
+
+    /** Ends the page's loading when nothing was found to show. */
+    private void refreshOnly() {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (view != null) view.refreshPage();
+            }
+        });
     }
 
     private void fail(final IxleriaException error) {
