@@ -204,9 +204,14 @@ public class MyBaseCourseFragment extends BaseIxleriaFragment implements CourseL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Both are cleared with the view. The public methods above check adapter for null, and
+        // The adapter is cleared with the view. The public methods above check adapter for null, and
         // onItemSelected checks callback.
-        callback = null;
         adapter = null;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        callback = null;
     }
 }
