@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.choosecity.view.ChooseCityActivity;
@@ -22,6 +23,7 @@ import com.ixleria.android.mycourse.view.MySharkGKActivity;
 import com.ixleria.android.player.SharkPlayVideoActivity;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.download.DownLoadDao;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 
 import org.junit.Test;
@@ -87,6 +89,32 @@ public class SharkCourseScreenTest extends BackendScreenTest {
         CourseTab.tapText(root, "翻译第一讲");
         screen.findViewById(R.id.buttom_view_btn_delete).performClick();
         CourseTab.waitFor(() -> DownLoadDao.queryByCourse(AppPrefs.getUserId(), 4101, 82).isEmpty());
+    }
+
+    @Test
+    public void selectAllAfterLeavingEditModeSelectsAgain() throws Exception {
+        CourseTab.open("xiaoming", "abc12345");
+        AppPrefs.setJustDownloadWithWifi(false);
+        BoughtKy bought = new BoughtKy();
+        bought.setCourseId(82);
+        bought.setProductId(4101);
+        MySharkCourseActivity screen = CourseTab.start(MySharkCourseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MySharkCourseActivity.class).putExtra("bought", (android.os.Parcelable) bought));
+        View root = screen.getWindow().getDecorView();
+        CourseTab.waitFor(() -> CourseTab.shows(root, "翻译第一讲"));
+        CourseTab.tapText(root, "缓存");
+        CourseTab.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑");
+        screen.findViewById(R.id.buttom_view_select_layout).performClick();
+        screen.onBackPressed(); // leaves edit mode with everything selected
+        CourseTab.tapText(root, "缓存");
+        CourseTab.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑");
+        screen.findViewById(R.id.buttom_view_select_layout).performClick();
+        screen.findViewById(R.id.buttom_view_btn_add).performClick();
+        List<IxleriaDownLoadInfo> added = DownLoadDao.queryByCourse(AppPrefs.getUserId(), 4101, 82);
+        assertTrue(!added.isEmpty());
+        DownloadQueue.getInstance().clear(); // the download library outlives the test
+        for (IxleriaDownLoadInfo info : added) DownLoadDao.pause(info);
+        DownLoadDao.deleteNodeInfos(added);
     }
 
     @Test

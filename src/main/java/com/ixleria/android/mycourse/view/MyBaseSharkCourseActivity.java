@@ -358,6 +358,7 @@ public abstract class MyBaseSharkCourseActivity<T> extends BaseIxleriaActivity i
     toolbar.setBackgroundColor(getResources().getColor(R.color.white));
     bottomView.setVisibility(View.GONE);
     selectAllImage.setImageResource(R.drawable.icon_select_all_normal);
+    selectAllImage.setSelected(false);
     allFragment.getPresenter().clearSelection();
     allFragment.getPresenter().clearDownloadList();
     allFragment.getPresenter().notifyDataChanged();
