@@ -69,6 +69,7 @@ public abstract class MyBaseSharkCourseFragment<T> extends BaseIxleriaFragment i
    */
   @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
+    callback = (CourseListView3) getActivity();
     bindViews();
   }
 
