@@ -341,6 +341,7 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
             try {
               presenter7.playCourse(bought);
             } catch (Exception e) {
+              showMessage("获取播放列表错误");
             }
           }
         } else {
@@ -616,6 +617,9 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
         DownLoadDao.queryDownLoadInfos(UserManager.getInstance().getUserId(), IxleriaDownLoadProductType.IXLERIA);
 
     List courseIds = new ArrayList();
+    if (downloadInfos == null) {
+      downloadInfos = new ArrayList<IxleriaDownLoadInfo>();
+    }
 
     for (IxleriaDownLoadInfo downLoadInfo : downloadInfos) {
       if (downLoadInfo != null) {
