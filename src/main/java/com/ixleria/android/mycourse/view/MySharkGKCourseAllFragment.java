@@ -81,6 +81,10 @@ public class MySharkGKCourseAllFragment extends MyBaseSharkCourseFragment<SharkG
             }
             return;
         }
+        // Views are bound in onActivityCreated; before that there is nothing to update.
+        if (emptyLayout == null || emptyText == null) {
+            return;
+        }
         // Type selects the empty message. Type 1 shows noClassLayout, and any other type shows
         // emptyLayout.
         if (type == 1) {
@@ -96,7 +100,9 @@ public class MySharkGKCourseAllFragment extends MyBaseSharkCourseFragment<SharkG
                 emptyLayout.setVisibility(View.VISIBLE);
                 noClassLayout.setVisibility(View.GONE);
             }
-            courseRecycler.setVisibility(View.GONE);
+            if (courseRecycler != null) {
+                courseRecycler.setVisibility(View.GONE);
+            }
         } else {
             // items is replaced here only by a non-empty list.
             items = list;
