@@ -84,14 +84,16 @@ public class SharkCourseServiceFragment extends BaseIxleriaFragment {
     }
 
     public void setCourses(List<CourseService> list){
-        // A null list keeps the current entries. An empty list clears them, but emptyView is not
-        // shown again.
+        // A null list keeps the current entries. An empty list clears them and shows emptyView
+        // again.
         if (list != null) {
             courses.clear();
             courses.addAll(list);
             adapter.setData(courses);
             if(courses.size() > 0){
                 emptyView.setVisibility(View.GONE);
+            } else {
+                emptyView.setVisibility(View.VISIBLE);
             }
         }
     }
