@@ -158,6 +158,11 @@ public abstract class MyBaseChuGuoCourseFragment<T> extends BaseIxleriaFragment 
       super.onDestroyView();
       // After the view is destroyed, getItems returns null until showList is called again.
       items = null;
+   }
+
+   @Override
+   public void onDetach() {
+      super.onDetach();
       callback = null;
    }
 
