@@ -354,6 +354,7 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         bottomView.setVisibility(View.GONE);
         selectImage.setImageResource(R.drawable.icon_select_all_normal);
+        selectImage.setSelected(false);
         firstFragment.getPresenter().clearSelection();
         firstFragment.getPresenter().clearDownloadList();
         firstFragment.getPresenter().notifyDataChanged();
