@@ -1,6 +1,7 @@
 package com.ixleria.android.mycourseunit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,29 @@ public class MyCourseUnitScreenTest extends BackendScreenTest {
         List<VideoBean> videos = (List<VideoBean>) play.getSerializableExtra("videobeans");
         assertEquals("91101", videos.get(play.getIntExtra("position", -1)).getKnowledgeId());
         assertTrue(videos.get(play.getIntExtra("position", -1)).getMp4_url().contains("videoId=501"));
+    }
+
+    /** After a delete the select-all button selects everything again. */
+    @Test
+    public void selectAllSelectsAgainAfterADelete() throws Exception {
+        CourseTab.open("xiaoming", "abc12345");
+        Green_Course course = new Green_Course();
+        course.setId(91L);
+        course.setName("商务英语口语");
+        course.setServiceId(911L);
+        MyCourseUnitActivity screen = CourseTab.start(MyCourseUnitActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCourseUnitActivity.class).putExtra("course", course)
+                        .putExtra("account_id", 9001L).putExtra("product_id", 3101).putExtra("version_id", 1)
+                        .putExtra("last_learning_id", 0L));
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.course_pager).findViewById(R.id.allcourse_list);
+        CourseTab.waitFor(() -> CourseTab.shows(list, "会话第二讲"));
+        screen.findViewById(R.id.toolbar_right_menu).performClick();
+        CourseTab.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.buttom_view_select_layout).performClick();
+        screen.findViewById(R.id.buttom_view_btn_delete).performClick(); // nothing downloaded: nothing to delete
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.buttom_view_select_layout).performClick();
+        assertFalse(screen.getSelectedUnits().isEmpty());
     }
 }

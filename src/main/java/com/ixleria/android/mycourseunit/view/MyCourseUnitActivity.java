@@ -135,6 +135,7 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
             } else {
                 selectAllImage.setImageResource(R.drawable.icon_select_all_normal);
             }
+            selectAllImage.setSelected(isAllSelected);
         }
     }
 
@@ -460,6 +461,7 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
                 }
                 // Reset whether or not anything was deleted.
                 selectAllImage.setImageResource(R.drawable.icon_select_all_normal);
+                selectAllImage.setSelected(false);
                 break;
             case R.id.buttom_view_btn_add:
                 if (presenter9 == null || viewPager == null || allFragment == null
@@ -491,6 +493,7 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
                     }
                     showProgress();
                     selectAllImage.setImageResource(R.drawable.icon_select_all_normal);
+                    selectAllImage.setSelected(false);
                     presenter9.downloadUnits(allFragment.getAdapter().getDownloadUnits(), accountId, productId);
                 } else {
                     showToast("缓存界面无法下载");
@@ -512,6 +515,7 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         bottomBar.setVisibility(View.GONE);
         selectAllImage.setImageResource(R.drawable.icon_select_all_normal);
+        selectAllImage.setSelected(false);
         // Selections are cleared before edit mode is switched off; doRefresh additionally reloads
         // the units from the presenter.
         allFragment.getAdapter().clearDeleteSelection();
