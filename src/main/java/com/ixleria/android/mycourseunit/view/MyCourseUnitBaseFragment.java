@@ -96,7 +96,9 @@ public class MyCourseUnitBaseFragment extends BaseIxleriaFragment implements Cou
             return;
         }
         if (units == null || recyclerView == null || emptyLayout == null || emptyText == null) {
-            emptyLayout.setVisibility(View.VISIBLE);
+            if (emptyLayout != null) {
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
             return;
         }
         // Any type other than 1 or 2 keeps the previous empty text.
