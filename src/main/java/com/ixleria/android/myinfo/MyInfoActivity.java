@@ -329,7 +329,7 @@ public class MyInfoActivity extends BaseIxleriaActivity implements View.OnClickL
 
 	@Override
 	public void onAvatarUpdated(String newAvatarUrl) {
-		sendBroadcast(new Intent("update_avatar").putExtra("avatar", ""));
+		sendBroadcast(new Intent("update_avatar").putExtra("avatar", newAvatarUrl));
 	}
 
 	@Override
