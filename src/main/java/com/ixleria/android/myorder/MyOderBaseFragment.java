@@ -126,6 +126,9 @@ public abstract class MyOderBaseFragment extends BaseIxleriaFragment
         listView.onRefreshComplete();
         // A null page leaves the current list as it is.
         if (orders == null) {
+            pageIndex--;
+            footerText.setText("查看更多");
+            footerProgress.setVisibility(View.GONE);
             updateEmptyView();
             return;
         }
@@ -264,6 +267,9 @@ public abstract class MyOderBaseFragment extends BaseIxleriaFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_footer:
+                if (footerProgress.getVisibility() == View.VISIBLE) {
+                    break;
+                }
                 if (!NetworkUtil.isNetworkAvailable()) {
                     showMessage("无网络,请检查网络设置");
                 } else {
