@@ -145,7 +145,7 @@ public class OrderDetailActivity extends BaseIxleriaActivity implements OrderVie
 
     @Override
     public void hideProgress() {
-        showLoading();
+        hideLoading();
     }
 
     @Override
