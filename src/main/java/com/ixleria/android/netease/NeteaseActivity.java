@@ -89,13 +89,13 @@ public class NeteaseActivity extends BaseActivity implements BaseView, LDNetDiag
 				sendWithImage();
 			}
 		});
-        // Long press shares plain text. Returning false leaves the press unconsumed, so the click
-        // listener can still fire on release.
+        // Long press shares plain text. Returning true consumes the press, so the click listener
+        // does not fire on release.
         mBtnSend.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 sendWithText();
-                return false;
+                return true;
             }
         });
     }
@@ -136,9 +136,12 @@ public class NeteaseActivity extends BaseActivity implements BaseView, LDNetDiag
                             // Overwrites the same cache file on every send.
                             String imagePath = getExternalCacheDir().getAbsolutePath() + "/netease.png";
                             FileOutputStream os = new FileOutputStream(imagePath);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 80, os);
-                            os.flush();
-                            os.close();
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 80, os);
+                                os.flush();
+                            } finally {
+                                os.close();
+                            }
                             return insertImageToSystem(NeteaseActivity.this, imagePath);
                         }
                     })
@@ -183,11 +186,12 @@ public class NeteaseActivity extends BaseActivity implements BaseView, LDNetDiag
 
     private String insertImageToSystem(Context context, String imagePath) {
         try {
-            // On an exception the original file path is returned unchanged, so the caller may get
-            // a file path instead of the MediaStore URI string.
+            // On an exception the error is rethrown, so the caller never gets a plain file path in
+            // place of the MediaStore URI string.
             imagePath = MediaStore.Images.Media.insertImage(context.getContentResolver(), imagePath, "netease.png", "");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return imagePath;
     }
