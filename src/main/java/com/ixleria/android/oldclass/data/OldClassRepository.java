@@ -209,7 +209,7 @@ public class OldClassRepository {
                 // Deletes the previous row for this type, product and user before inserting, which
                 // keeps one row per key. Both steps run under the dao lock.
                 liveCourseDao.getDatabase().execSQL("delete from LIVE_COURSE where LIVE_TYPE=1009"
-                        + " and USER_PRODUCT_ID=" + accountId + " and USER_ID=" + userId);
+                        + " and USER_PRODUCT_ID=" + accountId + " and USER_ID=?", new Object[]{userId});
                 liveCourseDao.insertOrReplace(liveCourse);
             } catch (Exception ex) {
                 //存储空间不足时,提示用户
@@ -269,7 +269,7 @@ public class OldClassRepository {
         courseJsonContent.setCourseContent(AppUtils.gzipCompress(new Gson().toJson(response)));
         synchronized (courseJsonDao) {
             try {
-                courseJsonDao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID=" + accountId + " and USER_ID=" + userId);
+                courseJsonDao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID=" + accountId + " and USER_ID=?", new Object[]{userId});
                 courseJsonDao.insertOrReplace(courseJsonContent);
             } catch (Exception ex) {
                 //存储空间不足时,提示用户
@@ -292,7 +292,7 @@ public class OldClassRepository {
         if (response.getObj() == null) return;
         if (response.getObj().getCategoryList() == null) return;
         try {
-            ixleriaCourseDao.getDatabase().execSQL("delete from IXLERIA_COURSE where ACCOUNT_ID=" + accountId + " and USER_ID=" + userId);
+            ixleriaCourseDao.getDatabase().execSQL("delete from IXLERIA_COURSE where ACCOUNT_ID=" + accountId + " and USER_ID=?", new Object[]{userId});
             ixleriaCourseDao.insertOrReplaceInTx(response.getObj().getCategoryList());
         } catch (Exception ex) {
             if (loadCallback != null) {
