@@ -37,10 +37,11 @@ public class IxleriaNodeAdapter extends com.ixleria.android.course.adapter.Cours
         super.bindItem(treeNode, holder, position);
         final IxleriaNode node = (IxleriaNode) treeNode.getData();
         // Shows the name of the first selected option only. If the list is null or nothing is
-        // selected, the label stays visible and its text is not changed.
+        // selected, the label shows the type name, or the group name when the type name is empty.
         if (node.optionGroup != null) {
             if (holder.txtOption != null) {
                 holder.txtOption.setVisibility(View.VISIBLE);
+                holder.txtOption.setText(TextUtils.isEmpty(node.optionGroup.getTypeName()) ? node.optionGroup.getGroupName() : node.optionGroup.getTypeName());
                 if (node.optionGroup.getOptions() != null) {
                     for (OptionGroupModel.OptionsBean optionsBean : node.optionGroup.getOptions()) {
                         if (optionsBean.isSelected()) {
