@@ -70,7 +70,7 @@ public class NodeDownloadPresenter extends DownLoadPresenter {
 
 
     public void queueNodeDownload(IxleriaNode node) {
-        String downloadUrl = NodeUrlBuilder.build(System.currentTimeMillis(), node.getKnowledgeId()
+        String downloadUrl = NodeUrlBuilder.build(System.currentTimeMillis(), node.getCu_id()
                 , node.getUrl(), node.getAccountId(), false, node.getVideoId(), node.getHlsType());
 
         if (downloadUrl != null) {
