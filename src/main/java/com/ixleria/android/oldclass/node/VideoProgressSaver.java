@@ -48,7 +48,8 @@ public class VideoProgressSaver extends BasePlayerPresenter {
 
                 }
                 // The ratio is rounded to a whole percent. For example, 45000 of 60000 gives "75".
-                String percent = new DecimalFormat("0").format((float) (video.currentPosition) / (float) (video.totalPosition) * 100);
+                String percent = new DecimalFormat("0").format(video.totalPosition > 0
+                        ? (float) (video.currentPosition) / (float) (video.totalPosition) * 100 : 0f);
                 VideoProcess videoProcess = new VideoProcess(video.userId, video.productId,
                         video.courseId, video.nodeId, id, video.isRecommend,
                         video.currentPosition, video.isFinished, video.name, percent);
