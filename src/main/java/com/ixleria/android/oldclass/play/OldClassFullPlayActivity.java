@@ -61,7 +61,7 @@ public class OldClassFullPlayActivity extends AbsFullScreenPlayActivity {
 
         // Defaults to 0 when the extra is absent. findCurrentNode then falls back to the first
         // entry unless a node has knowledge id 0.
-        currentNodeId = bundle.getLong("node_select_id", 0);
+        currentNodeId = bundle != null ? bundle.getLong("node_select_id", 0) : 0;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class OldClassFullPlayActivity extends AbsFullScreenPlayActivity {
         prsenter = new NodePresenter();
         prsenter.attachView(this);
         mPresenter = new VideoProgressSaver();
-        prsenter.attachView(this);
+        mPresenter.attachView(this);
     }
 
     @Override
