@@ -35,7 +35,11 @@ public abstract class PagerNode {
     }
 
     public void setPrimary(boolean primary) {
+        boolean changed = this.primary != primary;
         this.primary = primary;
+        if (changed && view != null) {
+            onVisibilityChanged(primary);
+        }
     }
 
     public abstract void initialize();
