@@ -98,7 +98,7 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
     private VideoProcessRepository mProcessDataSource;
     private LoadingDialog mLoadingDialog;
     private SocketFacade proxySocket;
-    private PingInfo mDelayInfo;
+    private volatile PingInfo mDelayInfo;
     private long bufferTime=0;
     protected NormalDialog netPromptDialog;
     private SiteChangePopup changeSitePopWindow;
@@ -855,8 +855,7 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
         pauseVideo(true);
 
         if (!mIsDialogShowing
-                && (AppPrefs.getIsLiantongFree()||TextUtils.isEmpty(AppPrefs.getLiantongDomain()))
-                && !TextUtils.isEmpty(AppPrefs.getLiantongDomain())){
+                && (!AppPrefs.getIsLiantongFree() || !TextUtils.isEmpty(AppPrefs.getLiantongDomain()))){
 
             String msg = getString(R.string.no_wifi_play_hint);
 
@@ -1016,10 +1015,11 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
                 // The IP is taken from between the first "(" and ")" of the ping output, and only
                 // when the host name appears in it. Otherwise it stays empty.
                 String pingIp = pingStr.contains("video.ping.example") ? pingStr.substring(pingStr.indexOf("(") + 1, pingStr.indexOf(")")) : "";
-                mDelayInfo = new PingInfo();
-                mDelayInfo.setPing_host_ip(pingIp);
-                mDelayInfo.setPing_time(CommonUtils.parsePingTime(pingStr));
-                mDelayInfo.setU_ip(CommonUtils.getIpAddress());
+                PingInfo info = new PingInfo();
+                info.setPing_host_ip(pingIp);
+                info.setPing_time(CommonUtils.parsePingTime(pingStr));
+                info.setU_ip(CommonUtils.getIpAddress());
+                mDelayInfo = info;
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1117,8 +1117,8 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
             VdsAgent.showDialog(mLoadingDialog);
     }
     public void hideLoadingDialog() {
-        // Not dismissed while finishing, and a no-op if the dialog was never created.
-        if (!this.isFinishing() && mLoadingDialog != null && mLoadingDialog.isShowing()) {
+        // A no-op if the dialog was never created or is not showing.
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
     }
