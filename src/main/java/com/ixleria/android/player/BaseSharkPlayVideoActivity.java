@@ -278,6 +278,10 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
             statisticsUploader.stop();
             statisticsUploader = null;
         }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         playerController.onDestroy();
         if (subscriptions != null) {
             subscriptions.unsubscribe();
@@ -307,6 +311,7 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
 
     @Override
     public void onCompletion(IMediaPlayer mp) {
+        boolean wasLastVideo = currentIndex == videoList.size() - 1;
         if (PlayerSettings.getInstance(this).isAutoPlayNext()) {
             if (currentIndex + 1 < videoList.size()) {
                 playNext();
@@ -325,9 +330,9 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
             reportPlayStart(playerController.getMediaPlayer().getDuration());
             recordPlayEnd();
         }
-        // This check runs after the branches above. In the auto-play case it sees the index that
-        // playNext has already advanced.
-        if (resumePosition == 0 && currentIndex == videoList.size() - 1) {
+        // This check runs after the branches above, using the index from before playNext could
+        // advance it.
+        if (resumePosition == 0 && wasLastVideo) {
             sendBroadcast(new Intent("CHU_GUO_IS_LAST_VIDEO_FINISH"));
         }
     }
@@ -476,9 +481,6 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
      */
     @Override
     public void playNext() {
-        // Messages queued for the outgoing video are sent before the index changes, so they are
-        // not mixed with the next video's messages.
-        flushStatistics();
         resumePosition = playerController.getMediaPlayer().getCurrentPosition();
         // A position equal to the duration counts as finished. Progress is then saved as 0 and a
         // start record with the full duration is queued.
@@ -491,6 +493,9 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
             reportPlayStart(playerController.getMediaPlayer().getDuration());
             recordPlayEnd();
         }
+        // Messages queued for the outgoing video are sent before the index changes, so they are
+        // not mixed with the next video's messages.
+        flushStatistics();
         currentIndex++;
         // At the end of the list the index is clamped back to the last entry, and nothing new is
         // loaded.
