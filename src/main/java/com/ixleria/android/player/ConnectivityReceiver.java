@@ -60,9 +60,10 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         if (connectivityManager != null) {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             // A null active network and an unavailable network both report onNetworkUnavailable,
-            // but only the unavailable case pauses downloads.
+            // and both pause downloads.
             if (networkInfo == null) {
                 listener.onNetworkUnavailable();
+                pauseAllDownloads();
             } else if (networkInfo.isAvailable()) {
                 switch (networkInfo.getType()){
                     case  ConnectivityManager.TYPE_MOBILE:
