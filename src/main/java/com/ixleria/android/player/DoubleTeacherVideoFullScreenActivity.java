@@ -96,7 +96,7 @@ public class DoubleTeacherVideoFullScreenActivity extends BasePlayerActivity imp
     public boolean playNext() {
         boolean result = false;
         for (int i = 0; i < liveItems.size(); i++) {
-            if (mCurVideo.nodeId == liveItems.get(i).getVideoID()) {
+            if (TextUtils.equals(mCurVideo.videoId, liveItems.get(i).getItemId())) {
                 if (i + 1 < liveItems.size()) {
                     LiveItem liveItem = liveItems.get(i + 1);
                     playLiveItem(liveItem);
@@ -114,9 +114,10 @@ public class DoubleTeacherVideoFullScreenActivity extends BasePlayerActivity imp
     @Override
     public void playNextTypeVideo() {
         for (int i = 0; i < liveItems.size(); i++) {
-            if (mCurVideo.nodeId == liveItems.get(i).getVideoID()) {
+            if (TextUtils.equals(mCurVideo.videoId, liveItems.get(i).getItemId())) {
                 if (i + 1 < liveItems.size()) {
                     onItemClick(liveItems.get(i + 1));
+                    return;
                 } else {
                     toast(getString(R.string.player_play_end));
                 }

@@ -294,6 +294,27 @@ public class PlayerTest {
         controller.pause().stop().destroy();
     }
 
+    /** At the end of a double-teacher replay the next item of the list plays. */
+    @Test
+    public void aDoubleTeacherReplayGoesOnToTheNextItem() throws Exception {
+        AppPrefs.setKeyAutoNext(true);
+        LiveItem[] items = new Gson().fromJson("[{\"itemId\":\"7100\",\"name\":\"Replay 1\",\"type\":2,\"videoID\":501,\"hlsType\":1},"
+                + "{\"itemId\":\"7101\",\"name\":\"Replay 2\",\"type\":2,\"videoID\":502,\"hlsType\":1}]", LiveItem[].class);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoubleTeacherVideoFullScreenActivity.class)
+                .putExtra("node_list", new ArrayList<>(Arrays.asList(items))).putExtra("node_select_id", 501L);
+        ActivityController<DoubleTeacherVideoFullScreenActivity> controller = Robolectric.buildActivity(DoubleTeacherVideoFullScreenActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        DoubleTeacherVideoFullScreenActivity activity = controller.get();
+        assertEquals(7100, activity.mCurVideo.nodeId);
+        MediaController bar = (MediaController) activity.findViewById(R.id.view_media_controller);
+        bar.seekTo(DURATION - 2000);
+        bar.finishSeek();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(7101, activity.mCurVideo.nodeId);
+        controller.pause().stop().destroy();
+    }
+
     /**
      * The main screen asks the gateway (a setting: here the stand-in's) for the play-info socket;
      * a lesson that opens then reports its play there.
