@@ -331,6 +331,7 @@ public class IxleriaVideoView extends FrameLayout implements GestureDetector.OnG
 		// = 12,345 ms gives 12,345 + 6,000 − 345 = 18,000. postAtTime() counts on the uptime
 		// clock, so the base must come from SystemClock.uptimeMillis(), not wall time.
 		long targetTime = currentTime + 6000 - (currentTime % 1000);
+		getHandler().removeCallbacks(hideControlsTask);
 		getHandler().postAtTime(hideControlsTask, targetTime);
 	}
 
@@ -431,20 +432,15 @@ public class IxleriaVideoView extends FrameLayout implements GestureDetector.OnG
 
 
 	private void setBrightness(float brightness) {
-		// Maps 0..1 onto the 0..255 system scale, for example 0.5 gives 127. The lower bound of 1
-		// keeps the screen from going fully dark. Writing Settings.System requires the
-		// WRITE_SETTINGS permission.
+		// Maps 0..1 onto the 0..255 scale, for example 0.5 gives 127. The lower bound of 1
+		// keeps the screen from going fully dark. The value applies to this window only.
 		int bright = (int) (brightness * 255);
 		if (bright < 1) {
 			bright = 1;
 		}
-		// Manual mode is set first so the value written next is used instead of automatic
-		// brightness.
-		Settings.System.putInt(context.getContentResolver(),
-				Settings.System.SCREEN_BRIGHTNESS_MODE,
-				Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-		Settings.System.putInt(context.getContentResolver(),
-				Settings.System.SCREEN_BRIGHTNESS, bright);
+		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+		lp.screenBrightness = bright / 255f;
+		activity.getWindow().setAttributes(lp);
 	}
 
 	private void setDuration(int duration) {
@@ -673,7 +669,9 @@ public class IxleriaVideoView extends FrameLayout implements GestureDetector.OnG
 		if (settingsPopup != null) {
 			settingsPopup.dismiss();
 		}
-		activity.unregisterReceiver(batteryReceiver);
+		if (orientationMode == 2) {
+			activity.unregisterReceiver(batteryReceiver);
+		}
 		releaseResources();
 
 		if (videoView.isPlaying()){
@@ -753,10 +751,10 @@ public class IxleriaVideoView extends FrameLayout implements GestureDetector.OnG
 	  public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		  	float actualX = e1.getX();
 		  	float actualY = e1.getY();
-		  	int middleY= (int) e2.getRawY();
+		  	int middleY= (int) e2.getY();
 			// The mode is chosen only on the first scroll event after onDown, because
 			// gestureActive is cleared at the end of this method. A mostly horizontal start means
-			// seeking. A vertical start right of three-fifths of headerWrapper's height means
+			// seeking. A vertical start right of three-fifths of headerWrapper's width means
 			// volume, and left of two-fifths means brightness. Between the two, gestureMode stays
 			// as it was.
 			if (gestureActive){
@@ -765,13 +763,13 @@ public class IxleriaVideoView extends FrameLayout implements GestureDetector.OnG
 					  systemSettingPanel.setVisibility(View.GONE);
 					  gestureMode = 10001;
 				  }
-				 else if (actualX > headerWrapper.getHeight() * 3.0 / 5.0)
+				 else if (actualX > headerWrapper.getWidth() * 3.0 / 5.0)
 				 {
 					 operationInfo.setVisibility(View.GONE);
 					 systemSettingPanel.setVisibility(View.VISIBLE);
 					 gestureMode = 10002;
 				 }
-				 else if (actualX < headerWrapper.getHeight() * 2.0 / 5.0)
+				 else if (actualX < headerWrapper.getWidth() * 2.0 / 5.0)
 				 {
 					 operationInfo.setVisibility(View.GONE);
 					 systemSettingPanel.setVisibility(View.VISIBLE);
@@ -890,7 +888,7 @@ public class IxleriaVideoView extends FrameLayout implements GestureDetector.OnG
 	  public void onStopTrackingTouch(SeekBar seekBar) {
 		int progress = seekBar.getProgress();
 		seekTo(progress);
-		updateProgress(false);
+		updateProgress(isControlViewVisible());
 	  }
 
 	  @Override
