@@ -87,7 +87,7 @@ public class LiveItemAdapter extends RecyclerView.Adapter {
     public NodeViewHolder createItemViewHolder
             (ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
-                .inflate(R.layout.player_list_course, null);
+                .inflate(R.layout.player_list_course, parent, false);
         NodeViewHolder holder = new NodeViewHolder(view);
         return holder;
     }
