@@ -378,7 +378,7 @@ public class MediaController extends FrameLayout implements GestureDetector.OnGe
 	public void getUpdateTextViewWithTimeFormat() {
 		String cur = formatTime(seekBar.getProgress());
 		String total = formatTime(seekBar.getMax());
-		currentTimeText.setText(Html.fromHtml("<font color=#ffffff>" + cur + "</font>/" + Html.fromHtml("<font color=#ff999999>" + total + "</font>  ")));
+		currentTimeText.setText(Html.fromHtml("<font color=#ffffff>" + cur + "</font>/<font color=#ff999999>" + total + "</font>  "));
 
 	}
 
@@ -495,7 +495,7 @@ public class MediaController extends FrameLayout implements GestureDetector.OnGe
 		final float touchPositionY = e1.getY();
 
 		// 当前移动到y坐标位置
-		int y2 = (int) e2.getRawY();
+		int y2 = (int) e2.getY();
 
 		if (gestureActive) {
 			// 横向滑动更改播放进度
@@ -504,12 +504,12 @@ public class MediaController extends FrameLayout implements GestureDetector.OnGe
 				systemSettingLayout.setVisibility(INVISIBLE);
 				scrollMode = SCROLL_TIME;
 			// 触摸位置为屏幕右侧时，根据y轴滑动方向来控制音量的大小
-            } else if (touchPositionX > getHeight() * 3.0 / 5) {
+            } else if (touchPositionX > getWidth() * 3.0 / 5) {
                 scrollTimeText.setVisibility(GONE);
                 systemSettingLayout.setVisibility(VISIBLE);
                 scrollMode = SCROLL_VOLUME;
 			// 触摸位置为屏幕左侧时, 根据y轴滑动方向来控制屏幕亮度
-            } else if (touchPositionX < getHeight() * 3.0 / 5) {
+            } else {
                 scrollTimeText.setVisibility(GONE);
                 systemSettingLayout.setVisibility(VISIBLE);
                 //音量亮度调节
@@ -531,7 +531,7 @@ public class MediaController extends FrameLayout implements GestureDetector.OnGe
                     }
                 } else if (distanceX <= -ActivityUtil.dpToPx(getContext(), 1.0f)) {
                     if (seekStartPosition < playerControl.getDuration() - 1600) {
-                        seekStartPosition += 3 * 1000;
+                        seekStartPosition = Math.min(seekStartPosition + 3 * 1000, playerControl.getDuration() - 1 * 1000);
                     } else {
                         seekStartPosition = playerControl.getDuration() - 1 * 1000;
                     }
