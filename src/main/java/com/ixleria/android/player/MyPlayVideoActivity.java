@@ -45,7 +45,7 @@ public class MyPlayVideoActivity extends BaseSharkPlayVideoActivity<VideoBean> {
 
 	@Override
 	public MenuItem3 getCurrentMenuItem() {
-		return currentIndex > videoList.size()?null:new MenuItem3(videoList.get(currentIndex).getFileName(), videoList.get(currentIndex).hashCode());
+		return currentIndex >= videoList.size()?null:new MenuItem3(videoList.get(currentIndex).getFileName(), videoList.get(currentIndex).hashCode());
 
 	}
 
