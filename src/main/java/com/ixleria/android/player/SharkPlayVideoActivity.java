@@ -53,7 +53,7 @@ public class SharkPlayVideoActivity extends BaseSharkPlayVideoActivity<SharkVide
 
 	@Override
 	public MenuItem3 getCurrentMenuItem() {
-		return currentIndex > videoList.size()?null:new MenuItem3(videoList.get(currentIndex).getName(), videoList.get(currentIndex).hashCode());
+		return currentIndex >= videoList.size()?null:new MenuItem3(videoList.get(currentIndex).getName(), videoList.get(currentIndex).hashCode());
 
 	}
 
@@ -210,8 +210,8 @@ public class SharkPlayVideoActivity extends BaseSharkPlayVideoActivity<SharkVide
 		if (videoList == null||videoList.size() == 0||currentIndex<0||currentIndex > (videoList.size()-1)) {
 			return;
 		}
-		// sourceType is written through the position argument of saveRecommendPosition.
-		CourseDbManager.getInstance().saveRecommendPosition(videoList.get(currentIndex).getNodeId(), videoList.get(currentIndex).getCourse_id(), sourceType,videoList.get(currentIndex).isRecommend());
+		// The current resumePosition is saved through saveRecommendPosition.
+		CourseDbManager.getInstance().saveRecommendPosition(videoList.get(currentIndex).getNodeId(), videoList.get(currentIndex).getCourse_id(), resumePosition,videoList.get(currentIndex).isRecommend());
 
 	}
 
