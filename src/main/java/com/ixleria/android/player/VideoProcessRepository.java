@@ -26,7 +26,6 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * bookkeeping.
  */
 public class VideoProcessRepository {
-    private Query<VideoProcess> cachedQuery;
     private VideoProcessDao videoProcessDao;
     private PlayRecordDao playRecordDao;
     private String userId;
@@ -84,15 +83,12 @@ public class VideoProcessRepository {
      * process. Only the first matching row is compared.
      */
     public VideoProcess mergeProgress(VideoProcess process) {
-        if (cachedQuery == null) {
-            QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
-            queryBuilder.where(VideoProcessDao.Properties.UserId.eq(process.getUserId()),
-                    VideoProcessDao.Properties.ProductId.eq(process.getProductId()),
-                    VideoProcessDao.Properties.CourseId.eq(process.getCourseId()),
-                    VideoProcessDao.Properties.NodeId.eq(process.getNodeId()));
-            cachedQuery = queryBuilder.build();
-        }
-        List<VideoProcess> processes = cachedQuery.forCurrentThread().list();
+        QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
+        queryBuilder.where(VideoProcessDao.Properties.UserId.eq(process.getUserId()),
+                VideoProcessDao.Properties.ProductId.eq(process.getProductId()),
+                VideoProcessDao.Properties.CourseId.eq(process.getCourseId()),
+                VideoProcessDao.Properties.NodeId.eq(process.getNodeId()));
+        List<VideoProcess> processes = queryBuilder.build().forCurrentThread().list();
         if (processes != null && processes.size() != 0) {
             VideoProcess old = processes.get(0);
             // Both progress strings must parse as floats. A failure surfaces as the exception
@@ -110,35 +106,26 @@ public class VideoProcessRepository {
     }
 
     public List<VideoProcess> getUnuploadedVideos() {
-        if (cachedQuery == null) {
-            QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
-            queryBuilder.where(VideoProcessDao.Properties.UserId.eq(userId),
-                    VideoProcessDao.Properties.IsUpload.eq(false),
-                    VideoProcessDao.Properties.VideoType.eq(CourseNodeTypeEnum.VIDEO.value));
-            cachedQuery = queryBuilder.build();
-        }
-        return cachedQuery.forCurrentThread().list();
+        QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
+        queryBuilder.where(VideoProcessDao.Properties.UserId.eq(userId),
+                VideoProcessDao.Properties.IsUpload.eq(false),
+                VideoProcessDao.Properties.VideoType.eq(CourseNodeTypeEnum.VIDEO.value));
+        return queryBuilder.build().forCurrentThread().list();
     }
 
     public List<VideoProcess> getUnuploadedLives() {
-        if (cachedQuery == null) {
-            QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
-            queryBuilder.where(VideoProcessDao.Properties.UserId.eq(userId),
-                    VideoProcessDao.Properties.IsUpload.eq(false),
-                    VideoProcessDao.Properties.VideoType.eq(CourseNodeTypeEnum.LIVE.value));
-            cachedQuery = queryBuilder.build();
-        }
-        return cachedQuery.forCurrentThread().list();
+        QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
+        queryBuilder.where(VideoProcessDao.Properties.UserId.eq(userId),
+                VideoProcessDao.Properties.IsUpload.eq(false),
+                VideoProcessDao.Properties.VideoType.eq(CourseNodeTypeEnum.LIVE.value));
+        return queryBuilder.build().forCurrentThread().list();
     }
 
     public List<VideoProcess> getVideoProcessesByCourse(long productId) {
-        if (cachedQuery == null) {
-            QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
-            queryBuilder.where(VideoProcessDao.Properties.UserId.eq(AppPrefs.getUserId()),
-                    VideoProcessDao.Properties.ProductId.eq(productId)).orderDesc(VideoProcessDao.Properties.Time);
-            cachedQuery = queryBuilder.build();
-        }
-        return cachedQuery.forCurrentThread().list();
+        QueryBuilder<VideoProcess> queryBuilder = videoProcessDao.queryBuilder();
+        queryBuilder.where(VideoProcessDao.Properties.UserId.eq(AppPrefs.getUserId()),
+                VideoProcessDao.Properties.ProductId.eq(productId)).orderDesc(VideoProcessDao.Properties.Time);
+        return queryBuilder.build().forCurrentThread().list();
     }
 
     public List<LearningRecordProduct> getLearningRecordProducts() {

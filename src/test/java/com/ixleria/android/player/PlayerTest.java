@@ -377,6 +377,19 @@ public class PlayerTest {
         assertEquals(24000, new VideoProcessRepository().getPlayPosition(userId, 3001, 5001, 7003));
     }
 
+    /** One store saving two lessons keeps each lesson's own completion. */
+    @Test
+    public void eachLessonKeepsItsOwnCompletion() {
+        VideoProcessRepository repository = new VideoProcessRepository();
+        repository.saveProcess(new VideoProcess(userId, 3001, 5001, 7004, 501, false, 48000, 0, "Lesson 4", "80"));
+        repository.saveProcess(new VideoProcess(userId, 3001, 5001, 7005, 501, false, 24000, 0, "Lesson 5", "40"));
+        for (VideoProcess p : new VideoProcessRepository(userId).getUnuploadedVideos()) {
+            if (p.getNodeId() == 7005) {
+                assertEquals("40", p.getCompletionProgress());
+            }
+        }
+    }
+
     private interface Condition {
         boolean holds() throws Exception;
     }
