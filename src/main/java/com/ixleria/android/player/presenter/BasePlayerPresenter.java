@@ -25,10 +25,12 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -163,7 +165,7 @@ public abstract class BasePlayerPresenter extends BasePresenter<PlayerView> {
             nodeIds.add(process.getCourseId());
         }
         List<UpLoadProcess> upLoadProcesses = new ArrayList<UpLoadProcess>();
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         for (long nodeId : nodeIds) {
             // Rows with course id 0 are left out of the payload.
             if (nodeId == 0)
