@@ -108,7 +108,12 @@ public class ControllerView extends RelativeLayout {
                 onTouchMove(event.getX(), event.getY());
             } else if (event.getAction() == MotionEvent.ACTION_UP
                     || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                onTouchUp(event.getX(), event.getY());
+                if (event.getAction() == MotionEvent.ACTION_UP || gestureActive) {
+                    onTouchUp(event.getX(), event.getY());
+                } else {
+                    leftSide = false;
+                    rightSide = false;
+                }
                 pendingTouchY = -1.0f;
             }
         }
@@ -132,13 +137,14 @@ public class ControllerView extends RelativeLayout {
         leftVerticalScroll = false;
         rightVerticalScroll = false;
         horizontalScroll = false;
+        leftSide = false;
+        rightSide = false;
 
-        // For odd widths there is a gap: 1081 gives 540 and 541, so x between them marks neither
-        // side and no vertical scroll can start.
+        // Any x not on the left half counts as the right side, so odd widths leave no gap.
         if (downX <= deviceWidth / 2)
             // left side tap for vertical scroll
             leftSide = true;
-        else if (downX >= (deviceWidth - deviceWidth / 2))
+        else
             // touches on right side. may be a vertical scroll
             rightSide = true;
     }
@@ -194,8 +200,8 @@ public class ControllerView extends RelativeLayout {
             }
         } else if (gestureListener != null) gestureListener.onGestureTap(2);
 
-        // These are cleared only here, so a refused top-edge gesture leaves its side flag set
-        // until the next up.
+        // The side flags are also cleared on the next down, so a refused top-edge gesture does
+        // not carry its side flag into the next gesture.
         gestureActive = false;
         leftSide = false;
         rightSide = false;
