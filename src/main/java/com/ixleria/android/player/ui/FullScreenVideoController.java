@@ -170,7 +170,7 @@ public class FullScreenVideoController extends RelativeLayout implements KooVide
         screenLocker.setImageResource(R.drawable.vp_screen_locker_bg);
         screenLocker.setTranslationX(getResources().getDimensionPixelSize(R.dimen.vp_mc_screen_locker_margin_left));
         leftMask.setVisibility(VISIBLE);
-        animateControls(false);
+        animateControls(true);
         if(screenLockListener != null){
             screenLockListener.onScreenLocked();
         }
