@@ -82,8 +82,7 @@ public class PlayerUi {
 
     /**
      * The references are read out of the builder's weak refs once and then held strongly.
-     * extraListenerRef is read without the null check that build() applies to the others, so
-     * withExtraListener must be called first.
+     * build() checks only that extraListenerRef was set, not that its listener is still there.
      */
     private PlayerUi(Builder builder) {
         this.activity = builder.activityRef.get();
@@ -1126,7 +1125,7 @@ public class PlayerUi {
 
         /**
          * Returns null and logs when the activity, media listener or user listener is missing or
-         * already collected. The extra listener is not checked.
+         * already collected, or when the extra listener was never set.
          */
         public PlayerUi build() {
             PlayerUi mui = null;
@@ -1141,6 +1140,10 @@ public class PlayerUi {
                 }
                 if (userListenerRef == null || userListenerRef.get() == null) {
                     Log.e("IxleriaMediaUi", "build error , UserEventListener is not initialized");
+                    break;
+                }
+                if (extraListenerRef == null) {
+                    Log.e("IxleriaMediaUi", "build error , OnShareClickListener is not initialized");
                     break;
                 }
                 mui = new PlayerUi(this);
