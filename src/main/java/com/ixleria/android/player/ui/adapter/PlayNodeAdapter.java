@@ -239,6 +239,7 @@ public abstract class PlayNodeAdapter<T> extends TreeAdapter implements Flexible
             // zhibo_gif must be an AnimationDrawable for the cast below.
             viewHolder.stateImage.setImageResource(R.drawable.zhibo_gif);
             ((AnimationDrawable) viewHolder.stateImage.getDrawable()).start();
+            viewHolder.stateImage.setOnClickListener(null);
             viewHolder.stateText.setVisibility(View.GONE);
             viewHolder.tagView.setText(mContext.getString(R.string.course_type_zhibo));
             viewHolder.tagView.setTextColor(ContextCompat.getColor(mContext, R.color.orange1));
