@@ -162,7 +162,7 @@ public class MediaController extends RelativeLayout {
                 // second is in seconds and totalTime in milliseconds. Example: max 100, second 30,
                 // totalTime 120000 gives 100*30*1000/120000 = 25, shown as 26. The totalTime check
                 // avoids dividing by zero.
-                int secondProgress = (seekBar.getMax() * second * 1000) / totalTime;
+                int secondProgress = (int) (((long) seekBar.getMax() * second * 1000) / totalTime);
                 seekBar.setSecondaryProgress(secondProgress + 1);
             }
         }
@@ -373,7 +373,7 @@ public class MediaController extends RelativeLayout {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Bar position to time, also for programmatic changes. Example: max 1000, bar 250,
             // totalTime 120000 gives 30000.
-            MediaController.this.progress = progress * totalTime / seekBar.getMax();
+            MediaController.this.progress = (int) ((long) progress * totalTime / seekBar.getMax());
             currentTimeView.setText(TimeFormatter.getInstance().format(MediaController.this.progress));
         }
 
@@ -412,7 +412,7 @@ public class MediaController extends RelativeLayout {
             if (totalTime > 0 && currentTime > 0) {
                 // Player position to bar position. Example: max 1000, position 30000, totalTime
                 // 120000 gives 250. Skipped while the position is 0 or the total is unknown.
-                long pos = controller.seekBar.getMax() * currentTime / totalTime;
+                long pos = (long) controller.seekBar.getMax() * currentTime / totalTime;
                 controller.seekBar.setProgress((int) pos);
                 controller.updateTime(currentTime, totalTime);
             }
