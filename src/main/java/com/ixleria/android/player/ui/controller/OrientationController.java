@@ -233,7 +233,7 @@ public class OrientationController implements LifecycleListener {
 
     private class DelayedRotation implements Runnable {
         private final Handler handler;
-        private int targetOrientation;
+        private int targetOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
         DelayedRotation(Activity activity) {
             handler = new Handler(activity.getMainLooper());
@@ -252,6 +252,7 @@ public class OrientationController implements LifecycleListener {
 
         public void cancel() {
             handler.removeCallbacks(this);
+            targetOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         }
 
         @Override
