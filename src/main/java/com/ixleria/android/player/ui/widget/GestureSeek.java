@@ -50,9 +50,10 @@ public class GestureSeek extends GestureView {
             float delta = x - lastX;
             lastX = x;
 
+            if (controller == null) return;
             final int duration = controller.getDuration();
 
-            if (controller == null || duration == -1) return;
+            if (duration == -1) return;
 
             int current = controller.getProgress();
             // lastX has already advanced, so moves under 3 px are dropped rather than accumulated.
