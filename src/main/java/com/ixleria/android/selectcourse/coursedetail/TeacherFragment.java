@@ -148,7 +148,9 @@ public class TeacherFragment extends BaseIxleriaFragment implements TeacherView,
         // null here.
         if (presenter != null) {
             presenter.detach();
+            presenter = null;
         }
+        loaded = false;
     }
 
     @Override
@@ -175,7 +177,7 @@ public class TeacherFragment extends BaseIxleriaFragment implements TeacherView,
             return;
         }
         // loaded and the null presenter check together let the teacher list load once per fragment
-        // instance. attach comes before loadTeachers so that results have a view to return to.
+        // view. attach comes before loadTeachers so that results have a view to return to.
         if (!loaded) {
             loaded = true;
             if (presenter == null) {
