@@ -35,6 +35,7 @@ public class CouponAdapter extends BaseListAdapter<AvailableCoupons$ObjEntity$Co
 
     public void setCoupons(List<AvailableCoupons$ObjEntity$CouponEntity> coupons) {
         this.items = coupons;
+        selected = -1;
         notifyDataSetChanged();
     }
 
