@@ -263,11 +263,12 @@ public class ProductOrderActivity extends BaseIxleriaActivity implements View.On
                 for (ShoppingCart bean : cartList) {
                     // Entries are cloned so the cart keeps its original prices. A map value is
                     // added to the price and its absolute value is kept as cuxiao_price. For
-                    // example, "199" with "-30" gives 169.0 and 30.0. The first key containing the
-                    // product id wins.
+                    // example, "199" with "-30" gives 169.0 and 30.0. The first key whose first
+                    // comma-separated id equals the product id wins.
                     ShoppingCart model = (ShoppingCart) bean.clone();
                     for (String key : cuxiao.keySet()) {
-                        if (key.contains(bean.getProduct_id())) {
+                        String[] ids = key.split(",");
+                        if (ids[0].equals(bean.getProduct_id())) {
                             Log.i("price---",bean.getProduct_price());
                             model.setProduct_price(""+(Double.valueOf(bean.getProduct_price())+Double.valueOf(cuxiao.get(key))));
                             Log.i("price---",model.getProduct_price()+"   "+cuxiao.get(key));
