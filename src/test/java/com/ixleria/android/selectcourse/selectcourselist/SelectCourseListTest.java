@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The category's course list and the searches show the stand-in's catalogue, and a found product
@@ -60,5 +61,16 @@ public class SelectCourseListTest extends BackendScreenTest {
         inCategory.onSearch("");
         CourseTab.waitFor(() -> CourseTab.shows(root, "考研政治精讲"));
         assertTrue(!CourseTab.shows(root, "英语四级冲刺班"));
+    }
+
+    @Test
+    public void aSearchThatFindsNothingClearsTheEarlierResults() throws Exception {
+        SerachActivity search = CourseTab.start(SerachActivity.class, new Intent());
+        View root = search.getWindow().getDecorView();
+        search.onSearch("考研");
+        CourseTab.waitFor(() -> CourseTab.shows(root, "考研政治精讲"));
+        search.onSearch("没有这门课");
+        CourseTab.waitFor(() -> "没有找到所搜索的内容".equals(ShadowToast.getTextOfLatestToast()));
+        CourseTab.waitFor(() -> !CourseTab.shows(root, "考研政治精讲"));
     }
 }

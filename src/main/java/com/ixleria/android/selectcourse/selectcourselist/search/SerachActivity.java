@@ -139,9 +139,8 @@ public class SerachActivity extends Activity implements View.OnClickListener,
         // This local resultList shadows the ListView field of the same name inside this method.
         List<SearchProduct.ChildEntity> resultList = new ArrayList<>();
         resultList = result.getObj().getChild();
-        // An empty page leaves products untouched, so earlier results stay on screen. If the last
-        // page held exactly 10, the next footer click lands here and still shows the not-found
-        // toast.
+        // An empty first page clears earlier results and shows the not-found toast. An empty later
+        // page keeps the listed results and only hides the footer.
         if (resultList != null && resultList.size() != 0) {
             if(pageIndex>0){
                 products.addAll(resultList);
@@ -159,7 +158,11 @@ public class SerachActivity extends Activity implements View.OnClickListener,
                 footerLayout.setVisibility(View.GONE);
             }
         } else {
-            showToast("没有找到所搜索的内容");
+            if (pageIndex == 0) {
+                products.clear();
+                resultAdapter.setData(products);
+                showToast("没有找到所搜索的内容");
+            }
             footerLayout.setVisibility(View.GONE);
 
         }
@@ -222,6 +225,7 @@ public class SerachActivity extends Activity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
+        hideLoadingDialog();
         super.onDestroy();
         presenter.detachView();
         IxleriaApp.destoryActivity(this);
