@@ -125,8 +125,12 @@ public class ShoppingCartActivity extends BaseIxleriaActivity implements View.On
     public void onItemRemoved(int position) {
         // The price is read before the entry is removed, because position indexes the list as it
         // is now.
-        total = total
-                - Double.valueOf(cartList.get(position).getProduct_price());
+        try {
+            total = total
+                    - Double.valueOf(cartList.get(position).getProduct_price());
+        } catch (Exception e) {
+            // 价格无法解析时不计入总价
+        }
         totalView.setText("总计:¥ "+ ActivityUtil.formatPrice("" + total));
         // Deleted from the database before remove(position) drops the last reference to this
         // entry.
