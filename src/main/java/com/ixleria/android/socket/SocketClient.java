@@ -50,6 +50,9 @@ public class SocketClient extends BaseResponseCallback {
         this.host = host;
         this.port = port;
         // Every login call creates a fresh pool of five threads.
+        if (executor != null) {
+            executor.shutdown();
+        }
         executor = Executors.newFixedThreadPool(5);
     }
 
@@ -128,9 +131,11 @@ public class SocketClient extends BaseResponseCallback {
         if (heartbeatHandler != null) {
             heartbeatHandler.removeCallbacksAndMessages(null);
         }
+        heartbeatRunning = false;
 
         // Later sends are skipped until login runs again and creates a new pool.
         if (executor != null) {
+            executor.shutdown();
             executor = null;
         }
     }
@@ -181,7 +186,7 @@ public class SocketClient extends BaseResponseCallback {
             // The first report schedules the heartbeat. After that, MessageHandler sets
             // heartbeatRunning and re-posts itself every heartbeatInterval (5 * 60 * 1000 = 300000
             // ms).
-            if (!heartbeatRunning && heartbeatHandler != null) {
+            if (!heartbeatRunning && heartbeatHandler != null && !heartbeatHandler.hasMessages(0)) {
                 heartbeatHandler.sendEmptyMessageDelayed(0, heartbeatInterval);
             }
         }
