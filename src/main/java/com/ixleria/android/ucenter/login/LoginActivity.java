@@ -144,7 +144,7 @@ public class LoginActivity extends AbsSendCodeActivity implements LoginView {
             tvPwdError.setText(getString(R.string.login_password_empty));
         } else if (pwd.contains(" ")) {
             tvPwdError.setText(getString(R.string.login_pwd_input_error));
-        } else if (country != null) {
+        } else if (country != null && TextUtils.isDigitsOnly(account)) {
             presenter.loginByMobile(account, pwd, country);
         } else {
             presenter.login(account, pwd);

@@ -60,6 +60,17 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void nameLoginAfterAPhoneLoginWithItsCountry() throws Exception {
+        AppPrefs.setLoginLastCountryCode("852");
+        AppPrefs.setLoginLastCountryKey("HK");
+        final LoginActivity activity = open();
+        passwordLogin(activity, "xiaoming", "abc12345");
+        AccountBackend.waitFor(activity::isFinishing);
+        assertEquals(10003, shadowOf(activity).getResultCode());
+        assertEquals("xiaoming", AppPrefs.getLoginName());
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersError() throws Exception {
         final LoginActivity activity = open();
         passwordLogin(activity, "xiaoming", "abc99999");
