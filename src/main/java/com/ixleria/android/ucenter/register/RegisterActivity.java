@@ -43,7 +43,8 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Falls back to "s" when the extra is absent. The value is passed to register unchanged.
-        fParam = getIntent().getExtras().getString("fParam", "s");
+        Bundle extras = getIntent().getExtras();
+        fParam = extras != null ? extras.getString("fParam", "s") : "s";
         initViews();
         presenter = new RegisterPresenterImpl();
         presenter.attachView(this);
