@@ -171,8 +171,9 @@ public class RetrieveActivity extends AbsSendCodeActivity implements RetrieveVie
         }).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
-                btnComplete.setEnabled(StringUtils.isVerifyCode(charSequence.toString())
-                        && StringUtils.isVerifyCode(charSequence.toString()));
+                String code = VdsAgent.trackEditTextSilent(etCode).toString();
+                btnComplete.setEnabled(StringUtils.isVerifyCode(code)
+                        && StringUtils.isVerifyCode(code));
             }
         });
 
