@@ -18,7 +18,7 @@ import com.ixleria.android.R;
  */
 public class EvaluationAppDialog extends Dialog implements View.OnClickListener {
 
-    private static BaseActivity activity;
+    private BaseActivity activity;
     private TextView btnAgree, btnIgnore, btnRefuse;
     private EvaluationAppDialogCallBackListener appDialogCallBackListener;
 
@@ -28,12 +28,12 @@ public class EvaluationAppDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * This factory also stores the activity in a static field shared by all instances. Each call
-     * overwrites it.
+     * This factory also stores the activity in a field of the new instance.
      */
     public static EvaluationAppDialog getEvaluationAppDialog(BaseActivity activity1, int themeResId, EvaluationAppDialogCallBackListener appDialogCallBackListener) {
-        EvaluationAppDialog.activity = activity1;
-        return new EvaluationAppDialog(activity1, themeResId, appDialogCallBackListener);
+        EvaluationAppDialog dialog = new EvaluationAppDialog(activity1, themeResId, appDialogCallBackListener);
+        dialog.activity = activity1;
+        return dialog;
     }
 
     @Override
