@@ -122,6 +122,10 @@ public class NormalDialog extends Dialog {
         if (mBuilder.negTxtColor > 0) {
             mNegative.setTextColor(ContextCompat.getColor(getContext(), mBuilder.negTxtColor));
         }
+        // posTxtColor is a raw colour value (its caller passes getResources().getColor(...)).
+        if (mBuilder.posTxtColor != 0) {
+            mPositive.setTextColor(mBuilder.posTxtColor);
+        }
         setupMode(mBuilder.mode);
     }
 
