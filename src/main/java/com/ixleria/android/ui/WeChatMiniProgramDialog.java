@@ -87,9 +87,8 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
         // The same default image is passed to both calls, so the view is never left blank.
         Glide.with(getContext()).load(mQrCodeUrl).error(R.drawable.default_img).placeholder(R.drawable.default_img).into(mIvQrCode);
         mTvDesc.setText(desc);
-        // setFlags replaces every paint flag rather than adding the underline to the existing
-        // ones.
-        mTvSaveQrCode.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline is added to the existing paint flags rather than replacing them.
+        mTvSaveQrCode.getPaint().setFlags(mTvSaveQrCode.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override
