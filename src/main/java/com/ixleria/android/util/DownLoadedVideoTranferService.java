@@ -84,8 +84,8 @@ public class DownLoadedVideoTranferService extends Service {
      */
     private void moveDownloadedFiles(List<DownloadList> downloads) {
         // An entry is migrated only when its course unit and course are both found. Otherwise it
-        // is skipped and its old record kept. The old record is deleted before any file is
-        // touched, and the new record is saved whatever the move returns.
+        // is skipped and its old record kept. The old record is deleted and the new record saved
+        // only when the rename and the directory move both succeed.
         for (DownloadList downloadList : downloads) {
             if (downloadList != null) {
                 Green_CourseUnit unit = CourseDbManager.getInstance().getCourseUnit(
@@ -94,8 +94,6 @@ public class DownLoadedVideoTranferService extends Service {
                     Green_Course field = CourseDbManager.getInstance().getCourse(
                             unit.getService_id());
                     if (field != null) {
-                        //清除下载列表中的数据库记录
-                        CourseDbManager.getInstance().deleteDownloadList(downloadList);
                         //准备需要迁移的录播课视频信息
                         List<IxleriaDownLoadInfo> downLoadInfoList = new ArrayList<>();
                         IxleriaDownLoadInfo downLoadInfo = new IxleriaDownLoadInfo(
@@ -116,15 +114,20 @@ public class DownLoadedVideoTranferService extends Service {
                             // becomes "88.m3u8". The containing directory is moved afterwards.
                             File newFile = new File(videoFile.getParent(), videoFile.getName().replace(unit.getCu_id() + "", unit.getKnowledgeId() + ""));
                             if (newFile != null) {
-                                videoFile.renameTo(newFile);
-                                String newFilePath = FileUtils.getTaskDir(downLoadInfo);
-                                moveDirectory(videoFile.getParent(), newFilePath);
-
-                                saveDownloaded(downLoadInfoList, IxleriaDownLoadProductType.IXLERIA);
-                                // One broadcast per migrated entry, not one for the whole run.
-                                IxleriaApp.getInstance().sendBroadcast(new Intent("video_move_finish"));
-                                doneCount++;
-                                handler.sendEmptyMessage(0);
+                                if (videoFile.renameTo(newFile)) {
+                                    String newFilePath = FileUtils.getTaskDir(downLoadInfo);
+                                    if (moveDirectory(videoFile.getParent(), newFilePath)) {
+                                        //清除下载列表中的数据库记录
+                                        CourseDbManager.getInstance().deleteDownloadList(downloadList);
+                                        saveDownloaded(downLoadInfoList, IxleriaDownLoadProductType.IXLERIA);
+                                        // One broadcast per migrated entry, not one for the whole run.
+                                        IxleriaApp.getInstance().sendBroadcast(new Intent("video_move_finish"));
+                                        doneCount++;
+                                        handler.sendEmptyMessage(0);
+                                    } else {
+                                        newFile.renameTo(videoFile);
+                                    }
+                                }
                             }
                         }
                     }
@@ -166,7 +169,6 @@ public class DownLoadedVideoTranferService extends Service {
     private void transferSharkList(List<SharkDownloadList> downloadList, SharkDownLoadListModel sharkDownloadModel) {
         for (SharkDownloadList down : downloadList) {
             if (down != null) {
-                sharkDownloadModel.deleteDownload(down);
                 //准备需要迁移的课程信息
                 List<IxleriaDownLoadInfo> downLoadInfoList = new ArrayList<>();
                 IxleriaDownLoadInfo downLoadInfo = new IxleriaDownLoadInfo(
@@ -186,12 +188,13 @@ public class DownLoadedVideoTranferService extends Service {
 
                     Log.i("videoFile----new-", videoFile.getAbsolutePath()
                             .toString() + "\nnewFilePath---" + newFilePath);
-                    moveDirectory(videoFile.getParent(), newFilePath);
-
-                    saveDownloaded(downLoadInfoList, IxleriaDownLoadProductType.KAOYAN_2018);
-                    IxleriaApp.getInstance().sendBroadcast(new Intent("video_move_finish"));
-                    doneCount++;
-                    handler.sendEmptyMessage(0);
+                    if (moveDirectory(videoFile.getParent(), newFilePath)) {
+                        sharkDownloadModel.deleteDownload(down);
+                        saveDownloaded(downLoadInfoList, IxleriaDownLoadProductType.KAOYAN_2018);
+                        IxleriaApp.getInstance().sendBroadcast(new Intent("video_move_finish"));
+                        doneCount++;
+                        handler.sendEmptyMessage(0);
+                    }
                 }
 
             }
