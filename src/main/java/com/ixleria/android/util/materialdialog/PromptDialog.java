@@ -53,11 +53,15 @@ public class PromptDialog extends Dialog
         super.onCreate(savedInstanceState);
         final Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        // Leaves 60 dp at each side and 180 dp above and below.
+        // Leaves 60 dp at each side and 180 dp above and below when the screen is tall enough.
         int marginWidth = ActivityUtil.dpToPx(context, 60.0f);
         int marginHeight = ActivityUtil.dpToPx(context, 180.0f);
         lp.width = ActivityUtil.getScreenWidth(context) - marginWidth * 2;
         lp.height = ActivityUtil.getScreenHeight(context) - marginHeight * 2;
+        if (lp.height <= 0)
+        {
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        }
         // on wide screens size the dialog relative to the screen width
         if (ActivityUtil.getScreenWidth(context) >= 1536)
         {
