@@ -156,8 +156,9 @@ public class CommonUtils {
     /** The output of one ping (ping6 with ipv6) to the host, "" when it can't run. */
     public static String ping(String host, boolean ipv6) {
         StringBuilder output = new StringBuilder();
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{ipv6 ? "ping6" : "ping", "-c", "1", "-w", "3", host});
+            process = Runtime.getRuntime().exec(new String[]{ipv6 ? "ping6" : "ping", "-c", "1", "-w", "3", host});
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
@@ -168,6 +169,10 @@ public class CommonUtils {
             return "";
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return output.toString();
     }
