@@ -60,9 +60,10 @@ public class StoragePaths {
         }
         String line;
         BufferedReader bufferedReader = null;
+        Process pb = null;
         try {
             // 解析 mount 命令的输出，查找其他可写的存储挂载点
-            Process pb = Runtime.getRuntime().exec("mount");
+            pb = Runtime.getRuntime().exec("mount");
             bufferedReader = new BufferedReader(new InputStreamReader(pb.getInputStream()));
             while (true) {
                 line = bufferedReader.readLine();
@@ -96,6 +97,17 @@ public class StoragePaths {
             // On failure the list still holds whatever was gathered before the error, possibly
             // only the primary storage.
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pb != null) {
+                pb.destroy();
+            }
         }
         return list;
     }
