@@ -93,7 +93,7 @@ public class CommitQQAndPhoneDialog extends DialogFragment {
     final boolean validateContact() {
         if (!hasContactInfo) {
             if (StringUtils.isValidQq(qqEditText.getText().toString()) || StringUtils.isPhoneNumber(phoneEditText.getText().toString())) {
-                if (!StringUtils.isEmpty(qqEditText.getText().toString())) {
+                if (StringUtils.isValidQq(qqEditText.getText().toString())) {
                     qq = qqEditText.getText().toString();
                 }
                 if (StringUtils.isPhoneNumber(phoneEditText.getText().toString())) {
