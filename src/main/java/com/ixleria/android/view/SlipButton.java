@@ -43,11 +43,17 @@ public class SlipButton extends View implements View.OnTouchListener {
     private int thumbResId;// 滑块图片
 
     /**
-     * Only the two-argument constructor loads the bitmaps and installs the touch listener.
+     * The two- and three-argument constructors load the bitmaps and install the touch listener.
      * Drawing, measuring and touch handling all read those bitmaps.
      */
     public SlipButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SlidButton, defStyle, 0);
+        onBackgroundResId = ta.getResourceId(0, 0);
+        offBackgroundResId = ta.getResourceId(1, 0);
+        thumbResId = ta.getResourceId(2, 0);
+        ta.recycle();
+        loadBitmaps(onBackgroundResId, offBackgroundResId, thumbResId);
     }
 
     public SlipButton(Context context, AttributeSet attrs) {
@@ -240,7 +246,7 @@ public class SlipButton extends View implements View.OnTouchListener {
     }
 
     public void setSlipListener(SlipStateListener slipListener) {
-        hasListener = true;
+        hasListener = slipListener != null;
         listener = slipListener;
     }
 
