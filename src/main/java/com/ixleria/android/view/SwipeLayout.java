@@ -118,7 +118,7 @@ public class SwipeLayout extends FrameLayout {
 
     private void settle(boolean toOpen) {
         View surface = getSurfaceView();
-        if (surface != null && dragHelper.settleCapturedViewAt(toOpen ? -actionsWidth() : 0, surface.getTop())) {
+        if (surface != null && dragHelper.smoothSlideViewTo(surface, toOpen ? -actionsWidth() : 0, surface.getTop())) {
             ViewCompat.postInvalidateOnAnimation(this);
         }
         setOpen(toOpen);
