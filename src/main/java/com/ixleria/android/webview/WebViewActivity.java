@@ -352,9 +352,9 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
         webView.setOnKeyListener(this);
         sessionId = AppPrefs.getSid();
         cookieManager = CookieManager.getInstance();
-        //5.x以上的版本允许加载http和https混合的页面, https默认不允许加载http的内容
+        //5.x以上的版本以兼容模式加载http和https混合的页面, https页面不加载http的脚本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (BaseApplication.getBaseInstance().getBuildConfigEnv() != 3) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -560,7 +560,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
                     webView.goBack();
                 }
                 return true;
-            } else {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 postCloseEvent();
             }
 
@@ -748,6 +748,11 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
                         }
                     }
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                    // malformed navigation data is ignored
+                }
             });
         }
 
@@ -762,10 +767,18 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
         @android.webkit.JavascriptInterface
         public void openBySystemBrowser(String json) {
             JSModel jsModel = new Gson().fromJson(json, JSModel.class);
+            Uri uri = Uri.parse(jsModel.getUrl());
+            if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
+                return;
+            }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(jsModel.getUrl()));
-            startActivity(intent);
+            intent.setData(uri);
+            try {
+                startActivity(intent);
+            } catch (android.content.ActivityNotFoundException e) {
+                // no app can open it
+            }
         }
 
         @android.webkit.JavascriptInterface
