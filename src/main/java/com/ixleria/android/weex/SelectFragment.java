@@ -42,6 +42,8 @@ public class SelectFragment extends BaseFragment implements BaseView, IWXRenderL
 
     private WXSDKInstance mWXSDKInstance;
 
+    private View mWeexView;
+
     /**
      * Set when select() runs before the views exist, so that onCreateView performs the load
      * instead.
@@ -99,6 +101,10 @@ public class SelectFragment extends BaseFragment implements BaseView, IWXRenderL
     }
 
     private void initWeex() {
+        // An earlier instance (a failed render, or the view made again) is destroyed first.
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.onActivityDestroy();
+        }
         mWXSDKInstance = new WXSDKInstance(getActivity());
         //设置weex事件监听
         mWXSDKInstance.registerRenderListener(SelectFragment.this);
@@ -206,7 +212,11 @@ public class SelectFragment extends BaseFragment implements BaseView, IWXRenderL
 
     @Override
     public void onViewCreated(WXSDKInstance wxsdkInstance, View view) {
-        // The rendered root view becomes a child of the container.
+        // The rendered root view replaces any earlier one as a child of the container.
+        if (mWeexView != null) {
+            mFlContainer.removeView(mWeexView);
+        }
+        mWeexView = view;
         mFlContainer.addView(view);
     }
 
