@@ -29,14 +29,18 @@ public class KWXHttpAdapter implements IWXHttpAdapter {
             listener.onHttpStart();
         }
         Request.Builder builder = new Request.Builder().url(request.url);
+        MediaType bodyType = FORM;
         if (request.paramMap != null) {
             for (Map.Entry<String, String> header : request.paramMap.entrySet()) {
                 builder.addHeader(header.getKey(), header.getValue());
+                if ("Content-Type".equalsIgnoreCase(header.getKey()) && header.getValue() != null) {
+                    bodyType = MediaType.parse(header.getValue());
+                }
             }
         }
         String method = request.method == null ? "GET" : request.method.toUpperCase();
         RequestBody body = "GET".equals(method) || "HEAD".equals(method) ? null
-                : RequestBody.create(FORM, request.body == null ? "" : request.body);
+                : RequestBody.create(bodyType, request.body == null ? "" : request.body);
         builder.method(method, body);
         OkHttpClient timed = client.newBuilder().readTimeout(request.timeoutMs, TimeUnit.MILLISECONDS).build();
         timed.newCall(builder.build()).enqueue(new Callback() {
@@ -58,7 +62,14 @@ public class KWXHttpAdapter implements IWXHttpAdapter {
                 if (listener != null) {
                     listener.onHeadersReceived(okResponse.code(), okResponse.headers().toMultimap());
                 }
-                byte[] data = okResponse.body() != null ? okResponse.body().bytes() : new byte[0];
+                byte[] data;
+                try {
+                    data = okResponse.body() != null ? okResponse.body().bytes() : new byte[0];
+                } catch (IOException e) {
+                    okResponse.close();
+                    onFailure(call, e);
+                    return;
+                }
                 if (okResponse.isSuccessful()) {
                     response.originalData = data;
                 } else {
