@@ -71,7 +71,8 @@ public class WeexPresenterImpl extends AbsWeexPresenter {
                           // 3000.
                           AppPrefs.setAdShowDuration(setsBean.getStartPage().getKeepTime() * 1000);
                           Glide.with(BaseApplication.getBaseApplication())
-                                        .load(setsBean.getStartPage().getStartPicture());
+                                        .load(setsBean.getStartPage().getStartPicture())
+                                        .preload();
                         } else {
                           // Without a start page, the stored image path is cleared so an ad from
                           // an earlier response is not reused.
