@@ -133,6 +133,7 @@ public class ZTCVideoFullScreenActivity extends BasePlayerActivity {
     }
 
     private void loadVideoUrlAsync() {
+        final Video target = mCurVideo;
         addSubscribe(Observable.create(new ObservableOnSubscribe<Video>() {
             @Override
             public void subscribe(ObservableEmitter<Video> e) throws Exception {
@@ -140,14 +141,14 @@ public class ZTCVideoFullScreenActivity extends BasePlayerActivity {
                 ResponseTimeStamp mTimeStamp = new ResponseTimeStamp();
                 mTimeStamp.syncGetTimeStamp();
                 // Offline videos keep their existing url.
-                if (!mCurVideo.isNativeVideo) {//不是离线视频
-                    // videoId must be a numeric string, or Long.parseLong throws. mCurVideo is
-                    // read when this runs, not when loading was requested. The url is written onto
+                if (!target.isNativeVideo) {//不是离线视频
+                    // videoId must be a numeric string, or Long.parseLong throws. The video is
+                    // the one current when loading was requested. The url is written onto
                     // the shared list entry.
-                    String url = PlayUrlBuilder.buildPlayUrl(mTimeStamp.getObj(), 0L, 0L, Long.parseLong(mCurVideo.videoId), mCurVideo.hlsType, 0, false, true);
-                    mCurVideo.url = url;
+                    String url = PlayUrlBuilder.buildPlayUrl(mTimeStamp.getObj(), 0L, 0L, Long.parseLong(target.videoId), target.hlsType, 0, false, true);
+                    target.url = url;
                 }
-                if (e != null) e.onNext(mCurVideo);
+                if (e != null) e.onNext(target);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Video>() {
             @Override
@@ -158,6 +159,11 @@ public class ZTCVideoFullScreenActivity extends BasePlayerActivity {
             public void onVideoLoaded(Video video) {
                 // Playback starts only after the url has been set.
                 play(true);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                toast(getString(R.string.video_error_play_local_error));
             }
         }));
     }
