@@ -68,9 +68,11 @@ public class ZTCAllLuBoCourseFragment extends GeneralCourseFragment  implements 
                 // can use them. The cast assumes the host is ZTCAllCourseActivity.
                 hideLoading();
                 GeneralCourseResponse courseResponse = (GeneralCourseResponse) event.obj;
-                courseId = courseResponse.getObj().getCourseId();
-                lastNodeId =courseResponse.getObj().getLastNodeId();
-                lastLearningSubjectId = courseResponse.getObj().getLastLearningSubjectId();
+                if (courseResponse != null && courseResponse.getObj() != null) {
+                    courseId = courseResponse.getObj().getCourseId();
+                    lastNodeId =courseResponse.getObj().getLastNodeId();
+                    lastLearningSubjectId = courseResponse.getObj().getLastLearningSubjectId();
+                }
                 refushData(courseResponse);
                 if(courseResponse != null && courseResponse.getObj() != null && getActivity() != null)
                 {
