@@ -27,7 +27,7 @@ public class HomeDataCache {
      * user id.
      */
     private ZTCHomeDBCacheDataDao dao;
-    // 首次查询时构建，之后在本实例中复用
+    // 每次查询时按当前参数重新构建
     private Query<ZTCHomeDBCacheData> cachedQuery;
 
     /**
@@ -49,7 +49,7 @@ public class HomeDataCache {
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                if (cachedQuery == null) {
+                {
                     QueryBuilder<ZTCHomeDBCacheData> queryBuilder = dao.queryBuilder();
                     // Home rows match on user, type 1, month, year, product and order number.
                     // saveHomeData uses the same six conditions, so a save and a later load with
@@ -129,7 +129,7 @@ public class HomeDataCache {
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                if (cachedQuery == null){
+                {
                     QueryBuilder<ZTCHomeDBCacheData> queryBuilder = dao.queryBuilder();
                     // Expert rows match only on user, type 2, product and order number. Year and
                     // month play no part, so one row serves every month of an order.
@@ -192,7 +192,7 @@ public class HomeDataCache {
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                if (cachedQuery == null){
+                {
                     QueryBuilder<ZTCHomeDBCacheData> queryBuilder = dao.queryBuilder();
                     // Pager rows also match on the begin and end strings, so each date range of
                     // one order has its own row. The strings are compared as given, so a date
@@ -260,7 +260,7 @@ public class HomeDataCache {
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                if (cachedQuery == null){
+                {
                     QueryBuilder<ZTCHomeDBCacheData> queryBuilder = dao.queryBuilder();
                     // Class service rows match on user, type 4, product and order number, the same
                     // conditions saveClassServe uses.
