@@ -92,6 +92,7 @@ public class HomePagerPresenter {
         // was already shown stays on screen.
         if (AppUtils.isNetworkConnected()){
             viewRef = new WeakReference<DataCallbacks.DataCallback>(callback);
+            final WeakReference<DataCallbacks.DataCallback> requestRef = viewRef;
             Map<String, String> params = new HashMap<>();
             params.put("sid", AppPrefs.getSid());
             // The begin, end, order and product sent here are the cache key used by savePagerData,
@@ -111,8 +112,8 @@ public class HomePagerPresenter {
 
                 @Override
                 public void requestSuccess(ZTCHomePagerDataResponse response) {
-                    if (viewRef != null && viewRef.get() != null){
-                        viewRef.get().onSuccess(response);
+                    if (requestRef.get() != null){
+                        requestRef.get().onSuccess(response);
                     }
 
                     // A null reply still reaches the callback but is not cached.
