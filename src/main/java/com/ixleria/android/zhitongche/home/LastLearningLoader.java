@@ -36,6 +36,7 @@ public class LastLearningLoader {
             @Override
             public void subscribe(ObservableEmitter<List<LastLearning>> e) {
                 e.onNext(new LastLearning().queryLastLearnings(AppPrefs.getUserId(), userId, productId, beginDate, endDate));
+                e.onComplete();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnSubscribe(new Consumer<Disposable>() {
