@@ -139,9 +139,10 @@ public class ZTCHomeActivity extends BaseActivity implements PageDataLoader, Hom
             }
             // Page presenters are held weakly per position. A new one is made when none exists or
             // the old one has been collected.
-            if (fragmentCache.get(position) == null || fragmentCache.get(position).get() == null) {
+            HomePagerPresenter fragment = fragmentCache.get(position) == null ? null : fragmentCache.get(position).get();
+            if (fragment == null) {
 
-                HomePagerPresenter fragment = new HomePagerPresenter();
+                fragment = new HomePagerPresenter();
                 fragmentCache.put(position, new WeakReference<HomePagerPresenter>(fragment));
             }
             Object entry = pagerDataList.get(position);
@@ -149,7 +150,7 @@ public class ZTCHomeActivity extends BaseActivity implements PageDataLoader, Hom
             if (entry instanceof ZTCPagerData) {
                 final ZTCPagerData mPagerData = (ZTCPagerData) entry;
                 if (fragmentCache != null) {
-                    fragmentCache.get(position).get().fetchPagerData(mPagerData.mWeekListBean.getBeginDateStr()
+                    fragment.fetchPagerData(mPagerData.mWeekListBean.getBeginDateStr()
                             , mPagerData.mWeekListBean.getEndDateStr(), orderNo, productId, callback);
                 }
 
