@@ -97,7 +97,7 @@ public class WeekCardBuilder {
                 cardHolder.descText.setText(String.format(getStringOrEmpty(R.string.ztc_notzero_times), liveTask.getAllLiveCount()));
                 cardHolder.progressBar.setMax(100);
                 if (liveTask.getAllLiveCount() > 0) {
-                    cardHolder.progressBar.setProgress(liveTask.getAttendLiveCount());
+                    cardHolder.progressBar.setProgress(liveTask.getAttendLiveCount() * 100 / liveTask.getAllLiveCount());
                 } else {
                     cardHolder.progressBar.setProgress(0);
                 }
