@@ -269,6 +269,7 @@ public class WeekPageView implements OnClickListener, PageRender, LastLearningLo
                 }
             } else {
                 if (i == 0) {
+                    selectedIndex = 0;
                     bindCards(0);
 
                     tab.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ztc_home_item_selected));
@@ -319,9 +320,9 @@ public class WeekPageView implements OnClickListener, PageRender, LastLearningLo
         if (cardBuilder == null) {
             cardBuilder = new WeekCardBuilder(cardContainer, context, this,pageHost != null && pageHost.getIsLiveType()==1);
         }
-        // Cards stay unbound until a response exists. index must lie within that response's week
+        // Cards stay unbound until a response exists and index lies within that response's week
         // data.
-        if (response != null)
+        if (response != null && index >= 0 && index < response.getObj().getWeekData().size())
             cardBuilder.bindWeek(response.getObj().getWeekData().get(index), lastLearning);
     }
 
