@@ -231,6 +231,10 @@ public class ZTCCoursePresenter extends CoursePresenter {
                 message.obj = o;
                 message.send();
             }
+        }, new io.reactivex.functions.Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+            }
         }));
     }
 }
