@@ -309,6 +309,11 @@ public class ZTCFullScreenActivity extends AbsFullScreenPlayActivity {
             public void startPlayback(Video o) {
                 play(true);
             }
+        }, new io.reactivex.functions.Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                toast(getString(R.string.video_error_play_local_error));
+            }
         }));
     }
 
