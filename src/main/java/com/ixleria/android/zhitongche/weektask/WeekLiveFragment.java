@@ -304,7 +304,7 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, Li
         StudyRecord_Live studyRecord_live = new StudyRecord_Live();
         studyRecord_live.setUserId(AppPrefs.getUserId());
         studyRecord_live.setUserProductId(userProductId);
-        studyRecord_live.productName = sharkModel.getName();
+        studyRecord_live.productName = sharkModel != null ? sharkModel.getName() : null;
         studyRecord_live.liveGroupId = liveGroupId;
         studyRecord_live.productId = productId;
         if (currentLive != null) {
