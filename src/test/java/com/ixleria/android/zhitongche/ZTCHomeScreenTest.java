@@ -2,8 +2,13 @@ package com.ixleria.android.zhitongche;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +17,9 @@ import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.zhitongche.home.ZTCHomeActivity;
 import com.ixleria.android.zhitongche.player.ZTCFullScreenActivity;
+import com.ixleria.android.zhitongche.weektask.WeekLuBoFragment;
 import com.ixleria.android.zhitongche.weektask.WeekTaskActivity;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +80,28 @@ public class ZTCHomeScreenTest {
         ZTCFullScreenActivity player = CourseTab.start(ZTCFullScreenActivity.class, CourseTab.nextStarted(week));
         KoolVideoView video = find(player.getWindow().getDecorView());
         CourseTab.waitFor(() -> video.getCurrentState() != KoolVideoView.STATE_IDLE); // its video's url, built
+    }
+
+    @Test
+    public void aDownloadedWeekLessonPlaysOffline() throws Exception {
+        ZTCHomeActivity home = CourseTab.start(ZTCHomeActivity.class, CourseTab.open("xiaoming", "abc12345").tap("英语一"));
+        View pager = home.findViewById(R.id.viewpager_throughtrain);
+        CourseTab.waitFor(() -> CourseTab.shows(pager, "2.1 细节题"));
+        home.findViewById(R.id.ztc_home_guide_rl).performClick();
+        CourseTab.tapText(pager, "2.1 细节题");
+        WeekTaskActivity week = CourseTab.start(WeekTaskActivity.class, CourseTab.nextStarted(home));
+        RecyclerView lessons = week.findViewById(R.id.recycle_course);
+        CourseTab.waitFor(() -> CourseTab.shows(lessons, "2.1 细节题"));
+        // the lesson finishes downloading, then the phone goes offline
+        IxleriaDownLoadInfo done = new IxleriaDownLoadInfo(51021);
+        done.setTotalSize(week.getIntent().getLongExtra("user_product_id", 0));
+        for (Fragment f : week.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WeekLuBoFragment) ((WeekLuBoFragment) f).onDownloadCompleted(done);
+        }
+        shadowOf((ConnectivityManager) week.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        CourseTab.tapRow(lessons, "2.1 细节题");
+        assertEquals(ZTCFullScreenActivity.class.getName(), CourseTab.nextStarted(week).getComponent().getClassName());
     }
 
     private static KoolVideoView find(View view) {

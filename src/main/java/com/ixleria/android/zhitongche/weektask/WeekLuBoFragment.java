@@ -231,7 +231,7 @@ public class WeekLuBoFragment extends BaseFragment implements ResultListener, Ba
                         toast(getString(R.string.net_error));
                     } else {
                         if (!AppUtils.isNetworkConnected()) {
-                            toast(getString(R.string.net_error));
+                            playCourseList(node, course, beginDate, endDate, false);
                         } else if (!AppUtils.isWifiReady() && AppPrefs.getIsLiantongFree()) {
                             //联通免流量
                             playCourseList(node, course, beginDate, endDate, true);
