@@ -167,6 +167,7 @@ public class WeekTaskAdapter extends TreeAdapter implements FlexibleDividerDecor
             if(holder.downloadStateImage!=null){
                 holder.downloadStateImage.setVisibility(View.GONE);
                 holder.downloadStateText.setVisibility(View.GONE);
+                holder.downloadStateLayout.setOnClickListener(null);
                 // This replaces a delete-menu listener a recycled holder may still carry from a
                 // video row, so non-video rows never open the menu.
                 holder.parentLayout.setOnLongClickListener(new View.OnLongClickListener() {
