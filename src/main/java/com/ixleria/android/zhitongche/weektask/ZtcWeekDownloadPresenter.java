@@ -187,7 +187,7 @@ public class ZtcWeekDownloadPresenter extends DownLoadPresenter {
                 //系统时间
                 long regTime = System.currentTimeMillis();
                 //生成播放地址
-                String downPath = PlayUrlBuilder.buildPlayUrl(regTime, course.getCourseId(), course.getNodeId(), course.getNodeId(), course.getHlsType(), 0, false, false);
+                String downPath = PlayUrlBuilder.buildPlayUrl(regTime, course.getCourseId(), course.getNodeId(), course.getVideoID(), course.getHlsType(), 0, false, false);
                 if (downPath != null) {
                     IxleriaDownLoadProductType productType = IxleriaDownLoadProductType.ZHITONGCHE;
                     IxleriaDownLoadInfo model = new IxleriaDownLoadInfo(AppPrefs.getUserId(), course.getUserProductId(), course.getCourseId(), course.getLearningSubjectId(), course.getNodeId(), course.getVideoID(), course.getName(), downPath, AppPrefs.getDownloadRootPath(), course.getVideoSize(), productType);
