@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class DownLoadManager {
 
-    private static DownLoadManager instance;
+    private static volatile DownLoadManager instance;
 
     public static boolean debugEnabled = false;
 
@@ -29,7 +29,9 @@ public class DownLoadManager {
     public static DownLoadManager getInstance(Context context) {
         if (instance == null) {
             synchronized (DownLoadManager.class) {
-                instance = new DownLoadManager(context);
+                if (instance == null) {
+                    instance = new DownLoadManager(context);
+                }
             }
         }
 
