@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -42,15 +43,17 @@ public class DownloadManager implements DownLoadController.TaskListener{
     private DownLoadInitCallback observer;
 
     private MessageHandler handler;
-    private List<DownLoadListener2> listeners = new ArrayList<>();
+    private List<DownLoadListener2> listeners = new CopyOnWriteArrayList<>();
 
     public DownloadManager(Context context) {
         this.context = context.getApplicationContext();
         tasks = new ConcurrentHashMap<>();
-        // A Handler needs a Looper on the creating thread, so one is prepared if the thread has
-        // none. Listener callbacks run on the thread that first builds the manager.
+        // A Handler needs a Looper, so the main Looper is used if the creating thread has none.
+        // Listener callbacks run on the thread that first builds the manager, or on the main
+        // thread if that thread has no Looper.
         if (Looper.myLooper()==null)
-            Looper.prepare();
+            handler = new MessageHandler(this.context, Looper.getMainLooper());
+        else
             handler = new MessageHandler(this.context);
     }
 
@@ -148,11 +151,10 @@ public class DownloadManager implements DownLoadController.TaskListener{
                     tasks.remove(taskKey);
                 }
             }
-            // The PAUSED state is written even when the key is untracked, but nothing is written
-            // while the map is empty.
-            if (!isBatch)
-                DownLoadDatabase.getInstance(context).updateTaskState(info.getUrl(),info.getTotalSize(),info.getCompletedSize(),info.getTaskId(),DownLoadTaskState.PAUSED);
         }
+        // The PAUSED state is written even when the key is untracked or the map is empty.
+        if (!isBatch)
+            DownLoadDatabase.getInstance(context).updateTaskState(info.getUrl(),info.getTotalSize(),info.getCompletedSize(),info.getTaskId(),DownLoadTaskState.PAUSED);
     }
 
     public void pause(IxleriaDownLoadInfo info){
@@ -406,6 +408,11 @@ public class DownloadManager implements DownLoadController.TaskListener{
         private Context context;
 
         public MessageHandler(Context context) {
+            this.context = context;
+        }
+
+        public MessageHandler(Context context, Looper looper) {
+            super(looper);
             this.context = context;
         }
 

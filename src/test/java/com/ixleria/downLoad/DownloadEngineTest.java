@@ -159,6 +159,16 @@ public class DownloadEngineTest {
     }
 
     @Test
+    public void pausingAWaitingLessonThatIsNotRunningStoresItAsPaused() throws Exception {
+        IxleriaDownLoadInfo info = lesson(1004, 501, IxleriaDownLoadProductType.IXLERIA);
+        // left waiting by an earlier run of the app; nothing is downloading now
+        DownLoadDatabase.getInstance(app).updateTaskState("u1", 9, 33, 1004, DownLoadTaskState.WAIT);
+
+        DownloadManager.getInstance(app).pause(info);
+        assertEquals(DownLoadTaskState.PAUSED.code, DownLoadDatabase.getInstance(app).findCompletedTask("u1", 9, 33, 1004).getPriority());
+    }
+
+    @Test
     public void resourceDownloadResumesAPartialFile() throws Exception {
         IxleriaDownLoadInfo info = lesson(701, 0, IxleriaDownLoadProductType.ZILIAO);
         info.setSubject(base + "/download/file/701");
