@@ -94,6 +94,7 @@ public class M3u8Downloader {
     }
 
     private M3u8Response fetchM3u8(int isExchange) {
+        content.setLength(0);
 
         try {
             request = new Request.Builder().url(info.getSubject()).build();
@@ -177,7 +178,8 @@ public class M3u8Downloader {
         }
 
         // 构建M3U8文件成功
-        if(info.getPieces() == null || info.getPieces().size() <= 0) {
+        if(info.getPieces() == null || info.getPieces().size() <= 1) {
+            new File(dir, info.getTaskId() + ".m3u8").delete();
             return new M3u8Response(100007, "M3U8\u4e0b\u8f7d\u5931\u8d25--\u5185\u5bb9\u4e0d\u5b8c\u6574--\u5207\u7247\u6570\u91cf\u4e3a0" + content.toString());
         } else {
             // 将切片 URI 保存到相应地址下
