@@ -45,7 +45,9 @@ public class DownloadServiceConnection extends DownloadServiceApi{
     public static DownloadServiceConnection getInstance(Context context) {
         if (instance == null) {
             synchronized (DownloadServiceConnection.class) {
-                instance = new DownloadServiceConnection(context);
+                if (instance == null) {
+                    instance = new DownloadServiceConnection(context);
+                }
             }
         }
         return instance;
