@@ -74,6 +74,7 @@ public class DownLoadDatabase extends DownLoadStore {
                 info.setUrl(userId);
                 info.setName(c.getString(c.getColumnIndex("knowledge_name")));
             }
+            c.close();
         } catch (Exception e) {
         }
         return info;
@@ -351,6 +352,7 @@ public class DownLoadDatabase extends DownLoadStore {
                     taskInfo.setDownloadedBytes(c.getInt(c.getColumnIndex("allTsNums")));
                     taskInfo.setSpeed(c.getInt(c.getColumnIndex("downloadedTsNums")));
                 }
+                c.close();
             } catch (Exception e) {
             }
         }
@@ -368,6 +370,7 @@ public class DownLoadDatabase extends DownLoadStore {
                 c.moveToFirst();
                 rootPath = c.getString(c.getColumnIndex("download_root_path"));
             }
+            c.close();
         }
         return rootPath;
     }
@@ -534,6 +537,7 @@ public class DownLoadDatabase extends DownLoadStore {
     @Override
     public IxleriaDownLoadInfo findCompletedTask(String userId, long productId, long courseId, long knowledgeId) {
         // Rows in any download_state match. The result is null when no row matches.
+        if (database == null) return null;
         Cursor c = database.rawQuery("select * from ixleria_knowledge_table where product_id =? and course_id=? and knowledge_id=? and user_id =? ",
                 new String[]{productId + "", courseId + "", knowledgeId + "", userId});
         IxleriaDownLoadInfo info = null;
@@ -555,6 +559,7 @@ public class DownLoadDatabase extends DownLoadStore {
             info.setStartTime(c.getLong(c.getColumnIndex("learningSubjectId")));
             info.setProductType(IxleriaDownLoadProductType.fromCode(c.getInt(c.getColumnIndex("download_product_type"))));
         }
+        if (c != null) c.close();
         return info;
     }
 
@@ -885,6 +890,7 @@ public class DownLoadDatabase extends DownLoadStore {
                 }
                 database.setTransactionSuccessful();
             } catch (Exception e) {
+                paths.clear();
             } finally {
                 database.endTransaction();
             }
@@ -918,6 +924,7 @@ public class DownLoadDatabase extends DownLoadStore {
                 info.setCompletedSize(c.getLong(c.getColumnIndex("course_id")));
                 info.setStartTime(c.getLong(c.getColumnIndex("learningSubjectId")));
                 info.setPriority(c.getInt(c.getColumnIndex("download_state")));
+                info.setFinished(c.getInt(c.getColumnIndex("isXuanXiuKe")) == 1);
 
                 tasks.add(info);
             }
@@ -1146,6 +1153,7 @@ public class DownLoadDatabase extends DownLoadStore {
 
                 // Counts completed rows of every product type for each record's product id. A
                 // product listed twice is summed twice.
+                if (c != null) c.close();
                 c = database.rawQuery("select video_size from ixleria_knowledge_table where user_id =? and download_state =? and product_id = ?", new String[]{user + "", DownLoadTaskState.COMPLETE.code + "", String.valueOf(record.sizeDone)});
 
                 while (c.moveToNext()) {
@@ -1178,13 +1186,14 @@ public class DownLoadDatabase extends DownLoadStore {
 
                 // This list is read before the delete, because afterwards the rows that give the
                 // directory paths are gone. It holds completed non-ZILIAO rows with either
-                // isXuanXiuKe value, and all of their directories are removed. The delete, by
-                // contrast, matches only the value from course.isFinished().
+                // isXuanXiuKe value; only directories of rows matching course.isFinished(), the
+                // value the delete uses, are removed.
                 List<IxleriaDownLoadInfo> list = listCompletedNonZiliao(user, productId);
 
                 database.execSQL("delete from ixleria_knowledge_table where product_id =? and user_id =? and download_state = " + DownLoadTaskState.COMPLETE.code + " and download_product_type !=" + IxleriaDownLoadProductType.ZILIAO.code + " and isXuanXiuKe =?", new String[]{productId + "", user, xuanxiuke ? "1" : "0"});
 
                 for (IxleriaDownLoadInfo t : list) {
+                    if (t.isFinished() != xuanxiuke) continue;
                     String path = FileUtils.getTaskDir(t);
                     File dirFile = new File(path);
                     FileUtils.deleteRecursively(dirFile);
@@ -1536,7 +1545,7 @@ public class DownLoadDatabase extends DownLoadStore {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.i("examplecorp----e-", e.getMessage());
+                Log.i("examplecorp----e-", "" + e.getMessage());
             }
         }
     }
