@@ -13,6 +13,7 @@ import com.ixleria.downLoad.utils.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
@@ -124,6 +125,7 @@ public class ResourceDownLoadTask extends BaseDownLoadTask {
             ResponseBody responseBody = response.body();
 
             if (!response.isSuccessful()) {
+                response.close();
                 info.setExtra(info.getSubject());
                 onError(new IxleriaDownloadException(Integer.valueOf("111" + response.code()), "服务器响应失败-----Code:" + response.code()));
                 return;
@@ -195,9 +197,11 @@ public class ResourceDownLoadTask extends BaseDownLoadTask {
                 File newFileName = new File(tempFilePath);
                 targetFilePath = prepareTargetPath();
                 //设置文件下载路径过程
+                if (!newFileName.renameTo(new File(targetFilePath))) {
+                    throw new IOException("文件重命名失败--" + targetFilePath);
+                }
                 info.setCategory(targetFilePath);
                 onComplete();
-                newFileName.renameTo(new File(targetFilePath));
             }
 
         } catch (Exception e) {
