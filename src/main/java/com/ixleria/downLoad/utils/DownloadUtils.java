@@ -275,7 +275,9 @@ public class  DownloadUtils {
     }
 
     public static M3u8Response toM3u8Response(String prefix, Exception e) {
-        if (e instanceof SocketException) {
+        if (e instanceof ConnectException) {
+            return new M3u8Response(100005, prefix + e.toString());
+        } else if (e instanceof SocketException) {
             return new M3u8Response(100001, prefix + e.toString());
         } else if (e instanceof ProtocolException) {
             return new M3u8Response(100001, prefix + e.toString());
@@ -301,7 +303,9 @@ public class  DownloadUtils {
      *  将异常转化为错误码
      */
     public static IxleriaDownloadException toDownloadException(String prefix, Exception e) {
-        if (e instanceof SocketException) {
+        if (e instanceof ConnectException) {
+            return new IxleriaDownloadException(100005, prefix + e.toString());
+        } else if (e instanceof SocketException) {
             return new IxleriaDownloadException(100001, prefix + e.toString());
         } else if (e instanceof ProtocolException) {
             return new IxleriaDownloadException(100001, prefix + e.toString());
