@@ -39,7 +39,7 @@ public class FileUtils {
         if (target != null && target.exists())
             if (target.isFile()) {
                 String name = target.getName();
-                File to = new File(target.getAbsolutePath().replace(name, "del_" + name));
+                File to = new File(target.getAbsoluteFile().getParentFile(), "del_" + name);
                 target.renameTo(to);
                 to.delete();
             } else if (target.isDirectory()) {
