@@ -2,12 +2,14 @@ package com.ixleria.downLoad.utils;
 
 import java.io.IOException;
 import java.net.Proxy;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
 
 public class OkHttpClients {
@@ -16,8 +18,8 @@ public class OkHttpClients {
 
     /**
      * Replaces the shared client outright, even one already created by getClient. The interceptor
-     * writes each request's own headers into the passed map. Request headers therefore override
-     * common ones of the same name, and they stay in the map for later requests.
+     * merges each request's own headers into a copy of the passed map. Request headers therefore
+     * override common ones of the same name, and they apply only to that request.
      */
     public static void setCommonHeaders(final Map<String, String> headers) {
         httpClient = new OkHttpClient.Builder()
@@ -27,13 +29,14 @@ public class OkHttpClients {
                     @Override
                     public Response intercept(Interceptor.Chain chain) throws IOException {
                         Headers headersAll = chain.request().headers();
+                        Map<String, String> requestHeaders = new HashMap<String, String>(headers);
                         if (headersAll != null && headersAll.size() > 0) {
                             final int size = headersAll.size();
                             for (int i = 0; i < size; i++) {
-                                headers.put(headersAll.name(i), headersAll.value(i));
+                                requestHeaders.put(headersAll.name(i), headersAll.value(i));
                             }
                         }
-                        Headers newHeaders = Headers.of(headers);
+                        Headers newHeaders = Headers.of(requestHeaders);
                         return chain.proceed(chain.request().newBuilder().headers(newHeaders).build());
                     }
                 }).build();
@@ -51,14 +54,16 @@ public class OkHttpClients {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
                             Response response;
+                            Request request;
                             // If adding the http.agent value throws, for example because the
                             // property is unset, the request is sent unchanged.
                             try {
                                 String userAgent = System.getProperty("http.agent");
-                                response = chain.proceed(chain.request().newBuilder().addHeader("User-Agent", userAgent).build());
+                                request = chain.request().newBuilder().addHeader("User-Agent", userAgent).build();
                             } catch (Exception e) {
-                                response = chain.proceed(chain.request());
+                                request = chain.request();
                             }
+                            response = chain.proceed(request);
                             return response;
                         }
                     })
