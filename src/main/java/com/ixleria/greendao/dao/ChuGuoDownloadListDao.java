@@ -83,9 +83,14 @@ public class ChuGuoDownloadListDao extends AbstractDao<ChuGuoDownloadList, Long>
         // from the previous entity.
         stmt.clearBindings();
 
-        // Bind index 1 (_id) is never set, so it stays NULL and SQLite assigns a fresh _id. Every
-        // other bind index is the column offset plus 1, for example download_root at offset 9
-        // binds at 10.
+        // Bind index 1 (_id) is set only for an entity that has an id; otherwise it stays NULL and
+        // SQLite assigns a fresh _id. Every other bind index is the column offset plus 1, for
+        // example download_root at offset 9 binds at 10.
+        Long id = entity.getId();
+        if (id != null && id.longValue() != 0) {
+            stmt.bindLong(1, id);
+        }
+
         Integer video_type = entity.getVideo_type();
         if (video_type != null) {
             stmt.bindLong(2, video_type);
@@ -185,8 +190,7 @@ public class ChuGuoDownloadListDao extends AbstractDao<ChuGuoDownloadList, Long>
      */
     @Override
     protected Long updateKeyAfterInsert(ChuGuoDownloadList entity, long rowId) {
-        // Copies the SQLite-assigned _id back into the entity, since the insert never sent the
-        // entity's own id.
+        // Copies the _id of the inserted row back into the entity.
         entity.setId(rowId);
         return rowId;
     }
