@@ -71,12 +71,16 @@ public class IxleriaVideoPlayRecordDao extends a_2<IxleriaVideoPlayRecord, Long>
         }
     }
 
-    /** Binds all columns except the auto-incremented id. */
+    /** Binds all columns, including the id when the entity has one. */
     @Override
     protected final void bindValues(SQLiteStatement stmt, IxleriaVideoPlayRecord entity) {
-        // Parameter 1 is never bound in this overload, so _id is always NULL here and SQLite
-        // assigns a fresh one whatever the entity holds.
+        // When id is null, parameter 1 stays unbound and SQLite generates the id.
         stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
  
         String sid = entity.getSid();
         if (sid != null) {
@@ -105,19 +109,21 @@ public class IxleriaVideoPlayRecordDao extends a_2<IxleriaVideoPlayRecord, Long>
     /** @inheritdoc */
     @Override
     public IxleriaVideoPlayRecord readEntity(Cursor cursor, int offset) {
-        // Column 0 (_id) is not passed in, so entities built here carry no id from the row.
+        // Column 0 (_id) is not passed in, so the id is set from the row afterwards.
         IxleriaVideoPlayRecord entity = new IxleriaVideoPlayRecord(
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // sid
             cursor.getLong(offset + 2), // cu_id
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // account_id
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // recordId
         );
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         return entity;
     }
      
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, IxleriaVideoPlayRecord entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setSid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setCu_id(cursor.getLong(offset + 2));
         entity.setAccount_id(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
@@ -127,7 +133,8 @@ public class IxleriaVideoPlayRecordDao extends a_2<IxleriaVideoPlayRecord, Long>
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(IxleriaVideoPlayRecord entity, long rowId) {
-        // The new rowid is returned but never written back into the entity.
+        // The new rowid is written back into the entity and returned.
+        entity.setId(rowId);
         return rowId;
     }
     
