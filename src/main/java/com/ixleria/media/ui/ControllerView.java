@@ -73,7 +73,7 @@ public class ControllerView extends RelativeLayout {
     /**
      * Each touch records its origin and clears the scroll modes. The side is picked by half the
      * screen width: with a width of 1080, x <= 540 is left and anything greater is right. The
-     * sides are cleared only in onTouchUp.
+     * sides are cleared here and in onTouchUp.
      */
     private void onTouchDown(float eventX, float eventY) {
         int screenWidth = screenHelper.getScreenWidth();
@@ -84,6 +84,8 @@ public class ControllerView extends RelativeLayout {
         leftVerticalScroll = false;
         rightVerticalScroll = false;
         horizontalScroll = false;
+        leftSide = false;
+        rightSide = false;
 
         if (downX <= (screenWidth / 2)) {
             leftSide = true;
