@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.ixleria.android.R;
 
 public class GifMovieView extends View {
@@ -30,7 +33,7 @@ public class GifMovieView extends View {
   }
 
   public GifMovieView(Context context, AttributeSet attrs) {
-    this(context, attrs, R.styleable.CustomTheme_gifMoviewViewStyle);
+    this(context, attrs, R.attr.gifMoviewViewStyle);
   }
 
   public GifMovieView(Context context, AttributeSet attrs, int defStyle) {
@@ -64,7 +67,20 @@ public class GifMovieView extends View {
     paused = a.getBoolean(R.styleable.GifMoviewView_paused, false);
     a.recycle();
     if (movieResId != -1) {
-      movie = Movie.decodeStream(getResources().openRawResource(movieResId));
+      movie = decodeMovieResource(movieResId);
+    }
+  }
+
+  private Movie decodeMovieResource(int resId) {
+    InputStream is = getResources().openRawResource(resId);
+    try {
+      return Movie.decodeStream(is);
+    } finally {
+      try {
+        is.close();
+      } catch (IOException e) {
+        // Nothing more can be done with the stream.
+      }
     }
   }
 
@@ -175,7 +191,7 @@ public class GifMovieView extends View {
 
   public void setMovieResource(int movieResId) {
     this.movieResId = movieResId;
-    this.movie = Movie.decodeStream(getResources().openRawResource(this.movieResId));
+    this.movie = decodeMovieResource(this.movieResId);
     requestLayout();
   }
 
