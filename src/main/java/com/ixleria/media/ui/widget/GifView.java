@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.ixleria.android.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -30,12 +31,17 @@ public class GifView extends ImageView {
   public GifView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
     InputStream is = getResources().openRawResource(R.raw.vp_loading_gif);
-    movie = Movie.decodeStream(is);
+    try {
+      movie = Movie.decodeStream(is);
+    } finally {
+      try {
+        is.close();
+      } catch (IOException ignored) {
+      }
+    }
     if (movie != null) {
-      Bitmap bitmap = BitmapFactory.decodeStream(is);
-      gifWidth = bitmap.getWidth();
-      gifHeight = bitmap.getHeight();
-      bitmap.recycle();
+      gifWidth = movie.width();
+      gifHeight = movie.height();
       invalidate();
     }
   }
