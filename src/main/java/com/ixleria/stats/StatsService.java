@@ -50,19 +50,19 @@ public class StatsService extends Service {
         // Ends the worker loop after its current pass.
         running = false;
         headerUploaded = false;
-        // Bodies still queued are copied and written to file on a separate thread so they survive
+        // Bodies still queued are taken from the queue and written to file on a separate thread so they survive
         // shutdown.
         if (StatsQueue.getInstance().hasPending()) {
             new Thread() {
                 @Override
                 public void run() {
                     List<Body> list = new ArrayList<>();
-                    for (Body body : StatsQueue.getInstance().getBodyQueue()) {
+                    Body body;
+                    while ((body = StatsQueue.getInstance().getBodyQueue().poll()) != null) {
                         list.add(body);
                     }
 
                     StatFileWriter.appendBodies(list);
-                    StatsQueue.getInstance().getBodyQueue().clear();
                 }
             }.start();
         }
