@@ -21,14 +21,19 @@ public class GzipUtil {
     public static void gzipFile(File sourcefile, File gzippedFile)
             throws IOException {
         FileInputStream fis = new FileInputStream(sourcefile);
-        FileOutputStream fos = new FileOutputStream(gzippedFile);
+        try {
+            FileOutputStream fos = new FileOutputStream(gzippedFile);
+            try {
+                // gzipStream closes fos itself through the GZIPOutputStream that wraps it.
+                gzipStream(fis, fos);
 
-        // gzipStream closes fos itself through the GZIPOutputStream that wraps it.
-        gzipStream(fis, fos);
-
-        fis.close();
-        fos.flush();
-        fos.close();
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } finally {
+            fis.close();
+        }
     }
 
     /**
