@@ -75,14 +75,16 @@ public class LogUploader {
                         sb1.append(LINE_END);
                         outStream.write(sb1.toString().getBytes());
                         InputStream is = new FileInputStream(file.getValue());
-                        byte[] buffer = new byte[1024];
-                        int len = 0;
-                        while ((len = is.read(buffer)) != -1)
-                        {
-                            outStream.write(buffer, 0, len);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int len = 0;
+                            while ((len = is.read(buffer)) != -1)
+                            {
+                                outStream.write(buffer, 0, len);
+                            }
+                        } finally {
+                            is.close();
                         }
-
-                        is.close();
                         outStream.write(LINE_END.getBytes());
                     }
                 }
