@@ -44,6 +44,7 @@ public class StatFileWriter {
             BufferedReader br = new BufferedReader(new FileReader(filepath));
             String readline = "";
             StringBuilder sb = new StringBuilder();
+            try {
             while ((readline = br.readLine()) != null) {
                 // Lines are matched by their trimmed start, so only the "uid" and "username" lines
                 // laid out by writeHeader are replaced. Every other line is copied unchanged.
@@ -51,19 +52,25 @@ public class StatFileWriter {
                     readline = "        \"uid\": \"" + header.getUserId() + "\",";
                 } else if (readline.trim().startsWith("\"username\":")) {
                     readline = "        \"username\": \""
-                            + header.getSessionId() + "\"";
+                            + header.getSessionId() + "\",";
                 }
                 sb.append(readline);
                 sb.append("\r\n");
             }
-            br.close();
+            } finally {
+                br.close();
+            }
 
             // 写回文件
             RandomAccessFile raf = new RandomAccessFile(filepath, "rw");
-            // Dropping the final CRLF leaves "}" as the last byte. The fixed end offsets in
-            // appendBody and appendBodies depend on this.
-            raf.write(sb.substring(0, sb.length() - 2).getBytes());
-            raf.close();
+            try {
+                // Dropping the final CRLF leaves "}" as the last byte. The fixed end offsets in
+                // appendBody and appendBodies depend on this.
+                raf.write(sb.substring(0, sb.length() - 2).getBytes());
+                raf.setLength(raf.getFilePointer());
+            } finally {
+                raf.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
