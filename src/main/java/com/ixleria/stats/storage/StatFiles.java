@@ -23,7 +23,7 @@ public class StatFiles {
      */
     public static File getStatDir(Context context) {
         // 外存是否可用
-        File root = android.os.Environment.getExternalStorageState() == android.os.Environment.MEDIA_MOUNTED ? context
+        File root = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED) ? context
                 .getExternalCacheDir() : context.getCacheDir();
 
         // This uses the same root choice as getStatGzipDir, so stat files and their gzipped copies
@@ -44,7 +44,7 @@ public class StatFiles {
      */
     public static File getStatGzipDir(Context context) {
         // 外存是否可用
-        File root = android.os.Environment.getExternalStorageState() == android.os.Environment.MEDIA_MOUNTED ? context
+        File root = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED) ? context
                 .getExternalCacheDir() : context.getCacheDir();
 
         File dir = new File(root.getAbsolutePath() + "/statgzip");
