@@ -316,10 +316,8 @@ public class PlayBackClient implements IVodClient {
             HashMap<String, ArrayList<PlayBackData2>> eventsByTime2 = PlaybackParser
                     .parsePlayBackInfo(result);
             Logger.logInfo("getShapeInfo loadRs:Over");
-            if (eventsByTime2 == null)
-                return;
-
-            eventsByTime = ToolsUtils.mergePlaybackMaps(eventsByTime, eventsByTime2);
+            if (eventsByTime2 != null)
+                eventsByTime = ToolsUtils.mergePlaybackMaps(eventsByTime, eventsByTime2);
         }
 
         if (pendingLoads != null && pendingLoads.containsKey(pageFile)) {
@@ -919,8 +917,8 @@ public class PlayBackClient implements IVodClient {
             return;
 
         // This is one second earlier than in beginBackPlayWB, e.g. start 100, total 60, begin 5
-        // and currentTime 153 give 1000 ms. A negative result makes Timer.schedule throw
-        // IllegalArgumentException.
+        // and currentTime 153 give 1000 ms. A negative result is clamped to 0, so the jump to the
+        // next video runs at once.
         long nextVideoStart = (long) (Integer
                 .parseInt(currentVideo.getStartTime()) + Integer.parseInt(currentVideo
                 .getTotalTime())
@@ -930,7 +928,7 @@ public class PlayBackClient implements IVodClient {
         videoTimer = null;
         videoTimer = new Timer();
         PlayNextTask task = new PlayNextTask();
-        videoTimer.schedule(task, nextVideoStart);
+        videoTimer.schedule(task, Math.max(0, nextVideoStart));
 
     }
 
