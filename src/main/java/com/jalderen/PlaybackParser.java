@@ -14,6 +14,7 @@ import com.utils.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -149,11 +150,12 @@ public class PlaybackParser
 	public static List<CutRecord> readCutFile(String filePath)
 	{
 		List<CutRecord> cuts = null;
+		FileInputStream cutStream = null;
 		try
 		{
 			if(fileExists(filePath))
 			{
-				FileInputStream cutStream = new FileInputStream(filePath);
+				cutStream = new FileInputStream(filePath);
 				XmlPullParser cutParser = Xml.newPullParser();
 				cutParser.setInput(cutStream, "UTF-8");
 				cuts = parseCuts(cutParser);
@@ -161,6 +163,21 @@ public class PlaybackParser
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
+		}
+		finally
+		{
+			if (cutStream != null)
+			{
+				try
+				{
+					cutStream.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		return cuts;
 	}
