@@ -38,11 +38,16 @@ public class RecordLoader
 			File dataFile = new File(filePath);
 			
 			FileInputStream fis = new FileInputStream(dataFile);
-			
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			this.loadedData = (HashMap<String, Object>)ois.readObject();
-			fis.close();
-			ois.close();
+			try
+			{
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				this.loadedData = (HashMap<String, Object>)ois.readObject();
+				ois.close();
+			}
+			finally
+			{
+				fis.close();
+			}
 			
 			return true;
 		}
@@ -70,11 +75,16 @@ public class RecordLoader
 			File dataFile = new File(filePath);
 			
 			FileInputStream fis = new FileInputStream(dataFile);
-			
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			obj = ois.readObject();
-			fis.close();
-			ois.close();
+			try
+			{
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				obj = ois.readObject();
+				ois.close();
+			}
+			finally
+			{
+				fis.close();
+			}
 		}
 		catch (Exception e)
 		{
