@@ -87,8 +87,8 @@ public class SeekBarExt extends SeekBar
 		if (max != 0)
 		{
 			// Left edge of the thumb. Example: progress 50 of 100, width 600, thumb 40 gives 0.5 *
-			// (600 - 20) = 290. With max 0 the thumb stays at 0.
-			progressX = (int) ((progress * 1.0 / (max * 1.0)) * (viewWidth - (thumbBitmap.getWidth() / 2.0)));
+			// (600 - 40) = 280. With max 0 the thumb stays at 0.
+			progressX = (int) ((progress * 1.0 / (max * 1.0)) * (viewWidth - (thumbBitmap.getWidth() * 1.0)));
 		}
 
 		int startHeight = (viewHeight - barHeight) / 2;
