@@ -160,15 +160,18 @@ public class AdapterJni {
 
     public void stopAll() {
         synchronized (streamPool) {
-            // Stops only the first stream that has a video handle, resets its handles and returns.
-            // The pool is replaced and currentStream cleared only when no stream holds a video
-            // handle.
+            // Stops the open decoders of every stream and resets its handles, then replaces the
+            // pool and clears currentStream.
             for (StreamInfo iter : streamPool) {
-                if (iter != null && iter.videoHandle != -1) {
-                    stopDecode(iter.videoHandle);
+                if (iter != null) {
+                    if (iter.videoHandle != -1) {
+                        stopDecode(iter.videoHandle);
+                    }
+                    if (iter.audioHandle != -1) {
+                        stopDecode(iter.audioHandle);
+                    }
                     iter.videoHandle = new Integer(-1);
                     iter.audioHandle = new Integer(-1);
-                    return;
                 }
             }
             // Replacing the list means later synchronized blocks lock the new object, not this
