@@ -56,6 +56,7 @@ public class WBImageView extends ImageView
     }
 
     public void init(){
+        gestureDetector = new GestureDetectorCompat(context, this);
     }
 
     public WBImageView(Context context, AttributeSet attrs)
