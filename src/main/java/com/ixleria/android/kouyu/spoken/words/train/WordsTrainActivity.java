@@ -728,11 +728,11 @@ public class WordsTrainActivity extends BaseActivity implements PlayerCallback {
             WordsBean bean = getCurrentWord();
             if(null != bean){
                 // The audio description must match what the recorder captures: wav, mono, 2 bytes
-                // per sample, 16000 Hz. The word name is inserted into refText as is, and the
+                // per sample, 16000 Hz. The word name is JSON-quoted into refText, and the
                 // engine echoes it back as the refText used to match results.
                 String profile = "{\"coreProvideType\": \"cloud\", \"app\": {\"userId\": \"" + AppPrefs.getUserId() +
                         "\"}, \"audio\": {\"audioType\": \"wav\", \"channel\": 1, \"sampleBytes\": 2, \"sampleRate\": 16000}, \"request\": {\"coreType\": \"en.word.score\", \"res\": \"eng.wrd.G4.A6.N1\"," +
-                        "\"refText\":\"" + bean.getWordName() + "\", \"rank\": 100, \"attachAudioUrl\": 1}}";
+                        "\"refText\":" + org.json.JSONObject.quote(bean.getWordName()) + ", \"rank\": 100, \"attachAudioUrl\": 1}}";
                 byte[] sessionId = new byte[64];
                 int ret = AIEngine.aiengine_start(AIEngine.engine, profile, sessionId, engineCallback, this);
                 LogUtils.debug("engine start: " + ret);
