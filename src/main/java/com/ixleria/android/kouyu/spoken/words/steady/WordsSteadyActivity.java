@@ -183,7 +183,7 @@ public class WordsSteadyActivity extends com.ixleria.android.BaseActivity implem
             PracticesBean practice = currentPractice();
             String profile = "{\"coreProvideType\": \"cloud\", \"app\": {\"userId\": \"" + AppPrefs.getUserId() +
                     "\"}, \"audio\": {\"audioType\": \"wav\", \"channel\": 1, \"sampleBytes\": 2, \"sampleRate\": 16000}, \"request\": {\"coreType\": \"en.word.score\", \"res\": \"eng.wrd.G4.A6.N1\"," +
-                    "\"refText\":\"" + practice.getPracticeWord().getWordName() + "\", \"rank\": 100, \"attachAudioUrl\": 1}}";
+                    "\"refText\":" + org.json.JSONObject.quote(practice.getPracticeWord().getWordName()) + ", \"rank\": 100, \"attachAudioUrl\": 1}}";
             AIEngine.aiengine_start(AIEngine.engine, profile, new byte[64], engineCallback, this);
         }
 
