@@ -128,15 +128,17 @@ public class WordsTrainFragment extends Fragment {
     }
 
     private SpannableString buildPlaceholderPhonetic() {
-        // The text needs at least two characters, because the span skips the first and the last.
-        // For example, "[kt]" colours only "kt".
+        // The span skips the first and the last character; text shorter than two characters is
+        // left uncoloured. For example, "[kt]" colours only "kt".
         String src = phoneticView.getText().toString();
         SpannableString placeHolder = new SpannableString(src);
-        placeHolder.setSpan(
-                new ForegroundColorSpan(getResources().getColor(R.color.red6)),
-                1,
-                placeHolder.length() - 1,
-                Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (placeHolder.length() >= 2) {
+            placeHolder.setSpan(
+                    new ForegroundColorSpan(getResources().getColor(R.color.red6)),
+                    1,
+                    placeHolder.length() - 1,
+                    Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
         return placeHolder;
     }
 

@@ -81,6 +81,24 @@ public class WordScoreTest {
         assertEquals("", ((TextView) fragment.getView().findViewById(R.id.tv_phonetic)).getText().toString());
     }
 
+    @Test
+    public void scoredTrainWordWithoutPhoneticOpens() {
+        WordsBean word = new WordsBean();
+        word.setWordName("hello");
+        word.setWordPhone("");
+        word.setScore(72);
+        word.setHasScore(true);
+
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        WordsTrainFragment fragment = new WordsTrainFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("arg_object", word);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        assertEquals("hello", ((TextView) fragment.getView().findViewById(R.id.tv_words)).getText().toString());
+    }
+
     private static int colourAt(Spanned text, int index) {
         return text.getSpans(index, index + 1, ForegroundColorSpan.class)[0].getForegroundColor();
     }
