@@ -71,8 +71,14 @@ public class ChuGuoCourseMoudleListDao{
 		if(moudleList == null || moudleList.size() == 0) 
 			return;
 		init();
-		delCourseByProductId();
-		insert();
+		dao.getDatabase().beginTransaction();
+		try {
+			delCourseByProductId();
+			insert();
+			dao.getDatabase().setTransactionSuccessful();
+		} finally {
+			dao.getDatabase().endTransaction();
+		}
 	}
 	
 	/**
@@ -88,14 +94,13 @@ public class ChuGuoCourseMoudleListDao{
 	}
 	
 	/**
-	 * A SQLiteException is dropped here. Because the delete has already run, a failed insert
-	 * leaves no modules stored for this product.
+	 * A SQLiteException is passed on, so the delete is rolled back and the caller is told.
 	 */
 	private void insert() {
 		try {
 			dao.insertOrReplaceInTx(moudleList);
 		} catch (SQLiteException e) {
-
+			throw e;
 		}
 
 	}
