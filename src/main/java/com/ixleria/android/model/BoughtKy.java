@@ -83,7 +83,7 @@ public class BoughtKy implements Parcelable , Serializable{
     public boolean equals(Object other) {
         // Only courseId is compared; records with the same courseId are equal whatever their other
         // fields hold.
-        return this.courseId == ((BoughtKy) other).courseId;
+        return other instanceof BoughtKy && this.courseId == ((BoughtKy) other).courseId;
     }
 
     @Override
