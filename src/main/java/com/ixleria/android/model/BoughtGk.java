@@ -74,7 +74,7 @@ public class BoughtGk implements Parcelable {
     @Override
     public boolean equals(Object other) {
         // Two records with the same courseId are equal even when their product or season differ.
-        return this.courseId == ((BoughtGk) other).courseId;
+        return other instanceof BoughtGk && this.courseId == ((BoughtGk) other).courseId;
     }
 
     @Override
