@@ -90,14 +90,14 @@ public class IxleriaVideoPlayRecord {
     }
 
 	/**
-	 * A SQLiteException is swallowed, so a failed insert leaves no trace. Other runtime exceptions
+	 * A SQLiteException is logged, so a failed insert leaves a trace. Other runtime exceptions
 	 * still propagate.
 	 */
 	public void insert() {
 		try {
 			recordDao.insertOrReplace(this);
 		} catch (SQLiteException e) {
-
+			e.printStackTrace();
 		}
 	}
 	
