@@ -144,10 +144,11 @@ public class IxleriaCourseServiceFragment extends BaseIxleriaFragment implements
             this.courseServices.clear();
             this.courseServices.addAll(courseServices);
             adapter.setData(this.courseServices);
-            // The empty view is only hidden here, never shown again. An empty result therefore
-            // keeps whatever visibility it already had.
+            // An empty result shows the empty view again.
             if (this.courseServices.size()>0)
                 emptyView.setVisibility(View.GONE);
+            else
+                emptyView.setVisibility(View.VISIBLE);
         }
     }
 
