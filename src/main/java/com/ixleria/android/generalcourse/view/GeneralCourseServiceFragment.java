@@ -84,10 +84,11 @@ public class GeneralCourseServiceFragment extends BaseIxleriaFragment {
             this.services.clear();
             this.services.addAll(services);
             adapter.setData(this.services);
-            // This only hides the empty text. An empty list leaves its current visibility
-            // unchanged.
+            // An empty list shows the empty text again.
             if (this.services.size()>0){
                 emptyText.setVisibility(View.GONE);
+            } else {
+                emptyText.setVisibility(View.VISIBLE);
             }
         }
     }
