@@ -866,6 +866,7 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
     bottomView.setVisibility(View.GONE);
     playVideoLayout.setVisibility(View.VISIBLE);
     selectImage.setImageResource(R.drawable.icon_select_all_normal);
+    selectImage.setSelected(false);
 
     if (allFragment != null && downFragment != null
         && allFragment.getAdapter() != null
