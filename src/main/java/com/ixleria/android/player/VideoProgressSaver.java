@@ -42,7 +42,8 @@ public class VideoProgressSaver extends BasePlayerPresenter {
                     }
                     // Whole-number percent string. For example, 45000 of 60000 ms gives "75".
                     // uploadLiveProcess parses it back with Integer.valueOf.
-                    String completionProgress = new DecimalFormat("0").format((float) video.currentPosition / (float) video.totalPosition * 100);
+                    String completionProgress = new DecimalFormat("0").format(video.totalPosition > 0
+                            ? (float) video.currentPosition / (float) video.totalPosition * 100 : 0f);
                     VideoProcess videoProcess = new VideoProcess(video.userId, video.productId, video.courseId,
                             video.nodeId, videoId, video.isRecommend, video.currentPosition,
                             video.isFinished, video.name, completionProgress);
