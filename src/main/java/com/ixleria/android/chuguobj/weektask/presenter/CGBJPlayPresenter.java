@@ -45,7 +45,7 @@ public class CGBJPlayPresenter extends BasePlayerPresenter {
                     }
                     // Rounded to a whole percent; for example 45000 of 90000 gives "50", and 20000
                     // of 60000 gives "33".
-                    String percentValue = new DecimalFormat("0").format((float) (curVideo.currentPosition) / curVideo.totalPosition * 100); // 百分比
+                    String percentValue = new DecimalFormat("0").format(curVideo.totalPosition > 0 ? (float) (curVideo.currentPosition) / curVideo.totalPosition * 100 : 0f); // 百分比
                     VideoProcess videoProcess = new VideoProcess(curVideo.userId, curVideo.productId, curVideo.courseId, curVideo.nodeId,
                             videoId, curVideo.isRecommend, curVideo.currentPosition, curVideo.isFinished, curVideo.name, percentValue);
                     videoProcess.setIsChuGuo(false);
