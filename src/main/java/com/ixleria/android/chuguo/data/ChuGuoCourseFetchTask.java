@@ -110,7 +110,7 @@ public class ChuGuoCourseFetchTask {
         synchronized (contentDao) {
             try {
                 contentDao.getDatabase().execSQL("delete from " + "COURSE_JSON_CONTENT"
-                        + " where PRODUCT_ID=" + userProductId + " and USER_ID=" + userId);
+                        + " where PRODUCT_ID=" + userProductId + " and USER_ID=?", new Object[]{userId});
                 contentDao.insert(courseJsonContent);
             } catch (Exception e) {
                 if (e instanceof SQLiteFullException) {
@@ -125,7 +125,7 @@ public class ChuGuoCourseFetchTask {
     public void replaceModules(List<ChuGuoModule> modules) {
         synchronized (moduleDao) {
             try {
-                moduleDao.getDatabase().execSQL("delete from " + moduleDao.getTablename() + " where USER_ID=" + userId + "  and USER_PRODUCT_ID=" + userProductId);
+                moduleDao.getDatabase().execSQL("delete from " + moduleDao.getTablename() + " where USER_ID=?  and USER_PRODUCT_ID=" + userProductId, new Object[]{userId});
                 moduleDao.insertInTx(modules);
             } catch (Exception e) {
                 if (e instanceof SQLiteFullException) {
