@@ -281,7 +281,7 @@ public class GeneralCourseLocalStore {
         synchronized (courseJsonContentDao) {
             try {
                 courseJsonContentDao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID=" + productId
-                        + " and COURSE_ID=" + courseId + " and USER_ID=" + userId);
+                        + " and COURSE_ID=" + courseId + " and USER_ID=?", new Object[]{userId});
 
                 courseJsonContentDao.insertOrReplace(courseJsonContent);
             } catch (Exception e) {
@@ -299,7 +299,7 @@ public class GeneralCourseLocalStore {
     public void replaceCourses(GeneralCourseResponse response) {
         try {
             generalCourseDao.getDatabase().execSQL("delete from GENERAL_COURSE where USER_PRODUCT_ID=" + response.getObj().getUserProductId()
-                    + " and COURSE_ID=" + response.getObj().getCourseId() + " and USER_ID=" + userId);
+                    + " and COURSE_ID=" + response.getObj().getCourseId() + " and USER_ID=?", new Object[]{userId});
 
             generalCourseDao.insertOrReplaceInTx(response.getObj().getCourses());
         } catch (Exception e) {
