@@ -91,7 +91,7 @@ class AttachmentCacheStore {
             try {
                 org.greenrobot.greendao.database.Database db = dao.getDatabase();
                 db.execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + productKey
-                        + "' and USER_ID=" + AppPrefs.getUserId());
+                        + "' and USER_ID=?", new Object[]{AppPrefs.getUserId()});
                 dao.insertOrReplace(content);
             } catch (Exception e) {
                 // Only a full database is reported, and only if loadCached has already set a
