@@ -78,7 +78,7 @@ public class LiveCourseCache {
                 try {
                     // Doubling single quotes keeps a key containing an apostrophe inside the SQL
                     // string literal.
-                    dao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + productId.replace("'", "''") + "' and USER_ID=" + AppPrefs.getUserId());
+                    dao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + productId.replace("'", "''") + "' and USER_ID=?", new Object[]{AppPrefs.getUserId()});
                     dao.insert(courseJsonContent);
                 } catch (Exception e) {
                 }
