@@ -74,7 +74,7 @@ public class LuBoCourseCache {
             try {
                 // Deleting first keeps a single row per user and key; doubled quotes keep
                 // apostrophes inside the literal.
-                dao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + productId.replace("'", "''") + "' and USER_ID=" + AppPrefs.getUserId());
+                dao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + productId.replace("'", "''") + "' and USER_ID=?", new Object[]{AppPrefs.getUserId()});
                 dao.insert(courseJsonContent);
             } catch (Exception e) {
             }
