@@ -338,10 +338,9 @@ public abstract class PlayNodeAdapter<T> extends TreeAdapter implements Flexible
         View view = null;
         // Only the two view types inflate a layout; any other value leaves view null.
         if (i == VIEW_TYPE_1) {
-            // With a null parent, the layout params of the XML root are not applied.
-            view = mInflater.inflate(R.layout.player_list_title, null);
+            view = mInflater.inflate(R.layout.player_list_title, viewGroup, false);
         } else if (i == VIEW_TYPE_2) {
-            view = mInflater.inflate(R.layout.player_list_course, null);
+            view = mInflater.inflate(R.layout.player_list_course, viewGroup, false);
         }
         return new NodeViewHolder(view);
     }
