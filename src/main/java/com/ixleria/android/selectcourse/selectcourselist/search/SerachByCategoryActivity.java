@@ -136,7 +136,8 @@ public class SerachByCategoryActivity extends Activity implements View.OnClickLi
 
     @Override
     public void onCategoryLoaded(CategoryProductList result) {
-        // A null result or an empty page takes the else branch and keeps the current products.
+        // A null result or an empty page takes the else branch. An empty first page clears the
+        // products; an empty later page keeps them.
         if (result != null && result.getObj().getProductChild() != null && result.getObj().getProductChild().size() > 0) {
             final List<CategoryProductList.ProductChildEntity> products_ = result.getObj().getProductChild();
             // Later pages append, while page 0 replaces the list.
@@ -158,9 +159,11 @@ public class SerachByCategoryActivity extends Activity implements View.OnClickLi
 
         } else {
             footerLayout.setVisibility(View.GONE);
-            // This toast also shows when a further page is empty, for example after a last page of
-            // exactly 10. The earlier results stay listed.
-            showToast("没有找到所搜索的内容");
+            if (pageIndex == 0) {
+                products.clear();
+                adapter.setData(products);
+                showToast("没有找到所搜索的内容");
+            }
         }
     }
 
@@ -201,6 +204,7 @@ public class SerachByCategoryActivity extends Activity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        hideLoadingDialog();
         super.onDestroy();
         presenter.detachView();
         IxleriaApp.destoryActivity(this);
