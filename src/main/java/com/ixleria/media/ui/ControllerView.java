@@ -89,7 +89,7 @@ public class ControllerView extends RelativeLayout {
 
         if (downX <= (screenWidth / 2)) {
             leftSide = true;
-        } else if(downX >= (screenWidth - (screenWidth / 2)) ) {
+        } else {
             rightSide = true;
         }
     }
@@ -187,7 +187,12 @@ public class ControllerView extends RelativeLayout {
                     lastTouchY = -1;
                     onTouchMove(motionEvent.getX(), motionEvent.getY());
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-                    onTouchUp(motionEvent.getX(), motionEvent.getY());
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP || gestureTriggered) {
+                        onTouchUp(motionEvent.getX(), motionEvent.getY());
+                    } else {
+                        leftSide = false;
+                        rightSide = false;
+                    }
                     lastTouchY = -1;
                 }
             }
