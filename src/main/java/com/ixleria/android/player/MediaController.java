@@ -323,15 +323,13 @@ public class MediaController extends FrameLayout implements GestureDetector.OnGe
 
 	@Override
 	public void setScreenBrightness(float brightness) {
-		// Maps 0..1 to 0..255 with a floor of 1, so 0.5 gives 127. Manual mode is set first so
-		// automatic brightness does not take over the value. Writing system settings needs the
-		// WRITE_SETTINGS permission.
+		// Maps 0..1 to 0..255 with a floor of 1, so 0.5 gives 127. The value applies to this
+		// window only.
 		int tempBrightness = (int) (brightness * 255);
 		if (tempBrightness < 1) {
 			tempBrightness = 1;
 		}
-		Settings.System.putInt(playerControl.getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-		Settings.System.putInt(playerControl.getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, tempBrightness);
+		setBrightness(tempBrightness / 255f);
 	}
 
 	@Override
