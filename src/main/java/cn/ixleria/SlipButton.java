@@ -51,7 +51,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 	private boolean checked;
 
 	public void setOnSlipListener(SlipListener listener) {
-		this.hasListener = true;
+		this.hasListener = listener != null;
 		this.listener = listener;
 	}
 
