@@ -51,6 +51,9 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
     }
 
     private void initWeex() {
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.onActivityDestroy();
+        }
         mWXSDKInstance = new WXSDKInstance(this);
         //设置weex事件监听
         mWXSDKInstance.registerRenderListener(this);
@@ -118,6 +121,7 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
 
     @Override
     public void onViewCreated(WXSDKInstance wxsdkInstance, View view) {
+        mFLContainer.removeAllViews();
         mFLContainer.addView(view);
     }
 
