@@ -52,6 +52,7 @@ public class HomePagerPresenter {
             @Override
             public void subscribe(ObservableEmitter<ZTCHomePagerDataResponse> e) {
                 e.onNext(new HomeDataCache().loadPagerData(orderNo, productId, begin, end));
+                e.onComplete();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
