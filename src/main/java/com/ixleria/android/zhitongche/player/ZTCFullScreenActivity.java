@@ -278,6 +278,7 @@ public class ZTCFullScreenActivity extends AbsFullScreenPlayActivity {
     }
 
     private void loadCurrentVideo() { //播放当前课件
+        final Video target = mCurVideo;
         addSubscribe(Observable.create(new ObservableOnSubscribe<Video>() {
             @Override
             public void subscribe(ObservableEmitter<Video> e) throws java.lang.Exception {
@@ -285,17 +286,17 @@ public class ZTCFullScreenActivity extends AbsFullScreenPlayActivity {
                 responseTimeStamp.syncGetTimeStamp();
 
                 // Native videos keep their local path; only network urls are rebuilt.
-                if (!mCurVideo.isNativeVideo) {
+                if (!target.isNativeVideo) {
 
                     // videoId holds the course item id and must parse as a long, or parseLong
                     // throws NumberFormatException inside subscribe.
                     String playUrl = PlayUrlBuilder.buildPlayUrl(responseTimeStamp.getObj(), 0L, 0L,
-                            Long.parseLong(mCurVideo.videoId), mCurVideo.hlsType, 0, false, Boolean.valueOf(true));
-                    mCurVideo.url = playUrl;
+                            Long.parseLong(target.videoId), target.hlsType, 0, false, Boolean.valueOf(true));
+                    target.url = playUrl;
                 }
 
                 if (e != null) {
-                    e.onNext(mCurVideo);
+                    e.onNext(target);
                 }
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Object>() {
