@@ -57,7 +57,7 @@ public class NodeDownLoadPresenter extends DownLoadPresenter {
 
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                String netUrl = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getCourseId(), node.getNodeId(), node.getNodeId(), node.getHlsType(), node.getIsFree(), node.getIsRecommend(), false);
+                String netUrl = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getCourseId(), node.getNodeId(), node.getVideoID(), node.getHlsType(), node.getIsFree(), node.getIsRecommend(), false);
                 // If no play URL can be built, nothing is saved, queued or signalled, and the user
                 // gets no feedback.
                 if (netUrl != null) {
@@ -104,7 +104,7 @@ public class NodeDownLoadPresenter extends DownLoadPresenter {
 
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                String netUrl = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getCourseId(), node.getNodeId(), node.getNodeId(), node.getHlsType(), node.getIsFree(), node.getIsRecommend(), false);
+                String netUrl = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getCourseId(), node.getNodeId(), node.getVideoID(), node.getHlsType(), node.getIsFree(), node.getIsRecommend(), false);
                 if (netUrl != null) {
                     IxleriaDownLoadProductType productType = IxleriaDownLoadProductType.ZHITONGCHE;
                     IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(AppPrefs.getUserId(), node.getUserProductId(),
