@@ -38,7 +38,7 @@ public class CGBJNodeDownloadPresenterImpl extends DownLoadPresenter<GeneralNode
                 @Override
                 public void subscribe(ObservableEmitter<Boolean> emitter) {
                     // If the play URL is null, nothing is stored and no value is emitted.
-                    String playUrl = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getCourseId(), node.getNodeId(), node.getNodeId(), node.getHlsType(), node.getIsFree(), node.getIsRecommend(), false);
+                    String playUrl = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getCourseId(), node.getNodeId(), node.getVideoID(), node.getHlsType(), node.getIsFree(), node.getIsRecommend(), false);
                     if (playUrl != null) {
                         IxleriaDownLoadProductType type = IxleriaDownLoadProductType.CHUGUOBANJIAO;
                         IxleriaDownLoadInfo downloadInfo = new IxleriaDownLoadInfo(AppPrefs.getUserId(), node.getUserProductId(), node.getCourseId(), node.getLearningSubjectId(), node.getNodeId(), node.getVideoID(), node.getName(), playUrl, AppPrefs.getDownloadRootPath(), node.getVideoSize(), type);
@@ -82,7 +82,7 @@ public class CGBJNodeDownloadPresenterImpl extends DownLoadPresenter<GeneralNode
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 // Pause rebuilds the same record as start, minus the local path. It marks the
                 // record paused and removes it from the queue, and it emits no value.
-                String playUrl = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getCourseId(), node.getNodeId(), node.getNodeId(), node.getHlsType(), node.getIsFree(), node.getIsRecommend(), false);
+                String playUrl = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getCourseId(), node.getNodeId(), node.getVideoID(), node.getHlsType(), node.getIsFree(), node.getIsRecommend(), false);
                 if (playUrl != null) {
                     IxleriaDownLoadProductType type = IxleriaDownLoadProductType.CHUGUOBANJIAO;
                     IxleriaDownLoadInfo downloadInfo = new IxleriaDownLoadInfo(AppPrefs.getUserId(), node.getUserProductId(), node.getCourseId(), node.getLearningSubjectId(), node.getNodeId(), node.getVideoID(), node.getName(), playUrl, AppPrefs.getDownloadRootPath(), node.getVideoSize(), type);
