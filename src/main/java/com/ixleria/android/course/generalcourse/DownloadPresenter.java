@@ -61,7 +61,7 @@ public class DownloadPresenter extends DownLoadPresenter {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter) {
-                String playUrl = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(),node1.getCourseId(), node1.getNodeId(), node1.getNodeId(), node1.getHlsType(),node1.getIsFree(),node1.getIsRecommend(),false);
+                String playUrl = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(),node1.getCourseId(), node1.getNodeId(), node1.getVideoID(), node1.getHlsType(),node1.getIsFree(),node1.getIsRecommend(),false);
                 // When no play URL can be built, nothing is stored or queued and no value is
                 // emitted.
                 if (playUrl != null) {
@@ -128,7 +128,7 @@ public class DownloadPresenter extends DownLoadPresenter {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter) {
-                String playUrl = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(),node1.getCourseId(), node1.getNodeId(), node1.getNodeId(), node1.getHlsType(),node1.getIsFree(),node1.getIsRecommend(),false);
+                String playUrl = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(),node1.getCourseId(), node1.getNodeId(), node1.getVideoID(), node1.getHlsType(),node1.getIsFree(),node1.getIsRecommend(),false);
                 if (playUrl != null) {
                     IxleriaDownLoadProductType productTyp = IxleriaDownLoadProductType.TONGYONG;
                     if (node1.downLoadProductType == IxleriaDownLoadProductType.KAOYAN_2020.code) {
