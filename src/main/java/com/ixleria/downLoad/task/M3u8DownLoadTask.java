@@ -21,6 +21,7 @@ import com.ixleria.downLoad.utils.M3u8Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.ConnectException;
 import java.net.ProtocolException;
 import java.net.SocketException;
@@ -310,6 +311,13 @@ public class M3u8DownLoadTask extends BaseDownLoadTask {
                 }
             }
 
+            // Drops the "_temp" suffix by cutting at the last underscore. For example,
+            // "seg_1.ts_temp" becomes "seg_1.ts".
+            File file = new File(m3u8File, tsFile.getName().substring(0, tsFile.getName().lastIndexOf("_")));
+            if (!tsFile.renameTo(file)) {
+                throw new IOException("文件重命名失败--" + file.getPath());
+            }
+
             refreshRecord();
 
             end = System.currentTimeMillis();
@@ -323,11 +331,6 @@ public class M3u8DownLoadTask extends BaseDownLoadTask {
             listener.onProgress(info, context);
 
             DownLoadDatabase.getInstance(context).updateDownloadedTs(info);
-
-            // Drops the "_temp" suffix by cutting at the last underscore. For example,
-            // "seg_1.ts_temp" becomes "seg_1.ts".
-            File file = new File(m3u8File, tsFile.getName().substring(0, tsFile.getName().lastIndexOf("_")));
-            tsFile.renameTo(file);
 
         } catch (Exception e) {
             // Only these network exceptions are retried, after a 2 s wait. All other exceptions,
