@@ -16,8 +16,11 @@ public class StatsAgent {
         if (!StatsQueue.getInstance().hasPending()) {
             return;
         }
-        final List<Body> list = new ArrayList<>(StatsQueue.getInstance().getBodyQueue());
-        StatsQueue.getInstance().getBodyQueue().removeAll(list);
+        final List<Body> list = new ArrayList<>();
+        Body body;
+        while ((body = StatsQueue.getInstance().getBodyQueue().poll()) != null) {
+            list.add(body);
+        }
         new Thread() {
             @Override
             public void run() {
