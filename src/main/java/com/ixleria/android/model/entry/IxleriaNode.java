@@ -601,6 +601,7 @@ public class IxleriaNode implements Serializable {
             object = (IxleriaNode) ois.readObject();
             return object;
         } catch (Exception e) {
+			e.printStackTrace();
 
 		}
 		finally{
