@@ -579,6 +579,7 @@ public class ChuGuoNode implements Serializable
         }
         catch (Exception e)
         {
+            e.printStackTrace();
             copy = null;
         }
         finally
