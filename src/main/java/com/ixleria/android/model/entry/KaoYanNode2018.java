@@ -475,6 +475,7 @@ public class KaoYanNode2018 implements Serializable {
             // 将流中的数据读取到新对象中
             obj = (KaoYanNode2018) objIn.readObject();
         } catch (Exception ex) {
+            ex.printStackTrace();
         } finally {
             try {
                 // 关闭流
