@@ -369,6 +369,7 @@ public class SharkModel implements Serializable{
             // The result is a separate graph, so changes to the copy do not reach this entry.
             return (SharkModel) in.readObject();
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             try {
                 if (in != null) {
