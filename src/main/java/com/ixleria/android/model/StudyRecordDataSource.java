@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
@@ -22,10 +21,6 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class StudyRecordDataSource {
 	
 	private StudyRecordDao dao;
-	/**
-	 * Not used by the query methods, which build their query from the conditions of each call.
-	 */
-	private Query<StudyRecord> query;
 	
 	public StudyRecordDataSource(){
 		dao = AppOpenHelper.getDaoSession().getStudyRecordDao();
@@ -83,16 +78,12 @@ public class StudyRecordDataSource {
 			long user_product_id, long course_id) {
 		List<StudyRecord> list = new ArrayList<StudyRecord>();
 		if(studyRecordTableExits()){
-			Query<StudyRecord> query = null;
-			if (query == null) {
-				QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
-				queryBuilder.where(
-						StudyRecordDao.Properties.UserId.eq(user_id),
-						StudyRecordDao.Properties.UserProductId.eq(user_product_id),
-						StudyRecordDao.Properties.CourseId.eq(course_id));
-				query = queryBuilder.build();
-			} 
-			list = query.forCurrentThread().list();
+			QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
+			queryBuilder.where(
+					StudyRecordDao.Properties.UserId.eq(user_id),
+					StudyRecordDao.Properties.UserProductId.eq(user_product_id),
+					StudyRecordDao.Properties.CourseId.eq(course_id));
+			list = queryBuilder.build().list();
 		}
 		return list;
 	}
@@ -142,16 +133,12 @@ public class StudyRecordDataSource {
 	
 	/**获取进度大的学习记录*/
 	public StudyRecord getStudyRecord(StudyRecord studyRecord){
-		Query<StudyRecord> query = null;
-		if (query == null) {
-			QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
-			queryBuilder.where(StudyRecordDao.Properties.UserId.eq(studyRecord.getUserId()),
-					StudyRecordDao.Properties.UserProductId.eq(studyRecord.getUserProductId()),
-					StudyRecordDao.Properties.CourseId.eq(studyRecord.getCourseId()),
-					StudyRecordDao.Properties.PathId.eq(studyRecord.getPathId()));
-			query = queryBuilder.build();
-		}
-		List<StudyRecord> list = query.forCurrentThread().list();
+		QueryBuilder<StudyRecord> queryBuilder = dao.queryBuilder();
+		queryBuilder.where(StudyRecordDao.Properties.UserId.eq(studyRecord.getUserId()),
+				StudyRecordDao.Properties.UserProductId.eq(studyRecord.getUserProductId()),
+				StudyRecordDao.Properties.CourseId.eq(studyRecord.getCourseId()),
+				StudyRecordDao.Properties.PathId.eq(studyRecord.getPathId()));
+		List<StudyRecord> list = queryBuilder.build().list();
 		if(list != null && list.size() != 0){
 			StudyRecord queryStudyRecord = list.get(0);
 			float nowProcess = Float.valueOf(queryStudyRecord.getProcess());
