@@ -27,6 +27,8 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
 			result = result.replaceAll("\\+", "%20");
 			// 将 %3A %2F替换回:/
 			result = result.replaceAll("%3A", ":").replaceAll("%2F", "/");
+			// 将 %3F %26 %3D替换回?&=
+			result = result.replaceAll("%3F", "?").replaceAll("%26", "&").replaceAll("%3D", "=");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -68,6 +70,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
 	public void resume() {
 		if (player != null && paused == true) {
 			player.start();
+			paused = false;
 		}
 	}
 
