@@ -54,8 +54,8 @@ public class DownloadConfig {
 			} else if (url.startsWith("https://") && !url.contains("cdngslb.17wo.cn")) {
 				url = url.replace("https://", "http://" + "cdngslb.17wo.cn"+"/");
 			}  
-			if(!url.contains("?sign=")){
-				url = url + "?sign=" + key;
+			if(!url.contains("?sign=") && !url.contains("&sign=")){
+				url = url + (url.contains("?") ? "&sign=" : "?sign=") + key;
 			}
 		}
 		return url;
