@@ -39,6 +39,7 @@ public class SqliteDownloadDao implements DownloadDao {
 	public synchronized void insertDownload(com.download.DownloadTask t) {
 		try {
 			SQLiteDatabase db = dbManager.openWritable();
+			try {
 			// 新建下载
 			db.execSQL(
 					"insert into downgk_info(down_id ,down_own_id,class_id ,down_status,path,all_size,finished_size,progress_status,extra,live_id,group_id,user_product_id,season_id,product_line,course_type,name,start_time,subject_id) "
@@ -46,7 +47,9 @@ public class SqliteDownloadDao implements DownloadDao {
 					new Object[] { t.getDownId(), t.getDownOwnId(), t.getClassId(),
 							t.getDownStatus(), t.getPath(), t.getAllSize(), t.getFinishedSize(), t.getProgressStatus(),
 							t.getExtra(),t.getLiveId(),t.getGroupId(),t.getUserProductId(),t.getSeasonId(),t.getProductLine(),t.getCourseType(),t.getName(),System.currentTimeMillis(),t.getSubjectId() });
-			dbManager.close();
+			} finally {
+				dbManager.close();
+			}
 		} catch (Exception e) {
 
 		}
@@ -127,11 +130,14 @@ public class SqliteDownloadDao implements DownloadDao {
 			for (com.download.DownloadTask t : tList) {
 				try {
 					SQLiteDatabase db = dbManager.openWritable();
+					try {
 					// 改变状态
 					db.execSQL(
 							"update downgk_info set down_status = ?  where down_id = ? and down_own_id = ?",
 							new Object[] { status, t.getDownId(), ownerId });
-					dbManager.close();
+					} finally {
+						dbManager.close();
+					}
 				} catch (Exception e) {
 
 
