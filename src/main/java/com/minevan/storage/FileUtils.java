@@ -77,6 +77,9 @@ public class FileUtils {
             objectIn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try { if (objectIn != null) objectIn.close(); } catch (IOException e) { e.printStackTrace(); }
+            try { if (fileIn != null) fileIn.close(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         return result;
