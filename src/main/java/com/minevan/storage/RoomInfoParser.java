@@ -96,6 +96,9 @@ public class RoomInfoParser {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (fis != null) {
+                try { fis.close(); } catch (Exception ignored) { }
+            }
             return null;
         }
 
@@ -220,6 +223,8 @@ public class RoomInfoParser {
                             // nested MAP element: parse its children into a sub-map
                             parser.next();
                             map.put(nodeName, parseXmlMap(parser));
+                            eventType = parser.getEventType();
+                            continue;
                         }else{
                             parser.next();
                             String value = parser.getText();
@@ -242,6 +247,7 @@ public class RoomInfoParser {
             }
         }catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return map;
