@@ -95,4 +95,24 @@ public class ReplayDownloadTest {
         for (int i = 0; i < 100 && cuts.length() == 0; i++) Thread.sleep(50);
         assertTrue(new String(Files.readAllBytes(cuts.toPath()), "UTF-8").contains("endTime=\"3600\""));
     }
+
+    @Test
+    public void aReplayWhoseRoomFileIsMissingEndsInAnError() throws Exception {
+        // live 7101: its classroom, room 880002, has no replay, so its room file is not found
+        task = new DownloadTask(7101, "1013", 71, 0, 0, 0, 0, "雅思口语第一讲");
+        manager.saveTask(task);
+        final int[] reason = {0};
+        manager.startDownload(task, new DownloadListener() {
+            @Override
+            public void onError(int r) {
+                reason[0] = r;
+            }
+        });
+        DownloadQueue.getInstance().enqueue(task);
+        for (int i = 0; i < 200 && reason[0] == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1008, reason[0]);
+    }
 }

@@ -73,7 +73,7 @@ public class DownloadManager {
             switch(msg.what) {
                 case 805306373:
                     FileInfo fileInfo = (FileInfo) msg.obj;
-                    DownloadTask task = new DownloadTask(context, this, fileInfo, 1, savePath);
+                    DownloadTask task = new DownloadTask(context, this, fileInfo, 1, bundle.getString("savePath"));
                     task.startThreads();
                     tasks.put(fileInfo.getId(), task);
                     break;
@@ -105,6 +105,15 @@ public class DownloadManager {
 
     class DownloadStarter extends Thread {
         private FileInfo info = null;
+        private final String savePath = DownloadManager.this.savePath;
+
+        private void sendStart(FileInfo fileInfo) {
+            Message msg = handler.obtainMessage(805306373, fileInfo);
+            Bundle data = new Bundle();
+            data.putString("savePath", savePath);
+            msg.setData(data);
+            msg.sendToTarget();
+        }
 
         public DownloadStarter(FileInfo info) {
             this.info = info;
@@ -118,7 +127,7 @@ public class DownloadManager {
 
             String saveFileName = DownloadConfig.baseDir + this.info.getDirName()+"/"+ info.getFileName();
             if(DownloadUtils.fileExists(saveFileName) && this.info.getLength() != 0){
-                handler.obtainMessage(805306373,this.info).sendToTarget();
+                sendStart(this.info);
             }else{
                 String protectedUrl = "";
                 if(DownloadUtils.isBaishanCloud(info.getCloudType())){
@@ -176,7 +185,7 @@ public class DownloadManager {
                         if(fileSize == -1) fileSize = DownloadUtils.parseContentLength(conn);
                     }
 
-                    if(fileSize <= 0) return;
+                    if(fileSize <= 0) throw new IOException("Invalid response: " + responseCode);
 
                     File path = new File(DownloadConfig.baseDir + info.getDirName());
                     File file = new File(path, info.getFileName());
@@ -193,7 +202,7 @@ public class DownloadManager {
                     raf.setLength(fileSize);
 
                     info.setLength(fileSize);
-                    handler.obtainMessage(805306373,info).sendToTarget();
+                    sendStart(info);
                 } catch (Exception e) {
                     e.printStackTrace();
 
