@@ -33,7 +33,7 @@ public class DownloadTask {
 
     private Handler handler;
 
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
 
     private int threadCount = 1;
     private List<RangeWorker> workers = null;
@@ -66,11 +66,18 @@ public class DownloadTask {
 
         this.workers = new ArrayList<RangeWorker>();
 
-        for (ThreadInfo info : threads) {
-            RangeWorker worker = new RangeWorker(info);
-            threadPool.execute(worker);
-            this.workers.add(worker);
+        synchronized (this) {
+            for (ThreadInfo info : threads) {
+                RangeWorker worker = new RangeWorker(info);
+                threadPool.execute(worker);
+                this.workers.add(worker);
+            }
         }
+    }
+
+    private synchronized long addDownloaded(long bytes) {
+        downloadedBytes = downloadedBytes + bytes;
+        return downloadedBytes;
     }
 
     private static boolean isInsideDirectory(File baseDir, File file) throws IOException {
@@ -115,8 +122,9 @@ public class DownloadTask {
                 threadDao.insertThreadInfo(threadInfo);
             }else{
                 if(threadInfo.getFinished() == threadInfo.getEnd()){
-                    fileInfo.setFinished(threadInfo.getFinished());
-                    sendProgress(threadInfo.getFinished());
+                    long total = addDownloaded(threadInfo.getEnd() - threadInfo.getStart());
+                    fileInfo.setFinished(total);
+                    sendProgress(total);
                     this.finished = true;
                     checkCompleted();
                     return;
@@ -177,7 +185,7 @@ public class DownloadTask {
                 randomFile = new RandomAccessFile(file, "rwd");
                 randomFile.seek(start);
 
-                downloadedBytes = downloadedBytes + recordLen;
+                addDownloaded(recordLen);
 
                 int responseCode = conn.getResponseCode();
 
@@ -200,7 +208,7 @@ public class DownloadTask {
                         }
 
                         randomFile.write(buffer, 0, read);
-                        downloadedBytes = downloadedBytes + read;
+                        addDownloaded(read);
                         threadInfo.setFinished(threadInfo.getFinished() + read);
 
                         if (System.currentTimeMillis() - lastProgressTime > 1000) {
