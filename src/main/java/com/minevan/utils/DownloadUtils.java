@@ -240,10 +240,10 @@ public class DownloadUtils {
     }
 
     public static double roundTo(Double inputVal, int precision) {
-        // new BigDecimal(double) keeps the exact binary value. For example, 2.675 is stored
-        // slightly below that value and rounds to 2.67 at precision 2. A null input throws on
+        // BigDecimal.valueOf uses the double's shortest decimal form. For example, 2.675 rounds
+        // to 2.68 at precision 2. A null input throws on
         // unboxing.
-        BigDecimal bd = new BigDecimal(inputVal);
+        BigDecimal bd = BigDecimal.valueOf(inputVal);
         bd = bd.setScale(precision, BigDecimal.ROUND_HALF_UP);
         return bd.doubleValue();
     }
@@ -369,6 +369,7 @@ public class DownloadUtils {
                 while ((len = is.read(buf)) != -1) {
                     raf.write(buf, 0, len);
                 }
+                raf.setLength(raf.getFilePointer());
             }
         } catch (Exception e) {
             e.printStackTrace();
