@@ -108,7 +108,7 @@ public class SpeedTestClient
   }
 
   // measures the round trip of each TestSpeed call and reports the average once all samples are in
-  private void onReply()
+  private synchronized void onReply()
   {
     // Drops replies that arrive after the result or the timer has finished the test.
     if (!this.testing)
@@ -121,7 +121,7 @@ public class SpeedTestClient
     {
       this.sentCount = (1 + this.sentCount);
       Object[] invokeArgs = { this.testId };
-      this.rtmpClient.invoke("TestSpeed", invokeArgs, null);
+      this.rtmpClient.invoke("TestSpeed", invokeArgs, this);
       this.lastSampleTime = new Date().getTime();
     }
     else
@@ -194,8 +194,11 @@ public class SpeedTestClient
     {
       Logger.logInfo("TestSpeedTimerTask:" + SpeedTestClient.this.averageSpeed);
       SpeedTestClient.this.cancelTimer(SpeedTestClient.this.timer);
-      if (SpeedTestClient.this.testing)
-          SpeedTestClient.this.finish();
+      synchronized (SpeedTestClient.this)
+      {
+        if (SpeedTestClient.this.testing)
+            SpeedTestClient.this.finish();
+      }
     }
   }
 }
