@@ -322,11 +322,13 @@ public class AppRtmptHandlerServer
   }
 
   /**
-   * Unlike the other forwarding methods, this has no null check. Called before the login thread
-   * has built the client, or after logout, it throws NullPointerException.
+   * Like the other forwarding methods, this does nothing before the login thread has built the
+   * client, or after logout.
    */
   public void switchLine()
   {
+    if (this.client == null)
+      return;
         client.switchLine();
   }
 
