@@ -26,7 +26,8 @@ public class AppRtmptServer extends Service {
 	private String userInfoStr;// 用户信息字符串
 	private String classKey;
 	private Context context;
-	RtmptClient client = null;
+	volatile RtmptClient client = null;
+	private int loginGeneration = 0;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -173,7 +174,7 @@ public class AppRtmptServer extends Service {
 
 	/**
 	 * Each call starts a new worker thread, which assigns a fresh RtmptClient to client.
-	 * ClientInvokeLogOut is what releases one.
+	 * ClientInvokeLogOut, or a later login, releases one.
 	 */
 	public void login(String classid, String dbid, String name, String type, String classKey, String userInfoStr,
 			Context context) {
@@ -184,10 +185,17 @@ public class AppRtmptServer extends Service {
 		this.context = context;
 		this.classKey = classKey;
 		this.userInfoStr = userInfoStr;
-		new MyThread().start();
+		MyThread thread;
+		synchronized (this) {
+			loginGeneration++;
+			thread = new MyThread();
+		}
+		thread.start();
 	}
 
 	public class MyThread extends Thread {
+		private final int generation = loginGeneration;
+
 		@Override
 		public void run() {
 			// Android requires a Looper on a thread before a Handler can be created there. prepare
@@ -195,9 +203,21 @@ public class AppRtmptServer extends Service {
 			Looper.prepare();
 			// Assigned on the worker thread, so the wrappers below see null and do nothing until
 			// this runs.
-			client = new RtmptClient();
+			RtmptClient newClient = new RtmptClient();
+			synchronized (AppRtmptServer.this) {
+				// A later login or a logout has taken over; this one no longer applies.
+				if (generation != loginGeneration)
+					return;
+				if (null != client)
+					client.ReleaseAllSource();
+				client = newClient;
+			}
 			Logger.logInfo("开始登陆...");
-			client.Login();
+			newClient.Login();
+			synchronized (AppRtmptServer.this) {
+				if (generation != loginGeneration)
+					newClient.ReleaseAllSource();
+			}
 		}
 
 	}
@@ -207,6 +227,7 @@ public class AppRtmptServer extends Service {
 	 *******************************/
 	public void NotifyActivity(Object[] param, String methodName) {
 		Intent intent = new Intent("com.dramevel.appservercallback");
+		intent.setPackage(getPackageName());
 		intent.putExtra("method", methodName);
 		intent.putExtra("param", param);
 		sendBroadcast(intent);
@@ -228,11 +249,14 @@ public class AppRtmptServer extends Service {
 
 	/* 注销 */
 	public void ClientInvokeLogOut() {
-		if (null != client)
-			client.ReleaseAllSource();
-		// Cleared after release so later calls become no-ops; calling logout twice releases only
-		// once.
-		client = null;
+		synchronized (this) {
+			loginGeneration++;
+			if (null != client)
+				client.ReleaseAllSource();
+			// Cleared after release so later calls become no-ops; calling logout twice releases only
+			// once.
+			client = null;
+		}
 	}
 
 	/* 发送点赞（赞赏） */
