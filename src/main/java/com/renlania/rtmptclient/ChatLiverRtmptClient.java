@@ -328,6 +328,9 @@ public class ChatLiverRtmptClient implements IPendingServiceCallback {
 			rtmpClient = null;
 		}
 		
+		ClearnTimerTask(heartTimer);
+		heartTimer = null;
+
 		// Stops any later preProxyReconnect from reconnecting after release.
 		maxChatConn = 0;
 	}
