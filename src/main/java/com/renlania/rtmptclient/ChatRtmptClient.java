@@ -77,7 +77,7 @@ public class ChatRtmptClient  implements IPendingServiceCallback {
 			if(ServerConfig.getInstance().getChatCheckUrl()!=null && !ServerConfig.getInstance().getChatCheckUrl().equals("")){
 				String jsonData = null;
 				jsonData = ToolsUtils.httpGet(ServerConfig.getInstance().getChatCheckUrl() + "?uuid="+System.currentTimeMillis(), 0);
-				if(jsonData != null && jsonData != "" && ToolsUtils.isChatAllowed(jsonData, classId))
+				if(jsonData != null && !jsonData.equals("") && ToolsUtils.isChatAllowed(jsonData, classId))
 				{
 					 String realProxyAddr = ToolsUtils.httpGetDecrypted(ServerConfig.getInstance().getChatProxyUrl()+"?id="+PlayerConfig.chatProxyId,ServerConfig.getInstance().getProxyKey());
 					 ToolsUtils.logDebug("liveVer---: chatProxyAddr  " + realProxyAddr);
