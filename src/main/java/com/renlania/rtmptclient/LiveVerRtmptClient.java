@@ -432,7 +432,7 @@ public class LiveVerRtmptClient implements SpeedTestCallback, IPendingServiceCal
 
 				preProxyReconnect();
 			} else if ("Exception".equals(method) && call.getArguments() == null
-					&& rtmptConnectStatus == 0) {
+					&& rtmptConnectStatus != 2) {
 				Logger.logInfo("RtmptClient[ resultReceived]" + method
 						+ "【未处理】" + "链接断开");
 
