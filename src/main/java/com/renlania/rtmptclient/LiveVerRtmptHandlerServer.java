@@ -28,8 +28,9 @@ public class LiveVerRtmptHandlerServer {
     private String sep;
     private String classKey;
 
-    LiveVerRtmptClient client = null;
+    volatile LiveVerRtmptClient client = null;
     ChatLiverRtmptClient chatClient = null;
+    private volatile int loginGeneration = 0;
 
     static {
         ClientMethodMap.methodMap = new HashMap<>();
@@ -66,15 +67,27 @@ public class LiveVerRtmptHandlerServer {
     }
 
     public class MyThread extends Thread {
+        private final int generation = loginGeneration;
+
         @Override
         public void run() {
             // Prepared so that code on this thread can create Handlers.
             Looper.prepare();
-            client = new LiveVerRtmptClient();
-
-            client.initDate(classid, dbid, name, type,classKey,userInfoStr, sep, LiveVerRtmptHandlerServer.this, context);
+            LiveVerRtmptClient c = new LiveVerRtmptClient();
+            synchronized (LiveVerRtmptHandlerServer.this) {
+                if (generation != loginGeneration) {
+                    return;
+                }
+                c.initDate(classid, dbid, name, type,classKey,userInfoStr, sep, LiveVerRtmptHandlerServer.this, context);
+                client = c;
+            }
             Logger.logInfo("开始登陆...");
-            client.Login();
+            c.Login();
+            synchronized (LiveVerRtmptHandlerServer.this) {
+                if (generation != loginGeneration) {
+                    c.ReleaseAllSource();
+                }
+            }
         }
     }
 
@@ -128,8 +141,9 @@ public class LiveVerRtmptHandlerServer {
         }
     }
 
-    public void ClientInvokeLogOut() {
-        if (client != null && chatClient != null) {
+    public synchronized void ClientInvokeLogOut() {
+        loginGeneration++;
+        if (client != null) {
             client.ReleaseAllSource();
         }
         
