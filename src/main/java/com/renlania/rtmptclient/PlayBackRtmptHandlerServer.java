@@ -37,6 +37,7 @@ public class PlayBackRtmptHandlerServer {
     private String classKey;
     private boolean isLoadLocalData = true;
     IVodClient client = null;
+    private boolean released = false;
 
     static {
         // Maps a server method name to the handler method name used for dispatch.
@@ -105,11 +106,22 @@ public class PlayBackRtmptHandlerServer {
             }
 
             // Must run after isLoadLocalData is decided, because getVodClient reads it.
-            client = getVodClient();
+            IVodClient newClient = getVodClient();
+            synchronized (PlayBackRtmptHandlerServer.this) {
+                if (released) {
+                    return;
+                }
+                client = newClient;
+            }
 
-            client.initDate(classid, dbid, name, type, classKey, userInfoStr, sep, PlayBackRtmptHandlerServer.this, context);
+            newClient.initDate(classid, dbid, name, type, classKey, userInfoStr, sep, PlayBackRtmptHandlerServer.this, context);
             Logger.logInfo("开始登陆...");
-            client.Login();
+            newClient.Login();
+            synchronized (PlayBackRtmptHandlerServer.this) {
+                if (released) {
+                    newClient.ReleaseAllSource();
+                }
+            }
         }
     }
 
@@ -130,6 +142,9 @@ public class PlayBackRtmptHandlerServer {
         classKey = accCode;
         userInfoStr = paramStr;
         sep = accSep;
+        synchronized (this) {
+            released = false;
+        }
         new MyThread().start();
     }
 
@@ -159,7 +174,9 @@ public class PlayBackRtmptHandlerServer {
             ThreadPoolUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    client.PreSeekPlay(videoTime);
+                    IVodClient seekClient = client;
+                    if (seekClient != null)
+                        seekClient.PreSeekPlay(videoTime);
                 }
             });
         }
@@ -180,12 +197,15 @@ public class PlayBackRtmptHandlerServer {
 
 
     public void ClientInvokeLogOut() {
-        if (client != null) {
-            client.ReleaseAllSource();
+        synchronized (this) {
+            released = true;
+            if (client != null) {
+                client.ReleaseAllSource();
 
+            }
+            
+            client = null;
         }
-        
-        client = null;
     }
 
 
