@@ -183,7 +183,10 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, IPen
 		if(!"0".equals(ServerConfig.getInstance().getKeyVerifyFlag())){
 			String url = ServerConfig.getInstance().getEntryUrl()+"/entry/keyVerif?k="+classKey+"random="+System.currentTimeMillis();
 			boolean isLoagerOk = ToolsUtils.isResponseOk(url);
-			if(!isLoagerOk)	LoginError(KooData.getString(context, KooData.ResStrID.checkusererr));
+			if(!isLoagerOk){
+				LoginError(KooData.getString(context, KooData.ResStrID.checkusererr));
+				return;
+			}
 		}
 		String proxyurl = ServerConfig.getInstance().getProxyManagerUrl()+"?roomid="+loginInfo.get("ClassID");
 		Logger.logInfo("vod proxyUrl="+proxyurl);
