@@ -127,8 +127,10 @@ public class RtmptClient implements SpeedTestCallback, IPendingServiceCallback {
 					+ "/entry/keyVerif?k="
 					+ classKey
 					+ "random="
-					+ System.currentTimeMillis()))
+					+ System.currentTimeMillis())) {
 				LoginError(KooData.getString(context, KooData.ResStrID.checkusererr));
+				return;
+			}
 		}
 		Logger.logInfo("proxyUrl=" + ServerConfig.getInstance().getProxyUrl()
 				+ "?roomid=" + loginInfo.get("ClassID"));
@@ -630,17 +632,19 @@ public class RtmptClient implements SpeedTestCallback, IPendingServiceCallback {
 
 	private void delayInvoke(final String invokeMethod,
 							 final Object[] invokeParams) {
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
 				sendClientMsg(invokeMethod, (Object[]) invokeParams);
+				timer.cancel();
 			}
 		};
-		Timer timer = new Timer();
 		timer.schedule(task, PlayerConfig.delayMillis);
 	}
 
 	private void delayInvokeShapeChange(final String invokeMethod,
 										final Object[] paramsObj) {
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
 				PageShapeEvent shape = docslist.convertToPageShape((Object) paramsObj[0]);
@@ -648,9 +652,9 @@ public class RtmptClient implements SpeedTestCallback, IPendingServiceCallback {
 				Object[] params = new Object[] { shape.getSharpId(),
 						shape.getEventType() };
 				sendClientMsg(invokeMethod, params);
+				timer.cancel();
 			}
 		};
-		Timer timer = new Timer();
 		timer.schedule(task, PlayerConfig.delayMillis);
 	}
 
