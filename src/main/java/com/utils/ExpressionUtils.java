@@ -101,7 +101,7 @@ public class ExpressionUtils {
     }
 
     private static String escapeHtml(String str) {
-        return "<span>" + str.replace("<", "&lt;").replace(">", "&gt;") + "</span>";
+        return "<span>" + str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</span>";
     }
 
     /**
@@ -189,7 +189,8 @@ public class ExpressionUtils {
     }
 
     /**
-     * If any GIF tag is present, the whole source string goes to buildImgTag as a single image.
+     * If any GIF tag is present, the first one goes to buildImgTag as an image and the text
+     * around it is kept as escaped spans.
      */
     public static String wrapTextFlow(String source) {
 
@@ -198,7 +199,15 @@ public class ExpressionUtils {
         String endTag = "</p></TextFlow>";
 
         if (isGifExpression(source)) {
-            html += buildImgTag(source, false);
+            Matcher m = gifPattern.matcher(source);
+            m.find();
+            if (m.start() > 0) {
+                html += escapeHtml(source.substring(0, m.start()));
+            }
+            html += buildImgTag(m.group(), false);
+            if (m.end() < source.length()) {
+                html += escapeHtml(source.substring(m.end()));
+            }
         } else {
             html += buildHtmlText(source);
         }
