@@ -9,6 +9,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -18,6 +21,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Process-wide singleton over the shared ImageLoader. Load results are posted to the Handler given
@@ -80,7 +84,7 @@ public class ImageLoaderHelper {
                 .diskCacheSize(50 * 1024 * 1024)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .diskCacheFileCount(20)
-                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+                .diskCache(createDiskCache(50 * 1024 * 1024, 20))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
                 .writeDebugLogs()
@@ -96,6 +100,14 @@ public class ImageLoaderHelper {
                 .imageScaleType(ImageScaleType.NONE)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
+    }
+
+    private DiskCache createDiskCache(long maxSize, int maxFileCount) {
+        try {
+            return new LruDiskCache(cacheDir, null, DefaultConfigurationFactory.createFileNameGenerator(), maxSize, maxFileCount);
+        } catch (IOException e) {
+            return DefaultConfigurationFactory.createDiskCache(context, DefaultConfigurationFactory.createFileNameGenerator(), maxSize, maxFileCount);
+        }
     }
 
     public void setHandler(Handler h) {
