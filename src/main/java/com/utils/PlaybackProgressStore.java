@@ -138,6 +138,15 @@ public class PlaybackProgressStore {
                 flag = true;
             } catch (IOException e) {
 
+            } finally {
+                try {
+                    writer.close();
+                } catch (IOException e3) {
+                }
+                try {
+                    fos.close();
+                } catch (IOException e4) {
+                }
             }
         } catch (FileNotFoundException e2) {
 
@@ -152,8 +161,9 @@ public class PlaybackProgressStore {
      */
     public void loadProgress() {
         progressMap = null;
+        FileInputStream inputStream = null;
         try {
-            FileInputStream inputStream = openFile();
+            inputStream = openFile();
             if (inputStream != null) {
                 XmlPullParser pullParser = Xml.newPullParser();
                 pullParser.setInput(inputStream, "UTF-8");
@@ -197,6 +207,13 @@ public class PlaybackProgressStore {
             }
         } catch (Exception ee) {
             ee.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
