@@ -34,8 +34,8 @@ public class ViewAnimator {
         view.setVisibility(View.VISIBLE);
         view.setX(start.x);
         view.setY(start.y);
-        ObjectAnimator animX = ObjectAnimator.ofFloat(view, "translationX", start.x, end.x);
-        ObjectAnimator animY = ObjectAnimator.ofFloat(view, "translationY", start.y, end.y);
+        ObjectAnimator animX = ObjectAnimator.ofFloat(view, "x", start.x, end.x);
+        ObjectAnimator animY = ObjectAnimator.ofFloat(view, "y", start.y, end.y);
         animX.setDuration(4000);
         animY.setDuration(4000);
 
@@ -44,8 +44,9 @@ public class ViewAnimator {
         ObjectAnimator animAlphaHide = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f, 0f);
         animAlphaHide.setDuration(2000);
         animatorSet = new AnimatorSet();
-        // Fade-in (1 s) and fade-out (2 s) start together, so the set ends after 2 s.
-        animatorSet.play(animAlphaShow).with(animAlphaHide);
+        // Fade-in (1 s) and the slide (4 s) start together; fade-out (2 s) follows the fade-in.
+        animatorSet.play(animAlphaShow).with(animX).with(animY);
+        animatorSet.play(animAlphaHide).after(animAlphaShow);
         animatorSet.start();       
     }
 
@@ -55,10 +56,12 @@ public class ViewAnimator {
     public void stopAnimation() {
         //取消后 透明度为 0
         if (animatorSet != null) {
-        	// The view stays invisible after a stop until playFadeSlide() shows it again.
+        	// The view stays invisible after a stop, back at its place, until playFadeSlide() shows it again.
         	view.setVisibility(View.INVISIBLE);
         	view.setAlpha(0);
             animatorSet.cancel();
+            view.setTranslationX(0);
+            view.setTranslationY(0);
         }
     }
     
