@@ -86,7 +86,19 @@ public class WatermarkAnimator {
         // The ID text and a new Timer are set before the argument check, so null arguments still
         // leave them set but schedule nothing.
         webIdView.setText("ID:" + webId);
+        this.context = context;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
+        timerTask = new TimerTask() {
+            @Override
+            public void run() {
+                Message message = new Message();
+                message.what = 1;
+                handler.sendMessage(message);
+            }
+        };
         screenSize = screen;
 
         //参数检查
@@ -134,9 +146,9 @@ public class WatermarkAnimator {
         animX.setDuration(12000);
         animY.setDuration(12000);
 
-        ObjectAnimator animAlphaShow = ObjectAnimator.ofFloat(watermarkView, "alpha", 0f, 8f, 8f);
+        ObjectAnimator animAlphaShow = ObjectAnimator.ofFloat(watermarkView, "alpha", 0f, 1f, 1f);
         animAlphaShow.setDuration(4000);
-        ObjectAnimator animAlphaHide = ObjectAnimator.ofFloat(watermarkView, "alpha", 8f, 0f, 0f);
+        ObjectAnimator animAlphaHide = ObjectAnimator.ofFloat(watermarkView, "alpha", 1f, 0f, 0f);
         animAlphaHide.setDuration(2000);
         animatorSet = new AnimatorSet();
         // Fade-in and the vertical move start with the horizontal move; fade-out starts after it,
@@ -166,6 +178,7 @@ public class WatermarkAnimator {
             PlayerConfig.watermarkAnimating = true;
             cancelAnimation();
             if (screenSize == null) {
+                PlayerConfig.watermarkAnimating = false;
                 return;
             }
 
