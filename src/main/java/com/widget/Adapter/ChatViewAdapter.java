@@ -79,6 +79,10 @@ public class ChatViewAdapter extends BaseAdapter {
 				listAllMsg.remove(nstarnum);
 			}
 		}
+		if (listTeacherMsg.size()>=3000) {
+			int nteacherstart = bToTop ? listTeacherMsg.size()-500 : 0;
+			listTeacherMsg.subList(nteacherstart, nteacherstart+500).clear();
+		}
 
 		notifyDataSetChanged();
 	}
@@ -160,7 +164,7 @@ public class ChatViewAdapter extends BaseAdapter {
 			message.setText(ExpressionUtils.getPicSpannable(context,
 					messageString));
 		} else if (ExpressionUtils.isGifExpression(messageString)) {
-			ExpressionUtils.getGifSpannable(context, messageString);
+			message.setText((CharSequence) ExpressionUtils.getGifSpannable(context, messageString)[0]);
 			message.setBackgroundDrawable(null);
 		} else {
 			message.setText(messageString);
