@@ -30,7 +30,7 @@ public class GridViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * replaceAll takes a regex, so the dot in ".gif" matches any character. "smile.gif" becomes
+	 * replace takes a literal, so only the text ".gif" itself is changed. "smile.gif" becomes
 	 * "smile.swf".
 	 */
 	public String getImgSrc(int listInt) {
@@ -38,7 +38,7 @@ public class GridViewAdapter extends BaseAdapter {
 		String strTarget = null;
 
 		if (bGif) {
-			str = str.replaceAll(".gif", ".swf");
+			str = str.replace(".gif", ".swf");
 			strTarget = UIUtils.getBaseUrl()+"student/assets/swf/dynamicface/";
 		} else {
 			strTarget = UIUtils.getBaseUrl()+"student/assets/images/chat/";
