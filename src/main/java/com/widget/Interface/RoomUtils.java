@@ -101,6 +101,7 @@ public class RoomUtils {
 			PlayerConfig.isInClass = true;
 			return 0;
 		} else {
+			PlayerConfig.isInClass = false;
 			UIUtils.showToastRes(activity, R.string.loginerr1,
 					Toast.LENGTH_LONG);
 			return 1;

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import com.renlania.BaseClass.PlayerConfig;
 import com.renlania.BaseClass.ProxyList;
 import com.widget.KooLiveVerMainActivity;
 import com.widget.KooMainActivity;
+import com.widget.KooVodMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Entering a live class: the room's mode (asked of the room-mode service) picks the classroom screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +105,20 @@ public class RoomUtilsTest {
         // a room the service does not know gets the normal classroom too
         PlayerConfig.isInClass = false;
         assertEquals(KooMainActivity.class.getName(), enter("999").getComponent().getClassName());
+    }
+
+    @Test
+    public void replayRefusedOfflineOpensOnceOnline() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RoomParams params = new RoomParams();
+        params.classId = "room7";
+        params.playbackId = "pb7";
+        assertEquals(1, RoomUtils.startPlayBackClass(activity, params));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(0, RoomUtils.startPlayBackClass(activity, params));
+        assertEquals(KooVodMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The classroom shows its main block (whiteboard or video), its chat and its bottom bar with their sizes, and its exit button reads 退出. */
