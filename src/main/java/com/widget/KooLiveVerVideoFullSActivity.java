@@ -209,9 +209,9 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
         Point previewsize = new Point();
         getWindowManager().getDefaultDisplay().getSize(previewsize);
 
-        // The watermark is shown only when the VOD service has a local user. ID and name are null
+        // The watermark is shown only when the live server is present. ID and name are null
         // when the live server returns no user.
-        if (app.getVodService() != null && app.getVodService().GetLocalUser() != null) {
+        if (app.getLiveVerServer() != null) {
             String USERID = null;
             String USERNAME = null;
 
