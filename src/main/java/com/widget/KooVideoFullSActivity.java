@@ -373,7 +373,12 @@ public class KooVideoFullSActivity extends Activity implements View.OnClickListe
         } else if (id == R.id.switchLine_btn) {
             UIUtils.showSwitchLineDialog(this);
         } else if (id == R.id.switchAV_btn) {
+            switchAVFunc();
+        } else if (id == R.id.switchav_ok_btn) {
+            switchAVDialog.dismiss();
             UIUtils.switchMediaMode(this);
+        } else if (id == R.id.switchav_cancel_btn) {
+            switchAVDialog.dismiss();
         } else {
             // A repeated tap within 300 ms leaves full screen, a single tap toggles the tool bar
             if (UIUtils.throttleByKey("KooVideoFullSActivityVideo", 300, true)) {
