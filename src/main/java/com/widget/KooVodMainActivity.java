@@ -359,6 +359,7 @@ public class KooVodMainActivity extends AppCompatActivity
         try {
             if (mConnReceiver != null) {
                 mConnReceiver.unregister(this);
+                mConnReceiver = null;
             }
         } catch (Exception e) {
 
@@ -406,6 +407,7 @@ public class KooVodMainActivity extends AppCompatActivity
         }
         if (mGKReceiver != null) {
             unregisterReceiver(mGKReceiver);
+            mGKReceiver = null;
         }
         System.gc();
 
@@ -1269,10 +1271,35 @@ public class KooVodMainActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        if (mGKReceiver != null) {
+            unregisterReceiver(mGKReceiver);
+            mGKReceiver = null;
+        }
+        try {
+            if (mConnReceiver != null) {
+                mConnReceiver.unregister(this);
+                mConnReceiver = null;
+            }
+        } catch (Exception e) {
+
+        }
+        if (delayLoadingTimer != null) {
+            delayLoadingTimer.cancel();
+            delayLoadingTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
-        if(!checkNet()){
+        if(!ToolsUtils.isLiteClient() && !checkNet()){
             return;
         }
         Log.d("onResume", "tempVodPlayStatus = " + tempVodPlayStatus +
@@ -1879,6 +1906,7 @@ public class KooVodMainActivity extends AppCompatActivity
                         msg.arg1 = 1;
                         handler.sendMessage(msg);
                         if (delayLoadingTimer != null) {
+                            delayLoadingTimer.cancel();
                             delayLoadingTimer = null;
                         }
                     }
@@ -1971,8 +1999,8 @@ public class KooVodMainActivity extends AppCompatActivity
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         if (PlayerConfig.rotateEnabled) {
-            super.onConfigurationChanged(newConfig);
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 
             }
@@ -2237,7 +2265,7 @@ public class KooVodMainActivity extends AppCompatActivity
                     Bitmap bm = (Bitmap) msg.obj;
 
                     cancelPPTLoadingTime();
-                    if (imageUri.isEmpty()) {
+                    if (imageUri != null && imageUri.isEmpty()) {
                         if (pageId != null && pageId.startsWith("0001")) {
                             Log.d("pptLoading", " handleMessage load wihiteboard ");
                             Img_WhiteBoard.setPageBitmap((Bitmap) null, pageId);
@@ -2268,7 +2296,7 @@ public class KooVodMainActivity extends AppCompatActivity
                         }
                     }
                     if (app != null) {
-                        app.setPlayBackWbData(bm, pageId, imageUri.isEmpty());
+                        app.setPlayBackWbData(bm, pageId, imageUri != null && imageUri.isEmpty());
                     }
                     updateWhiteBoard();
                     if (isWBFullScreen()) {
