@@ -536,7 +536,9 @@ public class KooVodVideoFullSActivity extends Activity
                 @Override
                 public void run() {
 
-                    isLoadingVideo = false;
+                    if (view_video_loading.getVisibility() != View.VISIBLE) {
+                        isLoadingVideo = false;
+                    }
                 }
             },1000);
 
@@ -668,7 +670,9 @@ public class KooVodVideoFullSActivity extends Activity
         public void onStartTrackingTouch(SeekBar seekBar) {
             // 按住进度条时，停止计时器
 
-            app.getVodService().stopSeekTime();
+            if (app.getVodService() != null) {
+                app.getVodService().stopSeekTime();
+            }
 
         }
 
