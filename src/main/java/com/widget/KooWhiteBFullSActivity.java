@@ -225,8 +225,8 @@ public class KooWhiteBFullSActivity extends AppCompatActivity implements View.On
         display.getSize(point);
         // The watermark carries the local user's nickname and id, and is set up only when a local
         // user exists.
-        if (app.getVodService() != null
-                && app.getVodService().GetLocalUser() != null) {
+        if (app.getService() != null
+                && app.getService().GetLocalUser() != null) {
             LocalUser localUser = app.getService().GetLocalUser();
             String nickName = null;
             String userId = null;
