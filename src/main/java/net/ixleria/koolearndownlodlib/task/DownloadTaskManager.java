@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * Fetches the old course screens' unit videos one after another: a started unit goes on from the
@@ -38,7 +39,8 @@ public class DownloadTaskManager {
 	public void start(Context context, final DownloadTaskInfo info, String userId) {
 		final DownloadRecordManager records = DownloadRecordManager.getInstance(context);
 		final String userKey = UserManager.getInstance().getUserKey();
-		running.put(info.getId(), queue.submit(new Runnable() {
+		final FutureTask<?>[] self = new FutureTask<?>[1];
+		self[0] = new FutureTask<Void>(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -46,10 +48,12 @@ public class DownloadTaskManager {
 				} catch (IOException e) {
 					// the unit stays as far as it came; starting it again goes on from there
 				} finally {
-					running.remove(info.getId());
+					running.remove(info.getId(), self[0]);
 				}
 			}
-		}));
+		}, null);
+		running.put(info.getId(), self[0]);
+		queue.execute(self[0]);
 	}
 
 	public void stop(Context context, DownloadTaskInfo info) {
@@ -64,19 +68,27 @@ public class DownloadTaskManager {
 		file.getParentFile().mkdirs();
 		long done = file.exists() ? file.length() : 0;
 		HttpURLConnection connection = (HttpURLConnection) new URL(info.getUrl()).openConnection();
-		connection.setRequestProperty("Range", "bytes=" + done + "-");
-		if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
-			done = 0;
-		}
-		long total = done + connection.getContentLength();
-		try (InputStream in = connection.getInputStream();
-				FileOutputStream out = new FileOutputStream(file, done > 0)) {
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0 && !Thread.currentThread().isInterrupted(); ) {
-				out.write(buffer, 0, n);
-				done += n;
-				records.save(info.getId(), userKey, done, total);
+		try {
+			connection.setRequestProperty("Range", "bytes=" + done + "-");
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				done = 0;
 			}
+			long total = done + connection.getContentLength();
+			try (InputStream in = connection.getInputStream();
+					FileOutputStream out = new FileOutputStream(file, done > 0)) {
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0 && !Thread.currentThread().isInterrupted(); ) {
+					out.write(buffer, 0, n);
+					done += n;
+					records.save(info.getId(), userKey, done, total);
+				}
+			}
+		} finally {
+			InputStream error = connection.getErrorStream();
+			if (error != null) {
+				error.close();
+			}
+			connection.disconnect();
 		}
 	}
 }
