@@ -45,9 +45,9 @@ public class BMainVideoLibActivity$NetworkBroadCast extends BroadcastReceiver {
 					&& State.CONNECTED != wifiState
 					&& State.CONNECTED == mobileState) {
 				Log.i("netDisconnect--------", State.CONNECTED.name());
-				Toast.makeText(context, "检测不到WIFI,当前是3G网络", Toast.LENGTH_SHORT)
-						.show();
 				if (UrlChecker.isNetworkUrl(activity.currentVideo.getPlayUrl())) {
+					Toast.makeText(context, "检测不到WIFI,当前是3G网络", Toast.LENGTH_SHORT)
+							.show();
 					if (WifiUtil.isWifiOnly(activity)) {
 						activity.advancing = false;
 						activity.onCompletion();
@@ -87,6 +87,10 @@ public class BMainVideoLibActivity$NetworkBroadCast extends BroadcastReceiver {
 					}
 				}
 
+			} else if (wifiState != null && mobileState != null
+					&& State.CONNECTED != wifiState
+					&& State.CONNECTED != mobileState) {
+				Toast.makeText(context, "网络断开,请检测网络", Toast.LENGTH_SHORT).show();
 			} else if (wifiState != null && mobileState == null
 					&& State.CONNECTED != wifiState) {
 				Toast.makeText(context, "网络断开,请检测网络", Toast.LENGTH_SHORT).show();
