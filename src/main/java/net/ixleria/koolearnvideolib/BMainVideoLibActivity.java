@@ -493,7 +493,7 @@ public class BMainVideoLibActivity extends Activity implements
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		overlayTipParamers.gravity = Gravity.CENTER_HORIZONTAL
 				| Gravity.BOTTOM;
-		overlayTipParamers.bottomMargin = pxToDp(50);
+		overlayTipParamers.bottomMargin = dpToPx(50);
 		overlayText.setLayoutParams(overlayTipParamers);
 		gestureOverlay.addView(overlayText);
 		
@@ -925,7 +925,7 @@ public class BMainVideoLibActivity extends Activity implements
 		boolean isConsume = gestureDetector.onTouchEvent(event);
 		if (!isConsume) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				if (isLeftEdge(event.getAction()) || isRightEdge(event.getX())) {
+				if (isLeftEdge(event.getX()) || isRightEdge(event.getX())) {
 					commitSeek();
 				}
 			} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -950,6 +950,7 @@ public class BMainVideoLibActivity extends Activity implements
 		if (playerState == PlayerState.PLAYER_PREPARED ) {
 			resumePosition = videoView.getCurrentPosition();
 			videoView.stopPlayback();
+			playerState = PlayerState.PLAYER_IDLE;
 		}
 
 		if (null != handler) {
