@@ -116,7 +116,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 	@SuppressWarnings("unused")
 	private int seekIndex = -1;
 	protected int videoTop = 0;
-	private int pendingSeek = 0;
+	private int pendingSeek = -1;
 	private LocalVideoServer webServer = null;
 	public PlaybackStats playbackTracker = new PlaybackStats();
 	View spareView = null;
@@ -197,7 +197,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 	}
 
 	private boolean isInRightEdge(float x) {
-		return x > screenWidth * 6. / 5;
+		return x > screenWidth * 4. / 5;
 	}
 
 	final boolean isInLeftEdge(float x) {
@@ -339,7 +339,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 		FrameLayout.LayoutParams overlayText_lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		overlayText_lp.gravity = Gravity.BOTTOM | Gravity.CENTER;
-		overlayText_lp.bottomMargin = pxToDp(50);
+		overlayText_lp.bottomMargin = dpToPx(50);
 		overlayText.setLayoutParams(overlayText_lp);
 		gestureOverlay.addView(overlayText);
 
@@ -600,7 +600,9 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 		if (centrePlayButton.getTag() != null && 999 == (Integer) centrePlayButton.getTag()) {
 			uiHandler.sendEmptyMessage(8);
 			startPlayback();
-			playVideo();
+			if (playerState == PlayerState.PLAYER_IDLE) {
+				playVideo();
+			}
 
 			centrePlayButton.setTag(null);
 			if (-1 != rootLayout.indexOfChild(centrePlayButton)) {
@@ -688,7 +690,9 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 				}
 			}
 		}
-		videoView.setVideoPath(videoInfo.getPlayUrl());
+		if (null != videoInfo && !"".equals(videoInfo.videoUrl)) {
+			videoView.setVideoPath(videoInfo.getPlayUrl());
+		}
 		// A position saved in onPause is restored once. onPrepared may then seek again to
 		// timeHistory.
 		if (resumePosition > 0) {
@@ -1001,7 +1005,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 	public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
 		if (fromUser && videoView.isPlaying()) {
 			// Only user drags made while playing are recorded. onStopTrackingTouch applies the
-			// value if playback is still running, then resets it to 0.
+			// value if playback is still running, then resets it to -1.
 			pendingSeek = progress;
 		}
 	}
@@ -1054,10 +1058,10 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 	@Override
 	public void onStopTrackingTouch(SeekBar seekbar) {
 		scheduleHideControls();
-		if (videoView.isPlaying()) {
+		if (videoView.isPlaying() && pendingSeek >= 0) {
 			videoView.seekTo(pendingSeek);
 		}
-		pendingSeek = 0;
+		pendingSeek = -1;
 	}
 
 	@Override
@@ -1069,7 +1073,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 			ret = gestureDetector.onTouchEvent(event);
 			if (!ret) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (this.isInLeftEdge(event.getAction()) || this.isInRightEdge(event.getX())) {
+					if (this.isInLeftEdge(event.getX()) || this.isInRightEdge(event.getX())) {
 						resetGesture();
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
