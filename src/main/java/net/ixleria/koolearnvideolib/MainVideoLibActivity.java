@@ -306,7 +306,7 @@ public class MainVideoLibActivity extends Activity implements
 		kbpsTv = (TextView) progressView.findViewById(IdRes.koolearnviedolib_progress_kbps_tv);
 		
 		// The speed text and message 7 are only for network videos; onError removes message 7.
-		if(!videoInfo.isOnline()){
+		if(videoInfo == null || !videoInfo.isOnline()){
 			kbpsTv.setVisibility(View.GONE);
 		}
 		LayoutParams l = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -314,7 +314,7 @@ public class MainVideoLibActivity extends Activity implements
 		l.gravity = Gravity.CENTER;
 		progressView.setLayoutParams(l);
 		rootLayout.addView(progressView);
-		if(videoInfo.isOnline()){
+		if(videoInfo != null && videoInfo.isOnline()){
 			handler.sendEmptyMessage(7);
 		}
 		
@@ -730,7 +730,7 @@ public class MainVideoLibActivity extends Activity implements
 			if (!result) {
 				// 处理手势结束
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (isLeftEdge(event.getAction()) || isRightEdge(event.getX())) {
+					if (isLeftEdge(event.getX()) || isRightEdge(event.getX())) {
 						finishGesture();
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -815,6 +815,7 @@ public class MainVideoLibActivity extends Activity implements
 		handler.removeMessages(0);
 		handler.removeMessages(1);
 		handler.removeMessages(4);
+		handler.removeMessages(7);
 		if (videoView != null && videoView.isPlaying()) {
 			videoView.release();
 		}
@@ -941,6 +942,7 @@ public class MainVideoLibActivity extends Activity implements
 		// the finish branch.
 		if (!isPlayingNext) {
 			playCompleted = true;
+			saveResult();
 			if (mp != null) {
 				mp.stop();
 
@@ -949,7 +951,7 @@ public class MainVideoLibActivity extends Activity implements
 			return;
 		} else {
 			playIndex++;
-			if (playIndex >= videoInfoList.size()) {
+			if (videoInfoList == null || playIndex >= videoInfoList.size()) {
 				isPlayingNext = false;
 				onVideoEnded(mp);
 			} else {

@@ -2,17 +2,25 @@ package net.ixleria.koolearnvideolib;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.start.ShownSurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +47,21 @@ public class MainVideoLibActivityTest {
         assertTrue(player.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
         assertTrue(shadowOf(player).getResultIntent().hasExtra("VIDEOLIB_PROGRESS"));
+    }
+
+    @Test
+    @Config(shadows = ShownSurfaceView.class)
+    public void playerPlayedToTheEndHandsBackItsLength() {
+        VideoInfo video = new VideoInfo("第三讲 写作", "http://127.0.0.1:1/lesson3.mp4", true, false);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video.getPlayUrl())),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MainVideoLibActivity player = Robolectric.buildActivity(MainVideoLibActivity.class,
+                new Intent().putExtra("VIDEOLIB_VideoInfo", video)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        assertTrue(player.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
+        assertEquals(60000, shadowOf(player).getResultIntent().getIntExtra("VIDEOLIB_PROGRESS", -1));
     }
 
     @Test
