@@ -956,10 +956,11 @@ public class MainVideoNestLibActivity extends FragmentActivity implements
 			controllerPopup.dismiss();
 		}
 
-		// Pending messages 0, 1 and 4 are removed so that they do not run after destroy.
+		// Pending messages 0, 1, 4 and 7 are removed so that they do not run after destroy.
 		mainHandler.removeMessages(0);
 		mainHandler.removeMessages(1);
 		mainHandler.removeMessages(4);
+		mainHandler.removeMessages(7);
 
 		if (null != videoView && videoView.isPlaying()) {
 			videoView.release();
@@ -1006,7 +1007,7 @@ public class MainVideoNestLibActivity extends FragmentActivity implements
 			button.setOnClickListener(new ErrorRetryClickListener(this));
 		}
 
-		return false;
+		return true;
 	}
 
 	@Override

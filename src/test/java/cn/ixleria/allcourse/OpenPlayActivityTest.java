@@ -2,12 +2,15 @@ package cn.ixleria.allcourse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixleria.android.R;
+import com.ixleria.android.start.ShownSurfaceView;
 
 import net.ixleria.koolearnvideolib.webserver.VideoWebLauncher;
 
@@ -18,6 +21,12 @@ import java.io.FileOutputStream;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import cn.ixleria.type.OpenVideo;
 
@@ -60,6 +69,31 @@ public class OpenPlayActivityTest {
         assertTrue(!player.isFinishing());
         back.performClick();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = ShownSurfaceView.class)
+    public void videoThatFailsShowsItsRetryAndStays() {
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        media.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("http://127.0.0.1:1/open.mp4")), media);
+        OpenVideo video = new OpenVideo();
+        video.setTitle("雅思写作公开课");
+        Bundle extras = new Bundle();
+        extras.putParcelable("com.ixleria.android.VideoParcel", video);
+        Activity teacherPage = Robolectric.buildActivity(Activity.class).setup().get();
+        new VideoWebLauncher(teacherPage, Activity.class, OpenPlayActivity.class, video.getTitle(),
+                "http://127.0.0.1:1/open.mp4", true, false, extras).start();
+        OpenPlayActivity player = Robolectric.buildActivity(OpenPlayActivity.class,
+                shadowOf(teacherPage).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        player.centerPlayButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(!player.isFinishing());
+        View retry = player.findViewById(R.id.main_video_lib_error_btn);
+        assertTrue(retry.isShown() && retry.getHeight() > 0);
     }
 
     @Test
