@@ -9,6 +9,14 @@ import android.widget.SeekBar;
 /** A SeekBar standing upright (the volume bar): the bottom is 0, the top is the maximum. */
 public class VerticalSeekBar extends SeekBar {
 
+	private OnSeekBarChangeListener mListener;
+
+	@Override
+	public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
+		mListener = l;
+		super.setOnSeekBarChangeListener(l);
+	}
+
 	public VerticalSeekBar(Context context) {
 		super(context);
 	}
@@ -48,10 +56,25 @@ public class VerticalSeekBar extends SeekBar {
 		}
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			if (mListener != null) {
+				mListener.onStartTrackingTouch(this);
+			}
+			// fall through
 		case MotionEvent.ACTION_MOVE:
 		case MotionEvent.ACTION_UP:
 			int progress = getMax() - (int) (getMax() * event.getY() / getHeight());
 			setProgress(Math.max(0, Math.min(getMax(), progress)));
+			if (mListener != null) {
+				mListener.onProgressChanged(this, getProgress(), true);
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					mListener.onStopTrackingTouch(this);
+				}
+			}
+			return true;
+		case MotionEvent.ACTION_CANCEL:
+			if (mListener != null) {
+				mListener.onStopTrackingTouch(this);
+			}
 			return true;
 		default:
 			return super.onTouchEvent(event);
