@@ -67,11 +67,14 @@ public class LocalVideoServer extends Thread {
 				String type = file.getName().endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "application/octet-stream";
 				out.write(("HTTP/1.0 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + file.length() + "\r\n\r\n").getBytes("UTF-8"));
 				InputStream fileIn = new FileInputStream(file);
-				byte[] buffer = new byte[8192];
-				for (int n; (n = fileIn.read(buffer)) > 0; ) {
-					out.write(buffer, 0, n);
+				try {
+					byte[] buffer = new byte[8192];
+					for (int n; (n = fileIn.read(buffer)) > 0; ) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					fileIn.close();
 				}
-				fileIn.close();
 			}
 			out.flush();
 		} catch (IOException e) {
