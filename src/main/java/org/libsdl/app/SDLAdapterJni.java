@@ -51,7 +51,7 @@ public class SDLAdapterJni {
 
     /**
      * Fills the shared userMedia for VOD and sets mediaType to 1, which sends switchMG down its
-     * VOD branch. An existing record is reused, so fields not assigned here (streamId, extra,
+     * VOD branch. An existing record is reused, so fields not assigned here (extra,
      * paused) keep their earlier values.
      */
     public static boolean AddVODMediaPlayer(String pcStreamId,
@@ -77,6 +77,7 @@ public class SDLAdapterJni {
         userMedia.enabled = enabled;
         userMedia.protocolVersion = protocolVersion;
         userMedia.index = index;
+        userMedia.streamId = pcStreamId;
         // In serverMode 2 the URL is built with an empty host and port 100 instead of the node
         // chosen by IpSelector.
         if (BasePlayBackClassParams.serverMode == 2) {
@@ -117,6 +118,7 @@ public class SDLAdapterJni {
         userMedia.enabled = enabled;
         userMedia.protocolVersion = protocolVersion;
         userMedia.index = index;
+        userMedia.streamId = pcStreamId;
         IpNode ipNode = IpSelector.getInstance().getCurrent();
         String ip = ipNode.getIp();
         int port = ipNode.getPort();
