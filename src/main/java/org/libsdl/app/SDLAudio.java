@@ -33,6 +33,7 @@ public class SDLAudio {
             // Instantiating AudioTrack can "succeed" without an exception and the track may still be invalid
             if (mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
                 Log.e("SDL", "Failed during initialization of Audio Track");
+                mAudioTrack.release();
                 // Cleared so the next audioInit tries to build the track again.
                 mAudioTrack = null;
                 return -1;
@@ -98,6 +99,7 @@ public class SDLAudio {
         // Stopped and cleared, so the next audioInit builds a new track.
         if (mAudioTrack != null) {
             mAudioTrack.stop();
+            mAudioTrack.release();
             mAudioTrack = null;
         }
     }
