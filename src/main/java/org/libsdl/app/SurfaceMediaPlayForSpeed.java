@@ -220,6 +220,7 @@ public class SurfaceMediaPlayForSpeed implements ISurfaceMediaPlay{
 				mMediaPlayer.stop();
 		}
 		playStatus = PLAY_STATIC_STOP;
+		isLoading = false;
 		mCurrentState = STATE_IDLE;
 		mTargetState = STATE_IDLE;
 	}
@@ -307,7 +308,8 @@ public class SurfaceMediaPlayForSpeed implements ISurfaceMediaPlay{
 	            mMediaPlayer.setVideoChroma(mVideoChroma == 0 ? MediaPlayer.VIDEOCHROMA_RGB565 : MediaPlayer.VIDEOCHROMA_RGBA);
 		        mMediaPlayer.setScreenOnWhilePlaying(true);
 	            // The player prepares asynchronously. isLoading stays true until onPrepared or
-	            // surfaceCreated starts playback, and it blocks further playMedia calls.
+	            // surfaceCreated starts playback or stopPlay is called, and it blocks further
+	            // playMedia calls.
 	            mMediaPlayer.prepareAsync();//prepare ok start play 
 		        
 		        mCurrentState = STATE_PREPARING;
@@ -338,6 +340,7 @@ public class SurfaceMediaPlayForSpeed implements ISurfaceMediaPlay{
 			android.util.Log.d("SurfaceMediaPlayer", "media play onPrepared");
 
 			mCurrentState = STATE_PREPARED;
+			curConnect = 0;
 			mMediaPlayer.setPlaybackSpeed(PlayerConfig.playbackSpeed);
 			mMediaPlayer.setBufferSize(0);
 			if (position != 0)
@@ -434,7 +437,7 @@ public class SurfaceMediaPlayForSpeed implements ISurfaceMediaPlay{
 			isLoading = false;
 			playStatus = PLAY_STATIC_STOP;
 			// retry a limited number of times
-			if(curConnect <= MAX_CONNECT){
+			if(curConnect < MAX_CONNECT){
 				playMedia(position, mediaUrl, mContext);
 				curConnect += 1;
 			}
