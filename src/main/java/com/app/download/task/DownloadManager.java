@@ -203,10 +203,9 @@ public class DownloadManager {
                             length = DownloadUtils.parseContentLength(conn);
                         }
                     }
-                    // A status other than 200 or 206, or no usable length, ends the thread without
-                    // any message, so the listener hears nothing.
+                    // A status other than 200 or 206, or no usable length, is reported as error 1008.
                     if (length <= 0) {
-                        return;
+                        throw new IOException("Invalid response: " + code);
                     }
                     File dir = new File(DownloadConfig.baseDir + fileInfo.getDirName());
                     if (!dir.exists()) {
