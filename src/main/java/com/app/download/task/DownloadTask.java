@@ -34,7 +34,7 @@ public class DownloadTask {
     private ThreadDao database = null;
     private long downloadedBytes = 0;
 
-    public boolean paused = false;
+    public volatile boolean paused = false;
     private int threadCount = 1;
     private List<DownloadThread> threads = null;
     private String savePath;
