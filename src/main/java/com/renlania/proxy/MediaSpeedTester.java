@@ -62,6 +62,7 @@ public class MediaSpeedTester
   public void startTests(List<Map<String, String>> servers)
   {
     this.serverList = servers;
+    this.finishedCount = 0;
     this.testers = new ArrayList<SpeedTestClient>();
     Iterator<Map<String, String>> serverIterator = servers.iterator();
     while(true)
