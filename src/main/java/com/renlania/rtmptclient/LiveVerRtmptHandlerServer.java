@@ -207,10 +207,12 @@ public class LiveVerRtmptHandlerServer {
     }
 
     /**
-     * No null check, so this is only valid after the login thread has created client.
+     * Does nothing before the login thread has created client, or after logout.
      */
     public void switchLine() {
-        client.switchLine();
+        if (client != null) {
+            client.switchLine();
+        }
     }
 
     public String getChatConnecInfo() {
