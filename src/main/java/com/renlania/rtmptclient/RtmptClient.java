@@ -349,7 +349,7 @@ public class RtmptClient implements SpeedTestCallback, IPendingServiceCallback {
 
 			}
 			else if ("Exception".equals(methodName) && event.getArguments() == null
-					&& rtmptConnectStatus == 0) {
+					&& rtmptConnectStatus != 2) {
 				// 未登录连接已经断开
 				Logger.logInfo("RtmptClient[ resultReceived]" + methodName   +  "【未处理】链接断开");
 				rtmptConnectStatus = 2;
