@@ -32,7 +32,8 @@ public class AppRtmptHandlerServer
   private String userInfoStr;
   private Context context;
   private String classKey;
-  RtmptClient client = null;
+  volatile RtmptClient client = null;
+  private volatile int loginGeneration = 0;
   ChatRtmptClient chatClient = null;
   private Handler handler = null;
 
@@ -218,8 +219,9 @@ public class AppRtmptHandlerServer
    * Afterwards every forwarding method is a no-op until login runs again, and runChatModule can
    * create a fresh chat client. Calling this a second time changes nothing.
    */
-  public void ClientInvokeLogOut()
+  public synchronized void ClientInvokeLogOut()
   {
+    this.loginGeneration += 1;
     if (this.client != null)
       this.client.ReleaseAllSource();
     if (this.chatClient != null)
@@ -379,15 +381,29 @@ public class AppRtmptHandlerServer
     */
    public class MyThread extends Thread
   {
+      private final int generation = AppRtmptHandlerServer.this.loginGeneration;
+
       @Override
       public void run() {
           // A Handler built without an explicit Looper needs one on its thread. prepare throws if
           // called twice on a thread, which a fresh thread per login avoids.
           Looper.prepare();
-          AppRtmptHandlerServer.this.client = new RtmptClient();
-          AppRtmptHandlerServer.this.client.initDate(AppRtmptHandlerServer.this.classid, AppRtmptHandlerServer.this.dbid, AppRtmptHandlerServer.this.name, AppRtmptHandlerServer.this.type, AppRtmptHandlerServer.this.classKey, AppRtmptHandlerServer.this.userInfoStr, AppRtmptHandlerServer.this.sep, AppRtmptHandlerServer.this, AppRtmptHandlerServer.this.context);
+          RtmptClient newClient = new RtmptClient();
+          synchronized (AppRtmptHandlerServer.this)
+          {
+            // A logout since this login has taken over; this client would never be released.
+            if (this.generation != AppRtmptHandlerServer.this.loginGeneration)
+              return;
+            newClient.initDate(AppRtmptHandlerServer.this.classid, AppRtmptHandlerServer.this.dbid, AppRtmptHandlerServer.this.name, AppRtmptHandlerServer.this.type, AppRtmptHandlerServer.this.classKey, AppRtmptHandlerServer.this.userInfoStr, AppRtmptHandlerServer.this.sep, AppRtmptHandlerServer.this, AppRtmptHandlerServer.this.context);
+            AppRtmptHandlerServer.this.client = newClient;
+          }
           Logger.logInfo("开始登陆...");
-          AppRtmptHandlerServer.this.client.Login();
+          newClient.Login();
+          synchronized (AppRtmptHandlerServer.this)
+          {
+            if (this.generation != AppRtmptHandlerServer.this.loginGeneration)
+              newClient.ReleaseAllSource();
+          }
       }
   }
 
