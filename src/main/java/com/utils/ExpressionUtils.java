@@ -229,7 +229,7 @@ public class ExpressionUtils {
 
         if (!isFace) {
             // 动态表情
-            String facePath = source.replace("<KOOPICTAG>gif/", "").replace("</KOOPICTAG>", "").replaceAll(".gif", ".swf");
+            String facePath = source.replace("<KOOPICTAG>gif/", "").replace("</KOOPICTAG>", "").replace(".gif", ".swf");
             String resourceUrl = UIUtils.getBaseUrl() + "student/assets/swf/dynamicface/";
             tag = "<img source=\"" + resourceUrl + facePath + "\"/>";
         } else {
