@@ -3086,6 +3086,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                             handler.sendMessage(message);
 
                             if (delayLoadingTimer != null) {
+                                delayLoadingTimer.cancel();
                                 delayLoadingTimer = null;
                             }
                         }
