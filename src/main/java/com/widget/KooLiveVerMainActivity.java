@@ -2948,6 +2948,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     msge.arg1 = 1;
                     handler.sendMessage(msge);
                     if (delayLoadingTimer != null) {
+                        delayLoadingTimer.cancel();
                         delayLoadingTimer = null;
                     }
                 }
