@@ -111,7 +111,7 @@ public class BMainVideoLibActivity extends Activity implements
 	private int seekDelta = 0;
 	private int seekBase = 0;
 	// 手动调整播放时间位移
-	private int seekTarget = 0;
+	private int seekTarget = -1;
 	// 播放时控制条是否显示 true：显示 false：隐藏
 	boolean controlsVisible = true;
 
@@ -150,7 +150,7 @@ public class BMainVideoLibActivity extends Activity implements
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// Only user drags are recorded, and only while playing. onStopTrackingTouch seeks to the
-		// value and resets it to 0.
+		// value and resets it to -1.
 		if (false == fromUser) {
 			return;
 		}
@@ -170,11 +170,11 @@ public class BMainVideoLibActivity extends Activity implements
 		scheduleHide();
 
 		// Seeks only if still playing when the drag ends. A drag while paused is dropped.
-		if (videoView.isPlaying()) {
+		if (videoView.isPlaying() && seekTarget >= 0) {
 			videoView.seekTo(seekTarget);
 		}
 
-		seekTarget = 0;
+		seekTarget = -1;
 	}
 
 	@Override
@@ -1122,7 +1122,7 @@ public class BMainVideoLibActivity extends Activity implements
 			currentIndex++;
 			// Past the last item, flip to the stop branch by recursing once. advancing is false,
 			// so the recursion cannot loop.
-			if (currentIndex >= videoList.size()) {
+			if (videoList == null || currentIndex >= videoList.size()) {
 				advancing = false;
 				this.playNext();
 				return;
