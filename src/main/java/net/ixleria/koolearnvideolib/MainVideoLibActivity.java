@@ -346,7 +346,7 @@ public class MainVideoLibActivity extends Activity implements
 		l = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		l.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-		l.bottomMargin = pxToDp(50);
+		l.bottomMargin = dpToPx(50);
 		gestureText.setLayoutParams(l);
 		gestureOverlay.addView(gestureText);
 
@@ -852,7 +852,7 @@ public class MainVideoLibActivity extends Activity implements
 			errorCodeTv.setText("Sorry出错了!请重试( error code: " + what + "," + extra + ")");
 			retryBtn.setOnClickListener(new ErrorRetryListener(this));
 		}
-		return false;
+		return true;
 	}
 
 	/**
@@ -1081,7 +1081,7 @@ public class MainVideoLibActivity extends Activity implements
 
 	}
 
-	private int seekProgress = 0;
+	private int seekProgress = -1;
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
@@ -1105,10 +1105,10 @@ public class MainVideoLibActivity extends Activity implements
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		scheduleHide();
-		if (videoView.isPlaying()) {
+		if (videoView.isPlaying() && seekProgress >= 0) {
 			videoView.seekTo(seekProgress);
 		}
-		seekProgress = 0;
+		seekProgress = -1;
 	}
 
 	/**
