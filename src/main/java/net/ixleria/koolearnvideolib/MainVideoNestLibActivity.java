@@ -101,7 +101,7 @@ public class MainVideoNestLibActivity extends FragmentActivity implements
 
 	protected int videoTop = 0;
 
-	private int seekProgress = 0;
+	private int seekProgress = -1;
 
 	private LocalVideoServer localServer = null;
 
@@ -357,7 +357,7 @@ public class MainVideoNestLibActivity extends FragmentActivity implements
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp2.gravity = Gravity.BOTTOM | Gravity.CENTER;
-		lp2.bottomMargin = pxToDp(50);
+		lp2.bottomMargin = dpToPx(50);
 		overlayText.setLayoutParams(lp2);
 		overlayLayout.addView(overlayText);
 
@@ -1177,11 +1177,11 @@ public class MainVideoNestLibActivity extends FragmentActivity implements
 	@Override
 	public void onStopTrackingTouch(SeekBar sb) {
 		scheduleHideControls();
-		if (videoView.isPlaying()) {
+		if (videoView.isPlaying() && seekProgress >= 0) {
 			videoView.seekTo(seekProgress);
 		}
 
-		seekProgress = 0;
+		seekProgress = -1;
 	}
 	
 	/**
