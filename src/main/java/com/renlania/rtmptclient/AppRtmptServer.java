@@ -345,10 +345,10 @@ public class AppRtmptServer extends Service {
 	}
 
 	/**
-	 * Like the other wrappers, this does nothing before the login thread has run or after logout.
+	 * No null check: this may be called only while a client exists, that is, after login has run
+	 * and before logout.
 	 */
 	public void switchLine() {
-		if (null != client)
-			client.switchLine();
+		client.switchLine();
 	}
 }

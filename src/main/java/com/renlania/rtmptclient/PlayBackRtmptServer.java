@@ -137,7 +137,6 @@ public class PlayBackRtmptServer extends Service {
 	 */
 	public void NotifyActivity(Object[] data, String method) {
 		Intent i = new Intent("com.dramevel.appservercallback_vod");
-		i.setPackage(getPackageName());
 		i.putExtra("method", method);
 		i.putExtra("param", data);
 		this.sendBroadcast(i);
