@@ -205,7 +205,7 @@ public abstract class CourseNodeDownLoadBaseActivity<TCourse, TNode> extends Bas
     }
 
     /**
-     * Rebuilds the selection and total size from scratch. Only nodes that pass isNodeDownLoaded,
+     * Rebuilds the selection and total size from scratch. Only nodes that pass isNodeSelected,
      * have the default type or LIVE, and have a negative download state count. Example: two such
      * videos of 100 and 250 bytes give a count of 2 and totalSize 350.
      */
@@ -213,7 +213,7 @@ public abstract class CourseNodeDownLoadBaseActivity<TCourse, TNode> extends Bas
         selectedNodes.clear();
         totalSize = 0;
         for (TNode node : courseNodes) {
-            if (!isNodeDownLoaded(node)) {
+            if (!isNodeSelected(node)) {
                 continue;
             }
             if ((getNodeType(node) == getDefaultNodeType() || getNodeType(node) == CourseNodeTypeEnum.LIVE.value) && getDownLoadState(node) < 0) {
@@ -409,7 +409,7 @@ public abstract class CourseNodeDownLoadBaseActivity<TCourse, TNode> extends Bas
             if (getDownLoadState(node) >= 0) {
                 continue;
             }
-            if (!isNodeDownLoaded(node)) {
+            if (!isNodeSelected(node)) {
                 isAllSelected = false;
             }
         }
@@ -423,7 +423,7 @@ public abstract class CourseNodeDownLoadBaseActivity<TCourse, TNode> extends Bas
     private boolean isAllDownloaded() {
         boolean isAllDownloaded = true;
         for (TNode node : courseNodes) {
-            if (!isNodeDownLoaded(node)) {
+            if (!isNodeSelected(node)) {
                 isAllDownloaded = false;
             }
         }
@@ -432,7 +432,7 @@ public abstract class CourseNodeDownLoadBaseActivity<TCourse, TNode> extends Bas
 
     /**
      * When selecting, a sibling with children is selected only if all its children with a negative
-     * state pass isNodeDownLoaded. The first sibling that fails ends the loop, so later siblings
+     * state pass isNodeSelected. The first sibling that fails ends the loop, so later siblings
      * are left unchanged. Deselecting applies to every sibling.
      */
     private void setChildrenSelected(TNode node, boolean selected) {
@@ -447,7 +447,7 @@ public abstract class CourseNodeDownLoadBaseActivity<TCourse, TNode> extends Bas
                             if (getDownLoadState(grandChild) >= 0) {
                                 continue;
                             }
-                            if (!isNodeDownLoaded(grandChild)) {
+                            if (!isNodeSelected(grandChild)) {
                                 allSelected = false;
                                 break;
                             }
@@ -528,7 +528,7 @@ public abstract class CourseNodeDownLoadBaseActivity<TCourse, TNode> extends Bas
                             if (getDownLoadState(linkedNode) >= 0) {
                                 continue;
                             }
-                            if (!isNodeDownLoaded(linkedNode)) {
+                            if (!isNodeSelected(linkedNode)) {
                                 isGroupSelected = false;
                                 break;
                             }
@@ -540,6 +540,6 @@ public abstract class CourseNodeDownLoadBaseActivity<TCourse, TNode> extends Bas
         return isGroupSelected;
     }
 
-    public abstract boolean isNodeDownLoaded(TNode node);
+    public abstract boolean isNodeSelected(TNode node);
 
 }

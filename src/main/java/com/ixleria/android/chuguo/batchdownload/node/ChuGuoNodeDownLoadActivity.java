@@ -61,7 +61,7 @@ public class ChuGuoNodeDownLoadActivity extends CourseNodeDownLoadBaseActivity<C
     }
 
     @Override
-    public boolean isNodeDownLoaded(ChuGuoNode node) {
+    public boolean isNodeSelected(ChuGuoNode node) {
         return node.selectModel.isSelect;
     }
 

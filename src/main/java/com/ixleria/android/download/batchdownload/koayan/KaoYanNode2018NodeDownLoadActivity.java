@@ -60,7 +60,7 @@ public class KaoYanNode2018NodeDownLoadActivity extends CourseNodeDownLoadBaseAc
     }
 
     @Override
-    public boolean isNodeDownLoaded(KaoYanNode2018 node) {
+    public boolean isNodeSelected(KaoYanNode2018 node) {
         return node.selectModel.isSelect;
     }
 

@@ -64,7 +64,7 @@ public class GeneralCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActi
     }
 
     @Override
-    public boolean isNodeDownLoaded(GeneralNode item) {
+    public boolean isNodeSelected(GeneralNode item) {
         return item.selectModel.isSelect;
     }
 

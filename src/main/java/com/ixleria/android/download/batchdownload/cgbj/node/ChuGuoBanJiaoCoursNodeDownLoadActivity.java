@@ -52,7 +52,7 @@ public class ChuGuoBanJiaoCoursNodeDownLoadActivity extends CourseNodeDownLoadBa
         }
     }
 
-    public boolean isNodeDownLoaded(GeneralNode node) {
+    public boolean isNodeSelected(GeneralNode node) {
         return node.selectModel.isSelect;
     }
 

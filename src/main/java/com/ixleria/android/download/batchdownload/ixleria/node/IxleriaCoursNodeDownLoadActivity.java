@@ -54,7 +54,7 @@ public class IxleriaCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseActi
   /**
    * Returns the selection flag from selectModel.
    */
-  @Override public boolean isNodeDownLoaded(IxleriaNode node) {
+  @Override public boolean isNodeSelected(IxleriaNode node) {
     return node.selectModel.isSelect;
   }
 

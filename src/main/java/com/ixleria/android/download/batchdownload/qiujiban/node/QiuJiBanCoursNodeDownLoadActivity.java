@@ -59,7 +59,7 @@ public class QiuJiBanCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseAct
     }
 
     @Override
-    public boolean isNodeDownLoaded(GeneralNode node) {
+    public boolean isNodeSelected(GeneralNode node) {
         return node.selectModel.isSelect;
     }
 

@@ -63,7 +63,7 @@ public class ZhiTongCheCoursNodeDownLoadActivity extends CourseNodeDownLoadBaseA
     }
 
     @Override
-    public boolean isNodeDownLoaded(GeneralNode courseNode) {
+    public boolean isNodeSelected(GeneralNode courseNode) {
         return courseNode.selectModel.isSelect;
     }
 
