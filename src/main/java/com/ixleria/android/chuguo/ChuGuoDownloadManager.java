@@ -4,7 +4,6 @@ import com.ixleria.android.BaseApplication;
 import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.R;
 import com.ixleria.android.course.DownLoadPresenter;
-import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.entry.ChuGuoNode;
 import com.ixleria.android.utils.AppPrefs;
@@ -130,11 +129,11 @@ public class ChuGuoDownloadManager extends DownLoadPresenter {
             public void handleResult(Boolean aBoolean) {
                 // The loading state and toast are updated only while a view is attached.
                 if (getView() != null) {
-                    ((BaseView) getView()).hideLoading();
-                    ((BaseView) getView()).toast(((BaseView) getView()).getContext().getString(R.string.del_success));
+                    getView().hideLoading();
+                    getView().toast(getView().getContext().getString(R.string.del_success));
                 }
                 // Type 10008 carries the deleted node and is posted after the view update.
-                EventMessage message = EventMessage.obtain((BaseView) getView());
+                EventMessage message = EventMessage.obtain(getView());
                 message.what = 10008;
                 message.obj = node;
                 message.post();

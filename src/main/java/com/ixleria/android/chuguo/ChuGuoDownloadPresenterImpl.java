@@ -6,7 +6,6 @@ import com.ixleria.android.chuguo.data.ChuGuoCourseLoader;
 import com.ixleria.android.chuguo.model.ChuGuoCourseResponse;
 import com.ixleria.android.chuguo.model.ChuGuoIsRecommendEntity;
 import com.ixleria.android.course.LoadCallback;
-import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
 
@@ -55,7 +54,7 @@ public class ChuGuoDownloadPresenterImpl extends ChuGuoDownloadPresenter {
                                     @Override
                                     public void run() {
                                         if (getView() != null) {
-                                            ((BaseView) getView()).hideLoading();
+                                            getView().hideLoading();
                                             getView().toast(exception.getDetail());
                                         }
                                     }

@@ -10,7 +10,6 @@ import com.ixleria.android.api.CourseApis.CourseService;
 import com.ixleria.android.chuguo.data.ChuGuoCourseLoader;
 import com.ixleria.android.chuguo.data.ChuGuoNodeManager;
 import com.ixleria.android.course.CoursePresenter;
-import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.CourseNodeTypeEnum;
 import com.ixleria.android.model.ResponseTimeStamp;
@@ -118,7 +117,7 @@ public class ChuGuoPresenter extends CoursePresenter {
                             }
 
                             public void sendDownloadState(Map<String, Map<Long, IxleriaDownLoadInfo>> downloads) {
-                                EventMessage message = EventMessage.obtain((BaseView) getView());
+                                EventMessage message = EventMessage.obtain(getView());
                                 // Sends the map under 10003. Its two keys, "downloaded" and
                                 // "downloading", are always present, even when there are no
                                 // downloads.
@@ -233,7 +232,7 @@ public class ChuGuoPresenter extends CoursePresenter {
                             }
 
                             public void sendVideo(Video video) {
-                                EventMessage message = EventMessage.obtain((BaseView) getView());
+                                EventMessage message = EventMessage.obtain(getView());
                                 message.what = 10004;
                                 message.obj = video;
                                 message.send();
@@ -339,7 +338,7 @@ public class ChuGuoPresenter extends CoursePresenter {
                     }
 
                     public void sendNodes(List<ChuGuoNode> nodes) {
-                        EventMessage message = EventMessage.obtain((BaseView) getView());
+                        EventMessage message = EventMessage.obtain(getView());
                         message.what = 10013;
                         message.obj = nodes;
                         message.autoSelect = isFirst;
@@ -430,7 +429,7 @@ public class ChuGuoPresenter extends CoursePresenter {
                     }
 
                     public void sendNodes(List<ChuGuoNode> nodes) {
-                        EventMessage message = EventMessage.obtain((BaseView) getView());
+                        EventMessage message = EventMessage.obtain(getView());
                         // Uses the same code 10013 as loadNodeList but leaves first and last
                         // unset.
                         message.what = 10013;
@@ -484,7 +483,7 @@ public class ChuGuoPresenter extends CoursePresenter {
                             }
 
                             public void sendVideoList(VideoList videoList) {
-                                EventMessage message = EventMessage.obtain((BaseView) getView());
+                                EventMessage message = EventMessage.obtain(getView());
                                 message.what = 10005;
                                 message.obj = videoList;
                                 message.send();

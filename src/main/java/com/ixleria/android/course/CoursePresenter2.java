@@ -12,7 +12,6 @@ import com.ixleria.android.api.CourseApis;
 import com.ixleria.android.course.generalcourse.data.GeneralCourseLoader;
 import com.ixleria.android.course.generalcourse.data.GeneralNodeManager;
 import com.ixleria.android.course.live.model.LiveParam;
-import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.CourseNodeTypeEnum;
 import com.ixleria.android.model.ResponseTimeStamp;
@@ -136,7 +135,7 @@ public class CoursePresenter2 extends CoursePresenter {
                 return downloadMap;
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Object>) downloadList -> {
-            EventMessage msg = EventMessage.obtain((BaseView) getView());
+            EventMessage msg = EventMessage.obtain(getView());
             msg.what = 10003;
             msg.obj = downloadList;
             msg.send();
@@ -167,7 +166,7 @@ public class CoursePresenter2 extends CoursePresenter {
             video.videoId = selectedNode.getItemId();
             if (emitter != null) emitter.onNext(video);
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Object>) v -> {
-            EventMessage msg = EventMessage.obtain((BaseView) getView());
+            EventMessage msg = EventMessage.obtain(getView());
             msg.what = 10004;
             msg.obj = v;
             msg.send();
@@ -299,7 +298,7 @@ public class CoursePresenter2 extends CoursePresenter {
         }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             addSubscrebe(disposable);
         }).subscribe((io.reactivex.functions.Consumer<Object>) nodes -> {
-            EventMessage msg = EventMessage.obtain((BaseView) getView());
+            EventMessage msg = EventMessage.obtain(getView());
             msg.what = 10013;
             msg.obj = nodes;
             msg.isRefresh = isRefresh;
@@ -418,7 +417,7 @@ public class CoursePresenter2 extends CoursePresenter {
         }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             addSubscrebe(disposable);
         }).subscribe((io.reactivex.functions.Consumer<Object>) nodes -> {
-            EventMessage msg = EventMessage.obtain((BaseView) getView());
+            EventMessage msg = EventMessage.obtain(getView());
             msg.what = 10013;
             msg.obj = nodes;
             msg.send();
@@ -448,7 +447,7 @@ public class CoursePresenter2 extends CoursePresenter {
             list.setVideoList(videoList);
             if (emitter != null) emitter.onNext(list);
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<Object>) v -> {
-            EventMessage msg = EventMessage.obtain((BaseView) getView());
+            EventMessage msg = EventMessage.obtain(getView());
             msg.what = 10005;
             msg.obj = v;
             msg.send();
@@ -491,7 +490,7 @@ public class CoursePresenter2 extends CoursePresenter {
             private void onOptionsLoaded(BaseResponseMode baseResponseMode) {
                 if (baseResponseMode != null && baseResponseMode.getCode() == 0) {
                     if (getView() != null) {
-                        EventMessage msg = EventMessage.obtain((BaseView) getView());
+                        EventMessage msg = EventMessage.obtain(getView());
                         msg.what = 10044;
                         msg.send();
                     }
@@ -535,7 +534,7 @@ public class CoursePresenter2 extends CoursePresenter {
             return;
         }
 
-        ((BaseView) getView()).showLoading();
+        getView().showLoading();
 
         Map<String, String> map = new HashMap<>();
         map.put("sid", AppPrefs.getSid());
@@ -570,7 +569,7 @@ public class CoursePresenter2 extends CoursePresenter {
                 // hideLoading and exception handling run only while a view is attached. If the
                 // view is gone, the error is dropped.
                 if (getView() != null) {
-                    ((BaseView) getView()).hideLoading();
+                    getView().hideLoading();
                     BaseApplication.dealWithException(e);
                 }
             }
@@ -582,9 +581,9 @@ public class CoursePresenter2 extends CoursePresenter {
 
             private void onLiveParam(LiveParam paramEntity) {
                 if (getView() != null) {
-                    ((BaseView) getView()).hideLoading();
+                    getView().hideLoading();
 
-                    EventMessage msg = EventMessage.obtain((BaseView) getView());
+                    EventMessage msg = EventMessage.obtain(getView());
                     msg.what = 10041;
                     msg.obj = paramEntity;
                     // The tag is the event type followed by "_-1"; for example, eventType 3 gives

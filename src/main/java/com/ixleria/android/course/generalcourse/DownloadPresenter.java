@@ -5,7 +5,6 @@ import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.R;
 import com.ixleria.android.course.DownLoadPresenter;
 import com.ixleria.android.model.entry.GeneralNode;
-import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.PlayUrlBuilder;
@@ -214,12 +213,12 @@ public class DownloadPresenter extends DownLoadPresenter {
 
                     public void onResult(Boolean obj) {
                         if (getView() != null) {
-                            ((BaseView) getView()).hideLoading();
-                            ((BaseView) getView()).toast(((BaseView) getView()).getContext().getString(R.string.del_success));
+                            getView().hideLoading();
+                            getView().toast(getView().getContext().getString(R.string.del_success));
                         }
                         // The 10008 event carrying the node is sent whether or not a view is still
                         // attached.
-                        EventMessage message = EventMessage.obtain((BaseView) getView());
+                        EventMessage message = EventMessage.obtain(getView());
                         message.what = 10008;
                         message.obj = node1;
                         message.send();
