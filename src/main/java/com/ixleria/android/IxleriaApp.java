@@ -300,7 +300,7 @@ public class IxleriaApp extends BaseApplication implements DownLoadInitCallback 
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setView(view);
-        VdsAgent.showToast((Toast) toast);
+        VdsAgent.showToast(toast);
     }
 
     @Override

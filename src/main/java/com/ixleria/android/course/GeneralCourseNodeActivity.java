@@ -113,7 +113,7 @@ public class GeneralCourseNodeActivity extends BaseActivity implements BaseView 
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }
     }
 

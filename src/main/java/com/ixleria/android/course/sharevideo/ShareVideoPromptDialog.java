@@ -56,7 +56,7 @@ public class ShareVideoPromptDialog extends Dialog {
                     context.startActivity(intent);
                 } else {
                     // The list screen is opened through VdsAgent so the launch is tracked.
-                    VdsAgent.startActivity((Context) context, intent);
+                    VdsAgent.startActivity(context, intent);
                 }
                 // The dialog is dismissed first and the close event is posted after.
                 dismiss();
