@@ -100,7 +100,7 @@ public class ChuGuoNodeManager {
 
             ret.add(node);
             if (node.getChildren() != null && node.getChildren().size() > 0) {
-                List<ChuGuoNode> children = ((ChuGuoNode) node).getChildren();
+                List<ChuGuoNode> children = node.getChildren();
                 if (children == null || children.size() == 0)
                     continue;
                 for (ChuGuoNode child : children) {

@@ -120,7 +120,7 @@ public class CGBJWeekSubjectAdapter extends BaseExpandableListAdapter {
         }
 
         // Children are expected to be CGBJNode; any other type fails this cast.
-        final CGBJNode node= (CGBJNode) datas.get(groupPosition).getChildren().get(childPosition);
+        final CGBJNode node= datas.get(groupPosition).getChildren().get(childPosition);
         // Rows are recycled, so the name colour is reset here. The type branches may then gray or
         // tint it, and the last-studied highlight below may override it.
         holder.txtCourseName.setTextColor(ContextCompat.getColor(mContext, R.color.black1));

@@ -16,7 +16,6 @@ import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.model.entry.ChuGuoModule;
 import com.ixleria.android.model.entry.ChuGuoNode;
 import com.ixleria.android.player.DownloadedFullScreenActivity;
-import com.ixleria.android.player.model.Video;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.ui.NormalDialog;
 import com.ixleria.android.utils.AppPrefs;
@@ -104,7 +103,7 @@ public class DownloadedChuGuoNodeActivity
     // returned.
     if (videoList != null && videoList.getVideoList() != null) {
       for (int i = 0; i < videoList.getVideoList().size(); i++) {
-        if (currentItem.getNodeId() == ((Video) videoList.getVideoList().get(i)).nodeId) {
+        if (currentItem.getNodeId() == videoList.getVideoList().get(i).nodeId) {
           videoPosition = i;
           break;
         }

@@ -71,7 +71,7 @@ public class GeneralCourseAdapter extends CourseTreeAdapter {
     public int getItemViewType(int position) {
         // A position past the end falls back to type 0 instead of throwing.
         if (position >= nodeTree.size()) return 0;
-        TreeNode currentNode = (TreeNode) nodeTree.get(position);
+        TreeNode currentNode = nodeTree.get(position);
         GeneralCourse course = (GeneralCourse) currentNode.getData();
 
         // Type 1 covers courses that carry nodes and any course with a positive parent id.

@@ -61,7 +61,7 @@ public class GeneralNodeAdapter extends CourseNodeAdapter {
 
         boolean isHideBottom = false;
 
-        TreeNode selectedNode = (TreeNode) nodeTree.get(position);
+        TreeNode selectedNode = nodeTree.get(position);
         GeneralNode gn = (GeneralNode) selectedNode.getData();
         // Only a leaf of a type other than JIEDIAN hides its bottom divider.
         if (selectedNode.isLeaf() && gn.getType() != CourseNodeTypeEnum.JIEDIAN.value) {

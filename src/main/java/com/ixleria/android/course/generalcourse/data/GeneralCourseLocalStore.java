@@ -256,7 +256,7 @@ public class GeneralCourseLocalStore {
                         NearestLiveDao.Properties.LiveId.eq(nearestLive.getLiveId()),
                         NearestLiveDao.Properties.LiveType.eq(1003),
                         NearestLiveDao.Properties.UserProductId.eq(productId));
-                NearestLive liveFromDb = (NearestLive) qb.limit(1).unique();
+                NearestLive liveFromDb = qb.limit(1).unique();
 
                 // 本地没有同一场直播时才插入
                 if (liveFromDb == null) {
