@@ -483,7 +483,7 @@ public abstract class CourseNodeAdapter<T> extends TreeAdapter implements Flexib
         // For an empty child list the count is -1, so no lookup happens and the result is false.
         int count = currentNode.getParent().getChildren().size() - 1;
         if (count >= 0) {
-            TreeNode dataLast = (TreeNode) currentNode.getParent().getChildren().get(count);
+            TreeNode dataLast = currentNode.getParent().getChildren().get(count);
             if (currentNode.getId() == dataLast.getId()) {
                 return true;
             }
