@@ -156,7 +156,6 @@ public class ChuGuoPlayListAdapter extends PlayNodeAdapter{
         ChuGuoNode tmp = (ChuGuoNode) treeNode.getData();
         // Leaves of any type other than JIEDIAN hide the divider; branch nodes and JIEDIAN leaves
         // keep it.
-        boolean shouldHide = treeNode.isLeaf() && tmp.getType() != CourseNodeTypeEnum.JIEDIAN.value;
-        return shouldHide;
+        return treeNode.isLeaf() && tmp.getType() != CourseNodeTypeEnum.JIEDIAN.value;
     }
 }

@@ -83,8 +83,7 @@ public class ChuGuoCourseNodeActivity extends CourseNodeBaseActivity<ChuGuoNode>
 
     @Override
     public VideoList getVideoList2() {
-        VideoList videoList = fragment.buildVideoList(mCurVideo);
-        return videoList;
+        return fragment.buildVideoList(mCurVideo);
     }
 
     @Override

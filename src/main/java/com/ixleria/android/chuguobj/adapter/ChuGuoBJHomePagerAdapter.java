@@ -24,8 +24,7 @@ public class ChuGuoBJHomePagerAdapter extends NodePagerAdapter {
 
     @Override
     protected PagerNode getItemPagerNode(int position) {
-        DataPagerNode node = new DataPagerNode(mEngine);
-        return node;
+        return new DataPagerNode(mEngine);
     }
 
     @Override

@@ -88,7 +88,6 @@ public abstract class CourseTreeAdapter<T> extends TreeAdapter implements Flexib
     @Override
     public boolean shouldHideDivider(int position, RecyclerView parent) {
         TreeNode node = nodeTree.get(position);
-        boolean shouldHide = node.isLeaf() && (!node.isRoot());
-        return shouldHide;
+        return node.isLeaf() && (!node.isRoot());
     }
 }

@@ -97,8 +97,7 @@ public class KaoYanCourseCache {
 		if (courseJson != null && courseJson.size() > 0) {
 			// Only the first matching row is read. Content is stored gzip-compressed JSON.
 			String contentJson = AppUtils.gzipDecompress(courseJson.get(0).getCourseContent());
-			KaoYanCourseResponse response2 = new Gson().fromJson(contentJson, KaoYanCourseResponse.class);
-			return response2;
+			return new Gson().fromJson(contentJson, KaoYanCourseResponse.class);
 		}
 		return response;
 	}
