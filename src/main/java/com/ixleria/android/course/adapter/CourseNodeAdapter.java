@@ -463,10 +463,10 @@ public abstract class CourseNodeAdapter<T> extends TreeAdapter implements Flexib
         // parent is swallowed there.
         Iterator<TreeNode> iterator = currentNode.getParent().getChildren().iterator();
         if (iterator.hasNext()) {
-            TreeNode data0 = iterator.next();
+            TreeNode firstChild = iterator.next();
             // Nodes are matched by id, not by reference, so a different node sharing the first
             // child's id also matches.
-            if (currentNode.getId() == data0.getId()) {
+            if (currentNode.getId() == firstChild.getId()) {
                 return true;
             }
         }
@@ -483,8 +483,8 @@ public abstract class CourseNodeAdapter<T> extends TreeAdapter implements Flexib
         // For an empty child list the count is -1, so no lookup happens and the result is false.
         int count = currentNode.getParent().getChildren().size() - 1;
         if (count >= 0) {
-            TreeNode dataLast = currentNode.getParent().getChildren().get(count);
-            if (currentNode.getId() == dataLast.getId()) {
+            TreeNode lastChild = currentNode.getParent().getChildren().get(count);
+            if (currentNode.getId() == lastChild.getId()) {
                 return true;
             }
         }
