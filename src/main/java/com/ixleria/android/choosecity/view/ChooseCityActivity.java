@@ -33,7 +33,7 @@ import net.ixleria.lib.net.IxleriaException;
  */
 public class ChooseCityActivity extends BaseIxleriaActivity implements ChooseCityView {
 
-    ChooseCityPresenter presenter3;
+    ChooseCityPresenter presenter;
     private GridView gridView;
     private CityGridAdapter adapter;
     private Button commitButton;
@@ -85,9 +85,9 @@ public class ChooseCityActivity extends BaseIxleriaActivity implements ChooseCit
     }
 
     public void initPresenter() {
-        presenter3 = new ChooseCityPresenterImpl();
-        presenter3.attachView(this);
-        presenter3.loadCities(seasonId);
+        presenter = new ChooseCityPresenterImpl();
+        presenter.attachView(this);
+        presenter.loadCities(seasonId);
     }
 
     @Override
