@@ -227,8 +227,8 @@ public class ChuGuoCourseActivity extends CourseHomeBaseActivity {
             case 10016:
                 // Showing a dialog on a finishing activity can throw, so the survey is skipped.
                 if (!isFinishing()) {
-                    SurveyModel model2 = (SurveyModel) msg.obj;
-                    DialogManger.showSurveyDialog(this, model2);
+                    SurveyModel surveyModel = (SurveyModel) msg.obj;
+                    DialogManger.showSurveyDialog(this, surveyModel);
                 }
                 break;
 
