@@ -282,9 +282,9 @@ public class UserController extends BaseUiController<UserController.UserUi, User
         ChangePlayerListener listener = new ChangePlayerListener(getId(ui));
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", userName);
-        String password2 = new String(ByteEncoder.encode(password.getBytes()));
+        String encodedPassword = new String(ByteEncoder.encode(password.getBytes()));
 
-        params.put("password", password2);
+        params.put("password", encodedPassword);
         params.put("mobile", mobile);
         params.put("verify_code", verifyCode);
 
