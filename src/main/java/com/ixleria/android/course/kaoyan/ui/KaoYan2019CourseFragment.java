@@ -70,10 +70,10 @@ public class KaoYan2019CourseFragment extends KaoYanJuHeCourseFragment {
                     getCommonPperation().showToast(getString(R.string.please_select_content_prompt));
                     break;
                 }
-                List<GeneralCourse> courses1 = new GeneralCourseLocalStore().getCourses2(course.getUserProductId());
+                List<GeneralCourse> localCourses = new GeneralCourseLocalStore().getCourses2(course.getUserProductId());
                 // Batch download needs lessons already in the local store for this user product;
                 // null and empty both count as none.
-                if (courses1 == null || courses1.size() == 0) {
+                if (localCourses == null || localCourses.size() == 0) {
                     getCommonPperation().showToast(getString(R.string.please_first_learning));
                 } else {
                     Bundle bundle = new Bundle();
