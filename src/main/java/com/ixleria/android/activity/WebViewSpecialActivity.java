@@ -41,12 +41,12 @@ public class WebViewSpecialActivity extends BaseIxleriaActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle bundle2 = this.getIntent().getBundleExtra("com.ixleria.android.ui.main.ActivityBrowser.Bundle");
-        title = bundle2.getString("com.ixleria.android.ui.main.ActivityBrowser.Bundle.title");
-        url = bundle2.getString("com.ixleria.android.ui.main.ActivityBrowser.Bundle.url");
-        playHtml5 = bundle2.getBoolean("to_web_play_html5");
-        showTitleBar = bundle2.getBoolean("to_web_is_show_titlebar");
-        specialRootUrl = bundle2.getString("to_web_special_root_url");
+        Bundle browserBundle = this.getIntent().getBundleExtra("com.ixleria.android.ui.main.ActivityBrowser.Bundle");
+        title = browserBundle.getString("com.ixleria.android.ui.main.ActivityBrowser.Bundle.title");
+        url = browserBundle.getString("com.ixleria.android.ui.main.ActivityBrowser.Bundle.url");
+        playHtml5 = browserBundle.getBoolean("to_web_play_html5");
+        showTitleBar = browserBundle.getBoolean("to_web_is_show_titlebar");
+        specialRootUrl = browserBundle.getString("to_web_special_root_url");
         if (specialRootUrl == null) {
             specialRootUrl = "";
         }
