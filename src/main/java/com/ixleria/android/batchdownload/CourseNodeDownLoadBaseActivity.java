@@ -140,9 +140,9 @@ public abstract class CourseNodeDownLoadBaseActivity<TCourse, TNode> extends Bas
         checkAllBox.setOnClickListener(this);
         selectAllText.setOnClickListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        TryCatchLayoutManager localLinearLayoutManager = new TryCatchLayoutManager(this);
+        TryCatchLayoutManager layoutManager = new TryCatchLayoutManager(this);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(localLinearLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         emptyView = (EmptyView) findViewById(R.id.empty_view);
         bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
         countText = (TextView) findViewById(R.id.txt_show);
