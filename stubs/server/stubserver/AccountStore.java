@@ -187,8 +187,7 @@ public class AccountStore {
 
         static Object parse(String text) {
             Json j = new Json(text);
-            Object v = j.value();
-            return v;
+            return j.value();
         }
 
         private void ws() {
