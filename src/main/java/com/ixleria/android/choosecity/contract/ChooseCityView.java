@@ -16,11 +16,11 @@ public interface ChooseCityView {
 
     Activity getActivity();
 
-    void showToast4(String text);
+    void showMessage(String text);
 
-    void showLoading3();
+    void showLoadingDialog();
 
-    void hideLoading3();
+    void hideLoadingDialog();
 
     void onCitiesLoaded(List<SharkGaoKaoCity> cities);
 

@@ -37,7 +37,7 @@ public class ChooseCityPresenterImpl implements ChooseCityPresenter {
                 new RequestListener<SharkCityInfo>() {
                     @Override
                     public void onRequestPre() {
-                        if (view != null) view.showLoading3();
+                        if (view != null) view.showLoadingDialog();
                     }
 
                     @Override
@@ -53,14 +53,14 @@ public class ChooseCityPresenterImpl implements ChooseCityPresenter {
                     @Override
                     public void onRequestError(IxleriaException e) {
                         if (view != null) {
-                            view.hideLoading3();
+                            view.hideLoadingDialog();
                             view.onLoadError(e);
                         }
                     }
 
                     @Override
                     public void onRequestComplete() {
-                        if (view != null) view.hideLoading3();
+                        if (view != null) view.hideLoadingDialog();
                     }
                 });
     }

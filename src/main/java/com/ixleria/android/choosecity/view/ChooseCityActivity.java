@@ -37,7 +37,7 @@ public class ChooseCityActivity extends BaseIxleriaActivity implements ChooseCit
     private GridView gridView;
     private CityGridAdapter adapter;
     private Button commitButton;
-    private Dialog loadingDialog6;
+    private Dialog loadingDialog;
     Intent intent;
     List<SharkGaoKaoCity> cities = new ArrayList<>();
     /**
@@ -118,21 +118,21 @@ public class ChooseCityActivity extends BaseIxleriaActivity implements ChooseCit
     }
 
     @Override
-    public void showToast4(String text) {
+    public void showMessage(String text) {
         // Messages go to the toolbar subtitle, not to a toast.
         getPresenter().setSubtitle(text);
     }
 
     @Override
-    public void showLoading3() {
-        // Each call builds a new dialog. Only the latest is kept for hideLoading3.
-        loadingDialog6 = DialogUtil.createLoadingDialog(getActivity());
-        loadingDialog6.show();
+    public void showLoadingDialog() {
+        // Each call builds a new dialog. Only the latest is kept for hideLoadingDialog.
+        loadingDialog = DialogUtil.createLoadingDialog(getActivity());
+        loadingDialog.show();
     }
 
     @Override
-    public void hideLoading3() {
-        if (loadingDialog6 != null) loadingDialog6.dismiss();
+    public void hideLoadingDialog() {
+        if (loadingDialog != null) loadingDialog.dismiss();
     }
 
     @Override
@@ -181,9 +181,9 @@ public class ChooseCityActivity extends BaseIxleriaActivity implements ChooseCit
     public void onLoadError(IxleriaException e) {
         // Code -1 means requests came too often. Every other code is shown as a network error.
         if (e.getCode() == -1) {
-            showToast4("选择过于频繁，请稍后再试");
+            showMessage("选择过于频繁，请稍后再试");
         } else {
-            showToast4("网络异常");
+            showMessage("网络异常");
         }
     }
 }
