@@ -236,15 +236,15 @@ public class KaoYan2018CourseNodeFragment extends
         return isOptionRefresh ? optoionNodeId : currentNodeId;
     }
 
-    public void applyDownloadInfo(KaoYanNode2018 KaoYanNode2018,
-            IxleriaDownLoadInfo ixleriaDownLoadInfo1) {
-        KaoYanNode2018.downLoadState = ixleriaDownLoadInfo1.getPriority();
-        KaoYanNode2018.downloadProcess = DownloadUtils.getPercent(ixleriaDownLoadInfo1
-                .getSpeed(), ixleriaDownLoadInfo1.getDownloadedBytes());
+    public void applyDownloadInfo(KaoYanNode2018 node,
+            IxleriaDownLoadInfo downloadInfo) {
+        node.downLoadState = downloadInfo.getPriority();
+        node.downloadProcess = DownloadUtils.getPercent(downloadInfo
+                .getSpeed(), downloadInfo.getDownloadedBytes());
     }
 
-    public int resolveNodeType(KaoYanNode2018 KaoYanNode2018) {
-        return KaoYanNode2018.getType();
+    public int resolveNodeType(KaoYanNode2018 node) {
+        return node.getType();
     }
 
     @Override
@@ -317,12 +317,12 @@ public class KaoYan2018CourseNodeFragment extends
                     // Only the first top-level node of the same group is handled. Its current id
                     // is kept as the option being left. Picking the option already shown leaves
                     // selectedNode null, so nothing is saved or reloaded.
-                    for (KaoYanNode2018 KaoYanNode2018 : nodeList) {
-                        if (KaoYanNode2018.optionGroup != null) {
-                            if (KaoYanNode2018.optionGroup.getGroupName()
+                    for (KaoYanNode2018 topNode : nodeList) {
+                        if (topNode.optionGroup != null) {
+                            if (topNode.optionGroup.getGroupName()
                                     .equals(groupModel.getGroupName())) {
-                                lastSelectNodeId = KaoYanNode2018.getNodeId();
-                                if (KaoYanNode2018.getNodeId() != groupModel.getOptions().get(position)
+                                lastSelectNodeId = topNode.getNodeId();
+                                if (topNode.getNodeId() != groupModel.getOptions().get(position)
                                         .getOptionNodeId()) {
 
                                     // Exactly one option stays marked as selected.
@@ -334,14 +334,14 @@ public class KaoYan2018CourseNodeFragment extends
                                     }
                                     // The node object stays in place but takes the option's node
                                     // id and a new list holding the option's children.
-                                    KaoYanNode2018.setNodeId(groupModel.getOptions().get(position)
+                                    topNode.setNodeId(groupModel.getOptions().get(position)
                                             .getOptionNodeId());
                                     List<KaoYanNode2018> changedChildren = new ArrayList<KaoYanNode2018>();
                                     changedChildren.addAll(groupModel.getOptions().get(position)
                                             .getChildren());
 
-                                    KaoYanNode2018.setChildren(changedChildren);
-                                    selectedNode = KaoYanNode2018;
+                                    topNode.setChildren(changedChildren);
+                                    selectedNode = topNode;
                                 }
                                 break;
                             }
