@@ -531,18 +531,18 @@ public abstract class CourseNodeAdapter<T> extends TreeAdapter implements Flexib
     /**
      * 获取观看进度
      *
-     * @param T
+     * @param value
      * @return
      */
-    protected abstract String getProgress(T T);
+    protected abstract String getProgress(T value);
 
     /**
      * item类型，jiedian视频等
      *
-     * @param T
+     * @param value
      * @return
      */
-    protected abstract int getNodeType(T T);
+    protected abstract int getNodeType(T value);
 
 
     /**
@@ -557,7 +557,7 @@ public abstract class CourseNodeAdapter<T> extends TreeAdapter implements Flexib
     }
 
 
-    protected abstract String getDurationText(T T);
+    protected abstract String getDurationText(T value);
 
 
     /**
