@@ -43,7 +43,7 @@ public abstract class GeneralCourseBaseActivity extends CourseHomeBaseActivity {
     private GeneralCourseResponse response;
     private long lastNodeId;
     private long lastLearningSubjectId;
-    private SharkModel sharkModel2;
+    private SharkModel sharkModel;
     private boolean selectCourseLaunched=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,9 +57,9 @@ public abstract class GeneralCourseBaseActivity extends CourseHomeBaseActivity {
         // onActivityCreate, which creates the presenter and starts the first load.
         fragment = GeneralCourseFragment.newInstance(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, fragment).commit();
-        // openCourseNode reads sharkModel2.getName(), so the launching intent needs a "sharkModel"
+        // openCourseNode reads sharkModel.getName(), so the launching intent needs a "sharkModel"
         // extra.
-        sharkModel2 = (SharkModel) getIntent().getSerializableExtra("sharkModel");
+        sharkModel = (SharkModel) getIntent().getSerializableExtra("sharkModel");
 
             onRefresh();
 
@@ -217,7 +217,7 @@ public abstract class GeneralCourseBaseActivity extends CourseHomeBaseActivity {
     }
 
     /**
-     * Needs a loaded response and a non-null sharkModel2. The subject and node ids come from the
+     * Needs a loaded response and a non-null sharkModel. The subject and node ids come from the
      * activity's last-learning state, not from the course passed in.
      */
     public void openCourseNode(GeneralCourse course) {
@@ -230,9 +230,9 @@ public abstract class GeneralCourseBaseActivity extends CourseHomeBaseActivity {
         bundle.putBoolean("isXuanXiu", loadFlag);
         bundle.putLong("course_id", course.getCourseId());
         bundle.putLong("user_product_id", course.getUserProductId());
-        bundle.putString("product_name", sharkModel2.getName());
+        bundle.putString("product_name", sharkModel.getName());
         bundle.putString("intent_key_course_name", course.getName());
-        bundle.putSerializable("sharkModel", sharkModel2);
+        bundle.putSerializable("sharkModel", sharkModel);
         getCommonPperation().openActivity(GeneralCourseNodeActivity.class, bundle);
     }
 
