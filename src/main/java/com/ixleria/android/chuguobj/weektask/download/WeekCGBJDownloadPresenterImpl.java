@@ -63,9 +63,9 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
                     List<Long> downloadSuccessIds = new ArrayList<>();
                     List<IxleriaDownLoadInfo> dbTask = DownLoadDao.queryDownloads(AppPrefs.getUserId(), modules.get(0).getUserProductId(), modules.get(0).getCourseId());
                     Map<Long, IxleriaDownLoadInfo> downLoadInfoMap = new HashMap<>();
-                    for (IxleriaDownLoadInfo downLoadInfo1 : dbTask) {
-                        downLoadInfoMap.put(downLoadInfo1.getTaskId(), downLoadInfo1);
-                        downloadSuccessIds.add(downLoadInfo1.getTaskId());
+                    for (IxleriaDownLoadInfo storedInfo : dbTask) {
+                        downLoadInfoMap.put(storedInfo.getTaskId(), storedInfo);
+                        downloadSuccessIds.add(storedInfo.getTaskId());
                     }
                     // One timestamp is shared by every URL built in this pass.
                     long timestamp = System.currentTimeMillis();
@@ -170,8 +170,8 @@ public class WeekCGBJDownloadPresenterImpl extends AbsCGBJDownloadPresenter {
                     List<IxleriaDownLoadInfo> dbTask = DownLoadDao.queryDownloads(AppPrefs.getUserId(), nodes.get(0).getUserProductId(), nodes.get(0).getCourseId());
                     // Every stored task id counts as present, whatever its state, so those video
                     // nodes are not inserted or queued again.
-                    for (IxleriaDownLoadInfo downLoadInfo1 : dbTask) {
-                        downloadSuccessIds.add(downLoadInfo1.getTaskId());
+                    for (IxleriaDownLoadInfo storedInfo : dbTask) {
+                        downloadSuccessIds.add(storedInfo.getTaskId());
                     }
                     long timestamp = System.currentTimeMillis();
                     for (CGBJNode node : nodes) {
