@@ -763,9 +763,9 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownLoadCallba
         fakeItem.setName(item.getSubjectName());
         playList.add(fakeItem);
 
-        for (CGBJNode model1 : tList) {
-            model1.setParentId(fakeId);
-            playList.add(model1);
+        for (CGBJNode child : tList) {
+            child.setParentId(fakeId);
+            playList.add(child);
         }
         Bundle bundle = new Bundle();
         BaseApplication.playLists = playList;
