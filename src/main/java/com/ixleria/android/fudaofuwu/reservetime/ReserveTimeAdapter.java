@@ -87,7 +87,7 @@ class ReserveTimeAdapter extends RecyclerView.Adapter {
                 VdsAgent.onClick(this, v);
                 Intent it = new Intent(mContext,TeacherDetailActivity.class);
                 // The id is passed as a long under the key teacherId.
-                it.putExtra("teacherId",(long) mList.get(position).getTeacherId());
+                it.putExtra("teacherId",mList.get(position).getTeacherId());
                 Context context = mContext;
                 if (!(context instanceof Context)) {
                     context.startActivity(it);
