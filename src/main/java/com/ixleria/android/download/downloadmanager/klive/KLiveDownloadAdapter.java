@@ -190,28 +190,28 @@ public class KLiveDownloadAdapter extends BaseExpandableListAdapter {
         int status = LiveStatusUtils.getLiveStatus(liveBean.getStartTime(),liveBean.getEndTime(),"1".equals(liveBean.getIsReplay()));
         // A status outside 1 to 4 sets no text or colors, so the row keeps whatever a recycled
         // view last showed.
-        if (status == 1){
+        if (status == LiveStatusUtils.NOT_STARTED){
             childViewHolder.statusView.setText(context.getString(R.string.live_status_not_start));
             childViewHolder.statusView.setBackgroundResource(R.drawable.bg_live_not_start);
             childViewHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.black1));
             childViewHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.black1));
             childViewHolder.teacherView.setTextColor(ContextCompat.getColor(context, R.color.black0));
         }
-        if (status == 2){
+        if (status == LiveStatusUtils.LIVE){
             childViewHolder.statusView.setText(context.getString(R.string.live_status_now));
             childViewHolder.statusView.setBackgroundResource(R.drawable.bg_live_now);
             childViewHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.orange1));
             childViewHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.black1));
             childViewHolder.teacherView.setTextColor(ContextCompat.getColor(context, R.color.black0));
         }
-        if (status == 3){
+        if (status == LiveStatusUtils.REPLAY){
             childViewHolder.statusView.setText(context.getString(R.string.live_status_replay));
             childViewHolder.statusView.setBackgroundResource(R.drawable.bg_live_replay);
             childViewHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.green3));
             childViewHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.black1));
             childViewHolder.teacherView.setTextColor(ContextCompat.getColor(context, R.color.black0));
         }
-        if (status == 4){
+        if (status == LiveStatusUtils.ENDED){
             childViewHolder.statusView.setText(context.getString(R.string.live_status_end));
             childViewHolder.statusView.setBackgroundResource(R.drawable.bg_live_end);
             childViewHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.gray4));

@@ -206,28 +206,28 @@ public class KLiveDownloadAdapter extends BaseExpandableListAdapter {
         // Statuses 1 to 4 each set the label, background and colours. The replay flag is true only
         // when getIsReplay is "1".
         int status = LiveStatusUtils.getLiveStatus(bean.getStartTime(), bean.getEndTime(), "1".equals(bean.getIsReplay()));
-        if (status == 1) {
+        if (status == LiveStatusUtils.NOT_STARTED) {
             holder.statusView.setText(context.getString(R.string.live_status_not_start));
             holder.statusView.setBackgroundResource(R.drawable.bg_live_not_start);
             holder.timeView.setTextColor(ContextCompat.getColor(context, R.color.black1));
             holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.black1));
             holder.teacherView.setTextColor(ContextCompat.getColor(context, R.color.black0));
         }
-        if (status == 2) {
+        if (status == LiveStatusUtils.LIVE) {
             holder.statusView.setText(context.getString(R.string.live_status_now));
             holder.statusView.setBackgroundResource(R.drawable.bg_live_now);
             holder.timeView.setTextColor(ContextCompat.getColor(context, R.color.orange1));
             holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.black1));
             holder.teacherView.setTextColor(ContextCompat.getColor(context, R.color.black0));
         }
-        if (status == 3) {
+        if (status == LiveStatusUtils.REPLAY) {
             holder.statusView.setText(context.getString(R.string.live_status_replay));
             holder.statusView.setBackgroundResource(R.drawable.bg_live_replay);
             holder.timeView.setTextColor(ContextCompat.getColor(context, R.color.green3));
             holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.black1));
             holder.teacherView.setTextColor(ContextCompat.getColor(context, R.color.black0));
         }
-        if (status == 4) {
+        if (status == LiveStatusUtils.ENDED) {
             holder.statusView.setText(context.getString(R.string.live_status_end));
             holder.statusView.setBackgroundResource(R.drawable.bg_live_end);
             holder.timeView.setTextColor(ContextCompat.getColor(context, R.color.gray4));

@@ -155,7 +155,7 @@ public class GeneralCoursDownLoadActivity extends CourseDownLoadBaseActivity<Gen
             GeneralNode node = queue.removeFirst();
             if (node.getType() == CourseNodeTypeEnum.VIDEO.value) {
                 result++;
-            } else if (node.getType() == CourseNodeTypeEnum.LIVE.value && LiveStatusUtils.getLiveStatus(node.getAttachments()) == 3) {
+            } else if (node.getType() == CourseNodeTypeEnum.LIVE.value && LiveStatusUtils.getLiveStatus(node.getAttachments()) == LiveStatusUtils.REPLAY) {
                 result++;
             }
 
@@ -201,7 +201,7 @@ public class GeneralCoursDownLoadActivity extends CourseDownLoadBaseActivity<Gen
                 } else {
                     selectedNodes.remove(node);
                 }
-            } else if (node.getType() == CourseNodeTypeEnum.LIVE.value && LiveStatusUtils.getLiveStatus(node.getAttachments()) == 3) {
+            } else if (node.getType() == CourseNodeTypeEnum.LIVE.value && LiveStatusUtils.getLiveStatus(node.getAttachments()) == LiveStatusUtils.REPLAY) {
                 if (isSelect) {
                     node.setUserId(course.getUserId());
                     if (node.downLoadProductType==-1){

@@ -151,7 +151,7 @@ public class ChuGuoBanJiaoCoursDownLoadActivity extends CourseDownLoadBaseActivi
                     count++;
                 }
                 else if (node.getType() == CourseNodeTypeEnum.LIVE.value) {
-                    if (LiveStatusUtils.getLiveStatus(node.getAttachments()) == 3) {
+                    if (LiveStatusUtils.getLiveStatus(node.getAttachments()) == LiveStatusUtils.REPLAY) {
                         count++;
                     }
                 }
@@ -195,7 +195,7 @@ public class ChuGuoBanJiaoCoursDownLoadActivity extends CourseDownLoadBaseActivi
                 }
             }
             else if (node.getType() == CourseNodeTypeEnum.LIVE.value) {
-                if (LiveStatusUtils.getLiveStatus(node.getAttachments()) == 3) {
+                if (LiveStatusUtils.getLiveStatus(node.getAttachments()) == LiveStatusUtils.REPLAY) {
                     if (isSelect) {
                         node.setUserId(generalCourse.getUserId());
                         // A live node keeps a product type already set; only -1 is replaced by the

@@ -148,7 +148,7 @@ public class ZhiTongCheCoursDownLoadActivity
         if (node.getType() == CourseNodeTypeEnum.VIDEO.value) {
           ++count;
         } else if (node.getType() == CourseNodeTypeEnum.LIVE.value
-            && LiveStatusUtils.getLiveStatus(node.getAttachments()) == 3) {
+            && LiveStatusUtils.getLiveStatus(node.getAttachments()) == LiveStatusUtils.REPLAY) {
           ++count;
         }
         List<GeneralNode> children = node.getChildren();
@@ -189,7 +189,7 @@ public class ZhiTongCheCoursDownLoadActivity
           selectedNodes.remove(node);
         }
       } else if (node.getType() == CourseNodeTypeEnum.LIVE.value
-          && LiveStatusUtils.getLiveStatus(node.getAttachments()) == 3) {
+          && LiveStatusUtils.getLiveStatus(node.getAttachments()) == LiveStatusUtils.REPLAY) {
                 /*
         * 直播节点未设置下载产品类型时，使用课程的类型
         * */
