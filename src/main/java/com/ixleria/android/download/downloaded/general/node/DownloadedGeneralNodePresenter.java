@@ -134,12 +134,12 @@ public class DownloadedGeneralNodePresenter extends DownloadedCoursePresenter<Ge
                 GeneralNode courseNode = currentItem.getParent();
                 VideoList downloadedVideo = new VideoList();
                 downloadedVideo.name = courseNode.getName();
-                List<GeneralNode> elders = courseNode.getJuniors();
+                List<GeneralNode> juniors = courseNode.getJuniors();
                 List<Video> videos = new ArrayList<>();
                 // Only the parent's juniors that have a downloadRootPath are added, kept in
                 // juniors order. getVideoPosition later looks up the tapped node's index in this
                 // list.
-                for (GeneralNode node : elders) {
+                for (GeneralNode node : juniors) {
                     if (!TextUtils.isEmpty(node.downloadRootPath)) {
                         Video video = new Video();
                         video.productId = node.getUserProductId();
