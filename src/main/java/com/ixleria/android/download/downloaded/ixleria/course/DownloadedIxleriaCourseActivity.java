@@ -33,7 +33,7 @@ import java.util.List;
 
 public class DownloadedIxleriaCourseActivity extends DownloadedCourseBaseActivity<IxleriaCourse> implements CheckChangeListener<IxleriaCourse> {
 
-    private CourseListPresenter presenter2;
+    private CourseListPresenter courseListPresenter;
 
     /**
      * 初始化监听及数据
@@ -53,11 +53,11 @@ public class DownloadedIxleriaCourseActivity extends DownloadedCourseBaseActivit
      */
     private void initData() {
         //初始话
-        presenter2 = new CourseListPresenter();
+        courseListPresenter = new CourseListPresenter();
         //绑定view
-        presenter2.attachView(this);
+        courseListPresenter.attachView(this);
         //加载课程列表
-        presenter2.loadCourses(AppPrefs.getUserId(), productId, courseId);
+        courseListPresenter.loadCourses(AppPrefs.getUserId(), productId, courseId);
     }
 
     /**
@@ -69,7 +69,7 @@ public class DownloadedIxleriaCourseActivity extends DownloadedCourseBaseActivit
         // In edit mode the reload is skipped, so a list with selections in progress is not
         // replaced when the screen comes back.
         if (!adapter.isEditMode()) {
-            presenter2.loadCourses(AppPrefs.getUserId(), productId, courseId);
+            courseListPresenter.loadCourses(AppPrefs.getUserId(), productId, courseId);
         }
     }
 
@@ -215,7 +215,7 @@ public class DownloadedIxleriaCourseActivity extends DownloadedCourseBaseActivit
                                     // Deletion starts only on confirm; the outcome comes back as
                                     // the delete-result message in handleMessage.
                                     showLoading();
-                                    presenter2.deleteDownloads(downloadInfos);
+                                    courseListPresenter.deleteDownloads(downloadInfos);
                                 }
                             }).setNegativeClickListener(new View.OnClickListener() {
                                 @Override
