@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class DownloadedGeneralNodeAdapter extends DownloadedCourseNodeAdapter {
     @Override
-    public void onBindViewHolder(TreeNode node, TreeNodeViewHolder t2, int position) {
-        bindNode(node, ((NodeViewHolder) t2), position);
+    public void onBindViewHolder(TreeNode node, TreeNodeViewHolder holder, int position) {
+        bindNode(node, ((NodeViewHolder) holder), position);
     }
 
     public DownloadedGeneralNodeAdapter(Context context, List items) {
