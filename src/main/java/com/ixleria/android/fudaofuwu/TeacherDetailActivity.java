@@ -204,12 +204,12 @@ public class TeacherDetailActivity extends BaseActivity implements MediaPlayer.O
 
         mVideoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                 // Loading stays visible while buffering. At the end of buffering it is hidden only
                 // if playback is running; otherwise onPrepared hides it.
-                if (i == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     mLoadingView.setVisibility(View.VISIBLE);
-                } else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     if (mediaPlayer.isPlaying()) {
                         mLoadingView.setVisibility(View.GONE);
                     }
@@ -441,7 +441,7 @@ public class TeacherDetailActivity extends BaseActivity implements MediaPlayer.O
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Returning false makes MediaPlayer call onCompletion after an error, so the UI also
         // resets to the play button.
         return false;
