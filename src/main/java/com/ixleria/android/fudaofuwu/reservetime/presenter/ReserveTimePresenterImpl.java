@@ -61,12 +61,12 @@ public class ReserveTimePresenterImpl extends AbsReserveTimePresenter {
             }
 
             @Override
-            public void onRequestError(IxleriaException arg0) {
+            public void onRequestError(IxleriaException e) {
                 if(getView() == null){
                     return;
                 }
                 getView().hideLoading();
-                getView().toast(arg0.getDetail());
+                getView().toast(e.getDetail());
             }
 
             @Override
