@@ -69,7 +69,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
      * "start all" and a click runs startAll. Every place that changes the label must keep this
      * flag in step.
      */
-    private boolean allPaused;
+    private boolean downloadsRunning;
     private DownloadPresenter presenter;
     private RecyclerView recyclerView;
     private DownloadAdapter adapter;
@@ -157,13 +157,13 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
         boolean isEmpty = DownloadQueue.getInstance().isEmpty();
         boolean isDownloading = DownLoadDao.isDownloading();
         if (isEmpty && !isDownloading){
-            allPaused = false;
+            downloadsRunning = false;
             stateImage.setImageResource(R.drawable.icon_quanbukaishi);
             stateText.setText(getString(R.string.all_start));
         }else {
             stateImage.setImageResource(R.drawable.icon_quanbuzanting);
             stateText.setText(getString(R.string.all_pause));
-            allPaused = true;
+            downloadsRunning = true;
         }
     }
 
@@ -211,7 +211,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
 
     /**
      * Clears both the selection mode and the selection flags, then restores the start/pause label
-     * from allPaused.
+     * from downloadsRunning.
      */
     public void exitEditMode() {
 
@@ -227,7 +227,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
         stateText.setTextColor(getResources().getColor(R.color.gray3));
         adapter.refreshIfIdle();
         stateText.setTextColor(getResources().getColor(R.color.green2));
-        if (allPaused){
+        if (downloadsRunning){
             stateImage.setImageResource(R.drawable.icon_quanbuzanting);
             stateText.setText(getString(R.string.all_pause));
         }else {
@@ -350,7 +350,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
                 // The start/pause toggle is ignored in selection mode, where setEditMode greys it
                 // out.
                 if (!adapter.selectionMode){
-                    if(allPaused){
+                    if(downloadsRunning){
                         pauseAll();
                         stateImage.setImageResource(R.drawable.icon_quanbukaishi);
                         stateText.setText(getString(R.string.all_start));
@@ -360,7 +360,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
                         stateImage.setImageResource(R.drawable.icon_quanbuzanting);
                         stateText.setText(getString(R.string.all_pause));
                     }
-                    allPaused = !allPaused;
+                    downloadsRunning = !downloadsRunning;
                 }
                 break;
             default:
@@ -699,7 +699,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
         if (object instanceof IxleriaDownLoadInfo){
             IxleriaDownLoadInfo info = (IxleriaDownLoadInfo) object;
             // WAIT or STARTED rows become PAUSED. A non-ZILIAO row is also dropped from the queue.
-            // If that leaves nothing queued or downloading, allPaused is cleared and the button
+            // If that leaves nothing queued or downloading, downloadsRunning is cleared and the button
             // shows "start all".
             if(info.getPriority()==DownLoadTaskState.WAIT.code){
                 info.setPriority(DownLoadTaskState.PAUSED.code);
@@ -712,7 +712,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
                 boolean isEmpty = DownloadQueue.getInstance().isEmpty();
                 boolean isDownloading = DownLoadDao.isDownloading();
                 if (isEmpty && !isDownloading){
-                    allPaused = false;
+                    downloadsRunning = false;
                     stateImage.setImageResource(R.drawable.icon_quanbukaishi);
                     stateText.setText(getString(R.string.all_start));
                 }
@@ -729,7 +729,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
                 boolean isEmpty = DownloadQueue.getInstance().isEmpty();
                 boolean isDownloading = DownLoadDao.isDownloading();
                 if (isEmpty && !isDownloading){
-                    allPaused = false;
+                    downloadsRunning = false;
                     stateImage.setImageResource(R.drawable.icon_quanbukaishi);
                     stateText.setText(getString(R.string.all_start));
                 }
@@ -974,7 +974,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
     /**
      * The selection is cleared before switching modes. Edit mode shows the select-all row and the
      * delete button and greys the start/pause control; leaving edit mode restores the icon from
-     * allPaused.
+     * downloadsRunning.
      */
     public void setEditMode(boolean edit) {
         adapter.clearSelection();
@@ -982,7 +982,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
             adapter.selectionMode = true;
             selectAllLayout.setVisibility(View.VISIBLE);
             deleteButton.setVisibility(View.VISIBLE);
-            if(allPaused){
+            if(downloadsRunning){
                 stateImage.setImageResource(R.drawable.icon_quanbu_zanting_null);
             }else {
                 stateImage.setImageResource(R.drawable.icon_quanbu_zanting_null);
@@ -992,7 +992,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
         else{
             selectAllLayout.setVisibility(View.INVISIBLE);
             adapter.selectionMode = false;
-            if(allPaused){
+            if(downloadsRunning){
                 stateImage.setImageResource(R.drawable.icon_quanbuzanting);
             }else {
                 stateImage.setImageResource(R.drawable.icon_quanbukaishi);
