@@ -52,14 +52,14 @@ public class RetrievFragment extends BaseRegisterRetrievFragment implements Retr
 
     private void initViews() {
         // Rows reuse the ids et and tv_label, so each lookup is scoped to its row view.
-        View v1 = stepOneView.findViewById(R.id.et_pre_tip);
-        View v2 = stepOneView.findViewById(R.id.et_input_mobile);
-        View v3 = stepOneView.findViewById(R.id.et_retriev_pwd);
-        mobileLabel = (TextView) v2.findViewById(R.id.tv_label);
-        pwdLabel = (TextView) v3.findViewById(R.id.tv_label);
-        areaCodeInput = (EditText) v1.findViewById(R.id.et);
-        mobileInput = (EditText) v2.findViewById(R.id.et);
-        codeInput = (EditText) v3.findViewById(R.id.et);
+        View areaCodeRow = stepOneView.findViewById(R.id.et_pre_tip);
+        View mobileRow = stepOneView.findViewById(R.id.et_input_mobile);
+        View codeRow = stepOneView.findViewById(R.id.et_retriev_pwd);
+        mobileLabel = (TextView) mobileRow.findViewById(R.id.tv_label);
+        pwdLabel = (TextView) codeRow.findViewById(R.id.tv_label);
+        areaCodeInput = (EditText) areaCodeRow.findViewById(R.id.et);
+        mobileInput = (EditText) mobileRow.findViewById(R.id.et);
+        codeInput = (EditText) codeRow.findViewById(R.id.et);
         // The area code is fixed and read-only, and the mobile field is capped at 11 characters.
         areaCodeInput.setText("+86");
         areaCodeInput.setEnabled(false);
@@ -72,16 +72,16 @@ public class RetrievFragment extends BaseRegisterRetrievFragment implements Retr
         codeButton.setOnClickListener(new SendCodeClickListener(this));
         nextStepButton.setOnClickListener(new NextStepClickListener(this));
 
-        View v4 = stepTwoView.findViewById(R.id.et_set_pwd);
-        View v5 = stepTwoView.findViewById(R.id.et_repeat_pwd);
-        newPwdInput = (EditText) v4.findViewById(R.id.et);
-        repeatPwdInput = (EditText) v5.findViewById(R.id.et);
+        View newPwdRow = stepTwoView.findViewById(R.id.et_set_pwd);
+        View repeatPwdRow = stepTwoView.findViewById(R.id.et_repeat_pwd);
+        newPwdInput = (EditText) newPwdRow.findViewById(R.id.et);
+        repeatPwdInput = (EditText) repeatPwdRow.findViewById(R.id.et);
         newPwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         repeatPwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         newPwdInput.setHint("设置密码");
         repeatPwdInput.setHint("重复密码");
-        newPwdLabel = (TextView) v4.findViewById(R.id.tv_label);
-        repeatPwdLabel = (TextView) v5.findViewById(R.id.tv_label);
+        newPwdLabel = (TextView) newPwdRow.findViewById(R.id.tv_label);
+        repeatPwdLabel = (TextView) repeatPwdRow.findViewById(R.id.tv_label);
         setPwdNextButton = (Button) stepTwoView.findViewById(R.id.btn_next_step);
         setPwdNextButton.setOnClickListener(new SetPasswordClickListener(this));
 
