@@ -29,8 +29,8 @@ public class XuanXiuCourseLoader implements PageLoader<XuanXiuCourseListResponse
         if (cacheEnabled) {
             cache.load(new LoadCallback<XuanXiuCourseListResponse>() {
                 @Override
-                public void onLoadSuccess(XuanXiuCourseListResponse d) {
-                    deliverCached(d);
+                public void onLoadSuccess(XuanXiuCourseListResponse response) {
+                    deliverCached(response);
                 }
 
                 public void deliverCached(final XuanXiuCourseListResponse response) {
@@ -51,8 +51,8 @@ public class XuanXiuCourseLoader implements PageLoader<XuanXiuCourseListResponse
         if (fromNetwork) {
             networkLoader.fetchCourses(new LoadCallback<XuanXiuCourseListResponse>() {
                 @Override
-                public void onLoadSuccess(XuanXiuCourseListResponse d) {
-                    deliverFromNetwork(d);
+                public void onLoadSuccess(XuanXiuCourseListResponse response) {
+                    deliverFromNetwork(response);
                 }
 
                 public void deliverFromNetwork(final XuanXiuCourseListResponse response) {

@@ -23,8 +23,8 @@ public class XuanXiuCoursePresenterImpl extends XuanXiuCoursePresenter {
                 XuanXiuCourseLoader loader = new XuanXiuCourseLoader(orderNo, userProductId, productId, seasonId, productLine);
                 loader.load(new LoadCallback<XuanXiuCourseListResponse>() {
                     @Override
-                    public void onLoadSuccess(XuanXiuCourseListResponse d) {
-                        deliver(d);
+                    public void onLoadSuccess(XuanXiuCourseListResponse response) {
+                        deliver(response);
                     }
 
                     public void deliver(XuanXiuCourseListResponse response) {
