@@ -9,8 +9,7 @@ public class GeneralCourseAllFragment extends BaseGeneralCourseFragment {
 
 
     public static GeneralCourseAllFragment newInstance(){
-        GeneralCourseAllFragment intensivePageContent = new GeneralCourseAllFragment();
-        return intensivePageContent;
+        return new GeneralCourseAllFragment();
     }
 
     @Override

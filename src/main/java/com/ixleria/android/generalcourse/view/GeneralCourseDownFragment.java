@@ -8,8 +8,7 @@ import com.ixleria.android.model.GeneralCourseList;
 public class GeneralCourseDownFragment extends BaseGeneralCourseFragment {
 
     public static GeneralCourseDownFragment newInstance() {
-        GeneralCourseDownFragment intensivePageContent = new GeneralCourseDownFragment();
-        return intensivePageContent;
+        return new GeneralCourseDownFragment();
     }
 
     public void refreshCourses(GeneralCourseList courseList) {
