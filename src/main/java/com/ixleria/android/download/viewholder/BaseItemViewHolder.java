@@ -14,8 +14,8 @@ public abstract class BaseItemViewHolder<T> extends RecyclerView.ViewHolder {
 	}
 
 	/**
-	 * Binds one row to its data; the last parameter carries the item of type T despite its name.
+	 * Binds one row to its data; the last parameter carries the item of type T.
 	 */
 	public abstract void bind(final Context context, final DownloadAdapter adapter,
-							  final DownloadTouchListener touchListener, final SwipeListener swipeListener, final T viewHolder);
+							  final DownloadTouchListener touchListener, final SwipeListener swipeListener, final T item);
 }
