@@ -16,9 +16,9 @@ public interface DownloadingView<T> {
 
     void showToast5(String text);
 
-    void showLoading4();
+    void showLoadingState();
 
-    void hideLoading4();
+    void hideLoadingState();
 
     /** The unfinished downloads of the course. */
     void onDataLoaded(List<T> courses);

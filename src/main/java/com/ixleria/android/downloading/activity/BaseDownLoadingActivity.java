@@ -167,12 +167,12 @@ public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity imp
     }
 
     @Override
-    public void showLoading4() {
+    public void showLoadingState() {
         setLoading(true);
     }
 
     @Override
-    public void hideLoading4() {
+    public void hideLoadingState() {
         setLoading(false);
     }
 

@@ -111,7 +111,7 @@ public class ChuGuoTuoFuDownLoadingActivity extends BaseDownLoadingActivity<ChuG
 
     @Override
     public void onRefresh() {
-        hideLoading4();
+        hideLoadingState();
         // Loading is hidden even when there is nothing to clear.
         if (courseAdapter == null || courseAdapter.getData() == null) return;
         courseAdapter.refresh();
@@ -131,7 +131,7 @@ public class ChuGuoTuoFuDownLoadingActivity extends BaseDownLoadingActivity<ChuG
 
     @Override
     public void onLoadComplete() {
-        hideLoading4();
+        hideLoadingState();
         if (courseAdapter != null) courseAdapter.notifyDataSetChanged();
 
     }

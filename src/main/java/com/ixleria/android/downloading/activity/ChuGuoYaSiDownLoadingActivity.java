@@ -105,7 +105,7 @@ public class ChuGuoYaSiDownLoadingActivity extends BaseDownLoadingActivity<ChuGu
 
     @Override
     public void onRefresh() {
-        hideLoading4();
+        hideLoadingState();
         // The loading dialog is hidden before the early return.
         if (courseAdapter == null || courseAdapter.getData() == null) return;
         courseAdapter.refresh();
@@ -126,7 +126,7 @@ public class ChuGuoYaSiDownLoadingActivity extends BaseDownLoadingActivity<ChuGu
 
     @Override
     public void onLoadComplete() {
-        hideLoading4();
+        hideLoadingState();
         if (courseAdapter != null) courseAdapter.notifyDataSetChanged();
     }
 

@@ -101,7 +101,7 @@ public class GeneralDownloadingActivity extends BaseDownLoadingActivity<Green_Ge
 
     @Override
     public void onRefresh() {
-        hideLoading4();
+        hideLoadingState();
         if (adapter != null && adapter.getData() != null) {
             adapter.refresh();
             adapter.notifyDataSetChanged();
@@ -129,7 +129,7 @@ public class GeneralDownloadingActivity extends BaseDownLoadingActivity<Green_Ge
 
     @Override
     public void onLoadComplete() {
-        hideLoading4();
+        hideLoadingState();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

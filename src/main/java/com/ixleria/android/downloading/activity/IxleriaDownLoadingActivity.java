@@ -106,7 +106,7 @@ public class IxleriaDownLoadingActivity extends BaseDownLoadingActivity<Green_Co
 
     @Override
     public void onRefresh() {
-        hideLoading4();
+        hideLoadingState();
         if (adapter != null && adapter.getData() != null) {
             adapter.refresh();
             adapter.notifyDataSetChanged();
@@ -133,7 +133,7 @@ public class IxleriaDownLoadingActivity extends BaseDownLoadingActivity<Green_Co
 
     @Override
     public void onLoadComplete() {
-        hideLoading4();
+        hideLoadingState();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -122,7 +122,7 @@ public class SharkGaoKaoDownLoadingActivity extends BaseDownLoadingActivity<Shar
 
     @Override
     public void onRefresh() {
-        hideLoading4();
+        hideLoadingState();
         if (adapter != null && adapter.getData() != null) {
             adapter.refresh();
             adapter.notifyDataSetChanged();
@@ -149,7 +149,7 @@ public class SharkGaoKaoDownLoadingActivity extends BaseDownLoadingActivity<Shar
 
     @Override
     public void onLoadComplete() {
-        hideLoading4();
+        hideLoadingState();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
