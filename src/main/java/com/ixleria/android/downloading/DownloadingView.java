@@ -14,7 +14,7 @@ public interface DownloadingView<T> {
 
     Activity getActivity();
 
-    void showToast5(String text);
+    void showMessage(String text);
 
     void showLoadingState();
 

@@ -162,7 +162,7 @@ public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity imp
     }
 
     @Override
-    public void showToast5(String text) {
+    public void showMessage(String text) {
         showToast(text);
     }
 
