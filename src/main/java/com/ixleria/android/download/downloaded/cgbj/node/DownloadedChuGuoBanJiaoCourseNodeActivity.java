@@ -81,7 +81,7 @@ public class DownloadedChuGuoBanJiaoCourseNodeActivity extends DownloadedCourseN
         generalNone.selectModel.isSelect = selected;
     }
 
-    public int getType2(GeneralNode generalNode) {
+    public int getNodeType(GeneralNode generalNode) {
         return generalNode.getType();
     }
 
@@ -183,13 +183,13 @@ public class DownloadedChuGuoBanJiaoCourseNodeActivity extends DownloadedCourseN
                 // collected node id is also added to selectedIds.
                 for (GeneralNode node : items) {
                     if (isSelected(node)) {
-                        if (getType2(node) == CourseNodeTypeEnum.VIDEO.value) {
+                        if (getNodeType(node) == CourseNodeTypeEnum.VIDEO.value) {
                             IxleriaDownLoadInfo downloadInfo = new IxleriaDownLoadInfo(AppPrefs.getUserId(), userProductId, courseId);
                             downloadInfo.setStartTime(subjectId);
                             downloadInfo.setTaskId(getItemId(node));
                             downloadInfos.add(downloadInfo);
                             selectedIds.add(getItemId(node));
-                        } else if (getType2(node) == CourseNodeTypeEnum.LIVE.value) {
+                        } else if (getNodeType(node) == CourseNodeTypeEnum.LIVE.value) {
                             liveTasks.add(getDownloadInfo(node));
                             selectedIds.add(getItemId(node));
                         }
