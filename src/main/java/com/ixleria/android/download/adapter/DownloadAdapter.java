@@ -48,7 +48,7 @@ public class DownloadAdapter extends RecyclerView.Adapter implements DownloadTou
 
         void onDeselectAll();
 
-        void onItemSelected2(DownloadTask task);
+        void onDownloadTaskComplete(DownloadTask task);
 
         void onDataChanged();
     }

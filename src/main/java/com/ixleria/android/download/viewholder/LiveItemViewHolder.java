@@ -198,7 +198,7 @@ public class LiveItemViewHolder extends BaseItemViewHolder<DownloadTask> {
 				// Completion is reported to the adapter whatever the view currently shows, so
 				// there is no tag check here.
 				if(adapter.callback!=null){
-					adapter.callback.onItemSelected2(downloadTask);
+					adapter.callback.onDownloadTaskComplete(downloadTask);
 				}
 			}
 

@@ -811,7 +811,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
     }
 
     @Override
-    public void onItemSelected2(DownloadTask task) {
+    public void onDownloadTaskComplete(DownloadTask task) {
         if(adapter==null||adapter.getItems()==null){
             return ;
         }
