@@ -165,7 +165,7 @@ public class DownLoadManagerActivity extends BaseActivity {
         // Menu state follows the visible tab. In both branches, delete is shown only when the list
         // has items, and cancel always starts hidden.
         if (queueFragment != null && queueFragment.state == 2) {
-            if (queueFragment.getItemCount2() > 0) {
+            if (queueFragment.getItemCount() > 0) {
                 showDeleteMenu();
             } else {
                 hideEditMenu();

@@ -1043,7 +1043,7 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
     /**
      * Returns 0 when there is no adapter or item list. DownloadGroup headers count as items.
      */
-    public int getItemCount2() {
+    public int getItemCount() {
         return adapter==null||adapter.getItems()==null?0:adapter.getItems().size();
     }
 }
