@@ -53,7 +53,7 @@ public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity imp
     private TextView emptyText;
     private TextView emptyRefreshText;
     protected TreeNode selectedNode;
-    private Toast toast2;
+    private Toast clockToast;
     private final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
 
     public enum DialogEnum{
@@ -187,11 +187,11 @@ public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity imp
 
     public void showClockWarning() {
         // One toast is reused, so repeated clock errors replace its text instead of stacking.
-        if (toast2 == null)
-            toast2 = Toast.makeText(this, "手机系统时间不正确,请正确设置手机时间", Toast.LENGTH_SHORT);
+        if (clockToast == null)
+            clockToast = Toast.makeText(this, "手机系统时间不正确,请正确设置手机时间", Toast.LENGTH_SHORT);
         else
-            toast2.setText("手机系统时间不正确,请正确设置手机时间");
-        toast2.show();
+            clockToast.setText("手机系统时间不正确,请正确设置手机时间");
+        clockToast.show();
     }
 
     /** A 9708 answer (signed in elsewhere) goes on the bus, where the main screen shows its dialog. */
