@@ -169,10 +169,10 @@ public class KLiveDownloadAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        ChildViewHolder2 childViewHolder;
+        ChildViewHolder childViewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_live_course_download, parent, false);
-            childViewHolder = new ChildViewHolder2();
+            childViewHolder = new ChildViewHolder();
             childViewHolder.statusView = (TextView) convertView.findViewById(R.id.tv_live_status);
             childViewHolder.timeView = (TextView) convertView.findViewById(R.id.tv_live_time);
             childViewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_live_name);
@@ -180,7 +180,7 @@ public class KLiveDownloadAdapter extends BaseExpandableListAdapter {
             childViewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_item);
             convertView.setTag(childViewHolder);
         } else {
-            childViewHolder = (ChildViewHolder2) convertView.getTag();
+            childViewHolder = (ChildViewHolder) convertView.getTag();
         }
         final KLiveBean liveBean = groups.get(groupPosition).getLiveCourseUnit().get(childPosition);
         childViewHolder.nameView.setText(liveBean.getLiveName());
@@ -223,7 +223,7 @@ public class KLiveDownloadAdapter extends BaseExpandableListAdapter {
         if (editMode) {
             childViewHolder.checkBox.setVisibility(View.VISIBLE);
             childViewHolder.checkBox.setChecked(liveBean.isChecked());
-            final ChildViewHolder2 finalChildViewHolder = childViewHolder;
+            final ChildViewHolder finalChildViewHolder = childViewHolder;
             childViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -369,7 +369,7 @@ public class KLiveDownloadAdapter extends BaseExpandableListAdapter {
     /**
      * Each holder is stored as the row's tag and reused when the row is recycled.
      */
-    static class ChildViewHolder2 {
+    static class ChildViewHolder {
         private TextView statusView;
         private TextView timeView;
         private TextView nameView;

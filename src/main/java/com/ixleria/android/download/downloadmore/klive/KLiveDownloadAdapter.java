@@ -184,10 +184,10 @@ public class KLiveDownloadAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        final ChildViewHolder2 holder;
+        final ChildViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_live_course_download_more, parent, false);
-            holder = new ChildViewHolder2();
+            holder = new ChildViewHolder();
             holder.statusView = (TextView) convertView.findViewById(R.id.tv_live_status);
             holder.timeView = (TextView) convertView.findViewById(R.id.tv_live_time);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_live_name);
@@ -196,7 +196,7 @@ public class KLiveDownloadAdapter extends BaseExpandableListAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (ChildViewHolder2) convertView.getTag();
+            holder = (ChildViewHolder) convertView.getTag();
         }
         final KLiveBean bean = groups.get(groupPosition).getLiveCourseUnit().get(childPosition);
         holder.nameView.setText(bean.getLiveName());
@@ -259,7 +259,7 @@ public class KLiveDownloadAdapter extends BaseExpandableListAdapter {
         return convertView;
     }
 
-    static class ChildViewHolder2 {
+    static class ChildViewHolder {
         private CheckBox checkBox;
         private TextView statusView;
         private TextView timeView;

@@ -184,10 +184,10 @@ public class LiveCourseDownloadAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        final ChildViewHolder2 childHolder;
+        final ChildViewHolder childHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_live_course_download_more, parent, false);
-            childHolder = new ChildViewHolder2();
+            childHolder = new ChildViewHolder();
             childHolder.statusView = (TextView) convertView.findViewById(R.id.tv_live_status);
             childHolder.timeView = (TextView) convertView.findViewById(R.id.tv_live_time);
             childHolder.nameView = (TextView) convertView.findViewById(R.id.tv_live_name);
@@ -195,7 +195,7 @@ public class LiveCourseDownloadAdapter extends BaseExpandableListAdapter {
             childHolder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_item);
             convertView.setTag(childHolder);
         } else {
-            childHolder = (ChildViewHolder2) convertView.getTag();
+            childHolder = (ChildViewHolder) convertView.getTag();
         }
         final LiveBean bean = groups.get(groupPosition).getLives().get(childPosition);
         childHolder.nameView.setText(bean.getName());
@@ -258,7 +258,7 @@ public class LiveCourseDownloadAdapter extends BaseExpandableListAdapter {
         return convertView;
     }
 
-    static class ChildViewHolder2 {
+    static class ChildViewHolder {
         private TextView timeView;
         private TextView statusView;
         private TextView nameView;
