@@ -82,9 +82,9 @@ public class DownloadedGeneralCourseNodeActivity extends DownloadedCourseNodeBas
             DownloadTask manager = DownloadManager.getInstance(this).queryTask(downloadInfo);
             // Live nodes open from their DownloadManager task. Any other leaf type asks the
             // presenter for the sibling video list instead.
-            LiveStatusUtils.openLive(this, buildStudyRecord(((GeneralNode) currentItem)), manager, currentItem.getAttachments().getlType());
+            LiveStatusUtils.openLive(this, buildStudyRecord(currentItem), manager, currentItem.getAttachments().getlType());
         } else {
-            presenter.loadItem((GeneralNode) currentItem);
+            presenter.loadItem(currentItem);
         }
     }
 

@@ -68,16 +68,16 @@ public class DownloadedZhiTongCheCourseNodeActivity extends DownloadedCourseNode
             return;
         }
         currentItem = (GeneralNode) node.getData();
-        if ((((GeneralNode) currentItem).getType() == ((CourseNodeTypeEnum.LIVE.value)))) {
+        if ((currentItem.getType() == ((CourseNodeTypeEnum.LIVE.value)))) {
             // The stored task is looked up by a task built from the node, so the live opens with
             // the same task the download manager holds.
-            DownloadTask task = LiveStatusUtils.toDownloadTask(((GeneralNode) currentItem));
+            DownloadTask task = LiveStatusUtils.toDownloadTask(currentItem);
             DownloadTask theTask = DownloadManager.getInstance(this).queryTask(task);
-            LiveStatusUtils.openLive(this, buildLiveRecord(((GeneralNode) currentItem)), theTask, ((GeneralNode) currentItem).getAttachments().getlType());
+            LiveStatusUtils.openLive(this, buildLiveRecord(currentItem), theTask, currentItem.getAttachments().getlType());
         } else {
             // This builds the playlist of the parent's downloaded nodes; it arrives as message
             // 10005, and nothing is posted for a node without a parent.
-            presenter.loadItem((GeneralNode) currentItem);
+            presenter.loadItem(currentItem);
         }
     }
 
@@ -123,7 +123,7 @@ public class DownloadedZhiTongCheCourseNodeActivity extends DownloadedCourseNode
         // is returned unchanged.
         if (videoList != null && videoList.getVideoList() != null) {
             for (int i = 0; i < videoList.getVideoList().size(); i++) {
-                if (((GeneralNode) currentItem).getNodeId() == videoList.getVideoList().get(i).nodeId) {
+                if (currentItem.getNodeId() == videoList.getVideoList().get(i).nodeId) {
                     videoPosition = i;
                     break;
                 }
