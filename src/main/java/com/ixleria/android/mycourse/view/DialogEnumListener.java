@@ -4,8 +4,8 @@ package com.ixleria.android.mycourse.view;
 class DialogEnumListener extends OkPromptListener {
     DialogEnumListener(MyCourseActivity activity, MyCourseActivity.DialogEnum type) {
         super(() -> {
-            if (type == MyCourseActivity.DialogEnum.NET && activity.presenter7 != null) {
-                activity.presenter7.playCourse(activity.bought);
+            if (type == MyCourseActivity.DialogEnum.NET && activity.coursePresenter != null) {
+                activity.coursePresenter.playCourse(activity.bought);
             }
         });
     }

@@ -113,7 +113,7 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
   private String selectUrl;
   private RelativeLayout selectCourseLayout;
 
-  MyCoursePresenter presenter7;
+  MyCoursePresenter coursePresenter;
   Bought bought;
   private RelativeLayout introLayout;
   private TextView introContent;
@@ -152,14 +152,14 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
   public void initPresenter() {
     // Guarded so courses load only once per presenter. loadCourses runs whatever g.a returns and
     // receives that result, so the presenter decides how to load when it is false.
-    if (presenter7 == null) {
-      presenter7 = new MyCoursePresenter();
-      presenter7.attachView(this);
+    if (coursePresenter == null) {
+      coursePresenter = new MyCoursePresenter();
+      coursePresenter.attachView(this);
       boolean ok = com.ixleria.android.util.NetworkUtil.isNetworkAvailable(this);
       if (!ok) {
         showMessage("请检查网络连接");
       }
-      presenter7.loadCourses(ok);
+      coursePresenter.loadCourses(ok);
     }
   }
 
@@ -309,7 +309,7 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
       // When no select URL was received, the click only shows a message.
       case R.id.layout_select_course:// 跳Url选课
         if (selectUrl != null) {
-          presenter7.openWebPage(selectUrl, "选课", false, AppLaunchState.SELECT_COURSE, false);
+          coursePresenter.openWebPage(selectUrl, "选课", false, AppLaunchState.SELECT_COURSE, false);
         } else {
           showMessage("为获取到选课页面");
         }
@@ -327,7 +327,7 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
       case R.id.mycourse_btn_play:
         // When g.a returns false, nothing plays. When g.d returns false and playback is set to
         // Wi-Fi only, the Wi-Fi dialog is shown before anything plays.
-        if (allFragment.getAdapter() != null && presenter7 != null && bought != null) {
+        if (allFragment.getAdapter() != null && coursePresenter != null && bought != null) {
           boolean ok = com.ixleria.android.util.NetworkUtil.isNetworkAvailable(getContext());
           if (!ok) {
             showMessage("请检查网络连接");
@@ -339,7 +339,7 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
             break;
           } else {
             try {
-              presenter7.playCourse(bought);
+              coursePresenter.playCourse(bought);
             } catch (Exception e) {
               showMessage("获取播放列表错误");
             }
@@ -374,8 +374,8 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
       case R.id.buttom_view_btn_add:
         if (allFragment != null && allFragment.getAdapter() != null &&
             allFragment.getAdapter().getSelectedForDownload() != null) {
-          if (presenter7 != null) {
-            presenter7.addDownloads(accountId, productId, allFragment.getAdapter()
+          if (coursePresenter != null) {
+            coursePresenter.addDownloads(accountId, productId, allFragment.getAdapter()
                 .getSelectedForDownload());
           }
         }
@@ -386,13 +386,13 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
         if (viewPager.getCurrentItem() == 1) {
           if (downFragment.getAdapter() != null &&
               downFragment.getAdapter().getSelectedForDelete() != null) {
-            presenter7.deleteDownloads(accountId, productId, downFragment.getAdapter()
+            coursePresenter.deleteDownloads(accountId, productId, downFragment.getAdapter()
                 .getSelectedForDelete());
           }
         } else {
           if (allFragment.getAdapter() != null &&
               allFragment.getAdapter().getSelectedForDelete() != null) {
-            presenter7.deleteDownloads(accountId, productId, allFragment.getAdapter()
+            coursePresenter.deleteDownloads(accountId, productId, allFragment.getAdapter()
                 .getSelectedForDelete());
           }
         }
@@ -876,8 +876,8 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
       allFragment.getAdapter().refresh();
       // The downloaded list is reloaded only when the caller asks for it, and only while a
       // presenter is attached.
-      if (refresh && presenter7 != null) {
-        presenter7.loadDownloadedCourses(productId, accountId);
+      if (refresh && coursePresenter != null) {
+        coursePresenter.loadDownloadedCourses(productId, accountId);
       }
       allFragment.setEditable(false);
       downFragment.setEditable(false);
@@ -970,9 +970,9 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
     }
     allFragment = null;
     downFragment = null;
-    if (presenter7 != null) {
-      presenter7.detachView();
-      presenter7 = null;
+    if (coursePresenter != null) {
+      coursePresenter.detachView();
+      coursePresenter = null;
     }
     DownloadManager.getInstance(this).removeListener(this);
   }
@@ -1049,7 +1049,7 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
     }
     // The download tab is reloaded through the presenter instead of by refreshing its adapter.
     if (downFragment != null && downFragment.getAdapter() != null) {
-      presenter7.loadDownloadedCourses(productId, accountId);
+      coursePresenter.loadDownloadedCourses(productId, accountId);
     }
   }
   private void subscribeEvents() {
