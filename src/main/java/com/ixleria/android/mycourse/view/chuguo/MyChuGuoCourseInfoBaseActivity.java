@@ -53,7 +53,7 @@ public abstract class MyChuGuoCourseInfoBaseActivity extends BaseIxleriaActivity
     private ChuGuoCourseMoudleFragment moduleFragment;
     private SharkCourseServiceFragment serviceFragment;
 
-    private ChuGuoCourseInfoPresenter presenter8;
+    private ChuGuoCourseInfoPresenter courseInfoPresenter;
     //课程类型 托福 雅思
     private VideoType videoType;
     private ChuGuoCourseInfo courseInfo;
@@ -71,10 +71,10 @@ public abstract class MyChuGuoCourseInfoBaseActivity extends BaseIxleriaActivity
         displayMetrics = getResources().getDisplayMetrics();
         initViews();
         initFragments();
-        presenter8 = new ChuGuoCourseInfoPresenterImpl();
-        presenter8.attachView(this);
+        courseInfoPresenter = new ChuGuoCourseInfoPresenterImpl();
+        courseInfoPresenter.attachView(this);
         //获取出国课程详情       初始化数据
-        presenter8.loadCourseInfo(productId, videoType, orderNo);
+        courseInfoPresenter.loadCourseInfo(productId, videoType, orderNo);
     }
 
     @Override
@@ -84,7 +84,7 @@ public abstract class MyChuGuoCourseInfoBaseActivity extends BaseIxleriaActivity
 
     @Override
     public void loadData() {
-        presenter8.loadCourseInfo(productId, videoType, orderNo);
+        courseInfoPresenter.loadCourseInfo(productId, videoType, orderNo);
     }
 
     /**
@@ -285,8 +285,8 @@ public abstract class MyChuGuoCourseInfoBaseActivity extends BaseIxleriaActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (presenter8 != null) {
-            presenter8.detachView();
+        if (courseInfoPresenter != null) {
+            courseInfoPresenter.detachView();
         }
     }
 
