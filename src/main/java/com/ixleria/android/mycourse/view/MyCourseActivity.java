@@ -100,7 +100,7 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
   private int remainingTaps;
   private int tapCount;
   private long lastTapTime = 0;
-  private Toast toast3 = null;
+  private Toast toast = null;
   private StringBuffer logBuffer = new StringBuffer();
   private List<Long> cachedIds = new ArrayList();
 
@@ -442,12 +442,12 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
   protected void showToast(String text) {
     // One Toast is reused, so rapid taps replace its text instead of queueing a new toast for each
     // tap.
-    if (this.toast3 == null) {
-      this.toast3 = Toast.makeText(this, text, Toast.LENGTH_SHORT);
+    if (this.toast == null) {
+      this.toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
     } else {
-      this.toast3.setText(text);
+      this.toast.setText(text);
     }
-    this.toast3.show();
+    this.toast.show();
   }
 
   /**
@@ -466,8 +466,8 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
 
   private void startCacheClear() {
     // Cancelled so the countdown toast does not stay on screen over the loading indicator.
-    if (toast3 != null) {
-      toast3.cancel();
+    if (toast != null) {
+      toast.cancel();
     }
 
     showLoading();
