@@ -1003,42 +1003,42 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
   }
 
   @Override
-  public void onDownloadComplete(IxleriaDownLoadInfo paramIxleriaDownLoadInfo) {
+  public void onDownloadComplete(IxleriaDownLoadInfo info) {
     // Only IXLERIA downloads refresh this screen.
-    if (paramIxleriaDownLoadInfo.getProductType() == IxleriaDownLoadProductType.IXLERIA) {
+    if (info.getProductType() == IxleriaDownLoadProductType.IXLERIA) {
       onDataRefresh();
     }
   }
 
   @Override
-  public void onDownloadStart(IxleriaDownLoadInfo paramIxleriaDownLoadInfo) {
+  public void onDownloadStart(IxleriaDownLoadInfo info) {
 
   }
 
   @Override
-  public void onDownloadPause(IxleriaDownLoadInfo paramIxleriaDownLoadInfo) {
+  public void onDownloadPause(IxleriaDownLoadInfo info) {
 
   }
 
   @Override
-  public void onDownloadResume(IxleriaDownLoadInfo paramIxleriaDownLoadInfo) {
+  public void onDownloadResume(IxleriaDownLoadInfo info) {
 
   }
 
   @Override
-  public void onDownloadProgress(IxleriaDownLoadInfo paramIxleriaDownLoadInfo,
-      String paramString) {
+  public void onDownloadProgress(IxleriaDownLoadInfo info,
+      String speed) {
 
   }
 
   @Override
-  public void onDownloadCancel(IxleriaDownLoadInfo paramIxleriaDownLoadInfo) {
+  public void onDownloadCancel(IxleriaDownLoadInfo info) {
 
   }
 
   @Override
-  public void onDownloadError(IxleriaDownLoadInfo paramIxleriaDownLoadInfo,
-      IxleriaDownloadException paramIxleriaDownloadException) {
+  public void onDownloadError(IxleriaDownLoadInfo info,
+      IxleriaDownloadException e) {
 
   }
 
