@@ -807,9 +807,9 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
         "取消", DialogEnum.NET);
   }
 
-  private void showDialog(String title, String btn1, String beem2,
+  private void showDialog(String title, String btn1, String btn2,
       final MyCourseActivity.DialogEnum type) {
-    DialogUtil.createDialog(this, title, btn1, beem2,
+    DialogUtil.createDialog(this, title, btn1, btn2,
         new DialogEnumListener(this, type), true).show();
   }
 
@@ -939,8 +939,8 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
     if (toolbar != null) {
       toolbar.setBackgroundColor(getResources().getColor(
           R.color.bg_actionbar_black));
-      TextView tv2 = (TextView) toolbar.findViewById(R.id.toolbar_right_menu);
-      tv2.setTextColor(getResources().getColor(
+      TextView rightMenu = (TextView) toolbar.findViewById(R.id.toolbar_right_menu);
+      rightMenu.setTextColor(getResources().getColor(
           R.color.mycourse_downloadtype_txt_color));
     }
     if (bottomView != null) {
