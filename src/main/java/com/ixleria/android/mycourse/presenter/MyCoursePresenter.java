@@ -38,7 +38,7 @@ public class MyCoursePresenter extends ViewPresenter<MyCourseView> {
         HashMap<String, Object> params = view.getRequestParams();
         final long accountId = Long.parseLong(String.valueOf(params.get("account_id")));
         final int productId = Integer.parseInt(String.valueOf(params.get("product_id")));
-        view.hideLoading9();
+        view.showProgress();
         load(accountId, remote, new Loaded() {
             @Override
             public void onLoaded(IxleriaResponse response, List<Green_Course> all) {

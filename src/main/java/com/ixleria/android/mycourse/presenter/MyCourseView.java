@@ -24,7 +24,7 @@ public interface MyCourseView {
     void showMessage(String msg);
 
     /** A load begins (the screen shows its loading mark). */
-    void hideLoading9();
+    void showProgress();
 
     /** A load ended (the loading mark goes). */
     void refreshData();

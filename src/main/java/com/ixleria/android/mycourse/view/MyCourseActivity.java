@@ -788,7 +788,7 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
   }
 
   @Override
-  public void hideLoading9() {
+  public void showProgress() {
     showLoading();
   }
 
