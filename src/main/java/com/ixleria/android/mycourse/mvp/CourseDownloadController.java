@@ -51,7 +51,7 @@ public abstract class CourseDownloadController<T> extends CourseLessonDownloads<
         this.productId = productId;
         this.courseId = courseId;
         this.cityId = cityId;
-        if (view != null) view.dismissProgress();
+        if (view != null) view.showProgress();
         new GeneralCourseLoader2(courseId).loadCourse(new LoadCallback<GeneralCourseResponse>() {
             @Override
             public void onLoadSuccess(GeneralCourseResponse response) {

@@ -23,7 +23,7 @@ public interface CoursePageView<T> extends CourseServiceHost {
     void showMessage(String message);
 
     /** Work started: the screen shows its loading state. */
-    void dismissProgress();
+    void showProgress();
 
     /** Work ended: the screen leaves its loading state. */
     void refreshPage();

@@ -256,7 +256,7 @@ public abstract class MyBaseSharkCourseActivity<T> extends BaseIxleriaActivity i
     if (message != null && getPresenter() != null) getPresenter().showToast(message);
   }
 
-  @Override public void dismissProgress() {
+  @Override public void showProgress() {
     showLoading();
   }
 
@@ -301,7 +301,7 @@ public abstract class MyBaseSharkCourseActivity<T> extends BaseIxleriaActivity i
               // Downloads are only started from the first page; other pages get a message.
               if (viewPager.getCurrentItem() == 0) {
                 if (allFragment.getPresenter().getDownloadList().size() > 0) {
-                  dismissProgress();
+                  showProgress();
                   selectAllImage.setImageResource(R.drawable.icon_select_all_normal);
                   downloadController.downloadCourses(productId, courseId, allFragment.getPresenter().getDownloadList());
                 } else showMessage("请添加要缓存的课程");

@@ -226,7 +226,7 @@ public class MySharkGKActivity extends MyBaseSharkCourseActivity<SharkGaoKaoCour
                 // UserManager, and the network flag is forced to true.
                 if (data != null && data.getBooleanExtra("needRefresh", false)) {
                     addressView.setText(UserManager.getInstance().getCityName());
-                    dismissProgress();
+                    showProgress();
                     downloadController.loadCourseList(productId, courseId, seasonId, UserManager.getInstance().getCityId(), true);
                 }
                 break;

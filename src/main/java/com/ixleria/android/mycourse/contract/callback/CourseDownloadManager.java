@@ -65,7 +65,7 @@ public abstract class CourseDownloadManager<T> extends CourseLessonDownloads<T, 
     public void loadCourses(final long productId, final long courseId) {
         this.productId = productId;
         this.courseId = courseId;
-        if (view != null) view.dismissProgress();
+        if (view != null) view.showProgress();
         final String userId = AppPrefs.getUserId();
         ThreadUtils.execute(new Runnable() {
             @Override

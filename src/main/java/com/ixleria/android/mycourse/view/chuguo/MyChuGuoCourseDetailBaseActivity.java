@@ -264,7 +264,7 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
                         // 只有第一页（全部课程）可以添加下载
                         if (viewPager.getCurrentItem() == 0){
                             if(firstFragment.getPresenter().getDownloadList().size() > 0){
-                                dismissProgress();
+                                showProgress();
                                 selectImage.setImageResource(R.drawable.icon_select_all_normal);
                                 // The download uses the product and course ids read from the
                                 // Intent in onCreate.
@@ -388,7 +388,7 @@ public abstract class MyChuGuoCourseDetailBaseActivity<T> extends BaseIxleriaAct
     }
 
     @Override
-    public void dismissProgress() {
+    public void showProgress() {
         showLoading();
     }
 
