@@ -150,8 +150,9 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
 
   @Override
   public void initPresenter() {
-    // Guarded so courses load only once per presenter. loadCourses runs whatever g.a returns and
-    // receives that result, so the presenter decides how to load when it is false.
+    // Guarded so courses load only once per presenter. loadCourses runs whatever
+    // isNetworkAvailable returns and receives that result, so the presenter decides how to load
+    // when it is false.
     if (coursePresenter == null) {
       coursePresenter = new MyCoursePresenter();
       coursePresenter.attachView(this);
@@ -325,8 +326,8 @@ public class MyCourseActivity extends BaseIxleriaActivity implements
         }
         break;
       case R.id.mycourse_btn_play:
-        // When g.a returns false, nothing plays. When g.d returns false and playback is set to
-        // Wi-Fi only, the Wi-Fi dialog is shown before anything plays.
+        // When isNetworkAvailable returns false, nothing plays. When isWifi returns false and
+        // playback is set to Wi-Fi only, the Wi-Fi dialog is shown before anything plays.
         if (allFragment.getAdapter() != null && coursePresenter != null && bought != null) {
           boolean ok = com.ixleria.android.util.NetworkUtil.isNetworkAvailable(getContext());
           if (!ok) {

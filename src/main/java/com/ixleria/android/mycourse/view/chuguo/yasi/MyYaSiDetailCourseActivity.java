@@ -173,8 +173,8 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
                 }
             }
         }
-        // The confirm dialog appears only when g.a is true, the mobile-play reminder is on and g.d
-        // is false. Every other path plays at once.
+        // The confirm dialog appears only when isNetworkAvailable is true, the mobile-play reminder
+        // is on and isWifi is false. Every other path plays at once.
         if (NetworkUtil.isNetworkAvailable(this)) {
             if (PlayerSettings.getInstance(this).isWifiOnly()) {
 
