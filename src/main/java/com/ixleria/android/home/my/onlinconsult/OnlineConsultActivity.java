@@ -175,10 +175,10 @@ public class OnlineConsultActivity extends BaseActivity implements BaseView {
         }).map(new Function() {
             @Override
             public Object apply(Object o) {
-                return a((String) o);
+                return identity((String) o);
             }
 
-            public String a(String str) {
+            public String identity(String str) {
                 return str;
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
