@@ -242,7 +242,7 @@ public class OnlineConsultActivity extends BaseActivity implements BaseView {
         // set, the multi callback wins. A result other than RESULT_OK (-1), or missing data,
         // delivers null, which the WebView treats as a cancelled pick.
         if (requestCode == 1 && (multiFileCallback != null || singleFileCallback != null)) {
-            Uri result = data != null && resultCode == -1 ? data.getData() : null;
+            Uri result = data != null && resultCode == RESULT_OK ? data.getData() : null;
             if (multiFileCallback != null) {
                 handleFileResult(requestCode, resultCode, data);
             } else if (singleFileCallback != null) {
@@ -257,7 +257,7 @@ public class OnlineConsultActivity extends BaseActivity implements BaseView {
     private void handleFileResult(int requestCode, int resultCode, Intent data) {
         // Delivers the picked URIs, or null, then clears the callback so it is answered only once.
         if (requestCode == 1 && multiFileCallback != null) {
-            Uri[] uriArr = resultCode == -1 ? getSelectedFiles(data) : null;
+            Uri[] uriArr = resultCode == RESULT_OK ? getSelectedFiles(data) : null;
             multiFileCallback.onReceiveValue(uriArr);
             multiFileCallback = null;
         }
