@@ -1,5 +1,6 @@
 package com.ixleria.android.home;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -1181,7 +1182,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
                 .setContentText(content)
                 .setTicker(content)
                 .setAutoCancel(true)
-                .setDefaults(-1) // or Notification.DEFAULT_ALL
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setContentIntent(morningIntent);
         // The id also comes from uptimeMillis, so each reminder is posted as a separate
         // notification instead of replacing the previous one.
