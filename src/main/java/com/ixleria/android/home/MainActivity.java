@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
                     }
                 } else {
                         // 调用commonPerperation调用LoginActivity的时候，传入requestCode给Activity返回，进行页面的跳转
-                        getCommonPperation().startActivityForResult((Class) LoginActivity.class, REQUEST_CODE_USER_LOGIN);
+                        getCommonPperation().startActivityForResult(LoginActivity.class, REQUEST_CODE_USER_LOGIN);
                 }
             }
         });
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
                         tab.select();
                     }
                 } else {
-                        getCommonPperation().startActivityForResult((Class) LoginActivity.class, REQUEST_CODE_USER_IM);
+                        getCommonPperation().startActivityForResult(LoginActivity.class, REQUEST_CODE_USER_IM);
                 }
             }
         });
@@ -773,7 +773,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
                                         bundle1.putLong("product_id", live.productId);
                                         bundle1.putInt("liveId", live.liveId);
                                         bundle1.putInt("liveGroupId", (int) live.groupId);
-                                        getCommonPperation().startActivity((Class) LiveEvaluateActivity.class, bundle1);
+                                        getCommonPperation().startActivity(LiveEvaluateActivity.class, bundle1);
                                     }
                                     break;
                                 case 10041:
@@ -1039,7 +1039,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
                 b.putString("intent_key_url", bundle.getString("intent_key_url"));
                 b.putBoolean("intent_key_is_show_toolbar", true);
                 b.putBoolean("intent_key_is_show_h5_title", true);
-                getCommonPperation().startActivity((Class) WebViewActivity.class, b);
+                getCommonPperation().startActivity(WebViewActivity.class, b);
             } else if (startType == 0) {
                 // In onCreate, handleStartIntent runs before imMainManager is assigned. This
                 // branch therefore only acts on intents that arrive through onNewIntent.
