@@ -63,7 +63,7 @@ public class FrozenActivity extends BaseActivity {
                             Uri.parse(getString(R.string.kefu_uri_schema)));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (FrozenActivity.this instanceof Context) {
-                        VdsAgent.startActivity((Context) FrozenActivity.this, intent);
+                        VdsAgent.startActivity(FrozenActivity.this, intent);
                     } else {
                         startActivity(intent);
                     }

@@ -175,7 +175,7 @@ public class MsgViewHolderFile extends MsgViewHolderBase {
                 if (!(context instanceof Context)) {
                     context.startActivity(intent);
                 } else {
-                    VdsAgent.startActivity((Context)context,intent );
+                    VdsAgent.startActivity(context,intent );
                 }
             } else {
                 Toast toast = Toast.makeText(context,"暂不支持预览",Toast.LENGTH_SHORT);

@@ -148,7 +148,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 if (!(context instanceof Context)) {
                     context.startActivity(intent);
                 } else {
-                    VdsAgent.startActivity((Context) context, intent);
+                    VdsAgent.startActivity(context, intent);
                 }
             }
         });
