@@ -116,8 +116,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener,Co
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_course, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_course, container, false);
     }
 
     private XRecyclerView recyclerView;

@@ -55,8 +55,7 @@ public class SharkCourseServiceFragment extends BaseIxleriaFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_ya_si_course, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_ya_si_course, container, false);
     }
 
     @Override

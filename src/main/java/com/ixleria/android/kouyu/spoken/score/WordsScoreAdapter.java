@@ -58,8 +58,7 @@ public class WordsScoreAdapter extends RecyclerView.Adapter<WordsScoreAdapter.Wo
     public WordsViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_words_score, parent, false);
-        WordsViewHolder holder = new WordsViewHolder(view, listener);
-        return holder;
+        return new WordsViewHolder(view, listener);
     }
 
     public void bindWord(WordsViewHolder holder, int position) {

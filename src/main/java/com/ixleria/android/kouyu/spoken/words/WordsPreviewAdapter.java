@@ -57,8 +57,7 @@ public class WordsPreviewAdapter extends RecyclerView.Adapter {
     public WordViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.item_words_preview,parent,false);
-        WordViewHolder holder = new WordViewHolder(view,itemClickListener);
-        return holder;
+        return new WordViewHolder(view,itemClickListener);
     }
 
 
