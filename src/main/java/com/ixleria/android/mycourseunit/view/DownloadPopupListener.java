@@ -19,15 +19,15 @@ class DownloadPopupListener implements BottomPopupWindow.OnItemClickListener {
 
     @Override
     public void onItemClick(int item) {
-        if (activity.presenter9 == null) return;
+        if (activity.unitPresenter == null) return;
         if (item == BottomPopupWindow.ITEM_PLAY) {
-            activity.presenter9.playUnit(unit);
+            activity.unitPresenter.playUnit(unit);
         } else if (item == BottomPopupWindow.ITEM_DOWNLOAD) {
             if (freeSpace <= 0) {
                 activity.showToast("缓存空间不足");
                 return;
             }
-            activity.presenter9.downloadUnits(Collections.singletonList(unit), activity.accountId, activity.productId);
+            activity.unitPresenter.downloadUnits(Collections.singletonList(unit), activity.accountId, activity.productId);
         }
     }
 }

@@ -75,7 +75,7 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
     private int versionId;
     private Green_Course course;
     private DisplayMetrics displayMetrics;
-    CourseUnitPresenter presenter9;
+    CourseUnitPresenter unitPresenter;
     private long lastLearningId;
     private String selectedUnitName = "";
 
@@ -119,10 +119,10 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
     public void initPresenter() {
         // Both fragments call this from onActivityCreated; the null check means only the first
         // call creates the presenter and loads units.
-        if (presenter9 == null) {
-            presenter9 = new CourseUnitPresenterImpl();
-            presenter9.attachView(this);
-            presenter9.loadUnits();
+        if (unitPresenter == null) {
+            unitPresenter = new CourseUnitPresenterImpl();
+            unitPresenter.attachView(this);
+            unitPresenter.loadUnits();
         }
     }
 
@@ -286,13 +286,13 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
 
     @Override
     public void onUnitClick(Green_CourseUnit unit) {
-        if (unit == null || presenter9 == null) {
+        if (unit == null || unitPresenter == null) {
             return;
         }
         // Stored before the presenter handles the click so getSelectedUnitName() returns this
         // unit's name during that handling.
         selectedUnitName = unit.getCu_name();
-        presenter9.handleUnitClick(unit);
+        unitPresenter.handleUnitClick(unit);
     }
 
     @Override
@@ -432,27 +432,27 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
                 }
                 break;
             case R.id.buttom_view_btn_delete:
-                if (viewPager == null || presenter9 == null) {
+                if (viewPager == null || unitPresenter == null) {
                     return;
                 }
                 // Deletes use the current tab's selection. Progress is shown only when something
                 // is actually sent to the presenter.
                 if (viewPager.getCurrentItem() == 0) {
                     if (allFragment.getAdapter() != null && allFragment.getAdapter().getDeleteUnits() != null &&
-                            presenter9 != null) {
+                            unitPresenter != null) {
                         if (allFragment.getAdapter().getDeleteUnits().size() > 0) {
                             showProgress();
-                            presenter9.deleteUnits(allFragment.getAdapter().getDeleteUnits(), accountId, productId);
+                            unitPresenter.deleteUnits(allFragment.getAdapter().getDeleteUnits(), accountId, productId);
                         } else {
                             showToast("请添加要删除的课程");
                         }
                     }
                 } else {
                     if (downloadFragment.getAdapter() != null && downloadFragment.getAdapter().getDeleteUnits() != null &&
-                            presenter9 != null) {
+                            unitPresenter != null) {
                         if (downloadFragment.getAdapter().getDeleteUnits().size() > 0) {
                             showProgress();
-                            presenter9.deleteUnits(downloadFragment.getAdapter().getDeleteUnits(), accountId, productId);
+                            unitPresenter.deleteUnits(downloadFragment.getAdapter().getDeleteUnits(), accountId, productId);
 
                         } else {
                             showToast("请添加要删除的课程");
@@ -464,7 +464,7 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
                 selectAllImage.setSelected(false);
                 break;
             case R.id.buttom_view_btn_add:
-                if (presenter9 == null || viewPager == null || allFragment == null
+                if (unitPresenter == null || viewPager == null || allFragment == null
                         || allFragment.getAdapter() == null || allFragment.getAdapter().getDownloadUnits() == null) {
                     return;
                 }
@@ -494,7 +494,7 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
                     showProgress();
                     selectAllImage.setImageResource(R.drawable.icon_select_all_normal);
                     selectAllImage.setSelected(false);
-                    presenter9.downloadUnits(allFragment.getAdapter().getDownloadUnits(), accountId, productId);
+                    unitPresenter.downloadUnits(allFragment.getAdapter().getDownloadUnits(), accountId, productId);
                 } else {
                     showToast("缓存界面无法下载");
                 }
@@ -522,8 +522,8 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
         allFragment.getAdapter().clearDownloadSelection();
         allFragment.getAdapter().refreshState();
         if (downloadFragment.getAdapter() != null &&
-                doRefresh && presenter9 != null) {
-            presenter9.refreshUnits(serviceId, accountId, productId);
+                doRefresh && unitPresenter != null) {
+            unitPresenter.refreshUnits(serviceId, accountId, productId);
         }
         allFragment.getAdapter().setEditMode(false);
         downloadFragment.getAdapter().setEditMode(false);
@@ -618,9 +618,9 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
             downloadFragment.getAdapter().refreshState();
         }
 
-        if (presenter9 != null) {
+        if (unitPresenter != null) {
             // Always reloads this activity's own serviceId; the parameter is not used.
-            presenter9.refreshUnits(this.serviceId, accountId, productId);
+            unitPresenter.refreshUnits(this.serviceId, accountId, productId);
         }
     }
 
@@ -647,10 +647,10 @@ public class MyCourseUnitActivity extends BaseIxleriaActivity implements View.On
         if (downloadFragment != null) {
             downloadFragment = null;
         }
-        if(presenter9 != null){
+        if(unitPresenter != null){
         	// The view is detached before the reference is dropped.
-        	presenter9.detachView();
-        	presenter9 = null;
+        	unitPresenter.detachView();
+        	unitPresenter = null;
         }
         DownloadManager.getInstance(this).removeListener(this);
     }

@@ -7,7 +7,7 @@ import com.ixleria.greendao.dao.Green_CourseUnit;
 class WifiDialogListener extends OkPromptListener {
     WifiDialogListener(MyCourseUnitActivity activity, Green_CourseUnit unit) {
         super(() -> {
-            if (activity.presenter9 != null) activity.presenter9.playUnit(unit);
+            if (activity.unitPresenter != null) activity.unitPresenter.playUnit(unit);
         });
     }
 }
