@@ -78,7 +78,7 @@ public class ProductDetailActivity extends BaseIxleriaActivity implements View.O
     private boolean requestLeYu = true;
     private String leYuId = "";
 
-    private ProductDetailPresenter presenter11;
+    private ProductDetailPresenter detailPresenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,15 +105,15 @@ public class ProductDetailActivity extends BaseIxleriaActivity implements View.O
         // usefulLifeType 0 shows an empty validity.
         updateHeader(iconUrl, productName, lessonText, "", 0, 0, 0, 0);
 
-        presenter11 = new ProductDetailPresenterImpl();
-        presenter11.attachView(this);
+        detailPresenter = new ProductDetailPresenterImpl();
+        detailPresenter.attachView(this);
 
         // Without network neither request is sent, so priceText stays empty for the life of this
         // screen.
         if (NetworkUtil.isNetworkAvailable()) {
-            presenter11.loadProductDetail(productId, versionId);
+            detailPresenter.loadProductDetail(productId, versionId);
             if (requestLeYu) {
-                presenter11.loadLeYuId(categoryId);
+                detailPresenter.loadLeYuId(categoryId);
             }
         } else {
             showError("无网络,请检查网络设置");
@@ -444,7 +444,7 @@ public class ProductDetailActivity extends BaseIxleriaActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with attachView in onCreate.
-        presenter11.detachView();
+        detailPresenter.detachView();
         IxleriaApp.destoryActivity(this);
     }
 }
