@@ -127,12 +127,12 @@ public class TeacherFragment extends BaseIxleriaFragment implements TeacherView,
     }
 
     @Override
-    public void showLoading11() {
+    public void showLoadingDialog() {
         showLoading();
     }
 
     @Override
-    public void hideLoading12() {
+    public void hideLoadingDialog() {
         hideLoading();
     }
 

@@ -28,7 +28,7 @@ public class TeacherPresenterImpl implements TeacherPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("product_id", productId);
         params.put("version_id", versionId);
-        view.showLoading11();
+        view.showLoadingDialog();
         ProductApis.request(ProductApis.productService().getProductTeachers(ProductApis.sign(params)), new ProductApis.Callback<ProductTeacher>() {
             @Override
             public void onLoaded(ProductTeacher data) {
@@ -47,7 +47,7 @@ public class TeacherPresenterImpl implements TeacherPresenter {
             @Override
             public void onDone() {
                 if (view != null) {
-                    view.hideLoading12();
+                    view.hideLoadingDialog();
                 }
             }
         });

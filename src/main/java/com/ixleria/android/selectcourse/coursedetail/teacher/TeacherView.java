@@ -14,9 +14,9 @@ public interface TeacherView {
 
     void showToast(String msg);
 
-    void showLoading11();
+    void showLoadingDialog();
 
-    void hideLoading12();
+    void hideLoadingDialog();
 
     void onMessageEvent(BusEvent event);
 
