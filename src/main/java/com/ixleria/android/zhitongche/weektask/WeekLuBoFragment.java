@@ -207,7 +207,7 @@ public class WeekLuBoFragment extends BaseFragment implements ResultListener, Ba
                 if (getActivity() != null && ((WeekTaskActivity) getActivity()).getWeekList() != null) {
                     beginDate = ((WeekTaskActivity) getActivity()).getWeekList().getBeginDateStr();
                     endDate = ((WeekTaskActivity) getActivity()).getWeekList().getEndDateStr();
-                    ((WeekTaskActivity) getActivity()).getSubjectId2();
+                    ((WeekTaskActivity) getActivity()).getSubjectId();
                 }
                 if (course.getType() != CourseNodeTypeEnum.VIDEO.value) {
                     // EXAM nodes open only if their attachments are supported and a URL definition
@@ -316,7 +316,7 @@ public class WeekLuBoFragment extends BaseFragment implements ResultListener, Ba
         if (getActivity() != null && ((WeekTaskActivity) getActivity()).getWeekList() != null) {
             beginDate = ((WeekTaskActivity) getActivity()).getWeekList().getBeginDateStr();
             endDate = ((WeekTaskActivity) getActivity()).getWeekList().getEndDateStr();
-            subjectId = ((WeekTaskActivity)getActivity()).getSubjectId2();
+            subjectId = ((WeekTaskActivity)getActivity()).getSubjectId();
         }
 
         // The activity values are read on the calling thread into final copies, because the

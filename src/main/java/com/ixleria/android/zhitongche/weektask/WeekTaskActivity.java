@@ -362,7 +362,7 @@ public class WeekTaskActivity extends BaseActivity implements LifecycleListener,
                             weekIndex = which;
                             tvCourseName.setText(weekDataList.get(weekIndex).getSubjectName());
                             // subjectId is kept in step with the chosen subject so that onResume
-                            // and getSubjectId2 use it.
+                            // and getSubjectId use it.
                             subjectId = weekDataList.get(weekIndex).getSubjectId();
                             presenter.loadLuBoCourses(productId, orderNo, weekDataList.get(weekIndex).getSubjectId(), weekListBean.getBeginDateStr(), weekListBean.getEndDateStr(), true);
                             presenter.loadLiveCourses(userProductId, productId, orderNo, weekDataList.get(weekIndex).getSubjectId(), weekListBean.getBeginDateStr(), weekListBean.getEndDateStr(), true);
@@ -398,7 +398,7 @@ public class WeekTaskActivity extends BaseActivity implements LifecycleListener,
         return weekListBean;
     }
 
-    public long getSubjectId2() {
+    public long getSubjectId() {
         return subjectId;
     }
 
