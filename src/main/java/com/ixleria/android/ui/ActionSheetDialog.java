@@ -28,7 +28,7 @@ public class ActionSheetDialog extends ActionSheetDialog2 {
             }
 
             @Override
-            public void onCancel2() {
+            public void onCancel() {
                 listener.onCancel();
             }
         });

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Bottom action sheet: a list of string items plus a cancel button. Choosing an item calls
- * onItemSelect, and only a cancel calls onCancel2.
+ * onItemSelect, and only a cancel calls onCancel.
  */
 public class ActionSheetDialog2 extends Dialog {
     private ArrayAdapter<String> adapter;
@@ -67,7 +67,7 @@ public class ActionSheetDialog2 extends Dialog {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // cancel(), unlike dismiss(), fires the OnCancelListener below and so reaches
-                // onCancel2.
+                // onCancel.
                 ActionSheetDialog2.this.cancel();
             }
         });
@@ -110,7 +110,7 @@ public class ActionSheetDialog2 extends Dialog {
                 // With no listener set, tapping an item does nothing and the sheet stays open.
                 if (listener != null) {
                     listener.onItemSelect(position, adapter.getItem(position));
-                    // This is dismiss, not cancel, so onCancel2 does not fire after a selection.
+                    // This is dismiss, not cancel, so onCancel does not fire after a selection.
                     dismiss();
                 }
             }
@@ -120,7 +120,7 @@ public class ActionSheetDialog2 extends Dialog {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (listener != null) {
-                    listener.onCancel2();
+                    listener.onCancel();
                 }
             }
         });
@@ -151,7 +151,7 @@ public class ActionSheetDialog2 extends Dialog {
 
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         boolean bool = true;
-        // The menu key closes the sheet and consumes the event without calling onCancel2.
+        // The menu key closes the sheet and consumes the event without calling onCancel.
         if (paramInt == KeyEvent.KEYCODE_MENU) {
             dismiss();
         } else {
@@ -188,6 +188,6 @@ public class ActionSheetDialog2 extends Dialog {
     public interface ActionSheetListener {
         void onItemSelect(int index, String str);
 
-        void onCancel2();
+        void onCancel();
     }
 }

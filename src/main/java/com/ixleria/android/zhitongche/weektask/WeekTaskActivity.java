@@ -370,7 +370,7 @@ public class WeekTaskActivity extends BaseActivity implements LifecycleListener,
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
 
                     }
                 });
