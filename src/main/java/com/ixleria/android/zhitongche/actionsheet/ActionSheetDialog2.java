@@ -32,31 +32,31 @@ public class ActionSheetDialog2 extends Dialog {
     private ItemBackgrounds background = new ItemBackgrounds(R.drawable.bg_as_item_top, R.drawable.bg_as_item_middle, R.drawable.bg_as_item_bottom, R.drawable.bg_as_item_single);
     private boolean cancelled = false;
 
-    public ActionSheetDialog2(Context paramContext) {
-        super(paramContext, R.style.ActionSheetDialog);
+    public ActionSheetDialog2(Context context) {
+        super(context, R.style.ActionSheetDialog);
         // The decor view gets x10 padding on the left and right so the sheet does not touch the
         // screen edges.
-        getWindow().getDecorView().setPadding(paramContext.getResources().getDimensionPixelSize(R.dimen.x10), 0, paramContext.getResources().getDimensionPixelSize(R.dimen.x10), 0);
+        getWindow().getDecorView().setPadding(context.getResources().getDimensionPixelSize(R.dimen.x10), 0, context.getResources().getDimensionPixelSize(R.dimen.x10), 0);
 
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        localLayoutParams.gravity = 81;
-        int i = CommonUtils.getScreenWidth();
-        int j = CommonUtils.getScreenHeight();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = 81;
+        int screenWidth = CommonUtils.getScreenWidth();
+        int screenHeight = CommonUtils.getScreenHeight();
         // The width is the shorter screen side, so the sheet is as wide in landscape as in
         // portrait. For example, 1080x1920 and 1920x1080 both give 1080.
-        if (i >= j) {
-            localLayoutParams.width = j;
+        if (screenWidth >= screenHeight) {
+            layoutParams.width = screenHeight;
         } else {
-            localLayoutParams.width = i;
+            layoutParams.width = screenWidth;
         }
 
-        getWindow().setAttributes(localLayoutParams);
-        initViews(paramContext);
+        getWindow().setAttributes(layoutParams);
+        initViews(context);
     }
 
-    private void initViews(Context paramContext) {
-        contentView = View.inflate(paramContext, R.layout.layout_ztc_action_sheet, null);
+    private void initViews(Context context) {
+        contentView = View.inflate(context, R.layout.layout_ztc_action_sheet, null);
 
         cancelButton = contentView.findViewById(R.id.menu_cancel);
         // The label comes from the platform string, not an app resource.
@@ -74,7 +74,7 @@ public class ActionSheetDialog2 extends Dialog {
 
 
         listView = (ListView) contentView.findViewById(R.id.menu_items);
-        adapter = new ArrayAdapter<String>(paramContext, R.layout.layout_as_item) {
+        adapter = new ArrayAdapter<String>(context, R.layout.layout_as_item) {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
                 // The background is set again on every bind, because a recycled view still has the
@@ -127,11 +127,11 @@ public class ActionSheetDialog2 extends Dialog {
     }
 
     /**
-     * Items are appended to any already added. paramList must not be null. Returns this so calls
+     * Items are appended to any already added. items must not be null. Returns this so calls
      * can be chained.
      */
-    public ActionSheetDialog2 addItems(List<String> paramList) {
-        for (String item : paramList) {
+    public ActionSheetDialog2 addItems(List<String> items) {
+        for (String item : items) {
             adapter.add(item);
         }
         return this;
@@ -145,19 +145,19 @@ public class ActionSheetDialog2 extends Dialog {
         super.dismiss();
     }
 
-    public void setListener(ActionSheetListener paramActionSheetListener) {
-        this.listener = paramActionSheetListener;
+    public void setListener(ActionSheetListener listener) {
+        this.listener = listener;
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        boolean bool = true;
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
         // The menu key closes the sheet and consumes the event without calling onCancel.
-        if (paramInt == KeyEvent.KEYCODE_MENU) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             dismiss();
         } else {
-            bool = super.onKeyDown(paramInt, paramKeyEvent);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return bool;
+        return handled;
     }
 
     public static class ItemBackgrounds {
