@@ -157,9 +157,8 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
                 .doOnSubscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
-                Object o1 = (Object)o;
                 // Each subscription is registered through addSubscrebe with the presenter.
-                trackSubscription((Disposable)o1);
+                trackSubscription((Disposable)o);
             }
 
             public void trackSubscription(Disposable disposable) {
@@ -169,8 +168,7 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
                 .subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
-                ZTCLuBoCourseResponse o1 = (ZTCLuBoCourseResponse)o;
-                showResult(o1);
+                showResult((ZTCLuBoCourseResponse)o);
             }
 
             public void showResult(ZTCLuBoCourseResponse response) {
@@ -186,8 +184,7 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
         }, new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
-                Throwable o1 = (Throwable)o;
-                showError(o1);
+                showError((Throwable)o);
             }
 
             public void showError(Throwable e) {
@@ -274,8 +271,7 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
-                Object o1 = (Object)o;
-                trackSubscription((Disposable)o1);
+                trackSubscription((Disposable)o);
             }
 
             public void trackSubscription(Disposable disposable) {
@@ -284,8 +280,7 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
         }).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
-                ZTCLiveCourseResponse o1 = (ZTCLiveCourseResponse)o;
-                showResult(o1);
+                showResult((ZTCLiveCourseResponse)o);
             }
 
             public void showResult(ZTCLiveCourseResponse response) {
@@ -299,8 +294,7 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
         }, new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
-                Throwable o1 = (Throwable)o;
-                showError(o1);
+                showError((Throwable)o);
             }
 
             public void showError(Throwable e) {
