@@ -58,7 +58,7 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
                     }
 
                     public void emit(ZTCLuBoCourseResponse response){
-                        // A response is passed on only when the emitter is non-null and its b()
+                        // A response is passed on only when the emitter is non-null and its isDisposed()
                         // check returns false.
                         if (emitter != null && !emitter.isDisposed()) {
                             emitter.onNext(response);
