@@ -39,15 +39,15 @@ import net.ixleria.lib.net.IxleriaException;
 public class WeekTaskPresenter2 extends WeekTaskPresenter {
 
     @Override
-    public void loadLuBoCourses(final long userProductId,
-                                final String productName,
+    public void loadLuBoCourses(final long productId,
+                                final String orderNo,
                                 final long subjectId,
                                 final String beginDate,
                                 final String endDate,
                                 final boolean forceRemote) {
 
         // Kept in a final local because the download-state step reuses it through prepareCourses.
-        final LuBoCourseLoader loader = new LuBoCourseLoader(userProductId,productName,subjectId,beginDate,endDate);
+        final LuBoCourseLoader loader = new LuBoCourseLoader(productId,orderNo,subjectId,beginDate,endDate);
         Observable.create(new ObservableOnSubscribe<ZTCLuBoCourseResponse>() {
             @Override
             public void subscribe(ObservableEmitter<ZTCLuBoCourseResponse> emitter) {
@@ -200,8 +200,8 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
 
     @Override
     public void loadLiveCourses(final long userProductId,
-                                final long courseId,
-                                final String productName,
+                                final long productId,
+                                final String orderNo,
                                 final long subjectId,
                                 final String beginDate,
                                 final String endDate,
@@ -209,7 +209,7 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
         Observable.create(new ObservableOnSubscribe<ZTCLiveCourseResponse>() {
             @Override
             public void subscribe(ObservableEmitter<ZTCLiveCourseResponse> emitter) {
-                new LiveCourseLoader(courseId,productName,subjectId,beginDate,endDate).load(new LoadCallback() {
+                new LiveCourseLoader(productId,orderNo,subjectId,beginDate,endDate).load(new LoadCallback() {
                     @Override
                     public void onLoadSuccess(Object obj) {
                         emit((ZTCLiveCourseResponse)obj);
@@ -247,7 +247,7 @@ public class WeekTaskPresenter2 extends WeekTaskPresenter {
 
             public ZTCLiveCourseResponse withStudyProgress(ZTCLiveCourseResponse response){
                 // Study records are looked up by userProductId, while the loader is keyed by
-                // courseId.
+                // productId.
                 List<StudyRecord_Live> studyRecordLives = new StudyRecordDataSource_Live().queryStudyRecord(AppPrefs.getUserId(),userProductId);
                 // With no local records, the response passes through unchanged.
                 if(studyRecordLives!=null&&studyRecordLives.size()>0){

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class LiveCourseCache {
 
-    private String productId = "";
+    private String cacheKey = "";
     private CourseJsonContentDao dao;
     private org.greenrobot.greendao.query.Query<CourseJsonContent> query;
 
@@ -27,9 +27,9 @@ public class LiveCourseCache {
      * The key is built from all five arguments, so each combination of product, subject and date
      * range gets its own cache row.
      */
-    public LiveCourseCache(long userProductId,String productId,long subjectId, String beginDate,String endDate) {
+    public LiveCourseCache(long productId,String orderNo,long subjectId, String beginDate,String endDate) {
         //cache key; the "10" prefix keeps live entries apart from LuBo course entries
-        this.productId = "10"+userProductId + productId +subjectId +beginDate +endDate;
+        this.cacheKey = "10"+productId + orderNo +subjectId +beginDate +endDate;
         dao = BaseApplication.getDaoSession().getCourseJsonContentDao();
     }
 
@@ -46,7 +46,7 @@ public class LiveCourseCache {
         ZTCLiveCourseResponse courseResponse = new ZTCLiveCourseResponse();
         List<CourseJsonContent> courseJsonContents = new ArrayList<CourseJsonContent>();
         org.greenrobot.greendao.query.QueryBuilder<CourseJsonContent> qb = dao.queryBuilder();
-        qb.where(CourseJsonContentDao.Properties.UserId.eq(AppPrefs.getUserId()), CourseJsonContentDao.Properties.ProductId.eq(productId));
+        qb.where(CourseJsonContentDao.Properties.UserId.eq(AppPrefs.getUserId()), CourseJsonContentDao.Properties.ProductId.eq(cacheKey));
         query = qb.build();
 
         org.greenrobot.greendao.query.Query<CourseJsonContent> retLst = query.forCurrentThread();
@@ -70,7 +70,7 @@ public class LiveCourseCache {
 
             CourseJsonContent courseJsonContent = new CourseJsonContent();
             courseJsonContent.setUserId(AppPrefs.getUserId());
-            courseJsonContent.setProductId(productId);
+            courseJsonContent.setProductId(cacheKey);
             courseJsonContent.setCourseContent(AppUtils.gzipCompress(AppUtils.toJson(liveCourseResponse)));
             // Locking on dao keeps each delete and its insert together when saves run concurrently
             // through this dao.
@@ -78,7 +78,7 @@ public class LiveCourseCache {
                 try {
                     // Doubling single quotes keeps a key containing an apostrophe inside the SQL
                     // string literal.
-                    dao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + productId.replace("'", "''") + "' and USER_ID=?", new Object[]{AppPrefs.getUserId()});
+                    dao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + cacheKey.replace("'", "''") + "' and USER_ID=?", new Object[]{AppPrefs.getUserId()});
                     dao.insert(courseJsonContent);
                 } catch (Exception e) {
                 }

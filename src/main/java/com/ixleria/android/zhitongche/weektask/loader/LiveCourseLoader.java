@@ -14,9 +14,9 @@ public class LiveCourseLoader implements PageLoader<ZTCLiveCourseResponse> {
     private LiveCourseCache cache;
     private LiveCourseRemote remote;
 
-    public LiveCourseLoader(long userProductId, String productId,long subjectId, String beginDate,String endDate) {
-        cache = new LiveCourseCache(userProductId, productId,subjectId, beginDate, endDate);
-        remote = new LiveCourseRemote(userProductId, productId,subjectId, beginDate, endDate);
+    public LiveCourseLoader(long productId, String orderNo,long subjectId, String beginDate,String endDate) {
+        cache = new LiveCourseCache(productId, orderNo,subjectId, beginDate, endDate);
+        remote = new LiveCourseRemote(productId, orderNo,subjectId, beginDate, endDate);
     }
 
     /**

@@ -18,8 +18,8 @@ import net.ixleria.lib.net.NetworkManager;
 //interface for get live course data from remote server
 public class LiveCourseRemote {
     private ZTCApiProvider.ZTCApiService api = ZTCApiProvider.getApiService();
-    private long userProductId;
-    private String productId;
+    private long productId;
+    private String orderNo;
 
     private long subjectId;
     private String beginDate;
@@ -29,9 +29,9 @@ public class LiveCourseRemote {
      * Keeps the same five values the cache key is built from, so remote results and cache rows
      * line up.
      */
-    public LiveCourseRemote(long userProductId, String productId,long subjectId,String beginDate,String endDate) {
-        this.userProductId = userProductId;
+    public LiveCourseRemote(long productId, String orderNo,long subjectId,String beginDate,String endDate) {
         this.productId = productId;
+        this.orderNo = orderNo;
         this.subjectId = subjectId;
         this.beginDate = beginDate;
         this.endDate = endDate;
@@ -48,7 +48,7 @@ public class LiveCourseRemote {
         requestData.put("beginDate", beginDate);
         requestData.put("endDate", endDate);
 
-        Observable<ZTCLiveCourseResponse> observable = api.getWeekLive(userProductId, productId,subjectId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestData));
+        Observable<ZTCLiveCourseResponse> observable = api.getWeekLive(productId, orderNo,subjectId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestData));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
             public void requestSuccess(Object responseObject) {

@@ -21,13 +21,13 @@ public class LuBoCourseCache {
     private CourseJsonContentDao dao;
 
 
-    private String productId = "";
+    private String cacheKey = "";
 
 
-    public LuBoCourseCache(long userProductId, String productId,long subjectId, String beginDate,String endDate) {
+    public LuBoCourseCache(long productId, String orderNo,long subjectId, String beginDate,String endDate) {
         // Unlike the live cache key, this one has no "10" prefix, so the two kinds of entries do
         // not share rows.
-        this.productId = userProductId + productId +subjectId +beginDate +endDate;
+        this.cacheKey = productId + orderNo +subjectId +beginDate +endDate;
         dao = BaseApplication.getDaoSession().getCourseJsonContentDao();
     }
 
@@ -44,7 +44,7 @@ public class LuBoCourseCache {
         ZTCLuBoCourseResponse luBoCourseResponse = new ZTCLuBoCourseResponse();
         List<CourseJsonContent> courseJsonContents = new ArrayList<>();
         org.greenrobot.greendao.query.QueryBuilder<CourseJsonContent> qb = dao.queryBuilder();
-        qb.where(CourseJsonContentDao.Properties.UserId.eq(AppPrefs.getUserId()), CourseJsonContentDao.Properties.ProductId.eq(productId));
+        qb.where(CourseJsonContentDao.Properties.UserId.eq(AppPrefs.getUserId()), CourseJsonContentDao.Properties.ProductId.eq(cacheKey));
         query = qb.build();
 
         org.greenrobot.greendao.query.Query<CourseJsonContent> retLst = query.forCurrentThread();
@@ -67,14 +67,14 @@ public class LuBoCourseCache {
     public void save(ZTCLuBoCourseResponse response) {
         CourseJsonContent courseJsonContent = new CourseJsonContent();
         courseJsonContent.setUserId(AppPrefs.getUserId());
-        courseJsonContent.setProductId(productId);
+        courseJsonContent.setProductId(cacheKey);
         courseJsonContent.setCourseContent(AppUtils.gzipCompress(AppUtils.toJson(response)));
         // Holding the dao lock keeps each delete and its insert together across concurrent saves.
         synchronized (dao) {
             try {
                 // Deleting first keeps a single row per user and key; doubled quotes keep
                 // apostrophes inside the literal.
-                dao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + productId.replace("'", "''") + "' and USER_ID=?", new Object[]{AppPrefs.getUserId()});
+                dao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + cacheKey.replace("'", "''") + "' and USER_ID=?", new Object[]{AppPrefs.getUserId()});
                 dao.insert(courseJsonContent);
             } catch (Exception e) {
             }

@@ -21,10 +21,10 @@ public class LuBoCourseLoader implements PageLoader<ZTCLuBoCourseResponse> {
     private LuBoCourseRemote remote;
     private long subjectId;
 
-    public LuBoCourseLoader(long userProductId, String productId,long subjectId, String beginDate,String endDate) {
+    public LuBoCourseLoader(long productId, String orderNo,long subjectId, String beginDate,String endDate) {
         this.subjectId = subjectId;
-        cache = new LuBoCourseCache(userProductId, productId,subjectId, beginDate,endDate);
-        remote = new LuBoCourseRemote(userProductId, productId,subjectId, beginDate,endDate);
+        cache = new LuBoCourseCache(productId, orderNo,subjectId, beginDate,endDate);
+        remote = new LuBoCourseRemote(productId, orderNo,subjectId, beginDate,endDate);
     }
 
     /**

@@ -19,8 +19,8 @@ import net.ixleria.lib.net.NetworkManager;
 public class LuBoCourseRemote {
 
     private ZTCApiProvider.ZTCApiService api = ZTCApiProvider.getApiService();
-    private long userProductId;
-    private String productId;
+    private long productId;
+    private String orderNo;
 
     private long subjectId;
     private String beginDate;
@@ -31,9 +31,9 @@ public class LuBoCourseRemote {
     /**
      * Holds the same five values the cache key uses, so fetched data matches its cache row.
      */
-    public LuBoCourseRemote(long userProductId, String productId,long subjectId, String beginDate,String endDate) {
-        this.userProductId = userProductId;
+    public LuBoCourseRemote(long productId, String orderNo,long subjectId, String beginDate,String endDate) {
         this.productId = productId;
+        this.orderNo = orderNo;
         this.subjectId = subjectId;
         this.beginDate = beginDate;
         this.endDate = endDate;
@@ -48,7 +48,7 @@ public class LuBoCourseRemote {
         requestData.put("sid", AppPrefs.getSid());
         requestData.put("beginDate", beginDate);
         requestData.put("endDate", endDate);
-        Observable<ZTCLuBoCourseResponse> observable = api.getWeekCourse(userProductId, productId,subjectId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestData));
+        Observable<ZTCLuBoCourseResponse> observable = api.getWeekCourse(productId, orderNo,subjectId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestData));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
             public void requestSuccess(Object responseObject) {
