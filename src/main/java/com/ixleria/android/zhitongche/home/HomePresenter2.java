@@ -92,9 +92,9 @@ public class HomePresenter2 extends HomePresenter{
     /**
      * 请求网络的数据
      */
-    private void requestHomeData(final int year, final int month, final String orderNo, final long productId, boolean hideLoadView){
-        // hideLoadView is true only from the cache-failure path, where the screen is still empty.
-        if (hideLoadView){
+    private void requestHomeData(final int year, final int month, final String orderNo, final long productId, boolean showLoadView){
+        // showLoadView is true only from the cache-failure path, where the screen is still empty.
+        if (showLoadView){
             getView().showLoading();
         }
 
