@@ -19,14 +19,14 @@ public class DateUtil {
 
   public static String formatNow(String formatStr) {
     long timeMillis = System.currentTimeMillis();
-    return format2(timeMillis, formatStr);
+    return format(timeMillis, formatStr);
   }
 
   /**
    * A new SimpleDateFormat is built on every call, so threads share no formatter. An invalid
    * pattern throws IllegalArgumentException.
    */
-  public static String format2(long timeMillis, String formatStr) {
+  public static String format(long timeMillis, String formatStr) {
     SimpleDateFormat format = new SimpleDateFormat(formatStr);
     return format.format(new Date(timeMillis));
   }
