@@ -46,18 +46,18 @@ public class VideoStatistics implements Serializable {
 	}
 	
 	/**
-	 * Serialises this record through toJson2 and passes the text to
+	 * Serialises this record through toJson and passes the text to
 	 * StatisticsFileUtil.saveContent.
 	 */
 	public void writeToFile(String filePath){
-		saveContent(filePath, toJson2(this));
+		saveContent(filePath, toJson(this));
 	}
 	
 	/**
 	 * The registered serializer makes Gson use it for VideoStatistics instead of reflecting over
 	 * the fields. It is built with this instance.
 	 */
-	private String toJson2(Object obj){
+	private String toJson(Object obj){
 		GsonBuilder gsonBuilder =  new GsonBuilder();
 		gsonBuilder.registerTypeAdapter(VideoStatistics.class, new VideoStatisticsSerializer(this));
 		return gsonBuilder.create().toJson(obj);
