@@ -95,7 +95,7 @@ public class ZTCAllCourseActivity extends BaseActivity implements LifecycleListe
             luboFragment = (ZTCAllLuBoCourseFragment) getSupportFragmentManager().findFragmentByTag(ZTCAllLuBoCourseFragment.class.getSimpleName());
            liveFragment = (LiveCourseFragment) getSupportFragmentManager().findFragmentByTag(LiveCourseFragment.class.getSimpleName());
         }   if (luboFragment == null) {
-            luboFragment = ZTCAllLuBoCourseFragment.newInstance2(arguments);
+            luboFragment = ZTCAllLuBoCourseFragment.newInstance(arguments);
         } if (liveFragment==null)
         {
             liveFragment =LiveCourseFragment.newInstance(arguments);

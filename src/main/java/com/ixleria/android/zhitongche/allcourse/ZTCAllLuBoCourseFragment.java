@@ -21,7 +21,7 @@ public class ZTCAllLuBoCourseFragment extends GeneralCourseFragment  implements 
 
 
 
-    public static ZTCAllLuBoCourseFragment newInstance2(Bundle args) {
+    public static ZTCAllLuBoCourseFragment newInstance(Bundle args) {
         ZTCAllLuBoCourseFragment fragment = new ZTCAllLuBoCourseFragment();
         fragment.setArguments(args);
         return fragment;
