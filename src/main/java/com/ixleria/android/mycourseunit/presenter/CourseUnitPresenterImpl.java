@@ -233,7 +233,7 @@ public class CourseUnitPresenterImpl extends ViewPresenter<CourseUnitView> imple
         }
         if (!infos.isEmpty()) {
             DownLoadDao.insertDownLoadInfos(infos, IxleriaDownLoadProductType.IXLERIA);
-            for (IxleriaDownLoadInfo info : infos) DownloadQueue.getInstance().enqueue((Object) info);
+            for (IxleriaDownLoadInfo info : infos) DownloadQueue.getInstance().enqueue(info);
         }
     }
 

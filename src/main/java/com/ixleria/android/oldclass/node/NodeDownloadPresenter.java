@@ -63,7 +63,7 @@ public class NodeDownloadPresenter extends DownLoadPresenter {
 
             DownLoadDao.insertDownLoadInfos(mapList, IxleriaDownLoadProductType.IXLERIA);
             // The task is enqueued only after its record is written.
-            DownloadQueue.getInstance().enqueue((Object) courseCacheBean);
+            DownloadQueue.getInstance().enqueue(courseCacheBean);
         }
 
     }
