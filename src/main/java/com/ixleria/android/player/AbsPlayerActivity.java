@@ -322,11 +322,11 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
         } else {
             StatsTracker.trackEvent("video_open");
             StatsTracker.trackProperty("video_courseid",mCurVideo.courseId);
-            StatsTracker.trackProperty("video_knowledgeid",(Object) mCurVideo.cwCode);
-            StatsTracker.trackProperty("video_id",(Object) mCurVideo.videoId);
+            StatsTracker.trackProperty("video_knowledgeid",mCurVideo.cwCode);
+            StatsTracker.trackProperty("video_id",mCurVideo.videoId);
 
-            StatsTracker.trackProperty("video_url",(Object) mCurVideo.kurl);
-            StatsTracker.trackProperty("video_host_name",(Object) getDefaultSite());
+            StatsTracker.trackProperty("video_url",mCurVideo.kurl);
+            StatsTracker.trackProperty("video_host_name",getDefaultSite());
             StatsTracker.trackProperty("video_offline",!isPlayOnline());
             StatsTracker.trackEvent("video_connect_start");
 

@@ -283,8 +283,8 @@ public abstract class BasePlayerActivity extends AbsPlayerActivity {
         if (mCurVideo != null) {
             StatsTracker.trackProperty("video_error_code", what + extra);
             StatsTracker.trackProperty("video_offline", !isPlayOnline());
-            StatsTracker.trackProperty("video_url", (Object) mCurVideo.url);
-            StatsTracker.trackProperty("video_id", (Object) mCurVideo.videoId);
+            StatsTracker.trackProperty("video_url", mCurVideo.url);
+            StatsTracker.trackProperty("video_id", mCurVideo.videoId);
             String errorMsg = "what=%s    extra=%s\n%s\n";
             AppUtils.writeVideoErrorLog(String.format(errorMsg, what, extra, msg.toString()), mCurVideo.name, mCurVideo.url);
         }
