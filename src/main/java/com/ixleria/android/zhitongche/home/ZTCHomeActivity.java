@@ -265,11 +265,11 @@ public class ZTCHomeActivity extends BaseActivity implements PageDataLoader, Hom
 
             case R.id.tv_study_record:
                 if (expressData != null) {
-                    Bundle params11 = new Bundle();
-                    params11.putString("intent_key_url",expressData.getStudyReportUrl());
-                    params11.putString("intent_key_title",getString(R.string.ztc_study_record));
-                    params11.putBoolean("intent_key_is_show_toolbar",true);
-                    getCommonPperation().startActivityWithBundle(WebViewActivity.class,params11);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("intent_key_url",expressData.getStudyReportUrl());
+                    bundle.putString("intent_key_title",getString(R.string.ztc_study_record));
+                    bundle.putBoolean("intent_key_is_show_toolbar",true);
+                    getCommonPperation().startActivityWithBundle(WebViewActivity.class,bundle);
                 }
 
                 break;
@@ -331,10 +331,10 @@ public class ZTCHomeActivity extends BaseActivity implements PageDataLoader, Hom
 
 
     @Override
-    public void showHomeData(final ZTCHomeData  homeData1) {
+    public void showHomeData(final ZTCHomeData  response) {
 
-        if (homeData1 != null) {
-            this.homeData = homeData1.getObj();
+        if (response != null) {
+            this.homeData = response.getObj();
 
             // The month-plan link is shown only for a non-null, non-empty URL. INVISIBLE keeps its
             // space in the layout.
@@ -438,10 +438,10 @@ public class ZTCHomeActivity extends BaseActivity implements PageDataLoader, Hom
 
 
     @Override
-    public void showExpressData(final ZTCHomeExpressData expressData1) {
+    public void showExpressData(final ZTCHomeExpressData response) {
 
 
-        if (expressData1 != null ) {
+        if (response != null ) {
             //只在第一次收到数据时请求
             if (expressData == null && presenter != null) {
 
@@ -449,7 +449,7 @@ public class ZTCHomeActivity extends BaseActivity implements PageDataLoader, Hom
             }
             // Replaced on every call. If getObj returns null, expressData becomes null and the
             // next call requests again.
-            this.expressData = expressData1.getObj();
+            this.expressData = response.getObj();
             if (expressData != null) {
                 // Week pages copy courseId when they are built, so they see this value only after
                 // the next showHomeData.
