@@ -211,23 +211,23 @@ public class IxleriaCourseActivity extends CourseHomeBaseActivity {
                 lastCourseId = last.getCourseId();
             }
 
-            IxleriaCourse lastCourse2 = null;
+            IxleriaCourse lastCourse = null;
 
             for (IxleriaCourse course : response.getObj().getCategoryList()) {
                 // An id of 0 or less means no position. The row is then left as it was.
                 if (lastCourseId <= 0)
                     break;
                 if (course.getServiceId() == lastCourseId) {
-                    lastCourse2 = course;
+                    lastCourse = course;
                     break;
                 }
             }
 
-            if (lastCourse2 != null) {
+            if (lastCourse != null) {
                 serviceViewPager.setBottomLine(0);
                 findViewById(R.id.layout_last_learning).setVisibility(View.VISIBLE);
                 findViewById(R.id.space_line).setVisibility(View.GONE);
-                NodeLoader loader = new NodeLoader(AppPrefs.getUserId(), getAccountId(), lastCourse2.getServiceId());
+                NodeLoader loader = new NodeLoader(AppPrefs.getUserId(), getAccountId(), lastCourse.getServiceId());
                 // The unit name is set only when the node is found locally. Otherwise the text
                 // keeps its previous value.
                 IxleriaNode node = loader.findNodeByKey(lastUnitId);
@@ -236,7 +236,7 @@ public class IxleriaCourseActivity extends CourseHomeBaseActivity {
                 }
                 // Final copy so the anonymous listener captures this course rather than the loop
                 // variable.
-                final IxleriaCourse clickedCourse = lastCourse2;
+                final IxleriaCourse clickedCourse = lastCourse;
                 findViewById(R.id.rl_last_learning).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
