@@ -30,9 +30,9 @@ public class EvaluationAppDialog extends Dialog implements View.OnClickListener 
     /**
      * This factory also stores the activity in a field of the new instance.
      */
-    public static EvaluationAppDialog getEvaluationAppDialog(BaseActivity activity1, int themeResId, EvaluationAppDialogCallBackListener appDialogCallBackListener) {
-        EvaluationAppDialog dialog = new EvaluationAppDialog(activity1, themeResId, appDialogCallBackListener);
-        dialog.activity = activity1;
+    public static EvaluationAppDialog getEvaluationAppDialog(BaseActivity activity, int themeResId, EvaluationAppDialogCallBackListener appDialogCallBackListener) {
+        EvaluationAppDialog dialog = new EvaluationAppDialog(activity, themeResId, appDialogCallBackListener);
+        dialog.activity = activity;
         return dialog;
     }
 
