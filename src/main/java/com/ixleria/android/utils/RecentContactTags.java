@@ -17,8 +17,7 @@ public class RecentContactTags {
     }
 
     public static String getContactFlag(RecentContact contact) {
-        String flag = AppPrefs.getString(contact.getContactId(), "");
-        return flag;
+        return AppPrefs.getString(contact.getContactId(), "");
     }
 
     public static void tagContact(RecentContact contact, long tag) {

@@ -102,8 +102,7 @@ public class LuBoCourseLoader implements PageLoader<ZTCLuBoCourseResponse> {
         //prepare all node id for every course include children course
         setParentIds(null, courses);
 
-        List<ZTCWeekLuBoCourse> courseList = flattenCourses(courses,userProductID, courseId);
-        return courseList;
+        return flattenCourses(courses,userProductID, courseId);
     }
 
     /**
