@@ -163,7 +163,7 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
                             boolean isLiveCanWatch = true;
                             if (getType(node) == CourseNodeTypeEnum.LIVE.value) {
                                 int liveStatus = LiveStatusUtils.getLiveStatus(getAttachment(node));
-                                if (liveStatus == 2 || liveStatus == 3) {
+                                if (liveStatus == LiveStatusUtils.LIVE || liveStatus == LiveStatusUtils.REPLAY) {
                                     isLiveCanWatch = true;
                                 } else {
                                     isLiveCanWatch = false;
@@ -311,12 +311,12 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
             } else if (getType(mNode) == CourseNodeTypeEnum.LIVE.value) {
 
                 int liveStatus = LiveStatusUtils.getLiveStatus(getAttachment(mNode));
-                if (liveStatus == 1) {
+                if (liveStatus == LiveStatusUtils.NOT_STARTED) {
                     toast(getString(R.string.live_toast_not_start));
-                } else if (liveStatus == 2 || liveStatus == 3) {
+                } else if (liveStatus == LiveStatusUtils.LIVE || liveStatus == LiveStatusUtils.REPLAY) {
                     mCurVideo.isSaveLastLearning = false;
                     playLive(mNode);
-                } else if (liveStatus == 4) {
+                } else if (liveStatus == LiveStatusUtils.ENDED) {
                     toast(getString(R.string.live_toast_end));
                 }
             } else {

@@ -224,7 +224,7 @@ public abstract class PlayNodeAdapter<T> extends TreeAdapter implements Flexible
             return;
 
         int status = LiveStatusUtils.getLiveStatus(att);
-        if (status == 1) {
+        if (status == LiveStatusUtils.NOT_STARTED) {
             viewHolder.stateImage.setVisibility(View.GONE);
             viewHolder.stateText.setVisibility(View.GONE);
             viewHolder.stateText.setText(mContext.getString(R.string.live_status_not_start));
@@ -234,7 +234,7 @@ public abstract class PlayNodeAdapter<T> extends TreeAdapter implements Flexible
             viewHolder.titleView.setTextColor(ContextCompat.getColor(mContext, R.color.gray19));
         }
 
-        if (status == 2) {
+        if (status == LiveStatusUtils.LIVE) {
             viewHolder.stateImage.setVisibility(View.VISIBLE);
             // zhibo_gif must be an AnimationDrawable for the cast below.
             viewHolder.stateImage.setImageResource(R.drawable.zhibo_gif);
@@ -246,7 +246,7 @@ public abstract class PlayNodeAdapter<T> extends TreeAdapter implements Flexible
             viewHolder.tagView.setBackgroundResource(R.drawable.bg__course_type_test);
         }
 
-        if (status == 3) {
+        if (status == LiveStatusUtils.REPLAY) {
             if (att.isSupportReplay()) {
                 viewHolder.stateImage.setVisibility(View.VISIBLE);
                 viewHolder.stateText.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public abstract class PlayNodeAdapter<T> extends TreeAdapter implements Flexible
 
             }
         }
-        if (status == 4) {
+        if (status == LiveStatusUtils.ENDED) {
             viewHolder.stateImage.setVisibility(View.GONE);
             viewHolder.stateText.setVisibility(View.GONE);
             viewHolder.stateText.setText(mContext.getString(R.string.live_status_end));
