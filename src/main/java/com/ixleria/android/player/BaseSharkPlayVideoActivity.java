@@ -431,7 +431,7 @@ public abstract class BaseSharkPlayVideoActivity<T> extends Activity implements 
         // playStartTime must be set before reportConnect, which reads it.
         playStartTime = System.currentTimeMillis();
         reportConnect();
-        reportPlayStart((long) playerController.getMediaPlayer().getDuration());
+        reportPlayStart(playerController.getMediaPlayer().getDuration());
     }
 
     private void reportBufferEnd() {
