@@ -70,7 +70,7 @@ public class FeedBackWeexActivity extends WeexBaseActivity implements HomeView {
         super.onCreate(savedInstanceState);
         // The layout must provide tv_title, fl_my_feedback, iv_red_count and fl_back, because all
         // four are used without null checks.
-        mTvTitle = (TextView) (TextView) findViewById(R.id.tv_title);
+        mTvTitle = (TextView) findViewById(R.id.tv_title);
         mFlMyFeedback = (FrameLayout) findViewById(R.id.fl_my_feedback);
         mIvRedCount = (BGABadgeView) findViewById(R.id.iv_red_count);
         mFlBack = (FrameLayout) findViewById(R.id.fl_back);
