@@ -4,7 +4,6 @@ import com.ixleria.android.R;
 import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.course.DownLoadPresenter;
 import com.ixleria.android.model.entry.IxleriaNode;
-import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.NodeUrlBuilder;
@@ -111,13 +110,13 @@ public class NodeDownloadPresenter extends DownLoadPresenter {
                 // The view may already be detached, so loading and the toast only run when it is
                 // present.
                 if (getView() != null) {
-                    ((BaseView) getView()).hideLoading();
-                    ((BaseView) getView()).toast(((BaseView) getView()).getContext().getString(R.string.del_success));
+                    getView().hideLoading();
+                    getView().toast(getView().getContext().getString(R.string.del_success));
                 }
 
                 // The event is sent whether or not the view is attached, and obj carries the
                 // deleted node to receivers.
-                EventMessage message = EventMessage.obtain((BaseView) getView());
+                EventMessage message = EventMessage.obtain(getView());
                 message.what = 10008;
                 message.obj = node;
                 message.send();

@@ -3,7 +3,6 @@ package com.ixleria.android.oldclass.node;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.BaseResponseCallback;
 import com.ixleria.android.course.CoursePresenter;
-import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.ResponseTimeStamp;
 import com.ixleria.android.model.SharkModel;
@@ -93,7 +92,7 @@ public class NodePresenter extends CoursePresenter {
             }
 
             public void deliverDownloads(Map<String, Map<Long, IxleriaDownLoadInfo>> downloads) {
-                EventMessage message = EventMessage.obtain((BaseView) getView());
+                EventMessage message = EventMessage.obtain(getView());
                 message.what = 10003;
                 message.obj = downloads;
                 message.send();
@@ -194,7 +193,7 @@ public class NodePresenter extends CoursePresenter {
             }
 
             public void showVideo(Video video) {
-                EventMessage message = EventMessage.obtain((BaseView) getView());
+                EventMessage message = EventMessage.obtain(getView());
                 message.what = 10004;
                 message.obj = video;
                 message.send();
@@ -241,7 +240,7 @@ public class NodePresenter extends CoursePresenter {
             }
 
             public void showVideoList(VideoList videoList) {
-                EventMessage message = EventMessage.obtain((BaseView) getView());
+                EventMessage message = EventMessage.obtain(getView());
                 message.what = 10005;
                 message.obj = videoList;
                 message.send();
@@ -270,7 +269,7 @@ public class NodePresenter extends CoursePresenter {
             }
 
             public void showExam(KooelarnExamModel t) {
-                EventMessage message = EventMessage.obtain((BaseView) getView());
+                EventMessage message = EventMessage.obtain(getView());
                 message.what = 10014;
                 // Only the obj payload of the model is sent, not the whole response.
                 message.obj = t.getObj();
@@ -286,7 +285,7 @@ public class NodePresenter extends CoursePresenter {
                 // The view may already be gone when the error arrives, so the toast is shown only
                 // while it is present.
                 if (getView() != null) {
-                    ((BaseView) getView()).toast(ixleriaException.getDetail());
+                    getView().toast(ixleriaException.getDetail());
                 }
             }
 
@@ -357,7 +356,7 @@ public class NodePresenter extends CoursePresenter {
             }
 
             public void deliver(List<IxleriaNode> nodes) {
-                EventMessage message = EventMessage.obtain((BaseView) getView());
+                EventMessage message = EventMessage.obtain(getView());
                 message.what = 10013;
                 message.obj = nodes;
                 // isLoading and isPlayer are passed through unchanged for the view.
@@ -423,7 +422,7 @@ public class NodePresenter extends CoursePresenter {
             }
 
             public void deliver(List<IxleriaNode> nodes) {
-                EventMessage message = EventMessage.obtain((BaseView) getView());
+                EventMessage message = EventMessage.obtain(getView());
                 message.what = 10013;
                 message.obj = nodes;
                 message.send();

@@ -1,7 +1,6 @@
 package com.ixleria.android.zhitongche.player;
 
 import com.ixleria.android.course.CoursePresenter;
-import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.ResponseTimeStamp;
 import com.ixleria.android.model.SharkModel;
@@ -225,8 +224,7 @@ public class ZTCCoursePresenter extends CoursePresenter {
             }
 
             public void postVideo(Video o) {
-                // The attached view must be a BaseView, or this cast throws ClassCastException.
-                EventMessage message = EventMessage.obtain((BaseView) getView());
+                EventMessage message = EventMessage.obtain(getView());
                 message.what = 10004;
                 message.obj = o;
                 message.send();

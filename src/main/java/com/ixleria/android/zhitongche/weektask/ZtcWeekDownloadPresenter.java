@@ -4,7 +4,6 @@ import com.ixleria.android.BaseApplication;
 import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.R;
 import com.ixleria.android.course.DownLoadPresenter;
-import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.CourseNodeTypeEnum;
 import com.ixleria.android.utils.AppPrefs;
@@ -114,7 +113,7 @@ public class ZtcWeekDownloadPresenter extends DownLoadPresenter {
                     @Override
                     public void accept( Boolean aBoolean) {
                         
-                        EventMessage eventMessage = EventMessage.create((BaseView) getView());
+                        EventMessage eventMessage = EventMessage.create(getView());
 
                         eventMessage.what = 10020;
 
@@ -245,11 +244,11 @@ public class ZtcWeekDownloadPresenter extends DownLoadPresenter {
                         // Hiding the loading state and the toast need an attached view. The 10008
                         // event, carrying the course as obj, is posted either way.
                         if (getView() != null) {
-                            ((BaseView) getView()).hideLoading();
-                            ((BaseView) getView()).toast(((BaseView) getView()).getContext().getString(R.string.del_success));
+                            getView().hideLoading();
+                            getView().toast(getView().getContext().getString(R.string.del_success));
                         }
 
-                        EventMessage eventMessage = EventMessage.create((BaseView) getView());
+                        EventMessage eventMessage = EventMessage.create(getView());
 
                         eventMessage.what = 10008;
 

@@ -4,7 +4,6 @@ import com.ixleria.android.BaseApplication;
 import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.R;
 import com.ixleria.android.course.DownLoadPresenter;
-import com.ixleria.android.message.BaseView;
 import com.ixleria.android.message.EventMessage;
 import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.android.utils.AppPrefs;
@@ -155,10 +154,10 @@ public class NodeDownLoadPresenter extends DownLoadPresenter {
                 // The view may already be detached. In that case loading and the toast are
                 // skipped, but the event below is still posted.
                 if (getView() != null) {
-                    ((BaseView) getView()).hideLoading();
-                    ((BaseView) getView()).toast(((BaseView) getView()).getContext().getString(R.string.del_success));
+                    getView().hideLoading();
+                    getView().toast(getView().getContext().getString(R.string.del_success));
                 }
-                EventMessage msg = EventMessage.obtain((BaseView) getView());
+                EventMessage msg = EventMessage.obtain(getView());
                 // Event 10008 carries the deleted node to anything listening for removal.
                 msg.what = 10008;
                 msg.obj = node;
