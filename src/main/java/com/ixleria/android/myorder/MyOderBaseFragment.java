@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -108,7 +107,7 @@ public abstract class MyOderBaseFragment extends BaseIxleriaFragment
         // The footer is added before setAdapter, as older ListView versions require. It starts
         // hidden and acts as the "load more" button.
         View footer = LayoutInflater.from(getActivity()).inflate(R.layout.pullup_footer, null);
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .addFooterView(footer, null, true);
         footerLayout = (LinearLayout) footer.findViewById(R.id.layout_footer);
         footerLayout.setVisibility(View.GONE);

@@ -205,7 +205,7 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
         if (mCurVideo != null && nodeList != null) {
             for (int i = 0; i < nodeList.size(); i++) {
                 if (mCurVideo.nodeId == getNodeId(nodeList.get(i))) {
-                    doNodeClick((TNode) nodeList.get(i));
+                    doNodeClick(nodeList.get(i));
                 }
             }
         }

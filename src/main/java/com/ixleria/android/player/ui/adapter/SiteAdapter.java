@@ -55,7 +55,7 @@ public class SiteAdapter extends RecyclerView.Adapter<SiteAdapter.SiteViewHolder
 
     @Override
     public void onBindViewHolder(SiteViewHolder holder, int position) {
-        bindSiteViewHolder((SiteViewHolder) holder, position);
+        bindSiteViewHolder(holder, position);
     }
 
     public SiteViewHolder createSiteViewHolder(ViewGroup parent, int viewType) {
