@@ -96,7 +96,7 @@ public class KaoYanSelectSubjectDialog {
             // horizontally.
             mPopWindow.showAtLocation(mParentView, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
         } else {
-            VdsAgent.showAtLocation((PopupWindow) mPopWindow, mParentView, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+            VdsAgent.showAtLocation(mPopWindow, mParentView, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
         }
         // These flags are set after the popup is already showing. update() is what applies them to
         // the visible window.

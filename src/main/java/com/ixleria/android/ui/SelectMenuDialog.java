@@ -106,7 +106,7 @@ public class SelectMenuDialog {
 		if (!(popupWindow instanceof PopupWindow)) {
 			popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
-			VdsAgent.showAtLocation((PopupWindow)popupWindow, view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			VdsAgent.showAtLocation(popupWindow, view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 		// These flags change while already showing, so update() is needed for them to take effect.
 		mPopWindow.setFocusable(true);

@@ -106,7 +106,7 @@ public class SelectMenuPop {
 		if (!(popupWindow instanceof PopupWindow)) {
             popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
-			VdsAgent.showAtLocation((PopupWindow)popupWindow, view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			VdsAgent.showAtLocation(popupWindow, view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
         // Set after showing, so update() applies them to the open window.
         mPopWindow.setFocusable(true);

@@ -38,7 +38,7 @@ public class ToastUtils {
         if (!(currentToast instanceof Toast)) {
             currentToast.show();
         } else {
-            VdsAgent.showToast((Toast) currentToast);
+            VdsAgent.showToast(currentToast);
         }
     }
 
