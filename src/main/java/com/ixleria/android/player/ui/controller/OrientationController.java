@@ -34,7 +34,7 @@ public class OrientationController implements LifecycleListener {
     /**
      * Holds the result of isAutoRotateOff: true when the system rotation setting is off.
      */
-    private boolean systemAutoRotate = false;
+    private boolean systemAutoRotateOff = false;
     private boolean fullSensor;
 
     public OrientationController(Activity activity) {
@@ -48,7 +48,7 @@ public class OrientationController implements LifecycleListener {
     private void applyOrientation() {
         // When locked or system rotation is off, the screen is pinned to its current orientation.
         // Otherwise the sensor decides, limited to landscape unless fullSensor is set.
-        if (manualLock || systemAutoRotate) {
+        if (manualLock || systemAutoRotateOff) {
             int orientation = resolveOrientation();
             activityRef.get().setRequestedOrientation(orientation);
         } else {
@@ -81,7 +81,7 @@ public class OrientationController implements LifecycleListener {
             public void onOrientationChanged(int orientation) {
                 // Sensor readings are ignored while locked, while system rotation is off, or when
                 // the device lies flat.
-                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN || manualLock || systemAutoRotate) {
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN || manualLock || systemAutoRotateOff) {
                     return;
                 }
                 handleOrientation(orientation);
@@ -90,8 +90,8 @@ public class OrientationController implements LifecycleListener {
     }
 
     private void registerRotationObserver() {
-        systemAutoRotate = isAutoRotateOff(activityRef.get());
-        // Keeps systemAutoRotate current with the system setting. The observer stays registered
+        systemAutoRotateOff = isAutoRotateOff(activityRef.get());
+        // Keeps systemAutoRotateOff current with the system setting. The observer stays registered
         // until unregisterRotationObserver is called.
         activityRef.get().getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), true, rotationObserver);
     }
@@ -103,7 +103,7 @@ public class OrientationController implements LifecycleListener {
     private ContentObserver rotationObserver = new ContentObserver(new Handler()) {
         @Override
         public void onChange(boolean selfChange) {
-            systemAutoRotate = isAutoRotateOff(activityRef.get());
+            systemAutoRotateOff = isAutoRotateOff(activityRef.get());
         }
     };
 
