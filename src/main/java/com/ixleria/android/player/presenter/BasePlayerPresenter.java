@@ -158,23 +158,22 @@ public abstract class BasePlayerPresenter extends BasePresenter<PlayerView> {
             eventMessage.send();
             return;
         }
-        // This set holds course ids despite its name. LinkedHashSet keeps them in first-seen
-        // order, one upload group per course.
-        Set<Long> nodeIds = new LinkedHashSet<Long>();
+        // LinkedHashSet keeps the course ids in first-seen order, one upload group per course.
+        Set<Long> courseIds = new LinkedHashSet<Long>();
         for (VideoProcess process : videoProcesses) {
-            nodeIds.add(process.getCourseId());
+            courseIds.add(process.getCourseId());
         }
         List<UpLoadProcess> upLoadProcesses = new ArrayList<UpLoadProcess>();
         DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
-        for (long nodeId : nodeIds) {
+        for (long courseId : courseIds) {
             // Rows with course id 0 are left out of the payload.
-            if (nodeId == 0)
+            if (courseId == 0)
                 continue;
             UpLoadProcess upLoadProcess = new UpLoadProcess();
-            upLoadProcess.setCourseId(nodeId);
+            upLoadProcess.setCourseId(courseId);
             List<UpLoadProcess.ProcessData> processDatas = new ArrayList<UpLoadProcess.ProcessData>();
             for (VideoProcess process : videoProcesses) {
-                if (process.getCourseId() == nodeId) {
+                if (process.getCourseId() == courseId) {
                     UpLoadProcess.ProcessData processData = new UpLoadProcess.ProcessData();
                     processData.setIsRecommend(process.getIsRecommend() ? 1 : 0);
                     processData.setNodeId(process.getNodeId());
