@@ -41,8 +41,8 @@ public class ZTCAllCourseActivity extends BaseActivity implements LifecycleListe
 
     private ZTCAllLuBoCourseFragment luboFragment;
     private LinearLayout downloadLayout;
-    private TabLayoutIndicator luboTab = null;
-    private TabLayoutIndicator liveTab;
+    private TabLayoutIndicator secondTab = null;
+    private TabLayoutIndicator firstTab;
     private Bundle arguments;
     private LinearLayout selectCourseLayout;
     private TextView goSelectCourseButton;
@@ -129,39 +129,39 @@ public class ZTCAllCourseActivity extends BaseActivity implements LifecycleListe
         tabLayout.setupWithViewPager(viewPager);
 
 
-        // Both tabs use the same layout. Despite the names, liveTab is always position 0 and
-        // luboTab is always position 1, whatever content they hold.
+        // Both tabs use the same layout. firstTab is always position 0 and secondTab is always
+        // position 1, whatever content they hold.
         if (tabLayout.getTabAt(0) != null) {
             tabLayout.getTabAt(0).setCustomView(R.layout.qiujiban_tab);
-            liveTab = (TabLayoutIndicator) tabLayout.getTabAt(0).getCustomView();
+            firstTab = (TabLayoutIndicator) tabLayout.getTabAt(0).getCustomView();
         }
 
         if (tabLayout.getTabAt(1) != null) {
             tabLayout.getTabAt(1).setCustomView(R.layout.qiujiban_tab);
-            luboTab = (TabLayoutIndicator) tabLayout.getTabAt(1).getCustomView();
+            secondTab = (TabLayoutIndicator) tabLayout.getTabAt(1).getCustomView();
         }
 
 
 
-        if (liveTab!=null)liveTab.initView();
-        if (luboTab!=null)luboTab.initView();
+        if (firstTab!=null)firstTab.initView();
+        if (secondTab!=null)secondTab.initView();
 
 
         if (isLiveFirst){
-            // The tab texts swap with the order, so when recorded comes first liveTab shows the
+            // The tab texts swap with the order, so when recorded comes first firstTab shows the
             // recorded title.
-            liveTab.setText(getString(R.string.tab_all_live));
-            luboTab.setText(getString(R.string.tab_all_lubo));
+            firstTab.setText(getString(R.string.tab_all_live));
+            secondTab.setText(getString(R.string.tab_all_lubo));
 
         }else{
-            liveTab.setText(getString(R.string.tab_all_lubo));
-            luboTab.setText(getString(R.string.tab_all_live));
+            firstTab.setText(getString(R.string.tab_all_lubo));
+            secondTab.setText(getString(R.string.tab_all_live));
 
         }
 
             // Position 0 starts selected, matching the adapter's first page.
-            if (liveTab!=null)liveTab.setSelect(true);
-            if (luboTab!=null)luboTab.setSelect(false);
+            if (firstTab!=null)firstTab.setSelect(true);
+            if (secondTab!=null)secondTab.setSelect(false);
 
 
        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -179,19 +179,19 @@ public class ZTCAllCourseActivity extends BaseActivity implements LifecycleListe
                         downloadLayout.setVisibility(View.VISIBLE);
                     }
 
-                    if (liveTab != null) {
-                        liveTab.setSelect(true);
+                    if (firstTab != null) {
+                        firstTab.setSelect(true);
                     }
-                    if (luboTab != null) {
-                        luboTab.setSelect(false);
+                    if (secondTab != null) {
+                        secondTab.setSelect(false);
                     }
 
                 } else {
-                    if (liveTab != null) {
-                        liveTab.setSelect(false);
+                    if (firstTab != null) {
+                        firstTab.setSelect(false);
                     }
-                    if (luboTab != null) {
-                        luboTab.setSelect(true);
+                    if (secondTab != null) {
+                        secondTab.setSelect(true);
 
                     }
                     if (isLiveFirst){
