@@ -1,4 +1,4 @@
-package kotlin.d
+package kotlin.ranges
 
 /**
  * 代表整型的 [IntProgression] 范围。

@@ -1,4 +1,4 @@
-package kotlin.d
+package kotlin.ranges
 
 import kotlin.collections.IntIterator
 import kotlin.internal.getProgressionLastElement
