@@ -44,7 +44,7 @@ public class IxleriaDownLoadInfo implements Parcelable {
     private String title;//视频课程名字
     private String localPath;//下载之后的路径
     private int retryCount;
-    private boolean finished;
+    private boolean elective;
     private String courseType;//附件所属课程类型，不入库
 
 
@@ -295,12 +295,12 @@ public class IxleriaDownLoadInfo implements Parcelable {
         this.retryCount = retryCount;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isElective() {
+        return elective;
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setElective(boolean elective) {
+        this.elective = elective;
     }
 
     public void setCourseType(String courseType) {

@@ -86,7 +86,7 @@ public abstract class GeneralCourseDownLoadPresenter extends CourseDownLoadPrese
                                     if (node.seasonId > 0) {
                                         downLoadInfo.setLocalPath(node.seasonId + "" + node.productLine);
                                     }
-                                    downLoadInfo.setFinished(xuanxiuke);
+                                    downLoadInfo.setElective(xuanxiuke);
                                     // The record is stored before it is queued, so a later
                                     // loadNodes sees the node as existing.
                                     DownLoadDao.insert( downLoadInfo );

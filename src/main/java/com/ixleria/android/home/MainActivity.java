@@ -1223,7 +1223,7 @@ public class MainActivity extends BaseActivity implements BaseView, Connectivity
     @Override
     public void onDownloadCompleted(IxleriaDownLoadInfo task) {
         if (presenter != null)
-            presenter.uploadProgress(task.getTotalSize(), task.getCompletedSize(), task.getTaskId(), task.getEndTime(), task.isFinished() ? 1 : 0);
+            presenter.uploadProgress(task.getTotalSize(), task.getCompletedSize(), task.getTaskId(), task.getEndTime(), task.isElective() ? 1 : 0);
 
         String trackGroupEvent = String.valueOf(task.getTotalSize()) + String.valueOf(task.getTaskId());
         StatsTracker.trackGroupEvent("download_completed", trackGroupEvent);

@@ -103,7 +103,7 @@ public class DownLoadDatabase extends DownLoadStore {
             // learningSubjectId and getTaskId is knowledge_id. After those, getName is
             // knowledge_name, getSpeed is downloadedTsNums, getDownloadedBytes is allTsNums,
             // getCategory is download_root_path, getEndTime is video_id, getDuration is
-            // video_size, getLocalPath is spare_id, isFinished is isXuanXiuKe and getSubject is
+            // video_size, getLocalPath is spare_id, isElective is isXuanXiuKe and getSubject is
             // download_url. If one of these changes, change both inserts and every WHERE clause
             // with it.
             for (IxleriaDownLoadInfo task : info) {
@@ -126,7 +126,7 @@ public class DownLoadDatabase extends DownLoadStore {
                                     task.getEndTime(),
                                     task.getDuration(),
                                     task.getLocalPath(),
-                                    task.isFinished() ? 1 : 0,
+                                    task.isElective() ? 1 : 0,
                                     System.currentTimeMillis(),
                                     task.getSubject()
                             });
@@ -179,7 +179,7 @@ public class DownLoadDatabase extends DownLoadStore {
                                 task.getEndTime(),
                                 task.getDuration(),
                                 task.getLocalPath(),
-                                task.isFinished() ? 1 : 0,
+                                task.isElective() ? 1 : 0,
                                 System.currentTimeMillis(),
                                 task.getSubject()
                         });
@@ -554,7 +554,7 @@ public class DownLoadDatabase extends DownLoadStore {
             info.setEndTime(c.getLong(c.getColumnIndex("video_id")));
             info.setName(c.getString(c.getColumnIndex("knowledge_name")));
             info.setDuration(c.getLong(c.getColumnIndex("video_size")));
-            info.setFinished(c.getInt(c.getColumnIndex("isXuanXiuKe")) == 1);
+            info.setElective(c.getInt(c.getColumnIndex("isXuanXiuKe")) == 1);
             info.setLocalPath(c.getString(c.getColumnIndex("spare_id")));
             info.setStartTime(c.getLong(c.getColumnIndex("learningSubjectId")));
             info.setProductType(IxleriaDownLoadProductType.fromCode(c.getInt(c.getColumnIndex("download_product_type"))));
@@ -924,7 +924,7 @@ public class DownLoadDatabase extends DownLoadStore {
                 info.setCompletedSize(c.getLong(c.getColumnIndex("course_id")));
                 info.setStartTime(c.getLong(c.getColumnIndex("learningSubjectId")));
                 info.setPriority(c.getInt(c.getColumnIndex("download_state")));
-                info.setFinished(c.getInt(c.getColumnIndex("isXuanXiuKe")) == 1);
+                info.setElective(c.getInt(c.getColumnIndex("isXuanXiuKe")) == 1);
 
                 tasks.add(info);
             }
@@ -1182,18 +1182,18 @@ public class DownLoadDatabase extends DownLoadStore {
             for (IxleriaDownLoadInfo course : courses) {
                 String user = course.getUrl();
                 long productId = course.getTotalSize();
-                boolean xuanxiuke = course.isFinished();
+                boolean xuanxiuke = course.isElective();
 
                 // This list is read before the delete, because afterwards the rows that give the
                 // directory paths are gone. It holds completed non-ZILIAO rows with either
-                // isXuanXiuKe value; only directories of rows matching course.isFinished(), the
+                // isXuanXiuKe value; only directories of rows matching course.isElective(), the
                 // value the delete uses, are removed.
                 List<IxleriaDownLoadInfo> list = listCompletedNonZiliao(user, productId);
 
                 database.execSQL("delete from ixleria_knowledge_table where product_id =? and user_id =? and download_state = " + DownLoadTaskState.COMPLETE.code + " and download_product_type !=" + IxleriaDownLoadProductType.ZILIAO.code + " and isXuanXiuKe =?", new String[]{productId + "", user, xuanxiuke ? "1" : "0"});
 
                 for (IxleriaDownLoadInfo t : list) {
-                    if (t.isFinished() != xuanxiuke) continue;
+                    if (t.isElective() != xuanxiuke) continue;
                     String path = FileUtils.getTaskDir(t);
                     File dirFile = new File(path);
                     FileUtils.deleteRecursively(dirFile);

@@ -83,7 +83,7 @@ public class DownloadPresenter extends DownLoadPresenter {
                         //重新确定path
                         downLoadInfo.setLocalPath(""+node1.seasonId+node1.productLine);
                     }
-                    downLoadInfo.setFinished(isfinished);
+                    downLoadInfo.setElective(isfinished);
                     // Order matters: the stored entry is removed, the fresh one saved, and only
                     // then is the info handed to the queue.
                     DownLoadDao.deleteDownLoadInfo(downLoadInfo);

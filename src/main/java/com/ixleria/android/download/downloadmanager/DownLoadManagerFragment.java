@@ -246,7 +246,7 @@ public class DownLoadManagerFragment extends BaseFragment implements CheckChange
         IxleriaDownLoadInfo deleteInfo = new IxleriaDownLoadInfo(AppPrefs.getUserId(), model.product_id);
         deleteInfo.setProductType(model.downLoadProductType);
         deleteInfo.setCompletedSize(model.courseId);
-        deleteInfo.setFinished(model.isXuanXiuKe);
+        deleteInfo.setElective(model.isXuanXiuKe);
         deleteInfos.add(deleteInfo);
         deletedProductIds.add(model.product_id);
     }

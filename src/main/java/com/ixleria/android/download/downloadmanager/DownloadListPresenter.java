@@ -884,13 +884,13 @@ public class DownloadListPresenter extends DownLoadManagerPresenter {
                     downloadManager.deleteFileById(info.getTotalSize());
                     // Finished and ZILIAO infos are removed from the caller's list in place. After
                     // the loop, infos holds only the remaining ones.
-                    if (info.isFinished()) {
+                    if (info.isElective()) {
                         ixleriaInfos.add(info);
                         iterator.remove();
                     }
                     if (info.getProductType() == IxleriaDownLoadProductType.ZILIAO) {
                         courseInfos.add(info);
-                        if (!info.isFinished()) {
+                        if (!info.isElective()) {
                             iterator.remove();
                         }
                     }

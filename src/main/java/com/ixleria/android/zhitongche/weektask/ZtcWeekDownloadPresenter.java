@@ -142,7 +142,7 @@ public class ZtcWeekDownloadPresenter extends DownLoadPresenter {
 
                         IxleriaDownLoadProductType productType = IxleriaDownLoadProductType.ZHITONGCHE;
                         IxleriaDownLoadInfo model = new IxleriaDownLoadInfo(AppPrefs.getUserId(), course.getUserProductId(), course.getCourseId(), course.getLearningSubjectId(), course.getNodeId(), course.getVideoID(), course.getName(), downPath, AppPrefs.getDownloadRootPath(), course.getVideoSize(), productType);
-                        model.setFinished(isReplaySetOrBatchDownload);
+                        model.setElective(isReplaySetOrBatchDownload);
                         // Deleting first means the stored record for this course is replaced, not
                         // duplicated.
                         DownLoadDao.delete(model);

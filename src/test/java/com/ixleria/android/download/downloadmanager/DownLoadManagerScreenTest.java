@@ -242,11 +242,11 @@ public class DownLoadManagerScreenTest {
         };
         DownloadListPresenter presenter = new DownloadListPresenter();
         presenter.attachView(view);
-        // as the manager's delete builds it for an elective course's handouts (finished holds the elective flag)
+        // as the manager's delete builds it for an elective course's handouts
         IxleriaDownLoadInfo handouts = new IxleriaDownLoadInfo("1001", 7101);
         handouts.setProductType(IxleriaDownLoadProductType.ZILIAO);
         handouts.setCompletedSize(61);
-        handouts.setFinished(true);
+        handouts.setElective(true);
         presenter.deleteDownloads(new ArrayList<>(Collections.singletonList(handouts)));
 
         waitFor(() -> results.size() == 1);

@@ -52,7 +52,7 @@ public class KaoYan2018NodeDownloadPresenter extends DownLoadPresenter<KaoYanNod
             String playUrl = playUrl(node);
             if (playUrl != null) {
                 IxleriaDownLoadInfo info = info(node, playUrl);
-                info.setFinished(isFinished);
+                info.setElective(isFinished);
                 DownLoadDao.deleteDownLoadInfo(info);
                 List<IxleriaDownLoadInfo> list = new ArrayList<>();
                 list.add(info);

@@ -108,7 +108,7 @@ public class KaoYanNodeListPresenter extends CourseDownLoadPresenter<KaoYanCours
                     IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(AppPrefs.getUserId(), node.getUserProductId(), node.getCourseId(),
                             node.getLearningSubjectId(), node.getNodeId(), node.getVideoID(), node.getName(), playUrl,
                             AppPrefs.getDownloadRootPath(), node.getVideoSize(), IxleriaDownLoadProductType.KAOYAN_2018);
-                    info.setFinished(xuanxiuke);
+                    info.setElective(xuanxiuke);
                     DownLoadDao.insert(info);
                     DownloadQueue.getInstance().enqueue((Object) info);
                 }
