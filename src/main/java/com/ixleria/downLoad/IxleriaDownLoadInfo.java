@@ -34,8 +34,8 @@ public class IxleriaDownLoadInfo implements Parcelable {
     public long timestamp;
     public String tag = "";
     private int priority;//优先级
-    private long speed = 0;//下载速度
-    private long downloadedBytes = 0;//已下载字节数
+    private long downloadedAmount = 0;//已下载的片段数或字节数
+    private long totalAmount = 0;//片段总数或总字节数
     private long elapsedTime = 0;//已下载时间
     private long pausedTime = 0;//已暂停时间
     private String remark = "";//备注
@@ -74,8 +74,8 @@ public class IxleriaDownLoadInfo implements Parcelable {
         // throws ArrayIndexOutOfBoundsException.
         productType = IxleriaDownLoadProductType.values()[in.readInt()];
         priority = in.readInt();
-        speed = in.readLong();
-        downloadedBytes = in.readLong();
+        downloadedAmount = in.readLong();
+        totalAmount = in.readLong();
     }
 
     public IxleriaDownLoadInfo(String url, long totalSize) {
@@ -90,7 +90,7 @@ public class IxleriaDownLoadInfo implements Parcelable {
     }
 
     /**
-     * Full constructor. pieces, priority, speed, localPath and the other progress fields keep
+     * Full constructor. pieces, priority, downloadedAmount, localPath and the other progress fields keep
      * their defaults.
      */
     public IxleriaDownLoadInfo(String url, long totalSize, long completedSize, long startTime,
@@ -231,20 +231,20 @@ public class IxleriaDownLoadInfo implements Parcelable {
         this.priority = priority;
     }
 
-    public long getDownloadedBytes() {
-        return downloadedBytes;
+    public long getTotalAmount() {
+        return totalAmount;
     }
 
-    public void setDownloadedBytes(long downloadedBytes) {
-        this.downloadedBytes = downloadedBytes;
+    public void setTotalAmount(long totalAmount) {
+        this.totalAmount = totalAmount;
     }
 
-    public long getSpeed() {
-        return speed;
+    public long getDownloadedAmount() {
+        return downloadedAmount;
     }
 
-    public void setSpeed(long speed) {
-        this.speed = speed;
+    public void setDownloadedAmount(long downloadedAmount) {
+        this.downloadedAmount = downloadedAmount;
     }
 
     public long getElapsedTime() {
@@ -336,8 +336,8 @@ public class IxleriaDownLoadInfo implements Parcelable {
         // reader uses as an index into values().
         dest.writeInt(productType.ordinal());
         dest.writeInt(priority);
-        dest.writeLong(speed);
-        dest.writeLong(downloadedBytes);
+        dest.writeLong(downloadedAmount);
+        dest.writeLong(totalAmount);
     }
 
     public static final Creator<IxleriaDownLoadInfo> CREATOR = new Creator<IxleriaDownLoadInfo>() {

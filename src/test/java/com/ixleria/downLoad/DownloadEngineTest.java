@@ -112,8 +112,8 @@ public class DownloadEngineTest {
         IxleriaDownLoadInfo stored = DownLoadDatabase.getInstance(app).findCompletedTask("u1", 9, 33, 1001);
         assertEquals(DownLoadTaskState.COMPLETE.code, stored.getPriority());
         // key plus three segments, all done
-        assertEquals(4, stored.getDownloadedBytes());
-        assertEquals(4, stored.getSpeed());
+        assertEquals(4, stored.getTotalAmount());
+        assertEquals(4, stored.getDownloadedAmount());
     }
 
     @Test
@@ -173,9 +173,9 @@ public class DownloadEngineTest {
         IxleriaDownLoadInfo info = lesson(701, 0, IxleriaDownLoadProductType.ZILIAO);
         info.setSubject(base + "/download/file/701");
         // an earlier run stored 1000 of 300000 bytes in the temp file
-        info.setDownloadedBytes(300000);
+        info.setTotalAmount(300000);
         DownLoadDatabase.getInstance(app).updateTotalTs(info);
-        info.setSpeed(1000);
+        info.setDownloadedAmount(1000);
         DownLoadDatabase.getInstance(app).updateDownloadedTs(info);
         try (RandomAccessFile raf = new RandomAccessFile(FileUtils.getTempFilePath(info), "rw")) {
             for (int i = 0; i < 1000; i++) raf.write(DownloadFilesHandler.contentByte(701, 0, i));

@@ -220,7 +220,7 @@ public class CoursePresenter2 extends CoursePresenter {
                         }
                         node.downLoadState = state;
                         node.downloadRootPath = temp.getCategory();
-                        node.downloadProcess = DownloadUtils.getPercent(temp.getSpeed(), temp.getDownloadedBytes());
+                        node.downloadProcess = DownloadUtils.getPercent(temp.getDownloadedAmount(), temp.getTotalAmount());
                     }
                 }
                 return nodes;
@@ -347,7 +347,7 @@ public class CoursePresenter2 extends CoursePresenter {
                         }
                         node.downLoadState = state;
                         node.downloadRootPath = temp.getCategory();
-                        node.downloadProcess = DownloadUtils.getPercent(temp.getSpeed(), temp.getDownloadedBytes());
+                        node.downloadProcess = DownloadUtils.getPercent(temp.getDownloadedAmount(), temp.getTotalAmount());
                     }
                 }
                 return nodes;

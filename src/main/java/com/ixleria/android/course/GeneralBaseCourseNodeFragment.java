@@ -414,7 +414,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
     @Override
     public void setDownLoadState(GeneralNode courseNode, IxleriaDownLoadInfo ixleriaDownLoadInfo) {
         courseNode.downLoadState = ixleriaDownLoadInfo.getPriority();
-        courseNode.downloadProcess = DownloadUtils.getPercent(ixleriaDownLoadInfo.getSpeed(), ixleriaDownLoadInfo.getDownloadedBytes());
+        courseNode.downloadProcess = DownloadUtils.getPercent(ixleriaDownLoadInfo.getDownloadedAmount(), ixleriaDownLoadInfo.getTotalAmount());
     }
 
     @Override

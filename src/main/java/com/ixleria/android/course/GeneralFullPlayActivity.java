@@ -110,11 +110,11 @@ public class GeneralFullPlayActivity
 
     /**
      * State comes from getPriority(), the same field fillDataToPlayList reads as the task state.
-     * Progress is derived from getSpeed() and getDownloadedBytes().
+     * Progress is derived from getDownloadedAmount() and getTotalAmount().
      */
     protected void applyDownLoadInfo(GeneralNode node, IxleriaDownLoadInfo downLoadInfo) {
         node.downLoadState = downLoadInfo.getPriority();
-        node.downloadProcess = DownloadUtils.getPercent(downLoadInfo.getSpeed(),downLoadInfo.getDownloadedBytes());
+        node.downloadProcess = DownloadUtils.getPercent(downLoadInfo.getDownloadedAmount(),downLoadInfo.getTotalAmount());
     }
 
     protected long resolveProductId(GeneralNode node) {

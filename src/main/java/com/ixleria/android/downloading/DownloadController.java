@@ -42,8 +42,8 @@ public abstract class DownloadController<T extends DownloadingItem> {
             }
             T item = newItem(info);
             item.setDownloadState(info.getPriority());
-            item.setAllProgressNums(info.getDownloadedBytes());
-            item.setProgressCurrent(info.getSpeed());
+            item.setAllProgressNums(info.getTotalAmount());
+            item.setProgressCurrent(info.getDownloadedAmount());
             tasks.put(item, info);
             items.add(item);
         }

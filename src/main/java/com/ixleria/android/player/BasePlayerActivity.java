@@ -153,7 +153,7 @@ public abstract class BasePlayerActivity extends AbsPlayerActivity {
                                 public boolean isEnabled() {
                                     if (isCanDownload()) {
                                         // The stored record is deleted and inserted again with the
-                                        // current download root and zero speed. Nothing is written
+                                        // current download root and zero downloaded. Nothing is written
                                         // when no record matches user, product, course and node.
                                         IxleriaDownLoadInfo kinfo =
                                                 DownLoadDao.queryInfo(AppPrefs.getUserId(), mCurVideo.productId,
@@ -161,7 +161,7 @@ public abstract class BasePlayerActivity extends AbsPlayerActivity {
                                         if (kinfo != null) {
                                             DownLoadDao.delete(kinfo);
                                             kinfo.setCategory(AppPrefs.getDownloadRootPath());
-                                            kinfo.setSpeed(0);
+                                            kinfo.setDownloadedAmount(0);
                                             List<IxleriaDownLoadInfo> list = new ArrayList<>();
                                             list.add(kinfo);
                                             DownLoadDao.insertAll(list, kinfo.getProductType());

@@ -188,7 +188,7 @@ public class M3u8Downloader {
 
             // The count includes the key entry added first by parseAndSave, e.g. one key plus 120
             // segments gives 121.
-            info.setDownloadedBytes(info.getPieces().size());
+            info.setTotalAmount(info.getPieces().size());
             DownLoadDatabase.getInstance(context).updateTotalTs(info);
             info.setPausedTime(DownloadUtils.parseTimeParam(info.getSubject()));
             DownLoadDatabase.getInstance(context).updateVideoTimes(info);

@@ -101,7 +101,7 @@ public class DownLoadDatabase extends DownLoadStore {
             // Bind order, which every other query in this class follows: getUrl is user_id,
             // getTotalSize is product_id, getCompletedSize is course_id, getStartTime is
             // learningSubjectId and getTaskId is knowledge_id. After those, getName is
-            // knowledge_name, getSpeed is downloadedTsNums, getDownloadedBytes is allTsNums,
+            // knowledge_name, getDownloadedAmount is downloadedTsNums, getTotalAmount is allTsNums,
             // getCategory is download_root_path, getEndTime is video_id, getDuration is
             // video_size, getLocalPath is spare_id, isElective is isXuanXiuKe and getSubject is
             // download_url. If one of these changes, change both inserts and every WHERE clause
@@ -119,8 +119,8 @@ public class DownLoadDatabase extends DownLoadStore {
                                     task.getTaskId(),
                                     task.getName(),
                                     DownLoadTaskState.WAIT.code,
-                                    task.getSpeed(),
-                                    task.getDownloadedBytes(),
+                                    task.getDownloadedAmount(),
+                                    task.getTotalAmount(),
                                     task.getCategory(),
                                     task.getProductType().code,
                                     task.getEndTime(),
@@ -172,8 +172,8 @@ public class DownLoadDatabase extends DownLoadStore {
                                 task.getTaskId(),
                                 task.getName(),
                                 DownLoadTaskState.WAIT.code,
-                                task.getSpeed(),
-                                task.getDownloadedBytes(),
+                                task.getDownloadedAmount(),
+                                task.getTotalAmount(),
                                 task.getCategory(),
                                 task.getProductType().code,
                                 task.getEndTime(),
@@ -278,7 +278,7 @@ public class DownLoadDatabase extends DownLoadStore {
         try {
             if (database != null)
                 database.execSQL("update ixleria_knowledge_table set allTsNums=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ",
-                        new String[]{info.getDownloadedBytes() + "", info.getTaskId() + "", info.getUrl(), info.getTotalSize() + "", info.getCompletedSize() + ""});
+                        new String[]{info.getTotalAmount() + "", info.getTaskId() + "", info.getUrl(), info.getTotalSize() + "", info.getCompletedSize() + ""});
         } catch (Exception e) {
         }
     }
@@ -288,7 +288,7 @@ public class DownLoadDatabase extends DownLoadStore {
         try {
             if (database != null)
                 database.execSQL("update ixleria_knowledge_table set downloadedTsNums=? where knowledge_id=? and user_id=? and product_id=? and course_id=? ",
-                        new String[]{info.getSpeed() + "", info.getTaskId() + "", info.getUrl(), info.getTotalSize() + "", info.getCompletedSize() + ""});
+                        new String[]{info.getDownloadedAmount() + "", info.getTaskId() + "", info.getUrl(), info.getTotalSize() + "", info.getCompletedSize() + ""});
         } catch (Exception e) {
         }
     }
@@ -349,8 +349,8 @@ public class DownLoadDatabase extends DownLoadStore {
                 Cursor c = database.rawQuery("select allTsNums,downloadedTsNums from ixleria_knowledge_table where knowledge_id =? and course_id=?  and  product_id=? and user_id=?", new String[]{taskInfo.getTaskId() + "", taskInfo.getCompletedSize() + "", taskInfo.getTotalSize() + "", taskInfo.getUrl()});
                 if (c.getCount() > 0) {
                     c.moveToFirst();
-                    taskInfo.setDownloadedBytes(c.getInt(c.getColumnIndex("allTsNums")));
-                    taskInfo.setSpeed(c.getInt(c.getColumnIndex("downloadedTsNums")));
+                    taskInfo.setTotalAmount(c.getInt(c.getColumnIndex("allTsNums")));
+                    taskInfo.setDownloadedAmount(c.getInt(c.getColumnIndex("downloadedTsNums")));
                 }
                 c.close();
             } catch (Exception e) {
@@ -399,8 +399,8 @@ public class DownLoadDatabase extends DownLoadStore {
                 info.setCompletedSize(c.getLong(c.getColumnIndex("course_id")));
                 info.setEndTime(c.getLong(c.getColumnIndex("video_id")));
                 info.setPriority(c.getInt(c.getColumnIndex("download_state")));
-                info.setDownloadedBytes(c.getInt(c.getColumnIndex("allTsNums")));
-                info.setSpeed(c.getInt(c.getColumnIndex("downloadedTsNums")));
+                info.setTotalAmount(c.getInt(c.getColumnIndex("allTsNums")));
+                info.setDownloadedAmount(c.getInt(c.getColumnIndex("downloadedTsNums")));
                 info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
                 info.setName(c.getString(c.getColumnIndex("knowledge_name")));
                 info.setDuration(c.getLong(c.getColumnIndex("video_size")));
@@ -440,8 +440,8 @@ public class DownLoadDatabase extends DownLoadStore {
                 info.setCompletedSize(c.getLong(c.getColumnIndex("course_id")));
                 info.setEndTime(c.getLong(c.getColumnIndex("video_id")));
                 info.setPriority(c.getInt(c.getColumnIndex("download_state")));
-                info.setDownloadedBytes(c.getInt(c.getColumnIndex("allTsNums")));
-                info.setSpeed(c.getInt(c.getColumnIndex("downloadedTsNums")));
+                info.setTotalAmount(c.getInt(c.getColumnIndex("allTsNums")));
+                info.setDownloadedAmount(c.getInt(c.getColumnIndex("downloadedTsNums")));
                 info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
                 info.setName(c.getString(c.getColumnIndex("knowledge_name")));
                 info.setDuration(c.getLong(c.getColumnIndex("video_size")));
@@ -475,8 +475,8 @@ public class DownLoadDatabase extends DownLoadStore {
             while (c.moveToNext()) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
                 info.setPriority(c.getInt(c.getColumnIndex("download_state")));
-                info.setDownloadedBytes(c.getInt(c.getColumnIndex("allTsNums")));
-                info.setSpeed(c.getInt(c.getColumnIndex("downloadedTsNums")));
+                info.setTotalAmount(c.getInt(c.getColumnIndex("allTsNums")));
+                info.setDownloadedAmount(c.getInt(c.getColumnIndex("downloadedTsNums")));
                 info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
 
                 // The ids are copied from the arguments. The WHERE clause guarantees the row holds
@@ -512,8 +512,8 @@ public class DownLoadDatabase extends DownLoadStore {
             while (c.moveToNext()) {
                 IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
                 info.setPriority(c.getInt(c.getColumnIndex("download_state")));
-                info.setDownloadedBytes(c.getInt(c.getColumnIndex("allTsNums")));
-                info.setSpeed(c.getInt(c.getColumnIndex("downloadedTsNums")));
+                info.setTotalAmount(c.getInt(c.getColumnIndex("allTsNums")));
+                info.setDownloadedAmount(c.getInt(c.getColumnIndex("downloadedTsNums")));
                 info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
 
                 info.setTotalSize(productId);
@@ -545,8 +545,8 @@ public class DownLoadDatabase extends DownLoadStore {
             c.moveToNext();
             info = new IxleriaDownLoadInfo(c.getLong(c.getColumnIndex("knowledge_id")));
             info.setPriority(c.getInt(c.getColumnIndex("download_state")));
-            info.setDownloadedBytes(c.getInt(c.getColumnIndex("allTsNums")));
-            info.setSpeed(c.getInt(c.getColumnIndex("downloadedTsNums")));
+            info.setTotalAmount(c.getInt(c.getColumnIndex("allTsNums")));
+            info.setDownloadedAmount(c.getInt(c.getColumnIndex("downloadedTsNums")));
             info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
             info.setUrl(c.getString(c.getColumnIndex("user_id")));
             info.setTotalSize(c.getLong(c.getColumnIndex("product_id")));
@@ -961,7 +961,7 @@ public class DownLoadDatabase extends DownLoadStore {
                 // replaces it with that parent directory plus getName(), so swapping the two calls
                 // changes the resulting path.
                 info.setCategory(FileUtils.getTaskParentDir(info) + info.getName());
-                info.setDownloadedBytes(c.getLong(c.getColumnIndex("allTsNums")));
+                info.setTotalAmount(c.getLong(c.getColumnIndex("allTsNums")));
 
                 tasks.add(info);
             }
@@ -1002,7 +1002,7 @@ public class DownLoadDatabase extends DownLoadStore {
                     info.setCategory(c.getString(c.getColumnIndex("download_root_path")));
                     info.setCategory(FileUtils.getTaskParentDir(info) + info.getName());
                 }
-                info.setDownloadedBytes(c.getLong(c.getColumnIndex("allTsNums")));
+                info.setTotalAmount(c.getLong(c.getColumnIndex("allTsNums")));
 
                 tasks.add(info);
             }

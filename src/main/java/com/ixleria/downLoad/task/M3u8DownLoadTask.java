@@ -191,9 +191,9 @@ public class M3u8DownLoadTask extends BaseDownLoadTask {
 
                     }
                     refreshRecord();
-                    // Here speed goes up by one per finished segment and is compared against
-                    // downloadedBytes as the target count. A zero target never completes.
-                    if (0 != info.getDownloadedBytes() && info.getDownloadedBytes() <= info.getSpeed()) {
+                    // Here downloadedAmount goes up by one per finished segment and is compared against
+                    // totalAmount as the target count. A zero target never completes.
+                    if (0 != info.getTotalAmount() && info.getTotalAmount() <= info.getDownloadedAmount()) {
                         state = DownLoadTaskState.COMPLETE;
                         saveStateRecord();
                         listener.onCompleted(info, context);
@@ -326,7 +326,7 @@ public class M3u8DownLoadTask extends BaseDownLoadTask {
             float speed = (float) response.body().contentLength() / ((end - start) / 1000f);
 
             listener.onSpeed(info, context, DownloadUtils.formatSpeed(speed));
-            info.setSpeed(info.getSpeed() + 1);
+            info.setDownloadedAmount(info.getDownloadedAmount() + 1);
             info.tag = ts;
             listener.onProgress(info, context);
 
@@ -381,7 +381,7 @@ public class M3u8DownLoadTask extends BaseDownLoadTask {
      * already in memory.
      */
     private void refreshRecord() {
-        if (0 == info.getSpeed() || 0 == info.getDownloadedBytes()) {
+        if (0 == info.getDownloadedAmount() || 0 == info.getTotalAmount()) {
             DownLoadDatabase.getInstance(context).loadTsCounts(info);
         }
     }

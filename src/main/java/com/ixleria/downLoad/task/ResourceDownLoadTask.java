@@ -132,14 +132,14 @@ public class ResourceDownLoadTask extends BaseDownLoadTask {
             }
 
             // The total is learned only once: from Content-Length, else from the duration field.
-            // In this class, info's downloadedBytes field holds the total and its speed field
+            // In this class, info's totalAmount field holds the total and its downloadedAmount field
             // holds the bytes done.
             if (totalSize <= 0) {
                 totalSize = responseBody.contentLength();
                 if (totalSize <= 0) {
                     totalSize = info.getDuration();
                 }
-                info.setDownloadedBytes(totalSize);
+                info.setTotalAmount(totalSize);
                 DownLoadDatabase.getInstance(context).updateTotalTs(info);
             }
 
@@ -172,7 +172,7 @@ public class ResourceDownLoadTask extends BaseDownLoadTask {
 
                 unRecordSize += readSize;
 
-                info.setSpeed(downloadedSize);
+                info.setDownloadedAmount(downloadedSize);
 
                 DownLoadDatabase.getInstance(context).updateDownloadedTs(info);
 
@@ -228,13 +228,13 @@ public class ResourceDownLoadTask extends BaseDownLoadTask {
     }
 
     /**
-     * The stored record must exist. Its speed field is the resume offset and its downloadedBytes
+     * The stored record must exist. Its downloadedAmount field is the resume offset and its totalAmount
      * field is the total.
      */
     private void restoreProgress() {
         IxleriaDownLoadInfo downLoadInfo = DownLoadDatabase.getInstance(context).findCompletedTask(info.getUrl(), info.getTotalSize(), info.getCompletedSize(), info.getTaskId());
-        this.downloadedSize = downLoadInfo.getSpeed();
-        this.totalSize = downLoadInfo.getDownloadedBytes();
+        this.downloadedSize = downLoadInfo.getDownloadedAmount();
+        this.totalSize = downLoadInfo.getTotalAmount();
 
     }
 

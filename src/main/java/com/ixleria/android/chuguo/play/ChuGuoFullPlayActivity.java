@@ -240,6 +240,6 @@ public class ChuGuoFullPlayActivity extends AbsFullScreenPlayActivity {
 
     protected void applyDownloadInfo(ChuGuoNode data, IxleriaDownLoadInfo info) {
         data.downLoadState = info.getPriority();
-        data.downloadProcess = DownloadUtils.getPercent(info.getSpeed(), info.getDownloadedBytes());
+        data.downloadProcess = DownloadUtils.getPercent(info.getDownloadedAmount(), info.getTotalAmount());
     }
 }

@@ -75,7 +75,7 @@ public class ChuGuoPlayListAdapter extends PlayNodeAdapter{
 
     protected void applyDownloadInfo(ChuGuoNode data, IxleriaDownLoadInfo info) {
         data.downLoadState = info.getPriority();
-        data.downloadProcess = DownloadUtils.getPercent(info.getSpeed(), info.getDownloadedBytes());
+        data.downloadProcess = DownloadUtils.getPercent(info.getDownloadedAmount(), info.getTotalAmount());
     }
 
     protected long nodeProductId(ChuGuoNode data) {

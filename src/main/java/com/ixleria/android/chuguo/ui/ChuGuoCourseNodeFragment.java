@@ -229,7 +229,7 @@ public class ChuGuoCourseNodeFragment extends CourseNodeBaseFragment<ChuGuoModul
     @Override
     public void setDownLoadState(ChuGuoNode node, IxleriaDownLoadInfo info) {
         node.downLoadState = info.getPriority();
-        node.downloadProcess = DownloadUtils.getPercent(info.getSpeed(), info.getDownloadedBytes());
+        node.downloadProcess = DownloadUtils.getPercent(info.getDownloadedAmount(), info.getTotalAmount());
     }
 
     @Override

@@ -249,7 +249,7 @@ public class CGBJFullPlayActivity extends AbsFullScreenPlayActivity<CGBJModule, 
     @Override
     protected void setDownLoadState(CGBJNode cgbjNode, IxleriaDownLoadInfo ixleriaDownLoadInfo) {
         cgbjNode.downLoadState = ixleriaDownLoadInfo.getPriority();
-        cgbjNode.downloadProcess = DownloadUtils.getPercent(ixleriaDownLoadInfo.getSpeed(), ixleriaDownLoadInfo.getDownloadedBytes());
+        cgbjNode.downloadProcess = DownloadUtils.getPercent(ixleriaDownLoadInfo.getDownloadedAmount(), ixleriaDownLoadInfo.getTotalAmount());
     }
 
     @Override

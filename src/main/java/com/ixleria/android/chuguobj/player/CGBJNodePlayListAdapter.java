@@ -31,7 +31,7 @@ public class CGBJNodePlayListAdapter extends PlayNodeAdapter<CGBJNode> {
     @Override
     protected void setDownLoadState(CGBJNode cgbjNode, IxleriaDownLoadInfo ixleriaDownLoadInfo) {
         cgbjNode.downLoadState = ixleriaDownLoadInfo.getPriority();
-        cgbjNode.downloadProcess = DownloadUtils.getPercent(ixleriaDownLoadInfo.getSpeed(), ixleriaDownLoadInfo.getDownloadedBytes());
+        cgbjNode.downloadProcess = DownloadUtils.getPercent(ixleriaDownLoadInfo.getDownloadedAmount(), ixleriaDownLoadInfo.getTotalAmount());
     }
 
     @Override

@@ -170,8 +170,8 @@ public class DownloadItemViewHolder extends BaseItemViewHolder<IxleriaDownLoadIn
 		sizeText.setText(String.format(sizeFormat, StorageUtils.formatSize(downloadSize), StorageUtils.formatSize(totalSize)));
 		// Progress counts coursewares, not bytes. For example, 3 of 5 finished shows 3 out of a
 		// max of 5.
-		progressBar.setMax((int) task.getDownloadedBytes());
-		progressBar.setProgress((int) task.getSpeed());
+		progressBar.setMax((int) task.getTotalAmount());
+		progressBar.setProgress((int) task.getDownloadedAmount());
 		int taskState = task.getPriority();
         //下载中
 		if (taskState == DownLoadTaskState.STARTED.code) {
@@ -240,8 +240,8 @@ public class DownloadItemViewHolder extends BaseItemViewHolder<IxleriaDownLoadIn
      */
     private long calcDownloadedSize(IxleriaDownLoadInfo task) {
         long totalSize = this.getTotalSize(task);
-        long totalCourseware = task.getDownloadedBytes();
-        long finishCourseware = task.getSpeed();
+        long totalCourseware = task.getTotalAmount();
+        long finishCourseware = task.getDownloadedAmount();
         if (totalSize > 0 && totalCourseware > 0) {
             long courseSize = totalSize / totalCourseware;
             return courseSize * finishCourseware;

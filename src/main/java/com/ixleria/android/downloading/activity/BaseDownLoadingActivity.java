@@ -234,7 +234,7 @@ public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity imp
 
     @Override
     public void onProgress(IxleriaDownLoadInfo info) {
-        LogUtil.debug("downloading----", info.getTaskId() + ":--进度:" + info.getSpeed() + "    " + info.getDownloadedBytes() + "  " + Thread.currentThread().getName());
+        LogUtil.debug("downloading----", info.getTaskId() + ":--进度:" + info.getDownloadedAmount() + "    " + info.getTotalAmount() + "  " + Thread.currentThread().getName());
         refreshCourse(info);
     }
 
@@ -283,7 +283,7 @@ public abstract class BaseDownLoadingActivity<T> extends BaseIxleriaActivity imp
         if (info.getPriority() == DownLoadTaskState.COMPLETE.code) {
             removeCourse(info.getTaskId());
         } else {
-            updateProgress(info.getTaskId(), info.getDownloadedBytes(), info.getSpeed(), info.getPriority());
+            updateProgress(info.getTaskId(), info.getTotalAmount(), info.getDownloadedAmount(), info.getPriority());
         }
     }
 

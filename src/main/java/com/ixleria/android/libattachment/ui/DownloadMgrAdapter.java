@@ -78,7 +78,7 @@ public class DownloadMgrAdapter extends RecyclerView.Adapter<DownloadMgrAdapter.
             default:holder.typeIcon.setImageResource(R.drawable.icon_otherdata);break;
         }
         holder.nameView.setText(name);
-        holder.subNameView.setText(StorageUtils.formatSize(info.getDownloadedBytes()));
+        holder.subNameView.setText(StorageUtils.formatSize(info.getTotalAmount()));
 
         if(editMode) {
             holder.checkBox.setVisibility(View.VISIBLE);

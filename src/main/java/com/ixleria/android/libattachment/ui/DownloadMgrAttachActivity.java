@@ -268,7 +268,7 @@ public class DownloadMgrAttachActivity extends BaseActivity implements DownloadM
             } else {
                 Intent intent = new Intent(this, PreviewAttachActivity.class);
                 intent.putExtra("title", downloadInfo.getName());
-                intent.putExtra("fileSize", StorageUtils.formatSize(downloadInfo.getDownloadedBytes()));
+                intent.putExtra("fileSize", StorageUtils.formatSize(downloadInfo.getTotalAmount()));
                 intent.putExtra("path", downloadInfo.getCategory());
                 intent.putExtra("productId", downloadInfo.getTotalSize());
                 intent.putExtra("knowledgeId", downloadInfo.getTaskId());

@@ -91,7 +91,7 @@ public class IxleriaCourseNodeFragment extends CourseNodeBaseFragment implements
 
     public void updateDownLoadInfo(IxleriaNode node, IxleriaDownLoadInfo info) {
         node.downLoadState = info.getPriority();
-        node.downloadProcess = DownloadUtils.getPercent(info.getSpeed(), info.getDownloadedBytes());
+        node.downloadProcess = DownloadUtils.getPercent(info.getDownloadedAmount(), info.getTotalAmount());
     }
 
     public void updateDownLoadState(IxleriaNode node, com.download.DownloadTask downLoadInfo) {

@@ -40,7 +40,7 @@ public class OldClassPlayAdapter extends PlayNodeAdapter {
     protected void updateDownloadState(IxleriaNode node, IxleriaDownLoadInfo downLoadInfo) {
         node.downLoadState = downLoadInfo.getPriority();
         // Progress is a percentage of downloaded size over total size.
-        node.downloadProcess = DownloadUtils.getPercent(downLoadInfo.getSpeed(), downLoadInfo.getDownloadedBytes());
+        node.downloadProcess = DownloadUtils.getPercent(downLoadInfo.getDownloadedAmount(), downLoadInfo.getTotalAmount());
     }
 
     protected long getNodeProductId(IxleriaNode node) {

@@ -240,7 +240,7 @@ public class KaoYan2018CourseNodeFragment extends
             IxleriaDownLoadInfo downloadInfo) {
         node.downLoadState = downloadInfo.getPriority();
         node.downloadProcess = DownloadUtils.getPercent(downloadInfo
-                .getSpeed(), downloadInfo.getDownloadedBytes());
+                .getDownloadedAmount(), downloadInfo.getTotalAmount());
     }
 
     public int resolveNodeType(KaoYanNode2018 node) {

@@ -875,10 +875,10 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
 
     @Override
     public void onDownloadProgress(IxleriaDownLoadInfo downLoadInfo) {
-        // Caps the reported speed at the bytes downloaded so far. For example, speed 5000 with
-        // 3000 bytes downloaded is stored as 3000.
-        if (downLoadInfo.getSpeed()>downLoadInfo.getDownloadedBytes()){
-            downLoadInfo.setSpeed(downLoadInfo.getDownloadedBytes());
+        // Caps the downloaded amount at the total. For example, 5000 downloaded of a total of
+        // 3000 is stored as 3000.
+        if (downLoadInfo.getDownloadedAmount()>downLoadInfo.getTotalAmount()){
+            downLoadInfo.setDownloadedAmount(downLoadInfo.getTotalAmount());
         }
         Log.i("WOTV", "downloadingUrl---" + downLoadInfo.tag);
         refreshItem(downLoadInfo);
@@ -960,9 +960,9 @@ public class DownLoadQueueFragment extends BaseFragment implements CheckChangeLi
                     && info.getCompletedSize() == downloadInfo.getCompletedSize()
                     && info.getTotalSize() == downloadInfo.getTotalSize()) {
                 info.setPriority(downloadInfo.getPriority());
-                info.setSpeed(downloadInfo.getSpeed());
+                info.setDownloadedAmount(downloadInfo.getDownloadedAmount());
                 info.setTitle(downloadInfo.getTitle());
-                info.setDownloadedBytes(downloadInfo.getDownloadedBytes());
+                info.setTotalAmount(downloadInfo.getTotalAmount());
                 info.tag  = downloadInfo.tag;
                 break;
             }

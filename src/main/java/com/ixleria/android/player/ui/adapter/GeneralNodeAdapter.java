@@ -96,11 +96,11 @@ public class GeneralNodeAdapter extends PlayNodeAdapter<GeneralNode> {
 
     /**
      * The download state comes from the info's priority, where the base listener stores the state
-     * code. Progress is derived from getSpeed() and getDownloadedBytes() as passed.
+     * code. Progress is derived from getDownloadedAmount() and getTotalAmount() as passed.
      */
     protected void applyDownLoadInfo(GeneralNode object, IxleriaDownLoadInfo info) {
         object.downLoadState = info.getPriority();
-        object.downloadProcess = DownloadUtils.getPercent(info.getSpeed(), info.getDownloadedBytes());
+        object.downloadProcess = DownloadUtils.getPercent(info.getDownloadedAmount(), info.getTotalAmount());
     }
 
     @Override
