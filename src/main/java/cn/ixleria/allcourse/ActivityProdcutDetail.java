@@ -296,8 +296,8 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 		Intent intent = new Intent();
 		intent.setAction("exit_app");
 		sendBroadcast(intent);
-		Intent intent2 = new Intent(this, LoginActivity.class);
-		startActivity(intent2);
+		Intent loginIntent = new Intent(this, LoginActivity.class);
+		startActivity(loginIntent);
 	}
 
 	@Override
@@ -367,8 +367,8 @@ public class ActivityProdcutDetail extends MainVideoNestLibActivity implements
 					removeVolumeBar();
 				}
 			} else {
-				Intent intent2 = new Intent(this, LoginActivity.class);
-				startActivityForResult(intent2, 1001);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivityForResult(loginIntent, 1001);
 			}
 			break;
 		case R.id.btn_share:

@@ -292,8 +292,8 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 		Intent intent = new Intent();
 		intent.setAction("exit_app");
 		sendBroadcast(intent);
-		Intent intent2 = new Intent(this, LoginActivity.class);
-		startActivity(intent2);
+		Intent loginIntent = new Intent(this, LoginActivity.class);
+		startActivity(loginIntent);
 	}
 
 	@Override
@@ -363,8 +363,8 @@ public class ActivityProdcutDetailB extends BMainVideoNestLibActivity implements
 					hideVolumeOverlay();
 				}
 			} else {
-				Intent intent2 = new Intent(this, LoginActivity.class);
-				startActivityForResult(intent2, 1001);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivityForResult(loginIntent, 1001);
 			}
 			break;
 		case R.id.btn_share:
