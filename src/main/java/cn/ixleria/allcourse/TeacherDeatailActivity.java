@@ -44,7 +44,7 @@ public class TeacherDeatailActivity extends BaseActivity implements View.OnClick
 	Group<RelateProduct> relatedProducts;
 	private RelatedCourseAdapter relatedAdapter;
 
-	private Dialog loadingDialog2;
+	private Dialog loadingDialog;
 	private TextView backView;
 
 	void openVideoPlayer(OpenVideo video) {
@@ -141,17 +141,17 @@ public class TeacherDeatailActivity extends BaseActivity implements View.OnClick
 	}
 
 	// 显示加载对话框
-	private void showLoading2() {
-		if (loadingDialog2 == null)
-			loadingDialog2 = DialogUtil.createLoadingDialog(this);
+	private void showLoading() {
+		if (loadingDialog == null)
+			loadingDialog = DialogUtil.createLoadingDialog(this);
 
-		loadingDialog2.show();
+		loadingDialog.show();
 	}
 
-	final void hideLoading2() {
-		if (loadingDialog2 != null) {
-			loadingDialog2.dismiss();
-			loadingDialog2 = null;
+	final void hideLoading() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
 		}
 	}
 
@@ -224,7 +224,7 @@ public class TeacherDeatailActivity extends BaseActivity implements View.OnClick
 		}
 
 		// 显示数据
-		showLoading2();
+		showLoading();
 
 		loadRelatedVideos(true);
 	}// end onCreate

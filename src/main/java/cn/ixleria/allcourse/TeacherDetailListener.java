@@ -43,6 +43,6 @@ class TeacherDetailListener extends RequestCallback {
 
 	@Override
 	protected void onFinish() {
-		activity.hideLoading2();
+		activity.hideLoading();
 	}
 }

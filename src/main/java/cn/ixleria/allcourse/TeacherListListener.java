@@ -39,7 +39,7 @@ class TeacherListListener extends RequestCallback {
 
 	@Override
 	protected void onFailure(String message) {
-		activity.hideLoading2();
+		activity.hideLoading();
 		activity.showMessage(null, message);
 	}
 }
