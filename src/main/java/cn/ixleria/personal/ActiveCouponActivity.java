@@ -24,7 +24,7 @@ import net.ixleria.lib.net.RequestCallback;
 public class ActiveCouponActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	private Dialog loadingDialog3;
+	private Dialog loadingDialog;
 	private EditText couponEdit;
 	private Button okButton;
 	private TextView backButton;
@@ -57,9 +57,9 @@ public class ActiveCouponActivity extends BaseActivity implements
 	}
 
 	final void dismissDialog() {
-		if (loadingDialog3 != null) {
-			loadingDialog3.dismiss();
-			loadingDialog3 = null;
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
 		}
 	}
 	

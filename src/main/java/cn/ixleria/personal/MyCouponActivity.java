@@ -33,7 +33,7 @@ import net.ixleria.lib.net.RequestCallback;
 public class MyCouponActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, LoadMoreListener {
 
-	private Dialog loadingDialog4;
+	private Dialog loadingDialog;
 	private Button addButton;
 	LoadMoreListView couponListView;
 	private TextView backButton;
@@ -46,10 +46,10 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	private RelativeLayout emptyView;
 
 	private void showLoadingDialog(String title, String message) {
-		if (loadingDialog4 == null) {
-			loadingDialog4 = DialogUtil.createLoadingDialog(this);
+		if (loadingDialog == null) {
+			loadingDialog = DialogUtil.createLoadingDialog(this);
 		}
-		loadingDialog4.show();
+		loadingDialog.show();
 	}
 
 	RequestCallback requestCallback = new QueryCouponsCallback(this);
@@ -76,9 +76,9 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	final void dismissDialog() {
-		if (loadingDialog4 != null) {
-			loadingDialog4.dismiss();
-			loadingDialog4 = null;
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
 		}
 	}
 
