@@ -238,7 +238,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP: {
 			touching = false;
-			boolean on1 = on;
+			boolean wasOn = on;
 			// Release settles the state by comparing the finger's final x with the half width.
 			if (event.getX() >= (onBitmap.getWidth() / 2)) {
 				slideX = onBitmap.getWidth() - thumbBitmap.getWidth() / 2;
@@ -248,14 +248,14 @@ public class SlipButton extends View implements View.OnTouchListener {
 				on = false;
 			}
 			// The listener hears only real changes, never a repeat of the same state.
-			if (hasListener && on1 != on) {
+			if (hasListener && wasOn != on) {
 				listener.onCheckedChanged(on);
 			}
 			break;
 		}
 		case MotionEvent.ACTION_CANCEL: {
 			touching = false;
-			boolean on1 = on;
+			boolean wasOn = on;
 			// Cancel decides from the last tracked slideX instead of the event's x.
 			if (slideX >= (onBitmap.getWidth() / 2)) {
 				slideX = onBitmap.getWidth() - thumbBitmap.getWidth() / 2;
@@ -264,7 +264,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 				slideX = slideX - thumbBitmap.getWidth() / 2;
 				on = false;
 			}
-			if (hasListener && on1 != on) {
+			if (hasListener && wasOn != on) {
 				listener.onCheckedChanged(on);
 			}
 			break;
