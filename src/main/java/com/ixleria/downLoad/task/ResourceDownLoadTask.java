@@ -75,9 +75,9 @@ public class ResourceDownLoadTask extends BaseDownLoadTask {
             return;
         }
 
-        DownLoadDatabase database2 = DownLoadDatabase.getInstance(context);
+        DownLoadDatabase database = DownLoadDatabase.getInstance(context);
         //查询缓存路径
-        String path = database2.findRootPath(taskId, info.getTotalSize(), info.getCompletedSize(), info.getTaskId());
+        String path = database.findRootPath(taskId, info.getTotalSize(), info.getCompletedSize(), info.getTaskId());
         if (path == null || "".equals(path)) {
             onError(new IxleriaDownloadException(100102, "资料下载失败--" + "缓存路径错误--"));
             return;
