@@ -123,10 +123,9 @@ public class DownloadManager implements DownLoadController.TaskListener{
         // The first item's product type picks the database for the whole list, so all items must
         // share one product type.
         IxleriaDownLoadInfo downLoadInfo = infos.get(0);
-        List<IxleriaDownLoadInfo> list = infos;
         DownLoadDatabase
                 .getInstance(context)
-                .updateStates(list,DownLoadTaskState.WAIT);
+                .updateStates(infos,DownLoadTaskState.WAIT);
     }
 
     public void updateStates(List<IxleriaDownLoadInfo> infos, DownLoadTaskState state) {
@@ -171,10 +170,9 @@ public class DownloadManager implements DownLoadController.TaskListener{
         }
         // Written for every item, even those that were not tracked or running.
         IxleriaDownLoadInfo downLoadInfo = infos.get(0);
-        List<IxleriaDownLoadInfo> list = infos;
         DownLoadDatabase
                 .getInstance(context)
-                .updateStates(list,DownLoadTaskState.PAUSED);
+                .updateStates(infos,DownLoadTaskState.PAUSED);
     }
 
     /**

@@ -343,8 +343,7 @@ public class IxleriaDownLoadInfo implements Parcelable {
     public static final Creator<IxleriaDownLoadInfo> CREATOR = new Creator<IxleriaDownLoadInfo>() {
         @Override
         public IxleriaDownLoadInfo createFromParcel(Parcel in) {
-            IxleriaDownLoadInfo loadInfo = new IxleriaDownLoadInfo(in);
-            return loadInfo;
+            return new IxleriaDownLoadInfo(in);
         }
 
         @Override

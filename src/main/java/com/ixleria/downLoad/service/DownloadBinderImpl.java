@@ -142,7 +142,6 @@ public  class DownloadBinderImpl extends DownloadBinder {
 
     @Override
     boolean isDownloading() {
-        boolean hasActiveTasks = DownloadManager.getInstance(context).hasActiveTasks();
-        return hasActiveTasks;
+        return DownloadManager.getInstance(context).hasActiveTasks();
     }
 }

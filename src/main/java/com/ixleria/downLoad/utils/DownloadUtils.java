@@ -122,8 +122,7 @@ public class  DownloadUtils {
         // Truncates toward zero, so 2047 of 2048 gives 99 and 512 of 2048 gives 25. When total is
         // 0 the division yields infinity: finished 0 then gives 0, and any positive finished gives
         // Integer.MAX_VALUE.
-        int percent = (int) ((float) finished * (100f / (float) total));
-        return percent;
+        return (int) ((float) finished * (100f / (float) total));
     }
 
     /**
@@ -228,8 +227,7 @@ public class  DownloadUtils {
     public static boolean isNetworkConnected(Context context) {
         String[] retNetwork = getNetworkInfo(context);
         // Any connection other than connected Wi-Fi or mobile counts as unavailable.
-        boolean networkAvailable = !retNetwork[0].equals("Unknown");
-        return networkAvailable;
+        return !retNetwork[0].equals("Unknown");
     }
 
 

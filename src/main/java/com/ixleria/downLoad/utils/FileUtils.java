@@ -27,8 +27,7 @@ public class FileUtils {
     }
 
     public static String getExternalRoot() {
-        String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-        return root;
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
     /**
