@@ -203,8 +203,7 @@ public class ActivitySearchAndProduct extends BaseActivity implements OnClickLis
         mLineWidth = mLineWidth + ActivityUtil.dpToPx(this, 20) * 1
                 + mTextView.getText().toString().length() * ActivityUtil.dpToPx(this, 15)
                 + ActivityUtil.dpToPx(this, 20) * 2;
-        boolean matches = (mWidth >= mLineWidth);
-        return matches;
+        return mWidth >= mLineWidth;
     }
 
     /**
