@@ -214,7 +214,7 @@ public class DownLoadDatabase extends DownLoadStore {
         try {
             // Rows whose download_state is 10 keep it. Every other row of the user gets the new
             // state.
-            database.execSQL("update ixleria_knowledge_table set download_state=? where   user_id=?  and  download_state !=10",
+            database.execSQL("update ixleria_knowledge_table set download_state=? where   user_id=?  and  download_state !=" + DownLoadTaskState.COMPLETE.code,
                     new String[]{state.code + "", user});
         } catch (Exception e) {
         }
