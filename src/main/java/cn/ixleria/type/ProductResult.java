@@ -129,11 +129,8 @@ public class ProductResult {
         this.seoDescription = seoDescription;
     }
 
-    /**
-     * The parameter is named seoKeyword but fills seoKeywords.
-     */
-    public void setSeoKeywords(String seoKeyword) {
-        this.seoKeywords = seoKeyword;
+    public void setSeoKeywords(String seoKeywords) {
+        this.seoKeywords = seoKeywords;
     }
 
     public void setSeoTitle(String seoTitle) {
