@@ -338,7 +338,7 @@ public class PlayBackClient implements IVodClient {
 
         }
 
-        if (!ToolsUtils.isAppForeground(context)) {
+        if (!ToolsUtils.isAppBackground(context)) {
             Log.v("AVTag", "\u5728\u524d\u53f0");
             seekTo(currentTime);
         } else {

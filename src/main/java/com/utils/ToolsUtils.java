@@ -1016,10 +1016,10 @@ public class ToolsUtils {
     /**
      * 判断本应用进程的重要性是否为后台状态
      */
-    public static boolean isAppForeground(Context context) {
+    public static boolean isAppBackground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningAppProcessInfo> appProcessList = am.getRunningAppProcesses();
-        boolean isFroground = false;
+        boolean isBackground = false;
         try {
             for (RunningAppProcessInfo tListTemp : appProcessList) {
                 if (tListTemp.processName.equals(context.getPackageName())) {
@@ -1027,9 +1027,9 @@ public class ToolsUtils {
                 }
             }
         } catch (Exception e) {
-            isFroground = false;
+            isBackground = false;
         }
-        return isFroground;
+        return isBackground;
     }
 
     /**

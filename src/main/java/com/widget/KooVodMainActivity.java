@@ -1640,7 +1640,7 @@ public class KooVodMainActivity extends AppCompatActivity
                         PlayerConfig.minBufferLength = 0;
                         SDLAdapterJni.StartPlayVodMedia(uid);
                         BasePlayBackClassParams.switchPending = false;
-                        if (ToolsUtils.isAppForeground(KooVodMainActivity.this) && !isVideoFullScreen() && !isWBFullScreen()) {
+                        if (ToolsUtils.isAppBackground(KooVodMainActivity.this) && !isVideoFullScreen() && !isWBFullScreen()) {
                             SDLAdapterJni.StopVodMedia("");
                         } else if (handler != null) {
                             Message msg = new Message();

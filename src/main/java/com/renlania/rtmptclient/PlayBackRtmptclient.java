@@ -973,7 +973,7 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, IPen
 	
 	/**
 	 * Replaces the timeline and rebuilds the page-time map from it; clear must run before build.
-	 * SeekPlay(0) runs only when isAppForeground returns false.
+	 * SeekPlay(0) runs only when isAppBackground returns false.
 	 */
 	public void ServerInvokePlayBackData(Object[] args){
 		this.sendClientMsg("RtmptNotifyPlayBaclDataReady", null);
@@ -984,7 +984,7 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, IPen
 		Logger.logInfo("ServerInvokePlayBackData:"+args);
 		// loginInfo is sent on every connect, so later reconnects carry this marker.
 		this.loginInfo.put("RC", "RC");
-		if(!ToolsUtils.isAppForeground(context)){
+		if(!ToolsUtils.isAppBackground(context)){
 			Log.v("AVTag", "在前台");
 			SeekPlay(0);
 		}else{
@@ -1143,7 +1143,7 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, IPen
 	}
 	/**
 	 * The first call clears isFirstLogin, after which the init handlers ignore repeats. SeekPlay
-	 * runs only when isAppForeground returns false.
+	 * runs only when isAppBackground returns false.
 	 */
 	private void startPlayData(){
 
@@ -1151,7 +1151,7 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, IPen
 			isFirstLogin = false;
 			this.sendClientMsg("RtmptNotifyPlayBaclDataReady", null);
 		}
-		if(!ToolsUtils.isAppForeground(context)){
+		if(!ToolsUtils.isAppBackground(context)){
 			Log.v("AVTag", "在前台");
 			SeekPlay(videoCurrentTime);
 		}else{

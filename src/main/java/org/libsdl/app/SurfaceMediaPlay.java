@@ -556,7 +556,7 @@ public class SurfaceMediaPlay extends MediaPlayer implements
 		curConnect=0;
       	isLoading=false;
 		
-        if (ToolsUtils.isAppForeground(mContext) || !PlayerConfig.autoPlayEnabled)
+        if (ToolsUtils.isAppBackground(mContext) || !PlayerConfig.autoPlayEnabled)
         	pausePlay();
         
 	}
@@ -573,7 +573,7 @@ public class SurfaceMediaPlay extends MediaPlayer implements
 		onPreparing = false;
 	   if(isSurfaceViewCreate){
 		
-	   if (!ToolsUtils.isAppForeground(mContext) && PlayerConfig.autoPlayEnabled){
+	   if (!ToolsUtils.isAppBackground(mContext) && PlayerConfig.autoPlayEnabled){
 		 
 		    Log.d(TAG,"media play delayPrepared");
 		   	setDisplay(surfaceView.getHolder());
@@ -583,7 +583,7 @@ public class SurfaceMediaPlay extends MediaPlayer implements
 			playStatus=PLAY_STATIC_STARTED;
 			curConnect=0;
 	      	isLoading=false;
-	        if (ToolsUtils.isAppForeground(mContext) || !PlayerConfig.autoPlayEnabled)
+	        if (ToolsUtils.isAppBackground(mContext) || !PlayerConfig.autoPlayEnabled)
 	        	pausePlay();
 		}else{
 	        	pausePlay();
@@ -621,13 +621,13 @@ public class SurfaceMediaPlay extends MediaPlayer implements
 
 	@Override
 	public void onBufferingUpdate(android.media.MediaPlayer mediaplayer, int percent) {
-		// Skipped when stopped, before the duration is known (-1), or when the foreground check is
+		// Skipped when stopped, before the duration is known (-1), or when the background check is
 		// true. For example, a duration of 120000 ms at 50 percent gives 120 * 50 / 100 = 60. A
 		// null handler throws here and is only logged.
 		if(playStatus==PLAY_STATIC_STOP)return;
 		     if (mediaplayer != null && duration>=0 ) {
 		    	 
-		    	 if (ToolsUtils.isAppForeground(mContext))return;
+		    	 if (ToolsUtils.isAppBackground(mContext))return;
 		    	 
 				try{
 					int cacheprogress = (int) (duration / 1000) * percent / 100;
