@@ -1070,26 +1070,26 @@ public class DownloadManager implements com.minevan.DownloadListener {
   }
 
   /**
-   * reson is stored as the task status. The whole queue is then cleared and no next task is
+   * reason is stored as the task status. The whole queue is then cleared and no next task is
    * started, so nothing more runs until addTask or init rebuilds the list.
    */
   @Override
-  public void onError(String classId, String error, int reson) {
+  public void onError(String roomId, String taskId, int reason) {
     DownloadTask task = findTask(currentDownId);
     if (task != null) {
       task.setRunning(false);
-      task.setDownStatus(reson);
+      task.setDownStatus(reason);
       updateTask(task);
 
       DownloadListener listener = getListener(task.getDownId());
       if (listener != null) {
-        listener.onError(reson);
+        listener.onError(reason);
       }
 
       DownloadNotifier.dispatch(1, task);
 
       com.minevan.DownloadManager manager = com.minevan.DownloadManager.getInstance();
-      manager.stopTask(error);
+      manager.stopTask(taskId);
 
       cancelTimer(refreshTimer);
       refreshTimer = null;
