@@ -178,7 +178,7 @@ public class DownloadTask implements com.minevan.task.DownloadListener, Download
 								for(int j = 0; j < threadInfos.size(); j++) {
 									c += threadInfos.get(j).getFinished();
 								}
-								info.setFinished((long) c);
+								info.setFinished(c);
 							}
 						}
 						info.setSavePath(savePath);

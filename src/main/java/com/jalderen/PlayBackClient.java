@@ -1054,7 +1054,7 @@ public class PlayBackClient implements IVodClient {
             return true;
 
         for (CutRecord cr : cutRanges) {
-            if (cr != null && time < (long) cr.getEnd() && time > (long) cr.getStart()) {
+            if (cr != null && time < cr.getEnd() && time > cr.getStart()) {
                 return false;
             }
         }
@@ -1078,8 +1078,8 @@ public class PlayBackClient implements IVodClient {
             return time;
 
         for (CutRecord cr : cutRanges) {
-            if (cr != null && time < (long) cr.getEnd() && time > (long) cr.getStart()) {
-                time = (long) cr.getEnd() + 1;
+            if (cr != null && time < cr.getEnd() && time > cr.getStart()) {
+                time = cr.getEnd() + 1;
             }
         }
         return time;

@@ -544,14 +544,14 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                         if (UIUtils.isRapidClick("switchav_ok_btn", 5000)) {
                             return;
                         }
-                        UIUtils.switchMediaMode((Context) KooLiveVerMainActivity.this);
+                        UIUtils.switchMediaMode(KooLiveVerMainActivity.this);
                         setLoadingVisable(true);
                     }
                 } else if (bottomBtnGridviewAdapter.isLineTypeAt(position)) {
                     if (ToolsUtils.isAwModeOneOnly()) {
                         UIUtils.showToastRes(KooLiveVerMainActivity.this, R.string.freeswitchavtip, Toast.LENGTH_LONG);
                     } else {
-                        UIUtils.showSwitchLineDialog((Context) KooLiveVerMainActivity.this);
+                        UIUtils.showSwitchLineDialog(KooLiveVerMainActivity.this);
                     }
 
                 } else if (bottomBtnGridviewAdapter.isChatTypeAt(position)) {
@@ -852,7 +852,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
     private void initNetWorkReceiver() {
         mConnReceiver = new ConnectivityReceiver(this);
         mConnReceiver.setNetworkListener((ConnectivityReceiver.NetworkStateListener) this);
-        mConnReceiver.register((Context) this);
+        mConnReceiver.register(this);
     }
 
     public void reflashLayout() {
@@ -1271,7 +1271,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     switchAVDialog.cancel();
                 }
                 setLoadingVisable(true);
-                UIUtils.switchMediaMode((Context) this);
+                UIUtils.switchMediaMode(this);
             } else if (id == R.id.switchav_cancel_btn) {
                 if (switchAVDialog != null) {
                     switchAVDialog.cancel();
@@ -1450,7 +1450,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
 
     private void switchAVFunc() {
         if (PlayerConfig.isSwitchingAV) {
-            UIUtils.switchMediaMode((Context) this);
+            UIUtils.switchMediaMode(this);
         } else {
             switchAVDialog = new AlertDialog.Builder(this, R.style.logindialog).create();
             AlertDialog dialog = switchAVDialog;
@@ -3214,7 +3214,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             String method = bundle.getString("method");
             try {
                 Method m = KooLiveVerMainActivity.this.getClass().getMethod(method, Object[].class);
-                Object parms = (Object) bundle.get("param");
+                Object parms = bundle.get("param");
                 m.invoke(KooLiveVerMainActivity.this, parms);
             } catch (Exception e) {
                 String alertString = "MyReceiver[onReceive] : " + method + " : " + e.getMessage();
@@ -3258,7 +3258,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 String method = bundle.getString("method");
                 try {
                     Method classMethod = KooLiveVerMainActivity.this.getClass().getMethod(method, Object[].class);
-                    Object parms = (Object) bundle.getSerializable("param");
+                    Object parms = bundle.getSerializable("param");
                     classMethod.invoke(KooLiveVerMainActivity.this, parms);
 
                 } catch (Exception e) {

@@ -770,7 +770,7 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, IPen
 		if(!e){
 			this.startPreLoadShape();
 		}else{
-			this.sendClientMsg("RtmptNotifyPlayTime", new Object[]{ToolsUtils.formatPlayTime(this.beginTime, (long)this.videoCurrentTime), this.endTime, this.totalTime});
+			this.sendClientMsg("RtmptNotifyPlayTime", new Object[]{ToolsUtils.formatPlayTime(this.beginTime, this.videoCurrentTime), this.endTime, this.totalTime});
 			this.sendClientMsg("RtmptNotifyPlayBackOverForTimeOut", (Object[])null);
 		}
 	}
@@ -795,10 +795,10 @@ public class PlayBackRtmptclient  implements SpeedTestCallback, IVodClient, IPen
 		}else if(this.checkResult == BasePlayBackClassParams.seekInMedia){
 			this.videoCurrentTime = videoCurrentTime;
 		}else if(this.checkResult == BasePlayBackClassParams.seekFoundRight){
-			this.sendClientMsg("RtmptNotifyPlayTime", new Object[]{ToolsUtils.formatPlayTime(this.beginTime, (long)this.videoCurrentTime), this.endTime, this.videoCurrentTime});
+			this.sendClientMsg("RtmptNotifyPlayTime", new Object[]{ToolsUtils.formatPlayTime(this.beginTime, this.videoCurrentTime), this.endTime, this.videoCurrentTime});
 		}else{
 			this.videoCurrentTime = this.totalTime;
-			this.sendClientMsg("RtmptNotifyPlayTime", new Object[]{ToolsUtils.formatPlayTime(this.beginTime, (long)this.videoCurrentTime), this.endTime, this.videoCurrentTime});
+			this.sendClientMsg("RtmptNotifyPlayTime", new Object[]{ToolsUtils.formatPlayTime(this.beginTime, this.videoCurrentTime), this.endTime, this.videoCurrentTime});
 			ClearnTimerTask(playBackTimer);
 			playBackTimer = null;
 			stopTeacherVideo(false);

@@ -119,7 +119,7 @@ public class RtmptClient implements SpeedTestCallback, IPendingServiceCallback {
 		if (PlayerConfig.useAltConfig) {
 			sysConfigUrl = PlayerConfig.sysConfigUrlAlt;
 		}
-		ToolsUtils.loadSystemConfig(sysConfigUrl, (Context)context);
+		ToolsUtils.loadSystemConfig(sysConfigUrl, context);
 		sendClientMsg("RtmptNotifyRTMPGetSysConfig", null);
 		if (!"0".equals(ServerConfig.getInstance().getVerifyMode())) {
 			if (!ToolsUtils.isResponseOk(ServerConfig.getInstance()
@@ -179,7 +179,7 @@ public class RtmptClient implements SpeedTestCallback, IPendingServiceCallback {
 			IpSelector.getInstance().filterByIsp(
 					ToolsUtils.parseServerList(result, 3, 100));
 		}
-		IpSelector.getInstance().loadNames((Context)context);
+		IpSelector.getInstance().loadNames(context);
 		proxySpeedTest = new ProxySpeedTester(
 				(SpeedTestCallback) this);
 		proxySpeedTest.initParams();
@@ -617,7 +617,7 @@ public class RtmptClient implements SpeedTestCallback, IPendingServiceCallback {
 		ArrayList shapes = (ArrayList) params[0];
 		Iterator iter = shapes.iterator();
 		while (iter.hasNext()) {
-			Object o = (Object) iter.next();
+			Object o = iter.next();
 			PageShapeEvent shape = docslist.convertToPageShape(o);
 			docslist.updateShape(shape);
 		}
@@ -647,7 +647,7 @@ public class RtmptClient implements SpeedTestCallback, IPendingServiceCallback {
 		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
-				PageShapeEvent shape = docslist.convertToPageShape((Object) paramsObj[0]);
+				PageShapeEvent shape = docslist.convertToPageShape(paramsObj[0]);
 				docslist.updateShape(shape);
 				Object[] params = new Object[] { shape.getSharpId(),
 						shape.getEventType() };
