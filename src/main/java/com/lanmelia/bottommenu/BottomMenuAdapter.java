@@ -18,12 +18,12 @@ public class BottomMenuAdapter extends BaseListAdapter<BottomItem> {
 	 * A separate copy of the context, so bindView still has one after clearData nulls the base
 	 * field.
 	 */
-	private Context context2 ;
+	private Context keptContext ;
 
 	public BottomMenuAdapter(Context context, List<BottomItem> items,
 			int layoutRes) {
 		super(context, items, layoutRes);
-		context2 = context;
+		keptContext = context;
 	}
 	
 	public void setEnabledAt(int i,boolean enabled){
@@ -112,11 +112,11 @@ public class BottomMenuAdapter extends BaseListAdapter<BottomItem> {
 		// Selected items show their selected name and icon. These equal the normal ones unless set
 		// separately.
 		if(item.isSelected()){
-			holder.setText(R.id.bottombtn_name, KooData.getString(context2, item.getSelectedNameRes()));
+			holder.setText(R.id.bottombtn_name, KooData.getString(keptContext, item.getSelectedNameRes()));
 			holder.setImageRes(R.id.bottombtn_icon,
 					item.getSelectedIconRes());
 		}else{
-			holder.setText(R.id.bottombtn_name, KooData.getString(context2, item.
+			holder.setText(R.id.bottombtn_name, KooData.getString(keptContext, item.
 					getNameRes()));
 			holder.setImageRes(R.id.bottombtn_icon,
 					item.getIconRes());
@@ -124,7 +124,7 @@ public class BottomMenuAdapter extends BaseListAdapter<BottomItem> {
 		// This runs last, so a disabled item always shows its normal name and disabled icon, even
 		// when selected.
 		if(!item.isEnabled()){
-			holder.setText(R.id.bottombtn_name, KooData.getString(context2, item.
+			holder.setText(R.id.bottombtn_name, KooData.getString(keptContext, item.
 					getNameRes()));
 			holder.setImageRes(R.id.bottombtn_icon,
 					item.getDisabledIconRes());
