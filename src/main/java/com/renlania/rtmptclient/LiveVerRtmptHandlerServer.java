@@ -100,15 +100,15 @@ public class LiveVerRtmptHandlerServer {
     }
 
     public void login(String classId, String userId, String userName,
-                      String userRole,String ck,String uis,String key,Context ctx) {
+                      String userRole,String accCode,String userInfo,String accSep,Context ctx) {
         classid = classId;
         dbid = userId;
         name = userName;
         type = userRole;
         context = ctx;
-        classKey = ck;
-        userInfoStr = uis;
-        sep = key;
+        classKey = accCode;
+        userInfoStr = userInfo;
+        sep = accSep;
         // All fields are assigned before start because the thread reads them.
         new MyThread().start();
     }

@@ -133,14 +133,14 @@ public class PlayBackRtmptHandlerServer {
         ClientInvokeLogOut();
     }
 
-    public void login(String classId, String userId, String userName, String userRole, String accCode, String paramStr, String accSep, Context ctx) {
+    public void login(String classId, String userId, String userName, String userRole, String accCode, String userInfo, String accSep, Context ctx) {
         classid = classId;
         dbid = userId;
         name = userName;
         type = userRole;
         context = ctx;
         classKey = accCode;
-        userInfoStr = paramStr;
+        userInfoStr = userInfo;
         sep = accSep;
         synchronized (this) {
             released = false;
