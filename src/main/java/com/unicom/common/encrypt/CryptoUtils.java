@@ -44,8 +44,7 @@ public class CryptoUtils {
             String algorithm = decryptHex(EncryptParams.getAPPMode());
             SecretKeySpec key = new SecretKeySpec(desKey.getBytes(), algorithm);
             Cipher cipher = Cipher.getInstance(new String(EncryptParams.decryptDes(Base64.decode(EncryptParams.getAPPCipher(), Base64.DEFAULT)), "UTF-8"));
-            // 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, key, iv);
+            cipher.init(Cipher.ENCRYPT_MODE, key, iv);
             String result = base64Encode(cipher.doFinal(content.getBytes()));
             if (!TextUtils.isEmpty(result)) {
                 return result;
@@ -110,7 +109,7 @@ public class CryptoUtils {
     }
 
     /**
-     * bits must be 128, 192 or 256. 2 below is Cipher.DECRYPT_MODE, and no IV is passed.
+     * bits must be 128, 192 or 256. No IV is passed.
      */
     private static byte[] decryptAes(byte[] data, byte[] rawKey, int bits, String transformation) throws Exception {
         if (bits != 128 && bits != 192 && bits != 256) {
@@ -120,7 +119,7 @@ public class CryptoUtils {
         try {
             Cipher cipher = Cipher.getInstance(transformation);
             SecretKeySpec seckey = new SecretKeySpec(rawKey2, EncryptParams.getAPPMode2());
-            cipher.init(2, seckey);
+            cipher.init(Cipher.DECRYPT_MODE, seckey);
             return cipher.doFinal(data);
         } catch (Exception ex) {
             throw new Exception(ex);
