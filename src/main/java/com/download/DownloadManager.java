@@ -995,7 +995,7 @@ public class DownloadManager implements com.minevan.DownloadListener {
    * only the download this manager started most recently is tracked.
    */
   @Override
-  public void onProgress(String downId, String fileName, int progress) {
+  public void onProgress(String roomId, String taskId, int progress) {
     DownloadTask task = findTask(currentDownId);
     if (task != null) {
       task.setProgressStatus(progress);
@@ -1008,7 +1008,7 @@ public class DownloadManager implements com.minevan.DownloadListener {
   }
 
   @Override
-  public void onFinished(String classId) {
+  public void onFinished(String roomId) {
     DownloadTask task = findTask(currentDownId);
     if (task != null) {
       DownloadListener listener = getListener(currentDownId);
@@ -1026,7 +1026,7 @@ public class DownloadManager implements com.minevan.DownloadListener {
   }
 
   @Override
-  public void onSpeed(String classId, int speed) {
+  public void onSpeed(String roomId, int speed) {
     DownloadTask task = findTask(currentDownId);
     if (task != null) {
       String str = DownloadUtils.formatSpeed(speed);
@@ -1038,7 +1038,7 @@ public class DownloadManager implements com.minevan.DownloadListener {
   }
 
   @Override
-  public void onSizeUpdate(String classId, Double downloadedSize, Double totalSize) {
+  public void onSizeUpdate(String roomId, Double downloadedSize, Double totalSize) {
     DownloadTask task = findTask(currentDownId);
     if (task != null) {
       // Sizes arrive in megabytes, so 1.5 becomes 1572864 bytes. They are not stored here, only by
@@ -1051,7 +1051,7 @@ public class DownloadManager implements com.minevan.DownloadListener {
   }
 
   @Override
-  public void onStatus(String classID, int status) {
+  public void onStatus(String roomId, int status) {
     DownloadTask task = findTask(currentDownId);
     // The status value is used as the percentage only once a total size is known.
     if (task != null && task.getAllSize() != 0) {
@@ -1060,7 +1060,7 @@ public class DownloadManager implements com.minevan.DownloadListener {
   }
 
   @Override
-  public void onFileSize(String classID, String path, long size) {
+  public void onFileSize(String roomId, String path, long size) {
     DownloadTask task = findTask(currentDownId);
     if (task != null) {
       task.setPath(path);
