@@ -1863,8 +1863,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         } else {
             curBarrageTop = curBarrageTop + 15;
         }
-        int barrageTopPx = UIUtils.dpToPx(this, (float) curBarrageTop);
-        return barrageTopPx;
+        return UIUtils.dpToPx(this, (float) curBarrageTop);
     }
 
     public void RtmptNotifyRTMPGetSysConfig(Object[] params) {

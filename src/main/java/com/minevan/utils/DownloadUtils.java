@@ -84,8 +84,7 @@ public class DownloadUtils {
     public static String getFileName(String url) {
         // Returns everything after the last '/', including any query string. Without a '/', the
         // whole string is returned.
-        String name = url.substring(url.lastIndexOf("/") + 1, url.length());
-        return name;
+        return url.substring(url.lastIndexOf("/") + 1, url.length());
     }
 
     // Returns the file info on success, otherwise an error code, the failed sign result or null

@@ -44,8 +44,7 @@ public class GridViewAdapter extends BaseAdapter {
 			strTarget = UIUtils.getBaseUrl()+"student/assets/images/chat/";
 		}
 
-		String target = "<img source=" + "\"" + strTarget + str + "\"" + "/>";
-		return target;
+		return "<img source=" + "\"" + strTarget + str + "\"" + "/>";
 	}
 	
 	/**
