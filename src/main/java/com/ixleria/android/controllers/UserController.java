@@ -11,7 +11,7 @@ import com.ixleria.android.event.AvatarEvent;
 import com.ixleria.android.event.BindInfoEvent;
 import com.ixleria.android.event.CouponEvent;
 import com.ixleria.android.event.ErrorEvent;
-import com.ixleria.android.event.FinishRunnable;
+import com.ixleria.android.event.PasswordResetEvent;
 import com.ixleria.android.event.LoadingChangeEvent;
 import com.ixleria.android.event.NetworkErrorEvent;
 import com.ixleria.android.event.SessionState;
@@ -24,19 +24,19 @@ import com.ixleria.android.fragments.RegisterFragment;
 import com.ixleria.android.g.AccountQueryListener;
 import com.ixleria.android.g.BindInfoListener;
 import com.ixleria.android.g.BindSnsListener;
-import com.ixleria.android.g.ChangePlayerListener;
+import com.ixleria.android.g.RegisterListener;
 import com.ixleria.android.g.ChangePwdListener;
 import com.ixleria.android.g.CouponQueryListener;
-import com.ixleria.android.g.ErrorRetryListener;
-import com.ixleria.android.g.GestureListener;
+import com.ixleria.android.g.AvatarListener;
+import com.ixleria.android.g.AuthCodeListener;
 import com.ixleria.android.g.LoginListener;
-import com.ixleria.android.g.PlayerHandler;
+import com.ixleria.android.g.UserInfoListener;
 import com.ixleria.android.g.SnsLoginListener;
 import com.ixleria.android.g.UnbindSnsListener;
 import com.ixleria.android.g.UpdateMobileListener;
 import com.ixleria.android.g.UpdateUserInfoListener;
 import com.ixleria.android.g.UsernameExistListener;
-import com.ixleria.android.g.VolumeSliderListener;
+import com.ixleria.android.g.ResetPwdListener;
 import cn.ixleria.type.Account;
 import cn.ixleria.type.CouponList;
 import com.ixleria.android.BaseResponse;
@@ -237,7 +237,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
 
     public void doGetAuthCode(String mobile, String use, UserUi ui) {
         LogUtil.debug("UserController", "doGetAuthCode");
-        GestureListener listener = new GestureListener(getId(ui));
+        AuthCodeListener listener = new AuthCodeListener(getId(ui));
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("use", use);
@@ -246,7 +246,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
     }
 
     public void doGetAuthCode(String mobile, String userName, String use, String email, UserUi ui) {
-        GestureListener listener = new GestureListener(getId(ui));
+        AuthCodeListener listener = new AuthCodeListener(getId(ui));
         Map<String, String> params = new HashMap<String, String>();
         params.put("use", use);
         params.put("mobile", mobile);
@@ -262,7 +262,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
 
     public void doGetUserInfo(UserUi ui) {
 
-        PlayerHandler listener = new PlayerHandler(getId(ui));
+        UserInfoListener listener = new UserInfoListener(getId(ui));
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", mState.getSid());
 
@@ -279,7 +279,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
 
     public void doPostRegister(String userName, String mobile, String password, String verifyCode, UserUi ui) {
 
-        ChangePlayerListener listener = new ChangePlayerListener(getId(ui));
+        RegisterListener listener = new RegisterListener(getId(ui));
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", userName);
         String encodedPassword = new String(ByteEncoder.encode(password.getBytes()));
@@ -329,7 +329,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
     }
 
     public void doUpdatePassword(String password, String mobile, String verifyCode, UserUi ui) {
-        VolumeSliderListener listener = new VolumeSliderListener(getId(ui));
+        ResetPwdListener listener = new ResetPwdListener(getId(ui));
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("password", ByteEncoder.encode(password.getBytes()));
@@ -340,7 +340,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
     }
 
     public void doUserAvatar(UserUi ui) {
-        ErrorRetryListener listener = new ErrorRetryListener(getId(ui));
+        AvatarListener listener = new AvatarListener(getId(ui));
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", mState.getSid());
         params.put("type", "2");
@@ -518,7 +518,7 @@ public class UserController extends BaseUiController<UserController.UserUi, User
     }
 
     @Subscribe
-    public void onUpdatePasswordEvent(FinishRunnable result) {
+    public void onUpdatePasswordEvent(PasswordResetEvent result) {
         UserUi ui = findUi(result.tag);
         if (ui != null) {
             RetrievUserUi uu = (RetrievUserUi) ui;

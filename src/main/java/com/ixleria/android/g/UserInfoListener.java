@@ -8,9 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The signed-in user's information (/sns/get_user_info). */
-public class PlayerHandler extends BusRequestListener {
+public class UserInfoListener extends BusRequestListener {
 
-	public PlayerHandler(int tag) {
+	public UserInfoListener(int tag) {
 		super(tag);
 	}
 

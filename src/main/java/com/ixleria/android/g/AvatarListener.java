@@ -7,9 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The user's head image (/sns/get_user_headimage). */
-public class ErrorRetryListener extends BusRequestListener {
+public class AvatarListener extends BusRequestListener {
 
-	public ErrorRetryListener(int tag) {
+	public AvatarListener(int tag) {
 		super(tag);
 	}
 

@@ -8,9 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Registration by mobile (/common/basemobiregist): the new user's profile. */
-public class ChangePlayerListener extends BusRequestListener {
+public class RegisterListener extends BusRequestListener {
 
-	public ChangePlayerListener(int tag) {
+	public RegisterListener(int tag) {
 		super(tag);
 	}
 

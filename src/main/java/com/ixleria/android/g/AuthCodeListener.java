@@ -6,9 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** An SMS code sent (/common/send_vcode, /common/newSendVerifyCode). */
-public class GestureListener extends BusRequestListener {
+public class AuthCodeListener extends BusRequestListener {
 
-	public GestureListener(int tag) {
+	public AuthCodeListener(int tag) {
 		super(tag);
 	}
 

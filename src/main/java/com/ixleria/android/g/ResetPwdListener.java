@@ -1,19 +1,19 @@
 package com.ixleria.android.g;
 
-import com.ixleria.android.event.FinishRunnable;
+import com.ixleria.android.event.PasswordResetEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** A password reset by mobile and SMS code (/findpwd/basemobile). */
-public class VolumeSliderListener extends BusRequestListener {
+public class ResetPwdListener extends BusRequestListener {
 
-	public VolumeSliderListener(int tag) {
+	public ResetPwdListener(int tag) {
 		super(tag);
 	}
 
 	@Override
 	protected void onResult(JSONObject obj) throws JSONException {
-		post(new FinishRunnable(tag));
+		post(new PasswordResetEvent(tag));
 	}
 }
