@@ -1,6 +1,8 @@
 package com.ixleria.android.chuguobj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.ixleria.backend.TestBackend.idleUntil;
 
@@ -9,6 +11,7 @@ import android.content.Context;
 
 import com.ixleria.android.chuguobj.home.presenter.ChuGuoBJHomePresenterImpl;
 import com.ixleria.android.chuguobj.iview.IChuGuoBJHomeView;
+import com.ixleria.android.chuguobj.model.CGBJHomeCacheData;
 import com.ixleria.android.chuguobj.model.CGBJIndexResponse;
 import com.ixleria.android.chuguobj.model.CGBJWeekTaskResponse;
 import com.ixleria.android.chuguobj.model.ChuGuoBJPagerResponse;
@@ -77,5 +80,23 @@ public class CGBJWeekTest {
         CGBJWeekTaskResponse tasks = view.weeks.get(view.weeks.size() - 1);
         assertEquals(2, tasks.getObj().getChildren().size());
         assertEquals("听力精听一", tasks.getObj().getChildren().get(0).getName());
+    }
+
+    @Test
+    public void aWeekKeptEmptyShowsEmptyThenTheServerTasks() throws Exception {
+        final View view = new View();
+        CGBJWeekTaskPresenterImpl week = new CGBJWeekTaskPresenterImpl();
+        week.attachView(view);
+        // an earlier opening kept the week without its tasks
+        new CGBJHomeCacheData().insertCGBJWeekTaskData(4401, "D4401", 1, new CGBJWeekTaskResponse());
+        week.requestWeekTaskData(4401, "D4401", 1, 7401, 41);
+        idleUntil(() -> view.weeks.size() == 2);
+        assertEquals(2, view.weeks.size());
+        assertNull(view.weeks.get(0).getObj());
+        assertNotNull(view.weeks.get(1).getObj());
+
+        week.refushCourseState(4401, "D4401", 1, 7401, 41, new CGBJWeekTaskResponse());
+        idleUntil(() -> view.weeks.size() == 3);
+        assertEquals(3, view.weeks.size());
     }
 }

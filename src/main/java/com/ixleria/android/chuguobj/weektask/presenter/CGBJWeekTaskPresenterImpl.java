@@ -201,6 +201,9 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                 // Progress records for live nodes are read per user product; for other nodes they
                 // are also filtered by the response's own courseId.
                 List<StudyRecord_Live> liveStudyRecords = new StudyRecordDataSource_Live().queryStudyRecord(AppPrefs.getUserId(), userProductId);
+                if (cgbjWeekTaskResponse == null || cgbjWeekTaskResponse.getObj() == null) {
+                    return cgbjWeekTaskResponse;
+                }
                 // Uses the course id from the response object, not the courseId parameter used for
                 // downloads.
                 List<StudyRecord> nodeStudyRecords = new StudyRecordDataSource().queryStudyRecord(AppPrefs.getUserId(), userProductId, cgbjWeekTaskResponse.getObj().getCourseId());
@@ -428,6 +431,9 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
             @Override
             public CGBJWeekTaskResponse apply(CGBJWeekTaskResponse cgbjWeekTaskResponse) {
                 List<StudyRecord_Live> liveStudyRecords = new StudyRecordDataSource_Live().queryStudyRecord(AppPrefs.getUserId(), userProductId);
+                if (cgbjWeekTaskResponse == null || cgbjWeekTaskResponse.getObj() == null) {
+                    return cgbjWeekTaskResponse;
+                }
                 List<StudyRecord> nodeStudyRecords = new StudyRecordDataSource().queryStudyRecord(AppPrefs.getUserId(), userProductId, cgbjWeekTaskResponse.getObj().getCourseId());
                 if (liveStudyRecords != null && liveStudyRecords.size() > 0) {
                     HashMap<String, String> liveProcesss = new HashMap<>();
