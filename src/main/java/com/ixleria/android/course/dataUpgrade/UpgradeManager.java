@@ -170,11 +170,14 @@ public class UpgradeManager implements UpgradeStep.Callback2 {
                 }
             } else if (o instanceof KaoYanCourse) {
                 KaoYanCourse course = (KaoYanCourse) o;
-                // Only courses whose season code lacks "2018" are upgraded. The record key is
-                // season id followed by product line, e.g. 12 and 3 give "123".
+                // Only courses whose season code lacks "2018" are upgraded; the others are skipped
+                // and the next item dispatched. The record key is season id followed by product
+                // line, e.g. 12 and 3 give "123".
                 if (!course.getSeasonCode().contains("2018")) {
                     kaoYan2019Step.saveCourseRecord(userId, course.getProductId(), "" + course.getSeasonId() + course.getProductLine());
                     kaoYan2019Step.upgradeKaoYan2019Course(course);
+                } else {
+                    dispatchNext();
                 }
             } else if (o instanceof XuanXiuModel) {
                 XuanXiuModel model = (XuanXiuModel) o;

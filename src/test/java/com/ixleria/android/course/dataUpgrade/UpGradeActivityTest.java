@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
 import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.model.KaoYanCourse;
 import com.ixleria.android.mycourse.BackendScreenTest;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.download.DownLoadDao;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The local data upgrade (/app/UpGradeActivity, opened by its ARouter route: no code of the app
@@ -57,5 +59,23 @@ public class UpGradeActivityTest extends BackendScreenTest {
         // now a general-course download of the user's product 7901
         assertEquals(7901, general.get(0).getTotalSize());
         assertEquals(6901, general.get(0).getTaskId());
+    }
+
+    @Test
+    public void aKaoYan2018CourseIsSkippedAndTheUpgradeCompletes() throws Exception {
+        CourseTab.open("shareuser", "share1234");
+        final AtomicBoolean complete = new AtomicBoolean();
+        UpgradeManager manager = new UpgradeManager();
+        manager.setListener(new UpgradeManager.UpgradeListener() {
+            public void onComplete() { complete.set(true); }
+            public void onProgress(int progress) { }
+            public void onFail() { }
+        });
+        // an elective course of a 2018 season, as XuanXiuCourseUpgrade queues it
+        KaoYanCourse course = new KaoYanCourse();
+        course.setSeasonCode("2018");
+        manager.onItemReady(course);
+        manager.onItemDone();
+        CourseTab.waitFor(complete::get);
     }
 }
