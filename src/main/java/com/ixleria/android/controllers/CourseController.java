@@ -927,7 +927,7 @@ public class CourseController extends BaseUiController<CourseController$CourseUi
 			public void requestExamResult(long accountId,
 					Green_CourseUnit unit, int product_id, int version_id) {
 				LearningRecordStore.getInstance().setUnitState(unit.getCu_id(),
-						product_id, accountId);
+						AppLaunchState.REQUEST_CODE_EXAM, accountId);
 				ExamRequestCallback callback = new ExamRequestCallback(getId(ui),
 						unit.getCu_name());
 				HashMap<String, String> params = new HashMap<String, String>();
