@@ -243,6 +243,8 @@ public class DownloadTask implements com.minevan.task.DownloadListener, Download
 					break;
 				}
 				clearResources();
+				// Stopped, so that the retry's start2 begins again.
+				state = 6;
 				callback.onInit(context, params);
 				break;
 			case 17895431:

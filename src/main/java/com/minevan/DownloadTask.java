@@ -714,6 +714,7 @@ public class DownloadTask implements com.minevan.task.DownloadListener, Download
 
 				} else {
 					clearState();
+					status = 6;
 					listener.onInit(context, downloader);
 				}
 				break;

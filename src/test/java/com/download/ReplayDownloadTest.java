@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.ixleria.android.DownloadQueue;
@@ -15,7 +16,11 @@ import com.ixleria.backend.DownloadFilesHandler;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.model.User;
 import com.ixleria.backend.TestBackend;
+import com.minevan.DownRoomParams;
 import com.minevan.DownloadConfig;
+import com.minevan.DownloadController;
+import com.minevan.download.entites.FileInfo;
+import com.minevan.storage.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,5 +119,43 @@ public class ReplayDownloadTest {
             Thread.sleep(50);
         }
         assertEquals(1008, reason[0]);
+    }
+
+    @Test
+    public void aReplayWhoseRoomFileCannotBeReadStartsAgainOnTheRetry() throws Exception {
+        // a download resumed after its room's record was kept (configResources), its room file gone:
+        // the list is not read, and the retry that the controller asks for (onInit) starts it again
+        // (0), for either controller, instead of finding it still running (3)
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadController[] controllers = {new com.app.DownloadTask(app), new com.minevan.DownloadTask(app)};
+        String[] rooms = {"880091", "880092"};
+        for (int n = 0; n < controllers.length; n++) {
+            final DownloadController controller = controllers[n];
+            final String room = rooms[n];
+            new File(root, room).mkdirs();
+            FileUtils.writeObject(DownloadConfig.baseDir + "/" + room + "/configResources",
+                    new FileInfo(Integer.parseInt(room), "", room + ".new.xml", 0, 0));
+            final int[] retried = {-1};
+            controller.setListener(new com.minevan.DownloadListener() {
+                @Override public void onInit(Context context, DownRoomParams downRoom) { retried[0] = controller.start2(context, room); }
+                @Override public void onSpeed(String roomId, int progressPercent) { }
+                @Override public void onSizeUpdate(String roomId, Double downloadedSize, Double totalSize) { }
+                @Override public void onProgress(String roomId, String taskId, int progressPercent) { }
+                @Override public void onFileSize(String roomId, String taskId, long size) { }
+                @Override public void onError(String roomId, String taskId, int errorCode) { }
+                @Override public void onStatus(String roomId, int progressPercent) { }
+                @Override public void onFinished(String roomId) { }
+            });
+            controller.setParams(new DownRoomParams());
+            controller.setTotalSize(1000);
+            controller.setProgress(9);
+            assertEquals(1, controller.start2(app, room));
+            for (int i = 0; i < 100 && retried[0] < 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            controller.stop();
+            assertEquals(room, 0, retried[0]);
+        }
     }
 }
