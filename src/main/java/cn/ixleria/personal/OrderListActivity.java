@@ -181,6 +181,8 @@ public class OrderListActivity extends BasePayActivity implements
 		// 20: a page of orders was loaded
 		case 20:
 			if (isRefresh && orders.size() == 0) {
+				orderAdapter.notifyDataSetChanged();
+				orderListView.onRefreshComplete();
 				loadingView.showState(
 						1,
 						R.drawable.ic_empty,

@@ -1,6 +1,7 @@
 package cn.ixleria.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.data.LearningRecordStore;
+import com.ixleria.android.utils.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,5 +55,20 @@ public class OrderScreensTest {
 
         shadowOf(list).receiveResult(open.intent, 1001, null);
         CourseTab.waitFor(() -> CourseTab.shows(rows, "已取消"));
+    }
+
+    /** The orders kept from the last opening show first; a refresh that finds none empties the list and ends. */
+    @Test
+    public void aRefreshThatFindsNoOrdersEmptiesTheKeptList() throws Exception {
+        // an account that no other case orders for
+        Shop.signIn("xiaogang", "gang12345");
+        LearningRecordStore.getInstance().putCache(UserManager.getInstance().getUserKey(),
+                "{\"obj\":{\"totalPage\":1,\"orders\":[{\"orderId\":\"O1001-1\",\"productName\":\"考研政治精讲\",\"orderStateName\":\"已支付\",\"orderState\":1}]}}");
+        OrderListActivity list = CourseTab.start(OrderListActivity.class, new Intent());
+        PullToRefreshListView pull = list.findViewById(R.id.my_order_pull_refresh_list);
+        CourseTab.waitFor(() -> CourseTab.shows(list.findViewById(R.id.loading_view), "您的订单还是空的！"));
+        assertTrue(list.orders.isEmpty());
+        assertFalse(CourseTab.shows(pull.getRefreshableView(), "考研政治精讲"));
+        assertFalse(pull.isRefreshing());
     }
 }
