@@ -23,7 +23,7 @@ public class SearchParser extends AbstractParser<Search> {
                 search.setCount(result.getInt("count"));
             }
             if(result.has("totalPages")){
-                search.setCount(result.getInt("totalPages"));
+                search.setTotalPages(result.getInt("totalPages"));
             }
             if(result.has("keyword")){
                 search.setKeyword(result.getString("keyword"));
