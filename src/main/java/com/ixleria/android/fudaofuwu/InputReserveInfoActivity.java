@@ -157,8 +157,8 @@ public class InputReserveInfoActivity extends BaseActivity implements BaseView {
                 return;
 
             Bundle bundle = new Bundle();
-            // The menu position is sent as "type", and the reply comes back under request code
-            // 1001.
+            // The coach type list position is sent as "type", and the reply comes back under
+            // request code 1001.
             bundle.putInt("type", mCurrentSelectMenuType);
             bundle.putString("value", mReserveInfo.getObj().getCoachTypes().get(mCurrentSelectMenuType).getCoachTypeValue());
             getCommonPperation().startActivityForResult(InputReserveWayValueActivity.class, 1001, bundle);
@@ -208,6 +208,8 @@ public class InputReserveInfoActivity extends BaseActivity implements BaseView {
     private void selectWay() {
 
         List<String> menuList = new ArrayList<>();
+        // The coach type of each menu entry, in menu order
+        final List<ReserveInfo.ObjBean.CoachTypesBean> menuTypes = new ArrayList<>();
 
         // Only coach types 10, 11, 12 and 14 get a menu label; other types add no entry.
         for (ReserveInfo.ObjBean.CoachTypesBean bean : mReserveInfo.getObj().getCoachTypes()) {
@@ -220,6 +222,9 @@ public class InputReserveInfoActivity extends BaseActivity implements BaseView {
             } else if (bean.getCoachType() == 14) {
                 menuList.add("直播学习");
             }
+            if (menuTypes.size() < menuList.size()) {
+                menuTypes.add(bean);
+            }
         }
 
         SelectMenuDialog dialog = new SelectMenuDialog(this, mToolbar, menuList);
@@ -230,10 +235,10 @@ public class InputReserveInfoActivity extends BaseActivity implements BaseView {
                 if (mReserveInfo == null || null == mReserveInfo.getObj())
                     return;
 
-                // The tapped position is used directly as the index into getCoachTypes.
-                setStudyWay(mReserveInfo.getObj().getCoachTypes().get(pos));
+                // The tapped entry's coach type, and its position in getCoachTypes.
+                setStudyWay(menuTypes.get(pos));
 
-                mCurrentSelectMenuType = pos;
+                mCurrentSelectMenuType = mReserveInfo.getObj().getCoachTypes().indexOf(menuTypes.get(pos));
                 checkSubmitStatus();
             }
         });

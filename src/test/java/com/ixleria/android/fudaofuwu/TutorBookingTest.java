@@ -25,6 +25,7 @@ import com.ixleria.android.fudaofuwu.model.ClassListResponse;
 import com.ixleria.android.fudaofuwu.model.CourseNameListResponse;
 import com.ixleria.android.fudaofuwu.model.CourseTimeListResponse;
 import com.ixleria.android.fudaofuwu.model.RemedialRecordResponse;
+import com.ixleria.android.fudaofuwu.model.ReserveInfo;
 import com.ixleria.android.fudaofuwu.todaycourse.presenter.TodayCoursePresenterImpl;
 import com.ixleria.android.fudaofuwu.model.CanceledDetailResponse;
 import com.ixleria.android.fudaofuwu.model.TutorRecordsListResponse;
@@ -179,6 +180,30 @@ public class TutorBookingTest {
         assertEquals("100001", number.getText().toString());
         shadowOf(form).receiveResult(input, 0, new Intent().putExtra("value", "100001"));
         assertTrue(submit.isEnabled());
+    }
+
+    /** A way that the app offers no entry for, listed first, leaves each entry of the menu its own way. */
+    @Test
+    public void aWayPickedFromTheMenuIsThatWayPastOneNotOffered() throws Exception {
+        TeacherListBean teacher = new TeacherListBean();
+        teacher.setTeacherId(801);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputReserveInfoActivity.class)
+                .putExtra("coachOrderId", 6001L).putExtra("mTeacherBean", teacher).putExtra("originClassName", "写作批改")
+                .putExtra("mStartTime", "2030-01-07 19:00").putExtra("mEndTime", "2030-01-07 19:45").putExtra("mEndHourTime", "19:45");
+        InputReserveInfoActivity form = Robolectric.buildActivity(InputReserveInfoActivity.class, intent).setup().get();
+        Field info = InputReserveInfoActivity.class.getDeclaredField("mReserveInfo");
+        info.setAccessible(true);
+        idleUntil(() -> info.get(form) != null);
+        ReserveInfo.ObjBean.CoachTypesBean other = new ReserveInfo.ObjBean.CoachTypesBean();
+        other.setCoachType(13);
+        other.setCoachTypeName("微信");
+        ((ReserveInfo) info.get(form)).getObj().getCoachTypes().add(0, other);
+
+        form.findViewById(R.id.layout_select_way).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        CourseTab.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "QQ学习");
+        assertEquals("QQ", ((android.widget.TextView) form.findViewById(R.id.txt_way)).getText().toString());
+        assertEquals("100001", ((android.widget.TextView) form.findViewById(R.id.txt_way_value)).getText().toString());
     }
 
     @Test
