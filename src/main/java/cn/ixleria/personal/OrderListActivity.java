@@ -211,6 +211,8 @@ public class OrderListActivity extends BasePayActivity implements
 	public void onPullUpToRefresh(PullToRefreshBase base) {
 		if (!allLoaded) {
 			loadNextPage();
+		} else {
+			orderListView.onRefreshComplete();
 		}
 	}
 

@@ -71,4 +71,18 @@ public class OrderScreensTest {
         assertFalse(CourseTab.shows(pull.getRefreshableView(), "考研政治精讲"));
         assertFalse(pull.isRefreshing());
     }
+
+    /** Pulled up past the last page, the list ends its refresh at once, as there is no page to load. */
+    @Test
+    public void aPullUpPastTheLastPageEnds() throws Exception {
+        Shop.signIn("infouser", "info1234");
+        OrderListActivity list = CourseTab.start(OrderListActivity.class, new Intent());
+        PullToRefreshListView pull = list.findViewById(R.id.my_order_pull_refresh_list);
+        CourseTab.waitFor(() -> CourseTab.shows(pull.getRefreshableView(), "考研政治精讲") && !list.isLoading);
+        // a pull released at the list's end: the view refreshes and tells its listener
+        pull.setRefreshing();
+        list.onPullUpToRefresh(pull);
+        CourseTab.waitFor(() -> !list.isLoading);
+        assertFalse(pull.isRefreshing());
+    }
 }
