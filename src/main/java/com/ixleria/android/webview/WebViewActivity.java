@@ -446,9 +446,9 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
         }
     }
 
-    // Adds the session id cookie for the url unless one is already set
+    // Adds the session id cookie for the url unless one is already set; only on the app's own host
     private void syncSidCookie(String url) {
-        if (!TextUtils.isEmpty(sessionId)) {
+        if (!TextUtils.isEmpty(sessionId) && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(AppConfig.getInstance().getBaseUrl()).getHost())) {
             String tempCookies = cookieManager.getCookie(url);
             if (TextUtils.isEmpty(tempCookies) || !tempCookies.contains("sid")) {
                 String cookie = "sid=" + sessionId;

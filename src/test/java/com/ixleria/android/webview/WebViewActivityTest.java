@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ixleria.android.R;
@@ -30,7 +32,8 @@ import java.lang.reflect.Field;
 
 /**
  * The web page screen: its JS bridge follows the page's app:// and xdf:// links, and a WeChat pay
- * asked by the page gets the order's pay parameters but pays nothing (no WeChat here).
+ * asked by the page gets the order's pay parameters but pays nothing (no WeChat here); the
+ * session's cookie goes with the app's own pages only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -98,5 +101,18 @@ public class WebViewActivityTest {
         bridge.toPay("{\"code\":\"NO-SUCH-ORDER\"}");
         TestBackend.idleUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sessionCookieIsSetForTheAppsPagesOnly() {
+        WebView webView = (WebView) activity.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        String page = shadowOf(webView).getLastLoadedUrl();
+        String image = "https://img.cdn.example/banner.png";
+        // the page and a picture it shows from another site
+        client.shouldInterceptRequest(webView, page);
+        client.shouldInterceptRequest(webView, image);
+        assertEquals("sid=" + AppPrefs.getSid(), CookieManager.getInstance().getCookie(page));
+        assertNull(CookieManager.getInstance().getCookie(image));
     }
 }
