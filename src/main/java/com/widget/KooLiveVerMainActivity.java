@@ -3318,7 +3318,11 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         mGKReceiver = new GKReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ixleria.android.receiver.gk");
-        registerReceiver(mGKReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mGKReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mGKReceiver, filter);
+        }
     }
 
     // 接收器

@@ -3395,7 +3395,11 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         mGKReceiver = new GKReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ixleria.android.receiver.gk");
-        registerReceiver(mGKReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mGKReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mGKReceiver, filter);
+        }
     }
 
     class ServerHandler extends Handler {

@@ -2128,7 +2128,11 @@ public class KooVodMainActivity extends AppCompatActivity
         mGKReceiver = new GKReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ixleria.android.receiver.gk");
-        registerReceiver(mGKReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mGKReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mGKReceiver, intentFilter);
+        }
     }
 
     private void reStartVod(){

@@ -133,6 +133,21 @@ public class LiveReplayTest {
         assertEquals(7100, ((LiveEvaluate) evaluate.getSerializableExtra("obj")).liveId);
     }
 
+    @Test
+    public void downloadedReplayOpensWhereReceiversMustBeMarkedExportedOrNot() {
+        // as on Android 14 and later, for an app that targets it: an unmarked receiver of the app's own broadcasts is refused
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            DownloadTask task = new DownloadTask(31, "2", 0, 0, 0, 0, 1001, "Reading");
+            task.setPath("880001");
+            task.setExtra(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "LIVE").getPath());
+            LiveStatusUtils.playDownloadedLive(activity, new StudyRecord_Live(), task, 2);
+            replay = Robolectric.buildActivity(KooVodMainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+    }
+
     private static HashMap<String, Object> map(Object... pairs) {
         HashMap<String, Object> map = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
