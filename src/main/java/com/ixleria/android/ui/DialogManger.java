@@ -117,7 +117,7 @@ public class DialogManger {
                 .setPositiveText(button1)
                 .setNegativeText(button2)
                 .setPositiveClickListener(listener1)
-                .setPositiveClickListener(listener2)
+                .setNegativeClickListener(listener2)
                 .build(context);
         if(dialog instanceof Dialog){
             VdsAgent.showDialog((Dialog)dialog);
