@@ -11,6 +11,7 @@ import com.ixleria.android.R;
 import com.ixleria.android.chuguo.ChuGuoScreenTest;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.model.SharkVideoBean;
+import com.ixleria.android.mycourse.view.chuguo.MyChuGuoCourseDetailBaseActivity;
 import com.ixleria.android.mycourse.view.chuguo.tuofu.MyTuoFuDetailCourseActivity;
 import com.ixleria.android.mycourse.view.chuguo.yasi.MyYaSiDetailCourseActivity;
 import com.ixleria.android.player.SharkPlayVideoActivity;
@@ -53,6 +54,21 @@ public class ChuGuoDetailScreenTest extends ChuGuoScreenTest {
         Activity screen = CourseTab.start(MyYaSiDetailCourseActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyYaSiDetailCourseActivity.class)
                 .putExtra("course_name", "雅思听力").putExtra("course_id", 11L).putExtra("product_id", 4999L));
         CourseTab.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void eachCourseUpdateOffersToRefresh() throws Exception {
+        CourseTab.open("hk_user", "pass2020");
+        for (MyChuGuoCourseDetailBaseActivity<?> screen : new MyChuGuoCourseDetailBaseActivity<?>[]{
+                CourseTab.start(MyTuoFuDetailCourseActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyTuoFuDetailCourseActivity.class)
+                        .putExtra("course_name", "托福听力").putExtra("course_id", 21L).putExtra("product_id", 4507L)),
+                CourseTab.start(MyYaSiDetailCourseActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyYaSiDetailCourseActivity.class)
+                        .putExtra("course_name", "雅思听力").putExtra("course_id", 11L).putExtra("product_id", 4301L))}) {
+            for (int i = 0; i < 2; i++) { // the second update comes after the first prompt is closed
+                screen.onRefreshRequested();
+                CourseTab.tapText(CourseTab.dialog("马上刷新"), "暂不刷新");
+            }
+        }
     }
 
     private static Intent showAndPlay(Class<? extends Activity> type, String module, long courseId, long productId,

@@ -249,14 +249,14 @@ public class MyTuoFuDetailCourseActivity extends MyChuGuoCourseDetailBaseActivit
     }
 
     /**
-     * Shows at most one dialog: nothing happens while one is held or while the activity is
+     * Shows at most one dialog: nothing happens while one is showing or while the activity is
      * finishing.
      */
     private void showRefreshDialog() {
         if (isFinishing()) {
             return;
         }
-        if (dialog != null) {
+        if (dialog != null && dialog.getDialog().isShowing()) {
             return;
         }
 
@@ -269,7 +269,7 @@ public class MyTuoFuDetailCourseActivity extends MyChuGuoCourseDetailBaseActivit
         if (isFinishing()) {
             return;
         }
-        if (dialog != null) {
+        if (dialog != null && dialog.getDialog().isShowing()) {
             return;
         }
 
@@ -291,7 +291,7 @@ public class MyTuoFuDetailCourseActivity extends MyChuGuoCourseDetailBaseActivit
             return;
         }
 
-        if (dialog != null) {
+        if (dialog != null && dialog.getDialog().isShowing()) {
             return;
         }
 

@@ -263,8 +263,8 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
     }
 
     /**
-     * One holder is shared by the refresh, continue and learned prompts. Nothing here sets it back
-     * to null, so once one prompt is created the others are not built.
+     * One holder is shared by the refresh, continue and learned prompts. While one prompt is
+     * showing the others are not built.
      */
     PromptDialog.Builder dialog;
 
@@ -275,7 +275,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
         }
 
 
-        if (dialog == null) {
+        if (dialog == null || !dialog.getDialog().isShowing()) {
             dialog = DialogUtil.createDialog(this, "\u63a8\u9001\u63d0\u793a",
                     getString(R.string.push_course_remind),
                     "\u9a6c\u4e0a\u5237\u65b0", "\u6682\u4e0d\u5237\u65b0",
@@ -293,7 +293,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
             return;
         }
 
-        if (dialog == null) {
+        if (dialog == null || !dialog.getDialog().isShowing()) {
             dialog = DialogUtil.createDialog(this, "\u63a8\u9001\u63d0\u793a",
                     getString(R.string.push_recommend_head) + "\n" + nowShowLearn,
                     "\u7ee7\u7eed\u5b66\u4e60", "\u6211\u77e5\u9053\u4e86",
@@ -316,7 +316,7 @@ public class MyYaSiDetailCourseActivity extends MyChuGuoCourseDetailBaseActivity
         if (nowShowLearn == null || nowShowLearn.equals("")) {
             return;
         }
-        if (dialog == null) {
+        if (dialog == null || !dialog.getDialog().isShowing()) {
             dialog = DialogUtil.createDialog(this, "\u63a8\u9001\u63d0\u793a",
                     getString(R.string.push_recommend_head) + "\n" + nowShowLearn,
                     "\u6211\u77e5\u9053\u4e86", null, new RecommendTipDialogListener(this, entity), true);
