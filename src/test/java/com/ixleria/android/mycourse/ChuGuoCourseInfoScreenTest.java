@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -54,6 +55,18 @@ public class ChuGuoCourseInfoScreenTest extends ChuGuoScreenTest {
 
         screen.<android.support.v4.view.ViewPager>findViewById(R.id.course_pager).setCurrentItem(1, false);
         CourseTab.waitFor(() -> CourseTab.shows(root, "学习报告"));
+    }
+
+    @Test
+    public void aProductNotInTheCourseListEndsTheLoading() throws Exception {
+        CourseTab.open("xiaoming", "abc12345");
+        BoughtIs bought = new BoughtIs();
+        bought.setProductId(4999);
+        bought.setOrderNo("D4999");
+        bought.setName("雅思6.5分全程班");
+        CourseTab.start(MyYaSiCourseInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyYaSiCourseInfoActivity.class).putExtra("chuguo_bought", bought));
+        CourseTab.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
 }

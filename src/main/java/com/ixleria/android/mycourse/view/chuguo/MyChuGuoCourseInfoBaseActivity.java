@@ -274,7 +274,7 @@ public abstract class MyChuGuoCourseInfoBaseActivity extends BaseIxleriaActivity
 
     @Override
     public void onLoadFailed() {
-        showLoading();
+        hideLoading();
     }
 
     @Override
