@@ -32,6 +32,7 @@ import com.ixleria.android.utils.UserManager;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.downLoad.m3u8.DownloadRecord;
 import com.ixleria.downLoad.utils.DownloadPreferences;
 import com.download.DownloadManager;
@@ -350,12 +351,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 StorageUtils.clearDirectory(CachePathUtils.getCachePath(), false);
                 StorageUtils.clearDirectory(AIEngineHelper.getCacheDirPath(IxleriaApp.getInstance()), false);
                 List<IxleriaDownLoadInfo> ixleriaDownLoadInfos = new ArrayList<>();
+                List<IxleriaDownLoadInfo> lectureInfos = new ArrayList<>();
                 for (DownloadRecord record : downloadItems) {
-                    ixleriaDownLoadInfos.add(new IxleriaDownLoadInfo(AppPrefs.getUserId(), record.sizeDone));
+                    (record.productType == IxleriaDownLoadProductType.ZILIAO ? lectureInfos : ixleriaDownLoadInfos).add(new IxleriaDownLoadInfo(AppPrefs.getUserId(), record.sizeDone));
                 }
-                // Only this result decides whether the success or failure toast shows. The
+                // Only these results decide whether the success or failure toast shows. The
                 // live-cache deletes in map do not change it.
-                boolean delete = DownLoadDao.deleteDownloads(ixleriaDownLoadInfos);
+                boolean delete = DownLoadDao.deleteDownLoadInfos(ixleriaDownLoadInfos) & DownLoadDao.deleteZiliaoInfos(lectureInfos);
                 if (emitter != null) {
                     emitter.onNext(delete);
                 }

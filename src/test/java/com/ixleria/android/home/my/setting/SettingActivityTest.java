@@ -22,7 +22,12 @@ import com.ixleria.android.ucenter.AccountBackend;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.StoragePaths;
 import com.ixleria.android.utils.UserManager;
+import com.ixleria.android.utils.download.DownLoadDao;
+import com.ixleria.downLoad.DownLoadTaskState;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.downLoad.utils.DownloadUtils;
+import com.ixleria.downLoad.utils.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * Settings, as the "my" tab opens it: clearing the cache, the Wi-Fi-only download switch, the
@@ -70,6 +77,38 @@ public class SettingActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         AccountBackend.waitFor(() -> "0B".contentEquals(size.getText()));
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void clearingTheCacheDeletesTheUsersDownloadedLessonsAndHandouts() throws Exception {
+        AccountBackend.login("xiaoming", "abc12345");
+        String root = new File(app.getFilesDir(), "VIDEO").getAbsolutePath() + "/";
+        IxleriaDownLoadInfo lesson = new IxleriaDownLoadInfo(AppPrefs.getUserId(), 7101, 61, 62, 6201, 501, "阅读", "", root, 4096,
+                IxleriaDownLoadProductType.TONGYONG);
+        IxleriaDownLoadInfo handout = new IxleriaDownLoadInfo(AppPrefs.getUserId(), 7091, 0, 0, 8191, 0, "学习计划.txt", "", root, 300,
+                IxleriaDownLoadProductType.ZILIAO);
+        File lessonFile = new File(FileUtils.getTaskDir(lesson), "6201.m3u8");
+        File handoutFile = new File(FileUtils.getTaskParentDir(handout), "学习计划.txt");
+        for (IxleriaDownLoadInfo info : Arrays.asList(lesson, handout)) {
+            assertTrue(DownLoadDao.insert(info));
+            DownLoadDao.updateState(Collections.singletonList(info), DownLoadTaskState.COMPLETE);
+        }
+        for (File file : Arrays.asList(lessonFile, handoutFile)) {
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        }
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        final TextView size = activity.findViewById(R.id.tv_clean_cache);
+        AccountBackend.waitFor(() -> size.getText().length() > 0);
+
+        activity.findViewById(R.id.ll_clear_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        AccountBackend.waitFor(() -> "0B".contentEquals(size.getText()));
+        assertTrue(DownLoadDao.getCourseRecords(AppPrefs.getUserId()).isEmpty());
+        assertTrue(DownLoadDao.getLectureRecords(AppPrefs.getUserId()).isEmpty());
+        assertFalse(lessonFile.exists());
+        assertFalse(handoutFile.exists());
+        UserManager.logout();
     }
 
     @Test
