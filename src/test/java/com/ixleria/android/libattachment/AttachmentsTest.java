@@ -1,20 +1,28 @@
 package com.ixleria.android.libattachment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.ixleria.android.R;
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.libattachment.loader.AttachmentLoader;
 import com.ixleria.android.libattachment.model.AttachmentResponse;
 import com.ixleria.android.libattachment.model.AttachmentResponse.ObjBean.ResourcesBean;
+import com.ixleria.android.libattachment.ui.PreviewAttachActivity;
+import com.ixleria.android.libattachment.ui.PreviewImageActivity;
+import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.backend.DownloadFilesHandler;
 import com.ixleria.backend.TestBackend;
 import com.ixleria.backend.WebApisHandler;
+import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.DownloadManager;
 import com.ixleria.downLoad.Downloads;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
@@ -29,13 +37,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -124,6 +137,34 @@ public class AttachmentsTest {
         byte[] bytes = Files.readAllBytes(saved.toPath());
         assertEquals(300000, bytes.length);
         assertEquals(DownloadFilesHandler.contentByte(701, 0, 1234), bytes[1234]);
+    }
+
+    @Test
+    public void aHandoutDeletedFromItsPreviewLeavesNoFile() throws Exception {
+        File root = Downloads.root(app, "ZILIAO");
+        for (Class<? extends Activity> screen : Arrays.asList(PreviewImageActivity.class, PreviewAttachActivity.class)) {
+            long id = screen == PreviewImageActivity.class ? 8105 : 8106;
+            IxleriaDownLoadInfo handout = new IxleriaDownLoadInfo(AppPrefs.getUserId(), 7002, 2, 0, id, 0, id + ".txt", "", root.getPath() + "/", 0,
+                    IxleriaDownLoadProductType.ZILIAO);
+            assertTrue(DownLoadDatabase.getInstance(app).insertTask(handout));
+            DownLoadDatabase.getInstance(app).updateStates(Collections.singletonList(handout), DownLoadTaskState.COMPLETE);
+            File file = new File(root, id + ".txt");
+            file.getParentFile().mkdirs();
+            assertTrue(file.createNewFile());
+            // the extras DownloadMgrAttachActivity passes for a downloaded handout
+            Intent intent = new Intent(app, screen).putExtra("title", id + ".txt").putExtra("path", file.getPath())
+                    .putExtra("productId", 7002L).putExtra("knowledgeId", id).putExtra("bizType", 2L);
+            Activity preview = Robolectric.buildActivity(screen, intent).setup().get();
+            if (screen == PreviewImageActivity.class) {
+                preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_multi_choose));
+            } else {
+                preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_more));
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_delete).performClick();
+            }
+            assertTrue(preview.isFinishing());
+            assertFalse(file.exists());
+        }
+        assertTrue(DownLoadDatabase.getInstance(app).listCompletedZiliaoForDelete(AppPrefs.getUserId(), 7002).isEmpty());
     }
 
     @Test

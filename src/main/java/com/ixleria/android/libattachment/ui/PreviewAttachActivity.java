@@ -65,7 +65,7 @@ public class PreviewAttachActivity extends BaseActivity implements View.OnClickL
         downloadInfo = new IxleriaDownLoadInfo(AppPrefs.getUserId(),productId);
         downloadInfo.setTaskId(knowledgeId);
         downloadInfo.setCompletedSize(bizType);
-        downloadInfo.setLocalPath(filePath);
+        downloadInfo.setCategory(filePath);
         downloadInfo.setProductType(IxleriaDownLoadProductType.ZILIAO);
     }
 

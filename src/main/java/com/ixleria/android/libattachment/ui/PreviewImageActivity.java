@@ -55,7 +55,7 @@ public class PreviewImageActivity extends BaseActivity {
         downloadInfo = new IxleriaDownLoadInfo(AppPrefs.getUserId(),productId);
         downloadInfo.setTaskId(knowledgeId);
         downloadInfo.setCompletedSize(bizType);
-        downloadInfo.setLocalPath(filePath);
+        downloadInfo.setCategory(filePath);
         downloadInfo.setProductType(IxleriaDownLoadProductType.ZILIAO);
     }
 
