@@ -92,7 +92,9 @@ public class OrderListActivity extends BasePayActivity implements
 		isLoading = true;
 		UserOrderList data = getCachedOrderList();
 		if (data != null) {
-			orders.addAll(data.getOrders());
+			if (data.getOrders() != null) {
+				orders.addAll(data.getOrders());
+			}
 			orderAdapter.notifyDataSetChanged();
 			isLoading = true;
 			queryOrders(true, false);

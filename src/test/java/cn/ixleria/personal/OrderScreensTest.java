@@ -72,6 +72,15 @@ public class OrderScreensTest {
         assertFalse(pull.isRefreshing());
     }
 
+    /** A kept page that held no orders (its answer had none) opens the list, which the refresh shows empty. */
+    @Test
+    public void aKeptPageWithoutOrdersOpensTheList() throws Exception {
+        Shop.signIn("xiaogang", "gang12345");
+        LearningRecordStore.getInstance().putCache(UserManager.getInstance().getUserKey(), "{\"obj\":{\"totalPage\":0}}");
+        OrderListActivity list = CourseTab.start(OrderListActivity.class, new Intent());
+        CourseTab.waitFor(() -> CourseTab.shows(list.findViewById(R.id.loading_view), "您的订单还是空的！"));
+    }
+
     /** Pulled up past the last page, the list ends its refresh at once, as there is no page to load. */
     @Test
     public void aPullUpPastTheLastPageEnds() throws Exception {
