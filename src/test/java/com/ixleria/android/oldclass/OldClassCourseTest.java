@@ -10,12 +10,16 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.course.pureservice.IxleriaPureServiceActivity;
+import com.ixleria.android.model.entry.IxleriaCourse;
 import com.ixleria.android.oldclass.course.IxleriaCourseActivity;
+import com.ixleria.android.oldclass.data.OldClassRepository;
+import com.ixleria.android.oldclass.model.IxleriaResponse;
 import com.ixleria.android.oldclass.node.IxleriaCourseNodeActivity;
 import com.ixleria.android.oldclass.play.OldClassFullPlayActivity;
 import com.ixleria.android.player.VideoProcessRepository;
@@ -131,6 +135,19 @@ public class OldClassCourseTest {
         CourseTab.waitFor(() -> CourseTab.shows(again.findViewById(R.id.layout_last_learning), "会话第一讲"));
         CourseTab.tapText(again.getWindow().getDecorView(), "学习报告"); // the course's service tile opens its page
         assertEquals(CourseContentTest.backend() + "web/oldclass/report/9001", CourseTab.nextStarted(again).getStringExtra("intent_key_url"));
+    }
+
+    /** A kept course finds its parent course by the parent's id, not by the row the parent is kept in. */
+    @Test
+    public void aKeptCourseFindsItsParentCourse() throws Exception {
+        IxleriaResponse response = new Gson().fromJson("{\"obj\":{\"categoryList\":["
+                + "{\"id\":91,\"pid\":-1,\"name\":\"商务英语\",\"userId\":\"u1\",\"accountId\":9001},"
+                + "{\"id\":93,\"pid\":91,\"name\":\"商务英语口语\",\"userId\":\"u1\",\"accountId\":9001}]}}", IxleriaResponse.class);
+        OldClassRepository repository = new OldClassRepository("u1", 9001);
+        repository.saveCourses(response);
+        IxleriaCourse child = repository.queryCourses().get(1);
+        assertEquals(93, child.getId());
+        assertEquals("商务英语", child.getParent().getName());
     }
 
     @Test

@@ -301,7 +301,11 @@ public class IxleriaCourse implements Serializable {
             if (daoSession == null) {
                 return null;
             }
-            IxleriaCourse parentNew = daoSession.getIxleriaCourseDao().load(__key);
+            // pid is the parent's tree id, not its row key, so the parent is found by id within
+            // this course's account.
+            IxleriaCourse parentNew = daoSession.getIxleriaCourseDao().queryBuilder()
+                    .where(IxleriaCourseDao.Properties.Id.eq(__key), IxleriaCourseDao.Properties.AccountId.eq(accountId))
+                    .limit(1).unique();
             synchronized (this) {
                 parent = parentNew;
                 parent__resolvedKey = __key;
