@@ -44,7 +44,7 @@ public class Green_Course implements Serializable {
     private String onlineProgress = "";
     private int sequence_num;
     @PIdColumn
-    private long pid;
+    private Long pid;
     /**
      * Cache for getParent, valid only while parent__resolvedKey equals pid.
      */
@@ -272,7 +272,7 @@ public class Green_Course implements Serializable {
      * To-one relationship, resolved on first access.
      */
     public Green_Course getParent() {
-        long __key = this.pid;
+        Long __key = this.pid;
         // Reloads whenever pid has changed since the last load, so a pid set through setPid is
         // picked up on the next call.
         if (parent__resolvedKey == null || !parent__resolvedKey.equals(__key)) {
