@@ -34,7 +34,7 @@ public class UpdateResponseParser extends AbstractParser<UpdateResponse>{
 			star.setPublishDate(jsonObject.getString("publishDate"));
 		}
         if(jsonObject.has("forceUpdateStatus")){
-            star.setPublishDate(jsonObject.getString("forceUpdateStatus"));
+            star.setForceUpdateStatus(jsonObject.getInt("forceUpdateStatus"));
         }
 		return star;
 	}
