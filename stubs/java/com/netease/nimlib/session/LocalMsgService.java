@@ -120,6 +120,11 @@ public class LocalMsgService implements MsgService, MsgServiceObserve {
     }
 
     @Override
+    public synchronized List<RecentContact> queryRecentContactsBlock() {
+        return new ArrayList<>(recents.values());
+    }
+
+    @Override
     public synchronized List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
         List<IMMessage> found = new ArrayList<>();
         for (String uuid : uuids) {

@@ -20,6 +20,9 @@ public interface MsgService {
 
     InvocationFuture<List<RecentContact>> queryRecentContacts();
 
+    /** The recent contacts, answered before the call returns. */
+    List<RecentContact> queryRecentContactsBlock();
+
     List<IMMessage> queryMessageListByUuidBlock(List<String> uuids);
 
     /** Up to limit messages of the anchor's session, read from the anchor in that direction. */
