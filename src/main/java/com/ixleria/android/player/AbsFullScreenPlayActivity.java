@@ -291,7 +291,7 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
         // supported. Other types open as web pages whenever leafNodeUrlDefs has an entry for their
         // type.
         if (getType(mNode) == CourseNodeTypeEnum.EXAM.value && getAttachment(mNode).isSupport() && NodeUrlUtils.hasNodeUrl(leafNodeUrlDefs, getType(mNode)) || (getType(mNode) != CourseNodeTypeEnum.EXAM.value && NodeUrlUtils.hasNodeUrl(leafNodeUrlDefs, getType(mNode)))) {
-            mCurVideo.isSaveLastLearning = false;
+            if (mCurVideo != null) mCurVideo.isSaveLastLearning = false;
             pauseVideo(false);
             playWap(mNode);
         } else {
@@ -314,7 +314,7 @@ public abstract class AbsFullScreenPlayActivity<TCourse, TNode> extends BasePlay
                 if (liveStatus == LiveStatusUtils.NOT_STARTED) {
                     toast(getString(R.string.live_toast_not_start));
                 } else if (liveStatus == LiveStatusUtils.LIVE || liveStatus == LiveStatusUtils.REPLAY) {
-                    mCurVideo.isSaveLastLearning = false;
+                    if (mCurVideo != null) mCurVideo.isSaveLastLearning = false;
                     playLive(mNode);
                 } else if (liveStatus == LiveStatusUtils.ENDED) {
                     toast(getString(R.string.live_toast_end));

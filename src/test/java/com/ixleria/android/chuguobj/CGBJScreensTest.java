@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixleria.android.BaseApplication;
 import com.ixleria.android.R;
 import com.ixleria.android.api.CoachApis;
 import com.ixleria.android.chuguobj.allcourse.CGBJAllCourseActivity;
@@ -22,6 +23,7 @@ import com.ixleria.android.course_xuanxiu.XuanXiuGeneralCourseActivity;
 import com.ixleria.android.course.GeneralCourseNodeActivity;
 import com.ixleria.android.course.GeneralFullPlayActivity;
 import com.ixleria.android.libattachment.ui.AttachMainActivity;
+import com.ixleria.android.model.entry.CGBJNode;
 import com.ixleria.android.weex.Pages.CoachServiceActivity;
 import com.ixleria.android.chuguobj.home.ChuGuoBJHomeActivity;
 import com.ixleria.android.chuguobj.player.CGBJFullPlayActivity;
@@ -29,6 +31,9 @@ import com.ixleria.android.chuguobj.weektask.CGBJWeekTaskActivity;
 import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.webview.WebViewActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 
 /**
  * The study-abroad class course (CGBJ) screens as the course tab opens them, on the shared backend
@@ -86,6 +95,33 @@ public class CGBJScreensTest {
 
         CGBJFullPlayActivity player = CourseTab.start(CGBJFullPlayActivity.class, play);
         CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "听力精听一"));
+    }
+
+    /** A page of the play list opens while the lesson the player opened on is still loading. */
+    @Test
+    public void aPageOfThePlayListOpensBeforeAnyLessonPlays() throws Exception {
+        CGBJNode lesson = new CGBJNode();
+        lesson.setNodeId(4101);
+        lesson.setType(2);
+        lesson.setName("听力精听一");
+        lesson.setItemId(9101);
+        CGBJNode page = new CGBJNode();
+        page.setNodeId(4103);
+        page.setType(8);
+        page.setName("听力讲解页");
+        BaseApplication.playLists = new ArrayList<>(Arrays.asList(lesson, page));
+        Intent play = new Intent().putExtra("node_select_id", 4101L)
+                .putExtra("leafNodeUrlDefs", new HashMap<>(Collections.singletonMap("8", "/web/chuguo/page/{nodeId}")));
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler()); // the lesson's address has not come
+        try {
+            CGBJFullPlayActivity player = CourseTab.start(CGBJFullPlayActivity.class, play);
+            player.findViewById(R.id.tv_play_list).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            CourseTab.tapRow(player.findViewById(R.id.rv_panel), "听力讲解页");
+            assertTrue(player.isFinishing());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

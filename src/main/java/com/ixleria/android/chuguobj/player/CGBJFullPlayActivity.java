@@ -204,7 +204,7 @@ public class CGBJFullPlayActivity extends AbsFullScreenPlayActivity<CGBJModule, 
         if (getType(node) == CourseNodeTypeEnum.EXAM.value && getAttachment(node).isSupport()
                 && NodeUrlUtils.hasNodeUrl(leafNodeUrlDefs, getType(node))
                 || getType(node) != CourseNodeTypeEnum.EXAM.value && NodeUrlUtils.hasNodeUrl(leafNodeUrlDefs, getType(node))) {
-            mCurVideo.isSaveLastLearning = false;
+            if (mCurVideo != null) mCurVideo.isSaveLastLearning = false;
             pauseVideo(false);
             playWap(node);
             return;
@@ -229,7 +229,7 @@ public class CGBJFullPlayActivity extends AbsFullScreenPlayActivity<CGBJModule, 
             if (state == 1) {//未开始
                 toast(getString(R.string.live_toast_not_start));
             } else if (state == 2 || state == 3) {//正在直播或支持回放
-                mCurVideo.isSaveLastLearning = false;
+                if (mCurVideo != null) mCurVideo.isSaveLastLearning = false;
                 playLive(node);
             } else if (state == 4) {//已结束
                 toast(getString(R.string.live_toast_end));
