@@ -972,6 +972,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 		if (playerState == PlayerState.PLAYER_PREPARED) {
 			resumePosition = videoView.getCurrentPosition();
 			videoView.stopPlayback();
+			playerState = PlayerState.PLAYER_IDLE;
 		}
 		if (uiHandler != null)
 			uiHandler.removeMessages(0);
