@@ -16,8 +16,8 @@ public class WeiXinShare extends ShareHandler {
     public void share(ShareParams params) {
         super.share(params);
 
-        // Permitting everything on the calling thread lets ShareMessageBuilder download images on
-        // it. The policy stays in force on that thread afterwards.
+        // Everything is permitted on the calling thread, and the policy stays in force on that
+        // thread afterwards.
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -26,7 +26,14 @@ public class WeiXinShare extends ShareHandler {
         api = WXAPIFactory.createWXAPI(getActivity(), getAppId());
         this.params = (WeiXinShareParams)params;
 
-        this.sendMessage();
+        // The message is built and sent on a thread of its own, as ShareMessageBuilder may
+        // download images for it.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                sendMessage();
+            }
+        }).start();
     }
 
     /**
