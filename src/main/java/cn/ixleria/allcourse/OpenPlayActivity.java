@@ -198,6 +198,7 @@ public class OpenPlayActivity extends MainVideoNestLibActivity implements
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(exitReceiver);
 		super.onDestroy();
 	}
 

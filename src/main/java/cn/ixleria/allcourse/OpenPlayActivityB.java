@@ -211,6 +211,7 @@ public class OpenPlayActivityB extends BMainVideoNestLibActivity implements
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(exitReceiver);
 		super.onDestroy();
 	}
 

@@ -23,10 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import cn.ixleria.type.OpenVideo;
 
@@ -94,6 +96,27 @@ public class OpenPlayActivityTest {
         assertTrue(!player.isFinishing());
         View retry = player.findViewById(R.id.main_video_lib_error_btn);
         assertTrue(retry.isShown() && retry.getHeight() > 0);
+    }
+
+    @Test
+    public void closedPlayersLeaveNoReceiverBehind() throws Exception {
+        Activity teacherPage = Robolectric.buildActivity(Activity.class).setup().get();
+        File libs = new File(teacherPage.getFilesDir(), "cyberplayer");
+        libs.mkdirs();
+        new FileOutputStream(new File(libs, "libcyberplayer.so")).close();
+        OpenVideo video = new OpenVideo();
+        video.setTitle("托福听力公开课");
+        Bundle extras = new Bundle();
+        extras.putParcelable("com.ixleria.android.VideoParcel", video);
+        for (Class<? extends Activity> player : Arrays.asList(OpenPlayActivity.class, OpenPlayActivityB.class)) {
+            new VideoWebLauncher(teacherPage, player, OpenPlayActivity.class, video.getTitle(),
+                    "http://127.0.0.1:1/open.mp4", true, false, extras).start();
+            Robolectric.buildActivity(player, shadowOf(teacherPage).getNextStartedActivity()).setup().destroy();
+        }
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertTrue(!(wrapper.getBroadcastReceiver() instanceof OpenPlayActivity.ExitAppReceiver
+                    || wrapper.getBroadcastReceiver() instanceof OpenPlayActivityB.ExitReceiver));
+        }
     }
 
     @Test
