@@ -1,7 +1,9 @@
 package cn.ixleria.allcourse;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -132,7 +134,11 @@ public class OpenPlayActivityB extends BMainVideoNestLibActivity implements
 		//动态注册 exit_app 广播
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("exit_app");
-		registerReceiver(exitReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(exitReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(exitReceiver, intentFilter);
+		}
 
 		if (getIntent() == null) {
 			finish();

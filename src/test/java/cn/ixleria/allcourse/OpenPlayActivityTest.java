@@ -120,6 +120,32 @@ public class OpenPlayActivityTest {
     }
 
     @Test
+    public void playersOpenWhereReceiversMustBeMarkedAndCloseOnTheAppsExit() throws Exception {
+        Activity teacherPage = Robolectric.buildActivity(Activity.class).setup().get();
+        File libs = new File(teacherPage.getFilesDir(), "cyberplayer");
+        libs.mkdirs();
+        new FileOutputStream(new File(libs, "libcyberplayer.so")).close();
+        OpenVideo video = new OpenVideo();
+        video.setTitle("托福听力公开课");
+        Bundle extras = new Bundle();
+        extras.putParcelable("com.ixleria.android.VideoParcel", video);
+        // as on Android 14 and later, for an app that targets it: an unmarked receiver of the app's own broadcasts is refused
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            for (Class<? extends Activity> player : Arrays.asList(OpenPlayActivity.class, OpenPlayActivityB.class)) {
+                new VideoWebLauncher(teacherPage, player, OpenPlayActivity.class, video.getTitle(),
+                        "http://127.0.0.1:1/open.mp4", true, false, extras).start();
+                Activity opened = Robolectric.buildActivity(player, shadowOf(teacherPage).getNextStartedActivity()).setup().get();
+                teacherPage.sendBroadcast(new Intent("exit_app"));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(opened.isFinishing());
+            }
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+    }
+
+    @Test
     public void secondPlayerOpensWhereItsLibrariesAre() throws Exception {
         Activity teacherPage = Robolectric.buildActivity(Activity.class).setup().get();
         File libs = new File(teacherPage.getFilesDir(), "cyberplayer");
