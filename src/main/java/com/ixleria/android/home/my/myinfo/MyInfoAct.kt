@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
+import android.support.v4.content.FileProvider
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -15,6 +16,7 @@ import com.bumptech.glide.Glide
 import com.ixleria.android.BaseActivity
 import com.ixleria.android.IxleriaApp
 import com.ixleria.android.R
+import com.ixleria.android.libattachment.utils.FileOpener
 import com.ixleria.android.message.EventMessage
 import com.ixleria.android.model.User
 import com.ixleria.android.ui.ActionSheetDialog
@@ -282,7 +284,8 @@ class MyInfoAct : BaseActivity(), MyInfoView {
             if (AppUtils.isSdCardMounted()) {
                 val openCameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(FileUtils.getCameraFile()))
+                        FileProvider.getUriForFile(this, FileOpener.authority(this), FileUtils.getCameraFile()))
+                openCameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 startActivityForResult(openCameraIntent, cameraRequestCode)
             } else {
                 toast(getString(R.string.sdcard_unavailable))
