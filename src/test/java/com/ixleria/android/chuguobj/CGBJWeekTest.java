@@ -18,8 +18,11 @@ import com.ixleria.android.chuguobj.model.ChuGuoBJPagerResponse;
 import com.ixleria.android.chuguobj.weektask.ICGBJWeekView;
 import com.ixleria.android.chuguobj.weektask.presenter.CGBJWeekTaskPresenterImpl;
 import com.ixleria.android.message.EventMessage;
+import com.ixleria.android.model.StudyRecord;
+import com.ixleria.android.model.StudyRecordDataSource;
 import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.utils.AppConfig;
+import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.backend.TestBackend;
 
 import org.junit.Before;
@@ -98,5 +101,23 @@ public class CGBJWeekTest {
         week.refushCourseState(4401, "D4401", 1, 7401, 41, new CGBJWeekTaskResponse());
         idleUntil(() -> view.weeks.size() == 3);
         assertEquals(3, view.weeks.size());
+    }
+
+    @Test
+    public void aVideoStudiedWithoutAnyLiveShowsItsProgress() throws Exception {
+        final View view = new View();
+        CGBJWeekTaskPresenterImpl week = new CGBJWeekTaskPresenterImpl();
+        week.attachView(view);
+        // the first video watched to 60%, and no live studied
+        new StudyRecordDataSource().insert(new StudyRecord(AppPrefs.getUserId(), 7401, 41, 0, 4101, "60"));
+        week.requestWeekTaskData(4401, "D4401", 1, 7401, 41);
+        idleUntil(() -> !view.weeks.isEmpty() && view.weeks.get(view.weeks.size() - 1).getObj() != null);
+        CGBJWeekTaskResponse tasks = view.weeks.get(view.weeks.size() - 1);
+        assertEquals("60", tasks.getObj().getChildren().get(0).getStudyProcess());
+
+        tasks.getObj().getChildren().get(0).setStudyProcess(null);
+        week.refushCourseState(4401, "D4401", 1, 7401, 41, tasks);
+        idleUntil(() -> "60".equals(tasks.getObj().getChildren().get(0).getStudyProcess()));
+        assertEquals("60", tasks.getObj().getChildren().get(0).getStudyProcess());
     }
 }

@@ -207,9 +207,8 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                 // Uses the course id from the response object, not the courseId parameter used for
                 // downloads.
                 List<StudyRecord> nodeStudyRecords = new StudyRecordDataSource().queryStudyRecord(AppPrefs.getUserId(), userProductId, cgbjWeekTaskResponse.getObj().getCourseId());
-                // Progress is applied only when at least one live record exists; with none, node
-                // records are ignored as well.
-                if (liveStudyRecords != null && liveStudyRecords.size() > 0) {
+                // Progress is applied when at least one live or node record exists.
+                if (liveStudyRecords.size() > 0 || nodeStudyRecords.size() > 0) {
                     HashMap<String, String> liveProcesss = new HashMap<>();
                     HashMap<String, String> nodeProcesss = new HashMap<>();
                     for (StudyRecord_Live studyRecord_live : liveStudyRecords) {
@@ -435,7 +434,7 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                     return cgbjWeekTaskResponse;
                 }
                 List<StudyRecord> nodeStudyRecords = new StudyRecordDataSource().queryStudyRecord(AppPrefs.getUserId(), userProductId, cgbjWeekTaskResponse.getObj().getCourseId());
-                if (liveStudyRecords != null && liveStudyRecords.size() > 0) {
+                if (liveStudyRecords.size() > 0 || nodeStudyRecords.size() > 0) {
                     HashMap<String, String> liveProcesss = new HashMap<>();
                     HashMap<String, String> nodeProcesss = new HashMap<>();
                     for (StudyRecord_Live studyRecord_live : liveStudyRecords) {
