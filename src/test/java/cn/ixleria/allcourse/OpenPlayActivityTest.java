@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -99,28 +100,7 @@ public class OpenPlayActivityTest {
     }
 
     @Test
-    public void closedPlayersLeaveNoReceiverBehind() throws Exception {
-        Activity teacherPage = Robolectric.buildActivity(Activity.class).setup().get();
-        File libs = new File(teacherPage.getFilesDir(), "cyberplayer");
-        libs.mkdirs();
-        new FileOutputStream(new File(libs, "libcyberplayer.so")).close();
-        OpenVideo video = new OpenVideo();
-        video.setTitle("托福听力公开课");
-        Bundle extras = new Bundle();
-        extras.putParcelable("com.ixleria.android.VideoParcel", video);
-        for (Class<? extends Activity> player : Arrays.asList(OpenPlayActivity.class, OpenPlayActivityB.class)) {
-            new VideoWebLauncher(teacherPage, player, OpenPlayActivity.class, video.getTitle(),
-                    "http://127.0.0.1:1/open.mp4", true, false, extras).start();
-            Robolectric.buildActivity(player, shadowOf(teacherPage).getNextStartedActivity()).setup().destroy();
-        }
-        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            assertTrue(!(wrapper.getBroadcastReceiver() instanceof OpenPlayActivity.ExitAppReceiver
-                    || wrapper.getBroadcastReceiver() instanceof OpenPlayActivityB.ExitReceiver));
-        }
-    }
-
-    @Test
-    public void playersOpenWhereReceiversMustBeMarkedAndCloseOnTheAppsExit() throws Exception {
+    public void playersOpenWhereReceiversMustBeMarkedCloseOnTheAppsExitAndLeaveNoReceiver() throws Exception {
         Activity teacherPage = Robolectric.buildActivity(Activity.class).setup().get();
         File libs = new File(teacherPage.getFilesDir(), "cyberplayer");
         libs.mkdirs();
@@ -135,13 +115,18 @@ public class OpenPlayActivityTest {
             for (Class<? extends Activity> player : Arrays.asList(OpenPlayActivity.class, OpenPlayActivityB.class)) {
                 new VideoWebLauncher(teacherPage, player, OpenPlayActivity.class, video.getTitle(),
                         "http://127.0.0.1:1/open.mp4", true, false, extras).start();
-                Activity opened = Robolectric.buildActivity(player, shadowOf(teacherPage).getNextStartedActivity()).setup().get();
+                ActivityController<? extends Activity> opened = Robolectric.buildActivity(player, shadowOf(teacherPage).getNextStartedActivity()).setup();
                 teacherPage.sendBroadcast(new Intent("exit_app"));
                 shadowOf(Looper.getMainLooper()).idle();
-                assertTrue(opened.isFinishing());
+                assertTrue(opened.get().isFinishing());
+                opened.destroy();
             }
         } finally {
             System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertTrue(!(wrapper.getBroadcastReceiver() instanceof OpenPlayActivity.ExitAppReceiver
+                    || wrapper.getBroadcastReceiver() instanceof OpenPlayActivityB.ExitReceiver));
         }
     }
 
