@@ -253,6 +253,8 @@ public class InputReserveInfoActivity extends BaseActivity implements BaseView {
     private void checkSubmitStatus() {
 
         if (mCurrentSelectMenuType < 0 || (mCurrentSubjectBean == null && TextUtils.isEmpty(mOriginClassName)) || (mTxtWayValue.getText().length() <= 0 && mReserveInfo.getObj().getCoachTypes().get(mCurrentSelectMenuType).getCoachType() != 14)) {
+            mBtnSubmit.setEnabled(false);
+            mBtnSubmit.setAlpha(0.5f);
             return;
         }
 

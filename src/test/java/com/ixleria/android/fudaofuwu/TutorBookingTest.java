@@ -206,6 +206,32 @@ public class TutorBookingTest {
         assertEquals("100001", ((android.widget.TextView) form.findViewById(R.id.txt_way_value)).getText().toString());
     }
 
+    /** With no Skype number kept, switching from QQ to Skype takes the submit button back. */
+    @Test
+    public void aWayWithoutAKeptContactCannotBeSubmitted() throws Exception {
+        final View view = new View();
+        ChangeReserveInfoPresenterImpl contact = new ChangeReserveInfoPresenterImpl();
+        contact.attachView(view);
+        contact.changeUserInfo("100001", "13800000000", "");
+        idleUntil(() -> view.last(40017) != null);
+        TeacherListBean teacher = new TeacherListBean();
+        teacher.setTeacherId(801);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputReserveInfoActivity.class)
+                .putExtra("coachOrderId", 6001L).putExtra("mTeacherBean", teacher).putExtra("originClassName", "写作批改")
+                .putExtra("mStartTime", "2030-01-07 19:00").putExtra("mEndTime", "2030-01-07 19:45").putExtra("mEndHourTime", "19:45");
+        InputReserveInfoActivity form = Robolectric.buildActivity(InputReserveInfoActivity.class, intent).setup().get();
+        Field info = InputReserveInfoActivity.class.getDeclaredField("mReserveInfo");
+        info.setAccessible(true);
+        idleUntil(() -> info.get(form) != null);
+        Button submit = form.findViewById(R.id.btn_submit);
+        for (String way : new String[]{"QQ学习", "Skype学习"}) {
+            form.findViewById(R.id.layout_select_way).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            CourseTab.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), way);
+            assertEquals(way.equals("QQ学习"), submit.isEnabled());
+        }
+    }
+
     @Test
     public void theBookingScreenShowsEachFreeSlotOfADay() throws Exception {
         ReserveTimeActivity screen = Robolectric.buildActivity(ReserveTimeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
