@@ -222,9 +222,9 @@ public class OrderListActivity extends BasePayActivity implements
 		if (!isLoading) {
 			pageNum = 0;
 			allLoaded = false;
+			isLoading = true;
 			queryOrders(true, showLoading);
 			emptyShown = false;
-			isLoading = true;
 		}
 	}
 

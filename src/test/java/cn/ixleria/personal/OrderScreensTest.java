@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -93,5 +96,22 @@ public class OrderScreensTest {
         list.onPullUpToRefresh(pull);
         CourseTab.waitFor(() -> !list.isLoading);
         assertFalse(pull.isRefreshing());
+    }
+
+    /** A refresh pulled while offline fails and ends; pulled again online, the list loads and ends. */
+    @Test
+    public void aPullAfterAnOfflineRefreshLoads() throws Exception {
+        Shop.signIn("infouser", "info1234");
+        OrderListActivity list = CourseTab.start(OrderListActivity.class, new Intent());
+        PullToRefreshListView pull = list.findViewById(R.id.my_order_pull_refresh_list);
+        CourseTab.waitFor(() -> CourseTab.shows(pull.getRefreshableView(), "考研政治精讲") && !list.isLoading);
+        ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        for (NetworkInfo network : new NetworkInfo[]{null, online}) {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            pull.setRefreshing();
+            list.onPullDownToRefresh(pull);
+            CourseTab.waitFor(() -> !pull.isRefreshing() && !list.isLoading);
+        }
     }
 }
