@@ -290,10 +290,11 @@ public class SharkGaoKaoCourseListDaoModel {
     }
 
     private void delCourseByProductId() {
-        // Matches PRODUCT_ID, COURSE_ID and the current user, so rows for every city of that user
-        // and pair are removed.
+        // Matches PRODUCT_ID, COURSE_ID, the current user and this city, so the lists kept for
+        // other cities stay.
         gaoKaoCourseDao.getDatabase().execSQL("delete from SHARK_GAO_KAO_COURSE where PRODUCT_ID=" + product_id + " and COURSE_ID=" + course_id
-                + " and " + SharkGaoKaoCourseDao.Properties.User_id.columnName + "=?", new Object[]{AppConfig.getInstance().getUserId()});
+                + " and " + SharkGaoKaoCourseDao.Properties.User_id.columnName + "=? and " + SharkGaoKaoCourseDao.Properties.City_id.columnName + "=?",
+                new Object[]{AppConfig.getInstance().getUserId(), city_id});
     }
 
     private void insert() {
