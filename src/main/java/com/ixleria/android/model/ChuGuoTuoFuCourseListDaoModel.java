@@ -58,13 +58,14 @@ public class ChuGuoTuoFuCourseListDaoModel implements Serializable {
     }
 
     /**
-     * Deletes every row for this product and course, whatever the user, so insertCourse can
-     * replace the stored tree as a whole.
+     * Deletes the current user's rows for this product and course, so insertCourse can replace
+     * the stored tree as a whole and other users' trees stay.
      */
     private void delCourseByProductIdAndCourseID() {
         LogUtil.debug("chuguo--tuofu--", product_id + "     " + course_id);
         tuoFuCourseDao.getDatabase().execSQL("delete from " + "CHU_GUO_TUO_FU_COURSE"
-                + " where PRODUCT_ID=" + product_id + " and COURSE_ID=" + course_id);
+                + " where PRODUCT_ID=" + product_id + " and COURSE_ID=" + course_id
+                + " and " + ChuGuoTuoFuCourseDao.Properties.User_id.columnName + "=?", new Object[]{AppConfig.getInstance().getUserId()});
     }
 
     private void insert(){

@@ -145,11 +145,12 @@ public class ChuGuoYaSiCourseListDaoModel implements Serializable {
     }
 
     /**
-     * Deletes every stored row with this product_id and course_id.
+     * Deletes the current user's stored rows with this product_id and course_id.
      */
     private void delCourseByProductIdAndCourseID() {
         yaSiCourseDao.getDatabase().execSQL(
-                "delete from CHU_GUO_YA_SI_COURSE where PRODUCT_ID=" + product_id + " and COURSE_ID=" + course_id);
+                "delete from CHU_GUO_YA_SI_COURSE where PRODUCT_ID=" + product_id + " and COURSE_ID=" + course_id
+                        + " and " + ChuGuoYaSiCourseDao.Properties.User_id.columnName + "=?", new Object[]{AppConfig.getInstance().getUserId()});
     }
 
     /**
