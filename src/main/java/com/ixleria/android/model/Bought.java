@@ -66,6 +66,7 @@ public class Bought implements Parcelable {
         incoming = in.readFloat();
         outPay = in.readFloat();
         boughtType = in.readInt();
+        appEnabled = in.readInt() != 0;
     }
 
     public static final Creator<Bought> CREATOR = new Creator<Bought>() {
@@ -107,6 +108,7 @@ public class Bought implements Parcelable {
         dest.writeFloat(incoming);
         dest.writeFloat(outPay);
         dest.writeInt(boughtType);
+        dest.writeInt(appEnabled ? 1 : 0);
     }
 
     public String getName() {
