@@ -8,9 +8,11 @@ public class QQShareParams extends ShareParams{
     }
 
     /**
-     * Passes a null share type, so getShareType() returns null for these params.
+     * Passes a null share type, so getShareType() returns null for these params; qqShareType picks
+     * a QQ friend (QQ) or Qzone.
      */
-    protected QQShareParams() {
+    public QQShareParams(QQShareType qqShareType) {
         super(null);
+        this.qqShareType = qqShareType;
     }
 }
