@@ -2836,12 +2836,17 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             Img_WhiteBoard.removeAllShapes();
             UIUtils.loadDrawableIntoView(R.drawable.whiteboard, Img_WhiteBoard);
         }
-        txtOpenMicinfo.setText(R.string.openMicInfo);
+        if (txtOpenMicinfo != null) {
+            txtOpenMicinfo.setText(R.string.openMicInfo);
+        }
 
         Intent mIntent = new Intent();
         setResult(status.ordinal(), mIntent);
         SDLAdapterJni.destoryLiveSDLMain();
-        toFinishFree();
+        // Without room params or a decodable class id, onCreate never ran InitUI: nothing to free.
+        if (receiver != null) {
+            toFinishFree();
+        }
         if (topMsgTV != null)
             topMsgTV.destroy();
         if (webview != null) {

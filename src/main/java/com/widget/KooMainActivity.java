@@ -2980,7 +2980,10 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         Intent data = new Intent();
         setResult(status.ordinal(), data);
         SDLAdapterJni.destoryLiveSDLMain();
-        toFinishFree();
+        // Without room params or a decodable class id, onCreate never ran InitUI: nothing to free.
+        if (receiver != null) {
+            toFinishFree();
+        }
 
         if (null != topMsgTV) {
             topMsgTV.destroy();

@@ -121,6 +121,21 @@ public class RoomUtilsTest {
         assertEquals(KooVodMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aClassroomOpenedWithoutItsRoomClosesAsALoginFailure() {
+        // no extras, or a class id that does not decode: the classroom closes without building its screen
+        RoomParams badId = new RoomParams();
+        badId.classId = "lesson-880001";
+        Intent[] opens = {new Intent(), new Intent().putExtra(RoomParams.SERIAL_KEY, badId)};
+        for (Intent open : opens) {
+            for (Class<? extends Activity> room : new Class[]{KooLiveVerMainActivity.class, KooMainActivity.class}) {
+                Activity screen = Robolectric.buildActivity(room, new Intent(open)).create().get();
+                assertTrue(room.getSimpleName(), screen.isFinishing());
+                assertEquals(RoomUtils.ClassStatus.LoginFailure.ordinal(), shadowOf(screen).getResultCode());
+            }
+        }
+    }
+
     /** The classroom shows its main block (whiteboard or video), its chat and its bottom bar with their sizes, and its exit button reads 退出. */
     private static void shows(Activity room, int main) {
         for (int id : new int[]{main, R.id.viewpager_chat, R.id.new_bottombtn_gridview, R.id.new_exit}) {
