@@ -470,9 +470,10 @@ public class SDLAdapterJni {
                 return true;
             } else {
                 // Both liveMode branches apply the same rules. Past 200 failures, or when
-                // isGreaterThan500(mediaIndex) holds, the state becomes 3 and the count resets.
-                // Without a service, failures retry through playerAgain until retryCount reaches
-                // 4. The result is false in every case.
+                // isGreaterThan500(mediaIndex) holds, the state becomes 3, the connect error (what
+                // 7) goes to the main handler if present, and the count resets. Without a service,
+                // failures retry through playerAgain until retryCount reaches 4, which ends the
+                // same way. The result is false in every case.
                 if (PlayerConfig.liveRetryEnabled) {
                     Logger.logInfo("error:" + PlayerConfig.retryCount);
                     if (PlayerConfig.liveMode == 0) {
@@ -483,6 +484,8 @@ public class SDLAdapterJni {
                             Bundle data = new Bundle();
                             data.putInt("StringId", R.string.mediaconnecterror);
                             msg.setData(data);
+                            if (KooData.getInstance().getHanderMain() != null)
+                                KooData.getInstance().getHanderMain().sendMessage(msg);
                             PlayerConfig.retryCount = 0;
                         } else {
                             if (KooData.getInstance().getService() == null) {
@@ -493,6 +496,8 @@ public class SDLAdapterJni {
                                     Bundle data = new Bundle();
                                     data.putInt("StringId", R.string.mediaconnecterror);
                                     msg.setData(data);
+                                    if (KooData.getInstance().getHanderMain() != null)
+                                        KooData.getInstance().getHanderMain().sendMessage(msg);
                                     PlayerConfig.retryCount = 0;
                                 } else {
                                     playerAgain();
@@ -509,6 +514,8 @@ public class SDLAdapterJni {
                             Bundle data = new Bundle();
                             data.putInt("StringId", R.string.mediaconnecterror);
                             msg.setData(data);
+                            if (KooData.getInstance().getHanderMain() != null)
+                                KooData.getInstance().getHanderMain().sendMessage(msg);
                             PlayerConfig.retryCount = 0;
                         } else {
                             if (KooData.getInstance().getService() == null) {
@@ -519,6 +526,8 @@ public class SDLAdapterJni {
                                     Bundle data = new Bundle();
                                     data.putInt("StringId", R.string.mediaconnecterror);
                                     msg.setData(data);
+                                    if (KooData.getInstance().getHanderMain() != null)
+                                        KooData.getInstance().getHanderMain().sendMessage(msg);
                                     PlayerConfig.retryCount = 0;
                                 } else {
                                     playerAgain();
