@@ -283,13 +283,15 @@ public class SurfaceMediaPlay extends MediaPlayer implements
 	@Override
 	public void stopPlay(){
 		// Already stopped means no-op. Clearing isSizeZero forces the next playMedia of the same
-		// URL to do a full reload.
+		// URL to do a full reload. A prepare cut short by stop never reaches onPrepared, so
+		// isLoading is cleared here.
 		if(playStatus!=PLAY_STATIC_STOP){
 		Log.d(TAG,"media play  call stopPlay");
 		if (isPlaying()||playStatus==PLAY_STATIC_STARTED|| playStatus == PLAY_STATIC_PAUSE) {
 			stop();
 			playStatus = PLAY_STATIC_STOP;
 			isSizeZero=0;
+			isLoading=false;
 			
  
 		}
@@ -399,7 +401,7 @@ public class SurfaceMediaPlay extends MediaPlayer implements
 			setDataSource(temp);
 			setAudioStreamType(AudioManager.STREAM_MUSIC); 
 			prepareAsync();
-			// Cleared again by onPrepared, delayPrepared or onError.
+			// Cleared again by onPrepared, delayPrepared, onError or stopPlay.
 			isLoading=true;
 			isPlayerError=false;
 			// These stay 0 until onVideoSizeChanged reports the new stream.
