@@ -102,6 +102,39 @@ public class ReplayDownloadTest {
     }
 
     @Test
+    public void aReplayOfKnownSizeIsDownloadedUnderTheRootToo() throws Exception {
+        // the controller that a replay with a size from the check gets (com.app.DownloadTask):
+        // its room file and stream are fetched with their signature and it ends finished
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadController controller = new com.app.DownloadTask(app);
+        final boolean[] finished = {false};
+        final int[] error = {0};
+        controller.setListener(new com.minevan.DownloadListener() {
+            @Override public void onInit(Context context, DownRoomParams downRoom) { }
+            @Override public void onSpeed(String roomId, int progressPercent) { }
+            @Override public void onSizeUpdate(String roomId, Double downloadedSize, Double totalSize) { }
+            @Override public void onProgress(String roomId, String taskId, int progressPercent) { }
+            @Override public void onFileSize(String roomId, String taskId, long size) { }
+            @Override public void onError(String roomId, String taskId, int errorCode) { error[0] = errorCode; }
+            @Override public void onStatus(String roomId, int progressPercent) { }
+            @Override public void onFinished(String roomId) { finished[0] = true; }
+        });
+        controller.setParams(new DownRoomParams());
+        controller.setTotalSize(26000);
+        assertEquals(0, controller.start2(app, "880001"));
+        for (int i = 0; i < 600 && !finished[0] && error[0] == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        controller.stop();
+        assertEquals(0, error[0]);
+        assertTrue(finished[0]);
+        byte[] expected = new byte[20000];
+        for (int i = 0; i < expected.length; i++) expected[i] = DownloadFilesHandler.contentByte(880001, "live880001.mp4".hashCode(), i);
+        assertArrayEquals(expected, Files.readAllBytes(new File(root, "880001/live880001.mp4").toPath()));
+    }
+
+    @Test
     public void aReplayWhoseRoomFileIsMissingEndsInAnError() throws Exception {
         // live 7101: its classroom, room 880002, has no replay, so its room file is not found
         task = new DownloadTask(7101, "1013", 71, 0, 0, 0, 0, "雅思口语第一讲");

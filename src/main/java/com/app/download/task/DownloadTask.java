@@ -140,6 +140,7 @@ public class DownloadTask {
                         return;
                     } else {
                         sign = response;
+                        fullPath = fileInfo.getUrl() + "?sign=" + sign;
                     }
                 }
                 String urlStr = DownloadConfig.buildUrl(fullPath, sign);
