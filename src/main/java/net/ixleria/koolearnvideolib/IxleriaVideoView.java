@@ -219,7 +219,8 @@ public class IxleriaVideoView extends SurfaceView {
 	 */
 	public void release() {
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			if (isPrepared)
+				mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}

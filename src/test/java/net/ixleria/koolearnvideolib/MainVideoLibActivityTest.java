@@ -23,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,26 @@ public class MainVideoLibActivityTest {
         assertTrue(player.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
         assertEquals(60000, shadowOf(player).getResultIntent().getIntExtra("VIDEOLIB_PROGRESS", -1));
+    }
+
+    @Test
+    @Config(shadows = ShownSurfaceView.class)
+    public void playerLeftWhileItsVideoIsStillPreparingLetsItGo() {
+        VideoInfo video = new VideoInfo("第四讲 口语", "http://127.0.0.1:1/lesson4.mp4", true, false);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video.getPlayUrl())),
+                new ShadowMediaPlayer.MediaInfo(60000, 5000));
+        ActivityController<MainVideoNestLibActivity> controller = Robolectric.buildActivity(MainVideoNestLibActivity.class,
+                new Intent().putExtra("VIDEOLIB_VideoInfo", video)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the player refuses what a device's player refuses while it prepares
+        shadowOf(controller.get().videoView.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+
+        // leaving the screen hides its window, as the system does on stop, and so destroys the surface
+        controller.pause().stop();
+        controller.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().videoView.mediaPlayer);
+        controller.destroy();
     }
 
     @Test
