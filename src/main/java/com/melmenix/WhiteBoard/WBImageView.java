@@ -107,10 +107,13 @@ public class WBImageView extends ImageView
                 PageShapeEvent shapEvent = DocsList.getInstance()
                                 .findShape(pageId, sharpID);
                 
-                // A shape not found for this page is ignored, and invalidate is skipped too.
+                // A shape not found for this page, or of a type the factory does not draw, is
+                // ignored, and invalidate is skipped too.
                 if(shapEvent == null)
                     return;
                 View view = drawFactory.createShapeView(context, shapEvent.getShape());
+                if (view == null)
+                    return;
                 container.addView(view);
                 shapeViews.put(sharpID, view);
             }
@@ -140,6 +143,8 @@ public class WBImageView extends ImageView
             if(shapEvent == null)
                 return;
             View view = drawFactory.createShapeView(context, shapEvent.getShape());
+            if (view == null)
+                return;
             container.addView(view);
             shapeViews.put(sharpID, view);
         }
@@ -169,6 +174,8 @@ public class WBImageView extends ImageView
                 if(shapEvent == null)
                     return;
                 View view = drawFactory.createShapeView(context, shapEvent.getShape());
+                if (view == null)
+                    return;
                 container.addView(view);
                 shapeViews.put(sharpID, view);
             }
@@ -196,6 +203,8 @@ public class WBImageView extends ImageView
             if(shapEvent == null)
                 return;
             View view = drawFactory.createShapeView(context, shapEvent.getShape());
+            if (view == null)
+                return;
             container.addView(view);
             shapeViews.put(sharpID, view);
         }
@@ -283,6 +292,8 @@ public class WBImageView extends ImageView
                 }
                 Log.d("WBImageView", "addCurPageShape: sharp " + shapEvent.getShape());
                 view = drawFactory.createShapeView(context, shapEvent.getShape());
+                if (view == null)
+                    continue;
                 container.addView(view);
                 shapeViews.put(sharpID, view);
             }
