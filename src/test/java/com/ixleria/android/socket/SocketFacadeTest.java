@@ -5,10 +5,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.ixleria.android.BaseApplication;
+import com.ixleria.android.BaseResponseCallback;
 import com.ixleria.android.socket.model.PlayInfo;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.backend.BackendServer;
 import com.ixleria.backend.CourseBackend;
+
+import net.ixleria.lib.net.IxleriaException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -83,6 +90,23 @@ public class SocketFacadeTest {
         byte[] sha1 = MessageDigest.getInstance("SHA-1").digest((id + login.get("token")).getBytes(StandardCharsets.UTF_8));
         assertEquals(Base64.getEncoder().encodeToString(sha1), report.get("authId"));
         socket.disconnect();
+    }
+
+    @Test
+    public void socketClosedBeforeItsReplyGivesNoReply() throws Exception {
+        final List<Object> replies = new ArrayList<>();
+        try (ServerSocket peer = new ServerSocket(0);
+             Socket socket = new Socket("127.0.0.1", peer.getLocalPort());
+             Socket accepted = peer.accept()) {
+            accepted.shutdownOutput(); // the other end ends its stream without a reply
+            new SocketSendTask(RuntimeEnvironment.getApplication(), "clthbk|1001|ed#", socket, new BaseResponseCallback<Object>() {
+                @Override public void requestSuccess(Object data) { replies.add(data); }
+                @Override public void onRequestPre() { }
+                @Override public void onRequestError(IxleriaException e) { }
+                @Override public void onRequestComplete() { }
+            }).run();
+        }
+        assertTrue(replies.isEmpty());
     }
 
     /** The first record of this kind stored after the first {@code before}. */

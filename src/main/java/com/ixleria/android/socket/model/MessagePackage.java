@@ -1,6 +1,7 @@
 package com.ixleria.android.socket.model;
 
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -10,16 +11,20 @@ public class MessagePackage {
     private String mBody = "";
 
     /**
-     * Reads at most 1024 bytes in one read, decoded with the platform charset. At end of stream
-     * len is -1, the String constructor throws, and the body stays "".
+     * Reads at most 1024 bytes in one read, decoded with the platform charset. A read error, or
+     * the end of the stream before any byte, is thrown on, so it is never taken for a reply.
      */
-    public MessagePackage(InputStream is) {
+    public MessagePackage(InputStream is) throws IOException {
         try {
             byte[] bytes = new byte[1024];
             int len = is.read(bytes);
+            if (len == -1) {
+                throw new EOFException();
+            }
             mBody = new String(bytes, 0, len);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
