@@ -220,17 +220,15 @@ public class UpgradeManager implements UpgradeStep.Callback2 {
             chuGuoStep.startWith(pendingChuGuo);
             generalStep.startWith(pendingTongyong);
             kaoYan2019Step.startWith(pendingKaoYan2019);
-        } catch (Exception e) {
-            if (listener != null) {
-                listener.onFail();
-            }
-
-        } finally {
-            // Runs on both paths, so after a failure the listener gets onFail followed by
-            // onComplete.
+            // Only a record phase that ran through is reported complete; a failure gets onFail
+            // alone.
             if (listener != null) {
                 listener.onComplete();
                 Log.i("sharkM----Complete-", "upgradeComplete");
+            }
+        } catch (Exception e) {
+            if (listener != null) {
+                listener.onFail();
             }
 
         }
