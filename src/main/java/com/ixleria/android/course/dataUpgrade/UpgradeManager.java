@@ -144,6 +144,9 @@ public class UpgradeManager implements UpgradeStep.Callback2 {
             dispatchNext();
 
         } catch (Exception e) {
+            if (listener != null) {
+                listener.onFail();
+            }
         }
     }
 
