@@ -28,8 +28,8 @@ public class GetNetWorkDomainImpl extends GetNetWorkDomainPresenter {
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<DoMain>() {
             @Override
             public void requestSuccess(DoMain data) {
-                // A message is sent only for a non-empty list. Null data, null obj, null or empty
-                // domains, and request errors all end with nothing sent.
+                // A message is sent only for a non-empty list. Null data, null obj, and null or
+                // empty domains end with nothing sent; a request error hides loading and is shown.
                 if (null!=data&&data.getObj()!=null&&data.getObj().getDomains()!=null&&data.getObj().getDomains().size()!=0) {
                     EventMessage message = EventMessage.obtain(getView());
                     // Must match the case in NeteaseActivity.handleMessage.
@@ -51,7 +51,10 @@ public class GetNetWorkDomainImpl extends GetNetWorkDomainPresenter {
 
             @Override
             public void onRequestError(IxleriaException e) {
-
+                if (getView() != null) {
+                    getView().hideLoading();
+                    getView().toast(e.getDetail());
+                }
             }
         });
     }

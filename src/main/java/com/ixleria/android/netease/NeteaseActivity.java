@@ -210,8 +210,8 @@ public class NeteaseActivity extends BaseActivity implements BaseView, LDNetDiag
     }
 
     private void getDomain() {
-        // The answer comes back through handleMessage as type 10017. On an error or an empty list
-        // nothing arrives and diagnosis never starts.
+        // The answer comes back through handleMessage as type 10017. On an empty list nothing
+        // arrives and diagnosis never starts; an error hides loading and shows its text.
         GetNetWorkDomainPresenter presenter = new GetNetWorkDomainImpl();
         presenter.attachView(this);
         presenter.getDomains();

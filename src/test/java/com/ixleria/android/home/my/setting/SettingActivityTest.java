@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseTab;
+import com.ixleria.android.netease.NeteaseActivity;
+import com.ixleria.android.ui.LoadingDialog;
 import com.ixleria.android.ucenter.AccountBackend;
 import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.android.utils.StoragePaths;
@@ -178,6 +181,22 @@ public class SettingActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theNetworkCheckOfflineStopsLoadingAndSaysWhy() throws Exception {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        activity.findViewById(R.id.ll_netease).performClick();
+        Intent check = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NeteaseActivity.class.getName(), check.getComponent().getClassName());
+
+        Robolectric.buildActivity(NeteaseActivity.class, check).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("无网络,请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
