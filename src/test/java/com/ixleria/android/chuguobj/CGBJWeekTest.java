@@ -1,6 +1,7 @@
 package com.ixleria.android.chuguobj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,8 +51,10 @@ public class CGBJWeekTest {
         public Context getContext() { return RuntimeEnvironment.getApplication(); }
         public void toast(String msg) { }
         public void handleMessage(EventMessage message) { }
-        public void showLoading() { }
-        public void hideLoading() { }
+        boolean loading;
+
+        public void showLoading() { loading = true; }
+        public void hideLoading() { loading = false; }
         public void indexDataReturn(CGBJIndexResponse response) { }
         public void fillViewPagerData(ChuGuoBJPagerResponse pagerData) { pages.add(pagerData); }
         public void getWeekDataSuccess(CGBJWeekTaskResponse weekTaskResponse) { weeks.add(weekTaskResponse); }
@@ -101,6 +104,21 @@ public class CGBJWeekTest {
         week.refushCourseState(4401, "D4401", 1, 7401, 41, new CGBJWeekTaskResponse());
         idleUntil(() -> view.weeks.size() == 3);
         assertEquals(3, view.weeks.size());
+    }
+
+    @Test
+    public void aWeekKeptWithoutItsTaskListShowsTheServerTasks() throws Exception {
+        final View view = new View();
+        CGBJWeekTaskPresenterImpl week = new CGBJWeekTaskPresenterImpl();
+        week.attachView(view);
+        // an earlier opening kept the week's body without its task list
+        CGBJWeekTaskResponse kept = new CGBJWeekTaskResponse();
+        kept.setObj(new CGBJWeekTaskResponse.DataBean());
+        new CGBJHomeCacheData().insertCGBJWeekTaskData(4401, "D4401", 2, kept);
+        week.requestWeekTaskData(4401, "D4401", 2, 7401, 41);
+        idleUntil(() -> !view.weeks.isEmpty());
+        assertEquals("写作小作文", view.weeks.get(0).getObj().getChildren().get(0).getName());
+        assertFalse(view.loading);
     }
 
     @Test

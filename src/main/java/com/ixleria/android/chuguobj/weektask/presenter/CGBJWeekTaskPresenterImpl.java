@@ -277,9 +277,24 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                // Any failure in the chain falls back to a server fetch with no callback, so its
-                // result is only written to the cache and not shown now.
-                getServerWeekTaskData(productId, orderNo, week, null);
+                // Any failure in the chain falls back to a server fetch, whose result is marked
+                // and shown as a refresh is; either way loading is hidden.
+                getServerWeekTaskData(productId, orderNo, week, new LoadCallback<CGBJWeekTaskResponse>() {
+                    @Override
+                    public void onLoadSuccess(CGBJWeekTaskResponse cgbjWeekTaskResponse) {
+                        if (getView() != null) {
+                            getView().hideLoading();
+                        }
+                        refushCourseState(productId, orderNo, week, userProductId, courseId, cgbjWeekTaskResponse);
+                    }
+
+                    @Override
+                    public void onLoadFail(IxleriaException exception) {
+                        if (getView() != null) {
+                            getView().hideLoading();
+                        }
+                    }
+                });
             }
         });
     }
