@@ -1,5 +1,7 @@
 package com.ixleria.android.pager;
 
+import net.ixleria.lib.net.IxleriaException;
+
 public interface DataCallbacks {
     /**
      * In DataPagerNode, setData receives the render provider and onSuccess receives the page data.
@@ -8,5 +10,6 @@ public interface DataCallbacks {
         void onSuccess(T data);
         void onLoading();
         void setData(T data);
+        default void onError(IxleriaException error) { }
     }
 }

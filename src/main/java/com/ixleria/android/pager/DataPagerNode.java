@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import net.ixleria.lib.net.IxleriaException;
+
 /**
  * Page that starts as an empty FrameLayout, swaps in a renderer's view once its render type
  * arrives, then requests page data.
@@ -52,6 +54,13 @@ public class DataPagerNode extends PagerNode implements DataCallbacks.DataCallba
     public void onSuccess(Object data) {
         if (render != null) {
             render.onDataLoadSuccess(data);
+        }
+    }
+
+    @Override
+    public void onError(IxleriaException error) {
+        if (render != null) {
+            render.onDataLoadError(error);
         }
     }
 

@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import net.ixleria.lib.net.IxleriaException;
+
 /**
  * Lifecycle a renderer gets from DataPagerNode: onCreate and onCreateView first, then data and
  * resume or pause callbacks, and onDestroy last.
@@ -20,6 +22,8 @@ public interface PageRender {
     void onDataLoadSuccess(Object data);
 
     void onDataLoading();
+
+    default void onDataLoadError(IxleriaException error) { }
 
     void onDestroy();
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +29,8 @@ import com.ixleria.android.libattachment.ui.AttachMainActivity;
 import com.ixleria.android.model.entry.CGBJNode;
 import com.ixleria.android.weex.Pages.CoachServiceActivity;
 import com.ixleria.android.chuguobj.home.ChuGuoBJHomeActivity;
+import com.ixleria.android.chuguobj.model.CGBJHomeCacheData;
+import com.ixleria.android.chuguobj.model.ChuGuoBJPagerResponse;
 import com.ixleria.android.chuguobj.player.CGBJFullPlayActivity;
 import com.ixleria.android.chuguobj.weektask.CGBJWeekTaskActivity;
 import com.ixleria.android.course.CourseContentTest;
@@ -40,6 +45,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -222,6 +229,35 @@ public class CGBJScreensTest {
         assertEquals("我的班级", page.getStringExtra("intent_key_title"));
         CourseTab.tapText(screen, "教材快递"); // the class's textbook shipment
         assertTrue(CourseTab.page(CourseTab.nextStarted(home).getStringExtra("intent_key_url")).contains("SF1000004401"));
+    }
+
+    /** Offline, a week's page that was never kept shows its page instead of loading for good. */
+    @Test
+    public void aWeekThatCannotLoadStopsLoading() throws Exception {
+        Intent intent = CourseTab.open("xiaoming", "abc12345").tap("出国留学班级课");
+        // an earlier opening kept the class's plan, which has a fourth week since
+        ChuGuoBJPagerResponse kept = new ChuGuoBJPagerResponse();
+        kept.setObj(new ChuGuoBJPagerResponse.DataBean());
+        kept.getObj().setWeeks(3);
+        kept.getObj().setTotalWeeks(4);
+        new CGBJHomeCacheData().insertCGBJPagerData(4401, "D4401", -1, kept);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        View screen = CourseTab.start(ChuGuoBJHomeActivity.class, intent).getWindow().getDecorView();
+        // the four weeks' pages, none of them loading
+        CourseTab.waitFor(() -> loadingViews(screen, View.GONE) == 4);
+        assertEquals(0, loadingViews(screen, View.VISIBLE));
+    }
+
+    /** How many pages' loading views have that visibility. */
+    private static int loadingViews(View root, int visibility) {
+        int found = root.getId() == R.id.zgbjLoadingView && root.getVisibility() == visibility ? 1 : 0;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            found += loadingViews(((android.view.ViewGroup) root).getChildAt(i), visibility);
+        }
+        return found;
     }
 
     /** The tasks button of the loaded page of that week title. */

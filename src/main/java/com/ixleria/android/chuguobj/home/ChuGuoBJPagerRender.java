@@ -174,6 +174,7 @@ public class ChuGuoBJPagerRender implements View.OnClickListener,PageRender {
      * On error the content shows again with whatever it last held; for a page that never loaded,
      * that is the inflated layout's defaults.
      */
+    @Override
     public void onDataLoadError(IxleriaException error) {
         mLoadingView.setVisibility(View.GONE);
         mContentRl.setVisibility(View.VISIBLE);

@@ -143,7 +143,8 @@ public class CGBJPagerDataLoader {
                     response.productLine = productLine;
                     response.productName = productName;
 
-                    // Nothing reaches the callback for a null response or a failed request.
+                    // Nothing reaches the callback for a null response; a failed request reaches
+                    // onError.
                     if (wk_loader != null && wk_loader.get() != null) {
                         wk_loader.get().onSuccess(response);
                     }
@@ -152,7 +153,9 @@ public class CGBJPagerDataLoader {
 
             @Override
             public void onRequestError(IxleriaException e) {
-
+                if (wk_loader != null && wk_loader.get() != null) {
+                    wk_loader.get().onError(e);
+                }
             }
 
             @Override
