@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.ixleria.backend.TestBackend.idleUntil;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.ixleria.android.chuguobj.home.presenter.ChuGuoBJHomePresenterImpl;
 import com.ixleria.android.chuguobj.iview.IChuGuoBJHomeView;
@@ -118,6 +120,19 @@ public class CGBJWeekTest {
         week.requestWeekTaskData(4401, "D4401", 2, 7401, 41);
         idleUntil(() -> !view.weeks.isEmpty());
         assertEquals("写作小作文", view.weeks.get(0).getObj().getChildren().get(0).getName());
+        assertFalse(view.loading);
+    }
+
+    @Test
+    public void aWeekNeverKeptOpenedOfflineStopsLoading() throws Exception {
+        final View view = new View();
+        CGBJWeekTaskPresenterImpl week = new CGBJWeekTaskPresenterImpl();
+        week.attachView(view);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        week.requestWeekTaskData(4401, "D4401", 3, 7401, 41);
+        idleUntil(() -> !view.loading);
         assertFalse(view.loading);
     }
 

@@ -64,8 +64,8 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
      */
     private void getLocalWeekTaskData(final long productId, final String orderNo, final int week, final long userProductId, final long courseId) {
         // This emitter can emit twice, the cached response first and then the server one, and both
-        // pass through the same marking steps below. With no cache and no network nothing is
-        // emitted.
+        // pass through the same marking steps below. With no cache and no network the chain
+        // fails instead.
         Observable.create(new ObservableOnSubscribe<CGBJWeekTaskResponse>() {
             @Override
             public void subscribe(ObservableEmitter<CGBJWeekTaskResponse> emitter) {
@@ -99,6 +99,10 @@ public class CGBJWeekTaskPresenterImpl extends AbsCGBJWeekPresenter {
                             });
                         }
                     });
+                } else if (obj == null) {
+                    // Nothing can come, so the chain fails; its server fallback then hides loading
+                    // and tells that there is no network.
+                    emitter.onError(new IxleriaException(""));
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
