@@ -145,8 +145,8 @@ public class TutorBookingTest {
         throw new AssertionError("no free slot");
     }
 
-    @Test
-    public void theBookingFormIsFilledThroughItsPickersBeforeItSubmits() throws Exception {
+    /** The booking form for teacher Lily Wang's 19:00 slot, once its ways and subjects have loaded. */
+    private static InputReserveInfoActivity openBookingForm() throws Exception {
         TeacherListBean teacher = new TeacherListBean();
         teacher.setTeacherId(801);
         teacher.setTeacherName("Lily Wang");
@@ -157,6 +157,12 @@ public class TutorBookingTest {
         Field info = InputReserveInfoActivity.class.getDeclaredField("mReserveInfo");
         info.setAccessible(true);
         idleUntil(() -> info.get(form) != null);
+        return form;
+    }
+
+    @Test
+    public void theBookingFormIsFilledThroughItsPickersBeforeItSubmits() throws Exception {
+        InputReserveInfoActivity form = openBookingForm();
         Button submit = form.findViewById(R.id.btn_submit);
         assertTrue(submit.isShown() && submit.getHeight() > 0 && !submit.isEnabled());
         assertEquals("提交预约", submit.getText().toString());
@@ -185,15 +191,9 @@ public class TutorBookingTest {
     /** A way that the app offers no entry for, listed first, leaves each entry of the menu its own way. */
     @Test
     public void aWayPickedFromTheMenuIsThatWayPastOneNotOffered() throws Exception {
-        TeacherListBean teacher = new TeacherListBean();
-        teacher.setTeacherId(801);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputReserveInfoActivity.class)
-                .putExtra("coachOrderId", 6001L).putExtra("mTeacherBean", teacher).putExtra("originClassName", "写作批改")
-                .putExtra("mStartTime", "2030-01-07 19:00").putExtra("mEndTime", "2030-01-07 19:45").putExtra("mEndHourTime", "19:45");
-        InputReserveInfoActivity form = Robolectric.buildActivity(InputReserveInfoActivity.class, intent).setup().get();
+        InputReserveInfoActivity form = openBookingForm();
         Field info = InputReserveInfoActivity.class.getDeclaredField("mReserveInfo");
         info.setAccessible(true);
-        idleUntil(() -> info.get(form) != null);
         ReserveInfo.ObjBean.CoachTypesBean other = new ReserveInfo.ObjBean.CoachTypesBean();
         other.setCoachType(13);
         other.setCoachTypeName("微信");
@@ -214,15 +214,7 @@ public class TutorBookingTest {
         contact.attachView(view);
         contact.changeUserInfo("100001", "13800000000", "");
         idleUntil(() -> view.last(40017) != null);
-        TeacherListBean teacher = new TeacherListBean();
-        teacher.setTeacherId(801);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputReserveInfoActivity.class)
-                .putExtra("coachOrderId", 6001L).putExtra("mTeacherBean", teacher).putExtra("originClassName", "写作批改")
-                .putExtra("mStartTime", "2030-01-07 19:00").putExtra("mEndTime", "2030-01-07 19:45").putExtra("mEndHourTime", "19:45");
-        InputReserveInfoActivity form = Robolectric.buildActivity(InputReserveInfoActivity.class, intent).setup().get();
-        Field info = InputReserveInfoActivity.class.getDeclaredField("mReserveInfo");
-        info.setAccessible(true);
-        idleUntil(() -> info.get(form) != null);
+        InputReserveInfoActivity form = openBookingForm();
         Button submit = form.findViewById(R.id.btn_submit);
         for (String way : new String[]{"QQ学习", "Skype学习"}) {
             form.findViewById(R.id.layout_select_way).performClick();
