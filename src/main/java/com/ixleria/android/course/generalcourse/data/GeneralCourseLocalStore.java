@@ -37,6 +37,7 @@ public class GeneralCourseLocalStore {
     private long productId;
     private long courseId;
     private Query<GeneralCourse> generalCourseQuery;
+    private Query<GeneralCourse> courseListQuery;
     private Query<CourseJsonContent> courseJsonQuery;
     private LoadCallback callback;
     private int courseType;
@@ -145,8 +146,7 @@ public class GeneralCourseLocalStore {
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                // generalCourseQuery is shared with getCourseList. The conditions of whichever
-                // call builds it first apply to every later call on this store.
+                // The query is built on first use; each call binds its own user and product.
                 if (generalCourseQuery == null) {
                     org.greenrobot.greendao.query.QueryBuilder qb =
                             generalCourseDao.queryBuilder();
@@ -157,6 +157,8 @@ public class GeneralCourseLocalStore {
                 }
 
                 Query<GeneralCourse> query = generalCourseQuery.forCurrentThread();
+                query.setParameter(0, AppPrefs.getUserId());
+                query.setParameter(1, userProductId);
                 courseList.addAll(query.list());
             }
         });
@@ -171,17 +173,20 @@ public class GeneralCourseLocalStore {
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                if (generalCourseQuery == null) {
+                if (courseListQuery == null) {
                     org.greenrobot.greendao.query.QueryBuilder qb =
                             generalCourseDao.queryBuilder();
                     qb.where(GeneralCourseDao.Properties.userId.eq(AppPrefs.getUserId()),
                             GeneralCourseDao.Properties.userProductId.eq(userProductId),
                             GeneralCourseDao.Properties.courseId.eq(learningSubjectId),
                             GeneralCourseDao.Properties.isChoosed.eq(1));
-                    generalCourseQuery = qb.build();
+                    courseListQuery = qb.build();
                 }
 
-                Query<GeneralCourse> query = generalCourseQuery.forCurrentThread();
+                Query<GeneralCourse> query = courseListQuery.forCurrentThread();
+                query.setParameter(0, AppPrefs.getUserId());
+                query.setParameter(1, userProductId);
+                query.setParameter(2, learningSubjectId);
                 courseList.addAll(query.list());
             }
         });
