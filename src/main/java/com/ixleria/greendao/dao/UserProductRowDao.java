@@ -10,8 +10,9 @@ import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * The DAO of a table of UserProductRow rows (_id, USER_ID, PRODUCT_ID): each table's DAO names its
- * table and keeps its Properties.
+ * The DAO of a table of UserProductRow rows (_id, USER_ID, PRODUCT_ID, then any columns that a
+ * table's DAO binds and reads after them): each table's DAO names its table and keeps its
+ * Properties.
  */
 public abstract class UserProductRowDao<T extends UserProductRow> extends AbstractDao<T, Long> {
 
@@ -39,7 +40,7 @@ public abstract class UserProductRowDao<T extends UserProductRow> extends Abstra
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, T entity) {
+    protected void bindValues(DatabaseStatement stmt, T entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
