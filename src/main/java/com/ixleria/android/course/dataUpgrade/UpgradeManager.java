@@ -86,8 +86,8 @@ public class UpgradeManager implements UpgradeStep.Callback2 {
     //获取课程列表
     private void loadCourseList() {
         CourseListRepository<Object> courseListLoader = new CourseListRepository<>(userId);
-        // Forces a fresh list. If loading fails, the upgrade is reported complete without
-        // migrating anything.
+        // Forces a fresh list. If loading fails, the upgrade is reported failed, so nothing is
+        // stored as done and the upgrade can be retried.
         courseListLoader.cacheEnabled = false;
         courseListLoader.load(new LoadCallback<List<Object>>() {
                                   @Override
@@ -102,8 +102,8 @@ public class UpgradeManager implements UpgradeStep.Callback2 {
                                   @Override
                                   public void onLoadFail(IxleriaException e) {
                                       if (listener != null) {
-                                          listener.onComplete();
-                                          Log.i("sharkM----Complete-", "upgradeComplete--" + e.getDetail());
+                                          listener.onFail();
+                                          Log.i("sharkM----Fail-", "upgradeFail--" + e.getDetail());
                                       }
                                   }
                               }

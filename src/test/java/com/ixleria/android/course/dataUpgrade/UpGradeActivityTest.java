@@ -1,11 +1,15 @@
 package com.ixleria.android.course.dataUpgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
@@ -20,6 +24,8 @@ import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,6 +65,28 @@ public class UpGradeActivityTest extends BackendScreenTest {
         // now a general-course download of the user's product 7901
         assertEquals(7901, general.get(0).getTotalSize());
         assertEquals(6901, general.get(0).getTaskId());
+    }
+
+    @Test
+    public void aCourseListThatCannotLoadGoesToTheRetryScreen() throws Exception {
+        CourseTab tab = CourseTab.open("shareuser", "share1234");
+        String userId = AppPrefs.getUserId();
+        AppPrefs.putBoolean(userId, false);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        try {
+            UpGradeActivity screen = CourseTab.start(UpGradeActivity.class, new Intent(tab.host, UpGradeActivity.class));
+            CourseTab.waitFor(screen::isFinishing);
+
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals(UpGradeFailActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+            assertFalse("the upgrade is not stored as done", AppPrefs.getBoolean(userId, false));
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        }
     }
 
     @Test
