@@ -207,6 +207,9 @@ public class InputReserveInfoActivity extends BaseActivity implements BaseView {
 
     private void selectWay() {
 
+        if (mReserveInfo == null || null == mReserveInfo.getObj())
+            return;
+
         List<String> menuList = new ArrayList<>();
         // The coach type of each menu entry, in menu order
         final List<ReserveInfo.ObjBean.CoachTypesBean> menuTypes = new ArrayList<>();

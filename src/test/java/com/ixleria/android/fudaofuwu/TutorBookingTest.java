@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -204,6 +205,18 @@ public class TutorBookingTest {
         CourseTab.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "QQ学习");
         assertEquals("QQ", ((android.widget.TextView) form.findViewById(R.id.txt_way)).getText().toString());
         assertEquals("100001", ((android.widget.TextView) form.findViewById(R.id.txt_way_value)).getText().toString());
+    }
+
+    /** When the form's ways fail to load (no such service), tapping the way row leaves the form as it is. */
+    @Test
+    public void theWayRowWaitsForTheWaysToLoad() throws Exception {
+        InputReserveInfoActivity form = Robolectric.buildActivity(InputReserveInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                InputReserveInfoActivity.class).putExtra("coachOrderId", 9999L)).setup().get();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("没有该辅导服务", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.layout_select_way).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(form.findViewById(R.id.btn_submit).isEnabled());
     }
 
     /** With no Skype number kept, switching from QQ to Skype takes the submit button back. */
