@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -66,6 +69,28 @@ public class SharkCourseScreenTest extends BackendScreenTest {
         List<SharkVideoBean> videos = (List<SharkVideoBean>) play.getSerializableExtra("videobeans");
         assertEquals(8211, videos.get(play.getIntExtra("position", -1)).getNodeId());
         assertEquals(IxleriaDownLoadProductType.SHARK_KAOYAN, play.getSerializableExtra("downLoadProductType"));
+    }
+
+    /** Opened offline, the course shows the lessons kept when it was opened before. */
+    @Test
+    public void offlineTheKeptLessonsShow() throws Exception {
+        CourseTab.open("xiaoming", "abc12345");
+        BoughtKy bought = new BoughtKy();
+        bought.setCourseId(82);
+        bought.setProductId(4101);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MySharkCourseActivity.class).putExtra("bought", (android.os.Parcelable) bought);
+        View online = CourseTab.start(MySharkCourseActivity.class, intent).getWindow().getDecorView();
+        CourseTab.waitFor(() -> CourseTab.shows(online, "翻译第一讲"));
+        CourseTab.closeAll();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            View root = CourseTab.start(MySharkCourseActivity.class, intent).getWindow().getDecorView();
+            CourseTab.waitFor(() -> CourseTab.shows(root, "翻译第一讲"));
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+        }
     }
 
     @Test

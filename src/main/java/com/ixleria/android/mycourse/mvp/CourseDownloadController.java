@@ -42,6 +42,9 @@ public abstract class CourseDownloadController<T> extends CourseLessonDownloads<
     /** Keeps the rows in the product's table (the played positions are kept on them). */
     protected abstract void store(List<T> courses);
 
+    /** The rows kept before in the product's table for the user's product and course. */
+    protected abstract List<T> stored();
+
     /** The loaded course for the screen: its rows, the downloaded ones and its services. */
     protected abstract void onCourseLoaded(GeneralCourseResponse response, List<T> all, List<T> downloaded,
                                            List<CourseService> services);
@@ -52,6 +55,14 @@ public abstract class CourseDownloadController<T> extends CourseLessonDownloads<
         this.courseId = courseId;
         this.cityId = cityId;
         if (view != null) view.showProgress();
+        if (!connected) {
+            List<T> all = stored();
+            if (view != null) {
+                view.refreshPage();
+                onCourseLoaded(new GeneralCourseResponse(), all, downloaded(all), new ArrayList<CourseService>());
+            }
+            return;
+        }
         new GeneralCourseLoader2(courseId).loadCourse(new LoadCallback<GeneralCourseResponse>() {
             @Override
             public void onLoadSuccess(GeneralCourseResponse response) {

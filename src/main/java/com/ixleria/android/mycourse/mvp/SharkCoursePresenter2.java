@@ -9,6 +9,7 @@ import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.greendao.dao.CourseService;
 import com.ixleria.greendao.dao.SharkKaoYanCourse;
+import com.ixleria.greendao.dao.SharkKaoYanCourseDao;
 
 import java.util.List;
 
@@ -31,6 +32,13 @@ public class SharkCoursePresenter2 extends CourseDownloadController<SharkKaoYanC
     @Override
     protected void store(List<SharkKaoYanCourse> courses) {
         AppOpenHelper.getOldDaoSession().getSharkKaoYanCourseDao().insertOrReplaceInTx(courses);
+    }
+
+    @Override
+    protected List<SharkKaoYanCourse> stored() {
+        return AppOpenHelper.getOldDaoSession().getSharkKaoYanCourseDao().queryBuilder().where(
+                SharkKaoYanCourseDao.Properties.User_id.eq(AppPrefs.getUserId()), SharkKaoYanCourseDao.Properties.Product_id.eq(productId),
+                SharkKaoYanCourseDao.Properties.Course_id.eq(courseId)).list();
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.ixleria.android.utils.AppPrefs;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.greendao.dao.CourseService;
 import com.ixleria.greendao.dao.SharkGaoKaoCourse;
+import com.ixleria.greendao.dao.SharkGaoKaoCourseDao;
 
 import java.util.List;
 
@@ -36,6 +37,13 @@ public class SharkCoursePresenter extends CourseDownloadController<SharkGaoKaoCo
     @Override
     protected void store(List<SharkGaoKaoCourse> courses) {
         AppOpenHelper.getOldDaoSession().getSharkGaoKaoCourseDao().insertOrReplaceInTx(courses);
+    }
+
+    @Override
+    protected List<SharkGaoKaoCourse> stored() {
+        return AppOpenHelper.getOldDaoSession().getSharkGaoKaoCourseDao().queryBuilder().where(
+                SharkGaoKaoCourseDao.Properties.User_id.eq(AppPrefs.getUserId()), SharkGaoKaoCourseDao.Properties.Product_id.eq(productId),
+                SharkGaoKaoCourseDao.Properties.Course_id.eq(courseId), SharkGaoKaoCourseDao.Properties.City_id.eq(cityId)).list();
     }
 
     @Override

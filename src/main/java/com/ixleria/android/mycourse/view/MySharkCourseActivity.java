@@ -35,8 +35,8 @@ public class MySharkCourseActivity extends MyBaseSharkCourseActivity<SharkKaoYan
   }
 
   /**
-   * The controller is created only once, so later calls do nothing. The request is still made
-   * offline, with the connection flag passed on.
+   * The controller is created only once, so later calls do nothing. Offline, the connection flag
+   * passed on makes it show the lessons kept before instead of the server's.
    */
   @Override public void loadData() {
     if (downloadController == null) {
