@@ -1394,20 +1394,17 @@ public class DownLoadDatabase extends DownLoadStore {
                 long productId = task.getTotalSize();
                 long courseId = task.getCompletedSize();
 
-                // The paths are taken for the whole course, regardless of learning subject.
-                List<String> paths = queryRootPathsByCourse(user, productId, courseId);
-                if (paths == null) return false;
+                // The tasks of this learning subject are read before their rows are deleted.
+                List<IxleriaDownLoadInfo> tasks = listByLearningSubject(user, productId, courseId, task.getStartTime());
 
                 // learningSubjectId is matched against getStartTime, the getter the inserts bind
                 // to that column.
                 database.execSQL("delete from ixleria_knowledge_table where  product_id=? and user_id =? and course_id =? and learningSubjectId=? ", new String[]{productId + "", user, courseId + "", task.getStartTime() + ""});
 
-                for (String dir : paths) {
-                    // The stored root is concatenated with no separator, so it must end with one.
-                    // For example, root "/r/", user "u1", product 100 and course 200 give
-                    // "/r/u1/100/200/". The whole course directory is removed, including files of
-                    // other learning subjects.
-                    String path = dir + user + File.separator + productId + File.separator + courseId + File.separator;
+                for (IxleriaDownLoadInfo subjectTask : tasks) {
+                    // Only each task's own directory goes; other learning subjects of the course
+                    // keep theirs.
+                    String path = FileUtils.getTaskDir(subjectTask);
                     File dirFile = new File(path);
                     FileUtils.deleteRecursively(dirFile);
                 }

@@ -98,4 +98,30 @@ public class DownLoadDaoTest {
         assertTrue(DownLoadDao.queryDownloads("u9", 50).isEmpty());
         assertFalse(dir.exists());
     }
+
+    @Test
+    public void deletingOneSubjectKeepsTheOtherSubjectsLessonsOfTheCourse() throws Exception {
+        File root = Downloads.root(app, "VIDEO");
+        // user u10, user product 60, course 61, learning subjects 62 and 63
+        IxleriaDownLoadInfo first = new IxleriaDownLoadInfo("u10", 60, 61, 62, 4101, 501, "lesson", "",
+                root.getAbsolutePath() + "/", 0, IxleriaDownLoadProductType.TONGYONG);
+        IxleriaDownLoadInfo other = new IxleriaDownLoadInfo("u10", 60, 61, 63, 4102, 502, "lesson", "",
+                root.getAbsolutePath() + "/", 0, IxleriaDownLoadProductType.TONGYONG);
+        assertTrue(DownLoadDao.insert(first));
+        assertTrue(DownLoadDao.insert(other));
+        DownLoadDao.startDownload(first);
+        DownLoadDao.startDownload(other);
+        Downloads.await(() -> completed.size() == 2);
+        assertEquals(2, completed.size());
+
+        IxleriaDownLoadInfo selected = new IxleriaDownLoadInfo("u10", 60);
+        selected.setCompletedSize(61);
+        selected.setStartTime(62);
+        List<IxleriaDownLoadInfo> infos = new ArrayList<>();
+        infos.add(selected);
+        assertTrue(DownLoadDao.removeInfos(infos));
+        assertFalse(new File(FileUtils.getTaskDir(first)).exists());
+        assertEquals(1, DownLoadDao.queryDownloads("u10", 60, 61, 63).size());
+        assertTrue(new File(FileUtils.getTaskDir(other), "4102.m3u8").exists());
+    }
 }
