@@ -765,7 +765,7 @@ public class BMainVideoLibActivity extends Activity implements
 			if (!currentVideo.isOnline()
 					&& currentVideo.getPlayUrl().contains("m3u8")) {
 				if (webServer == null) {
-					webServer = new LocalVideoServer(this, handler);
+					webServer = new LocalVideoServer(this, handler, currentVideo.getPlayUrl());
 				}
 
 				// A Thread can start only once, so start is attempted only while the server is

@@ -650,7 +650,7 @@ public class BMainVideoNestLibActivity extends FragmentActivity implements Messa
 			// 只有m3u8文件的方式走缓存
 			if (!videoInfo.isOnline() && videoInfo.getPlayUrl().contains("m3u8")) {
 				if (webServer == null)
-					webServer = new LocalVideoServer(this, uiHandler);
+					webServer = new LocalVideoServer(this, uiHandler, videoInfo.getPlayUrl());
 				// The first call only starts the local server and does not play here. Later calls,
 				// such as from onResume, play unless the stored state is 2.
 				if (!webServer.isRunning()) {

@@ -511,7 +511,7 @@ public class MainVideoLibActivity extends Activity implements
 				// here; setVideoPath runs only when the server is already running.
 				if (videoInfo.getPlayUrl().contains("m3u8")) {
 					if (webServer == null) {
-						webServer = new LocalVideoServer(this, handler);
+						webServer = new LocalVideoServer(this, handler, videoInfo.getPlayUrl());
 					}
 					if (!webServer.isRunning()) {
 						webServer.start();

@@ -749,7 +749,7 @@ public class MainVideoNestLibActivity extends FragmentActivity implements
 			// 非在线的m3u8视频经本地服务器播放
 			if (!videoInfo.isOnline() && videoInfo.getPlayUrl().contains("m3u8")) {
 				if (null == localServer) {
-					localServer = new LocalVideoServer(this, mainHandler);
+					localServer = new LocalVideoServer(this, mainHandler, videoInfo.getPlayUrl());
 				}
 				if(!localServer.isRunning()){
 					localServer.start();

@@ -19,8 +19,9 @@ import java.net.URLDecoder;
 /**
  * Serves the device's downloaded video files (an m3u8 playlist, its segments and keys) over HTTP on
  * the loopback address, so that the player can play a downloaded m3u8 whose entries are local
- * addresses. A request for /some/path answers the file at that absolute path. The server is a
- * thread, started once; once it listens, the handler gets MSG_STARTED.
+ * addresses. A request for /some/path answers the file at that absolute path when it lies in the
+ * played playlist's folder. The server is a thread, started once; once it listens, the handler
+ * gets MSG_STARTED.
  */
 public class LocalVideoServer extends Thread {
 	public static final int MSG_STARTED = 100;
@@ -29,12 +30,14 @@ public class LocalVideoServer extends Thread {
 
 	private final Context context;
 	private final Handler handler;
+	private final File folder;
 	private volatile ServerSocket serverSocket;
 
-	public LocalVideoServer(Context context, Handler handler) {
+	public LocalVideoServer(Context context, Handler handler, String playlist) {
 		super(TAG);
 		this.context = context;
 		this.handler = handler;
+		this.folder = new File(playlist).getAbsoluteFile().getParentFile();
 	}
 
 	public boolean isRunning() {
@@ -61,7 +64,7 @@ public class LocalVideoServer extends Thread {
 			OutputStream out = socket.getOutputStream();
 			String[] parts = line == null ? new String[0] : line.split(" ");
 			File file = parts.length > 1 ? new File(URLDecoder.decode(parts[1], "UTF-8")) : null;
-			if (file == null || !file.isFile()) {
+			if (file == null || !file.isFile() || !file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
 				out.write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes("UTF-8"));
 			} else {
 				String type = file.getName().endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "application/octet-stream";
