@@ -117,7 +117,11 @@ public class DownloadTask {
 
         @Override
         public void run() {
-            boolean hasInfo = threadDao.hasThreadInfo(threadInfo.getUrl(), fileInfo.getVideoId());
+            // Each range has its own record, told apart by its start.
+            boolean hasInfo = false;
+            for (ThreadInfo stored : threadDao.getThreadInfos(threadInfo.getUrl(), fileInfo.getVideoId())) {
+                hasInfo = hasInfo || stored.getStart() == threadInfo.getStart();
+            }
             if (!hasInfo) {
                 threadDao.insertThreadInfo(threadInfo);
             }else{
