@@ -12,11 +12,13 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.ixleria.android.BaseApplication;
+import com.ixleria.android.DownloadQueue;
 import com.ixleria.android.R;
 import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.course.pureservice.IxleriaPureServiceActivity;
 import com.ixleria.android.model.entry.IxleriaCourse;
+import com.ixleria.android.model.entry.IxleriaNode;
 import com.ixleria.android.oldclass.course.IxleriaCourseActivity;
 import com.ixleria.android.oldclass.data.OldClassRepository;
 import com.ixleria.android.oldclass.model.IxleriaResponse;
@@ -24,19 +26,27 @@ import com.ixleria.android.oldclass.node.IxleriaCourseNodeActivity;
 import com.ixleria.android.oldclass.play.OldClassFullPlayActivity;
 import com.ixleria.android.player.VideoProcessRepository;
 import com.ixleria.android.utils.AppPrefs;
+import com.ixleria.android.utils.download.DownLoadDao;
 import com.ixleria.android.webview.WebViewActivity;
 import com.ixleria.backend.CourseBackend;
+import com.ixleria.downLoad.DownLoadTaskState;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -135,6 +145,47 @@ public class OldClassCourseTest {
         CourseTab.waitFor(() -> CourseTab.shows(again.findViewById(R.id.layout_last_learning), "会话第一讲"));
         CourseTab.tapText(again.getWindow().getDecorView(), "学习报告"); // the course's service tile opens its page
         assertEquals(CourseContentTest.backend() + "web/oldclass/report/9001", CourseTab.nextStarted(again).getStringExtra("intent_key_url"));
+    }
+
+    /** A lesson downloaded from the player's list (选集) shows there as downloaded once it is done. */
+    @Test
+    public void aLessonDownloadedFromThePlayersListShowsDoneThere() throws Exception {
+        IxleriaCourseActivity course = CourseTab.start(IxleriaCourseActivity.class, CourseTab.open("xiaoming", "abc12345").tap("商务英语老班"));
+        CourseTab.waitFor(() -> CourseTab.shows(course.findViewById(R.id.recy_course), "商务英语口语"));
+        CourseTab.tapRow(course.findViewById(R.id.recy_course), "商务英语口语");
+        IxleriaCourseNodeActivity node = CourseTab.start(IxleriaCourseNodeActivity.class, CourseTab.nextStarted(course));
+        RecyclerView nodes = node.findViewById(R.id.recycle_course);
+        CourseTab.waitFor(() -> CourseTab.shows(nodes, "第一单元 商务会话"));
+        CourseTab.tapRow(nodes, "第一单元 商务会话");
+        CourseTab.tapRow(nodes, "会话第一讲");
+        OldClassFullPlayActivity player = CourseTab.start(OldClassFullPlayActivity.class, CourseTab.nextStarted(node));
+        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "会话第一讲")); // its video has started
+        File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VIDEO/");
+        root.mkdirs();
+        ShadowStatFs.registerStats(root, 1_000_000, 1_000_000, 1_000_000);
+        String oldRoot = AppPrefs.getDownloadRootPath();
+        AppPrefs.setDownloadRootPath(root.getAbsolutePath() + "/");
+        AppPrefs.setJustDownloadWithWifi(false);
+        List<IxleriaDownLoadInfo> added = new ArrayList<>();
+        try {
+            player.findViewById(R.id.tv_play_list).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView panel = player.findViewById(R.id.rv_panel);
+            CourseTab.waitFor(() -> CourseTab.shows(panel, "第一单元 商务会话"));
+            CourseTab.tapRow(panel, "第一单元 商务会话");
+            View row = CourseTab.row(panel, 2);
+            assertTrue(CourseTab.shows(row, "会话第二讲"));
+            row.findViewById(R.id.img_download_state).performClick();
+            CourseTab.waitFor(() -> added.addAll(DownLoadDao.queryDownloads(AppPrefs.getUserId(), 9001, 911)));
+            player.onDownloadCompleted(added.get(0)); // as the download service reports it
+            assertEquals(DownLoadTaskState.COMPLETE.code, ((IxleriaNode) player.getCourseList().get(2)).downLoadState);
+        } finally {
+            AppPrefs.setJustDownloadWithWifi(true);
+            AppPrefs.setDownloadRootPath(oldRoot);
+            DownloadQueue.getInstance().clear(); // the download library outlives the test
+            for (IxleriaDownLoadInfo info : added) DownLoadDao.pause(info);
+            DownLoadDao.deleteNodeInfos(added);
+        }
     }
 
     /** A kept course finds its parent course by the parent's id, not by the row the parent is kept in. */

@@ -253,7 +253,8 @@ public class OldClassFullPlayActivity extends AbsFullScreenPlayActivity {
     }
 
     protected long getNodeProductId(IxleriaNode node) {
-        return node.getUserProductId();
+        // Old-class downloads are kept under the node's account id (NodeDownloadPresenter).
+        return node.getAccountId();
     }
 
     @Override
