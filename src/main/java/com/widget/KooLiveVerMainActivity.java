@@ -1830,6 +1830,10 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             handler.removeMessages(1118467);
             handler = null;
         }
+        if (delayLoadingTimer != null) {
+            delayLoadingTimer.cancel();
+            delayLoadingTimer = null;
+        }
 
         UIUtils.toggleOrientationListener(mOrientationListener, false);
         app.free();

@@ -29,7 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** Entering a live class: the room's mode (asked of the room-mode service) picks the classroom screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +139,31 @@ public class RoomUtilsTest {
                 assertTrue(room.getSimpleName(), screen.isFinishing());
                 assertEquals(RoomUtils.ClassStatus.LoginFailure.ordinal(), shadowOf(screen).getResultCode());
             }
+        }
+    }
+
+    @Test
+    public void leavingTheClassroomWhileAPageLoadsDoesNotCrashLater() throws Exception {
+        // a koo room shows the loading of a page still slow after 3 s; the user leaves before then
+        RoomParams params = new RoomParams();
+        params.classId = "880001";
+        params.customer = "koo";
+        params.p = "1001|koo|Student|0|w1";
+        ActivityController<KooLiveVerMainActivity> room = Robolectric.buildActivity(KooLiveVerMainActivity.class,
+                new Intent().putExtra(RoomParams.SERIAL_KEY, params)).setup();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        // the page's server takes the request and does not answer yet
+        try (ServerSocket slowPages = new ServerSocket(0)) {
+            room.get().RtmptNotifyShowPage(new Object[]{"http://127.0.0.1:" + slowPages.getLocalPort() + "/p1.png", "p1"});
+            room.get().findViewById(R.id.new_exit).performClick();
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertTrue(room.get().isFinishing());
+            Thread.sleep(3300);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
         }
     }
 
