@@ -352,7 +352,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     return;
                 }
 
-                if ((roomParams.p == null) || (roomParams.p == "")) {
+                if ((roomParams.p == null) || (roomParams.p.equals(""))) {
                     PlayerConfig.verifyType = "VERIFYTYPE_EXTR";
                     userInfoStr = "";
                 } else {

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixleria.android.R;
 import com.ixleria.backend.CourseBackend;
 import com.renlania.BaseClass.PlayerConfig;
@@ -55,6 +56,7 @@ public class RoomUtilsTest {
     @After
     public void tearDown() {
         PlayerConfig.isInClass = false;
+        PlayerConfig.verifyType = "VERIFYTYPE_P";
     }
 
     private Intent enter(String classId) throws InterruptedException {
@@ -165,6 +167,17 @@ public class RoomUtilsTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(was);
         }
+    }
+
+    @Test
+    public void aRoomWithAnEmptyPLogsInWithItsExtraString() {
+        // the live params' answer gave the room an empty p (read from its JSON, as the live screens read it)
+        RoomParams params = new Gson().fromJson("{\"classId\":\"880001\",\"p\":\"\",\"exStr\":\"1001|xiaoming|Student|w9\"}", RoomParams.class);
+        ActivityController<KooLiveVerMainActivity> room = Robolectric.buildActivity(KooLiveVerMainActivity.class,
+                new Intent().putExtra(RoomParams.SERIAL_KEY, params)).setup();
+        assertEquals("VERIFYTYPE_EXTR", PlayerConfig.verifyType);
+        assertEquals("w9", PlayerConfig.webUserId);
+        room.pause().stop().destroy();
     }
 
     /** The classroom shows its main block (whiteboard or video), its chat and its bottom bar with their sizes, and its exit button reads 退出. */
