@@ -99,9 +99,6 @@ public class ChatViewAdapter extends BaseAdapter {
 		listAllMsg.clear();
 		listTeacherMsg.clear();
 		notifyDataSetChanged();
-		// getView passes context to ExpressionUtils and UIUtils, so the adapter must not render
-		// rows after this call.
-		this.context = null;
 	}
 
 	@Override

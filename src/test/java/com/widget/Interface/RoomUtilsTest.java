@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -19,6 +22,7 @@ import com.ixleria.android.R;
 import com.ixleria.backend.CourseBackend;
 import com.renlania.BaseClass.PlayerConfig;
 import com.renlania.BaseClass.ProxyList;
+import com.utils.ExpressionUtils;
 import com.widget.KooLiveVerMainActivity;
 import com.widget.KooMainActivity;
 import com.widget.KooVodMainActivity;
@@ -33,7 +37,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -177,6 +185,37 @@ public class RoomUtilsTest {
                 new Intent().putExtra(RoomParams.SERIAL_KEY, params)).setup();
         assertEquals("VERIFYTYPE_EXTR", PlayerConfig.verifyType);
         assertEquals("w9", PlayerConfig.webUserId);
+        room.pause().stop().destroy();
+    }
+
+    @Test
+    public void theChatAfterAReconnectStillShowsItsExpressions() throws Exception {
+        RoomParams params = new RoomParams();
+        params.classId = "880001";
+        params.p = "1001|koo|Student|0|w1";
+        ActivityController<KooLiveVerMainActivity> room = Robolectric.buildActivity(KooLiveVerMainActivity.class,
+                new Intent().putExtra(RoomParams.SERIAL_KEY, params)).setup();
+        // a reconnect clears the room's data, its chat too; the chat's history comes again
+        room.get().RtmptNotifyCleanData(new Object[]{"Exception"});
+        HashMap<String, Object> line = new HashMap<>();
+        line.put("message", "<TextFlow><p><span>hi</span><img source=\"face/1.png\"/></p></TextFlow>");
+        line.put("userName", "Li");
+        line.put("sendTime", "");
+        line.put("userType", "0");
+        room.get().RtmptNotifyGetHistoryChatMsg(new Object[]{new ArrayList<>(Collections.singletonList(line))});
+        ListView chat = room.get().findViewById(R.id.listview_chat);
+        // the expressions' patterns, which no code of the app sets up yet
+        ExpressionUtils.initPatterns(CourseBackend.get().getBaseUrl());
+        try {
+            TextView message = chat.getAdapter().getView(chat.getHeaderViewsCount(), null, chat).findViewById(R.id.leftmessage);
+            assertEquals(1, ((Spanned) message.getText()).getSpans(0, message.length(), ImageSpan.class).length);
+        } finally {
+            for (String pattern : new String[]{"picPattern", "gifPattern"}) {
+                Field field = ExpressionUtils.class.getDeclaredField(pattern);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
         room.pause().stop().destroy();
     }
 
