@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import com.ixleria.android.BaseActivity;
@@ -20,6 +23,7 @@ import com.ixleria.android.api.AccountApis;
 import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.ucenter.model.UserInfo;
 import com.ixleria.android.utils.UserManager;
+import com.ixleria.android.view.recyclerview.XRecyclerView;
 import com.ixleria.android.course.CourseContentTest;
 import com.ixleria.android.course.CourseTab;
 import com.ixleria.android.api.CoachApis;
@@ -126,6 +130,34 @@ public class CourseListTest {
         Map<String, Object> products = (Map<String, Object>) CourseBackend.get().getData().userById(1001).get("products");
         CourseTab.waitFor(() -> Long.valueOf(1).equals(products.get("reviewType")));
         products.put("reviewType", 0L);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPullDownStartedOnACourseRefreshesTheList() throws Exception {
+        // the server shows the hidden course again; the user pulls the list down from its first course
+        Map<String, Object> products = (Map<String, Object>) CourseBackend.get().getData().userById(1001).get("products");
+        Map<String, Object> hidden = (Map<String, Object>) ((List<Object>) products.get("sharks")).get(7);
+        hidden.put("isHide", false);
+        try {
+            XRecyclerView list = fragment.getView().findViewById(R.id.recy_course);
+            View course = list.getChildAt(1);
+            int[] at = new int[2];
+            course.getLocationInWindow(at);
+            float x = at[0] + course.getWidth() / 2f;
+            float y = at[1] + course.getHeight() / 2f;
+            int step = ViewConfiguration.get(host).getScaledTouchSlop() * 2;
+            long now = SystemClock.uptimeMillis();
+            View window = host.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 6; i++) {
+                window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 70, MotionEvent.ACTION_UP, x, y + 6 * step, 0));
+            CourseTab.waitFor(() -> courses().size() == 16);
+        } finally {
+            hidden.put("isHide", true);
+        }
     }
 
     @SuppressWarnings("unchecked")
