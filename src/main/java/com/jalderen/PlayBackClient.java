@@ -764,7 +764,7 @@ public class PlayBackClient implements IVodClient {
      * the next video event's second plus one; with none left, currentTime stays put and advances
      * by one second.
      */
-    public void skipToNextEvent() {
+    public synchronized void skipToNextEvent() {
 
         currentVideo = null;
         seeking = true;
@@ -933,7 +933,7 @@ public class PlayBackClient implements IVodClient {
     }
 
     @Override
-    public void PreSeekPlay(long time) {
+    public synchronized void PreSeekPlay(long time) {
 
         time = skipCutRanges(time);
 
@@ -1015,31 +1015,34 @@ public class PlayBackClient implements IVodClient {
     public class PlaybackTickTask extends TimerTask {
         @Override
         public void run() {
-            //当前播放时间小于回放总时间
-            if (currentTime <= totalTime) {
+            // The seek (on the thread pool) and the video timer change the same time and maps.
+            synchronized (PlayBackClient.this) {
+                //当前播放时间小于回放总时间
+                if (currentTime <= totalTime) {
 
-                if (!isPlayable(currentTime)) {
-                    skipToNextEvent();
-                    return;
+                    if (!isPlayable(currentTime)) {
+                        skipToNextEvent();
+                        return;
+                    }
+
+                    //执行当前时间的课堂事件
+                    dispatchEventsAt(currentTime);
+
+                    currentTime++;
+                    // Preload shapes for the next time slice.
+                    preloadShapes();
+
+                    // Logs only every tenth second.
+                    if (currentTime % 10 == 0) {
+                        Log.d("AVTag", "playBackTimerFun " + currentTime);
+                    }
+                } else {
+                    //播放结束取消定时器
+                    cancelTimer(playTimer);
+                    playTimer = null;
+                    stopVideo(false);
+                    notifyActivity("RtmptNotifyPlayBackOver", null);
                 }
-
-                //执行当前时间的课堂事件
-                dispatchEventsAt(currentTime);
-
-                currentTime++;
-                // Preload shapes for the next time slice.
-                preloadShapes();
-
-                // Logs only every tenth second.
-                if (currentTime % 10 == 0) {
-                    Log.d("AVTag", "playBackTimerFun " + currentTime);
-                }
-            } else {
-                //播放结束取消定时器
-                cancelTimer(playTimer);
-                playTimer = null;
-                stopVideo(false);
-                notifyActivity("RtmptNotifyPlayBackOver", null);
             }
         }
     }
