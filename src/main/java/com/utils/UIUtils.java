@@ -68,7 +68,11 @@ public class UIUtils {
 
 	public static String getBaseUrl() { return baseUrl; }
 
-	public static void setBaseUrl(String url) { baseUrl = url == null ? "" : url; }
+	/** The classroom's assets address; the chat's expressions are read with it too. */
+	public static void setBaseUrl(String url) {
+		baseUrl = url == null ? "" : url;
+		ExpressionUtils.initPatterns(baseUrl);
+	}
 
 	/**
 	 * Click throttle per key: true when the previous call with this key was less than interval ms

@@ -22,7 +22,6 @@ import com.ixleria.android.R;
 import com.ixleria.backend.CourseBackend;
 import com.renlania.BaseClass.PlayerConfig;
 import com.renlania.BaseClass.ProxyList;
-import com.utils.ExpressionUtils;
 import com.widget.KooLiveVerMainActivity;
 import com.widget.KooMainActivity;
 import com.widget.KooVodMainActivity;
@@ -37,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -204,18 +202,10 @@ public class RoomUtilsTest {
         line.put("userType", "0");
         room.get().RtmptNotifyGetHistoryChatMsg(new Object[]{new ArrayList<>(Collections.singletonList(line))});
         ListView chat = room.get().findViewById(R.id.listview_chat);
-        // the expressions' patterns, which no code of the app sets up yet
-        ExpressionUtils.initPatterns(CourseBackend.get().getBaseUrl());
-        try {
-            TextView message = chat.getAdapter().getView(chat.getHeaderViewsCount(), null, chat).findViewById(R.id.leftmessage);
-            assertEquals(1, ((Spanned) message.getText()).getSpans(0, message.length(), ImageSpan.class).length);
-        } finally {
-            for (String pattern : new String[]{"picPattern", "gifPattern"}) {
-                Field field = ExpressionUtils.class.getDeclaredField(pattern);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
+        // the room's system config, which the classroom's client asks for as it connects, sets up the expressions
+        room.get().RtmptNotifyRTMPGetSysConfig(null);
+        TextView message = chat.getAdapter().getView(chat.getHeaderViewsCount(), null, chat).findViewById(R.id.leftmessage);
+        assertEquals(1, ((Spanned) message.getText()).getSpans(0, message.length(), ImageSpan.class).length);
         room.pause().stop().destroy();
     }
 
