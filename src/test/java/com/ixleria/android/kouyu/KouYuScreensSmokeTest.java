@@ -144,7 +144,7 @@ public class KouYuScreensSmokeTest {
         com.chivox.AIEngine.engine = com.chivox.AIEngine.aiengine_new("{}", RuntimeEnvironment.getApplication());
         final SenMainActivity s = open(SenMainActivity.class, extras(1));
         final android.widget.ExpandableListView el = s.findViewById(R.id.expand_list);
-        idleUntil(() -> el.getExpandableListAdapter() != null);
+        idleUntil(() -> el.getExpandableListAdapter() != null && el.isGroupExpanded(1)); // the lesson's sentences have loaded
         s.findViewById(R.id.btn_start).performClick();
         Intent i = shadowOf(s).getNextStartedActivity();
         final com.ixleria.android.kouyu.sentence.SenPracticeActivity sp = Robolectric.buildActivity(com.ixleria.android.kouyu.sentence.SenPracticeActivity.class, i).setup().get();
