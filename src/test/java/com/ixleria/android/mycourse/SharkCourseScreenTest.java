@@ -47,14 +47,8 @@ public class SharkCourseScreenTest extends BackendScreenTest {
     @Test
     public void showsTheLessonsAndPlaysOne() throws Exception {
         CourseTab.open("xiaoming", "abc12345");
-        BoughtKy bought = new BoughtKy();
-        bought.setCourseId(82);
-        bought.setProductId(4101);
-        bought.setName("四级翻译选修");
-        MySharkCourseActivity screen = CourseTab.start(MySharkCourseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MySharkCourseActivity.class).putExtra("bought", (android.os.Parcelable) bought));
+        MySharkCourseActivity screen = openCourse();
         View root = screen.getWindow().getDecorView();
-        CourseTab.waitFor(() -> CourseTab.shows(root, "翻译第一讲"));
         assertTrue(CourseTab.texts(root), CourseTab.shows(root, "四级翻译选修"));
         assertTrue(CourseTab.shows(root, "已下载") && CourseTab.shows(root, "课程服务"));
         assertTrue(root.findViewById(R.id.course_pager).getHeight() > 0);
@@ -75,19 +69,13 @@ public class SharkCourseScreenTest extends BackendScreenTest {
     @Test
     public void offlineTheKeptLessonsShow() throws Exception {
         CourseTab.open("xiaoming", "abc12345");
-        BoughtKy bought = new BoughtKy();
-        bought.setCourseId(82);
-        bought.setProductId(4101);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MySharkCourseActivity.class).putExtra("bought", (android.os.Parcelable) bought);
-        View online = CourseTab.start(MySharkCourseActivity.class, intent).getWindow().getDecorView();
-        CourseTab.waitFor(() -> CourseTab.shows(online, "翻译第一讲"));
+        openCourse();
         CourseTab.closeAll();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         try {
-            View root = CourseTab.start(MySharkCourseActivity.class, intent).getWindow().getDecorView();
-            CourseTab.waitFor(() -> CourseTab.shows(root, "翻译第一讲"));
+            openCourse();
         } finally {
             shadowOf(connectivity).setActiveNetworkInfo(network);
         }
@@ -97,13 +85,8 @@ public class SharkCourseScreenTest extends BackendScreenTest {
     public void aCachedLessonIsRecordedInTheDownloads() throws Exception {
         CourseTab.open("xiaoming", "abc12345");
         AppPrefs.setJustDownloadWithWifi(false);
-        BoughtKy bought = new BoughtKy();
-        bought.setCourseId(82);
-        bought.setProductId(4101);
-        MySharkCourseActivity screen = CourseTab.start(MySharkCourseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MySharkCourseActivity.class).putExtra("bought", (android.os.Parcelable) bought));
+        MySharkCourseActivity screen = openCourse();
         View root = screen.getWindow().getDecorView();
-        CourseTab.waitFor(() -> CourseTab.shows(root, "翻译第一讲"));
         CourseTab.tapText(root, "缓存");
         CourseTab.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑");
         CourseTab.tapText(root, "翻译第一讲");
@@ -120,13 +103,8 @@ public class SharkCourseScreenTest extends BackendScreenTest {
     public void selectAllAfterLeavingEditModeSelectsAgain() throws Exception {
         CourseTab.open("xiaoming", "abc12345");
         AppPrefs.setJustDownloadWithWifi(false);
-        BoughtKy bought = new BoughtKy();
-        bought.setCourseId(82);
-        bought.setProductId(4101);
-        MySharkCourseActivity screen = CourseTab.start(MySharkCourseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MySharkCourseActivity.class).putExtra("bought", (android.os.Parcelable) bought));
+        MySharkCourseActivity screen = openCourse();
         View root = screen.getWindow().getDecorView();
-        CourseTab.waitFor(() -> CourseTab.shows(root, "翻译第一讲"));
         CourseTab.tapText(root, "缓存");
         CourseTab.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑");
         screen.findViewById(R.id.buttom_view_select_layout).performClick();
@@ -185,4 +163,16 @@ public class SharkCourseScreenTest extends BackendScreenTest {
         return picked;
     }
 
+
+    /** Opens 四级翻译选修 (course 82 of product 4101) as its callers pass it, once its lessons show. */
+    private static MySharkCourseActivity openCourse() throws Exception {
+        BoughtKy bought = new BoughtKy();
+        bought.setCourseId(82);
+        bought.setProductId(4101);
+        bought.setName("四级翻译选修");
+        MySharkCourseActivity screen = CourseTab.start(MySharkCourseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MySharkCourseActivity.class).putExtra("bought", (android.os.Parcelable) bought));
+        CourseTab.waitFor(() -> CourseTab.shows(screen.getWindow().getDecorView(), "翻译第一讲"));
+        return screen;
+    }
 }

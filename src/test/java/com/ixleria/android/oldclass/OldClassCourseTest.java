@@ -79,14 +79,7 @@ public class OldClassCourseTest {
         assertTrue(CourseTab.post(page.getDataString(), "513", null).contains("已选择 四级写作"));
         shadowOf(course).receiveResult(page, Activity.RESULT_CANCELED, null); // back from the browser
         CourseTab.waitFor(() -> CourseTab.shows(course.findViewById(R.id.recy_course), "四级写作") && choose.getVisibility() == View.GONE);
-        CourseTab.tapRow(course.findViewById(R.id.recy_course), "四级写作"); // it opens with a lesson that plays
-        IxleriaCourseNodeActivity node = CourseTab.start(IxleriaCourseNodeActivity.class, CourseTab.nextStarted(course));
-        RecyclerView nodes = node.findViewById(R.id.recycle_course);
-        CourseTab.waitFor(() -> CourseTab.shows(nodes, "第一单元 写作"));
-        CourseTab.tapRow(nodes, "第一单元 写作");
-        CourseTab.tapRow(nodes, "写作第一讲");
-        OldClassFullPlayActivity player = CourseTab.start(OldClassFullPlayActivity.class, CourseTab.nextStarted(node));
-        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "写作第一讲"));
+        play(course, "四级写作", "第一单元 写作", "写作第一讲"); // it opens with a lesson that plays
 
         IxleriaCourseActivity again = CourseTab.start(IxleriaCourseActivity.class, CourseTab.open("xiaoming", "abc12345").tap("英语四级全程班"));
         CourseTab.waitFor(() -> CourseTab.shows(again.findViewById(R.id.recy_course), "四级写作"));
@@ -152,14 +145,7 @@ public class OldClassCourseTest {
     public void aLessonDownloadedFromThePlayersListShowsDoneThere() throws Exception {
         IxleriaCourseActivity course = CourseTab.start(IxleriaCourseActivity.class, CourseTab.open("xiaoming", "abc12345").tap("商务英语老班"));
         CourseTab.waitFor(() -> CourseTab.shows(course.findViewById(R.id.recy_course), "商务英语口语"));
-        CourseTab.tapRow(course.findViewById(R.id.recy_course), "商务英语口语");
-        IxleriaCourseNodeActivity node = CourseTab.start(IxleriaCourseNodeActivity.class, CourseTab.nextStarted(course));
-        RecyclerView nodes = node.findViewById(R.id.recycle_course);
-        CourseTab.waitFor(() -> CourseTab.shows(nodes, "第一单元 商务会话"));
-        CourseTab.tapRow(nodes, "第一单元 商务会话");
-        CourseTab.tapRow(nodes, "会话第一讲");
-        OldClassFullPlayActivity player = CourseTab.start(OldClassFullPlayActivity.class, CourseTab.nextStarted(node));
-        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), "会话第一讲")); // its video has started
+        OldClassFullPlayActivity player = play(course, "商务英语口语", "第一单元 商务会话", "会话第一讲");
         File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VIDEO/");
         root.mkdirs();
         ShadowStatFs.registerStats(root, 1_000_000, 1_000_000, 1_000_000);
@@ -215,5 +201,18 @@ public class OldClassCourseTest {
         String url = page.getStringExtra("intent_key_url");
         assertEquals(CourseContentTest.backend() + "web/oldclass/report/9002", url);
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+    }
+
+    /** Taps the course's row, then in its units the unit and the lesson, and starts the player once its video has started. */
+    private static OldClassFullPlayActivity play(IxleriaCourseActivity course, String name, String unit, String lesson) throws Exception {
+        CourseTab.tapRow(course.findViewById(R.id.recy_course), name);
+        IxleriaCourseNodeActivity node = CourseTab.start(IxleriaCourseNodeActivity.class, CourseTab.nextStarted(course));
+        RecyclerView nodes = node.findViewById(R.id.recycle_course);
+        CourseTab.waitFor(() -> CourseTab.shows(nodes, unit));
+        CourseTab.tapRow(nodes, unit);
+        CourseTab.tapRow(nodes, lesson);
+        OldClassFullPlayActivity player = CourseTab.start(OldClassFullPlayActivity.class, CourseTab.nextStarted(node));
+        CourseTab.waitFor(() -> CourseTab.shows(player.getWindow().getDecorView(), lesson)); // its video has started
+        return player;
     }
 }

@@ -88,13 +88,7 @@ public class DownLoadDaoTest {
         File dir = new File(FileUtils.getTaskDir(lesson));
         assertTrue(new File(dir, "4001.m3u8").exists());
 
-        // as DownloadedGeneralCourseActivity builds the selection
-        IxleriaDownLoadInfo selected = new IxleriaDownLoadInfo("u9", 50);
-        selected.setCompletedSize(51);
-        selected.setStartTime(52);
-        List<IxleriaDownLoadInfo> infos = new ArrayList<>();
-        infos.add(selected);
-        assertTrue(DownLoadDao.removeInfos(infos));
+        assertTrue(removeSubject("u9", 50, 51, 52));
         assertTrue(DownLoadDao.queryDownloads("u9", 50).isEmpty());
         assertFalse(dir.exists());
     }
@@ -114,14 +108,19 @@ public class DownLoadDaoTest {
         Downloads.await(() -> completed.size() == 2);
         assertEquals(2, completed.size());
 
-        IxleriaDownLoadInfo selected = new IxleriaDownLoadInfo("u10", 60);
-        selected.setCompletedSize(61);
-        selected.setStartTime(62);
-        List<IxleriaDownLoadInfo> infos = new ArrayList<>();
-        infos.add(selected);
-        assertTrue(DownLoadDao.removeInfos(infos));
+        assertTrue(removeSubject("u10", 60, 61, 62));
         assertFalse(new File(FileUtils.getTaskDir(first)).exists());
         assertEquals(1, DownLoadDao.queryDownloads("u10", 60, 61, 63).size());
         assertTrue(new File(FileUtils.getTaskDir(other), "4102.m3u8").exists());
+    }
+
+    /** Removes a learning subject's downloads, selected as DownloadedGeneralCourseActivity builds the selection. */
+    private static boolean removeSubject(String user, long userProductId, long courseId, long learningSubjectId) {
+        IxleriaDownLoadInfo selected = new IxleriaDownLoadInfo(user, userProductId);
+        selected.setCompletedSize(courseId);
+        selected.setStartTime(learningSubjectId);
+        List<IxleriaDownLoadInfo> infos = new ArrayList<>();
+        infos.add(selected);
+        return DownLoadDao.removeInfos(infos);
     }
 }
